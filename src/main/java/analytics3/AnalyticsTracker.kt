@@ -1,0 +1,24 @@
+package analytics3
+
+import crashlytics.CrashlyticsTracker
+import app.library.model.RootStatus
+
+class AnalyticsTracker(
+	private val strategy: TrackingStrategy,
+	private val crashlyticsTracker: CrashlyticsTracker
+) {
+
+	/**
+	 * Events go to both the strategy and Crashlytics. Exceptions go only to Crashlytics.
+	 */
+	fun logEvent(event: String) {
+		strategy.logEvent(event)
+		crashlyticsTracker.log("EVENT", event)
+	}
+
+	fun logException(throwable: Throwable) = crashlyticsTracker.logException(throwable)
+
+	fun logRootStatus(rootStatus: RootStatus) = strategy.logRootStatus(rootStatus)
+
+	companion object
+}

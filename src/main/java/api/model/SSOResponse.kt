@@ -1,0 +1,11 @@
+package api.model
+
+import api.annotation.ApiField
+
+/**
+ * Both fields are nullable, so callers must handle a missing type or url.
+ */
+data class SSOResponse(
+    @ApiField("type") var type: String?,
+    @ApiField("url") var url: String?
+)

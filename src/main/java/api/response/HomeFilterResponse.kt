@@ -1,0 +1,17 @@
+package api.response
+
+import lc.ApiField
+
+/**
+ * Text fields default to empty strings, while a missing firstLevel list stays null.
+ */
+data class HomeFilterResponse(
+    @ApiField("name")
+    val name: String? = "",
+    @ApiField("label")
+    val label: String? = "",
+    @ApiField("firstLevel")
+    val firstLevel: List<FirstLevel>? = null,
+    @ApiField("type")
+    val type: String? = ""
+)

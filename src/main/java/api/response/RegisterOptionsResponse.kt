@@ -1,0 +1,17 @@
+package api.response
+
+import lc.ApiField
+
+/**
+ * The library, name and multipleId properties are var, so they can be reassigned after parsing.
+ */
+data class RegisterOptionsResponse(
+    @ApiField("library")
+    var libraryString: String? = "",
+    @ApiField("name")
+    var nameString: String? = "",
+    @ApiField("fields")
+    val fields: List<Fields>? = null,
+    @ApiField("multipleId")
+    var multipleId: Int? = null
+)

@@ -1,0 +1,22 @@
+package api.response
+
+import lc.ApiField
+
+/**
+ * The Kotlin name clientCode maps the JSON key "codCliente"; active and mandatory default to false
+ * when absent.
+ */
+data class UserInterestsResponse(
+    @ApiField("id")
+    val id: Int = 0,
+    @ApiField("codCliente")
+    val clientCode: String ?= null,
+    @ApiField("name")
+    val name: String ?= null,
+    @ApiField("active")
+    val active: Boolean = false,
+    @ApiField("formQuestionDTOList")
+    val formQuestionDTOList: List<FormQuestion> ?= null,
+    @ApiField("mandatory")
+    val mandatory: Boolean = false
+)

@@ -1,0 +1,1586 @@
+package app.annotation2;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import i5.f_2;
+import i5.g_2;
+import i5.l_2;
+import i5.m_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import k5.b_2;
+import k5.c_2;
+import m5.k_2;
+
+/**
+ * Maps BookRecord objects to rows of the Annotation table and back. Each read builds a fresh
+ * BookRecord per row. Methods returning one record give null when no row matches. Methods
+ * returning a list give an empty list, never null.
+ */
+public final class AnnotationDaoImpl implements RecordDao {
+  private final RoomDatabase __db;
+
+  private final g_2<BookRecord> __insertionAdapterOfBookRecord;
+
+  private final f_2<BookRecord> __deletionAdapterOfBookRecord;
+
+  private final f_2<BookRecord> __updateAdapterOfBookRecord;
+
+  private final m_2 __preparedStmtOfDeleteAll;
+
+  public AnnotationDaoImpl(final RoomDatabase __db) {
+    this.__db = __db;
+    // Each adapter supplies its SQL through d() and fills the placeholders through g(). All three
+    // are built once per DAO instance and reused by insert, delete and update.
+    this.__insertionAdapterOfBookRecord = new g_2<BookRecord>(__db) {
+      @Override
+      public String d() {
+        // With OR IGNORE, SQLite skips without error a row that would break a uniqueness
+        // constraint. Inserting a record whose key already exists therefore leaves the stored row
+        // as it was, and changes to an existing row have to go through update. The fourteen
+        // placeholders are filled in the column order listed here, and g below follows it slot by
+        // slot.
+        return "INSERT OR IGNORE INTO `Annotation` (`annotationId`,`id`,`idRef`,`book_id`,`is_bookmark`,`notes`,`selected_text`,`content_cfi`,`color`,`deleted`,`date`,`progress`,`is_sync`,`contextReadingPoint`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(final k_2 statement, final BookRecord entity) {
+        // Each nullable text column has two branches: W0 when the field is null, x0 otherwise. A
+        // reordered or added column needs its slot number changed in both branches, and in the
+        // update adapter as well.
+        if (entity.getAnnotationId() == null) {
+          statement.W0(1);
+        } else {
+          statement.x0(1, entity.getAnnotationId());
+        }
+        // id, the three flags, date and progress are primitives, so they have no null branch and
+        // are always written.
+        statement.K0(2, entity.getId());
+        if (entity.getIdRef() == null) {
+          statement.W0(3);
+        } else {
+          statement.x0(3, entity.getIdRef());
+        }
+        if (entity.getBookId() == null) {
+          statement.W0(4);
+        } else {
+          statement.x0(4, entity.getBookId());
+        }
+        // Booleans are stored as 1 or 0. The filters "is_bookmark LIKE 1", "LIKE 0", "deleted LIKE
+        // 0/1" and "is_sync LIKE 0" rely on exactly these two values.
+        final int _tmp = entity.isBookmark() ? 1 : 0;
+        statement.K0(5, _tmp);
+        if (entity.getNotes() == null) {
+          statement.W0(6);
+        } else {
+          statement.x0(6, entity.getNotes());
+        }
+        if (entity.getSelectedText() == null) {
+          statement.W0(7);
+        } else {
+          statement.x0(7, entity.getSelectedText());
+        }
+        if (entity.getContentCfi() == null) {
+          statement.W0(8);
+        } else {
+          statement.x0(8, entity.getContentCfi());
+        }
+        if (entity.getColor() == null) {
+          statement.W0(9);
+        } else {
+          statement.x0(9, entity.getColor());
+        }
+        final int _tmp_1 = entity.isDeleted() ? 1 : 0;
+        statement.K0(10, _tmp_1);
+        statement.K0(11, entity.getDate());
+        // progress is the only value passed through B, and the readers read it back with
+        // getDouble.
+        statement.B(12, entity.getProgress());
+        final int _tmp_2 = entity.isSync() ? 1 : 0;
+        statement.K0(13, _tmp_2);
+        if (entity.getContextReadingPoint() == null) {
+          statement.W0(14);
+        } else {
+          statement.x0(14, entity.getContextReadingPoint());
+        }
+      }
+    };
+    this.__deletionAdapterOfBookRecord = new f_2<BookRecord>(__db) {
+      @Override
+      public String d() {
+        // "annotationId = NULL" is never true in SQL, so a record with a null annotationId deletes
+        // no row. Otherwise only the row with that exact annotationId is removed.
+        return "DELETE FROM `Annotation` WHERE `annotationId` = ?";
+      }
+
+      @Override
+      public void g(final k_2 statement, final BookRecord entity) {
+        if (entity.getAnnotationId() == null) {
+          statement.W0(1);
+        } else {
+          statement.x0(1, entity.getAnnotationId());
+        }
+      }
+    };
+    this.__updateAdapterOfBookRecord = new f_2<BookRecord>(__db) {
+      @Override
+      public String d() {
+        // OR ABORT stops this statement and undoes its own changes if a constraint fails. The row
+        // is located by annotationId in the WHERE clause. Slot 1 writes the same annotationId
+        // value back, so this statement never changes a row's key. If no row has that
+        // annotationId, nothing is written and no row is created.
+        return "UPDATE OR ABORT `Annotation` SET `annotationId` = ?,`id` = ?,`idRef` = ?,`book_id` = ?,`is_bookmark` = ?,`notes` = ?,`selected_text` = ?,`content_cfi` = ?,`color` = ?,`deleted` = ?,`date` = ?,`progress` = ?,`is_sync` = ?,`contextReadingPoint` = ? WHERE `annotationId` = ?";
+      }
+
+      @Override
+      public void g(final k_2 statement, final BookRecord entity) {
+        if (entity.getAnnotationId() == null) {
+          statement.W0(1);
+        } else {
+          statement.x0(1, entity.getAnnotationId());
+        }
+        statement.K0(2, entity.getId());
+        if (entity.getIdRef() == null) {
+          statement.W0(3);
+        } else {
+          statement.x0(3, entity.getIdRef());
+        }
+        if (entity.getBookId() == null) {
+          statement.W0(4);
+        } else {
+          statement.x0(4, entity.getBookId());
+        }
+        final int _tmp = entity.isBookmark() ? 1 : 0;
+        statement.K0(5, _tmp);
+        if (entity.getNotes() == null) {
+          statement.W0(6);
+        } else {
+          statement.x0(6, entity.getNotes());
+        }
+        if (entity.getSelectedText() == null) {
+          statement.W0(7);
+        } else {
+          statement.x0(7, entity.getSelectedText());
+        }
+        if (entity.getContentCfi() == null) {
+          statement.W0(8);
+        } else {
+          statement.x0(8, entity.getContentCfi());
+        }
+        if (entity.getColor() == null) {
+          statement.W0(9);
+        } else {
+          statement.x0(9, entity.getColor());
+        }
+        final int _tmp_1 = entity.isDeleted() ? 1 : 0;
+        statement.K0(10, _tmp_1);
+        statement.K0(11, entity.getDate());
+        statement.B(12, entity.getProgress());
+        final int _tmp_2 = entity.isSync() ? 1 : 0;
+        statement.K0(13, _tmp_2);
+        if (entity.getContextReadingPoint() == null) {
+          statement.W0(14);
+        } else {
+          statement.x0(14, entity.getContextReadingPoint());
+        }
+        // Slot 15 is the WHERE value and is filled from the same field as slot 1. A null
+        // annotationId gives "annotationId = NULL", which is never true in SQL, so no row is
+        // updated.
+        if (entity.getAnnotationId() == null) {
+          statement.W0(15);
+        } else {
+          statement.x0(15, entity.getAnnotationId());
+        }
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new m_2(__db) {
+      @Override
+      public String d() {
+        // There is no WHERE clause, so every annotation row goes, including unsynced rows and rows
+        // flagged deleted.
+        final String _query = "DELETE FROM Annotation";
+        return _query;
+      }
+    };
+  }
+
+  /**
+   * No type converters are used; every BookRecord field maps straight to a text, integer or real
+   * column. Collections.emptyList() is immutable, so callers cannot add to it.
+   */
+  public static List<Class<?>> getConverterClasses() {
+        return Collections.emptyList();
+      }
+
+  @Override
+  public void deleteAll() {
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfDeleteAll.a();
+    __db.e();
+    try {
+      _stmt.x();
+      __db.A();
+    } finally {
+      __db.i();
+      __preparedStmtOfDeleteAll.f(_stmt);
+    }
+  }
+
+  @Override
+  public BookRecord getByCfiAndIdRef(final String bookId, final String content_cfi, final String idRef) {
+    // SQLite's LIKE ignores ASCII case and treats % and _ in the argument as wildcards. A value
+    // containing them can therefore match other rows. A null argument makes LIKE yield NULL, so no
+    // row matches. LIMIT 1 has no ORDER BY, so when several rows match, which one comes back is
+    // not fixed.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND content_cfi LIKE ? AND idRef LIKE ? LIMIT 1";
+    // The 3 matches the three placeholders in _sql; keep the two equal when editing the query.
+    final l_2 _statement = l_2.d(_sql, 3);
+    int _argIndex = 1;
+    if (bookId == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, bookId);
+    }
+    _argIndex = 2;
+    if (content_cfi == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, content_cfi);
+    }
+    _argIndex = 3;
+    if (idRef == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, idRef);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      // These positions are taken once before any row is read and reused for every row, so the
+      // SELECT * column order does not matter to the mapping below.
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final BookRecord _result;
+      // moveToFirst is false on an empty result, which gives null. Only the first row is mapped
+      // even if more exist.
+      if (_cursor.moveToFirst()) {
+        _result = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _result.setAnnotationId(_tmpAnnotationId);
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _result.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _result.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        // Any nonzero integer reads as true, not only 1.
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _result.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _result.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _result.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _result.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _result.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _result.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _result.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _result.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _result.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _result.setContextReadingPoint(_tmpContextReadingPoint);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // Closing in finally keeps the cursor from staying open when mapping a row throws.
+      // _statement.i() runs after it on every path.
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public List<BookRecord> getByBookId(final String book_id) {
+    // There is no filter on is_bookmark or deleted, so the list mixes bookmarks, highlights and
+    // rows flagged deleted. Without ORDER BY the row order is not fixed.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ?";
+    final l_2 _statement = l_2.d(_sql, 1);
+    int _argIndex = 1;
+    if (book_id == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, book_id);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      // getCount only sets the initial capacity of the list. Zero rows gives an empty list, and
+      // the list grows if needed.
+      final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final BookRecord _item;
+        _item = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _item.setAnnotationId(_tmpAnnotationId);
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _item.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _item.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _item.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _item.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _item.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _item.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _item.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _item.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _item.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _item.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _item.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public BookRecord getBookmarkByCfi(final String book_id, final String content_cfi) {
+    // The SQL has no LIMIT, so several rows may match, but only the first is mapped; without ORDER
+    // BY, which row that is stays unfixed. "is_bookmark LIKE 1" compares the text forms and is
+    // true only for a stored 1, while the reader below turns any nonzero value into true. Rows
+    // flagged deleted are not excluded here.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND content_cfi LIKE ? AND is_bookmark LIKE 1";
+    final l_2 _statement = l_2.d(_sql, 2);
+    int _argIndex = 1;
+    if (book_id == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, book_id);
+    }
+    _argIndex = 2;
+    if (content_cfi == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, content_cfi);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final BookRecord _result;
+      if (_cursor.moveToFirst()) {
+        _result = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _result.setAnnotationId(_tmpAnnotationId);
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _result.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _result.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _result.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _result.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _result.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _result.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _result.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _result.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _result.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _result.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _result.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _result.setContextReadingPoint(_tmpContextReadingPoint);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public BookRecord getBookmarkInRange(final String book_id, final String idRef, final String itemById,
+      final String nextItemById) {
+    // The range is half-open: content_cfi must be at least itemById and below nextItemById. Unlike
+    // LIKE, these comparisons are textual and case-sensitive, character by character, so "/6/10"
+    // sorts before "/6/2". Both bounds must sort textually in the intended order. A null bound
+    // makes its comparison NULL, so nothing matches.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND content_cfi >= ? AND content_cfi < ? AND is_bookmark LIKE 1";
+    final l_2 _statement = l_2.d(_sql, 4);
+    int _argIndex = 1;
+    if (book_id == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, book_id);
+    }
+    _argIndex = 2;
+    if (idRef == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, idRef);
+    }
+    _argIndex = 3;
+    if (itemById == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, itemById);
+    }
+    _argIndex = 4;
+    if (nextItemById == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, nextItemById);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final BookRecord _result;
+      if (_cursor.moveToFirst()) {
+        _result = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _result.setAnnotationId(_tmpAnnotationId);
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _result.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _result.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _result.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _result.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _result.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _result.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _result.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _result.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _result.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _result.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _result.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _result.setContextReadingPoint(_tmpContextReadingPoint);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public void delete(final BookRecord record) {
+    // A() is reached only when h(record) returns without throwing. i() runs in finally on every
+    // path.
+    __db.d();
+    __db.e();
+    try {
+      __deletionAdapterOfBookRecord.h(record);
+      __db.A();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public void update(final BookRecord record) {
+    __db.d();
+    __db.e();
+    try {
+      __updateAdapterOfBookRecord.h(record);
+      __db.A();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public List<BookRecord> getAll() {
+    // Every row is returned, including bookmarks and rows flagged deleted.
+    final String _sql = "SELECT * FROM Annotation";
+    final l_2 _statement = l_2.d(_sql, 0);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final BookRecord _item;
+        _item = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _item.setAnnotationId(_tmpAnnotationId);
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _item.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _item.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _item.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _item.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _item.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _item.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _item.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _item.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _item.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _item.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _item.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public List<BookRecord> getDeleted() {
+    // Rows flagged deleted stay in the table and are returned here until delete or deleteAll
+    // removes them.
+    final String _sql = "SELECT * FROM Annotation WHERE deleted LIKE 1";
+    final l_2 _statement = l_2.d(_sql, 0);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final BookRecord _item;
+        _item = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _item.setAnnotationId(_tmpAnnotationId);
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _item.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _item.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _item.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _item.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _item.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _item.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _item.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _item.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _item.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _item.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _item.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public BookRecord getFirstBookmarkByCfi(final String book_id, final String content_cfi) {
+    // This uses the same filter as getBookmarkByCfi, but the LIMIT 1 in the SQL lets SQLite stop
+    // after the first match. As there, deleted rows are not excluded and the chosen row is not
+    // fixed without ORDER BY.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND content_cfi LIKE ? AND is_bookmark LIKE 1 LIMIT 1 ";
+    final l_2 _statement = l_2.d(_sql, 2);
+    int _argIndex = 1;
+    if (book_id == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, book_id);
+    }
+    _argIndex = 2;
+    if (content_cfi == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, content_cfi);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final BookRecord _result;
+      if (_cursor.moveToFirst()) {
+        _result = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _result.setAnnotationId(_tmpAnnotationId);
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _result.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _result.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _result.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _result.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _result.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _result.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _result.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _result.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _result.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _result.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _result.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _result.setContextReadingPoint(_tmpContextReadingPoint);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public List<BookRecord> getHighlights(final String book_id, final String idRef) {
+    // Only rows with both flags 0 are returned: not bookmarks and not flagged deleted. Unlike the
+    // bookmark queries, this one also filters on deleted.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND is_bookmark LIKE 0 AND deleted LIKE 0";
+    final l_2 _statement = l_2.d(_sql, 2);
+    int _argIndex = 1;
+    if (book_id == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, book_id);
+    }
+    _argIndex = 2;
+    if (idRef == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, idRef);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final BookRecord _item;
+        _item = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _item.setAnnotationId(_tmpAnnotationId);
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _item.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _item.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _item.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _item.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _item.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _item.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _item.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _item.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _item.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _item.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _item.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public List<BookRecord> getWithoutCfi(final String book_id, final String idRef) {
+    // A missing position may be stored as NULL or as empty text, and both are matched here. "= ''"
+    // alone would skip NULL rows, because NULL = '' is never true.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND (content_cfi IS NULL OR content_cfi = '')";
+    final l_2 _statement = l_2.d(_sql, 2);
+    int _argIndex = 1;
+    if (book_id == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, book_id);
+    }
+    _argIndex = 2;
+    if (idRef == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, idRef);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final BookRecord _item;
+        _item = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _item.setAnnotationId(_tmpAnnotationId);
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _item.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _item.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _item.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _item.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _item.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _item.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _item.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _item.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _item.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _item.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _item.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public List<BookRecord> getUnsynced() {
+    // Only rows with is_sync 0 are returned. Rows flagged deleted are included, since deleted is
+    // not tested here.
+    final String _sql = "SELECT * FROM Annotation WHERE is_sync LIKE 0";
+    final l_2 _statement = l_2.d(_sql, 0);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final BookRecord _item;
+        _item = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _item.setAnnotationId(_tmpAnnotationId);
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _item.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _item.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _item.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _item.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _item.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _item.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _item.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _item.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _item.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _item.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _item.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public BookRecord getByAnnotationId(final String book_id, final String annotationId) {
+    // Both columns are matched with LIKE, so the ASCII-case and wildcard rules above apply to
+    // annotationId too. book_id narrows the match to one book.
+    final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND annotationId LIKE ? LIMIT 1";
+    final l_2 _statement = l_2.d(_sql, 2);
+    int _argIndex = 1;
+    if (book_id == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, book_id);
+    }
+    _argIndex = 2;
+    if (annotationId == null) {
+      _statement.W0(_argIndex);
+    } else {
+      _statement.x0(_argIndex, annotationId);
+    }
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
+      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
+      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
+      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
+      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
+      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final BookRecord _result;
+      if (_cursor.moveToFirst()) {
+        _result = new BookRecord();
+        final String _tmpAnnotationId;
+        if (_cursor.isNull(_cursorIndexOfAnnotationId)) {
+          _tmpAnnotationId = null;
+        } else {
+          _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
+        }
+        _result.setAnnotationId(_tmpAnnotationId);
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        final String _tmpIdRef;
+        if (_cursor.isNull(_cursorIndexOfIdRef)) {
+          _tmpIdRef = null;
+        } else {
+          _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
+        }
+        _result.setIdRef(_tmpIdRef);
+        final String _tmpBookId;
+        if (_cursor.isNull(_cursorIndexOfBookId)) {
+          _tmpBookId = null;
+        } else {
+          _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+        }
+        _result.setBookId(_tmpBookId);
+        final boolean _tmpIsBookmark;
+        _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
+        _result.setBookmark(_tmpIsBookmark);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        _result.setNotes(_tmpNotes);
+        final String _tmpSelectedText;
+        if (_cursor.isNull(_cursorIndexOfSelectedText)) {
+          _tmpSelectedText = null;
+        } else {
+          _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
+        }
+        _result.setSelectedText(_tmpSelectedText);
+        final String _tmpContent_cfi;
+        if (_cursor.isNull(_cursorIndexOfContentCfi)) {
+          _tmpContent_cfi = null;
+        } else {
+          _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
+        }
+        _result.setContentCfi(_tmpContent_cfi);
+        final String _tmpColor;
+        if (_cursor.isNull(_cursorIndexOfColor)) {
+          _tmpColor = null;
+        } else {
+          _tmpColor = _cursor.getString(_cursorIndexOfColor);
+        }
+        _result.setColor(_tmpColor);
+        final boolean _tmpDeleted;
+        _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+        _result.setDeleted(_tmpDeleted);
+        final long _tmpDate;
+        _tmpDate = _cursor.getLong(_cursorIndexOfDate);
+        _result.setDate(_tmpDate);
+        final double _tmpProgress;
+        _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
+        _result.setProgress(_tmpProgress);
+        final boolean _tmpIsSync;
+        _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
+        _result.setSync(_tmpIsSync);
+        final String _tmpContextReadingPoint;
+        if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
+          _tmpContextReadingPoint = null;
+        } else {
+          _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
+        }
+        _result.setContextReadingPoint(_tmpContextReadingPoint);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.i();
+    }
+  }
+
+  @Override
+  public void insert(final BookRecord word) {
+    // A record whose key already exists is skipped by OR IGNORE without throwing, so A() is still
+    // reached. i() runs in finally on every path.
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfBookRecord.i(word);
+      __db.A();
+    } finally {
+      __db.i();
+    }
+  }
+}

@@ -1,0 +1,335 @@
+package app.annotations;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import annotation.NoteEditPopup;
+import annotation.NoteEditPopup.OnNoteSaveListener;
+
+import app.annotation2.BookRecord;
+import app.bookmarks.ui.BookmarksAdapter;
+import app.helpers.Unit;
+import app.lifecycle.BaseFragment;
+import app.reader.settings2.ReaderTheme;
+import app.ui.binding.AnnotationsLayoutBinding;
+import app.userlists.OptionsBottomSheet;
+import app.view.contract.HoldsView;
+
+import app.host.HostActivity;
+
+import notes.NoteListAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import velvitro.reader_kotlin.ui.commons.models.Option;
+
+import toc.BookFormat;
+
+import app.recycler.CarouselLayoutManager;
+
+public class BookmarksFragment extends BaseFragment implements ItemSelectionListener, OnNoteSaveListener
+{
+   private int selectedPosition;
+   private Menu menu;
+   HoldsView host;
+   private AnnotationsLayoutBinding binding;
+   /**
+    * Stays -1 until g5 reads the fragment arguments; the arguments default to 0 when the key is
+    * missing.
+    */
+   private int filterType = -1;
+   private NoteListAdapter presenter;
+   private OptionsBottomSheet optionsDialog;
+   BookmarksAdapter adapter;
+   private NoteEditPopup optionsPopup;
+   private BookRecord selectedBookmark;
+   private ReaderTheme theme;
+   /**
+    * The ids 0 and 1 are what onOptionSelected tests, so they must match its branches.
+    */
+   private final ArrayList<Option> options = new ArrayList<>(
+           Arrays.asList(new Option(0, es.velvitro.digcomp.R.string.READER_EDIT_NOTE, es.velvitro.digcomp.R.drawable.i_edit_24, false, null, false, null),
+                   new Option(1, es.velvitro.digcomp.R.string.REUSABLE_KEY_DELETE, es.velvitro.digcomp.R.drawable.i_delete_24, false, null, false, null)));
+
+
+   /**
+    * Does nothing until a theme is set; needs adapter and binding, so it only works after L4 has
+    * run.
+    */
+   private void applyThemeColors(Context context)
+   {
+      if (theme != null)
+      {
+         adapter.applyTheme(theme, context);
+         binding.layout.setBackgroundColor(Color.parseColor(theme.getBkgHtml(context)));
+         binding.emptyList.emptyText.setTextColor(Color.parseColor(theme.getBody2Text(context)));
+         binding.emptyList.iconOne.setColorFilter(Color.parseColor(theme.getEmptySection1Text(context)), PorterDuff.Mode.SRC_IN);
+         binding.emptyList.iconTwo.setColorFilter(Color.parseColor(theme.getEmptySection2Text(context)), PorterDuff.Mode.SRC_IN);
+         binding.emptyList.iconThree.setColorFilter(Color.parseColor(theme.getEmptySection3Text(context)), PorterDuff.Mode.SRC_IN);
+         binding.emptyList.iconFour.setColorFilter(Color.parseColor(theme.getEmptySection4Text(context)), PorterDuff.Mode.SRC_IN);
+         applyToolbarColors();
+      }
+   }
+
+
+   /**
+    * Also runs from K4, where the menu has just been inflated, so item 0 can be tinted.
+    */
+   private void applyToolbarColors()
+   {
+      if (theme != null)
+      {
+         this.setActionBarColorValue(Color.parseColor(theme.getBkgHtml(M5())));
+         this.setTitleColor(Color.parseColor(theme.getAppTextColor(M5())));
+         this.requestOrientation(Color.parseColor(theme.getIconTintText(M5())));
+         if (menu != null && menu.getItem(0) != null)
+            menu.getItem(0).getIcon().setColorFilter(Color.parseColor(theme.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
+      }
+   }
+
+
+   private void setupRecycler()
+   {
+      binding.bookmarksList.setLayoutManager(new CarouselLayoutManager(activity));
+      binding.bookmarksList.setAdapter(adapter);
+      binding.bookmarksList.setItemAnimator(new DefaultItemAnimator());
+   }
+
+
+   private void onPopupDismissed()
+   {
+      activity.showToolbar();
+      activity.showBottomBar();
+   }
+
+   private void reloadBookmarks()
+   {
+      presenter.refreshItems();
+   }
+
+   // Option 0 edits the selected note, any other option deletes it
+   private Unit onOptionSelected(Option option)
+   {
+      if (option.getId() == 0)
+         deleteSelected();
+      else
+         removeBookmark();
+      // Closes the sheet after either action.
+      optionsDialog.m6();
+      // The caller expects a Unit result, and null is returned in its place.
+      return null;
+   }
+
+
+   private void showOptionsDialog()
+   {
+      optionsDialog = OptionsBottomSheet.FACTORY.create(options, "", 0, 0);
+      optionsDialog.setOnOptionSelected(this::onOptionSelected);
+      optionsDialog.A6(T3(), null);
+   }
+
+
+   public static BookmarksFragment newInstance(int filterType)
+   {
+      BookmarksFragment fragment = new BookmarksFragment();
+      Bundle args = new Bundle();
+      args.putInt("key_filter_annotations_bookmarks", filterType);
+      // The filter type travels in the arguments bundle and is read back in g5.
+      fragment.S5(args);
+      return fragment;
+   }
+
+
+   public BookmarksFragment()
+   {
+      super(false);
+   }
+
+
+   @Override
+   public void E4(Context context)
+   {
+      super.E4(context);
+      host = (HoldsView) context;
+   }
+
+
+   @Override
+   public void K4(Menu menu, MenuInflater inflater)
+   {
+      this.menu = menu;
+      inflater.inflate(es.velvitro.digcomp.R.menu.bookmark_menu, menu);
+      super.K4(menu, inflater);
+      applyToolbarColors();
+   }
+
+
+   @Override
+   public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+   {
+      binding = AnnotationsLayoutBinding.inflate(inflater, container, false);
+      // The presenter is built here, so code that runs earlier, such as R4, must not touch
+      // presenter or adapter.
+      presenter = new NoteListAdapter(host, this, M5());
+      adapter = presenter.getAdapter(false);
+      // Throws ClassCastException unless the hosting activity is a HostActivity.
+      adapter.setActivity((HostActivity) x3());
+      setupRecycler();
+      optionsPopup = new NoteEditPopup(activity, this);
+      // Dismissing the editor brings back the toolbar and bottom bar hidden by deleteSelected.
+      optionsPopup.setOnDismissListener(this::onPopupDismissed);
+
+      return binding.getRoot();
+   }
+
+
+   @Override
+   public void showContent()
+   {
+      binding.bookmarksList.setVisibility(View.VISIBLE);
+      binding.emptyList.getRoot().setVisibility(View.GONE);
+   }
+
+   public void updateAdapterState()
+   {
+      if (adapter != null)
+         adapter.setEditMode(true);
+   }
+
+   @Override
+   public void R4(boolean z)
+   {
+      // Reloads only for filter type 0 when the fragment becomes visible again.
+      if (!z && filterType == 0)
+         loadItems();
+      super.R4(z);
+   }
+
+   @Override
+   public void showEmpty()
+   {
+      binding.bookmarksList.setVisibility(View.GONE);
+      binding.emptyList.getRoot().setVisibility(View.VISIBLE);
+   }
+
+
+   @Override
+   public void onItemSelected(View anchor, int position, BookRecord note)
+   {
+      selectedPosition = position;
+      selectedBookmark = note;
+      // The options sheet must be shown on the UI thread; the selection may come from elsewhere.
+      runOnUiThread(this::showOptionsDialog);
+   }
+
+
+   public void deleteSelected()
+   {
+      // Throws when no note has been selected, because selectedBookmark is then null.
+      optionsPopup.showEditor(M5(), selectedBookmark.getPublisher(), selectedBookmark.getCover(), theme);
+      activity.hideToolbar();
+      activity.hideBottomBar();
+   }
+
+   @Override
+   public boolean V4(MenuItem item)
+   {
+      clearSelection();
+      return super.V4(item);
+   }
+
+   public void removeBookmark()
+   {
+      presenter.deleteNote(selectedPosition, selectedBookmark);
+      selectedPosition = -1;
+      selectedBookmark = null;
+
+   }
+
+
+   @Override
+   public void onNoteSaved(String newNote)
+   {
+      presenter.updateNote(selectedPosition, selectedBookmark, newNote);
+
+   }
+
+   @Override
+   public void g5(View view, Bundle savedInstanceState)
+   {
+      super.g5(view, savedInstanceState);
+      Bundle args = B3();
+      if (args != null)
+      {
+         filterType = args.getInt("key_filter_annotations_bookmarks", 0);
+         // The EPUB check needs the presenter from L4; without it the "not available" text is
+         // shown.
+         if (filterType == 1 && presenter != null && presenter.getHeader() == BookFormat.EPUB)
+         {
+            binding.emptyList.emptyText.setText(f4(es.velvitro.digcomp.R.string.EREADER_NO_NOTES));
+         }
+         else if (filterType == 1)
+         {
+            binding.emptyList.emptyText.setText(f4(es.velvitro.digcomp.R.string.ERROR_NOTES_NOT_AVAILABLE));
+         }
+         else
+         {
+            binding.emptyList.emptyText.setText(f4(es.velvitro.digcomp.R.string.EREADER_NO_BOOKMARKS));
+         }
+
+         // Loads only when arguments exist; without them nothing loads.
+         loadItems();
+      }
+      applyThemeColors(M5());
+   }
+
+
+
+   public void loadItems()
+   {
+      presenter.loadNotes(filterType);
+      if (binding.bookmarksList.getAdapter() != null)
+      {
+         // Posted so the refresh runs after the recycler's current layout pass.
+         binding.bookmarksList.post(this::reloadBookmarks);
+      }
+   }
+   @Override
+   public void c5()
+   {
+      super.c5();
+      U5(true);
+   }
+
+   @Override
+   public void X4()
+   {
+      super.X4();
+      U5(false);
+   }
+
+   public void clearSelection()
+   {
+      // Skips clearing when the list is empty.
+      if (adapter.getItemCount() > 0)
+         adapter.clearSelection();
+   }
+
+   public void setTheme(ReaderTheme theme)
+   {
+      this.theme = theme;
+      if (adapter != null)
+         applyThemeColors(D3());
+   }
+}

@@ -1,0 +1,68 @@
+package app.api;
+
+import android.content.Context;
+
+import app.catalog.CatalogResponse;
+import app.library.api.LibraryApiClient;
+import app.model.BookEntity;
+import app.network.RetrofitProvider;
+
+import java.util.Map;
+
+import velvitro.reader.favorites.model.network.FavoritesServices;
+import velvitro.reader.holds.model.network.HoldsServices;
+import velvitro.reader.record.model.network.RecordServices;
+import velvitro.reader.review.model.network.ReviewServices;
+
+import rx.Observable;
+
+/**
+ * Retrofit services share the default Retrofit instance; record and catalog queries go through
+ * LibraryApiClient.
+ */
+public class ApiServicesProvider {
+
+    private final RetrofitProvider retrofit;
+    private final LibraryApiClient apiClient;
+
+    public ApiServicesProvider(Context context){
+        retrofit = RetrofitProvider.getInstance();
+        apiClient = new LibraryApiClient(context);
+    }
+
+    public FavoritesServices getFavoritesServices(){
+        // Builds a new service proxy on every call; callers may keep the result.
+        return retrofit.getDefaultRetrofit().create(FavoritesServices.class);
+    }
+
+    public HoldsServices getHoldsServices(){
+        return retrofit.getDefaultRetrofit().create(HoldsServices.class);
+    }
+
+    public RecordServices getRecordServices(){
+        return retrofit.getDefaultRetrofit().create(RecordServices.class);
+    }
+
+    public ReviewServices getReviewServices(){
+        return retrofit.getDefaultRetrofit().create(ReviewServices.class);
+    }
+
+    /**
+     * Passes through to requestCheckout2 with action and params unchanged.
+     */
+    public Observable<BookEntity> queryRecords(String action, Map<String, String> params){
+        return apiClient.requestCheckout2(action, params);
+    }
+
+    public Observable<BookEntity> queryRecordsByKey(String action, String key, Map<String, String> params){
+        return apiClient.requestCheckoutRss2(action, key, params);
+    }
+
+    /**
+     * Catalog queries go through requestHold2 with action, key and params unchanged.
+     */
+    public Observable<CatalogResponse> queryCatalog(String action, String key, Map<String, String> params){
+        return apiClient.requestHold2(action, key, params);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import reader.ReaderSettings
+import app.repository2.UserGroupsRepository
+
+/**
+ * Koin definition building ReaderSettings from the resolved UserGroupsRepository.
+ */
+object BookmarkMapperFactory: Function2<Scope, ParametersHolder, ReaderSettings> {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ReaderSettings {
+        // Fails at resolution if no UserGroupsRepository definition is registered.
+        val user = scope.get<UserGroupsRepository>()
+        return ReaderSettings(user)
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.chapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import adapter.ChapterAdapter;
+import analytics.AnalyticsTracker;
+import app.book.LastUsed;
+import app.view.contract.HoldsView;
+import app.picture.list.PictureListController;
+import app.ui.binding.NavigationContentBinding;
+import app.lifecycle.BaseFragment;
+import locator.ServiceLocator;
+import app.reader.settings2.ReaderTheme;
+
+public class ChapterListFragment extends BaseFragment {
+
+    ChapterAdapter adapter;
+    PictureListController presenter;
+    private ReaderTheme theme;
+    private NavigationContentBinding binding;
+
+    public ChapterListFragment() {
+        super(false);
+    }
+
+    private void applyTheme() {
+        // Without a theme set before the view is created, default colors remain.
+        if (theme != null) {
+            applyThemeColors();
+            // Theme colors are parsed as color strings; an invalid value throws
+            // IllegalArgumentException.
+            binding.navContainer.setBackgroundColor(Color.parseColor(theme.getBkgHtml(M5())));
+            adapter.setTheme(theme);
+        }
+    }
+
+    private void applyThemeColors() {
+        setActionBarColorValue(Color.parseColor(theme.getBkgHtml(M5())));
+        setTitleColor(Color.parseColor(theme.getAppTextColor(M5())));
+        requestOrientation(Color.parseColor(theme.getIconTintText(M5())));
+    }
+
+    private void onChapterClicked(AdapterView adapterView, View view, int position, long id) {
+        AnalyticsTracker analyticsTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
+        analyticsTracker.trackEvent("EVENT_READER_GO_TO_CHAPTER_FROM_TOC");
+        presenter.onItemClick(position);
+    }
+
+    public static ChapterListFragment newInstance() {
+        return new ChapterListFragment();
+    }
+
+    @Override
+    public void E4(Context context) {
+        super.E4(context);
+        // The attached context must implement HoldsView, or this cast throws.
+        presenter = new PictureListController((HoldsView) context);
+    }
+
+    @Override
+    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = NavigationContentBinding.inflate(inflater, container, false);
+        binding.navItems.setOnItemClickListener((parent, view, position, id) -> onChapterClicked(parent, view, position, id));
+        return binding.getRoot();
+    }
+
+    public void loadChapters() {
+        // The adapter is replaced only when missing or empty, so a filled adapter is kept across
+        // view recreation.
+        if (adapter == null || adapter.getCount() == 0) {
+            adapter = presenter.getAdapter();
+        }
+        // The adapter must exist before setBook, which calls into it.
+        setBook(presenter.getSettings());
+        binding.navItems.setAdapter(adapter);
+    }
+
+    public void setBook(LastUsed book) {
+        adapter.setBook(book);
+    }
+
+    public void setTheme(ReaderTheme theme) {
+        this.theme = theme;
+    }
+
+    @Override
+    public void R4(boolean visible) {
+        super.R4(visible);
+    }
+
+    @Override
+    public void g5(View view, Bundle savedInstanceState) {
+        super.g5(view, savedInstanceState);
+        // Chapters load before the theme so that applyTheme finds an adapter to style.
+        loadChapters();
+        applyTheme();
+    }
+}

@@ -1,0 +1,10 @@
+package app.config
+
+import java.io.Serializable
+
+/**
+ * A non-null ranking must itself be Serializable, or serializing this fails.
+ */
+data class CustomLabels(
+    val ranking: Ranking?
+) : Serializable

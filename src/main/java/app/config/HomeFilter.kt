@@ -1,0 +1,13 @@
+package app.config
+
+import java.io.Serializable
+
+/**
+ * Java serialization fails unless every firstLevel element is also Serializable.
+ */
+data class HomeFilter(
+    val name : String,
+    val label: String,
+    val firstLevel : List<VideoPlayerFragment>?,
+    val type : String
+) : Serializable

@@ -1,0 +1,25 @@
+package app.data;
+
+import book.BookInfoDao;
+
+import download.DownloadManager2;
+
+import locator.ServiceLocator;
+
+import settings.Settings;
+
+public class SearchConfig {
+
+  private final BookInfoDao service;
+  private final DownloadManager2 config;
+
+  public SearchConfig(
+    final Settings settings,
+    final DownloadManager2 config
+  ) {
+    this.config  = config;
+    // The settings argument is ignored; the DAO always comes from the service locator.
+    this.service = ServiceLocator.get(BookInfoDao.class).getValue();
+  }
+
+}

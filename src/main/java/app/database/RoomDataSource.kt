@@ -1,0 +1,537 @@
+package app.database
+
+import app.book.Book
+import app.book.BookInfo
+import app.book.BookStream
+import app.book.LastUsedEntity
+import app.quanerel.Annotation2
+import app.quanerel.Bookmark
+import app.quanerel.QuaneRelInfo
+import app.quanerel.LastUsed
+import app.quanerel.LoanRecord
+import app.quanerel.MediaSetting
+import app.quanerel.RecordBookInfo
+import app.quanerel.RecordMediaInfo
+import app.zalvilor.QuanerelLoan
+import app.library.model.CalendarEvent
+import app.library.model.Hold
+import app.library.model.Notification2
+import app.library.model.PurchaseSuggestion
+import app.mapping.ModelMappers
+import app.reading.StatisticEvent
+import app.repository.LocalDataSource
+import app.search.SearchHistory
+import media.MediaInfo
+import velvitro.reader.base.view.AppDatabase
+
+class RoomDataSource(db: AppDatabase) : LocalDataSource {
+
+    private val holdDao = db.holdDao
+    private val notificationDao = db.notificationDao
+    private val reminderDao = db.reminderDao
+    private val bookmarkDao = db.bookmarkDao
+    private val cyraVelDao = db.cyraVelDao
+    private val loanDao = db.loanDao
+    private val quanerelLoanDao = db.quanerelLoanDao
+    private val bookDao = db.bookDao
+    private val bookInfoDao = db.bookInfoDao
+    private val lastUsedDao = db.lastUsedDao
+    private val bookStreamDao = db.bookStreamDao
+    private val mediaInfoDao = db.mediaInfoDao
+    private val annotationDao = db.annotationDao
+    private val statisticsDao = db.statisticsDao
+    private val favoritesDao = db.favoritesDao
+    private val visualizationDao = db.visualizationDao
+    private val bookStatsDao = db.eBookStatisticsDao
+    private val searchHistoryDao = db.searchHistoryDao
+    private val mediaSettingDao = db.mediaSettingDao
+
+    override fun saveSearchHistory(searchHistoryEntries: List<SearchHistory>) {
+        searchHistoryDao.insert(searchHistoryEntries)
+    }
+
+    override fun deleteEltaRo(recordId: String) {
+        mediaSettingDao.deleteByRecordId(recordId)
+    }
+
+    /**
+     * Wipes every table this source owns, including search history and settings. Daily
+     * visualization rows are deleted before the general visualization rows.
+     */
+    override fun clearAll() {
+        loanDao.deleteAll()
+        bookDao.deleteAll()
+        bookStreamDao.deleteAll()
+        bookInfoDao.deleteAll()
+        lastUsedDao.deleteAll()
+        annotationDao.deleteAll()
+        favoritesDao.deleteAll()
+        searchHistoryDao.deleteAll()
+        mediaSettingDao.deleteAll()
+        visualizationDao.deleteAllDaily()
+        visualizationDao.deleteAll()
+        quanerelLoanDao.deleteAll()
+        holdDao.deleteAll()
+        bookStatsDao.deleteAll()
+        reminderDao.deleteAll()
+        notificationDao.deleteAll()
+        cyraVelDao.deleteAll()
+        mediaInfoDao.deleteAll()
+        bookmarkDao.deleteAll()
+    }
+
+    override suspend fun saveDownload(suggestion: PurchaseSuggestion) {
+        cyraVelDao.insert(ModelMappers.toDownloadModel(suggestion))
+    }
+
+    override suspend fun insertSuggestions(suggestions: List<PurchaseSuggestion>) {
+        val models = suggestions.map { ModelMappers.toDownloadModel(it) }
+        cyraVelDao.insertAll(models)
+    }
+
+    /**
+     * Clears the same table as saveDownload and insertSuggestions write to.
+     */
+    override suspend fun clearEventBus() {
+        cyraVelDao.deleteAll()
+    }
+
+    override suspend fun insertMediaSetting(mediaSetting: MediaSetting) {
+        mediaSettingDao.insert(ModelMappers.toPairEntity(mediaSetting))
+    }
+
+    override suspend fun getNotificationById(id: String): Notification2? {
+        return notificationDao.findById(id)?.let { ModelMappers.toNotificationFromSummary(it) }
+    }
+
+    override suspend fun getAllNotifications(): List<Notification2> {
+        return notificationDao.getAll().map { ModelMappers.toNotificationFromSummary(it) }
+    }
+
+    override suspend fun updateBookmark(bookmark: Bookmark) {
+        bookmarkDao.update(ModelMappers.toNotificationRecord(bookmark))
+    }
+
+    override suspend fun getLastUsed(recordId: String): LastUsed? {
+        return lastUsedDao.findByRecordId(recordId)?.let { ModelMappers.toSyncPosition(it) }
+    }
+
+    /**
+     * pendingSync comes from the caller, not from lastUsed, so the same position can be stored as
+     * already synced or as awaiting upload.
+     */
+    override suspend fun insertLastUsed(lastUsed: LastUsed, pendingSync: Boolean) {
+        val entity = LastUsedEntity().apply {
+            recordId = lastUsed.recordId
+            position = lastUsed.position
+            deviceId = lastUsed.deviceId
+            dateLastUsed = lastUsed.dateLastUsed
+            progress = lastUsed.progress
+            chapter = lastUsed.chapter
+            this.pendingSync = pendingSync
+            location = lastUsed.location
+            chapterName = lastUsed.chapterName
+        }
+        lastUsedDao.insert(entity)
+    }
+
+    override suspend fun getBookmarksByMediaId(mediaId: String): List<Bookmark> {
+        return bookmarkDao.getBookmarkFromMediaId(mediaId).map { ModelMappers.toNotificationItem(it) }
+    }
+
+    override suspend fun insertAnnotation(annotation: Annotation2) {
+        annotationDao.insert(ModelMappers.toAnnotationEntity(annotation))
+    }
+
+    override suspend fun updateAnnotation(annotation: Annotation2) {
+        annotationDao.update(ModelMappers.toAnnotationEntity(annotation))
+    }
+
+    override suspend fun getAnnotation(id: String, createdBy: String): Annotation2? {
+        return annotationDao.findByIdAndOwner(id, createdBy)?.let { ModelMappers.toRecordFromAnnotation(it) }
+    }
+
+    override fun clearSearchHistory() {
+        searchHistoryDao.deleteAll()
+    }
+
+    override fun deleteEvent(eventId: String) {
+        reminderDao.deleteById(eventId)
+    }
+
+    override suspend fun insertEvent(event: CalendarEvent): Int {
+        // The DAO's insert result is narrowed to Int.
+        return reminderDao.insert(ModelMappers.toProfileEntity(event)).toInt()
+    }
+
+    override suspend fun getEvent(eventId: String): CalendarEvent? {
+        return reminderDao.findById(eventId)?.let { ModelMappers.toProfileModel(it) }
+    }
+
+    override suspend fun getAllEvents(): List<StatisticEvent> {
+        return statisticsDao.getAllEvents().map { ModelMappers.toSyncModel(it) }
+    }
+
+    override suspend fun deleteStatisticEvent(event: StatisticEvent) {
+        statisticsDao.delete(ModelMappers.toSyncEntity(event))
+    }
+
+    override suspend fun insertStatisticEvent(event: StatisticEvent) {
+        statisticsDao.insert(ModelMappers.toSyncEntity(event))
+    }
+
+    override suspend fun getCalendarEvents(): List<CalendarEvent> {
+        return reminderDao.findAll().map { ModelMappers.toProfileModel(it) }
+    }
+
+    override suspend fun saveHold(hold: Hold) {
+        holdDao.insert(ModelMappers.toRecordSummary(hold))
+    }
+
+    override suspend fun clearNotifications() {
+        notificationDao.deleteAll()
+    }
+
+    override suspend fun saveHolds(holds: List<Hold>) {
+        val models = holds.map { ModelMappers.toRecordSummary(it) }
+        holdDao.insertAll(models)
+    }
+
+    override suspend fun updateNotification(notification: Notification2) {
+        notificationDao.update(ModelMappers.toNotificationEntity(notification))
+    }
+
+    override suspend fun saveNotifications(notifications: List<Notification2>) {
+        // Inserts one row at a time, unlike insertNotifications, which passes the whole list in a
+        // single DAO call.
+        notifications.forEach { notificationDao.insert(ModelMappers.toNotificationEntity(it)) }
+    }
+
+    override suspend fun insertNotifications(notifications: List<Notification2>) {
+        val models = notifications.map { ModelMappers.toNotificationEntity(it) }
+        notificationDao.insertAll(models)
+    }
+
+    override suspend fun getHolds(): List<Hold> {
+        return holdDao.getAll().map { ModelMappers.toRecordEntityFromSummary(it) }
+    }
+
+    override suspend fun clearHolds() {
+        holdDao.deleteAll()
+    }
+
+    override suspend fun insertBookFromLoan(loan: LoanRecord) {
+        val book = Book().apply {
+            recordId = loan.storageKey
+            // checkoutId is stored as its string form, which must match how loans are looked up
+            // later.
+            loanId = loan.checkoutId.toString()
+            isAudioBook = loan.isAudio
+        }
+        bookDao.insert(book)
+    }
+
+    override suspend fun deleteBook(id: String) {
+        bookDao.deleteByRecordId(id)
+    }
+
+    override suspend fun getAllBookmarks(): List<Bookmark> {
+        return bookmarkDao.getAll().map { ModelMappers.toNotificationItem(it) }
+    }
+
+    override suspend fun getLoanById(id: String): LoanRecord? {
+        return loanDao.findById(id)?.let { ModelMappers.toRecordInfoFromSync(it) }
+    }
+
+    override suspend fun getLoanByReference(reference: String): LoanRecord? {
+        return loanDao.findByReference(reference)?.let { ModelMappers.toRecordInfoFromSync(it) }
+    }
+
+    override suspend fun getLoansAllInfo(): List<LoanRecord> {
+        // A null result from the DAO is treated the same as no loans, and each loan is enriched
+        // through getLoanAllInfo, so every row costs several extra queries.
+        return loanDao.getAll()?.map { getLoanAllInfo(ModelMappers.toRecordInfoFromSync(it)) } ?: emptyList()
+    }
+
+    override suspend fun addLoan(loan: LoanRecord) {
+        loanDao.add(ModelMappers.toSyncRecordFromInfo(loan))
+    }
+
+    override suspend fun updateLoan(loan: LoanRecord) {
+        loanDao.update(ModelMappers.toSyncRecordFromInfo(loan))
+    }
+
+    override suspend fun deleteMediaInfo(id: String) {
+        mediaInfoDao.deleteByResourceId(id)
+    }
+
+    override suspend fun deleteFavorite(id: String) {
+        favoritesDao.deleteById(id)
+    }
+
+    override suspend fun removeLoan(id: String) {
+        loanDao.remove(id)
+    }
+
+    override suspend fun insertBookmark(bookmark: Bookmark) {
+        bookmarkDao.insert(ModelMappers.toNotificationRecord(bookmark))
+    }
+
+    override suspend fun deleteLastUsed(recordId: String) {
+        lastUsedDao.deleteByRecordId(recordId)
+    }
+
+    override suspend fun getPendingToAddBookmarks(includeSynced: Boolean): List<Bookmark> {
+        return bookmarkDao.getPendingToAddBookmarks(includeSynced).map { ModelMappers.toNotificationItem(it) }
+    }
+
+    override suspend fun getPendingToDeleteBookmarks(includeSynced: Boolean): List<Bookmark> {
+        return bookmarkDao.getPendingToDeleteBookmarks(includeSynced).map { ModelMappers.toNotificationItem(it) }
+    }
+
+    override suspend fun getAudiobookInfo(loanId: String): QuaneRelInfo? {
+        return quanerelLoanDao.findByLoanId(loanId)?.let { ModelMappers.toAudiobookInfo(it) }
+    }
+
+    override suspend fun getPendingLastUsed(): List<LastUsed> {
+        return lastUsedDao.getPending().map { ModelMappers.toSyncPosition(it) }
+    }
+
+    override suspend fun deleteQuanerelLoan(loanId: String) {
+        quanerelLoanDao.delete(loanId)
+    }
+
+    override suspend fun findAllAnnotationsByBookId(bookId: String): List<Annotation2> {
+        return annotationDao.findAllAnnotationsByBookId(bookId).map { ModelMappers.toRecordFromAnnotation(it) }
+    }
+
+    override suspend fun deleteAnnotation(annotation: Annotation2) {
+        annotationDao.delete(ModelMappers.toAnnotationEntity(annotation))
+    }
+
+    override suspend fun getLoanByPath(path: String): LoanRecord? {
+        return loanDao.findByPath(path)?.let { ModelMappers.toRecordInfoFromSync(it) }
+    }
+
+    override suspend fun insertQuanerelLoan(loanId: String, quanerelInfo: QuaneRelInfo) {
+        val loan = QuanerelLoan().apply {
+            this.loanId = loanId
+            contentId = quanerelInfo.checkout?.contentId
+            this.quaneRelInfo = quanerelInfo
+        }
+        quanerelLoanDao.insert(loan)
+    }
+
+    override suspend fun findMediaInfoByResourceId(resourceId: String): List<MediaInfo> {
+        return mediaInfoDao.findMediaInfoByResourceId(resourceId).map { ModelMappers.toRecordItem(it) }
+    }
+
+    override suspend fun updateStreamsByPath(path: String) {
+        // Reads the streams for the path and writes them back unchanged through updateAll.
+        val inList = bookStreamDao.findStreamsByResourceId(path)
+        bookStreamDao.updateAll(inList)
+    }
+
+    override suspend fun getRecordBookInfo(recordId: String): RecordBookInfo? {
+        val info = bookInfoDao.findByRecordId(recordId)
+        return if (info == null) null
+        else RecordBookInfo(
+            info.recordId,
+            info.format,
+            info.fileSize.toInt(),
+            emptyList(),
+            info.language,
+            info.originalImageUrl,
+            info.responseSize
+        )
+    }
+
+    /**
+     * Does nothing to the info row when none exists for the record, but streams are still replaced
+     * even in that case.
+     */
+    override suspend fun updateRecordBookInfo(bookInfo: RecordBookInfo) {
+        val info = bookInfoDao.findByRecordId(bookInfo.recordId)
+        info?.apply {
+            fileSize = bookInfo.size.toLong()
+            // addFormat adds to the stored formats rather than overwriting them.
+            addFormat(bookInfo.format)
+            bookInfoDao.update(this)
+        }
+        // Streams are replaced only when new ones are given, so an empty list leaves the stored
+        // streams intact instead of clearing them.
+        if (bookInfo.streams.isNotEmpty()) {
+            val bookStreams = bookInfo.streams.map {
+                BookStream(it).apply {
+                    resourceId = bookInfo.recordId
+                }
+            }
+            // Old streams for the record are deleted before insert so a shorter list leaves no
+            // leftover rows.
+            bookStreamDao.deleteByPath(bookInfo.recordId)
+            bookStreamDao.insertAll(bookStreams)
+        }
+    }
+
+    /**
+     * Silently ignored when no book info row exists for the record.
+     */
+    override suspend fun updateResponseSize(recordId: String, responseSize: Long) {
+        val info = bookInfoDao.findByRecordId(recordId)
+        info?.apply {
+            this.responseSize = responseSize
+            bookInfoDao.update(this)
+        }
+    }
+
+    override suspend fun getPendingAddAnnotations(): List<Annotation2> {
+        return annotationDao.getPendingAdd().map { ModelMappers.toRecordFromAnnotation(it) }
+    }
+
+    override suspend fun getPendingDeleteAnnotations(): List<Annotation2> {
+        return annotationDao.getPendingDel().map { ModelMappers.toRecordFromAnnotation(it) }
+    }
+
+    override suspend fun insertRecordMediaInfos(mediaInfos: List<RecordMediaInfo>) {
+        // The list index becomes part of each chapter row, so the order of mediaInfos determines
+        // chapter numbering.
+        val chapters = mediaInfos.mapIndexed { index, info ->
+            ModelMappers.toChapterDto(info, index)
+        }
+        mediaInfoDao.insertAll(chapters)
+    }
+
+    override suspend fun getChapters(recordId: String): List<RecordMediaInfo> {
+        return mediaInfoDao.findMediaInfoByResourceId(recordId).map { ModelMappers.toChapterEntity(it) }
+    }
+
+    override fun findSearchHistory(): List<SearchHistory> {
+        return searchHistoryDao.findSearchHistory()
+    }
+
+    override fun deleteSearchHistory(label: String) {
+        searchHistoryDao.deleteByLabel(label)
+    }
+
+    override suspend fun insertLoanRecord(loan: LoanRecord) {
+        val bookInfo = BookInfo().apply {
+            recordId = loan.storageKey
+            title = loan.title
+            author = loan.author
+            image = loan.cover
+            // availableTime is stored in the responseSize column and read back through
+            // getRecordBookInfo.
+            responseSize = loan.availableTime
+            // An empty format is skipped so no blank entry is added to the format list.
+            if (loan.format.isNotEmpty()) addFormat(loan.format)
+        }
+        bookInfoDao.insert(bookInfo)
+    }
+
+    override suspend fun insertLastUsedFromLoan(loan: LoanRecord) {
+        val lastUsed = LastUsedEntity().apply {
+            // Only the record key is set; every other field keeps the entity's defaults until real
+            // progress is saved.
+            recordId = loan.storageKey
+        }
+        lastUsedDao.insert(lastUsed)
+    }
+
+    override suspend fun deleteLoanRecord(recordId: String) {
+        bookInfoDao.deleteByRecordId(recordId)
+    }
+
+    override suspend fun getLoanAllInfo(id: String): LoanRecord? {
+        return getLoanById(id)?.let { getLoanAllInfo(it) }
+    }
+
+    override suspend fun getLoanAllInfoByRecordId(recordId: String): LoanRecord? {
+        return getLoanByPath(recordId)?.let { getLoanAllInfo(it) }
+    }
+
+    /**
+     * Fills a loan with locally stored extras and returns the same instance; it mutates the
+     * argument rather than copying it. Ebooks get book info, streams and last-used progress, and
+     * streamable loans get a media setting, then chapters or a playlist. A loan that is neither is
+     * returned unchanged.
+     */
+    override suspend fun getLoanAllInfo(loan: LoanRecord): LoanRecord {
+        if (loan.isEbook) {
+            // playTime holds the RecordBookInfo, whose streams are always empty from
+            // getRecordBookInfo, so they are filled from the stream table right after.
+            loan.playTime = getRecordBookInfo(loan.storageKey)
+            loan.playTime?.let { bookInfo ->
+                bookInfo.streams = bookStreamDao.findStreamsByResourceId(loan.storageKey).map { ModelMappers.toLoanItem(it) }
+            }
+            getLastUsed(loan.storageKey)?.let { lastUsed ->
+                loan.progress = lastUsed.progress.toInt()
+                loan.dateLastUsed = lastUsed.dateLastUsed
+                loan.listeningProgress = lastUsed
+            }
+        } else if (loan.isStreamable) {
+            loan.mediaSetting = getMediaSetting(loan.recordId)
+            // Free streamable loans also read book info and progress; progress stays null when
+            // there is no last-used row.
+            if (loan.isFree) {
+                loan.playTime = getRecordBookInfo(loan.storageKey)
+                loan.listeningProgress = getLastUsed(loan.storageKey)
+                loan.progress = loan.listeningProgress?.progress?.toInt()
+            }
+
+            if (!loan.isQuanerel) {
+                loan.chapters = getChapters(loan.storageKey)
+                // Progress and chapter fields are only set when chapters exist; with no stored
+                // chapters the loan keeps whatever progress it arrived with.
+                if (loan.chapters?.isNotEmpty() == true) {
+                    getLastUsed(loan.storageKey)?.let { lastUsed ->
+                        // An empty stored chapter means the first one
+                        val chapter = if (lastUsed.chapter.isEmpty()) "0" else lastUsed.chapter
+                        // chapter.toInt() throws NumberFormatException if the stored chapter is
+                        // non-empty but not numeric, so the stored value must be a decimal integer
+                        // or empty.
+                        loan.userCurrentChapter = chapter.toInt()
+                        loan.progress = lastUsed.progress.toInt()
+                        loan.totalChapters = loan.chapters!!.size
+                        loan.dateLastUsed = lastUsed.dateLastUsed
+                        loan.listeningProgress = lastUsed
+                    } ?: run {
+                        loan.userCurrentChapter = 0
+                        loan.progress = 0
+                    }
+                }
+            } else {
+                // Playlist lookup is keyed by checkoutId as a string, matching the loanId written
+                // by insertQuanerelLoan.
+                loan.playlist = getAudiobookInfo(loan.checkoutId.toString())
+                if (loan.playlist != null) {
+                    // Looked up by recordId here, while the other branches use storageKey; both
+                    // keys must point at the same last-used row for progress to show.
+                    val lastUsed = getLastUsed(loan.recordId)
+                    // An empty chapter is treated as no usable position and resets to the start,
+                    // unlike the non-Quanerel branch, which maps an empty chapter to "0".
+                    if (lastUsed != null && lastUsed.chapter.isNotEmpty()) {
+                        loan.userCurrentChapter = lastUsed.chapter.toInt()
+                        loan.progress = lastUsed.progress.toInt()
+                        // Total chapters is 0 when the playlist carries no chapter list.
+                        loan.totalChapters = loan.playlist?.chapters?.size ?: 0
+                        loan.dateLastUsed = lastUsed.dateLastUsed
+                        loan.listeningProgress = lastUsed
+                    } else {
+                        loan.userCurrentChapter = 0
+                        loan.progress = 0
+                    }
+                }
+            }
+        }
+        return loan
+    }
+
+    // Falls back to a default setting of 1.0 when nothing is stored for the resource
+    suspend fun getMediaSetting(resourceId: String): MediaSetting {
+        // A stored setting always wins; otherwise a new MediaSetting with value 1 is returned and
+        // not saved.
+        return mediaSettingDao.findByResourceId(resourceId)?.let { ModelMappers.toPairModel(it) }
+            ?: MediaSetting(resourceId, 1f)
+    }
+
+}

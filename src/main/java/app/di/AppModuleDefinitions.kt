@@ -1,0 +1,105 @@
+package app.di
+
+import api.ApiUrls
+import app.repository.BookStorage
+import app.repository.LocalFileDataSource
+import app.repository.ReaderApi
+import app.repository.ResourceDataSource
+import es.velvitro.digcomp.R
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import app.repository2.BookClubRepository
+import app.repository2.BookmarkRepository
+import app.repository2.BookmarkStore
+import app.repository2.CareerPlanRepository
+import app.repository2.CatalogRepository
+import app.repository2.ChallengesRepository
+import app.repository2.ConfigClientRepository
+import app.repository2.FeatureStore
+import app.repository2.GamificationRepository
+import repository.LibraryRepository
+import app.repository2.LocalStorage
+import repository.MediaRepository
+import app.repository2.NotificationsRepository
+import app.repository2.VelvitroRepository
+import app.repository2.OnboardingRepository
+import app.repository2.PatronRepository
+import app.repository2.ValbeLiaRepository
+import repository.ReadingRepository
+import app.repository2.SearchHistoryRepository
+import app.repository2.SettingsRepository
+import app.repository2.StatisticsRepository
+import app.repository2.SystemRepository
+import app.repository2.UpdateNotificationRepository
+import app.repository2.UserAccountRepository
+import app.repository2.UserGroupsRepository
+import app.repository2.UserListRepository
+import app.repository2.WhatsNewRepository
+import storage.CacheStoreImpl
+
+/**
+ * Implementing Function1 lets this object be passed wherever a Module.() -> Unit block is
+ * expected.
+ */
+object AppModuleDefinitions : Function1<Module, Unit> {
+    override fun invoke(module: Module) {
+        with(module) {
+            // A factory builds a new instance on every get, so callers never share state through
+            // these. Everything declared with single is built once, lazily, and shared for the
+            // life of the Koin container.
+            factory { VelvitroRepository(get(), get()) }
+            factory { UserListRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
+            factory {
+                ChallengesRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<ResourceDataSource>())
+            }
+            single {
+                GamificationRepository(get<LocalFileDataSource>(), get<ReaderApi>(), get<ResourceDataSource>())
+            }
+            single { CareerPlanRepository(get<LocalFileDataSource>(), get<ReaderApi>()) }
+            single { CatalogRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
+            // Each untyped get() is resolved from the constructor's parameter types. If two bound
+            // types match, or none does, resolution fails at first use and not when the module
+            // loads.
+            single { PatronRepository(get(), get()) }
+            single { UpdateNotificationRepository(get(), get()) }
+            single { NotificationsRepository(get(), get()) }
+            single { LocalStorage(get(), get()) }
+            single { FeatureStore(get(), get()) }
+            single { LibraryRepository(get(), get()) }
+            single { ReadingRepository(get(), get()) }
+            single { OnboardingRepository(get(), get()) }
+            single { BookClubRepository(get(), get()) }
+            single { UserAccountRepository(get(), get()) }
+            single { BookmarkRepository(get(), get()) }
+            single { ValbeLiaRepository(get(), get()) }
+            single { SearchHistoryRepository(get(), get()) }
+            single { WhatsNewRepository(get(), get()) }
+            single { SystemRepository(get(), get()) }
+            single { ConfigClientRepository(get(), get()) }
+            single { BookmarkStore(get(), get()) }
+            single { SettingsRepository(get(), get()) }
+            single { MediaRepository(get(), get()) }
+            single { StatisticsRepository(get<BookStorage>()) }
+            // Each URL is read once from string resources when ApiUrls is first requested, and the
+            // singleton then keeps it. A change to the resources only shows after the Koin graph
+            // is rebuilt.
+            single {
+                ApiUrls(
+                    library = androidContext().baseContext.getString(R.string.libraryUrl),
+                    baseUrl = androidContext().baseContext.getString(R.string.BASE_URL),
+                    quaneRel = androidContext().baseContext.getString(R.string.FIND_AWAY_URL),
+                    nubePlayer = androidContext().baseContext.getString(R.string.BASEURL_NUBEPLAYER),
+                    client = androidContext().baseContext.getString(R.string.VELVITRO_CLIENT_URL),
+                    libraryActivation = androidContext().baseContext.getString(R.string.LIBRARY_ACTIVATION_URL),
+                    secure = false,
+                    cacheStore = get<CacheStoreImpl>()
+                )
+            }
+            factory { UserGroupsRepository(get<ReaderApi>(), get<ResourceDataSource>()) }
+            // This second StatisticsRepository definition has the same type and no qualifier as
+            // the one above, so Koin sees two definitions for one key. Which one is used, or
+            // whether an override error is raised, depends on the module's override settings.
+            single { StatisticsRepository(get<BookStorage>()) }
+        }
+    }
+}

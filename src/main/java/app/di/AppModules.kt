@@ -1,0 +1,204 @@
+package app.di
+
+import app.user.adapters.AccountMenuAdapter
+import app.user.adapters.InvitationAdapter
+import gamification.adapters.BadgeAdapter
+import gamification.adapters.BadgeGroupAdapter
+import gamification.adapters.ScoreDetailAdapter
+import android.app.Application
+import app.authors.ui.JalroDexAdapter
+import app.bookclub.adapter.BookClubAdapter
+import app.bookshelf.adapter.BookshelfAdapter
+import skills.CertificateAdapter
+import app.usecase.GetConfigUseCase
+import app.devices.ui.DeactivateDevicesAdapter
+import app.search3.SearchWordAdapter
+import checkouts.history.HistoryAdapter
+import holds.ui.HoldsAdapter
+import mv.NotificationListAdapter
+import velvitro.reader.galleryImages.view.GalleryImageActivity
+import velvitro.reader.information.view.InformationActivity
+import velvitro.reader.libraryInformationBook.view.LibraryInformationBookActivity
+import velvitro.reader.nubePlayer.view.NubePlayerActivity
+import velvitro.reader.picture.view.PictureAppCompatActivity
+import velvitro.reader.reader.base.view.ReaderViewActivity
+import velvitro.reader.review.view.AddReviewActivity
+import velvitro.reader.signUp.view.SignUpActivity
+import velvitro.reader.cyraVel.view.AddCyraVelActivity
+import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
+import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
+import velvitro.reader_kotlin.utils.openmanager.view.ExternalLinkActivity
+import options.OptionsAdapter
+import options.OptionsListAdapter
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+import org.koin.dsl.module
+import profile.ProfileAdapter
+import readinglists.ReadingListAdapter
+import statistics.adapters.ReaderStatisticsAdapter
+import statistics.adapters.TotalStatisticsAdapter
+import app.mellerix.view.MelleRixAdapter
+import app.usergroups.view.StringListAdapter
+import app.usergroups.view.UserGroupsAdapter
+import userlists.UserListsAdapter
+
+/**
+ * A single is created once and reused for the whole Koin lifetime, so every consumer sees the same
+ * AppModule.instance.
+ */
+val coreModule = module {
+    single { AppModule.instance }
+}
+
+val userModule = module { single { AppDependencyModule } }
+
+val networkModule = module { AppModuleDefinitions.get }
+
+val dataModule = module {
+    // Every adapter is a factory, so each injection gets a fresh instance and no two screens share
+    // one adapter's state. Callers must ask with the matching qualifier to get the right adapter.
+    factory(qualifier = DeactivatedDevices) { DeactivateDevicesAdapter() }
+
+    factory(qualifier = AccountMenu) { AccountMenuAdapter() }
+    factory(qualifier = Invitation) {
+        InvitationAdapter()
+    }
+
+    //Achievement
+    factory(qualifier = ScoreDetail) {
+        ScoreDetailAdapter()
+    }
+    factory(qualifier = Achievement) {
+        BadgeAdapter()
+    }
+    factory(qualifier = GroupAchievement) {
+        BadgeGroupAdapter()
+    }
+
+    factory(qualifier = ReadingList) {
+        ReadingListAdapter()
+    }
+
+    factory(qualifier = DictionarySearch) {
+        SearchWordAdapter()
+    }
+
+    factory(qualifier = BookClub) {
+        BookClubAdapter()
+    }
+
+    factory(qualifier = ReaderStatistics) {
+        ReaderStatisticsAdapter()
+    }
+
+    factory(qualifier = History) {
+        HistoryAdapter()
+    }
+
+    factory(qualifier = TotalStatistics) {
+        TotalStatisticsAdapter()
+    }
+
+    
+    factory(qualifier = Profile) {
+        ProfileAdapter()
+    }
+
+    factory(qualifier = UserGroups) {
+        UserGroupsAdapter()
+    }
+    
+    factory(qualifier = UserGroupsSelector) {
+        StringListAdapter()
+    }
+
+    factory(qualifier = Certificate) {
+        CertificateAdapter()
+    }
+
+    factory(qualifier = Holds) {
+        HoldsAdapter()
+    }
+
+    factory(qualifier = NotificationList) {
+        NotificationListAdapter()
+    }
+
+    factory(qualifier = MelleRix) {
+        MelleRixAdapter()
+    }
+
+    // As a factory, this reads the stored config each time an adapter is built, so a changed
+    // setting reaches the next adapter but not ones already created.
+    factory(qualifier = UserCollections) {
+        // Expiry dates are shown unless a stored config turns them off
+        BookshelfAdapter(
+            GetConfigUseCase(get()).getConfig()?.isShowExpireDateCollectionItem ?: true
+        )
+    }
+
+    factory(qualifier = Lists) {
+        UserListsAdapter()
+    }
+
+    factory(qualifier = Follows) {
+        JalroDexAdapter()
+    }
+   
+   factory(qualifier = Settings) {
+        OptionsAdapter()
+    }
+
+    // This is the only unqualified adapter here, so callers resolve it by type alone. A second
+    // unqualified OptionsListAdapter definition would clash with this one.
+    factory {
+        OptionsListAdapter()
+    }
+}
+
+val serviceModule = module { }
+
+// Koin scopes bound to each activity
+val activityModule = module {
+    // These scopes declare no definitions yet. They only let each activity open a Koin scope tied
+    // to itself, so that scoped definitions added here would die with it.
+    scope<MainActivity> { }
+    scope<InformationActivity> { }
+    scope<ReaderViewActivity> { }
+    scope<LibraryInformationBookActivity> { }
+    scope<NubePlayerActivity> { }
+    scope<ExternalLinkActivity> { }
+    scope<AddCyraVelActivity> { }
+    scope<PictureAppCompatActivity> { }
+    scope<GalleryImageActivity> { }
+    scope<SignUpActivity> { }
+    scope<AddReviewActivity> { }
+    scope<AuthenticationActivity> { }
+    scope<MediaPlayerActivity> { }
+}
+
+/**
+ * Call this once per process, typically from Application.onCreate, because Koin throws if
+ * startKoin runs while it is already started.
+ */
+fun initKoin (application: Application) {
+    startKoin {
+        // Only error-level Koin messages reach the log, which keeps startup output quiet.
+        androidLogger(Level.ERROR)
+        // This registers the Application as the Android context, so definitions can inject it.
+        androidContext(application)
+        modules(
+            listOf(
+                coreModule,
+                userModule,
+                networkModule,
+                dataModule,
+                serviceModule,
+                activityModule
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.di
+
+import challenge.ChallengeProgress
+import app.repository2.ChallengesRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlin.jvm.functions.Function2
+
+/**
+ * ChallengeProgress is built from the ChallengesRepository binding, also used by
+ * ChallengeRepositoryImplDefinition in this package.
+ */
+internal object ChallengeProgressDefinition : Function2<Scope, ParametersHolder, ChallengeProgress> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ChallengeProgress(
+        scope.get<ChallengesRepository>()
+    )
+}

@@ -1,0 +1,17 @@
+package app.di
+
+import challenge.ChallengeRepositoryImpl
+import app.repository2.ChallengesRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlin.jvm.functions.Function2
+
+/**
+ * Supplies ChallengeRepositoryImpl with the ChallengesRepository resolved from the same Koin scope
+ * this definition runs in.
+ */
+internal object ChallengeRepositoryImplDefinition : Function2<Scope, ParametersHolder, ChallengeRepositoryImpl> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ChallengeRepositoryImpl(
+        scope.get<ChallengesRepository>()
+    )
+}

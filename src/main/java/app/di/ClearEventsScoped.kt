@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.repository2.EventsRepository
+import usecases.events.ClearEvents
+
+/**
+ * Builds a ClearEvents use case over the EventsRepository. EventsViewModelFactory requests this
+ * type.
+ */
+internal object ClearEventsScoped : (KoinScope, ParamHolder) -> ClearEvents {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): ClearEvents = ClearEvents(scope.get(EventsRepository::class))
+}

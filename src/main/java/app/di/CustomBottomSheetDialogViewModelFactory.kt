@@ -1,0 +1,22 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.coroutines.UiDispatcher
+import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
+import usecases.settings.IsFeatureFourEnabled
+
+/**
+ * Builds the bottom sheet view model from the UI dispatcher and the IsFeatureFourEnabled check,
+ * both resolved from the scope. Call parameters are not read.
+ */
+internal object CustomBottomSheetDialogViewModelFactory :
+    (KoinScope, ParamHolder) -> CustomBottomSheetDialogViewModel {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): CustomBottomSheetDialogViewModel = CustomBottomSheetDialogViewModel(
+        uiDispatcher = scope.get(UiDispatcher::class),
+        isFeatureFourEnabled = scope.get(IsFeatureFourEnabled::class),
+    )
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import velvitro.reader_kotlin.ui.custom.viewmodel.CustomProgressViewModel
+import org.koin.core.scope.Scope
+
+internal object CustomProgressViewModelFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") kz.a_2) -> CustomProgressViewModel {
+  /**
+   * Has no dependencies, so neither the scope nor params is read.
+   */
+  override fun invoke(p1: Scope, p2: kz.a_2): CustomProgressViewModel =
+      CustomProgressViewModel()
+}

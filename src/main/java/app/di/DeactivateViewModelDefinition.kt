@@ -1,0 +1,24 @@
+package app.di
+
+import app.core.UiDispatcher
+import app.usecase.GetClientLibraryUseCase
+import app.usecase.GetStringValueUseCase
+import app.usecase.LogoutUseCase
+import devices.DeviceWatcher
+import devices.UserDevices
+import velvitro.reader_kotlin.ui.devicesmanagement.viewmodel.DeactivateViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// viewModel definition
+private val DeactivateViewModelDefinition:
+        Function2<Scope, ParametersHolder, DeactivateViewModel> = { scopeArg, _ ->
+    DeactivateViewModel(
+        uiDispatcher = scopeArg.get(UiDispatcher::class, null, null),
+        userDevices = scopeArg.get(UserDevices::class, null, null),
+        getStringValueUseCase = scopeArg.get(GetStringValueUseCase::class, null, null),
+        getClientLibraryUseCase =
+            scopeArg.get(GetClientLibraryUseCase::class, null, null),
+        deviceWatcher = scopeArg.get(DeviceWatcher::class, null, null),
+        logoutUseCase = scopeArg.get(LogoutUseCase::class, null, null))
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import parameter.ParamHolder
+import recommendations.RecommendationStore
+import scope.KoinScope
+
+/**
+ * Both constructor arguments are resolved from the scope by their parameter types, so their order
+ * follows the constructor.
+ */
+internal object DualDependencyFactoryDefinition :
+    Function2<KoinScope, ParamHolder, RecommendationStore> by({ scope: KoinScope, _: ParamHolder ->
+        RecommendationStore(scope.get(), scope.get())
+    })

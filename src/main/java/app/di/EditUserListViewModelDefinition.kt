@@ -1,0 +1,28 @@
+package app.di
+
+import app.dispatcher.UiDispatcher
+import app.usecase.GetStringValueUseCase
+import app.reading.usecase.ObserveCreatedList
+import app.reading.usecase.ObserveListUpdate
+import app.usecase.GetConfigUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import velvitro.reader_kotlin.ui.lists.viewmodels.EditUserListViewModel
+
+/**
+ * Builds the list-editing view model; the five dependencies are looked up by type in the scope,
+ * and parameters stay unused.
+ */
+internal class EditUserListViewModelDefinition : Function2<Scope, ParametersHolder, EditUserListViewModel> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): EditUserListViewModel {
+        // Both list observers come from the scope, so the view model sees whatever instances that
+        // scope shares.
+        return EditUserListViewModel(
+            uiDispatcher = scope.get<UiDispatcher>(),
+            getStringValueUseCase = scope.get<GetStringValueUseCase>(),
+            observeCreatedList = scope.get<ObserveCreatedList>(),
+            observeListUpdate = scope.get<ObserveListUpdate>(),
+            getConfigUseCase = scope.get<GetConfigUseCase>()
+        )
+    }
+}

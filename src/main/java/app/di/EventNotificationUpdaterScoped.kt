@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.repository2.EventsRepository
+import usecases.events.EventNotificationUpdater
+
+/**
+ * Builds an EventNotificationUpdater over the EventsRepository that the scope resolves. This is
+ * the same type that EventsViewModelFactory requests. Parameters are ignored.
+ */
+internal object EventNotificationUpdaterScoped : (KoinScope, ParamHolder) -> EventNotificationUpdater {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): EventNotificationUpdater = EventNotificationUpdater(scope.get(EventsRepository::class))
+}

@@ -1,0 +1,39 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.preferences.DateChecker
+import app.records.usecase.FetchRecordsUseCase
+import app.usecase.GetConfigUseCase
+import velvitro.reader_kotlin.ui.events.EventsViewModel
+import usecases.bookclub.GetBookClubInfo
+import usecases.bookclub.GetBookClubUrl
+import usecases.events.ClearEvents
+import usecases.events.EventNotificationUpdater
+import usecases.events.EventReminderScheduler
+import usecases.events.GetEventCalendar
+import usecases.events.ObserveEvent
+
+/**
+ * Builds an EventsViewModel with ten dependencies, each resolved by class from the scope.
+ * Arguments are named, so their order here need not match the constructor order. Call parameters
+ * are not read, so callers cannot pass per-instance values through this factory. A new constructor
+ * dependency needs a matching scope.get line here.
+ */
+internal object EventsViewModelFactory : (KoinScope, ParamHolder) -> EventsViewModel {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): EventsViewModel = EventsViewModel(
+        getEventCalendar = scope.get(GetEventCalendar::class),
+        eventNotificationUpdater = scope.get(EventNotificationUpdater::class),
+        clearEvents = scope.get(ClearEvents::class),
+        dateChecker = scope.get(DateChecker::class),
+        eventReminderScheduler = scope.get(EventReminderScheduler::class),
+        observeEvent = scope.get(ObserveEvent::class),
+        getConfigUseCase = scope.get(GetConfigUseCase::class),
+        getBookClubUrl = scope.get(GetBookClubUrl::class),
+        fetchRecordsUseCase = scope.get(FetchRecordsUseCase::class),
+        getBookClubInfo = scope.get(GetBookClubInfo::class),
+    )
+}

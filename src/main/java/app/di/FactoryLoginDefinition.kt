@@ -1,0 +1,12 @@
+package app.di
+
+import app.repository2.ChallengesRepository
+import org.koin.core.definition.Definition
+import challenges.AddMonthChallengeUseCase
+
+/**
+ * Monthly challenges are added through ChallengesRepository, which must be bound.
+ */
+internal val FactoryLoginDefinition: Definition<AddMonthChallengeUseCase> = {
+    AddMonthChallengeUseCase(get<ChallengesRepository>())
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import app.repository2.ValbeLiaRepository
+import recommendation.RecommendationRepository
+import org.koin.core.definition.Definition
+
+/**
+ * RecommendationRepository wraps ValbeLiaRepository; a missing binding fails when this
+ * resolves.
+ */
+internal val FactoryNavigationDefinition: Definition<RecommendationRepository> = {
+    RecommendationRepository(get<ValbeLiaRepository>())
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import app.repository2.ChallengesRepository
+import org.koin.core.definition.Definition
+import challenges.AddDailyChallengeUseCase
+
+/**
+ * Daily challenges are added through the same ChallengesRepository as monthly ones.
+ */
+internal val FactoryRecordDefinition: Definition<AddDailyChallengeUseCase> = {
+    AddDailyChallengeUseCase(get<ChallengesRepository>())
+}

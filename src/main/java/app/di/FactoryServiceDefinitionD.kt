@@ -1,0 +1,14 @@
+package app.di
+
+import parameter.ParamHolder
+import scope.KoinScope
+import usecases.SetPendingMediaPlayerAlertUseCase
+
+/**
+ * Builds SetPendingMediaPlayerAlertUseCase from a single scope-resolved dependency; the
+ * ParamHolder is never read here.
+ */
+internal object FactoryServiceDefinitionD :
+    Function2<KoinScope, ParamHolder, SetPendingMediaPlayerAlertUseCase> by({ scope: KoinScope, _: ParamHolder ->
+        SetPendingMediaPlayerAlertUseCase(scope.get())
+    })

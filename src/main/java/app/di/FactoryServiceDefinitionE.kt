@@ -1,0 +1,14 @@
+package app.di
+
+import app.records.usecase.FetchRecordsUseCase
+import parameter.ParamHolder
+import scope.KoinScope
+
+/**
+ * Same construction as ScopedServiceDefinitionC; each call yields a FetchRecordsUseCase from one
+ * scope dependency.
+ */
+internal object FactoryServiceDefinitionE :
+    Function2<KoinScope, ParamHolder, FetchRecordsUseCase> by({ scope: KoinScope, _: ParamHolder ->
+        FetchRecordsUseCase(scope.get())
+    })

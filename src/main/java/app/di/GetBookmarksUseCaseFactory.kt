@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.repository2.BookmarkRepository
+import usecases.GetBookmarksUseCase
+
+/**
+ * Builds a GetBookmarksUseCase on top of the BookmarkRepository that the scope resolves. Call
+ * parameters are not read.
+ */
+internal object GetBookmarksUseCaseFactory : (KoinScope, ParamHolder) -> GetBookmarksUseCase {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): GetBookmarksUseCase = GetBookmarksUseCase(scope.get(BookmarkRepository::class))
+}

@@ -1,0 +1,18 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.repository2.NotificationsRepository
+import app.usecase.GetNotificationsByIdsUseCase
+
+/**
+ * Builds a GetNotificationsByIdsUseCase over the NotificationsRepository that the scope resolves.
+ * Call parameters are not read, so the ids must be supplied later.
+ */
+internal object GetNotificationsByIdsUseCaseFactory : (KoinScope, ParamHolder) -> GetNotificationsByIdsUseCase {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): GetNotificationsByIdsUseCase =
+        GetNotificationsByIdsUseCase(scope.get(NotificationsRepository::class))
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import app.usecase2.GetSkillProgressUseCase
+import app.repository2.CareerPlanRepository
+import org.koin.core.scope.Scope
+
+internal object GetSkillProgressUseCaseFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") kz.a_2) -> GetSkillProgressUseCase {
+  /**
+   * Built from CareerPlanRepository, the same dependency type GetSkillNameUseCaseFactory resolves.
+   */
+  override fun invoke(p1: Scope, p2: kz.a_2): GetSkillProgressUseCase =
+      GetSkillProgressUseCase(p1.get<CareerPlanRepository>(null, null))
+}

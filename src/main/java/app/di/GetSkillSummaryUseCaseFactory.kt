@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.repository2.CareerPlanRepository
+import app.usecase2.GetSkillSummaryUseCase
+
+/**
+ * Builds a GetSkillSummaryUseCase from the CareerPlanRepository that the scope resolves. Call
+ * parameters are not read.
+ */
+internal object GetSkillSummaryUseCaseFactory : (KoinScope, ParamHolder) -> GetSkillSummaryUseCase {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): GetSkillSummaryUseCase = GetSkillSummaryUseCase(scope.get(CareerPlanRepository::class))
+}

@@ -1,0 +1,17 @@
+package app.di
+
+import account.GetUserAccountUseCase
+import app.repository2.UserAccountRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlin.jvm.functions.Function2
+
+/**
+ * GetUserAccountUseCase wraps the UserAccountRepository binding, the same repository
+ * UpdateUserInvitationsUseCaseDefinition resolves.
+ */
+internal object GetUserAccountUseCaseDefinition : Function2<Scope, ParametersHolder, GetUserAccountUseCase> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = GetUserAccountUseCase(
+        scope.get<UserAccountRepository>()
+    )
+}

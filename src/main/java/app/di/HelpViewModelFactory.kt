@@ -1,0 +1,27 @@
+package app.di
+
+import dispatchers.UiDispatcher
+import kotlin.jvm.functions.Function2
+import velvitro.reader_kotlin.ui.help.viewmodels.HelpViewModel
+import app.usecase.GetConfigUseCase
+
+/**
+ * Factory for [HelpViewModel] that resolves its dependencies from the scope.
+ */
+class HelpViewModelFactory : Function2<nz.a_2, kz.a_2, HelpViewModel> {
+    /**
+     * The params argument is ignored. Both dependencies, the UI dispatcher and the config use
+     * case, come from the scope, and a new HelpViewModel is built on each call.
+     */
+    override fun invoke(scope: nz.a_2, params: kz.a_2): HelpViewModel = HelpViewModel(
+        uiDispatcher = scope.f(UiDispatcher::class, null, null),
+        getConfigUseCase = scope.f(GetConfigUseCase::class, null, null)
+    )
+
+    /**
+     * Stateless, so a single instance can serve every resolution.
+     */
+    companion object {
+        val instance = HelpViewModelFactory()
+    }
+}

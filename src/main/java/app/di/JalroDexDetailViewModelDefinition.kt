@@ -1,0 +1,30 @@
+package app.di
+
+import app.dispatcher.UiDispatcher
+import app.user.usecase.FetchJalroDexUseCase
+import app.usecase.GetStringValueUseCase
+import app.user.usecase.FetchUserListUseCase
+import app.user.usecase.FetchUserItemsByIdsUseCase
+import app.records.usecase.FetchRecordsUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import velvitro.reader_kotlin.ui.authors.viewmodels.JalroDexDetailViewModel
+
+/**
+ * Builds the followed-authors detail view model; every dependency comes from the scope and the
+ * parameters argument is never read.
+ */
+internal class JalroDexDetailViewModelDefinition : Function2<Scope, ParametersHolder, JalroDexDetailViewModel> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): JalroDexDetailViewModel {
+        // Six scope lookups run in argument order, so the first unbound type stops creation and
+        // later dependencies are never resolved.
+        return JalroDexDetailViewModel(
+            uiDispatcher = scope.get<UiDispatcher>(),
+            fetchJalroDexUseCase = scope.get<FetchJalroDexUseCase>(),
+            getStringValueUseCase = scope.get<GetStringValueUseCase>(),
+            fetchUserListUseCase = scope.get<FetchUserListUseCase>(),
+            fetchUserItemsByIdsUseCase = scope.get<FetchUserItemsByIdsUseCase>(),
+            fetchRecordsUseCase = scope.get<FetchRecordsUseCase>()
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.di
+
+import app.core.UiDispatcher
+import app.records.FilteredRecordsFlowSource
+import app.records.RecordsFlowSource
+import app.usecase.GetStringValueUseCase
+import velvitro.reader_kotlin.ui.melleRix.viewmodels.MelleRixViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// viewModel definition
+private val MelleRixViewModelDefinition:
+        Function2<Scope, ParametersHolder, MelleRixViewModel> =
+    { scopeArg, _ ->
+        MelleRixViewModel(
+            uiDispatcher = scopeArg.get(UiDispatcher::class, null, null),
+            filterableRecordsPageSource =
+                scopeArg.get(FilteredRecordsFlowSource::class, null, null),
+            getStringValueUseCase = scopeArg.get(GetStringValueUseCase::class, null, null),
+            recordsPageSource = scopeArg.get(RecordsFlowSource::class, null, null))
+    }

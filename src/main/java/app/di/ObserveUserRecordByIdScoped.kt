@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.reading.usecase.ObserveUserRecordById
+import app.repository2.BookmarkStore
+
+/**
+ * Builds an ObserveUserRecordById that reads from the BookmarkStore that the scope resolves. Call
+ * parameters are not read.
+ */
+internal object ObserveUserRecordByIdScoped : (KoinScope, ParamHolder) -> ObserveUserRecordById {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): ObserveUserRecordById = ObserveUserRecordById(scope.get(BookmarkStore::class))
+}

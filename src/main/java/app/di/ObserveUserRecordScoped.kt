@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.reading.usecase.ObserveUserRecord
+import app.repository2.BookmarkStore
+
+/**
+ * Builds an ObserveUserRecord that reads from the BookmarkStore that the scope resolves.
+ * Parameters are ignored.
+ */
+internal object ObserveUserRecordScoped : (KoinScope, ParamHolder) -> ObserveUserRecord {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): ObserveUserRecord = ObserveUserRecord(scope.get(BookmarkStore::class))
+}

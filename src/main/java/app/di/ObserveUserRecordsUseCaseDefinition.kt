@@ -1,0 +1,16 @@
+package app.di
+
+import bookshelf.usecases.ObserveUserRecordsUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import repository.MainRepository
+
+/**
+ * Resolves MainRepository from the scope; runtime parameters are not used.
+ */
+val observeUserRecordsUseCaseDefinition =
+    { scope: Scope, parameters: ParametersHolder ->
+    ObserveUserRecordsUseCase(
+      scope.get<MainRepository>(),
+    )
+  }

@@ -1,0 +1,19 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.repository2.LocalStorage
+import search.usecase.PagedListUseCase
+
+/**
+ * Builds a PagedListUseCase on LocalStorage. HistoryViewModelFactory requests this type. Call
+ * parameters are not read.
+ */
+internal object PagedListUseCaseScoped : (KoinScope, ParamHolder) -> PagedListUseCase {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): PagedListUseCase = PagedListUseCase(
+        localStorage = scope.get(LocalStorage::class),
+    )
+}

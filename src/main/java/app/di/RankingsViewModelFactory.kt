@@ -1,0 +1,21 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.coroutines.UiDispatcher
+import app.usecase.GetConfigUseCase
+import velvitro.reader_kotlin.ui.gamification.viewmodels.RankingsViewModel
+
+/**
+ * Builds a RankingsViewModel from the UI dispatcher and GetConfigUseCase, both taken from the
+ * scope. Parameters are ignored.
+ */
+internal object RankingsViewModelFactory : (KoinScope, ParamHolder) -> RankingsViewModel {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): RankingsViewModel = RankingsViewModel(
+        uiDispatcher = scope.get(UiDispatcher::class),
+        getConfigUseCase = scope.get(GetConfigUseCase::class),
+    )
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import app.usecase.GetEntriesFlowUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * One dependency resolved by type from the Koin graph.
+ */
+val ReaderUseCaseDefinition: Definition<GetEntriesFlowUseCase> = {
+    GetEntriesFlowUseCase(
+        get()
+    )
+}

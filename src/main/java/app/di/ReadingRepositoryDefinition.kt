@@ -1,0 +1,13 @@
+package app.di
+
+import app.login.usecase.SetClientLibraryUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * A missing binding for the argument fails at resolution time.
+ */
+val ReadingRepositoryDefinition: Definition<SetClientLibraryUseCase> = {
+    SetClientLibraryUseCase(
+        get()
+    )
+}

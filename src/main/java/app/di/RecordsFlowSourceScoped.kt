@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.records.RecordsFlowSource
+import app.repository2.VelvitroRepository
+
+/**
+ * Builds a RecordsFlowSource backed by the VelvitroRepository that the scope resolves. Parameters are
+ * ignored.
+ */
+internal object RecordsFlowSourceScoped : (KoinScope, ParamHolder) -> RecordsFlowSource {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): RecordsFlowSource = RecordsFlowSource(scope.get(VelvitroRepository::class))
+}

@@ -1,0 +1,16 @@
+package app.di
+
+import app.core.UiDispatcher
+import app.usecase3.GetUserItems
+import velvitro.reader_kotlin.ui.gamification.viewmodels.ResumeRankingViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// viewModel definition
+private val ResumeRankingViewModelDefinition:
+        Function2<Scope, ParametersHolder, ResumeRankingViewModel> =
+    { scopeArg, _ ->
+        ResumeRankingViewModel(
+            uiDispatcher = scopeArg.get(UiDispatcher::class, null, null),
+            getUserItemsUseCase = scopeArg.get(GetUserItems::class, null, null))
+    }

@@ -1,0 +1,21 @@
+package app.di
+
+import account.GetUserAccountUseCase
+import app.repository2.UserAccountRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The splash view model resolves this use case. It reads from UserAccountRepository, which is
+ * looked up without a qualifier.
+ */
+val ScopedMapperDefinition: Scope.(ParametersHolder) -> GetUserAccountUseCase =
+                {
+                    GetUserAccountUseCase(
+                        get(
+                            clazz = UserAccountRepository::class,
+                            qualifier = null,
+                            parameters = null
+                        ),
+                    )
+                }

@@ -1,0 +1,13 @@
+package app.di
+
+import app.reader.ReaderSettings
+import app.repository2.UserGroupsRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// scoped definition
+private val ScopedReaderProvider:
+        Function2<Scope, ParametersHolder, ReaderSettings> = { scopeArg, _ ->
+    ReaderSettings(
+        userGroupsRepository = scopeArg.get(UserGroupsRepository::class, null, null))
+}

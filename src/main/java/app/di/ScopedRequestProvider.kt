@@ -1,0 +1,13 @@
+package app.di
+
+import app.repository2.VelvitroRepository
+import app.usecase.GetEntriesFlowUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// scoped definition
+private val ScopedRequestProvider: Function2<Scope, ParametersHolder, GetEntriesFlowUseCase> =
+    { scopeArg, _ ->
+        GetEntriesFlowUseCase(
+            repository = scopeArg.get(VelvitroRepository::class, null, null))
+    }

@@ -1,0 +1,13 @@
+package app.di
+
+import app.challenges.ChallengeLoader
+import app.repository2.ChallengesRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// scoped definition
+private val ScopedResultProvider:
+        Function2<Scope, ParametersHolder, ChallengeLoader> = { scopeArg, _ ->
+    ChallengeLoader(
+        repository = scopeArg.get(ChallengesRepository::class, null, null))
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import parameter.ParamHolder
+import scope.KoinScope
+import usecases.settings.IsFeatureFourEnabled
+
+/**
+ * Builds IsFeatureFourEnabled from one scope-resolved dependency; the ParamHolder goes unused.
+ */
+internal object ScopedServiceDefinitionB :
+    Function2<KoinScope, ParamHolder, IsFeatureFourEnabled> by({ scope: KoinScope, _: ParamHolder ->
+        IsFeatureFourEnabled(scope.get())
+    })

@@ -1,0 +1,14 @@
+package app.di
+
+import app.records.usecase.FetchRecordsUseCase
+import parameter.ParamHolder
+import scope.KoinScope
+
+/**
+ * Same construction as FactoryServiceDefinitionE; both yield a FetchRecordsUseCase from one scope
+ * dependency.
+ */
+internal object ScopedServiceDefinitionC :
+    Function2<KoinScope, ParamHolder, FetchRecordsUseCase> by({ scope: KoinScope, _: ParamHolder ->
+        FetchRecordsUseCase(scope.get())
+    })

@@ -1,0 +1,13 @@
+package app.di
+
+import domain.usecase.UpdateSettingUseCase
+import parameter.ParamHolder
+import scope.KoinScope
+
+/**
+ * Creates UpdateSettingUseCase from a single dependency resolved in the scope; parameters ignored.
+ */
+internal object ScopedServiceDefinitionD :
+    Function2<KoinScope, ParamHolder, UpdateSettingUseCase> by({ scope: KoinScope, _: ParamHolder ->
+        UpdateSettingUseCase(scope.get())
+    })

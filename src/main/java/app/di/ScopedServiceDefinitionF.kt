@@ -1,0 +1,13 @@
+package app.di
+
+import parameter.ParamHolder
+import scope.KoinScope
+import usecases.bookclub.RefreshBookClub
+
+/**
+ * Builds RefreshBookClub from one scope-resolved dependency; the ParamHolder is ignored.
+ */
+internal object ScopedServiceDefinitionF :
+    Function2<KoinScope, ParamHolder, RefreshBookClub> by({ scope: KoinScope, _: ParamHolder ->
+        RefreshBookClub(scope.get())
+    })

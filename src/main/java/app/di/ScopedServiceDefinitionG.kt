@@ -1,0 +1,13 @@
+package app.di
+
+import parameter.ParamHolder
+import scope.KoinScope
+import search.usecase.ScoreUseCase
+
+/**
+ * Creates ScoreUseCase from a single dependency resolved in the scope; parameters unused.
+ */
+internal object ScopedServiceDefinitionG :
+    Function2<KoinScope, ParamHolder, ScoreUseCase> by({ scope: KoinScope, _: ParamHolder ->
+        ScoreUseCase(scope.get())
+    })

@@ -1,0 +1,14 @@
+package app.di
+
+import app.usecase.ChangePasswordUseCase
+import app.repository2.PatronRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// scoped definition
+private val ScopedSettingsProvider:
+        Function2<Scope, ParametersHolder, ChangePasswordUseCase> =
+    { scopeArg, _ ->
+        ChangePasswordUseCase(
+            patronRepository = scopeArg.get(PatronRepository::class, null, null))
+    }

@@ -1,0 +1,13 @@
+package app.di
+
+import app.usecase.UserFlagUseCase
+import app.repository2.PatronRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// scoped definition
+private val ScopedSubscriptionProvider:
+        Function2<Scope, ParametersHolder, UserFlagUseCase> = { scopeArg, _ ->
+    UserFlagUseCase(
+        patronRepository = scopeArg.get(PatronRepository::class, null, null))
+}

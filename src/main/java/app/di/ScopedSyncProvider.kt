@@ -1,0 +1,15 @@
+package app.di
+
+import app.login.usecase.LoginWithUrlUseCase
+import app.repository2.ConfigClientRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// scoped definition
+private val ScopedSyncProvider:
+        Function2<Scope, ParametersHolder, LoginWithUrlUseCase> =
+    { scopeArg, _ ->
+        LoginWithUrlUseCase(
+            configRepository =
+                scopeArg.get(ConfigClientRepository::class, null, null))
+    }

@@ -1,0 +1,13 @@
+package app.di
+
+import app.login.usecase.SaveConfigurationUseCase
+import app.repository2.ConfigClientRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// scoped definition
+private val ScopedTokenProvider:
+        Function2<Scope, ParametersHolder, SaveConfigurationUseCase> = { scopeArg, _ ->
+    SaveConfigurationUseCase(
+        configRepository = scopeArg.get(ConfigClientRepository::class, null, null))
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import app.repository2.ServiceHolderH
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import usecases.events.ObserveEvent
+
+// factory definition
+private val ServiceBoundFactory: Function2<Scope, ParametersHolder, ObserveEvent> = { scopeArg, _ ->
+    ObserveEvent(
+        serviceHolder = scopeArg.get<ServiceHolderH>(ServiceHolderH::class, null, null))
+}

@@ -1,0 +1,18 @@
+package app.di
+
+import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsViewModel
+import parameter.ParamHolder
+import scope.KoinScope
+
+/**
+ * All fifteen constructor arguments are resolved from the scope by type, so every one must be
+ * registered or construction fails at invocation.
+ */
+internal object SettingsViewModelDefinition :
+    Function2<KoinScope, ParamHolder, SettingsViewModel> by({ scope: KoinScope, _: ParamHolder ->
+        SettingsViewModel(
+            scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
+            scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
+            scope.get(), scope.get(), scope.get(), scope.get(), scope.get()
+        )
+    })

@@ -1,0 +1,14 @@
+package app.di
+
+import app.core.UiDispatcher
+import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsLatestUseViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// viewModel definition
+private val StatisticsLatestUseViewModelDefinition:
+        Function2<Scope, ParametersHolder, StatisticsLatestUseViewModel> =
+    { scopeArg, _ ->
+        StatisticsLatestUseViewModel(
+            uiDispatcher = scopeArg.get(UiDispatcher::class, null, null))
+    }

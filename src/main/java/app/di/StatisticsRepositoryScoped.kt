@@ -1,0 +1,17 @@
+package app.di
+
+import app.koin.KoinScope
+import app.koin.ParamHolder
+import app.repository2.VelvitroRepository
+import statistics.StatisticsRepository
+
+/**
+ * Builds a StatisticsRepository that wraps the VelvitroRepository the scope resolves. Call parameters
+ * are not read.
+ */
+internal object StatisticsRepositoryScoped : (KoinScope, ParamHolder) -> StatisticsRepository {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParamHolder,
+    ): StatisticsRepository = StatisticsRepository(scope.get(VelvitroRepository::class))
+}

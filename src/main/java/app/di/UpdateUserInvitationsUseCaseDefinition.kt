@@ -1,0 +1,17 @@
+package app.di
+
+import account.UpdateUserInvitationsUseCase
+import app.repository2.UserAccountRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlin.jvm.functions.Function2
+
+/**
+ * UpdateUserInvitationsUseCase is built over UserAccountRepository; resolution throws if that
+ * repository has no binding in scope.
+ */
+internal object UpdateUserInvitationsUseCaseDefinition : Function2<Scope, ParametersHolder, UpdateUserInvitationsUseCase> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = UpdateUserInvitationsUseCase(
+        scope.get<UserAccountRepository>()
+    )
+}

@@ -1,0 +1,16 @@
+package app.di
+
+import account.UserAccountUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.repository2.UserAccountRepository
+
+/**
+ * Resolves UserAccountRepository from the scope; runtime parameters are not used.
+ */
+val userAccountUseCaseDefinition =
+    { scope: Scope, parameters: ParametersHolder ->
+    UserAccountUseCase(
+      scope.get<UserAccountRepository>(),
+    )
+  }

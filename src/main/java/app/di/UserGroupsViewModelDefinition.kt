@@ -1,0 +1,13 @@
+package app.di
+
+import app.core.UiDispatcher
+import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// viewModel definition
+private val UserGroupsViewModelDefinition:
+        Function2<Scope, ParametersHolder, UserGroupsViewModel> = { scopeArg, _ ->
+    UserGroupsViewModel(
+        uiDispatcher = scopeArg.get(UiDispatcher::class, null, null))
+}

@@ -1,0 +1,255 @@
+package app.eltaro;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import roomdb.DeletionAdapter;
+import roomdb.InsertionAdapter;
+import roomdb.RoomSqlQuery;
+import roomdb.SharedStatement;
+
+import java.util.Collections;
+import java.util.List;
+
+import sqlitedb.SqliteStatement;
+
+import roomutil.CursorUtil;
+import roomutil.DbUtil;
+
+/**
+ * Enum columns are stored as ordinals through EltaRoConverter and pagination as 0 or 1.
+ */
+public final class EltaRoDao_Impl implements EltaRoDao {
+    private final RoomDatabase __db;
+
+    private final InsertionAdapter<EltaRo> __insertionAdapterOfEltaRo;
+
+    private final DeletionAdapter<EltaRo> __deletionAdapterOfEltaRo;
+
+    private final DeletionAdapter<EltaRo> __updateAdapterOfEltaRo;
+
+    private final SharedStatement __preparedStmtOfDeleteAll;
+
+    private final SharedStatement __preparedStmtOfDeleteByRecordId;
+
+    public EltaRoDao_Impl(final RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfEltaRo = new InsertionAdapter<EltaRo>(__db) {
+            @Override
+            public String createQuery() {
+                // REPLACE means inserting an existing record_id overwrites that row instead of
+                // failing.
+                return "INSERT OR REPLACE INTO `EltaRo` (`record_id`,`font_family`,`interline_size`,`margin_size`,`text_size`,`themes`,`column_number`,`text_align`,`pagination`,`brightness`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(final SqliteStatement statement, final EltaRo entity) {
+                if (entity.record_id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.record_id);
+                }
+                // A null enum field binds -1 here, which the read path cannot map back.
+                statement.bindLong(2, EltaRoConverter.fontFamilyToIndex(entity.font_family));
+                statement.bindLong(3, EltaRoConverter.interlineSizeToIndex(entity.interline_size));
+                statement.bindLong(4, EltaRoConverter.marginSizeToIndex(entity.margin_size));
+                statement.bindLong(5, EltaRoConverter.textSizeToIndex(entity.text_size));
+                statement.bindLong(6, EltaRoConverter.themesToIndex(entity.themes));
+                statement.bindLong(7, EltaRoConverter.columnNumberToIndex(entity.column_number));
+                statement.bindLong(8, EltaRoConverter.textAlignToIndex(entity.text_align));
+                // SQLite has no boolean type; true becomes 1 and false 0.
+                final int _tmp = entity.pagination ? 1 : 0;
+                statement.bindLong(9, _tmp);
+                statement.bindLong(10, entity.brightness);
+            }
+        };
+        this.__deletionAdapterOfEltaRo = new DeletionAdapter<EltaRo>(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `EltaRo` WHERE `record_id` = ?";
+            }
+
+            @Override
+            public void bind(final SqliteStatement statement, final EltaRo entity) {
+                if (entity.record_id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.record_id);
+                }
+            }
+        };
+        this.__updateAdapterOfEltaRo = new DeletionAdapter<EltaRo>(__db) {
+            @Override
+            public String createQuery() {
+                // The trailing record_id binds the WHERE clause, so an update can only match an
+                // existing row and never changes its key.
+                return "UPDATE OR ABORT `EltaRo` SET `record_id` = ?,`font_family` = ?,`interline_size` = ?,`margin_size` = ?,`text_size` = ?,`themes` = ?,`column_number` = ?,`text_align` = ?,`pagination` = ?,`brightness` = ? WHERE `record_id` = ?";
+            }
+
+            @Override
+            public void bind(final SqliteStatement statement, final EltaRo entity) {
+                if (entity.record_id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.record_id);
+                }
+                statement.bindLong(2, EltaRoConverter.fontFamilyToIndex(entity.font_family));
+                statement.bindLong(3, EltaRoConverter.interlineSizeToIndex(entity.interline_size));
+                statement.bindLong(4, EltaRoConverter.marginSizeToIndex(entity.margin_size));
+                statement.bindLong(5, EltaRoConverter.textSizeToIndex(entity.text_size));
+                statement.bindLong(6, EltaRoConverter.themesToIndex(entity.themes));
+                statement.bindLong(7, EltaRoConverter.columnNumberToIndex(entity.column_number));
+                statement.bindLong(8, EltaRoConverter.textAlignToIndex(entity.text_align));
+                final int _tmp = entity.pagination ? 1 : 0;
+                statement.bindLong(9, _tmp);
+                statement.bindLong(10, entity.brightness);
+                // Parameter 11 repeats record_id for the WHERE clause; a null id binds NULL and
+                // matches no row.
+                if (entity.record_id == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, entity.record_id);
+                }
+            }
+        };
+        this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE FROM EltaRo";
+                return _query;
+            }
+        };
+        this.__preparedStmtOfDeleteByRecordId = new SharedStatement(__db) {
+            @Override
+            public String createQuery() {
+                // LIKE also makes the match case-insensitive for ASCII letters and treats % and _
+                // as wildcards.
+                final String _query = "DELETE FROM EltaRo WHERE record_id LIKE ?";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void insert(final EltaRo eltaRo) {
+        // Each write runs in its own transaction; the finally block ends it even when the
+        // statement throws.
+        this.__db.d();
+        this.__db.e();
+        try {
+            this.__insertionAdapterOfEltaRo.insert(eltaRo);
+            // Calling A before i commits the work; if an exception skips it, i ends the
+            // transaction without committing.
+            this.__db.A();
+        } finally {
+            this.__db.i();
+        }
+    }
+
+    @Override
+    public void update(final EltaRo eltaRo) {
+        this.__db.d();
+        this.__db.e();
+        try {
+            this.__updateAdapterOfEltaRo.handle(eltaRo);
+            this.__db.A();
+        } finally {
+            this.__db.i();
+        }
+    }
+
+    @Override
+    public void deleteByRecordId(final String recordId) {
+        this.__db.d();
+        // The shared statement is bound before the transaction starts and is returned in finally
+        // so it can be reused.
+        final SqliteStatement _stmt = this.__preparedStmtOfDeleteByRecordId.acquire();
+        if (recordId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, recordId);
+        }
+        this.__db.e();
+        try {
+            _stmt.executeUpdateDelete();
+            this.__db.A();
+        } finally {
+            this.__db.i();
+            this.__preparedStmtOfDeleteByRecordId.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        this.__db.d();
+        final SqliteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.e();
+        try {
+            _stmt.executeUpdateDelete();
+            this.__db.A();
+        } finally {
+            this.__db.i();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
+        }
+    }
+
+    @Override
+    public EltaRo findByRecordId(final String recordId) {
+        // LIMIT 1 keeps only the first row when the LIKE pattern matches several.
+        final String _sql = "SELECT * FROM EltaRo WHERE record_id LIKE ? LIMIT 1";
+        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 1);
+        if (recordId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, recordId);
+        }
+        this.__db.d();
+        final Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            final int _cursorIndexOfFontFamily = CursorUtil.getColumnIndexOrThrow(_cursor, "font_family");
+            final int _cursorIndexOfInterlineSize = CursorUtil.getColumnIndexOrThrow(_cursor, "interline_size");
+            final int _cursorIndexOfMarginSize = CursorUtil.getColumnIndexOrThrow(_cursor, "margin_size");
+            final int _cursorIndexOfTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "text_size");
+            final int _cursorIndexOfThemes = CursorUtil.getColumnIndexOrThrow(_cursor, "themes");
+            final int _cursorIndexOfColumnNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "column_number");
+            final int _cursorIndexOfTextAlign = CursorUtil.getColumnIndexOrThrow(_cursor, "text_align");
+            final int _cursorIndexOfPagination = CursorUtil.getColumnIndexOrThrow(_cursor, "pagination");
+            final int _cursorIndexOfBrightness = CursorUtil.getColumnIndexOrThrow(_cursor, "brightness");
+            final EltaRo _result;
+            // Returns null when no row matches.
+            if (_cursor.moveToFirst()) {
+                _result = new EltaRo();
+                if (_cursor.isNull(_cursorIndexOfRecordId)) {
+                    _result.record_id = null;
+                } else {
+                    _result.record_id = _cursor.getString(_cursorIndexOfRecordId);
+                }
+                // Each stored ordinal must still be within its enum, or the lookup throws.
+                _result.font_family = EltaRoConverter.indexToFontFamily(_cursor.getInt(_cursorIndexOfFontFamily));
+                _result.interline_size = EltaRoConverter.indexToInterlineSize(_cursor.getInt(_cursorIndexOfInterlineSize));
+                _result.margin_size = EltaRoConverter.indexToMarginSize(_cursor.getInt(_cursorIndexOfMarginSize));
+                _result.text_size = EltaRoConverter.indexToTextSize(_cursor.getInt(_cursorIndexOfTextSize));
+                _result.themes = EltaRoConverter.indexToThemes(_cursor.getInt(_cursorIndexOfThemes));
+                _result.column_number = EltaRoConverter.indexToColumnNumber(_cursor.getInt(_cursorIndexOfColumnNumber));
+                _result.text_align = EltaRoConverter.indexToTextAlign(_cursor.getInt(_cursorIndexOfTextAlign));
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfPagination);
+                _result.pagination = _tmp != 0;
+                _result.brightness = _cursor.getInt(_cursorIndexOfBrightness);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            // The cursor and the pooled query are released even when a column lookup throws.
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,50 @@
+package app.html;
+
+import app.dom.HtmlElements;
+import app.dom.HtmlNode;
+import org.jsoup.select.b_2;
+
+/**
+ * Collects a list of elements that match the supplied criteria.
+ */
+public class ElementCollector {
+
+    /**
+     * Always returns a new list, which is empty when nothing matches. The root itself is tested,
+     * and matches appear in document order because tail runs on a node's first visit.
+     */
+    public static ElementList collect(b_2 evaluator, HtmlElements root) {
+        ElementList elements = new ElementList();
+        NodeTraversor.traverse(new ElementCollectorVisitor(root, elements, evaluator), root);
+        return elements;
+    }
+
+
+    private static class ElementCollectorVisitor implements NodeVisitor {
+        private final HtmlElements root;
+        private final ElementList elements;
+        private final b_2 evaluator;
+
+        ElementCollectorVisitor(HtmlElements root, ElementList elements, b_2 evaluator) {
+            this.root = root;
+            this.elements = elements;
+            this.evaluator = evaluator;
+        }
+
+        /**
+         * Nothing is done on leaving a node; all matching happens in tail.
+         */
+        @Override
+        public void head(HtmlNode node, int depth) {
+        }
+
+        @Override
+        public void tail(HtmlNode node, int depth) {
+            if (node instanceof HtmlElements) {
+                HtmlElements el = (HtmlElements) node;
+                if (evaluator.a(root, el))
+                    elements.add(el);
+            }
+        }
+    }
+}

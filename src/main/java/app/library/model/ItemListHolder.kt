@@ -1,0 +1,9 @@
+package app.library.model
+
+// Modèle pour contenir une liste de titres
+class ItemListHolder {
+    /**
+     * Null means no list was set, which differs from an empty list of titles.
+     */
+    var items: List<Title>? = null
+}

@@ -1,0 +1,18 @@
+package app.logging;
+
+import android.util.Log;
+
+import reporting.LogReporter;
+import timber.Timber;
+
+public class TimberLogTree extends Timber.Tree {
+
+
+  @Override protected void log(int priority, String tag, String message, Throwable t) {
+    // Every priority except VERBOSE and DEBUG is reported; the Throwable t is never passed on.
+    if (!(priority == Log.VERBOSE || priority == Log.DEBUG)) {
+      LogReporter.report(tag, message);
+    }
+  }
+
+}

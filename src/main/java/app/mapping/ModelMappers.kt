@@ -1,0 +1,1211 @@
+@file:JvmName("ModelMappers")
+
+package app.mapping
+
+import adminchallengeui.toAdminChallengeBanner
+import android.content.Context
+import activityui.ActivityUi
+import annotations.AnnotationEntity
+import audiobookresponse.AudiobookChapterResponse
+import audiobookresponse.AudiobookCheckoutResponse
+import audiobookresponse.AudiobookDetailsResponse
+import quanerel.AudiobookResponse
+import authorresponse.FollowedAuthorResponse
+import authors.AuthorName
+import app.follows.FollowedAuthor
+import app.authors.FollowedAuthorUi
+import banners.BannerList
+import bookmarks.BookmarkEntity
+import app.career.CareerPlan
+import careerplan.CareerPlanDetail
+import app.career.CareerPlanLevel
+import careerplan.CareerPlanResource
+import app.career.CareerPlanSkill
+import app.career.CompletedCareerPlan
+import careerplan.SkillCategory
+import careerplanresponse.CareerPlanDetailResponse
+import careerplanresponse.CareerPlanLevelResponse
+import careerplanresponse.CareerPlanResourceResponse
+import careerplanresponse.CareerPlanResponse
+import careerplanresponse.CareerPlanSkillResponse
+import careerplanresponse.CompletedCareerPlansResponse
+import careerplanresponse.SkillCategoryResponse
+import carousel.CarouselItem
+import carousel.LocalizedCarousel
+import carouselui.CarouselUi
+import catalog.CatalogItem
+import challengeui.toUserChallengeBanner
+import database.LoanEntity
+import database.ReadingPositionEntity
+import database.StreamEntity
+import dates.toDateString
+import devices.Device
+import devices.RegistrationDevice
+import app.devices.DeviceUi
+import domain.Activity
+import domain.ActivityType
+import domain.AppConfiguration
+import domain.CatalogRecord
+import app.library.model.CheckoutLoan
+import domain.CustomMenu
+import domain.ExternalLink
+import domain.ExternalLinks
+import domain.HistoryCheckout
+import domain.HistoryItem
+import domain.HistoryReview
+import app.library.model.Hold
+import domain.Notification
+import app.library.model.PurchaseSuggestion
+import domain.SsoSettings
+import domain.SupportSettings
+import domain.WishListInfo
+import velvitro.reader_kotlin.download.DownloadState
+import download.DownloadType
+import es.velvitro.digcomp.R
+import eventresponse.EventCalendarResponse
+import eventresponse.EventDayResponse
+import eventresponse.EventResponse
+import events.Event
+import events.EventCalendar
+import events.EventDay
+import favorites.Favorite
+import favorites.FavoritesPage
+import quanerel.QuanerelAudiobook
+import quanerel.QuanerelChapter
+import quanerel.QuanerelCheckout
+import quanerel.QuanerelResponse
+import findawaybook.QuanerelBook
+import history.HistoryCheckoutResponse
+import history.HistoryItemResponse
+import history.HistoryResponse
+import history.HistoryReviewResponse
+import historyui.HistoryRecordUi
+import holdui.HoldItem
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+import loanrequests.LoanRequestEntity
+import loanrequests.LoanRequestStatusEntity
+import loanrequestui.LoanRequestItem
+import loan.LoanUi
+import model.AudiobookChapter
+import model.AudiobookCheckout
+import model.AudiobookDetails
+import app.audiobook.AudiobookInfo
+import model.BookAnnotation
+import app.quanerel.Bookmark
+import model.DownloadFormat
+import model.DownloadStatus
+import model.Loan
+import model.LoanRequest
+import model.LoanRequestStatus
+import media.MediaInfo
+import model.NewAnnotation
+import model.Publication
+import model.ReadingPosition
+import app.quanerel.Stream
+import network.ActivityResponse
+import network.AnnotationRequest
+import api.model.AnnotationResponse
+import network.BookmarkDto
+import network.BookmarkResponse
+import network.CheckoutLoanResponse
+import network.DeviceResponse
+import api.model.FavoriteResponse
+import network.FavoritesResponse
+import network.GroupMemberResponse
+import api.model.HoldResponse
+import network.LastReadingRequest
+import network.LoanRequestResponse
+import app.audiobook.LoanResponse
+import network.MediaInfoResponse
+import api.model.NotificationResponse
+import network.OnboardingResponse
+import network.PublicationResponse
+import network.ReadingPositionDto
+import network.ReadingPositionRequest
+import api.model.RefreshTokenResponse
+import network.RegistrationDeviceRequest
+import api.model.RequestHoldResponse
+import network.RssItemResponse
+import network.SearchFilterResponse
+import network.SearchFilterValueResponse
+import api.model.SearchResultResponse
+import network.StreamResponse
+import api.model.UserGroupResponse
+import api.model.UserGroupsResponse
+import network.UserListItemResponse
+import api.model.UserListResponse
+import velvitro.reader.domain.challenges.AdminChallenge
+import velvitro.reader.domain.login.RefreshToken
+import velvitro.reader.library.model.dao.enums.BookInfoFormat
+import velvitro.reader.main.model.network.response.AppSettings
+import velvitro.reader.record.model.dao.Record
+import velvitro.reader_kotlin.ui.catalog.model.UiBannerData
+import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
+import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
+import velvitro.reader_kotlin.ui.lists.models.OtherAuthorsUI
+import velvitro.reader_kotlin.ui.lists.models.RecordUI
+import velvitro.reader_kotlin.ui.lists.models.RecordWishListInfoUI
+import velvitro.reader_kotlin.ui.lists.models.SearchFilterUI
+import velvitro.reader_kotlin.ui.lists.models.SearchFilterValueUI
+import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
+import velvitro.reader_kotlin.ui.lists.models.UserListItemUi
+import velvitro.reader_kotlin.ui.lists.models.UserListsUi
+import velvitro.reader_kotlin.ui.notification.domain.UiNotification
+import velvitro.reader_kotlin.ui.records.model.ItemRssUI
+import velvitro.reader_kotlin.ui.records.model.RecordRssUI
+import onboarding.Onboarding
+import org.koin.java.KoinJavaComponent.inject
+import otherauthors.OtherAuthor
+import recordformat.RecordFormatUi
+import recordlist.RecordAdapterType
+import records.OtherAuthorResponse
+import records.PublisherResponse
+import yi.RecordResponse
+import yi.WishListInfoResponse
+import rss.RssItem
+import search.Publisher
+import search.SearchFilter
+import search.SearchFilterValue
+import search.model.SearchResult
+import session.SessionRepository
+import statistics.StatisticsEventEntity
+import app.statistics.StatisticsEvent
+import statisticsrequest.MultimediaStatisticsRequest
+import statisticsrequest.ReaderStatisticsRequest
+import userchallenges.UserChallenge
+import userdata.ActivityEntity
+import userdata.HoldEntity
+import userdata.NotificationEntity
+import userdata.PurchaseSuggestionEntity
+import app.usergroup.UserGroup
+import app.usergroup.UserGroups
+import userlists.UserList
+import userlists.UserListItem
+import utils.DeviceUtils
+
+/**
+ * Mappers between network, database, domain and UI models
+ */
+
+fun AudiobookResponse.toAudiobookInfo(): AudiobookInfo {
+    // Missing checkout or content parts become empty strings, empty lists or zero-valued details,
+    // so the result is never null. The second constructor argument is always passed as an empty
+    // string here.
+    val fulfillmentId = checkout?.fulfillmentId ?: ""
+    val chapters = content?.audiobook?.chapters?.map { it.toChapter() } ?: emptyList()
+    val details = content?.audiobook?.toAudiobookDetails() ?: AudiobookDetails("", 0L, "")
+    val checkoutInfo = checkout?.toAudiobookCheckout() ?: AudiobookCheckout("", "", "", "")
+    return AudiobookInfo(id, "", fulfillmentId, chapters, details, checkoutInfo)
+}
+
+/**
+ * Epub and Pdf both map to the one Document download type, so the download layer never tells the
+ * two apart.
+ */
+fun DownloadFormat.toDownloadType(): DownloadType = when (this) {
+    DownloadFormat.Epub -> DownloadType.Document
+    DownloadFormat.Audio -> DownloadType.Audio
+    DownloadFormat.Pdf -> DownloadType.Document
+    DownloadFormat.Video -> DownloadType.Video
+}
+
+fun Hold.toHoldItem(): HoldItem = HoldItem(
+    id, recordId, title, author, status, startDate, endDate, expirationDate, cover,
+    BookInfoFormat(resolveFormat(format, specialFormat)), branchName, itemId
+)
+
+fun AudiobookChapterResponse.toChapter(): AudiobookChapter =
+    AudiobookChapter(chapterNumber, duration, partNumber)
+
+/**
+ * Failed and Expired both become Error with code 0, and Stopped and Paused both become Paused, so
+ * the UI cannot tell those pairs apart. Only Completed carries recordNumber.
+ */
+fun DownloadStatus.toDownloadState(fullRecordId: String, recordNumber: Int): DownloadState = when (this) {
+    is DownloadStatus.InProgress -> DownloadState.Downloading(fullRecordId, format.toDownloadType())
+    DownloadStatus.Completed -> DownloadState.Completed(fullRecordId, recordNumber)
+    DownloadStatus.NotStarted -> DownloadState.Idle
+    is DownloadStatus.Failed -> DownloadState.Error(fullRecordId, 0)
+    DownloadStatus.Stopped -> DownloadState.Paused(fullRecordId)
+    DownloadStatus.Expired -> DownloadState.Error(fullRecordId, 0)
+    DownloadStatus.Queued -> DownloadState.Queued(fullRecordId)
+    DownloadStatus.Cancelled -> DownloadState.Cancelled(fullRecordId)
+    DownloadStatus.Paused -> DownloadState.Paused(fullRecordId)
+}
+
+fun Activity.toActivityUi(): ActivityUi =
+    ActivityUi(id, message, image, type, date, link, record?.id)
+
+fun ReadingPositionDto.toReadingPosition(): ReadingPosition {
+    val readingPosition = ReadingPosition(
+        recordId, id, timestamp ?: 0L, position ?: "", chapter ?: "", percentage ?: 0.0
+    )
+    readingPosition.format = format
+    readingPosition.text = text ?: ""
+    readingPosition.note = note ?: ""
+    readingPosition.bookmarkType = bookmarkType
+    readingPosition.color = color ?: ""
+    return readingPosition
+}
+
+fun StatisticsEvent.toReaderStatisticsRequest(): ReaderStatisticsRequest {
+    val context = inject<Context>(Context::class.java)
+    // The pattern puts a literal 'Z' after the time, so the formatter must run in GMT for that
+    // suffix to be true. The English locale keeps the digits ASCII whatever the device language
+    // is. Example: startTime 0 gives "1970-01-01T00:00:00.000Z".
+    val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale("en"))
+    dateFormat.timeZone = TimeZone.getTimeZone("gmt")
+    // The user id and Context come from the Koin container at call time, so this throws if Koin
+    // has not been started.
+    val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
+    return ReaderStatisticsRequest(
+        id, DeviceUtils.getDeviceModel()!!, checkoutId, userId,
+        if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), percentage,
+        context.value.getString(R.string.app_name_branding)!!, DeviceUtils.getAppVersion()!!,
+        dateFormat.format(Date(startTime))!!, dateFormat.format(Date(endTime))!!,
+        format = format
+    )
+}
+
+/**
+ * The special format takes precedence over the plain format. Missing text fields become empty
+ * strings, and a missing lastAccess becomes 0. progress is truncated toward zero, so 42.9 becomes
+ * 42.
+ */
+fun HistoryItem.toHistoryRecordUi(lastAccess: Long?, progress: Float?): HistoryRecordUi = HistoryRecordUi(
+    recordId ?: "", title ?: "", author ?: "", BookInfoFormat(specialFormat ?: format), cover ?: "",
+    startDate, endDate,
+    isbn = isbn ?: "", publisher = publisher ?: "", type = type ?: "", checkout = checkout,
+    returnDate = returnDate, lastAccess = lastAccess ?: 0L, progress = progress?.toInt(),
+    rated = rated, review = review, isFavorite = isFavorite
+)
+
+fun ReadingPositionEntity.toReadingPositionFromEntity(): ReadingPosition {
+    val readingPosition = ReadingPosition(recordId, id, timestamp, position, chapter, percentage)
+    readingPosition.userId = userId ?: ""
+    readingPosition.format = format ?: ""
+    return readingPosition
+}
+
+fun FavoritesResponse.toFavoritesPage(): FavoritesPage =
+    FavoritesPage(items.map { it.toFavorite() }, total)
+
+fun UserList.toUserListsDialogUi(): UserListsDialogUi = UserListsDialogUi(id, name, false)
+
+fun LoanResponse.toLoan(): Loan = Loan(
+    recordId ?: "", title ?: "", author ?: "", thumbnail ?: smallThumbnail ?: "", description ?: "",
+    startTime ?: 0L, endTime ?: 0L, isRenewable ?: false, isReturnable ?: false, isDownloaded ?: false,
+    format, resolveFormat(format, specialFormat), id,
+    subtitle = subtitle ?: "", edition = edition ?: "", collection = collection ?: "",
+    hasAccessibility = hasAccessibility ?: false, rating = rating ?: "", languageCode = languageCode ?: ""
+)
+
+/**
+ * The converted Quanerel response is used only while quaneRelInfoObject is null.
+ */
+fun QuanerelBook.toQuanerelAudiobookInfo(): AudiobookInfo {
+    if (quaneRelInfoObject == null) {
+        val info = quanerelResponse?.toAudiobookInfoFromQuanerel()
+        if (info != null) {
+            return info
+        }
+    }
+    return quaneRelInfoObject
+}
+
+/**
+ * If several items share the resourceId, the last one wins, and its id is the one that gets
+ * reported. contained is true exactly when a match exists.
+ */
+fun UserList.toUserListsDialogUiFor(resourceId: String): UserListsDialogUi {
+    val item = items?.lastOrNull { it.resourceId == resourceId }
+    var itemId: Int? = null
+    val contained: Boolean
+    if (item != null) {
+        itemId = item.id
+        contained = true
+    } else {
+        contained = false
+    }
+    return UserListsDialogUi(id, name, contained, itemId)
+}
+
+/**
+ * A non-numeric entity id becomes loan id 0.
+ */
+fun LoanEntity.toLoanFromEntity(): Loan {
+    val loan = Loan(
+        recordId, title ?: "", author ?: "", thumbnail ?: "", description ?: "",
+        startTime, endTime, isRenewable, isReturnable, isDownloaded,
+        format ?: "", resolveFormat(format, specialFormat), id.toIntOrNull() ?: 0,
+        subtitle = subtitle ?: "", edition = edition ?: "", collection = collection ?: "",
+        hasAccessibility = hasAccessibility ?: false, rating = rating ?: "", languageCode = languageCode ?: ""
+    )
+    // The sync fields are not constructor parameters, so they are copied after construction.
+    loan.lastSyncDate = lastSyncDate
+    loan.syncState = syncState
+    return loan
+}
+
+fun QuanerelResponse.toAudiobookInfoFromQuanerel(): AudiobookInfo {
+    val fulfillmentId = checkout?.fulfillmentId ?: ""
+    val chapters = audiobook?.chapters?.map { it.toChapterFromQuanerel() } ?: emptyList()
+    val details = audiobook?.toAudiobookDetailsFromQuanerel() ?: AudiobookDetails("", 0L, "")
+    return AudiobookInfo(id, "", fulfillmentId, chapters, details, checkout.toAudiobookCheckoutFromQuanerel())
+}
+
+fun UserListItem.toUserListItemUi(): UserListItemUi = UserListItemUi(
+    id, listId, resourceId, title, cover, date, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat)
+)
+
+fun LoanRequestStatusEntity.toLoanRequestStatus(): LoanRequestStatus = LoanRequestStatus(code, message)
+
+fun FollowedAuthor.toFollowedAuthorUi(): FollowedAuthorUi = FollowedAuthorUi(author.name, "")
+
+fun UserListItem.toListItemUi(): UserListItemUi = UserListItemUi(
+    id, listId, resourceId, title, cover, date, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat)
+)
+
+fun PublicationResponse.toPublication(): Publication = Publication(
+    id ?: "", name ?: "", description ?: "", imageUrl ?: "", type ?: "", tags ?: emptyList()
+)
+
+/**
+ * The "FREE_" prefix marks the format of these locally created loans. An end time of 0 means the
+ * loan has no expiry date set. The record id is used both as the loan id and as the record id.
+ */
+fun Record.toFreeLoanEntity(): LoanEntity {
+    val entity = LoanEntity()
+    entity.setId(id)
+    entity.setRecordId(id)
+    entity.setStartTime(System.currentTimeMillis())
+    entity.setEndTime(0L)
+    entity.setFormat("FREE_" + format)
+    entity.setRenewable(false)
+    entity.setReturnable(false)
+    entity.setDownloaded(false)
+    entity.setCreatedDate(createdDate)
+    entity.setUpdatedDate(updatedDate)
+    entity.setCoverUrl(coverUrl)
+    return entity
+}
+
+fun UserList.toUserListsUi(): UserListsUi = UserListsUi(
+    id, name, description ?: "", isPrivate, position,
+    (items ?: emptyList()).map { it.toListItemUi() },
+    totalItems, isEditable, isShared
+)
+
+fun MediaInfoResponse.toMediaInfo(recordId: String): MediaInfo =
+    MediaInfo(recordId, url, total, streams?.map { it.toStream() } ?: emptyList())
+
+/**
+ * An empty id is replaced by a fresh random UUID, so every request carries an id. A
+ * ReadingPosition with an empty id therefore gets a different id on each call. position must parse
+ * as a Long, or toLong throws NumberFormatException.
+ */
+fun ReadingPosition.toReadingPositionRequest(): ReadingPositionRequest {
+    var positionId = id
+    if (positionId.isEmpty()) {
+        positionId = UUID.randomUUID().toString()
+    }
+    val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
+    return ReadingPositionRequest(positionId, userId, recordId, chapter, position.toLong(), percentage, timestamp)
+}
+
+/**
+ * The composite id joins record and item with an underscore only when an item id is present.
+ * Example: "123" with item "7" gives "123_7", and with item null or "" it stays "123".
+ */
+fun LoanRequestResponse.toLoanRequest(recordId: String, itemId: String?): LoanRequest = LoanRequest(
+    id, title ?: "", if (!itemId.isNullOrEmpty()) recordId + "_" + itemId else recordId,
+    author ?: "", cover ?: "", availableCopies ?: 0, format ?: "", resourceType ?: "",
+    startDate ?: 0L, isAvailable ?: false, endDate ?: 0L, status ?: "", notified,
+    libraryId ?: "", isSelected ?: false
+)
+
+fun ReadingPositionRequest.toReadingPositionFromRequest(): ReadingPosition {
+    val readingPosition = ReadingPosition("", id, timestamp, position.toString(), chapter.toString(), percentage)
+    readingPosition.userId = userId
+    return readingPosition
+}
+
+fun StreamResponse.toStream(): Stream = Stream(id, url, tracks, duration, format, quality, language)
+
+/**
+ * Unlike toReadingPositionRequest, a non-numeric position becomes 0 here instead of throwing, and
+ * the id is passed through unchanged.
+ */
+fun ReadingPosition.toLastReadingRequest(): LastReadingRequest =
+    LastReadingRequest(id, userId, recordId, chapter, position.toLongOrNull() ?: 0L, percentage, timestamp)
+
+fun StreamEntity.toStreamFromEntity(): Stream =
+    Stream("", url, emptyList(), duration.toInt(), format, "", language)
+
+fun DeviceUi.toDevice(): Device =
+    Device(id, deviceId, name, model, platform, osVersion, lastAccess, registrationDate, appVersion)
+
+fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
+    id ?: "", name ?: "", description ?: "", image ?: "", color ?: "",
+    skills.map { it.toCareerPlanSkill() }
+)
+
+/**
+ * The list id goes in the first position and 0 in the second, with an empty resource type list and
+ * date 0.
+ */
+fun CatalogItem.RssEntry.toRssListItemUi(listId: Int): UserListItemUi =
+    UserListItemUi(listId, 0, rhId, title, cover, 0L, ArrayList(), resourceType)
+
+fun CareerPlanLevelResponse.toCareerPlanLevel(): CareerPlanLevel = CareerPlanLevel(
+    id ?: "", name ?: "", level ?: 0, totalResources ?: 0, completedResources ?: 0,
+    isCompleted ?: false, image ?: "", resources.map { it.toCareerPlanResource() }
+)
+
+fun RegistrationDevice.toRegistrationDeviceRequest(): RegistrationDeviceRequest =
+    RegistrationDeviceRequest(deviceId, name, brand, model, os, osVersion, appVersion, pushToken = pushToken)
+
+fun CareerPlanSkillResponse.toCareerPlanSkill(): CareerPlanSkill = CareerPlanSkill(
+    id ?: "", name ?: "", level ?: 0, maxLevel ?: 0, completedResources ?: 0, totalResources ?: 0,
+    isCompleted ?: false, image ?: "", category?.toSkillCategory() ?: SkillCategory("", "", "")
+)
+
+fun StatisticsEvent.toMultimediaStatisticsRequest(): MultimediaStatisticsRequest {
+    val context = inject<Context>(Context::class.java)
+    val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale("en"))
+    dateFormat.timeZone = TimeZone.getTimeZone("gmt")
+    val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
+    return MultimediaStatisticsRequest(
+        id, DeviceUtils.getDeviceModel()!!, checkoutId, userId,
+        if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), percentage,
+        context.value.getString(R.string.app_name_branding)!!, DeviceUtils.getAppVersion()!!,
+        dateFormat.format(Date(startTime))!!, dateFormat.format(Date(endTime))!!,
+        format = format
+    )
+}
+
+fun CareerPlanDetailResponse.toCareerPlanDetail(): CareerPlanDetail = CareerPlanDetail(
+    id ?: "", name ?: "", description ?: "",
+    levels.map { it.toCareerPlanLevel() },
+    records.map { it.toCatalogRecord() }
+)
+
+fun UiNotification.toNotification(): Notification = Notification(id, title, message, date, isRead)
+
+fun SkillCategoryResponse.toSkillCategory(): SkillCategory =
+    SkillCategory(id ?: "", name ?: "", color ?: "")
+
+fun OnboardingResponse.toOnboarding(): Onboarding = Onboarding(isCompleted, selectedInterests)
+
+fun CareerPlanResourceResponse.toCareerPlanResource(): CareerPlanResource = CareerPlanResource(
+    id ?: 0, title ?: "", resourceId ?: "", isObligatory, type ?: "", image ?: "", order ?: 0
+)
+
+fun Onboarding.toOnboardingResponse(): OnboardingResponse = OnboardingResponse(isCompleted, selectedInterests)
+
+fun List<LoanRequestEntity>.toLoanRequestItems(): List<LoanRequestItem> = map { it.toLoanRequestItem() }
+
+fun FollowedAuthor.toAuthorAdapterModel(): RecordAdapterModel = RecordAdapterModel(
+    author.name, author.name, "", "", "", "", emptyList(), RecordAdapterType.AUTHORS, false,
+    specialFormat = null, mediaType = ""
+)
+
+/**
+ * A missing completion date becomes the current time. The value is read as epoch milliseconds.
+ */
+fun CompletedCareerPlansResponse.toCompletedCareerPlans(): List<CompletedCareerPlan> = plans.map {
+    CompletedCareerPlan(
+        it.id ?: "",
+        it.name ?: "",
+        it.completionDate?.let { date -> Date(date.toLong()) } ?: Date(),
+        it.image ?: ""
+    )
+}
+
+fun CarouselItem.toCarouselAdapterModel(): RecordAdapterModel = RecordAdapterModel(
+    id, title, "", cover ?: "", "", "", emptyList(),
+    resourceTypes = emptyList(), specialFormat = null, mediaType = null
+)
+
+fun DeviceResponse.toDeviceFromResponse(): Device =
+    Device(id, deviceId, name, model, platform, osVersion, lastAccess, registrationDate, appVersion)
+
+/**
+ * The first wish-list cover takes the place of the record cover when a list exists. Covers two and
+ * three are empty when the list has fewer covers. Only RSS entries with a non-empty rhId are
+ * shown, and a non-numeric record id becomes list id 0.
+ */
+fun toRecordAdapterModel(record: CatalogItem): RecordAdapterModel {
+    val cover = if (record.wishListInfo != null && !record.wishListInfo.covers.isEmpty()) {
+        record.wishListInfo.covers[0]
+    } else {
+        record.coverUrl ?: ""
+    }
+    val secondCover = record.wishListInfo?.covers?.getOrNull(1) ?: ""
+    val thirdCover = record.wishListInfo?.covers?.getOrNull(2) ?: ""
+    val rssItems = record.rssInfo.lastRssItems
+        .filter { !it.rhId.isNullOrEmpty() }
+        .map { it.toRssListItemUi(record.id.toIntOrNull() ?: 0) }
+    // The presence of wish-list info alone makes this a LISTS entry, even when it has no covers.
+    val type = if (record.wishListInfo != null) RecordAdapterType.LISTS else RecordAdapterType.RECORDS
+    val specialFormat = resolveFormat(record.resourceTypes?.joinToString(), record.specialFormat)
+    return RecordAdapterModel(
+        record.id, record.title, record.description, cover, secondCover, thirdCover, rssItems, type, false,
+        ArrayList(), specialFormat, null, "", record.isbn, record.rhId, record.rssInfo.totalRssItems,
+        record.hasPreview
+    )
+}
+
+fun EventResponse.toEvent(): Event = Event(
+    title ?: "", description ?: "", location ?: "", isOnline ?: false, startDate, endDate, null,
+    id ?: "", url ?: ""
+)
+
+fun Favorite.toFavoriteAdapterModel(): RecordAdapterModel = RecordAdapterModel(
+    recordId, title, "", cover ?: "", "", "", ArrayList(), RecordAdapterType.RECORDS, false,
+    arrayListOf(resourceType ?: ""), resolveFormat(format, specialFormat), listId, mediaType
+)
+
+fun EventDayResponse.toEventDay(): EventDay = EventDay(date, events.map { it.toEvent() })
+
+fun RecordUI.toRecordUiAdapterModel(): RecordAdapterModel {
+    val mainCover = if (wishListInfo != null && !wishListInfo.covers.isEmpty()) {
+        wishListInfo.covers[0]
+    } else {
+        cover ?: ""
+    }
+    val secondCover = wishListInfo?.covers?.getOrNull(1) ?: ""
+    val thirdCover = wishListInfo?.covers?.getOrNull(2) ?: ""
+    val type = if (wishListInfo != null) RecordAdapterType.LISTS else RecordAdapterType.RECORDS
+    return RecordAdapterModel(
+        id, title ?: "", description ?: "", mainCover, secondCover, thirdCover, emptyList(), type, false,
+        resourceTypes, specialFormat, wishListInfo?.listId?.toIntOrNull(), mediaType
+    )
+}
+
+fun EventCalendarResponse.toEventCalendar(): EventCalendar =
+    EventCalendar(hasMore, days = days.map { it.toEventDay() })
+
+fun UserListItemUi.toListAdapterModel(): RecordAdapterModel = RecordAdapterModel(
+    resourceId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, false, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat), id, mediaType
+)
+
+fun Bookmark.toBookmarkRequest(): BookmarkDto =
+    BookmarkDto(id, mediaId, userId, title, chapter, timestamp, note)
+
+fun UserListItemUi.toSelectableListAdapterModel(checked: Boolean): RecordAdapterModel = RecordAdapterModel(
+    resourceId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, checked, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat), id, mediaType
+)
+
+fun FavoriteResponse.toFavorite(): Favorite = Favorite(
+    id, title ?: "", listId, cover ?: "", author ?: "", format ?: "", resourceType ?: "",
+    resolveFormat(format, specialFormat), mediaType ?: "", date
+)
+
+/**
+ * The adapter id is recordId and rhId joined by an underscore, for example "12_abc". The plain
+ * rhId is kept separately in rssRhId.
+ */
+fun ItemRssUI.toRssAdapterModel(): RecordAdapterModel = RecordAdapterModel(
+    recordId + "_" + rhId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, false,
+    resourceTypes, resolveFormat(resourceTypes?.joinToString(), format), 0, "",
+    rssRhId = rhId
+)
+
+fun toRhAdapterModel(record: CatalogItem): RecordAdapterModel = RecordAdapterModel(
+    record.rhId, record.title, record.description, record.imageUrl ?: "", "", "", ArrayList(),
+    RecordAdapterType.RECORDS, false, ArrayList(), record.format, null, record.isbn
+)
+
+fun RefreshTokenResponse.toRefreshToken(): RefreshToken =
+    RefreshToken(token, refreshToken, expiresIn, tokenType, scope ?: "")
+
+/**
+ * coverFather is used only when cover is null. An empty cover string is kept as it is.
+ */
+fun UserListItemUi.toListAdapterModelWithCover(coverFather: String): RecordAdapterModel = RecordAdapterModel(
+    resourceId, title, "", cover ?: coverFather, "", "", emptyList(), RecordAdapterType.RECORDS, false,
+    resourceTypes, resolveFormat(resourceTypes?.joinToString(), specialFormat), id, ""
+)
+
+/**
+ * Returns the first non-empty cover in the order cover, secondCover, thirdCover, or "" when all
+ * are empty.
+ */
+fun getFirstCover(recordAdapterModel: RecordAdapterModel): String =
+    if (recordAdapterModel.cover.length > 0) {
+        recordAdapterModel.cover
+    } else if (recordAdapterModel.secondCover.length > 0) {
+        recordAdapterModel.secondCover
+    } else if (recordAdapterModel.thirdCover.length > 0) {
+        recordAdapterModel.thirdCover
+    } else {
+        ""
+    }
+
+/**
+ * A missing isPrivate defaults to true, a missing item count to 0, and a missing rank to -1. Items
+ * stay null when absent.
+ */
+fun UserListResponse.toUserList(): UserList = UserList(
+    id, name, ownerName, description ?: "", isPrivate ?: true, itemCount ?: 0, position, creationDate,
+    items?.map { it.toUserListItem() }, false, rank ?: -1, isShared ?: false
+)
+
+fun RecordAdapterModel.toRecordFormatUi(): RecordFormatUi = RecordFormatUi(
+    recordId, getBookInfoFormat(itemsRssCarousel, resourceTypes, specialFormat, mediaType), getFirstCover(this)
+)
+
+/**
+ * Picks the special format when present, falling back to the plain format.
+ */
+fun resolveFormat(format: String?, specialFormat: String?): String {
+    // Rule: specialFormat wins whenever it is non-null, even when empty; otherwise format is used,
+    // otherwise "". Examples: ("EPUB", null) gives "EPUB"; ("EPUB", "AUDIOBOOK") gives
+    // "AUDIOBOOK"; (null, null) gives "".
+    if (format == null) {
+        if (specialFormat == null) {
+            return ""
+        }
+    } else {
+        if (specialFormat == null) {
+            return format
+        }
+        BookInfoFormat(specialFormat).isValid()
+    }
+    return specialFormat
+}
+
+fun UserListItemResponse.toUserListItem(): UserListItem = UserListItem(
+    id, listId, resourceId, title, cover ?: "", date ?: 0L, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat)
+)
+
+fun LoanRequestEntity.toLoanRequestFromEntity(): LoanRequest = LoanRequest(
+    id, title ?: "", recordId ?: "", author ?: "", cover ?: "", copies?.toIntOrNull() ?: 0,
+    format ?: "", resourceType ?: "", startDate, isAvailable, endDate, status ?: "", notified,
+    libraryId ?: "", false
+)
+
+/**
+ * Builds the format from the special format, the first non-empty resource type or the first
+ * item with a special format, prefixed with the media type when there is one.
+ */
+fun getBookInfoFormat(
+    records: List<UserListItemUi>,
+    resourceTypes: List<String>?,
+    specialFormat: String?,
+    mediaType: String?
+): BookInfoFormat {
+    // The media type, when present, is prefixed with "#". Example: mediaType "video" with
+    // specialFormat "MP4" gives "video#MP4".
+    if (!specialFormat.isNullOrEmpty()) {
+        return BookInfoFormat(if (!mediaType.isNullOrEmpty()) mediaType + "#" + specialFormat else specialFormat)
+    }
+    // A non-empty resourceTypes list blocks the fallback to the items' formats, even when every
+    // entry is blank. In that case the result falls through to mediaType alone.
+    if (!resourceTypes.isNullOrEmpty()) {
+        for (resourceType in resourceTypes) {
+            if (resourceType.length > 0) {
+                return BookInfoFormat(if (!mediaType.isNullOrEmpty()) mediaType + "#" + resourceType else resourceType)
+            }
+        }
+    } else if (!records.isEmpty()) {
+        for (record in records) {
+            if (record.specialFormat.length > 0) {
+                return BookInfoFormat(
+                    if (mediaType.isNullOrEmpty()) record.specialFormat else mediaType + "#" + record.specialFormat
+                )
+            }
+        }
+    }
+    // This is reached when nothing matched above, and it may wrap a null or empty mediaType.
+    return BookInfoFormat(mediaType)
+}
+
+fun LoanRequestEntity.toLoanRequestItem(): LoanRequestItem = LoanRequestItem(
+    id, recordId ?: "", author ?: "", cover ?: "", resourceType ?: "", isAvailable, endDate,
+    publisher ?: "", summary ?: "", language ?: "", title ?: "", copies ?: "", format ?: "", startDate,
+    status ?: "", notified, libraryId ?: "", position ?: 0
+)
+
+/**
+ * Empty id, title, cover or isbn values are filled from the parent record. The preview flag
+ * follows the same choice as isbn, so the child's hasPreview is used only when the child has its
+ * own isbn. The list id comes from the child, then the parent, then 0.
+ */
+fun toRecordRssUi(record: RecordAdapterModel, recordFather: RecordAdapterModel, hasPreview: Boolean): RecordRssUI {
+    val recordId = if (record.recordId.length == 0) recordFather.recordId else record.recordId
+    val title = if (record.title.length == 0) recordFather.title else record.title
+    val cover = if (record.cover.length == 0) recordFather.cover else record.cover
+    val isbn = if (record.isbn.isNullOrEmpty()) recordFather.isbn else record.isbn
+    val preview = if (record.isbn.isNullOrEmpty()) recordFather.hasPreview else hasPreview
+    val listId = record.listId ?: recordFather.listId ?: 0
+    return RecordRssUI(
+        0, 0, listId, 0, recordFather.itemsRssCarousel, recordFather.description, recordId,
+        recordFather.recordId, title, cover, record.description, record.type, record.checked,
+        resolveFormat(record.resourceTypes?.joinToString(), record.specialFormat), isbn, preview
+    )
+}
+
+fun FollowedAuthorResponse.toFollowedAuthor(): FollowedAuthor = FollowedAuthor(id, AuthorName(name))
+
+fun OtherAuthorsUI.toOtherAuthor(): OtherAuthor = OtherAuthor(name, role)
+
+/**
+ * Unlike toRecordRssUi, the list id always comes from the parent. The preview flag is likewise
+ * always the parent's.
+ */
+fun RecordAdapterModel.toRecordRssUiFromFather(recordFather: RecordAdapterModel): RecordRssUI {
+    val fullRecordId = if (recordId.length == 0) recordFather.recordId else recordId
+    val fullTitle = if (title.length == 0) recordFather.title else title
+    val fullCover = if (cover.length == 0) recordFather.cover else cover
+    val fullIsbn = if (isbn.isNullOrEmpty()) recordFather.isbn else isbn
+    val listId = recordFather.listId ?: 0
+    return RecordRssUI(
+        0, 0, listId, 0, recordFather.itemsRssCarousel, recordFather.description, fullRecordId,
+        recordFather.recordId, fullTitle, fullCover, rssRhId, type, checked,
+        resolveFormat(resourceTypes?.joinToString(), specialFormat), fullIsbn, recordFather.hasPreview
+    )
+}
+
+fun LocalizedCarousel.toCarouselUi(locale: String): CarouselUi {
+    // The title falls back from the requested locale to "en", and then to an empty string.
+    val title = titles[locale] ?: titles["en"] ?: ""
+    return CarouselUi(title, items.map { it.toCarouselAdapterModel() })
+}
+
+fun OtherAuthorResponse.toOtherAuthorFromResponse(): OtherAuthor = OtherAuthor(name ?: "", role ?: "")
+
+fun Device.toDeviceResponse(): DeviceResponse =
+    DeviceResponse(id, deviceId, name, model, platform, osVersion, appVersion)
+
+fun QuanerelChapter.toChapterFromQuanerel(): AudiobookChapter {
+    // The Quanerel numeric fields are converted to Int and Long. Title and contentUrl are set
+    // after construction because the constructor does not take them.
+    val chapter = AudiobookChapter(chapterNumber.toInt(), duration.toLong(), partNumber.toInt())
+    chapter.title = title ?: ""
+    chapter.contentUrl = contentUrl ?: ""
+    return chapter
+}
+
+fun PublisherResponse.toPublisher(): Publisher = Publisher(name ?: "", url ?: "")
+
+fun Bookmark.toBookmarkEntity(): BookmarkEntity =
+    BookmarkEntity(id, mediaId, userId, title, chapter, timestamp, note, isSynced, isDeleted)
+
+fun BookAnnotation.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse =
+    AnnotationResponse(
+        annotationId, userId, libraryId, bookId, isBookmark, creationDate, color, text, chapterId, note,
+        position, progress, summary
+    )
+
+fun SearchFilterResponse.toSearchFilter(): SearchFilter =
+    SearchFilter(name, id, values?.map { it.toSearchFilterValue() })
+
+fun StatisticsEvent.toStatisticsEventEntity(): StatisticsEventEntity = StatisticsEventEntity(
+    dbId, id, startTime, endTime, checkoutId, recordId, pages, percentage, finished, format, sent, offline
+)
+
+fun Bookmark.toBookmarkDto(): BookmarkDto =
+    BookmarkDto(id, mediaId, userId, title, chapter, timestamp, note)
+
+fun SearchFilterValueResponse.toSearchFilterValue(): SearchFilterValue =
+    SearchFilterValue(id, name, "", count, label, null, false)
+
+fun LoanRequestStatus.toLoanRequestStatusEntity(): LoanRequestStatusEntity = LoanRequestStatusEntity(code, message)
+
+fun NewAnnotation.toAnnotationRequest(): AnnotationRequest =
+    AnnotationRequest(bookId, chapterId, text, note, color, position, progress, summary)
+
+fun SearchResultResponse.toSearchResult(): SearchResult = SearchResult(
+    total,
+    records?.map { it.toCatalogRecord() },
+    filters?.map { it.toSearchFilter() },
+    facetCounts,
+    null
+)
+
+fun BookAnnotation.toAnnotationEntity(): AnnotationEntity = AnnotationEntity(
+    annotationId, chapterIndex, chapterId, bookId, isBookmark, color, text, note, position, isDeleted,
+    creationDate, progress, isSynced, summary
+)
+
+fun ReadingPosition.toReadingPositionDto(): ReadingPositionDto = ReadingPositionDto(
+    timestamp, color, percentage, position, chapter, id, userId, text, note, bookmarkType, format
+)
+
+fun StatisticsEventEntity.toStatisticsEvent(): StatisticsEvent = StatisticsEvent(
+    _id.toLong(), id, startTime, endTime, checkoutId, recordId, pages, percentage, isFinished,
+    format ?: "", isSent
+)
+
+/**
+ * The stored record id becomes "recordId_itemId" when an item id is present, matching the
+ * composite id used for loan requests.
+ */
+fun Hold.toHoldEntity(): HoldEntity = HoldEntity(
+    id, if (itemId.length > 0) recordId + "_" + itemId else recordId, available, startDate, expirationDate,
+    endDate, status, branchName, title, author, cover, format, resolveFormat(format, specialFormat), location,
+    itemId
+)
+
+fun createRecordAdapterModel(
+    cover: String,
+    description: String,
+    recordID: String,
+    isbn: String,
+    itemsRssCarousel: List<UserListItemUi>,
+    listId: Int,
+    resourceTypes: List<String>,
+    checked: Boolean,
+    specialFormat: String,
+    title: String,
+    rssTotal: Int,
+    type: RecordAdapterType,
+    hasPreview: Boolean,
+    rssRhId: String
+): RecordAdapterModel = RecordAdapterModel(
+    recordID, title, description, cover, "", "", itemsRssCarousel, type, checked, resourceTypes,
+    resolveFormat(resourceTypes.joinToString(), specialFormat), listId, "", isbn, rssRhId, rssTotal, hasPreview
+)
+
+fun UserGroupResponse.toUserGroup(): UserGroup = UserGroup(
+    id, name, description, imageUrl, adminIds, creationDate, members.map { it.ids }.flatten(), isAdmin
+)
+
+/**
+ * External loans are stored under their external id, and all others under the numeric id as text.
+ * Changing this changes the entity key.
+ */
+fun Loan.toLoanEntity(): LoanEntity {
+    val entity = LoanEntity()
+    // The special format is stored already resolved, so an entity read back holds the winning
+    // value rather than the raw special format.
+    entity.setId(if (isExternal) externalId else id.toString())
+    entity.setRecordId(recordId)
+    entity.setFullRecordId(fullRecordId)
+    entity.setStartTime(startTime)
+    entity.setEndTime(endTime)
+    entity.setFormat(format)
+    entity.setIsbn(isbn)
+    entity.setRenewable(isRenewable)
+    entity.setReturnable(isReturnable)
+    entity.setDownloaded(isDownloaded)
+    entity.setReadingMode(readingMode)
+    entity.setCreatedDate(createdDate)
+    entity.setUpdatedDate(updatedDate)
+    entity.setCoverUrl(coverUrl)
+    entity.setSpecialFormat(resolveFormat(format, specialFormat))
+    entity.setDeliveryMethod(deliveryMethod)
+    entity.setProvider(provider)
+    entity.setLastChapter(lastChapter)
+    entity.setStreaming(isStreaming)
+    entity.setExternal(isExternal)
+    entity.setExternalId(externalId)
+    entity.setAccessType(accessType)
+    return entity
+}
+
+fun Device.toDeviceUi(): DeviceUi = DeviceUi(
+    deviceId ?: "", id, name, model, platform, osVersion, lastAccess, registrationDate, appVersion
+)
+
+fun UserGroupsResponse.toUserGroups(): UserGroups = UserGroups(
+    ownedGroups.map { it.toUserGroup() },
+    joinedGroups.map { it.toUserGroup() }
+)
+
+fun Activity.toActivityEntity(): ActivityEntity =
+    ActivityEntity(id, title, message, image, date, link, type.name)
+
+fun AppSettings.toAppConfiguration(): AppConfiguration {
+    // Each server menu is copied into a CustomMenu together with its six fixed translations. A
+    // missing menu list becomes an empty array.
+    val menus = customMenus?.map { menuResponse ->
+        val menu = CustomMenu()
+        menu.name = menuResponse.name
+        val titles = menu.Titles()
+        titles.en = menuResponse.translations.en
+        titles.es = menuResponse.translations.es
+        titles.fr = menuResponse.translations.fr
+        titles.ca = menuResponse.translations.ca
+        titles.gl = menuResponse.translations.gl
+        titles.eu = menuResponse.translations.eu
+        menu.titles = titles
+        menu
+    }?.toTypedArray() ?: arrayOf()
+    val links = ExternalLinks()
+    links.links = externalLinks?.links?.map { ExternalLink(it.name, it.url) } ?: emptyList()
+    val sso = SsoSettings(ssoConfig?.isSsoEnabled() ?: false, ssoConfig?.ssoRequired ?: false)
+    val supportSettings = SupportSettings(support?.enabled ?: false, support?.email ?: "", support?.url ?: "")
+    return AppConfiguration(
+        registrationEnabled, guestEnabled, renewEnabled, dateFormatString, holdsEnabled, listsEnabled,
+        historyEnabled, recommendationsEnabled, urlRegister, clientId, menus, links, sso, supportSettings
+    )
+}
+
+fun HistoryCheckoutResponse.toHistoryCheckout(): HistoryCheckout = HistoryCheckout(
+    id, recordId, title, author, format, cover, type, startDate, endDate, isReturned, url
+)
+
+fun LoanRequest.toLoanRequestEntity(position: Int): LoanRequestEntity = LoanRequestEntity(
+    id, recordId, author, cover, resourceType, isAvailable, endDate,
+    title = title, copies = availableCopies.toString(), format = format, startDate = startDate,
+    status = status, notified = notified, libraryId = libraryId, position = position
+)
+
+fun ActivityResponse.toActivity(): Activity = Activity(
+    id, title ?: "", message ?: "", image ?: "", date, link, ActivityType.fromValue(type),
+    record?.toCatalogRecord()
+)
+
+fun CheckoutLoanResponse.toCheckoutLoan(): CheckoutLoan = CheckoutLoan(
+    id ?: "", recordId ?: "", title ?: "", startTime ?: 0L, endTime ?: 0L, isRenewable ?: false,
+    isReturnable ?: false, format, cover ?: "", isDownloaded ?: false, author ?: "", url ?: "",
+    checkoutId ?: "", userId ?: "", resolveFormat(format, specialFormat), description ?: ""
+)
+
+fun Notification.toNotificationEntity(): NotificationEntity =
+    NotificationEntity(id, title, message, date, isRead)
+
+/**
+ * Dates arrive as "yyyyMMdd" strings and are parsed as GMT midnight, for example "20240105"
+ * becomes 5 Jan 00:00 GMT. A malformed value makes parse throw ParseException. An empty
+ * publicationDate becomes null, but empty expiration or release dates are still parsed.
+ */
+fun RecordResponse.toCatalogRecord(): CatalogRecord {
+    val dateFormat: DateFormat = SimpleDateFormat("yyyyMMdd", Locale("en"))
+    dateFormat.timeZone = TimeZone.getTimeZone("gmt")
+    return CatalogRecord(
+        id ?: "", isAvailable ?: false, title ?: "", subtitle ?: "", author ?: "", coverUrl ?: "",
+        description ?: "", editorial ?: "", resourceTypes, subjects ?: "", language ?: "", isbn ?: "",
+        if (publicationDate.isNullOrEmpty()) null else publicationDate?.let { dateFormat.parse(it) },
+        rhId ?: "",
+        expirationDate?.let { dateFormat.parse(it) },
+        releaseDate?.let { dateFormat.parse(it) },
+        physicalDescription ?: "", tags, keywords, country ?: "", series ?: "", formats,
+        seriesNumber ?: "", collection ?: "", authors, isFree ?: false, isPhysical ?: false,
+        publisher?.toPublisher() ?: Publisher("", ""), pages ?: 0, edition ?: "", rating ?: 0, votes ?: 0,
+        hasPreview ?: false, gradeLevel ?: "", specialFormat ?: "", url ?: "", format ?: "",
+        wishListInfo?.toWishListInfoFromResponse(), isAudio ?: false, thumbnail ?: "", isbn13 ?: "",
+        audience ?: "", genre ?: "", type ?: "", isHighlighted ?: false, summary ?: "",
+        otherAuthors?.map { it.toOtherAuthorFromResponse() } ?: emptyList()
+    )
+}
+
+fun HistoryReviewResponse.toHistoryReview(): HistoryReview = HistoryReview(comment ?: "", rating)
+
+fun PurchaseSuggestion.toPurchaseSuggestionEntity(): PurchaseSuggestionEntity =
+    PurchaseSuggestionEntity(id, title, date, status, comment, recordId)
+
+fun RecordWishListInfoUI.toWishListInfo(): WishListInfo = WishListInfo(listId, listName, covers)
+
+/**
+ * The location is kept only for formats containing "PHYSICAL", and is otherwise an empty string.
+ * Dates arrive as numeric strings, where null or empty gives 0. Non-numeric text throws
+ * NumberFormatException.
+ */
+fun HoldResponse.toHold(): Hold {
+    val physicalLocation = if (location != null) {
+        if ((format ?: "").contains("PHYSICAL")) location!! else ""
+    } else {
+        ""
+    }
+    val holdStartDate = if (startDate.isNullOrEmpty()) 0L else startDate!!.toLong()
+    val holdEndDate = if (endDate.isNullOrEmpty()) 0L else endDate!!.toLong()
+    val holdExpirationDate = if (expirationDate.isNullOrEmpty()) 0L else expirationDate!!.toLong()
+    return Hold(
+        id ?: "", recordId ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", physicalLocation,
+        available ?: false, holdStartDate, holdEndDate, holdExpirationDate, status ?: "",
+        resolveFormat(format, specialFormat), branchName ?: "", itemId ?: ""
+    )
+}
+
+fun RssItemResponse.toRssItem(recordId: String): RssItem =
+    RssItem(rhId, recordId, title, cover, ArrayList(), format)
+
+fun WishListInfoResponse.toWishListInfoFromResponse(): WishListInfo = WishListInfo(listId, listName, covers)
+
+/**
+ * This uses the same rules as toHold. Here location is taken as given for physical formats.
+ */
+fun RequestHoldResponse.toHoldFromRequest(): Hold {
+    val physicalLocation = if ((format ?: "").contains("PHYSICAL")) location else ""
+    val holdStartDate = if (startDate.isNullOrEmpty()) 0L else startDate!!.toLong()
+    val holdEndDate = if (endDate.isNullOrEmpty()) 0L else endDate!!.toLong()
+    val holdExpirationDate = if (expirationDate.isNullOrEmpty()) 0L else expirationDate!!.toLong()
+    return Hold(
+        id ?: "", recordId ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", physicalLocation,
+        available, holdStartDate, holdEndDate, holdExpirationDate, status ?: "",
+        resolveFormat(format, specialFormat), branchName ?: "", itemId ?: ""
+    )
+}
+
+fun RssItem.toItemRssUi(coverFather: String): ItemRssUI = ItemRssUI(
+    rhId, recordId, title, cover ?: coverFather, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), format)
+)
+
+/**
+ * The excerpt comes from the full text only when the locator has one, and from summary otherwise.
+ * The highlight falls back to text.
+ */
+fun AnnotationResponse.toAnnotation(): BookAnnotation {
+    // Excerpt: the first line longer than 20 characters, cut to 40 characters
+    val fullText = locator?.textLocator?.fullText
+    val excerpt = if (fullText != null) {
+        // Example: lines "Intro" and "A long opening sentence here..." give the first 40
+        // characters of the second line. If no line exceeds 20 characters, the last 40 characters
+        // of the whole text are used instead.
+        fullText.split("\n").firstOrNull { it.length > 20 }?.take(40)?.replace("\n", " ")?.trim()
+            ?: fullText.takeLast(40).replace("\n", " ").trim()
+    } else {
+        summary
+    }
+    val highlight = locator?.textLocator?.highlight?.replace("\n", " ") ?: text
+    // Chapter file name without its extension
+    val chapterFile = locator?.href?.takeIf { it.length > 0 }?.substringAfterLast('/')?.let {
+        if (it.contains('.')) it.substringBeforeLast('.') else it
+    } ?: chapterId
+    // A non-numeric chapterIndex becomes 0. Annotations mapped from the server are marked as
+    // synced and not deleted.
+    return BookAnnotation(
+        id, chapterIndex.toIntOrNull() ?: 0, chapterFile, bookId, isBookmark, color, false, highlight, note,
+        position, false, creationDate, progress, true, excerpt
+    )
+}
+
+fun HoldEntity.toHoldFromEntity(): Hold = Hold(
+    id, recordId ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", location ?: "", available,
+    startDate, endDate, expirationDate, status ?: "", resolveFormat(format, specialFormat),
+    branchName ?: "", itemId ?: ""
+)
+
+fun SearchResult.toSearchResultUi(): SearchResultUi = SearchResultUi(
+    total,
+    records?.map { it.toRecordUi() },
+    filters?.map { it.toSearchFilterUi() },
+    facetCounts
+)
+
+fun AnnotationEntity.toAnnotationFromEntity(): BookAnnotation = BookAnnotation(
+    annotationId, chapterIndex, chapterId, bookId, isBookmark, color, false, text, note, position,
+    isDeleted, creationDate, progress, isSynced, summary
+)
+
+fun List<OtherAuthorResponse>.toOtherAuthors(): List<OtherAuthor> = map { it.toOtherAuthorFromResponse() }
+
+/**
+ * The date fields are converted with toString(), so a null date becomes the text "null".
+ */
+fun CatalogRecord.toRecordUi(): RecordUI = RecordUI(
+    id, isAvailable, title, subtitle, author, coverUrl, description, editorial, resourceTypes, subjects,
+    language, isbn, publicationDate.toString(), rhId, expirationDate.toString(), releaseDate.toString(),
+    physicalDescription, tags, keywords, country, series, seriesNumber, collection, authors, isFree,
+    isPhysical, pages, rating, hasPreview, publisher, edition,
+    resolveFormat(resourceTypes.joinToString(), specialFormat), gradeLevel, format, isbn13, isAudio, url,
+    wishListInfo = wishListInfo?.toWishListInfoUi()
+)
+
+fun BookmarkResponse.toBookmark(): Bookmark =
+    Bookmark(id, mediaId, userId, title, chapter, timestamp, note ?: "", false, isDeleted)
+
+fun List<OtherAuthorsUI>.toOtherAuthorList(): List<OtherAuthor> = map { it.toOtherAuthor() }
+
+fun WishListInfo.toWishListInfoUi(): RecordWishListInfoUI = RecordWishListInfoUI(listId, listName, covers)
+
+fun BookmarkEntity.toBookmarkFromEntity(): Bookmark =
+    Bookmark(id, mediaId, userId, title, chapter, timestamp, note ?: "", isSynced, isDeleted)
+
+fun NotificationResponse.toNotificationFromResponse(): Notification =
+    Notification(id ?: "", title ?: "", message ?: "", date, isRead)
+
+fun SearchFilter.toSearchFilterUi(): SearchFilterUI =
+    SearchFilterUI(name, id, values?.map { it.toSearchFilterValueUi() })
+
+fun QuanerelAudiobook.toAudiobookDetailsFromQuanerel(): AudiobookDetails =
+    AudiobookDetails(title ?: "", runtime, coverUrl ?: "")
+
+fun NotificationEntity.toNotificationFromEntity(): Notification =
+    Notification(id, title ?: "", message ?: "", date, isRead)
+
+fun SearchFilterValue.toSearchFilterValueUi(): SearchFilterValueUI =
+    SearchFilterValueUI(id, name, value, count, isSelected)
+
+fun AudiobookDetailsResponse.toAudiobookDetails(): AudiobookDetails =
+    AudiobookDetails(title ?: "", runtime ?: 0L, coverUrl ?: "")
+
+fun HistoryItemResponse.toHistoryItem(): HistoryItem = HistoryItem(
+    id, recordId, title, author, format, specialFormat, startDate ?: 0L, endDate ?: 0L, cover ?: "",
+    isbn ?: "",
+    checkout = checkout?.toHistoryCheckout(), type = type ?: "", rated = rated ?: false,
+    review = review?.toHistoryReview(), isFavorite = isFavorite
+)
+
+fun Notification.toUiNotification(): UiNotification = UiNotification(id, title, message, date, isRead, false)
+
+fun QuanerelCheckout.toAudiobookCheckoutFromQuanerel(): AudiobookCheckout =
+    AudiobookCheckout(accountId ?: "", sessionKey ?: "", consumerKey ?: "", id)
+
+fun HistoryResponse.toHistoryItems(): List<HistoryItem> = items?.map { it.toHistoryItem() } ?: emptyList()
+
+fun BannerList.toUiBannerData(): UiBannerData {
+    // Every banner that is not a UserChallenge is cast to AdminChallenge. Any other type throws
+    // ClassCastException.
+    val items = banners.map {
+        if (it is UserChallenge) {
+            it.toUserChallengeBanner()
+        } else {
+            (it as AdminChallenge).toAdminChallengeBanner()
+        }
+    }
+    return UiBannerData(items, total)
+}
+
+fun AudiobookCheckoutResponse.toAudiobookCheckout(): AudiobookCheckout =
+    AudiobookCheckout(accountId ?: "", sessionKey ?: "", consumerKey ?: "", id ?: "")
+
+fun PurchaseSuggestionEntity.toPurchaseSuggestion(): PurchaseSuggestion =
+    PurchaseSuggestion(id, title ?: "", date, status, comment ?: "", recordId)
+
+fun Loan.toLoanUi(): LoanUi {
+    // Format, page counts and download state are set after construction. Missing counts and sizes
+    // become 0.
+    val loanUi = LoanUi(
+        id, recordId, coverUrl, toDateString(updatedDate), toDateString(createdDate), isReturnable, isRenewable,
+        startTime, endTime, readingMode, isDownloaded,
+        isStreaming = isStreaming, isExternal = isExternal, externalId = externalId, accessType = accessType
+    )
+    loanUi.lastChapter = lastChapter
+    loanUi.format = BookInfoFormat(format)
+    loanUi.specialFormat = BookInfoFormat(resolveFormat(format, specialFormat))
+    loanUi.fileSize = fileSize ?: 0L
+    var startsAtZero = false
+    loanUi.currentPage = currentPage ?: 0
+    loanUi.totalPages = totalPages ?: 0
+    loanUi.bookmarkCount = bookmarkCount ?: 0
+    // A non-numeric loan id becomes record number 0. A missing download status becomes Idle.
+    loanUi.downloadState = downloadStatus?.toDownloadState(fullRecordId, loanUi.loanId.toIntOrNull() ?: 0)
+        ?: DownloadState.Idle
+    loanUi.expirationWarning = expirationWarning
+    // startsAtZero is assigned only for audiobooks. It is true when the first chapter is numbered
+    // 0, and for other formats it keeps the LoanUi default.
+    if (loanUi.format?.isAudiobook() == true) {
+        val firstChapter = audiobookInfo?.chapters?.get(0)
+        if (firstChapter != null && firstChapter.chapterNumber == 0) {
+            startsAtZero = true
+        }
+        loanUi.startsAtZero = startsAtZero
+    }
+    return loanUi
+}

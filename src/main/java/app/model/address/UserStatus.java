@@ -1,0 +1,20 @@
+package app.model.address;
+
+import gson.SerializedName;
+
+/**
+ * Only status can be read; userId is stored but has no getter.
+ */
+public class UserStatus {
+
+    @SerializedName("userId")
+    private String userId;
+
+    @SerializedName("status")
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.net.subscribers;
+
+import app.favorites.FavoriteDao;
+import app.favorites.FavoriteEntity;
+import util.text.ServiceLocator;
+import model2.LibraryItem;
+import records.RecordSource;
+import records.RecordView;
+import rx.j_2;
+
+/**
+ * Handles the result of updating a favorite: stores it locally, then reports to the view.
+ */
+public class AddFavoriteSubscriber extends j_2<LibraryItem> {
+    private final RecordView presenter;
+    private final FavoriteDao favorites;
+
+    public AddFavoriteSubscriber(RecordView presenter) {
+        this.presenter = presenter;
+        favorites = ((FavoriteDao) ServiceLocator.inject(FavoriteDao.class).getValue());
+    }
+
+    @Override
+    public void b(Throwable e) {
+        presenter.showAction(e.getLocalizedMessage(), RecordSource.FAVORITE);
+    }
+
+    @Override
+    public void c(LibraryItem recordList) {
+        // A null item skips the local update, but the view is still told the action finished.
+        if (recordList != null)
+            favorites.update(new FavoriteEntity(recordList));
+        presenter.showHoldAction(RecordSource.FAVORITE);
+    }
+}

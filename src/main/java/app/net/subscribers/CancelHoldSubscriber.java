@@ -1,0 +1,38 @@
+package app.net.subscribers;
+
+import app.holds2.EltaRoDao;
+import util.text.ServiceLocator;
+import holds.HoldResponse;
+import records.RecordSource;
+import records.RecordView;
+import rx.j_2;
+import user.model.BookRecord;
+
+/**
+ * On cancel success, copies the returned hold into a BookRecord and saves it locally before
+ * telling the view.
+ */
+public class CancelHoldSubscriber extends j_2<HoldResponse> {
+    private final RecordView presenter;
+
+    public CancelHoldSubscriber(RecordView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void b(Throwable e) {
+        presenter.showAction(e.getLocalizedMessage(), RecordSource.CANCEL_HOLD);
+    }
+
+    @Override
+    public void c(HoldResponse hold) {
+        // Argument order must match the BookRecord constructor; all fields come straight from the
+        // response.
+        BookRecord record = new BookRecord(hold.getId(), hold.getRecordId(), hold.getPatronId(), hold.getStartTime(),
+                hold.getNotifiedTime(), hold.getAvailabilityDate(), hold.getStatus(), hold.getPosition(),
+                hold.getTitle(), hold.getAuthor(), hold.getCoverUrl(),
+                hold.getFormat(), hold.getRecordType(), hold.getExpirationTime(), hold.getUpdateTime());
+        ((EltaRoDao) ServiceLocator.inject(EltaRoDao.class).getValue()).save(record);
+        presenter.showHoldAction(RecordSource.CANCEL_HOLD);
+    }
+}

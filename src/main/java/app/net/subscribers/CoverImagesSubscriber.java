@@ -1,0 +1,44 @@
+package app.net.subscribers;
+
+import java.util.List;
+import media.entity.MediaEntity;
+import velvitro.reader.utils.glide.GlideHelper;
+import records.RecordView;
+import rx.j_2;
+
+/**
+ * Tags each cover with the record id and preloads its image before handing the list to the view.
+ */
+public class CoverImagesSubscriber extends j_2<List<MediaEntity>> {
+    private final RecordView presenter;
+    private final String recordId;
+
+    public CoverImagesSubscriber(String recordId, RecordView presenter) {
+        this.presenter = presenter;
+        this.recordId = recordId;
+    }
+
+    /**
+     * Errors are dropped and the view is not notified.
+     */
+    @Override
+    public void b(Throwable e) {
+    }
+
+    @Override
+    public void c(List<MediaEntity> recordList) {
+        try {
+            for (MediaEntity item : recordList) {
+                item.setRecordId(recordId);
+
+                GlideHelper.getInstance().preload(item.imageUrl());
+            }
+            presenter.showSuggestions(recordList);
+
+        } catch (ClassCastException e) {
+            b(e);
+        }
+
+
+    }
+}

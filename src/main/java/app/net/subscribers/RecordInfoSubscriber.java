@@ -1,0 +1,27 @@
+package app.net.subscribers;
+
+import library.model.AvailabilityInfo;
+import records.RecordSource;
+import records.RecordView;
+import rx.j_2;
+
+/**
+ * Passes record availability to the view; failures are shown with the record-info source.
+ */
+public class RecordInfoSubscriber extends j_2<AvailabilityInfo> {
+    private final RecordView presenter;
+
+    public RecordInfoSubscriber(RecordView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void b(Throwable e) {
+        presenter.showAction(e.getLocalizedMessage(), RecordSource.RECORD_INFO);
+    }
+
+    @Override
+    public void c(AvailabilityInfo recordList) {
+        presenter.showAvailability(recordList, false);
+    }
+}

@@ -1,0 +1,63 @@
+package app.picture.upload;
+
+import app.api.ApiUrls;
+import app.di.ServiceLocator;
+import app.repository.LocalFileDataSource;
+
+import api.model.PictureUploadResult;
+
+import java.io.File;
+import java.util.Objects;
+
+import kotlin.Lazy;
+
+import velvitro.reader_kotlin.data.server.picture.PicturePatronsService;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import rx.SingleSubscriber;
+
+public class PicturePatronUploader {
+
+    private Lazy<ApiUrls> patronsService;
+
+    public PicturePatronUploader() {
+        this.patronsService = ServiceLocator.resolve(ApiUrls.class);
+    }
+
+    /**
+     * Uploads the file as the multipart part "picture" for the current user. Success stores the
+     * server URL; failure stores the local path and sets the uploading flag.
+     */
+    public void uploadPicture(File file, UploadCallback callback) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
+        MultipartBody.Part formData = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
+        LocalFileDataSource userSession = ServiceLocator.resolve(LocalFileDataSource.class).getValue();
+        patronsService.getValue()
+                .createService(userSession.getBaseUrl(), PicturePatronsService.class)
+                .postPatronUserPicture(userSession.getUserId(), formData)
+                .subscribeOn(w00.a_2.c())
+                .subscribe(new SingleSubscriber<PictureUploadResult>() {
+                    @Override
+                    public void onSuccess(PictureUploadResult result) {
+                        userSession.setPictureUploading(false);
+                        // Throws inside onSuccess if the server returns no URL, in which case
+                        // callback is not called.
+                        userSession.setPicturePath(Objects.requireNonNull(result.getUrl()));
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // keep the local file so the upload can be retried later
+                        userSession.setPicturePath(file.getAbsolutePath());
+                        // The callback is not notified on error.
+                        userSession.setPictureUploading(true);
+                    }
+
+                });
+    }
+
+}

@@ -1,0 +1,919 @@
+package app.preferences2
+
+import account.AccountType
+import app.user.model.LastLogin
+import app.user.model.UserAccount
+import app.user.model.UserAccountMenuOption
+import android.os.Environment
+import api.model.CatalogResponse
+import api.model.FooterResponse
+import api.model.RefreshTokenResponse
+import catalog.CatalogItem
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.config.AppConfiguration
+import app.config.AppIntroPageConfig
+import app.config.BookClubConfiguration
+import config.CustomerType
+import converter.toRefreshToken
+import converter.toRegisterConfig
+import download.DownloadType
+import es.velvitro.digcomp.R
+import files.FileDeleter
+import app.library.model.Params
+import mapper.toApiBook
+import mapper.toApiUser
+import mapper.toBookClubConfigurationResponse
+import mapper.toDomainBook
+import mapper.toDomainEntry
+import mapper.toUserInfo
+import mapping.toCatalog
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.domain.SSO
+import velvitro.reader.domain.login.RefreshToken
+import velvitro.reader.domain.login.UserInfo
+import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
+import velvitro.reader_kotlin.ui.user.views.UserAccountFragment.MenuOption
+import app.preferences.AppUtils
+import app.preferences.PreferencesManager
+import app.repository.LocalFileDataSource
+import api.response.UserSession
+import util.UrlQueryParser
+import java.io.File
+import java.lang.reflect.Type
+
+/**
+ * Local-file implementation of LocalFileDataSource that delegates every read and write to the
+ * injected PreferencesManager. It adds mapping between API and domain models, JSON caching through
+ * Gson, and a few derived values such as the account menu and book URLs.
+ */
+class PreferencesSessionStore(private val handlePreferences: PreferencesManager) : LocalFileDataSource {
+
+    override fun getActivationId(): String {
+        return handlePreferences.getStringPreference("rs_velvitro_activation_id")
+    }
+
+    override fun setActivationId(id: String) {
+        handlePreferences.setStringPreference("rs_velvitro_activation_id", id)
+    }
+
+    override fun setIdToken(idToken: String) {
+        handlePreferences.setStringPreference("idToken", idToken)
+    }
+
+    override fun getAuthType(): String {
+        // "SIR" maps to "SAML2" and "OAUTH" to "OAUTH2". Any other non-null type passes through
+        // unchanged, and a missing SSO or type falls back to "SAML2".
+        return when (getClientLibrary().sso?.type) {
+            "SIR" -> "SAML2"
+            "CAS" -> "CAS"
+            "OAUTH" -> "OAUTH2"
+            else -> getClientLibrary().sso?.type ?: "SAML2"
+        }
+    }
+
+    override fun hasSso(): Boolean {
+        // A null SSO, a null type or an empty type all count as having no SSO.
+        return getClientLibrary().sso?.type?.isNotEmpty() == true
+    }
+
+    override fun saveUserInfo(userInfo: UserInfo) {
+        handlePreferences.setPatronsResponse(userInfo.toApiUser())
+    }
+
+    override fun getUserInfo(): UserInfo? {
+        return handlePreferences.getPatronsResponse()?.toUserInfo()
+            ?: Throwable("Patrons is NULL").let { null }
+    }
+
+    override fun setPatronFlag(flag: Boolean) {
+        val patronsResponse = handlePreferences.getPatronsResponse()
+        if (patronsResponse != null) {
+            patronsResponse.setPatronFlag(flag)
+            handlePreferences.setPatronsResponse(patronsResponse)
+        }
+    }
+
+    override fun getRefreshToken(): RefreshToken {
+        // When no token is stored, an empty RefreshToken with zero expiry is returned instead of
+        // null, so callers never see null here.
+        return handlePreferences.getRefreshToken()?.toRefreshToken()
+            ?: RefreshToken("", "", 0L, "", "")
+    }
+
+    override fun getLastVersion(): Int? {
+        return handlePreferences.getLastVersion()
+    }
+
+    override fun setLastVersion(lastVersion: Int?) {
+        // A null version is ignored, so the last stored version survives.
+        if (lastVersion == null) {
+            return
+        }
+        handlePreferences.setLastVersion(lastVersion)
+    }
+
+    override fun setStartupCount(startupCount: Int) {
+        handlePreferences.setStartupCount(startupCount)
+    }
+
+    override fun getLaunchCount(): Int {
+        return handlePreferences.getLaunchCount()
+    }
+
+    override fun setLaunchCount(data: Int) {
+        handlePreferences.setLaunchCount(data)
+    }
+
+    override fun getRetryCount(): Int {
+        return handlePreferences.getRetryCount()
+    }
+
+    override fun isTutorialShown(): Boolean {
+        return handlePreferences.isTutorialShown()
+    }
+
+    override fun isRetryPending(): Boolean {
+        return handlePreferences.isRetryPending()
+    }
+
+    override fun setSyncEnabled(data: Boolean) {
+        handlePreferences.setSyncEnabled(data)
+    }
+
+    override fun isSyncEnabled(): Boolean {
+        return handlePreferences.isSyncEnabled()
+    }
+
+    override fun setTutorialShown(data: Boolean) {
+        handlePreferences.setTutorialShown(data)
+    }
+
+    override fun setOnboardingDone(data: Boolean) {
+        handlePreferences.setOnboardingDone(data)
+    }
+
+    override fun setRememberMe(value: Boolean) {
+        handlePreferences.setRememberMe(value)
+    }
+
+    override fun isRememberMeEnabled(): Boolean {
+        return handlePreferences.isRememberMeEnabled()
+    }
+
+    override fun setMigrated(isMigrated: Boolean) {
+        handlePreferences.setMigrated(isMigrated)
+    }
+
+    override fun isMigrated(): Boolean {
+        return handlePreferences.isMigrated()
+    }
+
+    override fun setProfileUser(url: String) {
+        handlePreferences.setProfileUser(url)
+    }
+
+    override fun getProfileUser(): String {
+        return handlePreferences.getProfileUser()
+    }
+
+    override fun getProfileUrl(): String {
+        return handlePreferences.getStringPreference("Profile_url")
+    }
+
+    override fun setProfileUrl(url: String) {
+        handlePreferences.setStringPreference("Profile_url", url)
+    }
+
+    override fun clearLoginData() {
+        handlePreferences.clearLoginData()
+    }
+
+    override fun setAccessibilityEnabled(accessibility: Boolean) {
+        handlePreferences.setBooleanPreference("settings_accessibility", accessibility)
+    }
+
+    override fun setThemeMode(mode: Int) {
+        // The mode is used as an index into DownloadType.values(). Any value outside 0 until the
+        // enum size throws ArrayIndexOutOfBoundsException.
+        handlePreferences.setDownloadType(DownloadType.values()[mode])
+    }
+
+    override fun isDarkMode(): Boolean {
+        return handlePreferences.isDarkMode()
+    }
+
+    /**
+     * The SIR callback is applied only when the customLoginSIR resource flag is set, so builds
+     * without it keep their stored SSO untouched.
+     */
+    override fun applyCustomSirLogin() {
+        if (handlePreferences.getContext().resources.getBoolean(R.bool.customLoginSIR)) {
+            applySirCallback()
+        }
+    }
+
+    override fun setLastLogin(timestamp: Long) {
+        handlePreferences.setLongPreference("lastLogin", timestamp)
+    }
+
+    override fun getUserSession(): UserAccount {
+        return UserAccount(
+            userId = handlePreferences.getUserId(),
+            userName = handlePreferences.getUserName(),
+            profileUser = handlePreferences.getProfileUser(),
+            lastLogin = LastLogin(
+                timestampChecked = handlePreferences.getLastLogin(),
+                isChecked = !handlePreferences.getContext().resources.getBoolean(R.bool.hiddenLastAccess)
+            )
+        )
+    }
+
+    override fun getUserId(): String {
+        return handlePreferences.getUserId()
+    }
+
+    override fun isNotificationsEnabled(): Boolean {
+        return handlePreferences.isNotificationsEnabled()
+    }
+
+    override fun setNotificationsEnabled(data: Boolean) {
+        handlePreferences.setNotificationsEnabled(data)
+    }
+
+    override fun isAccessibilityEnabled(): Boolean {
+        return handlePreferences.getBooleanPreference("settings_accessibility", false)
+    }
+
+    override fun isLocationEnabled(): Boolean {
+        return handlePreferences.isLocationEnabled()
+    }
+
+    override fun setLocationEnabled(isEnabled: Boolean) {
+        handlePreferences.setLocationEnabled(isEnabled)
+    }
+
+    override fun isAnalyticsEnabled(): Boolean {
+        return handlePreferences.isAnalyticsEnabled()
+    }
+
+    override fun setAnalyticsEnabled(enabled: Boolean) {
+        handlePreferences.setAnalyticsEnabled(enabled)
+    }
+
+    override fun deleteProfilePhoto() {
+        val file = getProfilePhotoFile()
+        FileDeleter.deleteFile(file)
+        // Clearing the profile user after deleting the file keeps the stored path from pointing at
+        // a photo that no longer exists.
+        handlePreferences.setProfileUser("")
+    }
+
+    override fun getAccountItems(
+        hasVendor: Boolean,
+        filterInvitations: Boolean
+    ): List<UserAccountMenuOption> {
+        return if (filterInvitations)
+            filterAccountItems(hasVendor)
+        else
+            buildAccountItems(hasVendor)
+    }
+
+    private fun filterAccountItems(hasVendor: Boolean): List<UserAccountMenuOption> {
+        // Invitations are removed by id after the full list is built, so the rest of the order
+        // stays the same.
+        return buildAccountItems(hasVendor).filter { it.id != MenuOption.INVITATIONS.id }
+    }
+
+    /**
+     * Order of the returned menu: edit profile and change password when user data is visible,
+     * virtual card, divider 5, groups, invitations, divider 7, delete account, then logout. Logout
+     * is always present.
+     */
+    private fun buildAccountItems(hasVendor: Boolean): List<UserAccountMenuOption> {
+        val menuOptions = mutableListOf<UserAccountMenuOption>()
+        val config = getConfiguration()
+        // A missing configuration counts as user data visible, so the profile items still show.
+        // The options that need an explicit true are hidden instead.
+        val isVisible = config?.isUserDataVisible ?: true
+
+        when {
+            isVisible -> {
+                menuOptions.add(
+                    UserAccountMenuOption(
+                        id = MenuOption.EDIT_PROFILE.id,
+                        title = es.velvitro.digcomp.R.string.USER_EDIT_DATA,
+                        icon = es.velvitro.digcomp.R.drawable.i_edit_24,
+                        type = AccountType.Secondary
+                    )
+                )
+                menuOptions.add(
+                    UserAccountMenuOption(
+                        id = MenuOption.CHANGE_PASS.id,
+                        title = es.velvitro.digcomp.R.string.USER_CHANGE_PASSWORD,
+                        icon = es.velvitro.digcomp.R.drawable.ic_password_edit_24,
+                        type = AccountType.Secondary
+                    )
+                )
+            }
+        }
+        if (config?.isShowVirtualCard == true) {
+            menuOptions.add(
+                UserAccountMenuOption(
+                    id = UserAccountFragment.MenuOption.VIRTUAL_CARD.id,
+                    title = es.velvitro.digcomp.R.string.USER_VIRTUAL_CARD,
+                    icon = es.velvitro.digcomp.R.drawable.i_user_card_24,
+                    type = AccountType.Secondary
+                )
+            )
+        }
+        // Divider without title
+        menuOptions.add(
+            UserAccountMenuOption(
+                id = 5,
+                title = 0,
+                icon = R.drawable.i_divider,
+                type = AccountType.Primary
+            )
+        )
+        if (hasVendor) {
+            menuOptions.add(
+                UserAccountMenuOption(
+                    id = MenuOption.USER_GROUPS.id,
+                    title = R.string.GROUPS_SECTION_TITLE,
+                    icon = R.drawable.i_user_group_24,
+                    type = AccountType.Secondary
+                )
+            )
+        }
+        when {
+            config?.isShowInviteGuestAccount == true -> {
+                // The school variant of the guests title is chosen by comparing the customer type
+                // string with CustomerType.SCHOOL's toString().
+                val isSchool = config.customerTypeData?.type == CustomerType.SCHOOL.toString()
+                menuOptions.add(
+                    UserAccountMenuOption(
+                        id = MenuOption.INVITATIONS.id,
+                        title = if (isSchool) es.velvitro.digcomp.R.string.GUESTS_SECTION_TITLE_SCHOOL else es.velvitro.digcomp.R.string.GUESTS_SECTION_TITLE,
+                        icon = es.velvitro.digcomp.R.drawable.ic_guest_24,
+                        type = AccountType.Secondary
+                    )
+                )
+            }
+        }
+        // Divider without title
+        menuOptions.add(
+            UserAccountMenuOption(
+                id = 7,
+                title = 0,
+                icon = R.drawable.i_divider,
+                type = AccountType.Primary
+            )
+        )
+        // Deleting the account is offered only when sign-up is allowed and no custom sign-up URL
+        // is set. A null custom URL does not count as blank, so it hides the option.
+        if (canDeleteAccount()) {
+            menuOptions.add(
+                UserAccountMenuOption(
+                    id = MenuOption.DELETE_ACCOUNT.id,
+                    title = es.velvitro.digcomp.R.string.USER_DELETE_ACCOUNT,
+                    icon = es.velvitro.digcomp.R.drawable.i_user_remove_24,
+                    type = AccountType.Secondary
+                )
+            )
+        }
+        menuOptions.add(
+            UserAccountMenuOption(
+                id = MenuOption.LOGOUT.id,
+                title = es.velvitro.digcomp.R.string.LOGOUT_BUTTON,
+                icon = es.velvitro.digcomp.R.drawable.ic_switch_on_off_24,
+                type = AccountType.Secondary
+            )
+        )
+        return menuOptions
+    }
+
+
+    override fun addResource(resource: String) {
+        // This reads, adds and writes back a set, so adding the same resource twice stores it
+        // once. Two concurrent calls can lose one of the additions.
+        val set = handlePreferences.getPendingRequestResources().toMutableSet()
+        set.add(resource)
+        handlePreferences.setPendingRequestResources(set)
+    }
+
+    override fun getAccountInfo(): Params? {
+        return handlePreferences.getParamsResponse()?.toRegisterConfig()
+    }
+
+    override fun setAccountInfo(params: Params?) {
+        handlePreferences.setParamsResponse(params)
+    }
+
+    private fun getPicturesDirectory() =
+        File(handlePreferences.getContext().filesDir, Environment.DIRECTORY_PICTURES)
+
+    private fun getProfilePhotoFile() =
+        File(getPicturesDirectory(), "my_self.jpeg")
+
+    private fun readCachedList(
+        cacheKey: String,
+        type: Type
+    ): List<Any>? {
+        return handlePreferences.getList(cacheKey, type)
+    }
+
+    private fun canDeleteAccount(): Boolean {
+        return getConfiguration()?.isAllowSignUp == true &&
+            getConfiguration()?.customSignUpUrl?.isBlank() == true
+    }
+
+    // Takes the SSO url between "=" and "callback" of the matching login option's first field
+    private fun applySirCallback() {
+        val config = getConfiguration()
+        // lastOrNull picks the last login option whose library matches the partner library id, so
+        // a later duplicate wins over an earlier one.
+        val response =
+            config?.loginOptions?.lastOrNull {
+                it.library == handlePreferences.getPartnerLibraryId()
+            }
+        val listFields = response?.fields
+
+        if (response != null && listFields != null && listFields[0].contains("EXTERNAL_URL")) {
+            val externalUrl = listFields[0].substring(
+                listFields[0].indexOf("=") + 1,
+                listFields[0].indexOf("callback")
+            )
+            // This overwrites the stored client library's SSO with type "SIR". getAuthType then
+            // maps that type to "SAML2".
+            setClientLibrary(getClientLibrary().copy(sso = SSO("SIR", externalUrl)))
+        }
+    }
+
+    private fun saveJson(cacheKey: String, list: Any) {
+        // A new Gson instance is created on each call, and whatever it serialises replaces the
+        // key's previous value.
+        val json = Gson().toJson(list)
+        handlePreferences.setStringPreference(cacheKey, json)
+    }
+
+    override fun getAccessToken(): String? {
+        return handlePreferences.getRefreshToken()?.accessToken
+    }
+
+    override fun setUserToken(token: String) {
+        handlePreferences.setUserToken(token)
+    }
+
+    override fun getTokenType(): String? {
+        return handlePreferences.getRefreshToken()?.tokenType
+    }
+
+    override fun hasTokenType(): Boolean {
+        return handlePreferences.getRefreshToken()?.tokenType?.isNotEmpty() == true
+    }
+
+    override fun hasSpecialToken(): Boolean {
+        // This needs both a stored refresh token, of any content, and the specialToken resource
+        // flag.
+        return handlePreferences.getRefreshToken() != null &&
+            handlePreferences.getContext().resources.getBoolean(R.bool.specialToken)
+    }
+
+    override fun isSessionActive(): Boolean {
+        return handlePreferences.isSessionActive()
+    }
+
+    override fun clearSession() {
+        handlePreferences.clearPreferences()
+    }
+
+    override fun isLoggedIn(): Boolean {
+        return handlePreferences.isLoggedIn()
+    }
+
+    override fun setSessionValid(value: Boolean) {
+        handlePreferences.setSessionValid(value)
+    }
+
+    override fun getVendorName(): String {
+        return handlePreferences.getVendorName()
+    }
+
+    override fun setSkillId(skillId: String) {
+        handlePreferences.setSelectedSkill(skillId)
+    }
+
+    override fun getAccessCode(): String {
+        return handlePreferences.getAccessCode()
+    }
+
+    override fun getPartnerLibraryId(): String {
+        return handlePreferences.getPartnerLibraryId()
+    }
+
+    override fun isUpdateNotified(lastNotificationUpdateApp: String): Boolean {
+        // The result of saving the last update notification is returned as the notified flag.
+        return handlePreferences.saveUpdateAppLastNotification(lastNotificationUpdateApp)
+    }
+
+    override fun setUpdateNotification(data: Boolean) {
+        handlePreferences.setUpdateNotification(data)
+    }
+
+    override fun getUpdateAppNotification(): String {
+        return handlePreferences.getStringPreference("update_app_last_notification")
+    }
+
+    override fun setQuaneRelSessionId(accountId: String, quaneRelSessionId: String) {
+        handlePreferences.setQuanerelSessionCookie(accountId, quaneRelSessionId)
+    }
+
+    override fun getQuaneRelSessionCookie(accountId: String): String {
+        return handlePreferences.getQuanerelSessionCookie(accountId)
+    }
+
+    override fun getToken(): String {
+        return handlePreferences.getToken()
+    }
+
+    override fun setPushToken(token: String) {
+        handlePreferences.setPushToken(token)
+    }
+
+    override fun getUserName(): String {
+        return handlePreferences.getUserName()
+    }
+
+    override fun setUserName(userName: String) {
+        handlePreferences.setStringPreference("userName", userName)
+    }
+
+    override fun getPassword(): String {
+        return handlePreferences.getActivateUserPassword()
+    }
+
+    override fun getAccountNumber(): String {
+        return handlePreferences.getAccountNumber()
+    }
+
+    override fun getTokenExpiry(): String {
+        return handlePreferences.getTokenExpiry()
+    }
+
+    override fun setLastSync(time: Long) {
+        handlePreferences.setLastSync(time)
+    }
+
+    override fun getLastSync(): Long {
+        return handlePreferences.getLastSync()
+    }
+
+    override fun getEventsIdsLastSeen(): List<String> {
+        val type: Type = object :
+            TypeToken<List<String>?>() {}.getType()
+        val list = readCachedList(
+            "EVENTS_IDS_LAST_SEEN",
+            type
+        )
+
+        // A list that is not empty, or whose first element is not a String, is treated as absent
+        // and yields an empty list. Only the first element is type-checked before the unchecked
+        // cast.
+        return if (list != null && list.isNotEmpty() && list.first() is String)
+            list as List<String>
+        else
+            emptyList()
+    }
+
+    override fun saveEventsLastSeen(events: List<String>) {
+        saveJson("EVENTS_IDS_LAST_SEEN", events)
+    }
+
+    override fun getEventsLastSeenDate(): Long {
+        return handlePreferences.getLongPreference("EVENTS_LAST_SEEN_DATE")
+    }
+
+    override fun setEventsLastSeenDate(timestamp: Long) {
+        handlePreferences.setLongPreference("EVENTS_LAST_SEEN_DATE", timestamp)
+    }
+
+    override fun getCatalogUrl(): String {
+        return handlePreferences.getCatalogUrl()
+    }
+
+    override fun setRatedResources(resources: String) {
+        handlePreferences.setRatedResources(resources)
+    }
+
+    override fun getPendingDeeplink(): String {
+        return handlePreferences.getStringPreference("pending_deeplinking")
+    }
+
+    override fun setPendingDeeplink(data: String) {
+        handlePreferences.setStringPreference("pending_deeplinking", data)
+    }
+
+    override fun getConfiguration(): AppConfiguration? {
+        return handlePreferences.getConfigurationResponse()?.toDomainBook()
+            ?: Throwable("Configuration is NULL").let { null }
+    }
+
+    override fun setConfiguration(configuration: AppConfiguration) {
+        handlePreferences.setConfigurationResponse(configuration.toApiBook())
+    }
+
+    override fun getConfigurationResponse(): UserSession? {
+        return handlePreferences.getConfigurationResponse()
+    }
+
+    override fun setConfigurationResponse(response: UserSession?) {
+        response?.let { handlePreferences.setConfigurationResponse(it) }
+    }
+
+    override fun getClientLibrary(): ClientLibrary {
+        return handlePreferences.getClientLibrary()
+    }
+
+    override fun setClientLibrary(clientLibrary: ClientLibrary) {
+        handlePreferences.setClientLibrary(clientLibrary)
+    }
+
+    override fun getLocale(): String {
+        return handlePreferences.getLanguageCode()
+    }
+
+    override fun setLocale(locale: String) {
+        handlePreferences.setLanguageCode(locale)
+    }
+
+    override fun getBaseUrl(): String {
+        return handlePreferences.getLibraryUrl()
+    }
+
+    override fun buildBookUrl(title: String, id: String): String {
+        val theme = getConfiguration()?.theme
+        // A non-null theme that is empty or does not start with "default" gives a slug URL such as
+        // "<url>/info/my-title-42". A null or "default…" theme gives "<url>/opac?id=42".
+        return if (theme != null && (theme.isEmpty() || !theme.startsWith("default", ignoreCase = true))) {
+            val titleUrl = UrlQueryParser.toSlug(title) + "-" + id
+            getClientLibrary().url + "/info/" + titleUrl
+        } else {
+            // The library URL is concatenated into the format string itself, so any '%' in it is
+            // read as a format specifier.
+            String.format(getClientLibrary().url + "/opac?id=%s", id)
+        }
+    }
+
+    override fun getOpacUrl(): String {
+        // With locale "es" this becomes "<base>/opac/?locale=es&client=app#1".
+        return String.format(getBaseUrl() + "/opac/?locale=%s&client=app#1", getLocale())
+    }
+
+    override fun getDeviceId(): String {
+        return handlePreferences.getDeviceId()
+    }
+
+    override fun getSessionId(): String {
+        return handlePreferences.getStringPreference("sessionId")
+    }
+
+    override fun setSessionId(sessionId: String) {
+        handlePreferences.setStringPreference("sessionId", sessionId)
+    }
+
+    override fun getIntro(): AppIntroPageConfig? {
+        return handlePreferences.getIntro()
+    }
+
+    override fun setIntro(intro: AppIntroPageConfig) {
+        handlePreferences.setIntro(intro)
+    }
+
+    override fun getLastSyncTime(): Long {
+        return handlePreferences.getLastSyncTime()
+    }
+
+    override fun setCacheTime(data: Long) {
+        handlePreferences.setCacheTime(data)
+    }
+
+    override fun getFontScale(): Float {
+        return handlePreferences.getFontScale()
+    }
+
+    override fun setFontScale(scale: Float) {
+        handlePreferences.setFontScale(scale)
+    }
+
+    override fun isKeepAlive(): Boolean {
+        return handlePreferences.isKeepAlive()
+    }
+
+    override fun setShowIntro(showIntro: Boolean) {
+        handlePreferences.setShowIntro(showIntro)
+    }
+
+    override fun getMediaPlayerAlert(): Int {
+        return handlePreferences.getIntPreference("PENDING_MEDIAPLAYER_ALERT")
+    }
+
+    override fun setMediaPlayerAlert(data: Int) {
+        handlePreferences.setIntPreference("PENDING_MEDIAPLAYER_ALERT", data)
+    }
+
+    override fun getBadgeCount(): Int {
+        return handlePreferences.getBadgeCount()
+    }
+
+    override fun setMaintenanceMode(data: Boolean) {
+        handlePreferences.setMaintenanceMode(data)
+    }
+
+    override fun setStartMaintenance(maintenanceMode: Boolean) {
+        handlePreferences.setStartMaintenance(maintenanceMode)
+    }
+
+    override fun setAppLocked(appLocked: Boolean) {
+        handlePreferences.setAppLocked(appLocked)
+    }
+
+    override fun resetSessionExpiry() {
+        // Setting the catalogue refresh time to 0 marks it as already due.
+        handlePreferences.setLastRefreshCatalogue(0L)
+    }
+
+    override fun setPlayerRunning(isPlaying: Boolean) {
+        handlePreferences.setBooleanPreference("IsPlayerRunning", isPlaying)
+    }
+
+    override fun isPlayerRunning(): Boolean {
+        return handlePreferences.getBooleanPreference("IsPlayerRunning", false)
+    }
+
+    override fun isAppLocked(): Boolean {
+        return handlePreferences.isAppLocked()
+    }
+
+    override fun setLibraryResources(resources: String) {
+        handlePreferences.setLibraryResources(resources)
+    }
+
+    override fun getFirebaseAppToken(): String {
+        return handlePreferences.getStringPreference("FirebaseAppToken")
+    }
+
+    override fun getFooterText(): String? {
+        return handlePreferences.getFooterResponse()?.link
+    }
+
+    override fun setFooterResponse(footerResponse: FooterResponse) {
+        handlePreferences.setFooterResponse(footerResponse)
+    }
+
+    override fun setPartnerLibraryId(partnerLibraryId: String) {
+        handlePreferences.setPartnerLibraryId(partnerLibraryId)
+    }
+
+    override fun setVendorNameActivatedUser(externalId: String) {
+        handlePreferences.setStringPreference("VendorNameActivatedUser_", externalId)
+    }
+
+    override fun saveCurrentFilters(searchFilter: List<Any>) {
+        saveJson("CurrentFilterList", searchFilter)
+    }
+
+    override fun setPassword(pass: String) {
+        handlePreferences.setActivateUserPassword(pass)
+    }
+
+    override fun setPendingLanguage(value: String) {
+        handlePreferences.setStringPreference("pending_settings_lenguage", value)
+    }
+
+    // Funciones relacionadas con BOOKCLUBS
+    override fun getBookClubConfiguration(): BookClubConfiguration? {
+        return handlePreferences.getBookClubConfigurationResponse()?.toDomainEntry()
+    }
+
+    override fun setBookClubConfiguration(bookClubConfiguration: BookClubConfiguration) {
+        handlePreferences.setBookClubConfigurationResponse(bookClubConfiguration.toBookClubConfigurationResponse())
+    }
+
+    override fun hasUserAndAccount(): Boolean {
+        // Both the user id and the stored password must be non-empty to count as a full account.
+        return handlePreferences.getUserId().isNotEmpty() && handlePreferences.getActivateUserPassword()
+            .isNotEmpty()
+    }
+
+    override fun setSessionExpiry() {
+        // This stores now plus 86,400,000 ms, which is 24 hours ahead, as the next catalogue
+        // refresh time.
+        handlePreferences.setLastRefreshCatalogue(System.currentTimeMillis() + 86400000)
+    }
+
+    override fun setUserId(userId: String) {
+        handlePreferences.setUserId(userId)
+    }
+
+    override fun clearUserId() {
+        handlePreferences.setUserId("")
+    }
+
+    override fun setLoginResponse(userInfo: UserInfo) {
+        // An empty locale keeps the current language code. The whole UserInfo is still cached as
+        // JSON either way.
+        if (userInfo.locale.isNotEmpty()) {
+            handlePreferences.setLanguageCode(userInfo.locale)
+        }
+        saveJson("LoginResponse", userInfo)
+    }
+
+    override fun getLoginResponse(): UserInfo? {
+        return handlePreferences.getStringPreference("LoginResponse")
+            .let {
+                // An empty stored string means no login response and yields null. Malformed JSON
+                // makes Gson throw.
+                if (it.isNotEmpty()) Gson().fromJson(
+                    it,
+                    UserInfo::class.java
+                ) else null
+            }
+    }
+
+    override fun clearUserSession() {
+        // Credentials and the token are cleared first. The session token is removed from the
+        // configuration, and the configuration is saved again only if it held a token.
+        handlePreferences.setUserId("")
+        handlePreferences.setActivateUserPassword("")
+        handlePreferences.setUserToken("")
+        val configurationResponse = handlePreferences.getConfigurationResponse()
+        if (configurationResponse?.sessionToken != null) {
+            configurationResponse.sessionToken = null
+            handlePreferences.setConfigurationResponse(configurationResponse)
+        }
+        handlePreferences.setIntro(null)
+    }
+
+    override fun setRefreshToken(token: RefreshToken?) {
+        // A null token still saves a response, with empty strings and zero expiry, rather than
+        // clearing the stored one.
+        handlePreferences.saveRefreshToken(
+            RefreshTokenResponse().apply {
+                tokenType = token?.tokenType ?: ""
+                accessToken = token?.accessToken ?: ""
+                expiresIn = token?.expiresIn ?: 0L
+                refreshToken = token?.refreshToken ?: ""
+            }
+        )
+    }
+
+    // Funciones relacionadas con las BIBLIOTECAS
+    override fun getClientLibraries(): List<ClientLibrary> {
+        return handlePreferences.getStringPreference("ClientLibraryList")
+            .takeIf { it.isNotEmpty() }
+            ?.let {
+                // When forceLocalLibraryID is set, every cached library gets the build's libraryId
+                // resource instead of its own id.
+                if (handlePreferences.getContext().resources.getBoolean(R.bool.forceLocalLibraryID)) {
+                    val localLibraryID = handlePreferences.getContext().resources.getString(R.string.libraryId)
+
+                    Gson().fromJson(
+                        it,
+                        Array<ClientLibrary>::class.java
+                    ).asList().map { clientLibrary -> clientLibrary.copy(libraryId = localLibraryID) }
+                } else {
+                    Gson().fromJson(
+                        it,
+                        Array<ClientLibrary>::class.java
+                    ).asList()
+                }
+            }
+            ?: emptyList()
+    }
+
+    override fun setClientLibraries(libraries: List<ClientLibrary>) {
+        saveJson("ClientLibraryList", libraries)
+    }
+
+    // Funciones relacionadas con los CATÁLOGOS
+    override fun getCatalogResponses(): List<CatalogItem> {
+        val list = readCachedList(
+            "CatalogResponse",
+            object : TypeToken<List<CatalogResponse>?>() {}.type
+        )
+        // As with the event ids, only the first element is type-checked. An empty or mismatched
+        // cache yields an empty ArrayList.
+        return if (list != null && list.isNotEmpty() && list.first() is CatalogResponse) {
+            list.map { catalog -> (catalog as CatalogResponse).toCatalog() }
+        } else {
+            ArrayList()
+        }
+    }
+
+    override fun hashCredentials(userName: String, dateLogin: String): String {
+        // The hash input is the user name, login date and secret key joined with no separator, so
+        // "ab"+"c" and "a"+"bc" hash the same.
+        return AppUtils.hash(userName + dateLogin + handlePreferences.getSecretKey(), "MD5")
+    }
+}

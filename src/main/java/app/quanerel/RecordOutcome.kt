@@ -1,0 +1,11 @@
+package app.quanerel
+
+/**
+ * Sealed with object cases only, so a when over it needs no else branch.
+ */
+sealed class RecordOutcome {
+    object RecordOutcomeFirst : RecordOutcome()
+    object RecordOutcomeSecond : RecordOutcome()
+    object RecordOutcomeThird : RecordOutcome()
+    object RecordOutcomeFourth : RecordOutcome()
+}

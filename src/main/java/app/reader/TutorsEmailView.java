@@ -1,0 +1,17 @@
+package app.reader;
+
+import androidx.fragment.app.f0_2;
+
+/**
+ * View contract the presenter drives: loader, fullscreen mode, refresh, back navigation, close and
+ * the hosting fragment.
+ */
+public interface TutorsEmailView {
+    void showLoader();
+    void hideLoader();
+    void setFullscreen(boolean fullscreen);
+    void onBackPressed();
+    void refresh();
+    f0_2 getFragment();
+    void close();
+}

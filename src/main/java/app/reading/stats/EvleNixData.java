@@ -1,0 +1,75 @@
+package app.reading.stats;
+
+import app.api.ApiField;
+
+public class EvleNixData {
+    @ApiField("totalTime") private final long totalTime;
+    @ApiField("totalEbooks") private final int totalEbooks;
+    @ApiField("totalPages") private final long totalPages;
+    @ApiField("ebookFirstDate") private final long ebookFirstDate;
+    @ApiField("ebookLastDate") private final long ebookLastDate;
+    @ApiField("ebookPagesRead") private final int ebookPagesRead;
+    @ApiField("ebookReadingPercentage") private final int ebookReadingPercentage;
+    @ApiField("ebookTimeReading") private final long ebookTimeReading;
+    @ApiField("ebookTitle") private final String ebookTitle;
+    @ApiField("recordId") private final String recordId;
+    @ApiField("minutesReadByHourInLast30days") private final Integer[] minutesReadByHourInLast30days = null;
+
+    public EvleNixData() {
+        totalTime = 0;
+        totalEbooks = 0;
+        totalPages = 0L;
+        ebookFirstDate = 0L;
+        ebookLastDate = 0L;
+        ebookPagesRead = 0;
+        ebookReadingPercentage = 0;
+        ebookTimeReading = 0L;
+        ebookTitle = "";
+        recordId = "";
+    }
+
+    // Apart from getMinutesReadByHour, the getters return fixed defaults instead of the stored values.
+    public long getEbookFirstDate() {
+        return 0L;
+    }
+
+    public long getEbookLastDate() {
+        return 0L;
+    }
+
+    public int getEbookPagesRead() {
+        return 0;
+    }
+
+    public int getEbookReadingPercentage() {
+        return 0;
+    }
+
+    public long getEbookTimeReading() {
+        return 0L;
+    }
+
+    public String getEbookTitle() {
+        return "";
+    }
+
+    public Integer[] getMinutesReadByHour() {
+        return minutesReadByHourInLast30days;
+    }
+
+    public String getRecordId() {
+        return "";
+    }
+
+    public int getTotalEbooks() {
+        return 0;
+    }
+
+    public long getTotalPages() {
+        return 0L;
+    }
+
+    public long getTotalTime() {
+        return 0L;
+    }
+}

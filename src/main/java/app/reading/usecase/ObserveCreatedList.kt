@@ -1,0 +1,13 @@
+package app.reading.usecase
+
+import app.repository2.UserListRepository
+import kotlinx.coroutines.flow.Flow
+import app.model.Record2
+
+class ObserveCreatedList(private val repository: UserListRepository) {
+    /**
+     * Creation goes through postUserList; header may be null and is passed through as is.
+     */
+    fun observe(userId: String, listName: String, listDescription: String, isPublic: Boolean, header: String?): Flow<Record2> =
+        repository.postUserList(userId, listName, listDescription, isPublic, header)
+}

@@ -1,0 +1,13 @@
+package app.reading.usecase
+
+import app.repository2.UserListRepository
+import kotlinx.coroutines.flow.Flow
+import app.model.Record2
+
+class ObserveRecordById(private val repository: UserListRepository) {
+    /**
+     * Streams the single list the repository returns for this id.
+     */
+    fun observe(id: Int): Flow<Record2> =
+        repository.getList(id)
+}

@@ -1,0 +1,16 @@
+package app.records.usecase
+
+import app.repository2.VelvitroRepository
+import kotlinx.coroutines.flow.g_2
+import search.model.SearchResult
+
+class FetchRecordsUseCase(private val repository: VelvitroRepository) {
+
+    /**
+     * The empty string is passed as the search query; page and availability filter are forwarded
+     * as given.
+     */
+    fun getRecords(page: Int, isAvailable: Boolean = false): g_2<SearchResult> {
+        return repository.searchCatalog(page, "", isAvailable)
+    }
+}

@@ -1,0 +1,12 @@
+package app.recordsync;
+
+import suggestion.Suggestion;
+
+import java.util.List;
+
+/**
+ * Receives a full list of records once loading finishes.
+ */
+public interface RecordListCallback {
+    void onRecordsLoaded(List<Suggestion> records);
+}

@@ -1,0 +1,176 @@
+package app.repository
+
+import app.quanerel.Annotation2
+import app.quanerel.Bookmark
+import app.quanerel.QuaneRelInfo
+import app.quanerel.LastUsed
+import app.quanerel.LoanRecord
+import app.quanerel.MediaSetting
+import app.quanerel.RecordBookInfo
+import app.quanerel.RecordMediaInfo
+import app.library.model.CalendarEvent
+import app.library.model.Hold
+import app.library.model.Notification2
+import app.library.model.PurchaseSuggestion
+import app.reading.StatisticEvent
+import app.search.SearchHistory
+import media.MediaInfo
+
+/**
+ * Local data source for locally stored data such as bookmarks, history, loans and settings.
+ */
+interface LocalDataSource {
+    suspend fun saveSettings(item: StatisticEvent)
+
+    suspend fun getSettings(): List<StatisticEvent>
+
+    suspend fun updateSettings(item: StatisticEvent)
+
+    /**
+     * Not a suspend function, so it can be called outside a coroutine, and so can the other
+     * non-suspend members below.
+     */
+    fun clearSettings()
+
+    suspend fun deleteNote(stateId: String)
+
+    suspend fun saveNote(auth: RecordBookInfo)
+
+    suspend fun clearCache()
+
+    /**
+     * The result is nullable, so callers must handle a missing entry, as with the other nullable
+     * lookups here.
+     */
+    suspend fun getSyncStatus(entityId: String): CalendarEvent?
+
+    suspend fun markSynced(entityId: String)
+
+    fun getEntries(): List<SearchHistory>
+
+    fun saveItems(entries: List<SearchHistory>)
+
+    fun setLastSession(value: String)
+
+    fun removeCache(sessionId: String)
+
+    fun reset()
+
+    suspend fun getHistory(): List<Hold>
+
+    suspend fun saveHistory(item: Hold)
+
+    suspend fun saveHistoryList(items: List<Hold>)
+
+    suspend fun getCatalogEntry(entryId: String): LastUsed?
+
+    suspend fun getCatalog(): List<LastUsed>
+
+    suspend fun updateBookmark(item: Bookmark)
+
+    suspend fun saveBookmark(bookmark: Bookmark)
+
+    suspend fun getBookmarks(archived: Boolean): List<Bookmark>
+
+    suspend fun getBookmarksSorted(ascending: Boolean): List<Bookmark>
+
+    suspend fun deleteBookmarkById(bookmarkId: String)
+
+    suspend fun getAllBookmarks(): List<Bookmark>
+
+    suspend fun getBookmarksFor(sessionId: String): List<Bookmark>
+
+    suspend fun saveLoan(item: LoanRecord)
+
+    suspend fun saveState(loan: MediaSetting)
+
+    suspend fun getLoanEntry(loanId: String): LoanRecord?
+
+    suspend fun getAllItems(): List<LoanRecord>
+
+    suspend fun getLoan(loanId: String): LoanRecord?
+
+    suspend fun updateItem(item: LoanRecord)
+
+    suspend fun updateRecords(records: List<PurchaseSuggestion>)
+
+    suspend fun updateRecord(record: PurchaseSuggestion)
+
+    suspend fun getItemsByQuery(query: String): List<MediaInfo>
+
+    suspend fun removeAllFor(userId: String)
+
+    suspend fun clearSession()
+
+    suspend fun getLoanRecord(fileId: String): LoanRecord?
+
+    suspend fun deleteLink(id: String)
+
+    suspend fun getItemDetail(metadataId: String): Notification2?
+
+    fun removeFromQueue(mediaType: String)
+
+    suspend fun saveEntry(moves: Annotation2)
+
+    suspend fun findItem(id: String): LoanRecord?
+
+    suspend fun deleteResource(resourceId: String)
+
+    suspend fun getNote(bookId: String): RecordBookInfo?
+
+    suspend fun findEntry(title: String, contentId: String): Annotation2?
+
+    suspend fun getResource(key: String): QuaneRelInfo?
+
+    suspend fun saveItem(item: LoanRecord)
+
+    suspend fun saveResource(key: String, data: QuaneRelInfo)
+
+    suspend fun clearAll()
+
+    suspend fun getLinks(userId: String): List<RecordMediaInfo>
+
+    suspend fun replaceRecords(records: List<Notification2>)
+
+    suspend fun saveRecord(record: Notification2)
+
+    suspend fun getCount(status: CalendarEvent): Int
+
+    suspend fun getPendingRecords(): List<Notification2>
+
+    suspend fun getLoanById(loanId: String): LoanRecord?
+
+    suspend fun deleteRecords(records: List<Notification2>)
+
+    suspend fun getAllEntries(): List<Annotation2>
+
+    suspend fun deleteLoan(loanId: String)
+
+    suspend fun saveLinks(links: List<RecordMediaInfo>)
+
+    suspend fun searchItems(query: String): List<Annotation2>
+
+    suspend fun updateEntry(entry: Annotation2)
+
+    suspend fun upsertItem(item: LoanRecord)
+
+    suspend fun transformItem(loan: LoanRecord): LoanRecord
+
+    suspend fun deleteItem(item: LoanRecord)
+
+    suspend fun getSyncQueue(): List<CalendarEvent>
+
+    suspend fun deleteEntry(entry: Annotation2)
+
+    suspend fun updateTimestamp(id: String, updatedAt: Long)
+
+    suspend fun getLatestEntries(): List<Annotation2>
+
+    suspend fun removeItem(id: String)
+
+    /**
+     * Overrides cannot redeclare a default value, so omitting isPinned always passes false,
+     * whatever implementation is behind this interface.
+     */
+    suspend fun insertLastUsed(item: LastUsed, isPinned: Boolean = false)
+}

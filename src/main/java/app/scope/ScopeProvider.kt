@@ -1,0 +1,13 @@
+package app.scope
+
+import scope.KoinScope
+
+/**
+ * Exposes a [KoinScope].
+ */
+internal interface ScopeProvider {
+    /**
+     * A read-only property; an implementation decides whether each read gives the same scope.
+     */
+    val scope: KoinScope
+}

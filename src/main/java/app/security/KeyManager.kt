@@ -1,0 +1,97 @@
+package app.security
+
+import android.content.Context
+import es.velvitro.digcomp.R
+import java.io.IOException
+import java.security.KeyStore
+import java.security.KeyStoreException
+import java.security.NoSuchAlgorithmException
+import java.security.UnrecoverableKeyException
+
+class KeyManager(private val context: Context) {
+    private var keyStore: KeyStore =
+        KeyStore.getInstance(KeyStore.getDefaultType())
+
+    init {
+        loadKeyStore()
+    }
+
+    // The first byte of the raw resource gives the password length, the following bytes the password
+    private fun loadResourceChars(): CharArray {
+        return try {
+            val buf = ByteArray(context.resources.openRawResource(R.raw.background_example).read())
+            val len = context.resources.openRawResource(R.raw.background_example).read(buf)
+            val password = CharArray(len)
+            for (i in 0 until len) {
+                password[i] = buf[i].toChar()
+            }
+            password
+        } catch (e: IOException) {
+            CharArray(0)
+        }
+    }
+
+    private fun deriveKey(alias: String): CharArray {
+        val password = loadResourceChars()
+        return try {
+            val secretKey = keyStore.getKey(alias, password)
+            val clearTextKeyBytes = secretKey.encoded
+            val clearTextKeyChars = CharArray(clearTextKeyBytes.size)
+            for (i in clearTextKeyBytes.indices) {
+                clearTextKeyChars[i] = clearTextKeyBytes[i].toChar()
+            }
+            clearTextKeyChars
+        } catch (e: StackOverflowError) {
+            CharArray(0)
+        } catch (e: KeyStoreException) {
+            CharArray(0)
+        } catch (e: NoSuchAlgorithmException) {
+            CharArray(0)
+        } catch (e: UnrecoverableKeyException) {
+            CharArray(0)
+        }
+    }
+
+    private fun loadKeyStore() {
+        keyStore.load(context.assets.open("default_values"), loadResourceChars())
+    }
+
+    val appKey: CharArray
+        get() = deriveKey(ALIAS_APP)
+
+    val quanerelKey: CharArray
+        get() {
+            val appId = context.packageName
+            return if (appId.contains("odilotest")) {
+                deriveKey(ALIAS_QUANEREL_TEST)
+            } else {
+                deriveKey(ALIAS_QUANEREL)
+            }
+        }
+
+    val opacKey: CharArray
+        get() = deriveKey(ALIAS_OPAC)
+
+    val ezproxyKey: CharArray
+        get() = deriveKey(ALIAS_EZPROXY)
+
+    val waldoPasswordKey: CharArray
+        get() = deriveKey(ALIAS_WALDO_PASSWORD)
+
+    val preferencesKey: CharArray
+        get() = deriveKey(ALIAS_PREFERENCES)
+
+    val waldoKeyHashKey: CharArray
+        get() = deriveKey(ALIAS_WALDO_KEYHASH)
+
+    companion object {
+        private const val ALIAS_APP = "app"
+        private const val ALIAS_QUANEREL = "quanerel"
+        private const val ALIAS_QUANEREL_TEST = "quanerel_test"
+        private const val ALIAS_OPAC = "opac"
+        private const val ALIAS_EZPROXY = "ezproxy"
+        private const val ALIAS_WALDO_PASSWORD = "waldo_password"
+        private const val ALIAS_PREFERENCES = "preferences"
+        private const val ALIAS_WALDO_KEYHASH = "waldo_key_hash"
+    }
+}

@@ -1,0 +1,65 @@
+package app.share;
+
+import android.graphics.Bitmap;
+
+import androidx.core.app.y_2;
+
+import app.util.AppDirs;
+
+import activity.HostActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageShare {
+
+    private final HostActivity activity;
+    private File imageFile;
+    private final String fileName;
+
+    public ImageShare(HostActivity activity, String fileName, Bitmap bitmap) {
+
+        this.activity = activity;
+        this.fileName = fileName;
+
+        FileOutputStream outputFileStream;
+
+        try {
+            // Named by the current time in milliseconds, so each share gets a new file and two
+            // shares in the same millisecond reuse one.
+            imageFile = new File(AppDirs.getExternalPicturesDir(), System.currentTimeMillis() + ".jpeg");
+            imageFile.createNewFile();
+
+            outputFileStream = new FileOutputStream(imageFile);
+            // Quality 100 is the JPEG maximum. The stream is not closed here.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputFileStream);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // The bitmap is recycled even when writing fails, so callers must not draw it after
+            // construction.
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    /**
+     * A chooser that cannot start throws IllegalStateException, which is swallowed, so a failed
+     * share gives no feedback.
+     */
+    public void shareImage() {
+        try {
+            y_2
+                    .d(activity)
+                    .h("image/jpeg")
+                    .g(fileName)
+                    .f(AppDirs.getFileUri(imageFile))
+                    .i();
+        } catch (IllegalStateException e) {
+            // sharing is skipped when the chooser cannot be started
+        }
+    }
+}

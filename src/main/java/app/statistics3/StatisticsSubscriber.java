@@ -1,0 +1,61 @@
+package app.statistics3;
+
+import locator.ServiceLocator;
+
+import logging.Logger;
+
+import app.reading.stats.ReadingSessionData;
+
+import rx.j_2;
+
+import app.statistics.EBookStatisticsDao;
+import app.statistics.StatisticsEvent;
+
+/**
+ * Stores the statistics event once the request finishes;
+ * on error with progress it is stored as pending
+ */
+public class StatisticsSubscriber extends j_2<ReadingSessionData> {
+
+  // Field
+
+  private final StatisticsEvent statistics;
+  private final EBookStatisticsDao statsRepository;
+
+  public StatisticsSubscriber(
+    final StatisticsEvent statistics
+  ) {
+    super();
+    this.statistics  = statistics;
+    this.statsRepository = ServiceLocator.get(EBookStatisticsDao.class).getValue();
+  }
+
+  @Override
+  public void b(
+    final Throwable error
+  ) {
+    // With no progress the event is saved as is; with progress it is marked pending and updated
+    // for a later retry.
+    if (statistics.getProgress() == 0.0) {
+
+      statsRepository.save(statistics);
+
+    } else {
+
+      statistics.setPending(true);
+      statsRepository.update(statistics);
+    }
+  }
+
+  @Override
+  public void c(
+    final ReadingSessionData findings
+  ) {
+    // On success the event is saved without changing its pending flag.
+    statsRepository.save(statistics);
+
+    Logger
+      .getLogger(getClass().getName())
+      .debug("Statistics Closed Pending Reader Event");
+  }
+}

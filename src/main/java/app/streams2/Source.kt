@@ -1,0 +1,15 @@
+package app.streams2
+
+import java.io.Closeable
+import java.io.IOException
+
+internal interface Source : Closeable {
+
+  @Throws(IOException::class)
+  override fun close()
+
+  @Throws(IOException::class)
+  fun read(sink: Buffer, byteCount: Long): Long
+
+  fun timeout(): Timeout
+}

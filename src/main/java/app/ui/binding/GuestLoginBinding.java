@@ -1,0 +1,108 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+
+import es.velvitro.digcomp.R;
+import t5.a_2;
+import t5.b_2;
+
+/**
+ * Binding for the guest login layout, whose top element must be a LinearLayout because bind casts
+ * the root to it.
+ */
+public final class GuestLoginBinding implements a_2 {
+  @NonNull
+  private final LinearLayout root;
+
+  @NonNull
+  public final FrameLayout basicLoginForm;
+
+  @NonNull
+  public final AppCompatImageView imageView;
+
+  @NonNull
+  public final LinearLayout loginLayout;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private GuestLoginBinding(@NonNull LinearLayout root, @NonNull FrameLayout basicLoginForm,
+      @NonNull AppCompatImageView imageView, @NonNull LinearLayout loginLayout,
+      @NonNull Toolbar toolbar) {
+    this.root = root;
+    this.basicLoginForm = basicLoginForm;
+    this.imageView = imageView;
+    this.loginLayout = loginLayout;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static GuestLoginBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static GuestLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent true requires a non-null parent; attaching after inflation keeps inflate's
+    // return value the root, not the parent.
+    View root = inflater.inflate(R.layout.fragment_guest_login, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static GuestLoginBinding bind(@NonNull View rootView) {
+    // Holds the id of the view currently looked up so the exception below names the first one
+    // absent.
+    int id;
+    missingId: {
+      id = R.ViewIds.basicLoginForm;
+      FrameLayout basicLoginForm = b_2.a(rootView, id);
+      if (basicLoginForm == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imageView;
+      AppCompatImageView imageView = b_2.a(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.login_layout;
+      LinearLayout loginLayout = b_2.a(rootView, id);
+      if (loginLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbar;
+      Toolbar toolbar = b_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // Built only when all four lookups succeeded; any earlier null jumps past this to the throw.
+      return new GuestLoginBinding((LinearLayout) rootView, basicLoginForm, imageView, loginLayout,
+          toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

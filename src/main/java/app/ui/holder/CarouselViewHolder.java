@@ -1,0 +1,51 @@
+package app.ui.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import analytics.RecommendationType;
+
+import app.ui.binding.CatalogCarouselItemBinding2;
+
+import app.ui3.CarouselAdapter;
+import app.ui3.ItemSelectionListener;
+
+import io.RecordDetailPresenter;
+
+import library.model.ResourceInfo;
+
+import widget.CarouselLayoutManager;
+
+import java.util.List;
+
+/**
+ * A horizontal carousel row. The adapter and layout manager are created once per holder and reused
+ * across binds.
+ */
+public class CarouselViewHolder extends RecyclerView.ViewHolder {
+
+    private final CarouselAdapter adapter;
+    private final CatalogCarouselItemBinding2 binding;
+
+    public CarouselViewHolder(CatalogCarouselItemBinding2 binding, ItemSelectionListener clickListener, RecommendationType options) {
+        super(binding.getRoot());
+
+        this.binding = binding;
+
+        // The listener must actually be a RecordDetailPresenter, or the cast throws here.
+        this.adapter = new CarouselAdapter((RecordDetailPresenter) clickListener, itemView.getContext(), options);
+        this.binding.carousel.setLayoutManager(new CarouselLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
+        this.binding.carousel.setAdapter(adapter);
+        // The header navigation is always hidden for this row.
+        this.binding.navigateToHeader.setVisibility(View.GONE);
+    }
+
+    public void setItems(List<ResourceInfo> items) {
+        adapter.setItems(items);
+    }
+
+    public void setTitle(String title ) {
+        binding.title.setText(title);
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui.photo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
+
+import es.velvitro.digcomp.R;
+
+import base.HostActivity;
+import color.ColorResolver;
+import app.util.AppUtils;
+
+public class StyledDialogBuilder extends AlertDialog.Builder {
+    @NonNull
+    final Context context;
+    AlertDialog dialog;
+
+    public StyledDialogBuilder(@NonNull Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    private void adjustButtonLayout(DialogInterface dialog) {
+        // Button index -1 is the positive button and -2 the negative one.
+        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) this.dialog.i(-1).getLayoutParams();
+        positiveButtonLL.height = AppUtils.pxFromDp(36);
+        positiveButtonLL.setMargins(AppUtils.pxFromDp(16), 0, 0, 0);
+        this.dialog.i(-1).setLayoutParams(positiveButtonLL);
+        // Padding is in raw pixels while height and margins are converted from dp.
+        this.dialog.i(-1).setPadding(16, 0, 16, 0);
+
+        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) this.dialog.i(-2).getLayoutParams();
+        negativeButtonLL.height = AppUtils.pxFromDp(36);
+        negativeButtonLL.setMargins(0, AppUtils.pxFromDp(16), 0, 0);
+        this.dialog.i(-2).setLayoutParams(negativeButtonLL);
+        this.dialog.i(-2).setPadding(16, 0, 16, 0);
+    }
+
+    @Override
+    public AlertDialog.Builder g(@Nullable CharSequence message) {
+        // Applies a themed 60% text colour; a null message would throw here.
+        message = AppUtils.colorText(message.toString(), ColorResolver.getColor(b(), R.color.text_color_60));
+        return super.g(message);
+    }
+
+    @NonNull
+    @SuppressLint("RestrictedApi")
+    @Override
+    public AlertDialog o() {
+        dialog = a();
+        // Button layout can only be adjusted once the dialog is shown and its buttons exist.
+        dialog.setOnShowListener(this::adjustButtonLayout);
+        // The window is shown non-focusable and made focusable again right after
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        // Only shows on a live HostActivity that is not already showing it; otherwise the dialog
+        // is returned unshown.
+        if (context instanceof HostActivity && !((HostActivity) context).isFinishing() && !dialog.isShowing()) {
+            dialog.show();
+        }
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        return dialog;
+    }
+
+    public AlertDialog.Builder r(@StringRes int message) {
+        return g(b().getString(message));
+    }
+}

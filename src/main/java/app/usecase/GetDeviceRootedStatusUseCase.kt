@@ -1,0 +1,21 @@
+package app.usecase
+
+import app.library.model.RootStatus
+import app.repository2.ReaderRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class GetDeviceRootedStatusUseCase(
+    private val isDeviceRooted: Boolean,
+    private val velvitroRepository: ReaderRepository
+) {
+    suspend fun getRootedStatus(): Flow<RootStatus?> {
+        return flow {
+            // When the flag is set, NOT_ROOTED is reported without asking the repository
+            if (isDeviceRooted)
+                emit(RootStatus.NOT_ROOTED)
+            else
+                velvitroRepository.getDeviceRootingStatus()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.usecase
+
+import app.quanerel.LoanRecord
+import app.repository2.VelvitroRepository
+import kotlinx.coroutines.flow.Flow
+
+class GetItemUseCase(
+    private val repository: VelvitroRepository
+) {
+
+    /**
+     * Despite the name, this calls returnLoan for the id and emits the resulting LoanRecord.
+     */
+    fun execute(id: Int): Flow<LoanRecord> {
+        return repository.returnLoan(id)
+    }
+}

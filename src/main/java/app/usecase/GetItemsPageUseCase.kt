@@ -1,0 +1,11 @@
+package app.usecase
+
+import app.library.model.Hold
+import app.repository2.HoldsRepository
+import kotlinx.coroutines.flow.Flow
+
+class GetItemsPageUseCase(private val repository: HoldsRepository) {
+    fun getItemsPage(page: Int?, pageSize: Int?): Flow<List<Hold>> {
+        return repository.getHolds(page, pageSize)
+    }
+}

@@ -1,0 +1,11 @@
+package app.usecase
+
+import app.library.model.Notification2
+import app.repository2.NotificationsRepository
+import kotlinx.coroutines.flow.Flow
+
+class GetPagedItemsUseCase(private val repository: NotificationsRepository) {
+    fun getPagedItems(index: Int, value: Int): Flow<List<Notification2>> {
+        return repository.getNotificationList(index, value)
+    }
+}

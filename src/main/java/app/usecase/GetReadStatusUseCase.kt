@@ -1,0 +1,16 @@
+package app.usecase
+
+import app.library.model.Notification2
+import app.repository2.NotificationsRepository
+import kotlinx.coroutines.flow.Flow
+
+class GetReadStatusUseCase(private val repository: NotificationsRepository) {
+    fun getReadStatus(notification: Notification2): Flow<Boolean> {
+        return getReadStatusList(listOf(notification))
+    }
+
+    fun getReadStatusList(notifications: List<Notification2>): Flow<Boolean> {
+        return repository.postNotificationRead(notifications)
+    }
+
+}

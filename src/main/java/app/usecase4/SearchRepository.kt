@@ -1,0 +1,14 @@
+package app.usecase4
+
+import app.repository2.UserListRepository
+import app.userlist.ListItemModel
+import kotlinx.coroutines.flow.Flow
+
+class SearchRepository constructor(private val repository: UserListRepository) {
+    /**
+     * Arguments pass to the repository unchanged, with no range checks.
+     */
+    fun read(userId: String, page: Int, pageSize: Int): Flow<ListItemModel> {
+        return repository.deleteRecordToList(userId, page, pageSize)
+    }
+}

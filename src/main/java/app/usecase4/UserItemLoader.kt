@@ -1,0 +1,14 @@
+package app.usecase4
+
+import app.repository2.UserListRepository
+import app.userlist.ListItemModel
+import kotlinx.coroutines.flow.Flow
+
+class UserItemLoader constructor(private val repository: UserListRepository) {
+    /**
+     * Forwards to postRecordToList in the same argument order; nothing is validated here.
+     */
+    fun loadUserItem(userId: String, page: Int, recordId: String): Flow<ListItemModel> {
+        return repository.postRecordToList(userId, page, recordId)
+    }
+}

@@ -1,0 +1,210 @@
+package app.user.adapters
+
+import android.annotation.SuppressLint
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import common.bindEditError
+import common.bindEditTextEnabled
+import common.bindInputError
+import common.bindInputHint
+import common.bindVisibility
+import app.ui.binding.ItemInvitationsBinding
+import es.velvitro.digcomp.R
+import invitation.InvitationUi
+import app.user.model.RequestState
+import velvitro.reader_kotlin.ui.user.viewmodels.InvitationItemViewModel
+import util.isValidEmail
+
+/**
+ * Adapter used by the RecyclerView on Guest view.
+ */
+class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewHolder>() {
+
+    var itemListener: ((InvitationUi) -> Unit)? = null
+
+    var removeListener: ((InvitationUi) -> Unit)? = null
+
+    var forwardListener: ((InvitationUi) -> Unit)? = null
+
+    var validEmailListener: (() -> Unit)? = null
+
+    var invalidEmailListener: (() -> Unit)? = null
+
+    private val viewHolders = mutableListOf<InvitationViewHolder>()
+
+    private val invitations = arrayListOf<InvitationUi>()
+
+    override fun getItemCount(): Int = invitations.size
+
+    override fun onBindViewHolder(holder: InvitationViewHolder, position: Int) {
+        // Holders are cached by adapter position so getEmailsToInvite and hasDuplicateEmail can
+        // read each row's typed email; a rebind at a known position replaces the earlier holder.
+        if (position < viewHolders.size) {
+            viewHolders[position] = holder
+        } else {
+            viewHolders.add(holder)
+        }
+        holder.bind(invitations[position])
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InvitationViewHolder {
+        val binding = ItemInvitationsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return InvitationViewHolder(binding)
+    }
+
+    fun addInvitation(invitation: InvitationUi) {
+        invitations.add(invitation)
+        notifyItemInserted(invitations.lastIndex)
+    }
+
+    fun removeInvitation(invitation: InvitationUi) {
+        val index = invitations.indexOf(invitation)
+        invitations.remove(invitation)
+        // The holder cache is kept parallel to invitations, so the same index is dropped from
+        // both; an invitation not in the list gives index -1 and removeAt throws.
+        viewHolders.removeAt(index)
+        notifyItemRemoved(index)
+    }
+
+    fun updateInvitationError(email: String, errorMessage: String?) {
+        // Only an invitation still in the Empty state is marked failed; a null message becomes an
+        // error with empty text.
+        val invitation = invitations.firstOrNull { it.email == email && it.state == RequestState.Empty}
+        invitation?.let {
+            invitation.state = RequestState.Error(errorMessage ?: "")
+            notifyItemChanged(invitations.indexOf(invitation))
+        }
+    }
+
+    fun updateInvitation(invitation: InvitationUi) {
+        val oldInvitation = invitations.firstOrNull { it.email == invitation.email }
+        // When no invitation has the same email, position is -1 and the assignment throws.
+        val position = invitations.indexOf(oldInvitation)
+        invitations[position] = invitation
+        notifyItemChanged(position)
+    }
+
+    fun replaceInvitations(newInvitations: List<InvitationUi>) {
+        // Only the overlapping range is reported as changed, e.g. 5 old and 3 new items give
+        // sizeMin 3, so positions 0 to 2 are refreshed.
+        val sizeMin = newInvitations.size.coerceAtMost(invitations.size)
+
+        @Suppress("NotifyDataSetChanged")
+        invitations.clear()
+        invitations.addAll(newInvitations)
+        notifyItemRangeChanged(0, sizeMin)
+    }
+
+    /**
+     * Return true if a [String] email is duplicated otherwise false
+     */
+    private fun hasDuplicateEmail(email: String, position: Int): Boolean {
+        return viewHolders.any {
+            val id = it.viewModel.id
+            // A row counts as a duplicate when another holder has the same email and either that
+            // holder's id is null or differs from the invitation's id at this position.
+            email == it.viewModel.email && (id == null || invitations[position].id != id)
+        }
+    }
+
+    /**
+     * Collect the valid emails of the guests whose invitation state is empty.
+     *
+     * @return A list of emails.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun getEmailsToInvite(): List<String> {
+        // Walks the cached holders by index and pairs each with the invitation at the same index,
+        // so the two lists must stay the same length and order.
+        return viewHolders.filterIndexedTo(mutableListOf()) { index: Int, _: InvitationViewHolder ->
+            invitations[index].state == RequestState.Empty && viewHolders[index].viewModel.isEmailValid
+        }.map { it.viewModel.email ?: "" }
+    }
+
+    inner class InvitationViewHolder(val binding: ItemInvitationsBinding) : RecyclerView.ViewHolder(binding.root) {
+
+        val viewModel = InvitationItemViewModel()
+
+        init {
+            binding.root.setOnClickListener {
+                // adapterPosition is read at click time so the current item is used after inserts
+                // or removals.
+                itemListener?.invoke(invitations[adapterPosition])
+            }
+            binding.btRemove.setOnClickListener {
+                removeListener?.invoke(invitations[adapterPosition])
+            }
+            binding.btForward.setOnClickListener {
+                forwardListener?.invoke(invitations[adapterPosition])
+            }
+            binding.inputEmail.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    // A null Editable leaves the invitation and error display untouched.
+                    s?.let {
+                        invitations[adapterPosition].email = s.toString()
+                        // Only an error with an empty message is reset to Empty by typing;
+                        // Error("") compares equal here only if RequestState.Error has value
+                        // equality.
+                        if (invitations[adapterPosition].state == RequestState.Error("")) {
+                            invitations[adapterPosition].state = RequestState.Empty
+                        }
+                    } ?: return
+
+                    // Format is checked before duplicates, so a malformed address always shows the
+                    // wrong-email message.
+                    if(s.toString().count() > 0 && !isValidEmail(s.toString())) {
+                        invalidEmailListener?.invoke()
+                        binding.inputEmail.error = binding.root.context.getString(R.string.GUESTS_ERROR_TEXT_FIELD_WRONG_EMAIL)
+                        // A single space turns on the layout's error state while the text itself
+                        // is shown by the field's own error.
+                        binding.inputLayoutEmail.error = " "
+                        binding.inputLayoutEmail.isErrorEnabled = true
+                    } else {
+                        if(hasDuplicateEmail(s.toString(), adapterPosition)) {
+                            invalidEmailListener?.invoke()
+                            binding.inputEmail.error = binding.root.context.getString(R.string.GUESTS_DUPLICATED_EMAIL)
+                            binding.inputLayoutEmail.error = " "
+                            binding.inputLayoutEmail.isErrorEnabled = true
+                        } else {
+                            binding.inputEmail.error = null
+                            binding.inputLayoutEmail.error = null
+                            binding.inputLayoutEmail.isErrorEnabled = false
+
+                            // Clearing the field removes the error but still reports the email as
+                            // not usable.
+                            if(s.toString().isNotEmpty())
+                                validEmailListener?.invoke()
+                            else
+                                invalidEmailListener?.invoke()
+                        }
+                    }
+                }
+
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            })
+        }
+
+        fun bind(invitation: InvitationUi) {
+            viewModel.bind(invitation)
+            binding.inputLayoutEmail.bindInputHint(viewModel.promptEmail)
+            binding.inputLayoutEmail.bindInputError(viewModel.emailError)
+            binding.inputEmail.bindEditTextEnabled(viewModel.emailReadOnly)
+            binding.inputEmail.bindEditError(viewModel.emailError)
+            // Each bind adds another watcher to the same field, so a recycled holder keeps the
+            // watchers from earlier binds.
+            binding.inputEmail.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    viewModel.email = s.toString()
+                }
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            })
+            binding.btRemove.bindVisibility(viewModel.visibilityRemove)
+            binding.btForward.bindVisibility(viewModel.visibilityForward)
+        }
+    }
+}

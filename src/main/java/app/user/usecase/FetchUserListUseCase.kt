@@ -1,0 +1,15 @@
+package app.user.usecase
+
+import app.follows.FollowedAuthor
+import app.repository2.BookmarkStore
+import kotlinx.coroutines.flow.g_2
+
+class FetchUserListUseCase(private val repository: BookmarkStore) {
+
+    /**
+     * Returns the user's list as followed-author items, delegated unchanged to the repository.
+     */
+    fun getUserList(userId: String): g_2<List<FollowedAuthor>> {
+        return repository.getUserList(userId)
+    }
+}

@@ -1,0 +1,298 @@
+package app.userlists
+
+import android.content.Context
+import android.view.Menu
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import app.ui2.DialogHelper
+import org.koin.android.ext.android.inject
+import org.koin.androidx.scope.ScopeFragment
+import app.preferences.PreferencesManager
+
+/** Base fragment with common UI helpers. */
+open class BaseFragment(
+    private val keepAlive: Boolean = true
+) : ScopeFragment() {
+
+    fun setTitle(title: String, showBack: Boolean = true, navIconRes: Int? = null) {
+        this.title = title
+        this.showBack = showBack
+        this.navIconRes = navIconRes
+        val companionActivity: AppCompatActivity = requireActivity() as AppCompatActivity
+        companionActivity.supportActionBar?.H()
+        companionActivity.supportActionBar?.y(true)
+        if (showBack) {
+            companionActivity.supportActionBar?.x(true);
+        } else {
+            companionActivity.supportActionBar?.x(false)
+        }
+        if (showBack) {
+            companionActivity.supportActionBar?.w(true)
+        } else {
+            companionActivity.supportActionBar?.w(false)
+        }
+        if (showBack) {
+            companionActivity.supportActionBar?.C(
+                ContextCompat.getDrawable(requireContext(), es.velvitro.digcomp.R.drawable.i_arrow_back_header_24)
+            )
+        }
+        if (showBack && navIconRes != null) {
+            setFooterColor(navIconRes)
+        }
+        if (showBack) {
+            companionActivity.supportActionBar?.A(es.velvitro.digcomp.R.string.STRING_REUSABLE_BACK_BUTTON)
+        }
+        companionActivity.setTitle(title)
+    }
+
+    fun updateTitle(title:String) {
+        this.setTitle(title)
+    }
+
+    private val preferences: PreferencesManager by inject()
+    private var showBack = false;
+    private var title: String? = null;
+    private var navIconRes: Int? = es.velvitro.digcomp.R.color.color_02;
+
+
+    /**
+     * Tints the icons of all menu items with the given color resource, on the UI thread.
+     */
+    protected fun applyMenuTint(menu: Menu, colorRes: Int) {
+        runOnUiThreadSafe {
+            for (i in 0 until menu.size()) {
+                val tint = ContextCompat.getColor(requireContext(), colorRes)
+                menu.getItem(i).icon?.setColorFilter(
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(tint, BlendModeCompat.SRC_IN)
+                )
+            }
+        }
+    }
+
+    fun setNavigationIcon(resource: Int) {
+        if (requireActivity() is BaseAppCompatActivity) {
+            (requireActivity() as BaseAppCompatActivity).setNavigationIcon(resource)
+        }
+    }
+
+    fun setHeaderColor(color: Int) {
+        if (requireActivity() is BaseAppCompatActivity) {
+            (requireActivity() as BaseAppCompatActivity).setHeaderColor(color)
+        }
+    }
+
+    protected open fun setFooterColor(color: Int) {
+        if (requireActivity() is BaseAppCompatActivity) {
+            (requireActivity() as BaseAppCompatActivity).setFooterColor(color)
+        }
+    }
+
+    /**
+     * Callbacks implemented by the host activity.
+     */
+    interface HostCallbacks {
+        fun showMessage(title: String, message: String)
+        fun dismissHost()
+        fun runOnUiThread(action: Runnable)
+    }
+
+    private var host: HostCallbacks? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HostCallbacks) {
+            host = context
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (view != null) {
+            requireView().setImportantForAccessibility(
+                if (hidden) View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                else View.IMPORTANT_FOR_ACCESSIBILITY_YES
+            )
+        }
+
+        if (!hidden && keepAlive) {
+            reapplyToolbar()
+            refreshContent()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshContent()
+    }
+
+    override fun f5() {
+        super.f5()
+        if(this.activity == null)
+            return;
+        if (this.activity is BaseAppCompatActivity) {
+            val companionActivity = requireActivity() as BaseAppCompatActivity;
+            val hostedFragment = companionActivity.currentFragment
+            if (hostedFragment is BaseFragment) {
+                val fragment = hostedFragment as BaseFragment;
+                fragment.refreshContent();
+            }
+
+        }
+    }
+
+    open fun refreshContent() {
+        U5(true);
+    }
+
+    protected fun reapplyToolbar() {
+        setTitle(title ?: "", showBack, navIconRes)
+    }
+    /**
+     * Helper to show messages through the [HostCallbacks] if available.
+     */
+    protected fun showMessage(title: String, message: String) {
+        host?.showMessage(title, message)
+    }
+
+    /**
+     * Notifies the host through [HostCallbacks.dismissHost], if attached.
+     */
+    protected fun notifyHostDismiss() {
+        host?.dismissHost()
+    }
+
+    /**
+     * Returns the injected preferences manager.
+     */
+    protected fun getViewModel(): PreferencesManager {
+        return preferences
+    }
+
+    /**
+     * Shows a dialog using DialogHelper with the provided confirmation strings.
+     */
+    fun showConfirmDialog(
+        title: String,
+        message: String,
+        confirmLabel: Int,
+        onConfirm: () -> Unit,
+        cancelLabel: Int,
+        onCancel: () -> Unit
+    ) {
+        DialogHelper.showAlertDialog(
+            requireContext(),
+            true,
+            title,
+            message,
+            requireContext().getString(confirmLabel),
+            getString(cancelLabel),
+            onConfirm,
+            onCancel
+        )
+    }
+
+    /**
+     * Shows a generic no-internet dialog.
+     */
+    protected fun showNoInternetDialog() {
+        DialogHelper.showAlertDialogFromResources(
+            requireContext(),
+            false,
+            es.velvitro.digcomp.R.string.ALERT_TITLE_ERROR,
+            es.velvitro.digcomp.R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY
+        )
+    }
+
+    /**
+     * Shows a simple toast.
+     */
+    protected fun showToast(resId: Int, length: Int) {
+        Toast.makeText(requireContext(), resId, length).show()
+    }
+
+    /**
+     * Runs an action on the UI thread through the [HostCallbacks] when available.
+     */
+    protected fun runOnUiThreadSafe(action: Runnable) {
+        host?.runOnUiThread(action)
+    }
+
+    /**
+     * Shows an alert dialog with the given resources applying the common defaults.
+     */
+    fun showAlertDialog(
+        title: Int,
+        description: Int,
+        confirm: Int,
+        onConfirm: (() -> Unit)? = null
+    ) {
+        DialogHelper.showAlertDialogFromResources(
+            requireContext(),
+            true,
+            title,
+            description,
+            confirm,
+            positiveListener = onConfirm
+        )
+    }
+
+    /**
+     * Shows a two-button dialog built only from string resources.
+     */
+    fun showConfirmDialogFromResources(
+        title: Int,
+        message: Int,
+        confirmLabel: Int,
+        onConfirm: () -> Unit,
+        cancelLabel: Int,
+        onCancel: () -> Unit
+    ) {
+        DialogHelper.showAlertDialogFromResources(
+            requireContext(),
+            true,
+            title,
+            message,
+            confirmLabel,
+            cancelLabel,
+            onConfirm,
+            onCancel
+        )
+    }
+
+    /**
+     * Shows a dialog with an empty title, the given message and a single confirm button.
+     */
+    fun showMessageDialog(
+        titleRes: Int,
+        message: String,
+        confirmLabel: Int,
+        onConfirm: () -> Unit
+    ) {
+        DialogHelper.showAlertDialog(
+            requireContext(),
+            true,
+            "",
+            message,
+            requireContext().getString(confirmLabel),
+            positiveListener = onConfirm
+        )
+    }
+
+    /**
+     * Shows an error message read from a string resource.
+     */
+    fun showErrorMessageFromResource(resId: Int) {
+        showErrorMessage(getString(resId))
+    }
+
+    /**
+     * Shows an error dialog with the given message.
+     */
+    fun showErrorMessage(errorMessage: String, onDismiss: (() -> Unit)? = null) {
+        DialogHelper.showErrorDialog(requireContext(), errorMessage, onDismiss)
+    }
+}

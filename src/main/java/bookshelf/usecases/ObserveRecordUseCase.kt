@@ -1,0 +1,17 @@
+package bookshelf.usecases
+
+import data.LoansRepository
+import kotlinx.coroutines.flow.Flow
+import app.quanerel.LoanRecord
+
+class ObserveRecordUseCase(
+    private val repository: LoansRepository,
+) {
+
+    /**
+     * Emits null when the repository has no loan for this record id.
+     */
+    operator fun invoke(recordId: String): Flow<LoanRecord?> {
+        return repository.getLoanByRecordId(recordId)
+    }
+}

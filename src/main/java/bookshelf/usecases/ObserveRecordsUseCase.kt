@@ -1,0 +1,16 @@
+package bookshelf.usecases
+
+import data.LoansRepository
+import kotlinx.coroutines.flow.Flow
+import app.quanerel.LoanRecord
+
+class ObserveRecordsUseCase(
+    private val repository: LoansRepository,
+) {
+    /**
+     * A null user id falls back to the repository's getUserId3 value.
+     */
+    operator fun invoke(userId: String?): Flow<List<LoanRecord>> {
+        return repository.getLoansRecords(userId ?: repository.getUserId3())
+    }
+}

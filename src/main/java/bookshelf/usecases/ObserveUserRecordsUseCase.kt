@@ -1,0 +1,17 @@
+package bookshelf.usecases
+
+import data.LoansRepository
+import kotlinx.coroutines.flow.Flow
+import app.quanerel.LoanRecord
+
+class ObserveUserRecordsUseCase(
+    private val repository: LoansRepository,
+) {
+
+    /**
+     * Delegates to renewLoan, so each call goes through the repository's renew path.
+     */
+    operator fun invoke(userId: String, page: Int): Flow<LoanRecord> {
+        return repository.renewLoan(userId, page)
+    }
+}

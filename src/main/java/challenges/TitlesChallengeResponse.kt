@@ -1,0 +1,15 @@
+package challenges
+
+import json.ApiField
+
+/**
+ * Only coverUrl, specialFormat and iconId may be null; the rest are required.
+ */
+data class TitlesChallengeResponse(
+    @ApiField("recordId") val recordId: String,
+    @ApiField("title") val title: String,
+    @ApiField("coverUrl") val coverUrl: String?,
+    @ApiField("resourceTypes") val resourceTypes: List<String>,
+    @ApiField("specialFormat") val specialFormat: String?,
+    @ApiField("iconId") val iconId: String?
+)

@@ -1,0 +1,17 @@
+package domain.usecase
+
+import app.repository2.AppRepository
+
+/**
+ * UseCase to mark an item as read.
+ */
+class MarkItemReadUseCase(
+    private val repository: AppRepository
+) {
+    /**
+     * Executes the use case to mark an item as read.
+     *
+     * @param itemId The ID of the item to mark as read.
+     */
+    suspend fun execute(itemId: Int) = repository.markItemRead(itemId)
+}

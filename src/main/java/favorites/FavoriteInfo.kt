@@ -1,0 +1,9 @@
+package favorites
+
+/**
+ * Total is kept separately from the list size and may differ from it.
+ */
+internal data class FavoriteInfo(
+    val favorites: List<FavoriteRecord>,
+    val totalFavorites: Int
+)

@@ -1,0 +1,9 @@
+package fragments;
+
+public interface BackNavigable {
+
+    /**
+     * Returns whether back navigation is possible.
+     */
+    boolean canGoBack();
+}

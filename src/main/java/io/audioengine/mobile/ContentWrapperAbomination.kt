@@ -1,0 +1,17 @@
+package io.audioengine.mobile
+
+import kd.Json
+import kd.JsonClass
+
+/**
+ * The generated adapter for this wrapper unwraps the "audiobook" object.
+ */
+@JsonClass(generateAdapter = true)
+data class ContentWrapperAbomination (
+    @Json(name = "audiobook")
+    val content: Content
+) {
+    fun content(): Content {
+        return content
+    }
+}

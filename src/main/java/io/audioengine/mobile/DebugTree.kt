@@ -1,0 +1,12 @@
+package io.audioengine.mobile
+
+import z00.Timber
+
+class DebugTree(val loggingConfig: LoggingConfig) : Timber.Tree() {
+    /**
+     * Takes no action, so nothing is logged through this tree.
+     */
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        // Discards all messages.
+    }
+}

@@ -1,0 +1,10 @@
+package io.audioengine.mobile
+
+/**
+ * Name and version open every tag that QuanerelDebugTree writes.
+ */
+internal data class LoggingConfig(
+  val applicationName: String,
+  val applicationVersion: String,
+  val audioEngineConfig: AudioEngineConfig
+)

@@ -1,0 +1,23 @@
+package io.audioengine.mobile
+
+import android.database.Cursor
+import o00.d_2
+
+internal class LongCountMapper : d_2<Cursor, Long> {
+
+  private var total = 0L
+
+  /**
+   * Adds column 0 of each row to total; an empty cursor returns 0 and leaves total unchanged.
+   */
+  override fun call(cursor: Cursor): Long {
+    if (cursor.moveToFirst()) {
+      while (!cursor.isAfterLast) {
+        total += cursor.getLong(0)
+        cursor.moveToNext()
+      }
+      return total
+    }
+    return 0L
+  }
+}

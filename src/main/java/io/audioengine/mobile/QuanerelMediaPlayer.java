@@ -1,0 +1,1119 @@
+package io.audioengine.mobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import com.google.android.exoplayer2.IllegalSeekPositionException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.f1_2;
+import com.google.android.exoplayer2.g1_2;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.l1_2;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.q0_2;
+import com.google.android.exoplayer2.q1_2;
+import com.google.android.exoplayer2.r1_2;
+import com.google.android.exoplayer2.t0_2;
+import com.google.android.exoplayer2.u0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import k9.e0_2;
+import k9.g_2;
+import k9.s_2;
+
+import m8.d0_2;
+
+import o8.f_2;
+
+import rx.e_2;
+
+import w9.z_2;
+
+import x9.i_2;
+import x9.q_2;
+
+import z9.x_2;
+
+/**
+ * Wraps one player that lives on a private HandlerThread; player work is posted to that thread,
+ * and results go out as PlaybackEvent codes on eventBus and as PlayerState values on stateBus.
+ */
+class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.audio.b_2, ListeningSource {
+    private long position;
+    private final PowerManager powerManager;
+    private l1_2 player;
+    private AudioEngineConfig config;
+    private final SharedPreferences prefs;
+    private final AudioManager audioManager;
+    private float speed;
+    /**
+     * Held while the playlist is rebuilt in loadPlaylist and patched in updatePlaylist, so the two
+     * never interleave their insert and remove steps.
+     */
+    private final Object lock = new Object();
+    private Chapter currentChapter;
+    private List<Chapter> chapters;
+    private final Handler handler;
+    private final HandlerThread playbackThread;
+    private PlayerEventBus eventBus;
+    private PlayerStateBus stateBus;
+    private Chapter loadedChapter;
+    private Content content = Content.builder().id("").build();
+    private boolean seeking;
+    private final ListeningTracker listeningTracker;
+    private PlayRequest request;
+    private PersistenceEngine persistenceEngine;
+    private int lastPlaybackState;
+    private g_2 playlist = new g_2();
+
+    QuanerelMediaPlayer(AudioEngineConfig config,
+                        PersistenceEngine persistenceEngine,
+                        SharedPreferences prefs,
+                        AudioManager audioManager,
+                        PowerManager powerManager,
+                        PlayerEventBus eventBus,
+                        PlayerStateBus stateBus) {
+
+        this.config = config;
+        this.persistenceEngine = persistenceEngine;
+        this.prefs = prefs;
+        this.audioManager = audioManager;
+        this.powerManager = powerManager;
+
+        playbackThread = new HandlerThread(QuanerelMediaPlayer.class.getSimpleName());
+        playbackThread.start();
+
+        handler = new Handler(playbackThread.getLooper());
+        listeningTracker = new ListeningTracker(this.config.context(), this);
+
+        if (!isAuthorsDirectApp()) {
+            listeningTracker.start();
+        }
+
+        // player is assigned only when this runs on the playback thread; anything posted to the
+        // same handler later sees it set, in post order.
+        handler.post(() -> createPlayer(config));
+
+        this.eventBus = eventBus;
+        this.stateBus = stateBus;
+
+        // Must come after the buses are assigned, since publishState sends on stateBus.
+        publishState(PlayerState.IDLE);
+
+        // Player states: 1 idle, 2 buffering, 3 ready, 4 ended.
+        lastPlaybackState = 1;
+
+        // The starting value for change detection: the first progress tick that reads another
+        // speed sends 50010 once.
+        speed = 1.0F;
+    }
+
+    private Runnable progressTask = () -> reportProgress();
+
+    private void scheduleProgressUpdates() {
+        // Removing first keeps at most one progressTask queued, so repeated starts don't stack
+        // ticks.
+        handler.removeCallbacks(progressTask);
+        handler.post(progressTask);
+    }
+
+    private void cancelProgressUpdates() {
+        handler.removeCallbacks(progressTask);
+
+        if (!isAuthorsDirectApp()) {
+            listeningTracker.listeningEnded();
+        }
+    }
+
+    /**
+     * A null request counts as Wi-Fi only; just a request that is not restricted to Wi-Fi allows
+     * any network.
+     */
+    private boolean canPlayOnNetwork(PlayRequest request) {
+        if (request != null && !request.getRestrictToWifi()) {
+            return true;
+        }
+        isWifiConnected();
+        return isWifiConnected();
+    }
+
+    private boolean isWifiConnected() {
+        ConnectivityManager cm = (ConnectivityManager) config.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi.isConnected();
+    }
+
+    private void postCurrentChapterUpdate() {
+        Thread.currentThread().toString();
+        handler.post(() -> updateCurrentChapter());
+    }
+
+    /**
+     * Reposts itself only while ready with playback under way, or while buffering; in any other
+     * state no tick is queued, so the loop stops by itself until scheduleProgressUpdates runs
+     * again.
+     */
+    private void reportProgress() {
+        if ((player.getPlaybackState() == 3 && isReadyToPlay())
+                || player.getPlaybackState() == 2) {
+
+            Chapter chapter = getCurrentChapter();
+            long position = player.i();
+            this.position = position;
+            long duration = player.e();
+            float speed = player.M().m;
+
+            if (content != null && chapter != null) {
+                eventBus.send(new PlaybackEvent(
+                        null,
+                        false,
+                        50009,
+                        "Progress updated.",
+                        null,
+                        content,
+                        chapter,
+                        position,
+                        duration,
+                        player.w(),
+                        player.b(),
+                        speed,
+                        chapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
+                ));
+            }
+
+            // Whole seconds by integer division, e.g. 1999 ms becomes 1.
+            Long seconds = position / 1000;
+            // Fires only when the player's speed differs from the last one stored, and stores it,
+            // so each change is reported once; getSpeed returns this stored value.
+            if (speed != this.speed) {
+                this.speed = speed;
+
+                eventBus.send(new PlaybackEvent(
+                        null,
+                        false,
+                        50010,
+                        "Progress update",
+                        null,
+                        content,
+                        getCurrentChapter(),
+                        position,
+                        duration,
+                        player.w(),
+                        player.b(),
+                        speed,
+                        chapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
+                ));
+            }
+
+            if (!isAuthorsDirectApp()) {
+                listeningTracker.listenToSecond(
+                        chapter.getPlaylistToken(),
+                        content,
+                        chapter,
+                        seconds
+                );
+            }
+
+            // Ticks come once per second of content: at speed 2.0 every 500 ms, at 1.5 every 667
+            // ms (1000 / 1.5 = 666.7, rounded).
+            handler.postDelayed(progressTask, Math.round(1000 / speed));
+        }
+    }
+
+    private t0_2 buildMediaItem(Chapter chapter) {
+        return new t0_2.c_2()
+                .f(chapter.getUrl())
+                .d(chapter)
+                .a();
+    }
+
+    /**
+     * Downloaded chapters are read through AudioEngineDataSourceFactory with the persistence
+     * engine; every other status uses the other factory.
+     */
+    private s_2 createMediaSource(Chapter chapter) {
+
+        i_2.a_2 dataSourceFactory;
+        if (!chapter.getDownloadStatus().equals(DownloadStatus.DOWNLOADED)) {
+            dataSourceFactory = new q_2.b_2();
+        } else {
+            dataSourceFactory = new AudioEngineDataSourceFactory(
+                    config.context(),
+                    persistenceEngine
+            );
+        }
+
+        s_2 source = new e0_2.b_2(dataSourceFactory)
+                .b(buildMediaItem(chapter));
+
+        return source;
+    }
+
+    /**
+     * Never returns null: an index of -1 or one past the list falls back to the current chapter,
+     * then to an empty Chapter.
+     */
+    private Chapter getCurrentWindowChapter() {
+
+        int currentIndex = player.A();
+        List<Chapter> chapters = getChapters();
+
+        // -1 means there is no such window
+        if (currentIndex != -1 && chapters.size() > currentIndex) {
+            return chapters.get(currentIndex);
+        }
+
+        Chapter currentChapter = getCurrentChapter();
+        if (currentChapter == null) {
+            return new Chapter();
+        }
+
+        return currentChapter;
+    }
+
+    private boolean isReadyToPlay() {
+        return player.r();
+    }
+
+    private Chapter getNextWindowChapter() {
+        int nextWindowIndex = player.C();
+        List<Chapter> chapters = getChapters();
+
+        if (nextWindowIndex != -1 && chapters.size() > nextWindowIndex) {
+            return chapters.get(nextWindowIndex);
+        }
+
+        Chapter currentChapter = getCurrentChapter();
+        if (currentChapter == null) {
+            return new Chapter();
+        }
+
+        return currentChapter;
+    }
+
+    private void preparePlayer() {
+        player.R(playlist);
+    }
+
+    private void stopPlayer() {
+        player.O();
+    }
+
+    private void createPlayer(AudioEngineConfig config) {
+
+        // Create a client player on this background thread.
+        Thread.currentThread().toString();
+
+        player = new l1_2.a_2(config.context())
+                .a();
+
+        player.K(this);
+    }
+
+    /**
+     * A downloaded chapter always plays; otherwise the network rule decides, and a refusal is
+     * reported as error 31055 with no change to the player.
+     */
+    private void playIfAllowed() {
+        if (getCurrentWindowChapter().getDownloadStatus()
+                == DownloadStatus.DOWNLOADED
+                || canPlayOnNetwork(request)) {
+
+            player.E();
+        } else {
+            postEvent(true, 31055, "Playback restricted to wifi.");
+        }
+    }
+
+    private void restartPlayWhenReady() {
+        player.Q(true);
+    }
+
+    private void pausePlayer() {
+        player.S(false);
+    }
+
+    private void playNextIfAllowed() {
+        if (getNextWindowChapter().getDownloadStatus()
+                == DownloadStatus.DOWNLOADED
+                || canPlayOnNetwork(request)) {
+
+            player.F();
+        } else {
+            postEvent(true, 31055, "Playback restricted to wifi.");
+        }
+    }
+
+    private void applySpeedIfAllowed() {
+        if (getCurrentChapter().getDownloadStatus()
+                == DownloadStatus.DOWNLOADED
+                || canPlayOnNetwork(request)) {
+
+            configurePlayback(getSpeed());
+        } else {
+            postEvent(true, 31055, "Playback restricted to wifi.");
+        }
+    }
+
+    /**
+     * A bad position is reported as error 51032 naming the position and chapter; it is not
+     * rethrown.
+     */
+    private void seekToPosition(long position) {
+        try {
+            player.G(position);
+        } catch (IllegalSeekPositionException e) {
+            e.getMessage();
+            postEvent(
+                    true,
+                    51032,
+                    String.format(
+                            "Illegal seek position '%s' in chapter '%s'",
+                            position,
+                            getCurrentChapter().friendlyName()
+                    )
+            );
+        }
+    }
+
+    /**
+     * seeking is set before the search, so the next ready state reports 50008. The target is found
+     * by Chapter.equals on each window's tag; with no match nothing moves. Any exception becomes
+     * error 51032.
+     */
+    private void seekToChapterNow(boolean isSeek,
+                                  Chapter chapter,
+                                  long position) {
+
+        this.seeking = isSeek;
+        try {
+            q1_2 timeline = player.q();
+            timeline.t();
+            for (int windowIndex = 0; windowIndex < timeline.t(); ++windowIndex) {
+                Chapter timelineChapter = (Chapter) timeline.r(windowIndex,
+                        new q1_2.d_2()).n;
+                timelineChapter.friendlyName();
+                if (timelineChapter.equals(chapter)) {
+                    player.f(windowIndex, position);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+            postEvent(true, 51032, e.getMessage());
+        }
+    }
+
+    private void sendEvent(boolean error, Integer code, String message) {
+        eventBus.send(buildPlaybackEvent(error, code, message));
+    }
+
+    private void applyPlaybackParameters(f1_2 parameters) {
+        player.T(parameters);
+    }
+
+    private void enableAudioFocus(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
+        player.P(audioAttributes, true);
+    }
+
+    private void disableAudioFocus(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
+        player.P(audioAttributes, false);
+    }
+
+    private void enableBecomingNoisy() {
+        player.Q(true);
+    }
+
+    private void disableBecomingNoisy() {
+        player.Q(false);
+    }
+
+    private void enablePlaybackSuppression() {
+        player.S(true);
+    }
+
+    private void releasePlayer() {
+        player.U();
+    }
+
+    void setPlaybackSpeed(float speed) {
+        f1_2 parameters = new f1_2(speed, 1.0f);
+        handler.post(() -> applyPlaybackParameters(parameters));
+    }
+
+    /**
+     * Every step is posted, so the speed, audio focus, noisy and suppression calls run on the
+     * playback thread in this order, after whatever was queued before. Both preference flags
+     * default to true.
+     */
+    void configurePlayback(float speed) {
+        setPlaybackSpeed(speed);
+
+        // Content type speech, usage media
+        com.google.android.exoplayer2.audio.a_2 audioAttributes = new com.google.android.exoplayer2.audio.a_2.e_2()
+                .f(1)
+                .c(1)
+                .a();
+
+        if (prefs.getBoolean("com.quanerel.audioengine.playback.MANAGE_AUDIO_FOCUS", true)) {
+            handler.post(() -> enableAudioFocus(audioAttributes));
+        } else {
+            handler.post(() -> disableAudioFocus(audioAttributes));
+        }
+
+        if (prefs.getBoolean("com.quanerel.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
+            handler.post(() -> enableBecomingNoisy());
+        } else {
+            handler.post(() -> disableBecomingNoisy());
+        }
+
+        handler.post(() -> enablePlaybackSuppression());
+    }
+
+    void releasePlayerAsync() throws IllegalStateException {
+        handler.post(() -> releasePlayer());
+    }
+
+    e_2<PlaybackEvent> observeEvents() {
+        return eventBus.toObserverable().B();
+    }
+
+    Chapter getCurrentChapter() {
+
+        if (currentChapter == null) {
+            return new Chapter();
+        }
+        return currentChapter;
+    }
+
+    /**
+     * Rebuilt from the timeline on each call, in window order; empty when the timeline has no
+     * windows.
+     */
+    List<Chapter> getChapters() {
+        List<Chapter> chapters = new ArrayList<>();
+        q1_2 timeline = player.q();
+
+        for (int windowIndex = 0; windowIndex < timeline.t(); ++windowIndex) {
+            Chapter timelineChapter = (Chapter) timeline.r(windowIndex,
+                    new q1_2.d_2()).n;
+
+            chapters.add(timelineChapter);
+        }
+
+        return chapters;
+    }
+
+    PlayerEventBus getEventBus() {
+        return eventBus;
+    }
+
+    Looper getLooper() {
+        return handler.getLooper();
+    }
+
+    e_2<PlayerState> observeStates() {
+        return stateBus.toObserverable().D();
+    }
+
+    long getPosition() {
+        return position;
+    }
+
+    PlayerStateBus getStateBus() {
+        return stateBus;
+    }
+
+    @Override
+    public AudioEngineInfo getAudioEngineInfo() {
+        return new AudioEngineInfo(
+                config.version(),
+                "v4"
+        );
+    }
+
+    public Content getContent() {
+        return content;
+    }
+
+    public String getLicense() {
+        return request.getLicense();
+    }
+
+    @Override
+    public String getPathToEar() {
+        String pathToEar = "Unknown";
+
+        try {
+            if (audioManager.isBluetoothA2dpOn()) {
+                pathToEar = "Bluetooth";
+            } else if (audioManager.isWiredHeadsetOn()) {
+                pathToEar = "Wired";
+            } else {
+                pathToEar = "Speaker";
+            }
+        } catch (Exception e) {
+            new StringBuilder().append("Exception getting path to ear: ").append(e.getMessage());
+        }
+
+        return pathToEar;
+    }
+
+    public String getPlaylistToken() {
+
+        if (getCurrentChapter() == null) {
+            return null;
+        }
+
+        return getCurrentChapter().playlistToken();
+    }
+
+    @Override
+    public String getScreenState() {
+        return powerManager.isInteractive() ? "On" : "Off";
+    }
+
+    @Override
+    public String getSessionId() {
+        return config.sessionId();
+    }
+
+    @Override
+    public Float getSpeed() {
+        return speed;
+    }
+
+    @Override
+    public SystemInfo getSystemInfo() {
+        return new SystemInfo(Build.MODEL, Build.VERSION.RELEASE);
+    }
+
+    @Override
+    public String getUuid() {
+        // Generated once and stored under "AEListenUUID"; apply updates the in-memory preferences
+        // at once, so later calls return the same id even before the disk write ends.
+        SharedPreferences prefs = f5.a_2.a(config.context());
+        String uuid = prefs.getString("AEListenUUID", null);
+
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            f5.a_2.a(config.context()).edit().putString("AEListenUUID", uuid).apply();
+        }
+
+        return uuid;
+    }
+
+    @Override
+    public void onAudioAttributesChanged(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
+        d0_2.a(this, audioAttributes);
+    }
+
+    @Override
+    public void onAudioCodecError(Exception e) {
+        f_2.a(this, e);
+    }
+
+    @Override
+    public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+
+    }
+
+    @Override
+    public void onAudioDecoderReleased(String decoderName) {
+        f_2.b(this, decoderName);
+    }
+
+    @Override
+    public void onAudioDisabled(p8.e_2 counters) {
+
+    }
+
+    @Override
+    public void onAudioEnabled(p8.e_2 counters) {
+
+    }
+
+    @Override
+    public void onAudioInputFormatChanged(q0_2 format, p8.g_2 decoderReuseEvaluation) {
+        f_2.d(this, format, decoderReuseEvaluation);
+    }
+
+    @Override
+    public void onAudioInputFormatChanged(q0_2 format) {
+
+    }
+
+    @Override
+    public void onAudioPositionAdvancing(long playoutStartSystemTimeMs) {
+        f_2.e(this, playoutStartSystemTimeMs);
+    }
+
+    public void onAudioSessionIdChanged(int audioSessionId) {
+        d0_2.b(this, audioSessionId);
+    }
+
+    @Override
+    public void onAudioSinkError(Exception error) {
+        f_2.f(this, error);
+    }
+
+    @Override
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        f_2.g(this, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+    }
+
+    @Override
+    public void onAvailableCommandsChanged(g1_2.b_2 availableCommands) {
+        d0_2.c(this, availableCommands);
+    }
+
+    @Override
+    @Deprecated
+    public void onCues(List cues) {
+        d0_2.d(this, cues);
+    }
+
+    @Override
+    public void onCues(m9.e_2 cueGroup) {
+        d0_2.e(this, cueGroup);
+    }
+
+    @Override
+    public void onDeviceInfoChanged(j_2 deviceInfo) {
+        d0_2.f(this, deviceInfo);
+    }
+
+    @Override
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        d0_2.g(this, volume, muted);
+    }
+
+    @Override
+    public void onEvents(g1_2 player, g1_2.c_2 events) {
+        d0_2.h(this, player, events);
+    }
+
+    @Override
+    public void onIsLoadingChanged(boolean isLoading) {
+        d0_2.i(this, isLoading);
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
+        d0_2.j(this, isPlaying);
+    }
+
+    @Override
+    public void onLoadingChanged(boolean b) {
+
+    }
+
+    public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+        d0_2.k(this, maxSeekToPreviousPositionMs);
+    }
+
+    @Override
+    public void onMediaItemTransition(t0_2 mediaItem, int reason) {
+        d0_2.l(this, mediaItem, reason);
+    }
+
+    @Override
+    public void onMediaMetadataChanged(u0_2 mediaMetadata) {
+        d0_2.m(this, mediaMetadata);
+    }
+
+
+    @Override
+    public void onMetadata(Metadata metadata) {
+        d0_2.n(this, metadata);
+    }
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        d0_2.o(this, playWhenReady, reason);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(f1_2 playbackParameters) {
+
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int state) {
+        d0_2.p(this, state);
+    }
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        d0_2.q(this, playbackSuppressionReason);
+    }
+
+    /**
+     * Every player error is sent as code 51000 with the exception message.
+     */
+    @Override
+    public void onPlayerError(PlaybackException error) {
+        int errorCode = error.m;
+        error.getMessage();
+        postEvent(true, 51000, error.getMessage());
+    }
+
+    @Override
+    public void onPlayerErrorChanged(PlaybackException error) {
+        d0_2.r(this, error);
+    }
+
+    /**
+     * lastPlaybackState is updated only at the end, so each branch compares against the previous
+     * state.
+     */
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == 1) {
+            publishState(PlayerState.IDLE);
+            // Stops progress ticks here without calling listeningEnded.
+            handler.removeCallbacks(progressTask);
+            if (prefs.getBoolean("com.quanerel.audioengine.playback.MANAGE_BECOMING_NOISY", true)) {
+                handler.post(() -> restartPlayWhenReady());
+            }
+
+            // 50004 is sent only for a drop from ready to idle while playback was requested.
+            if (lastPlaybackState == 3 && playWhenReady) {
+                postEvent(false, 50004, "Playback has stopped.");
+            }
+
+        } else if (playbackState == 2) {
+            postEvent(false, 50006, "Playback buffering started.");
+            publishState(PlayerState.BUFFERING);
+        } else if (playbackState == 3) {
+            // 50007 is sent only on the move from buffering to ready.
+            if (lastPlaybackState == 2) {
+                postEvent(false, 50007, "Playback buffering ended.");
+            }
+            if (seeking) {
+                postEvent(false, 50008, "Playback seek complete.");
+                // Cleared here so a single seek yields a single 50008.
+                seeking = false;
+            }
+            if (playWhenReady) {
+                postEvent(false, 50000, "Playback started.");
+                publishState(PlayerState.PLAYING);
+                // Only a ready state with playback requested starts the progress loop; a paused
+                // ready state stops it and ends listening.
+                scheduleProgressUpdates();
+            } else {
+                postEvent(false, 50003, "Playback paused.");
+                publishState(PlayerState.PAUSED);
+                cancelProgressUpdates();
+            }
+        } else if (playbackState == 4) {
+            if (isAtEnd()) {
+                // 50002 is sent only when isAtEnd holds; STOPPED is published either way.
+                postEvent(false, 50002, "Playback has ended.");
+            }
+            publishState(PlayerState.STOPPED);
+            cancelProgressUpdates();
+        }
+        lastPlaybackState = playbackState;
+    }
+
+    public void onPlaylistMetadataChanged(u0_2 mediaMetadata) {
+        d0_2.s(this, mediaMetadata);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(g1_2.e_2 oldPosition, g1_2.e_2 newPosition, int reason) {
+        d0_2.t(this, oldPosition, newPosition, reason);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int reason) {
+        // Posted before the events below, so the handler updates currentChapter before those
+        // events are built from it.
+        postCurrentChapterUpdate();
+
+        // Reason 0: automatic transition to the next item, 1: seek
+        if (reason == 0) {
+            postEvent(false, 50001, "Chapter playback complete.");
+
+            // On an automatic move into a chapter that is not downloaded, with the network not
+            // allowed, the player is released instead of continuing.
+            if (getCurrentChapter().getDownloadStatus() != DownloadStatus.DOWNLOADED
+                    && !canPlayOnNetwork(request)) {
+
+                postEvent(true, 31055, "Playback restricted to wifi.");
+                releasePlayerAsync();
+            } else {
+                postEvent(false, 50000, "Playback started.");
+            }
+        } else if (reason == 1) {
+            // Lets the next ready state report 50008 for seeks made outside seekToChapter.
+            seeking = true;
+        }
+    }
+
+    @Override
+    public void onRenderedFirstFrame() {
+        d0_2.u(this);
+    }
+
+    public void onRepeatModeChanged(int repeatMode) {
+
+    }
+
+    public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+        d0_2.v(this, seekBackIncrementMs);
+    }
+
+    public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+        d0_2.w(this, seekForwardIncrementMs);
+    }
+
+    @Override
+    public void onSeekProcessed() {
+
+    }
+
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        d0_2.x(this, skipSilenceEnabled);
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(int width, int height) {
+        d0_2.y(this, width, height);
+    }
+
+    @Override
+    public void onTimelineChanged(q1_2 timeline, int reason) {
+
+    }
+
+    public void onTrackSelectionParametersChanged(z_2 parameters) {
+        d0_2.z(this, parameters);
+    }
+
+    @Override
+    public void onTracksChanged(r1_2 tracks) {
+        d0_2.A(this, tracks);
+    }
+
+    @Override
+    public void onVideoSizeChanged(x_2 videoSize) {
+        d0_2.B(this, videoSize);
+    }
+
+    public void onVolumeChanged(float volume) {
+        d0_2.C(this, volume);
+    }
+
+    /**
+     * Gates both 50002 and the next-chapter lookup for 50001.
+     */
+    private boolean isAtEnd() {
+        return !player.q().u() && player.A() == -1;
+    }
+
+    private PlaybackEvent buildPlaybackEvent(boolean error,
+                                             Integer code,
+                                             String message) {
+        // Only for 50001 when not at the end, the event carries the next window's chapter, so
+        // listeners see the chapter that is starting rather than the one that finished.
+        if (!isAtEnd() && code.equals(50001)) {
+
+            Chapter nextChapter = getNextWindowChapter();
+
+            return new PlaybackEvent(
+                    null,
+                    error,
+                    code,
+                    message,
+                    null,
+                    content,
+                    nextChapter,
+                    player.v(),
+                    player.e(),
+                    player.w(),
+                    player.b(),
+                    player.M().m,
+                    nextChapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
+            );
+        } else {
+            Chapter current = getCurrentChapter();
+            return new PlaybackEvent(
+                    null,
+                    error,
+                    code,
+                    message,
+                    null,
+                    content,
+                    getCurrentChapter(),
+                    player.v(),
+                    player.e(),
+                    player.w(),
+                    player.b(),
+                    player.M().m,
+                    current.getDownloadStatus() != DownloadStatus.DOWNLOADED
+            );
+        }
+    }
+
+    /**
+     * The listening tracker is never started or called when the app's package name equals the one
+     * compared here.
+     */
+    private boolean isAuthorsDirectApp() {
+        String packageName = config.context().getPackageName();
+
+        return packageName.equals("com.quanerel.authorsdirect");
+    }
+
+    private void postEvent(boolean error, Integer code, String message) {
+        handler.post(() -> sendEvent(error, code, message));
+    }
+
+    private void publishState(PlayerState state) {
+        stateBus.send(state);
+    }
+
+    /**
+     * Only the requested chapter is checked against the network rule; on refusal no field or
+     * playlist entry changes.
+     */
+    void loadPlaylist(Content content,
+                      List<Chapter> chapters,
+                      Chapter chapter,
+                      PlayRequest request) {
+
+        chapter.friendlyName();
+
+        if (chapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
+                && !canPlayOnNetwork(request)) {
+
+            postEvent(true, 31055, "Playback restricted to wifi.");
+
+        } else {
+            synchronized (lock) {
+                this.content = content;
+                this.request = request;
+                this.chapters = chapters;
+                this.loadedChapter = chapter;
+
+                // The requested chapter becomes the first source, so it can be loaded before the
+                // rest of the playlist is built.
+                playlist.S();
+                playlist.N(createMediaSource(chapter));
+
+                handler.post(() -> preparePlayer());
+                handler.post(() -> stopPlayer());
+
+                configurePlayback(request.getSpeed());
+
+                seekToChapter(chapter, request.getPosition(), false);
+
+                // Earlier chapters are inserted at their list index and later ones appended, so
+                // the final order matches the list. With [A, B, C, D] and C requested: [C], then A
+                // at 0 gives [A, C], B at 1 gives [A, B, C], and D is appended for [A, B, C, D].
+                // This works because the loop walks the list in order. If the chapter is not in
+                // the list, the index is -1 and every other chapter is appended after it.
+                int chapterIndex = chapters.indexOf(chapter);
+                for (Chapter item : chapters) {
+                    if (!item.equals(chapter)) {
+                        item.friendlyName();
+                        chapters.indexOf(item);
+
+                        if (chapters.indexOf(item) < chapterIndex) {
+                            playlist.M(chapters.indexOf(item), createMediaSource(item));
+                        } else {
+                            playlist.N(createMediaSource(item));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    void playAsync() {
+        handler.post(() -> playIfAllowed());
+    }
+
+    void pauseAsync() {
+        handler.post(() -> pausePlayer());
+    }
+
+    void playNextAsync() {
+        handler.post(() -> playNextIfAllowed());
+    }
+
+    /**
+     * Matches entries by content id, part and chapter number rather than equals, and replaces the
+     * source at the same index, so a changed download status picks the other data source. Skipped
+     * when the chapter equals the current one.
+     */
+    public void updatePlaylist(Chapter chapter) {
+        if (getCurrentChapter() != null && !getCurrentChapter().equals(chapter)) {
+            synchronized (lock) {
+                playlist.e0();
+
+                for (int i = 0; i < playlist.e0(); i++) {
+                    t0_2 item = playlist.a0(i).a();
+                    Chapter mediaItemChapter = (Chapter) item.n.h;
+
+                    if (mediaItemChapter.getContentId().equals(chapter.getContentId())
+                            && mediaItemChapter.getPart() == chapter.getPart()
+                            && mediaItemChapter.getChapter() == chapter.getChapter()) {
+
+                        playlist.k0(i);
+                        playlist.M(i, createMediaSource(chapter));
+                    }
+                }
+            }
+        }
+    }
+
+    void applySpeedAsync() {
+        handler.post(() -> applySpeedIfAllowed());
+    }
+
+    void seekAsync(long position) {
+        handler.post(() -> seekToPosition(position));
+    }
+
+    void seekToChapter(Chapter chapter, long position, boolean isSeek) {
+        chapter.friendlyName();
+
+        handler.post(() -> seekToChapterNow(isSeek, chapter, position));
+    }
+
+    /**
+     * Runs on the playback thread. When the timeline is empty it falls back to the playlist entry,
+     * but only for an index within 0 and the playlist size; otherwise currentChapter keeps its old
+     * value.
+     */
+    private void updateCurrentChapter() {
+        if (player.q().t() > 0) {
+            currentChapter = (Chapter) player.d().n.h;
+        } else {
+            if (player.h() >= 0 && playlist.e0() > 0) {
+                if (player.h() < playlist.e0()) {
+                    currentChapter = (Chapter) playlist.a0(player.h()).a().n.h;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,435 @@
+package reader;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import activity.HostActivity;
+import analytics.AnalyticsTracker;
+import databinding.ReaderSettingsBinding;
+import app.ui.binding.ReaderSettingsThemeBinding;
+import util.text.ServiceLocator;
+import app.ui.photo.StyledDialogBuilder;
+import drawable.DrawableLoader;
+import es.velvitro.digcomp.R;
+import app.preferences.ViewExtensionsKt;
+import app.helpers.Lazy;
+import app.eltaro.EltaRo;
+import app.reader.settings2.ColumnCount;
+import app.reader.settings2.ReaderTheme;
+import usecases.settings.IsFeatureFourEnabled;
+import app.util.AppUtils;
+
+public class ReaderSettingsFragment extends Fragment {
+
+  private AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
+  private Lazy<IsFeatureFourEnabled> themeProvider = ServiceLocator.inject(IsFeatureFourEnabled.class);
+
+  private ReaderSettingsBinding binding;
+
+  ReaderSettingsListener presenter;
+  EltaRo settings;
+  Drawable checkDrawable;
+  private boolean nightMode;
+  private Boolean fixedLayout = false;
+
+  private void decreaseFontSize() {
+    // Brightness moves in steps of 5 from the current setting, e.g. 40 becomes 35. The value is
+    // passed on as computed, so 3 becomes -2.
+    int brightness = settings.brightness - 5;
+    presenter.setBrightness((HostActivity) K5(), brightness);
+    binding.brightnessSeekBar.setProgress(brightness);
+    // Re-reading from the presenter lets the view show whatever value the presenter actually kept.
+    refreshFromPresenter();
+  }
+
+  private void increaseFontSize() {
+    int brightness = settings.brightness + 5;
+    presenter.setBrightness((HostActivity) K5(), brightness);
+    binding.brightnessSeekBar.setProgress(brightness);
+    refreshFromPresenter();
+  }
+
+  private void onIncreaseClick(View clicked) {
+    increaseFontSize();
+  }
+
+  private void onDecreaseClick(View clicked) {
+    decreaseFontSize();
+  }
+
+  private void onCloseClick(View clicked) {
+    dismissPanel();
+  }
+
+  private void onScrollModeClick(View clicked) {
+    if (!settings.pagination) {
+      presenter.setPagination(true);
+    }
+  }
+
+  private void onPagesModeClick(View clicked) {
+    if (settings.pagination) {
+      showPagesWarning();
+    }
+  }
+
+  private void onTwoColumnsClick(View clicked) {
+    analytics.trackEvent("EVENT_READER_TWO_COLUMNS");
+    presenter.setColumnCount(ColumnCount.DOUBLE);
+  }
+
+  private void onOneColumnClick(View clicked) {
+    analytics.trackEvent("EVENT_READER_ONE_COLUMN");
+    presenter.setColumnCount(ColumnCount.SINGLE);
+  }
+
+  private void onFixedLayoutToggled(CompoundButton buttonView, boolean isChecked) {
+    // Toggles can arrive before a presenter is attached; they are ignored then.
+    if (presenter != null) {
+      presenter.setKeepScreenOn(isChecked);
+
+    }
+  }
+
+  private void onWarningAccepted(DialogInterface dialog, int which) {
+    // Pagination is set off before the reload, so the content is rebuilt with the new mode.
+    presenter.setPagination(false);
+    presenter.reloadContent();
+  }
+
+  /**
+   * putBoolean unboxes isFixedLayout, so passing null throws NullPointerException.
+   */
+  public static ReaderSettingsFragment newInstance(Boolean isFixedLayout) {
+    final ReaderSettingsFragment fragment = new ReaderSettingsFragment();
+    final Bundle args = new Bundle();
+    args.putBoolean("extra_is_fixed_layout", isFixedLayout);
+    fragment.S5(args);
+    return fragment;
+  }
+
+  private void refreshAllViews() {
+    updateTextColors();
+    updateSwitchTints();
+    updateBackgroundButtons();
+    updateScrollButtons();
+    updateSeparators();
+    // On Arc devices the brightness controls are hidden in onViewCreated, so their icons and seek
+    // bar are not tinted.
+    if (!AppUtils.isArcDevice(M5())) {
+      updateBrightnessIcons();
+      updateSeekBarColors();
+    }
+  }
+
+  private void updateCloseButton() {
+    // The close button is shown only in night mode.
+    if (nightMode) {
+      binding.closeButton.setVisibility(View.VISIBLE);
+      ViewExtensionsKt.underlineText(binding.closeButton, D3().getString(R.string.ACCESSIBILITY_BUTTON_CLOSE));
+    } else {
+      binding.closeButton.setVisibility(View.GONE);
+    }
+  }
+
+  private void showPagesWarning() {
+    StyledDialogBuilder builder = new StyledDialogBuilder(D3());
+    builder.setTitle(f4(R.string.ALERT_TITLE_ATTENTION));
+    builder.setMessage(f4(R.string.READER_SETTINGS_PAGES_ALERT));
+    builder.setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, this::onWarningAccepted);
+    // Cancel has no listener, so dismissing leaves pagination on.
+    builder.setNegativeButton(R.string.REUSABLE_KEY_CANCEL, null);
+    builder.show();
+  }
+
+  private void showFixedLayoutViews() {
+    binding.fixedInfo.getRoot().setVisibility(View.VISIBLE);
+    binding.bkgColorPrompt.setVisibility(View.GONE);
+    binding.themeLayout.setVisibility(View.GONE);
+    binding.columnsText.setVisibility(View.GONE);
+    binding.numberPagesLayout.setVisibility(View.GONE);
+  }
+
+  private void updateThemeSelection() {
+    // Clear every check icon first, so that only the button for the current theme ends up marked
+    // after updateThemeButtons.
+    binding.whiteThemeButton.setImageDrawable(null);
+    binding.blackThemeButton.setImageDrawable(null);
+    binding.sepiaThemeButton.setImageDrawable(null);
+    binding.grayThemeButton.setImageDrawable(null);
+    // Color.parseColor throws IllegalArgumentException for a malformed color string, and every
+    // theme color in this class goes through it.
+    checkDrawable.setColorFilter(Color.parseColor(settings.themes.getCheckText(M5())), PorterDuff.Mode.SRC_ATOP);
+    updateThemeButtons();
+  }
+
+  /**
+   * With no presenter this does nothing and the previous settings stay in place.
+   */
+  private void refreshFromPresenter() {
+    if (presenter != null) {
+      settings = presenter.getSettings();
+      refresh();
+    }
+  }
+
+  private void updateBackgroundButtons() {
+    // This reads the presenter without a null check, so it relies on a presenter being set before
+    // any refresh.
+    settings = presenter.getSettings();
+    // A getNumVal() of 0 marks the one-column button as selected and 1 marks the two-column
+    // button, so exactly one of the pair is highlighted.
+    binding.columnOneButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.columnNumber.getNumVal() == 0, nightMode));
+    binding.columnTwoButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.columnNumber.getNumVal() == 1, nightMode));
+    binding.columnOneButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(M5(), settings.columnNumber.getNumVal() == 0, nightMode)), PorterDuff.Mode.SRC_IN);
+    binding.columnTwoButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(M5(), settings.columnNumber.getNumVal() == 1, nightMode)), PorterDuff.Mode.SRC_IN);
+  }
+
+  private void updateScrollButtons() {
+    settings = presenter.getSettings();
+    // numPagButton is highlighted when pagination is false and perPageButton when it is true.
+    binding.numPagButton.setTextColor(Color.parseColor(settings.themes.getIconTint(M5(), !settings.pagination, nightMode)));
+    binding.perPageButton.setTextColor(Color.parseColor(settings.themes.getIconTint(M5(), settings.pagination, nightMode)));
+
+    binding.numPagButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), !settings.pagination, nightMode));
+    binding.perPageButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.pagination, nightMode));
+
+
+  }
+
+  private void updateBrightnessIcons() {
+    binding.brightHighButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(M5())), PorterDuff.Mode.SRC_ATOP);
+    binding.brightLowButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(M5())), PorterDuff.Mode.SRC_ATOP);
+
+    // The brightness buttons get a special background only in night mode; otherwise they keep
+    // their layout background.
+    if (nightMode) {
+      binding.brightHighButton.setBackground(settings.themes.getBrightnessButtonBackground(M5()));
+      binding.brightLowButton.setBackground(settings.themes.getBrightnessButtonBackground(M5()));
+    }
+  }
+
+  private void updateThemeButtons() {
+    switch (settings.themes) {
+      case WHITE_THEME:
+        binding.whiteThemeButton.setImageDrawable(checkDrawable);
+        // The selected button's description gets the "selected" text appended. The other three are
+        // rewritten from fixed strings, so they lose any earlier suffix.
+        binding.whiteThemeButton.setContentDescription(binding.whiteThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.blackThemeButton.setContentDescription(M5().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.sepiaThemeButton.setContentDescription(M5().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.grayThemeButton.setContentDescription(M5().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+        break;
+      case BLACK_THEME:
+        binding.blackThemeButton.setImageDrawable(checkDrawable);
+        binding.blackThemeButton.setContentDescription(binding.blackThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.whiteThemeButton.setContentDescription(M5().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.sepiaThemeButton.setContentDescription(M5().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.grayThemeButton.setContentDescription(M5().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+
+        break;
+      case SEPIA_THEME:
+        binding.sepiaThemeButton.setImageDrawable(checkDrawable);
+        binding.sepiaThemeButton.setContentDescription(binding.sepiaThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.whiteThemeButton.setContentDescription(M5().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.blackThemeButton.setContentDescription(M5().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.grayThemeButton.setContentDescription(M5().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+
+        break;
+      case DARK_GRAY_THEME:
+        binding.grayThemeButton.setImageDrawable(checkDrawable);
+        binding.grayThemeButton.setContentDescription(binding.grayThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.whiteThemeButton.setContentDescription(M5().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.blackThemeButton.setContentDescription(M5().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.sepiaThemeButton.setContentDescription(M5().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        break;
+      default:
+        break;
+    }
+  }
+
+  private void updateSeekBarColors() {
+    binding.brightnessSeekBar.getProgressDrawable().setColorFilter(
+      Color.parseColor(settings.themes.getProgressLabel(M5())),
+      PorterDuff.Mode.SRC_ATOP);
+    binding.brightnessSeekBar.getThumb().setColorFilter(
+      Color.parseColor(settings.themes.getProgressLabel(M5())),
+      PorterDuff.Mode.SRC_ATOP);
+    // The seek bar may have no background drawable, so it is tinted only when present.
+    if (binding.brightnessSeekBar.getBackground() != null) {
+      binding.brightnessSeekBar.getBackground().setColorFilter(
+        Color.parseColor(settings.themes.getProgressBackground(M5())),
+        PorterDuff.Mode.SRC_IN);
+    }
+  }
+
+  private void updateSeparators() {
+    // The separator is looked up in the whole view tree and may be missing from the layout, hence
+    // the null check.
+    View separator = N5().findViewById(R.id.viewSeparate);
+    if (separator != null) {
+      separator.setBackground(settings.themes.getRoundSeparatorDrawable(M5()));
+    }
+    binding.keepScreenOn.keepScreenOnSeparator.setBackground(settings.themes.getRoundSeparatorDrawable(M5()));
+  }
+
+  private void updateSwitchTints() {
+    // setTrackTintList and setThumbTintList need API 23; older devices keep the default switch
+    // colors.
+    if (Build.VERSION.SDK_INT >= 23) {
+      binding.keepScreenOn.keepScreenOnSwitch.setTrackTintList(M5().getColorStateList(settings.themes.getSwitchTrackTint()));
+      binding.keepScreenOn.keepScreenOnSwitch.setThumbTintList(M5().getColorStateList(settings.themes.getSwitchThumbTint()));
+    }
+  }
+
+  private void updateTextColors() {
+    if (!AppUtils.isArcDevice(M5())) {
+      binding.brightnessPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    }
+    binding.columnsText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    binding.bkgColorPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    binding.numPagText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    binding.keepScreenOn.keepScreenOnTitle.setTextColor(Color.parseColor(settings.themes.getBody1Text(M5())));
+    binding.keepScreenOn.keepScreenOnDescription.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    binding.fixedInfo.fixedInfoIcon.setColorFilter(Color.parseColor(settings.themes.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
+    binding.fixedInfo.fixedInfoText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    if (nightMode) {
+      binding.closeButton.setTextColor(Color.parseColor(settings.themes.getAppTextColor(M5())));
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Without arguments, or without the key, fixedLayout stays false.
+    Bundle args = B3();
+    if (args != null) {
+      fixedLayout = args.getBoolean("extra_is_fixed_layout", false);
+    }
+  }
+
+  @Override
+  public View onCreateView(
+    LayoutInflater inflater, ViewGroup container,
+    Bundle savedInstanceState) {
+    // The fragment keeps only the inner settings layout binding, and its root is the view
+    // returned.
+    binding = ReaderSettingsThemeBinding.inflate(inflater, container, false).settingsLayout;
+    checkDrawable = DrawableLoader.getDrawable(M5(), R.drawable.i_check_24);
+    return binding.getRoot();
+  }
+
+  public void onThemeClick(View clicked) {
+    // The theme comes from the view tag set in onViewCreated; a view without a tag passes null.
+    presenter.setTheme((ReaderTheme) clicked.getTag());
+  }
+
+  void dismissPanel() {
+    presenter.close();
+  }
+
+  public void refresh() {
+    // The seek bar is hidden on Arc devices, so its progress is only set elsewhere.
+    if (!AppUtils.isArcDevice(M5())) {
+      binding.brightnessSeekBar.setProgress(settings.brightness);
+    }
+    refreshAllViews();
+    updateThemeSelection();
+  }
+
+  public void setPresenter(ReaderSettingsListener presenter) {
+    this.presenter = presenter;
+  }
+
+  /**
+   * This changes only the local copy and redraws; it does not tell the presenter.
+   */
+  public void setTheme(ReaderTheme theme) {
+    settings.themes = theme;
+    refresh();
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (AppUtils.isArcDevice(M5())) {
+      binding.seekBarContainer.setVisibility(View.GONE);
+      binding.brightnessPrompt.setVisibility(View.GONE);
+    }
+
+    // Fixed-layout content hides the theme, column and pagination controls and shows the info
+    // block instead.
+    if (fixedLayout) {
+      showFixedLayoutViews();
+    }
+    binding.brightHighButton.setOnClickListener(this::onIncreaseClick);
+    binding.brightLowButton.setOnClickListener(this::onDecreaseClick);
+
+    binding.whiteThemeButton.setOnClickListener(this::onThemeClick);
+    binding.blackThemeButton.setOnClickListener(this::onThemeClick);
+    binding.sepiaThemeButton.setOnClickListener(this::onThemeClick);
+    binding.grayThemeButton.setOnClickListener(this::onThemeClick);
+
+    binding.closeButton.setOnClickListener(this::onCloseClick);
+
+    // perPageButton switches pagination on directly. numPagButton turns it off only after the
+    // warning dialog is accepted.
+    binding.perPageButton.setOnClickListener(this::onScrollModeClick);
+    binding.numPagButton.setOnClickListener(this::onPagesModeClick);
+
+    binding.columnTwoButton.setOnClickListener(this::onTwoColumnsClick);
+    binding.columnOneButton.setOnClickListener(this::onOneColumnClick);
+
+    // onThemeClick casts this tag to ReaderTheme, so every theme button needs a tag before it can
+    // be clicked.
+    binding.whiteThemeButton.setTag(ReaderTheme.WHITE_THEME);
+    binding.blackThemeButton.setTag(ReaderTheme.BLACK_THEME);
+    binding.sepiaThemeButton.setTag(ReaderTheme.SEPIA_THEME);
+    binding.grayThemeButton.setTag(ReaderTheme.DARK_GRAY_THEME);
+
+    // nightMode must be read before refreshFromPresenter and updateCloseButton below, since the
+    // close button, tints and button backgrounds all branch on it.
+    this.nightMode = themeProvider.getValue().invoke();
+
+    if (!AppUtils.isArcDevice(M5())) {
+      binding.brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean
+          fromUser) {
+
+        }
+
+        @Override
+        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+          // A progress of 0 is sent as the lowest brightness, 1
+          presenter.setBrightness((HostActivity) K5(), seekBar.getProgress() == 0 ? 1 : seekBar.getProgress());
+        }
+      });
+    }
+    if (presenter != null) {
+      binding.keepScreenOn.keepScreenOnSwitch.setChecked(presenter.isKeepScreenOn());
+    }
+    // The listener is attached after the initial setChecked, so restoring the saved state does not
+    // echo back into setKeepScreenOn.
+    binding.keepScreenOn.keepScreenOnSwitch.setOnCheckedChangeListener(this::onFixedLayoutToggled);
+
+    refreshFromPresenter();
+    updateCloseButton();
+  }
+}

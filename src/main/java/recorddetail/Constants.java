@@ -1,0 +1,6 @@
+package recorddetail;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Constants {}

@@ -1,0 +1,516 @@
+package recorddetail;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.ui.binding.FragmentIssueDateBinding;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import d.HostActivity;
+
+import es.velvitro.digcomp.R;
+
+import app.quanerel.LoanRecord;
+
+import io.RecordDetailPresenter;
+import io.StreamCallback;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import app.ui3.OnTagClickListener;
+
+import app.lifecycle.BaseFragment;
+
+import velvitro.reader.record.model.dao.Record;
+import velvitro.reader.utils.widgets.ButtonView;
+
+import app.calendar.AllDaysDecorator;
+import app.calendar.DisabledDaysDecorator;
+import app.calendar.OneDayDecorator;
+import app.calendar.SelectedDayDecorator;
+
+import qz.ServiceLocator;
+
+import ww.AnalyticsTracker;
+
+import app.util.AppUtils;
+
+import zr.CarouselLayoutManager;
+
+import app.openresource.OpenResourceManager;
+
+public class RecordDetailFragment extends BaseFragment implements com.prolificinteractive.materialcalendarview.o_2, RecordViewListener, OnTagClickListener {
+    private FragmentIssueDateBinding binding;
+    private RecordDetailHost host;
+    private RecordDetailPresenter presenter;
+    private final AnalyticsTracker tracker;
+
+    private Record record;
+    private List<String> dates;
+    CalendarDay selectedDay;
+    SelectedDayDecorator todayDecorator;
+    OneDayDecorator selectedDecorator;
+
+    private boolean firstResume = true;
+    private AppCompatTextView titleView;
+    private OpenResourceManager streamingHelper;
+    private String selectedDate;
+
+    public RecordDetailFragment() {
+        tracker = ServiceLocator.get(AnalyticsTracker.class);
+    }
+
+    /**
+     * @param record
+     * Sets the record to display and updates the title.
+     */
+    private void bindRecord(Record record) {
+        this.record = record;
+        // Genres are used as date keys in YYYYMMDD form; a null list becomes empty so later size
+        // checks never see null.
+        dates = record.getGenres() != null ? record.getGenres() : new ArrayList<String>();
+        setTitle(record.getPublisher());
+        if (AppUtils.isTablet()){
+            // Show the same title in the header
+            if (titleView != null)
+                titleView.setText(record.getPublisher());
+        }
+        // Sorting the keys in reverse string order puts the newest date first, e.g. "20240315"
+        // before "20231201"; setupCalendar and L4 rely on index 0 being the latest.
+        Collections.sort(dates, Collections.reverseOrder());
+    }
+
+    @Override
+    public void showNoInternetMessage() {
+        throw null;
+    }
+
+    /**
+     * @param calendarDay
+     * @return
+     * Converts a CalendarDay object to a string in YYYYMMDD format.
+     */
+    private String toDateKey(CalendarDay calendarDay) {
+
+        String year = String.valueOf(calendarDay.g());
+        String month = String.valueOf(calendarDay.e());
+        String day = String.valueOf(calendarDay.d());
+
+        if (month.length() == 1) {
+            month = "0" + month;
+        }
+        if (day.length() == 1) {
+            day = "0" + day;
+        }
+        return year + month + day;
+    }
+
+    /**
+     * @param date String representing the date in YYYYMMDD format
+     * @return CalendarDay object set to the specified date.
+     * Parses the string date stamp into a calendar date that can be used by the calendar view.
+     */
+    private CalendarDay parseDay(String date) {
+        return CalendarDay.a(Integer.valueOf(date.substring(0, 4)),
+                Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", "")),
+                Integer.valueOf(date.substring(6, 8).replaceFirst("^0+(?!$)", "")));
+    }
+
+    /**
+     * Returns the first day of the key's month, e.g. "20231215" gives 2023-12-01; used as the
+     * lower bound of the calendar range.
+     */
+    private CalendarDay parseMonthStart(String date) {
+        return CalendarDay.a(Integer.valueOf(date.substring(0, 4)),
+                Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", "")),
+                1);
+    }
+
+    public static RecordDetailFragment newInstance() {
+        Bundle bundle = new Bundle();
+        RecordDetailFragment fragment = new RecordDetailFragment();
+        fragment.S5(bundle);
+
+        return fragment;
+    }
+
+    /**
+     * Gives the last day of the key's month, e.g. "20240210" gives 2024-02-29 in a leap year;
+     * Calendar.MONTH is zero based, so one is added. An unparseable key falls back to today.
+     */
+    private CalendarDay lastDayOfMonth(String monthDate){
+        CalendarDay ld;
+
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+
+        try {
+            calendar.setTime(formatter.parse(monthDate));
+            ld = CalendarDay.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+            ld = CalendarDay.m();
+        }
+        return ld;
+    }
+
+    /**
+     * Sets up the calendar to display the release dates.
+     * The dates are parsed from the list and configured in the calendar view.
+     */
+    private void setupCalendar() {
+        binding.calendarView.setVisibility(View.VISIBLE);
+        // Creating decorators
+        selectedDecorator = new OneDayDecorator(activity);
+        todayDecorator = new SelectedDayDecorator(activity);
+        DisabledDaysDecorator disabledDays = new DisabledDaysDecorator(M5());
+
+        binding.calendarView.setOnDateChangedListener(this);
+
+        binding.calendarView.k(
+                new AllDaysDecorator(activity),
+                todayDecorator,
+                selectedDecorator, disabledDays
+        );
+
+        // Add specific days to calendar
+        if (dates != null && dates.size() > 0) {
+            for (String day : dates) {
+                // Every known issue date is handed to the disabled-days decorator, marking which
+                // days carry content.
+                disabledDays.addDay(parseDay(day));
+            }
+
+            String selectedDate = dates.get(0);
+
+            // Select the first date
+            if (parseDay(selectedDate).c().toString().equals(CalendarDay.m().c().toString())) {
+                selectedDecorator.setSelectedDay(parseDay(selectedDate));
+            } else {
+                binding.calendarView.I(parseDay(selectedDate), true);
+                selectedDecorator.setSelectedDay(parseDay(selectedDate));
+                selectedDay = parseDay(selectedDate);
+            }
+            if (isCurrentMonth(selectedDate)) binding.calendarView.I(CalendarDay.m(), true);
+
+            scrollCalendarTo(selectedDate);
+
+            // Because the list is sorted newest first, the last element is the oldest date, so the
+            // range runs from its month start to the end of the newest month.
+            String lastDate = dates.get(dates.size() - 1);
+            // Set range to search
+            binding.calendarView.O().g()
+                    .k(lastDayOfMonth(selectedDate))
+                    .l(parseMonthStart(lastDate))
+                    .g();
+        }
+    }
+
+    private void onActionClick(View view) {
+        performAction();
+    }
+
+    private void onSecondaryClick(View view) {
+        presenter.requestDownload();
+    }
+
+    private void refreshLinks() {
+        binding.copiesRecyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    private void refreshAdapter() {
+        binding.magazineRecyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    private void scrollToLast() {
+        binding.magazineRecyclerView.D1(binding.magazineRecyclerView.getAdapter().getItemCount() - 1);
+    }
+
+    private void showButton() {
+        binding.loanButton.setVisibility(View.VISIBLE);
+    }
+
+    private void setButtonType(int type) {
+        binding.loanButton.setTypeButton(type);
+    }
+
+    private void setInfoVisible(boolean visible) {
+        binding.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void performAction() {
+        // The button type decides the action; requestReturn and requestLoan are sent with
+        // selectedDate, which is null until the user picks a date or tag.
+        if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
+            showInfo();
+            presenter.requestReturn(selectedDate);
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.HOLD.getValue()) {
+            showInfo();
+            presenter.requestLoan(selectedDate);
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
+            showInfo();
+            // Without a picked date the item id falls back to the last genre, which after the
+            // reverse sort is the oldest date; the id is the title key, an underscore and the
+            // date.
+            String date = selectedDate == null ? record.buildTitleKey() + "_" +  record.getGenres().get(record.getGenres().size() - 1) : record.buildTitleKey() + "_" + selectedDate;
+            startStreaming(date, true);
+        } else if (host != null && binding.loanButton.getTypeButton() == ButtonView.ButtonType.ALREADY_HOLD.getValue()) {
+            host.onAlreadyHold();
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_EPUB.getValue()) {
+            presenter.onDownloadClicked();
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_PDF.getValue()) {
+            presenter.onDownloadClicked();
+        }
+
+    }
+
+    /**
+     * Compares only year and month of the key with today; the day part is ignored.
+     */
+    private boolean isCurrentMonth(String date) {
+        CalendarDay today = CalendarDay.m();
+        int year = Integer.valueOf(date.substring(0, 4));
+        int month = Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", ""));
+        return today.g() == year && today.e() == month;
+    }
+
+    /**
+     * Scrolls the calendar view from the current month to the month of the given date.
+     *
+     * @param date Date in YYYYMMDD format
+     */
+    private void scrollCalendarTo(String date) {
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+
+        try {
+            calendar.setTime(formatter.parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        Calendar todayDate = Calendar.getInstance();
+        // Month difference between today and the target, e.g. today 2024-03 and target 2023-11
+        // gives 12 + 2 = 4 steps. A parse failure leaves the calendar at now, giving zero steps.
+        int yearsInMonths = (todayDate.get(Calendar.YEAR) - calendar.get(Calendar.YEAR)) * 12;
+        int months = todayDate.get(Calendar.MONTH) - calendar.get(Calendar.MONTH);
+
+        int difference = yearsInMonths + months;
+
+        for (int i = 0; i < Math.abs(difference); i++) {
+            if (difference < 0) {
+                binding.calendarView.z();
+            } else if (difference > 0) {
+                binding.calendarView.A();
+            }
+        }
+
+        binding.calendarView.requestLayout();
+    }
+
+    private void postInfoVisible(boolean visible) {
+        binding.progressBar.post(() -> setInfoVisible(visible));
+    }
+
+    /**
+     * @param widget
+     * @param date
+     * @param selected
+     *
+     * Invoked when the user selects an element in the calendar.
+     */
+    @Override
+    public void E(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+        // Any earlier selection is cleared in the widget before the new date is selected, so only
+        // one day stays marked.
+        selectedDate = toDateKey(date);
+        if (selectedDay != null && selectedDay != date) {
+            binding.calendarView.I(selectedDay, false);
+        }
+        binding.dateSelected.setText(AppUtils.formatRelativeDate(selectedDate));
+        // Load new records based on the selected date in the calendar.
+        presenter.loadRecord(record, selectedDate);
+        postInfoVisible(true);
+
+        // Change selection by the user.
+        binding.calendarView.I(date, true);
+        selectedDecorator.setSelectedDay(date);
+        // widget.B() runs after the decorator changes so the new selected day is drawn.
+        widget.B();
+
+        // selectedDay is updated only when the event reports a selection.
+        if (selected)
+            selectedDay = date;
+    }
+
+    @Override
+    public void E4(Context context) {
+        super.E4(context);
+
+        // The host is set only when the activity implements RecordDetailHost; otherwise host stays
+        // null and is only null checked for ALREADY_HOLD.
+        if (S3() instanceof RecordDetailHost) {
+            host = (RecordDetailHost) S3();
+
+            // Load record if the host provides one
+            if (host.getRecord() != null)
+                bindRecord(host.getRecord());
+        }
+    }
+
+
+    @Override
+    public void H4(Bundle savedInstanceState) {
+        super.H4(savedInstanceState);
+    }
+
+    @Override
+    public void K4(Menu menu, MenuInflater inflater) {
+        if (menu != null) {
+            menu.clear();
+        }
+    }
+
+    @Override
+    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        binding = FragmentIssueDateBinding.inflate(inflater, container, false);
+
+        U5(true);
+
+        if (AppUtils.isTablet()){
+            titleView = binding.getRoot().findViewById(R.id.title);
+        }
+
+        // A record in the arguments replaces one taken from the host in E4, since onCreateView
+        // runs after attach.
+        if (B3() != null && B3().containsKey("bundle_record"))
+            bindRecord((Record) B3().getParcelable("bundle_record"));
+
+        // Set up the presenter
+        presenter = new RecordDetailPresenter(this, host, D3());
+
+        // Copies are shown in a two-column grid.
+        binding.copiesRecyclerView.setLayoutManager(new GridLayoutManager(D3(), 2));
+        binding.copiesRecyclerView.setAdapter(presenter.getCopiesAdapter());
+        binding.copiesRecyclerView.setNestedScrollingEnabled(false);
+
+        // Records whose issue settings use a carousel show the date carousel; all others get the
+        // calendar.
+        if (record != null && record.getIssueSettings() != null && record.getIssueSettings().usesCarousel()) {
+            binding.magazineRecyclerView.setVisibility(View.VISIBLE);
+            binding.magazineRecyclerView.setLayoutManager(new CarouselLayoutManager(activity));
+            binding.magazineRecyclerView.setAdapter(presenter.getDatePresenter(this));
+            binding.magazineRecyclerView.setNestedScrollingEnabled(false);
+        } else {
+            setupCalendar();
+        }
+
+        // The newest date is loaded at once so content shows before any user choice.
+        if (dates != null && dates.size() > 0) {
+            String date = dates.get(0);
+            presenter.loadRecord(record, date);
+            postInfoVisible(true);
+            binding.dateSelected.setText(AppUtils.formatRelativeDate(date));
+        }
+
+        binding.loanButton.setOnClickListener(view -> onActionClick(view));
+        binding.previewButton.setOnClickListener(view -> onSecondaryClick(view));
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onRecordsLoaded() {
+        // Clears the progress bar; the same method hides it on both success and failure.
+        onLoadFailed();
+
+        if (binding.copiesRecyclerView != null)
+            binding.copiesRecyclerView.post(() -> refreshLinks());
+
+        if (binding.magazineRecyclerView != null && binding.magazineRecyclerView.getVisibility() == View.VISIBLE) {
+            // Only the first load refreshes the carousel and scrolls to its last item after 200
+            // ms, giving the refresh time to lay out; later loads update the date text and the
+            // date presenter.
+            if (firstResume) {
+                binding.magazineRecyclerView.post(() -> refreshAdapter());
+                binding.magazineRecyclerView.postDelayed(() -> scrollToLast(), 200);
+                firstResume = false;
+            } else {
+                binding.dateSelected.setText(AppUtils.formatRelativeDate(selectedDate));
+                presenter.getDatePresenter(this).n();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        postInfoVisible(false);
+    }
+
+    @Override
+    public void onTagClick(String tag) {
+        selectedDate = tag;
+        presenter.loadRecord(record, selectedDate);
+        postInfoVisible(true);
+    }
+
+    public void startStreaming(String recordItemId, Boolean confirm) {
+        if (streamingHelper == null)
+            streamingHelper = new OpenResourceManager((HostActivity) K5(), tracker);
+
+        presenter.requestCover(recordItemId, confirm, new StreamCallback() {
+            @Override
+            public void onUrlReady(String readerUrl) {
+                host.startStreaming(readerUrl);
+            }
+
+            @Override
+            public void onConfirmRequired() {
+                // Confirming retries with confirm set to false, so the request goes through
+                // without asking again; cancel does nothing.
+                showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION, R.string.BOOKSHELF_CONFIRM_STREAMING_USING_DATA_BUNDLE,
+                        R.string.BUTTON_ACCESS, () -> retryWithoutData(recordItemId),
+                        R.string.REUSABLE_KEY_CANCEL, () -> { });
+            }
+
+            private void retryWithoutData(String recordItemId) {
+                startStreaming(recordItemId, false);
+            }
+
+            @Override
+            public void onItemReady(LoanRecord item) {
+                onLoadFailed();
+                streamingHelper.openRecord(item, false, false);
+            }
+
+        });
+    }
+
+    public void showInfo() {
+        postInfoVisible(true);
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        // Both updates are posted so they run on the button's UI thread in this order.
+        binding.loanButton.post(() -> showButton());
+        binding.loanButton.post(() -> setButtonType(position));
+    }
+}

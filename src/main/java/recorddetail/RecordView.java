@@ -1,0 +1,121 @@
+package recorddetail;
+
+import state.DownloadState;
+
+import format.RecordFormat;
+
+import java.util.List;
+
+import library.model.RecordDetail;
+
+import velvitro.reader.library.model.dao.enums.BookInfoFormat;
+import velvitro.reader.record.model.dao.Record;
+import velvitro.reader.record.model.network.response.RecordRate;
+import velvitro.reader.record.model.network.response.ReviewInfo;
+import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel;
+
+/**
+ * View contract for the record detail screen; the presenter drives it through these calls.
+ */
+public interface RecordView {
+
+
+    void showReviewCount(int reviews);
+
+    void refreshRecordInfo();
+
+    void showRecordTitle(String title);
+
+    /**
+     * One flag per action: read, obtain, share and reviews, each showing or hiding its control.
+     */
+    void setActionsVisibility(boolean read, boolean obtain, boolean share, boolean reviews);
+
+    void showRate(RecordRate recordRate);
+
+    void showRecordAdapter(RecordAdapterModel model);
+
+    void setFavoriteState(boolean reviews);
+
+    void showDownloadState(DownloadState downloadState);
+
+    void showBookFormat(RecordFormat format);
+
+    /**
+     * Shows or hides the loading state.
+     */
+    void setLoadingVisible(boolean isEmpty);
+
+    void showCoverAndTitle(String url, String title);
+
+    void showContent();
+
+    void showRecordSummary(RecordDetail recordDetail);
+
+    void showAuthor(String author);
+
+    /**
+     * Used when the record has no reviews, in place of showReviews.
+     */
+    void showNoReviews();
+
+    /**
+     * Tells callers whether the record can currently be obtained.
+     */
+    boolean isRecordAvailable();
+
+    void showPublisher(String publisher);
+
+    void setBookmarked(boolean isBookmarked);
+
+    void setRatingValue(float value);
+
+    void hideContent();
+
+    void showIsbn(String isbn);
+
+    void showYear(String year);
+
+    void setShareEnabled(boolean availability);
+
+    void notifyDataChanged();
+
+    void setReviewsEnabled(boolean state);
+
+    void showEmptyMessage();
+
+    void refreshButtons();
+
+    void showRecord(Record record);
+
+    void showLanguage(String language);
+
+    /**
+     * Lets the user choose a format for the given download state.
+     */
+    void showFormatChoice(DownloadState downloadState);
+
+    void showRecordCount(int elementsToDisplay);
+
+    void showGenre(String genre);
+
+    void showReviews(List<ReviewInfo> totalReviewList);
+
+    void clearReviews();
+
+    void showSubtitle(String title);
+
+    void showLoading();
+
+    void showErrorView();
+
+    void resetRating();
+
+    /**
+     * Replaces or updates the item at the given index in the adapter.
+     */
+    void showRecordItem(RecordAdapterModel item, int index);
+
+    void showFormat(BookInfoFormat format);
+
+}

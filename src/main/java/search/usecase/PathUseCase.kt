@@ -1,0 +1,13 @@
+package search.usecase
+
+import app.repository2.LocalStorage
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Resolves a path string by delegating to local storage without changes.
+ */
+class PathUseCase(private val repository: LocalStorage) {
+    fun resolvePath(pathString: String): Flow<String> {
+        return repository.resolvePath(pathString)
+    }
+}

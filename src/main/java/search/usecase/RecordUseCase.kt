@@ -1,0 +1,14 @@
+package search.usecase
+
+import app.library.model.Hold
+import app.repository2.ServiceHolderL
+import kotlinx.coroutines.flow.Flow
+
+class RecordUseCase(private val repository: ServiceHolderL) {
+    /**
+     * Format may be null and is passed on as is, along with the id and source.
+     */
+    fun getRecord(recordId: String, format: String?, from: String): Flow<Hold> {
+        return repository.getRecord(recordId, format, from)
+    }
+}

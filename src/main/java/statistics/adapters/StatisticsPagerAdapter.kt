@@ -1,0 +1,46 @@
+package statistics.adapters
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.reading.ResourceUseStatistics
+import statistics2.StatisticsFragment2
+import statistics2.StatisticsLatestUseFragment
+
+/**
+ * Pager adapter with the two statistics fragments. Each fragment is
+ * created on first request and reused afterwards.
+ */
+class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+
+    /**
+     * Held so submitStatistics can reach the page; stays null until the pager first asks for
+     * position 0, and pushes before then are dropped.
+     */
+    private var firstFragment: StatisticsLatestUseFragment? = null
+    private var secondFragment: StatisticsFragment2? = null
+
+    /**
+     * Pushes a fresh list of [statistics] into the child fragments
+     * that have already been created.
+     */
+    fun submitStatistics(statistics: List<ResourceUseStatistics>) {
+        firstFragment?.showLatestUse(statistics)
+        secondFragment?.showUsage(statistics)
+    }
+
+    /**
+     * Must match the branches of createFragment; any other position throws.
+     */
+    override fun getItemCount() = 2
+
+    override fun createFragment(position: Int): Fragment = when (position) {
+        // Returns the cached instance on later requests instead of building a new one.
+        0 -> firstFragment ?: StatisticsLatestUseFragment.factory.create().also {
+            firstFragment = it
+        }
+        1 -> secondFragment ?: StatisticsFragment2.create().also {
+            secondFragment = it
+        }
+        else -> throw IllegalArgumentException("Invalid position")
+    }
+}

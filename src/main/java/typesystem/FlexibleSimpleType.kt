@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * asFlexibleType yields this; getLowerBound accepts only this narrowed marker.
+ */
+interface FlexibleSimpleType : SimpleTypeMarker

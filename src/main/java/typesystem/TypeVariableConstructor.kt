@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * getTypeParameterOf requires this subtype; a plain TypeConstructor does not compile there.
+ */
+interface TypeVariableConstructor : TypeConstructor

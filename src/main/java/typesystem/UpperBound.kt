@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * asCapturedBound yields this narrowed bound, or null when it cannot.
+ */
+interface UpperBound : TypeBound

@@ -1,0 +1,12 @@
+package usecase.account
+
+import app.repository2.UserAccountRepository
+
+internal class CanSync(private val repository: UserAccountRepository) {
+
+    /**
+     * Both must hold; canChangePassword is skipped when login is not allowed.
+     */
+    operator fun invoke(): Boolean =
+        repository.isLoginAllowed() && repository.canChangePassword()
+}

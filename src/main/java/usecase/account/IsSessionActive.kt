@@ -1,0 +1,11 @@
+package usecase.account
+
+import app.repository2.UserAccountRepository
+
+internal class IsSessionActive(private val repository: UserAccountRepository) {
+
+    /**
+     * The result is only what isOnboardingDone reports; nothing else is checked.
+     */
+    operator fun invoke(): Boolean = repository.isOnboardingDone()
+}

@@ -1,0 +1,13 @@
+package usecase.feed
+
+import app.repository2.ChallengesRepository
+import kotlinx.coroutines.flow.Flow
+
+internal class DeletePersonalChallengeUseCase(private val repository: ChallengesRepository) {
+
+    /**
+     * Takes no challenge id; only this flag reaches the repository.
+     */
+    operator fun invoke(onDeletedCompleted: Boolean): Flow<Boolean> =
+        repository.deletePersonalChallenge(onDeletedCompleted)
+}

@@ -1,0 +1,31 @@
+package usecases.events
+
+import app.library.model.Event
+import app.library.model.ReminderTime
+import app.repository2.ServiceHolderH
+import kotlinx.coroutines.flow.Flow
+import app.library.model.CalendarEvent
+
+class EventReminderScheduler(private val repository: ServiceHolderH) {
+    fun schedule(event: Event, type: ReminderTime): Flow<Unit> {
+        val reminderTime = CalendarEvent()
+        // Without a start date the timestamp keeps its default from CalendarEvent.
+        event.startDate?.let {
+            // A type missing from the map schedules at the start time itself.
+            reminderTime.timestamp = it.time - (reminderOffsets[type] ?: 0L)
+        }
+        reminderTime.title = event.title
+        reminderTime.eventId = event.id
+        return repository.scheduleReminder(reminderTime)
+    }
+
+    /**
+     * Offsets in milliseconds, matching the gaps that GetEventCalendar maps back to reminder
+     * types.
+     */
+    private val reminderOffsets = mapOf(
+        ReminderTime.MIN10 to 10 * 60 * 1000L,
+        ReminderTime.MIN30 to 30 * 60 * 1000L,
+        ReminderTime.MIN60 to 60 * 60 * 1000L
+    )
+}

@@ -1,0 +1,10 @@
+package usecases.settings
+
+import app.repository2.SettingsRepository
+
+class IsResourceAvailable(private val settingsRepository: SettingsRepository) {
+    /**
+     * Reads resource availability on every call, with no caching here.
+     */
+    fun isResourceAvailable(): Boolean = settingsRepository.isResourceAvailable()
+}

@@ -1,0 +1,149 @@
+package userlists.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import common.bindVisibility
+import common.findBindingOwner
+import common.setVisibleOrHiddenDefaulted
+import app.ui.binding.UserListsItemBinding
+import domain.ListItemModel
+import es.velvitro.digcomp.R
+import mappers.toListItem
+import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView.PaginationListener
+import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
+import velvitro.reader_kotlin.ui.lists.models.UserListsUi
+import velvitro.reader_kotlin.ui.lists.viewmodels.ItemUserListViewModel
+
+class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolder>(), PaginationListener {
+    var selectable = false
+    var listClickListener: ((UserListsUi) -> Unit)? = null
+    var recordClickListener: ((RecordAdapterModel) -> Unit)? = null
+    var addListListener: (() -> Unit)? = null
+    var itemMoveListener: ((fromPosition: Int, toPosition: Int) -> Unit)? = null
+    private val userLists: ArrayList<UserListsUi> = arrayListOf()
+    private var selectedPosition = -1
+
+    override fun getItemCount() = userLists.size
+
+    override fun onItemMove(fromPosition: Int, toPosition: Int) {
+        itemMoveListener?.invoke(toPosition, fromPosition)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserListViewHolder {
+        val binding = UserListsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return UserListViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: UserListViewHolder, position: Int) {
+        holder.bind(userLists[position])
+    }
+
+    fun addUserLists(items: List<UserListsUi>) {
+        val startAt = userLists.size
+        userLists.addAll(items)
+        notifyItemRangeChanged(startAt, items.size)
+    }
+
+    fun setLists(items: List<UserListsUi>, position: Int) {
+        // The selected position is stored before the refresh so the rebound rows receive the new
+        // value in bind.
+        selectedPosition = position
+        // Refresh the larger of the old and new sizes so rows past the new end are also redrawn
+        // when the list shrinks; for example, going from 8 lists to 5 refreshes positions 0 to 7.
+        val accumulateItems = items.size.coerceAtLeast(userLists.size)
+        userLists.clear()
+        userLists.addAll(items)
+        notifyItemRangeChanged(0, accumulateItems)
+    }
+
+    fun removeListById(listId: Int) {
+        userLists.firstOrNull { it.id == listId }?.let { removeList(it) }
+    }
+
+    fun removeList(list: UserListsUi) {
+        // The index must be read before removal, because it is no longer findable afterwards; if
+        // the list is absent this is -1.
+        val position = userLists.indexOf(list)
+        userLists.remove(list)
+        notifyItemRemoved(position)
+    }
+
+    fun upsertList(list: UserListsUi) {
+        // Lists are matched by id, not by equality, so an updated copy replaces the row holding
+        // the same id.
+        val existingList = userLists.firstOrNull { it.id == list.id }
+        if (existingList == null) {
+            userLists.add(list)
+            notifyItemInserted(userLists.size - 1)
+        } else {
+            val position = userLists.indexOf(existingList)
+            userLists[position] = list
+            notifyItemChanged(position)
+        }
+    }
+
+    fun addItemToList(listId: Int, listItem: ListItemModel) {
+        val list = userLists.firstOrNull { it.id == listId }
+        list?.let {
+            val position = userLists.indexOf(it)
+            // When items is null the list stays null and the new item is dropped, rather than
+            // starting a one-element list.
+            it.items = list.items?.plus(listItem.toListItem())
+            notifyItemChanged(position)
+        }
+    }
+
+    fun removeItem(listId: Int, listItem: ListItemModel) {
+        val list = userLists.firstOrNull { it.id == listId }
+        list?.let {
+            val position = userLists.indexOf(it)
+            it.items = list.items?.filterNot { item -> item.id == listItem.id }
+            notifyItemChanged(position)
+        }
+    }
+
+    inner class UserListViewHolder(private val binding: UserListsItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        /**
+         * Each holder owns one view model that is reused for every item bound into it.
+         */
+        private val viewModel = ItemUserListViewModel()
+
+        init {
+            // The position is read when the click happens, not when the holder is created, because
+            // recycled holders move between rows.
+            binding.nameText.setOnClickListener { listClickListener?.invoke(userLists[adapterPosition]) }
+            binding.rvList.setOnItemClickResource { recordClickListener?.invoke(it) }
+            binding.emptyVisualization.btAddList.setOnClickListener { addListListener?.invoke() }
+        }
+
+        fun bind(item: UserListsUi) {
+            val navToListString = itemView.context.getString(R.string.STRING_NAVIGATE_TO_LABEL)
+            viewModel.bind(item, String.format(navToListString, item.name), selectable, selectedPosition)
+            // A null item list counts as empty, so the add button shows only to the list's owner.
+            if (item.items == null || item.items?.isEmpty()!!) {
+                binding.emptyVisualization.btAddList.setVisibleOrHiddenDefaulted(item.owner)
+            } else {
+                binding.emptyVisualization.btAddList.setVisibleOrHiddenDefaulted(false)
+            }
+            // Observers are registered only when the row view has a binding owner; without one,
+            // the text fields are not filled from the view model.
+            binding.root.findBindingOwner()?.run {
+                viewModel.name.observe(this, { binding.nameText.text = it })
+                viewModel.navigateContentDescription.observe(this, { binding.nameText.contentDescription = it })
+                viewModel.`private`.observe(this, {
+                    binding.tvListType.text = binding.root.resources.getString(if (it) R.string.LISTS_PRIVATE else R.string.LISTS_PUBLIC)
+                })
+                viewModel.elements.observe(this, { binding.elementsText.text = binding.root.resources.getQuantityString(R.plurals.LISTS_ITEMS, it, it) })
+                viewModel.followers.observe(this, { binding.tvListFollowers.text = binding.root.resources.getQuantityString(R.plurals.LISTS_FOLLOWERS, it, it) })
+                viewModel.records.observe(this, { binding.rvList.setRecordItems(it) })
+            }
+            // The four visibility bindings run on every bind, whether or not a binding owner was
+            // found.
+            binding.emptyVisualization.root.bindVisibility(viewModel.visibilityEmptyView)
+            binding.rvList.bindVisibility(viewModel.visibilityRecords)
+            binding.tvListFollowers.bindVisibility(viewModel.visibilityFollowers)
+            binding.tvListType.bindVisibility(viewModel.visibilityPrivate)
+        }
+    }
+}

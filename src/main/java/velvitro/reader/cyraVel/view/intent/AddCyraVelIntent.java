@@ -1,0 +1,39 @@
+package velvitro.reader.cyraVel.view.intent;
+
+import android.content.Intent;
+
+import d.HostActivity;
+
+import velvitro.reader.search.view.searchResult.bundle.SearchResultParameters;
+import velvitro.reader.cyraVel.view.AddCyraVelActivity;
+
+/**
+ * Intent that opens AddCyraVelActivity from a host activity; optionally carries the
+ * current search so the screen can start from it.
+ */
+public class AddCyraVelIntent extends Intent {
+    private final HostActivity host;
+
+    public AddCyraVelIntent(HostActivity host) {
+        super(host, AddCyraVelActivity.class);
+        this.host = host;
+    }
+
+    public void startForResult() {
+        // Request code 10 is what the host sees in its result callback, so it must match wherever
+        // the result is handled.
+        host.startActivityForResult(this, 10);
+    }
+
+    /**
+     * Copies the search key, query and filter value into extras; the receiving activity must read
+     * the same three key strings.
+     */
+    public AddCyraVelIntent(HostActivity host, SearchResultParameters parameters) {
+        super(host, AddCyraVelActivity.class);
+        this.host = host;
+        this.putExtra("extra_intent_search_parameters_collections", parameters.getSearchKey());
+        this.putExtra("extra_intent_search_parameters_search_word", parameters.getQuery());
+        this.putExtra("extra_intent_search_parameters_search_filter_value", parameters.getFilterValue());
+    }
+}

@@ -1,0 +1,22 @@
+package velvitro.reader.data.services
+
+import model.DeviceActivation
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * Both calls share one path and differ only by HTTP method.
+ */
+interface ActivationService {
+
+    /**
+     * Returns the activation as stored by the server, which may differ from the body sent.
+     */
+    @POST("/opac/api/v2/patrons/{patronId}/devices")
+    suspend fun activateDevice(@Path("patronId") patronId: String, @Body deviceActivation: DeviceActivation): DeviceActivation
+
+    @GET("/opac/api/v2/patrons/{patronId}/devices")
+    suspend fun getActivatedDevices(@Path("patronId") patronId: String): List<DeviceActivation>
+}

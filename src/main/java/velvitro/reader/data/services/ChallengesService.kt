@@ -1,0 +1,75 @@
+package velvitro.reader.data.services
+
+import model.ChallengeRequest
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+import challenges.ActiveChallenges
+import challenges.DailyChallenges
+import challenges.ChallengeHistory
+import challenges.MonthlyChallenges
+import challenges.PersonalChallenges
+
+/**
+ * PUT and POST on the same personal path are separate methods; callers pick by whether the
+ * challenge already exists.
+ */
+interface ChallengesService {
+
+    @GET("/opac/api/v2/challenges/admin-defined/active")
+    suspend fun getActiveChallenges(): ActiveChallenges
+
+    /**
+     * Null page or pageSize drops that query parameter, leaving paging to the server default.
+     */
+    @GET("/opac/api/v2/challenges/admin-defined/history")
+    suspend fun getHistoryChallenges(
+        @Query("page") page: Int?,
+        @Query("pageSize") pageSize: Int?
+    ): ChallengeHistory
+
+    @GET("/opac/api/v2/challenges/personal/active")
+    suspend fun getPersonalChallenges(): PersonalChallenges
+
+    /**
+     * Response<Unit> keeps the status code available, since a DELETE body is ignored.
+     */
+    @DELETE("/opac/api/v2/challenges/personal/monthly")
+    suspend fun deleteMonthlyChallenge(): Response<Unit>
+
+    @DELETE("/opac/api/v2/challenges/personal/daily")
+    suspend fun deleteDailyChallenge(): Response<Unit>
+
+    /**
+     * Body is sent as a JSON object of string keys to integer values.
+     */
+    @PUT("/opac/api/v2/challenges/personal/monthly")
+    suspend fun putMonthChallenges(@Body requestBody: Map<String, Int>): MonthlyChallenges
+
+    @POST("/opac/api/v2/challenges/personal/monthly")
+    suspend fun postMonthChallenges(@Body requestBody: Map<String, Int>): MonthlyChallenges
+
+    @PUT("/opac/api/v2/challenges/personal/daily")
+    suspend fun putDailyChallenges(@Body requestBody: Map<String, Int>): DailyChallenges
+
+    @POST("/opac/api/v2/challenges/personal/daily")
+    suspend fun postDailyChallenges(@Body requestBody: Map<String, Int>): DailyChallenges
+
+    /**
+     * Returns Any, so the caller must cast or parse the untyped result.
+     */
+    @GET("/opac/api/v2/patrons/{patronID}/challenges")
+    suspend fun getChallenges(@Path("patronID") patronID: String): Any
+
+    @POST("/opac/api/v2/patrons/{patronID}/challenges")
+    suspend fun postAddChallenge(
+        @Path("patronID") patronID: String,
+        @Body challenge: ChallengeRequest
+    ): Any
+}

@@ -1,0 +1,26 @@
+package velvitro.reader.data.services
+
+import quanerel.ResourceResponse
+import quanerel.SessionResponse
+import quanerel.SessionRequest
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Url
+
+/**
+ * Absolute URL passed per call overrides the base URL for the resources lookup.
+ */
+interface QuaneRelService {
+    @GET
+    suspend fun getQuaneRelResources(
+        @Url url: String,
+    ): ResourceResponse
+
+    /**
+     * Leading slash resolves against the base URL host root, ignoring any base path.
+     */
+    @POST("/v4/sessions")
+    suspend fun getQuaneRelSession(@Body request: SessionRequest): SessionResponse
+}

@@ -1,0 +1,53 @@
+package velvitro.reader.domain.login
+
+/**
+ * Holds one user's login and profile data. Most fields have no default and must always be passed,
+ * even when empty. Defaults: lastLogin 0, expiresIn -1, the Boolean flags false, and the token
+ * fields, role and policy null. The mutable fields (id through locale, code, function) can change
+ * after construction. Because this is a data class, equals, hashCode and copy cover every
+ * constructor field, tokens included.
+ */
+data class UserInfo(var id: String,
+                    var externalId: String,
+                    var name: String,
+                    var email: String,
+                    var session: String,
+                    var profilePictureUrl: String,
+                    var customer: String,
+                    var locale: String,
+                    var lastLogin: Long = 0,
+                    val gender: String,
+                    val birthDate: String,
+                    val address: String,
+                    val zipCode: String,
+                    val city: String,
+                    val state: String,
+                    val country: String,
+                    val phone: String,
+                    val observations: String,
+                    val autoAcceptHolds: Boolean = false,
+                    val termsAccepted: Boolean = false,
+                    val fax: String,
+                    val contactPerson: String,
+                    val addressType: String,
+                    val countryOrigin: String,
+                    val courseGroup: String,
+                    val academicYear: String,
+                    val centre: String,
+                    val department: String,
+                    val course: String,
+                    val trainingCycle: String,
+                    val company: String,
+                    val position: String,
+                    val tutorsFilled: Boolean = false,
+                    val refreshToken: String? = null,
+                    val accessToken: String? = null,
+                    val expiresIn: Long = -1,
+                    var code: String,
+                    var function: String,
+                    val showRecommendations: Boolean = false,
+                    val mRefreshToken: RefreshToken? = null,
+                    val interestsFilled: Boolean = false,
+                    val role: String? = null,
+                    val idToken: String? = null,
+                    val policy: String? = null);

@@ -1,0 +1,90 @@
+package velvitro.reader.logOut.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ui.binding.LogOutBinding;
+
+import app.lifecycle.BaseFragment;
+
+import app.repository.LocalFileDataSource;
+
+import d.b_2;
+
+import es.velvitro.digcomp.R;
+
+import qz.a_2;
+
+import virtualcard.VirtualCardFragment;
+
+public class AccountViewFragment extends BaseFragment {
+
+	/**
+	 * Created once and reused each time the card is shown.
+	 */
+	private VirtualCardFragment virtualCardFragment = null;
+
+	private LogOutBinding binding;
+
+	private String accountTitle;
+	private String noInternetMessage;
+	private String lastAccessInfo;
+	private boolean hasGoogleLogin;
+
+	private void showVirtualCard() {
+		if (virtualCardFragment == null) {
+			virtualCardFragment = new VirtualCardFragment();
+		}
+		final FragmentTransaction transaction = C3().q();
+		transaction.t(R.id.container_virtual_card, virtualCardFragment);
+		// Replaces whatever fragment is in the card container, so repeated calls do not stack
+		// copies.
+		transaction.l();
+
+		binding.userPhoto.refresh();
+
+		binding.containerVirtualCard.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public View L4(LayoutInflater inflater,
+							 ViewGroup container,
+							 Bundle savedInstanceState) {
+		binding = LogOutBinding.inflate(inflater, container, false);
+		ConstraintLayout rootview = binding.getRoot();
+		((b_2) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
+
+		binding.userName.setText(a_2.e(LocalFileDataSource.class).getValue().getUserName());
+		// The strings are read here so that later calls such as setTitle use values loaded while
+		// the view was created.
+		accountTitle = Z3().getString(R.string.ACCOUNT_TITLE);
+		noInternetMessage = Z3().getString(R.string.LOGOUT_ERROR_NO_INTERNET);
+		lastAccessInfo = Z3().getString(R.string.STRING_INFO_LAST_ACCESS);
+		hasGoogleLogin = Z3().getBoolean(R.bool.hasOauthLoginWithGoogle);
+
+		return rootview;
+	}
+
+	@Override
+	public void R4(boolean hidden) {
+		super.R4(hidden);
+		// Refreshes the photo again each time the fragment becomes visible after being hidden.
+		if (!hidden) {
+			binding.userPhoto.refresh();
+		}
+	}
+
+	@Override
+	public void g5(View view, Bundle savedInstanceState) {
+		super.g5(view, savedInstanceState);
+		// Runs after the view exists, because the card container and binding must already be
+		// inflated.
+		showVirtualCard();
+		setTitle(accountTitle);
+	}
+}

@@ -1,0 +1,45 @@
+package velvitro.reader.reader.annotations.model.network;
+
+import entities.BookAnnotation;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
+import rx.i_2;
+
+/**
+ * Annotation endpoints; each call returns an observable of the response body.
+ */
+public interface AnnotationReaderService {
+
+    /**
+     * Lists annotations for one user and one book in a library.
+     */
+    @GET("api/v3/libraries/{libraryId}/users/{userId}/book/{resourceId}/annotations")
+    i_2<List<BookAnnotation>> getAnnotations(
+            @Path("libraryId") String libraryId,
+            @Path("userId") String userId,
+            @Path("resourceId") String resourceId);
+
+    @POST("api/v3/annotations")
+    i_2<BookAnnotation> postAnnotation(
+            @Body BookAnnotation annotation);
+
+    @DELETE("api/v3/annotations/{annotationId}")
+    i_2<String> deleteAnnotation(
+            @Path("annotationId") String id);
+
+    /**
+     * Replaces the annotation with the given id by the body sent.
+     */
+    @PUT("api/v3/annotations/{annotationId}")
+    i_2<BookAnnotation> putAnnotation(
+            @Path("annotationId") String id,
+            @Body BookAnnotation annotation);
+}

@@ -1,0 +1,119 @@
+package velvitro.reader.reader.selectedText.view.widget;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.l0_2;
+
+import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
+import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
+
+import selectedtext.SelectedTextPresenter;
+
+import theme.ReadingTheme;
+
+import translation.TranslationFragment;
+
+import app.reader.widget.WikipediaWidget;
+import app.reader.widget.WiktionaryWidget;
+
+/**
+ * Fixed three pages: 0 dictionary, 1 encyclopedia, 2 translation. The fragments are created once
+ * in the constructor and reused.
+ */
+public class SelectedTextPagerAdapter extends l0_2 {
+
+    private final TranslationFragment translationFragment;
+    private final WikipediaWidget wikiFragment;
+    private final WiktionaryWidget reader;
+
+    /**
+     * Builds the pages with no theme; the translation page gets no listener until
+     * setReadiumListener is called.
+     */
+    SelectedTextPagerAdapter(FragmentManager fragmentManager, String word) {
+        super(fragmentManager);
+        this.reader = WiktionaryWidget.newInstance();
+        this.reader.setLanguage(word);
+        this.wikiFragment = WikipediaWidget.newInstance();
+        this.wikiFragment.setLanguage(word);
+        this.translationFragment = TranslationFragment.newInstance();
+    }
+
+    void setWiktionary(WikiResponse wikiResponse) {
+        this.reader.showSelectedText(wikiResponse);
+    }
+
+    SelectedTextPagerAdapter(FragmentManager fragmentManager, String word, ReadingTheme readingTheme) {
+        super(fragmentManager);
+        this.reader = WiktionaryWidget.newInstance();
+        this.reader.setLanguage(word);
+        this.reader.setDictionary(readingTheme);
+
+        this.wikiFragment = WikipediaWidget.newInstance();
+        this.wikiFragment.setLanguage(word);
+        this.wikiFragment.setDictionary(readingTheme);
+
+        this.translationFragment = TranslationFragment.newInstance();
+        this.translationFragment.setDictionary(readingTheme);
+    }
+
+    public void setReaderTheme(ReadingTheme readingTheme) {
+        if (reader != null) reader.setDictionary(readingTheme);
+        if (wikiFragment != null) wikiFragment.setDictionary(readingTheme);
+        if (translationFragment != null) translationFragment.setDictionary(readingTheme);
+    }
+
+    void setReadiumListener(SelectedTextPresenter listener) {
+        translationFragment.setListener(listener);
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager rebuild every page whenever the data set changes.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return reader;
+            case 1:
+                return wikiFragment;
+            case 2:
+                return translationFragment;
+            default:
+                // Unreachable while getCount returns 3.
+                return null;
+        }
+    }
+
+    /**
+     * Clears all three pages in place without removing fragments.
+     */
+    void refreshAll() {
+        translationFragment.resetView();
+        wikiFragment.resetView();
+        reader.resetView();
+    }
+
+    void resetAll() {
+        translationFragment.showNoInternetMessage();
+        wikiFragment.showNoInternetMessage();
+        reader.showNoInternetMessage();
+    }
+
+    void setTranslation(TranslationResponse translationResponse) {
+        translationFragment.setTranslation(translationResponse);
+    }
+
+    void setWiki(WikiResponse wikiResponse) {
+        wikiFragment.showSelectedText(wikiResponse);
+    }
+
+}

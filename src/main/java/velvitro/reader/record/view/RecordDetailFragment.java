@@ -1,0 +1,1626 @@
+package velvitro.reader.record.view;
+
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.webkit.WebSettings;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import activities.HostActivity;
+
+import app.lifecycle.BaseFragment;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+
+import recorddetail.RecordDetailHost;
+import contracts.RecordView;
+
+import app.ui.binding.RecordInfoFragmentBinding;
+
+import app.repository.LocalFileDataSource;
+
+import library.model.RecordDetail;
+
+import util.text.ServiceLocator;
+
+import es.velvitro.digcomp.R;
+
+import app.preferences.ViewExtensionsKt;
+
+import app.follows.FollowedAuthor;
+
+import api.model.FooterResponse;
+
+import io.RecordDetailPresenter;
+import io.StreamCallback;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import layoutmanagers.CarouselLayoutManager;
+
+import listeners.ClickListener;
+
+import app.quanerel.LoanRecord;
+import app.quanerel.RecordDataOpen;
+
+import app.mapping.ModelMappers;
+
+import app.network.CookieHelper;
+
+import velvitro.reader.galleryImages.view.intents.GalleryImageIntent;
+import velvitro.reader.library.model.dao.enums.BookInfoFormat;
+import velvitro.reader.main.view.intents.OpenExternalBrowserIntent;
+import velvitro.reader.record.model.dao.Record;
+import velvitro.reader.record.model.network.response.RecordRate;
+import velvitro.reader.record.model.network.response.ReviewInfo;
+import velvitro.reader.utils.glide.GlideHelper;
+import velvitro.reader.utils.widgets.ButtonView;
+import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel;
+import velvitro.reader_kotlin.ui.lists.models.UserListItemUi;
+import velvitro.reader_kotlin.ui.records.model.RecordRssUI;
+
+import app.openresource.OpenResourceManager;
+
+import report.ReportIssueLauncher;
+
+import app.review2.ReviewLauncher;
+
+import analytics.ScreenType;
+
+import tracking.AnalyticsTracker;
+
+import transitions.SceneTransition;
+import transitions.TransitionRunner;
+
+import bookshelf.usecases.GetUrlLearningAssociatedUseCase;
+
+import app.userlists.UserListsDialogHelper;
+
+import app.util.AppUtils;
+
+import java.net.URI;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Record detail screen. It implements RecordView, so presenter callbacks land here and drive the
+ * binding.
+ */
+public class RecordDetailFragment extends BaseFragment implements RecordView {
+    /**
+     * Static, so it is resolved once when the class loads and shared by every instance of this
+     * fragment.
+     */
+    public static LocalFileDataSource config = ServiceLocator.inject(LocalFileDataSource.class).getValue();
+    private final AnalyticsTracker analytics;
+    final HashMap<String, String> shareParams = new HashMap<>();
+    private RecordInfoFragmentBinding binding;
+    private RecordDetailHost navigator;
+    private Record record;
+    private boolean isFavorite;
+    private Menu optionsMenu;
+    private RecordDetailPresenter presenter;
+    private OpenResourceManager streamingHelper;
+    private List<ReviewInfo> reviews;
+    private SceneTransition sceneTransition;
+    private int guidelineOffset;
+    private List<RecordDetail.CopyInfo> jalroDex;
+    private List<RecordDetail.FascicleInfo> relatedRecords;
+    private List<RecordDetail.DescendantRecord> genreList;
+    private ConstraintSet constraintSet;
+    private Guideline guideline;
+    private String recordId;
+    private String registerVisit;
+    private final List<RecordAdapterModel> rssItems = new ArrayList<>();
+    private RecordAdapterModel selectedModel;
+    private boolean autoOpen = false;
+    private RecordRssUI rssRecord;
+    private boolean isExpanded = false;
+    private boolean isChapterMode = false;
+    private boolean isErrorShown = false;
+    private int scrollThreshold = 0;
+    private UserListsDialogHelper listsDialog;
+    private String coverUrl = "";
+    private Boolean followPending = false;
+    private List<UserListItemUi> userLists = new ArrayList<>();
+
+    public RecordDetailFragment() {
+        this.analytics = ServiceLocator.get(AnalyticsTracker.class);
+    }
+
+    public static RecordDetailFragment newInstance() {
+        return new RecordDetailFragment();
+    }
+
+    /**
+     * From Android 12 (S) a PendingIntent must declare its mutability or creation throws. Older
+     * versions take FLAG_UPDATE_CURRENT instead.
+     */
+    private int pendingIntentFlags() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return PendingIntent.FLAG_IMMUTABLE;
+        } else {
+            return PendingIntent.FLAG_UPDATE_CURRENT;
+        }
+    }
+
+    /**
+     * Three outcomes. A null result opens the loan without a stream URL. An empty result offers to
+     * navigate elsewhere. Any other value is stored as the third field of the download state
+     * before opening in streaming mode.
+     */
+    private Unit onStreamUrl(LoanRecord loan, String result) {
+        hideContent();
+        if (result != null) {
+            if (result.isEmpty()) {
+                showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION,
+                        R.string.ALERT_BOOK_IN_OLE,
+                        R.string.REUSABLE_KEY_GO,
+                        () -> {
+                            openMoreFragment();
+                        },
+                        R.string.REUSABLE_KEY_CANCEL,
+                        this::ignoreDismiss);
+            } else {
+                // The existing download state is copied when present so the rest of its fields are
+                // kept. Otherwise a fresh state is built with empty first two fields.
+                RecordDataOpen recordDataOpen = loan.getDownloadState();
+                if (recordDataOpen != null) {
+                    loan.setDownloadState(recordDataOpen.copy("", "", result));
+                } else {
+                    loan.setDownloadState(new RecordDataOpen("", "", result));
+                }
+                streamingHelper.openRecord(loan, true, false);
+            }
+        } else {
+            streamingHelper.openRecord(loan, false, false);
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    private Unit onStreamFailed(LoanRecord loan) {
+        streamingHelper.openRecord(loan, false, false);
+
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The list passed in is reversed in place, so the caller's list changes too. The stored copy
+     * is taken after the reversal.
+     */
+    private void showReviews2(List reviews) {
+        Collections.reverse(reviews);
+        navigator.showReviews(reviews);
+        presenter.getAuthorPresenter().setItems(reviews);
+        presenter.getAuthorPresenter().notifyDataSetChanged();
+        binding.reviewSummary.reviewCount.setVisibility(View.VISIBLE);
+        binding.reviewSummary.reviewsLabel.setVisibility(View.VISIBLE);
+        // The label texts need a context; the count and the button below are updated either way.
+        if (D3() != null) {
+            binding.reviewSummary.reviewsLabel.setText(f4(R.string.REUSABLE_KEY_REVIEWS));
+            binding.reviewSummary.reviewsLabel.setContentDescription(reviews.size() + " " + f4(R.string.REUSABLE_KEY_REVIEWS));
+        }
+
+        binding.reviewSummary.reviewCount.setIsValueImportantForAccessibility(false);
+        binding.reviewSummary.reviewCount.setValue(reviews.size());
+
+        this.reviews = new ArrayList<>();
+        this.reviews.addAll(reviews);
+        // An empty list hides the see-all button with INVISIBLE, not GONE, so the layout keeps its
+        // space.
+        if (reviews.size() == 0) {
+            binding.reviewSummary.seeAllReviewsButton.setVisibility(View.INVISIBLE);
+        } else {
+            binding.reviewSummary.seeAllReviewsButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setGuidelinePosition(int value) {
+        guideline.setGuidelineBegin(value);
+    }
+
+    @SuppressLint("NewApi")
+    public void setupScrollListener() {
+        binding.scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) this::onScrollChanged);
+    }
+
+    /**
+     * The guideline follows the scroll only while scrollY is below scrollThreshold. The threshold
+     * stays 0 until refreshButtons measures the layout, so until then nothing moves. Posting
+     * defers the layout change out of the scroll callback.
+     */
+    private void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        if (scrollY < scrollThreshold) {
+            guideline.post(() -> setGuidelinePosition(scrollY));
+        }
+    }
+
+    private void showFormatIcon(BookInfoFormat format) {
+        if (q4()) {
+            // A non-positive icon resource means the format has no icon; the view is hidden but
+            // keeps its space.
+            if (format.getIconRes(M5()) > 0) {
+                binding.bookIcon.setImageResource(format.getIconRes(M5()));
+                binding.bookIcon.setContentDescription(format.getFormattedLabel());
+                binding.bookIcon.setVisibility(View.VISIBLE);
+            } else {
+                binding.bookIcon.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    private void setRatingValue2(float ratingValue) {
+
+        binding.ratingBar.setRating(ratingValue);
+    }
+
+    private void applyRating(RecordRate rate) {
+        binding.ratingSummary.meanRatingBar.setRating(rate.getMean());
+    }
+
+    private void setTitleText(String title) {
+        binding.titleText.setText(title);
+    }
+
+    /**
+     * The animated value is a Float; it is unboxed and truncated to int, e.g. 55.7 becomes 55.
+     */
+    private void animateCoverOffset(ValueAnimator animation) {
+        ConstraintLayout.LayoutParams params =
+                (ConstraintLayout.LayoutParams)binding.bottomButtonsGuideline.getLayoutParams();
+        params.b = (int)(float) animation.getAnimatedValue();
+        binding.bottomButtonsGuideline.setLayoutParams(params);
+    }
+
+    private void animateSheetIn() {
+        // Animates from 0 to the loan button height plus 8 px over 250 ms. For example, a 48 px
+        // button ends at 56.
+        ValueAnimator animation = ValueAnimator.ofFloat(0.0F, binding.loanButton.getHeight() + 8);
+        animation.setDuration(250);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        animation.addUpdateListener(this::animateCoverOffset);
+        animation.start();
+    }
+
+    private void showGenericError() {
+        showSnackbarResource(R.string.REUSABLE_KEY_GENERIC_ERROR);
+    }
+
+    /**
+     * An unknown record or format counts as borrowable. Only a present format that fails
+     * matchesKnownType blocks the loan.
+     */
+    private boolean canBorrow() {
+        if (record == null || record.getFormat() == null) {
+            return true;
+        }
+        return record.getFormat().matchesKnownType();
+    }
+
+    private void ignore() {
+        // Do nothing
+    }
+
+    private void showLoading3() {
+        binding.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    private void updateFavoriteIcon() {
+        // The favourite action is expected at menu index 1. A menu with one item or none is left
+        // untouched.
+        if (optionsMenu.size() > 1) {
+            optionsMenu.getItem(1).setIcon(isFavorite
+                    ? R.drawable.i_favorite_black_24 : R.drawable.i_favorite_header_24
+            );
+        }
+    }
+
+    /**
+     * Returns false until both views are bound. On tablets only 1/2.1 of the container width is
+     * counted. For example, 1050 px counts as 500, so author 300 px + button 100 px + 68 dp must
+     * fit inside it.
+     */
+    private boolean isWideLayout() {
+        if (binding.constraintGroup == null || binding.followButton == null) return false;
+
+        int containerWidth = AppUtils.isTablet()
+                ? (int) (binding.constraintGroup.getWidth() / 2.1)
+                : binding.constraintGroup.getWidth();
+
+        int followButtonWidth = binding.followButton.getWidth();
+        int extraMarginPx = AppUtils.pxFromDp(68);
+
+        int requiredWidth = binding.authorText.getWidth() + followButtonWidth + extraMarginPx;
+
+        return containerWidth > requiredWidth;
+    }
+
+    private void setupPreviewToggle() {
+        binding.coverImage.setOnClickListener(new ClickListener() {
+            @Override
+            public void onClicked(View v) {
+                // Created lazily on first tap, after layout, so the captured constraints reflect
+                // the laid-out group.
+                if (constraintSet == null) {
+                    constraintSet = new ConstraintSet();
+                    constraintSet.p(binding.constraintGroup);
+                }
+                if (sceneTransition == null) {
+                    sceneTransition = new SceneTransition();
+                }
+
+                // The tap toggles between the base offset and the expanded offset; isExpanded
+                // tracks which one is applied.
+                if (isExpanded) {
+                    constraintSet.U(R.id.guideline, guidelineOffset);
+                    isExpanded = false;
+                } else {
+                    // Expanded width = ceil(screen - (cover - 8 dp) * 1.4142). For example, screen
+                    // 1080, cover 408 and 8 dp = 24 give ceil(1080 - 543.05) = 537.
+                    int bookWidth = (int) Math.ceil(AppUtils.getScreenWidth(M5())
+                            - (binding.coverImage.getMeasuredWidth() - AppUtils.pxFromDp(8)) * 1.4142);
+                    constraintSet.U(R.id.guideline, guidelineOffset + bookWidth);
+                    isExpanded = true;
+                }
+
+                sceneTransition.setDuration(500);
+                TransitionRunner.beginDelayedTransition(binding.constraintGroup, sceneTransition);
+                constraintSet.i(binding.constraintGroup);
+            }
+        });
+    }
+
+    /**
+     * shareParams is a field, so entries from an earlier call stay. A NullPointerException while
+     * filling leaves the earlier values for the keys not yet written.
+     */
+    private String buildShareText() {
+        try {
+            shareParams.put("cliente", f4(R.string.app_name_branding));
+            shareParams.put("titulo", record != null ? record.getPublisher() : getAuthorText());
+            shareParams.put("autor", record != null ? record.getAuthor() : getTitleText());
+        } catch (NullPointerException ignored) {
+            // Do nothing
+        }
+        // A trailing newline separates the message from the URL the caller appends.
+        return AppUtils.fillTemplate(getShareMessage(), shareParams) + "\n";
+    }
+
+    /**
+     * Priority order. First an RSS reload, when feed and item ids are non-empty and the published
+     * date is non-null and empty. Then an already known record. Then a fetch by id, taken from the
+     * field or else from the arguments bundle.
+     */
+    private void handleLinkRss() {
+        if (rssRecord != null && rssRecord.getFeedId() != null && recordId != null && !rssRecord.getFeedId().isEmpty()
+            && !rssRecord.getItemId().isEmpty() && rssRecord.getPublishedDate() != null
+            && rssRecord.getPublishedDate().isEmpty()) {
+            presenter.reloadWithOptions(recordId, rssRecord.getFeedId(), rssRecord.getItemId(), rssRecord.getImageUrl(),
+                    rssRecord.getDescription(), rssRecord.getPublishedDate(), rssRecord.isSubscribed(), registerVisit);
+        } else if (record != null) {
+            presenter.showRecord(record, registerVisit);
+        } else if (recordId != null || B3() != null) {
+            presenter.reloadRecordFetch(recordId != null ? recordId : B3().getString("bundle_record_id"), registerVisit);
+        }
+    }
+
+    private String getShareMessage() {
+
+        if (record != null && record.getFormat() != null) {
+            return record.getFormat().getShareText(M5());
+        }
+        return f4(R.string.SHARE_BOOK_SOCIAL_NETWORKS);
+    }
+
+    /**
+     * Tags the screen before reloading; offline, the reload is skipped and a message is shown.
+     */
+    private void openReader() {
+        presenter.setNote(ScreenType.RECORD_SCREEN.getTypeRegister());
+        if (CookieHelper.isNetworkAvailable()) {
+            presenter.reloadRecord();
+        } else {
+            showNoInternetMessage();
+        }
+    }
+
+    private void handleLink(String url) {
+        Matcher matcher = Pattern.compile("(\\d+)(?!.*\\d)").matcher(url);
+
+        if (matcher.find()) {
+            String firstNumber = matcher.group();
+            navigator.openUrl(firstNumber);
+        } else if (url.contains("http")) {
+            new OpenExternalBrowserIntent(url).openInBrowser();
+        }
+    }
+
+    /**
+     * Matched by substring anywhere in the URL, not only in the path or extension.
+     */
+    private boolean isDownloadable(String url) {
+        return url.contains(".zip") || url.contains("efilm.info");
+    }
+
+    /**
+     * URI.create throws on a malformed value. That exception, or any other raised here, such as a
+     * null record, leads to onRetry instead of the dialog.
+     */
+    private void openUrl(String uri, String value, boolean bouncer) {
+        try {
+            URI.create(value);
+            boolean isLearningExperience = record.getFormat() != null && record.getFormat().isLearningExperience();
+            navigator.showDownloadDialog(uri, value, record.getPublisher(), isLearningExperience, bouncer);
+        } catch (Exception e) {
+            navigator.onRetry();
+        }
+    }
+
+    /**
+     * Arguments are read from the parent's bundle, not this fragment's own. The presenter is built
+     * here with the navigator, which stays null if the parent is not a RecordDetailHost.
+     */
+    @Override
+    public void E4(Context context) {
+        super.E4(context);
+        if (S3() instanceof RecordDetailHost) {
+            navigator = (RecordDetailHost) S3();
+            if (S3().B3() != null) {
+                record = S3().B3().getParcelable("bundle_record");
+                Parcelable[] recordsParcelable = S3().B3().getParcelableArray("bundle_record_rss_child");
+                // userLists becomes null when the bundle has no array. showEmptyMessage and
+                // showRecordAdapter rely on that null to tell the cases apart.
+                if (recordsParcelable != null) {
+                    userLists = new ArrayList<>();
+                    // Entries that are not UserListItemUi are skipped silently.
+                    for (Parcelable userListParcelable : recordsParcelable) {
+                        if (userListParcelable instanceof UserListItemUi) {
+                            userLists.add((UserListItemUi) userListParcelable);
+                        }
+                    }
+                } else {
+                    userLists = null;
+                }
+                recordId = S3().B3().getString("bundle_record_id");
+                registerVisit = S3().B3().getString("bundle_register_visit");
+                S3().B3().getBoolean("bundle_record_is_epub");
+                autoOpen = S3().B3().getBoolean("bundle_auto_open", false);
+                rssRecord = S3().B3().getParcelable("bundle_record_rss");
+            }
+        }
+        presenter = new RecordDetailPresenter(this, navigator, D3());
+    }
+
+    public void openAddReview() {
+        analytics.track("EVENT_ADD_REVIEW");
+        new ReviewLauncher(activity, record).startReview();
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        showConfirmDialog(R.string.MENU_SETTINGS_INFO_LABEL,
+                R.string.FREE_DOWNLOAD_NOT_COMPATIBLE,
+                R.string.REUSABLE_KEY_ACCEPT,
+                this::ignore);
+    }
+
+    @Override
+    public void showNoReviews() {
+        runOnUiThread(this::confirmDataDownload);
+    }
+
+    /**
+     * Dispatches on the type the loan button currently shows, which is set by showRecordCount and
+     * showReviewCount. Unknown types do nothing.
+     */
+    public void runPrimaryAction() {
+        if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
+            if (canBorrow()) {
+
+                analytics.track("EVENT_TITLE_PROFILE_BORROW");
+                presenter.requestReturn(null);
+            } else {
+
+                analytics.track("EVENT_WRONGLY_CATALOGUED");
+                showConfirmDialog(R.string.ALERT_TITLE_ATTENTION,
+                        R.string.ERROR_WRONGLY_CATALOGUED,
+                        R.string.REUSABLE_KEY_ACCEPT,
+                        this::ignoreWrongCatalogue);
+            }
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.HOLD.getValue()) {
+
+            analytics.track("EVENT_TITLE_PROFILE_HOLD");
+            presenter.requestLoan(null);
+
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
+            clearReviews();
+            // In chapter mode the key gets "_" plus the last genre appended, so genres must be
+            // non-empty there.
+            startStreamingFor(isChapterMode ? record.buildTitleKey() + "_" + record.getGenres().get(record.getGenres().size() - 1) : record.buildTitleKey(), true);
+        } else if (navigator != null && binding.loanButton.getTypeButton() == ButtonView.ButtonType.ALREADY_HOLD.getValue()) {
+
+            navigator.onAlreadyHold();
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.VISUALIZE.getValue()) {
+
+            analytics.track("READER_WEBVIEW_CONTENT");
+
+            // A record without a format falls back to the reader, the same as an ordinary format.
+            if (record.getFormat() != null) {
+                if (record.getFormat().isImage()) {
+                    presenter.setTag(ScreenType.RECORD_SCREEN.getTypeRegister());
+                    new GalleryImageIntent(D3(), presenter.getCommentTexts(), 0).start();
+                } else if (record.getFormat().isLearningExperience()) {
+                    clearReviews();
+                    presenter.setNote(ScreenType.RECORD_SCREEN.getTypeRegister());
+                    presenter.openLearningExperience(record.getReference());
+                } else {
+                    openReader();
+                }
+            } else {
+                openReader();
+            }
+
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_EPUB.getValue()) {
+            presenter.onDownloadClicked();
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_PDF.getValue()) {
+            presenter.onDownloadClicked();
+        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD.getValue()) {
+            presenter.onDownloadClicked();
+        }
+    }
+
+    @Override
+    public boolean isInErrorState() {
+        return isErrorShown;
+    }
+
+    @Override
+    public void showErrorView() {
+        navigator.onBack();
+    }
+
+    /**
+     * The menu is cleared so no toolbar action runs on a record that failed to load.
+     */
+    void showErrorState() {
+        if (q4() && D3() != null) {
+            isErrorShown = true;
+            optionsMenu.clear();
+            showMessageDialog(
+                    D3().getString(R.string.ALERT_TITLE_ERROR),
+                    D3().getString(R.string.REUSABLE_KEY_GENERIC_ERROR),
+                    D3().getString(R.string.REUSABLE_KEY_ACCEPT),
+                    this::ignoreError
+            );
+        }
+    }
+
+    public void startStreamingFor(String titleKey, Boolean isAllowedToUseData) {
+        // The helper is created lazily and needs the hosting activity to be a HostActivity.
+        if (streamingHelper == null) {
+            streamingHelper = new OpenResourceManager((HostActivity) K5(), analytics);
+        }
+
+        presenter.requestCover(titleKey, isAllowedToUseData, new StreamCallback() {
+            @Override
+            public void onUrlReady(String url) {
+                navigator.startStreaming(url);
+            }
+
+            @Override
+            public void onDataBundleConfirmation() {
+                // Accepting retries with data use disallowed, so the same confirmation is not
+                // asked again.
+                showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION,
+                        R.string.BOOKSHELF_CONFIRM_STREAMING_USING_DATA_BUNDLE,
+                        R.string.BUTTON_ACCESS,
+                        () -> retry(titleKey),
+                        R.string.REUSABLE_KEY_CANCEL,
+                        this::doNothing);
+            }
+
+            private void retry(String titleKey) {
+                startStreamingFor(titleKey, false);
+            }
+
+            private void doNothing() {
+                // Do nothing
+            }
+
+            @Override
+            public void onLoanReady(LoanRecord loanRecord) {
+                // With the learning-associated option on, the loan first tries to resolve an
+                // associated URL; otherwise it opens directly.
+                if (config.getAppConfig().isLearningAssociatedEnabled()){
+                    startStreaming(loanRecord);
+                } else {
+                    streamingHelper.openRecord(loanRecord, false, false);
+                }
+            }
+        }
+        );
+    }
+
+    private void startStreaming(LoanRecord loan) {
+        // The overlay is shown before the lookup; both callbacks reach onStreamUrl or
+        // onStreamFailed, and only onStreamUrl hides it.
+        Lazy<GetUrlLearningAssociatedUseCase> useCaseLazy = ServiceLocator.inject(GetUrlLearningAssociatedUseCase.class);
+        clearReviews();
+        useCaseLazy.getValue().invoke3(loan.getRecordId(), loan.getDownloadUrl(),
+                it -> onStreamUrl(loan, it),
+                () -> onStreamFailed(loan));
+    }
+
+    private void ignoreError() {
+        // Do nothing
+    }
+
+    private void ignoreWrongCatalogue() {
+        // Do nothing
+    }
+
+    @Override
+    public void X4() {
+        hideContent();
+        super.X4();
+    }
+
+    @Override
+    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Replaces the presenter built when attaching, now with the activity as its context.
+        binding = RecordInfoFragmentBinding.inflate(inflater, container, false);
+
+        U5(true);
+        setToolbarTitle("");
+
+        presenter = new RecordDetailPresenter(this, navigator, activity);
+
+        // Phones pin the guideline at 45% of screen height, e.g. 2000 px gives 900. Tablets get
+        // the scroll-driven guideline only from API 23, where View.OnScrollChangeListener exists.
+        if (!AppUtils.isTablet()) {
+            guidelineOffset = (int) Math.round(AppUtils.getScreenHeight(M5()) * 0.45);
+
+            if (binding.guideline != null) {
+                binding.guideline.setGuidelineBegin(guidelineOffset);
+                setupPreviewToggle();
+            }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            guideline = binding.tabletGuideline;
+            setupScrollListener();
+        }
+
+        analytics.track("EVENT_BOOK_RECORD");
+
+        // On phones this runs a second time; setting the listener again simply replaces the first
+        // one.
+        setupPreviewToggle();
+        handleLinkRss();
+
+        binding.learningExperiencePrompt.setText(config.getAppConfig().getLearningExperienceLabel().isEmpty()
+                ? f4(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : config.getAppConfig().getLearningExperienceLabel());
+
+        // Returning false lets the rating bar still handle the touch after the review screen is
+        // launched.
+        binding.ratingBar.setOnTouchListener(this::onPreviewTouch);
+
+        if (binding.loanButton != null) binding.loanButton.setOnClickListener(this::onMainButtonClick);
+        binding.issueDatesButton.setOnClickListener(this::onReadClick);
+        binding.showPhysicalButton.setOnClickListener(this::onAuthorsClick);
+        binding.showPhysicalDescendantsButton.setOnClickListener(this::onGenresClick);
+        binding.showPhysicalMagazineButton.setOnClickListener(this::onRelatedClick);
+        binding.previewButton.setOnClickListener(this::onPreviewClick);
+        binding.carouselRssLayout.seeAllButton.setOnClickListener(this::onRssNumbersClick);
+        binding.downloadButton.setOnClickListener(this::onDownloadClick);
+        binding.authorText.setOnClickListener(this::onTitleSearchClick);
+        binding.followButton.setOnClickListener(this::onFollowClick);
+        binding.reviewSummary.seeAllReviewsButton.setOnClickListener(this::onReviewsClick);
+        binding.reviewSummary.addReviewButton.setOnClickListener(this::onAddReviewClick);
+        binding.showAllButton.setOnClickListener(this::onRssSeeAllClick);
+
+        return binding.getRoot();
+    }
+
+    private boolean onPreviewTouch(View view, MotionEvent event) {
+        openAddRate();
+        return false;
+    }
+
+    private void onMainButtonClick(View view) {
+        runPrimaryAction();
+    }
+
+    /**
+     * followPending is set only by setLoadingVisible. Until the next state arrives, further taps
+     * are ignored, so one toggle is sent per update.
+     */
+    private void onFollowClick(View view) {
+        if (followPending) {
+            presenter.toggleAuthorFollow();
+            followPending = false;
+        }
+    }
+
+    private void onReviewsClick(View view) {
+        showContent();
+    }
+
+    private void onAddReviewClick(View view) {
+        openAddReview();
+    }
+
+    private void onRssSeeAllClick(View view) {
+        navigator.updateAdapter(coverUrl, selectedModel);
+    }
+
+    private void onReadClick(View view) {
+        navigator.openRecord(record);
+    }
+
+    private void onAuthorsClick(View view) {
+        navigator.showFrames(jalroDex, this);
+    }
+
+    private void onGenresClick(View view) {
+        navigator.showPhysicalList(genreList);
+    }
+
+    private void onRelatedClick(View view) {
+        navigator.showFascicles(relatedRecords);
+    }
+
+    private void onPreviewClick(View view) {
+        analytics.track("EVENT_PREVIEW");
+        presenter.requestDownload();
+    }
+
+    private void onRssNumbersClick(View view) {
+        analytics.track("EVENT_RSS_SEE_ALL_NUMBERS");
+        navigator.updateAdapter(coverUrl, selectedModel);
+    }
+
+    private void onDownloadClick(View view) {
+        presenter.onDownloadClicked();
+    }
+
+    /**
+     * No search while an error is shown or in chapter mode. The text is quoted to search the exact
+     * phrase.
+     */
+    private void onTitleSearchClick(View view) {
+        if (!isErrorShown && !isChapterMode) {
+            analytics.track("EVENT_TITLE_PROFILE_LAUNCH_SEARCH");
+            navigator.searchBy("\"" + binding.authorText.getText().toString() + "\"", "author:");
+        }
+    }
+
+    @Override
+    public void showCoverAndTitle(String uri, String value) {
+        // Iframe markup is reduced to its URL. Archive or efilm links go straight to the browser.
+        // Anything else goes through the dialog with the bouncer flag from resources.
+        if (value.contains("<iframe")) {
+            openUrl(uri, AppUtils.extractIframeUrl(value), false);
+        } else if (isDownloadable(value)) {
+            new OpenExternalBrowserIntent(value).openInBrowser();
+        } else {
+            openUrl(uri, value, Z3().getBoolean(R.bool.bouncer));
+        }
+    }
+
+    @Override
+    public void showContent() {
+        // Nothing happens until reviews have loaded at least once. The screen is hidden from
+        // accessibility while the review list covers it.
+        if (reviews != null) {
+            if (binding != null) {
+                binding.getRoot().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+            }
+            navigator.showReviewList(reviews);
+        }
+    }
+
+    @Override
+    public void showRecordItem(RecordAdapterModel recordItem, int totalItems) {
+        hideContent();
+        binding.showAllButton.setVisibility(View.VISIBLE);
+        selectedModel = recordItem;
+        binding.carouselRssLayout.carouselTitle.setText(R.string.RSS_LAST_NUMBERS);
+        binding.carouselRssLayout.carouselCount.setValue(totalItems);
+        binding.carouselRssLayout.getRoot().setVisibility(View.VISIBLE);
+        // The carousel is rebuilt from scratch each time, so repeated calls never stack items.
+        rssItems.clear();
+        for (UserListItemUi listItem: recordItem.getItems()) {
+            RecordAdapterModel model = ModelMappers.toRssItem(listItem, recordItem.getId());
+            rssItems.add(model);
+        }
+        binding.carouselRssLayout.carouselView.setRecordItems(rssItems);
+        binding.carouselRssLayout.carouselView.setOnItemClickResource(new Function1<RecordAdapterModel, Unit>() {
+            @Override
+            public Unit invoke(RecordAdapterModel recordAdapterModel) {
+                // Without RSS data the merged item is treated as not subscribed.
+                boolean recorditemIsFavorite = false;
+                if (rssRecord != null) {
+                    recorditemIsFavorite = rssRecord.isSubscribed();
+                }
+                navigator.showRss(ModelMappers.mergeRecordRss(recordAdapterModel, selectedModel, recorditemIsFavorite));
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    @Override
+    public void showRecordCount(int count) {
+        binding.loanButton.setTypeButton(count);
+        binding.loanButton.setVisibility(View.VISIBLE);
+        // Posted so the button height is measured before the animation reads it.
+        binding.bottomButtonsGuideline.post(this::animateSheetIn);
+    }
+
+    @Override
+    public void showReviewCount(int count) {
+        binding.loanButton.setTypeButton(count);
+    }
+
+    @Override
+    public void showGenre(String author) {
+        // The case-insensitive check avoids resetting identical text and the relayout it causes.
+        if (!binding.authorText.getText().toString().equalsIgnoreCase(author)) {
+            binding.authorText.setText(author);
+        }
+
+        binding.followButton.setVisibility(View.GONE);
+    }
+
+    public void onFollowAuthor(String authors) {
+        presenter.followAuthor(authors);
+    }
+
+    @Override
+    public void showSubtitle(String recordLink) {
+        // Only the first copy with a matching id is opened.
+        for (RecordDetail.CopyInfo record: jalroDex) {
+            if (record.getRecordId().equals(recordLink)) {
+                navigator.openCopy(record);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void setLoadingVisible(boolean isFollowing) {
+        if (isFollowing) {
+            binding.followButton.setText(R.string.LISTS_FOLLOWING_AUTHOR);
+        } else {
+            binding.followButton.setText(R.string.LISTS_FOLLOW_AUTHOR);
+        }
+        // Re-enables the follow button after each state update; see onFollowClick.
+        followPending = true;
+    }
+
+    public void layoutTitleRow() {
+        LinearLayoutCompat.LayoutParams followButtonParams = new LinearLayoutCompat.LayoutParams(
+                ConstraintLayout.LayoutParams.WRAP_CONTENT, AppUtils.pxFromDp(24));
+
+        // Wide layouts place the follow button beside the author with a left margin. Narrow ones
+        // stack it below with top and bottom margins.
+        if (isWideLayout()) {
+            binding.authorLayout.setOrientation(LinearLayoutCompat.HORIZONTAL);
+            followButtonParams.setMargins(AppUtils.pxFromDp(8), 0, 0, 0);
+        } else {
+            binding.authorLayout.setOrientation(LinearLayoutCompat.VERTICAL);
+            followButtonParams.setMargins(0, AppUtils.pxFromDp(8), 0, AppUtils.pxFromDp(8));
+        }
+
+        binding.followButton.setLayoutParams(followButtonParams);
+        binding.followButton.setVisibility(View.VISIBLE);
+    }
+
+    public void onUnfollowAuthor(String authors) {
+        presenter.requestHoldFor(authors);
+    }
+
+    @Override
+    public void showAuthor(String author) {
+        if (!binding.authorText.getText().toString().equalsIgnoreCase(author)) {
+            binding.authorText.setText(author);
+        }
+
+        if (author.isEmpty()) {
+            binding.followButton.setVisibility(View.GONE);
+        } else {
+            // Posted so widths used by isWideLayout are measured.
+            binding.constraintGroup.post(this::layoutTitleRow);
+        }
+    }
+
+    @Override
+    public void showDownloadState(FollowedAuthor channel) {
+        if (D3() != null) {
+            Toast.makeText(D3(), R.string.LISTS_TOAST_UNFOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
+        }
+        navigator.onAuthorUnfollowed(channel);
+    }
+
+    @Override
+    public void showFollowedAuthor(FollowedAuthor author) {
+        if (D3() != null) {
+            Toast.makeText(M5(), R.string.LIST_TOAST_FOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
+        }
+        navigator.onAuthorFollowed(author);
+    }
+
+    @Override
+    public void showRecordTitle(String changedTitle) {
+        if (!binding.descriptionText.getText().toString().equalsIgnoreCase(changedTitle)) {
+            setLinkedText(binding.descriptionText, changedTitle);
+        }
+    }
+
+    @Override
+    public void showRecordSummary(FooterResponse footer) {
+        binding.footerWebView.post(() -> showDescription(footer));
+    }
+
+    /**
+     * Hidden when the footer is null, empty, or HTML whose visible text is only whitespace.
+     */
+    private void showDescription(FooterResponse footer) {
+        if (footer == null || footer.getLink().isEmpty()
+                || Html.fromHtml(footer.getLink()).toString().trim().isEmpty()) {
+            binding.footerWebView.setVisibility(View.GONE);
+        } else {
+            binding.footerWebView.setVisibility(View.VISIBLE);
+            binding.footerWebView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+
+            if (q4()) {
+                // A null base URL loads the page with no origin, so relative links in it do not
+                // resolve.
+                binding.footerWebView.loadDataWithBaseURL(
+                        null,
+                        AppUtils.buildHtmlPage(footer.getLink(), M5()),
+                        "text/html;",
+                        "UTF-8",
+                        null);
+            }
+        }
+    }
+
+    @Override
+    public void showRecordAdapter(RecordAdapterModel recordAdapter) {
+        // A missing total falls back to the RSS record's count, so rssRecord must be set on this
+        // path.
+        if (recordAdapter.getTotalItems() == null) recordAdapter.setTotalItems(rssRecord.getTotalNumbers());
+        selectedModel = ModelMappers.toRecordAdapterModel(recordAdapter.getId(), recordAdapter.getTitle(),
+                recordId, recordAdapter.getAuthor(), userLists, 0,
+                recordAdapter.getCoverUrl(), recordAdapter.getFormat(), recordAdapter.getType(),
+                recordAdapter.getLanguage(), recordAdapter.getTotalItems(), recordAdapter.getPublicationDate(),
+                recordAdapter.getDescription(), recordAdapter.getSubtitle());
+        binding.carouselRssLayout.carouselTitle.setText(rssRecord.getTitle());
+        binding.carouselRssLayout.carouselCount.setValue(rssRecord.getTotalNumbers());
+        binding.carouselRssLayout.getRoot().setVisibility(View.VISIBLE);
+        rssItems.clear();
+        // Items come from the userLists passed in the arguments; this path needs them non-null.
+        for (UserListItemUi listItem: userLists) {
+            RecordAdapterModel model = ModelMappers.toRssItem(listItem, selectedModel.getId());
+            rssItems.add(model);
+        }
+        binding.carouselRssLayout.carouselView.setRecordItems(rssItems);
+        binding.carouselRssLayout.carouselView.setOnItemClickResource(new Function1<RecordAdapterModel, Unit>() {
+            @Override
+            public Unit invoke(RecordAdapterModel recordAdapterModel) {
+                navigator.showRss(ModelMappers.mergeRecordRss(recordAdapterModel, selectedModel, rssRecord.isSubscribed()));
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+
+    @Override
+    public void R4(boolean hidden) {
+        super.R4(hidden);
+
+        // Visible: flat action bar and accessible content. Hidden: the footer web view is
+        // destroyed, and the action bar gets 4 of elevation back.
+        if (!hidden) {
+            activity.getSupportActionBar().z(0.0F);
+            if (binding != null) binding.getRoot().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        } else {
+            if (binding.footerWebView != null) {
+                binding.footerWebView.setVisibility(View.GONE);
+                binding.footerWebView.destroy();
+            }
+
+            activity.getSupportActionBar().z(4.0F);
+        }
+    }
+
+    @Override
+    public void showBookFormat(RecordDetail bookFormat) {
+        if (bookFormat.getCopies() != null && bookFormat.getCopies().size() > 0) {
+            jalroDex = bookFormat.getCopies();
+            binding.physicalFrame.setVisibility(View.VISIBLE);
+            // The see-all button appears only when there are more than 3 copies.
+            binding.showPhysicalButton.setVisibility(bookFormat.getCopies().size() > 3 ? View.VISIBLE : View.GONE);
+            binding.physicalFrame.bind(jalroDex, this);
+        }
+
+        if (bookFormat.getPhysicalInfoFasciclesList() != null && bookFormat.getPhysicalInfoFasciclesList().size() > 0) {
+            relatedRecords = bookFormat.getPhysicalInfoFasciclesList();
+            binding.showPhysicalMagazineButton.setVisibility(View.VISIBLE);
+        }
+
+        if (bookFormat.getDescendientesInfoList() != null && bookFormat.getDescendientesInfoList().size() > 0) {
+            genreList = bookFormat.getDescendientesInfoList();
+            binding.showPhysicalDescendantsButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setShareEnabled(boolean hasDetails) {
+        this.isChapterMode = hasDetails;
+        binding.issueDatesButton.setVisibility(isChapterMode ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void refreshRecordInfo() {
+        if (autoOpen) {
+            runPrimaryAction();
+        }
+    }
+
+    /**
+     * Keeps the same range and flags so styling is unchanged. Clicks go through handleLink instead
+     * of the default URL handling.
+     */
+    protected void replaceUrlSpan(SpannableStringBuilder ssb, URLSpan urlSpan) {
+        int start = ssb.getSpanStart(urlSpan);
+        int end = ssb.getSpanEnd(urlSpan);
+        int flags = ssb.getSpanFlags(urlSpan);
+
+        ClickableSpan newSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                RecordDetailFragment.this.handleLink(urlSpan.getURL());
+            }
+        };
+
+        ssb.setSpan(newSpan, start, end, flags);
+        ssb.removeSpan(urlSpan);
+    }
+
+    /**
+     * Cleared first so re-creating the menu never duplicates items. Report shows only when the app
+     * config allows it.
+     */
+    @Override
+    public void K4(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.toolbar_record_title, menu);
+        menu.findItem(R.id.action_shared).setVisible(presenter.isReadable());
+        menu.findItem(R.id.action_report)
+                .setVisible(config.getAppConfig() != null && config.getAppConfig().isReportIssueEnabled());
+
+        this.optionsMenu = menu;
+        // The favourite icon can only be set once the menu exists; see refreshMenu2.
+        refreshMenu2();
+        super.K4(menu, inflater);
+    }
+
+    @Override
+    public void setReviewsEnabled(boolean hasReviews) {
+        binding.downloadText.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
+        binding.downloadButton.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
+    }
+
+    public String getTitleText() {
+        return binding.authorText.getText().toString();
+    }
+
+    public String getAuthorText() {
+        return binding.titleText.getText().toString();
+    }
+
+    @Override
+    public void setBookmarked(boolean b) {
+        binding.previewButton.setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    public Record getRecord() {
+        return record;
+    }
+
+    public void openAddRate() {
+        analytics.track("EVENT_ADD_RATE");
+        new ReviewLauncher(activity, record).startReview();
+    }
+
+    @Override
+    public void setActionsVisibility(boolean hasSimilar, boolean hasCopies,
+                                     boolean hasDescendants, boolean hasAssociated) {
+        // Skipped when not attached. The loading overlay is removed only on this path.
+        if (q4()) {
+            presenter.getTopicPresenter().notifyDataSetChanged();
+            presenter.getCheckoutPresenter().notifyDataSetChanged();
+            presenter.getRelatedPresenter().notifyDataSetChanged();
+
+            binding.detailsRecycleView.setVisibility(hasSimilar ? View.VISIBLE : View.GONE);
+            binding.subjectsRecycleView.setVisibility(hasDescendants ? View.VISIBLE : View.GONE);
+            binding.associatedExperiencesRecycleView.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
+            binding.learningExperiencePrompt.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
+            binding.separateDivider3.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
+            if (D3() != null) {
+                // Copies need both data and the resource flag enabling them.
+                binding.copiesRecycleView.setVisibility(hasCopies && Z3().getBoolean(R.bool.hasRecordCopyAvailable)
+                        ? View.VISIBLE : View.GONE);
+            }
+
+            binding.loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void resetRating() {
+        if (binding.detailsRecycleView != null) {
+            binding.detailsRecycleView.setLayoutManager(new GridLayoutManager(D3(), 2));
+            binding.detailsRecycleView.setAdapter(presenter.getTopicPresenter());
+            binding.detailsRecycleView.setNestedScrollingEnabled(false);
+        }
+
+        if (binding.copiesRecycleView != null) {
+            binding.copiesRecycleView.setLayoutManager(new GridLayoutManager(D3(), 2));
+            binding.copiesRecycleView.setAdapter(presenter.getRelatedPresenter());
+            binding.copiesRecycleView.setNestedScrollingEnabled(false);
+        }
+
+        if (binding.carouselRecycleView != null) {
+            binding.carouselRecycleView.setLayoutManager(new CarouselLayoutManager(activity));
+            binding.carouselRecycleView.setAdapter(presenter.getSimilarTitlesPresenter());
+            binding.carouselRecycleView.setNestedScrollingEnabled(false);
+        }
+
+        if (binding.subjectsRecycleView != null) {
+            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
+            flexboxLayoutManager.c0(0);
+            flexboxLayoutManager.e0(0);
+            binding.subjectsRecycleView.setLayoutManager(flexboxLayoutManager);
+            binding.subjectsRecycleView.setAdapter(presenter.getCheckoutPresenter());
+            binding.subjectsRecycleView.setNestedScrollingEnabled(false);
+        }
+
+        if (binding.associatedExperiencesRecycleView != null) {
+            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
+            flexboxLayoutManager.c0(0);
+            flexboxLayoutManager.e0(0);
+            binding.associatedExperiencesRecycleView.setLayoutManager(flexboxLayoutManager);
+            binding.associatedExperiencesRecycleView.setAdapter(presenter.getExperiencePresenter());
+            binding.associatedExperiencesRecycleView.setNestedScrollingEnabled(false);
+        }
+
+        if (binding.carouselImages != null) {
+            LinearLayoutManager layoutManager = new CarouselLayoutManager(activity);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+            binding.carouselImages.setLayoutManager(layoutManager);
+            binding.carouselImages.setAdapter(presenter.getReviewPresenter());
+            binding.carouselImages.setNestedScrollingEnabled(false);
+        }
+        // The second layout manager replaces the first, so the list is horizontal.
+        if (binding.reviewSummary.reviewsRecyclerView != null) {
+            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(activity));
+            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(D3(), RecyclerView.HORIZONTAL,
+                    false));
+            binding.reviewSummary.reviewsRecyclerView.setAdapter(presenter.getAuthorPresenter());
+            binding.reviewSummary.reviewsRecyclerView.setNestedScrollingEnabled(true);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        runOnUiThread(this::showGenericError);
+    }
+
+    @Override
+    public void showRate(RecordRate rate) {
+        binding.ratingSummary.totalRatingsView.setValue(rate.getTotalRatings());
+        // One decimal with HALF_EVEN rounding, e.g. 4.25 shows "4.2".
+        binding.ratingSummary.meanRatingText.setText(new DecimalFormat("#.#").format(rate.getMean()));
+
+        binding.ratingSummary.meanRatingBar.post(() -> applyRating(rate));
+
+        // Per-star counts exist only in the tablet layout, hence the null check.
+        if (AppUtils.isTablet() && binding.ratingSummary.oneStarCount != null) {
+            binding.ratingSummary.oneStarCount.setText(String.valueOf(rate.getOneStar()));
+            binding.ratingSummary.twoStarsCount.setText(String.valueOf(rate.getTwoStars()));
+            binding.ratingSummary.threeStarsCount.setText(String.valueOf(rate.getThreeStars()));
+            binding.ratingSummary.fourStarsCount.setText(String.valueOf(rate.getFourStars()));
+            binding.ratingSummary.fiveStarsCount.setText(String.valueOf(rate.getFiveStars()));
+        }
+
+        // Each bar is scaled to the total. For example, 3 one-star ratings out of 10 fill 30%.
+        binding.ratingSummary.oneStarProgress.setMax(rate.getTotalRatings());
+        binding.ratingSummary.oneStarProgress.setProgress(rate.getOneStar());
+        binding.ratingSummary.twoStarsProgress.setMax(rate.getTotalRatings());
+        binding.ratingSummary.twoStarsProgress.setProgress(rate.getTwoStars());
+        binding.ratingSummary.threeStarsProgress.setMax(rate.getTotalRatings());
+        binding.ratingSummary.threeStarsProgress.setProgress(rate.getThreeStars());
+        binding.ratingSummary.fourStarsProgress.setMax(rate.getTotalRatings());
+        binding.ratingSummary.fourStarsProgress.setProgress(rate.getFourStars());
+        binding.ratingSummary.fiveStarsProgress.setMax(rate.getTotalRatings());
+        binding.ratingSummary.fiveStarsProgress.setProgress(rate.getFiveStars());
+
+        if (q4() && D3() != null) {
+            binding.ratingSummary.getRoot().setContentDescription(
+                    D3().getString(R.string.ACCESSIBILITY_AMOUNT_OF_RATINGS)
+                            + " " + rate.getTotalRatings()
+                            + D3().getString(R.string.ACCESSIBILITY_AVERAGE_RATING) + " "
+                            + ViewExtensionsKt.formatDecimalPattern(
+                            String.format(D3().getResources().getConfiguration().locale,
+                                    "%.1f", rate.getMean())
+                    )
+            );
+        }
+    }
+
+    @Override
+    public void showUserRating(float rating) {
+        if (binding.ratingBar != null) {
+            binding.ratingBar.post(() -> setRatingValue2(rating));
+        }
+    }
+
+    @Override
+    public void showReviews(List<ReviewInfo> reviews) {
+        runOnUiThread(() -> showReviews2(reviews));
+    }
+
+    @Override
+    public void clearReviews() {
+        binding.loadingView.post(this::showLoading3);
+    }
+
+    public void removeReview(String id) {
+        ReviewInfo reviewInfo = null;
+        // When ids repeat, the last match is the one removed.
+        for (ReviewInfo review: reviews) {
+            if (review.getId().equals(id)) {
+                reviewInfo = review;
+            }
+        }
+
+        if (reviewInfo != null) {
+            reviews.remove(reviewInfo);
+            // The stored list goes back through showReviews2, which reverses it in place again.
+            showReviews(reviews);
+        }
+    }
+
+    @Override
+    public void hideContent() {
+        binding.loadingView.post(this::hideLoading);
+    }
+
+    private void hideLoading() {
+        binding.loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showFormat(BookInfoFormat format) {
+        binding.bookIcon.post(() -> showFormatIcon(format));
+        binding.loanButton.setFormat(format);
+    }
+
+    @Override
+    public void showPublisher(String publisher) {
+        showSnackbar(publisher);
+    }
+
+    @Override
+    public void showLanguage(String lang) {
+        // The URL is cached in coverUrl, also used by the RSS navigation. The image reloads only
+        // when it changes, compared case-insensitively.
+        if (!coverUrl.equalsIgnoreCase(lang)) {
+            coverUrl = lang;
+            GlideHelper.getInstance().loadImage(
+                    lang,
+                    binding.coverImage,
+                    R.drawable.acsm_thumbnail,
+                    false
+            );
+        }
+    }
+
+    @Override
+    public void showRecord(Record record) {
+        this.record = record;
+        // With auto-open, learning experiences open directly and everything else goes to the
+        // reader. The format must be non-null here.
+        if (autoOpen) {
+            if (record.getFormat().isLearningExperience()) {
+                clearReviews();
+                presenter.setNote(ScreenType.RECORD_SCREEN.getTypeRegister());
+                presenter.openLearningExperience(this.record.getReference());
+            } else {
+                openReader();
+            }
+        }
+    }
+
+    @Override
+    public void showIsbn(String isbn) {
+        if (binding.titleText != null) {
+            binding.titleText.post(() -> setTitleText(isbn));
+        }
+        binding.coverImage.setContentDescription(isbn);
+    }
+
+    @Override
+    public void showEmptyMessage() {
+        // A null userLists means no RSS children were passed: the banner animates in. Otherwise
+        // the bookmark state follows the RSS subscription.
+        if (userLists == null) {
+            binding.bottomButtonsGuideline.post(this::animateBannerIn);
+        } else {
+            setBookmarked(rssRecord.isSubscribed());
+        }
+    }
+
+    @Override
+    public void showYear(String label) {
+        if (Z3().getBoolean(R.bool.hidePreviewButtonOnError)) {
+            runOnUiThread(this::hidePreview);
+        } else {
+            runOnUiThread(() -> showPreview(label));
+        }
+    }
+
+    private void hidePreview() {
+        binding.previewButton.setVisibility(View.GONE);
+    }
+
+    private void showPreview(String label) {
+        showSnackbar(label);
+    }
+
+    @Override
+    public void refreshButtons() {
+        presenter.getSimilarTitlesPresenter().notifyDataSetChanged();
+        if (AppUtils.isTablet()) {
+            // Runs once after the next layout pass and then removes itself. It measures where the
+            // left column ends, e.g. bottoms 400, 520 and 610 give 610.
+            binding.carouselRecycleView.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            int fascicleBottom = binding.copiesRecycleView.getBottom();
+                            int copiesBottom = binding.downloadButton.getBottom();
+                            int coverImageBottom = binding.coverImage.getBottom();
+                            int topOfLeftContainer = Math.max(fascicleBottom,
+                                    Math.max(copiesBottom, coverImageBottom));
+                            int detailsBottom = binding.detailsRecycleView.getBottom();
+
+                            if (binding.carouselRssLayout.getRoot().getVisibility() == View.VISIBLE) {
+                                // The threshold is the distance from the left column's bottom to
+                                // the first full-width section below it, the RSS carousel when
+                                // visible.
+                                scrollThreshold = binding.carouselRssLayout.getRoot().getTop() - topOfLeftContainer;
+                            } else {
+                                scrollThreshold = binding.carouselRecycleView.getTop() - topOfLeftContainer;
+                            }
+
+                            ConstraintSet constraintSet = new ConstraintSet();
+
+                            // The group gets a freshly generated id whenever the left column ends
+                            // at or above the details list.
+                            if (topOfLeftContainer <= detailsBottom) {
+                                int newId = View.generateViewId();
+                                binding.constraintGroup.setId(newId);
+                            }
+                            constraintSet.p(binding.constraintGroup);
+
+                            // The similar-titles carousel is anchored below the RSS carousel when
+                            // it shows, else below the top layout.
+                            if (binding.carouselRssLayout.getRoot().getVisibility() == View.VISIBLE) {
+                                constraintSet.t(
+                                        R.id.rvCarousel,
+                                        ConstraintSet.TOP,
+                                        R.id.carousel_rss_layout,
+                                        ConstraintSet.BOTTOM,
+                                        0
+                                );
+                            } else {
+                                constraintSet.t(
+                                        R.id.rvCarousel,
+                                        ConstraintSet.TOP,
+                                        R.id.top_layout,
+                                        ConstraintSet.BOTTOM,
+                                        0
+                                );
+                            }
+
+                            constraintSet.i(binding.constraintGroup);
+
+                            binding.carouselRecycleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
+                    });
+        }
+        binding.firstSeparator.setVisibility(View.VISIBLE);
+        binding.secondSeparator.setVisibility(View.VISIBLE);
+        binding.ratingSummary.getRoot().setVisibility(View.VISIBLE);
+        binding.reviewSummary.getRoot().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setFavoriteState(boolean isFavorite) {
+        this.isFavorite = isFavorite;
+        refreshMenu2();
+    }
+
+    @Override
+    public boolean V4(MenuItem item) {
+        // Menu actions are ignored while the loading overlay is visible.
+        if (binding.loadingView.getVisibility() == View.VISIBLE) {
+            return false;
+        }
+        switch (item.getItemId()) {
+            case R.id.action_add_list:
+                analytics.track("EVENT_TITLE_PROFILE_LISTS_MENU");
+                if (record != null && record.getListInfo() != null) {
+                    listsDialog = new UserListsDialogHelper(l4(), C3(), record.getTitle(), record.getListInfo());
+                    listsDialog.load();
+                }
+                return true;
+
+            case R.id.action_favorite:
+                if (isFavorite) {
+                    analytics.track("EVENT_REMOVE_FROM_FAVORITES");
+                    presenter.cancelHold();
+                } else {
+                    analytics.track("EVENT_BOOK_RECORD_FAVORITE");
+                    presenter.startHold();
+                }
+                return true;
+
+            case R.id.action_report:
+                analytics.track("EVENT_REPORT_ISSUE_SECTION");
+                new ReportIssueLauncher(K5(), recordId).launch();
+                return true;
+
+            case R.id.action_shared:
+                analytics.track("EVENT_SHARE_TITLE_BUTTON");
+                String url = record != null ? config.buildShareUrl(record.getPublisher(),
+                        record.getTitle()) : config.buildShareUrl(getAuthorText(), recordId);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                // The IntentSender given to createChooser broadcasts to SharedReceiver when a
+                // target is chosen. The chooser is then wrapped in a second chooser titled with
+                // the publisher.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(D3(), 0,
+                        new Intent(D3(), SharedReceiver.class),
+                        pendingIntentFlags());
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, buildShareText().concat(url));
+                Intent intentShared = Intent.createChooser(sharingIntent, null,
+                        pendingIntent.getIntentSender());
+                e6(Intent.createChooser(
+                        intentShared,
+                        record != null ? record.getPublisher() : f4(R.string.share_via)
+                ));
+                return true;
+        }
+        return false;
+    }
+
+    private void refreshMenu2() {
+        // Does nothing until the menu has been inflated in K4.
+        if (optionsMenu != null) runOnUiThread(this::updateFavoriteIcon);
+    }
+
+    @Override
+    public void c5() {
+        super.c5();
+        if (record != null) {
+            presenter.loadCollections(record.getTitle());
+        }
+    }
+
+    @Override
+    public void g5(View view, Bundle savedInstanceState) {
+        super.g5(view, savedInstanceState);
+    }
+
+    /**
+     * HTML is parsed, and every link span is rerouted through replaceUrlSpan. LinkMovementMethod
+     * makes the spans clickable.
+     */
+    protected void setLinkedText(TextView textView, String rawHtml) {
+        CharSequence sequence = Html.fromHtml(rawHtml);
+        SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
+
+        URLSpan[] urls = strBuilder.getSpans(0, sequence.length(), URLSpan.class);
+
+        for (URLSpan span : urls) {
+            replaceUrlSpan(strBuilder, span);
+        }
+
+        textView.setText(strBuilder);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private void openMoreFragment() {
+        Bundle args = new Bundle();
+        args.putBoolean("navigateToBookClub", true);
+        Navigation.b(k4()).Q(R.id.action_global_to_moreFragment, args);
+    }
+
+    private void confirmDataDownload() {
+        showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION,
+                R.string.BOOKSHELF_CONFIRM_DOWNLOAD_USING_DATA_BUNDLE,
+                R.string.REUSABLE_KEY_DOWNLOAD,
+                this::downloadWithData,
+                R.string.REUSABLE_KEY_CANCEL,
+                this::ignoreCancel);
+    }
+
+    private void downloadWithData() {
+        presenter.openFreeVersion();
+    }
+
+    private void ignoreCancel() {
+        // Do nothing
+    }
+
+    private void ignoreDismiss() {
+        // Do nothing
+    }
+
+    private void animateBannerOffset(ValueAnimator animation) {
+        ConstraintLayout.LayoutParams params =
+                (ConstraintLayout.LayoutParams) binding.bottomButtonsGuideline.getLayoutParams();
+        params.b = (int) (float) animation.getAnimatedValue();
+        binding.bottomButtonsGuideline.setLayoutParams(params);
+    }
+
+    private void animateBannerIn() {
+        // Same slide as animateSheetIn: 0 to button height + 8 px over 250 ms.
+        ValueAnimator animation = ValueAnimator.ofFloat(0.0F, binding.loanButton.getHeight() + 8);
+        animation.setDuration(250);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        animation.addUpdateListener(this::animateBannerOffset);
+        animation.start();
+    }
+
+}

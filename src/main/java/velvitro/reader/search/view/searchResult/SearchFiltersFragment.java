@@ -1,0 +1,348 @@
+package velvitro.reader.search.view.searchResult;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import search.ui.FilterListAdapter;
+import search.ui.FilterValuesAdapter;
+import analytics.AnalyticsTracker;
+import base.BaseFragment;
+import app.ui.binding.SearchResultFilterBinding;
+import util.text.ServiceLocator;
+import es.velvitro.digcomp.R;
+import layout.CarouselLayoutManager;
+import recycler.CustomAnimator;
+import recycler.LineDividerDecoration;
+import schedulers.SchedulerProvider;
+import app.util.AppUtils;
+
+/**
+ * Filter panel: lists filter groups, drills into one group's values with a text search, and offers
+ * the all/available choice.
+ */
+public class SearchFiltersFragment extends BaseFragment implements SearchResultView.FilterView, TextWatcher {
+
+    private Context context;
+
+    /**
+     * Static, so the latest newInstance or onAttach value is shared by every instance and outlives
+     * it.
+     */
+    private static SearchFiltersCallback callback;
+
+    private SearchResultFilterBinding binding;
+
+    private int scrollPosition = 0;
+
+    public interface SearchFiltersCallback {
+        void onResetFilters();
+        void onApplyFilters();
+        RecyclerView.Adapter getFilterAdapter();
+        void onShowAllChanged(boolean showAll);
+        boolean hasAvailabilityOptions();
+    }
+
+    private void setupFilterList() {
+        binding.toolbarTitle.setText(f4(R.string.STRING_SEARCH_FILTERS_TITLE));
+        resetSearchView();
+        if (binding.facetsList.getAdapter() != null) {
+            // Inside a value list only its expansion is reset; from the group list the adapter is
+            // set again and its text filter cleared.
+            if (binding.facetsList.getAdapter() instanceof FilterValuesAdapter) {
+                ((FilterValuesAdapter) binding.facetsList.getAdapter()).collapseToFour();
+            } else {
+                binding.facetsList.setLayoutManager(new CarouselLayoutManager(context));
+                binding.facetsList.setAdapter(binding.facetsList.getAdapter());
+                binding.facetsList.setItemAnimator(new DefaultItemAnimator());
+                ((FilterListAdapter) binding.facetsList.getAdapter()).resetFilteredFilters();
+                ((FilterListAdapter) binding.facetsList.getAdapter()).getValueAdapter().collapseToFour();
+            }
+        }
+    }
+
+    public static SearchFiltersFragment newInstance(SearchFiltersCallback callback) {
+        SearchFiltersFragment.callback = callback;
+        return new SearchFiltersFragment();
+    }
+
+    @Override
+    public void H4(Bundle savedInstanceState) {
+        super.H4(savedInstanceState);
+        U5(true);
+    }
+
+    private void setupResultsList() {
+        binding.filterList.setLayoutManager(new CarouselLayoutManager(context));
+
+        if (callback != null && callback.getFilterAdapter() != null) {
+            binding.filterList.setAdapter(callback.getFilterAdapter());
+        }
+        binding.filterList.setItemAnimator(new CustomAnimator());
+
+        binding.filterList.k(new LineDividerDecoration(context, R.drawable.line_divider_8));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        if (S3() instanceof SearchResultView) {
+            // Overwrites any callback from newInstance when the parent is a SearchResultView; the
+            // cast throws if it does not also implement the callback.
+            callback = (SearchFiltersCallback) S3();
+        }
+        this.context = context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = SearchResultFilterBinding.inflate(inflater, container, false);
+
+        if (!AppUtils.isTablet()) {
+            // On tablets the apply button gets no listener.
+            binding.filterButton.setOnClickListener(SearchFiltersFragment::onApplyClicked);
+
+        }
+
+        scheduleFocus();
+
+        // The close and reset listeners sit on views named the other way round; each calls only
+        // the method its handler names.
+        binding.removeFiltersButton.setOnClickListener(this::onCloseClicked);
+        binding.closeFilterIcon.setOnClickListener(this::onResetClicked);
+
+        // The radio buttons and their label views are paired crosswise; each pair selects one of
+        // the two options.
+        binding.showAllRadio.setOnClickListener(this::onSortAscClicked);
+        binding.allTitlesValue.setOnClickListener(this::onSortAscIconClicked);
+        binding.availableTitlesValue.setOnClickListener(this::onSortDescClicked);
+        binding.showAvailableRadio.setOnClickListener(this::onSortDescIconClicked);
+
+        return binding.getRoot();
+    }
+
+    public void handleClose() {
+        // Closing from a value list goes back to the group list; from the group list it applies
+        // the filters.
+        if (binding.filtersFacetsContainer.getVisibility() == View.VISIBLE) {
+            setupFilterList();
+        } else {
+            callback.onApplyFilters();
+        }
+    }
+
+    public void setScrollPosition(int scrollPosition) {
+        this.scrollPosition = scrollPosition;
+    }
+
+    public void scheduleFocus() {
+        if (binding.toolbarTitle != null) {
+            binding.toolbarTitle.postDelayed(this::focusSearchField, 500L);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.searchText.addTextChangedListener(this);
+        U5(true);
+        // Builds the lists off the main thread; each step posts its view work back to the UI
+        // thread.
+        rx.e_2
+                .s(this::prepareFiltersTask)
+                .Q(SchedulerProvider.background())
+                .J();
+    }
+
+    private void onCloseClicked(View view) {
+        handleClose();
+    }
+
+    private void onResetClicked(View view) {
+        resetFilters();
+    }
+
+    private void onSortAscClicked(View view) {
+        selectAscending();
+    }
+
+    private void onSortAscIconClicked(View view) {
+        selectAscending();
+    }
+
+    private void onSortDescClicked(View view) {
+        selectDescending();
+    }
+
+    private void onSortDescIconClicked(View view) {
+        selectDescending();
+    }
+
+    private static void onApplyClicked(View view) {
+        callback.onApplyFilters();
+        ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).track("EVENT_APPLY_FILTERS");
+    }
+
+
+    private Boolean prepareFiltersTask() throws Exception {
+        refreshResultsList();
+        refreshFilterVisibility();
+        return true;
+    }
+
+    @Override
+    public void R4(boolean visible) {
+        super.R4(visible);
+        if (!visible) {
+            refreshFilterVisibility();
+        }
+    }
+
+
+    @Override
+    public boolean V4(MenuItem item) {
+        return super.V4(item);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Filters whichever adapter is shown: values of one group, or the group names.
+        if (binding.facetsList.getAdapter() != null) {
+            if (binding.facetsList.getAdapter() instanceof FilterValuesAdapter) {
+                ((FilterValuesAdapter) binding.facetsList.getAdapter()).filterValues(binding.searchText.getText().toString());
+            } else {
+                ((FilterListAdapter) binding.facetsList.getAdapter()).filterFilters(binding.searchText.getText().toString());
+            }
+        }
+    }
+
+    @Override
+    public void showFilterValues(String title, RecyclerView.Adapter adapter, int originalPosition) {
+        scrollPosition = originalPosition;
+        binding.filtersContainer.setVisibility(View.GONE);
+        binding.filtersFacetsContainer.setVisibility(View.VISIBLE);
+        binding.facetsList.setLayoutManager(new CarouselLayoutManager(D3()));
+        binding.facetsList.setAdapter(adapter);
+        binding.facetsList.setItemAnimator(new DefaultItemAnimator());
+        binding.toolbarTitle.setText(title);
+    }
+
+    @Override
+    public void setFilterLoading(boolean loading) {
+        if (q4()) {
+            // Loading hides the reloading view and leaves a value list for the group list, then
+            // scrolls to the group last opened.
+            binding.reloadingFilterView.setVisibility(loading ? View.GONE : View.VISIBLE);
+            if(loading) {
+                if(binding.filtersFacetsContainer.getVisibility() == View.VISIBLE) {
+                    resetSearchView();
+                    binding.toolbarTitle.setText(f4(R.string.STRING_SEARCH_FILTERS_TITLE));
+                }
+                scheduleScroll();
+            }
+        }
+    }
+
+    @Override
+    public void setFilterEnabled(boolean enabled) {
+        if (q4()) {
+            binding.reloadingFilterView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void refreshFilters() {
+        refreshResultsList();
+        refreshFilterVisibility();
+    }
+
+    private void focusSearchField() {
+        binding.toolbarTitle.requestFocus();
+        binding.toolbarTitle.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+    }
+
+    private void scheduleScroll() {
+        // Delayed so the list has laid out its rows before its position is read.
+        new Handler().postDelayed(this::scrollToSelected, 500L);
+    }
+
+    private void scrollToSelected() {
+        try {
+            // Throws if no child exists at scrollPosition yet; the scroll is then skipped.
+            float y = binding.filterList.getChildAt(scrollPosition).getY() + binding.filterList.getY();
+            binding.filtersContainer.O(0, (int) y);
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void setSortVisibility(boolean hasSort) {
+        binding.titleView.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+        binding.showAllRadio.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+        binding.showAvailableRadio.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+        binding.allTitlesValue.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+        binding.availableTitlesValue.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+    }
+
+    private void refreshFilterVisibility() {
+        applySortVisibility(callback.hasAvailabilityOptions());
+    }
+
+    private void refreshResultsList() {
+        if(q4()) {
+            runOnUiThread(this::setupResultsList);
+        }
+    }
+
+    private void selectAscending() {
+        binding.showAllRadio.setChecked(true);
+        binding.showAvailableRadio.setChecked(false);
+        callback.onShowAllChanged(true);
+    }
+
+    private void selectDescending() {
+        binding.showAllRadio.setChecked(false);
+        binding.showAvailableRadio.setChecked(true);
+        callback.onShowAllChanged(false);
+        // Only the "available" choice also calls setFilterLoading(false).
+        setFilterLoading(false);
+    }
+
+    private void applySortVisibility(boolean hasSort) {
+        runOnUiThread(() -> setSortVisibility(hasSort));
+    }
+
+    public void resetFilters() {
+        callback.onResetFilters();
+    }
+
+    private void resetSearchView() {
+        binding.searchText.setText("");
+        binding.filtersFacetsContainer.setVisibility(View.GONE);
+        binding.filtersContainer.setVisibility(View.VISIBLE);
+    }
+}

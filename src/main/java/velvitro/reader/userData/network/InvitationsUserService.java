@@ -1,0 +1,40 @@
+package velvitro.reader.userData.network;
+
+import java.util.List;
+
+import api.model.ForwardInvitationResponse;
+import api.model.GuestEmailsRequest;
+import api.model.InvitationResponse;
+import api.model.SendInvitationResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+import rx.i_2;
+
+/**
+ * Retrofit endpoints for invitations; paths are absolute, so they ignore any path segment in the
+ * base URL.
+ */
+public interface InvitationsUserService {
+
+    /**
+     * invitationId is inserted into the path as given to forward one invitation.
+     */
+    @GET("/opac/api/v2/invitations/forward/{invitationId}")
+    i_2<ForwardInvitationResponse> forwardInvitations(
+            @Path("invitationId") String invitationId
+    );
+
+    @GET("/opac/api/v2/invitations")
+    i_2<List<InvitationResponse>> getInvitations();
+
+    /**
+     * Sends the guest email list as the request body.
+     */
+    @POST("/opac/api/v2/invitations")
+    i_2<SendInvitationResponse> sendInvitation(@Body GuestEmailsRequest guestEmailsRequest);
+
+}

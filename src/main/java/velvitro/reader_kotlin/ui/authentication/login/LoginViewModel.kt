@@ -1,0 +1,878 @@
+package velvitro.reader_kotlin.ui.authentication.login
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import analytics2.AnalyticsTracker
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import com.google.gson.Gson
+import app.common.Event
+import app.config.AccountType
+import app.config.AppConfiguration
+import app.config.LoginOptions
+import errors.ErrorResponse
+import es.velvitro.digcomp.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.Logger
+import app.library.model.RootStatus
+import network.ConnectivityHelper
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.domain.SSO
+import velvitro.reader.utils.network.exceptions.ResponseException
+import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
+import app.usecase.GetDeviceRootedStatusUseCase
+import app.login.usecase.ExternalLoginUrlUseCase
+import app.login.usecase.ExternalLoginUseCase
+import usecases.GetLoginInformationUseCase
+import app.login.usecase.LoggedInUseCase
+import app.login.usecase.LoginWithUrlUseCase
+import app.login.usecase.LogoutUseCase
+import app.login.usecase.VelvitroLoginUseCase
+import app.login.usecase.SaveConfigurationUseCase
+import app.login.usecase.SetClientLibraryUseCase
+import utils.UrlUtils
+
+class LoginViewModel(
+    private val getLoginInformationUseCase: GetLoginInformationUseCase,
+    val getLibraryConfigurationUseCase: LoginWithUrlUseCase,
+    val getExternalLoginUrlUseCase: ExternalLoginUrlUseCase,
+    private val velvitroLoginUseCase: VelvitroLoginUseCase,
+    private val externalLoginUseCase: ExternalLoginUseCase,
+    private val storeConfigurationUserCase: SaveConfigurationUseCase,
+    private val storeLibraryUserCase: SetClientLibraryUseCase,
+    val loginConfiguration: LoginConfiguration,
+    val analytics: AnalyticsTracker,
+    connectivityHelper: ConnectivityHelper,
+    private val deviceId: String,
+    private val getHasCustomLoginField: LoggedInUseCase,
+    val getClientAuthorizationToken: LogoutUseCase,
+    private val getDeviceRootStatus: GetDeviceRootedStatusUseCase
+) : BaseViewModel() {
+
+    private var userTypeOptions = linkedMapOf<String, Int>()
+
+    /**
+     * Value equality lets a StateFlow skip publishing an error equal to the current one.
+     */
+    class LoginError(
+        val error: String = "",
+        val url: String = "",
+        val positiveButton: String = (""),
+    ) {
+        override fun hashCode(): Int {
+            var result = error.hashCode()
+            result = 31 * result + url.hashCode()
+            result = 31 * result + positiveButton.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "LoginError(error=$error, url=$url, positiveButton=$positiveButton)"
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is LoginError) return false
+
+            return error == other.error &&
+                    url == other.url &&
+                    positiveButton == other.positiveButton
+        }
+    }
+
+    /**
+     * A default instance means "no errors". Many handlers reset to it while optionally keeping
+     * errorEvent.
+     */
+    data class LoginErrorState(
+        val loginError: LoginError = LoginError(),
+        val loginOptionsError: Boolean = false,
+        val authenticationMethodError: Boolean = false,
+        val userTypeError: Boolean = false,
+        val termsError: Boolean = false,
+        val idError: Boolean = false,
+        val passwordError: Boolean = false,
+        val errorEvent: TypeError = TypeError.NONE
+    )
+
+    data class LoginUiState(
+        val loading: Boolean = true,
+        val libraries: List<ClientLibrary> = emptyList(),
+        val selectedLibraryName: String = "",
+        val selectedLoginOptionsName: String = "",
+        val loginOptions: List<LoginOptions> = emptyList(),
+        val loginAuthenticationFields: List<String> = emptyList(),
+        val idLabel: String = "",
+        val passwordLabel: String = "",
+        val showLoginFields: Boolean = false,
+        val showLoginButton: Boolean = false,
+        val showSupport: Boolean = false,
+        val showLibrariesSpinner: Boolean = false,
+        val showLibrariesButton: Boolean = false,
+        val showLoginOptionsButton: Boolean = false,
+        val showLoginOptionsSpinner: Boolean = false,
+        val showForgotPassword: Boolean = false,
+        val showSignUp: Boolean = false,
+        val termsChecked: Boolean = false,
+        val signUpMessage: String = "",
+        val signUpUrl: String = "",
+        val showGuestButton: Boolean = false,
+        val showAccessibilityButton: Boolean = false,
+        val guestFormActive: Boolean = false,
+        val isSchool: Boolean = false,
+        val hasCustomLoginField: Boolean = false,
+        val userTypeEntries: List<String> = emptyList<String>(),
+        val showTermsAndConditions: Boolean = true,
+        val msgSupport: String = "",
+        val showInfoMessage: Boolean = false,
+        val msgInfo: String = "",
+        val urlPrivacy: String = "",
+        val urlTerms: String = "",
+    )
+
+    data class NavigationState(
+        val navigation: LoginDestination = LoginDestination.NONE,
+        val data: String = "",
+        val extra: Any? = null
+    )
+
+    private lateinit var _configuration: AppConfiguration
+    private var _loginOptionsLibrary: String? = null
+    private lateinit var _selectedLibrary: ClientLibrary
+    private var _externalLoginUrl: String = ""
+    private var _selectedUserType: Int? = null
+    private var hiddenLoginActive = false
+
+    private var loginErrorHelper: LoginErrorMapper? = null
+
+    private val _state: MutableStateFlow<LoginUiState> = MutableStateFlow(LoginUiState())
+
+    val state: StateFlow<LoginUiState> = _state.asStateFlow()
+
+    private val _errorState: MutableStateFlow<LoginErrorState> = MutableStateFlow(LoginErrorState())
+
+    val errorState: StateFlow<LoginErrorState> = _errorState.asStateFlow()
+
+    private val _navigationState: MutableStateFlow<NavigationState> =
+        MutableStateFlow(NavigationState())
+
+    val navigationState: StateFlow<NavigationState> = _navigationState.asStateFlow()
+
+    val idText: MutableStateFlow<String?> = MutableStateFlow(null)
+    val passwordText: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    private val selectedLibrary: MutableStateFlow<Int> = MutableStateFlow(-1)
+    private val selectedLoginOption: MutableStateFlow<Int> = MutableStateFlow(-1)
+    private val selectedAuthenticationField: MutableStateFlow<Int> = MutableStateFlow(-1)
+    private val selectedUserType: MutableStateFlow<Int> = MutableStateFlow(-1)
+
+    private val _rootStatusEvent = MutableLiveData<Event<RootStatus>>()
+    val rootStatusEvent: LiveData<Event<RootStatus>> get() = _rootStatusEvent
+
+    init {
+        getDeviceRootStatus()
+        if (!connectivityHelper.isConnected()) {
+            _errorState.update {
+                LoginErrorState(
+                    errorEvent = TypeError.NO_INTERNET_CONNECTION
+                )
+            }
+        }
+        _state.update {
+            it.copy(
+                showAccessibilityButton = loginConfiguration.accessibilityUrl.isNotEmpty(),
+                showTermsAndConditions = !loginConfiguration.hideTerms
+            )
+        }
+
+        viewModelScope.launch {
+            // Both collects run in sequence in one coroutine. The custom-field flag is only read
+            // after the library flow completes. Errors from either flow are swallowed.
+            getLoginInformationUseCase().catch { }.collect { libraries ->
+                _state.update { state -> handleLibraries(state, libraries) }
+            }
+            getHasCustomLoginField().catch { }.collect { hasCustomLoginField ->
+                _state.update { state -> state.copy(hasCustomLoginField = hasCustomLoginField) }
+            }
+        }
+    }
+
+    private fun calculateExternalUrlForADFS(url: String): String {
+        val referer = url.substring(url.indexOf("=") + 1, url.indexOf("callback"))
+        return referer + "callback=" + UrlUtils.encode(loginConfiguration.redirectUri)
+    }
+
+    private fun getDeviceRootStatus(): Job {
+        return viewModelScope.launch {
+            getDeviceRootStatus.execute()
+                .catch { }
+                .collect {
+                    _rootStatusEvent.value = Event(it)
+                }
+        }
+    }
+
+    private fun getLocaleString(resId: Int): String {
+        val configuration: Configuration = this.getContext().resources.configuration
+        // If creating a configuration context yields no string, the plain context lookup is used.
+        return this.getContext().createConfigurationContext(configuration)?.getString(resId)
+            ?: this.getContext().getString(resId)
+    }
+
+    private fun getSignInIntent(): Intent {
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .requestIdToken(getContext().getString(R.string.oauth_client_id))
+            .requestServerAuthCode(getContext().getString(R.string.oauth_client_id))
+            .build()
+
+        val mGoogleSignInClient = GoogleSignIn.getClient(getContext(), gso)
+
+        return mGoogleSignInClient.signInIntent
+    }
+
+    fun handleConfiguration(e: AppConfiguration, library: ClientLibrary) {
+        storeConfigurationUserCase(e).launchIn(viewModelScope)
+        this._configuration = e
+
+        _state.update {
+            val newState = it.copy(
+                loading = false,
+                loginOptions = e.loginOptions,
+                showLoginFields = library.sso == null,
+                showLoginButton = true,
+                showSupport = e.hasZendeskSupport || e.supportMessage.isNotEmpty(),
+                showLoginOptionsButton = e.loginOptions.size > 9,
+                showLoginOptionsSpinner = 2 <= e.loginOptions.size && e.loginOptions.size < 10,
+                showForgotPassword = e.isForgotPasswordEnabled,
+                showSignUp = isShowSignUp(e),
+                signUpMessage = e.signUpInfo?.message ?: "",
+                showGuestButton = e.isGuestAccessEnabled && library.sso != null || loginConfiguration.showGuestAccess,
+                isSchool = e.clientInfo.type == AccountType.SCHOOL.value,
+                showTermsAndConditions = !loginConfiguration.hideTerms,
+                showInfoMessage = e.infoMessage.isNotEmpty(),
+                urlPrivacy = e.privacyUrl,
+                urlTerms = e.termsUrl
+            )
+            // A single login option is applied inside the same state update, so the UI never shows
+            // an unselected state for it.
+            if (e.loginOptions.size == 1)
+                selectLoginOptions(
+                    newState,
+                    e.loginOptions[0]
+                )
+            else newState
+        }
+
+        // An active malfunction navigates away even though the normal login state was already
+        // published above.
+        if (e.malfunction?.isActive == true) {
+            _navigationState.value =
+                NavigationState(LoginDestination.MALFUNCTION, "", _configuration.malfunction)
+        }
+    }
+
+    private fun handleLibraries(d: LoginUiState, list: List<ClientLibrary>): LoginUiState {
+        return d.copy(
+            loading = false,
+            libraries = list,
+            showLoginFields = d.showLoginFields && list.size <= 1,
+            showLibrariesSpinner = 2 <= list.size && list.size < 10,
+            showLibrariesButton = list.size > 9
+        )
+    }
+
+    private fun handleLoginError(e: Throwable) {
+        _state.update {
+            it.copy(
+                loading = false
+            )
+        }
+        var error = e.message ?: ""
+        var url = ""
+        var errorEvent = TypeError.NONE
+
+        // The message may be a JSON error body. If parsing fails, the raw message and an empty URL
+        // are kept.
+        try {
+            val errorObj: ErrorResponse =
+                Gson().fromJson(e.message, ErrorResponse::class.java)
+            error = errorObj.error
+            url = errorObj.details.url
+        } catch (ignored: Exception) {
+
+        }
+
+        // The HTTP status is only consulted when no error text was found. 409 and 429 become
+        // dialog events, and any other code shows the raw response text.
+        if (error.isEmpty() && e is ResponseException) {
+            when {
+                e.response.code == 409 -> {
+                    errorEvent = TypeError.TOO_MANY_DEVICES
+                }
+
+                e.response.code == 429 -> {
+                    errorEvent = TypeError.TOO_MANY_REQUEST
+                }
+
+                else -> {
+                    error = e.response.toString()
+                }
+            }
+
+            _errorState.update {
+                it.copy(
+                    loginError = LoginError(error, url),
+                    errorEvent = errorEvent
+                )
+            }
+
+            // The mapper below is skipped for HTTP errors already handled here.
+            return
+        }
+
+        // Without a mapper set through setErrorHelper, this path publishes no error at all; only
+        // loading is cleared.
+        loginErrorHelper?.let {
+            _errorState.update { err ->
+                err.copy(
+                    loginError = it.fromMessage(e.message ?: ""),
+                    errorEvent = errorEvent
+                )
+            }
+        }
+    }
+
+    private fun isPassField(s: String) =
+        s == "PIN" || s == "AZTECA_SIGNATURE" || s == "PASSWORD" || s == "AZTECA" || s == "LAST"
+
+    private fun isShowSignUp(e: AppConfiguration): Boolean =
+        e.isSignUpEnabled && e.isSignUpVisible
+
+    private fun selectAuthenticationField(i: Int) {
+        _errorState.update {
+            // A fresh error state keeps the pending errorEvent, so an open dialog such as "no
+            // internet" survives a field change.
+            LoginErrorState(errorEvent = it.errorEvent)
+        }
+        _state.update {
+            it.copy(idLabel = it.loginAuthenticationFields[i])
+        }
+    }
+
+    private fun selectLoginOptions(
+        d: LoginUiState,
+        o: LoginOptions,
+        conOpciones: Boolean = false
+    ): LoginUiState {
+        _errorState.update {
+            LoginErrorState(errorEvent = it.errorEvent)
+        }
+
+        val fields = arrayListOf<String>()
+        val node = o.id
+        // An empty option id is stored as null. login() and externalLogin() treat null as a
+        // missing login option.
+        this._loginOptionsLibrary = if (node.isEmpty()) null else node
+        // A single "EXTERNAL_URL=" field switches the library to an external (ADFS) login
+        if (o.fields != null && o.fields?.size == 1 && o.fields!![0].startsWith("EXTERNAL_URL=")) {
+            this._selectedLibrary.sso = SSO("SIR", "")
+            this._externalLoginUrl = calculateExternalUrlForADFS(o.fields!!.get(0))
+            return d.copy(
+                selectedLoginOptionsName = o.name,
+                showLoginFields = false
+            )
+        } else this._externalLoginUrl = ""
+        var password = ""
+        if (o.fields != null)
+            // Fields recognised by isPassField become the password label. If several match, the
+            // last one wins. Every other field is an identifier choice.
+            for (s in o.fields!!) {
+                if (isPassField(s))
+                    password = s
+                else
+                    fields.add(s)
+            }
+
+        // With exactly one identifier field and visible login fields, that field counts as already
+        // chosen (0). Otherwise the user must pick one.
+        selectedAuthenticationField.update { if (fields.size == 1 && d.showLoginFields) 0 else -1 }
+        return d.copy(
+            selectedLoginOptionsName = o.name,
+            loginAuthenticationFields = fields,
+            idLabel = fields.takeIf { it.size == 1 }?.first() ?: "",
+            passwordLabel = password,
+            showLoginFields = conOpciones || d.showLoginFields
+        )
+    }
+
+    private fun unselectAuthenticationField() {
+        _errorState.update {
+            LoginErrorState(errorEvent = it.errorEvent)
+        }
+        _state.update {
+            it.copy(idLabel = "")
+        }
+    }
+
+    private fun unselectLibrary() {
+        _errorState.update {
+            LoginErrorState(errorEvent = it.errorEvent)
+        }
+        _loginOptionsLibrary = null
+
+        _state.update {
+            it.copy(
+                loading = false,
+                selectedLibraryName = "",
+                loginOptions = listOf(),
+                loginAuthenticationFields = listOf(),
+                idLabel = "",
+                passwordLabel = "",
+                showLoginFields = false,
+                showLoginButton = false,
+                showSupport = false,
+                showLoginOptionsButton = false,
+                showLoginOptionsSpinner = false,
+                showForgotPassword = false,
+                showSignUp = false,
+                showGuestButton = false
+            )
+        }
+    }
+
+    private fun unselectLoginOptions() {
+        // Unlike the other unselect helpers, this one also clears the pending errorEvent.
+        _errorState.update { LoginErrorState() }
+        _loginOptionsLibrary = null
+
+        _state.update {
+            it.copy(
+                selectedLoginOptionsName = "",
+                loginAuthenticationFields = listOf(),
+                idLabel = "",
+                passwordLabel = ""
+            )
+        }
+    }
+
+    fun externalLogin(uri: Uri) {
+        // These validation flags are published but do not stop the external login below.
+        this._errorState.value = LoginErrorState(
+            loginOptionsError = this._loginOptionsLibrary == null,
+            authenticationMethodError = state.value.loginAuthenticationFields.size > 1 && selectedAuthenticationField.value == -1,
+            termsError = !state.value.termsChecked && !loginConfiguration.hideTerms,
+        )
+
+        _state.update {
+            it.copy(loading = true)
+        }
+
+        // External login needs a chosen library. Passing an empty Throwable ends in
+        // handleLoginError, which clears loading again.
+        if (!this::_selectedLibrary.isInitialized) {
+            this.handleLoginError(Throwable())
+            return
+        }
+
+        viewModelScope.launch {
+            externalLoginUseCase(
+                uri.toString(),
+                _selectedLibrary,
+                Build.MODEL,
+                deviceId,
+                "${Build.MANUFACTURER} ${Build.MODEL}",
+                FirebaseApp.getInstance().options.projectId,
+            )
+                .catch { handleLoginError(it) }
+                .collect { _state.update { state -> state.copy(loading = false) } }
+        }
+    }
+
+    fun handleSignInGoogle(
+        completedTask: Task<GoogleSignInAccount>,
+    ) {
+        try {
+            val account: GoogleSignInAccount = completedTask.getResult(ApiException::class.java)
+            val uri = Uri.parse(
+                getContext().getString(R.string.oauth_redirect_uri) +
+                    "?code=" + account.serverAuthCode
+            )
+            this.externalLogin(uri)
+        } catch (ex: ApiException) {
+            _errorState.update {
+                it.copy(
+                    loginError = LoginError(
+                        error = getContext().getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
+                    )
+                )
+            }
+            Logger.logException(ex)
+        }
+    }
+
+    fun login() {
+        analytics.trackEvent(if (hiddenLoginActive) "EVENT_GUEST_ACCESS" else "ACCOUNT_BUTTON_ACTIVATE")
+
+        // An identifier is only required when a label exists and a form is visible, either the
+        // normal fields or the guest form.
+        val errorLoginConfig2 = (if (state.value.idLabel.isNotEmpty()) {
+            idText.value.isNullOrEmpty() && (state.value.showLoginFields || state.value.guestFormActive)
+        } else false)
+
+        val errorLoginConfig3 = (if (state.value.passwordLabel.isNotEmpty()) {
+            passwordText.value.isNullOrEmpty() && (state.value.showLoginFields || state.value.guestFormActive)
+        } else false)
+
+        this._errorState.value = LoginErrorState(
+            loginOptionsError = this._loginOptionsLibrary == null,
+            authenticationMethodError = state.value.loginAuthenticationFields.size > 1 && selectedAuthenticationField.value == 0,
+            userTypeError = state.value.hasCustomLoginField && _selectedUserType == null,
+            termsError = !state.value.termsChecked && !loginConfiguration.hideTerms,
+            errorEvent = TypeError.NONE,
+            idError = errorLoginConfig2,
+            passwordError = errorLoginConfig3
+        )
+
+        // Login proceeds only when every validation flag is clear and no message error is pending.
+        if (_errorState.value.loginError.error.isEmpty() &&
+            !_errorState.value.idError &&
+            !_errorState.value.passwordError &&
+            !_errorState.value.termsError &&
+            !_errorState.value.loginOptionsError &&
+            !_errorState.value.authenticationMethodError &&
+            !_errorState.value.userTypeError
+        ) {
+            val hasGoogleEnableAccount =
+                getContext().resources.getBoolean(R.bool.hasOauthLoginWithGoogle)
+
+            // Google sign-in takes precedence over both the external URL and the password login,
+            // except in the hidden guest flow.
+            if (hasGoogleEnableAccount && !hiddenLoginActive) {
+                _navigationState.value =
+                    NavigationState(LoginDestination.LOGIN_WITH_GOOGLE, extra = getSignInIntent())
+                return
+            }
+
+            // An external login URL redirects to the browser flow unless a guest form is in use.
+            if (_externalLoginUrl.isNotEmpty() && !_state.value.guestFormActive && !hiddenLoginActive) {
+                _navigationState.value = NavigationState(LoginDestination.EXTERNAL_LOGIN, _externalLoginUrl, null)
+                return
+            }
+
+            _state.update {
+                it.copy(loading = true)
+            }
+
+            viewModelScope.launch {
+
+                velvitroLoginUseCase(
+                    idText.value?.trim() ?: "",
+                    passwordText.value ?: "",
+                    _loginOptionsLibrary,
+                    _selectedLibrary,
+                    Build.MODEL,
+                    deviceId,
+                    "${Build.MANUFACTURER} ${Build.MODEL}",
+                    _selectedUserType,
+                    FirebaseApp.getInstance().options.projectId
+                )
+                    .catch { handleLoginError(it) }
+                    .collect { _state.update { state -> state.copy(loading = false) } }
+            }
+        }
+    }
+
+    fun onAboutClick() {
+        analytics.trackEvent("ACCOUNT_BUTTON_ABOUT")
+        _navigationState.value = NavigationState(LoginDestination.ABOUT)
+    }
+
+    fun onAccessibilityCertificateClick() {
+        analytics.trackEvent("EVENT_ACCESIBILITY_SECTION")
+        _navigationState.value = NavigationState(LoginDestination.ACCESSIBILITY_CERTIFICATE, loginConfiguration.accessibilityUrl)
+    }
+
+    fun onAccessibilityClick() {
+        analytics.trackEvent("EVENT_ACCESIBILITY_SECTION")
+        _navigationState.value = NavigationState(LoginDestination.ACCESSIBILITY, loginConfiguration.accessibilityUrl)
+    }
+
+    fun onErrorDialogClosed() {
+        // Closing the dialog also routes onward for the two events that need a follow-up screen.
+        // The error is then cleared in every case.
+        if (errorState.value.errorEvent == TypeError.TOO_MANY_DEVICES) {
+            _navigationState.value = NavigationState(LoginDestination.DEACTIVATE_DEVICE)
+        } else if (errorState.value.errorEvent == TypeError.NO_INTERNET_CONNECTION) {
+            _navigationState.value = NavigationState(LoginDestination.CLOSE_APP)
+        }
+        _errorState.update { it.copy(loginError = LoginError(), errorEvent = TypeError.NONE) }
+    }
+
+    fun onForgotPasswordClick() {
+        analytics.trackEvent("EVENT_SCREEN_FORGOTPASSWORD")
+        _navigationState.value = NavigationState(LoginDestination.FORGOT_PASSWORD)
+    }
+
+    fun onGuestAccessClicked() {
+        _navigationState.value = NavigationState(LoginDestination.GUEST_LOGIN)
+        _errorState.value = LoginErrorState()
+    }
+
+    fun onGuestLogin(hiddenLoginActive: Boolean) {
+        // Only the hidden variant marks the guest form active. Either way the labels switch to
+        // e-mail and password.
+        this.hiddenLoginActive = hiddenLoginActive
+
+        _state.update {
+            it.copy(
+                idLabel = getLocaleString(R.string.LOGIN_EMAIL),
+                passwordLabel = getLocaleString(R.string.SIGNUP_PASS),
+                guestFormActive = hiddenLoginActive
+            )
+        }
+    }
+
+    fun onGuestLoginClosed() {
+        _state.update {
+            it.copy(
+                guestFormActive = false
+            )
+        }
+        // Closing the guest form restores the normal login path, including the Google and external
+        // checks in login().
+        hiddenLoginActive = false
+        _errorState.update { LoginErrorState() }
+    }
+
+    fun onIconInfoClick() {
+        _state.update {
+            it.copy(
+                msgInfo = _configuration.infoMessage
+            )
+        }
+    }
+
+    fun onLibrariesClick() {
+        _navigationState.value = NavigationState(LoginDestination.LIBRARIES)
+    }
+
+    fun onLoginOptionsClick() {
+        _navigationState.value = NavigationState(LoginDestination.LOGIN_OPTIONS)
+    }
+
+    fun onModalClosed() {
+        _state.update {
+            it.copy(
+                msgSupport = "",
+                msgInfo = ""
+            )
+        }
+    }
+
+    fun onNavigationDone() {
+        _navigationState.value = NavigationState()
+    }
+
+    fun onSignUpClick() {
+        // A sign-up message takes precedence over a sign-up URL, and it is shown as a dialog
+        // carrying its link.
+        if (_configuration.signUpInfo?.message?.isNotEmpty() == true) {
+            _errorState.update {
+                it.copy(
+                    loginError = LoginError(
+                        _configuration.signUpInfo!!.message,
+                        _configuration.signUpInfo!!.url
+                    )
+                )
+            }
+        } else if (_configuration.signUpUrl.isNotEmpty()) {
+            analytics.trackEvent("ACCOUNT_BUTTON_REGISTER")
+            if (loginConfiguration.clientId.isNotEmpty()) {
+                // The rewrite is stored back into the configuration, so later clicks reuse the
+                // already replaced URL.
+                _configuration.signUpUrl =
+                    _configuration.signUpUrl.replace(
+                        "client_id=[^&]+".toRegex(),
+                        "client_id=${loginConfiguration.clientId}"
+                    )
+            }
+            if (loginConfiguration.replaceRedirectUri) {
+                _configuration.signUpUrl =
+                    _configuration.signUpUrl.replace(
+                        "redirect_uri=[^&]+".toRegex(),
+                        "redirect_uri=${loginConfiguration.redirectUri}"
+                    )
+            }
+            _navigationState.value = NavigationState(LoginDestination.EXTERNAL_SIGNUP, _configuration.signUpUrl)
+        } else {
+            analytics.trackEvent("EVENT_SCREEN_SIGNUP")
+            _navigationState.value = NavigationState(
+                LoginDestination.SIGN_UP,
+                _selectedLibrary.url,
+                _configuration
+            )
+        }
+    }
+
+    fun onSupportClick() {
+        if (_configuration.hasZendeskSupport) {
+            analytics.trackEvent("EVENT_ACCESS_SUPPORT_FROM_LOGIN")
+            _navigationState.value = NavigationState(LoginDestination.SUPPORT_ZENDEKS, _selectedLibrary.name)
+        } else if (_configuration.supportMessage.isNotEmpty()) {
+            analytics.trackEvent("EVENT_SUPPORT_MESSAGE")
+            _state.update {
+                it.copy(
+                    msgSupport = _configuration.supportMessage
+                )
+            }
+        } else {
+            _errorState.update {
+                it.copy(
+                    errorEvent = TypeError.NO_SUPPORT
+                )
+            }
+        }
+    }
+
+    fun onTermsCheckBoxChanged(checked: Boolean) {
+        this._errorState.value = LoginErrorState()
+        this._state.update { it.copy(termsChecked = checked) }
+    }
+
+    fun selectLibrary(i: Int) {
+        this._errorState.value = LoginErrorState()
+        this._loginOptionsLibrary = null
+        // The index refers directly into the libraries list. setLibrarySelected has already
+        // removed the empty first entry.
+        this._selectedLibrary = _state.value.libraries[i]
+
+        selectedLoginOption.update { -1 }
+        selectedAuthenticationField.update { -1 }
+        unselectLoginOptions()
+
+        _state.update {
+            it.copy(
+                loading = true,
+                selectedLibraryName = _state.value.libraries[i].name,
+                loginOptions = listOf(),
+                loginAuthenticationFields = listOf(),
+                idLabel = "",
+                passwordLabel = "",
+                showLoginFields = false,
+                showLoginButton = true,
+                showLoginOptionsButton = false,
+                showLoginOptionsSpinner = false,
+                showSignUp = false,
+                showGuestButton = false
+            )
+        }
+        viewModelScope.launch {
+            // These steps run in order: save the library, fetch a client token, then load and
+            // apply its configuration. Failures are swallowed, so loading may stay true if the
+            // chain fails.
+            storeLibraryUserCase(_selectedLibrary)
+                .onEach { getClientAuthorizationToken().collect { } }
+                .onEach {
+                    getLibraryConfigurationUseCase().collect { configuration ->
+                        handleConfiguration(configuration, _selectedLibrary)
+                    }
+                }
+                .catch { }
+                .collect {
+                    _state.update { state -> state.copy(loading = false) }
+                }
+
+            // The SSO login URL is requested only after the configuration chain finishes. On
+            // failure it is cleared, which makes login() use the normal form.
+            if (_selectedLibrary.sso != null) {
+                getExternalLoginUrlUseCase(
+                    _selectedLibrary,
+                    loginConfiguration.redirectUri.ifEmpty {
+                        loginConfiguration.defaultRedirectUri
+                    }
+                )
+                    .catch {
+                        _externalLoginUrl = ""
+                    }
+                    .collect { _externalLoginUrl = it }
+            } else {
+                _externalLoginUrl = ""
+            }
+        }
+    }
+
+    fun selectLoginOption(i: Int) {
+        _errorState.update { LoginErrorState() }
+        selectedAuthenticationField.update { -1 }
+        // conOpciones is true here, so the login fields become visible after an explicit choice,
+        // even when the library list had hidden them.
+        _state.update { selectLoginOptions(it, it.loginOptions[i], true) }
+    }
+
+    // Position 0 of each selector is the empty entry
+    fun setAuthenticationFieldSelected(i: Int) {
+        // Repeated selector callbacks with the same position are ignored, so the current choice
+        // and its errors are not reset again.
+        if (selectedAuthenticationField.value == i) return
+        selectedAuthenticationField.value = i
+        // Position 0 clears the choice. Other positions are shifted down by one to index the list.
+        if (i == 0) unselectAuthenticationField()
+        else selectAuthenticationField(i - 1)
+    }
+
+    fun setErrorHelper(loginErrorHelper: LoginErrorMapper) {
+        this.loginErrorHelper = loginErrorHelper
+    }
+
+    fun setLibrarySelected(i: Int) {
+        // Same de-duplication as above. Reselecting the current library does not reload its
+        // configuration.
+        if (selectedLibrary.value == i) return
+        selectedLibrary.value = i
+        if (i == 0) unselectLibrary()
+        else selectLibrary(i - 1)
+    }
+
+    fun setLoginOptionsSelected(i: Int) {
+        if (selectedLoginOption.value == i) return
+        selectedLoginOption.value = i
+        if (i == 0) unselectLoginOptions()
+        else selectLoginOption(i - 1)
+    }
+
+    fun setUserTypeEntries(customLoginFields: LinkedHashMap<String, Int>) {
+        userTypeOptions = customLoginFields
+        _state.update {
+            it.copy(userTypeEntries = userTypeOptions.keys.toList())
+        }
+    }
+
+    fun setUserTypeSelected(i: Int) {
+        if (i == 0) return
+        // Position i maps to the (i-1)th key in insertion order of the LinkedHashMap. Position 0
+        // keeps the previous user type.
+        val value = userTypeOptions[userTypeOptions.keys.toList()[i - 1]]
+        // Selecting a position that maps to the same value as the current one changes nothing.
+        if (value == _selectedUserType) return
+        selectedUserType.value = i
+        _selectedUserType = value
+    }
+}

@@ -1,0 +1,12 @@
+package velvitro.reader_kotlin.ui.bookshelf.viewmodels
+
+import app.common.Event
+
+/**
+ * Leaves the shelf in the loaded, non-empty state and reports the renew error.
+ */
+private fun renewLoanOnError(viewModel: BookshelfViewModel, error: Throwable) {
+    val message = "Error renew loan $error"
+    viewModel._viewState.setValue(BookshelfViewModel.ViewState.Loaded(false))
+    viewModel._showErrorRenewLoan.setValue(Event(error))
+}

@@ -1,0 +1,19 @@
+package velvitro.reader_kotlin.ui.history.viewmodels
+
+class LoadDataFailed(
+    private val model: HistoryViewModel
+) {
+        suspend fun invokeSuspend(it: Throwable) {
+        // With no rows yet the error is shown as empty data; otherwise existing rows stay visible.
+        if (model.adapter.itemCount == 0) {
+            model._viewState.value = HistoryViewModel.ViewState.Content2(
+                emptyData = true,
+                errorMessage = it.localizedMessage
+            )
+        } else {
+            model._viewState.value = HistoryViewModel.ViewState.Content2(
+                errorMessage = it.localizedMessage
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package velvitro.reader_kotlin.ui.main
+
+import android.content.ComponentCallbacks
+import analytics2.AnalyticsTracker
+import qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import scope.KoinFragmentScope
+
+/**
+ * Resolves an AnalyticsTracker from the fragment scope of the given callbacks each time it is
+ * invoked, passing the optional qualifier and parameters through unchanged.
+ */
+class ComponentInjector(val callback: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> ParametersHolder)?) : () -> AnalyticsTracker {
+
+	override fun invoke(): AnalyticsTracker =
+		callback.KoinFragmentScope().get(AnalyticsTracker::class, qualifier, parameters)
+}

@@ -1,0 +1,17 @@
+package velvitro.reader_kotlin.ui.main
+
+import android.content.ComponentCallbacks
+import analytics2.AnalyticsTracker
+import qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import scope.KoinFragmentScope
+
+/**
+ * Same lookup as ComponentInjector: every invocation resolves the tracker again from the
+ * callback's fragment scope, so no instance is cached here.
+ */
+class ComponentInjectorLazy(val callback: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> ParametersHolder)?) : () -> AnalyticsTracker {
+
+	override fun invoke(): AnalyticsTracker =
+		callback.KoinFragmentScope().get(AnalyticsTracker::class, qualifier, parameters)
+}
