@@ -19,8 +19,9 @@ class KeyManager(private val context: Context) {
     // The first byte of the raw resource gives the password length, the following bytes the password
     private fun loadResourceChars(): CharArray {
         return try {
-            val buf = ByteArray(context.resources.openRawResource(R.raw.background_example).read())
-            val len = context.resources.openRawResource(R.raw.background_example).read(buf)
+            val stream = context.resources.openRawResource(R.raw.background_example)
+            val buf = ByteArray(stream.read())
+            val len = stream.read(buf)
             val password = CharArray(len)
             for (i in 0 until len) {
                 password[i] = buf[i].toChar()
