@@ -125,5 +125,5 @@ data class AppConfiguration(
 
         // A theme counts as custom when it is empty or not the "default" one (case-insensitive check)
         val hasCustomTheme: Boolean
-                get() = theme.isEmpty() || !di.m_2.s(theme, "default", true)
+                get() = theme.isEmpty() || !theme.equals("default", true)
 }

@@ -2,7 +2,7 @@ package app.di
 
 import app.usecase.GetConfigUseCase
 import app.usecases.verification.IdentifierCheckUseCase
-import ei.e0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.core.parameter.ParametersHolder
 import velvitro.reader_kotlin.ui.recoverPassword.viewmodels.RecoverPasswordViewModel
 import org.koin.core.scope.Scope
@@ -13,5 +13,5 @@ internal object RecoverPasswordViewModelFactory : (@ParameterName(name = "scope"
    * of them fails creation.
    */
   override fun invoke(p1: Scope, p2: ParametersHolder): RecoverPasswordViewModel =
-      RecoverPasswordViewModel(p1.get<e0_2>(null, null), p1.get<IdentifierCheckUseCase>(null, null), p1.get<GetConfigUseCase>(null, null))
+      RecoverPasswordViewModel(p1.get<CoroutineDispatcher>(null, null), p1.get<IdentifierCheckUseCase>(null, null), p1.get<GetConfigUseCase>(null, null))
 }

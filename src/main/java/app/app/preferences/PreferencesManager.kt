@@ -511,7 +511,7 @@ class PreferencesManager(
         val json = preferences.getString("ParamsResponse", "")!!
         // Only JSON that is non-empty and passes this check is parsed; otherwise a default
         // AppSettings is returned, so callers never get null here.
-        return if (json.isNotEmpty() && !di.m_2.L(json, "null", false, 2, null))
+        return if (json.isNotEmpty() && !json.contains("null"))
             Gson().fromJson(json, AppSettings::class.java)
         else
             AppSettings()

@@ -9,7 +9,6 @@ import app.common.bindImageResource
 import app.common.findBindingOwner
 import app.ui.binding.FollowedAuthorItemBinding
 import velvitro.reader_kotlin.ui.authors.viewmodels.ItemFollowedAuthorViewModel
-import qf.g_2
 
 class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewHolder>() {
     // <editor-fold desc="Adapter" defaultstate="collapsed">
@@ -69,9 +68,9 @@ class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewH
         }
 
     fun setAuthors(items: List<FollowedAuthorUi>) {
-        // Refreshes only the rows both lists share by index, per the size that g_2.d returns; rows
+        // Refreshes only the rows both lists share by index, per the size that coerceAtMost returns; rows
         // added or removed beyond it are not announced as inserted or removed.
-        val size = g_2.d(items.size, authors.size)
+        val size = items.size.coerceAtMost(authors.size)
         authors.clear()
         authors.addAll(items)
         notifyItemRangeChanged(0, size)

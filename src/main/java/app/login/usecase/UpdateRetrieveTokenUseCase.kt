@@ -1,8 +1,8 @@
 package app.login.usecase
 
 import app.repository2.ConfigClientRepository
-import ei.x0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -24,7 +24,7 @@ class UpdateRetrieveTokenUseCase(private val repository: ConfigClientRepository)
     }
     operator fun invoke(forceRefresh: Boolean, onSuccess: (Boolean) -> Unit, onError: () -> Unit) {
         // A new scope per call, never cancelled here, so the work outlives the caller.
-        CoroutineScope(x0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             launch {
 
                 refreshTokenIfNeeded(forceRefresh)

@@ -1,7 +1,7 @@
 package app.records.usecase
 
 import app.repository2.VelvitroRepository
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 import search.model.SearchResult
 
 class FetchRecordsUseCase(private val repository: VelvitroRepository) {
@@ -10,7 +10,7 @@ class FetchRecordsUseCase(private val repository: VelvitroRepository) {
      * The empty string is passed as the search query; page and availability filter are forwarded
      * as given.
      */
-    fun getRecords(page: Int, isAvailable: Boolean = false): g_2<SearchResult> {
+    fun getRecords(page: Int, isAvailable: Boolean = false): Flow<SearchResult> {
         return repository.searchCatalog(page, "", isAvailable)
     }
 }

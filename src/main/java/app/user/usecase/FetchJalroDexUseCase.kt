@@ -2,14 +2,14 @@ package app.user.usecase
 
 import app.follows.FollowedAuthor
 import app.repository2.BookmarkStore
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Hands the repository's followed-authors stream straight to the caller for the given user.
  */
 class FetchJalroDexUseCase(private val repository: BookmarkStore) {
 
-    fun getJalroDex(userId: String): g_2<List<FollowedAuthor>> {
+    fun getJalroDex(userId: String): Flow<List<FollowedAuthor>> {
         return repository.getJalroDex(userId)
     }
 }

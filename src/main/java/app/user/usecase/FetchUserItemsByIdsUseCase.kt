@@ -2,14 +2,14 @@ package app.user.usecase
 
 import app.follows.FollowedAuthor
 import app.repository2.BookmarkStore
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 
 class FetchUserItemsByIdsUseCase(private val repository: BookmarkStore) {
 
     /**
      * Looks up only the items whose ids are given, for the given user, through the repository.
      */
-    fun getItemsByIds(userId: String, ids: List<String>): g_2<List<FollowedAuthor>> {
+    fun getItemsByIds(userId: String, ids: List<String>): Flow<List<FollowedAuthor>> {
         return repository.getItemsByIds(userId, ids)
     }
 }

@@ -2,14 +2,14 @@ package app.user.usecase
 
 import app.follows.FollowedAuthor
 import app.repository2.BookmarkStore
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 
 class FetchUserListUseCase(private val repository: BookmarkStore) {
 
     /**
      * Returns the user's list as followed-author items, delegated unchanged to the repository.
      */
-    fun getUserList(userId: String): g_2<List<FollowedAuthor>> {
+    fun getUserList(userId: String): Flow<List<FollowedAuthor>> {
         return repository.getUserList(userId)
     }
 }

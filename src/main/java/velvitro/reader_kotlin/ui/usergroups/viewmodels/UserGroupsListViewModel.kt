@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.usergroups.viewmodels
 import app.usergroups.view.UserGroupsAdapter
 import dispatchers.UiDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.l0_2
+import kotlinx.coroutines.flow.StateFlow
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupUi
 import org.koin.core.component.inject
@@ -16,7 +16,7 @@ class UserGroupsListViewModel(
      * Starts in the initial state until setGroups is first called.
      */
     private val _viewState by lazy { MutableStateFlow<ViewState>(ViewState.ViewStateInitial) }
-    val viewState: l0_2<ViewState>
+    val viewState: StateFlow<ViewState>
         get() = _viewState
 
     val groupListAdapter: UserGroupsAdapter by inject()
