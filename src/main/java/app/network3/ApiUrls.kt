@@ -1,9 +1,10 @@
 package app.network3
 
-import gx.w_2
-import gx.z_2
-import kc.e_2
-import kc.f_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import velvitro.reader.data.services.ActivationService
 import velvitro.reader.data.services.BookClubService
 import velvitro.reader.data.services.CareerPlanService
@@ -42,33 +43,33 @@ class ApiUrls(
     private val velvitroClientUrl: String,
     private val libraryActivationUrl: String,
     private val loggingEnabled: Boolean,
-    private val interceptor: w_2
+    private val interceptor: Interceptor
 ) {
 
     /**
      * Built on first use and then shared by every service this instance creates.
      */
-    private var client: z_2? = null
+    private var client: OkHttpClient? = null
     private val serviceCache = LinkedHashMap<String, Any>()
 
     /**
      * The arguments only take effect on the first call. Later calls return the existing client
      * unchanged.
      */
-    private fun createClient(loggingEnabled: Boolean, interceptor: w_2): z_2 {
+    private fun createClient(loggingEnabled: Boolean, interceptor: Interceptor): OkHttpClient {
         if (client == null) {
-            val logging = xx.a_2()
-            logging.b(if (loggingEnabled) xx.a_2.a_3.BODY else xx.a_2.a_3.NONE)
+            val logging = HttpLoggingInterceptor()
+            logging.setLevel(if (loggingEnabled) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
-            client = z_2().x()
-                .e(10000, TimeUnit.MILLISECONDS)
-                .U(10000, TimeUnit.MILLISECONDS)
-                .S(10000, TimeUnit.MILLISECONDS)
-                .a(logging)
-                .a(interceptor)
-                .l(true)
-                .k(true)
-                .c()
+            client = OkHttpClient().newBuilder()
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .addInterceptor(logging)
+                .addInterceptor(interceptor)
+                .followSslRedirects(true)
+                .followRedirects(true)
+                .build()
         }
         // The client is always set by this point, so checkNotNull only narrows the var's type.
         return checkNotNull(client)
@@ -82,7 +83,7 @@ class ApiUrls(
         // A cache hit reuses the service and skips building another Retrofit instance.
         if (cached != null) return cached
 
-        val parser: e_2 = f_2().i().c()
+        val parser: Gson = GsonBuilder().setLenient().create()
         val normalizedUrl = UrlNormalizer.withTrailingSlash(url)
 
         val service = Retrofit.Builder()

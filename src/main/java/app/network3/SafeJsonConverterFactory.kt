@@ -1,7 +1,7 @@
 package app.network3
 
 import com.google.gson.JsonSyntaxException
-import gx.e0_2
+import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
 import java.lang.reflect.Type
@@ -11,14 +11,14 @@ class SafeJsonConverterFactory : Converter.Factory() {
         type: Type,
         annotations: Array<Annotation>,
         retrofit: Retrofit
-    ): Converter<e0_2, *> {
+    ): Converter<ResponseBody, *> {
         // The cast to a nullable result lets this converter return null in place of a value.
         @Suppress("UNCHECKED_CAST")
         val delegate = retrofit.nextResponseBodyConverter(this, type, annotations)
-                as Converter<e0_2, Any?>
+                as Converter<ResponseBody, Any?>
 
         // Empty bodies and malformed JSON are turned into null instead of failing the call.
-        return Converter<e0_2, Any?> { body ->
+        return Converter<ResponseBody, Any?> { body ->
             if (body.contentLength() == 0L) {
                 // Only an exact zero length skips the delegate.
                 null

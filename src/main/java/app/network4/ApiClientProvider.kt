@@ -1,6 +1,6 @@
 package app.network4
 
-import gx.z_2
+import okhttp3.OkHttpClient
 
 class ApiClientProvider(
     private val useCookies: Boolean
@@ -9,11 +9,11 @@ class ApiClientProvider(
      * Only the cookie branch passes CachedDnsResolver into the builder chain.
      */
     fun buildClient() = if (useCookies) {
-        z_2
-            .a_2()
-            .c()
-            .x().i(CachedDnsResolver)
+        OkHttpClient
+            .Builder()
+            .build()
+            .newBuilder().dns(CachedDnsResolver)
     } else {
-        z_2().x()
+        OkHttpClient().newBuilder()
     }
 }

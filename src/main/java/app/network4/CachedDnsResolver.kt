@@ -1,13 +1,13 @@
 package app.network4
 
-import gx.q_2
+import okhttp3.Dns
 import java.lang.reflect.Method
 import java.net.InetAddress
 import java.net.UnknownHostException
 
-internal object CachedDnsResolver : q_2 {
+internal object CachedDnsResolver : Dns {
 
-    private val delegate = q_2.b
+    private val delegate = Dns.SYSTEM
 
     /**
      * Looked up reflectively; when the method is absent this is null, and lookup failures are
@@ -18,15 +18,15 @@ internal object CachedDnsResolver : q_2 {
     }.getOrNull()
 
     @Throws(UnknownHostException::class)
-    override fun a(hostname: String): List<InetAddress> {
+    override fun lookup(hostname: String): List<InetAddress> {
         try {
-            return delegate.a(hostname)
+            return delegate.lookup(hostname)
         } catch (e: UnknownHostException) {
             // A failure without a cause may come from a stale cached entry: clear the cache and retry once
             if (e.cause == null && clearDnsCacheMethod != null) {
                 clearDnsCacheMethod.invoke(null)
                 // Only one retry; a second failure propagates to the caller.
-                return delegate.a(hostname)
+                return delegate.lookup(hostname)
             }
             throw e
         }

@@ -6,17 +6,17 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.webkit.CookieManager
 import app.repository.LocalFileDataSource
-import qz.a_2
+import org.koin.java.KoinJavaComponent
 import app.preferences.PreferencesManager
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class NetworkUtils(private val context: Context) {
 
-    private val sessionStore = a_2.c(LocalFileDataSource::class.java)
+    private val sessionStore = KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
     private val cookieManager: CookieManager = CookieManager.getInstance()
     private val settings =
-        a_2.c(PreferencesManager::class.java)
+        KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java)
 
     init {
         cookieManager.setAcceptCookie(true)
