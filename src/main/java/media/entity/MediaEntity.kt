@@ -3,7 +3,7 @@ package media.entity
 import app.repository.LocalFileDataSource
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import gy.b_2
+import org.apache.commons.lang3.builder.ToStringBuilder
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -106,20 +106,20 @@ data class MediaEntity(
      * recordId are left out.
      */
     override fun toString(): String {
-        return b_2(this)
-            .c("numeroInformatico", informaticsNumber)
-            .a("id", id)
-            .c("titulo", title)
-            .c("path", path)
-            .d("inCloud", inCloud)
-            .b("longitudSegundosMp3", secondsLongMp3)
-            .c("language", language)
-            .c("subtitle", subtitle)
-            .c("idExterno", externalId)
-            .c("nubeplayerId", nubeplayerId)
-            .c("externalType", externalType)
-            .d("physical", physical)
-            .c("fileFormat", fileFormat)
+        return ToStringBuilder(this)
+            .append("numeroInformatico", informaticsNumber)
+            .append("id", id)
+            .append("titulo", title)
+            .append("path", path)
+            .append("inCloud", inCloud)
+            .append("longitudSegundosMp3", secondsLongMp3)
+            .append("language", language)
+            .append("subtitle", subtitle)
+            .append("idExterno", externalId)
+            .append("nubeplayerId", nubeplayerId)
+            .append("externalType", externalType)
+            .append("physical", physical)
+            .append("fileFormat", fileFormat)
             .toString()
     }
 

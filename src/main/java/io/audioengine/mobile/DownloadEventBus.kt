@@ -1,5 +1,7 @@
 package io.audioengine.mobile
 
+import com.jakewharton.rxrelay.PublishRelay
+import com.jakewharton.rxrelay.SerializedRelay
 import rx.Observable
 import rx.schedulers.Schedulers
 
@@ -8,9 +10,9 @@ class DownloadEventBus {
     /**
      * Every event sent goes through this one instance, so all subscribers share the same stream.
      */
-    private val bus: gd.g_2<DownloadEvent, DownloadEvent> = gd.g_2(gd.c_2.c0())
+    private val bus: SerializedRelay<DownloadEvent, DownloadEvent> = SerializedRelay(PublishRelay.create())
 
-    fun hasObservers(): Boolean = bus.b0()
+    fun hasObservers(): Boolean = bus.hasObservers()
     fun send(o: DownloadEvent) = bus.call(o)
     /**
      * Subscription happens on the IO scheduler, off the caller's thread.

@@ -1,21 +1,21 @@
 package io.audioengine.mobile
 
-import gd.c_2
-import gd.g_2
+import com.jakewharton.rxrelay.PublishRelay
+import com.jakewharton.rxrelay.SerializedRelay
 import rx.Observable
 
 /**
  * Every status passed to send goes to subject, and toObserverable returns that same subject.
  */
 internal class DownloadStatusBus {
-  private val subject: g_2<DownloadStatus, DownloadStatus>
+  private val subject: SerializedRelay<DownloadStatus, DownloadStatus>
 
   init {
-    subject = g_2<DownloadStatus, DownloadStatus>(c_2.c0())
+    subject = SerializedRelay<DownloadStatus, DownloadStatus>(PublishRelay.create())
   }
 
   fun hasObservers(): Boolean {
-    return subject.b0()
+    return subject.hasObservers()
   }
 
   fun send(o: DownloadStatus) {

@@ -1,9 +1,9 @@
 package io.audioengine.mobile
 
 import android.database.Cursor
-import o00.d_2
+import rx.functions.Func1
 
-internal class LongCountMapper : d_2<Cursor, Long> {
+internal class LongCountMapper : Func1<Cursor, Long> {
 
   private var total = 0L
 

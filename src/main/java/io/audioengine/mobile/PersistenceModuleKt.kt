@@ -1,8 +1,11 @@
 package io.audioengine.mobile
 
 import android.database.sqlite.SQLiteOpenHelper
+import com.squareup.sqlbrite.BriteDatabase
+import com.squareup.sqlbrite.SqlBrite
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import rx.schedulers.Schedulers
 
 /**
  * Koin module that provides the database, storage and download components.
@@ -12,8 +15,8 @@ val persistenceModule = module {
     single<SQLiteOpenHelper> { DatabaseHelper.getInstance(androidContext()) }
 
     // Wraps the shared SQLiteOpenHelper in a reactive database.
-    single<nd.a_2> {
-        nd.e_2.c_2().a().a(get<SQLiteOpenHelper>(), w00.a_2.c())
+    single<BriteDatabase> {
+        SqlBrite.Builder().build().wrapDatabaseHelper(get<SQLiteOpenHelper>(), Schedulers.io())
     }
 
     single<DownloadEventBus> { DownloadEventBus() }

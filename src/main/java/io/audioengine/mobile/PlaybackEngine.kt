@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import rx.Observable
+import rx.schedulers.Schedulers
 
 class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinComponent() {
 
@@ -37,8 +38,8 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
   init {
     // Requests are debounced before they reach the request manager
     requestBus.toObserverable()
-        .subscribeOn(w00.a_2.d())
-        .observeOn(w00.a_2.d())
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(Schedulers.newThread())
         .debounce(300L, TimeUnit.MILLISECONDS)
         .subscribe(requestManager)
   }

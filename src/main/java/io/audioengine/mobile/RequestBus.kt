@@ -1,24 +1,24 @@
 package io.audioengine.mobile
 
-import gd.c_2
-import gd.g_2
-import rx.e_2
+import com.jakewharton.rxrelay.PublishRelay
+import com.jakewharton.rxrelay.SerializedRelay
+import rx.Observable
 
 class RequestBus {
     /**
      * All messages go through this one subject; send and observers share it.
      */
-    private val subject = g_2<Any, Any>(c_2.c0())
+    private val subject = SerializedRelay<Any, Any>(PublishRelay.create())
 
     fun hasObservers(): Boolean {
-        return subject.b0()
+        return subject.hasObservers()
     }
 
     fun send(o: Any) {
         subject.call(o)
     }
 
-    fun toObserverable(): e_2<Any> {
+    fun toObserverable(): Observable<Any> {
         return subject
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
 
-import rx.i_2
+import rx.Single
 
 interface PicturePatronsService {
 
@@ -18,11 +18,11 @@ interface PicturePatronsService {
     suspend fun deletePatronUserPicture(@Path("userId") userId: String): Unit
 
     /**
-     * Unlike deletePatronUserPicture this is not suspend; it returns an i_2 value and the caller
+     * Unlike deletePatronUserPicture this is not suspend; it returns a Single value and the caller
      * decides when the upload runs.
      */
     @Multipart
     @POST("/opac/api/v2/patrons/{userId}/picture")
     @JvmSuppressWildcards
-    fun postPatronUserPicture(@Path("userId") userId: String, @Part file: MultipartBody.Part): i_2<PictureUploadResult>
+    fun postPatronUserPicture(@Path("userId") userId: String, @Part file: MultipartBody.Part): Single<PictureUploadResult>
 }
