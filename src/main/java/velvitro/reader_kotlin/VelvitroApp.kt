@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.StrictMode
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -31,6 +32,8 @@ import app.preferences2.PreferencesSessionStore
 import app.util.AppFlags
 import zendesk.chat.Chat
 import java.util.Locale
+import org.koin.android.ext.android.get
+import timber.log.Timber
 
 class VelvitroApp : Application(), ConnectivityAdapter {
 
@@ -85,19 +88,13 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         // Each use case is resolved lazily inside the coroutine on every network change, so
         // nothing is looked up until the sends actually run.
         val sendPendingLastUsedUseCase: SendPendingLastUsedUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            xy.a_2
-                .a(this)
-                .f(SendPendingLastUsedUseCase::class, null, null)
+            get<SendPendingLastUsedUseCase>()
         }
         val sendPendingStatisticsEventUseCase: SendPendingStatisticsEventUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            xy.a_2
-                .a(this)
-                .f(SendPendingStatisticsEventUseCase::class, null, null)
+            get<SendPendingStatisticsEventUseCase>()
         }
         val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            xy.a_2
-                .a(this)
-                .f(SendPendingStatisticsUseCase::class, null, null)
+            get<SendPendingStatisticsUseCase>()
         }
         // Sends the pending data one after another, ignoring failures
         MainScope().launch {
@@ -127,7 +124,7 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         }))
 
         FirebaseApp.initializeApp(this)
-        z00.a_2.a(AppLogTree())
+        Timber.plant(AppLogTree())
         enableCrashlytics()
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         PushTokenHelper.initialize()
@@ -141,10 +138,10 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         // A forced mode always selects 2; otherwise an active session selects 2 and no session
         // selects 1.
         if (AppFlags.isModeForced()) {
-            d.e_2.M(2)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
-            if (preferenceDataSource.isSessionActive()) d.e_2.M(2)
-            else d.e_2.M(1)
+            if (preferenceDataSource.isSessionActive()) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
         if (preferenceDataSource.getConfiguration()?.isShowZendesk() == true) {
             // Zendesk chat starts only when the stored configuration exists and explicitly enables

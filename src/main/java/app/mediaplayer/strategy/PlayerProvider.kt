@@ -2,9 +2,12 @@ package app.mediaplayer.strategy
 
 import android.content.Context
 
-import ez.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatformTools
 
-class PlayerProvider(private val context: Context) : a_2 {
+class PlayerProvider(private val context: Context) : KoinComponent {
     private var player: PlayerController? = null
 
     fun preparePlayer(
@@ -31,28 +34,28 @@ class PlayerProvider(private val context: Context) : a_2 {
             isStreaming -> {
                 // The lazy delegate is read at once on the next line, so it only wraps the
                 // container lookup, and a new strategy is fetched on every switch.
-                val strategy: BaseMediaStrategy by lazy(rz.b_2.a.b()) {
-                    get<BaseMediaStrategy> { kz.b_2.b(isPausedBeforeOpen) }
+                val strategy: BaseMediaStrategy by lazy(KoinPlatformTools.defaultLazyMode()) {
+                    get<BaseMediaStrategy> { parametersOf(isPausedBeforeOpen) }
                 }
                 strategy
             }
             isQuanerel -> {
-                val strategy: QuanerelStrategy by lazy(rz.b_2.a.b()) {
+                val strategy: QuanerelStrategy by lazy(KoinPlatformTools.defaultLazyMode()) {
                     get<QuanerelStrategy>()
                 }
                 strategy
             }
 
             isAudioFile -> {
-                val strategy: FreeFileStrategy by lazy(rz.b_2.a.b()) {
-                    get<FreeFileStrategy>{ kz.b_2.b(isPausedBeforeOpen) }
+                val strategy: FreeFileStrategy by lazy(KoinPlatformTools.defaultLazyMode()) {
+                    get<FreeFileStrategy>{ parametersOf(isPausedBeforeOpen) }
                 }
                 strategy
             }
 
             else -> {
-                val strategy: FreeUrlStrategy by lazy(rz.b_2.a.b()) {
-                    get<FreeUrlStrategy>{ kz.b_2.b(isPausedBeforeOpen) }
+                val strategy: FreeUrlStrategy by lazy(KoinPlatformTools.defaultLazyMode()) {
+                    get<FreeUrlStrategy>{ parametersOf(isPausedBeforeOpen) }
                 }
                 strategy
             }

@@ -3,10 +3,10 @@ package velvitro.reader_kotlin.ui.main
 import android.content.Intent
 import android.os.Bundle
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
-import org.koin.androidx.scope.c_2
+import org.koin.androidx.scope.ScopeActivity
 
 @Suppress("unused")
-class DeeplinkingActivity : c_2() {
+class DeeplinkingActivity : ScopeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
