@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -19,17 +20,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.resource.bitmap.g0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.textfield.TextInputLayout
-import d.b_2
 import es.velvitro.digcomp.R
 import app.util.AppUtils
 import app.library.model.CyraVelUserDaoImpl
@@ -142,7 +145,7 @@ fun bindCoverImage(
     error: Int?,
     isCircle: Boolean?,
     isRoundedCorners: Boolean?,
-    requestListener: com.bumptech.glide.g_2?,
+    requestListener: RequestListener<Drawable>?,
     isAnimated: Boolean?,
     imageResourceIdColor: Int?
 ) {
@@ -154,15 +157,15 @@ fun bindCoverImage(
 
         val requestBuilder = Glide
             .with(owner).asDrawable()
-        requestBuilder.h(l6.a_2.a)
-        placeholder?.let { placeHolderIdentifier -> requestBuilder.c0(placeHolderIdentifier) }
-        error?.let { placeHolderIdentifier -> requestBuilder.l(placeHolderIdentifier) }
-        isCircle?.takeIf { it }?.let { requestBuilder.apply(RequestOptions.v0()) }
-        // Rounded corners use a fixed radius of 8 on top of the l_2 transformation.
-        isRoundedCorners?.takeIf { it }?.let { requestBuilder.t0(l_2(), g0_2(8)) }
-        requestListener?.let { requestBuilder.e0(it) }
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
+        placeholder?.let { placeHolderIdentifier -> requestBuilder.placeholder(placeHolderIdentifier) }
+        error?.let { placeHolderIdentifier -> requestBuilder.error(placeHolderIdentifier) }
+        isCircle?.takeIf { it }?.let { requestBuilder.apply(RequestOptions.circleCropTransform()) }
+        // Rounded corners use a fixed radius of 8 on top of the CenterCrop transformation.
+        isRoundedCorners?.takeIf { it }?.let { requestBuilder.transform(CenterCrop(), RoundedCorners(8)) }
+        requestListener?.let { requestBuilder.listener(it) }
         // Only an explicit false changes the request; null and true leave the default behaviour.
-        isAnimated?.takeIf { !it }?.let { requestBuilder.j() }
+        isAnimated?.takeIf { !it }?.let { requestBuilder.dontAnimate() }
 
         requestBuilder.load(url).into(object : CustomViewTarget<ImageView, Drawable>(view) {
             // Any failed load falls back to the fixed thumbnail, regardless of the error drawable
@@ -253,10 +256,10 @@ fun setVisibleOrHidden(view: View, show: Boolean, visibilityIfFalse: Int = View.
 }
 
 // Walks the context wrappers up to the hosting activity, if there is one.
-fun View.findBindingOwner(): b_2? {
+fun View.findBindingOwner(): AppCompatActivity? {
     var context = context
     while (context is ContextWrapper) {
-        if (context is b_2) {
+        if (context is AppCompatActivity) {
             return context
         }
         // Unwraps one ContextWrapper layer per step until a non-wrapper context ends the loop.
@@ -275,7 +278,7 @@ fun bindBackgroundTint(view: AppCompatTextView, liveData: LiveData<Int>?) {
 }
 
 @BindingAdapter("itemAnimator")
-fun RecyclerView.setItemAnimatorIfPresent(animator: androidx.recyclerview.widget.g_2?) {
+fun RecyclerView.setItemAnimatorIfPresent(animator: DefaultItemAnimator?) {
     animator?.let { this.itemAnimator = it }
 }
 
@@ -283,9 +286,9 @@ fun RecyclerView.setItemAnimatorIfPresent(animator: androidx.recyclerview.widget
 fun loadThumbnail(imageView: ImageView, url: String) {
     Glide.with(imageView)
         .load(url)
-        .l(R.drawable.acsm_thumbnail)
-        .q0(l_2())
-        .c0(R.drawable.acsm_thumbnail)
+        .error(R.drawable.acsm_thumbnail)
+        .transform(CenterCrop())
+        .placeholder(R.drawable.acsm_thumbnail)
         .into(imageView)
 }
 
@@ -297,7 +300,7 @@ fun RecyclerView.addDivider(dividerDrawable: Drawable?) {
     if (dividerDrawable != null) {
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         dividerItemDecoration.setDrawable(dividerDrawable)
-        k(dividerItemDecoration)
+        addItemDecoration(dividerItemDecoration)
     }
 }
 
@@ -322,15 +325,15 @@ fun bindFormatIcon(view: AppCompatImageView, value: BookInfoFormat?) {
 fun loadThumbnailArgb(imageView: ImageView, url: String) {
     Glide.with(imageView)
         .load(url)
-        .l(R.drawable.acsm_thumbnail)
+        .error(R.drawable.acsm_thumbnail)
         .apply(
             RequestOptions()
-                .m()
+                .fitCenter()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .a0(Int.MIN_VALUE)
+                .override(Int.MIN_VALUE)
         )
-        .q0(l_2())
-        .c0(R.drawable.acsm_thumbnail)
+        .transform(CenterCrop())
+        .placeholder(R.drawable.acsm_thumbnail)
         .into(imageView)
 }
 

@@ -8,8 +8,7 @@ import app.devices.DeviceUi
 import app.ui.binding.DeviceEmptyItemBinding
 import app.ui.binding.DeviceListItemBinding
 import velvitro.reader_kotlin.ui.devicesmanagement.viewmodel.ItemDeactivateDeviceViewModel
-import qf.g_2
-import t5.a_2
+import androidx.viewbinding.ViewBinding
 
 class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.DeviceViewHolder>() {
     // <editor-fold desc="Adapter" defaultstate="collapsed">
@@ -98,8 +97,8 @@ class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.D
         }
 
     fun setDevices(devicesList: List<DeviceUi>) {
-        // Only the rows both lists share by index are notified, per the size g_2.d returns.
-        val size = g_2.d(devicesList.size, devices.size)
+        // Only the rows both lists share by index are notified, per the size coerceAtMost returns.
+        val size = devicesList.size.coerceAtMost(devices.size)
         devices.clear()
         devices.addAll(devicesList)
         notifyItemRangeChanged(0, size)
@@ -108,7 +107,7 @@ class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.D
 
     // <editor-fold desc="ViewHolder" defaultstate="collapsed">
     inner class DeviceViewHolder(
-        private val binding: a_2
+        private val binding: ViewBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
         private val viewModel = ItemDeactivateDeviceViewModel()

@@ -1,6 +1,6 @@
 package app.mediaplayer.strategy
 
-import androidx.media3.common.p_2
+import androidx.media3.common.Player
 
 /**
  * Common surface for every playback strategy, so callers can switch players without knowing which
@@ -63,7 +63,7 @@ interface PlayerController {
         fun onLoadingChanged(isLoading:Boolean)
     }
 
-    fun getPlayer(): p_2?
+    fun getPlayer(): Player?
     fun getDuration(): Long
     fun getCurrentPosition(): Long
     fun getBufferedPosition(): Long

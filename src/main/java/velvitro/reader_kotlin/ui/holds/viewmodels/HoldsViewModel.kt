@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.holds.viewmodels
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenType
@@ -173,7 +174,7 @@ class HoldsViewModel(
                 }
         }
 
-        fun setActivity(activity: d.b_2) {
+        fun setActivity(activity: AppCompatActivity) {
                 adapter.setActivity(activity)
         }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.SelectCoverDialogBinding
 import es.velvitro.digcomp.R
@@ -77,7 +78,7 @@ class SelectCoverDialogFragment : DialogFragment(), KoinScopeComponent {
         binding.records.reloadRecords()
 
         if (requireActivity().isTablet()) {
-            binding.buttonsLayout.background = p1.a_2.e(requireActivity(), R.drawable.background_rounded)
+            binding.buttonsLayout.background = ContextCompat.getDrawable(requireActivity(), R.drawable.background_rounded)
 
             binding.records.setSpanCount(
                 resources.getInteger(R.integer.FORCED_COLUMNS_IN_SELECT_COVER_DIALOG)

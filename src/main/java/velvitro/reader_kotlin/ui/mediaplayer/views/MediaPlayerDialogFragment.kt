@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SelectedItemPlayerBinding
@@ -104,13 +106,13 @@ open class MediaPlayerDialogFragment : BottomSheetDialogFragment() {
         binding = SelectedItemPlayerBinding.inflate(inflater, container, false)
             .apply {
                 root.apply {
-                    background = r1.h_2.f(
+                    background = ResourcesCompat.getDrawable(
                         this@MediaPlayerDialogFragment.resources,
                         R.color.transparent,
                         null
                     )
                 }
-                this.container.background = p1.a_2.e(
+                this.container.background = ContextCompat.getDrawable(
                     requireContext(), if (AppUtils.isTablet()) R.drawable.background_dialog_tablet_player else R.drawable.background_bottomsheet_player
                 )
                 header.setOnClickCloseListener { dismiss() }
