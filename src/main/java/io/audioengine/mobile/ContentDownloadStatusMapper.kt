@@ -1,7 +1,7 @@
 package io.audioengine.mobile
 
 import android.database.Cursor
-import rx.Func1
+import rx.functions.Func1
 
 /**
  * Collapses the download states of all rows in the cursor into one status for the whole content.

@@ -2,12 +2,12 @@ package io.audioengine.mobile
 
 import java.lang.reflect.Constructor
 import java.util.Date
-import kd.JsonAdapter
-import kd.JsonReader
-import kd.JsonWriter
-import kd.Moshi
-import kd.Types
-import md.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused")
 class ContentJsonAdapter(moshi: Moshi) : JsonAdapter<Content>() {

@@ -1,7 +1,7 @@
 package io.audioengine.mobile
 
-import kd.Json
-import kd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The generated adapter for this wrapper unwraps the "audiobook" object.

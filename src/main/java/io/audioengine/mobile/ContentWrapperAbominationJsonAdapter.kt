@@ -1,10 +1,10 @@
 package io.audioengine.mobile
 
-import kd.JsonAdapter
-import kd.JsonReader
-import kd.JsonWriter
-import kd.Moshi
-import md.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ContentWrapperAbominationJsonAdapter(moshi: Moshi) :
     JsonAdapter<ContentWrapperAbomination>() {

@@ -1,6 +1,6 @@
 package io.audioengine.mobile
 
-import z00.Timber
+import timber.log.Timber
 
 class DebugTree(val loggingConfig: LoggingConfig) : Timber.Tree() {
     /**

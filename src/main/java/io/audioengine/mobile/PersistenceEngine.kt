@@ -3,7 +3,7 @@ package io.audioengine.mobile
 import android.content.ContentValues
 import android.database.sqlite.SQLiteConstraintException
 import android.database.sqlite.SQLiteDatabase
-import nd.BriteDatabase
+import com.squareup.sqlbrite.BriteDatabase
 import org.koin.core.component.inject
 import rx.Observable
 import java.io.File

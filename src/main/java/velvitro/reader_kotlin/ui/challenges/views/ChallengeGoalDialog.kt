@@ -17,7 +17,7 @@ import app.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import d.Dialog2
+import androidx.appcompat.app.AppCompatDialog
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -172,7 +172,7 @@ class ChallengeGoalDialog : BottomSheetDialogFragment() {
         // Tablets get a plain centred dialog instead of a bottom sheet, using the style picked in
         // onCreate.
         return if (AppUtils.isTablet())
-            Dialog2(
+            AppCompatDialog(
                 requireContext(), if (AppUtils.isWideScreen()) R.style.DialogChromebook else theme
             ).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
