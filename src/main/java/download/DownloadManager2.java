@@ -23,6 +23,7 @@ import app.util.AppUtils;
 import logging.Logger;
 import bookapi.BookEntity;
 import bookapi.ProgressRequest;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Starts stream downloads and keeps at most one tracked download state per key in activeDownloads.
@@ -250,9 +251,9 @@ public class DownloadManager2 {
         BookInfo2 resource2 = repository.findResourceByName(resource);
         // A missing resource makes resource2 null and fails here before any callback is called.
         storage.filterLoans(resource2.getCategory())
-                .k(m00.a_2.c())
-                .l(error -> onError(checkout, error))
-                .n(response2 -> onFileResult(resource2, checkout, response2));
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> onError(checkout, error))
+                .subscribe(response2 -> onFileResult(resource2, checkout, response2));
 
     }
 }

@@ -8,7 +8,7 @@ import app.library.api.LibraryApiClient;
 import app.network.RetrofitProvider;
 import model2.LibraryItem;
 import velvitro.reader.favorites.model.network.FavoritesServices;
-import rx.i_2;
+import rx.Single;
 
 public class FavoritesRepository {
 
@@ -28,7 +28,7 @@ public class FavoritesRepository {
         return apiClient.getDefaultRetrofit().create(FavoritesServices.class);
     }
 
-    public i_2<List<LibraryItem>> isFavorite2(String id, String group) {
+    public Single<List<LibraryItem>> isFavorite2(String id, String group) {
         return favoritesService().isFavorite(id, group);
     }
 

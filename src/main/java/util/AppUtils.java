@@ -82,6 +82,7 @@ import zendesk.chat.ChatConfiguration;
 import zendesk.chat.ChatEngine;
 import zendesk.chat.ProfileProvider;
 import zendesk.messaging.MessagingActivity;
+import timber.log.Timber;
 
 public class AppUtils {
 
@@ -210,12 +211,12 @@ public class AppUtils {
         userData.d(tags, new xd.e_2<Void>() {
             @Override
             public void onSuccess(Void result) {
-                z00.a_2.b("Zendesk - User data").i("Success");
+                Timber.tag("Zendesk - User data").i("Success");
             }
 
             @Override
             public void onError(xd.a_2 error) {
-                z00.a_2.b("Zendesk - User data").i(error.b());
+                Timber.tag("Zendesk - User data").i(error.b());
             }
         });
     }

@@ -33,6 +33,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import timber.log.Timber;
 
 /**
  * Reads an EPUB zip, decrypting its resources unless offline mode is set, and builds the spine and
@@ -326,7 +327,7 @@ public class EpubBookSource implements BookSource {
     public synchronized InputStream getResourceStream(String path) {
 
         try {
-            z00.a_2.b(getClass().getName()).i("getStreamResource %s", path);
+            Timber.tag(getClass().getName()).i("getStreamResource %s", path);
 
             // Removes the base URL, then everything up to the first slash, leaving the path inside
             // the zip.

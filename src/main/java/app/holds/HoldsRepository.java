@@ -10,6 +10,7 @@ import app.repository.LocalFileDataSource;
 import observers.HoldsObserver;
 
 import org.koin.java.KoinJavaComponent;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the current user's holds page by page.
@@ -31,7 +32,7 @@ public class HoldsRepository {
         // Page and page size go to the service as strings; page 2 with size 20 is sent as "2" and
         // "20".
         api.getService().getHoldsList(userId, String.valueOf(page), String.valueOf(pageSize))
-                .k(m00.a_2.c())
-                .q(new HoldsObserver(callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HoldsObserver(callback));
     }
 }

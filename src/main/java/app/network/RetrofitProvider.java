@@ -21,6 +21,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.helpers.g_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Singleton that builds Retrofit instances sharing a 10-second timeout and the session
@@ -98,7 +99,7 @@ public class RetrofitProvider {
         return new Retrofit
                 .Builder()
                 .baseUrl(serverUrl)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(w00.a_2.d()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.newThread()))
                 .addConverterFactory(new JsonConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(buildHttpClient())

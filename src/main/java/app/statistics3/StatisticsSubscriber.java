@@ -6,7 +6,7 @@ import logging.Logger;
 
 import app.reading.stats.ReadingSessionData;
 
-import rx.j_2;
+import rx.SingleSubscriber;
 
 import app.statistics.EBookStatisticsDao;
 import app.statistics.StatisticsEvent;
@@ -15,7 +15,7 @@ import app.statistics.StatisticsEvent;
  * Stores the statistics event once the request finishes;
  * on error with progress it is stored as pending
  */
-public class StatisticsSubscriber extends j_2<ReadingSessionData> {
+public class StatisticsSubscriber extends SingleSubscriber<ReadingSessionData> {
 
   // Field
 
@@ -31,7 +31,7 @@ public class StatisticsSubscriber extends j_2<ReadingSessionData> {
   }
 
   @Override
-  public void b(
+  public void onError(
     final Throwable error
   ) {
     // With no progress the event is saved as is; with progress it is marked pending and updated
@@ -48,7 +48,7 @@ public class StatisticsSubscriber extends j_2<ReadingSessionData> {
   }
 
   @Override
-  public void c(
+  public void onSuccess(
     final ReadingSessionData findings
   ) {
     // On success the event is saved without changing its pending flag.

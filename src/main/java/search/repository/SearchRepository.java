@@ -17,7 +17,7 @@ import velvitro.reader.search.model.network.response.Suggestion;
 
 import util.text.ServiceLocator;
 
-import rx.i_2;
+import rx.Single;
 
 import app.preferences.PreferencesManager;
 
@@ -47,7 +47,7 @@ public class SearchRepository {
         return retrofitProvider.getDefaultRetrofit().create(SearchService.class);
     }
 
-    public i_2<SearchResponse> fetchRecords(Map<String, String> params) {
+    public Single<SearchResponse> fetchRecords(Map<String, String> params) {
         return getSearchService().getRecords(params, requestConfig.b());
     }
 
@@ -56,16 +56,16 @@ public class SearchRepository {
      * stored list is emitted instead, which may be whatever the preferences hold when nothing was
      * ever stored.
      */
-    public i_2<List<Facet>> fetchSearchFilters() {
+    public Single<List<Facet>> fetchSearchFilters() {
         return getSearchService().getSearchFilters(userSession.h1(),requestConfig.b())
-                .g((ListOfFacets) -> cacheFilters(ListOfFacets))
-                .l(this::fallbackFilters);
+                .flatMap((ListOfFacets) -> cacheFilters(ListOfFacets))
+                .onErrorReturn(this::fallbackFilters);
 
     }
 
-    private i_2<List<Facet>> cacheFilters(List<Facet> filters) {
+    private Single<List<Facet>> cacheFilters(List<Facet> filters) {
         searchHistory.setSearchFilterResponses(filters);
-        return i_2.h(filters);
+        return Single.just(filters);
     }
 
     private List<Facet> fallbackFilters(Throwable Throwable) {
@@ -79,14 +79,14 @@ public class SearchRepository {
         return !userSession.t().getUrl().isEmpty();
     }
 
-    public i_2<SearchResponse> fetchSearchByWord(String word) {
+    public Single<SearchResponse> fetchSearchByWord(String word) {
         return getSearchService().getSearchByWord(AppUtils.getPaddingLarge(), 0, "relevance:desc", word, false, true, userSession.getUserId(), requestConfig.b());
     }
 
     /**
      * language and context are not passed to the service.
      */
-    public i_2<SearchResponse> fetchSearchExperiences(String language, Context context) {
+    public Single<SearchResponse> fetchSearchExperiences(String language, Context context) {
         return getSearchService().getSearchExperiences(AppUtils.getPaddingLarge(), 0, "relevance:desc", false, true, true, userSession.getUserId(), true, requestConfig.b());
     }
 
@@ -94,25 +94,25 @@ public class SearchRepository {
      * hasVelvitroAvailable is not forwarded, and languages and types go to the service in swapped
      * order.
      */
-    public i_2<SearchResponse> fetchSearchByQuery(int first, int size, String order, String query, String languages, String types, boolean hasVelvitroAvailable, boolean hasAvailableBooks) {
+    public Single<SearchResponse> fetchSearchByQuery(int first, int size, String order, String query, String languages, String types, boolean hasVelvitroAvailable, boolean hasAvailableBooks) {
         return getSearchService().getSearchByQuery(first, size, order, query, types, languages, false, true, userSession.getUserId(), hasAvailableBooks, requestConfig.b());
     }
 
-    public i_2<SearchResponse> fetchSearchByFilter(String filter) {
+    public Single<SearchResponse> fetchSearchByFilter(String filter) {
         return getSearchService().getSearchByFilter(AppUtils.getPaddingLarge(), 0, "relevance:desc", filter, false, true, userSession.getUserId(), requestConfig.b());
     }
 
     /**
      * This call is the only one here without requestConfig.b().
      */
-    public i_2<Facet> fetchAllFilters(String types, String languages, String ids, String collectionCode, boolean freeEbook) {
+    public Single<Facet> fetchAllFilters(String types, String languages, String ids, String collectionCode, boolean freeEbook) {
         return getSearchService().getAllFilters(types, languages, collectionCode, ids, false, true, userSession.getUserId(), freeEbook);
     }
 
     /**
      * A null, empty or "allfields"-prefixed bestMatch falls back to the overload without it.
      */
-    public i_2<List<Suggestion>> fetchSearchSuggest(String query, String bestMatch) {
+    public Single<List<Suggestion>> fetchSearchSuggest(String query, String bestMatch) {
         return bestMatch == null || bestMatch.isEmpty() || bestMatch.startsWith("allfields") ? getSearchService().getSearchSuggest(query, requestConfig.b()) : getSearchService().getSearchSuggest(query, bestMatch, requestConfig.b());
     }
 

@@ -22,7 +22,7 @@ import locator.ServiceLocator;
 
 import retrofit2.Response;
 
-import rx.i_2;
+import rx.Single;
 
 import user.model.CyraVelUser;
 
@@ -78,10 +78,10 @@ public class SuggestionRepository {
     public void deleteSuggest(final String suggestId, final SyncCallback callback) {
         createService() //
                 .deleteAddSuggest(userSession.getUserId(), suggestId) //
-                .k(SchedulerProvider.io()) //
-                .e(result -> onSuggestDeleted(callback, result)) //
-                .l(error -> onDeleteError(callback, error)) //
-                .m();
+                .observeOn(SchedulerProvider.io()) //
+                .doOnSuccess(result -> onSuggestDeleted(callback, result)) //
+                .onErrorReturn(error -> onDeleteError(callback, error)) //
+                .subscribe();
     }
 
     /**
@@ -116,19 +116,19 @@ public class SuggestionRepository {
     public void addSuggest(final Suggestion suggestion, final SyncCallback callback) {
         createService() //
                 .requestAddSuggest(userSession.getUserId(), suggestion) //
-                .k(SchedulerProvider.io()) //
-                .e(result -> onSuggestAdded(callback, result)) //
-                .l(error -> onAddError(callback, error)) //
-                .m();
+                .observeOn(SchedulerProvider.io()) //
+                .doOnSuccess(result -> onSuggestAdded(callback, result)) //
+                .onErrorReturn(error -> onAddError(callback, error)) //
+                .subscribe();
     }
 
     /**
      * Forwards the whole page to the callback first, then passes only its records down the chain.
      */
-    private static i_2<List> onListResponse(final SyncCallback callback,
+    private static Single<List> onListResponse(final SyncCallback callback,
             final SearchResponse response) {
         callback.onResponse(response);
-        return i_2.h(response.getRecords());
+        return Single.just(response.getRecords());
     }
 
     /**
@@ -159,7 +159,7 @@ public class SuggestionRepository {
      * returned right away without waiting for them, so the callback may see detail and check
      * results after the list has moved on.
      */
-    private i_2 loadSuggestionDetails(final SyncCallback callback,
+    private Single loadSuggestionDetails(final SyncCallback callback,
             final List suggestions) {
         final List<String> recordIds = new ArrayList<>();
         final List<String> isbns = new ArrayList<>();
@@ -175,18 +175,18 @@ public class SuggestionRepository {
         }
 
         // Requests Details
-        i_2.h(createService() //
+        Single.just(createService() //
                 .requestSuggestionRecord(TextUtils.join(",", recordIds)) //
-                .t() //
-                .K(response -> fillRecordMap(callback, response)));
+                .toObservable() //
+                .subscribe(response -> fillRecordMap(callback, response)));
 
         // Requests Checks
-        i_2.h(createService() //
+        Single.just(createService() //
                 .requestSuggestionCheck(TextUtils.join(",", isbns)) //
-                .t() //
-                .K(response -> fillCheckMap(callback, response)));
+                .toObservable() //
+                .subscribe(response -> fillCheckMap(callback, response)));
 
-        return i_2.h(suggestions);
+        return Single.just(suggestions);
     }
 
     private static List onListError(final SyncCallback callback, final Throwable error) {
@@ -198,17 +198,17 @@ public class SuggestionRepository {
             final String orderBy, final boolean fromApp, final SyncCallback callback) {
         // fromApp picks the checkout list endpoint; both take the same paging, query and ordering
         // arguments.
-        final i_2<SearchResponse> observable = fromApp ? //
+        final Single<SearchResponse> observable = fromApp ? //
                 createService() //
                         .requestSuggestionListCheckout(start, size, query, orderBy) :
                 createService() //
                         .requestSuggestionList(start, size, query, orderBy);
 
-        observable.g(response -> onListResponse(callback, response)) //
-                .g(purchases -> loadSuggestionDetails(callback, purchases)) //
-                .k(SchedulerProvider.io()) //
-                .l(error -> onListError(callback, error)) //
-                .m();
+        observable.flatMap(response -> onListResponse(callback, response)) //
+                .flatMap(purchases -> loadSuggestionDetails(callback, purchases)) //
+                .observeOn(SchedulerProvider.io()) //
+                .onErrorReturn(error -> onListError(callback, error)) //
+                .subscribe();
     }
 
     /**
@@ -222,10 +222,10 @@ public class SuggestionRepository {
     public void loadUserSuggestions(final RecordListCallback callback) {
         createService() //
                 .requestSuggestionUser(userSession.getUserId()) //
-                .k(SchedulerProvider.io()) //
-                .l(SuggestionRepository::emptyListOnError) //
-                .e(callback::onRecordsLoaded) //
-                .m();
+                .observeOn(SchedulerProvider.io()) //
+                .onErrorReturn(SuggestionRepository::emptyListOnError) //
+                .doOnSuccess(callback::onRecordsLoaded) //
+                .subscribe();
     }
 
     /**

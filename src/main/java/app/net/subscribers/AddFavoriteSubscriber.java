@@ -6,12 +6,12 @@ import util.text.ServiceLocator;
 import model2.LibraryItem;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Handles the result of updating a favorite: stores it locally, then reports to the view.
  */
-public class AddFavoriteSubscriber extends j_2<LibraryItem> {
+public class AddFavoriteSubscriber extends SingleSubscriber<LibraryItem> {
     private final RecordView presenter;
     private final FavoriteDao favorites;
 
@@ -21,12 +21,12 @@ public class AddFavoriteSubscriber extends j_2<LibraryItem> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.FAVORITE);
     }
 
     @Override
-    public void c(LibraryItem recordList) {
+    public void onSuccess(LibraryItem recordList) {
         // A null item skips the local update, but the view is still told the action finished.
         if (recordList != null)
             favorites.update(new FavoriteEntity(recordList));

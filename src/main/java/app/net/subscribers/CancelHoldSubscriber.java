@@ -5,14 +5,14 @@ import util.text.ServiceLocator;
 import holds.HoldResponse;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 import user.model.BookRecord;
 
 /**
  * On cancel success, copies the returned hold into a BookRecord and saves it locally before
  * telling the view.
  */
-public class CancelHoldSubscriber extends j_2<HoldResponse> {
+public class CancelHoldSubscriber extends SingleSubscriber<HoldResponse> {
     private final RecordView presenter;
 
     public CancelHoldSubscriber(RecordView presenter) {
@@ -20,12 +20,12 @@ public class CancelHoldSubscriber extends j_2<HoldResponse> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.CANCEL_HOLD);
     }
 
     @Override
-    public void c(HoldResponse hold) {
+    public void onSuccess(HoldResponse hold) {
         // Argument order must match the BookRecord constructor; all fields come straight from the
         // response.
         BookRecord record = new BookRecord(hold.getId(), hold.getRecordId(), hold.getPatronId(), hold.getStartTime(),

@@ -6,13 +6,13 @@ import java.util.List;
 import library.model.ResourceInfo;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Passes carousel recommendations to the view, tagged with the recommendation type given at
  * construction.
  */
-public class CarouselSubscriber extends j_2<List<ResourceInfo>> {
+public class CarouselSubscriber extends SingleSubscriber<List<ResourceInfo>> {
     private final RecordView presenter;
     private final RecommendationType carouselSource;
 
@@ -22,12 +22,12 @@ public class CarouselSubscriber extends j_2<List<ResourceInfo>> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.CAROUSEL);
     }
 
     @Override
-    public void c(List<ResourceInfo> recordList) {
+    public void onSuccess(List<ResourceInfo> recordList) {
         // A fresh list is always passed on, empty when the response is null, so the view never
         // gets null.
         List<ResourceInfo> itemsList = new ArrayList<>();

@@ -3,12 +3,12 @@ package app.net.subscribers;
 import holds.HoldResponse;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Only reports completion of the hold checkout; the response body is not used.
  */
-public class CheckoutHoldSubscriber extends j_2<HoldResponse> {
+public class CheckoutHoldSubscriber extends SingleSubscriber<HoldResponse> {
     private final RecordView presenter;
 
     public CheckoutHoldSubscriber(RecordView presenter) {
@@ -16,12 +16,12 @@ public class CheckoutHoldSubscriber extends j_2<HoldResponse> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.CHECKOUT_HOLD);
     }
 
     @Override
-    public void c(HoldResponse result) {
+    public void onSuccess(HoldResponse result) {
         presenter.showHoldAction(RecordSource.CHECKOUT_HOLD);
     }
 }

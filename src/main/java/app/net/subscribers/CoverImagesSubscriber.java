@@ -4,12 +4,12 @@ import java.util.List;
 import media.entity.MediaEntity;
 import velvitro.reader.utils.glide.GlideHelper;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Tags each cover with the record id and preloads its image before handing the list to the view.
  */
-public class CoverImagesSubscriber extends j_2<List<MediaEntity>> {
+public class CoverImagesSubscriber extends SingleSubscriber<List<MediaEntity>> {
     private final RecordView presenter;
     private final String recordId;
 
@@ -22,11 +22,11 @@ public class CoverImagesSubscriber extends j_2<List<MediaEntity>> {
      * Errors are dropped and the view is not notified.
      */
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void c(List<MediaEntity> recordList) {
+    public void onSuccess(List<MediaEntity> recordList) {
         try {
             for (MediaEntity item : recordList) {
                 item.setRecordId(recordId);
@@ -36,7 +36,7 @@ public class CoverImagesSubscriber extends j_2<List<MediaEntity>> {
             presenter.showSuggestions(recordList);
 
         } catch (ClassCastException e) {
-            b(e);
+            onError(e);
         }
 
 

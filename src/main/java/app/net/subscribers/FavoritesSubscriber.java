@@ -7,12 +7,12 @@ import java.util.List;
 import model2.LibraryItem;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Stores the first returned item as a new favorite and tells the view the action finished.
  */
-public class FavoritesSubscriber extends j_2<List<LibraryItem>> {
+public class FavoritesSubscriber extends SingleSubscriber<List<LibraryItem>> {
     private final RecordView presenter;
     private final FavoriteDao favorites;
 
@@ -22,12 +22,12 @@ public class FavoritesSubscriber extends j_2<List<LibraryItem>> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.FAVORITE);
     }
 
     @Override
-    public void c(List<LibraryItem> list) {
+    public void onSuccess(List<LibraryItem> list) {
         // Reads only the first item; an empty or null list throws here.
         favorites.insert(new FavoriteEntity(list.get(0)));
         presenter.showHoldAction(RecordSource.FAVORITE);

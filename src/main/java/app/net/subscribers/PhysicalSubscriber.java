@@ -3,12 +3,12 @@ package app.net.subscribers;
 import library.model.RecordDetail;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Passes the record detail to the view; errors use getMessage, not the localized message.
  */
-public class PhysicalSubscriber extends j_2<RecordDetail> {
+public class PhysicalSubscriber extends SingleSubscriber<RecordDetail> {
 
     private final RecordView presenter;
 
@@ -17,12 +17,12 @@ public class PhysicalSubscriber extends j_2<RecordDetail> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getMessage(), RecordSource.PHYSICAL);
     }
 
     @Override
-    public void c(RecordDetail recordDetail) {
+    public void onSuccess(RecordDetail recordDetail) {
         presenter.showPreview(recordDetail);
     }
 }

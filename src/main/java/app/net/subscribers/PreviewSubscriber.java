@@ -3,12 +3,12 @@ package app.net.subscribers;
 import library.model.PreviewInfo;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Passes the preview URL to the view through showMessage.
  */
-public class PreviewSubscriber extends j_2<PreviewInfo> {
+public class PreviewSubscriber extends SingleSubscriber<PreviewInfo> {
 
     private final RecordView presenter;
 
@@ -17,12 +17,12 @@ public class PreviewSubscriber extends j_2<PreviewInfo> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.PREVIEW);
     }
 
     @Override
-    public void c(PreviewInfo previewInfo) {
+    public void onSuccess(PreviewInfo previewInfo) {
         presenter.showMessage(previewInfo.getPreviewUrl());
     }
 }

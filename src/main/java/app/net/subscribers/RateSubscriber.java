@@ -2,9 +2,9 @@ package app.net.subscribers;
 
 import velvitro.reader.record.model.network.response.RecordRate;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
-public class RateSubscriber extends j_2<RecordRate> {
+public class RateSubscriber extends SingleSubscriber<RecordRate> {
 
     private final RecordView presenter;
 
@@ -16,11 +16,11 @@ public class RateSubscriber extends j_2<RecordRate> {
      * Rate failures are ignored and the view keeps its current state.
      */
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void c(RecordRate rate) {
+    public void onSuccess(RecordRate rate) {
         presenter.showRate(rate);
     }
 }

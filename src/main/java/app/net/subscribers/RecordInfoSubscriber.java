@@ -3,12 +3,12 @@ package app.net.subscribers;
 import library.model.AvailabilityInfo;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Passes record availability to the view; failures are shown with the record-info source.
  */
-public class RecordInfoSubscriber extends j_2<AvailabilityInfo> {
+public class RecordInfoSubscriber extends SingleSubscriber<AvailabilityInfo> {
     private final RecordView presenter;
 
     public RecordInfoSubscriber(RecordView presenter) {
@@ -16,12 +16,12 @@ public class RecordInfoSubscriber extends j_2<AvailabilityInfo> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.RECORD_INFO);
     }
 
     @Override
-    public void c(AvailabilityInfo recordList) {
+    public void onSuccess(AvailabilityInfo recordList) {
         presenter.showAvailability(recordList, false);
     }
 }

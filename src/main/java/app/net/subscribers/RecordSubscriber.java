@@ -2,12 +2,12 @@ package app.net.subscribers;
 
 import library.model.ExternalLinkInfo;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Passes the external link info to the view keyed by its record id.
  */
-public class RecordSubscriber extends j_2<ExternalLinkInfo> {
+public class RecordSubscriber extends SingleSubscriber<ExternalLinkInfo> {
     private final RecordView presenter;
 
 
@@ -16,13 +16,13 @@ public class RecordSubscriber extends j_2<ExternalLinkInfo> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         // A failure just ends loading in the view; no error message is shown.
         presenter.onComplete();
     }
 
     @Override
-    public void c(ExternalLinkInfo recordList) {
+    public void onSuccess(ExternalLinkInfo recordList) {
         presenter.showItems(recordList.getRecordId(), recordList);
     }
 }

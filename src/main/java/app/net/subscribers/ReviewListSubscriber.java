@@ -5,13 +5,13 @@ import java.util.List;
 import library.model.Comment;
 import records.RecordSource;
 import records.RecordView;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Keeps its own list that is replaced on each response, so the view always sees the latest reviews
  * only.
  */
-public class ReviewListSubscriber extends j_2<List<Comment>> {
+public class ReviewListSubscriber extends SingleSubscriber<List<Comment>> {
     private final List<Comment> reviews;
     private final RecordView presenter;
 
@@ -21,12 +21,12 @@ public class ReviewListSubscriber extends j_2<List<Comment>> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         presenter.showAction(e.getLocalizedMessage(), RecordSource.REVIEW);
     }
 
     @Override
-    public void c(List<Comment> response) {
+    public void onSuccess(List<Comment> response) {
         this.reviews.clear();
         // A null response leaves the list empty and the view still gets showReviews.
         if (response != null) {

@@ -2,12 +2,12 @@ package app.net.subscribers;
 
 import library.model.Comment;
 import rating.RecordRateListener;
-import rx.j_2;
+import rx.SingleSubscriber;
 
 /**
  * Passes one review, or the error message, to the rating listener.
  */
-public class ReviewSubscriber extends j_2<Comment> {
+public class ReviewSubscriber extends SingleSubscriber<Comment> {
 
     private final RecordRateListener reviewView;
 
@@ -15,10 +15,10 @@ public class ReviewSubscriber extends j_2<Comment> {
         reviewView = router;
     }
     @Override
-    public void b(Throwable e) { reviewView.showError(e.getLocalizedMessage()); }
+    public void onError(Throwable e) { reviewView.showError(e.getLocalizedMessage()); }
 
     @Override
-    public void c(Comment review) {
+    public void onSuccess(Comment review) {
         reviewView.showReview(review);
     }
 }

@@ -18,6 +18,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rx.SingleSubscriber;
+import rx.schedulers.Schedulers;
 
 public class PicturePatronUploader {
 
@@ -38,7 +39,7 @@ public class PicturePatronUploader {
         patronsService.getValue()
                 .createService(userSession.getBaseUrl(), PicturePatronsService.class)
                 .postPatronUserPicture(userSession.getUserId(), formData)
-                .subscribeOn(w00.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new SingleSubscriber<PictureUploadResult>() {
                     @Override
                     public void onSuccess(PictureUploadResult result) {

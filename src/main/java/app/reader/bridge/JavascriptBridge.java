@@ -11,7 +11,7 @@ import app.model.basic.SelectionRange;
 import app.reader.position.BookPosition;
 import reader.search.TextFound;
 import app.util.AppUtils;
-import z00.a_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class JavascriptBridge {
      */
     @JavascriptInterface
     public void eventDocumentLoaded() {
-        a_2.b(this.getClass().getName()).d("eventDocumentLoaded");
+        Timber.tag(this.getClass().getName()).d("eventDocumentLoaded");
         AppUtils.runAsync(listener::onDocumentLoaded);
     }
 

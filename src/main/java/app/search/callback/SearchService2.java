@@ -17,9 +17,9 @@ import app.preferences.PreferencesManager;
 
 import app.repository.LocalFileDataSource;
 
-import rx.i_2;
-import rx.j_2;
-import rx.k_2;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.Subscriber;
 
 import schedulers.SchedulerProvider;
 
@@ -175,8 +175,8 @@ public class SearchService2 {
     repository.fetchSearchByQuery(
         limit, offset, order, fields, criteria, buildQuery(params, query), lists, isFacetEnabled(params)
       )
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -193,8 +193,8 @@ public class SearchService2 {
 
     // An empty filter asks the repository for the unfiltered result set.
     repository.fetchSearchByFilter("")
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
   /**
@@ -210,8 +210,8 @@ public class SearchService2 {
     final SearchAudiosSubscriber subscriber = new SearchAudiosSubscriber(callback);
 
     repository.fetchSearchExperiences("", ctx)
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -238,8 +238,8 @@ public class SearchService2 {
         true,
         false
       )
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -260,8 +260,8 @@ public class SearchService2 {
 
     // The term is quoted so multi-word values are matched as one phrase, e.g. author:"Ann Lee".
     repository.fetchSearchByFilter(param.concat(":").concat("\"" + term + "\""))
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -282,8 +282,8 @@ public class SearchService2 {
 
     // A null value gives an empty query, which is still sent.
     repository.fetchSearchByWord(buildFilterQuery(title, value))
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -301,8 +301,8 @@ public class SearchService2 {
     final SearchAudiosSubscriber subscriber = new SearchAudiosSubscriber(callback);
 
     repository.fetchSearchByWord(tag)
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -326,7 +326,7 @@ public class SearchService2 {
     final boolean enabled = isFacetEnabled(params);
 
     // Each facet is delivered separately; an error is reported as a single null filter.
-    final k_2<Facet> subscriber = new k_2<Facet>() {
+    final Subscriber<Facet> subscriber = new Subscriber<Facet>() {
       @Override
       public void onCompleted() {
       }
@@ -348,8 +348,8 @@ public class SearchService2 {
     };
 
     repository.fetchAllFilters(defSite, holdSite, searchKey, query, enabled)
-      .k(SchedulerProvider.io())
-      .r(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -364,16 +364,16 @@ public class SearchService2 {
     final String entity,
     final SearchFilterValueListener listener
   ) {
-    final j_2<Facet> callback = new j_2<Facet>() {
+    final SingleSubscriber<Facet> callback = new SingleSubscriber<Facet>() {
 
       @Override
-      public void b(final Throwable e) {
+      public void onError(final Throwable e) {
         // Listeners must handle null as the failure signal; no message is passed.
         listener.onFilterValue(null);
       }
 
       @Override
-      public void c(final Facet value) {
+      public void onSuccess(final Facet value) {
         listener.onFilterValue(
           new SearchFilter(value)
         );
@@ -382,8 +382,8 @@ public class SearchService2 {
 
     // Only the entity is set; other criteria are empty and facets are off.
     repository.fetchAllFilters(entity, "", "", "", false)
-      .k(SchedulerProvider.io())
-      .q(callback)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(callback)
     ;
   }
 
@@ -413,8 +413,8 @@ public class SearchService2 {
     params.put("patronId", ServiceLocator.get(LocalFileDataSource.class).getValue().getUserId());
 
     repository.fetchRecords(params)
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -429,19 +429,19 @@ public class SearchService2 {
   ) {
     // Without a configured URL nothing is requested and the callback is never invoked.
     if (repository.hasConfiguredUrl()) {
-      final i_2<List<Facet>> observable = getResultsObservable();
+      final Single<List<Facet>> observable = getResultsObservable();
 
       final SearchFiltersSubscriber subscriber = new SearchFiltersSubscriber(callback);
 
       // Errors reach the listener here, before the subscriber sees the stream.
-      observable.c(throwable -> reportError(callback, throwable))
-        .k(SchedulerProvider.io())
-        .p(subscriber)
+      observable.doOnError(throwable -> reportError(callback, throwable))
+        .observeOn(SchedulerProvider.io())
+        .subscribe(subscriber)
       ;
     }
   }
 
-  private i_2<List<Facet>> getResultsObservable() {
+  private Single<List<Facet>> getResultsObservable() {
     return repository.fetchSearchFilters();
   }
 
@@ -461,8 +461,8 @@ public class SearchService2 {
     final SearchSuggestSubscriber subscriber = new SearchSuggestSubscriber(callback);
 
     repository.fetchSearchSuggest(url, query)
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 
@@ -473,8 +473,8 @@ public class SearchService2 {
     final SearchTextSubscriber subscriber = new SearchTextSubscriber(callback);
 
     repository.fetchSearchByFilter(query)
-      .k(SchedulerProvider.io())
-      .p(subscriber)
+      .observeOn(SchedulerProvider.io())
+      .subscribe(subscriber)
     ;
   }
 

@@ -36,7 +36,7 @@ import m8.d0_2;
 
 import o8.f_2;
 
-import rx.e_2;
+import rx.Observable;
 
 import w9.z_2;
 
@@ -485,7 +485,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         handler.post(() -> releasePlayer());
     }
 
-    e_2<PlaybackEvent> observeEvents() {
+    Observable<PlaybackEvent> observeEvents() {
         return eventBus.toObserverable().B();
     }
 
@@ -523,7 +523,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         return handler.getLooper();
     }
 
-    e_2<PlayerState> observeStates() {
+    Observable<PlayerState> observeStates() {
         return stateBus.toObserverable().D();
     }
 

@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Retrofit endpoints for invitations; paths are absolute, so they ignore any path segment in the
@@ -24,17 +24,17 @@ public interface InvitationsUserService {
      * invitationId is inserted into the path as given to forward one invitation.
      */
     @GET("/opac/api/v2/invitations/forward/{invitationId}")
-    i_2<ForwardInvitationResponse> forwardInvitations(
+    Single<ForwardInvitationResponse> forwardInvitations(
             @Path("invitationId") String invitationId
     );
 
     @GET("/opac/api/v2/invitations")
-    i_2<List<InvitationResponse>> getInvitations();
+    Single<List<InvitationResponse>> getInvitations();
 
     /**
      * Sends the guest email list as the request body.
      */
     @POST("/opac/api/v2/invitations")
-    i_2<SendInvitationResponse> sendInvitation(@Body GuestEmailsRequest guestEmailsRequest);
+    Single<SendInvitationResponse> sendInvitation(@Body GuestEmailsRequest guestEmailsRequest);
 
 }

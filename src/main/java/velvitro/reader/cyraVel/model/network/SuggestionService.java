@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * These are Retrofit endpoints for the purchase suggestions catalogue and for the suggestions each
@@ -27,14 +27,14 @@ public interface SuggestionService {
      * The fixed query options are part of the path, and offset and limit get appended to them.
      */
     @GET("/opac/api/v2/records?order=relevance&exact=false&faceted=true&oplace=true")
-    i_2<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit);
+    Single<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit);
 
     /**
      * This overload adds facets and a free-text query to the same base request, and Retrofit
      * leaves out any parameter whose value is null.
      */
     @GET("/opac/api/v2/records?order=relevance&exact=false&faceted=true&oplace=true")
-    i_2<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit,
+    Single<SearchResponse> requestSuggestionList(@Query("offset") int offset, @Query("limit") int limit,
                                                   @Query("facets") String facets, @Query("query") String query);
 
     /**
@@ -42,28 +42,28 @@ public interface SuggestionService {
      * as well as the content.
      */
     @GET("/opac/api/v2/suggestions/check")
-    i_2<Response<HashMap>> requestSuggestionCheck(@Query("isbn") String isbn);
+    Single<Response<HashMap>> requestSuggestionCheck(@Query("isbn") String isbn);
 
     @GET("/opac/api/v2/suggestions")
-    i_2<Response<HashMap>> requestSuggestionRecord(@Query("recordId") String recordId);
+    Single<Response<HashMap>> requestSuggestionRecord(@Query("recordId") String recordId);
 
     /**
      * Unlike the general list, this request omits exact and oplace and narrows the results by
      * collectionId.
      */
     @GET("/opac/api/v2/records?order=relevance&faceted=true")
-    i_2<SearchResponse> requestSuggestionListCheckout(@Query("offset") int offset, @Query("limit") int limit,
+    Single<SearchResponse> requestSuggestionListCheckout(@Query("offset") int offset, @Query("limit") int limit,
                                                       @Query("facets") String facets,@Query("collectionId") String collections);
 
     @POST("/opac/api/v2/patrons/{userId}/suggestions")
-    i_2<Suggestion> requestAddSuggest(@Path("userId") String userId, @Body Suggestion suggestion);
+    Single<Suggestion> requestAddSuggest(@Path("userId") String userId, @Body Suggestion suggestion);
 
     @GET("/opac/api/v2/patrons/{userId}/suggestions")
-    i_2<List<Suggestion>> requestSuggestionUser(@Path("userId") String userId);
+    Single<List<Suggestion>> requestSuggestionUser(@Path("userId") String userId);
 
     /**
      * Both the patron id and the suggestion id are placed in the path, so neither one may be null.
      */
     @DELETE("/opac/api/v2/patrons/{userId}/suggestions/{id}")
-    i_2<Suggestion> deleteAddSuggest(@Path("userId") String userId, @Path("id") String idSuggest);
+    Single<Suggestion> deleteAddSuggest(@Path("userId") String userId, @Path("id") String idSuggest);
 }

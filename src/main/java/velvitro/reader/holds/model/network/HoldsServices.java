@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Retrofit definitions for a patron's holds; paging values are passed as strings in the query.
@@ -21,11 +21,11 @@ public interface HoldsServices {
      * of ten.
      */
     @GET("/opac/api/v2/patrons/{userId}/holds")
-    i_2<List<Hold>> getHoldsList(@Path("userId") String userId,
+    Single<List<Hold>> getHoldsList(@Path("userId") String userId,
                                  @Query("limit") String limit,
                                  @Query("offset") String offset);
 
     @POST("/opac/api/v2/holds/{holdId}/cancel")
-    i_2<Hold> cancelHold(@Path("holdId") String holdId);
+    Single<Hold> cancelHold(@Path("holdId") String holdId);
 
 }

@@ -3,7 +3,7 @@ package velvitro.reader.library.model.network;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import rx.i_2;
+import rx.Single;
 
 public interface DownloadResourcesServices {
 
@@ -12,5 +12,5 @@ public interface DownloadResourcesServices {
      * URL.
      */
     @GET
-    i_2<Object> download(@Url String url);
+    Single<Object> download(@Url String url);
 }

@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.i_2;
+import rx.Single;
 
 import entities.ProgressRequest;
 
@@ -18,7 +18,7 @@ public interface LastReadingService {
      * Fetches the stored reading progress of one book for one user in one library.
      */
     @GET("/lastReadings/v3/{libraryId}/{userId}/{bookId}")
-    i_2<ProgressRequest> getLastReading(@Path("libraryId") String libraryId,
+    Single<ProgressRequest> getLastReading(@Path("libraryId") String libraryId,
                                              @Path("userId") String userId,
                                              @Path("bookId") String bookId);
 
@@ -26,13 +26,13 @@ public interface LastReadingService {
      * Sends the progress object as the request body; the server's stored version comes back.
      */
     @POST("/lastReadings/v3")
-    i_2<ProgressRequest> postLastReading(@Body ProgressRequest progressRequest);
+    Single<ProgressRequest> postLastReading(@Body ProgressRequest progressRequest);
 
     /**
      * Returns the last readings for the passed list of book ids
      */
     @GET("/lastReadings/v3/{libraryId}/{userId}")
-    i_2<List<ProgressRequest>> getLastReadingByBookIds(@Path("libraryId") String libraryId,
+    Single<List<ProgressRequest>> getLastReadingByBookIds(@Path("libraryId") String libraryId,
                                                             @Path("userId") String userId,
                                                             @Query("bookIds") List<String> bookIds);
 

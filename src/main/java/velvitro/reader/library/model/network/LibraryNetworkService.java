@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.i_2;
+import rx.Single;
 
 import entities.BookEntity;
 
@@ -30,42 +30,42 @@ public interface LibraryNetworkService {
      * null query value is left out of the URL.
      */
     @GET("/opac/api/v2/patrons/{userId}/checkouts")
-    i_2<List<BookEntity>> getActiveLoans(@Path("userId") String userId, @Query("patronId") String patronId);
+    Single<List<BookEntity>> getActiveLoans(@Path("userId") String userId, @Query("patronId") String patronId);
 
     @GET("/opac/api/v2/patrons/{userId}/checkouts")
-    i_2<List<BookEntity>> getLoanByRecordId(@Path("userId") String userId, @Query("recordId") String recordId);
+    Single<List<BookEntity>> getLoanByRecordId(@Path("userId") String userId, @Query("recordId") String recordId);
 
     @GET("/opac/api/v2/checkouts/{checkoutId}")
-    i_2<BookEntity> getFilterLoan(@Path("checkoutId") String checkoutId, @Query("patronId") String patronId);
+    Single<BookEntity> getFilterLoan(@Path("checkoutId") String checkoutId, @Query("patronId") String patronId);
 
     @GET("/opac/api/v2/records/{recordId}")
-    i_2<Object> getLoanInformation(@Path("recordId") String recordId);
+    Single<Object> getLoanInformation(@Path("recordId") String recordId);
 
     /**
      * An absolute URL replaces the base URL; the three query values are appended to it, and null
      * ones are dropped.
      */
     @GET
-    i_2<m_2> getHTMLFiles(
+    Single<m_2> getHTMLFiles(
             @Url String url,
             @Query("format") String fileFormat,
             @Query("redirect") String isRedirect,
             @Query("extractUrl") String url1);
 
     @GET("/opac/api/v2/records/{recordId}/info")
-    i_2<Object> getLoanStream(@Path("recordId") String recordId, @QueryMap Map<String, String> params);
+    Single<Object> getLoanStream(@Path("recordId") String recordId, @QueryMap Map<String, String> params);
 
     /**
      * The fixed format value in the path is sent along with the rhId query parameter.
      */
     @GET("/opac/api/v2/records/{recordId}/info?format=VIDEO_OCS")
-    i_2<List<MediaEntity>> getLoanStreamVideo(@Path("recordId") String recordId, @Query("rssRhId") String rhId);
+    Single<List<MediaEntity>> getLoanStreamVideo(@Path("recordId") String recordId, @Query("rssRhId") String rhId);
 
     @GET("/opac/api/v2/records/{recordId}/info?format=AUDIO_OCS")
-    i_2<List<MediaEntity>> getLoanStreamAudio(@Path("recordId") String recordId, @Query("rssRhId") String rhId);
+    Single<List<MediaEntity>> getLoanStreamAudio(@Path("recordId") String recordId, @Query("rssRhId") String rhId);
 
     @GET("/opac/api/v2/records/{recordId}/info?format=IMAGE")
-    i_2<List<MediaEntity>> getLoanStreamImage(@Path("recordId") String recordId);
+    Single<List<MediaEntity>> getLoanStreamImage(@Path("recordId") String recordId);
 
     /**
      * Each checkout, hold and renew call has one overload with the OAuth-Token header and one
@@ -73,30 +73,30 @@ public interface LibraryNetworkService {
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/checkout")
-    i_2<BookEntity> requestCheckout(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<BookEntity> requestCheckout(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     /**
      * Form-encoded calls need at least one field; an empty field map may be rejected by Retrofit.
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/checkout")
-    i_2<BookEntity> requestCheckout(@Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<BookEntity> requestCheckout(@Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/items/{rhid}/checkout")
-    i_2<BookEntity> requestCheckoutRss(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @Path("rhid") String rhid, @FieldMap Map<String, String> fields);
+    Single<BookEntity> requestCheckoutRss(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @Path("rhid") String rhid, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/items/{rhid}/checkout")
-    i_2<BookEntity> requestCheckoutRss(@Path("recordId") String recordId, @Path("rhid") String rhid, @FieldMap Map<String, String> fields);
+    Single<BookEntity> requestCheckoutRss(@Path("recordId") String recordId, @Path("rhid") String rhid, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold")
-    i_2<HoldEntity> requestHold(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<HoldEntity> requestHold(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold")
-    i_2<HoldEntity> requestHold(@Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<HoldEntity> requestHold(@Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     /**
      * The header variant takes rhId before recordId, while the other overload takes recordId
@@ -104,24 +104,24 @@ public interface LibraryNetworkService {
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold/items/{rhid}")
-    i_2<HoldEntity> requestHoldRSS(@Header("OAuth-Token") String token, @Path("rhid") String rhId, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<HoldEntity> requestHoldRSS(@Header("OAuth-Token") String token, @Path("rhid") String rhId, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold/items/{rhid}")
-    i_2<HoldEntity> requestHoldRSS(@Path("recordId") String recordId, @Path("rhid") String rhId, @FieldMap Map<String, String> fields);
+    Single<HoldEntity> requestHoldRSS(@Path("recordId") String recordId, @Path("rhid") String rhId, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/checkouts/{checkoutId}/renew")
-    i_2<Object> postCheckoutRenew(@Header("OAuth-Token") String token, @Field("patronId") String patronId, @Path("checkoutId") String checkoutId);
+    Single<Object> postCheckoutRenew(@Header("OAuth-Token") String token, @Field("patronId") String patronId, @Path("checkoutId") String checkoutId);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/checkouts/{checkoutId}/renew")
-    i_2<Object> postCheckoutRenew(@Field("patronId") String patronId, @Path("checkoutId") String checkoutId);
+    Single<Object> postCheckoutRenew(@Field("patronId") String patronId, @Path("checkoutId") String checkoutId);
 
     /**
      * Return has only a variant without the token header.
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/checkouts/{checkoutId}/return")
-    i_2<Object> postCheckoutReturn(@Field("patronId") String patronId, @Path("checkoutId") String checkoutId);
+    Single<Object> postCheckoutReturn(@Field("patronId") String patronId, @Path("checkoutId") String checkoutId);
 }

@@ -5,7 +5,7 @@ import app.auth.SessionInfo;
 import retrofit2.http.Body;
 import retrofit2.http.HTTP;
 
-import rx.i_2;
+import rx.Single;
 
 public interface RegistrationNetworkService {
 
@@ -14,5 +14,5 @@ public interface RegistrationNetworkService {
      * hasBody is used to send the session info.
      */
     @HTTP(method = "DELETE", path = "/api/v2/devices", hasBody = true)
-    i_2<String> deleteRegistrationDevice(@Body SessionInfo sessionInfo);
+    Single<String> deleteRegistrationDevice(@Body SessionInfo sessionInfo);
 }

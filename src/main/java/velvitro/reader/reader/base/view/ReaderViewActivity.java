@@ -65,6 +65,7 @@ import app.util.AppUtils;
 import reader.search.view.SearchWordFragment;
 
 import app.helpers.w_2;
+import rx.Observable;
 
 /**
  * Hosts the reader fragment and swaps in the notes, search and settings views, passing presenter
@@ -133,10 +134,10 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         super.onPostCreate(savedInstanceState);
         // The book is opened off the main thread; load errors map to false and are otherwise
         // dropped.
-        rx.e_2.s(this::openBook)
-                .F(ReaderViewActivity::ignoreLoadError)
-                .Q(SchedulerProvider.background())
-                .J();
+        Observable.fromCallable(this::openBook)
+                .onErrorReturn(ReaderViewActivity::ignoreLoadError)
+                .subscribeOn(SchedulerProvider.background())
+                .subscribe();
     }
 
     @Override

@@ -5,7 +5,7 @@ import analytics.AnalyticsEvent;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.i_2;
+import rx.Single;
 
 public interface ExternalLinkServices {
 
@@ -14,5 +14,5 @@ public interface ExternalLinkServices {
      * callers only learn success or failure.
      */
     @POST("/opac/api/v2/records/statistics/generic")
-    i_2<Void> postGenericStatisticsExternalView(@Body AnalyticsEvent data);
+    Single<Void> postGenericStatisticsExternalView(@Body AnalyticsEvent data);
 }

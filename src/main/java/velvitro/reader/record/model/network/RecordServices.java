@@ -34,7 +34,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Record endpoints under the v2 OPAC API. Paths start with a slash, so Retrofit resolves them
@@ -48,10 +48,10 @@ public interface RecordServices {
      */
     @Headers("Cache-Enabled: true")
     @GET("/opac/api/v2/records/{recordId}")
-    i_2<RecordItem> getRecord(@Path("recordId") String recordId);
+    Single<RecordItem> getRecord(@Path("recordId") String recordId);
 
     @GET("/opac/api/v2/records/{recordId}/info?format=PHYSICAL")
-    i_2<RecordDetail> getPhysicalResource(@Path("recordId") String recordId);
+    Single<RecordDetail> getPhysicalResource(@Path("recordId") String recordId);
 
     /**
      * Streaming keeps the image body out of memory, so the caller must read and close the
@@ -63,40 +63,40 @@ public interface RecordServices {
 
     @GET("/opac/api/v2/records/{recordId}/availability")
     @Headers({"CONNECT_TIMEOUT:50000", "READ_TIMEOUT:40000", "WRITE_TIMEOUT:40000"})
-    i_2<AvailabilityInfo> getRecordAvailability(@Path("recordId") String recordId, @Query("patronId") String patronId);
+    Single<AvailabilityInfo> getRecordAvailability(@Path("recordId") String recordId, @Query("patronId") String patronId);
 
     /**
      * Same endpoint as getRecordAvailability, but keyed by issue date instead of patron.
      */
     @GET("/opac/api/v2/records/{recordId}/availability")
-    i_2<AvailabilityInfo> getRecordAvailabilityIssue(@Path("recordId") String recordId, @Query("issueDate") String issueDate);
+    Single<AvailabilityInfo> getRecordAvailabilityIssue(@Path("recordId") String recordId, @Query("issueDate") String issueDate);
 
     @GET("/opac/api/v2/records/{recordId}/preview")
-    i_2<PreviewInfo> getRecordPreview(@Path("recordId") String recordId, @Query("issueDate") String issueDate, @Query("from") String from);
+    Single<PreviewInfo> getRecordPreview(@Path("recordId") String recordId, @Query("issueDate") String issueDate, @Query("from") String from);
 
     @GET("/opac/api/v2/records/{recordId}/preview")
-    i_2<PreviewInfo> getRecordPreviewRss(@Path("recordId") String recordId, @Query("rhId") String rhId);
+    Single<PreviewInfo> getRecordPreviewRss(@Path("recordId") String recordId, @Query("rhId") String rhId);
 
     @Headers("Cache-Enabled: true")
     @GET("/opac/api/v2/records/{recordId}/item/{rhid}")
-    i_2<RssEntry> getRecordRss(@Path("recordId") String recordId, @Path("rhid") String rhid);
+    Single<RssEntry> getRecordRss(@Path("recordId") String recordId, @Path("rhid") String rhid);
 
     @Headers("Cache-Enabled: true")
     @GET("/opac/api/v2/records/{recordId}/items/{rhid}/availability")
-    i_2<AvailabilityInfo> getRecordRssAvailability(@Path("recordId") String recordId, @Path("rhid") String rhid);
+    Single<AvailabilityInfo> getRecordRssAvailability(@Path("recordId") String recordId, @Path("rhid") String rhid);
 
     @GET("/opac/api/v2/records/{recordId}/external")
-    i_2<ExternalLinkInfo> getExternalLink(@Path("recordId") String recordId);
+    Single<ExternalLinkInfo> getExternalLink(@Path("recordId") String recordId);
 
     /**
      * Same endpoint as getRecordRating without the isbn query parameter, for records that have no
      * ISBN.
      */
     @GET("/opac/api/v2/records/{recordId}/ratings")
-    i_2<RecordRate> getRecordRatingWithoutISBN(@Path("recordId") String recordId, @Query("userId") String userId);
+    Single<RecordRate> getRecordRatingWithoutISBN(@Path("recordId") String recordId, @Query("userId") String userId);
 
     @GET("/opac/api/v2/records/{recordId}/ratings")
-    i_2<RecordRate> getRecordRating(@Path("recordId") String recordId, @Query("isbn") String isbn, @Query("userId") String userId);
+    Single<RecordRate> getRecordRating(@Path("recordId") String recordId, @Query("isbn") String isbn, @Query("userId") String userId);
 
     /**
      * userId and rate go in the form body while isbn stays in the query string, so a null isbn is
@@ -104,7 +104,7 @@ public interface RecordServices {
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/ratings")
-    i_2<RecordRate> postRecordRating(@Path("recordId") String recordId, @Field("userId") String userId, @Field("rate") int numberOfStars, @Query("isbn") String isbn);
+    Single<RecordRate> postRecordRating(@Path("recordId") String recordId, @Field("userId") String userId, @Field("rate") int numberOfStars, @Query("isbn") String isbn);
 
     /**
      * The explicit charset is set so that non-ASCII review text is sent as UTF-8.
@@ -112,13 +112,13 @@ public interface RecordServices {
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("/opac/api/v2/records/{recordId}/comments")
-    i_2<Comment> postReview(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Single<Comment> postReview(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @GET("/opac/api/v2/records/{recordId}/comments")
-    i_2<List<Comment>> getReviews(@Path("recordId") String recordId);
+    Single<List<Comment>> getReviews(@Path("recordId") String recordId);
 
     @DELETE("/opac/api/v2/records/comments/{commentID}")
-    i_2<Comment> deleteReview(@Path("commentID") String commentID);
+    Single<Comment> deleteReview(@Path("commentID") String commentID);
 
     /**
      * The download body is streamed and must be consumed and closed by the caller.
@@ -137,10 +137,10 @@ public interface RecordServices {
     Call<ResponseContent> downloadResource(@Header("Authorization") String s, @Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @GET("/opac/api/v2/patrons/{userId}/recommendations?showExperiences=true")
-    i_2<List<ResourceInfo>> getRecordRecommendation(@Path("userId") String userId, @Query("recordId") String recordId);
+    Single<List<ResourceInfo>> getRecordRecommendation(@Path("userId") String userId, @Query("recordId") String recordId);
 
     @GET("/opac/api/v2/records/{recordId}/recommendations?showExperiences=true")
-    i_2<List<ResourceInfo>> getRecordRecommendationUser(@Path("recordId") String recordId, @Query("type") String type);
+    Single<List<ResourceInfo>> getRecordRecommendationUser(@Path("recordId") String recordId, @Query("type") String type);
 
     /**
      * The visit, remote-view and image-view hits share one shape: form fields from the map and a
@@ -148,24 +148,24 @@ public interface RecordServices {
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hit")
-    i_2<Response<b_2>> postRegisterRecordVisit(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Single<Response<b_2>> postRegisterRecordVisit(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/remote/view")
-    i_2<Response<b_2>> postRegisterRecordExternal(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Single<Response<b_2>> postRegisterRecordExternal(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/image/view")
-    i_2<Response<b_2>> postRegisterRecordImage(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Single<Response<b_2>> postRegisterRecordImage(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{patronsId}/authors/follow")
-    i_2<AuthorInfo> postFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
+    Single<AuthorInfo> postFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
 
     /**
      * Unlike follow, which returns one author, unfollow returns a list.
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{patronsId}/authors/unfollow")
-    i_2<List<AuthorInfo>> postUnFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
+    Single<List<AuthorInfo>> postUnFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
 }

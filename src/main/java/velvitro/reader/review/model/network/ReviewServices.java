@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Retrofit endpoints for rating records and voting on comments; both bodies are form-encoded.
@@ -22,9 +22,9 @@ public interface ReviewServices {
 
     @POST("/opac/api/v2/records/{recordId}/ratings")
     @FormUrlEncoded
-    i_2<RecordRate> postRecordRating(@Path("recordId") String str, @Field("userId") String str2, @Field("rate") int i, @Query("isbn") String str3);
+    Single<RecordRate> postRecordRating(@Path("recordId") String str, @Field("userId") String str2, @Field("rate") int i, @Query("isbn") String str3);
 
     @POST("/opac/api/v2/records/{recordId}/comments/{commentID}/vote")
     @FormUrlEncoded
-    i_2<Comment> postVote(@Path("recordId") String str, @Path("commentID") String str2, @FieldMap Map<String, String> map);
+    Single<Comment> postVote(@Path("recordId") String str, @Path("commentID") String str2, @FieldMap Map<String, String> map);
 }

@@ -12,17 +12,17 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Retrofit endpoints for record search, suggestions and filter facets. Every path carries
- * showExperiences=true in its fixed query string, so callers never pass it. The i_2 return type
+ * showExperiences=true in its fixed query string, so callers never pass it. The Single return type
  * means each call yields one deferred result rather than running when invoked.
  */
 public interface SearchService {
 
     @GET("/opac/api/v2/records?showExperiences=true")
-    i_2<SearchResponse> getSearchByWord(
+    Single<SearchResponse> getSearchByWord(
             @Query("limit") int limit,
             @Query("offset") int offset,
             @Query("order") String order,
@@ -34,7 +34,7 @@ public interface SearchService {
     );
 
     @GET("/opac/api/v2/records?showExperiences=true")
-    i_2<SearchResponse> getSearchByFilter(
+    Single<SearchResponse> getSearchByFilter(
             @Query("limit") int limit,
             @Query("offset") int offset,
             @Query("order") String order,
@@ -50,7 +50,7 @@ public interface SearchService {
      * already be joined by the caller.
      */
     @GET("/opac/api/v2/records?showExperiences=true")
-    i_2<SearchResponse> getSearchByQuery(
+    Single<SearchResponse> getSearchByQuery(
             @Query("limit") int limit,
             @Query("offset") int offset,
             @Query("order") String order,
@@ -69,7 +69,7 @@ public interface SearchService {
      * showExperiences, so a map holding limitFacetValues or showExperiences would repeat that key.
      */
     @GET("/opac/api/v2/records?showExperiences=true")
-    i_2<SearchResponse> getRecords(@QueryMap Map<String, String> queries,
+    Single<SearchResponse> getRecords(@QueryMap Map<String, String> queries,
                                    @Query("limitFacetValues") int limitFacetValues);
 
     /**
@@ -77,14 +77,14 @@ public interface SearchService {
      * request.
      */
     @GET("/opac/api/v2/records/suggest?showExperiences=true")
-    i_2<List<Suggestion>> getSearchSuggest(
+    Single<List<Suggestion>> getSearchSuggest(
             @Query("query") String query,
             @Query("filter") String filter,
             @Query("limitFacetValues") int limitFacetValues
     );
 
     @GET("/opac/api/v2/records/suggest?showExperiences=true")
-    i_2<List<Suggestion>> getSearchSuggest(
+    Single<List<Suggestion>> getSearchSuggest(
             @Query("query") String query,
             @Query("limitFacetValues") int limitFacetValues
     );
@@ -93,7 +93,7 @@ public interface SearchService {
      * typeFilter fills the last path segment, so it must be a single segment with no slash.
      */
     @GET("/opac/api/v2/records/filters/{typeFilter}?showExperiences=true")
-    i_2<Facet> getAllFilters(
+    Single<Facet> getAllFilters(
             @Path("typeFilter") String typeFilter,
             @Query("facets") String facets,
             @Query("query") String query,
@@ -105,7 +105,7 @@ public interface SearchService {
     );
 
     @GET("/opac/api/v2/records/filters?showExperiences=true")
-    i_2<List<Facet>> getSearchFilters(
+    Single<List<Facet>> getSearchFilters(
             @Query("locale") String locale,
             @Query("limitFacetValues") int limitFacetValues
     );
@@ -116,7 +116,7 @@ public interface SearchService {
      * key twice.
      */
     @GET("/opac/api/v2/records?showExperiences=true&excludeNonLeRecords=true")
-    i_2<SearchResponse> getSearchExperiences(
+    Single<SearchResponse> getSearchExperiences(
             @Query("limit") int limit,
             @Query("offset") int offset,
             @Query("order") String order,

@@ -5,7 +5,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.i_2;
+import rx.Single;
 
 import events.MediaStatisticsEvent;
 import events.ReadingStatisticsEvent;
@@ -14,7 +14,7 @@ import app.reading.stats.ReadingSessionData;
 import app.reading.stats.EvleNixData;
 
 /**
- * These are Retrofit endpoints for reading statistics, and each call returns an i_2 stream for the
+ * These are Retrofit endpoints for reading statistics, and each call returns an Single stream for the
  * caller to subscribe to.
  */
 public interface StatisticsService {
@@ -23,18 +23,18 @@ public interface StatisticsService {
      * This fetches the totals for one user, and the user is sent as the "user" query parameter.
      */
     @GET("/Admin/rest/v1/StatisticsExternal/readings/stats")
-    i_2<EvleNixData> getTotalStatisticsReader(@Query("user") String user);
+    Single<EvleNixData> getTotalStatisticsReader(@Query("user") String user);
 
     /**
      * The three stats_offline endpoints send events recorded while offline, one endpoint per media
      * type, and all three return ReadingSessionData.
      */
     @POST("/Admin/rest/v1/StatisticsExternal/readings/stats_offline")
-    i_2<ReadingSessionData> postOfflineStatisticsEventReader(@Body ReadingStatisticsEvent event);
+    Single<ReadingSessionData> postOfflineStatisticsEventReader(@Body ReadingStatisticsEvent event);
 
     @POST("/Admin/rest/v1/StatisticsExternal/audio/stats_offline")
-    i_2<ReadingSessionData> postOfflineStatisticsEventAudio(@Body MediaStatisticsEvent event);
+    Single<ReadingSessionData> postOfflineStatisticsEventAudio(@Body MediaStatisticsEvent event);
 
     @POST("/Admin/rest/v1/StatisticsExternal/video/stats_offline")
-    i_2<ReadingSessionData> postOfflineStatisticsEventVideo(@Body MediaStatisticsEvent event);
+    Single<ReadingSessionData> postOfflineStatisticsEventVideo(@Body MediaStatisticsEvent event);
 }

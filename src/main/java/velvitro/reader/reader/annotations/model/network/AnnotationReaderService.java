@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Annotation endpoints; each call returns an observable of the response body.
@@ -22,24 +22,24 @@ public interface AnnotationReaderService {
      * Lists annotations for one user and one book in a library.
      */
     @GET("api/v3/libraries/{libraryId}/users/{userId}/book/{resourceId}/annotations")
-    i_2<List<BookAnnotation>> getAnnotations(
+    Single<List<BookAnnotation>> getAnnotations(
             @Path("libraryId") String libraryId,
             @Path("userId") String userId,
             @Path("resourceId") String resourceId);
 
     @POST("api/v3/annotations")
-    i_2<BookAnnotation> postAnnotation(
+    Single<BookAnnotation> postAnnotation(
             @Body BookAnnotation annotation);
 
     @DELETE("api/v3/annotations/{annotationId}")
-    i_2<String> deleteAnnotation(
+    Single<String> deleteAnnotation(
             @Path("annotationId") String id);
 
     /**
      * Replaces the annotation with the given id by the body sent.
      */
     @PUT("api/v3/annotations/{annotationId}")
-    i_2<BookAnnotation> putAnnotation(
+    Single<BookAnnotation> putAnnotation(
             @Path("annotationId") String id,
             @Body BookAnnotation annotation);
 }

@@ -5,7 +5,7 @@ import velvitro.reader.reader.selectedText.model.network.response.TranslationRes
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Retrofit declaration of the translation lookup; both path values are placed into the URL as
@@ -14,6 +14,6 @@ import rx.i_2;
 public interface ClientTranslateService {
 
     @GET("/translate/{word}/{targetLanguage}")
-    i_2<TranslationResponse> getTranslation(@Path("word") String word, @Path("targetLanguage") String targetLanguage);
+    Single<TranslationResponse> getTranslation(@Path("word") String word, @Path("targetLanguage") String targetLanguage);
 
 }

@@ -5,7 +5,7 @@ import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import rx.i_2;
+import rx.Single;
 
 /**
  * Retrofit declarations for encyclopedia and dictionary lookups, each keyed by language first and
@@ -13,9 +13,9 @@ import rx.i_2;
  */
 public interface ClientWikiService {
     @GET("/wiki/{language}/{word}")
-    i_2<WikiResponse> getWikiContent(@Path("language") String language, @Path("word") String word);
+    Single<WikiResponse> getWikiContent(@Path("language") String language, @Path("word") String word);
 
     @GET("/wiktionary/{language}/{word}")
-    i_2<WikiResponse> getWiktionaryContent(@Path("language") String language, @Path("word") String word);
+    Single<WikiResponse> getWiktionaryContent(@Path("language") String language, @Path("word") String word);
 
 }
