@@ -24,6 +24,7 @@ import logging.Logger;
 import bookapi.BookEntity;
 import bookapi.ProgressRequest;
 import rx.android.schedulers.AndroidSchedulers;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Starts stream downloads and keeps at most one tracked download state per key in activeDownloads.
@@ -40,7 +41,7 @@ public class DownloadManager2 {
 
     public DownloadManager2(Context context) {
         activeDownloads = new HashMap<>();
-        this.userSession = (LocalFileDataSource) qz.a_2.e(LocalFileDataSource.class).getValue();
+        this.userSession = (LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
         storage = new LibraryApiClient(context);
         repository = new BookRepository();
     }

@@ -21,6 +21,7 @@ import reviewlist.ReviewCallback;
 import reviewlist.ReviewListPresenter;
 
 import reviewui.ReviewView;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Posts ratings, comments and votes for one record and routes the replies to the view.
@@ -40,10 +41,10 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
     public RecordReviewPresenter(ReviewView reviewView, Record selectedBook, Context context) {
         this.pending = false;
         this.pendingRate = null;
-        this.analytics = qz.a_2.a(AnalyticsTracker.class);
+        this.analytics = KoinJavaComponent.get(AnalyticsTracker.class);
 
         // Reads the user id once; a later change of user is not reflected in this presenter.
-        LocalFileDataSource userSession = (LocalFileDataSource) qz.a_2.e(LocalFileDataSource.class).getValue();
+        LocalFileDataSource userSession = (LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
         this.userId = userSession.getUserId();
 
         this.view = reviewView;

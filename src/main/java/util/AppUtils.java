@@ -83,6 +83,9 @@ import zendesk.chat.ChatEngine;
 import zendesk.chat.ProfileProvider;
 import zendesk.messaging.MessagingActivity;
 import timber.log.Timber;
+import org.koin.java.KoinJavaComponent;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 public class AppUtils {
 
@@ -104,7 +107,7 @@ public class AppUtils {
     }
 
     // Adapts the runnable to a function returning Unit
-    private static xe.w_2 runTask(Runnable runnable) {
+    private static Unit runTask(Runnable runnable) {
         runnable.run();
         return null;
     }
@@ -121,7 +124,7 @@ public class AppUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        xe.g_2 contextLazy = qz.a_2.e(Context.class);
+        Lazy contextLazy = KoinJavaComponent.inject(Context.class);
         String androidId;
         try {
             androidId = Settings.Secure.getString(((Context) contextLazy.getValue()).getContentResolver(),
@@ -264,7 +267,7 @@ public class AppUtils {
 
     public static String getNameOrDefault(int defaultNameRes, Context context) {
 
-        PreferencesManager preferencesManager = (PreferencesManager) qz.a_2.e(PreferencesManager.class).getValue();
+        PreferencesManager preferencesManager = (PreferencesManager) KoinJavaComponent.inject(PreferencesManager.class).getValue();
 
         UserSession userSession = preferencesManager.getConfigurationResponse();
 
@@ -405,7 +408,7 @@ public class AppUtils {
     @SuppressLint("DefaultLocale")
     public static String getUserAgent() {
         String userAgent;
-        Context context = (Context) qz.a_2.e(Context.class).getValue();
+        Context context = (Context) KoinJavaComponent.inject(Context.class).getValue();
         final String packageName = context.getPackageName();
         String versionName = "";
         int versionCode = 0;
@@ -589,19 +592,19 @@ public class AppUtils {
     }
 
     public static boolean isWideScreen() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isWide);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isWide);
     }
 
     public static boolean isTablet() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isTablet);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isTablet);
     }
 
     public static boolean isReaderTablet() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isReaderTablet);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isReaderTablet);
     }
 
     public static boolean isFullChromebook() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isViewFullChromebook);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isViewFullChromebook);
     }
 
     public static boolean isRtl(Context context) {
@@ -720,7 +723,7 @@ public class AppUtils {
 
     public static String getFormatLabel(final Context context,
                                         final BookInfoFormat format) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -732,7 +735,7 @@ public class AppUtils {
     }
 
     public static String getBorrowLabel(final Context context) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -743,7 +746,7 @@ public class AppUtils {
     }
 
     public static int getFormatButtonId(final BookInfoFormat format) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -754,8 +757,8 @@ public class AppUtils {
     }
 
     public static int getBorrowButtonId() {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2
-                .e(GetConfigUseCase.class)
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent
+                .inject(GetConfigUseCase.class)
                 .getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
@@ -903,8 +906,8 @@ public class AppUtils {
     }
 
     public static String getConfigMapping(String key) {
-        PreferencesManager preferenceManager = (PreferencesManager) qz.a_2
-                .e(PreferencesManager.class)
+        PreferencesManager preferenceManager = (PreferencesManager) KoinJavaComponent
+                .inject(PreferencesManager.class)
                 .getValue();
         // getConfigurationResponse() is dereferenced without a null check, unlike
         // getNameOrDefault.

@@ -24,6 +24,7 @@ import app.repository.LocalFileDataSource;
 import app.library.model.RootStatus;
 
 import app.util.AppUtils;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Thin wrapper around Firebase Crashlytics: custom keys, log lines and
@@ -76,7 +77,7 @@ public class Logger {
      * session id is non-empty.
      */
     public static void setUserContext(Context context) {
-        LocalFileDataSource localFileDataSource = qz.a_2.e(LocalFileDataSource.class).getValue();
+        LocalFileDataSource localFileDataSource = KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
 
         FirebaseCrashlytics.getInstance().setUserId(localFileDataSource.getUserId());
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_ACTIVE_USER_BASEURL, localFileDataSource.getBaseUrl());

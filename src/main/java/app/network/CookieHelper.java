@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Wraps the WebView cookie store; the constructor sets a fixed panel cookie for the stored cookie
@@ -21,7 +22,7 @@ public class CookieHelper {
     private final CookieManager cookieManager;
 
     public CookieHelper() {
-        preferences = qz.a_2.e(LocalFileDataSource.class).getValue();
+        preferences = KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         setCookie(preferences.getCookieUrl(), "cookiesPanelInfoClosed=true;");
@@ -71,7 +72,7 @@ public class CookieHelper {
     }
 
     public static boolean isNetworkAvailable() {
-        final Context context = qz.a_2.e(Context.class).getValue();
+        final Context context = KoinJavaComponent.inject(Context.class).getValue();
         final var connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 23 the check uses capabilities of the active network, accepting cellular, Wi-Fi
         // or VPN; older devices accept any active network.

@@ -20,8 +20,9 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.helpers.g_2;
+import kotlin.Lazy;
 import rx.schedulers.Schedulers;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Singleton that builds Retrofit instances sharing a 10-second timeout and the session
@@ -29,13 +30,13 @@ import rx.schedulers.Schedulers;
  */
 public class RetrofitProvider {
     private static final Long timeoutMillis = 10000L;
-    private final g_2<SessionInterceptor> apiService;
-    private final g_2<PreferencesManager> configService;
+    private final Lazy<SessionInterceptor> apiService;
+    private final Lazy<PreferencesManager> configService;
     private static RetrofitProvider instance;
 
     private RetrofitProvider() {
-        this.apiService = qz.a_2.e(SessionInterceptor.class);
-        this.configService = qz.a_2.e(PreferencesManager.class);
+        this.apiService = KoinJavaComponent.inject(SessionInterceptor.class);
+        this.configService = KoinJavaComponent.inject(PreferencesManager.class);
         this.buildHttpClient();
     }
 
@@ -47,7 +48,7 @@ public class RetrofitProvider {
         final var loggingInterceptor = new xx.a_2();
         loggingInterceptor.d(xx.a_2.a_3.NONE);
 
-        final var apiClientProvider = (ApiClientProvider) qz.a_2.a(ApiClientProvider.class);
+        final var apiClientProvider = (ApiClientProvider) KoinJavaComponent.get(ApiClientProvider.class);
         final var builder = apiClientProvider.newClientBuilder();
 
         final var timeout = timeoutMillis;
@@ -63,7 +64,7 @@ public class RetrofitProvider {
     }
 
     private String defaultBaseUrl() {
-        final g_2<Context> contextService = qz.a_2.e(Context.class);
+        final Lazy<Context> contextService = KoinJavaComponent.inject(Context.class);
 
         // A non-empty libraryUrl resource wins over the stored preference URL.
         if (contextService.getValue().getString(R.string.libraryUrl).equals("")) {

@@ -10,7 +10,8 @@ import kc.e_2;
 
 import app.network.CookieHelper;
 
-import app.helpers.g_2;
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Maps a checkout error response to a localised message for the user.
@@ -55,7 +56,7 @@ public class CheckoutErrorMessage {
     public String toString() {
 
         // The Context is looked up on each call, so toString needs that lookup to succeed.
-        g_2<Context> context = qz.a_2.e(Context.class);
+        Lazy<Context> context = KoinJavaComponent.inject(Context.class);
 
         String errorCode = "";
 

@@ -29,6 +29,7 @@ import app.cyravel.CyraVelPresenter;
 import user.model.CyraVelUser;
 
 import viewholder.RecordViewHolder;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Adapter for suggest-search result rows. It keeps a suggested flag per author and a count per
@@ -67,7 +68,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
 
         // The plan is read once, here. The comparison with "Unlimited" is exact and
         // case-sensitive, and later plan changes do not reach this adapter.
-        this.unlimitedPlan = qz.a_2.e(LocalFileDataSource.class).getValue().getSettings().getPlan().equals("Unlimited");
+        this.unlimitedPlan = KoinJavaComponent.inject(LocalFileDataSource.class).getValue().getSettings().getPlan().equals("Unlimited");
     }
 
     /**

@@ -18,7 +18,7 @@ import d.b_2;
 
 import es.velvitro.digcomp.R;
 
-import qz.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import virtualcard.VirtualCardFragment;
 
@@ -59,7 +59,7 @@ public class AccountViewFragment extends BaseFragment {
 		ConstraintLayout rootview = binding.getRoot();
 		((b_2) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
 
-		binding.userName.setText(a_2.e(LocalFileDataSource.class).getValue().getUserName());
+		binding.userName.setText(KoinJavaComponent.inject(LocalFileDataSource.class).getValue().getUserName());
 		// The strings are read here so that later calls such as setTitle use values loaded while
 		// the view was created.
 		accountTitle = Z3().getString(R.string.ACCOUNT_TITLE);

@@ -35,7 +35,7 @@ import storage.FileDeleter;
 import app.util.AppDirs;
 import app.util.AppUtils;
 
-import app.helpers.w_2;
+import kotlin.Unit;
 
 /**
  * Takes or picks a picture, crops it square and hands the result to the intent handler, which
@@ -215,10 +215,10 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
     /**
      * Returns the unit value so it can serve as the dialog's callback.
      */
-    private w_2 cancelAndFinish() {
+    private Unit cancelAndFinish() {
         setResult(RESULT_CANCELED);
         finish();
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
 

@@ -33,7 +33,7 @@ import app.preferences.ViewExtensionsKt;
 import java.io.File;
 import java.util.List;
 
-import jf.l_2;
+import kotlin.jvm.functions.Function1;
 
 import locator.ServiceLocator;
 
@@ -64,7 +64,7 @@ import app.util.AppUtils;
 
 import reader.search.view.SearchWordFragment;
 
-import app.helpers.w_2;
+import kotlin.Unit;
 import rx.Observable;
 
 /**
@@ -513,7 +513,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     }
 
     @Override
-    public void requestData(String query, l_2<? super List<TextFound>, w_2> callback) {
+    public void requestData(String query, Function1<? super List<TextFound>, Unit> callback) {
         if(readerFragment!=null) {
             readerFragment.requestTextSearch(query, callback);
         }
