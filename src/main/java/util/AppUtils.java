@@ -86,6 +86,17 @@ import timber.log.Timber;
 import org.koin.java.KoinJavaComponent;
 import kotlin.Lazy;
 import kotlin.Unit;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsSession;
+import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.text.StringSubstitutor;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 public class AppUtils {
 
@@ -143,7 +154,7 @@ public class AppUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void hideKeyboardFromActivity(d.b_2 activity) {
+    public static void hideKeyboardFromActivity(AppCompatActivity activity) {
         if (activity != null) {
             View view = activity.getCurrentFocus();
             if (view != null) {
@@ -224,11 +235,11 @@ public class AppUtils {
         });
     }
 
-    public static org.json.b_2 readJsonResource(int resourceId, Context context) {
+    public static JSONObject readJsonResource(int resourceId, Context context) {
         String jsonString = readRawResource(resourceId, context);
 
         try {
-            return new org.json.b_2(jsonString);
+            return new JSONObject(jsonString);
         } catch (JSONException e) {
             // A JSON parse error gives null, and an unreadable resource is read as "" and then
             // fails the same way.
@@ -238,7 +249,7 @@ public class AppUtils {
 
     public static String readStream(InputStream stream) {
         try {
-            return cy.e_2.k(stream, StandardCharsets.UTF_8);
+            return IOUtils.toString(stream, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
         }
@@ -366,7 +377,7 @@ public class AppUtils {
     public static void tintCompoundDrawables(AppCompatTextView target, int colorId) {
         for (Drawable drawable : target.getCompoundDrawables()) {
             if (drawable == null) continue;
-            int color = p1.a_2.c(target.getContext(), colorId);
+            int color = ContextCompat.getColor(target.getContext(), colorId);
             drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         }
     }
@@ -436,13 +447,13 @@ public class AppUtils {
     public static String colorToHex(int colorResId, Context context) {
         // Masking with 0xFFFFFF removes the alpha byte, so 0x80FF0000 prints as "#FF0000"; %06X
         // pads with zeros and uses upper case.
-        return String.format("#%06X", 0xFFFFFF & p1.a_2.c(context, colorResId));
+        return String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, colorResId));
     }
 
     public static String colorToHexWithAlpha(int colorResId, Context context) {
         // The alpha byte is kept and printed first in lower case, so 0x80FF0000 prints as
         // "#80ff0000".
-        return String.format("#%08x", p1.a_2.c(context, colorResId));
+        return String.format("#%08x", ContextCompat.getColor(context, colorResId));
     }
 
     public static String buildHtmlPage(String htmlContent, Context context) {
@@ -670,7 +681,7 @@ public class AppUtils {
 
         // Reads src only from the first image element, and only after hasImageSource has confirmed
         // that it exists.
-        return ry.a_2.b(content).D0().Z(0).c("src");
+        return Jsoup.parse(content).select("img").get(0).attr("src");
     }
 
     public static boolean isScreenReaderEnabled(Context context) {
@@ -692,10 +703,10 @@ public class AppUtils {
         }
 
         try {
-            uy.i_2 images = ry.a_2.b(data).D0();
+            Elements images = Jsoup.parse(data).select("img");
             // True only when the first image element exists and has a src attribute; later images
             // are not checked.
-            return images.i() > 0 && images.Z(0).o("src");
+            return images.size() > 0 && images.get(0).hasAttr("src");
         } catch (IndexOutOfBoundsException areImages) {
             return false;
         }
@@ -824,7 +835,7 @@ public class AppUtils {
 
     public static void deleteFilesContaining(String fileName) {
         try {
-            for (File file : cy.b_2.g(AppDirs.getFullBookDir(), null, true)) {
+            for (File file : FileUtils.listFiles(AppDirs.getFullBookDir(), null, true)) {
                 // Any file whose name contains "FREE" is kept, even when it matches fileName.
                 if (file.isFile() && file.getName().contains(fileName) && !file.getName().contains("FREE")) {
                     FileDeleter.Companion.delete(file);
@@ -836,7 +847,7 @@ public class AppUtils {
 
     public static File findFileByName(String filename) {
         try {
-            for (File file : cy.b_2.g(AppDirs.getFullBookDir(), null, true)) {
+            for (File file : FileUtils.listFiles(AppDirs.getFullBookDir(), null, true)) {
                 // Matching is by suffix of the given name, so the first file found whose name ends
                 // the argument is returned; the order depends on the directory walk.
                 if (filename.endsWith(file.getName())) {
@@ -920,25 +931,25 @@ public class AppUtils {
     }
 
     public static String fillTemplate(String template, Map<String, String> mapOfData) {
-        return ky.b_2.k(template, mapOfData, "{", "}");
+        return StringSubstitutor.replace(template, mapOfData, "{", "}");
     }
 
-    public static o.d_2.a_2 createCustomTabBuilder(Context context, o.f_2 callback) {
-        o.a_2 customTabsConfig = new o.a_2
-                .a_3()
-                .c(p1.a_2.c(context, R.color.color_14))
-                .a();
-        o.d_2.a_2 builder = new o.d_2.a_2(callback);
+    public static CustomTabsIntent.Builder createCustomTabBuilder(Context context, CustomTabsSession callback) {
+        CustomTabColorSchemeParams customTabsConfig = new CustomTabColorSchemeParams
+                .Builder()
+                .setToolbarColor(ContextCompat.getColor(context, R.color.color_14))
+                .build();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(callback);
 
         Bitmap closeIcon = BitmapLoader.loadBitmap(context, R.drawable.i_close_app);
         if (closeIcon != null) {
-            builder.b(closeIcon);
+            builder.setCloseButtonIcon(closeIcon);
         }
-        builder.i(context, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.e(context, R.anim.slide_in_left, R.anim.slide_out_right);
+        builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
         // The same toolbar colour scheme is registered for both keys 1 and 2.
-        builder.c(1, customTabsConfig);
-        builder.c(2, customTabsConfig);
+        builder.setColorSchemeParams(1, customTabsConfig);
+        builder.setColorSchemeParams(2, customTabsConfig);
 
         return builder;
     }

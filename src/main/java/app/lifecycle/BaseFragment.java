@@ -15,6 +15,8 @@ import app.userlists.BaseActivity;
 import app.preferences.ViewExtensionsKt;
 
 import es.velvitro.digcomp.R;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Fragment base that keeps the toolbar title, menu and action bar colour in step with the host
@@ -183,7 +185,7 @@ public class BaseFragment extends Fragment {
 
     public void setActionBarColorValue(int color) {
         // Without an action bar the colour is neither applied nor stored.
-        d.a_2 actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             try {
                 // Negative values are used as the colour itself, others are resolved through the context.
@@ -191,12 +193,12 @@ public class BaseFragment extends Fragment {
                 // For example, a colour resource id such as 0x7f060001 is positive and resolved,
                 // while a packed ARGB colour such as 0xFF000000 is negative and used as is.
                 if (color >= 0) {
-                    int actionColor = p1.a_2.c(M5(), color);
+                    int actionColor = ContextCompat.getColor(M5(), color);
                     background = new ColorDrawable(actionColor);
                 } else {
                     background = new ColorDrawable(color);
                 }
-                actionBar.u(background);
+                actionBar.setBackgroundDrawable(background);
                 // Stored only after the background was applied without throwing; any exception
                 // leaves the old value.
                 actionBarColor = color;

@@ -24,6 +24,7 @@ import app.notifications.model.NotificationType;
 import es.velvitro.digcomp.R;
 
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helper class para la construcción y muestra de las notificaciones
@@ -62,12 +63,12 @@ public class NotificationHelper extends ContextWrapper {
 
         builder.A(getSmallIcon())
                 .r(getLargeIcon())
-                .j(p1.a_2.c(context, R.color.app_color))
+                .j(ContextCompat.getColor(context, R.color.app_color))
                 .g(true)
                 .B(soundUri);
 
         // The color is applied twice; removing one of the two calls leaves the same color.
-        builder.j(p1.a_2.c(context, R.color.app_color));
+        builder.j(ContextCompat.getColor(context, R.color.app_color));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.i(channel.getId());

@@ -44,6 +44,7 @@ import selectedtext.SelectedTextPresenter;
 import theme.ReadingTheme;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Shows a dictionary entry in a WebView with a language selector. Theme colors apply only after
@@ -297,14 +298,14 @@ public class DefinitionFragment extends Fragment {
     }
 
     private void openExternalLink(View view) {
-        o.d_2.a_2 builder = new o.d_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        builder.j(ContextCompat.getColor(M5(), R.color.app_color));
-        builder.f(ContextCompat.getColor(M5(), R.color.color_04));
-        builder.b(BitmapLoader.loadBitmap(M5(), R.drawable.i_arrow_back_header_24));
+        builder.setToolbarColor(ContextCompat.getColor(M5(), R.color.app_color));
+        builder.setNavigationBarColor(ContextCompat.getColor(M5(), R.color.color_04));
+        builder.setCloseButtonIcon(BitmapLoader.loadBitmap(M5(), R.drawable.i_arrow_back_header_24));
 
         // The page address is the share URL with the selected word appended unencoded.
-        builder.a().a(M5(), Uri.parse(getShareUrl() + selectedWord));
+        builder.build().launchUrl(M5(), Uri.parse(getShareUrl() + selectedWord));
     }
 
     private void onFooterClick(View pView) {

@@ -14,7 +14,7 @@ import app.lifecycle.BaseFragment;
 
 import app.repository.LocalFileDataSource;
 
-import d.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.velvitro.digcomp.R;
 
@@ -57,7 +57,7 @@ public class AccountViewFragment extends BaseFragment {
 							 Bundle savedInstanceState) {
 		binding = LogOutBinding.inflate(inflater, container, false);
 		ConstraintLayout rootview = binding.getRoot();
-		((b_2) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
+		((AppCompatActivity) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
 
 		binding.userName.setText(KoinJavaComponent.inject(LocalFileDataSource.class).getValue().getUserName());
 		// The strings are read here so that later calls such as setTitle use values loaded while
