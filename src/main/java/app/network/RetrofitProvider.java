@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import es.velvitro.digcomp.R;
 
-import gx.z_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +23,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import kotlin.Lazy;
 import rx.schedulers.Schedulers;
 import org.koin.java.KoinJavaComponent;
+import okhttp3.logging.HttpLoggingInterceptor;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * Singleton that builds Retrofit instances sharing a 10-second timeout and the session
@@ -43,24 +47,24 @@ public class RetrofitProvider {
     /**
      * Each call builds a new HTTP client; logging is set to NONE.
      */
-    private z_2 buildHttpClient() {
+    private OkHttpClient buildHttpClient() {
 
-        final var loggingInterceptor = new xx.a_2();
-        loggingInterceptor.d(xx.a_2.a_3.NONE);
+        final var loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         final var apiClientProvider = (ApiClientProvider) KoinJavaComponent.get(ApiClientProvider.class);
         final var builder = apiClientProvider.newClientBuilder();
 
         final var timeout = timeoutMillis;
         return builder
-                .e(timeout, TimeUnit.MILLISECONDS)
-                .U(timeout, TimeUnit.MILLISECONDS)
-                .S(timeout, TimeUnit.MILLISECONDS)
-                .a(loggingInterceptor)
-                .a(apiService.getValue())
-                .l(true)
-                .k(true)
-                .c();
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(apiService.getValue())
+                .followSslRedirects(true)
+                .followRedirects(true)
+                .build();
     }
 
     private String defaultBaseUrl() {
@@ -83,17 +87,17 @@ public class RetrofitProvider {
 
     public Retrofit buildRetrofit(String baseUrl) {
         // Excludes SimpleDateFormat-typed values from Gson handling; no field is skipped.
-        final var gson = new kc.f_2().i().a(new kc.a_2() {
+        final var gson = new GsonBuilder().setLenient().addDeserializationExclusionStrategy(new ExclusionStrategy() {
             @Override
-            public boolean a(Class<?> clazz) {
+            public boolean shouldSkipClass(Class<?> clazz) {
                 return clazz.getSimpleName().equals("SimpleDateFormat");
             }
 
             @Override
-            public boolean b(kc.b_2 fieldInfo) {
+            public boolean shouldSkipField(FieldAttributes fieldInfo) {
                 return false;
             }
-        }).c();
+        }).create();
 
         // Falls back to the default base URL whenever the given one is not a network URL.
         final String serverUrl = !AppUtils.isNetworkUrl(baseUrl) ? defaultBaseUrl() : baseUrl;

@@ -6,7 +6,7 @@ import es.velvitro.digcomp.R;
 
 import error.ServerError;
 
-import kc.e_2;
+import com.google.gson.Gson;
 
 import app.network.CookieHelper;
 
@@ -27,8 +27,8 @@ public class CheckoutErrorMessage {
         // falls back to treating the raw text as the error code.
         try {
             this.checkoutId = checkoutId;
-            e_2 parser = new e_2();
-            error = parser.h(message, ServerError.class);
+            Gson parser = new Gson();
+            error = parser.fromJson(message, ServerError.class);
 
             if (error == null) {
                 error = new ServerError();

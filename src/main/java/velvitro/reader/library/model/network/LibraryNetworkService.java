@@ -3,7 +3,7 @@ package velvitro.reader.library.model.network;
 import java.util.List;
 import java.util.Map;
 
-import kc.m_2;
+import com.google.gson.JsonObject;
 
 import media.entity.MediaEntity;
 
@@ -46,7 +46,7 @@ public interface LibraryNetworkService {
      * ones are dropped.
      */
     @GET
-    Single<m_2> getHTMLFiles(
+    Single<JsonObject> getHTMLFiles(
             @Url String url,
             @Query("format") String fileFormat,
             @Query("redirect") String isRedirect,
