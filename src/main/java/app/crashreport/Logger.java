@@ -77,7 +77,7 @@ public class Logger {
      * session id is non-empty.
      */
     public static void setUserContext(Context context) {
-        LocalFileDataSource localFileDataSource = KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
+        LocalFileDataSource localFileDataSource = KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue();
 
         FirebaseCrashlytics.getInstance().setUserId(localFileDataSource.getUserId());
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_ACTIVE_USER_BASEURL, localFileDataSource.getBaseUrl());

@@ -9,8 +9,10 @@ import java.util.List;
 
 import logging.Logger;
 
-import w7.a_2;
-import w7.c_2;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shares connectivity state through static fields, so all listeners are notified from one place.
@@ -31,10 +33,10 @@ public class ConnectivityMonitor {
     @SuppressLint("CheckResult")
     public ConnectivityMonitor(Context context) {
         this.context = context;
-        c_2.a(context)
-                       .v(ue.a_2.a())
-                       .p(de.a_2.a())
-                       .s(value -> onConnectivityChanged(context, value), this::onConnectivityError);
+        ReactiveNetwork.observeNetworkConnectivity(context)
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(value -> onConnectivityChanged(context, value), this::onConnectivityError);
     }
 
     public static void addListener(ConnectivityListener listener) {
@@ -57,7 +59,7 @@ public class ConnectivityMonitor {
         notifyState(context);
     }
 
-    private void onConnectivityChanged(Context context, a_2 value) throws Exception {
+    private void onConnectivityChanged(Context context, Connectivity value) throws Exception {
         Logger.debug(this.getClass().getName(), "Connectivity --> " + value.toString());
         refreshConnection(context);
     }

@@ -22,7 +22,7 @@ public class CookieHelper {
     private final CookieManager cookieManager;
 
     public CookieHelper() {
-        preferences = KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
+        preferences = KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue();
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         setCookie(preferences.getCookieUrl(), "cookiesPanelInfoClosed=true;");
@@ -72,7 +72,7 @@ public class CookieHelper {
     }
 
     public static boolean isNetworkAvailable() {
-        final Context context = KoinJavaComponent.inject(Context.class).getValue();
+        final Context context = KoinJavaComponent.<Context>inject(Context.class).getValue();
         final var connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 23 the check uses capabilities of the active network, accepting cellular, Wi-Fi
         // or VPN; older devices accept any active network.

@@ -2,7 +2,7 @@ package app.network;
 
 import com.google.gson.JsonSyntaxException;
 
-import gx.e0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -17,16 +17,16 @@ import retrofit2.Retrofit;
 public class JsonConverterFactory extends Converter.Factory {
 
     @Override
-    public Converter<e0_2, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                     Annotation[] annotations,
                                                     Retrofit retrofit) {
-        final Converter<e0_2, Object> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
+        final Converter<ResponseBody, Object> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
         return response -> convertOrNull(delegate, response);
     }
 
     // Empty or malformed JSON bodies are treated as a null result
-    private static Object convertOrNull(Converter<e0_2, Object> delegate,
-                                        e0_2 response) throws IOException {
+    private static Object convertOrNull(Converter<ResponseBody, Object> delegate,
+                                        ResponseBody response) throws IOException {
         // A zero-length body is not passed on; an unknown length of -1 still is.
         if (response.contentLength() == 0L) return null;
 

@@ -2,7 +2,7 @@ package app.share;
 
 import android.graphics.Bitmap;
 
-import androidx.core.app.y_2;
+import androidx.core.app.ShareCompat;
 
 import app.util.AppDirs;
 
@@ -52,12 +52,12 @@ public class ImageShare {
      */
     public void shareImage() {
         try {
-            y_2
-                    .d(activity)
-                    .h("image/jpeg")
-                    .g(fileName)
-                    .f(AppDirs.getFileUri(imageFile))
-                    .i();
+            ShareCompat.IntentBuilder
+                    .from(activity)
+                    .setType("image/jpeg")
+                    .setSubject(fileName)
+                    .setStream(AppDirs.getFileUri(imageFile))
+                    .startChooser();
         } catch (IllegalStateException e) {
             // sharing is skipped when the chooser cannot be started
         }

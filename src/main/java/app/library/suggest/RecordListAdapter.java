@@ -68,7 +68,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
 
         // The plan is read once, here. The comparison with "Unlimited" is exact and
         // case-sensitive, and later plan changes do not reach this adapter.
-        this.unlimitedPlan = KoinJavaComponent.inject(LocalFileDataSource.class).getValue().getSettings().getPlan().equals("Unlimited");
+        this.unlimitedPlan = KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue().getSettings().getPlan().equals("Unlimited");
     }
 
     /**

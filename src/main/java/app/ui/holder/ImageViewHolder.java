@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a7.h_2;
+import com.bumptech.glide.request.RequestListener;
 
 import app.ui.binding.MoreImagesItemBinding;
 
-import b7.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import j6.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import velvitro.reader.utils.glide.GlideHelper;
 
@@ -32,9 +32,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void loadImage(String coverUrl) {
-        GlideHelper.getInstance().loadBitmap(binding.rootLayout.getContext(), coverUrl, new h_2<Bitmap>() {
+        GlideHelper.getInstance().loadBitmap(binding.rootLayout.getContext(), coverUrl, new RequestListener<Bitmap>() {
             @Override
-            public boolean h(GlideException e, Object model, j_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // Returning false leaves failure handling to Glide's default behaviour.
                 return false;
             }
@@ -48,8 +48,8 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public boolean j(Bitmap resource, Object model,
-                             j_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model,
+                             Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 // The Glide callback may run off the main thread, so view changes are posted to
                 // the view.

@@ -8,13 +8,15 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class CropCircleTransformation extends BitmapTransformation {
     /**
      * Cache key bytes; equals and hashCode must stay consistent with it so Glide treats all
      * instances as the same transformation.
      */
-    private static final byte[] ID_BYTES = "jp.wasabeef.glide.transformations.CropCircleTransformation.1".getBytes(j6.e_2.a);
+    private static final byte[] ID_BYTES = "jp.wasabeef.glide.transformations.CropCircleTransformation.1".getBytes(Key.CHARSET);
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest digest) {
@@ -22,8 +24,8 @@ public class CropCircleTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(@NonNull m6.d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformationUtils.d(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
     }
 
     @Override

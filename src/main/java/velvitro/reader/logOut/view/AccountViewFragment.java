@@ -59,7 +59,7 @@ public class AccountViewFragment extends BaseFragment {
 		ConstraintLayout rootview = binding.getRoot();
 		((AppCompatActivity) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
 
-		binding.userName.setText(KoinJavaComponent.inject(LocalFileDataSource.class).getValue().getUserName());
+		binding.userName.setText(KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue().getUserName());
 		// The strings are read here so that later calls such as setTitle use values loaded while
 		// the view was created.
 		accountTitle = Z3().getString(R.string.ACCOUNT_TITLE);
