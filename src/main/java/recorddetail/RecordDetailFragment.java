@@ -53,8 +53,9 @@ import app.util.AppUtils;
 import zr.CarouselLayoutManager;
 
 import app.openresource.OpenResourceManager;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
-public class RecordDetailFragment extends BaseFragment implements com.prolificinteractive.materialcalendarview.o_2, RecordViewListener, OnTagClickListener {
+public class RecordDetailFragment extends BaseFragment implements OnDateSelectedListener, RecordViewListener, OnTagClickListener {
     private FragmentIssueDateBinding binding;
     private RecordDetailHost host;
     private RecordDetailPresenter presenter;
@@ -336,7 +337,7 @@ public class RecordDetailFragment extends BaseFragment implements com.prolificin
      * Invoked when the user selects an element in the calendar.
      */
     @Override
-    public void E(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Any earlier selection is cleared in the widget before the new date is selected, so only
         // one day stays marked.
         selectedDate = toDateKey(date);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import es.velvitro.digcomp.R;
 
@@ -18,7 +18,7 @@ import app.signup2.RegistrationPresenter;
 
 import app.util.InputValidator;
 
-public class MineDexDialog extends m_2 {
+public class MineDexDialog extends DialogFragment {
 
     AppCompatTextView titleView;
     AppCompatEditText rutEditText;

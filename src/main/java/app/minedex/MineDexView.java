@@ -1,6 +1,6 @@
 package app.minedex;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Contract for the screen that asks the user for a RUT.
@@ -18,7 +18,7 @@ public interface MineDexView {
     void setButtonEnabled(int buttonId, boolean enabled);
     void setLoading(final boolean loading);
     void hideKeyboard();
-    f0_2 getFragmentManager();
+    FragmentManager getFragmentManager();
     void clearInput();
     void dismiss();
 }

@@ -1,6 +1,6 @@
 package app.reader;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * View contract the presenter drives: loader, fullscreen mode, refresh, back navigation, close and
@@ -12,6 +12,6 @@ public interface TutorsEmailView {
     void setFullscreen(boolean fullscreen);
     void onBackPressed();
     void refresh();
-    f0_2 getFragment();
+    FragmentManager getFragment();
     void close();
 }

@@ -3,7 +3,7 @@ package search.presenter;
 import android.content.Context;
 import android.util.Pair;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import app.config.AccountType;
@@ -223,7 +223,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
      * The adapter is built once. Later calls return the first instance, even if a different
      * fragment manager or lifecycle is passed in.
      */
-    public FilterPagerAdapter getTabsManager(f0_2 fragmentManager, Lifecycle lifecycle) {
+    public FilterPagerAdapter getTabsManager(FragmentManager fragmentManager, Lifecycle lifecycle) {
         if (null == tabsManager) {
             tabsManager = new FilterPagerAdapter(fragmentManager, lifecycle, selectedFilters,
                     getFacetAdapter(), themeId, this);

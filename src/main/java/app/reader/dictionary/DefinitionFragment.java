@@ -45,6 +45,7 @@ import theme.ReadingTheme;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a dictionary entry in a WebView with a language selector. Theme colors apply only after
@@ -121,11 +122,11 @@ public class DefinitionFragment extends Fragment {
         if (definitions == null || definitions.length <= 0)
             return;
 
-        androidx.appcompat.app.a_2.a_3 builder
-                = new androidx.appcompat.app.a_2.a_3(D3());
+        AlertDialog.Builder builder
+                = new AlertDialog.Builder(D3());
 
-        builder.f(null);
-        builder.m(null);
+        builder.setIcon(null);
+        builder.setTitle(null);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(D3(), R.layout.list_item_row);
 
@@ -145,11 +146,11 @@ public class DefinitionFragment extends Fragment {
         }
 
         // checked position is placed three rows above the matching entry
-        builder.k(arrayAdapter, (selectedIndex - 3), this::onDefinitionSelected);
+        builder.setSingleChoiceItems(arrayAdapter, (selectedIndex - 3), this::onDefinitionSelected);
 
         // The window is sized after show; the 0.75 factors give three quarters of the screen, e.g.
         // 810x1500 on a 1080x2000 screen.
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
 
         Window dialogWindow = dialog.getWindow();

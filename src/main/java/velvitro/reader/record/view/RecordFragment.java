@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.x_2;
+import androidx.navigation.Navigation;
 
 import activities.RecordsActivity;
 import analytics.ScreenType;
@@ -139,7 +139,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
     @Override
     public void showMessage(final String title, final String message) {
-        x_2.b(k4()).navigate(
+        Navigation.findNavController(k4()).navigate(
                 RecordFragmentDirections.factory.toMessage(title, message, RecordFragment.class.getName()));
     }
 
@@ -280,7 +280,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
     @Override
     public void showRecord(Record r) {
-        x_2.b(k4()).navigate(BookshelfNavDirections.factory.toRecord(r));
+        Navigation.findNavController(k4()).navigate(BookshelfNavDirections.factory.toRecord(r));
     }
 
 

@@ -2,7 +2,7 @@ package velvitro.reader.reader.selectedText.view.widget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
 import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
@@ -20,7 +20,7 @@ import app.reader.widget.WiktionaryWidget;
  * Fixed three pages: 0 dictionary, 1 encyclopedia, 2 translation. The fragments are created once
  * in the constructor and reused.
  */
-public class SelectedTextPagerAdapter extends l0_2 {
+public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
 
     private final TranslationFragment translationFragment;
     private final WikipediaWidget wikiFragment;
