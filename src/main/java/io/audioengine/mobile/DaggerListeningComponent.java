@@ -1,25 +1,27 @@
 package io.audioengine.mobile;
 
-import ae.d_2;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import nd.e_2;
+import com.squareup.sqlbrite.SqlBrite;
 
-import we.a_2;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import com.squareup.sqlbrite.BriteDatabase;
 
 /**
  * Wires ListeningModule providers and injects the database into a ListeningTracker.
  */
 public final class DaggerListeningComponent implements ListeningComponent {
-  private a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private a_2<e_2> sqlBriteProvider;
+  private Provider<SqlBrite> sqlBriteProvider;
 
-  private a_2<SQLiteOpenHelper> openHelperProvider;
+  private Provider<SQLiteOpenHelper> openHelperProvider;
 
-  private a_2<nd.a_2> databaseProvider;
+  private Provider<BriteDatabase> databaseProvider;
 
   /**
    * Private, so instances come only from Builder.build().
@@ -35,19 +37,19 @@ public final class DaggerListeningComponent implements ListeningComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final ListeningModule listeningModule) {
 
-    this.sqlBriteProvider = ae.a_2.a(ListeningModule_ProvideSqlBriteFactory.create(listeningModule));
+    this.sqlBriteProvider = DoubleCheck.provider(ListeningModule_ProvideSqlBriteFactory.create(listeningModule));
 
-    this.contextProvider = ae.a_2.a(ListeningModule_ProvideContextFactory.create(listeningModule));
+    this.contextProvider = DoubleCheck.provider(ListeningModule_ProvideContextFactory.create(listeningModule));
 
     // Takes contextProvider at creation, so contextProvider must be assigned before this line.
     this.openHelperProvider =
-        ae.a_2.a(
+        DoubleCheck.provider(
             ListeningModule_ProvideSQLiteOpenHelperFactory.create(
                 listeningModule, contextProvider));
 
     // Takes sqlBriteProvider and openHelperProvider, so both must be assigned first.
     this.databaseProvider =
-        ae.a_2.a(
+        DoubleCheck.provider(
             ListeningModule_ProvideDatabaseFactory.create(
                 listeningModule, sqlBriteProvider, openHelperProvider));
   }
@@ -69,12 +71,12 @@ public final class DaggerListeningComponent implements ListeningComponent {
     private Builder() {}
 
     public ListeningComponent build() {
-      d_2.a(listeningModule, ListeningModule.class);
+      Preconditions.checkBuilderRequirement(listeningModule, ListeningModule.class);
       return new DaggerListeningComponent(listeningModule);
     }
 
     public Builder listeningModule(ListeningModule listeningModule) {
-      this.listeningModule = d_2.b(listeningModule);
+      this.listeningModule = Preconditions.checkNotNull(listeningModule);
       return this;
     }
   }

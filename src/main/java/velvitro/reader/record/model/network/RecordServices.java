@@ -16,7 +16,7 @@ import java.util.Map;
 
 import velvitro.reader.record.model.network.response.RecordRate;
 
-import org.json.b_2;
+import org.json.JSONObject;
 
 import author.AuthorInfo;
 
@@ -148,15 +148,15 @@ public interface RecordServices {
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hit")
-    Single<Response<b_2>> postRegisterRecordVisit(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Single<Response<JSONObject>> postRegisterRecordVisit(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/remote/view")
-    Single<Response<b_2>> postRegisterRecordExternal(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Single<Response<JSONObject>> postRegisterRecordExternal(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/image/view")
-    Single<Response<b_2>> postRegisterRecordImage(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Single<Response<JSONObject>> postRegisterRecordImage(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{patronsId}/authors/follow")
