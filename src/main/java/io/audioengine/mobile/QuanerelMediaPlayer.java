@@ -44,6 +44,7 @@ import x9.i_2;
 import x9.q_2;
 
 import z9.x_2;
+import androidx.preference.PreferenceManager;
 
 /**
  * Wraps one player that lives on a private HandlerThread; player work is posted to that thread,
@@ -486,7 +487,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     }
 
     Observable<PlaybackEvent> observeEvents() {
-        return eventBus.toObserverable().B();
+        return eventBus.toObserverable().onBackpressureBuffer();
     }
 
     Chapter getCurrentChapter() {
@@ -524,7 +525,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     }
 
     Observable<PlayerState> observeStates() {
-        return stateBus.toObserverable().D();
+        return stateBus.toObserverable().onBackpressureLatest();
     }
 
     long getPosition() {
@@ -603,12 +604,12 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     public String getUuid() {
         // Generated once and stored under "AEListenUUID"; apply updates the in-memory preferences
         // at once, so later calls return the same id even before the disk write ends.
-        SharedPreferences prefs = f5.a_2.a(config.context());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(config.context());
         String uuid = prefs.getString("AEListenUUID", null);
 
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            f5.a_2.a(config.context()).edit().putString("AEListenUUID", uuid).apply();
+            PreferenceManager.getDefaultSharedPreferences(config.context()).edit().putString("AEListenUUID", uuid).apply();
         }
 
         return uuid;
