@@ -50,7 +50,7 @@ public class LogOutManager {
         if (context.getResources().getBoolean(R.bool.hasActivationEnabled)) {
             registrationApi.createRegistrationService(sessionHolder.getValue().getLibraryUrl())
                     .postRegistrationDevice(userHolder.getValue().getUserId(), new DeviceInfo(false))
-                    .k(SchedulerProvider.scheduler()).q(cb);
+                    .observeOn(SchedulerProvider.scheduler()).subscribe(cb);
         } else {
             callback.onSuccess();
         }

@@ -88,7 +88,7 @@ public class RecordInteractor {
         params.put("from", from);
         serviceFactory.getRecordServices()
                 .postRegisterRecordExternal(recordId, params)
-                .m();
+                .subscribe();
     }
 
     public void registerImageRecord(String recordId, String from) {
@@ -96,7 +96,7 @@ public class RecordInteractor {
         params.put("from", from);
         serviceFactory.getRecordServices()
                 .postRegisterRecordImage(recordId, params)
-                .m();
+                .subscribe();
     }
 
     /**
@@ -108,8 +108,8 @@ public class RecordInteractor {
         params.put("resourceId", recordId);
         serviceFactory.getFavoritesServices()
                 .postFavorite(userManager.getUserId(), params)
-                .k(SchedulerProvider.mainThread())
-                .q(new AddFavoriteSubscriber(recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new AddFavoriteSubscriber(recordView));
     }
 
     public void loadRecordDetails(
@@ -124,13 +124,13 @@ public class RecordInteractor {
             RecordView recordView) {
 
         // Record and availability are fetched together and handed on as a pair
-        Observable recordObservable = Observable.Z(
-                fetchRecord(recordId, rssId).t(),
-                fetchAvailability(recordId, rssId).t(),
+        Observable recordObservable = Observable.zip(
+                fetchRecord(recordId, rssId).toObservable(),
+                fetchAvailability(recordId, rssId).toObservable(),
                 (record, availability) -> packResult(record, availability))
-                .h(150L, TimeUnit.MILLISECONDS)
-                .y(SchedulerProvider.mainThread())
-                .n(results -> processRecordResult(recordId,
+                .delay(150L, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
+                .flatMap(results -> processRecordResult(recordId,
                         titleOfTheRecord,
                         descriptionOfTheRecord,
                         coverImageUrl,
@@ -142,17 +142,17 @@ public class RecordInteractor {
         // The second stage gets null when the record was unusable and falls back to loading the
         // physical resource and recommendations.
         recordObservable
-                .h(150L, TimeUnit.MILLISECONDS)
-                .y(SchedulerProvider.mainThread())
-                .n(record -> handleRecordLoaded(recordView, recordId, from, (RecordItem) record))
-                .J();
+                .delay(150L, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
+                .flatMap(record -> handleRecordLoaded(recordView, recordId, from, (RecordItem) record))
+                .subscribe();
     }
 
     public void fetchAvailabilityIssue(String recordId, String issueDate, RecordView recordView) {
         serviceFactory.getRecordServices()
                 .getRecordAvailabilityIssue(recordId, issueDate)
-                .k(SchedulerProvider.mainThread())
-                .q(new RecordInfoSubscriber(recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new RecordInfoSubscriber(recordView));
     }
 
     /**
@@ -172,37 +172,37 @@ public class RecordInteractor {
                             record.getTitle(),
                             record.getLicense(),
                             holdParams)
-                    .k(SchedulerProvider.mainThread())
-                    .e(response -> notifyHoldCancelled(recordView, response))
-                    .q(new CheckoutSubscriber(record, recordView));
+                    .observeOn(SchedulerProvider.mainThread())
+                    .doOnSuccess(response -> notifyHoldCancelled(recordView, response))
+                    .subscribe(new CheckoutSubscriber(record, recordView));
         } else {
             serviceFactory.queryRecords(record.getTitle(), holdParams)
-                    .k(SchedulerProvider.mainThread())
-                    .e(response -> ignoreEvent(response))
-                    .q(new CheckoutSubscriber(record, recordView));
+                    .observeOn(SchedulerProvider.mainThread())
+                    .doOnSuccess(response -> ignoreEvent(response))
+                    .subscribe(new CheckoutSubscriber(record, recordView));
         }
     }
 
     public void removeFavorite(String recordId, RecordView recordView) {
         serviceFactory.getFavoritesServices()
                 .deleteFavoritesList(userManager.getUserId(), recordId)
-                .k(SchedulerProvider.mainThread())
-                .q(new FavoritesSubscriber(recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new FavoritesSubscriber(recordView));
     }
 
     public void followAuthor(String authorId, String authorName, FollowAuthorCallback callback) {
         serviceFactory.getRecordServices()
                 .postFollowAuthor(authorId, authorName)
-                .k(SchedulerProvider.mainThread())
-                .q(new SingleSubscriber<FollowAuthorResponse>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SingleSubscriber<FollowAuthorResponse>() {
                     // Errors go straight to the callback without being wrapped.
                     @Override
-                    public void b(Throwable error) {
+                    public void onError(Throwable error) {
                         callback.onError(error);
                     }
 
                     @Override
-                    public void c(FollowAuthorResponse response) {
+                    public void onSuccess(FollowAuthorResponse response) {
                         FollowedAuthor author = new FollowedAuthor(
                                 response.getId(),
                                 new Author(response.getAuthor())
@@ -223,23 +223,23 @@ public class RecordInteractor {
             checkoutParams.put("issueDate", issueDate);
         }
         serviceFactory.queryCatalog(recordId, resourceId, checkoutParams)
-                .k(SchedulerProvider.mainThread())
-                .e(response -> notifyCheckoutHold(recordView, response))
-                .q(new CheckoutHoldSubscriber(recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .doOnSuccess(response -> notifyCheckoutHold(recordView, response))
+                .subscribe(new CheckoutHoldSubscriber(recordView));
     }
 
     public void loadPreview(String recordId, String issueDate, RecordView recordView) {
         // The preview endpoint always receives a date, using an empty string when none is given.
         String date = issueDate == null ? "" : issueDate;
         serviceFactory.getRecordServices().getRecordPreview(recordId, date, ScreenType.RECORD_SCREEN.getTypeRegister())
-                .s(SchedulerProvider.mainThread())
-                .q(new PreviewSubscriber(recordView));
+                .subscribeOn(SchedulerProvider.mainThread())
+                .subscribe(new PreviewSubscriber(recordView));
     }
 
     public void loadPreviewRss(String recordId, String resourceId, RecordView recordView) {
         serviceFactory.getRecordServices().getRecordPreviewRss(recordId, resourceId)
-                .s(SchedulerProvider.mainThread())
-                .q(new PreviewSubscriber(recordView));
+                .subscribeOn(SchedulerProvider.mainThread())
+                .subscribe(new PreviewSubscriber(recordView));
     }
 
     /**
@@ -249,36 +249,36 @@ public class RecordInteractor {
     public void loadRating(String recordId, String isbn, RecordView recordView) {
         String ratingKey = isbn.isEmpty() ? userManager.getLibrary().getId() + userManager.getUserId() : isbn;
         serviceFactory.getRecordServices().getRecordRating(recordId, ratingKey, userManager.getUserId())
-                .k(SchedulerProvider.mainThread())
-                .q(new RateSubscriber(recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new RateSubscriber(recordView));
     }
 
     public void loadRatingWithoutIsbn(String recordId, RecordView recordView) {
         serviceFactory.getRecordServices().getRecordRatingWithoutISBN(recordId, userManager.getUserId())
-                .k(SchedulerProvider.mainThread())
-                .q(new RateSubscriber(recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new RateSubscriber(recordView));
     }
 
     public void loadRecommendations(RecommendationType type, RecordView recordView, String recordId) {
         // Tracked in subscriptions so these carousel requests are retained alongside related
         // items.
         subscriptions.add(serviceFactory.getRecordServices().getRecordRecommendation(userManager.getUserId(), recordId)
-                .k(SchedulerProvider.mainThread())
-                .q(new CarouselSubscriber(recordView, type)));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new CarouselSubscriber(recordView, type)));
     }
 
     public void loadRelatedItems(String recordId, RecommendationType type, RecordView recordView) {
         subscriptions.add(serviceFactory.getRecordServices()
                 .getRecordRecommendationUser(recordId, type.getTypeRecomendation())
-                .k(SchedulerProvider.mainThread())
-                .q(new CarouselSubscriber(recordView, type)));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new CarouselSubscriber(recordView, type)));
     }
 
     public void downloadRecord(String recordId, RecordView recordView) {
         new LibraryApiClient(context)
                 .getLoanStreamImage2(recordId)
-                .k(SchedulerProvider.mainThread())
-                .q(new CoverImagesSubscriber(recordId, recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new CoverImagesSubscriber(recordId, recordView));
     }
 
     /**
@@ -291,35 +291,35 @@ public class RecordInteractor {
         // wrapped as a RecordItem.
         if (rssId.isEmpty()) {
             return serviceFactory.getRecordServices().getRecord(id)
-                    .l(error -> emptyRecordOnError(error));
+                    .onErrorReturn(error -> emptyRecordOnError(error));
         } else {
             return serviceFactory.getRecordServices().getRecordRss(id, rssId)
-                    .g(entry -> wrapRssRecord(id, entry))
-                    .l(error -> emptyRssRecordOnError(error));
+                    .flatMap(entry -> wrapRssRecord(id, entry))
+                    .onErrorReturn(error -> emptyRssRecordOnError(error));
         }
     }
 
     public void loadReviews(String recordId, RecordView recordView) {
         // Failed review loads show as an empty list rather than an error.
         serviceFactory.getRecordServices().getReviews(recordId)
-                .l(error -> emptyReviewsOnError(error))
-                .k(SchedulerProvider.mainThread())
-                .q(new ReviewListSubscriber(recordView));
+                .onErrorReturn(error -> emptyReviewsOnError(error))
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new ReviewListSubscriber(recordView));
     }
 
     public void unfollowAuthor(String authorId, String authorName, UnfollowAuthorCallback callback) {
         serviceFactory.getRecordServices()
                 .postUnFollowAuthor(authorId, authorName)
-                .k(SchedulerProvider.mainThread())
-                .q(new SingleSubscriber<List<FollowAuthorResponse>>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SingleSubscriber<List<FollowAuthorResponse>>() {
                     @Override
-                    public void b(Throwable error) {
+                    public void onError(Throwable error) {
                         callback.onError(error);
                     }
 
                     // Only the first element of the response is used; an empty list throws here.
                     @Override
-                    public void c(List<FollowAuthorResponse> response) {
+                    public void onSuccess(List<FollowAuthorResponse> response) {
                         FollowedAuthor author = new FollowedAuthor(
                                 response.get(0).getId(),
                                 new Author(response.get(0).getAuthor())
@@ -342,8 +342,8 @@ public class RecordInteractor {
         BookRecord hold = eltaRoDao.getHold(recordId);
         if (hold != null) {
             serviceFactory.getHoldsServices().cancelHold(hold.getId())
-                    .k(SchedulerProvider.mainThread())
-                    .q(new CancelHoldSubscriber(recordView));
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(new CancelHoldSubscriber(recordView));
         } else {
             recordView.onHoldNotFound();
         }
@@ -351,14 +351,14 @@ public class RecordInteractor {
 
     public void loadExternalLink(String recordId, RecordView recordView) {
         serviceFactory.getRecordServices().getExternalLink(recordId)
-                .s(SchedulerProvider.mainThread())
-                .q(new RecordSubscriber(recordView));
+                .subscribeOn(SchedulerProvider.mainThread())
+                .subscribe(new RecordSubscriber(recordView));
     }
 
     public void loadPhysicalResource(String recordId, RecordView recordView) {
         serviceFactory.getRecordServices().getPhysicalResource(recordId)
-                .k(SchedulerProvider.mainThread())
-                .q(new PhysicalSubscriber(recordView));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new PhysicalSubscriber(recordView));
     }
 
     // =====================================================
@@ -370,11 +370,11 @@ public class RecordInteractor {
         if (rssId.isEmpty()) {
             return serviceFactory.getRecordServices()
                     .getRecordAvailability(recordId, userManager.getUserId())
-                    .l(error -> emptyAvailabilityOnError(error));
+                    .onErrorReturn(error -> emptyAvailabilityOnError(error));
         } else {
             return serviceFactory.getRecordServices()
                     .getRecordRssAvailability(recordId, rssId)
-                    .l(error -> emptyRssAvailabilityOnError(error));
+                    .onErrorReturn(error -> emptyRssAvailabilityOnError(error));
         }
     }
 
@@ -384,7 +384,7 @@ public class RecordInteractor {
         params.put("from", from);
         serviceFactory.getRecordServices()
                 .postRegisterRecordVisit(recordId, params)
-                .m();
+                .subscribe();
     }
 
     /**
@@ -424,7 +424,7 @@ public class RecordInteractor {
 
     private static Single wrapRssRecord(String recordId, RssEntry entry) {
         RecordItem record = new RecordItem(entry, recordId);
-        return Single.h(record);
+        return Single.just(record);
     }
 
     private static RecordItem emptyRssRecordOnError(Throwable throwable) {
@@ -468,9 +468,9 @@ public class RecordInteractor {
             }
             recordView.showRecord(record);
             recordView.showAvailability((AvailabilityInfo) results[1], true);
-            return Observable.t(record);
+            return Observable.just(record);
         }
-        return Observable.t(null);
+        return Observable.just(null);
     }
 
     /**
