@@ -23,6 +23,8 @@ import app.util.AppUtils;
 import logging.Logger;
 import bookapi.BookEntity;
 import bookapi.ProgressRequest;
+import rx.android.schedulers.AndroidSchedulers;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Starts stream downloads and keeps at most one tracked download state per key in activeDownloads.
@@ -39,7 +41,7 @@ public class DownloadManager2 {
 
     public DownloadManager2(Context context) {
         activeDownloads = new HashMap<>();
-        this.userSession = (LocalFileDataSource) qz.a_2.e(LocalFileDataSource.class).getValue();
+        this.userSession = (LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
         storage = new LibraryApiClient(context);
         repository = new BookRepository();
     }
@@ -250,9 +252,9 @@ public class DownloadManager2 {
         BookInfo2 resource2 = repository.findResourceByName(resource);
         // A missing resource makes resource2 null and fails here before any callback is called.
         storage.filterLoans(resource2.getCategory())
-                .k(m00.a_2.c())
-                .l(error -> onError(checkout, error))
-                .n(response2 -> onFileResult(resource2, checkout, response2));
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> onError(checkout, error))
+                .subscribe(response2 -> onFileResult(resource2, checkout, response2));
 
     }
 }

@@ -6,11 +6,12 @@ import es.velvitro.digcomp.R;
 
 import error.ServerError;
 
-import kc.e_2;
+import com.google.gson.Gson;
 
 import app.network.CookieHelper;
 
-import app.helpers.g_2;
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Maps a checkout error response to a localised message for the user.
@@ -26,8 +27,8 @@ public class CheckoutErrorMessage {
         // falls back to treating the raw text as the error code.
         try {
             this.checkoutId = checkoutId;
-            e_2 parser = new e_2();
-            error = parser.h(message, ServerError.class);
+            Gson parser = new Gson();
+            error = parser.fromJson(message, ServerError.class);
 
             if (error == null) {
                 error = new ServerError();
@@ -55,7 +56,7 @@ public class CheckoutErrorMessage {
     public String toString() {
 
         // The Context is looked up on each call, so toString needs that lookup to succeed.
-        g_2<Context> context = qz.a_2.e(Context.class);
+        Lazy<Context> context = KoinJavaComponent.inject(Context.class);
 
         String errorCode = "";
 
