@@ -24,6 +24,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.formatter.DefaultAxisValueFormatter
 
 import es.velvitro.digcomp.R
 
@@ -158,14 +159,14 @@ class StatisticsFragment2 : BaseFragment() {
         // An existing data set is reused and its entries replaced when the chart already holds
         // data. Otherwise a new BarData is built once.
         if (binding.dataChart.data != null &&
-            binding.dataChart.data.e() > 0
+            binding.dataChart.data.dataSetCount > 0
         ) {
-            val set1: BarDataSet = binding.dataChart.data.d(0) as BarDataSet
-            set1.X()
-            set1.Z(entries)
-            set1.S(ContextCompat.getColor(requireContext(), R.color.app_color))
-            binding.dataChart.data.q()
-            binding.dataChart.q()
+            val set1: BarDataSet = binding.dataChart.data.getDataSetByIndex(0) as BarDataSet
+            set1.clear()
+            set1.setValues(entries)
+            set1.setColor(ContextCompat.getColor(requireContext(), R.color.app_color))
+            binding.dataChart.data.notifyDataChanged()
+            binding.dataChart.notifyDataSetChanged()
             binding.dataChart.invalidate()
 
             var stringBuilder = ""
@@ -186,18 +187,18 @@ class StatisticsFragment2 : BaseFragment() {
             binding.dataChart.contentDescription = stringBuilder
         } else {
             val dataSet = BarDataSet(entries, "")
-            dataSet.T(false)
-            dataSet.S(ContextCompat.getColor(requireContext(), R.color.app_color))
+            dataSet.setDrawIcons(false)
+            dataSet.setColor(ContextCompat.getColor(requireContext(), R.color.app_color))
 
             val dataSets = ArrayList<BarDataSet>()
             dataSets.add(dataSet)
 
             val data = BarData(dataSets)
 
-            data.r(10f)
-            data.t(0.9f)
+            data.setValueTextSize(10f)
+            data.setBarWidth(0.9f)
             binding.dataChart.data = data
-            binding.dataChart.data.q()
+            binding.dataChart.data.notifyDataChanged()
             binding.dataChart.invalidate()
         }
     }
@@ -209,7 +210,7 @@ class StatisticsFragment2 : BaseFragment() {
         binding.dataChart.setNoDataText(getString(R.string.STATS_NO_DATA))
         binding.dataChart.setDrawBarShadow(false)
         binding.dataChart.setDrawValueAboveBar(true)
-        binding.dataChart.description.g(false)
+        binding.dataChart.description.setEnabled(false)
         binding.dataChart.setGridBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_13))
         binding.dataChart.setMaxVisibleValueCount(24)
         binding.dataChart.setPinchZoom(false)
@@ -217,50 +218,50 @@ class StatisticsFragment2 : BaseFragment() {
 
         val xAxis = binding.dataChart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.F(false)
-        xAxis.G(1f)
-        xAxis.H(12)
-        xAxis.valueFormatter = p7.a_2(2)
-        xAxis.h(ContextCompat.getColor(requireContext(), R.color.text_color_54))
-        xAxis.i(12f)
+        xAxis.setDrawGridLines(false)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(12)
+        xAxis.valueFormatter = DefaultAxisValueFormatter(2)
+        xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_54))
+        xAxis.setTextSize(12f)
 
         // This formatter replaces the one set above, and only in right-to-left layouts.
         if (requireContext().isRtlLayout()) {
             // Hours are shown in reverse order for right-to-left layouts
             xAxis.setValueFormatter { value, axis ->
-                stringDecimal((axis.H.toInt() - value.toInt() - 2).toString())
+                stringDecimal((axis.mAxisMaximum.toInt() - value.toInt() - 2).toString())
             }
         }
 
         // The left and right axes are set up identically so both sides show the same scale.
         val leftAxis = binding.dataChart.axisLeft
-        leftAxis.I(8, false)
+        leftAxis.setLabelCount(8, false)
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        leftAxis.c0(20f)
-        leftAxis.E(0f)
-        leftAxis.D(60f)
-        leftAxis.h(ContextCompat.getColor(requireContext(), R.color.text_color_54))
-        leftAxis.i(12f)
+        leftAxis.setSpaceTop(20f)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(60f)
+        leftAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_54))
+        leftAxis.setTextSize(12f)
 
         val rightAxis = binding.dataChart.axisRight
-        rightAxis.I(8, false)
+        rightAxis.setLabelCount(8, false)
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        rightAxis.c0(20f)
-        rightAxis.E(0f)
-        rightAxis.D(60f)
-        rightAxis.h(ContextCompat.getColor(requireContext(), R.color.text_color_54))
-        rightAxis.i(12f)
+        rightAxis.setSpaceTop(20f)
+        rightAxis.setAxisMinimum(0f)
+        rightAxis.setAxisMaximum(60f)
+        rightAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_54))
+        rightAxis.setTextSize(12f)
 
         val legend = binding.dataChart.legend
         legend.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
         legend.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
         legend.orientation = Legend.LegendOrientation.HORIZONTAL
-        legend.G(false)
+        legend.setDrawInside(false)
         legend.form = Legend.LegendForm.NONE
-        legend.J(9f)
-        legend.N(4f)
-        legend.i(11f)
-        legend.h(ContextCompat.getColor(requireContext(), R.color.color_13))
+        legend.setFormSize(9f)
+        legend.setXEntrySpace(4f)
+        legend.setTextSize(11f)
+        legend.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_13))
     }
 
 //endregion

@@ -81,6 +81,8 @@ import zendesk.chat.Chat;
 import zendesk.chat.ChatConfiguration;
 import zendesk.chat.ChatEngine;
 import zendesk.chat.ProfileProvider;
+import zendesk.core.ErrorInfo;
+import zendesk.core.ResultCallback;
 import zendesk.messaging.MessagingActivity;
 
 public class AppUtils {
@@ -191,31 +193,31 @@ public class AppUtils {
     }
 
     public static void openSupportChat(final String libraryName, Context context) {
-        ChatConfiguration chatConfiguration = ChatConfiguration.a()
-                .m(true)
-                .l(true)
-                .k(true)
-                .j();
+        ChatConfiguration chatConfiguration = ChatConfiguration.builder()
+                .withPreChatFormEnabled(true)
+                .withAgentAvailabilityEnabled(true)
+                .withTranscriptEnabled(true)
+                .build();
 
         MessagingActivity.builder()
-                .withEngines(ChatEngine.d())
+                .withEngines(ChatEngine.engine())
                 .show(context, chatConfiguration);
 
-        ProfileProvider userData = Chat.INSTANCE.j().g();
+        ProfileProvider userData = Chat.INSTANCE.providers().profileProvider();
         List<String> tags = new ArrayList<>();
         tags.add("Name : " + context.getString(R.string.libraryName));
         tags.add("Library : " + libraryName);
         tags.add("ClientId : " + context.getString(R.string.libraryId));
 
-        userData.d(tags, new xd.e_2<Void>() {
+        userData.addVisitorTags(tags, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 z00.a_2.b("Zendesk - User data").i("Success");
             }
 
             @Override
-            public void onError(xd.a_2 error) {
-                z00.a_2.b("Zendesk - User data").i(error.b());
+            public void onError(ErrorInfo error) {
+                z00.a_2.b("Zendesk - User data").i(error.getReason());
             }
         });
     }

@@ -65,12 +65,12 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
 
         int appColor = ColorResolver.resolveColor(this, R.color.app_color);
         cropOptions = new UCrop.Options();
-        cropOptions.d(appColor);
-        cropOptions.b(appColor);
-        cropOptions.e(appColor);
-        cropOptions.g(ColorResolver.resolveColor(this, R.color.color_02));
+        cropOptions.setStatusBarColor(appColor);
+        cropOptions.setActiveControlsWidgetColor(appColor);
+        cropOptions.setToolbarColor(appColor);
+        cropOptions.setToolbarWidgetColor(ColorResolver.resolveColor(this, R.color.color_02));
         cropOptions.setToolbarTitle(getString(R.string.STRING_PICTURE_CROP_PICTURE_TITLE));
-        cropOptions.c(true);
+        cropOptions.setHideBottomControls(true);
         // Square crop; the builders below set 16:9, and these options are applied after that.
         cropOptions.withAspectRatio(1, 1);
 
@@ -127,7 +127,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
                 FileDeleter.Companion.delete(croppedFile);
             }
         } else if (resultCode == 96) {
-            UCrop.a(data);
+            UCrop.getError(data);
             DialogHelper.showDialog(this, false, getString(R.string.ALERT_TITLE_ERROR), "",
                     getString(R.string.REUSABLE_KEY_ACCEPT), "", this::cancelAndFinish, null);
         } else {

@@ -10,9 +10,9 @@ import ns.PasswordProvider
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
 import ww.AnalyticsTracker
-import xd.ErrorInfo
-import xd.ResultCallback
 import zendesk.core.AnonymousIdentity
+import zendesk.core.ErrorInfo
+import zendesk.core.ResultCallback
 import zendesk.core.Zendesk
 import zendesk.support.CreateRequest
 import zendesk.support.Request
@@ -101,7 +101,7 @@ class ReportIssueViewModel constructor(
 
         // A null here makes the safe call below skip sending, so the state stays Sending and no
         // callback fires.
-        val request = Support.INSTANCE.j()?.a()
+        val request = Support.INSTANCE.provider()?.requestProvider()
 
         val requestCreate = CreateRequest()
         requestCreate.subject = subject
