@@ -148,7 +148,7 @@ public class UCropActivity extends Activity {
         toResult.setScale((float) outWidth / w, (float) outHeight / h);
         Bitmap cropped = Bitmap.createBitmap(uprightBitmap, x, y, w, h, toResult, true);
 
-        try (OutputStream out = getContentResolver().openOutputStream(output, "wt")) {
+        try (OutputStream out = getContentResolver().openOutputStream(output)) {
             if (out == null || !cropped.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
                 throw new IOException("Could not write " + output);
             }

@@ -187,6 +187,10 @@ public class BarChart extends View {
         float top = getPaddingTop() + dp(10f);
         float bottom = getHeight() - getPaddingBottom();
         if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) bottom -= xLabelHeight; else top += xLabelHeight;
+        // Room for half a y label (centred on its line) at the lowest line.
+        useText(axisLeft.getTextSize(), axisLeft.getTextColor());
+        float yLabelHalf = (textPaint.descent() - textPaint.ascent()) / 2f;
+        if (bottom > getHeight() - getPaddingBottom() - yLabelHalf) bottom = getHeight() - getPaddingBottom() - yLabelHalf;
         if (legendOutside) {
             if (legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.BOTTOM) bottom -= legendHeight;
             else top += legendHeight;
@@ -239,7 +243,7 @@ public class BarChart extends View {
         if (axis.isGranularityEnabled()) step = Math.max(step, axis.getGranularity());
         List<Float> list = new ArrayList<>();
         for (double v = Math.ceil(min / step) * step; v <= max + step * 1e-4; v += step) {
-            list.add((float) v);
+            list.add(v == 0 ? 0f : (float) v);
         }
         float[] values = new float[list.size()];
         for (int i = 0; i < values.length; i++) values[i] = list.get(i);
