@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the library's web service: what every group of endpoints shares (who is asking,
+ * and the JSON shapes of patrons and records that several answers carry).
+ */
+package libraryserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+abstract class Endpoints(protected val state: LibraryState) {
+
+    abstract fun register(r: Router)
+
+    /**
+     * The client token of an OPAC request ("Authorization: Bearer ..."). A missing, unknown or
+     * expired one is refused with 401, on which the app fetches a new token and repeats the call.
+     */
+    protected fun clientToken(call: Call): ClientToken {
+        val auth = call.header("Authorization") ?: ""
+        val token = if (auth.startsWith("Bearer ", true)) auth.substring(7).trim() else ""
+        return state.validClientToken(token) ?: throw ApiError.of(401, "invalid_token", "Missing or expired access token")
+    }
+
+    protected fun library(call: Call): LibraryConfig = state.library(clientToken(call).libraryId)
+
+    /** The signed-in patron: bound to the client token by login, or named by the session cookie. */
+    protected fun signedIn(call: Call): PatronData {
+        val token = clientToken(call)
+        val patronId = token.patronId ?: call.cookie(SESSION_COOKIE)?.let { state.sessions[it] }
+        return patronId?.let { state.patron(token.libraryId, it) }
+            ?: throw ApiError.of(401, "NOT_LOGGED_IN", "No patron is signed in")
+    }
+
+    /** The signed-in patron, who must be the one the path names. */
+    protected fun patronFor(call: Call, patronId: String): PatronData {
+        val patron = signedIn(call)
+        if (patron.id != patronId) throw ApiError.of(403, "FORBIDDEN", "Patron $patronId is not the signed-in patron")
+        return patron
+    }
+
+    /** The reading-service token ("Api-Token" header) issued by auth/v3. */
+    protected fun apiToken(call: Call): ApiToken =
+        state.validApiToken(call.header("Api-Token")) ?: throw ApiError.of(401, "INVALID_API_TOKEN", "Missing or expired Api-Token")
+
+    protected fun userInfo(patron: PatronData, session: String?): JsonObject = JsonObject().apply {
+        addProperty("id", patron.id)
+        addProperty("externalId", patron.login)
+        addProperty("name", patron.name)
+        addProperty("email", patron.email)
+        addProperty("session", session ?: "")
+        addProperty("profilePictureUrl", "")
+        addProperty("customer", "")
+        addProperty("locale", patron.locale)
+        addProperty("lastLogin", patron.lastLogin)
+        addProperty("gender", patron.gender)
+        addProperty("birthDate", patron.birthDate)
+        addProperty("city", patron.city)
+        addProperty("country", patron.country)
+        addProperty("phone", patron.phone)
+        addProperty("autoAcceptHolds", patron.autoAcceptHolds)
+        addProperty("termsAccepted", patron.termsAccepted)
+        addProperty("tutorsFilled", false)
+        addProperty("expiresIn", -1)
+        addProperty("showRecommendations", true)
+        addProperty("interestsFilled", false)
+    }
+
+    protected fun strings(values: Collection<String>) = JsonArray().apply { values.forEach { add(it) } }
+
+    protected fun coverUrl(record: RecordData) = "${state.baseUrl}opac/api/v2/records/${record.id}/image"
+
+    /** The record shape of catalogue and search answers (yi.RecordResponse). */
+    protected fun recordJson(record: RecordData): JsonObject = JsonObject().apply {
+        addProperty("id", record.id)
+        addProperty("active", true)
+        addProperty("title", record.title)
+        addProperty("subtitle", record.subtitle)
+        addProperty("author", record.author)
+        addProperty("coverImageUrl", coverUrl(record))
+        addProperty("originalImageUrl", coverUrl(record))
+        addProperty("description", record.description)
+        add("formats", strings(listOf(record.format)))
+        addProperty("isbn", record.isbn)
+        addProperty("language", record.language)
+        addProperty("publicationDate", record.publicationDate)
+        addProperty("publihser", record.publisher)
+        addProperty("subject", record.subjects.firstOrNull() ?: "")
+        add("subjects", strings(record.subjects))
+        add("subjectsBisacCodes", JsonArray())
+        addProperty("type", record.format)
+        addProperty("fileFormat", fileFormat(record))
+        add("resourceTypes", strings(listOf(record.format)))
+        add("availableIssueDates", JsonArray())
+        addProperty("freeDownload", false)
+        addProperty("payPerCheckout", false)
+        addProperty("availableCopies", state.availableCopies(record.id))
+        addProperty("totalCheckouts", state.loans.count { it.recordId == record.id })
+        addProperty("totalViews", 0)
+        addProperty("hasPreview", false)
+        addProperty("fileSize", state.files[record.id]?.bytes?.size?.toString() ?: "0")
+        addProperty("fileType", fileFormat(record))
+        if (record.format.equals("HTML", true)) addProperty("externalLink", "${state.baseUrl}opac/api/v2/records/${record.id}/external")
+    }
+
+    protected fun fileFormat(record: RecordData) = when (record.format.uppercase()) {
+        "PDF" -> "PDF"
+        "AUDIOBOOK", "AUDIO" -> "AUDIO_OCS"
+        "VIDEO" -> "VIDEO_OCS"
+        "HTML" -> "HTML"
+        else -> "EPUB"
+    }
+
+    companion object {
+        const val SESSION_COOKIE = "SESSION"
+    }
+}
