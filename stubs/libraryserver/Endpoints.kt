@@ -99,7 +99,7 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("hasPreview", false)
         addProperty("fileSize", state.files[record.id]?.bytes?.size?.toString() ?: "0")
         addProperty("fileType", fileFormat(record))
-        if (record.format.equals("HTML", true)) addProperty("externalLink", "${state.baseUrl}opac/api/v2/records/${record.id}/external")
+        if (record.format.equals("HTML", true)) addProperty("externalLink", "${state.baseUrl}resources/${record.id}/index.html")
     }
 
     protected fun fileFormat(record: RecordData) = when (record.format.uppercase()) {

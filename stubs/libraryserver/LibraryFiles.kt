@@ -9,6 +9,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.charset.StandardCharsets
 import java.util.zip.CRC32
+import java.util.zip.DeflaterOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.math.PI
@@ -135,6 +136,33 @@ $navItems
         offsets.forEach { sb.append(String.format("%010d 00000 n \n", it)) }
         sb.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
         return sb.toString().toByteArray(StandardCharsets.US_ASCII)
+    }
+
+    /** A solid-colour cover of 60 x 90 pixels as PNG (8-bit RGB, one zlib stream). */
+    fun png(seed: String): ByteArray {
+        val w = 60
+        val h = 90
+        val hash = seed.hashCode()
+        val rgb = byteArrayOf((hash shr 16).toByte(), (hash shr 8).toByte(), hash.toByte())
+        val raw = ByteArrayOutputStream()
+        repeat(h) {
+            raw.write(0)
+            repeat(w) { raw.write(rgb) }
+        }
+        val out = ByteArrayOutputStream()
+        out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
+        fun chunk(type: String, data: ByteArray) {
+            out.write(ByteBuffer.allocate(4).putInt(data.size).array())
+            val typed = type.toByteArray(StandardCharsets.US_ASCII) + data
+            out.write(typed)
+            out.write(ByteBuffer.allocate(4).putInt(CRC32().apply { update(typed) }.value.toInt()).array())
+        }
+        chunk("IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(8).put(2).put(0).put(0).put(0).array())
+        val deflated = ByteArrayOutputStream()
+        DeflaterOutputStream(deflated).use { it.write(raw.toByteArray()) }
+        chunk("IDAT", deflated.toByteArray())
+        chunk("IEND", ByteArray(0))
+        return out.toByteArray()
     }
 
     /** 16-bit mono PCM WAV at 8 kHz: a 440 Hz tone of the given length. */

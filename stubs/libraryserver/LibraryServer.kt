@@ -69,6 +69,7 @@ class LibraryServer private constructor(
             val state = LibraryState(data, "http://127.0.0.1:${http.address.port}/")
             val router = Router(state)
             AuthEndpoints(state).register(router)
+            CatalogueEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor
