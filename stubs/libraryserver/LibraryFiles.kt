@@ -113,17 +113,17 @@ $navItems
         return out.toByteArray()
     }
 
-    /** A one-page PDF 1.4 with the title and a line of text in Helvetica, with a correct xref table. */
+    /** A one-page PDF 1.4 with the title and a line of text in Helvetica (Latin-1 letters as octal escapes), with a correct xref table. */
     fun pdf(title: String, text: String): ByteArray {
         fun pdfText(s: String) = s.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
-            .map { if (it.code in 32..126) it else '?' }.joinToString("")
+            .map { c -> if (c.code in 32..126) c.toString() else if (c.code in 160..255) "\\%03o".format(c.code) else "?" }.joinToString("")
         val content = "BT /F1 18 Tf 72 720 Td (${pdfText(title)}) Tj /F1 12 Tf 0 -28 Td (${pdfText(text)}) Tj ET"
         val objects = listOf(
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
             "<< /Length ${content.length} >>\nstream\n$content\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"
         )
         val sb = StringBuilder("%PDF-1.4\n")
         val offsets = ArrayList<Int>()

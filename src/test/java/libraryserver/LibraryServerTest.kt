@@ -38,6 +38,35 @@ class LibraryServerTest {
         return "Bearer " + JsonParser.parseString(body).asJsonObject["token"].asString
     }
 
+    private fun signIn(user: String, password: String): String {
+        val token = clientToken()
+        assertEquals(200, post("opac/api/v2/login", mapOf("userId" to user, "password" to password), token).first)
+        return token
+    }
+
+    private fun get(path: String, auth: String): String {
+        val request = Request.Builder().url(server.baseUrl + path).header("Authorization", auth).build()
+        return client.newCall(request).execute().use { it.body!!.string() }
+    }
+
+    @Test
+    fun returnedCopyGoesToTheFirstHoldInLine() {
+        val ana = signIn("ana", "ana-pass")
+        val marta = signIn("marta", "marta-pass")
+        val loan = post("opac/api/v2/records/101/checkout", mapOf("patronId" to "1001"), ana)
+        assertEquals(200, loan.first)
+        val refused = post("opac/api/v2/records/101/checkout", mapOf("patronId" to "1003"), marta)
+        assertEquals(409, refused.first)
+        assertEquals(200, post("opac/api/v2/records/101/hold", mapOf("patronId" to "1003"), marta).first)
+
+        val loanId = JsonParser.parseString(loan.second).asJsonObject["id"].asString
+        assertEquals(200, post("opac/api/v2/checkouts/$loanId/return", mapOf("patronId" to "1001"), ana).first)
+
+        val holds = JsonParser.parseString(get("opac/api/v2/patrons/1003/holds", marta)).asJsonArray
+        assertEquals("AVAILABLE", holds[0].asJsonObject["status"].asString)
+        assertEquals(200, post("opac/api/v2/records/101/checkout", mapOf("patronId" to "1003"), marta).first)
+    }
+
     @Test
     fun wrongPasswordIsRefusedWhileRightOneSignsIn() {
         val token = clientToken()

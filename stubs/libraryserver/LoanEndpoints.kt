@@ -1,0 +1,312 @@
+/*
+ * Stand-in for the library's web service: loans and holds (checkout, the patron's bookshelf,
+ * renew, return, file download and media info of a loan, holds placed/listed/cancelled) and the
+ * loan history.
+ */
+package libraryserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+class LoanEndpoints(state: LibraryState) : Endpoints(state) {
+
+    override fun register(r: Router) {
+        r.post("/opac/api/v2/records/{recordId}/checkout", ::checkout)
+        r.post("/opac/api/v2/records/{recordId}/items/{rhid}/checkout", ::noItems)
+        r.post("/opac/api/v2/records/{recordId}/hold", ::hold)
+        r.post("/opac/api/v2/records/{recordId}/hold/items/{rhid}", ::noItems)
+        r.get("/opac/api/v2/records/{recordId}/items", ::items)
+        r.get("/opac/api/v2/records/{recordId}/info", ::info)
+        r.post("/opac/api/v2/records/{recordId}/download", ::download)
+        r.get("/opac/api/v2/patrons/{userId}/checkouts", ::checkouts)
+        r.get("/opac/api/v2/patrons/{userId}/library", ::checkouts)
+        r.get("/opac/api/v2/checkouts/{checkoutId}", ::loan)
+        r.get("/opac/api/v2/checkouts/{checkoutId}/file", ::loanFile)
+        r.post("/opac/api/v2/checkouts/{checkoutId}/renew", ::renew)
+        r.post("/opac/api/v2/checkouts/{checkoutId}/return", ::giveBack)
+        r.get("/opac/api/v2/patrons/{userId}/holds", ::holds)
+        r.post("/opac/api/v2/holds/{holdId}/cancel", ::cancelHold)
+        r.get("/opac/api/v2/user-history", ::history)
+        r.get("/opac/api/v2/user-history/progress", ::progress)
+        r.put("/opac/api/v2/user-history/hide-item", ::hideItem)
+        r.put("/opac/api/v2/user-history/hide-all", ::hideAll)
+    }
+
+    /** The signed-in patron, who must be the patronId sent (when one is sent). */
+    private fun asker(call: Call): PatronData {
+        val patron = signedIn(call)
+        val sent = call.field("patronId")
+        if (!sent.isNullOrEmpty() && sent != patron.id) throw ApiError.of(403, "FORBIDDEN", "Patron $sent is not the signed-in patron")
+        return patron
+    }
+
+    private fun fileUrl(loan: Loan) = "${state.baseUrl}opac/api/v2/checkouts/${loan.id}/file?key=${loan.downloadKey}"
+
+    /** One loan, in the shape of both LoansRecordsResponse and PostCheckoutLoanResponse. */
+    private fun loanJson(loan: Loan): JsonObject {
+        val record = state.records.getValue(loan.recordId)
+        val library = state.library(loan.libraryId)
+        return JsonObject().apply {
+            addProperty("id", loan.id)
+            addProperty("recordId", record.id)
+            addProperty("title", record.title)
+            addProperty("author", record.author)
+            addProperty("cover", coverUrl(record))
+            addProperty("coverUrl", coverUrl(record))
+            addProperty("originalImageUrl", coverUrl(record))
+            add("formats", strings(listOf(record.format)))
+            add("format", strings(listOf(record.format)))
+            addProperty("resourceType", record.format)
+            addProperty("downloadUrl", if (loan.active) fileUrl(loan) else "")
+            addProperty("startTime", loan.startTime)
+            addProperty("endTime", loan.endTime)
+            addProperty("renewed", loan.renewals > 0)
+            addProperty("renewal", loan.renewals > 0)
+            addProperty("renewable", loan.active && loan.renewals < library.maxRenewals && state.waitingLine(record.id).isEmpty())
+            addProperty("returnable", loan.active)
+            addProperty("displayedOnHistory", !loan.hiddenFromHistory)
+            addProperty("isLearningExperience", false)
+        }
+    }
+
+    private fun holdJson(hold: Hold): JsonObject {
+        val record = state.records.getValue(hold.recordId)
+        return JsonObject().apply {
+            addProperty("id", hold.id.toString())
+            addProperty("patronId", hold.patronId)
+            addProperty("recordId", record.id)
+            addProperty("parentRecordId", "")
+            addProperty("title", record.title)
+            addProperty("author", record.author)
+            addProperty("coverURL", coverUrl(record))
+            addProperty("format", record.format)
+            addProperty("physicalFormat", "")
+            addProperty("status", hold.status)
+            addProperty("available", hold.status == "AVAILABLE")
+            addProperty("holdQueuePosition", state.queuePosition(hold).toString())
+            addProperty("startTime", hold.startTime.toString())
+            addProperty("notifiedTime", hold.notifiedTime?.toString())
+            addProperty("availableUntilTime", hold.availableUntil?.toString())
+        }
+    }
+
+    private fun checkout(call: Call): Reply {
+        val library = library(call)
+        val patron = asker(call)
+        val loan = state.checkout(library, patron, call.param("recordId"))
+        return Reply.json(loanJson(loan))
+    }
+
+    /** None of this server's records is a feed with items. */
+    private fun noItems(call: Call): Reply {
+        val library = library(call)
+        state.record(library.id, call.param("recordId"))
+        throw ApiError.of(404, "No Encontrado", "Record ${call.param("recordId")} has no items")
+    }
+
+    private fun items(call: Call): Reply {
+        val library = library(call)
+        state.record(library.id, call.param("recordId"))
+        return Reply.json(JsonObject().apply {
+            addProperty("total", 0)
+            add("items", JsonArray())
+        })
+    }
+
+    private fun hold(call: Call): Reply {
+        val library = library(call)
+        val patron = asker(call)
+        val hold = state.placeHold(library, patron, call.param("recordId"))
+        return Reply.json(holdJson(hold))
+    }
+
+    private fun myLoan(call: Call, patron: PatronData, id: String?): Loan =
+        state.loans.firstOrNull { it.id.toString() == id && it.patronId == patron.id }
+            ?: throw ApiError.of(404, "Checkout not found", "Checkout not found")
+
+    private fun checkouts(call: Call): Reply {
+        val patron = patronFor(call, call.param("userId"))
+        state.expireLoans()
+        val recordId = call.q("recordId")?.takeIf { it.isNotEmpty() }
+        return Reply.json(JsonArray().apply {
+            state.activeLoans(patron.id).filter { recordId == null || it.recordId == recordId }.forEach { add(loanJson(it)) }
+        })
+    }
+
+    private fun loan(call: Call): Reply {
+        val patron = asker(call)
+        return Reply.json(loanJson(myLoan(call, patron, call.param("checkoutId"))))
+    }
+
+    private fun renew(call: Call): Reply {
+        val library = library(call)
+        val patron = asker(call)
+        state.expireLoans()
+        return Reply.json(loanJson(state.renew(library, myLoan(call, patron, call.param("checkoutId")))))
+    }
+
+    private fun giveBack(call: Call): Reply {
+        val patron = asker(call)
+        val loan = myLoan(call, patron, call.param("checkoutId"))
+        state.returnLoan(loan)
+        return Reply.json(loanJson(loan))
+    }
+
+    /** The patron's open loan of a record, needed to reach its files. */
+    private fun openLoan(call: Call, recordId: String): Loan {
+        val library = library(call)
+        val patron = signedIn(call)
+        state.record(library.id, recordId)
+        state.expireLoans()
+        return state.activeLoans(patron.id).firstOrNull { it.recordId == recordId }
+            ?: throw ApiError.of(403, "NO_ACTIVE_CHECKOUT", "The patron has no open loan of $recordId")
+    }
+
+    /**
+     * The files of a loan: RecordInfoResponse for a book; for audio, video or image formats the
+     * list of media tracks (RecordMediaInfoResponse / MediaEntity).
+     */
+    private fun info(call: Call): Reply {
+        val loan = openLoan(call, call.param("recordId"))
+        val record = state.records.getValue(loan.recordId)
+        val file = state.files.getValue(record.id)
+        val format = call.q("format")?.uppercase()
+        if (format == "PHYSICAL") throw ApiError.of(404, "No Encontrado", "Record ${record.id} has no physical copy")
+        if (format != null && (format.startsWith("AUDIO") || format.startsWith("VIDEO") || format == "IMAGE")) {
+            val media = record.format.uppercase()
+            if (format == "IMAGE" || !(media.startsWith(format.substringBefore('_')) || (format.startsWith("AUDIO") && media == "AUDIOBOOK"))) {
+                return Reply.json(JsonArray())
+            }
+            return Reply.json(JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("id", loan.id)
+                    addProperty("titulo", record.title)
+                    addProperty("numeroInformatico", record.id)
+                    addProperty("path", fileUrl(loan))
+                    addProperty("longitudSegundosMp3", record.durationSeconds)
+                    addProperty("size", file.bytes.size)
+                    addProperty("inCloud", true)
+                    addProperty("physical", false)
+                    addProperty("fileFormat", fileFormat(record))
+                    addProperty("ocsResourceId", record.id)
+                    addProperty("language", record.language)
+                })
+            })
+        }
+        return Reply.json(JsonObject().apply {
+            addProperty("id", loan.id)
+            addProperty("resourceId", record.id)
+            addProperty("numeroInformatico", record.id)
+            addProperty("format", record.format)
+            addProperty("fileFormat", fileFormat(record))
+            addProperty("path", fileUrl(loan))
+            addProperty("originalPath", file.name)
+            addProperty("size", file.bytes.size)
+            addProperty("creationDate", loan.startTime)
+            addProperty("pending", false)
+            addProperty("physical", false)
+            addProperty("fromOpl", false)
+            add("streams", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("streamId", "1")
+                    addProperty("href", fileUrl(loan))
+                    addProperty("mediaType", file.contentType)
+                    addProperty("size", file.bytes.size)
+                    addProperty("pctOverTotal", 100.0)
+                })
+            })
+        })
+    }
+
+    private fun fileReply(loan: Loan): Reply {
+        val file = state.files.getValue(loan.recordId)
+        return Reply(200, file.bytes, file.contentType, mapOf("Content-Disposition" to "attachment; filename=\"${file.name}\""))
+    }
+
+    private fun download(call: Call): Reply = fileReply(openLoan(call, call.param("recordId")))
+
+    /** The file link of a loan: good while the loan is open, with the loan's own key. */
+    private fun loanFile(call: Call): Reply {
+        state.expireLoans()
+        val loan = state.loans.firstOrNull { it.id.toString() == call.param("checkoutId") }
+        if (loan == null || loan.downloadKey != call.q("key")) throw ApiError.of(404, "Checkout not found", "Checkout not found")
+        if (!loan.active) throw ApiError.of(410, "CHECKOUT_EXPIRED", "The loan has ended")
+        return fileReply(loan)
+    }
+
+    private fun holds(call: Call): Reply {
+        val patron = patronFor(call, call.param("userId"))
+        state.expireHolds()
+        val offset = call.q("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val limit = call.q("limit")?.toIntOrNull() ?: 0
+        val mine = state.activeHolds(patron.id).drop(offset).let { if (limit > 0) it.take(limit) else it }
+        return Reply.json(JsonArray().apply { mine.forEach { add(holdJson(it)) } })
+    }
+
+    private fun cancelHold(call: Call): Reply {
+        val patron = signedIn(call)
+        val hold = state.holds.firstOrNull { it.id.toString() == call.param("holdId") && it.patronId == patron.id }
+            ?: throw ApiError.of(404, "HOLD_NOT_FOUND", "Hold not found")
+        state.cancelHold(hold)
+        return Reply.json(holdJson(hold))
+    }
+
+    /** Loans of the patron, newest first, a page at a time (page counts from 0). */
+    private fun history(call: Call): Reply {
+        val patron = signedIn(call)
+        state.expireLoans()
+        val all = state.loans.filter { it.patronId == patron.id && !it.hiddenFromHistory }.sortedByDescending { it.startTime }
+        val size = call.q("size")?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+        val page = call.q("page")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        return Reply.json(JsonObject().apply {
+            add("content", JsonArray().apply {
+                all.drop(page * size).take(size).forEach { loan ->
+                    add(loanJson(loan).apply {
+                        addProperty("type", "CHECKOUT")
+                        addProperty("returnDate", loan.returnedAt)
+                        addProperty("progress", progressOf(patron, loan.recordId))
+                    })
+                }
+            })
+            addProperty("page", page)
+            addProperty("size", size)
+            addProperty("totalElements", all.size)
+            addProperty("totalPages", (all.size + size - 1) / size)
+        })
+    }
+
+    /** Reading progress (0..1) last posted to /lastReadings/v3 for the record. */
+    private fun progressOf(patron: PatronData, recordId: String): Double =
+        state.lastReadings.entries.firstOrNull { it.key.second == patron.id && it.key.third == recordId }
+            ?.value?.get("progress")?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
+
+    private fun progress(call: Call): Reply {
+        val patron = signedIn(call)
+        val size = call.q("size")?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+        val page = call.q("page")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val recordIds = state.loans.filter { it.patronId == patron.id }.sortedByDescending { it.startTime }.map { it.recordId }.distinct()
+        return Reply.json(JsonArray().apply {
+            recordIds.drop(page * size).take(size).forEach { id ->
+                add(JsonObject().apply {
+                    addProperty("id", id)
+                    addProperty("progress", progressOf(patron, id))
+                })
+            }
+        })
+    }
+
+    private fun hideItem(call: Call): Reply {
+        val patron = signedIn(call)
+        val recordId = call.q("recordId") ?: throw ApiError.of(400, "MISSING_RECORD", "recordId is required")
+        val mine = state.loans.filter { it.patronId == patron.id && it.recordId == recordId }
+        if (mine.isEmpty()) throw ApiError.of(404, "No Encontrado", "No history for $recordId")
+        mine.forEach { it.hiddenFromHistory = true }
+        return Reply.empty()
+    }
+
+    private fun hideAll(call: Call): Reply {
+        val patron = signedIn(call)
+        state.loans.filter { it.patronId == patron.id }.forEach { it.hiddenFromHistory = true }
+        return Reply.empty()
+    }
+}
