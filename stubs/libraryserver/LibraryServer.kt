@@ -71,6 +71,7 @@ class LibraryServer private constructor(
             AuthEndpoints(state).register(router)
             CatalogueEndpoints(state).register(router)
             LoanEndpoints(state).register(router)
+            PatronEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor

@@ -61,6 +61,8 @@ class PatronData {
     var phone: String = ""
     var lastLogin: Long = 0
     var deleted: Boolean = false
+    /** Record ids the patron has marked as favorites. */
+    var favorites: List<String> = emptyList()
 }
 
 class RecordData {
@@ -200,6 +202,9 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
                 recordLibrary[record.id] = library.id
                 copies[record.id] = (1..record.copies).map { Copy("${record.id}-$it", record.id) }
                 files[record.id] = LibraryFiles.make(record)
+            }
+            for (patron in library.patrons) {
+                patron.favorites.forEach { favorites.add(Favorite(newId(), patron.id, it, now())) }
             }
         }
     }
