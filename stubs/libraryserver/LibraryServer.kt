@@ -72,6 +72,7 @@ class LibraryServer private constructor(
             CatalogueEndpoints(state).register(router)
             LoanEndpoints(state).register(router)
             PatronEndpoints(state).register(router)
+            ReadingEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor
