@@ -89,11 +89,13 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         val collection = call.q("collectionId")?.takeIf { it.isNotEmpty() }?.let { id ->
             library.collections.firstOrNull { it.id.toString() == id }?.records?.toSet() ?: emptySet()
         }
+        val ids = call.q("recordIds")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet()
         // No record of this server is a learning experience
         if (call.q("excludeNonLeRecords") == "true") return emptyList()
         return state.libraryRecords(library.id).filter { record ->
             wanted.all { (field, value) -> matches(record, field, value) } &&
                 (collection == null || record.id in collection) &&
+                (ids == null || record.id in ids) &&
                 (call.q("availability") != "true" || state.availableCopies(record.id) > 0)
         }
     }

@@ -95,7 +95,7 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("payPerCheckout", false)
         addProperty("availableCopies", state.availableCopies(record.id))
         addProperty("totalCheckouts", state.loans.count { it.recordId == record.id })
-        addProperty("totalViews", 0)
+        addProperty("totalViews", state.views[record.id] ?: 0)
         addProperty("hasPreview", false)
         addProperty("fileSize", state.files[record.id]?.bytes?.size?.toString() ?: "0")
         addProperty("fileType", fileFormat(record))

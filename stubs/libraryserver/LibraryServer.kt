@@ -73,6 +73,7 @@ class LibraryServer private constructor(
             LoanEndpoints(state).register(router)
             PatronEndpoints(state).register(router)
             ReadingEndpoints(state).register(router)
+            SocialEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor

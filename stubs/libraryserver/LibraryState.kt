@@ -191,6 +191,12 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     /** Offline statistics posted by the app, by patron: one entry per posted item. */
     val statistics = ArrayList<Pair<String, JsonObject>>()
     val annotations = LinkedHashMap<String, JsonObject>()
+    /** Messages to patrons (NotificationResponse shape), by patron. */
+    val notifications = ArrayList<Pair<String, JsonObject>>()
+    /** Star ratings by record: patron id -> 1..5. */
+    val ratings = HashMap<String, LinkedHashMap<String, Int>>()
+    /** Views of records (record page, remote view, image view), by record. */
+    val views = HashMap<String, Int>()
 
     private var nextId = 1
     private val random = SecureRandom()
@@ -353,8 +359,12 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
         next.notifiedTime = now()
         next.availableUntil = now() + TimeUnit.DAYS.toMillis(library.holdPickupDays.toLong())
         val patron = patron(next.libraryId, next.patronId)
+        val title = records[copy.recordId]?.title ?: copy.recordId
         if (patron != null && patron.autoAcceptHolds && activeLoans(patron.id).size < library.maxLoans) {
             checkout(library, patron, copy.recordId)
+            notify(next.patronId, "Préstamo realizado", "Tu reserva de \"$title\" se ha prestado automáticamente.")
+        } else {
+            notify(next.patronId, "Reserva disponible", "\"$title\" está disponible para ti durante ${library.holdPickupDays} días.")
         }
     }
 
@@ -381,6 +391,19 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
             copy.holdId = null
             passCopyOn(copy)
         }
+    }
+
+    fun notify(patronId: String, subject: String, content: String) {
+        notifications.add(patronId to JsonObject().apply {
+            addProperty("id", newId().toString())
+            addProperty("subject", subject)
+            addProperty("content", content)
+            addProperty("byEmail", false)
+            addProperty("notifyApps", true)
+            addProperty("dateCreated", now())
+            addProperty("unread", true)
+            addProperty("manual", false)
+        })
     }
 
     /** 1 for the first in line; 0 once a copy is kept for the hold. */
