@@ -71,9 +71,14 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
         })
     }
 
-    /** The session cookie of this token; the app keeps the cookies that login and configuration set. */
-    private fun sessionCookie(token: ClientToken): Map<String, String> {
-        val session = token.session ?: state.newToken(16).also { token.session = it }
+    /**
+     * The session cookie of this token, or the one the app sent (kept across token refreshes); the
+     * app keeps the cookies that login and configuration set.
+     */
+    private fun sessionCookie(call: Call, token: ClientToken): Map<String, String> {
+        val session = token.session
+            ?: (call.cookie(SESSION_COOKIE)?.takeIf { state.sessions[it]?.first == token.libraryId } ?: state.newToken(16))
+                .also { token.session = it }
         return mapOf("Set-Cookie" to "$SESSION_COOKIE=$session; Path=/; HttpOnly")
     }
 
@@ -102,7 +107,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
             add("loginOptions", JsonArray())
         }
         for ((key, value) in library.configuration.entrySet()) config.add(key, value)
-        return Reply.json(config, headers = sessionCookie(token))
+        return Reply.json(config, headers = sessionCookie(call, token))
     }
 
     /**
@@ -118,9 +123,9 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
         if (userId.isEmpty() || patron == null || patron.password != password) {
             throw ApiError.of(401, "ERROR_LOGIN", "Usuario o contraseña incorrectos")
         }
-        val headers = sessionCookie(token)
+        val headers = sessionCookie(call, token)
         token.patronId = patron.id
-        state.sessions[token.session!!] = patron.id
+        state.sessions[token.session!!] = token.libraryId to patron.id
         patron.lastLogin = state.now()
         return Reply.json(userInfo(patron, token.session), headers = headers)
     }
@@ -136,10 +141,13 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
 
     private fun logout(call: Call): Reply {
         val token = clientToken(call)
-        token.session?.let { state.sessions.remove(it) }
-        call.cookie(SESSION_COOKIE)?.let { state.sessions.remove(it) }
-        token.patronId = null
-        token.session = null
+        // The session ends for every client token bound to it
+        val ended = setOfNotNull(token.session, call.cookie(SESSION_COOKIE))
+        ended.forEach { state.sessions.remove(it) }
+        for (t in state.clientTokens.values.filter { it === token || it.session in ended }) {
+            t.patronId = null
+            t.session = null
+        }
         return Reply.json(JsonObject())
     }
 
@@ -239,7 +247,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
 
     /** Push registration of a signed-in device (RegistrationDeviceEntity / SessionInfo). */
     private fun registerPush(call: Call): Reply {
-        val api = apiToken(call)
+        val api = reader(call)
         val body = call.jsonObject
         val deviceId = body.get("deviceId")?.takeIf { it.isJsonPrimitive }?.asString
             ?: throw ApiError.of(400, "MISSING_DEVICE_ID", "deviceId is required")
@@ -249,7 +257,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     private fun unregisterPush(call: Call): Reply {
-        val api = apiToken(call)
+        val api = reader(call)
         val deviceId = call.jsonObject.get("deviceId")?.takeIf { it.isJsonPrimitive }?.asString
         val registration = state.registrations[deviceId]
         if (registration == null || registration.get("userId")?.asString != api.patronId) {

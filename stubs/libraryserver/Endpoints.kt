@@ -26,7 +26,8 @@ abstract class Endpoints(protected val state: LibraryState) {
     /** The signed-in patron: bound to the client token by login, or named by the session cookie. */
     protected fun signedIn(call: Call): PatronData {
         val token = clientToken(call)
-        val patronId = token.patronId ?: call.cookie(SESSION_COOKIE)?.let { state.sessions[it] }
+        val patronId = token.patronId
+            ?: call.cookie(SESSION_COOKIE)?.let { state.sessions[it] }?.takeIf { it.first == token.libraryId }?.second
         return patronId?.let { state.patron(token.libraryId, it) }
             ?: throw ApiError.of(401, "NOT_LOGGED_IN", "No patron is signed in")
     }
@@ -38,9 +39,16 @@ abstract class Endpoints(protected val state: LibraryState) {
         return patron
     }
 
-    /** The reading-service token ("Api-Token" header) issued by auth/v3. */
-    protected fun apiToken(call: Call): ApiToken =
-        state.validApiToken(call.header("Api-Token")) ?: throw ApiError.of(401, "INVALID_API_TOKEN", "Missing or expired Api-Token")
+    /**
+     * Who calls the reading service: the patron of the Api-Token issued by auth/v3 (sent on
+     * BASE_URL requests) or else of the session cookie set at login (sent on the other hosts).
+     */
+    protected fun reader(call: Call): ApiToken {
+        state.validApiToken(call.header("Api-Token"))?.let { return it }
+        val session = call.cookie(SESSION_COOKIE)?.let { state.sessions[it] }
+            ?: throw ApiError.of(401, "INVALID_API_TOKEN", "Missing or expired Api-Token")
+        return ApiToken("", session.first, session.second, Long.MAX_VALUE)
+    }
 
     protected fun userInfo(patron: PatronData, session: String?): JsonObject = JsonObject().apply {
         addProperty("id", patron.id)

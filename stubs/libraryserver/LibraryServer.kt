@@ -4,6 +4,11 @@
  * /api/v3/annotations, /Admin/rest/v1/StatisticsExternal) that the app reaches through Retrofit.
  * A small in-memory server on a loopback port; its state is loaded from
  * stubs/libraryserver/library-data.json at start.
+ *
+ * Alone, from the repository root after a build:
+ *   java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar:$HOME/.m2/repository/org/jetbrains/kotlin/kotlin-stdlib/2.1.0/kotlin-stdlib-2.1.0.jar \
+ *     [-Dlibraryserver.port=8089] [-Dlibraryserver.data=stubs/libraryserver/library-data.json] libraryserver.LibraryServer
+ * In a test: `LibraryServer.start(0).use { server -> ... server.baseUrl ... }`.
  */
 package libraryserver
 

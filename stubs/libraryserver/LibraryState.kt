@@ -177,8 +177,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
 
     val clientTokens = HashMap<String, ClientToken>()
     val apiTokens = HashMap<String, ApiToken>()
-    /** Session cookie value -> patron id. */
-    val sessions = HashMap<String, String>()
+    /** Session cookie value -> library id and patron id. */
+    val sessions = HashMap<String, Pair<String, String>>()
     val devices = ArrayList<Device>()
     /** Push registrations from /api/v2/devices, by device id. */
     val registrations = LinkedHashMap<String, JsonObject>()

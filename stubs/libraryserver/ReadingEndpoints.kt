@@ -50,9 +50,9 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
         }
     }
 
-    /** The Api-Token's patron, who must be the user named. */
+    /** The reader's patron, who must be the user named. */
     private fun userFor(call: Call, userId: String?, libraryId: String? = null): ApiToken {
-        val api = apiToken(call)
+        val api = reader(call)
         if (userId != null && userId != api.patronId) throw ApiError.of(403, "FORBIDDEN", "User $userId is not the token's patron")
         checkLibrary(api, libraryId)
         return api
@@ -117,7 +117,7 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     private fun ownAnnotation(call: Call): Pair<ApiToken, JsonObject> {
-        val api = apiToken(call)
+        val api = reader(call)
         val id = call.param("annotationId")
         val stored = state.annotations[id]?.takeIf { it.str("userId") == api.patronId }
             ?: throw ApiError.of(404, "No Encontrado", "Annotation $id not found")
@@ -257,7 +257,7 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     private fun putPosition(call: Call): Reply {
-        val api = apiToken(call)
+        val api = reader(call)
         val id = call.param("positionId")
         positions[id]?.takeIf { it.str("userId") == api.patronId && it.str("mediaId") == call.param("mediaId") }
             ?: throw ApiError.of(404, "No Encontrado", "Position $id not found")
@@ -285,7 +285,7 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
 
     /** Posting to a cue's own path removes it (the app's deleteBookmark). */
     private fun deleteCue(call: Call): Reply {
-        val api = apiToken(call)
+        val api = reader(call)
         val id = call.param("cueId")
         val cue = cues[id]?.takeIf { it.str("userId") == api.patronId && it.str("mediaId") == call.param("mediaId") }
             ?: throw ApiError.of(404, "No Encontrado", "Cue $id not found")

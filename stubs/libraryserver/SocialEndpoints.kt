@@ -272,6 +272,8 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(JsonArray().apply {
             links.forEachIndexed { i, link ->
                 add(link.asJsonObject.deepCopy().apply {
+                    // "{base}" in a link stands for this server's base URL
+                    get("link")?.takeIf { it.isJsonPrimitive }?.let { addProperty("link", it.asString.replace("{base}", state.baseUrl)) }
                     if (get("id") == null) addProperty("id", i + 1)
                     addProperty("hostId", library.id.toIntOrNull() ?: 0)
                     if (get("order") == null) addProperty("order", i)
@@ -511,7 +513,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         state.activeHolds(patron.id).forEach { state.cancelHold(it) }
         patron.deleted = true
         state.clientTokens.values.filter { it.patronId == patron.id }.forEach { it.patronId = null }
-        state.sessions.values.removeAll { it == patron.id }
+        state.sessions.values.removeAll { it.second == patron.id }
         return Reply.json(userInfo(patron, null))
     }
 }
