@@ -56,7 +56,7 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("name", patron.name)
         addProperty("email", patron.email)
         addProperty("session", session ?: "")
-        addProperty("profilePictureUrl", "")
+        addProperty("profilePictureUrl", if (patron.id in state.pictures) "${state.baseUrl}opac/api/v2/patrons/${patron.id}/picture" else "")
         addProperty("customer", "")
         addProperty("locale", patron.locale)
         addProperty("lastLogin", patron.lastLogin)

@@ -195,6 +195,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val notifications = ArrayList<Pair<String, JsonObject>>()
     /** Star ratings by record: patron id -> 1..5. */
     val ratings = HashMap<String, LinkedHashMap<String, Int>>()
+    /** Profile pictures uploaded by patrons. */
+    val pictures = HashMap<String, ByteArray>()
     /** Views of records (record page, remote view, image view), by record. */
     val views = HashMap<String, Int>()
 
