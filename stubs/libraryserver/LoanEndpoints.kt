@@ -225,12 +225,20 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
 
     private fun download(call: Call): Reply = fileReply(openLoan(call, call.param("recordId")))
 
-    /** The file link of a loan: good while the loan is open, with the loan's own key. */
+    /**
+     * The file link of a loan: good while the loan is open, with the loan's own key. Asked with
+     * extractUrl=yes and redirect=no it answers {"redirect": url} with the content's address
+     * instead (a web resource's page, else the file link itself).
+     */
     private fun loanFile(call: Call): Reply {
         state.expireLoans()
         val loan = state.loans.firstOrNull { it.id.toString() == call.param("checkoutId") }
         if (loan == null || loan.downloadKey != call.q("key")) throw ApiError.of(404, "Checkout not found", "Checkout not found")
         if (!loan.active) throw ApiError.of(410, "CHECKOUT_EXPIRED", "The loan has ended")
+        val record = state.records.getValue(loan.recordId)
+        val target = if (record.format.equals("HTML", true)) "${state.baseUrl}resources/${record.id}/index.html" else fileUrl(loan)
+        if (call.q("extractUrl") == "yes") return Reply.json(JsonObject().apply { addProperty("redirect", target) })
+        if (call.q("redirect") == "yes" || record.format.equals("HTML", true)) return Reply(302, ByteArray(0), "text/plain", mapOf("Location" to target))
         return fileReply(loan)
     }
 
