@@ -19,6 +19,9 @@ object LibraryFiles {
 
     class File(val name: String, val contentType: String, val bytes: ByteArray)
 
+    /** Entry times of the EPUB zips, so the same record always gives the same bytes. */
+    private const val FIXED_TIME = 1704067200000L
+
     fun make(record: RecordData): File = when (record.format.uppercase()) {
         "PDF" -> File("${record.id}.pdf", "application/pdf", pdf(record.title, record.chapters.firstOrNull() ?: record.description))
         "AUDIOBOOK", "AUDIO", "VIDEO" -> File("${record.id}.wav", "audio/wav", wav(record.durationSeconds))
@@ -40,6 +43,7 @@ object LibraryFiles {
         ZipOutputStream(out).use { zip ->
             val mimetype = "application/epub+zip".toByteArray(StandardCharsets.US_ASCII)
             zip.putNextEntry(ZipEntry("mimetype").apply {
+                time = FIXED_TIME
                 method = ZipEntry.STORED
                 size = mimetype.size.toLong()
                 compressedSize = mimetype.size.toLong()
@@ -48,7 +52,7 @@ object LibraryFiles {
             zip.write(mimetype)
             zip.closeEntry()
             fun add(name: String, text: String) {
-                zip.putNextEntry(ZipEntry(name))
+                zip.putNextEntry(ZipEntry(name).apply { time = FIXED_TIME })
                 zip.write(text.toByteArray(StandardCharsets.UTF_8))
                 zip.closeEntry()
             }

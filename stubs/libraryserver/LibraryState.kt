@@ -279,8 +279,9 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
 
     // ---- copies, loans and holds --------------------------------------------------------------
 
-    /** Holds whose pickup time passed give their copy to the next in line. */
+    /** Loans past their end are returned; holds whose pickup time passed give their copy to the next in line. */
     fun expireHolds() {
+        expireLoans()
         val t = now()
         for (hold in holds.filter { it.status == "AVAILABLE" && (it.availableUntil ?: Long.MAX_VALUE) <= t }) {
             hold.status = "EXPIRED"

@@ -108,7 +108,10 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         val library = library(call)
         state.record(library.id, call.param("recordId"))
         return Reply.json(JsonObject().apply {
-            addProperty("total", 0)
+            addProperty("itemsPerPage", call.q("limit")?.toIntOrNull() ?: 0)
+            addProperty("numPages", 0)
+            addProperty("itemsTotal", 0)
+            addProperty("page", 0)
             add("items", JsonArray())
         })
     }
