@@ -41,7 +41,7 @@ public final class AppBarToolbarBinding implements ViewBinding {
     // Leaves the block with the id of the required view when it is missing.
     int id;
     missingId: {
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

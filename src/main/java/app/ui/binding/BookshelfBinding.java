@@ -76,7 +76,7 @@ public final class BookshelfBinding implements ViewBinding {
   public static BookshelfBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
@@ -89,26 +89,26 @@ public final class BookshelfBinding implements ViewBinding {
       // reported missing id.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.emptyView;
+      id = R.id.emptyView;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
       EmptyViewBinding emptyView_ = EmptyViewBinding.a(emptyView);
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvList;
+      id = R.id.rvList;
       RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeleton_gradient;
+      id = R.id.skeleton_gradient;
       LinearLayoutCompat skeletonGradient = ViewBindings.findChildViewById(rootView, id);
       if (skeletonGradient == null) {
         break missingId;

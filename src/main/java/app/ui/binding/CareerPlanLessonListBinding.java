@@ -70,7 +70,7 @@ public final class CareerPlanLessonListBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
@@ -79,20 +79,20 @@ public final class CareerPlanLessonListBinding implements ViewBinding {
       // exception comes from ToolbarBinding.bind, not from this method.
       ToolbarBinding appBarLayoutBinding = ToolbarBinding.bind(appBarLayout);
 
-      id = R.ViewIds.info;
+      id = R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lessons;
+      id = R.id.lessons;
       TextView lessons = ViewBindings.findChildViewById(rootView, id);
       if (lessons == null) {
         break missingId;
       }
 
       // The field lessonsRecyclerView comes from the id lessonsRV.
-      id = R.ViewIds.lessonsRV;
+      id = R.id.lessonsRV;
       RecyclerView lessonsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (lessonsRecyclerView == null) {
         break missingId;

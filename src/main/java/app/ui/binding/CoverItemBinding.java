@@ -61,25 +61,25 @@ public final class CoverItemBinding implements ViewBinding {
     missingId: {
       // The field names differ from the layout ids: cover comes from ivCover, formatIcon from
       // ivFormat, selectedCircle from ivSelected and title from tvTitle.
-      id = R.ViewIds.ivCover;
+      id = R.id.ivCover;
       ThumbnailImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFormat;
+      id = R.id.ivFormat;
       AppCompatImageView formatIcon = ViewBindings.findChildViewById(rootView, id);
       if (formatIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSelected;
+      id = R.id.ivSelected;
       SelectableCircle selectedCircle = ViewBindings.findChildViewById(rootView, id);
       if (selectedCircle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -76,19 +76,19 @@ public final class DailyChallengeItemBinding implements ViewBinding {
       // is reported.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.dailyCircle;
+      id = R.id.dailyCircle;
       ProgressCircleAnimatedView dailyCircle = ViewBindings.findChildViewById(rootView, id);
       if (dailyCircle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyText;
+      id = R.id.dailyText;
       AppCompatTextView dailyText = ViewBindings.findChildViewById(rootView, id);
       if (dailyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.numberDay;
+      id = R.id.numberDay;
       AppCompatTextView numberDay = ViewBindings.findChildViewById(rootView, id);
       if (numberDay == null) {
         break missingId;

@@ -65,25 +65,25 @@ public final class DotAnimationViewBinding implements ViewBinding {
     int id;
     // Dots are looked up from dot_0 to dot_3, and the first one not found is reported.
     missingId: {
-      id = R.ViewIds.dot_0;
+      id = R.id.dot_0;
       AppCompatImageView dot0 = ViewBindings.findChildViewById(rootView, id);
       if (dot0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dot_1;
+      id = R.id.dot_1;
       AppCompatImageView dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dot_2;
+      id = R.id.dot_2;
       AppCompatImageView dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dot_3;
+      id = R.id.dot_3;
       AppCompatImageView dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;

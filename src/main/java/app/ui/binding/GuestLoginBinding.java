@@ -74,25 +74,25 @@ public final class GuestLoginBinding implements ViewBinding {
     // absent.
     int id;
     missingId: {
-      id = R.ViewIds.basicLoginForm;
+      id = R.id.basicLoginForm;
       FrameLayout basicLoginForm = ViewBindings.findChildViewById(rootView, id);
       if (basicLoginForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_layout;
+      id = R.id.login_layout;
       LinearLayout loginLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -99,26 +99,26 @@ public final class InvitationsBinding implements ViewBinding {
     missingId: {
       // The order of the lookups fixes which id is reported when several views are missing,
       // because only the first missing one is reported.
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
       ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
 
-      id = R.ViewIds.btnCancel;
+      id = R.id.btnCancel;
       ButtonView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSave;
+      id = R.id.btnSave;
       ButtonView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clEmails;
+      id = R.id.clEmails;
       ConstraintLayout clEmails = ViewBindings.findChildViewById(rootView, id);
       if (clEmails == null) {
         break missingId;
@@ -130,26 +130,26 @@ public final class InvitationsBinding implements ViewBinding {
 
       // The field is loadingView but the lookup uses loading_view, so renaming either the field or
       // the id does not change the other.
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       NotTouchableLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       // The recyclerView field is found by the rvList id.
-      id = R.ViewIds.rvList;
+      id = R.id.rvList;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPrompt;
+      id = R.id.tvPrompt;
       AppCompatTextView tvPrompt = ViewBindings.findChildViewById(rootView, id);
       if (tvPrompt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPromptAdd;
+      id = R.id.tvPromptAdd;
       AppCompatTextView tvPromptAdd = ViewBindings.findChildViewById(rootView, id);
       if (tvPromptAdd == null) {
         break missingId;
@@ -157,7 +157,7 @@ public final class InvitationsBinding implements ViewBinding {
 
       // The disconnection field is bound from view_disconnection as a nested LinearLayoutBinding,
       // which runs its own checks on that subtree.
-      id = R.ViewIds.view_disconnection;
+      id = R.id.view_disconnection;
       View view_disconnection = ViewBindings.findChildViewById(rootView, id);
       if (view_disconnection == null) {
         break missingId;

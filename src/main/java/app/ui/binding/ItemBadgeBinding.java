@@ -89,43 +89,43 @@ public final class ItemBadgeBinding implements ViewBinding {
       // ClassCastException rather than the missing-view exception.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.divider_line;
+      id = R.id.divider_line;
       View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_badge;
+      id = R.id.icon_badge;
       AppCompatImageView iconBadge = ViewBindings.findChildViewById(rootView, id);
       if (iconBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.position;
+      id = R.id.position;
       AppCompatTextView position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_badge;
+      id = R.id.subtitle_badge;
       AppCompatTextView subtitleBadge = ViewBindings.findChildViewById(rootView, id);
       if (subtitleBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_badge;
+      id = R.id.title_badge;
       AppCompatTextView titleBadge = ViewBindings.findChildViewById(rootView, id);
       if (titleBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.won;
+      id = R.id.won;
       AppCompatTextView won = ViewBindings.findChildViewById(rootView, id);
       if (won == null) {
         break missingId;

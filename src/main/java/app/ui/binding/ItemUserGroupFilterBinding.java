@@ -52,7 +52,7 @@ public final class ItemUserGroupFilterBinding implements ViewBinding {
     missingId: {
       // If filter is absent, the exception below reports its id. Otherwise the root is cast to
       // ConstraintLayout, which throws for any other root type.
-      id = R.ViewIds.filter;
+      id = R.id.filter;
       AppCompatTextView filter = ViewBindings.findChildViewById(rootView, id);
       if (filter == null) {
         break missingId;

@@ -104,12 +104,12 @@ public final class MainActivity2Binding implements ViewBinding {
 
       // Null when the inflated layout has no drawer_fragment, and binding continues.
       FragmentContainerView drawerFragment = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.drawer_fragment);
+          R.id.drawer_fragment);
 
       ConstraintLayout drawerLayout = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.drawerLayout);
+          R.id.drawerLayout);
 
-      id = R.ViewIds.nav_host_fragment_activity_main2;
+      id = R.id.nav_host_fragment_activity_main2;
       FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
@@ -118,18 +118,18 @@ public final class MainActivity2Binding implements ViewBinding {
       // The bottom navigation and the drawer navigation are both optional, so either one, both or
       // neither may be present.
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.nav_view);
+          R.id.nav_view);
 
       NavigationView navigationDrawer = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.nav_view_drawer);
+          R.id.nav_view_drawer);
 
-      id = R.ViewIds.player_view;
+      id = R.id.player_view;
       FrameLayout playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      View viewSeparate = ViewBindings.findChildViewById(rootView, R.ViewIds.viewSeparate);
+      View viewSeparate = ViewBindings.findChildViewById(rootView, R.id.viewSeparate);
 
       return new MainActivity2Binding((ConstraintLayout) rootView, rootLayout, drawerFragment,
           drawerLayout, navHostFragment, bottomNavigation, navigationDrawer, playerView,

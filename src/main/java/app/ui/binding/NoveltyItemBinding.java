@@ -64,19 +64,19 @@ public final class NoveltyItemBinding implements ViewBinding {
     // Any of the three views returning null ends the block early and falls through to the throw
     // below.
     missingId: {
-      id = R.ViewIds.novelty_description;
+      id = R.id.novelty_description;
       AppCompatTextView noveltyDescription = ViewBindings.findChildViewById(rootView, id);
       if (noveltyDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.novelty_feature;
+      id = R.id.novelty_feature;
       AppCompatTextView noveltyFeature = ViewBindings.findChildViewById(rootView, id);
       if (noveltyFeature == null) {
         break missingId;
       }
 
-      id = R.ViewIds.novelty_icon;
+      id = R.id.novelty_icon;
       AppCompatImageView noveltyIcon = ViewBindings.findChildViewById(rootView, id);
       if (noveltyIcon == null) {
         break missingId;

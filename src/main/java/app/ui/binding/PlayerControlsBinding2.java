@@ -61,19 +61,19 @@ public final class PlayerControlsBinding2 implements ViewBinding {
     missingId: {
       // Buttons are checked in this order, so when several are absent only the first missing one
       // is reported.
-      id = R.ViewIds.forward_button;
+      id = R.id.forward_button;
       AppCompatImageView forwardButton = ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_button;
+      id = R.id.next_button;
       AppCompatImageView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play_pause_button;
+      id = R.id.play_pause_button;
       AppCompatImageView playPauseButton = ViewBindings.findChildViewById(rootView, id);
       if (playPauseButton == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class PlayerControlsBinding2 implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout playerControls = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.prev_button;
+      id = R.id.prev_button;
       AppCompatImageView prevButton = ViewBindings.findChildViewById(rootView, id);
       if (prevButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewind_button;
+      id = R.id.rewind_button;
       AppCompatImageView rewindButton = ViewBindings.findChildViewById(rootView, id);
       if (rewindButton == null) {
         break missingId;

@@ -110,49 +110,49 @@ public final class PurchaseSuggestItemBinding implements ViewBinding {
 
       // Layout ids use snake_case while fields use camelCase; renaming an id in the layout means
       // changing the matching constant here.
-      id = R.ViewIds.suggest_author;
+      id = R.id.suggest_author;
       AppCompatTextView suggestAuthor = ViewBindings.findChildViewById(rootView, id);
       if (suggestAuthor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_label_request;
+      id = R.id.suggest_label_request;
       AppCompatTextView suggestLabelRequest = ViewBindings.findChildViewById(rootView, id);
       if (suggestLabelRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_label_response;
+      id = R.id.suggest_label_response;
       AppCompatTextView suggestLabelResponse = ViewBindings.findChildViewById(rootView, id);
       if (suggestLabelResponse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_label_status;
+      id = R.id.suggest_label_status;
       AppCompatTextView suggestLabelStatus = ViewBindings.findChildViewById(rootView, id);
       if (suggestLabelStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_remove;
+      id = R.id.suggest_remove;
       AppCompatImageView suggestRemove = ViewBindings.findChildViewById(rootView, id);
       if (suggestRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_request;
+      id = R.id.suggest_request;
       AppCompatTextView suggestRequest = ViewBindings.findChildViewById(rootView, id);
       if (suggestRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_response;
+      id = R.id.suggest_response;
       AppCompatTextView suggestResponse = ViewBindings.findChildViewById(rootView, id);
       if (suggestResponse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_status;
+      id = R.id.suggest_status;
       // Must resolve to CyraVelStatusTextView; the layout has to declare that widget type
       // for this id.
       CyraVelStatusTextView suggestStatus = ViewBindings.findChildViewById(rootView, id);
@@ -160,7 +160,7 @@ public final class PurchaseSuggestItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.suggest_title;
+      id = R.id.suggest_title;
       AppCompatTextView suggestTitle = ViewBindings.findChildViewById(rootView, id);
       if (suggestTitle == null) {
         break missingId;

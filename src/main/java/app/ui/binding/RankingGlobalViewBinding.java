@@ -128,37 +128,37 @@ public final class RankingGlobalViewBinding implements ViewBinding {
     // The lookups run in declaration order and stop at the first null, so with two views missing
     // only the earlier one, such as buttonPointGlobal before titleGlobal, is reported.
     missingId: {
-      id = R.ViewIds.buttonPointGlobal;
+      id = R.id.buttonPointGlobal;
       AppCompatTextView buttonPointGlobal = ViewBindings.findChildViewById(rootView, id);
       if (buttonPointGlobal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonRankingGlobal;
+      id = R.id.buttonRankingGlobal;
       AppCompatTextView buttonRankingGlobal = ViewBindings.findChildViewById(rootView, id);
       if (buttonRankingGlobal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentPointGlobal;
+      id = R.id.currentPointGlobal;
       AppCompatTextView currentPointGlobal = ViewBindings.findChildViewById(rootView, id);
       if (currentPointGlobal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentPositionGlobal;
+      id = R.id.currentPositionGlobal;
       AppCompatTextView currentPositionGlobal = ViewBindings.findChildViewById(rootView, id);
       if (currentPositionGlobal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icGlobalPoint;
+      id = R.id.icGlobalPoint;
       AppCompatImageView icGlobalPoint = ViewBindings.findChildViewById(rootView, id);
       if (icGlobalPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icGlobalPosition;
+      id = R.id.icGlobalPosition;
       AppCompatImageView icGlobalPosition = ViewBindings.findChildViewById(rootView, id);
       if (icGlobalPosition == null) {
         break missingId;
@@ -168,7 +168,7 @@ public final class RankingGlobalViewBinding implements ViewBinding {
       // check because the root was already given.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.positionGlobalTotal;
+      id = R.id.positionGlobalTotal;
       AppCompatTextView positionGlobalTotal = ViewBindings.findChildViewById(rootView, id);
       if (positionGlobalTotal == null) {
         break missingId;
@@ -176,49 +176,49 @@ public final class RankingGlobalViewBinding implements ViewBinding {
 
       // rankingGlobalView and scoreGlobalView are searched by id, so they are descendants distinct
       // from the root container.
-      id = R.ViewIds.rankingGlobalView;
+      id = R.id.rankingGlobalView;
       ConstraintLayout rankingGlobalView = ViewBindings.findChildViewById(rootView, id);
       if (rankingGlobalView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scoreGlobalView;
+      id = R.id.scoreGlobalView;
       ConstraintLayout scoreGlobalView = ViewBindings.findChildViewById(rootView, id);
       if (scoreGlobalView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleGlobal;
+      id = R.id.titleGlobal;
       AppCompatTextView titleGlobal = ViewBindings.findChildViewById(rootView, id);
       if (titleGlobal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtDescriptionGlobal;
+      id = R.id.txtDescriptionGlobal;
       AppCompatTextView txtDescriptionGlobal = ViewBindings.findChildViewById(rootView, id);
       if (txtDescriptionGlobal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtGlobalPoint;
+      id = R.id.txtGlobalPoint;
       AppCompatTextView txtGlobalPoint = ViewBindings.findChildViewById(rootView, id);
       if (txtGlobalPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtGlobalPosition;
+      id = R.id.txtGlobalPosition;
       AppCompatTextView txtGlobalPosition = ViewBindings.findChildViewById(rootView, id);
       if (txtGlobalPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMoreInformationGlobal;
+      id = R.id.txtMoreInformationGlobal;
       AppCompatTextView txtMoreInformationGlobal = ViewBindings.findChildViewById(rootView, id);
       if (txtMoreInformationGlobal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewSeparateGlobal;
+      id = R.id.viewSeparateGlobal;
       View viewSeparateGlobal = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparateGlobal == null) {
         break missingId;

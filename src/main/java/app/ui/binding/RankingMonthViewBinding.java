@@ -142,43 +142,43 @@ public final class RankingMonthViewBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.buttonPointMonth;
+      id = R.id.buttonPointMonth;
       AppCompatTextView buttonPointMonth = ViewBindings.findChildViewById(rootView, id);
       if (buttonPointMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonRankingMonth;
+      id = R.id.buttonRankingMonth;
       AppCompatTextView buttonRankingMonth = ViewBindings.findChildViewById(rootView, id);
       if (buttonRankingMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentMonth;
+      id = R.id.currentMonth;
       AppCompatTextView currentMonth = ViewBindings.findChildViewById(rootView, id);
       if (currentMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentPointMonth;
+      id = R.id.currentPointMonth;
       AppCompatTextView currentPointMonth = ViewBindings.findChildViewById(rootView, id);
       if (currentPointMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentPositionMonth;
+      id = R.id.currentPositionMonth;
       AppCompatTextView currentPositionMonth = ViewBindings.findChildViewById(rootView, id);
       if (currentPositionMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icMonthPoint;
+      id = R.id.icMonthPoint;
       AppCompatImageView icMonthPoint = ViewBindings.findChildViewById(rootView, id);
       if (icMonthPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icMonthPosition;
+      id = R.id.icMonthPosition;
       AppCompatImageView icMonthPosition = ViewBindings.findChildViewById(rootView, id);
       if (icMonthPosition == null) {
         break missingId;
@@ -188,55 +188,55 @@ public final class RankingMonthViewBinding implements ViewBinding {
       // every later view exists.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.positionMonthTotal;
+      id = R.id.positionMonthTotal;
       AppCompatTextView positionMonthTotal = ViewBindings.findChildViewById(rootView, id);
       if (positionMonthTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rankingMonthView;
+      id = R.id.rankingMonthView;
       ConstraintLayout rankingMonthView = ViewBindings.findChildViewById(rootView, id);
       if (rankingMonthView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scoreMonthView;
+      id = R.id.scoreMonthView;
       ConstraintLayout scoreMonthView = ViewBindings.findChildViewById(rootView, id);
       if (scoreMonthView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleMonth;
+      id = R.id.titleMonth;
       AppCompatTextView titleMonth = ViewBindings.findChildViewById(rootView, id);
       if (titleMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtDescriptionMonth;
+      id = R.id.txtDescriptionMonth;
       AppCompatTextView txtDescriptionMonth = ViewBindings.findChildViewById(rootView, id);
       if (txtDescriptionMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMonthPoint;
+      id = R.id.txtMonthPoint;
       AppCompatTextView txtMonthPoint = ViewBindings.findChildViewById(rootView, id);
       if (txtMonthPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMonthPosition;
+      id = R.id.txtMonthPosition;
       AppCompatTextView txtMonthPosition = ViewBindings.findChildViewById(rootView, id);
       if (txtMonthPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMoreInformationMonth;
+      id = R.id.txtMoreInformationMonth;
       AppCompatTextView txtMoreInformationMonth = ViewBindings.findChildViewById(rootView, id);
       if (txtMoreInformationMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewSeparateMonth;
+      id = R.id.viewSeparateMonth;
       View viewSeparateMonth = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparateMonth == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class ReaderSettingsBinding implements ViewBinding {
       // non-CoordinatorLayout root fails with ClassCastException.
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.handler_indicator;
+      id = R.id.handler_indicator;
       View handlerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (handlerIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_unselected;
+      id = R.id.tab_unselected;
       View tabUnselected = ViewBindings.findChildViewById(rootView, id);
       if (tabUnselected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

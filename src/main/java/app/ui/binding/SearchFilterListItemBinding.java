@@ -82,25 +82,25 @@ public final class SearchFilterListItemBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.arrows_direction;
+      id = R.id.arrows_direction;
       AppCompatImageView arrowsDirection = ViewBindings.findChildViewById(rootView, id);
       if (arrowsDirection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_label;
+      id = R.id.filter_label;
       AppCompatTextView filterLabel = ViewBindings.findChildViewById(rootView, id);
       if (filterLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_list_values;
+      id = R.id.filter_list_values;
       RecyclerView filterListValues = ViewBindings.findChildViewById(rootView, id);
       if (filterListValues == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_title_bottom;
+      id = R.id.line_title_bottom;
       View lineTitleBottom = ViewBindings.findChildViewById(rootView, id);
       if (lineTitleBottom == null) {
         break missingId;
@@ -110,7 +110,7 @@ public final class SearchFilterListItemBinding implements ViewBinding {
       // applies to it.
       MotionLayout motionLayout = (MotionLayout) rootView;
 
-      id = R.ViewIds.title_list;
+      id = R.id.title_list;
       AppCompatTextView titleList = ViewBindings.findChildViewById(rootView, id);
       if (titleList == null) {
         break missingId;

@@ -145,82 +145,82 @@ public final class SearchResultFilterBinding implements ViewBinding {
     // Each required lookup sets id first, so the exception below reports the first required view
     // that is missing. Optional lookups never touch id.
     missingId: {
-      id = R.ViewIds.all_titles_value;
+      id = R.id.all_titles_value;
       AppCompatTextView allTitlesValue = ViewBindings.findChildViewById(rootView, id);
       if (allTitlesValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.available_titles_value;
+      id = R.id.available_titles_value;
       AppCompatTextView availableTitlesValue = ViewBindings.findChildViewById(rootView, id);
       if (availableTitlesValue == null) {
         break missingId;
       }
 
       // Optional view, may be null
-      ButtonView buttonFilter = ViewBindings.findChildViewById(rootView, R.ViewIds.button_filter);
+      ButtonView buttonFilter = ViewBindings.findChildViewById(rootView, R.id.button_filter);
 
-      id = R.ViewIds.button_remove_filters;
+      id = R.id.button_remove_filters;
       Button buttonRemoveFilters = ViewBindings.findChildViewById(rootView, id);
       if (buttonRemoveFilters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_filters;
+      id = R.id.container_filters;
       NestedScrollView containerFilters = ViewBindings.findChildViewById(rootView, id);
       if (containerFilters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_filters_facets;
+      id = R.id.container_filters_facets;
       ConstraintLayout containerFiltersFacets = ViewBindings.findChildViewById(rootView, id);
       if (containerFiltersFacets == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_close_filter;
+      id = R.id.ic_close_filter;
       AppCompatImageView icCloseFilter = ViewBindings.findChildViewById(rootView, id);
       if (icCloseFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_search;
+      id = R.id.ic_search;
       AppCompatImageView icSearch = ViewBindings.findChildViewById(rootView, id);
       if (icSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_button_show_all;
+      id = R.id.radio_button_show_all;
       RadioButton radioButtonShowAll = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonShowAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_button_show_available;
+      id = R.id.radio_button_show_available;
       RadioButton radioButtonShowAvailable = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonShowAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reloading_filter_view;
+      id = R.id.reloading_filter_view;
       NotTouchableLoadingView reloadingFilterView = ViewBindings.findChildViewById(rootView, id);
       if (reloadingFilterView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_filter_facets;
+      id = R.id.search_filter_facets;
       RecyclerView searchFilterFacets = ViewBindings.findChildViewById(rootView, id);
       if (searchFilterFacets == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_filter_list;
+      id = R.id.search_filter_list;
       RecyclerView searchFilterList = ViewBindings.findChildViewById(rootView, id);
       if (searchFilterList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_search;
+      id = R.id.text_search;
       AppCompatEditText textSearch = ViewBindings.findChildViewById(rootView, id);
       if (textSearch == null) {
         break missingId;
@@ -228,13 +228,13 @@ public final class SearchResultFilterBinding implements ViewBinding {
 
       // textToolbar is looked up before textView, although the constructor takes them in the
       // opposite order. Only the order of lookup decides which missing id is reported.
-      id = R.ViewIds.textToolbar;
+      id = R.id.textToolbar;
       AppCompatTextView textToolbar = ViewBindings.findChildViewById(rootView, id);
       if (textToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView;
+      id = R.id.textView;
       AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
@@ -242,10 +242,10 @@ public final class SearchResultFilterBinding implements ViewBinding {
 
       // Optional views, may be null
       View viewSeparateMonth = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.viewSeparateMonth);
+          R.id.viewSeparateMonth);
       // A missing optional view just stays null and is passed to the constructor, which stores it
       // as-is.
-      View viewTopSeparate = ViewBindings.findChildViewById(rootView, R.ViewIds.viewTopSeparate);
+      View viewTopSeparate = ViewBindings.findChildViewById(rootView, R.id.viewTopSeparate);
 
       // The root cast requires a ConstraintLayout root. The arguments are positional, so the order
       // of the constructor parameters must match exactly.

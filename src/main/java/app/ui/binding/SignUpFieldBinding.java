@@ -96,44 +96,44 @@ public final class SignUpFieldBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.edit_input;
+      id = R.id.edit_input;
       AppCompatEditText editInput = ViewBindings.findChildViewById(rootView, id);
       if (editInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_input_valid;
+      id = R.id.edit_input_valid;
       AppCompatEditText editInputValid = ViewBindings.findChildViewById(rootView, id);
       if (editInputValid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_text_input_spinner;
+      id = R.id.edit_text_input_spinner;
       AppCompatEditText editTextInputSpinner = ViewBindings.findChildViewById(rootView, id);
       if (editTextInputSpinner == null) {
         break missingId;
       }
 
       // The only id here in camelCase; the other six use snake_case.
-      id = R.ViewIds.searchSpinner;
+      id = R.id.searchSpinner;
       TextInputLayoutWithSearchSpinner searchSpinner = ViewBindings.findChildViewById(rootView, id);
       if (searchSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input;
+      id = R.id.text_input;
       TextInputLayout textInput = ViewBindings.findChildViewById(rootView, id);
       if (textInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_spinner;
+      id = R.id.text_input_spinner;
       TextInputLayoutWithSpinner textInputSpinner = ViewBindings.findChildViewById(rootView, id);
       if (textInputSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_input_valid;
+      id = R.id.text_input_valid;
       TextInputLayout textInputValid = ViewBindings.findChildViewById(rootView, id);
       if (textInputValid == null) {
         break missingId;

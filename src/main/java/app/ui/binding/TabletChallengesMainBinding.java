@@ -90,7 +90,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
     // Each lookup writes its id before checking it, so a break leaves in id the first view found
     // missing, and the message below names that view.
     missingId: {
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
@@ -99,7 +99,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
       // it can throw before the later views here are looked up.
       ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
 
-      id = R.ViewIds.fragment_active;
+      id = R.id.fragment_active;
       FrameLayout fragmentActive = ViewBindings.findChildViewById(rootView, id);
       if (fragmentActive == null) {
         break missingId;
@@ -109,31 +109,31 @@ public final class TabletChallengesMainBinding implements ViewBinding {
       // ConstraintLayout or this cast throws ClassCastException.
       ConstraintLayout fragmentChallengesMainRootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.fragment_history;
+      id = R.id.fragment_history;
       FrameLayout fragmentHistory = ViewBindings.findChildViewById(rootView, id);
       if (fragmentHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollTablet;
+      id = R.id.scrollTablet;
       NestedScrollView scrollTablet = ViewBindings.findChildViewById(rootView, id);
       if (scrollTablet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleActive;
+      id = R.id.titleActive;
       AppCompatTextView titleActive = ViewBindings.findChildViewById(rootView, id);
       if (titleActive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleHistory;
+      id = R.id.titleHistory;
       AppCompatTextView titleHistory = ViewBindings.findChildViewById(rootView, id);
       if (titleHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewSkeleton;
+      id = R.id.viewSkeleton;
       View viewSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (viewSkeleton == null) {
         break missingId;

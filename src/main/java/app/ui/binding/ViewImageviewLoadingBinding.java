@@ -74,19 +74,19 @@ public final class ViewImageviewLoadingBinding implements ViewBinding {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.circle_indeterminate;
+      id = R.id.circle_indeterminate;
       ProgressBar circleIndeterminate = ViewBindings.findChildViewById(rootView, id);
       if (circleIndeterminate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.circle_progress;
+      id = R.id.circle_progress;
       CircleProgressBar circleProgress = ViewBindings.findChildViewById(rootView, id);
       if (circleProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

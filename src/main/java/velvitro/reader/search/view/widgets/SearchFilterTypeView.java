@@ -35,7 +35,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
      * Every id here is checked on each click, so a new type item must be added both here and as a
      * case in onTypeClicked, or its selection state will never be cleared.
      */
-    final int[] typeIds = {R.ViewIds.search_type_all, R.ViewIds.search_type_author, R.ViewIds.search_type_title, R.ViewIds.search_type_publisher, R.ViewIds.search_type_subjet};
+    final int[] typeIds = {R.id.search_type_all, R.id.search_type_author, R.id.search_type_title, R.id.search_type_publisher, R.id.search_type_subjet};
     private Lazy<IsFeatureFourEnabled> visibilityGate = ServiceLocator.inject(IsFeatureFourEnabled.class);
 
     public interface FloatingSearchTypeListener {
@@ -54,16 +54,16 @@ public class SearchFilterTypeView extends ConstraintLayout {
         // Inflated with attachToRoot true, so rootView is this view itself and the lookups below
         // search its own children.
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_menu_search_type, this, true);
-        closeButton = rootView.findViewById(R.ViewIds.imgClose);
-        allTypeItem = rootView.findViewById(R.ViewIds.search_type_all);
+        closeButton = rootView.findViewById(R.id.imgClose);
+        allTypeItem = rootView.findViewById(R.id.search_type_all);
 
         // "All" starts selected so the panel matches the default search before any click.
         allTypeItem.setIsSelected(true);
 
-        rootView.findViewById(R.ViewIds.search_type_author).setOnClickListener (this::onTypeClicked);
-        rootView.findViewById(R.ViewIds.search_type_title).setOnClickListener (this::onTypeClicked);
-        rootView.findViewById(R.ViewIds.search_type_publisher).setOnClickListener (this::onTypeClicked);
-        rootView.findViewById(R.ViewIds.search_type_subjet).setOnClickListener (this::onTypeClicked);
+        rootView.findViewById(R.id.search_type_author).setOnClickListener (this::onTypeClicked);
+        rootView.findViewById(R.id.search_type_title).setOnClickListener (this::onTypeClicked);
+        rootView.findViewById(R.id.search_type_publisher).setOnClickListener (this::onTypeClicked);
+        rootView.findViewById(R.id.search_type_subjet).setOnClickListener (this::onTypeClicked);
         closeButton.setOnClickListener (this::onTypeClicked);
         allTypeItem.setOnClickListener(this::onTypeClicked);
     }
@@ -90,7 +90,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
         AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
 
         switch (clickedView.getId()){
-            case R.ViewIds.search_type_all:
+            case R.id.search_type_all:
                 parameter = "allfields_txt:";
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.i_list_24, null);
                 hint = getContext().getString(R.string.SEARCH_FILTER_ALL_PLACEHOLDER);
@@ -100,7 +100,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
 
                 analytics.trackEvent("EVENT_SEARCH_BY_ALL");
                 break;
-            case R.ViewIds.search_type_author:
+            case R.id.search_type_author:
                 parameter = "author:";
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.i_user_24, null);
                 hint = getContext().getString(R.string.SEARCH_FILTER_AUTHOR_PLACEHOLDER);
@@ -108,7 +108,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
 
                 analytics.trackEvent("EVENT_SEARCH_BY_AUTHOR");
                 break;
-            case R.ViewIds.search_type_title:
+            case R.id.search_type_title:
                 parameter = "title:";
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.i_title_24, null);
                 hint = getContext().getString(R.string.SEARCH_FILTER_TITLE_PLACEHOLDER);
@@ -116,7 +116,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
 
                 analytics.trackEvent("EVENT_SEARCH_BY_TITLE");
                 break;
-            case R.ViewIds.search_type_publisher:
+            case R.id.search_type_publisher:
                 parameter = "publisher:";
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.i_publisher_24, null);
                 hint = getContext().getString(R.string.SEARCH_FILTER_PUBLISHER_PLACEHOLDER);
@@ -124,7 +124,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
 
                 analytics.trackEvent("EVENT_SEARCH_BY_PUBLISHER");
                 break;
-            case R.ViewIds.search_type_subjet:
+            case R.id.search_type_subjet:
                 parameter = "subject:";
                 icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.i_subject_24, null);
                 hint = getContext().getString(R.string.SEARCH_FILTER_SUBJECT_PLACEHOLDER);
@@ -132,7 +132,7 @@ public class SearchFilterTypeView extends ConstraintLayout {
 
                 analytics.trackEvent("EVENT_SEARCH_BY_TOPIC");
                 break;
-            case R.ViewIds.imgClose:
+            case R.id.imgClose:
                 // Throws if setFloatingSearchType was never called, as does the onTypeSelected
                 // call below.
                 typeListener.onCloseClicked();

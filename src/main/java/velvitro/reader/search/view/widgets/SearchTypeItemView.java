@@ -37,9 +37,9 @@ public class SearchTypeItemView extends ConstraintLayout {
 
     private void bindViews(Context context){
         var rootView = LayoutInflater.from(context).inflate(R.layout.view_search_type_item_view, this, true);
-        iconView = rootView.findViewById(R.ViewIds.search_type_icon);
-        labelView = rootView.findViewById(R.ViewIds.search_type_text);
-        backgroundView = rootView.findViewById(R.ViewIds.background_search_type);
+        iconView = rootView.findViewById(R.id.search_type_icon);
+        labelView = rootView.findViewById(R.id.search_type_text);
+        backgroundView = rootView.findViewById(R.id.background_search_type);
 
         // Runs before the label text is read, so the first content description contains an empty
         // label.

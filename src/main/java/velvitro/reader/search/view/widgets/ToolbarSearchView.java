@@ -228,7 +228,7 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
     public void toggleExpanded(){
         // Any state other than starting_set, including one reached mid-transition, is treated as
         // expanded and is collapsed.
-        if(binding.layout.getCurrentState() == R.ViewIds.starting_set){
+        if(binding.layout.getCurrentState() == R.id.starting_set){
             binding.layout.I1();
             binding.searchFilterTypeArrow.setContentDescription(getContext().getString(R.string.STRING_SEARCH_TYPE_CONTRACT));
             listener.onExpandedChanged(true);
