@@ -2,7 +2,7 @@ package annotations2;
 
 import app.annotation2.BookRecord;
 import app.repository.LocalFileDataSource;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import serialization.ApiField;
 
 /**
