@@ -4,7 +4,7 @@ import app.di.ServiceLocator;
 import app.json.ApiField;
 import app.repository.UserDataSource;
 import app.statistics.StatisticsEvent;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Base statistics payload. Each ApiField gives the key its field is sent under.
