@@ -1,7 +1,7 @@
 package app.di
 
-import app.koin.KoinScope
-import app.koin.ParamHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import app.coroutines.UiDispatcher
 import app.usecase.GetConfigUseCase
 import velvitro.reader_kotlin.ui.gamification.viewmodels.RankingsViewModel
