@@ -2,7 +2,7 @@ package app.di
 
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import app.coroutines.UiDispatcher
+import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
 import usecases.settings.IsFeatureFourEnabled
 

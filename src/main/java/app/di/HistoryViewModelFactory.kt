@@ -2,7 +2,7 @@ package app.di
 
 import analytics2.AnalyticsTracker
 import app.certificates.CertificateDownloader
-import app.coroutines.UiDispatcher
+import dispatchers.UiDispatcher
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
 import app.records.usecase.FetchRecordsUseCase

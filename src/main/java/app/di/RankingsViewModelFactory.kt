@@ -2,7 +2,7 @@ package app.di
 
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import app.coroutines.UiDispatcher
+import dispatchers.UiDispatcher
 import app.usecase.GetConfigUseCase
 import velvitro.reader_kotlin.ui.gamification.viewmodels.RankingsViewModel
 

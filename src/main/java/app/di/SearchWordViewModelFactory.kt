@@ -1,6 +1,6 @@
 package app.di
 
-import app.coroutines.UiDispatcher
+import dispatchers.UiDispatcher
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
 import velvitro.reader_kotlin.ui.reader.search.viewsmodels.SearchWordViewModel

@@ -14,7 +14,7 @@ import velvitro.reader.domain.login.UserInfo
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
 import app.repository.ResourceDataSource
-import threading.AppDispatchers
+import dispatchers.AppDispatchers
 import utils.AppLogger
 import utils.UrlQueryParser
 

@@ -1,7 +1,7 @@
 package app.repository2
 
 import app.config.AppConfiguration
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.logging.AppLogger
 import app.repository.BookStorage
 import app.repository.LocalFileDataSource
@@ -20,7 +20,7 @@ class SettingsRepository(
 
     fun getClientLibrary(): Flow<ClientLibrary> = flow {
         emit(localFileDataSource.getClientLibrary())
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun getReaderSettings(): AppConfiguration {
         return localFileDataSource.getAppConfiguration()
@@ -62,7 +62,7 @@ class SettingsRepository(
 
     fun setSettingsAllowTemporaryDataStream(allow : Boolean) = flow<Unit> {
         localFileDataSource.setAllowTemporaryDataStream(allow)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun setKeepScreenOn(isEnabled: Boolean) {
         return localFileDataSource.setKeepScreenOn(isEnabled)
@@ -71,7 +71,7 @@ class SettingsRepository(
     fun storeSettingsMode(isEnabled: Boolean) = flow {
         localFileDataSource.storeSettingsMode(isEnabled)
         emit(isEnabled)
-    }.flowOn(AppDispatchers.io).catch { AppLogger.log(it.localizedMessage) }
+    }.flowOn(AppDispatchers.io()).catch { AppLogger.log(it.localizedMessage) }
 
     fun setPageTurnAnimation(isEnabled: Boolean){
         return localFileDataSource.setPageTurnAnimation(isEnabled)

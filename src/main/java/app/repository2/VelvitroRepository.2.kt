@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.concurrent.AppDispatchers
+import dispatchers.AppDispatchers
 import app.library.model.CheckoutLoan
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord

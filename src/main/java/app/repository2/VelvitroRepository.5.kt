@@ -10,7 +10,7 @@ import app.repository.BookStorage
 import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
-import ei.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

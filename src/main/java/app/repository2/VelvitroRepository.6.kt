@@ -1,6 +1,6 @@
 package app.repository2
 
-import threading.AppDispatchers
+import dispatchers.AppDispatchers
 import app.quanerel.DownloadOutcome
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord

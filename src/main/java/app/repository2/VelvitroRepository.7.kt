@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import app.config.AppConfiguration
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
@@ -41,11 +41,11 @@ class VelvitroRepository(
 
     fun checkoutLoan(recordId: String, rhid: String?, from: String): Flow<CheckoutLoan> = flow {
         emit(remoteDataSource.getBookByCode(recordId, rhid, from))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     fun checkoutLoanRss(recordId: String, rhid: String, isbn: String?, from: String): Flow<CheckoutLoan> = flow {
         emit(remoteDataSource.getBookDetailByIsbn(recordId, rhid, isbn, from))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     fun deleteDownloadFile(bookId: Int, onComplete: Boolean): Flow<Boolean> = flow {
         // A missing loan emits false instead of throwing, so callers always receive exactly one
@@ -138,13 +138,13 @@ class VelvitroRepository(
 
     fun deleteAllFavorites(userId: String): Flow<List<FavoriteRecord>> = flow {
         emit(remoteDataSource.deleteAllFavorites(userId))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     fun deleteFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteRecord>> = flow {
         // This calls getFavoriteBooks with the resource id, and the flow emits the favorites list
         // that call returns.
         emit(remoteDataSource.getFavoriteBooks(userId, resourceId))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     // Reuses the stored session when its content is already downloaded; otherwise requests a new one.
     fun initQuanerelSession(accountId: String): Flow<Unit> {
@@ -159,7 +159,7 @@ class VelvitroRepository(
                 sessionKey = if (downloadManager.hasFile(it)) it else ""
                 userSession.saveSession(accountId, it)
                 flowOf(Unit)
-            }.flowOn(AppDispatchers.io)
+            }.flowOn(AppDispatchers.io())
         } else flowOf(Unit)
     }
 }

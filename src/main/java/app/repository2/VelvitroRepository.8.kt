@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
 import app.library.model.PurchaseSuggestion

@@ -5,7 +5,7 @@ import app.repository.LocalFileDataSource
 import app.repository.RemoteDataSource
 import app.repository.ResourceDataSource
 import app.repository.SystemDataSource
-import ei.AppDispatchers
+import dispatchers.AppDispatchers
 import app.quanerel.LastListening
 import app.quanerel.LoanRecord
 import app.quanerel.OpenRecordFailure
@@ -49,7 +49,7 @@ class VelvitroRepository(
                 authorizationSignature
             )
         )
-    }.flowOn(AppDispatchers.io).catch { emit(false) }
+    }.flowOn(AppDispatchers.io()).catch { emit(false) }
 
     suspend fun getStreamingUrl(contentId: String, format: String): String =
         remoteDataSource.getStreamingUrl(contentId, format)
@@ -68,12 +68,12 @@ class VelvitroRepository(
             flow {
                 emit(remoteDataSource.postListeningProgress(lastUsed, addition, currentMediaId))
             }
-        }.catch { emit(lastUsed) }.flowOn(AppDispatchers.io)
+        }.catch { emit(lastUsed) }.flowOn(AppDispatchers.io())
     }
 
     fun getDeviceActive(userId: String): Flow<List<ActiveDevice>> = flow {
         emit(remoteDataSource.getActivatedDevices(userId))
-    }.flowOn(AppDispatchers.io).catch { emit(emptyList()) }
+    }.flowOn(AppDispatchers.io()).catch { emit(emptyList()) }
 
     suspend fun postPendingAnnotations(): Flow<Boolean> {
         val clientId = localFileDataSource.configuration.clientId
@@ -96,7 +96,7 @@ class VelvitroRepository(
                 localDataSource.deleteAnnotation(annotation)
             }
             emit(true)
-        }.flowOn(AppDispatchers.io).catch { emit(false) }
+        }.flowOn(AppDispatchers.io()).catch { emit(false) }
     }
 
     suspend fun openRecord(
@@ -175,7 +175,7 @@ class VelvitroRepository(
         }
         record.setRecordDataOpen(RecordDataOpen(webUrl = getWebReaderUrl(record)))
         emit(record)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun getStorageDirectory() = systemDataSource.getStorageDir()
 

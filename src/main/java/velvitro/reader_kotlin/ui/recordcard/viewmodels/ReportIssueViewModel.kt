@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.recordcard.viewmodels
 
-import ei.UiDispatcher
+import dispatchers.UiDispatcher
 import es.velvitro.digcomp.R
 import app.usecase.GetConfigUseCase
 import app.usecase.GetStringValueUseCase
