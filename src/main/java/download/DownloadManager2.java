@@ -20,7 +20,7 @@ import app.library.api.LibraryApiClient;
 import app.repository.LocalFileDataSource;
 import app.util.AppDirs;
 import util.AppUtils;
-import logging.Logger;
+import app.crashreport.Logger;
 import bookapi.BookEntity;
 import bookapi.ProgressRequest;
 
@@ -130,7 +130,7 @@ public class DownloadManager2 {
 
             downloader.start();
         } else {
-            Logger.logException(new Exception("Invalid Url : ".concat(url)));
+            Logger.recordException(new Exception("Invalid Url : ".concat(url)));
             listener.onStart("");
         }
     }

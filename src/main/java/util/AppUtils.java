@@ -61,7 +61,7 @@ import common.ThreadUtils;
 import app.config.AccountType;
 import app.config.AppConfiguration;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 

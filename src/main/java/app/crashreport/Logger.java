@@ -15,6 +15,8 @@ import gx.d0_2;
 import java.util.Date;
 import java.util.Set;
 
+import timber.log.Timber;
+
 import kc.e_2;
 
 import velvitro.reader.domain.login.RefreshToken;
@@ -212,6 +214,58 @@ public class Logger {
     public static void logDeviceRooted(RootStatus rooted) {
         // rooted must be non-null.
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_DEVICE_ROOTED, rooted.toString());
+    }
+
+    /**
+     * Debug-console logging under the given tag.
+     */
+    public static Timber.Tree tag(String tag) {
+        return Timber.tag(tag);
+    }
+
+    public static void debug(String tag, String text) {
+        Timber.tag(tag).d(text);
+    }
+
+    public static void warning(String tag, String text) {
+        Timber.tag(tag).w(text);
+    }
+
+    /**
+     * Written to the crash report log as logError does.
+     */
+    public static void error(String tag, String text) {
+        logError(tag, text);
+    }
+
+    public static void error(Throwable error) {
+        recordException(error);
+    }
+
+    /**
+     * A line in the crash report log.
+     */
+    public static void log(String text) {
+        FirebaseCrashlytics.getInstance().log(text);
+    }
+
+    public static void log(String tag, String text) {
+        log(tag + ": " + text);
+    }
+
+    public static void log(Throwable error) {
+        recordException(error);
+    }
+
+    public static void logEvent(String event, String text) {
+        log(event, text);
+    }
+
+    /**
+     * A custom key of the crash reports.
+     */
+    public static void logPair(String key, String value) {
+        FirebaseCrashlytics.getInstance().setCustomKey(key, value);
     }
 
 }

@@ -11,7 +11,7 @@ import util.AppUtils;
 
 import es.velvitro.digcomp.R;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import rx.Observer;
 

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import w7.a_2;
 import w7.c_2;

@@ -2,7 +2,7 @@ package app.statistics3;
 
 import app.di.ServiceLocator;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.reading.stats.ReadingSessionData;
 

@@ -73,7 +73,7 @@ import gesture.TapGestureHandler;
 import colors.ColorResolver;
 import drawables.DrawableTint;
 import app.di.ServiceLocator;
-import logging.Logger;
+import app.crashreport.Logger;
 import analytics.AnalyticsTracker;
 
 /**

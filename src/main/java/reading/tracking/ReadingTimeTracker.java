@@ -26,7 +26,7 @@ import kotlin.Lazy;
 
 import app.di.ServiceLocator;
 
-import log.Logger;
+import app.crashreport.Logger;
 
 /**
  * Keeps one reading-statistics event per book in StatisticsStore and closes the session after five

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import configuration.ConfigurationResponse
 import download.DownloadType
 import app.config.AppIntroPageConfig
-import logging.Logger
+import app.crashreport.Logger
 import app.mapping.ModelMappers
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.RefreshToken
@@ -303,7 +303,7 @@ class PreferencesManager(
     }
 
     private fun setRefreshTokenExpiry(value: Long) {
-        Logger.logRefreshTokenExpiry(value)
+        Logger.logRefreshTokenExpireDate(value)
         preferences.edit().putLong("refresh_token_expired_date", value).commit()
     }
 
@@ -370,7 +370,7 @@ class PreferencesManager(
             // Read before the new token is written below, so the log records the token that is
             // about to be replaced.
             val previousToken = getRefreshToken()
-            Logger.logPreviousRefreshToken(
+            Logger.logOldRefreshToken(
                 if (previousToken != null) ModelMappers.toRefreshToken(previousToken) else null
             )
             Logger.logRefreshToken(token, "storeRefreshToken")

@@ -42,7 +42,7 @@ import app.util.EditDistance;
 import download.DownloadCallback;
 import download.DownloadManager2;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import activity.HostActivity;
 

@@ -16,7 +16,7 @@ import gx.s_2
 import gx.w_2
 import gx.x_2
 import kc.e_2
-import logging.Logger
+import app.crashreport.Logger
 import network.ApiClientProvider
 import network.NetworkUtils
 import network.UserAgent
@@ -58,7 +58,7 @@ class SessionInterceptor(private val context: Context) : w_2 {
                 addAuthHeaders(chain, builder, null)
             }
             var response = chain.a(builder.b())
-            Logger.logResponse(response)
+            Logger.logRestResponse(response)
             if (response.g() != 307 && response.g() != 301) {
                 if (response.g() == 401) {
                     try {
@@ -72,7 +72,7 @@ class SessionInterceptor(private val context: Context) : w_2 {
                 } else if (!response.A() && !isLoginEndpoint(chain.request())) {
                     StringBuilder().append(response.g()).append(" -> ").append(chain.request().k())
                     responseError = true
-                    Logger.logException(Throwable("${response.g()} -> ${response.P().h()} : ${response.P().k()}"))
+                    Logger.recordException(Throwable("${response.g()} -> ${response.P().h()} : ${response.P().k()}"))
                     throw ResponseException(response)
                 }
                 val url = chain.request().k().toString()
@@ -280,7 +280,7 @@ class SessionInterceptor(private val context: Context) : w_2 {
                 val tokenReqBuilder = tokenRequestBuilder.g(tokenRequestBody).b()
                 Logger.logRequest(tokenReqBuilder)
                 val refresh = FirebasePerfOkHttpClient.execute(clientProvider.client().c().a(tokenReqBuilder))
-                Logger.logResponse(refresh)
+                Logger.logRestResponse(refresh)
                 StringBuilder().append(refresh.g()).append(" -> GET : ").append("/opac/api/v2/token")
                 if (refresh.g() == 200) {
                     try {
@@ -302,7 +302,7 @@ class SessionInterceptor(private val context: Context) : w_2 {
                                 Logger.log("Token Update builder", (loginRequestBuilder != null).toString())
                                 addAuthHeaders(chain, loginRequestBuilder!!, response)
                                 val myReq = chain.a(loginRequestBuilder.b())
-                                Logger.logResponse(myReq)
+                                Logger.logRestResponse(myReq)
                                 StringBuilder().append(myReq.g()).append(" -> POST :/opac/api/v2/login")
                                 if (!myReq.A()) {
                                     handleLoginFailure(myReq, response)

@@ -19,7 +19,7 @@ import app.links.PublicPage;
 
 import app.preferences.ViewExtensionsKt;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import compat.ColorResolver;
 
@@ -50,7 +50,7 @@ public class InformationActivity extends BaseActivity {
         try {
             binding.about.logo.setImageDrawable(ColorResolver.getDrawable(this, 2131231061));
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.recordException(e);
         }
         binding.about.yearLabel.setText(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION_YEAR);
         binding.about.versionComplete.setText(R.string.app_version_complete);

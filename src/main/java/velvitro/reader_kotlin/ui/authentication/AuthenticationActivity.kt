@@ -27,7 +27,7 @@ import device.DeactivateDeviceDialog
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import app.links.PublicPage
-import logging.Logger
+import app.crashreport.Logger
 import app.share.MainActivityLauncher
 import app.library.model.RootStatus
 import velvitro.reader.information.view.intent.InformationIntent
@@ -88,7 +88,7 @@ class AuthenticationActivity : BaseActivity() {
         // LiveData value does not log it twice or show the dialog twice.
         event.getContentIfNotHandled()?.let { rootStatus: RootStatus ->
             val updateManager by inject<AnalyticsTracker>()
-            Logger.logRootStatus(rootStatus)
+            Logger.logDeviceRooted(rootStatus)
             updateManager.trackRootStatus(rootStatus)
             // Only NOT_ROOTED skips the dialog. Every other status gets the warning.
             if (rootStatus != RootStatus.NOT_ROOTED) {
@@ -237,7 +237,7 @@ class AuthenticationActivity : BaseActivity() {
         // fragment manager restores the existing back stack, and adding the fragment again would
         // stack a duplicate.
         if (savedInstanceState == null) {
-            Logger.initialize(baseContext)
+            Logger.setUserContext(baseContext)
             supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.container, LoginFragment.newInstance())

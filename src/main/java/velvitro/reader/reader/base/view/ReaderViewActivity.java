@@ -37,7 +37,7 @@ import jf.l_2;
 
 import app.di.ServiceLocator;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.reader.position.BookPosition;
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui2.DialogHelper
 import errors.ErrorType
 import es.velvitro.digcomp.R
-import logging.Logger
+import app.crashreport.Logger
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.userlists.BaseActivity

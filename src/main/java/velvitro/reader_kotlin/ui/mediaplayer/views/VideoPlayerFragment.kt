@@ -26,7 +26,7 @@ import app.ui.binding.VideoPlayerBinding
 import es.velvitro.digcomp.R
 import helpers.AppUtils
 import kotlinx.coroutines.Job
-import logging.Logger
+import app.crashreport.Logger
 import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.android.ext.android.inject

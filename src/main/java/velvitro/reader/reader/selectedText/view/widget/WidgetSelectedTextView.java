@@ -28,7 +28,7 @@ import kotlin.Lazy;
 
 import app.di.ServiceLocator;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.network.CookieHelper;
 
@@ -245,7 +245,7 @@ public class WidgetSelectedTextView extends FrameLayout {
                         }
                 );
 
-                Logger.forTag(getClass().getName()).debug("Request translate: " + WidgetSelectedTextView.this.word);
+                Logger.tag(getClass().getName()).d("Request translate: " + WidgetSelectedTextView.this.word);
             }
         };
 

@@ -22,7 +22,7 @@ import app.userlists.BaseActivity
 import contract.NubePlayerContract
 import app.ui.binding.NubePlayerLayoutBinding
 import es.velvitro.digcomp.R
-import logging.Logger
+import app.crashreport.Logger
 import velvitro.reader_kotlin.utils.openmanager.enum.NubeReaderPlayerType
 import ui.setDefaultBackButton
 import util.AppUtils
@@ -69,9 +69,9 @@ class NubePlayerActivity : BaseActivity(), NubePlayerContract {
       title = bundle.getString("bundle_nubereader_title", "")
       updateTitle()
       if (readerType == NubeReaderPlayerType.NUBE_READER) {
-        Logger.logNubeReader(url)
+        Logger.setNubereader(url)
       } else {
-        Logger.logNubePlayer(url)
+        Logger.setVideoAudio(url)
       }
     }
   }
