@@ -12,7 +12,7 @@ import app.ui.binding.FloatingMenuSelectedTextBinding;
 import app.ui.photo.FullWidthPopupWindow;
 import app.userlists.BaseActivity;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.di.ServiceLocator;
 

@@ -15,7 +15,7 @@ import app.ui.binding.AddAnnotationsPopupBinding;
 import app.ui.photo.FullWidthPopupWindow;
 import app.userlists.BaseActivity;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.di.ServiceLocator;
 

@@ -8,7 +8,7 @@ import app.di.ServiceLocator;
 
 import app.reader.settings2.HighlightColor;
 
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import data.AnnotationRepository;
 

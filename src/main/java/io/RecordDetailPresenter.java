@@ -92,7 +92,7 @@ import app.favorites.FavoriteDao;
 import app.quanerel.LoanRecord;
 import app.quanerel.StreamState;
 
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import bookshelf.usecases.GetRecordUseCase;
 

@@ -1,6 +1,6 @@
 package jalrodex
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu

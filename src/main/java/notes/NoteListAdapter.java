@@ -15,7 +15,7 @@ import repository.LocalFileRepository;
 import util.AppUtils;
 import app.view.contract.HoldsView;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import es.velvitro.digcomp.R;
 

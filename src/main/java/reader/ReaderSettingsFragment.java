@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import activity.HostActivity;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import databinding.ReaderSettingsBinding;
 import app.ui.binding.ReaderSettingsThemeBinding;
 import app.di.ServiceLocator;

@@ -28,7 +28,7 @@ import app.reader.settings2.TextSize;
 import app.eltaro.EltaRo;
 import app.ui.fontpicker.FontFamilyPopup;
 import util.AppUtils;
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import usecases.settings.IsFeatureFourEnabled;

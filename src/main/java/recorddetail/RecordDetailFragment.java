@@ -46,7 +46,7 @@ import app.calendar.SelectedDayDecorator;
 
 import app.di.ServiceLocator;
 
-import ww.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import util.AppUtils;
 

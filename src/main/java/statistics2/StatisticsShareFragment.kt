@@ -1,6 +1,6 @@
 package statistics2
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle

@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import app.model.basic.Measurement;
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.di.ServiceLocator;
 import ui.contract.LibraryView;
 import ui.contract.ViewListener;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import adapter.ChapterAdapter;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.book.LastUsed;
 import app.view.contract.HoldsView;
 import app.picture.list.PictureListController;

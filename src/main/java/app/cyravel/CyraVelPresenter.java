@@ -12,7 +12,7 @@ import app.cyravel.adapter.SuggestFilterAdapter;
 import app.cyravel.adapter.SuggestResultsAdapter;
 import app.cyravel.model.Suggestion;
 import util.AppUtils;
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import es.velvitro.digcomp.R;
 

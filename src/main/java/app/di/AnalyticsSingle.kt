@@ -1,6 +1,6 @@
 package app.di
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.preferences.isTablet
 import util.AppUtils
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -1,6 +1,6 @@
 package app.di
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.certificates.CertificateDownloader
 import dispatchers.UiDispatcher
 import org.koin.core.scope.Scope as KoinScope

@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.core.app.p_2
 import dispatchers.UiDispatcher
 import kotlin.jvm.functions.Function2

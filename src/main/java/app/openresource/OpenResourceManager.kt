@@ -10,7 +10,7 @@ import app.quanerel.LoanRecord
 import app.host.HostActivity
 import app.mapping.toSyncRecord
 import util.AppUtils
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader.reader.base.view.intent.ReaderIntent

@@ -30,7 +30,7 @@ import api.response.ValueResponse;
 import app.model.address.AddressInfo;
 import helpers.LazyValue;
 import app.di.ServiceLocator;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.minedex.MineDexView;
 import signup.form.OptionSpinnerAdapter;
 import signup.form.SignUpFieldsAdapter;

@@ -2,7 +2,7 @@ package reader.launcher;
 
 import android.content.Context;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.book.BookInfo2;
 

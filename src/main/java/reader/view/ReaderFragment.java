@@ -74,7 +74,7 @@ import colors.ColorResolver;
 import drawables.DrawableTint;
 import app.di.ServiceLocator;
 import app.crashreport.Logger;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 /**
  * Hosts the reader view and its overlay controls; reading mode is derived from the cover loading

@@ -13,7 +13,7 @@ import search.filter.ui.FilterViewHolder;
 
 import es.velvitro.digcomp.R;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.di.ServiceLocator;
 
 import java.util.ArrayList;

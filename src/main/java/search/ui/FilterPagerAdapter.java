@@ -25,7 +25,7 @@ import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
 
 import app.di.ServiceLocator;
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import compat.ColorResolver;
 import layout.CarouselLayoutManager;
 

@@ -39,7 +39,7 @@ import download.DownloadManager2;
 import selectedtext.SelectedTextPresenter;
 import metadata.MetadataProvider;
 import app.di.ServiceLocator;
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import reading.tracking.ReadingTimeTracker;
 import theme.ReadingTheme;
 import reader.search.TextFound;

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import reader.ReaderSettingsActions;
 import reader.ReaderSettingsListener;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

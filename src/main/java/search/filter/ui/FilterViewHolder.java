@@ -7,7 +7,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.ui.binding.SearchResultsFilterListBinding;
 

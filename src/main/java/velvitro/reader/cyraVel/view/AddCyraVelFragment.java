@@ -28,7 +28,7 @@ import app.navigation.RecordLauncher;
 import app.preferences.ViewExtensionsKt;
 import app.cyravel.CyraVelPresenter;
 import util.AppUtils;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
 import animators.CustomAnimator;

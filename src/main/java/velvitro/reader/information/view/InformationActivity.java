@@ -9,7 +9,7 @@ import app.ui.binding.InformationBinding;
 
 import es.velvitro.digcomp.R;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.userlists.BaseActivity;
 

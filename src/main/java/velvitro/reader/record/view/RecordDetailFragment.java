@@ -98,7 +98,7 @@ import app.review2.ReviewLauncher;
 
 import analytics.ScreenType;
 
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import transitions.SceneTransition;
 import transitions.TransitionRunner;

@@ -43,7 +43,7 @@ import recorddetail.RecordDetailHost;
 import recorddetail.RecordView;
 import physicalitem.PhysicalItemFragment;
 import app.rss2.RssDetailNavigator;
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.ui2.DialogHelper;
 import util.VoidResult;
 

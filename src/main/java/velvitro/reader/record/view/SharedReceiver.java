@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.di.ServiceLocator;
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 public class SharedReceiver extends BroadcastReceiver {
     @Override

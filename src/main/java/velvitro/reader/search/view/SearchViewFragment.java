@@ -40,7 +40,7 @@ import util.AppUtils;
 import contract.StartActivityForResult;
 
 import analytics.ScreenType;
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;

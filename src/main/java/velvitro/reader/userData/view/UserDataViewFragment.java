@@ -28,7 +28,7 @@ import sr.FieldCallback;
 
 import vr.TutorsEmailView;
 
-import ww.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import util.AppUtils;
 

@@ -15,7 +15,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount

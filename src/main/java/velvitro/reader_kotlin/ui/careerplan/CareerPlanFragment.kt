@@ -16,7 +16,7 @@ import app.skeleton.SkeletonUtils
 import app.ui.binding.CareerPlanBinding
 import app.userlists.BaseFragment
 import util.AppUtils
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.tabs.TabLayout

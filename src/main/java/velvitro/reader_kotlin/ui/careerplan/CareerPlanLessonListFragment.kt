@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import skills.LessonAdapter
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import base.BaseFragment
 import app.ui.binding.CareerPlanLessonListBinding
 import app.ui2.DialogHelper

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope

@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import common.setVisibleOrHiddenDefaulted
 import app.config.AccountType
 import app.ui.binding.EventsListBinding

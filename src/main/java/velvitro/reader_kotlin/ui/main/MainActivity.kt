@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.main
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import search.ui.FilterListAdapter;
 import search.ui.FilterValuesAdapter;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import base.BaseFragment;
 import app.ui.binding.SearchResultFilterBinding;
 import app.di.ServiceLocator;

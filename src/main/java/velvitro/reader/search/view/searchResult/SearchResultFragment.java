@@ -17,7 +17,7 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.fragment.NavHostFragment;
 
 import activities.HostActivity;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import base.BaseFragment;
 import app.preferences.PreferencesManager;
 import app.preferences.ViewExtensionsKt;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import kotlin.Lazy;
 

@@ -39,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
 import report.ReportIssueLauncher
 import app.review2.ReviewLauncher
-import tracking.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import utils.dpToPixels
 import utils.hide
 import utils.isSevenInch

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseFragment
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.tabs.TabLayout

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.gamification.views
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View

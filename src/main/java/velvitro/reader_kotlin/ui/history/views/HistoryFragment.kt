@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.ScreenType
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.bookshelf.nav.BookshelfNavDirections
 import app.common.Event
 import app.common.addDivider

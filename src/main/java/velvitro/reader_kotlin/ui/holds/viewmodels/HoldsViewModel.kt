@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.holds.viewmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenType
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import animation.CustomAnimator
 import app.common.Event
 import app.mapping.toBookInfo

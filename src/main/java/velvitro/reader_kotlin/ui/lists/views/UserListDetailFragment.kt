@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics.ScreenType
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import common.bindRecordsTypeSelectable
 import app.ui.binding.UserListDetailBinding
 import es.velvitro.digcomp.R

@@ -36,7 +36,7 @@ import app.repository2.VelvitroRepository
 import app.stats.SleepTimerManager
 import app.stats.StatsHelper
 import app.usecase.GetStreamUseCase
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.Player
 import app.quanerel.Bookmark

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.mediaplayer.views
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.graphics.PorterDuff

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.ui.binding.PurchaseSuggestBinding
 import app.common.Event
 import commonviews.BaseAppCompatActivity

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.notification.views
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

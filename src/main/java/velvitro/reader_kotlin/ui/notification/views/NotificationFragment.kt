@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.ui.binding.NotificationBinding
 import app.ui.layout.CarouselLayoutManager
 import app.userlists.BaseFragment

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import ns.PasswordProvider
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
-import ww.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import xd.ErrorInfo
 import xd.ResultCallback
 import zendesk.core.AnonymousIdentity

@@ -17,7 +17,7 @@ import app.usecase.GetNotificationFlowUseCase
 import app.usecase.GetStringValueUseCase
 import account.GetUserAccountDataUseCase
 import account.GetUserAccountMenuUseCase
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import clientinfo.ClientInfoUtils
 import java.text.SimpleDateFormat
 import java.util.Date
