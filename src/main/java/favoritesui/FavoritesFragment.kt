@@ -288,7 +288,7 @@ class FavoritesFragment : BaseFragment(){
     }
 
     override fun onResume() {
-        (activity as BaseAppCompatActivity).setStatusBarColor(ColorResolver.resolveColor(requireContext(), R.color.app_color))
+        (activity as BaseAppCompatActivity).setStatusBarColor(ColorResolver.getColor(requireContext(), R.color.app_color))
         super.onResume()
     }
 }

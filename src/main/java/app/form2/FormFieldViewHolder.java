@@ -433,7 +433,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 this.binding.editInput.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ColorResolver.resolve(itemView.getContext(), R.drawable.i_expand_more_24),
+                        ColorResolver.getDrawable(itemView.getContext(), R.drawable.i_expand_more_24),
                         null
                 );
                 // The parsed value is shifted by one when used as the spinner index.
@@ -443,7 +443,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 this.binding.editInput.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ColorResolver.resolve(itemView.getContext(), R.drawable.i_calendar_24),
+                        ColorResolver.getDrawable(itemView.getContext(), R.drawable.i_calendar_24),
                         null
                 );
                 this.binding.editInput.setCursorVisible(false);
@@ -458,7 +458,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 this.binding.editInput.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ColorResolver.resolve(itemView.getContext(), R.drawable.i_expand_more_24),
+                        ColorResolver.getDrawable(itemView.getContext(), R.drawable.i_expand_more_24),
                         null
                 );
                 this.countryAdapter = new CountryAdapter(this.itemView.getContext());
@@ -468,7 +468,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 this.binding.editInput.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ColorResolver.resolve(itemView.getContext(), R.drawable.i_attach_file),
+                        ColorResolver.getDrawable(itemView.getContext(), R.drawable.i_attach_file),
                         null
                 );
                 break;
@@ -491,7 +491,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                     this.binding.editInput.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ColorResolver.resolve(itemView.getContext(), R.drawable.i_expand_more_24),
+                            ColorResolver.getDrawable(itemView.getContext(), R.drawable.i_expand_more_24),
                             null
                     );
                     this.showOptionList(this.options, this.selectedPosition, value);
@@ -507,7 +507,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 this.binding.editInput.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ColorResolver.resolve(itemView.getContext(), R.drawable.i_expand_more_24),
+                        ColorResolver.getDrawable(itemView.getContext(), R.drawable.i_expand_more_24),
                         null
                 );
                 this.showSpinner(new DocumentTypeAdapter(itemView.getContext()), AppUtils.parseDigits(value));

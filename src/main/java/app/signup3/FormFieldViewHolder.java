@@ -41,7 +41,7 @@ import java.util.List;
 import velvitro.reader.utils.widgets.TextInputLayoutWithSearchSpinner;
 import velvitro.reader.utils.widgets.TextInputLayoutWithSpinner;
 
-import res.ColorResolver;
+import compat.ColorResolver;
 
 import signup.form.SignUpFieldsAdapter;
 import signup.spinner.CountryAdapter;
@@ -511,7 +511,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 if(choiceAdapter != null) {
                     showSpinnerAdapter(choiceAdapter);
                     binding.editInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            ColorResolver.resolve(itemView.getContext(),
+                            ColorResolver.getDrawable(itemView.getContext(),
                                     R.drawable.i_expand_more_24), null);
 
                     binding.editTextInputSpinner.setVisibility(View.VISIBLE);
@@ -546,13 +546,13 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
             case SEXO_MINISTERIO_COLOMBIA:
             case SEXO:
                 binding.editInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        ColorResolver.resolve(itemView.getContext(),
+                        ColorResolver.getDrawable(itemView.getContext(),
                                 R.drawable.i_expand_more_24), null);
                 showSpinnerAdapter(new OptionSpinnerAdapter(itemView.getContext()));
                 break;
             case FECHA_NACIMIENTO:
                 binding.editInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        ColorResolver.resolve(itemView.getContext(),
+                        ColorResolver.getDrawable(itemView.getContext(),
                               R.drawable.i_calendar_24), null);
                 // The cursor is hidden and the date is entered only through the picker opened by
                 // onClick or onFocusChanged.
@@ -570,13 +570,13 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
             case PAIS_ORIGEN:
             case PAIS:
                 binding.editInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        ColorResolver.resolve(itemView.getContext(),
+                        ColorResolver.getDrawable(itemView.getContext(),
                                 R.drawable.i_expand_more_24), null);
                 showSpinnerAdapter(new CountryAdapter(itemView.getContext()));
                 break;
             case ATTACH_FILES:
                 binding.editInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        ColorResolver.resolve(itemView.getContext(),
+                        ColorResolver.getDrawable(itemView.getContext(),
                                 R.drawable.i_attach_file), null);
                 break;
             case CENTRO:
@@ -600,7 +600,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 // If no options were set before binding, the field falls back to free text.
                 if (options != null && options.size() > 0) {
                     binding.editInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            ColorResolver.resolve(itemView.getContext(),
+                            ColorResolver.getDrawable(itemView.getContext(),
                             R.drawable.i_expand_more_24), null);
                     showOptionList(options, selectedPosition);
                 } else {
@@ -616,7 +616,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
             case AEROPUERTO:
             case SANTIAGO:
                 binding.editInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        ColorResolver.resolve(itemView.getContext(),
+                        ColorResolver.getDrawable(itemView.getContext(),
                                 R.drawable.i_expand_more_24), null);
                 showSpinnerAdapter(new DocumentTypeAdapter(itemView.getContext()));
                 break;

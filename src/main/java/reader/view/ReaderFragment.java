@@ -70,7 +70,7 @@ import toc.BookFormat;
 import navigation.TocEntry;
 import theme.ReadingTheme;
 import gesture.TapGestureHandler;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import drawables.DrawableTint;
 import app.di.ServiceLocator;
 import app.crashreport.Logger;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import es.velvitro.digcomp.R;
 
 import base.HostActivity;
-import color.ColorResolver;
+import compat.ColorResolver;
 import util.AppUtils;
 
 public class StyledDialogBuilder extends AlertDialog.Builder {

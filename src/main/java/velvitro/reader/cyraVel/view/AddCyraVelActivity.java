@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.userlists.BaseActivity;
 import util.AppUtils;
-import resources.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * This activity hosts the suggestion search, and on tablets it also hosts a locked end-side drawer

@@ -41,7 +41,7 @@ import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 import velvitro.reader.utils.widgets.SearchTextView;
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 
-import resources.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * This screen searches the catalogue for titles to suggest, and on phones the filters open as a

@@ -12,7 +12,7 @@ import app.userlists.BaseActivity;
 
 import app.callbacks.ReaderCallbacks;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -63,12 +63,12 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int appColor = ColorResolver.resolveColor(this, R.color.app_color);
+        int appColor = ColorResolver.getColor(this, R.color.app_color);
         cropOptions = new UCrop.Options();
         cropOptions.d(appColor);
         cropOptions.b(appColor);
         cropOptions.e(appColor);
-        cropOptions.g(ColorResolver.resolveColor(this, R.color.color_02));
+        cropOptions.g(ColorResolver.getColor(this, R.color.color_02));
         cropOptions.setToolbarTitle(getString(R.string.STRING_PICTURE_CROP_PICTURE_TITLE));
         cropOptions.c(true);
         // Square crop; the builders below set 16:9, and these options are applied after that.

@@ -12,7 +12,7 @@ import common.setVisibleOrHiddenDefaulted
 import binding.AboutDataBinding
 import app.ui.binding.AboutFragmentBinding
 import app.userlists.BaseFragment
-import colors.ColorResolver
+import compat.ColorResolver
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.authentication.login.GuestLoginFragment

@@ -189,7 +189,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
   }
 
   private void applyShadow() {
-    binding.container.setBackgroundColor(ColorResolver.resolve(getContext(), R.color.background_shadow));
+    binding.container.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.background_shadow));
   }
 
   private void updateLayoutWidth() {
@@ -299,7 +299,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
             ((BaseActivity) getContext()).lockScreen();
         }
     }
-    binding.container.setBackgroundColor(ColorResolver.resolve(getContext(), R.color.transparent));
+    binding.container.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.transparent));
     // releasePresenter below pauses again, so the presenter is paused twice.
     presenter.pause();
     binding.constraintTts.setVisibility(GONE);

@@ -249,7 +249,7 @@ class DrawerFragment : Fragment() {
             // Calling it with no argument only clears the current item's highlight. The account
             // button then shows as the selected entry instead.
             selectOption()
-            binding.accountButton.background = ColorResolver.resolveDrawable(requireContext(), R.drawable.drawer_item_selected)
+            binding.accountButton.background = ColorResolver.getDrawable(requireContext(), R.drawable.drawer_item_selected)
             val bundle = Bundle().apply {
                 // The group flags are read from the current state when the click happens, not from
                 // the value collected earlier.

@@ -14,7 +14,7 @@ import app.preferences.AppUtils
 import app.stats.BackgroundHelper
 import app.stats.SleepTimerManager
 import bookshelf.usecases.GetRecordUseCase
-import colors.ColorResolver
+import compat.ColorResolver
 import errors.ErrorType
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.CoroutineDispatcher
@@ -357,11 +357,11 @@ class MediaPlayerViewModel(
                 isAudio = isAudio,
                 title = initValues.title,
                 coverUrl = initValues.cover,
-                background = ColorResolver.resolveDrawable(
+                background = ColorResolver.getDrawable(
                     context,
                     if (isHighContrast.isFeatureFiveEnabled()) R.color.white else R.color.background_player_force
                 ),
-                miniplayerBackground = ColorResolver.resolveColor(
+                miniplayerBackground = ColorResolver.getColor(
                     context,
                     if (isHighContrast.isFeatureFiveEnabled()) R.color.white else R.color.background_player_force
                 ),
