@@ -252,6 +252,12 @@ fun setVisibleOrHidden(view: View, show: Boolean, visibilityIfFalse: Int = View.
     view.visibility = if (show) View.VISIBLE else visibilityIfFalse
 }
 
+// The receiver forms of setVisibleOrHidden (with visibilityIfFalse left at GONE) and of
+// setMutableVisibility, as the adapters and fragments call them.
+fun View.setVisibleOrHiddenDefaulted(show: Boolean) = setVisibleOrHidden(this, show)
+
+fun View.bindVisibility(liveData: LiveData<Int>?) = setMutableVisibility(this, liveData)
+
 // Walks the context wrappers up to the hosting activity, if there is one.
 fun View.findBindingOwner(): b_2? {
     var context = context

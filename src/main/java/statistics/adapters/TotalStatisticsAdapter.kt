@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reading.MediaType
 import app.reading.ResourceUseStatistics
 import app.ui.binding.TotalStatisticsItemBinding
-import extensions.findBindingOwner
+import app.common.findBindingOwner
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsTotalItemViewModel
 import utils.stripDecimalPoint

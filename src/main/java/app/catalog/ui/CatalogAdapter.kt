@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import common.bindContentDescription
-import common.bindVisibility
+import app.common.bindVisibility
 
 import app.ui.binding.CatalogCarouselItemBinding
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import binding.AboutDataBinding
 import app.ui.binding.AboutFragmentBinding
 import app.userlists.BaseFragment

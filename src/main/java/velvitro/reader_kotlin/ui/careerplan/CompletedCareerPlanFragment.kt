@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.BaseFragment
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.CompletedCareerPlansBinding
 import velvitro.reader.main.view.intents.OpenExternalBrowserIntent
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

@@ -25,7 +25,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import analytics3.AnalyticsTracker
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.config.AccountType
 import app.ui.binding.EventsListBinding
 import decorations.ListDividerDecoration

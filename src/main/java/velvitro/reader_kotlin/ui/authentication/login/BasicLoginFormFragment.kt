@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.BasicLoginFormBinding
 import common.bindTextColor
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader.domain.ClientLibrary

@@ -17,7 +17,7 @@ import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.snackbar.Snackbar
 import common.addDivider
 import common.setItemAnimatorIfPresent
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.BookshelfBinding
 import app.ui.binding.FragmentMainItemBinding
 import es.velvitro.digcomp.R

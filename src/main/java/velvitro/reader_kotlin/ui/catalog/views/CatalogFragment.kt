@@ -14,7 +14,7 @@ import catalog.model.CatalogUi
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.faltenreich.skeletonlayout.createSkeleton
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.CatalogBinding
 import app.ui.binding.FragmentMainItemBinding
 import es.velvitro.digcomp.R

@@ -12,7 +12,7 @@ import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
 import app.ui.binding.ActiveChallengesBinding
 import es.velvitro.digcomp.R
-import extensions.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import util.AppUtils
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch

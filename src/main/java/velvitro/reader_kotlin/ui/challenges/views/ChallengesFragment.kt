@@ -15,7 +15,7 @@ import app.userlists.BaseFragment
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.ChallengesMainBinding
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch

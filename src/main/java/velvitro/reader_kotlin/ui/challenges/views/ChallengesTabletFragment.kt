@@ -12,7 +12,7 @@ import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.createSkeleton
 import app.ui.binding.TabletChallengesMainBinding
 import es.velvitro.digcomp.R
-import extensions.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import helpers.createSkeletonLayout
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

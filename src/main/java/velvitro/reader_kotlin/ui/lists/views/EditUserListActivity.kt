@@ -13,7 +13,7 @@ import app.userlists.BaseActivity
 import common.bindBoolTint
 import common.bindChecked
 import common.bindCoverImage
-import common.bindVisibility
+import app.common.bindVisibility
 import app.ui.binding.EditUserListBinding
 import dialogs.showMessageResource
 import es.velvitro.digcomp.R

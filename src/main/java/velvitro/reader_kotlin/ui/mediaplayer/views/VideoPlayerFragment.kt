@@ -21,7 +21,7 @@ import androidx.media3.common.ErrorMessageProvider
 import androidx.media3.common.PlaybackException
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.userlists.BaseFragment
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.VideoPlayerBinding
 import es.velvitro.digcomp.R
 import helpers.AppUtils

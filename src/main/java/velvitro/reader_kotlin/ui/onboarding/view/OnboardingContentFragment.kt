@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import extensions.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import formatting.stripDecimalPoint
 import app.ui.binding.ContentOnboardingFragmentBinding
 import dialogs.showMessageResource

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
-import common.findBindingOwner
+import app.common.findBindingOwner
 import app.ui.binding.RecoverPassFormBinding
 import app.ui.binding.RecoverPasswordBinding
 import dialogs.showAlertDialog

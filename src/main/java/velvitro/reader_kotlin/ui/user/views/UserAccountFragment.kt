@@ -18,7 +18,7 @@ import app.callback.ActionCallbacks
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import common.bindVisibility
+import app.common.bindVisibility
 import es.velvitro.digcomp.R
 import identity.DeviceIdentity
 import app.network.CookieHelper
