@@ -26,7 +26,7 @@ import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import velvitro.reader_kotlin.ui.lists.views.UserListsFragmentDirections
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.isTablet
+import app.preferences.isTablet
 
 class JalroDexDetailFragment : SecondaryPaneFragment() {
 

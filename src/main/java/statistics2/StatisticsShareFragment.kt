@@ -17,8 +17,8 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsViewModel
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import utils.hide
-import utils.show
+import app.preferences.hide
+import app.preferences.show
 
 abstract class StatisticsShareFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {

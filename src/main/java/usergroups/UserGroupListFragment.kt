@@ -17,7 +17,7 @@ import velvitro.reader_kotlin.ui.usergroups.models.UserGroupUi
 import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import decorations.SpacingItemDecoration
-import utils.hide
+import app.preferences.hide
 import utils.show2
 
 /**

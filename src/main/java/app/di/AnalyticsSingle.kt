@@ -12,4 +12,4 @@ import org.koin.core.scope.Scope
  * FirebaseAnalytics is obtained from the application base context, and the device name and tablet
  * flag are computed once here. They are then passed to AnalyticsTracker in that order.
  */
-val analyticsTracker: Scope.(ParametersHolder) -> AnalyticsTracker = { androidApplication().baseContext.let{context -> context.let{baseContext -> FirebaseAnalytics.getInstance(baseContext)} }.let { firebaseAnalytics -> AppUtils.getDeviceName().let { deviceName -> androidApplication().baseContext.let { baseContext -> isTablet(baseContext).let { tablet -> AnalyticsTracker(firebaseAnalytics,deviceName,tablet)} } } } }
+val analyticsTracker: Scope.(ParametersHolder) -> AnalyticsTracker = { androidApplication().baseContext.let{context -> context.let{baseContext -> FirebaseAnalytics.getInstance(baseContext)} }.let { firebaseAnalytics -> AppUtils.getDeviceName().let { deviceName -> androidApplication().baseContext.let { baseContext -> baseContext.isTablet().let { tablet -> AnalyticsTracker(firebaseAnalytics,deviceName,tablet)} } } } }

@@ -29,8 +29,8 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
-import utils.hide
-import utils.underlineText
+import app.preferences.hide
+import app.preferences.underlineText
 
 class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
 

@@ -13,10 +13,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsReaderViewModel
-import utils.hide
-import utils.isTablet
-import utils.show
-import utils.stripDecimalPoint
+import app.preferences.hide
+import app.preferences.isTablet
+import app.preferences.show
+import app.preferences.stripDecimalPoint
 
 /**
  * RecyclerView adapter listing usage statistics per resource.

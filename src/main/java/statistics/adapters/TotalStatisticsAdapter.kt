@@ -10,7 +10,7 @@ import app.ui.binding.TotalStatisticsItemBinding
 import app.common.findBindingOwner
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsTotalItemViewModel
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 /**
  * RecyclerView adapter listing total usage per resource format.

@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class CustomCalendarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?,

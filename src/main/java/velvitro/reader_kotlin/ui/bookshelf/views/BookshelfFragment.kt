@@ -40,10 +40,10 @@ import org.koin.java.KoinJavaComponent
 import report.ReportIssueLauncher
 import app.review2.ReviewLauncher
 import analytics3.AnalyticsTracker
-import utils.dpToPixels
-import utils.hide
+import app.preferences.dpToPixels
+import app.preferences.hide
 import utils.isSevenInch
-import utils.show
+import app.preferences.show
 
 class BookshelfFragment : BaseFragment() {
 

@@ -23,7 +23,7 @@ import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.AppUtils
 import utils.getSkeletonColor
-import utils.hide
+import app.preferences.hide
 
 class CatalogFragment : BaseFragment() {
 

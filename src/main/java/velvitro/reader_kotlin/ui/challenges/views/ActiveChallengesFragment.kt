@@ -24,7 +24,7 @@ import velvitro.reader_kotlin.ui.commons.models.Option
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import types.CardType
 import types.ChallengeType
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 private const val MONTHLY_CHALLENGE_KEY = "monthly_challenge"
 private const val DAILY_CHALLENGE_KEY = "daily_challenge"

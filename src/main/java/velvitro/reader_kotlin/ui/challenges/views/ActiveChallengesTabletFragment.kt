@@ -24,7 +24,7 @@ import velvitro.reader_kotlin.ui.challenges.models.DailyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.models.MonthlyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import utils.highlightText
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
 

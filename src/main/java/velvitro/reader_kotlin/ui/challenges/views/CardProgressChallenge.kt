@@ -9,7 +9,7 @@ import compat.ColorResolver
 import app.ui.binding.CardProgressChallengeBinding
 import display.DimensionUtils
 import es.velvitro.digcomp.R
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class CardProgressChallenge @JvmOverloads constructor(
     context: Context,

@@ -34,7 +34,7 @@ import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import utils.highlightText
 import utils.setSeparatedText
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class DetailsChallengesFragment : BaseFragment() {
 

@@ -23,8 +23,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
 import util.AppUtils
 import app.util.InputValidator
-import utils.hide
-import utils.show
+import app.preferences.hide
+import app.preferences.show
 
 class ChangePasswordFragment : BaseFragment() {
 

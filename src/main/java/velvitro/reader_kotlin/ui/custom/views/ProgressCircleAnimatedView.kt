@@ -19,7 +19,7 @@ import es.velvitro.digcomp.R
 import interpolator.ProgressInterpolator
 import util.dipToPixels
 import util.pxFromDp
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class ProgressCircleAnimatedView(
     context: Context,

@@ -42,7 +42,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.getCardSizeSpec
-import utils.show
+import app.preferences.show
 import utils.skeletonConfig
 
 class HistoryFragment : BaseFragment() {

@@ -27,7 +27,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel
 import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.getCardSizeSpec
-import utils.show
+import app.preferences.show
 
 /**
  * Hold list screen: the view is built once and reused, so returning to this fragment keeps the

@@ -32,7 +32,7 @@ import velvitro.reader_kotlin.ui.lists.viewmodels.UserListDetailViewModel.UiStat
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.preferences.AppUtils
-import utils.isTablet
+import app.preferences.isTablet
 
 class UserListDetailFragment : BaseFragment() {
 

@@ -29,7 +29,7 @@ import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import compat.ColorResolver
-import utils.hide
+import app.preferences.hide
 
 class DrawerFragment : Fragment() {
     private lateinit var binding: DrawerBinding

@@ -31,8 +31,8 @@ import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationContentView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.AppUtils
-import utils.hide
-import utils.isTablet
+import app.preferences.hide
+import app.preferences.isTablet
 
 class NotificationContentFragment : BaseFragment() {
     private val viewModel: NotificationContentViewModel by viewModel()

@@ -24,9 +24,9 @@ import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel.ViewState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import utils.hide
-import utils.isTablet
-import utils.show
+import app.preferences.hide
+import app.preferences.isTablet
+import app.preferences.show
 
 class NotificationFragment : app.userlists.BaseFragment() {
 

@@ -14,7 +14,7 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.recoverPassword.viewmodels.RecoverPasswordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.setupToolbar
-import utils.show
+import app.preferences.show
 
 class RecoverPasswordActivity : BaseActivity() {
 

@@ -23,8 +23,8 @@ import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsViewModel
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import util.AppUtils
-import utils.hide
-import utils.show
+import app.preferences.hide
+import app.preferences.show
 
 class SettingsFragment : BaseFragment() {
 
