@@ -6,7 +6,7 @@ import app.di.ServiceLocator;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Annotation payload sent through ApiField keys. notes and selectedText start as "" and their
+ * Annotation payload sent through SerializedName keys. notes and selectedText start as "" and their
  * setters map null to "", so neither is null after construction.
  */
 public class UserAnnotation {
