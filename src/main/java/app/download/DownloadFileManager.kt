@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Locale
 import app.library.model.CalendarEvent
 import app.library.model.RootStatus
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader.utils.alarms.Alarm
 import velvitro.reader.utils.glide.GlideHelper
 import app.repository.BookStorage
@@ -126,7 +126,7 @@ class DownloadFileManager(
         AppDirs.createDirectories()
     }
 
-    override fun isReady() = networkUtils.isReady()
+    override fun isReady() = networkUtils.isNetworkAvailable()
     /**
      * Only true when the engine is initialised and its session id matches the one given.
      */

@@ -18,7 +18,7 @@ import gx.x_2
 import kc.e_2
 import app.crashreport.Logger
 import network.ApiClientProvider
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import network.UserAgent
 import velvitro.reader.main.model.network.response.SessionResponse
 import velvitro.reader.utils.network.exceptions.KRSResponseException

@@ -12,7 +12,7 @@ import velvitro.reader_kotlin.download.DownloadError
 import velvitro.reader_kotlin.download.DownloadState
 import es.velvitro.digcomp.R
 import loan.LoanUi
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 import org.koin.core.component.inject

@@ -20,7 +20,7 @@ import java.net.URLConnection
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import kotlin.math.min
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import security.PasswordProvider
 
 /**
@@ -106,12 +106,12 @@ class EncryptedAudioDataSource(
             if (pos < getContentLength(url)) {
                 currentStream?.close()
                 val encryptedBytes = if (url.isNetworkUrl()) {
-                    if (!networkUtils.isConnected()) {
+                    if (!networkUtils.isNetworkAvailable()) {
                         throw ExoPlaybackException.createForUnexpected(
                             RuntimeException("no internet error"), 0
                         )
                     }
-                    if (!getIsTemporaryDataStreamAllowed() && !allowMobileData && (networkUtils.isOnMobileData())) {
+                    if (!getIsTemporaryDataStreamAllowed() && !allowMobileData && (networkUtils.isMobileConnection())) {
                         throw ExoPlaybackException.createForUnexpected(
                             RuntimeException("no wifi error"), 1
                         )

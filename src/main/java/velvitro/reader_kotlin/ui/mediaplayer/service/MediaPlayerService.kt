@@ -42,7 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.mediaplayer.views.SleepTimerAdapter
 import usecases.ContentRepository

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.crashreport.Logger
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.mediaplayer.views.PlaybackSpeedAdapter.PlaybackSpeed
 import velvitro.reader_kotlin.ui.mediaplayer.views.SleepTimerAdapter
@@ -380,9 +380,9 @@ class MediaPlayerViewModel(
     private fun showError(i: Int = 0) {
         // Streaming errors are classified by connectivity first. Only the non-network case is
         // logged as unknown. Playback is then held by clearing play-when-ready.
-        val errorOn = if (isStreamig && !networkUtils.isConnected()) {
+        val errorOn = if (isStreamig && !networkUtils.isNetworkAvailable()) {
             ErrorType.ERROR_NO_INTERNET
-        } else if (isStreamig && networkUtils.isWifi()) {
+        } else if (isStreamig && networkUtils.isMobileConnection()) {
             ErrorType.ERROR_NO_WIFI
         } else {
             Logger.error(
