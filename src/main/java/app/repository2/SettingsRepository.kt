@@ -44,6 +44,8 @@ class SettingsRepository(
 
     fun isDarkModeEnabled(): Boolean = localFileDataSource.isDarkModeEnabled()
 
+    fun isAccessibilityEnabled(): Boolean = localFileDataSource.isAccessibilityEnabled()
+
     fun isSystemThemeEnabled(): Boolean {
         return systemDataSource.isOpen()
     }
