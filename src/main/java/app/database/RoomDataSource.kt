@@ -18,6 +18,9 @@ import app.library.model.Hold
 import app.library.model.Notification2
 import app.library.model.PurchaseSuggestion
 import app.mapping.ModelMappers
+import app.mapping.toAnnotationEntity
+import app.mapping.toAudiobookInfo
+import app.mapping.toNotificationEntity
 import app.reading.StatisticEvent
 import app.repository.LocalDataSource
 import app.search.SearchHistory
@@ -140,11 +143,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun insertAnnotation(annotation: Annotation2) {
-        annotationDao.insert(ModelMappers.toAnnotationEntity(annotation))
+        annotationDao.insert(annotation.toAnnotationEntity())
     }
 
     override suspend fun updateAnnotation(annotation: Annotation2) {
-        annotationDao.update(ModelMappers.toAnnotationEntity(annotation))
+        annotationDao.update(annotation.toAnnotationEntity())
     }
 
     override suspend fun getAnnotation(id: String, createdBy: String): Annotation2? {
@@ -198,17 +201,17 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun updateNotification(notification: Notification2) {
-        notificationDao.update(ModelMappers.toNotificationEntity(notification))
+        notificationDao.update(notification.toNotificationEntity())
     }
 
     override suspend fun saveNotifications(notifications: List<Notification2>) {
         // Inserts one row at a time, unlike insertNotifications, which passes the whole list in a
         // single DAO call.
-        notifications.forEach { notificationDao.insert(ModelMappers.toNotificationEntity(it)) }
+        notifications.forEach { notificationDao.insert(it.toNotificationEntity()) }
     }
 
     override suspend fun insertNotifications(notifications: List<Notification2>) {
-        val models = notifications.map { ModelMappers.toNotificationEntity(it) }
+        val models = notifications.map { it.toNotificationEntity() }
         notificationDao.insertAll(models)
     }
 
@@ -290,7 +293,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun getAudiobookInfo(loanId: String): QuaneRelInfo? {
-        return quanerelLoanDao.findByLoanId(loanId)?.let { ModelMappers.toAudiobookInfo(it) }
+        return quanerelLoanDao.findByLoanId(loanId)?.let { it.toAudiobookInfo() }
     }
 
     override suspend fun getPendingLastUsed(): List<LastUsed> {
@@ -306,7 +309,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun deleteAnnotation(annotation: Annotation2) {
-        annotationDao.delete(ModelMappers.toAnnotationEntity(annotation))
+        annotationDao.delete(annotation.toAnnotationEntity())
     }
 
     override suspend fun getLoanByPath(path: String): LoanRecord? {

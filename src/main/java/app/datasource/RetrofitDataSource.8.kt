@@ -1,6 +1,7 @@
 package app.datasource
 
 import app.mapping.ModelMappers
+import app.mapping.toBookmarkEntity
 import app.quanerel.LastUsed
 import app.lists.ListItemModel
 import app.lists.Record2
@@ -61,7 +62,7 @@ class RetrofitDataSource(
     // An empty extra2 sends nothing, so the call does nothing for such entries.
     if (lastUsed.extra2.isNotEmpty()) {
       serviceFactory.lastUsesService()
-        .postLastUses(ModelMappers.toBookmarkEntity(lastUsed))
+        .postLastUses(lastUsed.toBookmarkEntity())
     }
   }
 

@@ -11,7 +11,7 @@ import configuration.ConfigurationResponse
 import download.DownloadType
 import app.config.AppIntroPageConfig
 import app.crashreport.Logger
-import app.mapping.ModelMappers
+import app.mapping.toRefreshToken
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.main.model.network.response.AppSettings
@@ -362,7 +362,7 @@ class PreferencesManager(
 
     fun storeRefreshToken(refreshTokenResponse: RefreshTokenResponse?) {
         if (refreshTokenResponse != null) {
-            val token = ModelMappers.toRefreshToken(refreshTokenResponse)
+            val token = refreshTokenResponse.toRefreshToken()
             // An invalid token is only logged; it is still stored below.
             if (!token.isValid) {
                 Logger.logInvalidRefreshToken(token)
@@ -371,7 +371,7 @@ class PreferencesManager(
             // about to be replaced.
             val previousToken = getRefreshToken()
             Logger.logOldRefreshToken(
-                if (previousToken != null) ModelMappers.toRefreshToken(previousToken) else null
+                if (previousToken != null) previousToken.toRefreshToken() else null
             )
             Logger.logRefreshToken(token, "storeRefreshToken")
             preferences.edit().putString("RefreshToken", Gson().toJson(refreshTokenResponse))
