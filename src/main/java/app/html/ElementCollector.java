@@ -1,8 +1,8 @@
 package app.html;
 
-import app.dom.HtmlElements;
-import app.dom.HtmlNode;
-import org.jsoup.select.b_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Evaluator;
 
 /**
  * Collects a list of elements that match the supplied criteria.
@@ -13,7 +13,7 @@ public class ElementCollector {
      * Always returns a new list, which is empty when nothing matches. The root itself is tested,
      * and matches appear in document order because tail runs on a node's first visit.
      */
-    public static ElementList collect(b_2 evaluator, HtmlElements root) {
+    public static ElementList collect(Evaluator evaluator, Element root) {
         ElementList elements = new ElementList();
         NodeTraversor.traverse(new ElementCollectorVisitor(root, elements, evaluator), root);
         return elements;
@@ -21,11 +21,11 @@ public class ElementCollector {
 
 
     private static class ElementCollectorVisitor implements NodeVisitor {
-        private final HtmlElements root;
+        private final Element root;
         private final ElementList elements;
-        private final b_2 evaluator;
+        private final Evaluator evaluator;
 
-        ElementCollectorVisitor(HtmlElements root, ElementList elements, b_2 evaluator) {
+        ElementCollectorVisitor(Element root, ElementList elements, Evaluator evaluator) {
             this.root = root;
             this.elements = elements;
             this.evaluator = evaluator;
@@ -35,14 +35,14 @@ public class ElementCollector {
          * Nothing is done on leaving a node; all matching happens in tail.
          */
         @Override
-        public void head(HtmlNode node, int depth) {
+        public void head(Node node, int depth) {
         }
 
         @Override
-        public void tail(HtmlNode node, int depth) {
-            if (node instanceof HtmlElements) {
-                HtmlElements el = (HtmlElements) node;
-                if (evaluator.a(root, el))
+        public void tail(Node node, int depth) {
+            if (node instanceof Element) {
+                Element el = (Element) node;
+                if (evaluator.matches(root, el))
                     elements.add(el);
             }
         }

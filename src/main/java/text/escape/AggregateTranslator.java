@@ -3,13 +3,15 @@ package text.escape;
 import java.io.IOException;
 import java.io.Writer;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 @Deprecated
 public class AggregateTranslator extends CharSequenceTranslator {
 
     private final CharSequenceTranslator[] translators;
 
     public AggregateTranslator(final CharSequenceTranslator... translators) {
-        this.translators = fy.a_2.a(translators);
+        this.translators = ArrayUtils.clone(translators);
     }
 
     @Override
