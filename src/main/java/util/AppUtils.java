@@ -56,7 +56,11 @@ import catalog.LibraryType;
 
 import common.NumberTextFormatter;
 import app.preferences.PreferencesManager;
-import common.ThreadUtils;
+import app.preferences.AppUtilsKt;
+import app.util.AppDirs;
+import app.util.BitmapLoader;
+import app.util.HexRatioTable;
+import app.util.RelativeDateUtils;
 
 import app.config.AccountType;
 import app.config.AppConfiguration;
@@ -73,7 +77,7 @@ import retrofit2.HttpException;
 
 import api.response.UserSession;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
 import app.usecase.GetConfigUseCase;
 
@@ -99,7 +103,7 @@ public class AppUtils {
     public static void runAsync(Runnable runnable) {
         // Despite its name, this posts the runnable to the main thread rather than a background
         // thread.
-        ThreadUtils.runOnMainThread(() -> runTask(runnable));
+        AppUtilsKt.runOnMainThread(() -> runTask(runnable));
     }
 
     // Adapts the runnable to a function returning Unit
@@ -810,7 +814,7 @@ public class AppUtils {
      */
     public static void deleteFile(File file) {
         clearDirectory(file);
-        FileDeleter.Companion.delete(file);
+        FileDeleter.Companion.secureDelete(file);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -829,7 +833,7 @@ public class AppUtils {
             for (File file : cy.b_2.g(AppDirs.getFullBookDir(), null, true)) {
                 // Any file whose name contains "FREE" is kept, even when it matches fileName.
                 if (file.isFile() && file.getName().contains(fileName) && !file.getName().contains("FREE")) {
-                    FileDeleter.Companion.delete(file);
+                    FileDeleter.Companion.secureDelete(file);
                 }
             }
         } catch (Exception ignore) {

@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import compat.Resolver
 import device.DeviceUtils
-import fileutils.FileDeleter
+import app.security.FileDeleter
 import filter.RegexFileFilter
 import app.quanerel.DownloadOutcome
 import app.quanerel.RecordOutcome
@@ -338,7 +338,7 @@ class DownloadFileManager(
      */
     private fun deleteRecursively(file: File) {
         deleteContents(file)
-        FileDeleter.delete(file)
+        FileDeleter.secureDelete(file)
     }
 
     /**

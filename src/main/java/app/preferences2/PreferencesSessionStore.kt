@@ -19,7 +19,7 @@ import converter.toRefreshToken
 import converter.toRegisterConfig
 import download.DownloadType
 import es.velvitro.digcomp.R
-import files.FileDeleter
+import app.security.FileDeleter
 import app.library.model.Params
 import mapper.toApiBook
 import mapper.toApiUser
@@ -263,7 +263,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
 
     override fun deleteProfilePhoto() {
         val file = getProfilePhotoFile()
-        FileDeleter.deleteFile(file)
+        FileDeleter.secureDelete(file)
         // Clearing the profile user after deleting the file keeps the stored path from pointing at
         // a photo that no longer exists.
         handlePreferences.setProfileUser("")

@@ -64,7 +64,7 @@ import api.response.UserSession
 import api.response.ValueMapResponse
 import api.response.ValueResponse
 import api.response.VersionResponse
-import security.FileDeleter
+import app.security.FileDeleter
 import security.KeyManager
 
 // region Api to Domain model Mapper

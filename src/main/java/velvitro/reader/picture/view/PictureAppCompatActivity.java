@@ -30,7 +30,7 @@ import velvitro.reader.picture.view.intents.TakePictureIntent;
 
 import pictures.PictureIntentHandler;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
 import app.util.AppDirs;
 import util.AppUtils;
@@ -116,7 +116,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
                 // The cropped image replaces the camera file, so the handler always receives the
                 // same path.
                 FileUtils.copyFile(croppedFile, cameraFile);
-                FileDeleter.Companion.delete(croppedFile);
+                FileDeleter.Companion.secureDelete(croppedFile);
                 intentHandler.handleResult(cameraFile);
             }catch (IOException e){
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
                 finish();
             }finally {
                 // Runs on failure too, so no cropped file is left over.
-                FileDeleter.Companion.delete(croppedFile);
+                FileDeleter.Companion.secureDelete(croppedFile);
             }
         } else if (resultCode == 96) {
             UCrop.a(data);

@@ -54,7 +54,7 @@ import reader.search.TextFound;
 
 import reader.ReaderSettingsDialog;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
 import themes.ReadingTheme;
 
@@ -218,7 +218,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     }
 
     private void deleteBookAndFinish(DialogInterface dialogInterface, int i) {
-        FileDeleter.Companion.delete(new File(bookPath));
+        FileDeleter.Companion.secureDelete(new File(bookPath));
         finishWithError();
     }
 
