@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
-import logging.AppLogger
+import app.network3.AppLogger
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord
 import app.quanerel.RecordBook

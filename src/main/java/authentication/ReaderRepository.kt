@@ -5,7 +5,7 @@ import app.quanerel.DownloadOutcome
 import app.quanerel.ExternalLinkRequest
 import app.quanerel.LoanRecord
 import app.quanerel.RecordMediaInfo
-import app.logging.AppLogger
+import app.network3.AppLogger
 import datasource.FindAwayLocalDataSource
 import datasource.FindAwayRemoteDataSource
 import java.text.DateFormat

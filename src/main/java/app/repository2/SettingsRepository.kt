@@ -2,7 +2,7 @@ package app.repository2
 
 import app.config.AppConfiguration
 import dispatchers.AppDispatchers
-import app.logging.AppLogger
+import app.network3.AppLogger
 import app.repository.BookStorage
 import app.repository.LocalFileDataSource
 import app.repository.ResourceDataSource

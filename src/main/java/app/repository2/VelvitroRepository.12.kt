@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import media.MediaInfo
-import logging.AppLogger
+import app.network3.AppLogger
 
 /**
  * Loan data comes from both the remote API and local storage; each public flow runs its storage or
@@ -81,7 +81,7 @@ class VelvitroRepository {
                 }
         }.catch { error ->
             // Remote sync failed: fall back to the locally stored loans
-            AppLogger.instance.log(error.stackTraceToString())
+            AppLogger.log(error.stackTraceToString())
             // Pending data is synced before the local loans are read, so those loans are emitted
             // first and download status is merged in later.
             syncPendingData()

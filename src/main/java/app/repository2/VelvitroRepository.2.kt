@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import velvitro.reader.domain.bookshelf.OpenRecordError
-import app.logging.AppLogger
+import app.network3.AppLogger
 
 class VelvitroRepository(
     private val remoteDataSource: ReaderApi,

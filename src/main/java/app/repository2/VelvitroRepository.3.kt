@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import logging.AppLogger
+import app.network3.AppLogger
 
 class VelvitroRepository(
     private val localDataSource: LocalDataSource,
@@ -150,7 +150,7 @@ class VelvitroRepository(
                                 // still deleted below.
                                 syncLastMedia(userSession.getUserId(), chapters[0].nubePlayerId, dbLoans.recordId)
                             } catch (e: Exception) {
-                                AppLogger.Logger.error("Error syncLastMedia")
+                                AppLogger.log("Error syncLastMedia")
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.network3.AppLogger
 
 class VelvitroRepository(
     private val localDataSource: LocalDataSource,
@@ -83,7 +83,7 @@ class VelvitroRepository(
     ) {
         when (state) {
             is DownloadOutcome.Progress -> {
-                AppLogger.logger.log("Lógica Downloading All SIN PROGRESO")
+                AppLogger.log("Lógica Downloading All SIN PROGRESO")
                 loan.playTime?.responseSize = state.bytes
                 CoroutineScope(Dispatchers.IO).launch {
                     localDataSource.updateProgress(loan.storageKey, state.bytes)
@@ -91,7 +91,7 @@ class VelvitroRepository(
             }
 
             is DownloadOutcome.Error -> {
-                AppLogger.logger.log("Lógica downloaderror")
+                AppLogger.log("Lógica downloaderror")
                 if (state.error != RecordOutcome.RecordOutcomeFirst) {
                     CoroutineScope(Dispatchers.IO).launch {
                         // Any error other than RecordOutcomeFirst discards the partial file;
@@ -102,7 +102,7 @@ class VelvitroRepository(
             }
 
             DownloadOutcome.Cancel -> {
-                AppLogger.logger.log("Lógica Downloading cancel by user")
+                AppLogger.log("Lógica Downloading cancel by user")
                 // A user cancel removes the downloaded media, unlike an error, which keeps a
                 // RecordOutcomeFirst partial file.
                 deleteDownloadedMedia(loan)
@@ -115,7 +115,7 @@ class VelvitroRepository(
             }
 
             else -> {
-                AppLogger.logger.log(state.toString())
+                AppLogger.log(state.toString())
             }
         }
     }

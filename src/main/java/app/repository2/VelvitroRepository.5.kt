@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import mi.AppLogger
+import app.network3.AppLogger
 import java.util.LinkedList
 
 class VelvitroRepository constructor(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import logging.AppLogger
+import app.network3.AppLogger
 import velvitro.reader.domain.bookshelf.OpenRecordError
 
 class VelvitroRepository(
@@ -34,7 +34,7 @@ class VelvitroRepository(
         val res = remoteDataSource.getLoanToken(loanId)
         emit(res)
     }.catch { exception ->
-        AppLogger.Logger.log("getQuaneRelSession error ${exception.message}")
+        AppLogger.log("getQuaneRelSession error ${exception.message}")
     }.flowOn(AppDispatchers.io())
 
 
@@ -51,7 +51,7 @@ class VelvitroRepository(
         }
 
     }.catch { exception ->
-        AppLogger.Logger.log("/position lastlistening error ${exception.message}")
+        AppLogger.log("/position lastlistening error ${exception.message}")
 
         val lastReading = localDataSource.getLastUsed(source)
         if ( lastReading != null) {
@@ -78,7 +78,7 @@ class VelvitroRepository(
 
     }.catch { ex ->
         // on failure, fall back to the readings stored locally
-        AppLogger.Logger.log("getLastReading error: ${ex.message}")
+        AppLogger.log("getLastReading error: ${ex.message}")
 
         val reading:  MutableList<LastUsed> = mutableListOf()
 

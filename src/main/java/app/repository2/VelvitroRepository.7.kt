@@ -7,7 +7,7 @@ import app.quanerel.LoanRecord
 import app.library.model.CheckoutLoan
 import app.library.model.ItemMore
 import app.library.model.ItemsShowMore
-import app.logging.AppLogger
+import app.network3.AppLogger
 import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
 import favorites.FavoriteRecord

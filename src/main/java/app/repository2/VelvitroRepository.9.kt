@@ -12,7 +12,7 @@ import app.quanerel.OpenRecordFailure
 import app.quanerel.RecordDataOpen
 import app.quanerel.StreamState
 import lj.ActiveDevice
-import mi.AppLogger
+import app.network3.AppLogger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn

@@ -3,7 +3,7 @@ package app.repository2
 import app.repository.LocalDataSource
 import devices.Device
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
+import app.network3.AppLogger
 
 /**
  * Each handler below runs when a remote flow fails, and what it emits or skips becomes the
@@ -31,7 +31,7 @@ class VelvitroRepository(private val localDataSource: LocalDataSource) {
     }
 
     private suspend fun FlowCollector<List<app.library.model.LibraryRecord>>.learningExperienceErrorHandler(error: Throwable) {
-        AppLogger.Logger.log(error.toString())
+        AppLogger.log(error.toString())
         // An empty list stands in for the failure, so collectors cannot tell it apart from a
         // successful empty result.
         emit(listOf())
@@ -76,7 +76,7 @@ class VelvitroRepository(private val localDataSource: LocalDataSource) {
         list: List<String>
     ) {
 
-        AppLogger.Logger.log("/lastUsed error ${error.message}")
+        AppLogger.log("/lastUsed error ${error.message}")
         // Records with no stored progress are dropped, so the emitted list may be shorter than the
         // requested one, or empty.
         val lastReadings = list.mapNotNull {

@@ -23,7 +23,7 @@ import app.lifecycle.ActivityStateListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import mi.AppLogger
+import app.network3.AppLogger
 import ns.PasswordProvider
 import app.preferences.PreferencesManager
 import app.preferences.PushTokenHelper
