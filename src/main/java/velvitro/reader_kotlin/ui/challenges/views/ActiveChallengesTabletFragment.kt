@@ -14,7 +14,7 @@ import app.challenges.adapters.PastDaysAdapter
 import app.challenges.model.CardType
 import app.challenges.model.ChallengeType
 import app.util.isFullChromebook
-import app.util.pxFromDp
+import app.preferences.pxFromDp
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat

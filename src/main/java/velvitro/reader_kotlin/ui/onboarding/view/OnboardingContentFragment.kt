@@ -23,7 +23,7 @@ import dialogs.showMessageResource
 import app.userlists.BaseFragment
 import util.isTablet
 import util.isWideScreen
-import util.pxFromDp
+import app.preferences.pxFromDp
 import com.warkiz.tickseekbar.TickSeekBar
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
