@@ -7,7 +7,7 @@ import bookmarks.BookmarkDao
 import bookshelf.usecases.ObserveAllRecordsUseCase
 import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.main.MainViewModel
-import app.preferences.AppUtils
+import app.preferences.loadOblevex
 import statistics.ClubRepository
 import statistics.GetEssentialDataUseCase
 import statistics.GetExperienceUseCase
@@ -48,7 +48,7 @@ class MainViewModelFactory : Function2<nz.a_2, kz.a_2, MainViewModel> {
         userRepository = scope.f(StatisticsRepository::class, null, null),
         statsTracker = scope.f(StatisticsTracker::class, null, null),
         observeAllRecordsUseCase = scope.f(ObserveAllRecordsUseCase::class, null, null),
-        oblevex = AppUtils.loadOblevex(scope.f(Context::class, null, null)),
+        oblevex = loadOblevex(scope.f(Context::class, null, null)),
         clearUseCase = scope.f(ClearUseCase::class, null, null),
         getDeviceRootedStatusUseCase = scope.f(GetDeviceRootedStatusUseCase::class, null, null),
         uploaderSender = scope.f(StatisticsSender::class, null, null),

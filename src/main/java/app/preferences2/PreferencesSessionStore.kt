@@ -34,7 +34,7 @@ import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.domain.login.UserInfo
 import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
 import velvitro.reader_kotlin.ui.user.views.UserAccountFragment.MenuOption
-import app.preferences.AppUtils
+import app.preferences.digest2
 import app.preferences.PreferencesManager
 import app.repository.LocalFileDataSource
 import api.response.UserSession
@@ -914,6 +914,6 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun hashCredentials(userName: String, dateLogin: String): String {
         // The hash input is the user name, login date and secret key joined with no separator, so
         // "ab"+"c" and "a"+"bc" hash the same.
-        return AppUtils.hash(userName + dateLogin + handlePreferences.getSecretKey(), "MD5")
+        return digest2(userName + dateLogin + handlePreferences.getSecretKey(), "MD5")
     }
 }

@@ -47,7 +47,7 @@ import app.reader.settings2.HighlightColor;
 import app.reader.settings2.ReaderTheme;
 import app.reader.settings2.ViewMode;
 
-import utils.AppUtils;
+import util.AppUtils;
 import ui.AccessibilityUtils;
 import app.preferences.ViewExtensionsKt;
 

@@ -26,7 +26,7 @@ import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader.domain.ClientLibrary
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import app.preferences.AppUtils
+import app.preferences.loadCustomLoginFields
 import app.ui2.DialogHelper
 import app.userlists.ImageMessageDialog
 import app.userlists.TitledMessageDialog
@@ -178,7 +178,7 @@ class BasicLoginFormFragment : Fragment() {
     // them, later emissions skip this branch.
     if (state.hasCustomLoginField && state.userTypeEntries.isEmpty()) {
       setupUserTypeSpinner()
-      viewModel.setUserTypeEntries(AppUtils.loadCustomLoginFields(requireContext()))
+      viewModel.setUserTypeEntries(loadCustomLoginFields(requireContext()))
     }
 
     if (state.userTypeEntries.isNotEmpty()) {

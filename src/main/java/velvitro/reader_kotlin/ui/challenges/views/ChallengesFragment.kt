@@ -24,7 +24,7 @@ import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel.C
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import skeleton.ViewSkeleton
-import utils.AppUtils
+import app.preferences.createSkeletonLayout
 
 class ChallengesFragment() : BaseFragment() {
 
@@ -53,7 +53,7 @@ class ChallengesFragment() : BaseFragment() {
         skeleton = binding.viewPager.applySkeleton(
             R.layout.skill_challenge_skeleton,
             1,
-            AppUtils.createSkeletonLayout(requireContext(), 16)
+            createSkeletonLayout(requireContext(), 16)
         )
         skeleton?.showSkeleton()
         return binding.root

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel.ChallengeState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.AppUtils
+import util.AppUtils
 
 /**
  * Tablet screen for challenges: shows a skeleton while loading, then hosts the active and history

@@ -30,7 +30,7 @@ import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import errors.ErrorType
-import app.preferences.AppUtils
+import app.preferences.isAccessibilityTouchEnabled
 import preferences.getTokenFromUrl
 import app.repository2.VelvitroRepository
 import app.stats.SleepTimerManager
@@ -249,7 +249,7 @@ class MediaPlayerService : MediaSessionService() {
             player.pause()
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && !pausedByFocusLoss) {
             // When accessibility touch is enabled, playback is not restarted on focus gain.
-            if (!AppUtils.isAccessibilityTouchEnabled(baseContext)) {
+            if (!isAccessibilityTouchEnabled(baseContext)) {
                 player.play()
             }
         }

@@ -10,7 +10,7 @@ import app.mediaplayer.strategy.PlayerController
 import app.mediaplayer.strategy.PlayerController.InitValues
 import app.mediaplayer.strategy.PlayerController.MediaData
 import app.mediaplayer.strategy.PlayerProvider
-import app.preferences.AppUtils
+import app.preferences.formatTime
 import app.stats.BackgroundHelper
 import app.stats.SleepTimerManager
 import bookshelf.usecases.GetRecordUseCase
@@ -213,7 +213,7 @@ class MediaPlayerViewModel(
                 it.copy(
                     isSet = true,
                     remainingTime = duration,
-                    remainingTimeFormatted = AppUtils.formatTime(context, duration, true)
+                    remainingTimeFormatted = formatTime(context, duration, true)
                 )
             }
         }
@@ -716,7 +716,7 @@ class MediaPlayerViewModel(
                 isSet = true,
                 remainingTime = duration,
                 untilFinishChapter = false,
-                remainingTimeFormatted = AppUtils.formatTime(context, duration, true),
+                remainingTimeFormatted = formatTime(context, duration, true),
                 timerOption = timerOption
             )
         }

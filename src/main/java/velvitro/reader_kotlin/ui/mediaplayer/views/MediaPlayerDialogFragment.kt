@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SelectedItemPlayerBinding
-import utils.AppUtils
+import util.AppUtils
 import extensions.isAccessibilityTouchEnabled
 import extensions.isLandscape
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupsUi
 import org.koin.core.component.inject
-import utils.AppUtils
+import util.AppUtils
 
 class UserAccountViewModel(
     uiDispatcher: CoroutineDispatcher,

@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.ui.photo.TakePictureOptionsPresenter
 import app.picture.PictureIntent
-import utils.AppUtils
+import util.AppUtils
 
 class UserAccountFragment : BaseFragment(),
     ActionCallbacks,
