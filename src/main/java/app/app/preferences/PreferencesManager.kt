@@ -19,7 +19,7 @@ import velvitro.reader.search.model.network.response.Facet
 import velvitro.reader.search.view.searchResult.bundle.SearchResultParameters
 import app.library.model.Params
 import patrons.PatronTutor
-import security.KeyManager
+import app.security.KeyManager
 import storage.EncryptedPreferences
 import java.lang.reflect.Type
 import java.util.Locale

@@ -65,7 +65,7 @@ import api.response.ValueMapResponse
 import api.response.ValueResponse
 import api.response.VersionResponse
 import app.security.FileDeleter
-import security.KeyManager
+import app.security.KeyManager
 
 // region Api to Domain model Mapper
 fun TopBarResponse.toDomainRange() = TopBar(
