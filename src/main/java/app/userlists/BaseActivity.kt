@@ -29,7 +29,7 @@ import app.preferences.lockOrientation
 import app.repository.LocalFileDataSource
 import app.security.PasswordProvider
 import app.ui.widgets.LoadingDialog
-import app.ui2.DialogHelper
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import java.util.Locale
 import org.koin.android.ext.android.inject
@@ -270,7 +270,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
     fun showError(errorMessage: String) {
         if (isFinishing)
             return
-        DialogHelper.showMessage(this, errorMessage)
+        showErrorMessage(this, errorMessage)
     }
 
     /**

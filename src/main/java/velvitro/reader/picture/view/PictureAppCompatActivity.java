@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.MimeTypeMap;
 
-import app.ui2.DialogHelper;
+import app.ui2.DialogHelperKt;
 
 import app.userlists.BaseActivity;
 
@@ -128,7 +128,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
             }
         } else if (resultCode == 96) {
             UCrop.a(data);
-            DialogHelper.showDialog(this, false, getString(R.string.ALERT_TITLE_ERROR), "",
+            DialogHelperKt.showAlertDialog(this, false, getString(R.string.ALERT_TITLE_ERROR), "",
                     getString(R.string.REUSABLE_KEY_ACCEPT), "", this::cancelAndFinish, null);
         } else {
             setResult(RESULT_CANCELED);

@@ -17,7 +17,7 @@ import app.helpers.Unit;
 
 import app.di.ServiceLocator;
 
-import app.ui2.DialogHelper;
+import app.ui2.DialogHelperKt;
 
 import es.velvitro.digcomp.R;
 
@@ -91,7 +91,7 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
             presenter.rate(rating, comment);
         } else {
 
-            DialogHelper.showAlertDialog(
+            DialogHelperKt.showAlertDialog(
                     this,
                     true,
                     getString(R.string.ALERT_TITLE_ERROR),
@@ -231,7 +231,7 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     private void showPendingApprovalAlert() {
-        DialogHelper.showAlertDialog(
+        DialogHelperKt.showAlertDialog(
                 this,
                 true,
                 getString(R.string.ALERT_TITLE_ATTENTION),

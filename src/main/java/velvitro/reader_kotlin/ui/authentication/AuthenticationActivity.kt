@@ -47,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import password.ForgotPasswordIntent
 import security.PasswordProvider
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialog
 import util.AppUtils
 import utils.showRootedDeviceDialog
 import utils.showUpdateSnackbar
@@ -104,7 +104,7 @@ class AuthenticationActivity : BaseActivity() {
         if (state == UpdateAppViewModel.UpdateState.UnsupportedVersion) {
             val ok = getString(R.string.REUSABLE_KEY_ACCEPT)
             val message = getString(R.string.ERROR_UNSUPPORTED_ANDROID_VERSION)
-            DialogHelper.showAlertDialog(
+            showAlertDialog(
                 this,
                 false,
                 ok,

@@ -29,7 +29,7 @@ import preferences.show2
 import skills.LevelAdapter
 import skills.RecordAdapter
 import skills.SkillAdapter
-import app.ui2.DialogHelper
+import app.ui2.showErrorMessage
 import util.AppUtils
 
 class CurrentCareerPlanFragment : BaseFragment() {
@@ -167,7 +167,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
                         binding.dotIndicator.setItems(it.skills.size)
                     }
                     if (it.error) {
-                        DialogHelper.showErrorMessage(
+                        showErrorMessage(
                             requireContext(),
                             if (it.errorMessage.isNullOrEmpty()) getString(R.string.REUSABLE_KEY_GENERIC_ERROR) else it.errorMessage!!
                         )
@@ -237,7 +237,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
                 binding.skillDetailView.skillProgress.setDivisions(it.divisions)
 
                 if (it.error) {
-                    DialogHelper.showErrorMessage(
+                    showErrorMessage(
                         requireContext(),
                         it.errorMessage ?: getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
                     )

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.userlists.BaseActivity
 import app.ui.binding.DeactivateFragmentBinding
 import decorations.SpacingItemDecoration
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialogFromResources
+import app.ui2.showMessageResource
 import es.velvitro.digcomp.R
 import extensions.setDefaultBackButton
 import velvitro.reader_kotlin.ui.devicesmanagement.viewmodel.DeactivateViewModel
@@ -44,9 +45,9 @@ class DeactivateActivity : BaseActivity() {
                 // A non-confirmation Dialog with a null messageId shows nothing; it only hides the
                 // loading view.
                 if (!state.isConfirmation && state.messageId != null) {
-                    DialogHelper.showMessageResource(this, state.messageId)
+                    showMessageResource(this, state.messageId)
                 } else if (state.isConfirmation) {
-                    DialogHelper.showAlertDialogFromResources(
+                    showAlertDialogFromResources(
                         this,
                         true,
                         getString(R.string.MENU_SETTINGS_INFO_LABEL),

@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialog
 import errors.ErrorType
 import es.velvitro.digcomp.R
 import app.crashreport.Logger
@@ -206,7 +206,7 @@ class MediaPlayerActivity : BaseActivity() {
                         }
                         val acceptButton = getString(R.string.REUSABLE_KEY_ACCEPT)
 
-                        DialogHelper.showAlertDialog(
+                        showAlertDialog(
                             this@MediaPlayerActivity,
                             false,
                             title,
