@@ -13,7 +13,7 @@ import app.reading.MediaType
 import app.reading.ResourceUseStatistics
 import app.ui.binding.StatisticsTotalBinding
 import app.userlists.BaseFragment
-import app.util.hide
+import app.preferences.hide
 import app.util.isRtlLayout
 import app.util.stringDecimal
 import app.views.tintCompoundDrawables

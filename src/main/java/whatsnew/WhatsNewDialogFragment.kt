@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.WhatsNewFragmentBinding
 import es.velvitro.digcomp.R
-import extensions.isLandscape
+import app.preferences.isLandscape
 import kotlinx.coroutines.launch
 import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader_kotlin.ui.whatsnew.viewmodels.WhatsNewViewModel

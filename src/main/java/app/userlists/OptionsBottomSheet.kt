@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.BottomSheetDialogBinding
 import app.util.isFullChromebook
-import app.util.isTablet
+import app.preferences.isTablet
 import app.util.isWideScreen
 import app.preferences.pxFromDp
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -14,10 +14,10 @@ import columns.ColumnInfo
 import app.ui.binding.HistoryPopupBinding
 import app.ui.binding.SharedItemBinding
 import es.velvitro.digcomp.R
-import extensions.dpToPixels
+import app.preferences.dpToPixels
 import extensions.formatDate
-import extensions.hide
-import extensions.show
+import app.preferences.hide
+import app.preferences.show
 import app.history.UiRecordHistory
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
 import velvitro.reader.utils.widgets.ButtonView.ButtonType

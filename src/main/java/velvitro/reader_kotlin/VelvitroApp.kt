@@ -14,7 +14,7 @@ import usecases.SendPendingLastUsedUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.di.AppModules
-import ex.KeyManager
+import app.security.KeyManager
 import `is`.AppLogTree
 import app.network.ConnectivityAdapter
 import app.network.ConnectivityMonitor

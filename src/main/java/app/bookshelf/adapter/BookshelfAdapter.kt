@@ -21,7 +21,7 @@ import common.bindTextCount
 import app.common.bindVisibility
 import app.common.findBindingOwner
 import app.common.setVisibleOrHiddenDefaulted
-import preferences.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 import app.ui.binding.BookshelfItemBinding
 import es.velvitro.digcomp.R
 import java.util.Collections

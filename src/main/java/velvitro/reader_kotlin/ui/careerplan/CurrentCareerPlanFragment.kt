@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import app.lifecycle.BaseFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import preferences.hide
+import app.preferences.hide
 import preferences.show2
 import skills.LevelAdapter
 import skills.RecordAdapter

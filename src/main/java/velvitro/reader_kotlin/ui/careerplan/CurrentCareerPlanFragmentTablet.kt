@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.lifecycle.BaseFragment
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.FragmentCurrentCareerPlanTabletBinding
-import dialog.showErrorMessage
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import skills.SkillAdapter2

@@ -39,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.userlists.BaseFragment
 import app.userlists.CustomOptionsDialogFragment
 import app.userlists.OptionsBottomSheet
-import util.isTablet
+import app.preferences.isTablet
 import util.isWideScreen
 
 class EventsFragment : BaseFragment() {

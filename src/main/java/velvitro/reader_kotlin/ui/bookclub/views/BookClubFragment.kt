@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import browser.BookDialog
 import app.ui.binding.BookClubBinding
 import es.velvitro.digcomp.R
-import extensions.hide
+import app.preferences.hide
 import extensions.visible
 import app.userlists.BaseFragment
 import kotlinx.coroutines.launch

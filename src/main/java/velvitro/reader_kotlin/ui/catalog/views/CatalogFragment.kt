@@ -21,7 +21,7 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.catalog.model.UiBannerData
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import preferences.AppUtils
+import util.AppUtils
 import utils.getSkeletonColor
 import app.preferences.hide
 

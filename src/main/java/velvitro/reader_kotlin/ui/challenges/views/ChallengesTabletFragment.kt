@@ -13,7 +13,7 @@ import com.faltenreich.skeletonlayout.createSkeleton
 import app.ui.binding.TabletChallengesMainBinding
 import es.velvitro.digcomp.R
 import app.common.setVisibleOrHiddenDefaulted
-import helpers.createSkeletonLayout
+import app.preferences.createSkeletonLayout
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel

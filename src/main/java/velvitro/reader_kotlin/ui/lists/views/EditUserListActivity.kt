@@ -15,7 +15,7 @@ import common.bindChecked
 import common.bindCoverImage
 import app.common.bindVisibility
 import app.ui.binding.EditUserListBinding
-import dialogs.showMessageResource
+import app.ui2.showMessageResource
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.lists.models.UserListItemUi
 import velvitro.reader_kotlin.ui.lists.models.UserListsUi

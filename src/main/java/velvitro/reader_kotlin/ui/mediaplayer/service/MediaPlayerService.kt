@@ -30,6 +30,7 @@ import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import errors.ErrorType
+import app.preferences.runOnMainThread
 import app.preferences.isAccessibilityTouchEnabled
 import preferences.getTokenFromUrl
 import app.repository2.VelvitroRepository
@@ -505,7 +506,7 @@ class MediaPlayerService : MediaSessionService() {
                 var statisticsMediaInfo: StatsHelper.StatisticsMediaInfo? = null
                 // The player is read on the main thread, where it was created. The result is null
                 // when the current item has no extras.
-                AppUtils.runOnMainThread {
+                runOnMainThread {
                     val extras = player.currentMediaItem?.mediaMetadata?.extras
                     if (extras != null) {
                         statisticsMediaInfo = StatsHelper.StatisticsMediaInfo(

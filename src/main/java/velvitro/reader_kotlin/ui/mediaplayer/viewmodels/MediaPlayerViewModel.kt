@@ -10,6 +10,7 @@ import app.mediaplayer.strategy.PlayerController
 import app.mediaplayer.strategy.PlayerController.InitValues
 import app.mediaplayer.strategy.PlayerController.MediaData
 import app.mediaplayer.strategy.PlayerProvider
+import app.preferences.runOnMainThread
 import app.preferences.formatTime
 import app.stats.BackgroundHelper
 import app.stats.SleepTimerManager
@@ -334,7 +335,7 @@ class MediaPlayerViewModel(
         myTimer = Timer()
         myTimer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                AppUtils.runOnMainThread { updateProgressPlayer() }
+                runOnMainThread { updateProgressPlayer() }
             }
         }, 0, 500)
     }
@@ -411,7 +412,7 @@ class MediaPlayerViewModel(
         screenTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
-                    AppUtils.runOnMainThread {
+                    runOnMainThread {
                         updateScreenStatusAction(this@MediaPlayerViewModel)
                     }
                 }

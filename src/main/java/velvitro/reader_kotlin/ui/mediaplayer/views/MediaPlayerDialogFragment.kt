@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SelectedItemPlayerBinding
 import util.AppUtils
-import extensions.isAccessibilityTouchEnabled
-import extensions.isLandscape
+import app.preferences.isAccessibilityTouchEnabled
+import app.preferences.isLandscape
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -24,7 +24,7 @@ import app.userlists.BaseFragment
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.VideoPlayerBinding
 import es.velvitro.digcomp.R
-import helpers.AppUtils
+import util.AppUtils
 import kotlinx.coroutines.Job
 import app.crashreport.Logger
 import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel

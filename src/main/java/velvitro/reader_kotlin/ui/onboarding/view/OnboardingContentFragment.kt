@@ -17,11 +17,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.common.setVisibleOrHiddenDefaulted
-import formatting.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 import app.ui.binding.ContentOnboardingFragmentBinding
-import dialogs.showMessageResource
+import app.ui2.showMessageResource
 import app.userlists.BaseFragment
-import util.isTablet
+import app.preferences.isTablet
 import util.isWideScreen
 import app.preferences.pxFromDp
 import com.warkiz.tickseekbar.TickSeekBar

@@ -9,7 +9,7 @@ import app.userlists.BaseActivity
 import app.common.findBindingOwner
 import app.ui.binding.RecoverPassFormBinding
 import app.ui.binding.RecoverPasswordBinding
-import dialogs.showAlertDialog
+import app.ui2.showAlertDialog
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.recoverPassword.viewmodels.RecoverPasswordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -79,20 +79,20 @@ class RecoverPasswordActivity : BaseActivity() {
                     showAlertDialog(this@RecoverPasswordActivity,
                         true, title, description)
                 } else {
-                    showErrorMessage(message)
+                    showErrorMessage(this@RecoverPasswordActivity, message)
                 }
             }
             RecoverPasswordViewModel.UiState.RequestSuccess -> {
                 binding.loadingView.visibility = View.INVISIBLE
                 val title = getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT_TITLE)
                 val desc = getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT)
-                showAlertDialog(this@RecoverPasswordActivity, true, title, desc, onAccept = { finish() })
+                showAlertDialog(this@RecoverPasswordActivity, true, title, desc, onPositive = { finish() })
             }
             RecoverPasswordViewModel.UiState.TooManyRequest -> {
                 binding.loadingView.visibility = View.INVISIBLE
                 val title = getString(R.string.ALERT_TITLE_ERROR)
                 val message = getString(R.string.LOGIN_RECOVERPASS_MAX_REQUESTS)
-                showAlertDialog(this@RecoverPasswordActivity, true, title, message, onAccept = { finish() })
+                showAlertDialog(this@RecoverPasswordActivity, true, title, message, onPositive = { finish() })
             }
             RecoverPasswordViewModel.UiState.Loading -> {
                 binding.loadingView.show()

@@ -15,7 +15,7 @@ import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
 import app.userlists.BaseFragment
 import app.ui.binding.LanguageBinding
-import dialogs.showAlertDialogFromResources
+import app.ui2.showAlertDialogFromResources
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.settings.viewmodels.LanguageViewModel

@@ -15,7 +15,7 @@ import app.userlists.BaseFragment
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.SettingToggleBinding
 import app.ui.binding.SettingsBinding
-import dialog.showAlertDialogFromResources
+import app.ui2.showAlertDialogFromResources
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsNotificationsViewModel

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecordsListBinding
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
-import preferences.isLandscape
+import app.preferences.isLandscape
 import preferences.isSevenInch
-import preferences.isTablet
+import app.preferences.isTablet
 import app.ui.recordlist.RecordAdapter
 import resources.R
 import util.AppUtils
