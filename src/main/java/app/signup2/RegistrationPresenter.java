@@ -28,7 +28,7 @@ import api.response.ValueMapResponse;
 import api.response.ValueResponse;
 
 import app.model.address.AddressInfo;
-import helpers.LazyValue;
+import kotlin.Lazy;
 import app.di.ServiceLocator;
 import analytics3.AnalyticsTracker;
 import app.minedex.MineDexView;
@@ -261,7 +261,7 @@ public class RegistrationPresenter {
     }
 
     public void populateFields(RegisterOptionsResponse response, int position) {
-        LazyValue<Context> context = ServiceLocator.inject(Context.class);
+        Lazy<Context> context = ServiceLocator.inject(Context.class);
         List<RegisterOptions> registerOptions = registrationMessage.getRegisterOptions();
         RegisterOptions selectedOption = registerOptions.get(position);
         List<FormField> fields = selectedOption.getFields();

@@ -14,6 +14,7 @@ import java.io.IOException;
 import kotlin.Lazy;
 
 import app.di.ServiceLocator;
+import util.AppUtils;
 
 /**
  * Paths under the app's internal files directory; the Context comes from ServiceLocator, so it

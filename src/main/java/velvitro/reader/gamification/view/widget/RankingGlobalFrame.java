@@ -20,7 +20,7 @@ import app.di.ServiceLocator;
 
 import app.preferences.ViewExtensionsKt;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * Card for the global gamification ranking: shows position, score and total users, with a

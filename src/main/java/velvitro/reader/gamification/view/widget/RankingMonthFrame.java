@@ -24,7 +24,7 @@ import kotlin.Lazy;
 
 import app.preferences.ViewExtensionsKt;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * Card for the monthly gamification ranking; mirrors RankingGlobalFrame but also shows the current
