@@ -5,7 +5,7 @@ import app.mapping.toBookmarkEntity
 import app.quanerel.LastUsed
 import app.lists.ListItemModel
 import app.lists.Record2
-import app.network.ApiUrls
+import app.network3.ApiUrls
 import app.preferences.PreferencesManager
 import app.repository.ReaderApi
 import app.rss.RssItem
