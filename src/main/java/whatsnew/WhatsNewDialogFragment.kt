@@ -15,13 +15,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.WhatsNewFragmentBinding
 import es.velvitro.digcomp.R
-import extensions.isLandscape
+import app.preferences.isLandscape
 import kotlinx.coroutines.launch
 import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader_kotlin.ui.whatsnew.viewmodels.WhatsNewViewModel
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
-import app.util.AppUtils
+import util.AppUtils
 
 class WhatsNewDialogFragment : AppCompatDialogFragment(), KoinScopeComponent {
 

@@ -9,7 +9,7 @@ import bookmarks.BookmarkDao
 import bookshelf.usecases.ObserveAllRecordsUseCase
 import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.main.MainViewModel
-import app.preferences.AppUtils
+import app.preferences.loadOblevex
 import statistics.ClubRepository
 import statistics.GetEssentialDataUseCase
 import statistics.GetExperienceUseCase
@@ -50,7 +50,7 @@ class MainViewModelFactory : Function2<Scope, ParametersHolder, MainViewModel> {
         userRepository = scope.get(StatisticsRepository::class, null, null),
         statsTracker = scope.get(StatisticsTracker::class, null, null),
         observeAllRecordsUseCase = scope.get(ObserveAllRecordsUseCase::class, null, null),
-        oblevex = AppUtils.loadOblevex(scope.get(Context::class, null, null)),
+        oblevex = loadOblevex(scope.get(Context::class, null, null)),
         clearUseCase = scope.get(ClearUseCase::class, null, null),
         getDeviceRootedStatusUseCase = scope.get(GetDeviceRootedStatusUseCase::class, null, null),
         uploaderSender = scope.get(StatisticsSender::class, null, null),

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -15,7 +15,7 @@ import app.config.AppConfiguration;
 import app.login.usecase.UpdateRetrieveTokenUseCase;
 import app.network.CookieHelper;
 import app.repository.LocalFileDataSource;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import browser.CustomTabsFactory;
 

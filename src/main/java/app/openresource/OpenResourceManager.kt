@@ -9,8 +9,8 @@ import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
 import app.host.HostActivity
 import app.mapping.toSyncRecord
-import app.util.AppUtils
-import analytics2.AnalyticsTracker
+import util.AppUtils
+import analytics3.AnalyticsTracker
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader.reader.base.view.intent.ReaderIntent

@@ -15,7 +15,7 @@ import usecases.SendPendingLastUsedUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.di.AppModules
-import ex.KeyManager
+import app.security.KeyManager
 import `is`.AppLogTree
 import app.network.ConnectivityAdapter
 import app.network.ConnectivityMonitor
@@ -24,7 +24,7 @@ import app.lifecycle.ActivityStateListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import mi.AppLogger
+import app.network3.AppLogger
 import ns.PasswordProvider
 import app.preferences.PreferencesManager
 import app.preferences.PushTokenHelper

@@ -18,10 +18,10 @@ import common.bindFormatIcon
 import common.bindProgress
 import common.bindStatusMessage
 import common.bindTextCount
-import common.bindVisibility
-import common.findBindingOwner
-import common.setVisibleOrHiddenDefaulted
-import preferences.stripDecimalPoint
+import app.common.bindVisibility
+import app.common.findBindingOwner
+import app.common.setVisibleOrHiddenDefaulted
+import app.preferences.stripDecimalPoint
 import app.ui.binding.BookshelfItemBinding
 import es.velvitro.digcomp.R
 import java.util.Collections

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import reader.ReaderSettingsActions;
 import reader.ReaderSettingsListener;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -36,13 +36,13 @@ import app.reader.settings2.TextSize;
 
 import app.preferences.PreferencesManager;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.EditDistance;
 
 import download.DownloadCallback;
 import download.DownloadManager2;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import activity.HostActivity;
 
@@ -50,7 +50,7 @@ import theme.ReadingTheme;
 
 import storage.MetadataProvider;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import velvitro.reader.utils.network.download.Download;
 

@@ -22,15 +22,15 @@ import app.lifecycle.BaseFragment;
 import velvitro.reader.signUp.view.intents.OpenDocumentIntent;
 import velvitro.reader.userData.view.widgets.TutorsEmailFrame;
 
-import qz.ServiceLocator;
+import app.di.ServiceLocator;
 
 import sr.FieldCallback;
 
 import vr.TutorsEmailView;
 
-import ww.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import zr.CarouselLayoutManager;
 

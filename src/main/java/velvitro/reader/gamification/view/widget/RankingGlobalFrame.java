@@ -16,11 +16,11 @@ import es.velvitro.digcomp.R;
 
 import app.config.AppConfiguration;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.preferences.ViewExtensionsKt;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * Card for the global gamification ranking: shows position, score and total users, with a

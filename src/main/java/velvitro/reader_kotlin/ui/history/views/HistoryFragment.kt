@@ -20,7 +20,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.ScreenType
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.bookshelf.nav.BookshelfNavDirections
 import app.common.Event
 import app.common.addDivider
@@ -30,7 +30,7 @@ import app.openresource.OpenResourceManager
 import app.ui.binding.HistoryBinding
 import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
-import app.util.AppUtils
+import util.AppUtils
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
 import es.velvitro.digcomp.R
@@ -44,7 +44,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.getCardSizeSpec
-import utils.show
+import app.preferences.show
 import utils.skeletonConfig
 
 class HistoryFragment : BaseFragment() {

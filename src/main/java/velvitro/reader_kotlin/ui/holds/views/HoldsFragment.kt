@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.addDivider
 import app.ui.binding.HoldsFragmentBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import analytics.ScreenType
 import app.bookshelf.nav.BookshelfNavDirections
 import es.velvitro.digcomp.R
@@ -27,7 +27,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel
 import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.getCardSizeSpec
-import utils.show
+import app.preferences.show
 
 /**
  * Hold list screen: the view is built once and reused, so returning to this fragment keeps the

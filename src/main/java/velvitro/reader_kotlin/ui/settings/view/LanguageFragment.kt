@@ -11,11 +11,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DefaultItemAnimator
 import adapter.LanguageAdapter
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
 import app.userlists.BaseFragment
 import app.ui.binding.LanguageBinding
-import dialogs.showAlertDialogFromResources
+import app.ui2.showAlertDialogFromResources
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.settings.viewmodels.LanguageViewModel
@@ -25,7 +25,7 @@ import layoutmanager.CarouselLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
+import util.AppUtils
 
 /**
  * Lets the user pick an app language from a carousel; confirming restarts the app in a fresh task
