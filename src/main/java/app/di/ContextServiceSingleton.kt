@@ -1,7 +1,7 @@
 package app.di
 
 import app.preferences.PreferencesManager
-import security.KeyManager
+import app.security.KeyManager
 import yy.a
 
 internal object ContextServiceSingleton : Function2<nz.a_2, kz.a_2, PreferencesManager> {

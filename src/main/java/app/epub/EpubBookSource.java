@@ -14,7 +14,7 @@ import download.DownloadManager2;
 
 import logging.Logger;
 
-import session.PasswordProvider;
+import app.security.PasswordProvider;
 
 import org.koin.java.KoinJavaComponent;
 

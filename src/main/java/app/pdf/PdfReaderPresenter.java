@@ -43,7 +43,7 @@ import reader.view.ReaderContainer;
 
 import reading.tracking.ReadingTimeTracker;
 
-import security.PasswordProvider;
+import app.security.PasswordProvider;
 
 import theme.ReadingTheme;
 

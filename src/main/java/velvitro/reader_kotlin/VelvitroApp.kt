@@ -14,7 +14,7 @@ import usecases.SendPendingLastUsedUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.di.AppModules
-import ex.KeyManager
+import app.security.KeyManager
 import `is`.AppLogTree
 import app.network.ConnectivityAdapter
 import app.network.ConnectivityMonitor
@@ -24,7 +24,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import mi.AppLogger
-import ns.PasswordProvider
+import app.security.PasswordProvider
 import app.preferences.PreferencesManager
 import app.preferences.PushTokenHelper
 import app.preferences2.PreferencesSessionStore

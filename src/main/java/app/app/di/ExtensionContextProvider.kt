@@ -3,7 +3,7 @@ package app.di
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import security.KeyManager
+import app.security.KeyManager
 
 /**
  * Builds KeyManager on the application's base context.

@@ -19,7 +19,7 @@ import velvitro.reader.search.model.network.response.Facet
 import velvitro.reader.search.view.searchResult.bundle.SearchResultParameters
 import app.library.model.Params
 import patrons.PatronTutor
-import security.KeyManager
+import app.security.KeyManager
 import storage.EncryptedPreferences
 import java.lang.reflect.Type
 import java.util.Locale
@@ -34,7 +34,7 @@ class PreferencesManager(
      */
     private val preferences: EncryptedPreferences = EncryptedPreferences(
         context,
-        keyGenManager.preferencesPassword().concatToString(),
+        keyGenManager.preferencesKey.concatToString(),
         "com.adobe.reader.preferences_${context.packageName}"
     )
 
@@ -195,7 +195,7 @@ class PreferencesManager(
         get() {
             val pre = preferences.getString("QuanerelApiKey", "")!!
             // An empty stored key means none is set; the key manager's default is used instead.
-            return (if (pre.isEmpty()) keyGenManager.defaultQuanerelApiKey().concatToString() else pre)
+            return (if (pre.isEmpty()) keyGenManager.quanerelKey.concatToString() else pre)
         }
 
     fun isNotificationsPermissionRequested(): Boolean = preferences.getBoolean("NOTIFICATIONS_PERMISSION_REQUESTED", false)
@@ -688,16 +688,16 @@ class PreferencesManager(
     }
 
     val secretKey: String
-        get() = keyGenManager.secretKey().concatToString()
+        get() = keyGenManager.waldoKeyHashKey.concatToString()
 
     val apiKey: String
-        get() = keyGenManager.apiKey().concatToString()
+        get() = keyGenManager.opacKey.concatToString()
 
     val appKey: String
-        get() = keyGenManager.appKey().concatToString()
+        get() = keyGenManager.appKey.concatToString()
 
     val keyChars: CharArray
-        get() = keyGenManager.keyChars()
+        get() = keyGenManager.waldoPasswordKey
 
     companion object {
         private const val RS_otkToken = "rs_otk_token_"

@@ -65,7 +65,7 @@ import api.response.ValueMapResponse
 import api.response.ValueResponse
 import api.response.VersionResponse
 import security.FileDeleter
-import security.KeyManager
+import app.security.KeyManager
 
 // region Api to Domain model Mapper
 fun TopBarResponse.toDomainRange() = TopBar(
@@ -298,7 +298,7 @@ fun UserSession.toDomainBook(): AppConfiguration {
             // token skips decryption and gives "". toApiBook writes privateMessage back into
             // token, so a round trip through both mappers does not restore the original token.
             FileDeleter().decrypt(
-                String(KeyManager(context).getKey()),
+                String(KeyManager(context).ezproxyKey),
                 token
             ) ?: ""
         },

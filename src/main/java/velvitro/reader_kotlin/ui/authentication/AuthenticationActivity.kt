@@ -46,7 +46,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import password.ForgotPasswordIntent
-import security.PasswordProvider
+import app.security.PasswordProvider
 import app.ui2.DialogHelper
 import app.util.AppUtils
 import utils.showRootedDeviceDialog

@@ -6,7 +6,7 @@ import app.usecase.GetConfigUseCase
 import app.usecase.GetStringValueUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import ns.PasswordProvider
+import app.security.PasswordProvider
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
 import ww.AnalyticsTracker
