@@ -1,6 +1,6 @@
 package app.datasource
 
-import app.api.ApiUrls
+import app.network3.ApiUrls
 import app.events.EventsCalendar
 import app.quanerel.LoanRecord
 import app.quanerel.RecordBook

@@ -17,7 +17,7 @@ import app.mapping.toRecordInfo
 import app.mapping.toRefreshToken
 import app.mapping.toUserListsEntity
 import app.mapping2.DtoMappers
-import app.network.ApiUrls
+import app.network3.ApiUrls
 import app.network.request.RefreshTokenBody
 import app.repository.ReaderApi
 import app.user.model.Invitation

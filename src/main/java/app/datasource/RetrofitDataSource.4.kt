@@ -12,7 +12,7 @@ import app.mapping.toStorageRecord
 import app.mapping.toStoredItem
 import app.mapping.toUserListItemEntity
 import app.mapping.toUserListsEntity
-import app.network.ApiUrls
+import app.network3.ApiUrls
 import app.preferences.PreferencesManager
 import app.reading.MediaType
 import app.repository.ReaderApi

@@ -4,7 +4,7 @@ import app.mapping.ModelMappers
 import app.quanerel.LastUsed
 import app.lists.ListItemModel
 import app.lists.Record2
-import app.network.ApiUrls
+import app.network3.ApiUrls
 import app.preferences.PreferencesManager
 import app.repository.ReaderApi
 import app.rss.RssItem

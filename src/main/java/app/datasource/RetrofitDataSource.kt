@@ -1,6 +1,6 @@
 package app.datasource
 
-import app.api.ApiUrls
+import app.network3.ApiUrls
 import app.challenges.model.AdminChallenge
 import app.challenges.model.MonthChallenge
 import app.config.BookClubConfiguration

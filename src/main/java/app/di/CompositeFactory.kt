@@ -1,6 +1,6 @@
 package app.di
 
-import app.api.ApiUrls
+import app.network3.ApiUrls
 import app.repository.ReaderApi
 import app.datasource.RetrofitDataSource
 import app.preferences.PreferencesManager

@@ -20,7 +20,7 @@ import app.library.model.CheckoutLoan
 import mapper.toBook
 import mapping.toDomainBook
 import mapping.toUserInfo
-import network.ApiUrls
+import app.network3.ApiUrls
 import onboarding.OnboardingResponse
 import velvitro.reader.data.exceptions.TooManyRequestException
 import velvitro.reader.domain.login.UserInfo

@@ -1,6 +1,6 @@
 package app.picture.upload;
 
-import app.api.ApiUrls;
+import app.network3.ApiUrls;
 import app.di.ServiceLocator;
 import app.repository.LocalFileDataSource;
 

@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     private fun openSplashWithAction() {
         startActivity(
             Intent(this, SplashActivity::class.java).apply {
-                action = SplashActivity.action
+                action = SplashActivity.getLogoutAction()
             },
         )
         // The view model is told the navigation is done before finish, so the event is consumed

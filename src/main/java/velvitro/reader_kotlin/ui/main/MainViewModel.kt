@@ -1,38 +1,88 @@
 package velvitro.reader_kotlin.ui.main
 
+import android.net.Uri
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import autologin.PossibleAutoLoginUseCase
+import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.RefreshBookClub
+import bookshelf.usecases.ObserveAllRecordsUseCase
 import app.common.Event
 import app.config.AppConfiguration
 import app.library.model.RootStatus
-import introduction.IntroductionFlag.IntroductionFlags
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import oblevex.Oblevex
 import velvitro.reader.domain.login.UserInfo
+import statistics.ClubRepository
+import statistics.DeactivateExternalUserUseCase
+import statistics.GetDeepLinkingInfoUseCase
+import statistics.GetEssentialDataUseCase
+import statistics.GetExperienceUseCase
 import statistics.GetIntroductionFlagUseCase
+import statistics.GetOnboardingFlagUseCase
+import statistics.SendPendingBookmarksUseCase
+import statistics.SendPendingStatisticsUseCase
+import statistics.StoreIntroductionUseCase
+import app.usecase.ClearUseCase
+import app.usecase.GetDeviceRootedStatusUseCase
+import app.usecase.IsBooleanEnabledUseCase
+import app.util.AppUtils
+import app.usecase.whatsnew.ShouldShowWhatsNew
+import java.net.URL
+import java.util.regex.Pattern
 
-class MainViewModel internal constructor(
-    private val checkEssentialDataUseCase: CheckEssentialData,
+class MainViewModel(
+    private val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase,
+    private val sendPendingBookmarksUseCase: SendPendingBookmarksUseCase,
+    private val getEssentialDataUseCase: GetEssentialDataUseCase,
     private val getOnboardingFlagUseCase: GetOnboardingFlagUseCase,
     private val getIntroductionFlagUseCase: GetIntroductionFlagUseCase,
+    private val getActivationStatusUseCase: ClubRepository,
     private val shouldShowWhatsNew: ShouldShowWhatsNew,
-    private val loadBookListUseCase: LoadBookListUseCase,
-    private val getBookClubUrlUseCase: GetBookClubUrlUseCase,
-    private val trackStatisticsUseCase: TrackStatisticsUseCase,
-    private val deviceRootStatusUseCase: GetDeviceRootStatusUseCase,
-    private val oblevex: NewsManager,
-    private val updateBookClubConfiguration: SaveBookClubConfigurationUseCase,
-    private val getActivationStatusUseCase: GetActivationStatusUseCase
-
+    private val getDeepLinkingInfoUseCase: GetDeepLinkingInfoUseCase,
+    private val deactivateExternalUserUseCase: DeactivateExternalUserUseCase,
+    private val getLocalLoansRecords: ObserveAllRecordsUseCase,
+    private val oblevex: Oblevex,
+    private val clearAllDataUser: ClearUseCase,
+    private val getDeviceRootStatus: GetDeviceRootedStatusUseCase,
+    private val storeIntroductionUseCase: StoreIntroductionUseCase,
+    private val isPossibleAutoLogin: PossibleAutoLoginUseCase,
+    private val updateBookClubConfiguration: RefreshBookClub,
+    private val getMalfunctionAlreadyShown: IsBooleanEnabledUseCase,
+    private val getBookClubUrlUseCase: GetBookClubUrl,
+    private val getRecordUseCase: GetExperienceUseCase
 ) : ViewModel() {
+    //list of booleans to control
+    private var onboardingAlreadyShown = false
+    private var introductionAlreadyShown = false
+    private var newsAlreadyShown = false
+    private var passwordAlreadyChanged = false
+    private var checkingEssentialData = false
+
+    private val _state =
+        MutableStateFlow(MainUiState())
+    val state: StateFlow<MainUiState> =
+        _state.asStateFlow()
+
+    private val _navigationState =
+        MutableStateFlow<NavigationState>(NavigationState.Idle)
+    val navigationState = _navigationState.asStateFlow()
+
+    lateinit var userInfo: UserInfo
 
     /**
      * extraBufferCapacity of 1 lets tryEmit succeed without a suspended collector; a second reset
@@ -40,44 +90,26 @@ class MainViewModel internal constructor(
      * loading to true.
      */
     private val _stateReset = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    private val _state = MutableStateFlow(
-        /**
-         * Initial state of the screen.
-         */
-        MainUiState(
-            loading = true,
-            usageAccessMessageVisible = false,
-            initializeMaestroUseCase = false,
-            configuration = null
-        )
-    )
+
     /**
      * A StateFlow ignores a value equal to the current one, so tracking the same url twice in a
      * row opens it only once.
      */
     private val _deepLink = MutableStateFlow<String?>(null)
 
-    private val _rootStatusEvent = MutableStateFlow<Event<RootStatus?>?>(null)
-    val rootStatusEvent: StateFlow<Event<RootStatus?>?> = _rootStatusEvent
-
-    private val _navigationState = MutableStateFlow<NavigationState>(NavigationState.Loading)
-    val navigationState: StateFlow<NavigationState> = _navigationState
+    private val _rootStatusEvent = MutableLiveData<Event<RootStatus>>()
+    val rootStatusEvent: LiveData<Event<RootStatus>> = _rootStatusEvent
 
     /**
-     * The main state of the screen.
+     * The root-status check starts as soon as the view model is created. The result is delivered
+     * as a one-shot Event through LiveData.
      */
-    val state: StateFlow<MainUiState> = _state
-
-    /**
-     * The info of the user logged in.
-     */
-    lateinit var userInfo: UserInfo
-
     init {
+        getDeviceRootStatus()
         viewModelScope.launch {
             _stateReset.collect {
                 _state.update {
-                    it.copy(loading = true)
+                    it.copy(showLoading = true)
                 }
             }
         }
@@ -96,7 +128,7 @@ class MainViewModel internal constructor(
     fun requestCameraPermission(value: Boolean) {
         // This changes only the loading flag, not a separate camera field.
         _state.update {
-            it.copy(loading = value)
+            it.copy(showLoading = value)
         }
     }
 
@@ -132,166 +164,409 @@ class MainViewModel internal constructor(
         _stateReset.tryEmit(Unit)
     }
 
-    fun checkEssentialData() {
-        viewModelScope.launch {
-            checkEssentialDataUseCase()
-                .catch { }
-                .collect { onUserInfo(it) }
-        }
-    }
-
-    fun checkIntroductoryScreens() {
-        viewModelScope.launch {
-            // Each pair emitted recomputes the introductory flags; errors are swallowed, leaving
-            // the state untouched.
-            checkEssentialDataUseCase()
-                .catch { }
-                .collect { (configuration, loggedUserInfo) ->
-                    val onboardingEnabled = getOnboardingFlagUseCase(loggedUserInfo, configuration).first()
-                    val introductionFlags = getIntroductionFlagUseCase(configuration).first()
-                    val newsEnabled = shouldShowWhatsNew(oblevex.getNews()).first()
-                    _state.update {
-                        checkState(it, onboardingEnabled, introductionFlags, newsEnabled)
-                    }
-                }
-        }
-    }
-
-    fun getDeviceRootStatus() {
-        viewModelScope.launch {
-            deviceRootStatusUseCase()
-                .catch { }
-                .collect { _rootStatusEvent.value = Event(it) }
-        }
-    }
-
-    /**
-     * Any error from loading the book list is swallowed and the navigation state stays Loading.
-     */
-    fun onCreateView() {
-        viewModelScope.launch {
-            loadBookListUseCase()
-                .catch { }
-                .collect { loans ->
-                    if (loans.isEmpty()) {
-                        _navigationState.value = NavigationState.Empty
-                    } else {
-                        _navigationState.value = NavigationState.WithLoans
-                    }
-                }
-        }
-    }
-
-    /**
-     * Requires checkEssentialData to have delivered user info first, otherwise reading userInfo
-     * throws.
-     */
-    fun sendPendingStatistics() {
-        viewModelScope.launch {
-            trackStatisticsUseCase(userInfo.credential.token)
-                .catch { }
-                .collect { }
-        }
-    }
-
-    /**
-     * Computes the next state from the flags of the introductory screens.
-     */
-    suspend fun checkState(
-        state: MainUiState,
-        onboardingEnabled: Boolean,
-        introductionFlagsEnabled: IntroductionFlags,
-        newsEnabled: Boolean
-    ): MainUiState = when {
-        // While loading is true the state is returned unchanged, so no introductory navigation
-        // event fires until something sets loading to false; onboarding wins over introduction
-        // video, which wins over what's new.
-        state.loading -> state
-        onboardingEnabled -> state.copy(
-            loading = false,
-            welcomeOnboardingNavEvent = Event(Unit)
-        )
-        introductionFlagsEnabled.oldFlag || introductionFlagsEnabled.newFlag ->
-            state.copy(
-                loading = false,
-                introductionVideoNavEvent = Event(Unit)
-            )
-        newsEnabled -> state.copy(
-            loading = false,
-            whatsNewNavEvent = Event(Unit)
-        )
-        else -> state.copy(loading = false)
-    }
-
-    /**
-     * Urls without the experience marker are handed to the screen as a plain deep-link event and
-     * also end the loading state.
-     */
-    private fun openDeepLink(url: String) {
-        if (!url.contains(Experience.EXPERIENCE)) {
-            _state.update {
-                it.copy(
-                    loading = false,
-                    openDeepLinkEvent = Event(url)
+    private suspend fun checkEssentialData(updateEssentialDataInSplash: Boolean = true) {
+        getEssentialDataUseCase
+            .observeEssentialData(forceRefresh = true, userAction = updateEssentialDataInSplash)
+            .onStart {
+                checkingEssentialData = true
+            }.catch {
+                // A failed refresh sends the user to login, and the error message becomes the
+                // logout dialog text (an empty string when the message is null).
+                _state.value = _state.value.copy(
+                    navigateToLogin = true, showLogoutDialog = it.localizedMessage ?: ""
                 )
             }
-            return
+            .onCompletion {
+                // The flag must be cleared before checkIntroductoryScreens runs, otherwise that
+                // call would return at once. onCompletion also runs after an error, so the screens
+                // are rechecked even when the refresh fails.
+                checkingEssentialData = false
+                checkIntroductoryScreens()
+            }
+            .collect { (configuration, userInfo) ->
+                this.userInfo = userInfo
+                // userInfo is assigned from the first emission, so reading the lateinit property
+                // before any collection has run throws.
+                _state.update { it.copy(configuration = configuration) }
+                oblevex.fetchOblevex()
+                updateBookClubConfiguration.checkDataAndRefresh()
+            }
+    }
+
+    private fun checkIntroductoryScreens() = viewModelScope.launch {
+        // Skips the check while checkEssentialData's refresh is still running; its onCompletion
+        // calls this function again once checkingEssentialData is false, so the check still runs
+        // afterwards.
+        if (checkingEssentialData) return@launch
+        getEssentialDataUseCase.observeEssentialData()
+            .catch { it.printStackTrace() }
+            .collect {
+                //checking introductory screens
+                getIntroductionFlagUseCase()
+                    .combine(
+                        flow = getOnboardingFlagUseCase(),
+                        transform = { introductionFlag, onBoardingFlag ->
+                            checkState(
+                                state.value,
+                                onBoardingFlag,
+                                introductionFlag,
+                                (newsAlreadyShown || shouldShowWhatsNew())
+                            )
+                        })
+                    .collect { newState ->
+                        _state.value = newState
+                    }
+            }
+    }
+
+    /**
+     * Picks at most one introductory screen per pass, in strict priority: malfunction, then change
+     * password, then what's new, then onboarding, then introduction. Each later flag is false
+     * whenever an earlier one is true, so the UI never receives two screens at once.
+     */
+    private suspend fun checkState(
+        state: MainUiState,
+        shouldShowOnboarding: Boolean,
+        introductionFlag: GetIntroductionFlagUseCase.IntroductionFlags,
+        shouldShowWhatsNew: Boolean
+    ): MainUiState {
+        // True only when the malfunction flag is set and the stored "already shown" boolean is
+        // still false. While it holds, every other screen is suppressed.
+        val malfunctionNotShown = introductionFlag.malfunction && !getMalfunctionAlreadyShown()
+        val navigateToChangePassword =
+            state.configuration?.isRequireChangePassword == true && !malfunctionNotShown && !passwordAlreadyChanged
+        val needNews =
+            shouldShowWhatsNew && !navigateToChangePassword && !malfunctionNotShown && !newsAlreadyShown
+        val needOnboarding =
+            shouldShowOnboarding && !needNews && !malfunctionNotShown && !navigateToChangePassword && !onboardingAlreadyShown
+        val needIntroduction =
+            introductionFlag.showIntroduction && !introductionFlag.malfunction && !needOnboarding && !needNews
+                    && !malfunctionNotShown && !navigateToChangePassword && !introductionAlreadyShown
+        // The "already shown" flags only ever go from false to true here, so a screen chosen once
+        // is not chosen again in a later pass. Only introductionAlreadyShown is reset, by
+        // goingToForeground.
+        onboardingAlreadyShown = onboardingAlreadyShown || needOnboarding
+        introductionAlreadyShown = introductionAlreadyShown || needIntroduction
+        newsAlreadyShown = newsAlreadyShown || needNews
+
+        // Stores the intro page configuration only in the pass that actually selects the
+        // introduction, and waits for that store to finish before the new state is returned.
+        introductionFlag.appIntroPageConf?.let { appIntroPageConf ->
+            if (needIntroduction) {
+                storeIntroductionUseCase.store(appIntroPageConf).collect()
+            }
         }
-        // For a url like ".../<EXPERIENCE>42/abc", experienceId is "42" (text up to the next
-        // slash) and experienceCode is "abc" (text after the last slash).
-        val experienceId = url.substringAfter(Experience.EXPERIENCE).substringBefore('/')
-        val experienceCode = url.substringAfterLast('/')
+
+        return state.copy(
+            navigateToChangePassword = navigateToChangePassword,
+            showContentPreferences = needOnboarding,
+            showIntroduction = needIntroduction,
+            showWhatsNew = needNews,
+            showMalfunction = malfunctionNotShown
+        )
+    }
+
+    private fun extractParams(openUrlData: String): String {
+        // java.net.URL throws MalformedURLException for strings it cannot parse, such as custom
+        // schemes without a registered handler. The query is null when the URL has none.
+        val url = URL(openUrlData)
+        return url.query
+    }
+
+    private fun getDeviceRootStatus() = viewModelScope.launch {
+        getDeviceRootStatus.getRootedStatus()
+            .catch { it.printStackTrace() }
+            .collect {
+                _rootStatusEvent.value = Event(it)
+            }
+    }
+
+    fun userLogout(message: String?) {
+        // Replaces the whole state rather than copying it, so configuration, deep-link
+        // destinations and screen flags all go back to their defaults.
+        _state.value = MainUiState(
+            navigateToLogin = true, showLogoutDialog = message ?: ""
+        )
+    }
+
+    private fun getMalfunctionAlreadyShown(): Boolean {
+        return getMalfunctionAlreadyShown.isBooleanEnabled()
+    }
+
+    fun goingToForeground(updateEssentialDataInSplash: Boolean = true) {
+        // Resetting introductionAlreadyShown lets the introduction appear again on each return to
+        // the foreground. Pending statistics are sent before the refresh because both steps run
+        // one after the other in the same coroutine.
         viewModelScope.launch {
-            loadBookListUseCase.getRecord(experienceId)
-                .catch { it.printStackTrace() }
-                .collect { loanRecord ->
-                    getBookClubUrlUseCase(experienceId).collect { bookClubUrl ->
-                        val joinExperienceUrl =
-                            bookClubUrl + "&experienceCode=" + experienceCode + "&section=joinExperience"
-                        // Every book club url emitted for the record overwrites the previous join
-                        // data, and joinExperienceShown is cleared so the screen shows the new
-                        // one.
+            introductionAlreadyShown = false
+            sendPendingStatistics()
+            checkEssentialData(updateEssentialDataInSplash)
+        }
+    }
+
+    fun goingToBackground() {
+        viewModelScope.launch {
+            sendPendingStatistics()
+        }
+    }
+
+    private fun openDeepLink(openUrlData: String) {
+        // Matches the last run of digits in the string, because the negative lookahead rejects any
+        // digits that still follow. For example, ".../list/12/items/345" yields "345".
+        val pattern = Pattern.compile("(\\d+)(?!.*\\d)")
+
+        val matcher = pattern.matcher(openUrlData)
+
+        // The order of these branches matters. "/results" and "/join-experience/" are tested
+        // before the digit match, because those URLs can also contain digits. "//logout" is
+        // reached only when the string contains no digits at all.
+        if (openUrlData.contains("/results")) {
+            _state.update {
+                it.copy(
+                    searchParams = extractParams(openUrlData)
+                )
+            }
+        } else if (openUrlData.contains("/join-experience/")) {
+            val uri: Uri = Uri.parse(openUrlData)
+            // Expects the path segments to be [x, recordId, y, referralCode]. With fewer than four
+            // segments this indexing throws.
+            val recordId = uri.pathSegments[1]
+            val referralCode = uri.pathSegments[3]
+            _state.update {
+                it.copy(
+                    showLoading = true
+                )
+            }
+            viewModelScope.launch {
+                getRecordUseCase.observeExperience(recordId)
+                    .catch { error -> _state.value = _state.value.copy(showMalfunction = true) }
+                    .collect() { experience ->
                         _state.update {
                             it.copy(
-                                experienceId = experienceId,
-                                joinExperienceUrl = joinExperienceUrl,
-                                recordTitle = loanRecord?.title ?: "",
-                                joinExperienceShown = false
+                                showLoading = false,
+                                experienceId = recordId,
+                                experienceDestinationUrl = referralCode,
+                                experienceName = experience.name
                             )
                         }
                     }
+            }
+        } else if (matcher.find()) {
+            val recordId = matcher.group()
+            if (openUrlData.contains("/list/")) {
+                _state.update {
+                    it.copy(
+                        listIdDestination = recordId
+                    )
                 }
+
+            } else if (openUrlData.contains("collectionId")) {
+                _state.update {
+                    it.copy(
+                        catalogIdDestination = recordId
+                    )
+                }
+            } else if (openUrlData.contains("/info")) {
+                _state.update {
+                    it.copy(
+                        recordIdDestination = recordId
+                    )
+                }
+            }
+        } else if (openUrlData.contains("//logout")) {
+            _state.update { it.copy(showLoading = true) }
+            viewModelScope.launch {
+                // The first argument is Build.MODEL, even though the local variable is named
+                // manufacturer. deviceName is "MANUFACTURER MODEL".
+                val manufacturer: String = Build.MODEL
+                val deviceName: String = Build.MANUFACTURER + " " + manufacturer
+                val deviceId: String = AppUtils.getDeviceId()
+                deactivateExternalUserUseCase.deactivate(manufacturer, deviceName, deviceId)
+                    .collect {
+                        _state.update {
+                            it.copy(
+                                navigateToLogin = true,
+                                showLoading = false
+                            )
+                        }
+                    }
+            }
+        }
+    }
+
+    private suspend fun sendPendingStatistics() {
+        // Each send is caught on its own, so a failure sending statistics does not stop the
+        // bookmarks from being sent or break the caller's sequence.
+        sendPendingStatisticsUseCase.execute().catch { it.printStackTrace() }.collect()
+        sendPendingBookmarksUseCase.execute().catch { it.printStackTrace() }.collect { }
+    }
+
+    data class MainUiState(
+        val navigateToLogin: Boolean = false,
+        val showLogoutDialog: String = "",
+        val configuration: AppConfiguration? = null,
+        val navigateToChangePassword: Boolean = false,
+        val showContentPreferences: Boolean = false,
+        val showIntroduction: Boolean = false,
+        val showWhatsNew: Boolean = false,
+        val activeDevice: Boolean = true,
+        val showMalfunction: Boolean = false,
+        val listIdDestination: String = "",
+        val catalogIdDestination: String = "",
+        val recordIdDestination: String = "",
+        val experienceId: String = "",
+        val experienceDestinationUrl: String = "",
+        val experienceName: String = "",
+        val searchParams: String? = null,
+        val userPhoto: String = "",
+        val showLoading: Boolean = false,
+        val usageAccessMessageVisible: Boolean = false,
+        val initializeMaestroUseCase: Boolean = false
+    )
+
+    sealed class NavigationState {
+        object Loading : NavigationState()
+        object Malfunction : NavigationState()
+        object Idle : NavigationState()
+    }
+
+    fun onCreateView(isNewIntent: Boolean, data: String?) {
+        // A cold start with no intent data checks the locally stored records. If none are
+        // available, it forces a logout with the "Logout" dialog text.
+        if (!isNewIntent && data == null) {
+            viewModelScope.launch {
+                getLocalLoansRecords.observeAllRecords().catch {
+                    _state.value = _state.value.copy(
+                        navigateToLogin = true
+                    )
+                }.collect { localList ->
+                    val loansRecords = localList.filter { it.isAvailable() }
+                    if (loansRecords.isEmpty()) {
+                        // Sets the flags on each emission that has no available records; an
+                        // emission that has records leaves the state unchanged.
+                        _state.value = _state.value.copy(
+                            navigateToLogin = true,
+                            showLogoutDialog = "Logout"
+                        )
+                    }
+                }
+            }
+        } else if (data != null) {
+            // A deep link is opened only when auto-login is possible; otherwise the user is sent
+            // to login and the link is dropped.
+            if (isPossibleAutoLogin.isPossible()) {
+                openDeepLink(data)
+            } else {
+                _state.update {
+                    it.copy(
+                        navigateToLogin = true
+                    )
+                }
+            }
+        }
+        // Runs on every path, with updateEssentialDataInSplash false, so the essential-data
+        // refresh is passed userAction = false.
+        goingToForeground(false)
+    }
+
+    fun onExperienceBannerClick(url: String) {
+        openDeepLink(url)
+    }
+
+    fun onNewIntent(dataString: String) {
+        openDeepLink(dataString)
+    }
+
+    fun onOnboardingNavigationDone() {
+        _state.update { it.copy(showContentPreferences = false) }
+        checkIntroductoryScreens()
+    }
+
+    /**
+     * Clears only one flag. The malfunction flag takes priority, so the introduction flag is left
+     * set when malfunction is true.
+     */
+    fun onShowIntroductionDone(malfunction: Boolean) {
+        _state.update {
+            if (malfunction) {
+                it.copy(showMalfunction = false)
+            } else {
+                it.copy(showIntroduction = false)
+            }
+        }
+    }
+
+    fun onIntroductoryIsClosed() {
+        this.checkIntroductoryScreens()
+    }
+
+    fun onWhatsNewDismiss() {
+        viewModelScope.launch {
+            this@MainViewModel.checkIntroductoryScreens()
+        }
+    }
+
+    fun navigationToSplashCompleted() {
+        _state.update { it.copy(navigateToLogin = false, showLoading = false) }
+    }
+
+    fun navigationToChangePasswordCompleted() {
+        _state.update { it.copy(navigateToChangePassword = false) }
+    }
+
+    fun onDeactivationAlertShown() {
+        _state.update { it.copy(activeDevice = true) }
+    }
+
+    fun onAcceptDeviceDeactivation() {
+        clearAllDataUser.clear()
+        _state.update {
+            it.copy(
+                navigateToLogin = true
+            )
+        }
+    }
+
+    fun logoutDialogShown() {
+        _state.update { it.copy(showLogoutDialog = "") }
+    }
+
+    fun onChangePasswordCompleted() {
+        passwordAlreadyChanged = true
+        checkIntroductoryScreens()
+    }
+
+    /**
+     * Resets every deep-link field to its default so the same destination is not navigated to
+     * again when the state is next collected.
+     */
+    fun onDeepLinkNavigationDone() {
+        _state.update {
+            it.copy(
+                listIdDestination = "",
+                catalogIdDestination = "",
+                recordIdDestination = "",
+                experienceId = "",
+                experienceDestinationUrl = "",
+                experienceName = "",
+                searchParams = null,
+                showLoading = false
+            )
         }
     }
 
     /**
-     * Stores userInfo first, because sendPendingStatistics reads it and throws if it was never
-     * set.
+     * Each call starts a new collector, and earlier ones are not cancelled. Repeated resumes can
+     * therefore open the same deep link more than once.
      */
-    private suspend inline fun onUserInfo(value: Pair<AppConfiguration, UserInfo>) {
-        val (configuration, loggedUserInfo) = value
-        userInfo = loggedUserInfo
-
-        // firstOrNull yields null when the activation flow completes empty; in that case the
-        // configuration and profile picture are not published either.
-        val isActivated = getActivationStatusUseCase(userInfo)
-            .firstOrNull()
-        // The book club configuration is saved only when a book club id is configured, and this
-        // suspends until that flow completes.
-        if (configuration.bookClubId.isNotEmpty()) {
-            updateBookClubConfiguration()
-                .collect()
-        }
-        if (isActivated != null) {
-            _state.update {
-                val profilePictureUrl = userInfo.profilePictureUrl
-
-                it.copy(
-                    configuration = configuration,
-                    profilePictureUrl = profilePictureUrl,
-                    isActivate = isActivated
-                )
+    fun onResume() = viewModelScope.launch {
+        getDeepLinkingInfoUseCase.observe()
+            .collect() {
+                this@MainViewModel.openDeepLink(it.message)
             }
-        }
+    }
+
+    fun onNavigationDone() {
+        _navigationState.value = NavigationState.Idle
     }
 }

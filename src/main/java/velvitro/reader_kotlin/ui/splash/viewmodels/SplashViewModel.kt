@@ -47,8 +47,7 @@ class SplashViewModel(
         initScope()
     }
 
-    val isUserLogged: Boolean
-        get() = isPossibleAutoLogin()
+    fun isUserLogged(): Boolean = isPossibleAutoLogin()
 
     private fun requestLogin() = launch {
         updateLoginOTK.isLoggedIn()

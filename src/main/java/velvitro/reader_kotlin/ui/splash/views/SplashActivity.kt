@@ -3,6 +3,7 @@ package velvitro.reader_kotlin.ui.splash.views
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.core.splashscreen.SplashScreen
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
 import app.network.CookieHelper
@@ -36,8 +37,8 @@ class SplashActivity : BaseActivity() {
         }
 
         // Keeps the launch screen visible while this activity redirects
-        launchscreen.Holder.instance.attach(this)
-            .check { true }
+        SplashScreen.installSplashScreen(this)
+            .setKeepOnScreenCondition { true }
 
         when {
             // A logout deep link goes to the main screen before any network or login check, so it
@@ -46,7 +47,7 @@ class SplashActivity : BaseActivity() {
             // With a network, a logout intent or a main screen not already active triggers the
             // full request, and the destination then comes from viewState.
             CookieHelper.isNetworkAvailable() && (
-                isLogoutIntent() || !MainActivity.isActiveStatic()
+                isLogoutIntent() || !MainActivity.checkActive()
                 ) -> viewModel.allRequest()
             // Without a network, or when the main screen is already active, the decision uses only
             // the local login state.
@@ -64,18 +65,13 @@ class SplashActivity : BaseActivity() {
         return intent?.dataString?.contains("://logout") ?: false
     }
 
-    private fun updateUI(state: SplashViewModel.UiState) {
+    private fun updateUI(state: SplashViewModel.ViewState) {
         when (state) {
-            is SplashViewModel.UiState.OpenAuthentication -> openAuthentication()
-            is SplashViewModel.UiState.OpenMain -> openMain()
-            is SplashViewModel.UiState.NotLoggedIn -> {
+            is SplashViewModel.ViewState.NeedsLogin -> openAuthentication()
+            is SplashViewModel.ViewState.LoggedIn -> openMain()
+            is SplashViewModel.ViewState.LoggedOut -> {
                 // Authentication opens only if the user is still not logged in locally, so a
                 // stored session keeps this activity where it is.
-                if (!viewModel.isUserLogged()) {
-                    openAuthentication()
-                }
-            }
-            is SplashViewModel.UiState.NotLoggedInRedirect -> {
                 if (!viewModel.isUserLogged()) {
                     openAuthentication()
                 }
