@@ -95,8 +95,8 @@ open class BaseFragment(
      * Callbacks implemented by the host activity.
      */
     interface HostCallbacks {
-        fun showMessage(title: String, message: String)
-        fun dismissHost()
+        fun showProgress(title: String, message: String)
+        fun hideProgressDialog()
         fun runOnUiThread(action: Runnable)
     }
 
@@ -155,14 +155,14 @@ open class BaseFragment(
      * Helper to show messages through the [HostCallbacks] if available.
      */
     protected fun showMessage(title: String, message: String) {
-        host?.showMessage(title, message)
+        host?.showProgress(title, message)
     }
 
     /**
-     * Notifies the host through [HostCallbacks.dismissHost], if attached.
+     * Notifies the host through [HostCallbacks.hideProgressDialog], if attached.
      */
     protected fun notifyHostDismiss() {
-        host?.dismissHost()
+        host?.hideProgressDialog()
     }
 
     /**

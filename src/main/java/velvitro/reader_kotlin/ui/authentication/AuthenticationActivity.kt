@@ -101,7 +101,7 @@ class AuthenticationActivity : BaseActivity() {
     }
 
     private fun handleUpdateState(state: UpdateAppViewModel.UpdateState) {
-        if (state == UpdateAppViewModel.UpdateState.UnsupportedVersion) {
+        if (state == UpdateAppViewModel.UpdateState.NotifyUnsupportedVersionState) {
             val ok = getString(R.string.REUSABLE_KEY_ACCEPT)
             val message = getString(R.string.ERROR_UNSUPPORTED_ANDROID_VERSION)
             DialogHelper.showAlertDialog(
@@ -110,7 +110,7 @@ class AuthenticationActivity : BaseActivity() {
                 ok,
                 message,
             )
-        } else if (state is UpdateAppViewModel.UpdateState.Available) {
+        } else if (state is UpdateAppViewModel.UpdateState.UpdateAvailableState) {
             when (state.updateType) {
                 UpdateAppViewModel.UpdateType.FLEXIBLE ->
                     updateAppViewModel.onStartAppUpdateFlexible(
@@ -126,12 +126,12 @@ class AuthenticationActivity : BaseActivity() {
 
                 else -> Unit
             }
-        } else if (state == UpdateAppViewModel.UpdateState.Downloaded) {
+        } else if (state == UpdateAppViewModel.UpdateState.NotifyUpdateCompletedState) {
             // The update is installed only when the user acts on the snackbar.
             showUpdateSnackbar(this) {
                 updateAppViewModel.onCompleteUpdate()
             }
-        } else if (state == UpdateAppViewModel.UpdateState.Unknown) {
+        } else if (state == UpdateAppViewModel.UpdateState.NormalState) {
             // Unknown state
         }
     }

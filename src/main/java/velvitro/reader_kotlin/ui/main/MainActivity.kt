@@ -65,25 +65,25 @@ import whatsnew.WhatsNewDialogFragment
 @Suppress("detekt.TooManyFunctions")
 class MainActivity : BaseActivity(), RecordFragment.RecordHost {
 
-    private lateinit var binding: MainActivity2Binding
+    internal lateinit var binding: MainActivity2Binding
 
-    private val mainViewModel: MainViewModel by viewModel()
+    internal val mainViewModel: MainViewModel by viewModel()
     private val drawerViewModel: DrawerViewModel by viewModel()
     private val navigationViewModel: NavigationViewModel by viewModel()
-    private val mediaPlayerViewModel: MediaPlayerViewModel by viewModel()
+    internal val mediaPlayerViewModel: MediaPlayerViewModel by viewModel()
     private val recommendViewModel: RecommendViewModel by viewModel()
-    private val updateAppViewModel: UpdateAppViewModel by viewModel()
+    internal val updateAppViewModel: UpdateAppViewModel by viewModel()
     private val rateViewModel: RateViewModel by viewModel()
-    private val settingsNotificationsViewModel: SettingsNotificationsViewModel by viewModel()
+    internal val settingsNotificationsViewModel: SettingsNotificationsViewModel by viewModel()
 
     private var appBarConfiguration: AppBarConfiguration? = null
-    private lateinit var navController: NavController
+    internal lateinit var navController: NavController
     private var isTabletLayout = false
 
     /**
      * Launches the rate flow and notifies the rate view model
      */
-    private fun shareAppForRate() {
+    internal fun shareAppForRate() {
         requestReview(this)
         rateViewModel.onAppShared()
     }
@@ -91,12 +91,12 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     /**
      * Launches the recommend flow and notifies the recommend view model
      */
-    private fun shareAppForRecommend() {
+    internal fun shareAppForRecommend() {
         recommendApp(this)
         recommendViewModel.onAppShared()
     }
 
-    private fun openSplashWithAction() {
+    internal fun openSplashWithAction() {
         startActivity(
             Intent(this, SplashActivity::class.java).apply {
                 action = SplashActivity.getLogoutAction()
@@ -108,13 +108,13 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         finish()
     }
 
-    private fun openSplash() {
+    internal fun openSplashPlain() {
         startActivity(Intent(this, SplashActivity::class.java))
         mainViewModel.navigationToSplashCompleted()
         finish()
     }
 
-    private fun selectBookshelfTab() {
+    internal fun selectBookshelfTab() {
         // Exactly one of bottomNavigation and navigationDrawer is expected to exist, depending on
         // the layout inflated for the width.
         if (binding.bottomNavigation != null) {
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         mainViewModel.onNavigationDone()
     }
 
-    private fun selectMoreTab() {
+    internal fun selectMoreTab() {
         if (binding.bottomNavigation != null) {
             (binding.bottomNavigation as NavigationBarView).selectedItemId = R.id.more_nav_graph
         } else if (binding.navigationDrawer != null) {
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         }
     }
 
-    private fun selectCatalogTab() {
+    internal fun selectCatalogTab() {
         if (binding.bottomNavigation != null) {
             binding.bottomNavigation?.selectedItemId = R.id.home_nav_graph
         } else if (binding.navigationDrawer != null) {
@@ -142,7 +142,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         mainViewModel.onNavigationDone()
     }
 
-    private fun selectNotificationsTab() {
+    internal fun selectNotificationsTab() {
         if (binding.bottomNavigation != null) {
             (binding.bottomNavigation as NavigationBarView).selectedItemId = R.id.more_nav_graph
         } else if (binding.bottomNavigation is NavigationView) {
@@ -177,8 +177,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     private fun observeUpdateAppEvents() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                updateAppViewModel.updateEvents.collect {
-                }
+                updateAppViewModel.updateState.collect(UpdateStateCollector(this@MainActivity))
             }
         }
     }
@@ -219,7 +218,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
 
     private val analytics: AnalyticsTracker by inject()
 
-    private val notificationPermissionLauncher = registerForActivityResult(
+    internal val notificationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
     ) {
         onNotificationPermissionResult(it)
@@ -232,7 +231,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         analytics.trackEvent(if (granted) "EVENT_NOTIFICATIONS_ON" else "EVENT_NOTIFICATIONS_OFF")
     }
 
-    private val updateAppLauncher = registerForActivityResult(
+    internal val updateAppLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult(),
     ) {
         onUpdateAppResult(it)
@@ -291,7 +290,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     /**
      * When the device is unlinked
      */
-    private fun showDeviceUnlinkedDialog() {
+    internal fun showDeviceUnlinkedDialog() {
         val title = this.getString(R.string.ALERT_TITLE_ERROR)
         val message = this.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_DEVICE_UNLINKED)
         DialogHelper.showAlertDialog(
@@ -307,7 +306,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     /**
      * Launches the introduction, from login or not
      */
-    private fun showIntroduction(fromLogin: Boolean) {
+    internal fun showIntroduction(fromLogin: Boolean) {
         IntroductionLauncher(this, fromLogin).launch()
         mainViewModel.onShowIntroductionDone(fromLogin)
     }
@@ -398,8 +397,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
                 .commitAllowingStateLoss()
 
             lifecycleScope.launchWhenStarted {
-                drawerViewModel.collapsedState.collect {
-                }
+                drawerViewModel.collapsedState.collect(DrawerWidthCollector(this@MainActivity))
             }
         }
         // The set lists the top-level destinations; record_nav_graph is the only one passed here.
@@ -409,43 +407,35 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         observeUpdateAppEvents()
 
         lifecycleScope.launchWhenResumed {
-            mediaPlayerViewModel.state.collect {
-            }
+            mediaPlayerViewModel.state.collect(MediaPlayerStateCollector(this@MainActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            mediaPlayerViewModel.navigationState.collect {
-            }
+            mediaPlayerViewModel.navigationState.collect(NavigationEventCollector(this@MainActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            mainViewModel.state.collect {
-            }
+            mainViewModel.state.collect(MainStateCollector(this@MainActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            mainViewModel.navigationState.collect {
-            }
+            mainViewModel.navigationState.collect(MainEventCollector(this@MainActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            navigationViewModel.state.collect {
-            }
+            navigationViewModel.state.collect(NavigationStateCollector(this@MainActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            settingsNotificationsViewModel.notificationsState.collect {
-            }
+            settingsNotificationsViewModel.notificationsState.collect(NotificationStateCollector(this@MainActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            recommendViewModel.state.collect {
-            }
+            recommendViewModel.state.collect(RecommendStateCollector(this@MainActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            rateViewModel.state.collect {
-            }
+            rateViewModel.state.collect(RateStateCollector(this@MainActivity))
         }
 
         notifyAppOpened()
@@ -527,14 +517,14 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
 
     private fun isOpenPlayerIntent(intent: Intent) = intent.action == "action_user_open_player"
 
-    private fun launchChangePassword() {
+    internal fun openChangePassword() {
         changePasswordLauncher.launch(
             Intent(this, ChangePassActivity::class.java),
         )
         mainViewModel.navigationToChangePasswordCompleted()
     }
 
-    private fun showOnboarding() {
+    internal fun showOnboarding() {
         if (isWideScreen()) {
             with(OnboardingDialogFragment.newInstance(true)) {
                 show(supportFragmentManager, OnboardingDialogFragment::class.simpleName)
@@ -554,7 +544,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     private fun onOnboardingDismissed(dialogInterface: DialogInterface) =
         mainViewModel.onOnboardingNavigationDone()
 
-    private fun showWhatsNew() {
+    internal fun showWhatsNew() {
         with(WhatsNewDialogFragment.getInstance()) {
             // showNow commits at once so dialog can be read straight away; a null dialog means
             // nothing is shown, so the dismissal is reported immediately to keep the flow moving.
@@ -655,7 +645,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         }
     }
 
-    private fun removeMiniPlayerFragment() {
+    internal fun dismissMiniPlayer() {
         supportFragmentManager.findFragmentByTag("MINI_PLAYER")?.let {
             supportFragmentManager
                 .beginTransaction()

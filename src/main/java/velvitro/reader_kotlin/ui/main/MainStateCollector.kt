@@ -88,9 +88,9 @@ class MainStateCollector(private val activity: MainActivity) : FlowCollector<Mai
 
 		// Runs on every state, so a state without showLoading always hides the indicator.
 		if (state.showLoading) {
-			activity.showLoadingState("", "")
+			activity.showProgress("", "")
 		} else {
-			activity.hideLoadingState()
+			activity.hideProgressDialog()
 		}
 	}
 }

@@ -15,7 +15,7 @@ class UpdateStateCollector(private val activity: MainActivity) : FlowCollector<U
 	 */
 	private suspend fun handleUpdateState(state: UpdateAppViewModel.UpdateState) {
 		when (state) {
-			UpdateAppViewModel.UpdateState.Unsupported -> {
+			UpdateAppViewModel.UpdateState.NotifyUnsupportedVersionState -> {
 				// The dialog carries only an accept button and a message, with no action tied to
 				// it.
 				showAlertDialog(
@@ -25,22 +25,22 @@ class UpdateStateCollector(private val activity: MainActivity) : FlowCollector<U
 					activity.getString(R.string.ERROR_UNSUPPORTED_ANDROID_VERSION),
 					)
 			}
-			is UpdateAppViewModel.UpdateState.Available -> {
+			is UpdateAppViewModel.UpdateState.UpdateAvailableState -> {
 				// Update types other than FLEXIBLE and IMMEDIATE fall through without starting any
 				// update.
-				when (state.type) {
+				when (state.updateType) {
 					UpdateAppViewModel.UpdateType.FLEXIBLE -> {
-						activity.updateAppViewModel.onStartAppUpdateFlexible(state.info, activity.updateAppLauncher)
+						activity.updateAppViewModel.onStartAppUpdateFlexible(state.appUpdateInfo, activity.updateAppLauncher)
 					}
 					UpdateAppViewModel.UpdateType.IMMEDIATE -> {
-						activity.updateAppViewModel.onStartAppUpdateImmediate(state.info, activity.updateAppLauncher)
+						activity.updateAppViewModel.onStartAppUpdateImmediate(state.appUpdateInfo, activity.updateAppLauncher)
 					}
 					else -> {}
 				}
 			}
-			UpdateAppViewModel.UpdateState.Downloaded -> {
+			UpdateAppViewModel.UpdateState.NotifyUpdateCompletedState -> {
 				// Installing the downloaded update waits for the user to act on the snackbar.
-				activity.showUpdateSnackbar { activity.updateAppViewModel.onCompleteUpdate() }
+				showUpdateSnackbar(activity) { activity.updateAppViewModel.onCompleteUpdate() }
 			}
 			else -> {}
 		}

@@ -113,7 +113,7 @@ class UpdateAppViewModel(
     }
 
     private fun notifyUserStatus() {
-        _updateState.value = UpdateState.NotifyUnsupportedVersionState
+        _updateState.value = UpdateState.NotifyUpdateCompletedState
         appUpdateManager.unregisterListener(installStateUpdatedListener)
     }
 
