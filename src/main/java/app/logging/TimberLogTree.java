@@ -2,8 +2,8 @@ package app.logging;
 
 import android.util.Log;
 
-import reporting.LogReporter;
-import timber.Timber;
+import app.crashreport.Logger;
+import timber.log.Timber;
 
 public class TimberLogTree extends Timber.Tree {
 
@@ -11,7 +11,7 @@ public class TimberLogTree extends Timber.Tree {
   @Override protected void log(int priority, String tag, String message, Throwable t) {
     // Every priority except VERBOSE and DEBUG is reported; the Throwable t is never passed on.
     if (!(priority == Log.VERBOSE || priority == Log.DEBUG)) {
-      LogReporter.report(tag, message);
+      Logger.log(tag, message);
     }
   }
 

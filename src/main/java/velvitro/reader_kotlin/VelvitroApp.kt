@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.StrictMode
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -15,15 +16,17 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.di.AppModules
 import app.security.KeyManager
-import `is`.AppLogTree
-import app.network.ConnectivityAdapter
+import app.logging.TimberLogTree
+import app.network.ConnectivityListener
 import app.network.ConnectivityMonitor
 import app.lifecycle.ActivityLifecycleTracker
 import app.lifecycle.ActivityStateListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import mi.AppLogger
+import org.koin.android.ext.android.getKoinScope
+import timber.log.Timber
+import app.network3.AppLogger
 import app.security.PasswordProvider
 import app.preferences.PreferencesManager
 import app.preferences.PushTokenHelper
@@ -32,7 +35,7 @@ import app.util.AppFlags
 import zendesk.chat.Chat
 import java.util.Locale
 
-class VelvitroApp : Application(), ConnectivityAdapter {
+class VelvitroApp : Application(), ConnectivityListener {
 
     private lateinit var preferenceDataSource: LocalFileDataSource
 
@@ -53,6 +56,9 @@ class VelvitroApp : Application(), ConnectivityAdapter {
     }
 
     private fun enableCrashlytics() {
+        // Without a Firebase configuration no default app exists, and the app starts without
+        // crash reporting.
+        if (FirebaseApp.getApps(this).isEmpty()) return
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
 
@@ -81,23 +87,20 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         super.attachBaseContext(base)
     }
 
-    override fun notifyNetworkChange(type: Int) {
+    override fun onConnected(type: Int) {
         // Each use case is resolved lazily inside the coroutine on every network change, so
         // nothing is looked up until the sends actually run.
         val sendPendingLastUsedUseCase: SendPendingLastUsedUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            xy.a_2
-                .a(this)
-                .f(SendPendingLastUsedUseCase::class, null, null)
+            getKoinScope()
+                .get(SendPendingLastUsedUseCase::class, null, null)
         }
         val sendPendingStatisticsEventUseCase: SendPendingStatisticsEventUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            xy.a_2
-                .a(this)
-                .f(SendPendingStatisticsEventUseCase::class, null, null)
+            getKoinScope()
+                .get(SendPendingStatisticsEventUseCase::class, null, null)
         }
         val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            xy.a_2
-                .a(this)
-                .f(SendPendingStatisticsUseCase::class, null, null)
+            getKoinScope()
+                .get(SendPendingStatisticsUseCase::class, null, null)
         }
         // Sends the pending data one after another, ignoring failures
         MainScope().launch {
@@ -105,7 +108,7 @@ class VelvitroApp : Application(), ConnectivityAdapter {
             // not stop the next one.
             sendPendingLastUsedUseCase.sendPendingLastUsed().catch { }.collect { }
             sendPendingStatisticsEventUseCase.sendPendingStatisticsEvents().catch { }.collect { }
-            sendPendingStatisticsUseCase.sendPendingStatistics().catch { }.collect { }
+            sendPendingStatisticsUseCase().catch { }.collect { }
         }
     }
 
@@ -127,7 +130,7 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         }))
 
         FirebaseApp.initializeApp(this)
-        z00.a_2.a(AppLogTree())
+        Timber.plant(TimberLogTree())
         enableCrashlytics()
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         PushTokenHelper.initialize()
@@ -141,10 +144,10 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         // A forced mode always selects 2; otherwise an active session selects 2 and no session
         // selects 1.
         if (AppFlags.isModeForced()) {
-            d.e_2.M(2)
+            AppCompatDelegate.setDefaultNightMode(2)
         } else {
-            if (preferenceDataSource.isSessionActive()) d.e_2.M(2)
-            else d.e_2.M(1)
+            if (preferenceDataSource.isSessionActive()) AppCompatDelegate.setDefaultNightMode(2)
+            else AppCompatDelegate.setDefaultNightMode(1)
         }
         if (preferenceDataSource.getConfiguration()?.isShowZendesk() == true) {
             // Zendesk chat starts only when the stored configuration exists and explicitly enables
