@@ -81,7 +81,24 @@ import zendesk.chat.Chat;
 import zendesk.chat.ChatConfiguration;
 import zendesk.chat.ChatEngine;
 import zendesk.chat.ProfileProvider;
+import zendesk.core.ErrorInfo;
+import zendesk.core.ResultCallback;
 import zendesk.messaging.MessagingActivity;
+import timber.log.Timber;
+import org.koin.java.KoinJavaComponent;
+import kotlin.Lazy;
+import kotlin.Unit;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsSession;
+import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.text.StringSubstitutor;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 public class AppUtils {
 
@@ -103,7 +120,7 @@ public class AppUtils {
     }
 
     // Adapts the runnable to a function returning Unit
-    private static xe.w_2 runTask(Runnable runnable) {
+    private static Unit runTask(Runnable runnable) {
         runnable.run();
         return null;
     }
@@ -120,7 +137,7 @@ public class AppUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        xe.g_2 contextLazy = qz.a_2.e(Context.class);
+        Lazy contextLazy = KoinJavaComponent.inject(Context.class);
         String androidId;
         try {
             androidId = Settings.Secure.getString(((Context) contextLazy.getValue()).getContentResolver(),
@@ -139,7 +156,7 @@ public class AppUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void hideKeyboardFromActivity(d.b_2 activity) {
+    public static void hideKeyboardFromActivity(AppCompatActivity activity) {
         if (activity != null) {
             View view = activity.getCurrentFocus();
             if (view != null) {
@@ -191,40 +208,40 @@ public class AppUtils {
     }
 
     public static void openSupportChat(final String libraryName, Context context) {
-        ChatConfiguration chatConfiguration = ChatConfiguration.a()
-                .m(true)
-                .l(true)
-                .k(true)
-                .j();
+        ChatConfiguration chatConfiguration = ChatConfiguration.builder()
+                .withPreChatFormEnabled(true)
+                .withAgentAvailabilityEnabled(true)
+                .withTranscriptEnabled(true)
+                .build();
 
         MessagingActivity.builder()
-                .withEngines(ChatEngine.d())
+                .withEngines(ChatEngine.engine())
                 .show(context, chatConfiguration);
 
-        ProfileProvider userData = Chat.INSTANCE.j().g();
+        ProfileProvider userData = Chat.INSTANCE.providers().profileProvider();
         List<String> tags = new ArrayList<>();
         tags.add("Name : " + context.getString(R.string.libraryName));
         tags.add("Library : " + libraryName);
         tags.add("ClientId : " + context.getString(R.string.libraryId));
 
-        userData.d(tags, new xd.e_2<Void>() {
+        userData.addVisitorTags(tags, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                z00.a_2.b("Zendesk - User data").i("Success");
+                Timber.tag("Zendesk - User data").i("Success");
             }
 
             @Override
-            public void onError(xd.a_2 error) {
-                z00.a_2.b("Zendesk - User data").i(error.b());
+            public void onError(ErrorInfo error) {
+                Timber.tag("Zendesk - User data").i(error.getReason());
             }
         });
     }
 
-    public static org.json.b_2 readJsonResource(int resourceId, Context context) {
+    public static JSONObject readJsonResource(int resourceId, Context context) {
         String jsonString = readRawResource(resourceId, context);
 
         try {
-            return new org.json.b_2(jsonString);
+            return new JSONObject(jsonString);
         } catch (JSONException e) {
             // A JSON parse error gives null, and an unreadable resource is read as "" and then
             // fails the same way.
@@ -234,7 +251,7 @@ public class AppUtils {
 
     public static String readStream(InputStream stream) {
         try {
-            return cy.e_2.k(stream, StandardCharsets.UTF_8);
+            return IOUtils.toString(stream, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
         }
@@ -263,7 +280,7 @@ public class AppUtils {
 
     public static String getNameOrDefault(int defaultNameRes, Context context) {
 
-        PreferencesManager preferencesManager = (PreferencesManager) qz.a_2.e(PreferencesManager.class).getValue();
+        PreferencesManager preferencesManager = (PreferencesManager) KoinJavaComponent.inject(PreferencesManager.class).getValue();
 
         UserSession userSession = preferencesManager.getConfigurationResponse();
 
@@ -362,7 +379,7 @@ public class AppUtils {
     public static void tintCompoundDrawables(AppCompatTextView target, int colorId) {
         for (Drawable drawable : target.getCompoundDrawables()) {
             if (drawable == null) continue;
-            int color = p1.a_2.c(target.getContext(), colorId);
+            int color = ContextCompat.getColor(target.getContext(), colorId);
             drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         }
     }
@@ -404,7 +421,7 @@ public class AppUtils {
     @SuppressLint("DefaultLocale")
     public static String getUserAgent() {
         String userAgent;
-        Context context = (Context) qz.a_2.e(Context.class).getValue();
+        Context context = (Context) KoinJavaComponent.inject(Context.class).getValue();
         final String packageName = context.getPackageName();
         String versionName = "";
         int versionCode = 0;
@@ -432,13 +449,13 @@ public class AppUtils {
     public static String colorToHex(int colorResId, Context context) {
         // Masking with 0xFFFFFF removes the alpha byte, so 0x80FF0000 prints as "#FF0000"; %06X
         // pads with zeros and uses upper case.
-        return String.format("#%06X", 0xFFFFFF & p1.a_2.c(context, colorResId));
+        return String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, colorResId));
     }
 
     public static String colorToHexWithAlpha(int colorResId, Context context) {
         // The alpha byte is kept and printed first in lower case, so 0x80FF0000 prints as
         // "#80ff0000".
-        return String.format("#%08x", p1.a_2.c(context, colorResId));
+        return String.format("#%08x", ContextCompat.getColor(context, colorResId));
     }
 
     public static String buildHtmlPage(String htmlContent, Context context) {
@@ -588,19 +605,19 @@ public class AppUtils {
     }
 
     public static boolean isWideScreen() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isWide);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isWide);
     }
 
     public static boolean isTablet() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isTablet);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isTablet);
     }
 
     public static boolean isReaderTablet() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isReaderTablet);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isReaderTablet);
     }
 
     public static boolean isFullChromebook() {
-        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isViewFullChromebook);
+        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isViewFullChromebook);
     }
 
     public static boolean isRtl(Context context) {
@@ -666,7 +683,7 @@ public class AppUtils {
 
         // Reads src only from the first image element, and only after hasImageSource has confirmed
         // that it exists.
-        return ry.a_2.b(content).D0().Z(0).c("src");
+        return Jsoup.parse(content).select("img").get(0).attr("src");
     }
 
     public static boolean isScreenReaderEnabled(Context context) {
@@ -688,10 +705,10 @@ public class AppUtils {
         }
 
         try {
-            uy.i_2 images = ry.a_2.b(data).D0();
+            Elements images = Jsoup.parse(data).select("img");
             // True only when the first image element exists and has a src attribute; later images
             // are not checked.
-            return images.i() > 0 && images.Z(0).o("src");
+            return images.size() > 0 && images.get(0).hasAttr("src");
         } catch (IndexOutOfBoundsException areImages) {
             return false;
         }
@@ -719,7 +736,7 @@ public class AppUtils {
 
     public static String getFormatLabel(final Context context,
                                         final BookInfoFormat format) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -731,7 +748,7 @@ public class AppUtils {
     }
 
     public static String getBorrowLabel(final Context context) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -742,7 +759,7 @@ public class AppUtils {
     }
 
     public static int getFormatButtonId(final BookInfoFormat format) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -753,8 +770,8 @@ public class AppUtils {
     }
 
     public static int getBorrowButtonId() {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2
-                .e(GetConfigUseCase.class)
+        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent
+                .inject(GetConfigUseCase.class)
                 .getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
@@ -820,7 +837,7 @@ public class AppUtils {
 
     public static void deleteFilesContaining(String fileName) {
         try {
-            for (File file : cy.b_2.g(AppDirs.getFullBookDir(), null, true)) {
+            for (File file : FileUtils.listFiles(AppDirs.getFullBookDir(), null, true)) {
                 // Any file whose name contains "FREE" is kept, even when it matches fileName.
                 if (file.isFile() && file.getName().contains(fileName) && !file.getName().contains("FREE")) {
                     FileDeleter.Companion.delete(file);
@@ -832,7 +849,7 @@ public class AppUtils {
 
     public static File findFileByName(String filename) {
         try {
-            for (File file : cy.b_2.g(AppDirs.getFullBookDir(), null, true)) {
+            for (File file : FileUtils.listFiles(AppDirs.getFullBookDir(), null, true)) {
                 // Matching is by suffix of the given name, so the first file found whose name ends
                 // the argument is returned; the order depends on the directory walk.
                 if (filename.endsWith(file.getName())) {
@@ -902,8 +919,8 @@ public class AppUtils {
     }
 
     public static String getConfigMapping(String key) {
-        PreferencesManager preferenceManager = (PreferencesManager) qz.a_2
-                .e(PreferencesManager.class)
+        PreferencesManager preferenceManager = (PreferencesManager) KoinJavaComponent
+                .inject(PreferencesManager.class)
                 .getValue();
         // getConfigurationResponse() is dereferenced without a null check, unlike
         // getNameOrDefault.
@@ -916,25 +933,25 @@ public class AppUtils {
     }
 
     public static String fillTemplate(String template, Map<String, String> mapOfData) {
-        return ky.b_2.k(template, mapOfData, "{", "}");
+        return StringSubstitutor.replace(template, mapOfData, "{", "}");
     }
 
-    public static o.d_2.a_2 createCustomTabBuilder(Context context, o.f_2 callback) {
-        o.a_2 customTabsConfig = new o.a_2
-                .a_3()
-                .c(p1.a_2.c(context, R.color.color_14))
-                .a();
-        o.d_2.a_2 builder = new o.d_2.a_2(callback);
+    public static CustomTabsIntent.Builder createCustomTabBuilder(Context context, CustomTabsSession callback) {
+        CustomTabColorSchemeParams customTabsConfig = new CustomTabColorSchemeParams
+                .Builder()
+                .setToolbarColor(ContextCompat.getColor(context, R.color.color_14))
+                .build();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(callback);
 
         Bitmap closeIcon = BitmapLoader.loadBitmap(context, R.drawable.i_close_app);
         if (closeIcon != null) {
-            builder.b(closeIcon);
+            builder.setCloseButtonIcon(closeIcon);
         }
-        builder.i(context, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.e(context, R.anim.slide_in_left, R.anim.slide_out_right);
+        builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
         // The same toolbar colour scheme is registered for both keys 1 and 2.
-        builder.c(1, customTabsConfig);
-        builder.c(2, customTabsConfig);
+        builder.setColorSchemeParams(1, customTabsConfig);
+        builder.setColorSchemeParams(2, customTabsConfig);
 
         return builder;
     }

@@ -14,6 +14,9 @@ import media.entity.MediaInfoEntity;
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.utils.glide.GlideHelper;
+import org.koin.java.KoinJavaComponent;
+import kotlin.Lazy;
+import org.apache.commons.io.filefilter.RegexFileFilter;
 
 /**
  * Descriptive metadata for a record. The no-arg constructor sets every string to "" so getters
@@ -163,7 +166,7 @@ public class BookInfo {
     }
 
     public String getMediaId() {
-        xe.g_2<LoanSource> loanSourceLoader = qz.a_2.e(LoanSource.class);
+        Lazy<LoanSource> loanSourceLoader = KoinJavaComponent.inject(LoanSource.class);
         List<MediaInfoEntity> mediaInfoList = loanSourceLoader.getValue().findAllFor(recordId);
         // The media id is only resolved from stored media entries when it is not set yet
         if (mediaInfoList != null && (mediaId == null || mediaId.isEmpty())) {
@@ -182,7 +185,7 @@ public class BookInfo {
         // Throws if recordId is null. The regex is built from the raw id, so regex metacharacters
         // in the id change what matches.
         if (!recordId.isEmpty()) {
-            FileFilter fileFilter = new dy.j_2("^" + recordId + ".*");
+            FileFilter fileFilter = new RegexFileFilter("^" + recordId + ".*");
             File filesList[] = AppDirs.getCoversDir().listFiles(fileFilter);
             // listFiles returns null when the directory is missing or unreadable; the first match
             // is used, in no guaranteed order.
@@ -266,7 +269,7 @@ public class BookInfo {
         setLanguage(record.getSummary());
         format = record.buildFormatKey();
 
-        BookInfoDao2 bookInfoDao2 = (BookInfoDao2) qz.a_2.e(BookInfoDao2.class).getValue();
+        BookInfoDao2 bookInfoDao2 = (BookInfoDao2) KoinJavaComponent.inject(BookInfoDao2.class).getValue();
         // If a BookInfo2 exists at this path, its id replaces the record id, and the cover is
         // downloaded under that replaced id.
         final BookInfo2 bookInfo2 = bookInfoDao2.findByPath(recordId);

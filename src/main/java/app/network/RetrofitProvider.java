@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import es.velvitro.digcomp.R;
 
-import gx.z_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,13 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.helpers.g_2;
+import kotlin.Lazy;
+import rx.schedulers.Schedulers;
+import org.koin.java.KoinJavaComponent;
+import okhttp3.logging.HttpLoggingInterceptor;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * Singleton that builds Retrofit instances sharing a 10-second timeout and the session
@@ -28,41 +34,41 @@ import app.helpers.g_2;
  */
 public class RetrofitProvider {
     private static final Long timeoutMillis = 10000L;
-    private final g_2<SessionInterceptor> apiService;
-    private final g_2<PreferencesManager> configService;
+    private final Lazy<SessionInterceptor> apiService;
+    private final Lazy<PreferencesManager> configService;
     private static RetrofitProvider instance;
 
     private RetrofitProvider() {
-        this.apiService = qz.a_2.e(SessionInterceptor.class);
-        this.configService = qz.a_2.e(PreferencesManager.class);
+        this.apiService = KoinJavaComponent.inject(SessionInterceptor.class);
+        this.configService = KoinJavaComponent.inject(PreferencesManager.class);
         this.buildHttpClient();
     }
 
     /**
      * Each call builds a new HTTP client; logging is set to NONE.
      */
-    private z_2 buildHttpClient() {
+    private OkHttpClient buildHttpClient() {
 
-        final var loggingInterceptor = new xx.a_2();
-        loggingInterceptor.d(xx.a_2.a_3.NONE);
+        final var loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        final var apiClientProvider = (ApiClientProvider) qz.a_2.a(ApiClientProvider.class);
+        final var apiClientProvider = (ApiClientProvider) KoinJavaComponent.get(ApiClientProvider.class);
         final var builder = apiClientProvider.newClientBuilder();
 
         final var timeout = timeoutMillis;
         return builder
-                .e(timeout, TimeUnit.MILLISECONDS)
-                .U(timeout, TimeUnit.MILLISECONDS)
-                .S(timeout, TimeUnit.MILLISECONDS)
-                .a(loggingInterceptor)
-                .a(apiService.getValue())
-                .l(true)
-                .k(true)
-                .c();
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(apiService.getValue())
+                .followSslRedirects(true)
+                .followRedirects(true)
+                .build();
     }
 
     private String defaultBaseUrl() {
-        final g_2<Context> contextService = qz.a_2.e(Context.class);
+        final Lazy<Context> contextService = KoinJavaComponent.inject(Context.class);
 
         // A non-empty libraryUrl resource wins over the stored preference URL.
         if (contextService.getValue().getString(R.string.libraryUrl).equals("")) {
@@ -81,24 +87,24 @@ public class RetrofitProvider {
 
     public Retrofit buildRetrofit(String baseUrl) {
         // Excludes SimpleDateFormat-typed values from Gson handling; no field is skipped.
-        final var gson = new kc.f_2().i().a(new kc.a_2() {
+        final var gson = new GsonBuilder().setLenient().addDeserializationExclusionStrategy(new ExclusionStrategy() {
             @Override
-            public boolean a(Class<?> clazz) {
+            public boolean shouldSkipClass(Class<?> clazz) {
                 return clazz.getSimpleName().equals("SimpleDateFormat");
             }
 
             @Override
-            public boolean b(kc.b_2 fieldInfo) {
+            public boolean shouldSkipField(FieldAttributes fieldInfo) {
                 return false;
             }
-        }).c();
+        }).create();
 
         // Falls back to the default base URL whenever the given one is not a network URL.
         final String serverUrl = !AppUtils.isNetworkUrl(baseUrl) ? defaultBaseUrl() : baseUrl;
         return new Retrofit
                 .Builder()
                 .baseUrl(serverUrl)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(w00.a_2.d()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.newThread()))
                 .addConverterFactory(new JsonConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(buildHttpClient())

@@ -24,8 +24,6 @@ import app.lifecycle.ActivityStateListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
-import timber.log.Timber
 import app.network3.AppLogger
 import app.security.PasswordProvider
 import app.preferences.PreferencesManager
@@ -34,6 +32,8 @@ import app.preferences2.PreferencesSessionStore
 import app.util.AppFlags
 import zendesk.chat.Chat
 import java.util.Locale
+import org.koin.android.ext.android.get
+import timber.log.Timber
 
 class VelvitroApp : Application(), ConnectivityListener {
 
@@ -91,16 +91,13 @@ class VelvitroApp : Application(), ConnectivityListener {
         // Each use case is resolved lazily inside the coroutine on every network change, so
         // nothing is looked up until the sends actually run.
         val sendPendingLastUsedUseCase: SendPendingLastUsedUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            getKoinScope()
-                .get(SendPendingLastUsedUseCase::class, null, null)
+            get<SendPendingLastUsedUseCase>()
         }
         val sendPendingStatisticsEventUseCase: SendPendingStatisticsEventUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            getKoinScope()
-                .get(SendPendingStatisticsEventUseCase::class, null, null)
+            get<SendPendingStatisticsEventUseCase>()
         }
         val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            getKoinScope()
-                .get(SendPendingStatisticsUseCase::class, null, null)
+            get<SendPendingStatisticsUseCase>()
         }
         // Sends the pending data one after another, ignoring failures
         MainScope().launch {

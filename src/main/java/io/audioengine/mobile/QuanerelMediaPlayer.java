@@ -36,7 +36,7 @@ import m8.d0_2;
 
 import o8.f_2;
 
-import rx.e_2;
+import rx.Observable;
 
 import w9.z_2;
 
@@ -44,6 +44,7 @@ import x9.i_2;
 import x9.q_2;
 
 import z9.x_2;
+import androidx.preference.PreferenceManager;
 
 /**
  * Wraps one player that lives on a private HandlerThread; player work is posted to that thread,
@@ -485,8 +486,8 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         handler.post(() -> releasePlayer());
     }
 
-    e_2<PlaybackEvent> observeEvents() {
-        return eventBus.toObserverable().B();
+    Observable<PlaybackEvent> observeEvents() {
+        return eventBus.toObserverable().onBackpressureBuffer();
     }
 
     Chapter getCurrentChapter() {
@@ -523,8 +524,8 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         return handler.getLooper();
     }
 
-    e_2<PlayerState> observeStates() {
-        return stateBus.toObserverable().D();
+    Observable<PlayerState> observeStates() {
+        return stateBus.toObserverable().onBackpressureLatest();
     }
 
     long getPosition() {
@@ -603,12 +604,12 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     public String getUuid() {
         // Generated once and stored under "AEListenUUID"; apply updates the in-memory preferences
         // at once, so later calls return the same id even before the disk write ends.
-        SharedPreferences prefs = f5.a_2.a(config.context());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(config.context());
         String uuid = prefs.getString("AEListenUUID", null);
 
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            f5.a_2.a(config.context()).edit().putString("AEListenUUID", uuid).apply();
+            PreferenceManager.getDefaultSharedPreferences(config.context()).edit().putString("AEListenUUID", uuid).apply();
         }
 
         return uuid;

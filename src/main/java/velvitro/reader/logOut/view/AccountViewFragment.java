@@ -14,11 +14,11 @@ import app.lifecycle.BaseFragment;
 
 import app.repository.LocalFileDataSource;
 
-import d.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.velvitro.digcomp.R;
 
-import qz.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import virtualcard.VirtualCardFragment;
 
@@ -57,9 +57,9 @@ public class AccountViewFragment extends BaseFragment {
 							 Bundle savedInstanceState) {
 		binding = LogOutBinding.inflate(inflater, container, false);
 		ConstraintLayout rootview = binding.getRoot();
-		((b_2) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
+		((AppCompatActivity) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
 
-		binding.userName.setText(a_2.e(LocalFileDataSource.class).getValue().getUserName());
+		binding.userName.setText(KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue().getUserName());
 		// The strings are read here so that later calls such as setTitle use values loaded while
 		// the view was created.
 		accountTitle = Z3().getString(R.string.ACCOUNT_TITLE);
