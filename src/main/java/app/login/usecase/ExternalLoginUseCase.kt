@@ -37,7 +37,7 @@ class ExternalLoginUseCase(
                 repository.saveCredentials(info.session, info.name, clientLibrary.clientId)
                 // Device registration's emission is discarded; only its completion gates loading
                 // configuration.
-                registerDeviceLogin(
+                saveActivateAndRegister(
                     info,
                     clientLibrary.clientId,
                     deviceName,

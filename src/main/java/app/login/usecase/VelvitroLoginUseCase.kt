@@ -42,7 +42,7 @@ class VelvitroLoginUseCase(
                 // Runs before the first configuration call, so credentials are saved even if
                 // configuration later fails.
                 repository.saveCredentials(userInfo.session, password, secret)
-                getConfiguration(
+                saveActivateAndRegister(
                     userInfo,
                     clientLibrary.clientId,
                     deviceName,

@@ -6,12 +6,14 @@ import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves DrawerViewModel through Koin in the activity's ViewModelStore, so every caller holding
  * this activity shares one instance until that store is cleared.
  */
+@OptIn(KoinInternalApi::class)
 public class DrawerViewModelCreator(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -5,12 +5,14 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves MainViewModel through Koin against the activity's own ViewModelStore, so repeated calls
  * while the activity's store lives return the same instance rather than building a new one.
  */
+@OptIn(KoinInternalApi::class)
 public class MainViewModelCreator(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

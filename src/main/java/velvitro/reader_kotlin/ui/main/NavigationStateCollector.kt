@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.main
 import kotlinx.coroutines.flow.FlowCollector
 import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel
 
-class NavigationStateCollector(private val activity: MainActivity) : FlowCollector<NavigationViewModel.NavigationEvent> {
+internal class NavigationStateCollector(private val activity: MainActivity) : FlowCollector<NavigationViewModel.NavigationEvent> {
 	override suspend fun emit(value: NavigationViewModel.NavigationEvent) = handleNavigationState(value)
 
 	private suspend fun handleNavigationState(state: NavigationViewModel.NavigationEvent) {

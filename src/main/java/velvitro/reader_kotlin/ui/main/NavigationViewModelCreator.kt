@@ -6,13 +6,15 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves NavigationViewModel through Koin in the activity's ViewModelStore, so fragments and
  * views asking via this activity share one instance until the store is cleared.
  */
-public class NavigationViewModelCreator(
+@OptIn(KoinInternalApi::class)
+internal class NavigationViewModelCreator(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
     private val extrasProvider: (() -> CreationExtras)?,

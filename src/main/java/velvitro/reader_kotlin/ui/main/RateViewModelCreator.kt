@@ -6,12 +6,14 @@ import velvitro.reader_kotlin.ui.rate.viewmodels.RateViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves RateViewModel through Koin in the activity's ViewModelStore, so one instance is shared
  * per activity store rather than created per call.
  */
+@OptIn(KoinInternalApi::class)
 public class RateViewModelCreator(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

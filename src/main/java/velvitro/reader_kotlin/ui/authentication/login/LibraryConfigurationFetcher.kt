@@ -5,5 +5,5 @@ internal class LibraryConfigurationFetcher(private val model: LoginViewModel) {
 	/**
 	 * Reads _selectedLibrary when it is called, so a library must already be selected.
 	 */
-	operator fun invoke(param: Unit) = model.getLibraryConfigurationUseCase.execute(url = model._selectedLibrary.url)
+	operator fun invoke(param: Unit) = model.getLibraryConfigurationUseCase(url = model._selectedLibrary.url)
 }

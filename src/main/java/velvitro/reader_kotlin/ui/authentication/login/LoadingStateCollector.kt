@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.update
 internal class LoadingStateCollector(private val model: LoginViewModel) : FlowCollector<Boolean> {
 
 	/**
-	 * Each emitted value replaces the loadingLibraries flag and leaves the rest of the state
+	 * Each emitted value replaces the loading flag and leaves the rest of the state
 	 * unchanged.
 	 */
 	override suspend fun emit(value: Boolean) {
 		model._state.update { previous: LoginViewModel.LoginUiState ->
-			previous.copy(loadingLibraries = value)
+			previous.copy(loading = value)
 		}
 	}
 }

@@ -153,16 +153,16 @@ class LoginViewModel(
         val extra: Any? = null
     )
 
-    private lateinit var _configuration: AppConfiguration
+    internal lateinit var _configuration: AppConfiguration
     private var _loginOptionsLibrary: String? = null
-    private lateinit var _selectedLibrary: ClientLibrary
-    private var _externalLoginUrl: String = ""
+    internal lateinit var _selectedLibrary: ClientLibrary
+    internal var _externalLoginUrl: String = ""
     private var _selectedUserType: Int? = null
     private var hiddenLoginActive = false
 
     private var loginErrorHelper: LoginErrorMapper? = null
 
-    private val _state: MutableStateFlow<LoginUiState> = MutableStateFlow(LoginUiState())
+    internal val _state: MutableStateFlow<LoginUiState> = MutableStateFlow(LoginUiState())
 
     val state: StateFlow<LoginUiState> = _state.asStateFlow()
 
@@ -170,7 +170,7 @@ class LoginViewModel(
 
     val errorState: StateFlow<LoginErrorState> = _errorState.asStateFlow()
 
-    private val _navigationState: MutableStateFlow<NavigationState> =
+    internal val _navigationState: MutableStateFlow<NavigationState> =
         MutableStateFlow(NavigationState())
 
     val navigationState: StateFlow<NavigationState> = _navigationState.asStateFlow()
@@ -183,7 +183,7 @@ class LoginViewModel(
     private val selectedAuthenticationField: MutableStateFlow<Int> = MutableStateFlow(-1)
     private val selectedUserType: MutableStateFlow<Int> = MutableStateFlow(-1)
 
-    private val _rootStatusEvent = MutableLiveData<Event<RootStatus>>()
+    internal val _rootStatusEvent = MutableLiveData<Event<RootStatus>>()
     val rootStatusEvent: LiveData<Event<RootStatus>> get() = _rootStatusEvent
 
     init {
@@ -289,7 +289,7 @@ class LoginViewModel(
         }
     }
 
-    private fun handleLibraries(d: LoginUiState, list: List<ClientLibrary>): LoginUiState {
+    internal fun handleLibraries(d: LoginUiState, list: List<ClientLibrary>): LoginUiState {
         return d.copy(
             loading = false,
             libraries = list,
@@ -299,7 +299,7 @@ class LoginViewModel(
         )
     }
 
-    private fun handleLoginError(e: Throwable) {
+    internal fun handleLoginError(e: Throwable) {
         _state.update {
             it.copy(
                 loading = false
