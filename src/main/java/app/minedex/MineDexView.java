@@ -18,7 +18,7 @@ public interface MineDexView {
     void setButtonEnabled(int buttonId, boolean enabled);
     void setLoading(final boolean loading);
     void hideKeyboard();
-    FragmentManager getFragmentManager();
+    FragmentManager getSupportFragmentManager();
     void clearInput();
     void dismiss();
 }

@@ -119,7 +119,7 @@ public class RegistrationPresenter {
     }
 
     public FragmentManager getFragmentManager() {
-        return view.getFragmentManager();
+        return view.getSupportFragmentManager();
     }
 
     public void selectOption(final String alias, final int index, final String errorMessage) {
@@ -172,7 +172,7 @@ public class RegistrationPresenter {
                 apiClient = new ApiClient(apiClientId);
                 // A missing configuration extra gives null here and fails on the next line.
                 registrationMessage = (AppConfiguration) intent.getSerializableExtra("extra_bundle_registration_message");
-                if (registrationMessage.isCustomSignUp()) {
+                if (registrationMessage.getCustomSignUp()) {
                     view.onBack();
                 }
                 // Hooks run before the adapters are built, so both adapters see the moved postal
@@ -201,7 +201,7 @@ public class RegistrationPresenter {
                     @Override
                     public void onError(String s) {
                         view.setLoading(false);
-                        view.onSignUpError(s);
+                        view.showError(s);
                     }
 
                     @Override
