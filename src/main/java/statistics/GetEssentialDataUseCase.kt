@@ -25,10 +25,10 @@ class GetEssentialDataUseCase(
     ): Flow<Pair<AppConfiguration, UserInfo>> {
         // flatMapLatest cancels the pending user-info fetch and stores whenever a newer
         // configuration arrives, so stale pairs are dropped.
-        return getLibraryConfigurationUseCase.getLibraryBasicAppConfiguration(
-            forceRefresh = forceReloadConfiguration
+        return getLibraryConfigurationUseCase(
+            refresh = forceReloadConfiguration
         ).flatMapLatest { appConfiguration ->
-            getUserInfoUseCase.getUserInfo(
+            getUserInfoUseCase(
                 forceRefresh = forceReloadUserInfo
             ).map { userInfo ->
                 Pair(appConfiguration, userInfo)

@@ -4,7 +4,7 @@ import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.introduction.viewmodels.IntroductionViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import reader.ReaderUseCase
+import deeplink.ReaderUseCase
 import app.usecase.GetConfigUseCase
 import app.usecase.SetBooleanUseCase
 

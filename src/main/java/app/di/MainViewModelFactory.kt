@@ -3,9 +3,7 @@ package app.di
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import usecases.bookclub.GetBookClubUrl
 import usecases.bookclub.RefreshBookClub
-import bookmarks.BookmarkDao
 import bookshelf.usecases.ObserveAllRecordsUseCase
 import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.main.MainViewModel
@@ -15,11 +13,13 @@ import statistics.GetEssentialDataUseCase
 import statistics.GetExperienceUseCase
 import statistics.GetIntroductionFlagUseCase
 import statistics.GetOnboardingFlagUseCase
+import statistics.DeactivateExternalUserUseCase
+import statistics.GetDeepLinkingInfoUseCase
+import statistics.MarkIntroPageUseCase
+import statistics.SendPendingBookmarksUseCase
 import statistics.SendPendingStatisticsUseCase
-import statistics.StatisticsRepository
-import statistics.StatisticsSender
-import statistics.StatisticsTracker
-import statistics.StatisticsUploader
+import usecase.account.CanSync
+import usecases.bookclub.GetBookClubUrlUseCase
 import app.usecase.ClearUseCase
 import app.usecase.GetDeviceRootedStatusUseCase
 import app.usecase.IsBooleanEnabledUseCase
@@ -40,25 +40,25 @@ class MainViewModelFactory : Function2<Scope, ParametersHolder, MainViewModel> {
         scope: Scope,
         params: ParametersHolder
     ): MainViewModel = MainViewModel(
-        uploadPendingStats = scope.get(SendPendingStatisticsUseCase::class, null, null),
-        sendUsageStatistics = scope.get(StatisticsUploader::class, null, null),
-        essentialDataUseCaseRepository = scope.get(GetEssentialDataUseCase::class, null, null),
+        sendPendingStatisticsUseCase = scope.get(SendPendingStatisticsUseCase::class, null, null),
+        sendPendingBookmarksUseCase = scope.get(SendPendingBookmarksUseCase::class, null, null),
+        getEssentialDataUseCase = scope.get(GetEssentialDataUseCase::class, null, null),
         getOnboardingFlagUseCase = scope.get(GetOnboardingFlagUseCase::class, null, null),
         getIntroductionFlagUseCase = scope.get(GetIntroductionFlagUseCase::class, null, null),
-        clubRepository = scope.get(ClubRepository::class, null, null),
+        getActivationStatusUseCase = scope.get(ClubRepository::class, null, null),
         shouldShowWhatsNew = scope.get(ShouldShowWhatsNew::class, null, null),
-        userRepository = scope.get(StatisticsRepository::class, null, null),
-        statsTracker = scope.get(StatisticsTracker::class, null, null),
-        observeAllRecordsUseCase = scope.get(ObserveAllRecordsUseCase::class, null, null),
+        getDeepLinkingInfoUseCase = scope.get(GetDeepLinkingInfoUseCase::class, null, null),
+        deactivateExternalUserUseCase = scope.get(DeactivateExternalUserUseCase::class, null, null),
+        getLocalLoansRecords = scope.get(ObserveAllRecordsUseCase::class, null, null),
         oblevex = AppUtils.loadOblevex(scope.get(Context::class, null, null)),
-        clearUseCase = scope.get(ClearUseCase::class, null, null),
-        getDeviceRootedStatusUseCase = scope.get(GetDeviceRootedStatusUseCase::class, null, null),
-        uploaderSender = scope.get(StatisticsSender::class, null, null),
-        observeBookmarks = scope.get(BookmarkDao::class, null, null),
-        refreshBookClubUseCase = scope.get(RefreshBookClub::class, null, null),
-        isBooleanEnabledUseCase = scope.get(IsBooleanEnabledUseCase::class, null, null),
-        getBookClubUrl = scope.get(GetBookClubUrl::class, null, null),
-        getExperienceUseCase = scope.get(GetExperienceUseCase::class, null, null),
+        clearAllDataUser = scope.get(ClearUseCase::class, null, null),
+        getDeviceRootStatus = scope.get(GetDeviceRootedStatusUseCase::class, null, null),
+        storeIntroductionUseCase = scope.get(MarkIntroPageUseCase::class, null, null),
+        isPossibleAutoLogin = scope.get(CanSync::class, null, null),
+        updateBookClubConfiguration = scope.get(RefreshBookClub::class, null, null),
+        getMalfunctionAlreadyShown = scope.get(IsBooleanEnabledUseCase::class, null, null),
+        getBookClubUrlUseCase = scope.get(GetBookClubUrlUseCase::class, null, null),
+        getRecordUseCase = scope.get(GetExperienceUseCase::class, null, null),
     )
 
     /**

@@ -1,12 +1,12 @@
 package app.di
 
-import app.repository2.VelvitroRepository
+import app.repository.LocalFileDataSource
 import org.koin.core.definition.Definition
-import reader.ReaderUseCase
+import deeplink.ReaderUseCase
 
 /**
- * ReaderUseCase depends only on VelvitroRepository, so it needs that binding to be declared.
+ * ReaderUseCase depends only on LocalFileDataSource, so it needs that binding to be declared.
  */
 internal val ScopedRepositoryDefinition2: Definition<ReaderUseCase> = {
-    ReaderUseCase(get<VelvitroRepository>())
+    ReaderUseCase(get<LocalFileDataSource>())
 }

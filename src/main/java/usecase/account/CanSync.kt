@@ -2,7 +2,7 @@ package usecase.account
 
 import app.repository2.UserAccountRepository
 
-internal class CanSync(private val repository: UserAccountRepository) {
+class CanSync(private val repository: UserAccountRepository) {
 
     /**
      * Both must hold; canChangePassword is skipped when login is not allowed.

@@ -2,7 +2,7 @@ package usecase.account
 
 import app.repository2.UserAccountRepository
 
-internal class IsSessionActive(private val repository: UserAccountRepository) {
+class IsSessionActive(private val repository: UserAccountRepository) {
 
     /**
      * The result is only what isOnboardingDone reports; nothing else is checked.

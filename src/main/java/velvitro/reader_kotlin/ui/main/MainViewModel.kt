@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import autologin.PossibleAutoLoginUseCase
-import usecases.bookclub.GetBookClubUrl
+import usecase.account.CanSync
+import usecases.bookclub.GetBookClubUrlUseCase
 import usecases.bookclub.RefreshBookClub
 import bookshelf.usecases.ObserveAllRecordsUseCase
 import app.common.Event
@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
@@ -36,7 +37,7 @@ import statistics.GetIntroductionFlagUseCase
 import statistics.GetOnboardingFlagUseCase
 import statistics.SendPendingBookmarksUseCase
 import statistics.SendPendingStatisticsUseCase
-import statistics.StoreIntroductionUseCase
+import statistics.MarkIntroPageUseCase
 import app.usecase.ClearUseCase
 import app.usecase.GetDeviceRootedStatusUseCase
 import app.usecase.IsBooleanEnabledUseCase
@@ -59,11 +60,11 @@ class MainViewModel(
     private val oblevex: Oblevex,
     private val clearAllDataUser: ClearUseCase,
     private val getDeviceRootStatus: GetDeviceRootedStatusUseCase,
-    private val storeIntroductionUseCase: StoreIntroductionUseCase,
-    private val isPossibleAutoLogin: PossibleAutoLoginUseCase,
+    private val storeIntroductionUseCase: MarkIntroPageUseCase,
+    private val isPossibleAutoLogin: CanSync,
     private val updateBookClubConfiguration: RefreshBookClub,
     private val getMalfunctionAlreadyShown: IsBooleanEnabledUseCase,
-    private val getBookClubUrlUseCase: GetBookClubUrl,
+    private val getBookClubUrlUseCase: GetBookClubUrlUseCase,
     private val getRecordUseCase: GetExperienceUseCase
 ) : ViewModel() {
     //list of booleans to control
@@ -166,7 +167,7 @@ class MainViewModel(
 
     private suspend fun checkEssentialData(updateEssentialDataInSplash: Boolean = true) {
         getEssentialDataUseCase
-            .observeEssentialData(forceRefresh = true, userAction = updateEssentialDataInSplash)
+            .invoke(forceReloadUserInfo = true, forceReloadConfiguration = updateEssentialDataInSplash)
             .onStart {
                 checkingEssentialData = true
             }.catch {
@@ -188,8 +189,7 @@ class MainViewModel(
                 // userInfo is assigned from the first emission, so reading the lateinit property
                 // before any collection has run throws.
                 _state.update { it.copy(configuration = configuration) }
-                oblevex.fetchOblevex()
-                updateBookClubConfiguration.checkDataAndRefresh()
+                updateBookClubConfiguration.observeRefresh().collect()
             }
     }
 
@@ -198,19 +198,19 @@ class MainViewModel(
         // calls this function again once checkingEssentialData is false, so the check still runs
         // afterwards.
         if (checkingEssentialData) return@launch
-        getEssentialDataUseCase.observeEssentialData()
+        getEssentialDataUseCase()
             .catch { it.printStackTrace() }
             .collect {
                 //checking introductory screens
-                getIntroductionFlagUseCase()
+                getIntroductionFlagUseCase(it.first)
                     .combine(
-                        flow = getOnboardingFlagUseCase(),
+                        flow = getOnboardingFlagUseCase(it.second, it.first),
                         transform = { introductionFlag, onBoardingFlag ->
                             checkState(
                                 state.value,
                                 onBoardingFlag,
                                 introductionFlag,
-                                (newsAlreadyShown || shouldShowWhatsNew())
+                                (newsAlreadyShown || shouldShowWhatsNew(oblevex.version).first())
                             )
                         })
                     .collect { newState ->
@@ -232,15 +232,15 @@ class MainViewModel(
     ): MainUiState {
         // True only when the malfunction flag is set and the stored "already shown" boolean is
         // still false. While it holds, every other screen is suppressed.
-        val malfunctionNotShown = introductionFlag.malfunction && !getMalfunctionAlreadyShown()
+        val malfunctionNotShown = introductionFlag.isMalfunction && !getMalfunctionAlreadyShown()
         val navigateToChangePassword =
-            state.configuration?.isRequireChangePassword == true && !malfunctionNotShown && !passwordAlreadyChanged
+            state.configuration?.requireChangePassword == true && !malfunctionNotShown && !passwordAlreadyChanged
         val needNews =
             shouldShowWhatsNew && !navigateToChangePassword && !malfunctionNotShown && !newsAlreadyShown
         val needOnboarding =
             shouldShowOnboarding && !needNews && !malfunctionNotShown && !navigateToChangePassword && !onboardingAlreadyShown
         val needIntroduction =
-            introductionFlag.showIntroduction && !introductionFlag.malfunction && !needOnboarding && !needNews
+            introductionFlag.showIntroduction && !introductionFlag.isMalfunction && !needOnboarding && !needNews
                     && !malfunctionNotShown && !navigateToChangePassword && !introductionAlreadyShown
         // The "already shown" flags only ever go from false to true here, so a screen chosen once
         // is not chosen again in a later pass. Only introductionAlreadyShown is reset, by
@@ -253,7 +253,7 @@ class MainViewModel(
         // introduction, and waits for that store to finish before the new state is returned.
         introductionFlag.appIntroPageConf?.let { appIntroPageConf ->
             if (needIntroduction) {
-                storeIntroductionUseCase.store(appIntroPageConf).collect()
+                storeIntroductionUseCase(appIntroPageConf).collect()
             }
         }
 
@@ -397,8 +397,8 @@ class MainViewModel(
     private suspend fun sendPendingStatistics() {
         // Each send is caught on its own, so a failure sending statistics does not stop the
         // bookmarks from being sent or break the caller's sequence.
-        sendPendingStatisticsUseCase.execute().catch { it.printStackTrace() }.collect()
-        sendPendingBookmarksUseCase.execute().catch { it.printStackTrace() }.collect { }
+        sendPendingStatisticsUseCase().catch { it.printStackTrace() }.collect()
+        sendPendingBookmarksUseCase().catch { it.printStackTrace() }.collect { }
     }
 
     data class MainUiState(
@@ -435,7 +435,7 @@ class MainViewModel(
         // available, it forces a logout with the "Logout" dialog text.
         if (!isNewIntent && data == null) {
             viewModelScope.launch {
-                getLocalLoansRecords.observeAllRecords().catch {
+                getLocalLoansRecords().catch {
                     _state.value = _state.value.copy(
                         navigateToLogin = true
                     )
@@ -454,7 +454,7 @@ class MainViewModel(
         } else if (data != null) {
             // A deep link is opened only when auto-login is possible; otherwise the user is sent
             // to login and the link is dropped.
-            if (isPossibleAutoLogin.isPossible()) {
+            if (isPossibleAutoLogin()) {
                 openDeepLink(data)
             } else {
                 _state.update {

@@ -113,14 +113,14 @@ class IntroductionViewModel(
                 // Only an "/info" link whose last number has more than 7 digits goes through
                 // in-app deep linking; shorter or absent numbers fall through to the checks below.
                 if (id != null && id.isNotEmpty() && id.length > 7) {
-                    pendingDeeplinking.execute(this)
+                    pendingDeeplinking(this)
                     _viewState.value = ViewState.Done
                     return
                 }
             }
             // List and results links are always routed in-app, regardless of any id.
             if (contains("/list") || contains("/results")) {
-                pendingDeeplinking.execute(this)
+                pendingDeeplinking(this)
                 _viewState.value = ViewState.Done
                 return
             }
