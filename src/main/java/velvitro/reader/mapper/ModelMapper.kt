@@ -298,7 +298,7 @@ fun UserSession.toDomainBook(): AppConfiguration {
             // token skips decryption and gives "". toApiBook writes privateMessage back into
             // token, so a round trip through both mappers does not restore the original token.
             FileDeleter().decrypt(
-                String(KeyManager(context).getKey()),
+                String(KeyManager(context).ezproxyKey),
                 token
             ) ?: ""
         },
