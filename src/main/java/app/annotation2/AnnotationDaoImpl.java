@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import i5.f_2;
-import i5.g_2;
-import i5.l_2;
-import i5.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k5.b_2;
-import k5.c_2;
-import m5.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps BookRecord objects to rows of the Annotation table and back. Each read builds a fresh
@@ -25,21 +25,21 @@ import m5.k_2;
 public final class AnnotationDaoImpl implements RecordDao {
   private final RoomDatabase __db;
 
-  private final g_2<BookRecord> __insertionAdapterOfBookRecord;
+  private final EntityInsertionAdapter<BookRecord> __insertionAdapterOfBookRecord;
 
-  private final f_2<BookRecord> __deletionAdapterOfBookRecord;
+  private final EntityDeletionOrUpdateAdapter<BookRecord> __deletionAdapterOfBookRecord;
 
-  private final f_2<BookRecord> __updateAdapterOfBookRecord;
+  private final EntityDeletionOrUpdateAdapter<BookRecord> __updateAdapterOfBookRecord;
 
-  private final m_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public AnnotationDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // Each adapter supplies its SQL through d() and fills the placeholders through g(). All three
     // are built once per DAO instance and reused by insert, delete and update.
-    this.__insertionAdapterOfBookRecord = new g_2<BookRecord>(__db) {
+    this.__insertionAdapterOfBookRecord = new EntityInsertionAdapter<BookRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR IGNORE, SQLite skips without error a row that would break a uniqueness
         // constraint. Inserting a record whose key already exists therefore leaves the stored row
         // as it was, and changes to an existing row have to go through update. The fourteen
@@ -49,87 +49,87 @@ public final class AnnotationDaoImpl implements RecordDao {
       }
 
       @Override
-      public void g(final k_2 statement, final BookRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
         // Each nullable text column has two branches: W0 when the field is null, x0 otherwise. A
         // reordered or added column needs its slot number changed in both branches, and in the
         // update adapter as well.
         if (entity.getAnnotationId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getAnnotationId());
+          statement.bindString(1, entity.getAnnotationId());
         }
         // id, the three flags, date and progress are primitives, so they have no null branch and
         // are always written.
-        statement.K0(2, entity.getId());
+        statement.bindLong(2, entity.getId());
         if (entity.getIdRef() == null) {
-          statement.W0(3);
+          statement.bindNull(3);
         } else {
-          statement.x0(3, entity.getIdRef());
+          statement.bindString(3, entity.getIdRef());
         }
         if (entity.getBookId() == null) {
-          statement.W0(4);
+          statement.bindNull(4);
         } else {
-          statement.x0(4, entity.getBookId());
+          statement.bindString(4, entity.getBookId());
         }
         // Booleans are stored as 1 or 0. The filters "is_bookmark LIKE 1", "LIKE 0", "deleted LIKE
         // 0/1" and "is_sync LIKE 0" rely on exactly these two values.
         final int _tmp = entity.isBookmark() ? 1 : 0;
-        statement.K0(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.getNotes() == null) {
-          statement.W0(6);
+          statement.bindNull(6);
         } else {
-          statement.x0(6, entity.getNotes());
+          statement.bindString(6, entity.getNotes());
         }
         if (entity.getSelectedText() == null) {
-          statement.W0(7);
+          statement.bindNull(7);
         } else {
-          statement.x0(7, entity.getSelectedText());
+          statement.bindString(7, entity.getSelectedText());
         }
         if (entity.getContentCfi() == null) {
-          statement.W0(8);
+          statement.bindNull(8);
         } else {
-          statement.x0(8, entity.getContentCfi());
+          statement.bindString(8, entity.getContentCfi());
         }
         if (entity.getColor() == null) {
-          statement.W0(9);
+          statement.bindNull(9);
         } else {
-          statement.x0(9, entity.getColor());
+          statement.bindString(9, entity.getColor());
         }
         final int _tmp_1 = entity.isDeleted() ? 1 : 0;
-        statement.K0(10, _tmp_1);
-        statement.K0(11, entity.getDate());
+        statement.bindLong(10, _tmp_1);
+        statement.bindLong(11, entity.getDate());
         // progress is the only value passed through B, and the readers read it back with
         // getDouble.
-        statement.B(12, entity.getProgress());
+        statement.bindDouble(12, entity.getProgress());
         final int _tmp_2 = entity.isSync() ? 1 : 0;
-        statement.K0(13, _tmp_2);
+        statement.bindLong(13, _tmp_2);
         if (entity.getContextReadingPoint() == null) {
-          statement.W0(14);
+          statement.bindNull(14);
         } else {
-          statement.x0(14, entity.getContextReadingPoint());
+          statement.bindString(14, entity.getContextReadingPoint());
         }
       }
     };
-    this.__deletionAdapterOfBookRecord = new f_2<BookRecord>(__db) {
+    this.__deletionAdapterOfBookRecord = new EntityDeletionOrUpdateAdapter<BookRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // "annotationId = NULL" is never true in SQL, so a record with a null annotationId deletes
         // no row. Otherwise only the row with that exact annotationId is removed.
         return "DELETE FROM `Annotation` WHERE `annotationId` = ?";
       }
 
       @Override
-      public void g(final k_2 statement, final BookRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
         if (entity.getAnnotationId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getAnnotationId());
+          statement.bindString(1, entity.getAnnotationId());
         }
       }
     };
-    this.__updateAdapterOfBookRecord = new f_2<BookRecord>(__db) {
+    this.__updateAdapterOfBookRecord = new EntityDeletionOrUpdateAdapter<BookRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT stops this statement and undoes its own changes if a constraint fails. The row
         // is located by annotationId in the WHERE clause. Slot 1 writes the same annotationId
         // value back, so this statement never changes a row's key. If no row has that
@@ -138,69 +138,69 @@ public final class AnnotationDaoImpl implements RecordDao {
       }
 
       @Override
-      public void g(final k_2 statement, final BookRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
         if (entity.getAnnotationId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getAnnotationId());
+          statement.bindString(1, entity.getAnnotationId());
         }
-        statement.K0(2, entity.getId());
+        statement.bindLong(2, entity.getId());
         if (entity.getIdRef() == null) {
-          statement.W0(3);
+          statement.bindNull(3);
         } else {
-          statement.x0(3, entity.getIdRef());
+          statement.bindString(3, entity.getIdRef());
         }
         if (entity.getBookId() == null) {
-          statement.W0(4);
+          statement.bindNull(4);
         } else {
-          statement.x0(4, entity.getBookId());
+          statement.bindString(4, entity.getBookId());
         }
         final int _tmp = entity.isBookmark() ? 1 : 0;
-        statement.K0(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.getNotes() == null) {
-          statement.W0(6);
+          statement.bindNull(6);
         } else {
-          statement.x0(6, entity.getNotes());
+          statement.bindString(6, entity.getNotes());
         }
         if (entity.getSelectedText() == null) {
-          statement.W0(7);
+          statement.bindNull(7);
         } else {
-          statement.x0(7, entity.getSelectedText());
+          statement.bindString(7, entity.getSelectedText());
         }
         if (entity.getContentCfi() == null) {
-          statement.W0(8);
+          statement.bindNull(8);
         } else {
-          statement.x0(8, entity.getContentCfi());
+          statement.bindString(8, entity.getContentCfi());
         }
         if (entity.getColor() == null) {
-          statement.W0(9);
+          statement.bindNull(9);
         } else {
-          statement.x0(9, entity.getColor());
+          statement.bindString(9, entity.getColor());
         }
         final int _tmp_1 = entity.isDeleted() ? 1 : 0;
-        statement.K0(10, _tmp_1);
-        statement.K0(11, entity.getDate());
-        statement.B(12, entity.getProgress());
+        statement.bindLong(10, _tmp_1);
+        statement.bindLong(11, entity.getDate());
+        statement.bindDouble(12, entity.getProgress());
         final int _tmp_2 = entity.isSync() ? 1 : 0;
-        statement.K0(13, _tmp_2);
+        statement.bindLong(13, _tmp_2);
         if (entity.getContextReadingPoint() == null) {
-          statement.W0(14);
+          statement.bindNull(14);
         } else {
-          statement.x0(14, entity.getContextReadingPoint());
+          statement.bindString(14, entity.getContextReadingPoint());
         }
         // Slot 15 is the WHERE value and is filled from the same field as slot 1. A null
         // annotationId gives "annotationId = NULL", which is never true in SQL, so no row is
         // updated.
         if (entity.getAnnotationId() == null) {
-          statement.W0(15);
+          statement.bindNull(15);
         } else {
-          statement.x0(15, entity.getAnnotationId());
+          statement.bindString(15, entity.getAnnotationId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new m_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so every annotation row goes, including unsynced rows and rows
         // flagged deleted.
         final String _query = "DELETE FROM Annotation";
@@ -219,15 +219,15 @@ public final class AnnotationDaoImpl implements RecordDao {
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.x();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -239,44 +239,44 @@ public final class AnnotationDaoImpl implements RecordDao {
     // not fixed.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND content_cfi LIKE ? AND idRef LIKE ? LIMIT 1";
     // The 3 matches the three placeholders in _sql; keep the two equal when editing the query.
-    final l_2 _statement = l_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (bookId == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, bookId);
+      _statement.bindString(_argIndex, bookId);
     }
     _argIndex = 2;
     if (content_cfi == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, content_cfi);
+      _statement.bindString(_argIndex, content_cfi);
     }
     _argIndex = 3;
     if (idRef == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, idRef);
+      _statement.bindString(_argIndex, idRef);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // These positions are taken once before any row is read and reused for every row, so the
       // SELECT * column order does not matter to the mapping below.
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final BookRecord _result;
       // moveToFirst is false on an empty result, which gives null. Only the first row is mapped
       // even if more exist.
@@ -361,9 +361,9 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       // Closing in finally keeps the cursor from staying open when mapping a row throws.
-      // _statement.i() runs after it on every path.
+      // _statement.release() runs after it on every path.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -372,30 +372,30 @@ public final class AnnotationDaoImpl implements RecordDao {
     // There is no filter on is_bookmark or deleted, so the list mixes bookmarks, highlights and
     // rows flagged deleted. Without ORDER BY the row order is not fixed.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ?";
-    final l_2 _statement = l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (book_id == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, book_id);
+      _statement.bindString(_argIndex, book_id);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       // getCount only sets the initial capacity of the list. Zero rows gives an empty list, and
       // the list grows if needed.
       final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
@@ -479,7 +479,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -490,36 +490,36 @@ public final class AnnotationDaoImpl implements RecordDao {
     // true only for a stored 1, while the reader below turns any nonzero value into true. Rows
     // flagged deleted are not excluded here.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND content_cfi LIKE ? AND is_bookmark LIKE 1";
-    final l_2 _statement = l_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (book_id == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, book_id);
+      _statement.bindString(_argIndex, book_id);
     }
     _argIndex = 2;
     if (content_cfi == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, content_cfi);
+      _statement.bindString(_argIndex, content_cfi);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final BookRecord _result;
       if (_cursor.moveToFirst()) {
         _result = new BookRecord();
@@ -601,7 +601,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -613,48 +613,48 @@ public final class AnnotationDaoImpl implements RecordDao {
     // sorts before "/6/2". Both bounds must sort textually in the intended order. A null bound
     // makes its comparison NULL, so nothing matches.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND content_cfi >= ? AND content_cfi < ? AND is_bookmark LIKE 1";
-    final l_2 _statement = l_2.d(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (book_id == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, book_id);
+      _statement.bindString(_argIndex, book_id);
     }
     _argIndex = 2;
     if (idRef == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, idRef);
+      _statement.bindString(_argIndex, idRef);
     }
     _argIndex = 3;
     if (itemById == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, itemById);
+      _statement.bindString(_argIndex, itemById);
     }
     _argIndex = 4;
     if (nextItemById == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, nextItemById);
+      _statement.bindString(_argIndex, nextItemById);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final BookRecord _result;
       if (_cursor.moveToFirst()) {
         _result = new BookRecord();
@@ -736,7 +736,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -744,25 +744,25 @@ public final class AnnotationDaoImpl implements RecordDao {
   public void delete(final BookRecord record) {
     // A() is reached only when h(record) returns without throwing. i() runs in finally on every
     // path.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfBookRecord.h(record);
-      __db.A();
+      __deletionAdapterOfBookRecord.handle(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final BookRecord record) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfBookRecord.h(record);
-      __db.A();
+      __updateAdapterOfBookRecord.handle(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -770,24 +770,24 @@ public final class AnnotationDaoImpl implements RecordDao {
   public List<BookRecord> getAll() {
     // Every row is returned, including bookmarks and rows flagged deleted.
     final String _sql = "SELECT * FROM Annotation";
-    final l_2 _statement = l_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BookRecord _item;
@@ -869,7 +869,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -878,24 +878,24 @@ public final class AnnotationDaoImpl implements RecordDao {
     // Rows flagged deleted stay in the table and are returned here until delete or deleteAll
     // removes them.
     final String _sql = "SELECT * FROM Annotation WHERE deleted LIKE 1";
-    final l_2 _statement = l_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BookRecord _item;
@@ -977,7 +977,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -987,36 +987,36 @@ public final class AnnotationDaoImpl implements RecordDao {
     // after the first match. As there, deleted rows are not excluded and the chosen row is not
     // fixed without ORDER BY.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND content_cfi LIKE ? AND is_bookmark LIKE 1 LIMIT 1 ";
-    final l_2 _statement = l_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (book_id == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, book_id);
+      _statement.bindString(_argIndex, book_id);
     }
     _argIndex = 2;
     if (content_cfi == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, content_cfi);
+      _statement.bindString(_argIndex, content_cfi);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final BookRecord _result;
       if (_cursor.moveToFirst()) {
         _result = new BookRecord();
@@ -1098,7 +1098,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1107,36 +1107,36 @@ public final class AnnotationDaoImpl implements RecordDao {
     // Only rows with both flags 0 are returned: not bookmarks and not flagged deleted. Unlike the
     // bookmark queries, this one also filters on deleted.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND is_bookmark LIKE 0 AND deleted LIKE 0";
-    final l_2 _statement = l_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (book_id == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, book_id);
+      _statement.bindString(_argIndex, book_id);
     }
     _argIndex = 2;
     if (idRef == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, idRef);
+      _statement.bindString(_argIndex, idRef);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BookRecord _item;
@@ -1218,7 +1218,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1227,36 +1227,36 @@ public final class AnnotationDaoImpl implements RecordDao {
     // A missing position may be stored as NULL or as empty text, and both are matched here. "= ''"
     // alone would skip NULL rows, because NULL = '' is never true.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND (content_cfi IS NULL OR content_cfi = '')";
-    final l_2 _statement = l_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (book_id == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, book_id);
+      _statement.bindString(_argIndex, book_id);
     }
     _argIndex = 2;
     if (idRef == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, idRef);
+      _statement.bindString(_argIndex, idRef);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BookRecord _item;
@@ -1338,7 +1338,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1347,24 +1347,24 @@ public final class AnnotationDaoImpl implements RecordDao {
     // Only rows with is_sync 0 are returned. Rows flagged deleted are included, since deleted is
     // not tested here.
     final String _sql = "SELECT * FROM Annotation WHERE is_sync LIKE 0";
-    final l_2 _statement = l_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final List<BookRecord> _result = new ArrayList<BookRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BookRecord _item;
@@ -1446,7 +1446,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1455,36 +1455,36 @@ public final class AnnotationDaoImpl implements RecordDao {
     // Both columns are matched with LIKE, so the ASCII-case and wildcard rules above apply to
     // annotationId too. book_id narrows the match to one book.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND annotationId LIKE ? LIMIT 1";
-    final l_2 _statement = l_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (book_id == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, book_id);
+      _statement.bindString(_argIndex, book_id);
     }
     _argIndex = 2;
     if (annotationId == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, annotationId);
+      _statement.bindString(_argIndex, annotationId);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAnnotationId = b_2.e(_cursor, "annotationId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfIdRef = b_2.e(_cursor, "idRef");
-      final int _cursorIndexOfBookId = b_2.e(_cursor, "book_id");
-      final int _cursorIndexOfIsBookmark = b_2.e(_cursor, "is_bookmark");
-      final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-      final int _cursorIndexOfSelectedText = b_2.e(_cursor, "selected_text");
-      final int _cursorIndexOfContentCfi = b_2.e(_cursor, "content_cfi");
-      final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-      final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfProgress = b_2.e(_cursor, "progress");
-      final int _cursorIndexOfIsSync = b_2.e(_cursor, "is_sync");
-      final int _cursorIndexOfContextReadingPoint = b_2.e(_cursor, "contextReadingPoint");
+      final int _cursorIndexOfAnnotationId = CursorUtil.getColumnIndexOrThrow(_cursor, "annotationId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIdRef = CursorUtil.getColumnIndexOrThrow(_cursor, "idRef");
+      final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+      final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfSelectedText = CursorUtil.getColumnIndexOrThrow(_cursor, "selected_text");
+      final int _cursorIndexOfContentCfi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_cfi");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+      final int _cursorIndexOfIsSync = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sync");
+      final int _cursorIndexOfContextReadingPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "contextReadingPoint");
       final BookRecord _result;
       if (_cursor.moveToFirst()) {
         _result = new BookRecord();
@@ -1566,7 +1566,7 @@ public final class AnnotationDaoImpl implements RecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -1574,13 +1574,13 @@ public final class AnnotationDaoImpl implements RecordDao {
   public void insert(final BookRecord word) {
     // A record whose key already exists is skipped by OR IGNORE without throwing, so A() is still
     // reached. i() runs in finally on every path.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBookRecord.i(word);
-      __db.A();
+      __insertionAdapterOfBookRecord.insert(word);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

@@ -3,131 +3,131 @@ package app.book;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
 
-import i5.f_2;
-import i5.g_2;
-import i5.l_2;
-import i5.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import k5.b_2;
-import k5.c_2;
-import m5.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps Book objects to the `Book` table; each write runs in its own transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BookDaoImpl implements BookDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<Book> __insertionAdapterOfBook;
+  private final EntityInsertionAdapter<Book> __insertionAdapterOfBook;
 
-  private final f_2<Book> __deletionAdapterOfBook;
+  private final EntityDeletionOrUpdateAdapter<Book> __deletionAdapterOfBook;
 
-  private final f_2<Book> __updateAdapterOfBook;
+  private final EntityDeletionOrUpdateAdapter<Book> __updateAdapterOfBook;
 
-  private final m_2 __clearBookStreamStatement;
+  private final SharedSQLiteStatement __clearBookStreamStatement;
 
-  private final m_2 __deleteBookStatement;
+  private final SharedSQLiteStatement __deleteBookStatement;
 
-  public BookDaoImpl(final r_2 __db) {
+  public BookDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBook = new g_2<Book>(__db) {
+    this.__insertionAdapterOfBook = new EntityInsertionAdapter<Book>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE overwrites any existing row with the same key instead of failing.
         return "INSERT OR REPLACE INTO `Book` (`record_id`,`loan_id`,`download_progress`,`page_number`,`total_page`,`is_audio_book`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(@NonNull final k_2 statement, @NonNull final Book entity) {
+      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getRecordId());
+          statement.bindString(1, entity.getRecordId());
         }
         if (entity.getLoanId() == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
-          statement.x0(2, entity.getLoanId());
+          statement.bindString(2, entity.getLoanId());
         }
-        statement.K0(3, entity.getDownloadProgress());
-        statement.B(4, entity.getPageNumber());
-        statement.K0(5, entity.getTotalPage());
+        statement.bindLong(3, entity.getDownloadProgress());
+        statement.bindDouble(4, entity.getPageNumber());
+        statement.bindLong(5, entity.getTotalPage());
         final int _tmp;
         // The boolean is stored as an integer: true as 1, false as 0.
         _tmp = entity.isAudioBook() ? 1 : 0;
-        statement.K0(6, _tmp);
+        statement.bindLong(6, _tmp);
       }
     };
-    this.__deletionAdapterOfBook = new f_2<Book>(__db) {
+    this.__deletionAdapterOfBook = new EntityDeletionOrUpdateAdapter<Book>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Book` WHERE `record_id` = ?";
       }
 
       @Override
-      public void g(@NonNull final k_2 statement, @NonNull final Book entity) {
+      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getRecordId());
+          statement.bindString(1, entity.getRecordId());
         }
       }
     };
-    this.__updateAdapterOfBook = new f_2<Book>(__db) {
+    this.__updateAdapterOfBook = new EntityDeletionOrUpdateAdapter<Book>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // The record id is bound twice, once as the new value and once in the WHERE clause, so the
         // binder must fill all seven slots.
         return "UPDATE OR ABORT `Book` SET `record_id` = ?,`loan_id` = ?,`download_progress` = ?,`page_number` = ?,`total_page` = ?,`is_audio_book` = ? WHERE `record_id` = ?";
       }
 
       @Override
-      public void g(@NonNull final k_2 statement, @NonNull final Book entity) {
+      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getRecordId());
+          statement.bindString(1, entity.getRecordId());
         }
         if (entity.getLoanId() == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
-          statement.x0(2, entity.getLoanId());
+          statement.bindString(2, entity.getLoanId());
         }
-        statement.K0(3, entity.getDownloadProgress());
-        statement.B(4, entity.getPageNumber());
-        statement.K0(5, entity.getTotalPage());
+        statement.bindLong(3, entity.getDownloadProgress());
+        statement.bindDouble(4, entity.getPageNumber());
+        statement.bindLong(5, entity.getTotalPage());
         final int _tmp;
         _tmp = entity.isAudioBook() ? 1 : 0;
-        statement.K0(6, _tmp);
+        statement.bindLong(6, _tmp);
         if (entity.getRecordId() == null) {
-          statement.W0(7);
+          statement.bindNull(7);
         } else {
-          statement.x0(7, entity.getRecordId());
+          statement.bindString(7, entity.getRecordId());
         }
       }
     };
-    this.__clearBookStreamStatement = new m_2(__db) {
+    this.__clearBookStreamStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // This clears the BookStream table, not Book, so deleteAll leaves the Book rows in place.
         final String query = "DELETE FROM BookStream";
         return query;
       }
     };
-    this.__deleteBookStatement = new m_2(__db) {
+    this.__deleteBookStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM Book WHERE record_id = ?";
         return query;
       }
@@ -141,17 +141,17 @@ public final class BookDaoImpl implements BookDao {
 
   @Override
   public void deleteAll() {
-    this.__db.d();
-    final k_2 _stmt = this.__clearBookStreamStatement.a();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__clearBookStreamStatement.acquire();
     // The statement runs inside a transaction; the finally block ends it and releases the
     // statement even when execution throws.
-    this.__db.e();
+    this.__db.beginTransaction();
     try {
-      _stmt.x();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__clearBookStreamStatement.f(_stmt);
+      this.__db.endTransaction();
+      this.__clearBookStreamStatement.release(_stmt);
     }
   }
 
@@ -159,24 +159,24 @@ public final class BookDaoImpl implements BookDao {
   public Book findByRecordId(final String recordid) {
     // LIKE rather than = means '%' or '_' in the id act as wildcards, and LIMIT 1 returns only the
     // first match.
-    final l_2 _statement = l_2.d("SELECT * FROM Book WHERE record_id LIKE ? LIMIT 1", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Book WHERE record_id LIKE ? LIMIT 1", 1);
     int _argIndex = 1;
     // A null id is bound as SQL NULL, and NULL LIKE anything matches no row, so the result is
     // null.
     if (recordid == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, recordid);
+      _statement.bindString(_argIndex, recordid);
     }
-    this.__db.d();
-    final Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRecordId = b_2.e(_cursor, "record_id");
-      final int _cursorIndexOfLoanId = b_2.e(_cursor, "loan_id");
-      final int _cursorIndexOfDownloadProgress = b_2.e(_cursor, "download_progress");
-      final int _cursorIndexOfPageNumber = b_2.e(_cursor, "page_number");
-      final int _cursorIndexOfTotalPage = b_2.e(_cursor, "total_page");
-      final int _cursorIndexOfAudioBook = b_2.e(_cursor, "is_audio_book");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfLoanId = CursorUtil.getColumnIndexOrThrow(_cursor, "loan_id");
+      final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+      final int _cursorIndexOfPageNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "page_number");
+      final int _cursorIndexOfTotalPage = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page");
+      final int _cursorIndexOfAudioBook = CursorUtil.getColumnIndexOrThrow(_cursor, "is_audio_book");
       final Book _result;
       if (_cursor.moveToFirst()) {
         _result = new Book();
@@ -216,41 +216,41 @@ public final class BookDaoImpl implements BookDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByRecordId(final String recordid) {
-    this.__db.d();
-    final k_2 _stmt = this.__deleteBookStatement.a();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__deleteBookStatement.acquire();
     int _argIndex = 1;
     if (recordid == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.x0(_argIndex, recordid);
+      _stmt.bindString(_argIndex, recordid);
     }
     // The id is bound before the transaction starts, so a binding failure leaves no transaction
     // open.
-    this.__db.e();
+    this.__db.beginTransaction();
     try {
-      _stmt.x();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__deleteBookStatement.f(_stmt);
+      this.__db.endTransaction();
+      this.__deleteBookStatement.release(_stmt);
     }
   }
 
   @Override
   public void insert(final Book book) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfBook.i(book);
-      this.__db.A();
+      this.__insertionAdapterOfBook.insert(book);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 }

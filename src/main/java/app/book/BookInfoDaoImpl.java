@@ -3,236 +3,236 @@ package app.book;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
 
-import i5.f_2;
-import i5.g_2;
-import i5.l_2;
-import i5.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import k5.b_2;
-import k5.c_2;
-import m5.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps BookInfo objects to the `BookInfo` table; each write runs in its own transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BookInfoDaoImpl implements BookInfoDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<BookInfo> __insertionAdapterOfBookInfo;
+  private final EntityInsertionAdapter<BookInfo> __insertionAdapterOfBookInfo;
 
-  private final f_2<BookInfo> __deletionAdapterOfBookInfo;
+  private final EntityDeletionOrUpdateAdapter<BookInfo> __deletionAdapterOfBookInfo;
 
-  private final f_2<BookInfo> __updateAdapterOfBookInfo;
+  private final EntityDeletionOrUpdateAdapter<BookInfo> __updateAdapterOfBookInfo;
 
-  private final m_2 __clearBookInfoStatement;
+  private final SharedSQLiteStatement __clearBookInfoStatement;
 
-  private final m_2 __deleteBookInfoStatement;
+  private final SharedSQLiteStatement __deleteBookInfoStatement;
 
-  public BookInfoDaoImpl(final r_2 __db) {
+  public BookInfoDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBookInfo = new g_2<BookInfo>(__db) {
+    this.__insertionAdapterOfBookInfo = new EntityInsertionAdapter<BookInfo>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // The column names `Author` and `publiser` are written as they appear in the table;
         // renaming them here breaks the mapping.
         return "INSERT OR REPLACE INTO `BookInfo` (`record_id`,`Author`,`title`,`publiser`,`resume`,`materials`,`image`,`original_image_url`,`isbn`,`file_format`,`format`,`file_size`,`response_size`,`media_id`,`language`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(@NonNull final k_2 statement, @NonNull final BookInfo entity) {
+      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getRecordId());
+          statement.bindString(1, entity.getRecordId());
         }
         // Author, title, file format, format and media id getters never return null, so those
         // slots are never bound as NULL.
         if (entity.getAuthor() == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
-          statement.x0(2, entity.getAuthor());
+          statement.bindString(2, entity.getAuthor());
         }
         if (entity.getTitle() == null) {
-          statement.W0(3);
+          statement.bindNull(3);
         } else {
-          statement.x0(3, entity.getTitle());
+          statement.bindString(3, entity.getTitle());
         }
         if (entity.getPublisher() == null) {
-          statement.W0(4);
+          statement.bindNull(4);
         } else {
-          statement.x0(4, entity.getPublisher());
+          statement.bindString(4, entity.getPublisher());
         }
         if (entity.getResume() == null) {
-          statement.W0(5);
+          statement.bindNull(5);
         } else {
-          statement.x0(5, entity.getResume());
+          statement.bindString(5, entity.getResume());
         }
         if (entity.getMaterials() == null) {
-          statement.W0(6);
+          statement.bindNull(6);
         } else {
-          statement.x0(6, entity.getMaterials());
+          statement.bindString(6, entity.getMaterials());
         }
         // The stored image value is the name with spaces removed, not the raw image field.
         if (entity.getImageName() == null) {
-          statement.W0(7);
+          statement.bindNull(7);
         } else {
-          statement.x0(7, entity.getImageName());
+          statement.bindString(7, entity.getImageName());
         }
         if (entity.getOriginalImageUrl() == null) {
-          statement.W0(8);
+          statement.bindNull(8);
         } else {
-          statement.x0(8, entity.getOriginalImageUrl());
+          statement.bindString(8, entity.getOriginalImageUrl());
         }
         if (entity.getIsbn() == null) {
-          statement.W0(9);
+          statement.bindNull(9);
         } else {
-          statement.x0(9, entity.getIsbn());
+          statement.bindString(9, entity.getIsbn());
         }
         if (entity.getFileFormat() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
-          statement.x0(10, entity.getFileFormat());
+          statement.bindString(10, entity.getFileFormat());
         }
         if (entity.getFormat() == null) {
-          statement.W0(11);
+          statement.bindNull(11);
         } else {
-          statement.x0(11, entity.getFormat());
+          statement.bindString(11, entity.getFormat());
         }
-        statement.K0(12, entity.getFileSize());
-        statement.K0(13, entity.getResponseSize());
+        statement.bindLong(12, entity.getFileSize());
+        statement.bindLong(13, entity.getResponseSize());
         // getMediaId may query LoanSource and fill mediaId as a side effect while binding.
         if (entity.getMediaId() == null) {
-          statement.W0(14);
+          statement.bindNull(14);
         } else {
-          statement.x0(14, entity.getMediaId());
+          statement.bindString(14, entity.getMediaId());
         }
         if (entity.getLanguage() == null) {
-          statement.W0(15);
+          statement.bindNull(15);
         } else {
-          statement.x0(15, entity.getLanguage());
+          statement.bindString(15, entity.getLanguage());
         }
       }
     };
-    this.__deletionAdapterOfBookInfo = new f_2<BookInfo>(__db) {
+    this.__deletionAdapterOfBookInfo = new EntityDeletionOrUpdateAdapter<BookInfo>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `BookInfo` WHERE `record_id` = ?";
       }
 
       @Override
-      public void g(@NonNull final k_2 statement, @NonNull final BookInfo entity) {
+      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getRecordId());
+          statement.bindString(1, entity.getRecordId());
         }
       }
     };
-    this.__updateAdapterOfBookInfo = new f_2<BookInfo>(__db) {
+    this.__updateAdapterOfBookInfo = new EntityDeletionOrUpdateAdapter<BookInfo>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // The record id is bound twice, so the WHERE clause uses the entity's current id; a row
         // that was stored under another id is not updated.
         return "UPDATE OR ABORT `BookInfo` SET `record_id` = ?,`Author` = ?,`title` = ?,`publiser` = ?,`resume` = ?,`materials` = ?,`image` = ?,`original_image_url` = ?,`isbn` = ?,`file_format` = ?,`format` = ?,`file_size` = ?,`response_size` = ?,`media_id` = ?,`language` = ? WHERE `record_id` = ?";
       }
 
       @Override
-      public void g(@NonNull final k_2 statement, @NonNull final BookInfo entity) {
+      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getRecordId());
+          statement.bindString(1, entity.getRecordId());
         }
         if (entity.getAuthor() == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
-          statement.x0(2, entity.getAuthor());
+          statement.bindString(2, entity.getAuthor());
         }
         if (entity.getTitle() == null) {
-          statement.W0(3);
+          statement.bindNull(3);
         } else {
-          statement.x0(3, entity.getTitle());
+          statement.bindString(3, entity.getTitle());
         }
         if (entity.getPublisher() == null) {
-          statement.W0(4);
+          statement.bindNull(4);
         } else {
-          statement.x0(4, entity.getPublisher());
+          statement.bindString(4, entity.getPublisher());
         }
         if (entity.getResume() == null) {
-          statement.W0(5);
+          statement.bindNull(5);
         } else {
-          statement.x0(5, entity.getResume());
+          statement.bindString(5, entity.getResume());
         }
         if (entity.getMaterials() == null) {
-          statement.W0(6);
+          statement.bindNull(6);
         } else {
-          statement.x0(6, entity.getMaterials());
+          statement.bindString(6, entity.getMaterials());
         }
         if (entity.getImageName() == null) {
-          statement.W0(7);
+          statement.bindNull(7);
         } else {
-          statement.x0(7, entity.getImageName());
+          statement.bindString(7, entity.getImageName());
         }
         if (entity.getOriginalImageUrl() == null) {
-          statement.W0(8);
+          statement.bindNull(8);
         } else {
-          statement.x0(8, entity.getOriginalImageUrl());
+          statement.bindString(8, entity.getOriginalImageUrl());
         }
         if (entity.getIsbn() == null) {
-          statement.W0(9);
+          statement.bindNull(9);
         } else {
-          statement.x0(9, entity.getIsbn());
+          statement.bindString(9, entity.getIsbn());
         }
         if (entity.getFileFormat() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
-          statement.x0(10, entity.getFileFormat());
+          statement.bindString(10, entity.getFileFormat());
         }
         if (entity.getFormat() == null) {
-          statement.W0(11);
+          statement.bindNull(11);
         } else {
-          statement.x0(11, entity.getFormat());
+          statement.bindString(11, entity.getFormat());
         }
-        statement.K0(12, entity.getFileSize());
-        statement.K0(13, entity.getResponseSize());
+        statement.bindLong(12, entity.getFileSize());
+        statement.bindLong(13, entity.getResponseSize());
         if (entity.getMediaId() == null) {
-          statement.W0(14);
+          statement.bindNull(14);
         } else {
-          statement.x0(14, entity.getMediaId());
+          statement.bindString(14, entity.getMediaId());
         }
         if (entity.getLanguage() == null) {
-          statement.W0(15);
+          statement.bindNull(15);
         } else {
-          statement.x0(15, entity.getLanguage());
+          statement.bindString(15, entity.getLanguage());
         }
         if (entity.getRecordId() == null) {
-          statement.W0(16);
+          statement.bindNull(16);
         } else {
-          statement.x0(16, entity.getRecordId());
+          statement.bindString(16, entity.getRecordId());
         }
       }
     };
-    this.__clearBookInfoStatement = new m_2(__db) {
+    this.__clearBookInfoStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM BookInfo";
         return query;
       }
     };
-    this.__deleteBookInfoStatement = new m_2(__db) {
+    this.__deleteBookInfoStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM BookInfo WHERE record_id = ?";
         return query;
       }
@@ -246,27 +246,27 @@ public final class BookInfoDaoImpl implements BookInfoDao {
 
   @Override
   public void deleteAll() {
-    this.__db.d();
-    final k_2 _stmt = this.__clearBookInfoStatement.a();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__clearBookInfoStatement.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.x();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__clearBookInfoStatement.f(_stmt);
+      this.__db.endTransaction();
+      this.__clearBookInfoStatement.release(_stmt);
     }
   }
 
   @Override
   public void insert(final BookInfo bookInfo) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfBookInfo.i(bookInfo);
-      this.__db.A();
+      this.__insertionAdapterOfBookInfo.insert(bookInfo);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
@@ -274,31 +274,31 @@ public final class BookInfoDaoImpl implements BookInfoDao {
   public BookInfo findByRecordId(final String recordid) {
     // LIKE rather than = lets '%' and '_' in the id act as wildcards; only the first match is
     // returned.
-    final l_2 _statement = l_2.d("SELECT * FROM BookInfo WHERE record_id LIKE ? LIMIT 1", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BookInfo WHERE record_id LIKE ? LIMIT 1", 1);
     int _argIndex = 1;
     if (recordid == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, recordid);
+      _statement.bindString(_argIndex, recordid);
     }
-    this.__db.d();
-    final Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRecordId = b_2.e(_cursor, "record_id");
-      final int _cursorIndexOfAuthor = b_2.e(_cursor, "Author");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfPublisher = b_2.e(_cursor, "publiser");
-      final int _cursorIndexOfResume = b_2.e(_cursor, "resume");
-      final int _cursorIndexOfMaterials = b_2.e(_cursor, "materials");
-      final int _cursorIndexOfImage = b_2.e(_cursor, "image");
-      final int _cursorIndexOfOriginalImageUrl = b_2.e(_cursor, "original_image_url");
-      final int _cursorIndexOfIsbn = b_2.e(_cursor, "isbn");
-      final int _cursorIndexOfFileFormat = b_2.e(_cursor, "file_format");
-      final int _cursorIndexOfFormat = b_2.e(_cursor, "format");
-      final int _cursorIndexOfFileSize = b_2.e(_cursor, "file_size");
-      final int _cursorIndexOfResponseSize = b_2.e(_cursor, "response_size");
-      final int _cursorIndexOfMediaId = b_2.e(_cursor, "media_id");
-      final int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "Author");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publiser");
+      final int _cursorIndexOfResume = CursorUtil.getColumnIndexOrThrow(_cursor, "resume");
+      final int _cursorIndexOfMaterials = CursorUtil.getColumnIndexOrThrow(_cursor, "materials");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfOriginalImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "original_image_url");
+      final int _cursorIndexOfIsbn = CursorUtil.getColumnIndexOrThrow(_cursor, "isbn");
+      final int _cursorIndexOfFileFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "file_format");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfResponseSize = CursorUtil.getColumnIndexOrThrow(_cursor, "response_size");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
       final BookInfo _result;
       if (_cursor.moveToFirst()) {
         _result = new BookInfo();
@@ -410,41 +410,41 @@ public final class BookInfoDaoImpl implements BookInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByRecordId(final String recordid) {
-    this.__db.d();
-    final k_2 _stmt = this.__deleteBookInfoStatement.a();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__deleteBookInfoStatement.acquire();
     int _argIndex = 1;
     if (recordid == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.x0(_argIndex, recordid);
+      _stmt.bindString(_argIndex, recordid);
     }
-    this.__db.e();
+    this.__db.beginTransaction();
     try {
-      _stmt.x();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__deleteBookInfoStatement.f(_stmt);
+      this.__db.endTransaction();
+      this.__deleteBookInfoStatement.release(_stmt);
     }
   }
 
   @Override
   public void update(final BookInfo bookInfo) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // UPDATE OR ABORT changes only an existing row whose record id matches; if none exists,
       // nothing is inserted.
-      this.__updateAdapterOfBookInfo.h(bookInfo);
-      this.__db.A();
+      this.__updateAdapterOfBookInfo.handle(bookInfo);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 }

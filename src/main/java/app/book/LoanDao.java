@@ -1,5 +1,12 @@
 package app.book;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -17,111 +24,111 @@ public final class LoanDao implements BookInfoDao2 {
      * Shares the f_2 type with the deletion adapter; the SQL returned by d() is what sets the two
      * apart.
      */
-    private final i5.f_2<BookInfo2> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<BookInfo2> updateAdapter;
 
-    private final i5.g_2<BookInfo2> __insertionAdapterOfBookInfo_2;
+    private final EntityInsertionAdapter<BookInfo2> __insertionAdapterOfBookInfo_2;
 
-    private final i5.f_2<BookInfo2> __deletionAdapterOfBookInfo_2;
+    private final EntityDeletionOrUpdateAdapter<BookInfo2> __deletionAdapterOfBookInfo_2;
 
-    private final i5.m_2 __preparedStmtOfClear;
+    private final SharedSQLiteStatement __preparedStmtOfClear;
 
-    private final i5.m_2 __preparedStmtOfRemove;
+    private final SharedSQLiteStatement __preparedStmtOfRemove;
 
     public LoanDao(androidx.room.RoomDatabase __db) {
         this.__db = __db;
         // Bind slots 1..22 follow the column list in the INSERT text one for one. Reordering
         // either the columns or the binds shifts every value into the wrong column.
-        this.__insertionAdapterOfBookInfo_2 = new i5.g_2<BookInfo2>(__db) {
+        this.__insertionAdapterOfBookInfo_2 = new EntityInsertionAdapter<BookInfo2>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE means adding a row whose `id` already exists overwrites the stored
                 // row rather than failing.
                 return "INSERT OR REPLACE INTO `Loan` (`id`,`record_id`,`full_record_id`,`start_date`,`end_date`,`format`,`downloadUrl`,`renewable`,`renewed`,`returnable`,`issue_date`,`title`,`author`,`cover`,`file_error`,`special_format`,`original_image_url`,`not_download`,`rssRhId`,`isLearningExperience`,`learningExperienceId`,`iconId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(m5.k_2 statement, BookInfo2 value) {
+            public void bind(SupportSQLiteStatement statement, BookInfo2 value) {
                 // The `id` column is fed from getCategory(), not getId(). Lookups and deletes
                 // keyed on `id` therefore match the category value.
                 if (value.getCategory() == null) {
-                    statement.W0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.x0(1, value.getCategory());
+                    statement.bindString(1, value.getCategory());
                 }
                 if (value.getSortKey() == null) {
-                    statement.W0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.x0(2, value.getSortKey());
+                    statement.bindString(2, value.getSortKey());
                 }
                 // getId() lands in `full_record_id`, which is the column findByPath and findByUrl
                 // search.
                 if (value.getId() == null) {
-                    statement.W0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.x0(3, value.getId());
+                    statement.bindString(3, value.getId());
                 }
                 // Both longs are bound without a null check, so start_date and end_date are never
                 // stored as NULL by this adapter.
-                statement.K0(4, value.getTimestamp());
-                statement.K0(5, value.getSize());
+                statement.bindLong(4, value.getTimestamp());
+                statement.bindLong(5, value.getSize());
                 if (value.getFormats() == null) {
-                    statement.W0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.x0(6, value.getFormats());
+                    statement.bindString(6, value.getFormats());
                 }
                 if (value.getUrl() == null) {
-                    statement.W0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.x0(7, value.getUrl());
+                    statement.bindString(7, value.getUrl());
                 }
                 // Booleans are stored as 1 or 0. The readers rebuild them with "!= 0", so any
                 // nonzero value stored elsewhere also reads back as true.
                 final int _tmp = value.isDownloaded() ? 1 : 0;
-                statement.K0(8, (long) _tmp);
+                statement.bindLong(8, (long) _tmp);
                 final int _tmp_1 = value.isFavorite() ? 1 : 0;
-                statement.K0(9, (long) _tmp_1);
+                statement.bindLong(9, (long) _tmp_1);
                 final int _tmp_2 = value.isLocked() ? 1 : 0;
-                statement.K0(10, (long) _tmp_2);
+                statement.bindLong(10, (long) _tmp_2);
                 if (value.getSubject() == null) {
-                    statement.W0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.x0(11, value.getSubject());
+                    statement.bindString(11, value.getSubject());
                 }
                 if (value.getSeries() == null) {
-                    statement.W0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.x0(12, value.getSeries());
+                    statement.bindString(12, value.getSeries());
                 }
                 // A getter named for an empty fallback still gets a null check here, and the
                 // `author` column can hold NULL.
                 if (value.getSubjectOrEmpty() == null) {
-                    statement.W0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.x0(13, value.getSubjectOrEmpty());
+                    statement.bindString(13, value.getSubjectOrEmpty());
                 }
                 if (value.getTitle() == null) {
-                    statement.W0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.x0(14, value.getTitle());
+                    statement.bindString(14, value.getTitle());
                 }
                 final int _tmp_3 = value.isSample() ? 1 : 0;
-                statement.K0(15, (long) _tmp_3);
+                statement.bindLong(15, (long) _tmp_3);
                 if (value.getNote() == null) {
-                    statement.W0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.x0(16, value.getNote());
+                    statement.bindString(16, value.getNote());
                 }
                 if (value.getLocalPath() == null) {
-                    statement.W0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.x0(17, value.getLocalPath());
+                    statement.bindString(17, value.getLocalPath());
                 }
                 final int _tmp_4 = value.isPreview() ? 1 : 0;
-                statement.K0(18, (long) _tmp_4);
+                statement.bindLong(18, (long) _tmp_4);
                 if (value.getSource() == null) {
-                    statement.W0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.x0(19, value.getSource());
+                    statement.bindString(19, value.getSource());
                 }
                 // Nullable Boolean kept as three states: null gives SQL NULL, true gives 1, false
                 // gives 0. The readers map NULL back to null rather than to false.
@@ -132,121 +139,121 @@ public final class LoanDao implements BookInfoDao2 {
                     _tmp_5 = value.getFlagged() ? 1 : 0;
                 }
                 if (_tmp_5 == null) {
-                    statement.W0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.K0(20, (long) _tmp_5);
+                    statement.bindLong(20, (long) _tmp_5);
                 }
                 if (value.getThumbnailUrl() == null) {
-                    statement.W0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.x0(21, value.getThumbnailUrl());
+                    statement.bindString(21, value.getThumbnailUrl());
                 }
                 if (value.getAuthor() == null) {
-                    statement.W0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.x0(22, value.getAuthor());
+                    statement.bindString(22, value.getAuthor());
                 }
             }
         };
         // Deletes by `id` only. Because slot 1 is bound from getCategory(), a value whose category
         // is null binds NULL, and "= NULL" matches no row.
-        this.__deletionAdapterOfBookInfo_2 = new i5.f_2<BookInfo2>(__db) {
+        this.__deletionAdapterOfBookInfo_2 = new EntityDeletionOrUpdateAdapter<BookInfo2>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `Loan` WHERE `id` = ?";
             }
 
             @Override
-            public void g(m5.k_2 statement, BookInfo2 value) {
+            public void bind(SupportSQLiteStatement statement, BookInfo2 value) {
                 if (value.getCategory() == null) {
-                    statement.W0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.x0(1, value.getCategory());
+                    statement.bindString(1, value.getCategory());
                 }
             }
         };
         // OR ABORT makes a constraint conflict fail the statement instead of replacing a row,
         // unlike the insert adapter.
-        this.updateAdapter = new i5.f_2<BookInfo2>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<BookInfo2>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `Loan` SET `id` = ?,`record_id` = ?,`full_record_id` = ?,`start_date` = ?,`end_date` = ?,`format` = ?,`downloadUrl` = ?,`renewable` = ?,`renewed` = ?,`returnable` = ?,`issue_date` = ?,`title` = ?,`author` = ?,`cover` = ?,`file_error` = ?,`special_format` = ?,`original_image_url` = ?,`not_download` = ?,`rssRhId` = ?,`isLearningExperience` = ?,`learningExperienceId` = ?,`iconId` = ? WHERE `id` = ?";
             }
 
             // Slots 1..22 mirror the insert binding exactly. Slot 23 is the extra WHERE key.
             @Override
-            public void g(m5.k_2 statement, BookInfo2 value) {
+            public void bind(SupportSQLiteStatement statement, BookInfo2 value) {
                 if (value.getCategory() == null) {
-                    statement.W0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.x0(1, value.getCategory());
+                    statement.bindString(1, value.getCategory());
                 }
                 if (value.getSortKey() == null) {
-                    statement.W0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.x0(2, value.getSortKey());
+                    statement.bindString(2, value.getSortKey());
                 }
                 if (value.getId() == null) {
-                    statement.W0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.x0(3, value.getId());
+                    statement.bindString(3, value.getId());
                 }
-                statement.K0(4, value.getTimestamp());
-                statement.K0(5, value.getSize());
+                statement.bindLong(4, value.getTimestamp());
+                statement.bindLong(5, value.getSize());
                 if (value.getFormats() == null) {
-                    statement.W0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.x0(6, value.getFormats());
+                    statement.bindString(6, value.getFormats());
                 }
                 if (value.getUrl() == null) {
-                    statement.W0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.x0(7, value.getUrl());
+                    statement.bindString(7, value.getUrl());
                 }
                 final int _tmp = value.isDownloaded() ? 1 : 0;
-                statement.K0(8, (long) _tmp);
+                statement.bindLong(8, (long) _tmp);
                 final int _tmp_1 = value.isFavorite() ? 1 : 0;
-                statement.K0(9, (long) _tmp_1);
+                statement.bindLong(9, (long) _tmp_1);
                 final int _tmp_2 = value.isLocked() ? 1 : 0;
-                statement.K0(10, (long) _tmp_2);
+                statement.bindLong(10, (long) _tmp_2);
                 if (value.getSubject() == null) {
-                    statement.W0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.x0(11, value.getSubject());
+                    statement.bindString(11, value.getSubject());
                 }
                 if (value.getSeries() == null) {
-                    statement.W0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.x0(12, value.getSeries());
+                    statement.bindString(12, value.getSeries());
                 }
                 if (value.getSubjectOrEmpty() == null) {
-                    statement.W0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.x0(13, value.getSubjectOrEmpty());
+                    statement.bindString(13, value.getSubjectOrEmpty());
                 }
                 if (value.getTitle() == null) {
-                    statement.W0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.x0(14, value.getTitle());
+                    statement.bindString(14, value.getTitle());
                 }
                 final int _tmp_3 = value.isSample() ? 1 : 0;
-                statement.K0(15, (long) _tmp_3);
+                statement.bindLong(15, (long) _tmp_3);
                 if (value.getNote() == null) {
-                    statement.W0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.x0(16, value.getNote());
+                    statement.bindString(16, value.getNote());
                 }
                 if (value.getLocalPath() == null) {
-                    statement.W0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.x0(17, value.getLocalPath());
+                    statement.bindString(17, value.getLocalPath());
                 }
                 final int _tmp_4 = value.isPreview() ? 1 : 0;
-                statement.K0(18, (long) _tmp_4);
+                statement.bindLong(18, (long) _tmp_4);
                 if (value.getSource() == null) {
-                    statement.W0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.x0(19, value.getSource());
+                    statement.bindString(19, value.getSource());
                 }
                 final Integer _tmp_5;
                 if (value.getFlagged() == null) {
@@ -255,41 +262,41 @@ public final class LoanDao implements BookInfoDao2 {
                     _tmp_5 = value.getFlagged() ? 1 : 0;
                 }
                 if (_tmp_5 == null) {
-                    statement.W0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.K0(20, (long) _tmp_5);
+                    statement.bindLong(20, (long) _tmp_5);
                 }
                 if (value.getThumbnailUrl() == null) {
-                    statement.W0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.x0(21, value.getThumbnailUrl());
+                    statement.bindString(21, value.getThumbnailUrl());
                 }
                 if (value.getAuthor() == null) {
-                    statement.W0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.x0(22, value.getAuthor());
+                    statement.bindString(22, value.getAuthor());
                 }
                 // id for the WHERE clause
                 if (value.getCategory() == null) {
                     // The key comes from getCategory(), the same getter written to slot 1. An
                     // update can rewrite other columns, but the row it targets is picked by that
                     // value as it stands now.
-                    statement.W0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.x0(23, value.getCategory());
+                    statement.bindString(23, value.getCategory());
                 }
             }
         };
         // Holds no bind parameters and empties the whole table.
-        this.__preparedStmtOfClear = new i5.m_2(__db) {
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM Loan";
             }
         };
-        this.__preparedStmtOfRemove = new i5.m_2(__db) {
+        this.__preparedStmtOfRemove = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM Loan WHERE id = ?";
             }
         };
@@ -309,19 +316,19 @@ public final class LoanDao implements BookInfoDao2 {
     public void clear() {
         // d() comes before acquiring the statement and before e(), so the order of check, acquire
         // and begin is kept in every write method.
-        this.__db.d();
-        final m5.k_2 _stmt = this.__preparedStmtOfClear.a();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             // A() marks the transaction successful. If x() throws, A() is skipped and i() rolls
             // the change back.
-            this.__db.A();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             // The statement is released only after i() closes the transaction, and it is released
             // even on failure.
-            this.__preparedStmtOfClear.f(_stmt);
+            this.__preparedStmtOfClear.release(_stmt);
         }
     }
 
@@ -330,20 +337,20 @@ public final class LoanDao implements BookInfoDao2 {
      */
     @Override
     public void remove(String recordId) {
-        this.__db.d();
-        final m5.k_2 _stmt = this.__preparedStmtOfRemove.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfRemove.acquire();
         if (recordId == null) {
-            _stmt.W0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.x0(1, recordId);
+            _stmt.bindString(1, recordId);
         }
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
-            _stmt.x();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
-            this.__preparedStmtOfRemove.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfRemove.release(_stmt);
         }
     }
 
@@ -357,41 +364,41 @@ public final class LoanDao implements BookInfoDao2 {
         // With several matches, LIMIT 1 picks whichever row SQLite yields first, since there is no
         // ORDER BY.
         final String _sql = "SELECT * FROM Loan WHERE id LIKE ? LIMIT 1";
-        final i5.l_2 _statement = i5.l_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (recordId == null) {
-            _statement.W0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.x0(1, recordId);
+            _statement.bindString(1, recordId);
         }
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The two trailing arguments are false and null, as in every query here. The cursor is
         // closed in finally on every path.
-        final Cursor _cursor = k5.c_2.b(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Columns are looked up by name. The variable names do not match the column names, so
             // go by the string literal and the setter called.
-            final int _cursorIndexOfCategory = k5.b_2.e(_cursor, "id");
-            final int _cursorIndexOfSortKey = k5.b_2.e(_cursor, "record_id");
-            final int _cursorIndexOfId = k5.b_2.e(_cursor, "full_record_id");
-            final int _cursorIndexOfTimestamp = k5.b_2.e(_cursor, "start_date");
-            final int _cursorIndexOfSize = k5.b_2.e(_cursor, "end_date");
-            final int _cursorIndexOfAddFormat = k5.b_2.e(_cursor, "format");
-            final int _cursorIndexOfUrl = k5.b_2.e(_cursor, "downloadUrl");
-            final int _cursorIndexOfRenewable = k5.b_2.e(_cursor, "renewable");
-            final int _cursorIndexOfRenewed = k5.b_2.e(_cursor, "renewed");
-            final int _cursorIndexOfIsLocked = k5.b_2.e(_cursor, "returnable");
-            final int _cursorIndexOfBorrowedAt = k5.b_2.e(_cursor, "issue_date");
-            final int _cursorIndexOfDueAt = k5.b_2.e(_cursor, "title");
-            final int _cursorIndexOfPublisher = k5.b_2.e(_cursor, "author");
-            final int _cursorIndexOfRentalUrl = k5.b_2.e(_cursor, "cover");
-            final int _cursorIndexOfIsSample = k5.b_2.e(_cursor, "file_error");
-            final int _cursorIndexOfLongExpired = k5.b_2.e(_cursor, "special_format");
-            final int _cursorIndexOfPushBlob = k5.b_2.e(_cursor, "original_image_url");
-            final int _cursorIndexOfIsPreview = k5.b_2.e(_cursor, "not_download");
-            final int _cursorIndexOfSourceTitle = k5.b_2.e(_cursor, "rssRhId");
-            final int _cursorIndexOfIsFlagged = k5.b_2.e(_cursor, "isLearningExperience");
-            final int _cursorIndexOfBannerId = k5.b_2.e(_cursor, "learningExperienceId");
-            final int _cursorIndexOfCategorySlug = k5.b_2.e(_cursor, "iconId");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "full_record_id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+            final int _cursorIndexOfAddFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl");
+            final int _cursorIndexOfRenewable = CursorUtil.getColumnIndexOrThrow(_cursor, "renewable");
+            final int _cursorIndexOfRenewed = CursorUtil.getColumnIndexOrThrow(_cursor, "renewed");
+            final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "returnable");
+            final int _cursorIndexOfBorrowedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+            final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfRentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfIsSample = CursorUtil.getColumnIndexOrThrow(_cursor, "file_error");
+            final int _cursorIndexOfLongExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+            final int _cursorIndexOfPushBlob = CursorUtil.getColumnIndexOrThrow(_cursor, "original_image_url");
+            final int _cursorIndexOfIsPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "not_download");
+            final int _cursorIndexOfSourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "rssRhId");
+            final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isLearningExperience");
+            final int _cursorIndexOfBannerId = CursorUtil.getColumnIndexOrThrow(_cursor, "learningExperienceId");
+            final int _cursorIndexOfCategorySlug = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
             // Returns null when no row matches. Callers must check for it.
             final BookInfo2 _result;
             if (_cursor.moveToFirst()) {
@@ -555,7 +562,7 @@ public final class LoanDao implements BookInfoDao2 {
         } finally {
             _cursor.close();
             // The statement is released after the cursor is closed.
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -565,13 +572,13 @@ public final class LoanDao implements BookInfoDao2 {
      */
     @Override
     public void update(BookInfo2 value) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.updateAdapter.h(value);
-            this.__db.A();
+            this.updateAdapter.handle(value);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -584,37 +591,37 @@ public final class LoanDao implements BookInfoDao2 {
         // LIKE, not "=": wildcards in url are honoured and ASCII case is ignored. A null url binds
         // NULL and matches nothing.
         final String _sql = "SELECT * FROM Loan WHERE full_record_id LIKE ? LIMIT 1";
-        final i5.l_2 _statement = i5.l_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (url == null) {
-            _statement.W0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.x0(1, url);
+            _statement.bindString(1, url);
         }
-        this.__db.d();
-        final Cursor _cursor = k5.c_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCategory = k5.b_2.e(_cursor, "id");
-            final int _cursorIndexOfSortKey = k5.b_2.e(_cursor, "record_id");
-            final int _cursorIndexOfId = k5.b_2.e(_cursor, "full_record_id");
-            final int _cursorIndexOfTimestamp = k5.b_2.e(_cursor, "start_date");
-            final int _cursorIndexOfSize = k5.b_2.e(_cursor, "end_date");
-            final int _cursorIndexOfAddFormat = k5.b_2.e(_cursor, "format");
-            final int _cursorIndexOfUrl = k5.b_2.e(_cursor, "downloadUrl");
-            final int _cursorIndexOfRenewable = k5.b_2.e(_cursor, "renewable");
-            final int _cursorIndexOfRenewed = k5.b_2.e(_cursor, "renewed");
-            final int _cursorIndexOfIsLocked = k5.b_2.e(_cursor, "returnable");
-            final int _cursorIndexOfBorrowedAt = k5.b_2.e(_cursor, "issue_date");
-            final int _cursorIndexOfDueAt = k5.b_2.e(_cursor, "title");
-            final int _cursorIndexOfPublisher = k5.b_2.e(_cursor, "author");
-            final int _cursorIndexOfRentalUrl = k5.b_2.e(_cursor, "cover");
-            final int _cursorIndexOfIsSample = k5.b_2.e(_cursor, "file_error");
-            final int _cursorIndexOfLongExpired = k5.b_2.e(_cursor, "special_format");
-            final int _cursorIndexOfPushBlob = k5.b_2.e(_cursor, "original_image_url");
-            final int _cursorIndexOfIsPreview = k5.b_2.e(_cursor, "not_download");
-            final int _cursorIndexOfSourceTitle = k5.b_2.e(_cursor, "rssRhId");
-            final int _cursorIndexOfIsFlagged = k5.b_2.e(_cursor, "isLearningExperience");
-            final int _cursorIndexOfBannerId = k5.b_2.e(_cursor, "learningExperienceId");
-            final int _cursorIndexOfCategorySlug = k5.b_2.e(_cursor, "iconId");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "full_record_id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+            final int _cursorIndexOfAddFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl");
+            final int _cursorIndexOfRenewable = CursorUtil.getColumnIndexOrThrow(_cursor, "renewable");
+            final int _cursorIndexOfRenewed = CursorUtil.getColumnIndexOrThrow(_cursor, "renewed");
+            final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "returnable");
+            final int _cursorIndexOfBorrowedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+            final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfRentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfIsSample = CursorUtil.getColumnIndexOrThrow(_cursor, "file_error");
+            final int _cursorIndexOfLongExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+            final int _cursorIndexOfPushBlob = CursorUtil.getColumnIndexOrThrow(_cursor, "original_image_url");
+            final int _cursorIndexOfIsPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "not_download");
+            final int _cursorIndexOfSourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "rssRhId");
+            final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isLearningExperience");
+            final int _cursorIndexOfBannerId = CursorUtil.getColumnIndexOrThrow(_cursor, "learningExperienceId");
+            final int _cursorIndexOfCategorySlug = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
             final BookInfo2 _result;
             if (_cursor.moveToFirst()) {
                 _result = new BookInfo2();
@@ -766,7 +773,7 @@ public final class LoanDao implements BookInfoDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -776,13 +783,13 @@ public final class LoanDao implements BookInfoDao2 {
      */
     @Override
     public void add(BookInfo2 item) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfBookInfo_2.i(item);
-            this.__db.A();
+            this.__insertionAdapterOfBookInfo_2.insert(item);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -795,37 +802,37 @@ public final class LoanDao implements BookInfoDao2 {
         // The double-quoted pattern is accepted as a string literal here because no column is
         // named that way.
         final String _sql = "SELECT * FROM Loan WHERE full_record_id LIKE ? and format LIKE \"%FREE%\" LIMIT 1";
-        final i5.l_2 _statement = i5.l_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (url == null) {
-            _statement.W0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.x0(1, url);
+            _statement.bindString(1, url);
         }
-        this.__db.d();
-        final Cursor _cursor = k5.c_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCategory = k5.b_2.e(_cursor, "id");
-            final int _cursorIndexOfSortKey = k5.b_2.e(_cursor, "record_id");
-            final int _cursorIndexOfId = k5.b_2.e(_cursor, "full_record_id");
-            final int _cursorIndexOfTimestamp = k5.b_2.e(_cursor, "start_date");
-            final int _cursorIndexOfSize = k5.b_2.e(_cursor, "end_date");
-            final int _cursorIndexOfAddFormat = k5.b_2.e(_cursor, "format");
-            final int _cursorIndexOfUrl = k5.b_2.e(_cursor, "downloadUrl");
-            final int _cursorIndexOfRenewable = k5.b_2.e(_cursor, "renewable");
-            final int _cursorIndexOfRenewed = k5.b_2.e(_cursor, "renewed");
-            final int _cursorIndexOfIsLocked = k5.b_2.e(_cursor, "returnable");
-            final int _cursorIndexOfBorrowedAt = k5.b_2.e(_cursor, "issue_date");
-            final int _cursorIndexOfDueAt = k5.b_2.e(_cursor, "title");
-            final int _cursorIndexOfPublisher = k5.b_2.e(_cursor, "author");
-            final int _cursorIndexOfRentalUrl = k5.b_2.e(_cursor, "cover");
-            final int _cursorIndexOfIsSample = k5.b_2.e(_cursor, "file_error");
-            final int _cursorIndexOfLongExpired = k5.b_2.e(_cursor, "special_format");
-            final int _cursorIndexOfPushBlob = k5.b_2.e(_cursor, "original_image_url");
-            final int _cursorIndexOfIsPreview = k5.b_2.e(_cursor, "not_download");
-            final int _cursorIndexOfSourceTitle = k5.b_2.e(_cursor, "rssRhId");
-            final int _cursorIndexOfIsFlagged = k5.b_2.e(_cursor, "isLearningExperience");
-            final int _cursorIndexOfBannerId = k5.b_2.e(_cursor, "learningExperienceId");
-            final int _cursorIndexOfCategorySlug = k5.b_2.e(_cursor, "iconId");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "full_record_id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+            final int _cursorIndexOfAddFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl");
+            final int _cursorIndexOfRenewable = CursorUtil.getColumnIndexOrThrow(_cursor, "renewable");
+            final int _cursorIndexOfRenewed = CursorUtil.getColumnIndexOrThrow(_cursor, "renewed");
+            final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "returnable");
+            final int _cursorIndexOfBorrowedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+            final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfRentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfIsSample = CursorUtil.getColumnIndexOrThrow(_cursor, "file_error");
+            final int _cursorIndexOfLongExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+            final int _cursorIndexOfPushBlob = CursorUtil.getColumnIndexOrThrow(_cursor, "original_image_url");
+            final int _cursorIndexOfIsPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "not_download");
+            final int _cursorIndexOfSourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "rssRhId");
+            final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isLearningExperience");
+            final int _cursorIndexOfBannerId = CursorUtil.getColumnIndexOrThrow(_cursor, "learningExperienceId");
+            final int _cursorIndexOfCategorySlug = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
             final BookInfo2 _result;
             if (_cursor.moveToFirst()) {
                 _result = new BookInfo2();
@@ -977,7 +984,7 @@ public final class LoanDao implements BookInfoDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -987,32 +994,32 @@ public final class LoanDao implements BookInfoDao2 {
     @Override
     public List<BookInfo2> getAll() {
         final String _sql = "SELECT * FROM Loan";
-        final i5.l_2 _statement = i5.l_2.d(_sql, 0);
-        this.__db.d();
-        final Cursor _cursor = k5.c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCategory = k5.b_2.e(_cursor, "id");
-            final int _cursorIndexOfSortKey = k5.b_2.e(_cursor, "record_id");
-            final int _cursorIndexOfId = k5.b_2.e(_cursor, "full_record_id");
-            final int _cursorIndexOfTimestamp = k5.b_2.e(_cursor, "start_date");
-            final int _cursorIndexOfSize = k5.b_2.e(_cursor, "end_date");
-            final int _cursorIndexOfAddFormat = k5.b_2.e(_cursor, "format");
-            final int _cursorIndexOfUrl = k5.b_2.e(_cursor, "downloadUrl");
-            final int _cursorIndexOfRenewable = k5.b_2.e(_cursor, "renewable");
-            final int _cursorIndexOfRenewed = k5.b_2.e(_cursor, "renewed");
-            final int _cursorIndexOfIsLocked = k5.b_2.e(_cursor, "returnable");
-            final int _cursorIndexOfBorrowedAt = k5.b_2.e(_cursor, "issue_date");
-            final int _cursorIndexOfDueAt = k5.b_2.e(_cursor, "title");
-            final int _cursorIndexOfPublisher = k5.b_2.e(_cursor, "author");
-            final int _cursorIndexOfRentalUrl = k5.b_2.e(_cursor, "cover");
-            final int _cursorIndexOfIsSample = k5.b_2.e(_cursor, "file_error");
-            final int _cursorIndexOfLongExpired = k5.b_2.e(_cursor, "special_format");
-            final int _cursorIndexOfPushBlob = k5.b_2.e(_cursor, "original_image_url");
-            final int _cursorIndexOfIsPreview = k5.b_2.e(_cursor, "not_download");
-            final int _cursorIndexOfSourceTitle = k5.b_2.e(_cursor, "rssRhId");
-            final int _cursorIndexOfIsFlagged = k5.b_2.e(_cursor, "isLearningExperience");
-            final int _cursorIndexOfBannerId = k5.b_2.e(_cursor, "learningExperienceId");
-            final int _cursorIndexOfCategorySlug = k5.b_2.e(_cursor, "iconId");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "full_record_id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_date");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "end_date");
+            final int _cursorIndexOfAddFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl");
+            final int _cursorIndexOfRenewable = CursorUtil.getColumnIndexOrThrow(_cursor, "renewable");
+            final int _cursorIndexOfRenewed = CursorUtil.getColumnIndexOrThrow(_cursor, "renewed");
+            final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "returnable");
+            final int _cursorIndexOfBorrowedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+            final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfRentalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfIsSample = CursorUtil.getColumnIndexOrThrow(_cursor, "file_error");
+            final int _cursorIndexOfLongExpired = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+            final int _cursorIndexOfPushBlob = CursorUtil.getColumnIndexOrThrow(_cursor, "original_image_url");
+            final int _cursorIndexOfIsPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "not_download");
+            final int _cursorIndexOfSourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "rssRhId");
+            final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isLearningExperience");
+            final int _cursorIndexOfBannerId = CursorUtil.getColumnIndexOrThrow(_cursor, "learningExperienceId");
+            final int _cursorIndexOfCategorySlug = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
             // getCount() sizes the list up front. The loop starts from before the first row, so
             // moveToNext() visits every row.
             final List<BookInfo2> _result = new ArrayList<BookInfo2>(_cursor.getCount());
@@ -1166,7 +1173,7 @@ public final class LoanDao implements BookInfoDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 }

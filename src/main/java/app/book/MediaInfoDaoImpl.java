@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import i5.f_2;
-import i5.g_2;
-import i5.l_2;
-import i5.m_2;
-import k5.b_2;
-import k5.c_2;
-import m5.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import media.entity.MediaInfoEntity;
 
 import java.util.ArrayList;
@@ -25,125 +25,125 @@ import java.util.List;
 public final class MediaInfoDaoImpl implements LoanSource {
   private final RoomDatabase db;
 
-  private final g_2<MediaInfoEntity> insertAdapter;
+  private final EntityInsertionAdapter<MediaInfoEntity> insertAdapter;
 
-  private final f_2<MediaInfoEntity> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<MediaInfoEntity> deleteAdapter;
 
-  private final m_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  private final m_2 deleteByResourceStatement;
+  private final SharedSQLiteStatement deleteByResourceStatement;
 
   public MediaInfoDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new g_2<MediaInfoEntity>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<MediaInfoEntity>(__db) {
       // an id of 0 is stored as NULL so SQLite assigns a new row id
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR IGNORE silently skips a row whose id or other unique key already exists, so
         // re-inserting an existing entity leaves the stored row unchanged rather than updating it.
         return "INSERT OR IGNORE INTO `MediaInfo` (`id`,`resource_id`,`numero_informatico`,`titulo`,`path`,`in_cloud`,`longitud_segundos_mp3`,`language`,`subtitle`,`id_externo`,`nubeplayer_id`,`ocs_id`,`ocs_resource_id`,`size`,`external_type`,`physical`,`file_format`,`num_order`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(k_2 stmt, MediaInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MediaInfoEntity value) {
         // The id is bound as an integer, and the nullif in the SQL turns 0 into NULL.
-        stmt.K0(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getResourceId() == null) {
-          stmt.W0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.x0(2, value.getResourceId());
+          stmt.bindString(2, value.getResourceId());
         }
         if (value.getInformaticsNumber() == null) {
-          stmt.W0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x0(3, value.getInformaticsNumber());
+          stmt.bindString(3, value.getInformaticsNumber());
         }
         if (value.getTitle() == null) {
-          stmt.W0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.x0(4, value.getTitle());
+          stmt.bindString(4, value.getTitle());
         }
         if (value.getPath() == null) {
-          stmt.W0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.x0(5, value.getPath());
+          stmt.bindString(5, value.getPath());
         }
         // Booleans are stored as 1 or 0, and reading back treats any nonzero value as true.
         final int _tmp = value.isInCloud() ? 1 : 0;
-        stmt.K0(6, _tmp);
-        stmt.K0(7, value.getSecondsLongMp3());
+        stmt.bindLong(6, _tmp);
+        stmt.bindLong(7, value.getSecondsLongMp3());
         if (value.getLanguage() == null) {
-          stmt.W0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.x0(8, value.getLanguage());
+          stmt.bindString(8, value.getLanguage());
         }
         if (value.getSubtitle() == null) {
-          stmt.W0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.x0(9, value.getSubtitle());
+          stmt.bindString(9, value.getSubtitle());
         }
         if (value.getExternalId() == null) {
-          stmt.W0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.x0(10, value.getExternalId());
+          stmt.bindString(10, value.getExternalId());
         }
         if (value.getNubeplayerId() == null) {
-          stmt.W0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.x0(11, value.getNubeplayerId());
+          stmt.bindString(11, value.getNubeplayerId());
         }
         if (value.getOcsId() == null) {
-          stmt.W0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.x0(12, value.getOcsId());
+          stmt.bindString(12, value.getOcsId());
         }
         if (value.getOcsResourceId() == null) {
-          stmt.W0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.x0(13, value.getOcsResourceId());
+          stmt.bindString(13, value.getOcsResourceId());
         }
-        stmt.K0(14, value.getSize());
+        stmt.bindLong(14, value.getSize());
         if (value.getExternalType() == null) {
-          stmt.W0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.x0(15, value.getExternalType());
+          stmt.bindString(15, value.getExternalType());
         }
         final int _tmp_1 = value.isPhysical() ? 1 : 0;
-        stmt.K0(16, _tmp_1);
+        stmt.bindLong(16, _tmp_1);
         if (value.getFileFormat() == null) {
-          stmt.W0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.x0(17, value.getFileFormat());
+          stmt.bindString(17, value.getFileFormat());
         }
         // A null order stays NULL in the column and is read back as null, not 0.
         if (value.getOrder() == null) {
-          stmt.W0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.K0(18, value.getOrder());
+          stmt.bindLong(18, value.getOrder());
         }
       }
     };
-    this.deleteAdapter = new f_2<MediaInfoEntity>(__db) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<MediaInfoEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `MediaInfo` WHERE `id` = ?";
       }
 
       @Override
-      public void g(k_2 stmt, MediaInfoEntity value) {
-        stmt.K0(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, MediaInfoEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.deleteAllStatement = new m_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM MediaInfo";
         return _query;
       }
     };
-    this.deleteByResourceStatement = new m_2(__db) {
+    this.deleteByResourceStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM MediaInfo WHERE resource_id = ?";
         return _query;
       }
@@ -157,16 +157,16 @@ public final class MediaInfoDaoImpl implements LoanSource {
   @Override
   public void deleteAll() {
     db.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteAllStatement.a();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
       // The compiled statement goes back to its holder only after the transaction ends, so the
       // next call can reuse it.
-      deleteAllStatement.f(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -176,7 +176,7 @@ public final class MediaInfoDaoImpl implements LoanSource {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      insertAdapter.h(mediaInfoEntity);
+      insertAdapter.insert(mediaInfoEntity);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -189,36 +189,36 @@ public final class MediaInfoDaoImpl implements LoanSource {
     // wildcards, so an id containing them can return rows of other resources. A null argument
     // matches nothing.
     final String _sql = "SELECT * FROM MediaInfo WHERE resource_id LIKE ? ORDER BY num_order ASC";
-    final l_2 _statement = l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (resourceId == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, resourceId);
+      _statement.bindString(_argIndex, resourceId);
     }
     db.assertNotSuspendingTransaction();
     // The query runs outside any transaction, so a concurrent insert or delete may or may not be
     // visible in the returned list.
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfResourceId = b_2.e(_cursor, "resource_id");
-      final int _cursorIndexOfInformaticsNumber = b_2.e(_cursor, "numero_informatico");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "titulo");
-      final int _cursorIndexOfPath = b_2.e(_cursor, "path");
-      final int _cursorIndexOfIsInCloud = b_2.e(_cursor, "in_cloud");
-      final int _cursorIndexOfSecondsLongMp3 = b_2.e(_cursor, "longitud_segundos_mp3");
-      final int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
-      final int _cursorIndexOfSubtitle = b_2.e(_cursor, "subtitle");
-      final int _cursorIndexOfExternalId = b_2.e(_cursor, "id_externo");
-      final int _cursorIndexOfNubeplayerId = b_2.e(_cursor, "nubeplayer_id");
-      final int _cursorIndexOfOcsId = b_2.e(_cursor, "ocs_id");
-      final int _cursorIndexOfOcsResourceId = b_2.e(_cursor, "ocs_resource_id");
-      final int _cursorIndexOfSize = b_2.e(_cursor, "size");
-      final int _cursorIndexOfExternalType = b_2.e(_cursor, "external_type");
-      final int _cursorIndexOfPhysical = b_2.e(_cursor, "physical");
-      final int _cursorIndexOfFileFormat = b_2.e(_cursor, "file_format");
-      final int _cursorIndexOfOrder = b_2.e(_cursor, "num_order");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+      final int _cursorIndexOfInformaticsNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "numero_informatico");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfIsInCloud = CursorUtil.getColumnIndexOrThrow(_cursor, "in_cloud");
+      final int _cursorIndexOfSecondsLongMp3 = CursorUtil.getColumnIndexOrThrow(_cursor, "longitud_segundos_mp3");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+      final int _cursorIndexOfExternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_externo");
+      final int _cursorIndexOfNubeplayerId = CursorUtil.getColumnIndexOrThrow(_cursor, "nubeplayer_id");
+      final int _cursorIndexOfOcsId = CursorUtil.getColumnIndexOrThrow(_cursor, "ocs_id");
+      final int _cursorIndexOfOcsResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "ocs_resource_id");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfExternalType = CursorUtil.getColumnIndexOrThrow(_cursor, "external_type");
+      final int _cursorIndexOfPhysical = CursorUtil.getColumnIndexOrThrow(_cursor, "physical");
+      final int _cursorIndexOfFileFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "file_format");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "num_order");
       // The list is presized to the row count and keeps the ascending num_order order of the
       // query.
       final List<MediaInfoEntity> _result = new ArrayList<MediaInfoEntity>(_cursor.getCount());
@@ -323,7 +323,7 @@ public final class MediaInfoDaoImpl implements LoanSource {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -332,20 +332,20 @@ public final class MediaInfoDaoImpl implements LoanSource {
   @Override
   public void deleteById(final String resourceId) {
     db.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteByResourceStatement.a();
+    final SupportSQLiteStatement _stmt = deleteByResourceStatement.acquire();
     int _argIndex = 1;
     if (resourceId == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.x0(_argIndex, resourceId);
+      _stmt.bindString(_argIndex, resourceId);
     }
     db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
-      deleteByResourceStatement.f(_stmt);
+      deleteByResourceStatement.release(_stmt);
     }
   }
 }

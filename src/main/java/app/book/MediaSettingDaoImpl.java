@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import i5.f_2;
-import i5.g_2;
-import i5.l_2;
-import i5.m_2;
-import k5.b_2;
-import k5.c_2;
-import m5.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import media.entity.MediaSettingEntity;
 
 import java.util.Collections;
@@ -23,60 +23,60 @@ import java.util.List;
 public final class MediaSettingDaoImpl implements MediaSettingDao {
   private final RoomDatabase db;
 
-  private final g_2<MediaSettingEntity> insertAdapter;
+  private final EntityInsertionAdapter<MediaSettingEntity> insertAdapter;
 
-  private final f_2<MediaSettingEntity> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<MediaSettingEntity> deleteAdapter;
 
-  private final m_2 deleteByResourceStatement;
+  private final SharedSQLiteStatement deleteByResourceStatement;
 
-  private final m_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
   public MediaSettingDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new g_2<MediaSettingEntity>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<MediaSettingEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // REPLACE overwrites an existing setting for the same resource_id, so insert also acts as
         // an update.
         return "INSERT OR REPLACE INTO `MediaSetting` (`resource_id`,`speed`) VALUES (?,?)";
       }
 
       @Override
-      public void g(k_2 stmt, MediaSettingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MediaSettingEntity value) {
         if (value.getResourceId() == null) {
-          stmt.W0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getResourceId());
+          stmt.bindString(1, value.getResourceId());
         }
         // Speed is bound as a floating-point value and read back as a float.
-        stmt.B(2, value.getSpeed());
+        stmt.bindDouble(2, value.getSpeed());
       }
     };
-    this.deleteAdapter = new f_2<MediaSettingEntity>(__db) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<MediaSettingEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `MediaSetting` WHERE `resource_id` = ?";
       }
 
       @Override
-      public void g(k_2 stmt, MediaSettingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MediaSettingEntity value) {
         if (value.getResourceId() == null) {
-          stmt.W0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getResourceId());
+          stmt.bindString(1, value.getResourceId());
         }
       }
     };
-    this.deleteByResourceStatement = new m_2(__db) {
+    this.deleteByResourceStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM MediaSetting WHERE resource_id = ?";
         return _query;
       }
     };
-    this.deleteAllStatement = new m_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM MediaSetting";
         return _query;
       }
@@ -90,14 +90,14 @@ public final class MediaSettingDaoImpl implements MediaSettingDao {
   @Override
   public void deleteAll() {
     db.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteAllStatement.a();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
-      deleteAllStatement.f(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -106,18 +106,18 @@ public final class MediaSettingDaoImpl implements MediaSettingDao {
     // LIKE is case-insensitive for ASCII and honours % and _ wildcards. If more than one row
     // matches, only the first row the cursor returns is used.
     final String _sql = "SELECT * FROM MediaSetting WHERE resource_id LIKE ? ";
-    final l_2 _statement = l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (resourceId == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, resourceId);
+      _statement.bindString(_argIndex, resourceId);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfResourceId = b_2.e(_cursor, "resource_id");
-      final int _cursorIndexOfSpeed = b_2.e(_cursor, "speed");
+      final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
       final MediaSettingEntity _result;
       // An empty result yields null instead of throwing.
       if(_cursor.moveToFirst()) {
@@ -136,7 +136,7 @@ public final class MediaSettingDaoImpl implements MediaSettingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -145,7 +145,7 @@ public final class MediaSettingDaoImpl implements MediaSettingDao {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      insertAdapter.i(mediaSettingEntity);
+      insertAdapter.insert(mediaSettingEntity);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -155,21 +155,21 @@ public final class MediaSettingDaoImpl implements MediaSettingDao {
   @Override
   public void deleteByResourceId(final String resourceId) {
     db.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteByResourceStatement.a();
+    final SupportSQLiteStatement _stmt = deleteByResourceStatement.acquire();
     int _argIndex = 1;
     // A null argument binds NULL, and "= NULL" matches no rows, so nothing is deleted.
     if (resourceId == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.x0(_argIndex, resourceId);
+      _stmt.bindString(_argIndex, resourceId);
     }
     db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
-      deleteByResourceStatement.f(_stmt);
+      deleteByResourceStatement.release(_stmt);
     }
   }
 }

@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import i5.g_2;
-import i5.l_2;
-import i5.m_2;
-import k5.b_2;
-import k5.c_2;
-import m5.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import search.SearchHistory;
 
 import java.util.ArrayList;
@@ -23,42 +23,42 @@ import java.util.List;
 public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   private final RoomDatabase db;
 
-  private final g_2<SearchHistory> insertAdapter;
+  private final EntityInsertionAdapter<SearchHistory> insertAdapter;
 
-  private final m_2 deleteByLabelStatement;
+  private final SharedSQLiteStatement deleteByLabelStatement;
 
-  private final m_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
   public SearchHistoryDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new g_2<SearchHistory>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<SearchHistory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // REPLACE keeps a single row per conflicting label instead of failing on a duplicate.
         return "INSERT OR REPLACE INTO `SearchHistory` (`label`) VALUES (?)";
       }
 
       @Override
-      public void g(k_2 stmt, SearchHistory value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
         if (value.getLabel() == null) {
-          stmt.W0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x0(1, value.getLabel());
+          stmt.bindString(1, value.getLabel());
         }
       }
     };
-    this.deleteByLabelStatement = new m_2(__db) {
+    this.deleteByLabelStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The match is exact and case-sensitive, unlike the LIKE lookups in the other DAOs. A null
         // label deletes nothing.
         final String _query = "DELETE FROM  SearchHistory WHERE label = ?";
         return _query;
       }
     };
-    this.deleteAllStatement = new m_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM SearchHistory";
         return _query;
       }
@@ -72,14 +72,14 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   @Override
   public void deleteAll() {
     db.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteAllStatement.a();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
-      deleteAllStatement.f(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -90,7 +90,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     try {
       // The whole list is inserted in one transaction, and an empty list commits without writing
       // anything.
-      insertAdapter.h(list);
+      insertAdapter.insert(list);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -100,20 +100,20 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   @Override
   public void deleteByLabel(final String label) {
     db.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteByLabelStatement.a();
+    final SupportSQLiteStatement _stmt = deleteByLabelStatement.acquire();
     int _argIndex = 1;
     if (label == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.x0(_argIndex, label);
+      _stmt.bindString(_argIndex, label);
     }
     db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
-      deleteByLabelStatement.f(_stmt);
+      deleteByLabelStatement.release(_stmt);
     }
   }
 
@@ -121,11 +121,11 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   public List<SearchHistory> getAll() {
     // No ORDER BY is given, so the order of the returned labels is not guaranteed.
     final String _sql = "SELECT * FROM SearchHistory";
-    final l_2 _statement = l_2.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfLabel = b_2.e(_cursor, "label");
+      final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
       final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SearchHistory _item;
@@ -141,7 +141,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

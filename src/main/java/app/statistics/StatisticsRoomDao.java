@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import i5.f_2;
-import i5.g_2;
-import i5.l_2;
-import i5.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k5.b_2;
-import k5.c_2;
-import m5.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-backed implementation of EBookStatisticsDao over the StatisticsTotalReader and
@@ -25,187 +25,187 @@ import m5.k_2;
 public final  class StatisticsRoomDao implements EBookStatisticsDao {
   private final RoomDatabase database;
 
-  private final g_2<StatisticsTotal> totalInsertionAdapter;
+  private final EntityInsertionAdapter<StatisticsTotal> totalInsertionAdapter;
 
-  private final g_2<StatisticsEvent> eventInsertionAdapter;
+  private final EntityInsertionAdapter<StatisticsEvent> eventInsertionAdapter;
 
-  private final f_2<StatisticsEvent> eventDeletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<StatisticsEvent> eventDeletionAdapter;
 
-  private final f_2<StatisticsEvent> eventUpdateAdapter;
+  private final EntityDeletionOrUpdateAdapter<StatisticsEvent> eventUpdateAdapter;
 
-  private final m_2 deleteAllTotalsStatement;
+  private final SharedSQLiteStatement deleteAllTotalsStatement;
 
-  private final m_2 deleteEventStatement;
+  private final SharedSQLiteStatement deleteEventStatement;
 
-  private final m_2 deleteAllEventsStatement;
+  private final SharedSQLiteStatement deleteAllEventsStatement;
 
   public StatisticsRoomDao(final RoomDatabase database) {
     this.database = database;
     // INSERT OR REPLACE means a row that clashes on a unique key replaces the stored row instead
     // of raising a constraint error. Saving totals again under the same key overwrites them.
-    this.totalInsertionAdapter = new g_2<StatisticsTotal>(database) {
+    this.totalInsertionAdapter = new EntityInsertionAdapter<StatisticsTotal>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `StatisticsTotalReader` (`userId`,`ebookFirstDate`,`ebookLastDate`,`ebookTimeReading`,`ebookPagesRead`,`ebookReadingPercentage`,`totalEbooks`,`totalPages`,`totalTime`,`ebookTitle`,`minutesReadByHourInLast30days`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(k_2 statement, StatisticsTotal entity) {
+      public void bind(SupportSQLiteStatement statement, StatisticsTotal entity) {
         if (entity.getUserId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.x0(1, entity.getUserId());
+          statement.bindString(1, entity.getUserId());
         }
         // These fields are primitives, so they are always bound and never stored as NULL.
-        statement.K0(2, entity.getEbookFirstDate());
-        statement.K0(3, entity.getEbookLastDate());
-        statement.K0(4, entity.getEbookTimeReading());
-        statement.K0(5, entity.getEbookPagesRead());
-        statement.K0(6, entity.getEbookReadingPercentage());
-        statement.K0(7, entity.getTotalEbooks());
-        statement.K0(8, entity.getTotalPages());
-        statement.K0(9, entity.getTotalTime());
+        statement.bindLong(2, entity.getEbookFirstDate());
+        statement.bindLong(3, entity.getEbookLastDate());
+        statement.bindLong(4, entity.getEbookTimeReading());
+        statement.bindLong(5, entity.getEbookPagesRead());
+        statement.bindLong(6, entity.getEbookReadingPercentage());
+        statement.bindLong(7, entity.getTotalEbooks());
+        statement.bindLong(8, entity.getTotalPages());
+        statement.bindLong(9, entity.getTotalTime());
         if (entity.getEbookTitle() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
-          statement.x0(10, entity.getEbookTitle());
+          statement.bindString(10, entity.getEbookTitle());
         }
         if (entity.getMinutesReadByHourInLast30days() == null) {
-          statement.W0(11);
+          statement.bindNull(11);
         } else {
-          statement.x0(11, entity.getMinutesReadByHourInLast30days());
+          statement.bindString(11, entity.getMinutesReadByHourInLast30days());
         }
       }
     };
-    this.eventInsertionAdapter = new g_2<StatisticsEvent>(database) {
+    this.eventInsertionAdapter = new EntityInsertionAdapter<StatisticsEvent>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `StatisticsEventReader` (`_id`,`st_id`,`date_open`,`date_close`,`checkoutid`,`recordId`,`pages`,`reading_percentage`,`is_closed`,`chapter`,`is_audio`,`is_video`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(k_2 statement, StatisticsEvent entity) {
+      public void bind(SupportSQLiteStatement statement, StatisticsEvent entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.K0(1, entity.getRecordId());
+          statement.bindLong(1, entity.getRecordId());
         }
         if (entity.getTitle() == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
-          statement.x0(2, entity.getTitle());
+          statement.bindString(2, entity.getTitle());
         }
-        statement.K0(3, entity.getCreatedAt());
-        statement.K0(4, entity.getUpdatedAt());
+        statement.bindLong(3, entity.getCreatedAt());
+        statement.bindLong(4, entity.getUpdatedAt());
         if (entity.getDateText() == null) {
-          statement.W0(5);
+          statement.bindNull(5);
         } else {
-          statement.x0(5, entity.getDateText());
+          statement.bindString(5, entity.getDateText());
         }
         if (entity.getFormattedDate() == null) {
-          statement.W0(6);
+          statement.bindNull(6);
         } else {
-          statement.x0(6, entity.getFormattedDate());
+          statement.bindString(6, entity.getFormattedDate());
         }
-        statement.B(7, entity.getScore());
-        statement.B(8, entity.getWeight());
+        statement.bindDouble(7, entity.getScore());
+        statement.bindDouble(8, entity.getWeight());
         // Booleans are stored as 0/1
         final int _tmp = entity.isVisible() ? 1 : 0;
-        statement.K0(9, _tmp);
+        statement.bindLong(9, _tmp);
         if (entity.getUserName() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
-          statement.x0(10, entity.getUserName());
+          statement.bindString(10, entity.getUserName());
         }
         final int _tmp_1 = entity.isLiked() ? 1 : 0;
-        statement.K0(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
         final int _tmp_2 = entity.isPending() ? 1 : 0;
-        statement.K0(12, _tmp_2);
+        statement.bindLong(12, _tmp_2);
       }
     };
-    this.eventDeletionAdapter = new f_2<StatisticsEvent>(database) {
+    this.eventDeletionAdapter = new EntityDeletionOrUpdateAdapter<StatisticsEvent>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `StatisticsEventReader` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(k_2 statement, StatisticsEvent entity) {
+      public void bind(SupportSQLiteStatement statement, StatisticsEvent entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.K0(1, entity.getRecordId());
+          statement.bindLong(1, entity.getRecordId());
         }
       }
     };
-    this.eventUpdateAdapter = new f_2<StatisticsEvent>(database) {
+    this.eventUpdateAdapter = new EntityDeletionOrUpdateAdapter<StatisticsEvent>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With UPDATE OR ABORT, a constraint violation aborts the statement and throws.
         // updateEvent then never reaches setTransactionSuccessful, so nothing is committed.
         return "UPDATE OR ABORT `StatisticsEventReader` SET `_id` = ?,`st_id` = ?,`date_open` = ?,`date_close` = ?,`checkoutid` = ?,`recordId` = ?,`pages` = ?,`reading_percentage` = ?,`is_closed` = ?,`chapter` = ?,`is_audio` = ?,`is_video` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(k_2 statement, StatisticsEvent entity) {
+      public void bind(SupportSQLiteStatement statement, StatisticsEvent entity) {
         if (entity.getRecordId() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
-          statement.K0(1, entity.getRecordId());
+          statement.bindLong(1, entity.getRecordId());
         }
         if (entity.getTitle() == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
-          statement.x0(2, entity.getTitle());
+          statement.bindString(2, entity.getTitle());
         }
-        statement.K0(3, entity.getCreatedAt());
-        statement.K0(4, entity.getUpdatedAt());
+        statement.bindLong(3, entity.getCreatedAt());
+        statement.bindLong(4, entity.getUpdatedAt());
         if (entity.getDateText() == null) {
-          statement.W0(5);
+          statement.bindNull(5);
         } else {
-          statement.x0(5, entity.getDateText());
+          statement.bindString(5, entity.getDateText());
         }
         if (entity.getFormattedDate() == null) {
-          statement.W0(6);
+          statement.bindNull(6);
         } else {
-          statement.x0(6, entity.getFormattedDate());
+          statement.bindString(6, entity.getFormattedDate());
         }
-        statement.B(7, entity.getScore());
-        statement.B(8, entity.getWeight());
+        statement.bindDouble(7, entity.getScore());
+        statement.bindDouble(8, entity.getWeight());
         final int _tmp = entity.isVisible() ? 1 : 0;
-        statement.K0(9, _tmp);
+        statement.bindLong(9, _tmp);
         if (entity.getUserName() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
-          statement.x0(10, entity.getUserName());
+          statement.bindString(10, entity.getUserName());
         }
         final int _tmp_1 = entity.isLiked() ? 1 : 0;
-        statement.K0(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
         final int _tmp_2 = entity.isPending() ? 1 : 0;
-        statement.K0(12, _tmp_2);
+        statement.bindLong(12, _tmp_2);
         // Key for the WHERE clause
         if (entity.getRecordId() == null) {
-          statement.W0(13);
+          statement.bindNull(13);
         } else {
-          statement.K0(13, entity.getRecordId());
+          statement.bindLong(13, entity.getRecordId());
         }
       }
     };
-    this.deleteAllTotalsStatement = new m_2(database) {
+    this.deleteAllTotalsStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM StatisticsTotalReader";
       }
     };
-    this.deleteEventStatement = new m_2(database) {
+    this.deleteEventStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM StatisticsEventReader WHERE _id = ?";
       }
     };
-    this.deleteAllEventsStatement = new m_2(database) {
+    this.deleteAllEventsStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM StatisticsEventReader";
       }
     };
@@ -225,7 +225,7 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      eventInsertionAdapter.i(event);
+      eventInsertionAdapter.insert(event);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -237,7 +237,7 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      eventDeletionAdapter.h(event);
+      eventDeletionAdapter.handle(event);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -250,29 +250,29 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
     // ASCII letters case-insensitively, so this matches more loosely than equality. `is_closed
     // LIKE 0` keeps rows whose flag was saved as 0, which are events with visible false.
     final String _sql = "SELECT * FROM StatisticsEventReader WHERE checkoutid  LIKE ? AND is_closed LIKE 0";
-    final l_2 _statement = l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null checkoutId makes the LIKE test NULL for every row, so the result is an empty list.
     if (checkoutId == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, checkoutId);
+      _statement.bindString(_argIndex, checkoutId);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfRecordId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "st_id");
-      final int _cursorIndexOfCreatedAt = b_2.e(_cursor, "date_open");
-      final int _cursorIndexOfUpdatedAt = b_2.e(_cursor, "date_close");
-      final int _cursorIndexOfDateText = b_2.e(_cursor, "checkoutid");
-      final int _cursorIndexOfFormattedDate = b_2.e(_cursor, "recordId");
-      final int _cursorIndexOfScore = b_2.e(_cursor, "pages");
-      final int _cursorIndexOfWeight = b_2.e(_cursor, "reading_percentage");
-      final int _cursorIndexOfVisible = b_2.e(_cursor, "is_closed");
-      final int _cursorIndexOfUserName = b_2.e(_cursor, "chapter");
-      final int _cursorIndexOfLiked = b_2.e(_cursor, "is_audio");
-      final int _cursorIndexOfPending = b_2.e(_cursor, "is_video");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "st_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "date_open");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "date_close");
+      final int _cursorIndexOfDateText = CursorUtil.getColumnIndexOrThrow(_cursor, "checkoutid");
+      final int _cursorIndexOfFormattedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "pages");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "reading_percentage");
+      final int _cursorIndexOfVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "is_closed");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "chapter");
+      final int _cursorIndexOfLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_audio");
+      final int _cursorIndexOfPending = CursorUtil.getColumnIndexOrThrow(_cursor, "is_video");
       // The list is sized from the row count, so it does not need to grow while it is filled.
       final List<StatisticsEvent> _result = new ArrayList<StatisticsEvent>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -346,7 +346,7 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -358,7 +358,7 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      totalInsertionAdapter.i(total);
+      totalInsertionAdapter.insert(total);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -374,7 +374,7 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      eventUpdateAdapter.h(event);
+      eventUpdateAdapter.handle(event);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -388,14 +388,14 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
   @Override
   public void deleteAllEvents() {
     database.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteAllEventsStatement.a();
+    final SupportSQLiteStatement _stmt = deleteAllEventsStatement.acquire();
     database.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
-      deleteAllEventsStatement.f(_stmt);
+      deleteAllEventsStatement.release(_stmt);
     }
   }
 
@@ -405,27 +405,27 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
     // rows match, LIMIT 1 returns one of them in no specified order. A null userId matches
     // nothing.
     final String _sql = "SELECT * FROM StatisticsTotalReader WHERE userId LIKE ? LIMIT 1";
-    final l_2 _statement = l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.x0(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfEbookFirstDate = b_2.e(_cursor, "ebookFirstDate");
-      final int _cursorIndexOfEbookLastDate = b_2.e(_cursor, "ebookLastDate");
-      final int _cursorIndexOfEbookTimeReading = b_2.e(_cursor, "ebookTimeReading");
-      final int _cursorIndexOfEbookPagesRead = b_2.e(_cursor, "ebookPagesRead");
-      final int _cursorIndexOfEbookReadingPercentage = b_2.e(_cursor, "ebookReadingPercentage");
-      final int _cursorIndexOfTotalEbooks = b_2.e(_cursor, "totalEbooks");
-      final int _cursorIndexOfTotalPages = b_2.e(_cursor, "totalPages");
-      final int _cursorIndexOfTotalTime = b_2.e(_cursor, "totalTime");
-      final int _cursorIndexOfEbookTitle = b_2.e(_cursor, "ebookTitle");
-      final int _cursorIndexOfMinutesReadByHourInLast30days = b_2.e(_cursor, "minutesReadByHourInLast30days");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfEbookFirstDate = CursorUtil.getColumnIndexOrThrow(_cursor, "ebookFirstDate");
+      final int _cursorIndexOfEbookLastDate = CursorUtil.getColumnIndexOrThrow(_cursor, "ebookLastDate");
+      final int _cursorIndexOfEbookTimeReading = CursorUtil.getColumnIndexOrThrow(_cursor, "ebookTimeReading");
+      final int _cursorIndexOfEbookPagesRead = CursorUtil.getColumnIndexOrThrow(_cursor, "ebookPagesRead");
+      final int _cursorIndexOfEbookReadingPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "ebookReadingPercentage");
+      final int _cursorIndexOfTotalEbooks = CursorUtil.getColumnIndexOrThrow(_cursor, "totalEbooks");
+      final int _cursorIndexOfTotalPages = CursorUtil.getColumnIndexOrThrow(_cursor, "totalPages");
+      final int _cursorIndexOfTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "totalTime");
+      final int _cursorIndexOfEbookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "ebookTitle");
+      final int _cursorIndexOfMinutesReadByHourInLast30days = CursorUtil.getColumnIndexOrThrow(_cursor, "minutesReadByHourInLast30days");
       final StatisticsTotal _result;
       // Only the first row is read. When there is no row the method returns null rather than an
       // empty StatisticsTotal.
@@ -482,7 +482,7 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -492,14 +492,14 @@ public final  class StatisticsRoomDao implements EBookStatisticsDao {
   @Override
   public void deleteAllTotals() {
     database.assertNotSuspendingTransaction();
-    final k_2 _stmt = deleteAllTotalsStatement.a();
+    final SupportSQLiteStatement _stmt = deleteAllTotalsStatement.acquire();
     database.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
-      deleteAllTotalsStatement.f(_stmt);
+      deleteAllTotalsStatement.release(_stmt);
     }
   }
 }

@@ -1,16 +1,16 @@
 package user.model
 
-import lc.a_2
+import com.google.gson.annotations.Expose
 
 /**
- * Only id lacks the a_2 annotation; all other fields carry it.
+ * Only id lacks the Expose annotation; all other fields carry it.
  */
 data class CyraVelUser(
     var id: Int,
-    @a_2 var nInf: String?,
-    @a_2 var title: String?,
-    @a_2 var author: String?,
-    @a_2 var creationDate: Long,
-    @a_2 var modificationDate: Long,
-    @a_2 var status: String?
+    @Expose var nInf: String?,
+    @Expose var title: String?,
+    @Expose var author: String?,
+    @Expose var creationDate: Long,
+    @Expose var modificationDate: Long,
+    @Expose var status: String?
 )
