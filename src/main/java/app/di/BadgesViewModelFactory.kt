@@ -3,19 +3,21 @@ package app.di
 import dispatchers.UiDispatcher
 import app.usecase3.GetItemList
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.gamification.viewmodels.BadgesViewModel
 
 /**
  * Factory for [BadgesViewModel] that resolves its dependencies from the scope.
  */
-class BadgesViewModelFactory : Function2<nz.a_2, kz.a_2, BadgesViewModel> {
+class BadgesViewModelFactory : Function2<Scope, ParametersHolder, BadgesViewModel> {
     /**
      * The params argument is ignored. The dispatcher and GetItemList are resolved from the scope,
      * and every call builds a new BadgesViewModel.
      */
-    override fun invoke(scope: nz.a_2, params: kz.a_2): BadgesViewModel = BadgesViewModel(
-        uiDispatcher = scope.f(UiDispatcher::class, null, null),
-        getItemList = scope.f(GetItemList::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): BadgesViewModel = BadgesViewModel(
+        uiDispatcher = scope.get(UiDispatcher::class, null, null),
+        getItemList = scope.get(GetItemList::class, null, null),
     )
 
     /**

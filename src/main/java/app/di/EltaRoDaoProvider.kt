@@ -1,13 +1,15 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
 import eltaro.EltaRoDao
 
 /**
  * Delegates to the AppDatabase resolved in the scope for the reader settings DAO.
  */
-internal object EltaRoDaoProvider : Function2<nz.a_2, kz.a_2, EltaRoDao> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): EltaRoDao {
-            return scope.f<AppDatabase>(AppDatabase::class, null, null).getEltaRoDao()
+internal object EltaRoDaoProvider : Function2<Scope, ParametersHolder, EltaRoDao> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): EltaRoDao {
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getEltaRoDao()
         }
     }

@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import usecases.bookclub.GetBookClubInfo
 import usecases.bookclub.GetBookClubUrl
 import usecases.events.ClearEvents
@@ -16,24 +18,24 @@ import app.usecase.GetConfigUseCase
 /**
  * Factory for [EventsViewModel] that resolves its dependencies from the scope.
  */
-class EventsViewModelFactory2 : Function2<nz.a_2, kz.a_2, EventsViewModel> {
+class EventsViewModelFactory2 : Function2<Scope, ParametersHolder, EventsViewModel> {
     /**
      * The params argument is never read. All ten collaborators are resolved from the scope by
      * class. Named arguments keep each one tied to its parameter, so the order of the lines does
      * not matter. GetConfigUseCase and GetBookClubUrl use the same bindings that the other view
      * models in this package use.
      */
-    override fun invoke(scope: nz.a_2, params: kz.a_2): EventsViewModel = EventsViewModel(
-        getEventCalendar = scope.f(GetEventCalendar::class, null, null),
-        eventNotificationUpdater = scope.f(EventNotificationUpdater::class, null, null),
-        clearEvents = scope.f(ClearEvents::class, null, null),
-        dateChecker = scope.f(DateChecker::class, null, null),
-        eventReminderScheduler = scope.f(EventReminderScheduler::class, null, null),
-        observeEvent = scope.f(ObserveEvent::class, null, null),
-        getConfigUseCase = scope.f(GetConfigUseCase::class, null, null),
-        getBookClubUrl = scope.f(GetBookClubUrl::class, null, null),
-        fetchRecordsUseCase = scope.f(FetchRecordsUseCase::class, null, null),
-        getBookClubInfo = scope.f(GetBookClubInfo::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): EventsViewModel = EventsViewModel(
+        getEventCalendar = scope.get(GetEventCalendar::class, null, null),
+        eventNotificationUpdater = scope.get(EventNotificationUpdater::class, null, null),
+        clearEvents = scope.get(ClearEvents::class, null, null),
+        dateChecker = scope.get(DateChecker::class, null, null),
+        eventReminderScheduler = scope.get(EventReminderScheduler::class, null, null),
+        observeEvent = scope.get(ObserveEvent::class, null, null),
+        getConfigUseCase = scope.get(GetConfigUseCase::class, null, null),
+        getBookClubUrl = scope.get(GetBookClubUrl::class, null, null),
+        fetchRecordsUseCase = scope.get(FetchRecordsUseCase::class, null, null),
+        getBookClubInfo = scope.get(GetBookClubInfo::class, null, null),
     )
 
     /**

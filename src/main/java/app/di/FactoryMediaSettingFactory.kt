@@ -2,22 +2,24 @@ package app.di
 
 import app.repository.LocalDataSource
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import usecases.SetMediaSettingUseCase
 
 /**
  * Factory for [SetMediaSettingUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class FactoryMediaSettingFactory : Function2<nz.a_2, kz.a_2, SetMediaSettingUseCase> {
+class FactoryMediaSettingFactory : Function2<Scope, ParametersHolder, SetMediaSettingUseCase> {
     /**
      * The params argument is ignored. The use case gets its LocalDataSource from the scope, looked
      * up by class with both extra lookup arguments set to null.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): SetMediaSettingUseCase = SetMediaSettingUseCase(
-        localDataSource = scope.f(LocalDataSource::class, null, null),
+        localDataSource = scope.get(LocalDataSource::class, null, null),
     )
 
     /**

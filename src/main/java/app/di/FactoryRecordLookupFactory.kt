@@ -2,22 +2,24 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import app.repository2.SystemRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import usecases.RecordLookup
 
 /**
  * Factory for [RecordLookup] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class FactoryRecordLookupFactory : Function2<nz.a_2, kz.a_2, RecordLookup> {
+class FactoryRecordLookupFactory : Function2<Scope, ParametersHolder, RecordLookup> {
     /**
      * The params argument is ignored. RecordLookup gets its SystemRepository from the scope,
      * looked up by class only.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): RecordLookup = RecordLookup(
-        systemRepository = scope.f(SystemRepository::class, null, null),
+        systemRepository = scope.get(SystemRepository::class, null, null),
     )
 
     /**

@@ -2,14 +2,15 @@ package app.di
 
 import app.repository2.BookClubRepository
 import authentication.CoreRepository
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import usecases.bookclub.GetBookClubSection
 
-internal object GetBookClubSectionFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") kz.a_2) -> GetBookClubSection {
+internal object GetBookClubSectionFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") ParametersHolder) -> GetBookClubSection {
   /**
    * Both repositories must be resolvable from the scope and are passed in constructor parameter
    * order.
    */
-  override fun invoke(p1: Scope, p2: kz.a_2): GetBookClubSection =
+  override fun invoke(p1: Scope, p2: ParametersHolder): GetBookClubSection =
       GetBookClubSection(p1.get<BookClubRepository>(null, null), p1.get<CoreRepository>(null, null))
 }

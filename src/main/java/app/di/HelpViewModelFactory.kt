@@ -2,20 +2,22 @@ package app.di
 
 import dispatchers.UiDispatcher
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.help.viewmodels.HelpViewModel
 import app.usecase.GetConfigUseCase
 
 /**
  * Factory for [HelpViewModel] that resolves its dependencies from the scope.
  */
-class HelpViewModelFactory : Function2<nz.a_2, kz.a_2, HelpViewModel> {
+class HelpViewModelFactory : Function2<Scope, ParametersHolder, HelpViewModel> {
     /**
      * The params argument is ignored. Both dependencies, the UI dispatcher and the config use
      * case, come from the scope, and a new HelpViewModel is built on each call.
      */
-    override fun invoke(scope: nz.a_2, params: kz.a_2): HelpViewModel = HelpViewModel(
-        uiDispatcher = scope.f(UiDispatcher::class, null, null),
-        getConfigUseCase = scope.f(GetConfigUseCase::class, null, null)
+    override fun invoke(scope: Scope, params: ParametersHolder): HelpViewModel = HelpViewModel(
+        uiDispatcher = scope.get(UiDispatcher::class, null, null),
+        getConfigUseCase = scope.get(GetConfigUseCase::class, null, null)
     )
 
     /**

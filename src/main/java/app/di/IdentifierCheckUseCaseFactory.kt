@@ -2,13 +2,14 @@ package app.di
 
 import app.usecases.verification.IdentifierCheckUseCase
 import authentication.CoreRepository
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object IdentifierCheckUseCaseFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") kz.a_2) -> IdentifierCheckUseCase {
+internal object IdentifierCheckUseCaseFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") ParametersHolder) -> IdentifierCheckUseCase {
   /**
    * RecoverPasswordViewModelFactory requests this type; it is built here from the scope's
    * CoreRepository.
    */
-  override fun invoke(p1: Scope, p2: kz.a_2): IdentifierCheckUseCase =
+  override fun invoke(p1: Scope, p2: ParametersHolder): IdentifierCheckUseCase =
       IdentifierCheckUseCase(p1.get<CoreRepository>(null, null))
 }

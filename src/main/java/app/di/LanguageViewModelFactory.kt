@@ -3,6 +3,8 @@ package app.di
 import analytics.AnalyticsTracker
 import dispatchers.UiDispatcher
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.settings.viewmodels.LanguageViewModel
 import usecases.settings.GetSettingsValue
 import app.usecase.PostLocaleUseCase
@@ -12,18 +14,18 @@ import app.usecase.SetValueUseCase
 /**
  * Factory for [LanguageViewModel] that resolves its dependencies from the scope.
  */
-class LanguageViewModelFactory : Function2<nz.a_2, kz.a_2, LanguageViewModel> {
+class LanguageViewModelFactory : Function2<Scope, ParametersHolder, LanguageViewModel> {
     /**
      * The params argument is ignored. Each of the six dependencies is resolved by class from the
      * scope. Named arguments keep the mapping correct even if the constructor order changes.
      */
-    override fun invoke(scope: nz.a_2, params: kz.a_2): LanguageViewModel = LanguageViewModel(
-        uiDispatcher = scope.f(UiDispatcher::class, null, null),
-        postLocaleUseCase = scope.f(PostLocaleUseCase::class, null, null),
-        setBoolFlagUseCase = scope.f(SetBoolFlagUseCase::class, null, null),
-        setValueUseCase = scope.f(SetValueUseCase::class, null, null),
-        getSettingsValue = scope.f(GetSettingsValue::class, null, null),
-        analyticsTracker = scope.f(AnalyticsTracker::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): LanguageViewModel = LanguageViewModel(
+        uiDispatcher = scope.get(UiDispatcher::class, null, null),
+        postLocaleUseCase = scope.get(PostLocaleUseCase::class, null, null),
+        setBoolFlagUseCase = scope.get(SetBoolFlagUseCase::class, null, null),
+        setValueUseCase = scope.get(SetValueUseCase::class, null, null),
+        getSettingsValue = scope.get(GetSettingsValue::class, null, null),
+        analyticsTracker = scope.get(AnalyticsTracker::class, null, null),
     )
 
     /**

@@ -1,13 +1,15 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
 import book.LastUsedDao
 
 /**
  * Returns a LastUsedDao, obtained from the AppDatabase's getLastReadingDao accessor.
  */
-internal object LastReadingDaoProvider : Function2<nz.a_2, kz.a_2, LastUsedDao> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): LastUsedDao {
-            return scope.f<AppDatabase>(AppDatabase::class, null, null).getLastReadingDao()
+internal object LastReadingDaoProvider : Function2<Scope, ParametersHolder, LastUsedDao> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): LastUsedDao {
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getLastReadingDao()
         }
     }

@@ -14,6 +14,7 @@ import analytics3.AnalyticsTracker
 import app.usecase.GetDeviceRootedStatusUseCase
 import es.velvitro.digcomp.R
 import app.network4.NetworkTypeCheck
+import org.koin.core.parameter.ParametersHolder
 import velvitro.reader_kotlin.ui.authentication.login.LoginConfiguration
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import org.koin.android.ext.koin.androidApplication
@@ -24,8 +25,8 @@ import org.koin.core.scope.Scope
  * Assembles LoginViewModel from scope use cases, string and bool resources, the device identifier
  * and a fresh NetworkTypeCheck.
  */
-internal object LoginViewModelFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") kz.a_2) -> LoginViewModel {
-  override fun invoke(scope: Scope, params: kz.a_2): LoginViewModel {
+internal object LoginViewModelFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") ParametersHolder) -> LoginViewModel {
+  override fun invoke(scope: Scope, params: ParametersHolder): LoginViewModel {
     // Each get throws if the scope lacks a definition, which aborts creation.
     val getLoginInformation: GetLoginInformationUseCase = scope.get<app.login.usecase.GetLoginInformationUseCase>(null, null)
     val loginWithUrl: LoginWithUrlUseCase = scope.get<app.login.usecase.LoginWithUrlUseCase>(null, null)

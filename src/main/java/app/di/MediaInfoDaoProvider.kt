@@ -1,13 +1,15 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
 import app.book.LoanSource
 
 /**
  * Returns a LoanSource, obtained from the AppDatabase's getMediaInfoDao accessor.
  */
-internal object MediaInfoDaoProvider : Function2<nz.a_2, kz.a_2, LoanSource> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): LoanSource {
-            return scope.f<AppDatabase>(AppDatabase::class, null, null).getMediaInfoDao()
+internal object MediaInfoDaoProvider : Function2<Scope, ParametersHolder, LoanSource> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): LoanSource {
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getMediaInfoDao()
         }
     }

@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import usecases.settings.IsFeatureFiveEnabled
 import app.repository2.SettingsRepository
 
@@ -7,8 +9,8 @@ import app.repository2.SettingsRepository
  * Despite its name, this object produces IsFeatureFiveEnabled, backed by the scope's
  * SettingsRepository.
  */
-internal object MediaServiceFactory : Function2<nz.a_2, kz.a_2, IsFeatureFiveEnabled> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): IsFeatureFiveEnabled {
-            return IsFeatureFiveEnabled(scope.f<SettingsRepository>(SettingsRepository::class, null, null))
+internal object MediaServiceFactory : Function2<Scope, ParametersHolder, IsFeatureFiveEnabled> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): IsFeatureFiveEnabled {
+            return IsFeatureFiveEnabled(scope.get<SettingsRepository>(SettingsRepository::class, null, null))
         }
     }

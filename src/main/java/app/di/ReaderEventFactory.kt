@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import reader.ReaderEventService
 import app.repository2.UserAccountRepository
 
@@ -7,8 +9,8 @@ import app.repository2.UserAccountRepository
  * Builds a ReaderEventService around the scope's UserAccountRepository; the parameters argument is
  * never read.
  */
-internal object ReaderEventFactory : Function2<nz.a_2, kz.a_2, ReaderEventService> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): ReaderEventService {
-            return ReaderEventService(scope.f<UserAccountRepository>(UserAccountRepository::class, null, null))
+internal object ReaderEventFactory : Function2<Scope, ParametersHolder, ReaderEventService> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): ReaderEventService {
+            return ReaderEventService(scope.get<UserAccountRepository>(UserAccountRepository::class, null, null))
         }
     }

@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import usecases.bookclub.GetBookClubInfo
 import app.repository2.BookClubRepository
 
@@ -7,8 +9,8 @@ import app.repository2.BookClubRepository
  * Despite its name, this object builds GetBookClubInfo from the scope's BookClubRepository;
  * parameters are unused.
  */
-internal object ReaderEventServiceFactory : Function2<nz.a_2, kz.a_2, GetBookClubInfo> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): GetBookClubInfo {
-            return GetBookClubInfo(scope.f<BookClubRepository>(BookClubRepository::class, null, null))
+internal object ReaderEventServiceFactory : Function2<Scope, ParametersHolder, GetBookClubInfo> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): GetBookClubInfo {
+            return GetBookClubInfo(scope.get<BookClubRepository>(BookClubRepository::class, null, null))
         }
     }

@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import reader.ReaderService
 import app.repository2.UserAccountRepository
 
@@ -7,8 +9,8 @@ import app.repository2.UserAccountRepository
  * Builds a ReaderService from the UserAccountRepository resolved in the given scope; parameters
  * are ignored.
  */
-internal object ReaderServiceFactory : Function2<nz.a_2, kz.a_2, ReaderService> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): ReaderService {
-            return ReaderService(scope.f<UserAccountRepository>(UserAccountRepository::class, null, null))
+internal object ReaderServiceFactory : Function2<Scope, ParametersHolder, ReaderService> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): ReaderService {
+            return ReaderService(scope.get<UserAccountRepository>(UserAccountRepository::class, null, null))
         }
     }

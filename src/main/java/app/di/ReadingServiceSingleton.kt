@@ -2,13 +2,15 @@ package app.di
 
 import app.usecase.GetConfigUseCase
 import app.repository2.SettingsRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Despite its name, this object produces GetConfigUseCase, reading from the scope's
  * SettingsRepository.
  */
-internal object ReadingServiceSingleton : Function2<nz.a_2, kz.a_2, GetConfigUseCase> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): GetConfigUseCase {
-            return GetConfigUseCase(scope.f<SettingsRepository>(SettingsRepository::class, null, null))
+internal object ReadingServiceSingleton : Function2<Scope, ParametersHolder, GetConfigUseCase> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): GetConfigUseCase {
+            return GetConfigUseCase(scope.get<SettingsRepository>(SettingsRepository::class, null, null))
         }
     }

@@ -3,21 +3,23 @@ package app.di
 import dashboard.GetBookListUseCase
 import kotlin.jvm.functions.Function2
 import app.repository2.CatalogRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for [GetBookListUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedBookListFactory : Function2<nz.a_2, kz.a_2, GetBookListUseCase> {
+class ScopedBookListFactory : Function2<Scope, ParametersHolder, GetBookListUseCase> {
     /**
      * The params argument is ignored. GetBookListUseCase gets its CatalogRepository from the
      * scope, looked up by class only.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): GetBookListUseCase = GetBookListUseCase(
-        catalogRepository = scope.f(CatalogRepository::class, null, null),
+        catalogRepository = scope.get(CatalogRepository::class, null, null),
     )
 
     /**

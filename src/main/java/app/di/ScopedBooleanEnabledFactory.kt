@@ -3,21 +3,23 @@ package app.di
 import kotlin.jvm.functions.Function2
 import app.repository2.ConfigClientRepository
 import app.usecase.IsBooleanEnabledUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for [IsBooleanEnabledUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedBooleanEnabledFactory : Function2<nz.a_2, kz.a_2, IsBooleanEnabledUseCase> {
+class ScopedBooleanEnabledFactory : Function2<Scope, ParametersHolder, IsBooleanEnabledUseCase> {
     /**
      * The params argument is ignored. IsBooleanEnabledUseCase gets its ConfigClientRepository from
      * the scope, looked up by class with both extra lookup arguments set to null.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): IsBooleanEnabledUseCase = IsBooleanEnabledUseCase(
-        configClientRepository = scope.f(ConfigClientRepository::class, null, null),
+        configClientRepository = scope.get(ConfigClientRepository::class, null, null),
     )
 
     /**

@@ -2,22 +2,24 @@ package app.di
 
 import catalog.CatalogFilter
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import repository.AppRepository
 
 /**
  * Factory for [CatalogFilter] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedCatalogFilterFactory : Function2<nz.a_2, kz.a_2, CatalogFilter> {
+class ScopedCatalogFilterFactory : Function2<Scope, ParametersHolder, CatalogFilter> {
     /**
      * The params argument is ignored. CatalogFilter gets its AppRepository from the scope, looked
      * up by class only.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): CatalogFilter = CatalogFilter(
-        appRepository = scope.f(AppRepository::class, null, null),
+        appRepository = scope.get(AppRepository::class, null, null),
     )
 
     /**

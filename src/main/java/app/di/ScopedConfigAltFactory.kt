@@ -3,21 +3,23 @@ package app.di
 import kotlin.jvm.functions.Function2
 import app.repository2.SettingsRepository
 import app.usecase.GetConfigUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for [GetConfigUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedConfigAltFactory : Function2<nz.a_2, kz.a_2, GetConfigUseCase> {
+class ScopedConfigAltFactory : Function2<Scope, ParametersHolder, GetConfigUseCase> {
     /**
      * The params argument is ignored. This builds GetConfigUseCase from SettingsRepository in the
      * same way as ScopedConfigFactory.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): GetConfigUseCase = GetConfigUseCase(
-        settingsRepository = scope.f(SettingsRepository::class, null, null),
+        settingsRepository = scope.get(SettingsRepository::class, null, null),
     )
 
     /**

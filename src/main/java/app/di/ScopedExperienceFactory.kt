@@ -1,6 +1,8 @@
 package app.di
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import repository.AppRepository
 import statistics.GetExperienceUseCase
 
@@ -8,16 +10,16 @@ import statistics.GetExperienceUseCase
  * Factory for [GetExperienceUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedExperienceFactory : Function2<nz.a_2, kz.a_2, GetExperienceUseCase> {
+class ScopedExperienceFactory : Function2<Scope, ParametersHolder, GetExperienceUseCase> {
     /**
      * The params argument is ignored. GetExperienceUseCase gets its AppRepository from the scope,
      * and MainViewModelFactory also requests this use case.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): GetExperienceUseCase = GetExperienceUseCase(
-        appRepository = scope.f(AppRepository::class, null, null),
+        appRepository = scope.get(AppRepository::class, null, null),
     )
 
     /**

@@ -2,22 +2,24 @@ package app.di
 
 import bookshelf.usecases.ObserveRecordUseCase
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import repository.AppRepository
 
 /**
  * Factory for [ObserveRecordUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedObserveRecordFactory : Function2<nz.a_2, kz.a_2, ObserveRecordUseCase> {
+class ScopedObserveRecordFactory : Function2<Scope, ParametersHolder, ObserveRecordUseCase> {
     /**
      * The params argument is ignored. ObserveRecordUseCase gets its AppRepository from the scope,
      * looked up by class only.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): ObserveRecordUseCase = ObserveRecordUseCase(
-        appRepository = scope.f(AppRepository::class, null, null),
+        appRepository = scope.get(AppRepository::class, null, null),
     )
 
     /**

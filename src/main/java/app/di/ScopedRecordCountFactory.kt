@@ -2,22 +2,24 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import app.repository2.LocalStorage
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import search.usecase.RecordCountUseCase
 
 /**
  * Factory for [RecordCountUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedRecordCountFactory : Function2<nz.a_2, kz.a_2, RecordCountUseCase> {
+class ScopedRecordCountFactory : Function2<Scope, ParametersHolder, RecordCountUseCase> {
     /**
      * The params argument is ignored. The only input, LocalStorage, is looked up by class in the
      * scope, with null for both of the other lookup arguments.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): RecordCountUseCase = RecordCountUseCase(
-        localStorage = scope.f(LocalStorage::class, null, null),
+        localStorage = scope.get(LocalStorage::class, null, null),
     )
 
     /**

@@ -3,21 +3,23 @@ package app.di
 import kotlin.jvm.functions.Function2
 import app.reading.usecase.ObserveRecordsList
 import app.repository2.UserListRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for [ObserveRecordsList] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedRecordsListFactory : Function2<nz.a_2, kz.a_2, ObserveRecordsList> {
+class ScopedRecordsListFactory : Function2<Scope, ParametersHolder, ObserveRecordsList> {
     /**
      * The params argument is ignored. ObserveRecordsList gets its UserListRepository from the
      * scope, looked up by class with null extras.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): ObserveRecordsList = ObserveRecordsList(
-        userListRepository = scope.f(UserListRepository::class, null, null),
+        userListRepository = scope.get(UserListRepository::class, null, null),
     )
 
     /**

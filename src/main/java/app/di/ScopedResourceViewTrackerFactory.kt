@@ -1,6 +1,8 @@
 package app.di
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import repository.AppRepository
 import app.tracking.ResourceViewTracker
 
@@ -8,16 +10,16 @@ import app.tracking.ResourceViewTracker
  * Factory for [ResourceViewTracker] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedResourceViewTrackerFactory : Function2<nz.a_2, kz.a_2, ResourceViewTracker> {
+class ScopedResourceViewTrackerFactory : Function2<Scope, ParametersHolder, ResourceViewTracker> {
     /**
      * The params argument is ignored. ResourceViewTracker gets its AppRepository from the scope,
      * looked up by class only.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): ResourceViewTracker = ResourceViewTracker(
-        appRepository = scope.f(AppRepository::class, null, null),
+        appRepository = scope.get(AppRepository::class, null, null),
     )
 
     /**

@@ -3,21 +3,23 @@ package app.di
 import app.usecase3.SearchItems
 import kotlin.jvm.functions.Function2
 import app.repository2.GamificationRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for [SearchItems] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedSearchItemsFactory : Function2<nz.a_2, kz.a_2, SearchItems> {
+class ScopedSearchItemsFactory : Function2<Scope, ParametersHolder, SearchItems> {
     /**
      * The params argument is ignored. SearchItems gets its GamificationRepository from the scope,
      * looked up by class only.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): SearchItems = SearchItems(
-        gamificationRepository = scope.f(GamificationRepository::class, null, null),
+        gamificationRepository = scope.get(GamificationRepository::class, null, null),
     )
 
     /**

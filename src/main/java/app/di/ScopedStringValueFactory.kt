@@ -1,6 +1,8 @@
 package app.di
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import repository.AppRepository
 import app.usecase.GetStringValueUseCase
 
@@ -8,16 +10,16 @@ import app.usecase.GetStringValueUseCase
  * Factory for [GetStringValueUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedStringValueFactory : Function2<nz.a_2, kz.a_2, GetStringValueUseCase> {
+class ScopedStringValueFactory : Function2<Scope, ParametersHolder, GetStringValueUseCase> {
     /**
      * The params argument is ignored. This builds GetStringValueUseCase on top of the
      * AppRepository that it resolves from the scope.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): GetStringValueUseCase = GetStringValueUseCase(
-        appRepository = scope.f(AppRepository::class, null, null),
+        appRepository = scope.get(AppRepository::class, null, null),
     )
 
     /**

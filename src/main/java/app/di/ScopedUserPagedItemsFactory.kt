@@ -1,6 +1,8 @@
 package app.di
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import repository.AppRepository
 import user.usecase.GetUserPagedItemsUseCase
 
@@ -8,16 +10,16 @@ import user.usecase.GetUserPagedItemsUseCase
  * Factory for [GetUserPagedItemsUseCase] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class ScopedUserPagedItemsFactory : Function2<nz.a_2, kz.a_2, GetUserPagedItemsUseCase> {
+class ScopedUserPagedItemsFactory : Function2<Scope, ParametersHolder, GetUserPagedItemsUseCase> {
     /**
      * The params argument is ignored. GetUserPagedItemsUseCase gets its AppRepository from the
      * scope, looked up by class with both extra lookup arguments set to null.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): GetUserPagedItemsUseCase = GetUserPagedItemsUseCase(
-        appRepository = scope.f(AppRepository::class, null, null),
+        appRepository = scope.get(AppRepository::class, null, null),
     )
 
     /**

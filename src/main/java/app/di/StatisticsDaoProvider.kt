@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
 import app.statistics.storage.StatisticsEventDao
 
@@ -7,8 +9,8 @@ import app.statistics.storage.StatisticsEventDao
  * Returns the StatisticsEventDao, obtained from the AppDatabase's getStatisticsDao accessor;
  * parameters are ignored.
  */
-internal object StatisticsDaoProvider : Function2<nz.a_2, kz.a_2, StatisticsEventDao> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): StatisticsEventDao {
-            return scope.f<AppDatabase>(AppDatabase::class, null, null).getStatisticsDao()
+internal object StatisticsDaoProvider : Function2<Scope, ParametersHolder, StatisticsEventDao> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): StatisticsEventDao {
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getStatisticsDao()
         }
     }

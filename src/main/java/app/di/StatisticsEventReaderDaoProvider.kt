@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
 import app.statistics.EBookStatisticsDao
 
@@ -7,8 +9,8 @@ import app.statistics.EBookStatisticsDao
  * Returns an EBookStatisticsDao, obtained from the AppDatabase's getStatisticsEventReaderDao
  * accessor.
  */
-internal object StatisticsEventReaderDaoProvider : Function2<nz.a_2, kz.a_2, EBookStatisticsDao> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): EBookStatisticsDao {
-            return scope.f<AppDatabase>(AppDatabase::class, null, null).getStatisticsEventReaderDao()
+internal object StatisticsEventReaderDaoProvider : Function2<Scope, ParametersHolder, EBookStatisticsDao> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): EBookStatisticsDao {
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getStatisticsEventReaderDao()
         }
     }

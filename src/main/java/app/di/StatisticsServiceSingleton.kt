@@ -1,13 +1,15 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import usecases.events.GetEventCalendar
 import repository.EventRepository
 
 /**
  * Despite its name, this object produces GetEventCalendar over the scope's EventRepository.
  */
-internal object StatisticsServiceSingleton : Function2<nz.a_2, kz.a_2, GetEventCalendar> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): GetEventCalendar {
-            return GetEventCalendar(scope.f<EventRepository>(EventRepository::class, null, null))
+internal object StatisticsServiceSingleton : Function2<Scope, ParametersHolder, GetEventCalendar> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): GetEventCalendar {
+            return GetEventCalendar(scope.get<EventRepository>(EventRepository::class, null, null))
         }
     }
