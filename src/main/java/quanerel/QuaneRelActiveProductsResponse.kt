@@ -1,11 +1,12 @@
 package quanerel
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Both lists hold raw decoded JSON values; null means the key was absent.
  */
 data class QuaneRelActiveProductsResponse(
-        @c_2("library") val library: List<Any>? = null,
-        @c_2("pay_per_circulation") val payPerCirculation: List<Any>? = null
+        @SerializedName("library") val library: List<Any>? = null,
+        @SerializedName("pay_per_circulation") val payPerCirculation: List<Any>? = null
 )

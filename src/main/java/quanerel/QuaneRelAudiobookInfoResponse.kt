@@ -1,6 +1,7 @@
 package quanerel
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Every field is nullable with a null default, so a payload missing any key still decodes. Sizes
@@ -8,28 +9,28 @@ import lc.c_2
  * parsing here.
  */
 data class QuaneRelAudiobookInfoResponse(
-        @c_2("chapterized") val chapterized: Boolean? = null,
-        @c_2("actual_size") val actualSize: Long? = null,
-        @c_2("copyright") val copyright: String? = null,
-        @c_2("cover_url") val coverUrl: String? = null,
-        @c_2("sub_title") val subTitle: String? = null,
-        @c_2("chapters") val chapters: List<QuaneRelChapterResponse>? = null,
-        @c_2("abridgement") val abridgement: String? = null,
-        @c_2("description") val description: String? = null,
-        @c_2("runtime") val runtime: String? = null,
-        @c_2("drm_free") val drmFree: Boolean? = null,
-        @c_2("language") val language: String? = null,
-        @c_2("title") val title: String? = null,
-        @c_2("modified_date") val modifiedDate: String? = null,
-        @c_2("street_date") val streetDate: String? = null,
-        @c_2("grade_level") val gradeLevel: String? = null,
-        @c_2("series") val series: List<String>? = null,
-        @c_2("awards") val awards: List<Any>? = null,
-        @c_2("sample_url") val sampleUrl: String? = null,
-        @c_2("publisher") val publisher: String? = null,
-        @c_2("metadata_sig") val metadataSig: String? = null,
-        @c_2("id") val id: String? = null,
-        @c_2("bisac_codes") val bisacCodes: List<String>? = null,
-        @c_2("authors") val authors: List<String>? = null,
-        @c_2("narrators") val narrators: List<String>? = null
+        @SerializedName("chapterized") val chapterized: Boolean? = null,
+        @SerializedName("actual_size") val actualSize: Long? = null,
+        @SerializedName("copyright") val copyright: String? = null,
+        @SerializedName("cover_url") val coverUrl: String? = null,
+        @SerializedName("sub_title") val subTitle: String? = null,
+        @SerializedName("chapters") val chapters: List<QuaneRelChapterResponse>? = null,
+        @SerializedName("abridgement") val abridgement: String? = null,
+        @SerializedName("description") val description: String? = null,
+        @SerializedName("runtime") val runtime: String? = null,
+        @SerializedName("drm_free") val drmFree: Boolean? = null,
+        @SerializedName("language") val language: String? = null,
+        @SerializedName("title") val title: String? = null,
+        @SerializedName("modified_date") val modifiedDate: String? = null,
+        @SerializedName("street_date") val streetDate: String? = null,
+        @SerializedName("grade_level") val gradeLevel: String? = null,
+        @SerializedName("series") val series: List<String>? = null,
+        @SerializedName("awards") val awards: List<Any>? = null,
+        @SerializedName("sample_url") val sampleUrl: String? = null,
+        @SerializedName("publisher") val publisher: String? = null,
+        @SerializedName("metadata_sig") val metadataSig: String? = null,
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("bisac_codes") val bisacCodes: List<String>? = null,
+        @SerializedName("authors") val authors: List<String>? = null,
+        @SerializedName("narrators") val narrators: List<String>? = null
 )

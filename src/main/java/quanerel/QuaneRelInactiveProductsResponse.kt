@@ -1,10 +1,11 @@
 package quanerel
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Null when the key is absent, empty when the list is empty.
  */
 data class QuaneRelInactiveProductsResponse(
-        @c_2("library") val library: List<Any>? = null
+        @SerializedName("library") val library: List<Any>? = null
 )

@@ -1,12 +1,13 @@
 package quanerel
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * otkLoanId defaults to 0 when absent; the nested objects default to null.
  */
 data class QuaneRelResourceResponse(
-        @c_2("otk_loan_id") var otkLoanId: Int = 0,
-        @c_2("audiobook") var audiobook: QuaneRelAudiobookResponse? = null,
-        @c_2("checkout") var checkout: QuaneRelCheckoutResponse? = null
+        @SerializedName("otk_loan_id") var otkLoanId: Int = 0,
+        @SerializedName("audiobook") var audiobook: QuaneRelAudiobookResponse? = null,
+        @SerializedName("checkout") var checkout: QuaneRelCheckoutResponse? = null
 )

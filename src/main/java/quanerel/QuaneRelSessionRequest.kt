@@ -1,13 +1,14 @@
 package quanerel
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Serialized with the JSON keys account_ids and external_listener_id; both fields are required.
  */
 data class QuaneRelSessionRequest(
-        @c_2("account_ids") val mAccounts: Array<String>,
-        @c_2("external_listener_id") val externalListenerId: String
+        @SerializedName("account_ids") val mAccounts: Array<String>,
+        @SerializedName("external_listener_id") val externalListenerId: String
 ) {
     // Arrays are compared and hashed by content.
     override fun equals(other: Any?): Boolean {

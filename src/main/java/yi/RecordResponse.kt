@@ -1,104 +1,105 @@
 package yi
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * All possible options/fields of a record (book/item)/result.
  */
 data class RecordResponse(
 
-    @field:c_2("id")
+    @field:SerializedName("id")
     val id: String? = null,
-    @field:c_2("active")
+    @field:SerializedName("active")
     val active: Boolean? = null,
-    @field:c_2("title")
+    @field:SerializedName("title")
     val title: String? = null,
-    @field:c_2("subtitle")
+    @field:SerializedName("subtitle")
     val subtitle: String? = null,
-    @field:c_2("author")
+    @field:SerializedName("author")
     val author: String? = null,
-    @field:c_2("coverImageUrl")
+    @field:SerializedName("coverImageUrl")
     val coverImageUrl: String? = null,
-    @field:c_2("originalImageUrl")
+    @field:SerializedName("originalImageUrl")
     val originalImageUrl: String? = null,
-    @field:c_2("description")
+    @field:SerializedName("description")
     val description: String? = null,
-    @field:c_2("formats")
+    @field:SerializedName("formats")
     val formats: ArrayList<String> = arrayListOf(),
-    @field:c_2("gradeLevel")
+    @field:SerializedName("gradeLevel")
     val gradeLevel: String? = null,
-    @field:c_2("isbn")
+    @field:SerializedName("isbn")
     val isbn: String? = null,
-    @field:c_2("language")
+    @field:SerializedName("language")
     val language: String? = null,
-    @field:c_2("publicationDate")
+    @field:SerializedName("publicationDate")
     val publicationDate: String? = null,
-    @field:c_2("publihser")
+    @field:SerializedName("publihser")
     val publihser: String? = null,
-    @field:c_2("releaseDate")
+    @field:SerializedName("releaseDate")
     val releaseDate: String? = null,
-    @field:c_2("modificationDate")
+    @field:SerializedName("modificationDate")
     val modificationDate: String? = null,
-    @field:c_2("subject")
+    @field:SerializedName("subject")
     val subject: String? = null,
-    @field:c_2("subjects")
+    @field:SerializedName("subjects")
     val subjects: ArrayList<String> = arrayListOf(),
-    @field:c_2("subjectsBisacCodes")
+    @field:SerializedName("subjectsBisacCodes")
     val subjectsBisacCodes: ArrayList<String> = arrayListOf(),
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String? = null,
-    @field:c_2("fileFormat")
+    @field:SerializedName("fileFormat")
     val fileFormat: String? = null,
-    @field:c_2("resourceTypes")
+    @field:SerializedName("resourceTypes")
     val resourceTypes: ArrayList<String> = arrayListOf(),
-    @field:c_2("series")
+    @field:SerializedName("series")
     val series: String? = null,
-    @field:c_2("seriesPosition")
+    @field:SerializedName("seriesPosition")
     val seriesPosition: String? = null,
-    @field:c_2("availableIssueDates")
+    @field:SerializedName("availableIssueDates")
     val availableIssueDates: ArrayList<String> = arrayListOf(),
-    @field:c_2("freeDownload")
+    @field:SerializedName("freeDownload")
     val freeDownload: Boolean? = null,
-    @field:c_2("payPerCheckout")
+    @field:SerializedName("payPerCheckout")
     val payPerCheckout: Boolean? = null,
-    @field:c_2("attachedResource")
+    @field:SerializedName("attachedResource")
     val attachedResource: AttachedResource? = AttachedResource(),
-    @field:c_2("availableCopies")
+    @field:SerializedName("availableCopies")
     val availableCopies: Int? = null,
-    @field:c_2("externalLink")
+    @field:SerializedName("externalLink")
     val externalLink: String? = null,
-    @field:c_2("totalCheckouts")
+    @field:SerializedName("totalCheckouts")
     val totalCheckouts: Int? = null,
-    @field:c_2("totalViews")
+    @field:SerializedName("totalViews")
     val totalViews: Int? = null,
-    @field:c_2("ppulicenciaCompleta")
+    @field:SerializedName("ppulicenciaCompleta")
     val ppulicenciaCompleta: Boolean? = null,
-    @field:c_2("physicalMedium")
+    @field:SerializedName("physicalMedium")
     val physicalMedium: String? = null,
-    @field:c_2("publicationPlace")
+    @field:SerializedName("publicationPlace")
     val publicationPlace: String? = null,
-    @field:c_2("systemDetailsNote")
+    @field:SerializedName("systemDetailsNote")
     val systemDetailsNote: String? = null,
-    @field:c_2("generalNote")
+    @field:SerializedName("generalNote")
     val generalNote: String? = null,
-    @field:c_2("wishListInfo")
+    @field:SerializedName("wishListInfo")
     val recordWishListInfo: RecordWishListInfoResponse? = null,
-    @field:c_2("hasPreview")
+    @field:SerializedName("hasPreview")
     val hasPreview: Boolean? = null,
-    @field:c_2("physicalFormat")
+    @field:SerializedName("physicalFormat")
     val physicalFormat: String? = null,
-    @field:c_2("iconId")
+    @field:SerializedName("iconId")
     val iconId: String? = null,
-    @field:c_2("fileSize")
+    @field:SerializedName("fileSize")
     val fileSize: String? = null,
-    @field:c_2("fileType")
+    @field:SerializedName("fileType")
     val fileType: String? = null,
-    @field:c_2("learningExperienceId")
+    @field:SerializedName("learningExperienceId")
     val learningExperienceId: String? = null,
-    @field:c_2("specialFormat")
+    @field:SerializedName("specialFormat")
     val specialFormat: String? = null,
-    @field:c_2("ppulicenseComplete")
+    @field:SerializedName("ppulicenseComplete")
     val ppulicenseComplete: Boolean? = null,
-    @field:c_2("otherAuthors")
+    @field:SerializedName("otherAuthors")
     val otherAuthors: List<AudioPlayerFragment>? = null,
 )

@@ -1,17 +1,18 @@
 package yi
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * coversList has no default, so a missing "coverUrls" key cannot use Kotlin defaults.
  */
 data class RecordWishListInfoResponse(
 
-    @field:c_2("id")
+    @field:SerializedName("id")
     val id: String? = null,
 
-    @field:c_2("privateList")
+    @field:SerializedName("privateList")
     val privateList: Boolean? = null,
-    @field:c_2("coverUrls")
+    @field:SerializedName("coverUrls")
     val coversList: List<String>
 )

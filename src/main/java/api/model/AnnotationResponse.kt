@@ -1,39 +1,40 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Several text fields default to an empty string but stay nullable, so callers must handle both
  * null and empty values.
  */
 data class AnnotationResponse(
-    @c_2("id")
+    @SerializedName("id")
     var id: String,
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String,
-    @c_2("libraryId")
+    @SerializedName("libraryId")
     var libraryId: String,
-    @c_2("bookId")
+    @SerializedName("bookId")
     var bookId: String,
-    @c_2("isBookmark")
+    @SerializedName("isBookmark")
     val isBookmark: Boolean = false,
-    @c_2("createDate")
+    @SerializedName("createDate")
     val createDate: Long = 0,
-    @c_2("notes")
+    @SerializedName("notes")
     val notes: String? = "",
-    @c_2("selectedText")
+    @SerializedName("selectedText")
     val selectedText: String? = "",
-    @c_2("idRef")
+    @SerializedName("idRef")
     val idRef: String? = "",
-    @c_2("locationCfi")
+    @SerializedName("locationCfi")
     val locationCfi: String? = "",
-    @c_2("color")
+    @SerializedName("color")
     val color: String? = "",
-    @c_2("progress")
+    @SerializedName("progress")
     val progress: Double = 0.0,
-    @c_2("contextReadingPoint")
+    @SerializedName("contextReadingPoint")
     val contextReadingPoint: String? = "",
-    @c_2("locator")
+    @SerializedName("locator")
     val locator: Locator? = null
 ) {
 
@@ -41,9 +42,9 @@ data class AnnotationResponse(
      * These property names differ from their annotated keys "href" and "text".
      */
     data class Locator(
-        @c_2("href")
+        @SerializedName("href")
         val hrefLocator: String? = "",
-        @c_2("text")
+        @SerializedName("text")
         val textLocator: TextLocator? = null
     )
 
@@ -51,11 +52,11 @@ data class AnnotationResponse(
      * These property names differ from their annotated keys "after", "before" and "highlight".
      */
     data class TextLocator(
-        @c_2("after")
+        @SerializedName("after")
         val afterLocator: String? = "",
-        @c_2("before")
+        @SerializedName("before")
         val beforeLocator: String? = "",
-        @c_2("highlight")
+        @SerializedName("highlight")
         val highlightLocator: String? = ""
     )
 

@@ -1,28 +1,29 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * The times start at 0 and the strings at empty until values are supplied.
  */
 class AuthToken {
 
-    @c_2("creationTime")
+    @SerializedName("creationTime")
     var creationTime:Long = 0
 
-    @c_2("expiresIn")
+    @SerializedName("expiresIn")
     var expiresIn:Long = 0
 
-    @c_2("id")
+    @SerializedName("id")
     val id:String = ""
 
-    @c_2("libraryId")
+    @SerializedName("libraryId")
     val libraryId:String = ""
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId:String = ""
 
-    @c_2("token")
+    @SerializedName("token")
     var token: String = ""
 
 }

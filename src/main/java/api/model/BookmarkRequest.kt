@@ -1,24 +1,25 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Every field has a default, so an instance can be built empty; absent string fields become empty
  * strings, absent numbers zero.
  */
 data class BookmarkRequest (
-    @c_2("id")
+    @SerializedName("id")
      var id: String? = null,
-    @c_2("mediaId")
+    @SerializedName("mediaId")
     val mediaId: String? = "",
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String? = "",
-    @c_2("title")
+    @SerializedName("title")
      val title: String? = "",
-    @c_2("chapter")
+    @SerializedName("chapter")
     val chapter: Long = 0L,
-    @c_2("cueTime")
+    @SerializedName("cueTime")
      val cueTime: Long = 0L,
-    @c_2("image")
+    @SerializedName("image")
     val image: String? = ""
 )

@@ -1,6 +1,6 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 import yi.RecordResponse
 
 /**
@@ -8,22 +8,22 @@ import yi.RecordResponse
  * so callers must check their runtime type.
  */
 data class CatalogResponse (
-    @c_2("id")
+    @SerializedName("id")
      var id: Int? = null,
-    @c_2("topten")
+    @SerializedName("topten")
     val topTen: String? = null,
-    @c_2("hostId")
+    @SerializedName("hostId")
     val hostId: Int? = null,
-    @c_2("orden")
+    @SerializedName("orden")
     val order: Any? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("query")
+    @SerializedName("query")
     val query: Any? = null,
-    @c_2("topTenTitles")
+    @SerializedName("topTenTitles")
     val topTenTitles: HashMap<String, TopTenTitles>? = null,
-    @c_2("registros")
+    @SerializedName("registros")
     val registers: Any? = null,
-    @c_2("records")
+    @SerializedName("records")
      var records: List<RecordResponse>? = null
 )

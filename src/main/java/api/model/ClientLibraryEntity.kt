@@ -1,30 +1,31 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * The "logo_carnet" key maps to logoLicense; all fields are mutable and nullable, so callers must
  * handle null.
  */
 data class ClientLibraryEntity(
-    @c_2("id")
+    @SerializedName("id")
      var id: String? = null,
-    @c_2("clientId")
+    @SerializedName("clientId")
      var clientId: String? = null,
-    @c_2("name")
+    @SerializedName("name")
      var name : String? = null,
-    @c_2("url")
+    @SerializedName("url")
      var url : String? = null,
-    @c_2("country")
+    @SerializedName("country")
      var country : String? = null,
-    @c_2("appsId")
+    @SerializedName("appsId")
      var appsId: List<String>? = null,
-    @c_2("favicon")
+    @SerializedName("favicon")
      var favicon : String? = null,
-    @c_2("logo_carnet")
+    @SerializedName("logo_carnet")
      var logoLicense: String? = null,
-    @c_2("logo")
+    @SerializedName("logo")
      var logo: String? = null,
-    @c_2("sso")
+    @SerializedName("sso")
      var sso: SSOResponse? = null
 )

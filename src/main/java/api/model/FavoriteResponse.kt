@@ -1,38 +1,39 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * The "coverURL" key maps to coverUrl; recordId and id are non-null with empty-string and zero
  * defaults, so a missing value cannot be told from a real empty or zero one.
  */
 data class FavoriteResponse(
-    @c_2("iconId")
+    @SerializedName("iconId")
     var iconId: String? = null,
-    @c_2("date")
+    @SerializedName("date")
     var date: Long = 0L,
-    @c_2("patronId")
+    @SerializedName("patronId")
     var patronId: String? = null,
-    @c_2("author")
+    @SerializedName("author")
     var author: String? = null,
-    @c_2("format")
+    @SerializedName("format")
     var format: String? = null,
-    @c_2("available")
+    @SerializedName("available")
     var available: Boolean? = null,
-    @c_2("availableForCheckout")
+    @SerializedName("availableForCheckout")
     var availableForCheckout: Boolean? = null,
-    @c_2("physicalFormat")
+    @SerializedName("physicalFormat")
     var physicalFormat: String? = null,
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @c_2("learningExperience")
+    @SerializedName("learningExperience")
     var learningExperience: Boolean? = null,
-    @c_2("specialFormat")
+    @SerializedName("specialFormat")
     var specialFormat: String? = null,
-    @c_2("coverURL")
+    @SerializedName("coverURL")
     var coverUrl: String? = null,
-    @c_2("recordId")
+    @SerializedName("recordId")
     var recordId: String = "",
-    @c_2("id")
+    @SerializedName("id")
     var id: Int = 0
 )

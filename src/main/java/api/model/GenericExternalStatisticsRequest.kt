@@ -1,18 +1,19 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Every field defaults to null so callers can fill only what they know; dates and userId travel as
  * strings, not typed values.
  */
 data class GenericExternalStatisticsRequest(
-        @c_2("type") var type: String? = null,
-        @c_2("resourceId") var resourceId: String? = null,
-        @c_2("source") var source: String? = null,
-        @c_2("timeZone") var timeZone: String? = null,
-        @c_2("userAgent") var userAgent: String? = null,
-        @c_2("userId") var userId: String? = null,
-        @c_2("dateOpen") var dateOpen: String? = null,
-        @c_2("dateClose") var dateClose: String? = null
+        @SerializedName("type") var type: String? = null,
+        @SerializedName("resourceId") var resourceId: String? = null,
+        @SerializedName("source") var source: String? = null,
+        @SerializedName("timeZone") var timeZone: String? = null,
+        @SerializedName("userAgent") var userAgent: String? = null,
+        @SerializedName("userId") var userId: String? = null,
+        @SerializedName("dateOpen") var dateOpen: String? = null,
+        @SerializedName("dateClose") var dateClose: String? = null
 )

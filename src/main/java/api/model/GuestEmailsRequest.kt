@@ -1,10 +1,11 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 class GuestEmailsRequest {
 
-    @c_2("guestEmails")
+    @SerializedName("guestEmails")
     private var guestEmails: List<String>? = null
 
     /**

@@ -1,6 +1,7 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Every field is nullable and defaults to null, so any value may be absent. holdQueuePosition and
@@ -9,60 +10,60 @@ import lc.c_2
  */
 data class HoldResponse(
 
-    @c_2("patronId")
+    @SerializedName("patronId")
     val patronId: String? = null,
 
-    @c_2("author")
+    @SerializedName("author")
     val author: String? = null,
 
-    @c_2("available")
+    @SerializedName("available")
     val available: Boolean? = null,
 
-    @c_2("format")
+    @SerializedName("format")
     val format: String? = null,
 
-    @c_2("holdQueuePosition")
+    @SerializedName("holdQueuePosition")
     val holdQueuePosition: String? = null,
 
-    @c_2("physicalFormat")
+    @SerializedName("physicalFormat")
     val physicalFormat: String? = null,
 
-    @c_2("recordhunkId")
+    @SerializedName("recordhunkId")
     val recordHunkId: String? = null,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @c_2("specialFormat")
+    @SerializedName("specialFormat")
     val specialFormat: String? = null,
 
-    @c_2("recordId")
+    @SerializedName("recordId")
     val recordId: String? = null,
 
-    @c_2("coverURL")
+    @SerializedName("coverURL")
     val coverURL: String? = null,
 
-    @c_2("availableUntilTime")
+    @SerializedName("availableUntilTime")
     val availableUntilTime: String? = null,
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     val startTime: String? = null,
 
-    @c_2("notifiedTime")
+    @SerializedName("notifiedTime")
     val notifiedTime: String? = null,
 
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("issueDate")
+    @SerializedName("issueDate")
     val issueDate: String? = null,
 
-    @c_2("parentRecordId")
+    @SerializedName("parentRecordId")
     val parentRecordId: String? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = null,
 
-    @c_2("rssRhId")
+    @SerializedName("rssRhId")
     val rssRhId: String? = null
 )

@@ -1,14 +1,15 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Both fields may be null; check before reporting a failure.
  */
 data class InvitationErrorResponse(
-    @c_2("cause")
+    @SerializedName("cause")
     val cause: String? = null,
 
-    @c_2("guestEmail")
+    @SerializedName("guestEmail")
     val guestEmail: String? = null
 )

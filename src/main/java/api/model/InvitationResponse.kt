@@ -1,27 +1,28 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * createdDate is a Long and the ids are Int, unlike the String ids elsewhere.
  */
 data class InvitationResponse(
 
-    @c_2("codClient")
+    @SerializedName("codClient")
     val codClient: String? = null,
 
-    @c_2("createdDate")
+    @SerializedName("createdDate")
     val createdDate: Long? = null,
 
-    @c_2("invitationId")
+    @SerializedName("invitationId")
     val invitationId: Int? = null,
 
-    @c_2("guestEmail")
+    @SerializedName("guestEmail")
     val guestEmail: String? = null,
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: Int? = null,
 
-    @c_2("guestId")
+    @SerializedName("guestId")
     val guestId: Int? = null
 )

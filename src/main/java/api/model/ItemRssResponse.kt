@@ -1,23 +1,24 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * title, resourceType and rhId have no default and must always be given.
  */
 data class ItemRssResponse(
-    @c_2("title")
+    @SerializedName("title")
     var title: String,
-    @c_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @c_2("date")
+    @SerializedName("date")
     var date: String? = null,
-    @c_2("length")
+    @SerializedName("length")
     var length: String? = null,
-    @c_2("cover")
+    @SerializedName("cover")
     var cover: String? = null,
-    @c_2("resourceType")
+    @SerializedName("resourceType")
     var resourceType: String,
-    @c_2("rhId")
+    @SerializedName("rhId")
     var rhId: String
 )

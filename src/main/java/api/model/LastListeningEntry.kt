@@ -1,30 +1,31 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Mutable form of a listening record with no constructor arguments. Numeric fields start at zero
  * and text fields at null until set.
  */
 class LastListeningEntry {
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null
 
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String? = null
 
-    @c_2("mediaId")
+    @SerializedName("mediaId")
     var mediaId: String? = null
 
-    @c_2("chapter")
+    @SerializedName("chapter")
     var chapter: String? = null
 
-    @c_2("position")
+    @SerializedName("position")
     var position: Long = 0
 
-    @c_2("percentage")
+    @SerializedName("percentage")
     var percentage: Double = 0.0
 
-    @c_2("lastView")
+    @SerializedName("lastView")
     var lastView: Long = 0
 }

@@ -1,32 +1,33 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 data class LoansRecordsResponse(
-    @c_2("formats") var formats: List<String>?,
-    @c_2("renewal") var renewal: Boolean?,
-    @c_2("author") var author: String?,
-    @c_2("downloadUrl") var downloadUrl: String?,
-    @c_2("displayedOnHistory") var displayedOnHistory: Boolean?,
-    @c_2("title") var title: String?,
-    @c_2("recordId") var recordId: String?,
-    @c_2("cover") var cover: String?,
-    @c_2("renewed") var renewed: Boolean?,
-    @c_2("returnable") var returnable: Boolean?,
-    @c_2("renewable") var renewable: Boolean?,
-    @c_2("startTime") var startTime: Long?,
-    @c_2("id") var id: Int,
-    @c_2("endTime") var endTime: Long?,
-    @c_2("resourceType") var resourceType: String?,
-    @c_2("specialFormat") var specialFormat: String?,
-    @c_2("issueDate") var issueDate: String?,
-    @c_2("originalImageUrl") var originalImageUrl: String?,
-    @c_2("rssRhId") var rssRhId: String?,
-    @c_2("cbFileType") var cbFileType: String?,
-    @c_2("isLearningExperience") var isLearningExperience: Boolean?,
-    @c_2("coverUrl") var coverUrl: String?,
-    @c_2("learningExperienceId") var learningExperienceId: String?,
-    @c_2("iconId") var iconId: String?
+    @SerializedName("formats") var formats: List<String>?,
+    @SerializedName("renewal") var renewal: Boolean?,
+    @SerializedName("author") var author: String?,
+    @SerializedName("downloadUrl") var downloadUrl: String?,
+    @SerializedName("displayedOnHistory") var displayedOnHistory: Boolean?,
+    @SerializedName("title") var title: String?,
+    @SerializedName("recordId") var recordId: String?,
+    @SerializedName("cover") var cover: String?,
+    @SerializedName("renewed") var renewed: Boolean?,
+    @SerializedName("returnable") var returnable: Boolean?,
+    @SerializedName("renewable") var renewable: Boolean?,
+    @SerializedName("startTime") var startTime: Long?,
+    @SerializedName("id") var id: Int,
+    @SerializedName("endTime") var endTime: Long?,
+    @SerializedName("resourceType") var resourceType: String?,
+    @SerializedName("specialFormat") var specialFormat: String?,
+    @SerializedName("issueDate") var issueDate: String?,
+    @SerializedName("originalImageUrl") var originalImageUrl: String?,
+    @SerializedName("rssRhId") var rssRhId: String?,
+    @SerializedName("cbFileType") var cbFileType: String?,
+    @SerializedName("isLearningExperience") var isLearningExperience: Boolean?,
+    @SerializedName("coverUrl") var coverUrl: String?,
+    @SerializedName("learningExperienceId") var learningExperienceId: String?,
+    @SerializedName("iconId") var iconId: String?
 ) {
     /**
      * Builds a key of the form "resourceType_" followed by "_format" for each non-empty format,

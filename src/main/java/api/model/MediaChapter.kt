@@ -1,25 +1,26 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Unlike the other fields, active has no key annotation. This is a plain class, so instances
  * compare by reference.
  */
 class MediaChapter(
-        @c_2("chapter")
+        @SerializedName("chapter")
         var chapter: Int = 0,
-        @c_2("cueTime")
+        @SerializedName("cueTime")
         var cueTime: Long = 0,
         var active: Boolean = false,
-        @c_2("id")
+        @SerializedName("id")
         var id: String = "",
-        @c_2("mediaId")
+        @SerializedName("mediaId")
         var mediaId: String = "",
-        @c_2("userId")
+        @SerializedName("userId")
         var userId: String = "",
-        @c_2("title")
+        @SerializedName("title")
         var title: String = "",
-        @c_2("image")
+        @SerializedName("image")
         var image: String = ""
 )

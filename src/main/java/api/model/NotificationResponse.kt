@@ -1,16 +1,17 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 class NotificationResponse(
-  @c_2("id") val id: String? = null,
-  @c_2("subject") val subject: String? = null,
-  @c_2("content") val content: String? = null,
-  @c_2("byEmail") val byEmail: Boolean = false,
-  @c_2("notifyApps") val notifyApps: Boolean = false,
-  @c_2("dateCreated") val dateCreated: Long = 0L,
-  @c_2("unread") val unread: Boolean = false,
-  @c_2("manual") val manual: Boolean = false,
+  @SerializedName("id") val id: String? = null,
+  @SerializedName("subject") val subject: String? = null,
+  @SerializedName("content") val content: String? = null,
+  @SerializedName("byEmail") val byEmail: Boolean = false,
+  @SerializedName("notifyApps") val notifyApps: Boolean = false,
+  @SerializedName("dateCreated") val dateCreated: Long = 0L,
+  @SerializedName("unread") val unread: Boolean = false,
+  @SerializedName("manual") val manual: Boolean = false,
 ) {
 
   /**

@@ -1,6 +1,7 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Data class equality compares the responses list in order, so the same answers in another order
@@ -8,9 +9,9 @@ import lc.c_2
  */
 data class OnboardingResponseEntity(
 
-    @c_2("questionId")
+    @SerializedName("questionId")
     val questionId: Int,
 
-    @c_2("response")
+    @SerializedName("response")
     val responses: List<String>
 )

@@ -1,42 +1,43 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Represents the response of the Checkout Loan post request.
  */
 data class PostCheckoutLoanResponse(
-    @c_2("id")
+    @SerializedName("id")
     var id: String?,
-    @c_2("recordId")
+    @SerializedName("recordId")
     var recordId: String?,
-    @c_2("downloadUrl")
+    @SerializedName("downloadUrl")
     var downloadUrl: String?,
-    @c_2("startTime")
+    @SerializedName("startTime")
     var startTime: Long?,
-    @c_2("endTime")
+    @SerializedName("endTime")
     var endTime: Long?,
-    @c_2("renewable")
+    @SerializedName("renewable")
     var renewable: Boolean?,
-    @c_2("returnable")
+    @SerializedName("returnable")
     var returnable: Boolean?,
-    @c_2("format")
+    @SerializedName("format")
     var format: List<String>?,
-    @c_2("issueDate")
+    @SerializedName("issueDate")
     var issueDate: String?,
-    @c_2("renewed")
+    @SerializedName("renewed")
     var renewed: Boolean?,
-    @c_2("resourceType")
+    @SerializedName("resourceType")
     var resourceType: String?,
-    @c_2("title")
+    @SerializedName("title")
     var title: String?,
-    @c_2("author")
+    @SerializedName("author")
     var author: String?,
-    @c_2("cover")
+    @SerializedName("cover")
     var cover: String?,
-    @c_2("specialFormat")
+    @SerializedName("specialFormat")
     var specialFormat: String?,
-    @c_2("originalImageUrl")
+    @SerializedName("originalImageUrl")
     var originalImageUrl: String?,
 ) {
     // Joins the formats with underscores; empty when there are none.

@@ -1,6 +1,6 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 import yi.RecordResponse
 
 /**
@@ -8,30 +8,30 @@ import yi.RecordResponse
  * creationDate and status are non-nullable.
  */
 data class PurchaseSuggestionResponse(
-    @c_2("nInf")
+    @SerializedName("nInf")
     var nInf: String?,
-    @c_2("userObslec")
+    @SerializedName("userObslec")
     var userObslec: Any?,
-    @c_2("modificationDate")
+    @SerializedName("modificationDate")
     var modificationDate: Long,
-    @c_2("userDnilec")
+    @SerializedName("userDnilec")
     var userDnilec: Any?,
-    @c_2("clientCode")
+    @SerializedName("clientCode")
     var clientCode: String?,
-    @c_2("author")
+    @SerializedName("author")
     var author: String?,
-    @c_2("biblioCode")
+    @SerializedName("biblioCode")
     var biblioCode: Any?,
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("title")
+    @SerializedName("title")
     var title: String?,
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     var creationDate: Long,
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String?,
-    @c_2("status")
+    @SerializedName("status")
     var status: String,
-    @c_2("record")
+    @SerializedName("record")
     var record: RecordResponse?,
 )

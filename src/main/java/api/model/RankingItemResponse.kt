@@ -1,22 +1,23 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Every field is nullable and defaults to null, so any of them may be missing from a parsed
  * ranking entry.
  */
 data class RankingItemResponse (
-    @c_2("score")
+    @SerializedName("score")
     val score: Int? = null,
-    @c_2("position")
+    @SerializedName("position")
     val position: Int? = null,
-    @c_2("user")
+    @SerializedName("user")
     val user: String? = null,
-    @c_2("pictureUrl")
+    @SerializedName("pictureUrl")
     val pictureUrl: String? = null,
-    @c_2("color")
+    @SerializedName("color")
     val color: String? = null,
-    @c_2("content")
+    @SerializedName("content")
     val content: String? = null
 )

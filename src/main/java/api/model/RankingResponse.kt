@@ -1,17 +1,18 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * The "slots" key fills items; every field may be null when absent.
  */
 data class RankingResponse (
-    @c_2("slots")
+    @SerializedName("slots")
     val items: List<RankingItemResponse>? = null,
-    @c_2("totalUsers")
+    @SerializedName("totalUsers")
     val totalUsers: Int? = null,
-    @c_2("clientCode")
+    @SerializedName("clientCode")
     val clientCode: String? = null,
-    @c_2("center")
+    @SerializedName("center")
     val center: Any? = null
 )

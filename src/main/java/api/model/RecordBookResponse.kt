@@ -1,21 +1,22 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Every field may be null, and fileSize is kept as a string, not a number.
  */
 data class RecordBookResponse (
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("coverImageUrl")
+    @SerializedName("coverImageUrl")
     val coverImageUrl: String? = null,
-    @c_2("fileSize")
+    @SerializedName("fileSize")
     val fileSize: String? = null,
-    @c_2("language")
+    @SerializedName("language")
     val language: String? = null,
-    @c_2("isbn")
+    @SerializedName("isbn")
     val isbn: String? = null,
-    @c_2("formats")
+    @SerializedName("formats")
     val formats: List<String>? = null
 )

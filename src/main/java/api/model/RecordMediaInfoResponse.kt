@@ -1,25 +1,26 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Duration comes from longitudSegundosMp3 and is in seconds; size is a Long here, unlike the Int
  * in RecordInfoResponse, so large files fit.
  */
 data class RecordMediaInfoResponse(
-        @c_2("externalType") var externalType: String?,
-        @c_2("numeroInformatico") var itNumber: String?,
-        @c_2("titulo") var title: String?,
-        @c_2("longitudSegundosMp3") var duration: Long?,//sec
-        @c_2("ocsId") var ocsId: Int?,
-        @c_2("audiobookCb") var audiobookCb: Boolean?,
-        @c_2("path") var path: String?,
-        @c_2("ocsResourceId") var ocsResourceId: String?,
-        @c_2("size") var size: Long?,
-        @c_2("inCloud") var inCloud: Boolean?,
-        @c_2("id") var id: Int,
-        @c_2("physical") var physical: Boolean,
-        @c_2("nubeplayerId") var nubeplayerId: String?,
-        @c_2("fileFormat") var fileFormat: String?
+        @SerializedName("externalType") var externalType: String?,
+        @SerializedName("numeroInformatico") var itNumber: String?,
+        @SerializedName("titulo") var title: String?,
+        @SerializedName("longitudSegundosMp3") var duration: Long?,//sec
+        @SerializedName("ocsId") var ocsId: Int?,
+        @SerializedName("audiobookCb") var audiobookCb: Boolean?,
+        @SerializedName("path") var path: String?,
+        @SerializedName("ocsResourceId") var ocsResourceId: String?,
+        @SerializedName("size") var size: Long?,
+        @SerializedName("inCloud") var inCloud: Boolean?,
+        @SerializedName("id") var id: Int,
+        @SerializedName("physical") var physical: Boolean,
+        @SerializedName("nubeplayerId") var nubeplayerId: String?,
+        @SerializedName("fileFormat") var fileFormat: String?
 
 )

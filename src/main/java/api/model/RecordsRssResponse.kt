@@ -1,15 +1,16 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Items is non-nullable while the paging counters may be null; callers should not assume numPages
  * is present.
  */
 data class RecordsRssResponse(
-        @c_2("itemsPerPage") var itemsPerPage: Int?,
-        @c_2("numPages") var numPages: Int?,
-        @c_2("itemsTotal") var itemsTotal: Int?,
-        @c_2("page") var page: Int?,
-        @c_2("items") var items: List<ItemRssResponse>
+        @SerializedName("itemsPerPage") var itemsPerPage: Int?,
+        @SerializedName("numPages") var numPages: Int?,
+        @SerializedName("itemsTotal") var itemsTotal: Int?,
+        @SerializedName("page") var page: Int?,
+        @SerializedName("items") var items: List<ItemRssResponse>
 )

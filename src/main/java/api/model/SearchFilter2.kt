@@ -1,18 +1,19 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * name and label have no default and must always be supplied.
  */
 data class SearchFilter2(
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String,
 
-    @c_2("label")
+    @SerializedName("label")
     var label: String,
 
-    @c_2("values")
+    @SerializedName("values")
     var values: List<ValueResponse>? = null
 )

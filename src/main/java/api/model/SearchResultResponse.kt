@@ -1,6 +1,6 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 import yi.RecordResponse
 
 /**
@@ -8,15 +8,15 @@ import yi.RecordResponse
  */
 data class SearchResultResponse(
 
-    @c_2("total")
+    @SerializedName("total")
     var total: Int = 0,
 
-    @c_2("records")
+    @SerializedName("records")
     var records: List<RecordResponse>? = null,
 
-    @c_2("facets")
+    @SerializedName("facets")
     var filters: List<SearchFilter2>? = null,
 
-    @c_2("recordIds")
+    @SerializedName("recordIds")
     var recordIds: List<Int>? = null
 )

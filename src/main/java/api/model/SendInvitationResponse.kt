@@ -1,14 +1,15 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Successes and failures are separate nullable lists; either may be absent.
  */
 data class SendInvitationResponse (
-    @c_2("invitationsOk")
+    @SerializedName("invitationsOk")
     val invitationsOk: List<InvitationResponse>? = null,
 
-    @c_2("invitationsKo")
+    @SerializedName("invitationsKo")
     val invitationsError: List<InvitationErrorResponse>? = null
 )

@@ -1,28 +1,30 @@
 package api.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable. Size and pctOverTotal may be null, so check them before any arithmetic.
  */
 data class StreamsResponse (
        
-@lc.c_2("inputEncoding")
+@SerializedName("inputEncoding")
     val inputEncoding : String? = null ,
        
-@lc.c_2("streamId")
+@SerializedName("streamId")
     val streamId : String? = null ,
        
-@lc.c_2("dependsOn")
+@SerializedName("dependsOn")
     val dependsOn : List<String>? = null ,
        
-@lc.c_2("size")
+@SerializedName("size")
     val size : Int? = null ,
        
-@lc.c_2("pctOverTotal")
+@SerializedName("pctOverTotal")
     val pctOverTotal : Double? = null ,
        
-@lc.c_2("mediaType")
+@SerializedName("mediaType")
     val mediaType : String? = null ,
        
-@lc.c_2("href")
+@SerializedName("href")
     val href : String? = null 
 )

@@ -1,10 +1,11 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Holds one optional text value, which defaults to null.
  */
 data class TopTenTitles (
-    @c_2("text") var text: String? = null
+    @SerializedName("text") var text: String? = null
 )

@@ -1,17 +1,18 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * One user group. It carries member ids and filters, with creationDate held as a Long.
  */
 data class UserGroupResponse (
-    @c_2("groupId") var groupId: String,
-    @c_2("ownerId") var ownerId: String,
-    @c_2("name") var name: String,
-    @c_2("color") var color: String,
-    @c_2("memberIdentifiers") var memberIdentifiers: List<String>,
-    @c_2("creationDate") var creationDate: Long,
-    @c_2("filters") var filters: List<Filter>,
-    @c_2("autoUpdate") var autoUpdate: Boolean,
+    @SerializedName("groupId") var groupId: String,
+    @SerializedName("ownerId") var ownerId: String,
+    @SerializedName("name") var name: String,
+    @SerializedName("color") var color: String,
+    @SerializedName("memberIdentifiers") var memberIdentifiers: List<String>,
+    @SerializedName("creationDate") var creationDate: Long,
+    @SerializedName("filters") var filters: List<Filter>,
+    @SerializedName("autoUpdate") var autoUpdate: Boolean,
 )

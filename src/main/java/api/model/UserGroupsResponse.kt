@@ -1,11 +1,12 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * The "is_member" key fills listMembers and "is_owner" fills listOwner.
  */
 data class UserGroupsResponse (
-    @c_2("is_member") var listMembers: List<UserGroupResponse>,
-    @c_2("is_owner") var listOwner: List<UserGroupResponse>,
+    @SerializedName("is_member") var listMembers: List<UserGroupResponse>,
+    @SerializedName("is_owner") var listOwner: List<UserGroupResponse>,
 )

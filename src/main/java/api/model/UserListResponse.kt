@@ -1,32 +1,33 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Only id, userId and name are non-nullable. The followed property carries the key
  * "followedByActiveUser", so its property name differs from its key.
  */
 data class UserListResponse(
-    @c_2("id")
+    @SerializedName("id")
     var id: Int,
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String,
-    @c_2("name")
+    @SerializedName("name")
     var name: String,
-    @c_2("description")
+    @SerializedName("description")
     var description: String?,
-    @c_2("privateList")
+    @SerializedName("privateList")
     var privateList: Boolean?,
-    @c_2("visits")
+    @SerializedName("visits")
     var visits: Int?,
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     var creationDate: Long?,
-    @c_2("items")
+    @SerializedName("items")
     var items: List<UserListItem>?,
-    @c_2("selectedCoverIdx")
+    @SerializedName("selectedCoverIdx")
     var selectedCoverIdx: Int?,
-    @c_2("followers")
+    @SerializedName("followers")
     var followers: Int?,
-    @c_2("followedByActiveUser")
+    @SerializedName("followedByActiveUser")
     var followed: Boolean?
 )

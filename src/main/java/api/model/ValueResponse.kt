@@ -1,17 +1,18 @@
 package api.model
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Only name and value are non-nullable.
  */
 data class ValueResponse(
-    @c_2("name")
+    @SerializedName("name")
     var name: String,
-    @c_2("iconId")
+    @SerializedName("iconId")
     var iconId: String?,
-    @c_2("value")
+    @SerializedName("value")
     var value: Int,
-    @c_2("nameToShow")
+    @SerializedName("nameToShow")
     var nameToShow: String?
 )

@@ -1,23 +1,24 @@
 package api.response
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Every field has a default so the type can be built without arguments; the string fields other
  * than header are nullable and may still arrive as null.
  */
 data class AppIntroPageConfResponse(
-    @c_2("id") val id: Int = 0,
-    @c_2("hostId") val hostId: Int = 0,
-    @c_2("header") val header: String = "",
-    @c_2("description") val description: String? = "",
-    @c_2("imageUrl") val imageUrl: String? = "",
-    @c_2("imageAltText") val imageAltText: String? = "",
-    @c_2("hyperlink") val hyperlink: String? = "",
-    @c_2("hyperlinkButtonText") val hyperlinkButtonText: String? = "",
-    @c_2("secondsToShow") val secondsToShow: Long = 0,
-    @c_2("signedImageUrl") val signedImageUrl: String? = "",
-    @c_2("malfunction") val isMalfunction: Boolean = false,
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("hostId") val hostId: Int = 0,
+    @SerializedName("header") val header: String = "",
+    @SerializedName("description") val description: String? = "",
+    @SerializedName("imageUrl") val imageUrl: String? = "",
+    @SerializedName("imageAltText") val imageAltText: String? = "",
+    @SerializedName("hyperlink") val hyperlink: String? = "",
+    @SerializedName("hyperlinkButtonText") val hyperlinkButtonText: String? = "",
+    @SerializedName("secondsToShow") val secondsToShow: Long = 0,
+    @SerializedName("signedImageUrl") val signedImageUrl: String? = "",
+    @SerializedName("malfunction") val isMalfunction: Boolean = false,
 ) {
     // Equality ignores hostId, signedImageUrl and isMalfunction.
     override fun equals(other: Any?): Boolean {

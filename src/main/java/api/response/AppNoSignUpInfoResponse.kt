@@ -1,11 +1,12 @@
 package api.response
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * Both fields default to empty strings but are nullable, so callers must allow null.
  */
 data class AppNoSignUpInfoResponse(
-    @c_2("message") val messageString: String? = "",
-    @c_2("link") val linkString: String? = ""
+    @SerializedName("message") val messageString: String? = "",
+    @SerializedName("link") val linkString: String? = ""
 )

@@ -1,17 +1,18 @@
 package api.response
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * url, image and align default to null while the other fields default to empty or zero.
  */
 data class BannersResponse(
-    @c_2("id") val id: String? = "",
-    @c_2("hostId") val hostId: Int? = 0,
-    @c_2("ordering") val ordering: Int? = 0,
-    @c_2("title") val title: String? = "",
-    @c_2("content") val content: String? = "",
-    @c_2("url") val url: String? = null,
-    @c_2("image") val image: String? = null,
-    @c_2("align") val align: String? = null
+    @SerializedName("id") val id: String? = "",
+    @SerializedName("hostId") val hostId: Int? = 0,
+    @SerializedName("ordering") val ordering: Int? = 0,
+    @SerializedName("title") val title: String? = "",
+    @SerializedName("content") val content: String? = "",
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("image") val image: String? = null,
+    @SerializedName("align") val align: String? = null
 )

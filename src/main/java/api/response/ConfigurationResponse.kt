@@ -1,209 +1,210 @@
 package api.response
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 data class ConfigurationResponse(
-    @c_2("version")
+    @SerializedName("version")
     var version: VersionResponse? = null,
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = "",
-    @c_2("theme")
+    @SerializedName("theme")
     val theme: String? = "",
-    @c_2("themata")
+    @SerializedName("themata")
     val themata: HashMap<String, String>? = null,
-    @c_2("themaFilter")
+    @SerializedName("themaFilter")
     val themaFilter: HomeFilterResponse? = null,
-    @c_2("logoText")
+    @SerializedName("logoText")
     val logoText: String? = null,
-    @c_2("languages")
+    @SerializedName("languages")
     val languages: List<String>? = null,
-    @c_2("locale")
+    @SerializedName("locale")
     val locale: String? = "",
-    @c_2("allowSignUp")
+    @SerializedName("allowSignUp")
     val allowSignUp: Boolean? = false,
-    @c_2("multipleSignUp")
+    @SerializedName("multipleSignUp")
     val multipleSignUp: Boolean? = false,
-    @c_2("renewCheckouts")
+    @SerializedName("renewCheckouts")
     val renewCheckouts: Boolean? = false,
-    @c_2("customSignUp")
+    @SerializedName("customSignUp")
     val customSignUp: Boolean? = false,
-    @c_2("customSignUpUrl")
+    @SerializedName("customSignUpUrl")
     val customSignUpUrl: String? = null,
-    @c_2("userParameters")
+    @SerializedName("userParameters")
     val userParameters: List<UserParameterResponse>? = null,
-    @c_2("customLoginUrl")
+    @SerializedName("customLoginUrl")
     val customLoginUrl: String? = null,
-    @c_2("customLogoutUrl")
+    @SerializedName("customLogoutUrl")
     val customLogoutUrl: String? = null,
-    @c_2("helpUrl")
+    @SerializedName("helpUrl")
     val helpUrl: String? = "",
-    @c_2("bookClubUrl")
+    @SerializedName("bookClubUrl")
     val bookClubUrl: String? = "",
-    @c_2("bookClubName")
+    @SerializedName("bookClubName")
     val bookClubName: String? = "",
-    @c_2("showBookClubSection")
+    @SerializedName("showBookClubSection")
     val showBookClubSection: Boolean? = false,
-    @c_2("firstLoginMessage")
+    @SerializedName("firstLoginMessage")
     val firstLoginMessage: String? = "",
-    @c_2("firstLoginType")
+    @SerializedName("firstLoginType")
     val firstLoginType: String? = "",
-    @c_2("loginMessage")
+    @SerializedName("loginMessage")
     val loginMessage: String? = null,
-    @c_2("googleAnalytics")
+    @SerializedName("googleAnalytics")
     val googleAnalytics: String? = "",
-    @c_2("consortium")
+    @SerializedName("consortium")
     val consortium: Boolean? = false,
-    @c_2("showAcsmButton")
+    @SerializedName("showAcsmButton")
     val showAcsmButton: Boolean? = false,
-    @c_2("showCopies")
+    @SerializedName("showCopies")
     val showCopies: Boolean? = false,
-    @c_2("showTotalCheckouts")
+    @SerializedName("showTotalCheckouts")
     val showTotalCheckouts: Boolean? = false,
-    @c_2("showAvailabilityFilter")
+    @SerializedName("showAvailabilityFilter")
     val showAvailabilityFilter: Boolean? = false,
-    @c_2("showSocialIcons")
+    @SerializedName("showSocialIcons")
     val showSocialIcons: Boolean? = false,
-    @c_2("showSubjectsPanel")
+    @SerializedName("showSubjectsPanel")
     val showSubjectsPanel: Boolean? = false,
-    @c_2("showUserHistory")
+    @SerializedName("showUserHistory")
     val showUserHistory: Boolean? = false,
-    @c_2("showNewsBanner")
+    @SerializedName("showNewsBanner")
     val showNewsBanner: Boolean? = false,
-    @c_2("showResourceTotalViews")
+    @SerializedName("showResourceTotalViews")
     val showResourceTotalViews: Boolean? = false,
-    @c_2("showWikipediaLink")
+    @SerializedName("showWikipediaLink")
     val showWikipediaLink: Boolean? = false,
-    @c_2("showRegistrationBanner")
+    @SerializedName("showRegistrationBanner")
     val showRegistrationBanner: Boolean? = false,
-    @c_2("showStatistics")
+    @SerializedName("showStatistics")
     val showStatistics: Boolean? = false,
-    @c_2("showMelleRix")
+    @SerializedName("showMelleRix")
     val showMelleRix: Boolean? = false,
-    @c_2("showDesiderata")
+    @SerializedName("showDesiderata")
     val showDesiderata: Boolean? = false,
-    @c_2("showUserData")
+    @SerializedName("showUserData")
     val showUserData: Int? = 0,
-    @c_2("bannerSlideTime")
+    @SerializedName("bannerSlideTime")
     val bannerSlideTime: Int? = 0,
-    @c_2("showExtendedFooter")
+    @SerializedName("showExtendedFooter")
     val showExtendedFooter: Boolean? = false,
-    @c_2("showFadedBanner")
+    @SerializedName("showFadedBanner")
     val showFadedBanner: Boolean? = false,
-    @c_2("showCareerPlanFeatures")
+    @SerializedName("showCareerPlanFeatures")
     val showCareerPlanFeatures: Boolean? = false,
-    @c_2("showCareerPlanPositions")
+    @SerializedName("showCareerPlanPositions")
     val showCareerPlanPositions: Boolean? = false,
-    @c_2("banners")
+    @SerializedName("banners")
     val banners: List<Banners>? = null,
-    @c_2("infoButtons")
+    @SerializedName("infoButtons")
     val infoButtons: List<InfoButtonResponse>? = null,
-    @c_2("homeFilter")
+    @SerializedName("homeFilter")
     val homeFilter: HomeFilterResponse? = null,
-    @c_2("homeBanner")
+    @SerializedName("homeBanner")
     val homeBanner: HomeBannerResponse? = null,
-    @c_2("topBar")
+    @SerializedName("topBar")
     val topBar: TopBarResponse? = null,
-    @c_2("showWelcome")
+    @SerializedName("showWelcome")
     val showWelcome: Boolean? = false,
-    @c_2("appIntroPageConf")
+    @SerializedName("appIntroPageConf")
     var appIntroPageConf: AppIntroPageConf? = null,
-    @c_2("registerOptions")
+    @SerializedName("registerOptions")
     val registerOptions: List<RegisterOptionsResponse>? = null,
-    @c_2("tutors")
+    @SerializedName("tutors")
     val showTutors: Boolean? = false,
-    @c_2("tutorsCentres")
+    @SerializedName("tutorsCentres")
     val tutorsCentres: List<String>? = null,
-    @c_2("showForgotPassword")
+    @SerializedName("showForgotPassword")
     val showForgotPassword: Boolean? = false,
-    @c_2("consortia")
+    @SerializedName("consortia")
     val consortia: Boolean? = false,
-    @c_2("loginOptions")
+    @SerializedName("loginOptions")
     val loginOptions: List<LoginOptionsResponse>?,
-    @c_2("nubePlayerUrl")
+    @SerializedName("nubePlayerUrl")
     val nubePlayerUrl: String? = "https://player.example/api/v1",
-    @c_2("showReturnLoanButton")
+    @SerializedName("showReturnLoanButton")
     val showReturnLoanButton: Boolean? = false,
-    @c_2("appNoSignUpInfo")
+    @SerializedName("appNoSignUpInfo")
     val appNoSignUpInfo: AppNoSignUpInfo? = null,
-    @c_2("termsUrlApps")
+    @SerializedName("termsUrlApps")
     val termsUrlApps: String? = "",
-    @c_2("privatePolicyApps")
+    @SerializedName("privatePolicyApps")
     val privatePolicyApps: String? = "",
-    @c_2("showZendesk")
+    @SerializedName("showZendesk")
     val showZendesk: Boolean? = false,
-    @c_2("showAvailableCopies")
+    @SerializedName("showAvailableCopies")
     val showAvailableCopies: Boolean? = false,
-    @c_2("showRecommendations")
+    @SerializedName("showRecommendations")
     val showRecommendations: Boolean? = false,
-    @c_2("showVisualizationHistory")
+    @SerializedName("showVisualizationHistory")
     val showVisualizationHistory: Boolean? = false,
-    @c_2("showAccesibility")
+    @SerializedName("showAccesibility")
     val showAccesibility: Boolean = false,
-    @c_2("showVirtualCard")
+    @SerializedName("showVirtualCard")
     val showVirtualCard: Boolean? = false,
-    @c_2("helpUrlApps")
+    @SerializedName("helpUrlApps")
     val helpUrlApps: String? = "",
-    @c_2("showInterestsForm")
+    @SerializedName("showInterestsForm")
     val showInterestsForm: Boolean? = false,
-    @c_2("userInterests")
+    @SerializedName("userInterests")
     val userInterests: UserInterestsResponse? = null,
-    @c_2("customLabels")
+    @SerializedName("customLabels")
     val customLabels: CustomLabels? = null,
-    @c_2("showChallengeFeatures")
+    @SerializedName("showChallengeFeatures")
     val showChallengeFeatures: Boolean? = false,
-    @c_2("gmfConfig")
+    @SerializedName("gmfConfig")
     val gmfConfig: GmfConfigResponse? = null,
-    @c_2("showDeleteComments")
+    @SerializedName("showDeleteComments")
     val showDeleteComments: Boolean? = false,
-    @c_2("solutionType")
+    @SerializedName("solutionType")
     val solutionType: String? = "",
-    @c_2("customerType")
+    @SerializedName("customerType")
     val customerType: CustomerType? = null,
-    @c_2("requireChangePasswordAfterFirstLogin")
+    @SerializedName("requireChangePasswordAfterFirstLogin")
     val requireChangePasswordAfterFirstLogin: Boolean? = false,
-    @c_2("showExperiencesFeatures")
+    @SerializedName("showExperiencesFeatures")
     val showExperiencesFeatures: Boolean? = false,
-    @c_2("exploreExperiencesButtonLabel")
+    @SerializedName("exploreExperiencesButtonLabel")
     val exploreExperiencesButtonLabel: String? = "",
-    @c_2("maxNumberInvitations")
+    @SerializedName("maxNumberInvitations")
     val maxNumberInvitations: Int? = 0,
-    @c_2("showInviteGuestAccount")
+    @SerializedName("showInviteGuestAccount")
     val showInviteGuestAccount: Boolean? = false,
-    @c_2("inviteGuestAccountActive")
+    @SerializedName("inviteGuestAccountActive")
     val inviteGuestAccountActive: Boolean? = false,
-    @c_2("urlApiGatewayQueryCep")
+    @SerializedName("urlApiGatewayQueryCep")
     val urlApiGatewayQueryCep: String? = "",
-    @c_2("showHolds")
+    @SerializedName("showHolds")
     val showHolds: Boolean? = false,
-    @c_2("isRankingCenterVisible")
+    @SerializedName("isRankingCenterVisible")
     val isRankingCenterVisible: Boolean? = false,
-    @c_2("showReportIssueButton")
+    @SerializedName("showReportIssueButton")
     val showReportIssueButton: Boolean? = false,
-    @c_2("showEventsSection")
+    @SerializedName("showEventsSection")
     val showEventsSection: Boolean? = false,
-    @c_2("showExpireDateCollectionItem")
+    @SerializedName("showExpireDateCollectionItem")
     val showExpireDateCollectionItem: Boolean? = true,
-    @c_2("supportMessage")
+    @SerializedName("supportMessage")
     val supportMessage: String? = "",
-    @c_2("ezProxyIp")
+    @SerializedName("ezProxyIp")
     val ezProxyIp: String? = "",
-    @c_2("publicListCreationDisabled")
+    @SerializedName("publicListCreationDisabled")
     val publicListCreationDisabled: Boolean? = false,
-    @c_2("showActiveRecordsCarousel")
+    @SerializedName("showActiveRecordsCarousel")
     val showActiveRecordsCarousel: Boolean? = false,
-    @c_2("enableUserHistoryExport")
+    @SerializedName("enableUserHistoryExport")
     val enableUserHistoryExport: Boolean? = false,
-    @c_2("showOLEwarning")
+    @SerializedName("showOLEwarning")
     val showOLEwarning: Boolean? = false,
-    @c_2("rememberPasswordMessageAPPS")
+    @SerializedName("rememberPasswordMessageAPPS")
     val rememberPasswordMessageAPPS: String? = "",
-    @c_2("loginMessageAPPS")
+    @SerializedName("loginMessageAPPS")
     val loginMessageAPPS: String? = "",
-    @c_2("registrationMessageAPPS")
+    @SerializedName("registrationMessageAPPS")
     val registrationMessageAPPS: String? = "",
-    @c_2("activateReviewsInStores")
+    @SerializedName("activateReviewsInStores")
     val activateReviewsInStores: Boolean? = false,
-    @c_2("showSignUpForApps")
+    @SerializedName("showSignUpForApps")
     val showSignUpForApps: Boolean? = false
 
 )

@@ -1,11 +1,12 @@
 package api.response
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * ranking has no default, so every construction must pass it, even if only null.
  */
 data class CustomLabelsResponse(
-    @c_2("ranking")
+    @SerializedName("ranking")
     val ranking: RankingResponse?
 )

@@ -1,10 +1,11 @@
 package api.response
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 /**
  * The single field is nullable and defaults to an empty string.
  */
 data class CustomerTypeResponse(
-    @c_2("dbValue") val dbValue: String? = ""
+    @SerializedName("dbValue") val dbValue: String? = ""
 )

@@ -1,9 +1,10 @@
 package app.follow
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 data class FollowedAuthorResponse(
-    @field:c_2("patronId") var patronsId: String,
-    @field:c_2("author") var author: String,
-    @field:c_2("followDate") var followDate: Long
+    @field:SerializedName("patronId") var patronsId: String,
+    @field:SerializedName("author") var author: String,
+    @field:SerializedName("followDate") var followDate: Long
 )

@@ -1,11 +1,12 @@
 package app.follow
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
+
 
 data class FollowedUserListResponse(
-    @field:c_2("numPages") var numPages: Int?,
-    @field:c_2("itemsTotal") var itemsTotal: Int?,
-    @field:c_2("itemsPerPage") var itemsPerPage: Int?,
-    @field:c_2("page") var page: Int?,
-    @field:c_2("items") var items: List<FollowedUserResponse>
+    @field:SerializedName("numPages") var numPages: Int?,
+    @field:SerializedName("itemsTotal") var itemsTotal: Int?,
+    @field:SerializedName("itemsPerPage") var itemsPerPage: Int?,
+    @field:SerializedName("page") var page: Int?,
+    @field:SerializedName("items") var items: List<FollowedUserResponse>
 )

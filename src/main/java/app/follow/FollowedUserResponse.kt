@@ -1,9 +1,9 @@
 package app.follow
 
 import api.model.UserListResponse
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class FollowedUserResponse(
-    @field:c_2("list") var userList: UserListResponse,
-    @field:c_2("followDate") var followDate: Long
+    @field:SerializedName("list") var userList: UserListResponse,
+    @field:SerializedName("followDate") var followDate: Long
 )

@@ -1,11 +1,11 @@
 package user.role
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import lc.c_2
 
 data class UserRole(
-    @c_2("name") val name: String,
-    @c_2("role") val role: String
+    @SerializedName("name") val name: String,
+    @SerializedName("role") val role: String
 ) : Serializable {
 
     override fun toString(): String {
