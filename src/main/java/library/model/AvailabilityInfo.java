@@ -2,52 +2,53 @@ package library.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Availability of a record as mapped from the response fields named in each annotation.
  */
 public class AvailabilityInfo {
 
-    @lc.c_2("recordId")
+    @SerializedName("recordId")
     private String recordId;
 
-    @lc.c_2("checkoutId")
+    @SerializedName("checkoutId")
     private String checkoutId;
 
-    @lc.c_2("totalCopies")
+    @SerializedName("totalCopies")
     private int totalCopies;
 
-    @lc.c_2("availableCopies")
+    @SerializedName("availableCopies")
     private int availableCopies;
 
-    @lc.c_2("holdsQueueSize")
+    @SerializedName("holdsQueueSize")
     private int holdsQueueSize;
 
-    @lc.c_2("notifiedHolds")
+    @SerializedName("notifiedHolds")
     private int notifiedHolds;
 
-    @lc.c_2("totalCopiesBC")
+    @SerializedName("totalCopiesBC")
     private int totalCopiesBC;
 
-    @lc.c_2("availableCopiesBC")
+    @SerializedName("availableCopiesBC")
     private int availableCopiesBC;
 
-    @lc.c_2("estimatedWait")
+    @SerializedName("estimatedWait")
     private int estimatedWait;
 
     /**
      * Stays false when the field is absent from the response.
      */
-    @lc.c_2("availableToCheckout")
+    @SerializedName("availableToCheckout")
     private boolean availableToCheckout;
 
     /**
      * Starts as an empty list so callers can iterate even when the response omits the field.
      */
-    @lc.c_2("availableIssueDates")
+    @SerializedName("availableIssueDates")
     private List<String> availableIssueDates = new ArrayList<>();
 
-    @lc.c_2("formats")
+    @SerializedName("formats")
     private List<String> formats = new ArrayList<>();
 
     public int getAvailableCopies() {

@@ -3,58 +3,59 @@ package library.model;
 import java.util.List;
 
 import velvitro.reader.gamification.model.network.response.PictureResponse;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User comment on a resource with rating, votes and optional picture.
  */
 public class Comment {
-    @lc.c_2("id")
+    @SerializedName("id")
     private String id;
-    @lc.c_2("comment")
+    @SerializedName("comment")
     private String comment;
-    @lc.c_2("resourceId")
+    @SerializedName("resourceId")
     private String resourceId;
-    @lc.c_2("clientId")
+    @SerializedName("clientId")
     private String clientId;
-    @lc.c_2("userId")
+    @SerializedName("userId")
     private String userId;
-    @lc.c_2("userName")
+    @SerializedName("userName")
     private String userName;
-    @lc.c_2("resourceISBN")
+    @SerializedName("resourceISBN")
     private String resourceISBN;
     /**
      * Stored as a long number rather than as a date string; 0 when the response has no value.
      */
-    @lc.c_2("creationDate")
+    @SerializedName("creationDate")
     private long creationDate;
-    @lc.c_2("userAgent")
+    @SerializedName("userAgent")
     private String userAgent;
     /**
      * Primitive counters such as rating, likes and dislikes read 0 when absent from the response.
      */
-    @lc.c_2("rating")
+    @SerializedName("rating")
     private int rating;
-    @lc.c_2("status")
+    @SerializedName("status")
     private String status;
     /**
      * Set when this comment answers another comment; otherwise it may be null.
      */
-    @lc.c_2("parentId")
+    @SerializedName("parentId")
     private String parentId;
-    @lc.c_2("likes")
+    @SerializedName("likes")
     private int likes;
-    @lc.c_2("dislikes")
+    @SerializedName("dislikes")
     private int dislikes;
-    @lc.c_2("sortNum")
+    @SerializedName("sortNum")
     private int sortNum;
-    @lc.c_2("errorCode")
+    @SerializedName("errorCode")
     private String errorCode;
-    @lc.c_2("commentPicture")
+    @SerializedName("commentPicture")
     private PictureResponse commentPicture;
     /**
      * Null when the response has no userVoted list, so callers must check before iterating.
      */
-    @lc.c_2("userVoted")
+    @SerializedName("userVoted")
     private List<String> userVoted = null;
 
     public String getComment() {

@@ -1,16 +1,19 @@
 package library.model;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
 /**
  * Pairs a record id with its external link as mapped from the response.
  */
 public class ExternalLinkInfo {
 
-    @lc.a_2
-    @lc.c_2("recordId")
+    @Expose
+    @SerializedName("recordId")
     private String recordId;
 
-    @lc.a_2
-    @lc.c_2("externalLink")
+    @Expose
+    @SerializedName("externalLink")
     private String externalLink;
 
     public String getExternalLink() {

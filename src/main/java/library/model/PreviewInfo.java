@@ -1,14 +1,16 @@
 package library.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Preview location for a record as mapped from the response.
  */
 public class PreviewInfo {
 
-    @lc.c_2("recordId")
+    @SerializedName("recordId")
     private String recordId;
 
-    @lc.c_2("previewUrl")
+    @SerializedName("previewUrl")
     private String previewUrl;
 
     /**

@@ -6,31 +6,33 @@ import java.util.List;
 
 import catalog.status.HoldStatus;
 import catalog.status.LoanStatus;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Detail of a record, with general copy entries, fascicles and descendant records.
  */
 public class RecordDetail {
 
-    @lc.a_2
-    @lc.c_2("upperLevelRecordId")
+    @Expose
+    @SerializedName("upperLevelRecordId")
     private Object upperLevelRecordId;
 
-    @lc.a_2
-    @lc.c_2("upperLevelTitle")
+    @Expose
+    @SerializedName("upperLevelTitle")
     private Object upperLevelTitle;
 
 
-    @lc.a_2
-    @lc.c_2("generalInfoList")
+    @Expose
+    @SerializedName("generalInfoList")
     private final List<HashMap<String, String>> generalInfoList = null;
 
-    @lc.a_2
-    @lc.c_2("physicalInfoFasciclesList")
+    @Expose
+    @SerializedName("physicalInfoFasciclesList")
     private List<FascicleInfo> physicalInfoFasciclesList = null;
 
-    @lc.a_2
-    @lc.c_2("descendientesInfoList")
+    @Expose
+    @SerializedName("descendientesInfoList")
     private List<DescendantRecord> descendientesInfoList = null;
 
     public List<DescendantRecord> getDescendientesInfoList() {
@@ -130,20 +132,20 @@ public class RecordDetail {
      * One fascicle of a physical record, identified by year and number.
      */
     public static class FascicleInfo {
-        @lc.a_2
-        @lc.c_2("year")
+        @Expose
+        @SerializedName("year")
         private String year;
 
-        @lc.a_2
-        @lc.c_2("number")
+        @Expose
+        @SerializedName("number")
         private String number;
 
-        @lc.a_2
-        @lc.c_2("recordId")
+        @Expose
+        @SerializedName("recordId")
         private String recordId;
 
-        @lc.a_2
-        @lc.c_2("link")
+        @Expose
+        @SerializedName("link")
         private String link;
 
         public String getNumber() {
@@ -163,12 +165,12 @@ public class RecordDetail {
      * Child record listed under this record, with its id and title.
      */
     public static class DescendantRecord{
-        @lc.a_2
-        @lc.c_2("recordId")
+        @Expose
+        @SerializedName("recordId")
         private String recordId;
 
-        @lc.a_2
-        @lc.c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public String getRecordId()

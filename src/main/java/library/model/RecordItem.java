@@ -6,132 +6,133 @@ import velvitro.reader.record.model.network.response.RecordExperience;
 import response.AuthorResponse;
 import yi.WishListInfoResponse;
 import catalog.status.PhysicalFormat;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Catalogue record mapped from the response, or built from an RSS entry by the second constructor.
  */
 public class RecordItem {
 
-    @lc.c_2("payPerCheckout")
+    @SerializedName("payPerCheckout")
     private Boolean payPerCheckout;
 
-    @lc.c_2("attachedResource")
+    @SerializedName("attachedResource")
     private AttachedResource attachedResource;
-    @lc.c_2("totalCheckouts")
+    @SerializedName("totalCheckouts")
     private Integer totalCheckouts;
-    @lc.c_2("totalViews")
+    @SerializedName("totalViews")
     private Integer totalViews;
-    @lc.c_2("hasPreview")
+    @SerializedName("hasPreview")
     private Boolean hasPreview;
 
-    @lc.c_2("externalLink")
+    @SerializedName("externalLink")
     private String externalLink;
 
-    @lc.c_2("physicalFormat")
+    @SerializedName("physicalFormat")
     private String physicalFormat;
 
-    @lc.c_2("specialFormat")
+    @SerializedName("specialFormat")
     private String specialFormat;
 
-    @lc.c_2("fileSize")
+    @SerializedName("fileSize")
     private String fileSize;
 
-    @lc.c_2("fileType")
+    @SerializedName("fileType")
     private String fileType;
 
-    @lc.c_2("learningExperienceId")
+    @SerializedName("learningExperienceId")
     private String learningExperienceId;
 
-    @lc.c_2("ppulicenseComplete")
+    @SerializedName("ppulicenseComplete")
     private boolean ppulicenseComplete;
 
-    @lc.c_2("iconId")
+    @SerializedName("iconId")
     private String iconId;
 
-    @lc.c_2("associatedExperiences")
+    @SerializedName("associatedExperiences")
     private List<RecordExperience> associatedExperiences;
-    @lc.c_2("narrators")
+    @SerializedName("narrators")
     private List<String> narrators;
-    @lc.c_2("themata")
+    @SerializedName("themata")
     private List<String> themata;
-    @lc.c_2("container")
+    @SerializedName("container")
     private boolean container;
-    @lc.c_2("containerData")
+    @SerializedName("containerData")
     private ContainerData containerData;
-    @lc.c_2("authorFollowedByActiveUser")
+    @SerializedName("authorFollowedByActiveUser")
     private boolean authorFollowedByActiveUser;
 
-    @lc.c_2("collection")
+    @SerializedName("collection")
     private String collection;
-    @lc.c_2("collectionToShow")
+    @SerializedName("collectionToShow")
     private String collectionToShow;
-    @lc.c_2("wishListInfo")
+    @SerializedName("wishListInfo")
     private WishListInfoResponse wishListInfo;
-    @lc.c_2("otherAuthors")
+    @SerializedName("otherAuthors")
     private List<AuthorResponse> otherAuthors;
 
-    @lc.c_2("active")
+    @SerializedName("active")
     private Boolean active;
-    @lc.c_2("subtitle")
+    @SerializedName("subtitle")
     private String subtitle;
 
-    @lc.c_2("author")
+    @SerializedName("author")
     private String author;
-    @lc.c_2("gradeLevel")
+    @SerializedName("gradeLevel")
     private String gradeLevel;
-    @lc.c_2("isbn")
+    @SerializedName("isbn")
     private String isbn;
-    @lc.c_2("publisher")
+    @SerializedName("publisher")
     private String publisher;
-    @lc.c_2("releaseDate")
+    @SerializedName("releaseDate")
     private String releaseDate;
-    @lc.c_2("modificationDate")
+    @SerializedName("modificationDate")
     private String modificationDate;
-    @lc.c_2("subject")
+    @SerializedName("subject")
     private String subject;
-    @lc.c_2("series")
+    @SerializedName("series")
     private String series;
-    @lc.c_2("seriesPosition")
+    @SerializedName("seriesPosition")
     private String seriesPosition;
-    @lc.c_2("freeDownload")
+    @SerializedName("freeDownload")
     private Boolean freeDownload;
     /**
      * Defaults to an empty string so a missing cover URL is never null.
      */
-    @lc.c_2("coverImageUrl")
+    @SerializedName("coverImageUrl")
     private String coverImageUrl = "";
-    @lc.c_2("originalImageUrl")
+    @SerializedName("originalImageUrl")
     private String originalImageUrl = "";
-    @lc.c_2("formats")
+    @SerializedName("formats")
     private List<String> formats = null;
-    @lc.c_2("subjects")
+    @SerializedName("subjects")
     private List<String> subjects = null;
-    @lc.c_2("subjectsBisacCodes")
+    @SerializedName("subjectsBisacCodes")
     private List<Object> subjectsBisacCodes = null;
-    @lc.c_2("fileFormat")
+    @SerializedName("fileFormat")
     private String fileFormat = "";
-    @lc.c_2("resourceTypes")
+    @SerializedName("resourceTypes")
     private List<String> resourceTypes = null;
-    @lc.c_2("availableIssueDates")
+    @SerializedName("availableIssueDates")
     private List<String> availableIssueDates = null;
-    @lc.c_2("id")
+    @SerializedName("id")
     private String id;
-    @lc.c_2("title")
+    @SerializedName("title")
     private String title;
-    @lc.c_2("type")
+    @SerializedName("type")
     private String type;
-    @lc.c_2("description")
+    @SerializedName("description")
     private String description;
-    @lc.c_2("publicationDate")
+    @SerializedName("publicationDate")
     private String publicationDate;
 
-    @lc.c_2("resourceType")
+    @SerializedName("resourceType")
     private String resourceType;
 
-    @lc.c_2("rhId")
+    @SerializedName("rhId")
     private String rhId;
 
-    @lc.c_2("language")
+    @SerializedName("language")
     private String language;
 
     public RecordItem() {
@@ -436,11 +437,11 @@ public class RecordItem {
      */
     public class ContainerData {
 
-        @lc.c_2("containerType")
+        @SerializedName("containerType")
         private String containerType;
-        @lc.c_2("totalItems")
+        @SerializedName("totalItems")
         private int totalItems;
-        @lc.c_2("lastRssItems")
+        @SerializedName("lastRssItems")
         private List<RssItem> lastRssItems;
 
         public List<RssItem> getLastRssItems() {
@@ -458,38 +459,38 @@ public class RecordItem {
      */
     public static class RssItem {
 
-        @lc.c_2("title")
+        @SerializedName("title")
         private String title;
-        @lc.c_2("description")
+        @SerializedName("description")
         private String description;
-        @lc.c_2("webLink")
+        @SerializedName("webLink")
         private String webLink;
-        @lc.c_2("date")
+        @SerializedName("date")
         private String date;
-        @lc.c_2("media")
+        @SerializedName("media")
         private List<String> media = null;
-        @lc.c_2("length")
+        @SerializedName("length")
         private String length;
-        @lc.c_2("type")
+        @SerializedName("type")
         private String type;
-        @lc.c_2("duration")
+        @SerializedName("duration")
         private String duration;
-        @lc.c_2("cover")
+        @SerializedName("cover")
         private String cover;
-        @lc.c_2("itunes")
+        @SerializedName("itunes")
         private String itunes;
-        @lc.c_2("subEpisode")
+        @SerializedName("subEpisode")
         private String subEpisode;
-        @lc.c_2("language")
+        @SerializedName("language")
         private String language;
 
-        @lc.c_2("resourceType")
+        @SerializedName("resourceType")
         private String resourceType;
 
-        @lc.c_2("rhId")
+        @SerializedName("rhId")
         private String rhId;
 
-        @lc.c_2("itemIndex")
+        @SerializedName("itemIndex")
         private int itemIndex;
 
         public String getCover() {
@@ -515,10 +516,10 @@ public class RecordItem {
      */
     public static class AttachedResource {
 
-        @lc.c_2("mode")
+        @SerializedName("mode")
         private String mode;
 
-        @lc.c_2("fileName")
+        @SerializedName("fileName")
         private String fileName;
 
         public String getFileName() {

@@ -3,31 +3,32 @@ package library.model;
 import java.util.List;
 
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary of a resource including the data needed to derive its format.
  */
 public class ResourceInfo {
 
-    @lc.c_2("recordId")
+    @SerializedName("recordId")
     private String recordId;
 
-    @lc.c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @lc.c_2("author")
+    @SerializedName("author")
     private String author;
 
-    @lc.c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @lc.c_2("coverImageUrl")
+    @SerializedName("coverImageUrl")
     private String coverImageUrl;
 
-    @lc.c_2("resourceTypes")
+    @SerializedName("resourceTypes")
     private List<String> resourceTypes;
 
-    @lc.c_2("specialFormat")
+    @SerializedName("specialFormat")
     private String specialFormat;
 
     public String getRecordId() {

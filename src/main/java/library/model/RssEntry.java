@@ -1,50 +1,51 @@
 package library.model;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feed entry as mapped from the response, used to build a RecordItem.
  */
 public class RssEntry {
 
-    @lc.c_2("title")
+    @SerializedName("title")
     private String title;
-    @lc.c_2("description")
+    @SerializedName("description")
     private String description;
-    @lc.c_2("webLink")
+    @SerializedName("webLink")
     private String webLink;
-    @lc.c_2("date")
+    @SerializedName("date")
     private String date;
-    @lc.c_2("media")
+    @SerializedName("media")
     private List<String> media = null;
-    @lc.c_2("length")
+    @SerializedName("length")
     private String length;
-    @lc.c_2("type")
+    @SerializedName("type")
     private String type;
-    @lc.c_2("duration")
+    @SerializedName("duration")
     private String duration;
-    @lc.c_2("cover")
+    @SerializedName("cover")
     private String cover;
-    @lc.c_2("itunes")
+    @SerializedName("itunes")
     private String itunes;
-    @lc.c_2("subEpisode")
+    @SerializedName("subEpisode")
     private String subEpisode;
-    @lc.c_2("language")
+    @SerializedName("language")
     private String language;
 
-    @lc.c_2("resourceType")
+    @SerializedName("resourceType")
     private String resourceType;
 
     /**
      * The rhId also forms the suffix of the RecordItem id built from this entry.
      */
-    @lc.c_2("rhId")
+    @SerializedName("rhId")
     private String rhId;
 
     /**
      * Stays 0 when the response has no itemIndex.
      */
-    @lc.c_2("itemIndex")
+    @SerializedName("itemIndex")
     private int itemIndex;
 
     public String getCover() {

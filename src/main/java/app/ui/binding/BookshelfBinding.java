@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.velvitro.digcomp.R;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the bookshelf screen; the app bar and empty view are nested bindings built from
  * included sub-layouts.
  */
-public final class BookshelfBinding implements a_2 {
+public final class BookshelfBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -77,7 +77,7 @@ public final class BookshelfBinding implements a_2 {
     int id;
     missingId: {
       id = R.ViewIds.appBarLayout;
-      View appBarLayout = b_2.a(rootView, id);
+      View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -90,26 +90,26 @@ public final class BookshelfBinding implements a_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.ViewIds.emptyView;
-      View emptyView = b_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
       EmptyViewBinding emptyView_ = EmptyViewBinding.a(emptyView);
 
       id = R.ViewIds.guideline;
-      Guideline guideline = b_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.ViewIds.rvList;
-      RecyclerView rvList = b_2.a(rootView, id);
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
       id = R.ViewIds.skeleton_gradient;
-      LinearLayoutCompat skeletonGradient = b_2.a(rootView, id);
+      LinearLayoutCompat skeletonGradient = ViewBindings.findChildViewById(rootView, id);
       if (skeletonGradient == null) {
         break missingId;
       }

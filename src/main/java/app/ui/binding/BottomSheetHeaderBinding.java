@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.velvitro.digcomp.R;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the typed child views of R.layout.header_bottom_sheet; bind fails if any of the three
  * children is absent.
  */
-public final class BottomSheetHeaderBinding implements a_2 {
+public final class BottomSheetHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,20 +66,20 @@ public final class BottomSheetHeaderBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.closeImage;
-      AppCompatImageView closeImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView closeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
       id = R.id.handler_indicator;
       // No cast here, so this child may be any View type in the layout.
-      View handlerIndicator = b_2.a(rootView, id);
+      View handlerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (handlerIndicator == null) {
         break missingId;
       }
 
       id = R.id.title_header;
-      AppCompatTextView titleHeader = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView titleHeader = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleHeader == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.LollipopFixedWebView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_catalog with nine required children, including the footer web
  * view.
  */
-public final class CatalogBinding implements a_2 {
+public final class CatalogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,25 +99,25 @@ public final class CatalogBinding implements a_2 {
     // Nine lookups in a fixed order; a layout missing several of these ids reports only the first.
     missingId: {
       id = R.id.banner_container;
-      ConstraintLayout bannerContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bannerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.banner_skeleton;
-      LinearLayout bannerSkeleton = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bannerSkeleton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerSkeleton == null) {
         break missingId;
       }
 
       id = R.id.catalog_banner_container;
-      FrameLayout catalogBannerContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout catalogBannerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (catalogBannerContainer == null) {
         break missingId;
       }
 
       id = R.id.constraintContainer;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -125,19 +125,19 @@ public final class CatalogBinding implements a_2 {
       id = R.id.guideline;
       // Guideline is looked up like any other child, so removing it from the layout makes bind
       // throw.
-      Guideline guideline = (Guideline) b_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.rvCatalog;
-      RecyclerView catalogList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView catalogList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (catalogList == null) {
         break missingId;
       }
 
       id = R.id.skeleton_gradient;
-      LinearLayoutCompat skeletonGradient = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat skeletonGradient = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (skeletonGradient == null) {
         break missingId;
       }
@@ -145,7 +145,7 @@ public final class CatalogBinding implements a_2 {
       id = R.id.viewSeparate;
       // Kept as a plain View, so the separator's concrete type may change without breaking the
       // cast.
-      View separator = b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -153,7 +153,7 @@ public final class CatalogBinding implements a_2 {
       id = R.id.wbFooter;
       // A plain WebView under this id would fail the cast with ClassCastException, not the
       // missing-view error.
-      LollipopFixedWebView footerWebView = (LollipopFixedWebView) b_2.a(rootView, id);
+      LollipopFixedWebView footerWebView = (LollipopFixedWebView) ViewBindings.findChildViewById(rootView, id);
       if (footerWebView == null) {
         break missingId;
       }

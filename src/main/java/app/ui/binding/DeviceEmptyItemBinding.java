@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.velvitro.digcomp.R;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.device_list_empty_item_layout; all five looked-up children are required.
  */
-public final class DeviceEmptyItemBinding implements a_2 {
+public final class DeviceEmptyItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,7 +78,7 @@ public final class DeviceEmptyItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnDeactivate;
-      AppCompatButton deactivateButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton deactivateButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (deactivateButton == null) {
         break missingId;
       }
@@ -88,25 +88,25 @@ public final class DeviceEmptyItemBinding implements a_2 {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.imageDevice;
-      AppCompatImageView deviceImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView deviceImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
       id = R.id.labelStatus;
-      AppCompatTextView statusLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView statusLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = R.id.textStatus;
-      AppCompatTextView statusText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.titleDevice;
-      AppCompatTextView deviceTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView deviceTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceTitle == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import es.velvitro.digcomp.R;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout of four dot images in a FrameLayout root; all four are required.
  */
-public final class DotAnimationViewBinding implements a_2 {
+public final class DotAnimationViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -66,25 +66,25 @@ public final class DotAnimationViewBinding implements a_2 {
     // Dots are looked up from dot_0 to dot_3, and the first one not found is reported.
     missingId: {
       id = R.ViewIds.dot_0;
-      AppCompatImageView dot0 = b_2.a(rootView, id);
+      AppCompatImageView dot0 = ViewBindings.findChildViewById(rootView, id);
       if (dot0 == null) {
         break missingId;
       }
 
       id = R.ViewIds.dot_1;
-      AppCompatImageView dot1 = b_2.a(rootView, id);
+      AppCompatImageView dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.ViewIds.dot_2;
-      AppCompatImageView dot2 = b_2.a(rootView, id);
+      AppCompatImageView dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.ViewIds.dot_3;
-      AppCompatImageView dot3 = b_2.a(rootView, id);
+      AppCompatImageView dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import es.velvitro.digcomp.R;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the guest login layout, whose top element must be a LinearLayout because bind casts
  * the root to it.
  */
-public final class GuestLoginBinding implements a_2 {
+public final class GuestLoginBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -75,25 +75,25 @@ public final class GuestLoginBinding implements a_2 {
     int id;
     missingId: {
       id = R.ViewIds.basicLoginForm;
-      FrameLayout basicLoginForm = b_2.a(rootView, id);
+      FrameLayout basicLoginForm = ViewBindings.findChildViewById(rootView, id);
       if (basicLoginForm == null) {
         break missingId;
       }
 
       id = R.ViewIds.imageView;
-      AppCompatImageView imageView = b_2.a(rootView, id);
+      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.ViewIds.login_layout;
-      LinearLayout loginLayout = b_2.a(rootView, id);
+      LinearLayout loginLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.ThumbnailImageView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_information_book. Its root is a MotionLayout, unlike the
  * ConstraintLayout roots of the other bindings.
  */
-public final class InformationBookBinding implements a_2 {
+public final class InformationBookBinding implements ViewBinding {
   @NonNull
   private final MotionLayout rootView;
 
@@ -111,55 +111,55 @@ public final class InformationBookBinding implements a_2 {
 
       // Nine children are checked in order; the first absent id is the only one reported.
       id = R.id.container_info_book;
-      RelativeLayout infoContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout infoContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
       id = R.id.guideline_thumbnail;
-      Guideline thumbnailGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline thumbnailGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailGuideline == null) {
         break missingId;
       }
 
       id = R.id.guidelineTop;
-      Guideline topGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = R.id.info_author;
-      AppCompatTextView author = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView author = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
       id = R.id.info_container_arrow;
-      AppCompatImageView containerArrow = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView containerArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (containerArrow == null) {
         break missingId;
       }
 
       id = R.id.info_publisher;
-      AppCompatTextView publisher = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView publisher = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (publisher == null) {
         break missingId;
       }
 
       id = R.id.info_resume;
-      AppCompatTextView resume = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView resume = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (resume == null) {
         break missingId;
       }
 
       id = R.id.info_thumbnail;
-      ThumbnailImageView thumbnail = (ThumbnailImageView) b_2.a(rootView, id);
+      ThumbnailImageView thumbnail = (ThumbnailImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.info_title;
-      AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

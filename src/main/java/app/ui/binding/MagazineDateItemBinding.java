@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.velvitro.digcomp.R;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.magazine_date_item_layout with the two date text views; both must exist or
  * bind throws.
  */
-public final class MagazineDateItemBinding implements a_2 {
+public final class MagazineDateItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,13 +59,13 @@ public final class MagazineDateItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.txtIssueDate;
-      AppCompatTextView issueDate = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView issueDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (issueDate == null) {
         break missingId;
       }
 
       id = R.id.txtMonth;
-      AppCompatTextView month = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView month = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (month == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.velvitro.digcomp.R;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated modal layout; every field is looked up once
  * in bind, so a missing view fails there rather than on first use.
  */
-public final class ModalLogoBinding implements a_2 {
+public final class ModalLogoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -84,37 +84,37 @@ public final class ModalLogoBinding implements a_2 {
     // absent view and the message below reports that one.
     missingId: {
       id = R.ViewIds.accept_button;
-      Button acceptButton = b_2.a(rootView, id);
+      Button acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.btnClose;
-      AppCompatImageView closeButton = b_2.a(rootView, id);
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.image;
-      ImageView image = b_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.ViewIds.rootLayout;
-      ConstraintLayout rootLayout = b_2.a(rootView, id);
+      ConstraintLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.subtitle;
-      TextView subtitle = b_2.a(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

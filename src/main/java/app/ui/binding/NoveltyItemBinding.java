@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.velvitro.digcomp.R;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one novelty list item; inflate takes a parent so row views get that parent's layout
  * params.
  */
-public final class NoveltyItemBinding implements a_2 {
+public final class NoveltyItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -65,19 +65,19 @@ public final class NoveltyItemBinding implements a_2 {
     // below.
     missingId: {
       id = R.ViewIds.novelty_description;
-      AppCompatTextView noveltyDescription = b_2.a(rootView, id);
+      AppCompatTextView noveltyDescription = ViewBindings.findChildViewById(rootView, id);
       if (noveltyDescription == null) {
         break missingId;
       }
 
       id = R.ViewIds.novelty_feature;
-      AppCompatTextView noveltyFeature = b_2.a(rootView, id);
+      AppCompatTextView noveltyFeature = ViewBindings.findChildViewById(rootView, id);
       if (noveltyFeature == null) {
         break missingId;
       }
 
       id = R.ViewIds.novelty_icon;
-      AppCompatImageView noveltyIcon = b_2.a(rootView, id);
+      AppCompatImageView noveltyIcon = ViewBindings.findChildViewById(rootView, id);
       if (noveltyIcon == null) {
         break missingId;
       }

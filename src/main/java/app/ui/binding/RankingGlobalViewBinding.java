@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.velvitro.digcomp.R;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the global ranking panel with sixteen required views; all are resolved in bind, and
  * the first absent one aborts construction.
  */
-public final class RankingGlobalViewBinding implements a_2 {
+public final class RankingGlobalViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -129,37 +129,37 @@ public final class RankingGlobalViewBinding implements a_2 {
     // only the earlier one, such as buttonPointGlobal before titleGlobal, is reported.
     missingId: {
       id = R.ViewIds.buttonPointGlobal;
-      AppCompatTextView buttonPointGlobal = b_2.a(rootView, id);
+      AppCompatTextView buttonPointGlobal = ViewBindings.findChildViewById(rootView, id);
       if (buttonPointGlobal == null) {
         break missingId;
       }
 
       id = R.ViewIds.buttonRankingGlobal;
-      AppCompatTextView buttonRankingGlobal = b_2.a(rootView, id);
+      AppCompatTextView buttonRankingGlobal = ViewBindings.findChildViewById(rootView, id);
       if (buttonRankingGlobal == null) {
         break missingId;
       }
 
       id = R.ViewIds.currentPointGlobal;
-      AppCompatTextView currentPointGlobal = b_2.a(rootView, id);
+      AppCompatTextView currentPointGlobal = ViewBindings.findChildViewById(rootView, id);
       if (currentPointGlobal == null) {
         break missingId;
       }
 
       id = R.ViewIds.currentPositionGlobal;
-      AppCompatTextView currentPositionGlobal = b_2.a(rootView, id);
+      AppCompatTextView currentPositionGlobal = ViewBindings.findChildViewById(rootView, id);
       if (currentPositionGlobal == null) {
         break missingId;
       }
 
       id = R.ViewIds.icGlobalPoint;
-      AppCompatImageView icGlobalPoint = b_2.a(rootView, id);
+      AppCompatImageView icGlobalPoint = ViewBindings.findChildViewById(rootView, id);
       if (icGlobalPoint == null) {
         break missingId;
       }
 
       id = R.ViewIds.icGlobalPosition;
-      AppCompatImageView icGlobalPosition = b_2.a(rootView, id);
+      AppCompatImageView icGlobalPosition = ViewBindings.findChildViewById(rootView, id);
       if (icGlobalPosition == null) {
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class RankingGlobalViewBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.ViewIds.positionGlobalTotal;
-      AppCompatTextView positionGlobalTotal = b_2.a(rootView, id);
+      AppCompatTextView positionGlobalTotal = ViewBindings.findChildViewById(rootView, id);
       if (positionGlobalTotal == null) {
         break missingId;
       }
@@ -177,49 +177,49 @@ public final class RankingGlobalViewBinding implements a_2 {
       // rankingGlobalView and scoreGlobalView are searched by id, so they are descendants distinct
       // from the root container.
       id = R.ViewIds.rankingGlobalView;
-      ConstraintLayout rankingGlobalView = b_2.a(rootView, id);
+      ConstraintLayout rankingGlobalView = ViewBindings.findChildViewById(rootView, id);
       if (rankingGlobalView == null) {
         break missingId;
       }
 
       id = R.ViewIds.scoreGlobalView;
-      ConstraintLayout scoreGlobalView = b_2.a(rootView, id);
+      ConstraintLayout scoreGlobalView = ViewBindings.findChildViewById(rootView, id);
       if (scoreGlobalView == null) {
         break missingId;
       }
 
       id = R.ViewIds.titleGlobal;
-      AppCompatTextView titleGlobal = b_2.a(rootView, id);
+      AppCompatTextView titleGlobal = ViewBindings.findChildViewById(rootView, id);
       if (titleGlobal == null) {
         break missingId;
       }
 
       id = R.ViewIds.txtDescriptionGlobal;
-      AppCompatTextView txtDescriptionGlobal = b_2.a(rootView, id);
+      AppCompatTextView txtDescriptionGlobal = ViewBindings.findChildViewById(rootView, id);
       if (txtDescriptionGlobal == null) {
         break missingId;
       }
 
       id = R.ViewIds.txtGlobalPoint;
-      AppCompatTextView txtGlobalPoint = b_2.a(rootView, id);
+      AppCompatTextView txtGlobalPoint = ViewBindings.findChildViewById(rootView, id);
       if (txtGlobalPoint == null) {
         break missingId;
       }
 
       id = R.ViewIds.txtGlobalPosition;
-      AppCompatTextView txtGlobalPosition = b_2.a(rootView, id);
+      AppCompatTextView txtGlobalPosition = ViewBindings.findChildViewById(rootView, id);
       if (txtGlobalPosition == null) {
         break missingId;
       }
 
       id = R.ViewIds.txtMoreInformationGlobal;
-      AppCompatTextView txtMoreInformationGlobal = b_2.a(rootView, id);
+      AppCompatTextView txtMoreInformationGlobal = ViewBindings.findChildViewById(rootView, id);
       if (txtMoreInformationGlobal == null) {
         break missingId;
       }
 
       id = R.ViewIds.viewSeparateGlobal;
-      View viewSeparateGlobal = b_2.a(rootView, id);
+      View viewSeparateGlobal = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparateGlobal == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import es.velvitro.digcomp.R;
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the reader settings layout; its root must be a CoordinatorLayout, and rootLayout is
  * that same view.
  */
-public final class ReaderSettingsBinding implements a_2 {
+public final class ReaderSettingsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout root;
 
@@ -76,25 +76,25 @@ public final class ReaderSettingsBinding implements a_2 {
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
       id = R.ViewIds.handler_indicator;
-      View handlerIndicator = b_2.a(rootView, id);
+      View handlerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (handlerIndicator == null) {
         break missingId;
       }
 
       id = R.ViewIds.tab_layout;
-      TabLayout tabLayout = b_2.a(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.tab_unselected;
-      View tabUnselected = b_2.a(rootView, id);
+      View tabUnselected = ViewBindings.findChildViewById(rootView, id);
       if (tabUnselected == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_pager;
-      ViewPager2 viewPager = b_2.a(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

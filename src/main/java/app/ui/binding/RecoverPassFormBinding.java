@@ -12,14 +12,14 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.ButtonView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the password recovery form. It has no inflate method and is bound from an included
  * view, as RecoverPasswordBinding does.
  */
-public final class RecoverPassFormBinding implements a_2 {
+public final class RecoverPassFormBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,31 +67,31 @@ public final class RecoverPassFormBinding implements a_2 {
     // Checks run in this order; only the first missing id is reported.
     missingId: {
       id = R.id.btnSend;
-      ButtonView sendButton = (ButtonView) b_2.a(rootView, id);
+      ButtonView sendButton = (ButtonView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.identifier_edit_text;
-      AppCompatEditText identifierEditText = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText identifierEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (identifierEditText == null) {
         break missingId;
       }
 
       id = R.id.identifier_title;
-      AppCompatTextView identifierTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView identifierTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (identifierTitle == null) {
         break missingId;
       }
 
       id = R.id.imageRecoverPass;
-      AppCompatImageView recoverPassImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView recoverPassImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (recoverPassImage == null) {
         break missingId;
       }
 
       id = R.id.txtRecoverPass;
-      AppCompatTextView recoverPassText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView recoverPassText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (recoverPassText == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_recover_password: a loading view plus the nested recovery form
  * binding.
  */
-public final class RecoverPasswordBinding implements a_2 {
+public final class RecoverPasswordBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,14 +66,14 @@ public final class RecoverPasswordBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.loading_view;
-      NotTouchableLoadingView loadingView = (NotTouchableLoadingView) b_2.a(rootView, id);
+      NotTouchableLoadingView loadingView = (NotTouchableLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.recover_pass_view;
       // The included form root is found by this id, so the id must stay on the include.
-      View recoverPassView = b_2.a(rootView, id);
+      View recoverPassView = ViewBindings.findChildViewById(rootView, id);
       if (recoverPassView == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import velvitro.reader.gamification.view.widget.RankingGlobalFrame;
 import velvitro.reader.gamification.view.widget.RankingMonthFrame;
 import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the typed child views of R.layout.fragment_resume_ranking; instances come only from bind,
  * which checks every child first.
  */
-public final class ResumeRankingBinding implements a_2 {
+public final class ResumeRankingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,19 +71,19 @@ public final class ResumeRankingBinding implements a_2 {
     // are absent.
     missingId: {
       id = R.id.frameRankingGlobal;
-      RankingGlobalFrame rankingGlobal = (RankingGlobalFrame) b_2.a(rootView, id);
+      RankingGlobalFrame rankingGlobal = (RankingGlobalFrame) ViewBindings.findChildViewById(rootView, id);
       if (rankingGlobal == null) {
         break missingId;
       }
 
       id = R.id.frameRankingMonth;
-      RankingMonthFrame rankingMonth = (RankingMonthFrame) b_2.a(rootView, id);
+      RankingMonthFrame rankingMonth = (RankingMonthFrame) ViewBindings.findChildViewById(rootView, id);
       if (rankingMonth == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      NotTouchableLoadingView loadingView = (NotTouchableLoadingView) b_2.a(rootView, id);
+      NotTouchableLoadingView loadingView = (NotTouchableLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.SelectableImageView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_shared; it nests a ReaderStartEndContentBinding for the included
  * content layout.
  */
-public final class SharedItemBinding implements a_2 {
+public final class SharedItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,7 +76,7 @@ public final class SharedItemBinding implements a_2 {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.content_layout;
-      View contentLayout = b_2.a(rootView, id);
+      View contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -85,19 +85,19 @@ public final class SharedItemBinding implements a_2 {
       ReaderStartEndContentBinding binding_contentLayout = ReaderStartEndContentBinding.bind(contentLayout);
 
       id = R.id.format;
-      AppCompatImageView format = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView format = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (format == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      SelectableImageView thumbnail = (SelectableImageView) b_2.a(rootView, id);
+      SelectableImageView thumbnail = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

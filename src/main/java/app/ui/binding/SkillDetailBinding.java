@@ -12,14 +12,14 @@ import es.velvitro.digcomp.R;
 import velvitro.reader_kotlin.ui.custom.views.DividedProgressBar;
 import velvitro.reader_kotlin.ui.custom.views.NestedScrollableHost;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the skill detail layout. There is no inflate method, so it can only wrap a view
  * already inflated elsewhere.
  */
-public final class SkillDetailBinding implements a_2 {
+public final class SkillDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,13 +70,13 @@ public final class SkillDetailBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.levels;
-      RecyclerView levels = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView levels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (levels == null) {
         break missingId;
       }
 
       id = R.id.more_knowledge;
-      TextView moreKnowledge = (TextView) b_2.a(rootView, id);
+      TextView moreKnowledge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreKnowledge == null) {
         break missingId;
       }
@@ -84,25 +84,25 @@ public final class SkillDetailBinding implements a_2 {
       id = R.id.nestedScrollableHost;
       // Cast to the custom host type; a different view type under this id throws
       // ClassCastException instead of the missing-view error.
-      NestedScrollableHost nestedScrollableHost = (NestedScrollableHost) b_2.a(rootView, id);
+      NestedScrollableHost nestedScrollableHost = (NestedScrollableHost) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollableHost == null) {
         break missingId;
       }
 
       id = R.id.records;
-      RecyclerView records = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView records = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (records == null) {
         break missingId;
       }
 
       id = R.id.skill_detail_title;
-      TextView skillDetailTitle = (TextView) b_2.a(rootView, id);
+      TextView skillDetailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skillDetailTitle == null) {
         break missingId;
       }
 
       id = R.id.skill_progress;
-      DividedProgressBar skillProgress = (DividedProgressBar) b_2.a(rootView, id);
+      DividedProgressBar skillProgress = (DividedProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (skillProgress == null) {
         break missingId;
       }

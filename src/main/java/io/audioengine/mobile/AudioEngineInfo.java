@@ -1,14 +1,16 @@
 package io.audioengine.mobile;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Information and version of components of the AudioEngine package.
  */
 public class AudioEngineInfo {
 
-    @lc.c_2("sdk_version")
+    @SerializedName("sdk_version")
     public String mSdkVersion;
 
-    @lc.c_2("api_version")
+    @SerializedName("api_version")
     public String mApiVersion;
 
     /**

@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import com.google.gson.annotations.SerializedName;
 
 abstract class BaseListenedEvent {
 
@@ -11,14 +12,14 @@ abstract class BaseListenedEvent {
 
     transient Integer pendingId;
 
-    @lc.c_2("timestamp")                      public String mTimestamp;
-    @lc.c_2("screen_state")                   public String mScreenState;
-    @lc.c_2("path_to_ear")                    public String mPathToEar;
+    @SerializedName("timestamp")                      public String mTimestamp;
+    @SerializedName("screen_state")                   public String mScreenState;
+    @SerializedName("path_to_ear")                    public String mPathToEar;
 
-    @lc.c_2("part_number")                    public Integer mPartNumber;
-    @lc.c_2("chapter_number")                 public Integer mChapterNumber;
-    @lc.c_2("start_position")                 public Long mStartPosition;
-    @lc.c_2("end_position")                   public Long mEndPosition;
+    @SerializedName("part_number")                    public Integer mPartNumber;
+    @SerializedName("chapter_number")                 public Integer mChapterNumber;
+    @SerializedName("start_position")                 public Long mStartPosition;
+    @SerializedName("end_position")                   public Long mEndPosition;
 
     public BaseListenedEvent() {}
 

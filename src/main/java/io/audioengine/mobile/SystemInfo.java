@@ -1,16 +1,18 @@
 package io.audioengine.mobile;
 
+import com.google.gson.annotations.SerializedName;
+
 public class SystemInfo {
     /**
      * mOsName is fixed to "Android"; only device and OS version vary.
      */
-    @lc.c_2("name")
+    @SerializedName("name")
     public String mOsName = "Android";
 
-    @lc.c_2("device")
+    @SerializedName("device")
     public String mDevice;
 
-    @lc.c_2("os_version")
+    @SerializedName("os_version")
     public String mOsVersion;
 
     public SystemInfo(String device, String osVersion) {

@@ -3,13 +3,13 @@ package velvitro.reader.logIn.model.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SSO implements Parcelable {
-    @c_2("type")
+    @SerializedName("type")
     public String type = "";
 
-    @c_2("url")
+    @SerializedName("url")
     public String url = "";
 
     /**

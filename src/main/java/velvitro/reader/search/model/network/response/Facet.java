@@ -1,6 +1,6 @@
 package velvitro.reader.search.model.network.response;
 
-import lc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One facet group with its values. name and label default to empty, but values stays null when the
@@ -8,30 +8,30 @@ import lc.c_2;
  */
 public class Facet {
 
-    @c_2("name")
+    @SerializedName("name")
     String name = "";
 
-    @c_2("label")
+    @SerializedName("label")
     String label = "";
 
-    @c_2("values")
+    @SerializedName("values")
     FacetValue[] values;
 
     public static class FacetValue {
 
-        @c_2("nameToShow")
+        @SerializedName("nameToShow")
         String nameToShow;
 
-        @c_2("iconId")
+        @SerializedName("iconId")
         String iconId;
 
         /**
          * value is an int, so an absent field reads as 0 rather than null.
          */
-        @c_2("value")
+        @SerializedName("value")
         int value;
 
-        @c_2("name")
+        @SerializedName("name")
         String name;
 
         public String getIconId() {

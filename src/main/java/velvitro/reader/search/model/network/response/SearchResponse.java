@@ -2,7 +2,7 @@ package velvitro.reader.search.model.network.response;
 
 import library.model.RecordItem;
 
-import lc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,19 +10,19 @@ import java.util.List;
 
 public class SearchResponse {
 
-    @c_2("records")
+    @SerializedName("records")
     RecordItem[] records;
 
     /**
      * Defaults to 0 when the payload omits total.
      */
-    @c_2("total")
+    @SerializedName("total")
     int total = 0;
 
-    @c_2("facets")
+    @SerializedName("facets")
     Facet[] facets;
 
-    @c_2("recordIds")
+    @SerializedName("recordIds")
     Integer[] recordIds;
 
     /**

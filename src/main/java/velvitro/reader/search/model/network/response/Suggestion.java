@@ -1,22 +1,22 @@
 package velvitro.reader.search.model.network.response;
 
-import lc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * label, filter and recordId default to empty strings; format has no default and may be null.
  */
 public class Suggestion {
 
-    @c_2("label")
+    @SerializedName("label")
     String label = "";
 
-    @c_2("filter")
+    @SerializedName("filter")
     String filter = "";
 
-    @c_2("format")
+    @SerializedName("format")
     String format;
 
-    @c_2("recordId")
+    @SerializedName("recordId")
     String recordId = "";
 
     public String getFilter() {
