@@ -89,7 +89,7 @@ data class AppConfiguration(
         val gmfConfig: GmfConfig,
         val showDeleteComments: Boolean,
         val solutionType: String,
-        val customerTypeData: CompanyInfo,
+        val customerTypeData: CustomerTypeData,
         val requireChangePassword: Boolean,
         val showExperiencesFeatures: Boolean,
         val exploreExperiencesButtonLabel: String,
@@ -125,5 +125,5 @@ data class AppConfiguration(
 
         // A theme counts as custom when it is empty or not the "default" one (case-insensitive check)
         val hasCustomTheme: Boolean
-                get() = theme.isEmpty() || !di.m_2.s(theme, "default", true)
+                get() = theme.isEmpty() || !theme.equals("default", true)
 }
