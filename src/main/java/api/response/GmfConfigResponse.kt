@@ -1,6 +1,6 @@
 package api.response
 
-import lc.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Every flag defaults to false, so a response missing a field hides that part of the gamification

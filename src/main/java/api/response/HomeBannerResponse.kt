@@ -1,6 +1,6 @@
 package api.response
 
-import lc.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The banner stays hidden unless "show" arrives true; both URLs may be null.

@@ -1,6 +1,6 @@
 package api.response
 
-import lc.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Text fields default to empty strings, while a missing firstLevel list stays null.

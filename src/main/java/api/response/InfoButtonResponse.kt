@@ -1,6 +1,6 @@
 package api.response
 
-import lc.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The Kotlin name order maps the JSON key "orden"; every field is nullable despite non-null

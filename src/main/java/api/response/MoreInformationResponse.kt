@@ -1,6 +1,6 @@
 package api.response
 
-import lc.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * No field has a default, so every key must be supplied or passed explicitly as null.

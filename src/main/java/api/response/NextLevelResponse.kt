@@ -1,6 +1,6 @@
 package api.response
 
-import lc.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Levels nest recursively through nextLevel, and a null nextLevel ends the chain.

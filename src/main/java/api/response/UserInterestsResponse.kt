@@ -1,6 +1,6 @@
 package api.response
 
-import lc.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The Kotlin name clientCode maps the JSON key "codCliente"; active and mandatory default to false

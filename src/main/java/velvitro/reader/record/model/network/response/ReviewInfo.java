@@ -8,7 +8,7 @@ import library.model.Comment;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import velvitro.reader.gamification.model.network.response.PictureResponse;
 
@@ -19,15 +19,15 @@ import app.util.AppUtils;
  * suggest, so check the constructor before using a getter.
  */
 public class ReviewInfo implements Parcelable {
-    @ApiField("id")
+    @SerializedName("id")
     private String id;
-    @ApiField("comment")
+    @SerializedName("comment")
     private String comment;
-    @ApiField("username")
+    @SerializedName("username")
     private String username;
-    @ApiField("likes")
+    @SerializedName("likes")
     private int likes;
-    @ApiField("dislikes")
+    @SerializedName("dislikes")
     private int dislikes;
     private String date;
     private String authorName;
