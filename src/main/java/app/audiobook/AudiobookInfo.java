@@ -3,7 +3,7 @@ package app.audiobook;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * JSON model of an audiobook; each field is filled from the key named in its ApiField annotation.
+ * JSON model of an audiobook; each field is filled from the key named in its SerializedName annotation.
  */
 public class AudiobookInfo
 {

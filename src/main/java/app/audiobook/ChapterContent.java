@@ -3,7 +3,7 @@ package app.audiobook;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One chapter entry; name and summary carry no ApiField annotation, unlike the other fields.
+ * One chapter entry; name and summary carry no SerializedName annotation, unlike the other fields.
  */
 public class ChapterContent
 {

@@ -7,7 +7,7 @@ import app.statistics.StatisticsEvent;
 import app.util.AppUtils;
 
 /**
- * Base statistics payload. Each ApiField gives the key its field is sent under.
+ * Base statistics payload. Each SerializedName gives the key its field is sent under.
  */
 public class ReadingEvent {
     @SerializedName("timeZone")
