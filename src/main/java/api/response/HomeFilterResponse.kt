@@ -11,7 +11,7 @@ data class HomeFilterResponse(
     @ApiField("label")
     val label: String? = "",
     @ApiField("firstLevel")
-    val firstLevel: List<FirstLevel>? = null,
+    val firstLevel: List<FirstLevelResponse>? = null,
     @ApiField("type")
     val type: String? = ""
 )

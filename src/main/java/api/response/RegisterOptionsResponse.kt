@@ -11,7 +11,7 @@ data class RegisterOptionsResponse(
     @ApiField("name")
     var nameString: String? = "",
     @ApiField("fields")
-    val fields: List<Fields>? = null,
+    val fields: List<FieldsResponse>? = null,
     @ApiField("multipleId")
     var multipleId: Int? = null
 )

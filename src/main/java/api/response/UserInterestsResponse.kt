@@ -16,7 +16,7 @@ data class UserInterestsResponse(
     @ApiField("active")
     val active: Boolean = false,
     @ApiField("formQuestionDTOList")
-    val formQuestionDTOList: List<FormQuestion> ?= null,
+    val formQuestionDTOList: List<FormQuestionDTOResponse> ?= null,
     @ApiField("mandatory")
     val mandatory: Boolean = false
 )
