@@ -1,6 +1,5 @@
 package app.datasource
 
-import app.api.ApiUrls
 import app.challenges.model.AdminChallenge
 import app.challenges.model.MonthChallenge
 import app.config.BookClubConfiguration
@@ -24,18 +23,146 @@ import velvitro.reader.domain.login.UserInfo
 import velvitro.reader.mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
 import app.preferences.PreferencesManager
+import app.events.EventsCalendar
+import app.quanerel.LoanRecord
+import app.quanerel.RecordBook
+import app.quanerel.RecordBookInfo
+import app.gamification.DailyChallenge
+import app.gamification.PersonalChallenge
+import app.mapping.toCategory
+import app.mapping.toEventsCalendar
+import app.mapping.toRecord2
+import app.mapping.toRecordDetail
+import app.mapping.toRecordInfo
+import app.mapping2.toDailyChallenge
+import app.mapping2.toPersonalChallenge
+import app.mapper.toResourceUseStatistics
+import app.model.Record2
+import app.reading.MediaType
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import api.model.GuestEmailsRequest
+import app.challenges.ChallengeHistory
+import app.config.AppConfiguration
+import app.quanerel.Annotation2
+import app.quanerel.Bookmark
+import app.gamification.ScoreDetail
+import app.library.model.Hold
+import app.mapping.gamification.toRankingCategories
+import app.mapping.toFormatItem
+import app.mapping.toOfferRecord
+import app.mapping.toRefreshToken
+import app.mapping.toUserListsEntity
+import app.mapping2.DtoMappers
+import app.network.request.RefreshTokenBody
+import app.user.model.Invitation
+import velvitro.reader.data.services.ChallengesService
+import velvitro.reader.data.services.HoldService
+import velvitro.reader.data.services.NubePlayerService
+import velvitro.reader.data.services.UserListsService
+import velvitro.reader.domain.login.RefreshToken
+import velvitro.reader.utils.network.exceptions.ResponseException
+import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
+import app.device.RegistrationDevice
+import app.mapper.toBook
+import app.mapping.toLinkedItem
+import app.mapping.toNotificationFromEntity
+import app.mapping.toRecordFromEntity
+import app.mapping.toRecordPart
+import app.mapping.toStatusRecord
+import app.mapping.toStorageRecord
+import app.mapping.toStoredItem
+import app.mapping.toUserListItemEntity
+import favorites.FavoriteRecord
+import velvitro.reader_kotlin.data.server.picture.PicturePatronsService
+import app.career.CareerPlan
+import app.career.CompletedCareerPlan
+import app.gamification.Badge
+import app.mapping.toCarrouselItem
+import app.mapping.toInvitation
+import app.mapping.toLinkedRecords
+import app.mapping.toReadingPosition
+import app.mapping.toSeriesModel
+import app.mapping.toSeriesReviews
+import app.model.BookClubCarousel
+import app.model.CarrouselItem
+import favorites.FavoriteInfo
+import gamification.mapping.toChallenge
+import app.quanerel.LastUsed
+import app.career.CareerPlanSkillDetail
+import app.gamification.Ranking
+import app.library.model.PurchaseSuggestion
+import app.library.model.RecordHistory
+import app.mapping.toRecordPlayback
+import app.mapping.toReviewsSection
+import app.mapping.toSearchRecords
+import app.mapping.toSearchResult
+import app.mapping.toSeriesGroup
+import app.record.OfferDetail
+import app.usergroup.UserGroups
+import app.userlist.UserList
+import search.model.SearchResult
+import gamification.mapping.toRankingGroup
+import app.library.model.Notification2
+import app.quanerel.QuaneRelDetails
+import app.mapping.toBookmark
+import app.mapping.toChapterStore
+import app.mapping.toEventPayload
+import app.mapping.toEventPayloadAlt
+import app.mapping.toOfferRecordAlt
+import app.mapping.toReadingNote
+import app.reading.StatisticEvent
+import app.mapping.ModelMappers
+import app.lists.ListItemModel
+import app.rss.RssItem
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.mapper.toClientLibrary
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.net.URLEncoder
+import converter.toAnnotationRequest
+import converter.toCheckoutLoan
+import converter.toDevice
+import converter.toDeviceRequest
+import converter.toFindAwayInfo
+import converter.toLastMediaRequest
+import converter.toMediaBookmarkRequest
+import converter.toNubePlayerBookmarkRequest
+import converter.toOnboardingRequest
+import device.Device
+import app.quanerel.QuaneRelInfo
+import velvitro.reader.data.exceptions.TooManyRequestException
+import app.network3.ApiUrls
 
 /**
  * Implements ReaderApi over the remote services. Each call builds its service from the library URL
  * stored at that moment, so a library change takes effect on the next call.
+ *
+ * Implements ReaderApi by building a service for the stored library URL on every call, so a change
+ * to session.libraryUrl applies to the next request without rebuilding this class.
+ *
+ * Most calls build their service against the library URL read from the session at call time, so a
+ * changed URL applies to the next request.
+ *
+ * Every call except the partner library and external login ones builds its service from
+ * session.libraryUrl at call time, so a changed library takes effect on the next request.
+ *
+// Suspending calls that fetch badges, book clubs, career plans, favorites, followed
+// authors, invitations, reading history and user lists from the services, and map
+// the results to app models.
+ *
+// Fetches data from the remote services and maps the responses to domain models.
+ *
+ * Calls with no URL argument go to the stored library URL held by the session, so they depend on
+ * that value being set first.
  */
 class RetrofitDataSource(
-    private val serviceProvider: ApiUrls,
-    private val handlePreferences: PreferencesManager
+    private val serviceFactory: ApiUrls,
+    private val session: PreferencesManager
 ) : ReaderApi {
 
     override suspend fun getCustomURL(libraryCode: String, redirectPath: String): String {
-        val service: RetrofitService = serviceProvider.retrofitService(handlePreferences.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitService(session.getLibraryUrl())
         val response = service.getCustomURL(libraryCode, redirectPath, "no", "yes")
         // The response body must carry a "redirect" entry holding a string; its value is returned
         // as the custom URL.
@@ -47,7 +174,7 @@ class RetrofitDataSource(
         // Account deletion is sent as a PUT that sets userAreaAccess to false, not as a DELETE
         // request.
         body.addProperty("userAreaAccess", false)
-        val service: RetrofitService = serviceProvider.retrofitService(handlePreferences.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitService(session.getLibraryUrl())
 
         return service.putDeleteAccount(token, body)
             .toUserInfo()
@@ -58,7 +185,7 @@ class RetrofitDataSource(
         // "learningExperienceAssociatedNinfs_ss:42".
         val ninf = "learningExperienceAssociatedNinfs_ss:$ninfs"
         val userIdss = "learningExperienceAssociatedUserIds_ss:$userIds"
-        val service: RetrofitService = serviceProvider.retrofitService(handlePreferences.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitService(session.getLibraryUrl())
         // Only the first page is requested: 10 records from offset 0. Both filters are joined with
         // AND, so a record must match the given ninfs and user ids to be returned.
         val response = service.getLearningExperiencesAssociated(10, 0, true, "$ninf AND $userIdss")
@@ -73,12 +200,12 @@ class RetrofitDataSource(
         val body = JsonObject()
         // The flag goes out as the string "true" or "false", not as a JSON boolean.
         body.addProperty("autoAcceptHolds", enabled.toString())
-        val service = serviceProvider.patronsService(handlePreferences.getLibraryUrl())
-        service.postPatronsAutoAcceptHold(handlePreferences.getUserId(), body)
+        val service = serviceFactory.patronsService(session.getLibraryUrl())
+        service.postPatronsAutoAcceptHold(session.getUserId(), body)
     }
 
     override suspend fun getOnboardingResponse(userId: String): List<OnboardingResponse> {
-        val service = serviceProvider.onboardingService(handlePreferences.getLibraryUrl())
+        val service = serviceFactory.onboardingService(session.getLibraryUrl())
         val response = service.getResponse(userId)
         val authors = mutableListOf<OnboardingResponse>()
         for (author in response) {
@@ -88,12 +215,12 @@ class RetrofitDataSource(
     }
 
     override suspend fun getAdminChallengesActive(): AdminChallenge {
-        val service = serviceProvider.challengesService(handlePreferences.getLibraryUrl())
+        val service = serviceFactory.challengesService(session.getLibraryUrl())
         return service.getActiveChallenges().toBookPair()
     }
 
     override suspend fun unFollowAllAuthors(userId: String): List<FollowedAuthor> {
-        val service = serviceProvider.followService(handlePreferences.getLibraryUrl())
+        val service = serviceFactory.followService(session.getLibraryUrl())
         val response = service.postUnFollowAllAuthors(userId)
         val authors: MutableList<FollowedAuthor> = ArrayList()
         for (item in response) {
@@ -106,12 +233,12 @@ class RetrofitDataSource(
         // The session request carries a single key, the user id, alongside the fixed client name.
         val keys: Array<String> = arrayOf(userId)
         val request = SessionRequest(keys, "Nubeplayer")
-        val service = serviceProvider.quaneRelService()
+        val service = serviceFactory.quaneRelService()
         return service.getQuaneRelSession(request).getSessionId()
     }
 
     override suspend fun getEbookStatistics(format: String): ResourceUseStatistics {
-        val service = serviceProvider.statisticsService(handlePreferences.getLibraryUrl())
+        val service = serviceFactory.statisticsService(session.getLibraryUrl())
         val response = service.getStatisticsEbook(format)
         return response.toEbook()
     }
@@ -120,12 +247,12 @@ class RetrofitDataSource(
      * contentId may be null and is passed to the service unchanged.
      */
     override suspend fun returnCheckoutLoan(userId: Int, contentId: String?): CheckoutLoan {
-        val service = serviceProvider.retrofitService(handlePreferences.getLibraryUrl())
+        val service = serviceFactory.retrofitService(session.getLibraryUrl())
         return service.postReturnCheckout(userId, contentId).toUserProfile()
     }
 
     override suspend fun getBookClubConfiguration(urlProgress: String): BookClubConfiguration {
-        val service = serviceProvider.bookClubService(handlePreferences.getLibraryUrl())
+        val service = serviceFactory.bookClubService(session.getLibraryUrl())
         val response = service.getConfigurationBookClub(urlProgress)
         return response.toDomainEntry()
     }
@@ -137,7 +264,7 @@ class RetrofitDataSource(
     ): MonthChallenge {
         // A goal of 30 days is sent as {"goal": 30}.
         val body = mapOf("goal" to allDays)
-        val service = serviceProvider.challengesService(handlePreferences.getLibraryUrl())
+        val service = serviceFactory.challengesService(session.getLibraryUrl())
 
         // The body is the same in both cases; dataExists only picks the verb, POST to create and
         // PUT to replace an existing goal.
@@ -150,4 +277,889 @@ class RetrofitDataSource(
         return response.toChapter()
     }
 
+    override suspend fun getConsumptionTime(id: List<String>, idLibrary: Long): HashMap<String, Long> {
+        val response = hashMapOf<String, Long>()
+        val historyService = serviceFactory.historyService(session.libraryUrl)
+        val userId = session.getUserId()
+        // The id list is sent as a JSON array body. An empty list sends [] and returns an empty
+        // map.
+        val body = Gson().toJsonTree(id) as JsonArray
+        // If the service returns the same id twice, the later timestamp overwrites the earlier one
+        // in the map.
+        historyService.getConsumptionTime(userId, idLibrary, body).associateTo(response) {
+            it.id to it.timestamp
+        }
+        return response
+    }
+
+    override suspend fun addDailyChallenge(pages: Int, update: Boolean): DailyChallenge {
+        val service = serviceFactory.challengesService(session.libraryUrl)
+        val queryMap = mapOf("goal" to pages)
+        // The same goal map is sent either way. update=false creates the challenge with POST and
+        // update=true replaces it with PUT.
+        val challenge = if (!update) service.postDailyChallenges(queryMap) else service.putDailyChallenges(queryMap)
+        return challenge.toDailyChallenge()
+    }
+
+    override suspend fun getPersonalChallengesActive(): PersonalChallenge {
+        val service = serviceFactory.challengesService(session.libraryUrl)
+        return service.getPersonalChallenges().toPersonalChallenge()
+    }
+
+    override suspend fun getRecord(userId: String): RecordBook {
+        val service = serviceFactory.retrofitService(session.libraryUrl)
+        return service.getRecordBook(userId).toCategory()
+    }
+
+    override suspend fun getRecordInfo(recordId: String, issueDate: String?): RecordBookInfo {
+        val params = hashMapOf<String, String>().apply {
+            // A null or empty issueDate leaves the parameter out, so no empty issueDate is sent.
+            if (issueDate.isNullOrEmpty().not()) {
+                this["issueDate"] = issueDate!!
+            }
+        }
+
+        val service = serviceFactory.retrofitService(session.libraryUrl)
+        return service.getRecordInfo(recordId, params).toRecordDetail(recordId)
+    }
+
+    override suspend fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): List<Record2> {
+        val service = serviceFactory.followService(session.libraryUrl)
+        return service.getFollowedUserList(userId, page, pageSize).response.map { it.userList.toRecord2() }
+    }
+
+    override suspend fun removeReservation(locale: String) {
+        val body = JsonObject().apply {
+            addProperty("locale", locale)
+        }
+        val service = serviceFactory.userService(session.libraryUrl)
+        service.postUserInfo(session.getUserId(), body)
+    }
+
+    /**
+     * The session parameter shadows the property, so this.session is needed to reach the stored
+     * library URL. The client argument, not the stored user id, names the target user.
+     */
+    override suspend fun registerDevice(newPassword: String, currentPassword: String, client: String, session: String) {
+        val body = JsonObject().apply {
+            addProperty("currentPassword", currentPassword)
+            addProperty("newPassword", newPassword)
+            addProperty("session", session)
+        }
+        val service = serviceFactory.userService(this.session.libraryUrl)
+        service.postUserInfo(client, body)
+    }
+
+    override suspend fun getNotifications(userId: String) =
+        serviceFactory.retrofitService(session.libraryUrl).getFooter(userId)
+
+    /**
+     * Uses the libraryUrl argument instead of the stored one, because no library session may exist
+     * yet before login.
+     */
+    override suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String, token: String): UserInfo {
+        val body = JsonObject()
+
+        // Each param becomes a string property of the body. A repeated key would overwrite the
+        // earlier value, but Map keys are unique.
+        params.entries.forEach {
+            body.addProperty(it.key, it.value)
+        }
+
+        val service = serviceFactory.retrofitService(libraryUrl)
+        return service.postExternalLogin(providerId, token, clientHeaderName, clientId, body).toUserInfo()
+    }
+
+    override suspend fun getLoansRecords(userId: String): List<LoanRecord> {
+        val userSession = session.getUserSession()
+        val service = serviceFactory.retrofitService(session.libraryUrl)
+        // A missing session counts as loans disabled and falls back to checkout loans.
+        val loans = if (userSession?.isLibraryLoansEnabled() == true) {
+            service.getLibraryLoans(userId)
+        } else {
+            service.getCheckoutLoans(userId)
+        }
+        return loans.map { it.toRecordInfo() }
+    }
+
+    override suspend fun getExportHistory(id: String): Boolean {
+        val response = serviceFactory.historyService(session.libraryUrl).exportHistory(session.getUserId(), id)
+        // Reports only whether the HTTP status was successful. The response body is ignored.
+        return response.isSuccessful
+    }
+
+    override suspend fun getEventsCalendar(id: String, date: String): EventsCalendar {
+        val service = serviceFactory.eventsService(session.libraryUrl)
+        return service.getCalendar(id, date).toEventsCalendar()
+    }
+
+    override suspend fun getVideoStatistics(loanId: String): ResourceUseStatistics {
+        val service = serviceFactory.statisticsService(session.libraryUrl)
+        return service.getStatisticsVideo(loanId).toResourceUseStatistics(MediaType.VIDEO)
+    }
+
+    override suspend fun getConfiguration(recordId: String, format: String): AppConfiguration? {
+        val retrofitService = serviceFactory.retrofitService(session.libraryUrl)
+        // An empty format asks for the plain configuration; any other value requests it together
+        // with sessions for that format.
+        val configuration = if (format.isEmpty()) {
+            retrofitService.getConfiguration(recordId)
+        } else {
+            retrofitService.getConfigurationWithSessions(recordId, format)
+        }
+        // The raw response is stored before mapping so later calls, such as deleteBookmark, can
+        // read the player URL from it.
+        session.configurationResponse = configuration
+        return configuration.toDomainBook()
+    }
+
+    override suspend fun getChallengesHistory(page: Int, size: Int): ChallengeHistory {
+        val dto = serviceFactory.challengesService(session.libraryUrl)
+            .getHistoryChallenges(page, size)
+        return DtoMappers.toSummary(dto)
+    }
+
+    override suspend fun getScoreDetails(recordId: String, userId: String): List<ScoreDetail> {
+        val dto = serviceFactory.retrofitService(session.libraryUrl)
+            .getScoreDetail(recordId, userId)
+        return dto.toRankingCategories()
+    }
+
+    override suspend fun putUserList(
+        listId: String,
+        userId: Int,
+        listName: String,
+        listDescription: String,
+        coverId: Int,
+        priority: Boolean,
+    ): Record2 {
+        // The map keys are the field names sent in the request body; privateList takes the
+        // priority flag.
+        val body = hashMapOf<String, Any>(
+            "listName" to listName,
+            "listDescription" to listDescription,
+            "privateList" to priority,
+            "selectedCoverIdx" to coverId,
+        )
+        return serviceFactory.userListsService(session.libraryUrl)
+            .putUserList(listId, userId, body)
+            .toUserListsEntity()
+    }
+
+
+
+
+
+    override suspend fun updateRetrieveToken(offerId: String): Boolean {
+        val response = serviceFactory.retrofitService(session.libraryUrl)
+            .postRefreshExternalToken("app", offerId, RefreshTokenBody())
+
+        val refreshToken = response.toRefreshToken()
+        // An empty refresh token counts as failure: the stored token is kept as it was and false
+        // is returned.
+        val hasToken = refreshToken.refreshToken.isNotEmpty()
+        if (hasToken) {
+            session.refreshToken = refreshToken
+        }
+        return hasToken
+    }
+
+    override suspend fun deleteBookmark(bookmark: Bookmark): Bookmark? {
+        // Without a non-empty external checkout id there is nothing to delete remotely, so null is
+        // returned and no request is made.
+        val externalId = bookmark.otkCheckoutId.takeUnless { it.isNullOrEmpty() } ?: return null
+        // This is null until a configuration response has been stored by getConfiguration.
+        val nubePlayerUrl = session.configurationResponse?.nubePlayerUrl
+        val response = serviceFactory.nubePlayerService(nubePlayerUrl)
+            .deleteBookmark(externalId, bookmark.checkoutId)
+        return response.toFormatItem()
+    }
+
+    override suspend fun deleteAnnotation3(annotation: Annotation2) {
+        serviceFactory.annotationsService().deleteAnnotation(annotation.id)
+    }
+
+    override suspend fun cancelHolds(offerId: String): Hold {
+        val response = serviceFactory.holdService(session.libraryUrl).cancelHold(offerId)
+        return response.toOfferRecord()
+    }
+
+    override suspend fun deletePersonalChallenge(value: Boolean): Boolean {
+        // true removes the daily challenge, false the monthly one
+        val response = if (value) {
+            serviceFactory.challengesService(session.libraryUrl).deleteDailyChallenge()
+        } else {
+            serviceFactory.challengesService(session.libraryUrl).deleteMonthlyChallenge()
+        }
+        // Only a successful response returns; the method never returns false.
+        if (response.isSuccessful) {
+            return true
+        }
+        // The error body text fills both exception arguments, falling back to an empty string when
+        // there is no body.
+        throw ResponseException(response.errorBody()?.toString().orEmpty(), response.errorBody()?.toString().orEmpty())
+    }
+
+    override suspend fun changePassword(oldPassword: String, newPassword: String) {
+        serviceFactory.retrofitService(session.libraryUrl).logout(oldPassword, newPassword)
+    }
+
+
+
+    override suspend fun renewLoan(formatId: String?, offerId: String?, userId: Int): LoanRecord {
+        val api = serviceFactory.retrofitService(session.libraryUrl)
+        // A null or empty format id picks the overload that renews by offer alone.
+        val response = if (formatId.isNullOrEmpty()) {
+            api.postCheckOutRenew(offerId, userId)
+        } else {
+            api.postCheckOutRenew(formatId, offerId, userId)
+        }
+        return response.toRecordInfo()
+    }
+
+
+
+    override suspend fun sendInvitations(ids: List<String>): List<Invitation> {
+        val response = serviceFactory.retrofitService(session.libraryUrl)
+            .sendInvitation(GuestEmailsRequest(ids))
+
+        val okInvitations = response.invitationsOk
+        // Succeeds only when every requested id came back accepted; a null list or any shortfall
+        // in count falls through to the exception below.
+        if (okInvitations != null && okInvitations.size == ids.size) {
+            return okInvitations.map { it.toInvitation() }
+        }
+
+        // The exception carries both the rejected entries and the accepted ones, so a caller can
+        // report a partial send; a null list on either side becomes empty.
+        throw SendInvitationException().apply {
+            unsentUsers = response.invitationsKo ?: emptyList()
+            unsentInvitations = response.invitationsOk?.map { it.toInvitation() } ?: emptyList()
+        }
+    }
+
+    override suspend fun deleteAllFavorites(listId: String): List<FavoriteRecord> =
+        serviceFactory.getRetrofitService(session.libraryUrl)
+            .deleteAllFavorites(listId).map { it.toLinkedItem() }
+
+    override suspend fun deletePatronUserPicture(patronId: String) {
+        // The picture service is created here by class for each call rather than taken from a
+        // dedicated getter on serviceFactory.
+        serviceFactory.createService(session.libraryUrl, PicturePatronsService::class.java)
+            .deletePatronUserPicture(patronId)
+    }
+
+    override suspend fun deletePurchaseSuggestion(suggestionId: String, userId: Int) =
+        serviceFactory.getRetrofitService(session.libraryUrl)
+            .deletePurchaseSuggestion(suggestionId, userId).toRecordPart()
+
+    override suspend fun deleteRecordFromList(shelfId: String, recordId: Int, destination: Int) =
+        serviceFactory.getUserListsService(session.libraryUrl)
+            .deleteRecordFromList(shelfId, recordId, destination).toUserListItemEntity()
+
+    override suspend fun deleteUserList(shelfId: String, userId: Int) =
+        serviceFactory.getUserListsService(session.libraryUrl)
+            .deleteUserList(shelfId, userId).toUserListsEntity()
+
+    override suspend fun updateActivatedDevice(recordId: String, release: Device): Device =
+        serviceFactory.getActivationService(session.libraryUrl)
+            .activateDevice(recordId, release.toStoredItem()).toStorageRecord()
+
+    override suspend fun getScormStatistics(downloadId: String) =
+        serviceFactory.getStatisticsService(session.libraryUrl)
+            .getStatisticsScorm(downloadId).toBook(MediaType.SCORM)
+
+    /**
+     * The flag is sent as the "showRecommendations" attribute for session.userId; this function
+     * returns nothing from the response.
+     */
+    override suspend fun setPushEnabled(statusW: Boolean) {
+        val jsonAttributes = JsonObject()
+        jsonAttributes.addProperty("showRecommendations", statusW)
+        serviceFactory.getUserInfoService(session.libraryUrl)
+            .postUserInfo(session.userId, jsonAttributes)
+    }
+
+    override suspend fun getExternalLoginUrl(collectionId: String, tokenType: String, token: String, callback: String): String {
+        // The service base is tokenType, not session.libraryUrl, so this call reaches whatever
+        // base that argument names rather than the current library.
+        val response = serviceFactory.getRetrofitService(tokenType)
+            .getExternalLoginUrl(collectionId, token, callback)
+        // A null body (such as an error status) becomes a ResponseException carrying the raw
+        // response, so callers never get a null or empty fallback URL.
+        return response.body()?.string() ?: throw ResponseException(response.raw())
+    }
+
+    override suspend fun forwardInvitation(recordId: Int) =
+        serviceFactory.getRetrofitService(session.libraryUrl)
+            .forwardInvitation(recordId).invitationId > 0
+
+    override suspend fun getNotificationsUnread() =
+        serviceFactory.getNotificationsService(session.libraryUrl)
+            .getNotificationUnreadList(session.userId)
+            .map { it.toNotificationFromEntity() }
+
+    /**
+     * Unregistering goes through postRegistrationDevice; the registration is first mapped with
+     * toStatusRecord.
+     */
+    override suspend fun unregisterDevice(registration: RegistrationDevice) {
+        // Unlike most calls here, the partner library service takes no library URL, so it does not
+        // follow session.libraryUrl.
+        serviceFactory.getPartnerLibraryService()
+            .postRegistrationDevice(registration.toStatusRecord())
+    }
+    
+    override suspend fun getActivatedDevices(recordId: String): List<Device> =
+        serviceFactory.getActivationService(session.libraryUrl)
+            .getActivatedDevices(recordId).map { it.toStorageRecord() }
+
+    override suspend fun getAnnotationsFromBookId(
+        bookId: String,
+        format: String,
+        collection: String
+    ) = serviceFactory.getPartnerLibraryService().getAnnotationsFromBookId(bookId, format, collection).map { it.toRecordFromEntity() }
+
+    override suspend fun getBadges(userId: String): List<Badge> =
+        serviceFactory.p(session.getLibraryUrl()).getBadges(userId)
+            .map { it.toChallenge() }
+
+    override suspend fun getBookClubCarousel(id: String): List<BookClubCarousel> =
+        serviceFactory.d(session.getLibraryUrl()).getBookClubCarousel(id)
+
+    /**
+     * A missing body gives an empty string rather than an error, unlike getCertificateSigned.
+     */
+    override suspend fun getBookClubUrl(userId: String, clubId: String): String =
+        serviceFactory.d(session.getLibraryUrl())
+            .getBookClubUrl(userId, clubId).body()?.string().orEmpty()
+
+    override suspend fun getCareerPlanHistory(): List<CompletedCareerPlan> =
+        serviceFactory.e(session.getLibraryUrl())
+            .getCareerPlanHistory().toSeriesReviews()
+
+    override suspend fun getCarrousel(lang: String, region: String): List<CarrouselItem> {
+        val response = serviceFactory.p(session.getLibraryUrl())
+            .getCarrousel(lang, region)
+        // The raw response is stored as JSON under "CatalogResponse" before mapping, so the saved
+        // copy keeps the service's own shape and is written even if a later mapping step throws.
+        session.setStringPreference("CatalogResponse", Gson().toJson(response))
+        return response.map { it.toCarrouselItem() }
+    }
+
+    override suspend fun getCertificateSigned(certificateId: String): String {
+        val response = serviceFactory.k(session.getLibraryUrl())
+            .getCertificateSigned(certificateId)
+        // An empty body is returned as text, but a missing body throws ResponseException built
+        // from the raw response instead of yielding an empty string.
+        return response.body()?.string() ?: throw ResponseException(response.raw())
+    }
+
+    override suspend fun getCurrentCareerPlan(): CareerPlan? = try {
+        serviceFactory.e(session.getLibraryUrl()).getCurrentCareerPlan().toSeriesModel()
+    } catch (e: Exception) {
+        // Only a 404 ResponseException means there is no current plan and returns null; every
+        // other failure, including other status codes, is rethrown.
+        if (e is ResponseException && e.code == 404) null else throw e
+    }
+
+    override suspend fun getFavorites(userId: String, page: Int, itemsPerPage: Int): FavoriteInfo =
+        serviceFactory.p(session.getLibraryUrl()).getFavorites(userId, page, itemsPerPage)
+            .toLinkedRecords()
+
+    override suspend fun getJalroDex(userId: String): List<FollowedAuthor> =
+        serviceFactory.j(session.getLibraryUrl()).getJalroDex(userId)
+            .map { it.toRecordWithAuthor() }
+
+    override suspend fun getInvitations(): List<Invitation> =
+        serviceFactory.p(session.getLibraryUrl()).getInvitations().map { it.toInvitation() }
+
+    override suspend fun getLastReading(
+        userId: String, libraryId: String, recordIds: List<String>
+    ): List<LastUsed> =
+        serviceFactory.q().getLastReading(userId, libraryId, recordIds)
+            .filterNotNull()
+            .map { it.toReadingPosition() }
+
+    override suspend fun getList(page: Int): Record2 =
+        serviceFactory.v(session.getLibraryUrl()).getList(page).toUserListsEntity()
+
+    /**
+     * Returns progress for one page of history, keyed by record id.
+     */
+    override suspend fun getProgress(page: Int, pageSize: Int): HashMap<String, Float> {
+        val progress: HashMap<String, Float> = hashMapOf()
+        // The library URL is read on every call, so a change of library takes effect on the next
+        // request without rebuilding this source.
+        val progressResponse =
+            serviceFactory.getHistoryService(session.getLibraryUrl()).getProgress(page, pageSize)
+        // Later entries with the same id overwrite earlier ones, so the map can hold fewer entries
+        // than the response has items. The list built by map is discarded; only the put side
+        // effect matters.
+        progressResponse.map { progress.put(it.id, it.progress) }
+        return progress
+    }
+
+    override suspend fun getMelleRix(query: String?): List<PurchaseSuggestion> =
+        serviceFactory.getRetrofitService(session.getLibraryUrl()).getMelleRix(query)
+            .map { it.toRecordPart() }
+
+    override suspend fun getRanking(query: String?): HashMap<String, Ranking?> {
+        val rankingResponse =
+            serviceFactory.getRetrofitService(session.getLibraryUrl()).getRanking(query)
+        val map: HashMap<String, Ranking?> = hashMapOf()
+        // The four keys are always present in the returned map; a key maps to null when that
+        // ranking group is missing from the response. All groups share the same usersMap.
+        rankingResponse.run {
+            map["platformAllTime"] =
+                platformAllTime?.toRankingGroup(usersMap)
+            map["platformMonth"] =
+                platformMonth?.toRankingGroup(usersMap)
+            map["centerAllTime"] =
+                centerAllTime?.toRankingGroup(usersMap)
+            map["centerMonth"] =
+                centerMonth?.toRankingGroup(usersMap)
+        }
+        return map
+    }
+
+    override suspend fun getRecordMediaInfo(
+        id: String,
+        version: String?,
+        user: String?
+    ): List<OfferDetail> {
+        val recordMediaInfo =
+            serviceFactory.getRetrofitService(session.getLibraryUrl()).getRecordMediaInfo(
+                id, version, user
+            )
+        // Null entries in the response are dropped before mapping, so the result can be shorter
+        // than the response list.
+        return recordMediaInfo.filterNotNull()
+            .map { (toRecordPlayback(it, id, user)) }
+    }
+
+    override suspend fun getSearchByFilter(
+        page: Int, pageSize: Int, query: String?,
+        sort: String?, available: Boolean, circulationFilter: Boolean,
+        language: String?, externalSources: Boolean, fileTypesFilter: Int
+    ): SearchResult {
+        val searchResponse =
+            serviceFactory.getRetrofitService(session.getLibraryUrl()).getSearchByFilter(
+                page, pageSize, query, sort, available,
+                circulationFilter, language, externalSources, fileTypesFilter
+            )
+        return (searchResponse.toSearchResult())
+    }
+
+    override suspend fun getSkillDetail(id: String?): CareerPlanSkillDetail {
+        val skillDetailResponse =
+            serviceFactory.getCareerPlanService(session.getLibraryUrl()).getSkillDetail(id)
+        return skillDetailResponse.toSeriesGroup()
+    }
+
+    override suspend fun getUserGroups(fileTypesFilter: String?): UserGroups {
+        val userGroupsResponse =
+            serviceFactory.getUserGroupsService(session.getLibraryUrl()).getUserGroups(fileTypesFilter)
+        return userGroupsResponse.toReviewsSection()
+    }
+
+    override suspend fun getUserHistoryList(page: Int, pageSize: Int): List<RecordHistory> {
+        val userHistoryListResponse =
+            serviceFactory.getHistoryService(session.getLibraryUrl()).getUserHistoryList(
+                page,
+                pageSize
+            )
+        return userHistoryListResponse.toSearchRecords()
+    }
+
+    override suspend fun getUserInfo(id: String?): UserInfo {
+        val userInfoResponse =
+            serviceFactory.getPatronsService(session.getLibraryUrl()).getUserInfo(id)
+        return userInfoResponse.toUserInfo()
+    }
+
+    override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<UserList> {
+        val userListsResponse =
+            serviceFactory.getUserListsService(session.getLibraryUrl()).getUserLists(page, start, limit)
+        return userListsResponse.map { it.toUserListsEntity() }
+    }
+
+    override suspend fun getHolds(offset: Int?, limit: Int?): List<Hold> {
+        // The user id is read from the session on each call, so holds always belong to the
+        // currently stored user.
+        val holdsResponse =
+            serviceFactory.getHoldService(session.getLibraryUrl())
+                .getHolds(session.getUserId(), offset, limit)
+        // Throws NullPointerException if the response contains a null hold; unlike
+        // getRecordMediaInfo, nulls are not filtered out here.
+        return holdsResponse.map { it!!.toOfferRecord() }
+    }
+
+    override suspend fun notifyValidateCode(code: String) {
+        serviceFactory.retrofitService(session.libraryUrl).notifyValidateCode(code)
+    }
+
+    override suspend fun checkoutLoan(recordId: String, issueDate: String?, from: String): CheckoutLoan {
+        val map = HashMap<String, String>().also {
+            val refreshToken = session.refreshToken
+            // Null and empty issue dates are both left out of the body rather than sent as blank
+            // values.
+            if (!issueDate.isNullOrEmpty()) it["issueDate"] = issueDate
+            it["patronId"] = session.userId
+            it["from"] = from
+            // With a stored refresh token its access token goes to the authenticated overload;
+            // without one the call falls back to the overload that takes no token.
+            val response = if (refreshToken != null) {
+                serviceFactory.retrofitService(session.libraryUrl).postCheckoutLoan(refreshToken.accessToken, recordId, it)
+            } else {
+                serviceFactory.retrofitService(session.libraryUrl).postCheckoutLoan(recordId, it)
+            }
+            // The return inside the also block leaves the function, so the map is used only as the
+            // request body.
+            return toUserProfile(response)
+        }
+    }
+
+    override suspend fun setReadingMode(termsAccepted: Boolean, userId: String) {
+        val preferencesObject = JsonObject()
+            .apply {
+            addProperty("termsAccepted", termsAccepted)
+            // The call runs inside apply, after the property is set, so the posted object already
+            // holds termsAccepted.
+            serviceFactory.userService(session.libraryUrl).postUserInfo(userId, this)
+        }
+    }
+
+    override suspend fun getNotifications(page: Int, pageSize: Int): List<Notification2> {
+        return serviceFactory.notificationsService(session.libraryUrl)
+            .getNotificationList(session.userId)
+            .map { notificationEntity -> notificationEntity.toNotificationFromEntity() }
+    }
+
+    override suspend fun areBooksAvailable(ids: List<String>): Boolean {
+        return serviceFactory.notificationsService(
+            session.libraryUrl).deleteNotifications(session.userId,
+            Gson().toJsonTree(ids) as JsonArray)
+    }
+
+    override suspend fun postFollowUserList(userId: String, page: Int): Record2 {
+        val response = serviceFactory.followService(session.libraryUrl).postFollowUserList(userId, page)
+        return response.body().toUserListsEntity()
+    }
+
+    override suspend fun getLoanById(checkoutId: String, accessToken: String): LoanRecord {
+        val response = serviceFactory.retrofitService(session.libraryUrl).getCheckoutById(accessToken, checkoutId)
+        return response.toRecordInfo()
+    }
+
+    /**
+     * Uses the libraryUrl argument, not the session URL, so a bookmark can target another library.
+     */
+    override suspend fun deleteBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark {
+        val response = serviceFactory.mediaService(libraryUrl).deleteBookmarkMedia(bookmark.mediaId, bookmark.recordId)
+        return response.toBookmark()
+    }
+
+    override suspend fun sendEvent(event: StatisticEvent): Boolean {
+        return try {
+            // Audio is checked before video, so an event flagged as both is posted as audio. Only
+            // the eBook branch uses toEventPayload; the audio and video branches share
+            // toEventPayloadAlt.
+            val response = when {
+                event.isAudio -> serviceFactory.statisticsService(session.libraryUrl).postAudioEventsOffLine(event.toEventPayloadAlt())
+                event.isVideo -> serviceFactory.statisticsService(session.libraryUrl).postVideoEventsOffLine(event.toEventPayloadAlt())
+                else -> serviceFactory.statisticsService(session.libraryUrl).postEBookEventsOffLine(event.toEventPayload())
+            }
+            // Any exception thrown while building or sending the event, network failures included,
+            // is turned into false, so callers see failures only as a false result and never as a
+            // thrown error.
+            return response.isSuccessful
+        } catch (e: Exception) {
+            return false
+        }
+    }
+
+    override suspend fun requestHold(recordId: String, issueDate: String?, from: String): Hold {
+        val map = HashMap<String, String>().also {
+            val refreshToken = session.refreshToken
+            it["patronId"] = session.userId
+            it["from"] = from
+            // Null and empty issue dates are both left out of the body, as in checkoutLoan.
+            if (!issueDate.isNullOrEmpty()) it["issueDate"] = issueDate
+            // Uses the same token rule as checkoutLoan: the authenticated overload when a refresh
+            // token is stored, the tokenless one otherwise.
+            val response = if (refreshToken != null) {
+                serviceFactory.holdService(session.libraryUrl).requestHold(refreshToken.accessToken, recordId, it)
+            } else {
+                serviceFactory.holdService(session.libraryUrl).requestHold(recordId, it)
+            }
+            return response.toOfferRecordAlt()
+        }
+    }
+
+    override suspend fun getLastListening(loanId: String, token: String, recordId: String): LastUsed {
+        // The player URL comes from the cached configuration response and is null when no
+        // configuration is stored.
+        val response = serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl)
+            .getLastListening(token, loanId)
+        // The stored record id replaces whatever record id the mapped response carries.
+        return response.toReadingNote().copy(recordId = recordId)
+    }
+
+    override suspend fun unFollowAuthor(userId: String, authorIds: List<String>): List<FollowedAuthor> {
+        return serviceFactory.followService(session.libraryUrl).postUnFollowAuthor(userId, authorIds).map {
+            it.toRecordWithAuthor()
+        }
+    }
+
+    override suspend fun deleteFavorite(userId: String, recordId: String): List<FavoriteRecord> {
+        val response = serviceFactory.retrofitService(session.libraryUrl).deleteFavoriteRecord(userId, recordId)
+        return response.map { it.toLinkedItem() }
+    }
+
+    override suspend fun isAnnotationSynced(details: QuaneRelDetails): Boolean =
+        serviceFactory.retrofitService(session.libraryUrl).postExternalLink(details.toChapterStore())
+
+  override suspend fun deleteSession(sessionId: String) {
+    serviceFactory.skipService(session.libraryUrl).postSkipResponse(sessionId)
+  }
+
+  override suspend fun updateToken() {
+    serviceFactory.retrofitService(session.libraryUrl)
+      .refreshToken(session.secretKeyD, "client_credentials").let { response ->
+        session.otkToken = response.token
+        // expiresIn is in seconds while the stored expiry is epoch milliseconds, so 3600 becomes a
+        // deadline one hour past the current time.
+        session.otkTokenExpiredDate = System.currentTimeMillis() + (response.expiresIn * 1000)
+      }
+  }
+
+  override suspend fun getClientLibraries(filter: String): List<ClientLibrary> {
+    return serviceFactory.clientLibrariesService().getClientLibrariesFilter(filter)
+      .map { it.toClientLibrary() }
+  }
+
+  override suspend fun getSectionBookClubUrl(sectionId: String, sectionName: String) =
+    serviceFactory.bookClubService(session.libraryUrl).getSectionUrl(sectionId, sectionName)
+      .body()?.string() ?: ""
+
+  override suspend fun postLastListening(userId: String, lastUsed: LastUsed): LastUsed {
+    val userSession = session.configurationResponse
+    // This uses the library url from the stored configuration response, not session.libraryUrl
+    // like the other calls, and passes null when no configuration is stored.
+    return serviceFactory.nubePlayerService(userSession?.libraryUrl)
+      .postLastListening(userId, ModelMappers.toUserNote(lastUsed)).let {
+        // The server response carries no record id, so the one that was sent is kept
+        ModelMappers.toReadingNote(it).copy(recordId = lastUsed.recordId)
+      }
+  }
+
+  override suspend fun clearBookmark(lastUsed: LastUsed) {
+    // An empty extra2 sends nothing, so the call does nothing for such entries.
+    if (lastUsed.extra2.isNotEmpty()) {
+      serviceFactory.lastUsesService()
+        .postLastUses(ModelMappers.toBookmarkEntity(lastUsed))
+    }
+  }
+
+  override suspend fun postRecordToList(userId: String, listId: Int, recordId: String): ListItemModel {
+    val listParams = HashMap<String, String>()
+    listParams["resourceId"] = recordId
+    return serviceFactory.userListsService(session.libraryUrl)
+      .postRecordToList(userId, listId, listParams)
+      .let { ModelMappers.toUserListItemEntity(it) }
+  }
+
+  override suspend fun deleteUnFollowUserList(userId: String, listId: Int): Record2 {
+    return serviceFactory.followService(session.libraryUrl)
+      .postUnFollowUserList(userId, listId)
+      .let { ModelMappers.toUserListsEntity(it.body) }
+  }
+
+  override suspend fun getRssItem(
+    rhIdGroup: String,
+    page: Int,
+    pageSize: Int
+  ): List<RssItem> {
+    // Items with an empty rhId are dropped before mapping, so the result can be shorter than
+    // pageSize even on a full page.
+    return serviceFactory.retrofitService(session.libraryUrl)
+      .getRssItems(rhIdGroup, page, pageSize).items
+      .filter { it.rhId.isNotEmpty() }
+      .map { ModelMappers.toAnnotationGroup(it, rhIdGroup) }
+  }
+
+  override suspend fun loginOTK(
+    userId: String,
+    password: String,
+    library: String?,
+    libraryUrl: String?,
+    userType: Int?
+  ): UserInfo {
+    // A given library url overrides the one stored in the session
+    val service = serviceFactory.retrofitService(
+      if (libraryUrl.isNullOrEmpty()) session.libraryUrl else libraryUrl!!
+    )
+    // Both values are percent-encoded because the body is sent raw as form data; an unencoded "&"
+    // or "=" in a password would split it into extra fields.
+    var data = "userId=${URLEncoder.encode(userId, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
+    // userType and library are mutually exclusive: when userType is set, library is dropped even
+    // if given, and an empty library adds nothing.
+    if (userType != null) data = "$data&userType=$userType"
+    else if (!library.isNullOrEmpty()) data = "$data&library=${URLEncoder.encode(library, "UTF-8")}"
+
+    return service.loginOtkWithLibrary(data.toRequestBody("application/x-www-form-urlencoded".toMediaType()))
+      .toUserInfo()
+  }
+
+  override suspend fun areFavorites(list: List<String>): Boolean {
+    return serviceFactory.notificationsService(session.libraryUrl).postNotificationRead(
+      session.userId,
+      Gson().toJsonTree(list) as JsonArray
+    )
+  }
+
+  override suspend fun postUserList(
+    userId: String,
+    title: String,
+    description: String,
+    isPrivate: Boolean
+  ): Record2 {
+    val listParams = HashMap<String, Any>()
+    listParams["listName"] = title
+    listParams["listDescription"] = description
+    listParams["privateList"] = isPrivate
+    // The cover index is always sent as 0; callers have no way to choose it.
+    listParams["selectedCoverIdx"] = 0
+    return serviceFactory.userListsService(session.libraryUrl)
+      .postUserList(userId, listParams)
+      .let { ModelMappers.toUserListsEntity(it) }
+  }
+
+  override suspend fun getBookClubUrl(url: String) =
+    serviceFactory.bookClubService(session.libraryUrl).getBookClubUrl(url).
+      body()?.string() ?: ""
+
+    override suspend fun getConfigurationByUrl(token: String, bookType: String?, url: String): AppConfiguration {
+        // A null or empty book type selects the plain configuration call; otherwise the sessions
+        // variant is called with that type.
+        return if (bookType.isNullOrEmpty()) {
+            serviceFactory.retrofitService(url).getConfiguration(token).toDomainBook()
+        } else {
+            serviceFactory.retrofitService(url).getConfigurationWithSessions(token, bookType).toDomainBook()
+        }
+    }
+
+    override suspend fun loginRemote(
+        userName: String,
+        password: String,
+        secret: String,
+        code: String,
+        loginUrl: String
+    ): UserInfo {
+        return serviceFactory.retrofitService(loginUrl).loginRemote(
+            userName,
+            password,
+            secret,
+            code
+        ).toUserInfo()
+    }
+
+    override suspend fun activateDevice(deviceId: String, device: Device): Device {
+        val response = serviceFactory.activationService(session.libraryUrl).activateDevice(deviceId, device.toDeviceRequest())
+        return response.toDevice()
+    }
+
+    override suspend fun sendBookmark(url: String, bookmark: Bookmark): Bookmark {
+        val response = serviceFactory.mediaService(url).postBookmarkMedia(bookmark.bookId, bookmark.toMediaBookmarkRequest())
+        return response.toBookmark()
+    }
+
+    override suspend fun getBookmarks(url: String, format: String, type: String): List<Bookmark> {
+        val response = serviceFactory.mediaService(url).getBookmarkMedia(format, type).map { it.toBookmark() }
+        return response
+    }
+
+    override suspend fun getAudioStatistics(id: String): ResourceUseStatistics {
+        val response = serviceFactory.statisticsService(session.libraryUrl).getStatisticsAudio(id)
+        return response.toBook(MediaType.AUDIO)
+    }
+
+    override suspend fun checkoutLoanRss(
+        id: String,
+        format: String,
+        issueDate: String?,
+        apikey: String
+    ): CheckoutLoan {
+        // Query parameters are built per call: issueDate is added only when present and non-empty,
+        // while patronId and from are always sent.
+        val queryParams = hashMapOf<String, String>()
+        val refreshToken = session.refreshToken
+        issueDate?.takeIf { it.isNotEmpty() }?.let {
+            queryParams["issueDate"] = it
+        }
+        queryParams["patronId"] = session.userId
+        queryParams["from"] = apikey
+        // The access token is only sent when a refresh token is stored
+        return if (refreshToken != null) {
+            serviceFactory.retrofitService(session.libraryUrl)
+                .postCheckoutLoanRss(refreshToken.accessToken, id, format, queryParams)
+                .toCheckoutLoan()
+        } else {
+            serviceFactory.retrofitService(session.libraryUrl).postCheckoutLoanRss(id, format, queryParams).toCheckoutLoan()
+        }
+    }
+
+    override suspend fun addSubscriptions(idGroup: String, onboardingList: List<OnboardingResponse>) {
+        serviceFactory.onboardingService(session.libraryUrl).postResponse(idGroup, onboardingList.map { it.toOnboardingRequest() })
+    }
+
+    override suspend fun postBookmark(note: Bookmark): Bookmark? {
+        // Bookmarks without a book id are not sent
+        if(note.bookId.isNullOrEmpty().not()){
+            // The player URL comes from the stored configuration response and is passed on as null
+            // when no configuration is stored.
+            return serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl).postBookmark(note.bookId, note.toNubePlayerBookmarkRequest()).toBookmark()
+        }
+        return null
+    }
+
+    override suspend fun getQuaneRelDataInfo(idBook: String): QuaneRelInfo? {
+        // A null resource response yields null rather than an error.
+        return serviceFactory.quaneRelService().getQuaneRelResources(idBook)?.toFindAwayInfo()
+    }
+
+    override suspend fun deleteBookmark(bookmark: LastUsed) {
+        serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl)
+            .putLastMedia(bookmark.format, bookmark.id, bookmark.toLastMediaRequest())
+    }
+
+    override suspend fun postAnnotation(note: Annotation2, idGroup: String, userId: String): Boolean {
+        // Only the success flag of the response is returned, so a failed annotation post surfaces
+        // as false instead of an exception.
+        return serviceFactory.partnerLibraryService()
+            .postAnnotation(note.toAnnotationRequest(idGroup, userId))
+            .isSuccessful
+    }
+
+    override suspend fun logout() {
+        serviceFactory.retrofitService(session.libraryUrl).logout()
+    }
+
+    override suspend fun sendRecoverPassword(userName: String) {
+        // Returns normally only on a successful response; every other outcome throws.
+        serviceFactory.retrofitService(session.libraryUrl).sendRecoverPass(userName).run {
+            if (this.isSuccessful) {
+                return
+            }
+            // A 429 status is reported as TooManyRequestException so callers can tell rate
+            // limiting apart from other failures.
+            if (this.code() == 429) {
+                throw TooManyRequestException()
+            }
+            // Any status other than success or 429 ends here; the error body is read twice for the
+            // two constructor arguments.
+            throw ResponseException(this.errorBody()?.string(), this.errorBody()?.string())
+        }
+    }
 }
