@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import toc.BookFormat;
 import store.NoteStore;
 

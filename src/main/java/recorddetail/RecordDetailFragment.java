@@ -44,7 +44,7 @@ import app.calendar.DisabledDaysDecorator;
 import app.calendar.OneDayDecorator;
 import app.calendar.SelectedDayDecorator;
 
-import qz.ServiceLocator;
+import app.di.ServiceLocator;
 
 import ww.AnalyticsTracker;
 

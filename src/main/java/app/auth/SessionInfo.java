@@ -10,7 +10,7 @@ import app.repository.LocalFileDataSource;
 
 import app.util.AppUtils;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import com.google.gson.annotations.SerializedName;
 

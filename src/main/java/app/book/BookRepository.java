@@ -1,7 +1,7 @@
 package app.book;
 
 import android.content.Context;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import app.zalvilor.QuanerelLoanFinder;
 import page.PageRepository;
 import app.util.AppUtils;

@@ -29,7 +29,7 @@ import api.response.ValueResponse;
 
 import app.model.address.AddressInfo;
 import helpers.LazyValue;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import analytics.AnalyticsTracker;
 import app.minedex.MineDexView;
 import signup.form.OptionSpinnerAdapter;

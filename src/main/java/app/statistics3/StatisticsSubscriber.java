@@ -1,6 +1,6 @@
 package app.statistics3;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import logging.Logger;
 
@@ -27,7 +27,7 @@ public class StatisticsSubscriber extends j_2<ReadingSessionData> {
   ) {
     super();
     this.statistics  = statistics;
-    this.statsRepository = ServiceLocator.get(EBookStatisticsDao.class).getValue();
+    this.statsRepository = ServiceLocator.inject(EBookStatisticsDao.class).getValue();
   }
 
   @Override

@@ -22,9 +22,9 @@ import request.StatisticsRequest;
 
 import app.util.AppUtils;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import log.Logger;
 

@@ -1,7 +1,7 @@
 package search.presenter;
 
 import app.config.AppConfiguration;
-import app.database.ServiceLocator;
+import app.di.ServiceLocator;
 import app.network.CookieHelper;
 import app.preferences.PreferencesManager;
 import app.repository.LocalFileDataSource;

@@ -15,7 +15,7 @@ import velvitro.reader.search.model.network.response.Facet;
 import velvitro.reader.search.model.network.response.SearchResponse;
 import velvitro.reader.search.model.network.response.Suggestion;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import rx.i_2;
 

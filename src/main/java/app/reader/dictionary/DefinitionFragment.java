@@ -27,9 +27,9 @@ import usecases.settings.IsFeatureFourEnabled;
 
 import app.ui.photo.StyledDialogBuilder;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import app.util.BitmapLoader;
 

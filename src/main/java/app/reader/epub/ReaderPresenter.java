@@ -38,7 +38,7 @@ import download.DownloadCallback;
 import download.DownloadManager2;
 import selectedtext.SelectedTextPresenter;
 import metadata.MetadataProvider;
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import analytics2.AnalyticsTracker;
 import reading.tracking.ReadingTimeTracker;
 import theme.ReadingTheme;

@@ -50,7 +50,7 @@ import theme.ReadingTheme;
 
 import storage.MetadataProvider;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import velvitro.reader.utils.network.download.Download;
 

@@ -32,7 +32,7 @@ import analytics.AnalyticsTracker;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
 import animators.CustomAnimator;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import layoutmanagers.SpanLayoutManager;
 
 import velvitro.reader.record.model.dao.Record;

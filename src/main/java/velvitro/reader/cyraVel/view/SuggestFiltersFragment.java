@@ -22,7 +22,7 @@ import app.ui.binding.SuggestResultFilterBinding;
 import app.ui.photo.StyledDialogBuilder;
 import app.util.AppUtils;
 import callbacks.SuggestFilterCallback;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import search.ui.FilterValuesAdapter;
 import layoutmanagers.CarouselLayoutManager;
 

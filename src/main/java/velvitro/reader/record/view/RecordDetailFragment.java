@@ -50,7 +50,7 @@ import app.repository.LocalFileDataSource;
 
 import library.model.RecordDetail;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import es.velvitro.digcomp.R;
 

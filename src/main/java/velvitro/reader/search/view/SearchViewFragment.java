@@ -67,7 +67,7 @@ import velvitro.reader.search.view.widgets.SearchFilterTypeView;
 import velvitro.reader.search.view.widgets.ToolbarSearchView;
 import velvitro.reader.cyraVel.view.intent.AddCyraVelIntent;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.preferences.PreferencesManager;
 import app.preferences.ViewExtensionsKt;

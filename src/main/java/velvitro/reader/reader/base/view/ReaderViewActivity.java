@@ -35,7 +35,7 @@ import java.util.List;
 
 import jf.l_2;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import logging.Logger;
 

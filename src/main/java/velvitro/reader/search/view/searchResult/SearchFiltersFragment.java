@@ -21,7 +21,7 @@ import search.ui.FilterValuesAdapter;
 import analytics.AnalyticsTracker;
 import base.BaseFragment;
 import app.ui.binding.SearchResultFilterBinding;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import layout.CarouselLayoutManager;
 import recycler.CustomAnimator;

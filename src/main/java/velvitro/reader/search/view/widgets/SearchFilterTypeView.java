@@ -17,7 +17,7 @@ import kotlin.Lazy;
 
 import es.velvitro.digcomp.R;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import usecases.settings.IsFeatureFourEnabled;
 

@@ -24,9 +24,9 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import logging.Logger;
 
@@ -72,7 +72,7 @@ public class WidgetSelectedTextView extends FrameLayout {
      */
     private Timer timer = new Timer();
     private String selectedWord = "";
-    private Lazy<FeatureFlag> featureFlag = ServiceLocator.get(FeatureFlag.class);
+    private Lazy<FeatureFlag> featureFlag = ServiceLocator.inject(FeatureFlag.class);
     private final ReviewService reviewService;
 
     public WidgetSelectedTextView(Context context, AttributeSet attrs) {
