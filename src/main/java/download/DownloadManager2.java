@@ -19,7 +19,7 @@ import app.download2.DownloadState;
 import app.library.api.LibraryApiClient;
 import app.repository.LocalFileDataSource;
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 import logging.Logger;
 import bookapi.BookEntity;
 import bookapi.ProgressRequest;

@@ -28,7 +28,7 @@ import app.eltaro.EltaRo;
 import app.reader.settings2.ColumnCount;
 import app.reader.settings2.ReaderTheme;
 import usecases.settings.IsFeatureFourEnabled;
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class ReaderSettingsFragment extends Fragment {
 

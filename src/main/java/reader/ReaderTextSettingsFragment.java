@@ -27,7 +27,7 @@ import app.reader.settings2.TextAlign;
 import app.reader.settings2.TextSize;
 import app.eltaro.EltaRo;
 import app.ui.fontpicker.FontFamilyPopup;
-import app.util.AppUtils;
+import util.AppUtils;
 import analytics2.AnalyticsTracker;
 import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;

@@ -48,7 +48,7 @@ import app.di.ServiceLocator;
 
 import ww.AnalyticsTracker;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import zr.CarouselLayoutManager;
 

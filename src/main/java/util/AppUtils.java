@@ -139,6 +139,12 @@ public class AppUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
+    public static boolean isKeyboardShown() {
+        InputMethodManager imm = (InputMethodManager) ((Context) qz.a_2.e(Context.class).getValue())
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
+    }
+
     public static void hideKeyboardFromActivity(d.b_2 activity) {
         if (activity != null) {
             View view = activity.getCurrentFocus();

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.repository.LocalFileDataSource;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.di.ServiceLocator;
 

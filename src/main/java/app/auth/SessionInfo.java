@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import app.repository.LocalFileDataSource;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.di.ServiceLocator;
 

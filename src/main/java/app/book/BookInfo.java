@@ -2,7 +2,7 @@ package app.book;
 
 import app.mapping.ModelMappers;
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.di.ServiceLocator;
 import app.zalvilor.QuanerelLoanFinder;
 import page.PageRepository;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.util.List;
 

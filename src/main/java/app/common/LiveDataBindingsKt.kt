@@ -31,7 +31,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.textfield.TextInputLayout
 import d.b_2
 import es.velvitro.digcomp.R
-import app.util.AppUtils
+import util.AppUtils
 import app.library.model.CyraVelUserDaoImpl
 import app.preferences.formatFileSize
 import app.preferences.setEditTextLocked

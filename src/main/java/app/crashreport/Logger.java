@@ -23,7 +23,7 @@ import app.repository.LocalFileDataSource;
 
 import app.library.model.RootStatus;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Thin wrapper around Firebase Crashlytics: custom keys, log lines and

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.velvitro.digcomp.R;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration  {
 

@@ -4,7 +4,7 @@ import app.di.ServiceLocator;
 import com.google.gson.annotations.SerializedName;
 import app.repository.UserDataSource;
 import app.statistics.StatisticsEvent;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Base statistics payload. Each SerializedName gives the key its field is sent under.

@@ -20,7 +20,7 @@ import storage.StatisticsStore;
 
 import request.StatisticsRequest;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import kotlin.Lazy;
 

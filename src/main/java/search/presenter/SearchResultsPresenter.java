@@ -8,7 +8,7 @@ import app.repository.LocalFileDataSource;
 import app.search.callback.SearchCountListener;
 import app.search.callback.SearchFilterItemListener;
 import app.search.callback.SearchService2;
-import app.util.AppUtils;
+import util.AppUtils;
 import search.ui.FilterListAdapter;
 import search.ui.FilterValuesAdapter;
 import search.ui.SearchFacetAdapter;

@@ -21,7 +21,7 @@ import rx.i_2;
 
 import app.preferences.PreferencesManager;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Wraps SearchService calls, adding the request value from requestConfig.b() to most of them.

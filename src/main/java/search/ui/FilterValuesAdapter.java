@@ -21,7 +21,7 @@ import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
 
 import app.preferences.PreferencesManager;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.di.ServiceLocator;
 
 /**

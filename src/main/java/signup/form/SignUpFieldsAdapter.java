@@ -28,7 +28,7 @@ import velvitro.reader.signUp.model.network.request.RequestField;
 import app.signup2.RegistrationPresenter;
 import app.user.registration.RegistrationField;
 import api.response.Fields;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.signup3.FormFieldViewHolder;
 
 public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolder> {

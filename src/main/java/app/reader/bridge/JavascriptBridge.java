@@ -10,7 +10,7 @@ import app.model.basic.Measurement;
 import app.model.basic.SelectionRange;
 import app.reader.position.BookPosition;
 import reader.search.TextFound;
-import app.util.AppUtils;
+import util.AppUtils;
 import z00.a_2;
 
 import org.json.JSONArray;

@@ -33,7 +33,7 @@ import kotlin.Lazy;
 
 import app.util.BitmapLoader;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.reader.settings2.ReaderTheme;
 

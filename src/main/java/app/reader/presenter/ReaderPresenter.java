@@ -36,7 +36,7 @@ import app.reader.settings2.TextSize;
 
 import app.preferences.PreferencesManager;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.EditDistance;
 
 import download.DownloadCallback;

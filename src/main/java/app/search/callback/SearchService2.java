@@ -33,7 +33,7 @@ import app.search.subscribers.SearchItemsSubscriber;
 import app.search.subscribers.SearchSuggestSubscriber;
 import app.search.subscribers.SearchTextSubscriber;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Runs search requests on the IO scheduler and hands results to listener callbacks through

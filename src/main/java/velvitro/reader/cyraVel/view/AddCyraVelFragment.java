@@ -27,7 +27,7 @@ import app.lifecycle.BaseFragment;
 import app.navigation.RecordLauncher;
 import app.preferences.ViewExtensionsKt;
 import app.cyravel.CyraVelPresenter;
-import app.util.AppUtils;
+import util.AppUtils;
 import analytics.AnalyticsTracker;
 import fragments.BackNavigable;
 import fragments.SplitFragment;

@@ -30,7 +30,7 @@ import vr.TutorsEmailView;
 
 import ww.AnalyticsTracker;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import zr.CarouselLayoutManager;
 

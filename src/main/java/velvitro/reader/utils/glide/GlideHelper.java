@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.network.CookieHelper;
 

@@ -38,7 +38,7 @@ import statistics.StoreIntroductionUseCase
 import app.usecase.ClearUseCase
 import app.usecase.GetDeviceRootedStatusUseCase
 import app.usecase.IsBooleanEnabledUseCase
-import app.util.AppUtils
+import util.AppUtils
 import app.usecase.whatsnew.ShouldShowWhatsNew
 import java.net.URL
 import java.util.regex.Pattern
@@ -309,7 +309,7 @@ class MainViewModel(
                 // manufacturer. deviceName is "MANUFACTURER MODEL".
                 val manufacturer: String = Build.MODEL
                 val deviceName: String = Build.MANUFACTURER + " " + manufacturer
-                val deviceId: String = AppUtils.getDeviceId()
+                val deviceId: String = AppUtils.getAndroidId()
                 deactivateExternalUserUseCase.deactivate(manufacturer, deviceName, deviceId)
                     .collect {
                         _state.update {

@@ -60,7 +60,7 @@ import themes.ReadingTheme;
 
 import toc.BookFormat;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import reader.search.view.SearchWordFragment;
 

@@ -53,7 +53,7 @@ import tts.SpeechReader;
 
 import usecases.settings.IsFeatureFourEnabled;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, ReaderTTSNavigation.NavigationEvents {
 

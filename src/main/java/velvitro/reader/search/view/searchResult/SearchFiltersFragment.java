@@ -27,7 +27,7 @@ import layout.CarouselLayoutManager;
 import recycler.CustomAnimator;
 import recycler.LineDividerDecoration;
 import schedulers.SchedulerProvider;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Filter panel: lists filter groups, drills into one group's values with a text search, and offers

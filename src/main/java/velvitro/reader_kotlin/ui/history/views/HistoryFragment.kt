@@ -29,7 +29,7 @@ import app.openresource.OpenResourceManager
 import app.ui.binding.HistoryBinding
 import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import g7.d_2
 import kotlinx.coroutines.Job

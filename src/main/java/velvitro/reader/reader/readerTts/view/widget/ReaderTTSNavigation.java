@@ -23,7 +23,7 @@ import app.reader.settings.ThemedListAdapter;
 import app.reader.settings2.ReaderTheme;
 import app.ui.binding.TtsReaderNavigationBinding;
 import app.ui.popup.ItemListPopup;
-import app.util.AppUtils;
+import util.AppUtils;
 import compat.ColorResolver;
 import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;

@@ -42,7 +42,7 @@ import theme.ReadingTheme;
 import translator.ReviewRequestCallback;
 import translator.ReviewService;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import reader.view.ReaderContainer;
 
@@ -231,7 +231,7 @@ public class WidgetSelectedTextView extends FrameLayout {
             public void run() {
                 // Runs on the timer's background thread, and reads the word at run time rather
                 // than at scheduling time.
-                reviewService.translate(AppUtils.getLanguageCode(), WidgetSelectedTextView.this.word,
+                reviewService.translate(AppUtils.getLanguage2(), WidgetSelectedTextView.this.word,
                         new ReviewRequestCallback() {
                             @Override
                             public void onSuccess(TranslationResponse response) {

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 
 import velvitro.reader.gamification.model.network.response.PictureResponse;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Review view model built from a Comment. Several fields hold values other than their names
