@@ -213,7 +213,7 @@ public final class AnnotationDaoImpl implements RecordDao {
    * No type converters are used; every BookRecord field maps straight to a text, integer or real
    * column. Collections.emptyList() is immutable, so callers cannot add to it.
    */
-  public static List<Class<?>> getConverterClasses() {
+  public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
       }
 

@@ -1,5 +1,8 @@
 package app.book;
 
+import org.koin.java.KoinJavaComponent;
+import kotlin.Lazy;
+
 /**
  * Persisted loan state for one record; descriptive metadata is held separately in BookInfo and
  * loaded lazily by record id.
@@ -25,7 +28,7 @@ public class Book {
         // Reloads from storage whenever the cached info is missing or lacks a title or author, so
         // a partly filled object is replaced on the next call.
         if (bookInfo == null || bookInfo.getTitle().isEmpty() || bookInfo.getAuthor().isEmpty()) {
-            xe.g_2<BookInfoDao> dao = qz.a_2.e(BookInfoDao.class);
+            Lazy<BookInfoDao> dao = KoinJavaComponent.inject(BookInfoDao.class);
             bookInfo = dao.getValue().findByRecordId(recordId);
         }
         // Never returns null; when no stored row matches, an empty BookInfo with all-blank fields

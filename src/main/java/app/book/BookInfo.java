@@ -1,5 +1,7 @@
 package app.book;
 
+import org.koin.java.KoinJavaComponent;
+import kotlin.Lazy;
 import app.mapping.ModelMappers;
 import app.util.AppDirs;
 import util.AppUtils;
@@ -163,7 +165,7 @@ public class BookInfo {
     }
 
     public String getMediaId() {
-        xe.g_2<LoanSource> loanSourceLoader = qz.a_2.e(LoanSource.class);
+        Lazy<LoanSource> loanSourceLoader = KoinJavaComponent.inject(LoanSource.class);
         List<MediaInfoEntity> mediaInfoList = loanSourceLoader.getValue().findAllFor(recordId);
         // The media id is only resolved from stored media entries when it is not set yet
         if (mediaInfoList != null && (mediaId == null || mediaId.isEmpty())) {
@@ -266,7 +268,7 @@ public class BookInfo {
         setLanguage(record.getSummary());
         format = record.buildFormatKey();
 
-        BookInfoDao2 bookInfoDao2 = (BookInfoDao2) qz.a_2.e(BookInfoDao2.class).getValue();
+        BookInfoDao2 bookInfoDao2 = (BookInfoDao2) KoinJavaComponent.inject(BookInfoDao2.class).getValue();
         // If a BookInfo2 exists at this path, its id replaces the record id, and the cover is
         // downloaded under that replaced id.
         final BookInfo2 bookInfo2 = bookInfoDao2.findByPath(recordId);

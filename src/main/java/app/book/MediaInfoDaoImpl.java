@@ -71,7 +71,7 @@ public final class MediaInfoDaoImpl implements LoanSource {
         // Booleans are stored as 1 or 0, and reading back treats any nonzero value as true.
         final int _tmp = value.isInCloud() ? 1 : 0;
         stmt.bindLong(6, _tmp);
-        stmt.bindLong(7, value.getSecondsLongMp3());
+        stmt.bindLong(7, value.getSecondsLongMP3());
         if (value.getLanguage() == null) {
           stmt.bindNull(8);
         } else {

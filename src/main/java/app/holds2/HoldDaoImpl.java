@@ -62,7 +62,7 @@ public final class HoldDaoImpl implements HoldDao {
         }
         final int _tmp;
         // The boolean is stored as 1 or 0. Reads treat any non-zero value as true.
-        _tmp = value.isActive() ? 1 : 0;
+        _tmp = value.getActive() ? 1 : 0;
         stmt.bindLong(3, _tmp);
         stmt.bindLong(4, value.getModificationDate());
         stmt.bindLong(5, value.getExpiryDate());
@@ -151,7 +151,7 @@ public final class HoldDaoImpl implements HoldDao {
           stmt.bindString(2, value.getTitle());
         }
         final int _tmp;
-        _tmp = value.isActive() ? 1 : 0;
+        _tmp = value.getActive() ? 1 : 0;
         stmt.bindLong(3, _tmp);
         stmt.bindLong(4, value.getModificationDate());
         stmt.bindLong(5, value.getExpiryDate());

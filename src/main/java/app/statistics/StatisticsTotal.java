@@ -1,6 +1,6 @@
 package app.statistics;
 
-import qz.a_2;
+import org.koin.java.KoinJavaComponent;
 import app.repository.LocalFileDataSource;
 import app.reading.stats.EvleNixData;
 
@@ -131,7 +131,7 @@ public class StatisticsTotal {
      * userId comes from LocalFileDataSource, not from evleNixData.
      */
     public StatisticsTotal(EvleNixData evleNixData) {
-        this.userId = ((LocalFileDataSource) a_2.e(LocalFileDataSource.class).getValue()).getUserId();
+        this.userId = ((LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue()).getUserId();
         this.ebookFirstDate = evleNixData.getEbookFirstDate();
         this.ebookLastDate = evleNixData.getEbookLastDate();
         this.ebookTimeReading = evleNixData.getEbookTimeReading();
