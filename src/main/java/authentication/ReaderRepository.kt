@@ -1,5 +1,6 @@
 package authentication
 
+import app.network3.AppLogger
 import app.quanerel.DownloadError
 import app.quanerel.DownloadOutcome
 import app.quanerel.ExternalLinkRequest
@@ -27,7 +28,6 @@ import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
-import logging.AppLogger
 import app.quanerel.LastUsed
 import app.quanerel.RecordBook
 import app.repository.BookStorage

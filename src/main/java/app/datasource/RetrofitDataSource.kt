@@ -1,5 +1,6 @@
 package app.datasource
 
+import app.mapping.toBookmarkEntity
 import app.challenges.model.AdminChallenge
 import app.challenges.model.MonthChallenge
 import app.config.BookClubConfiguration
@@ -958,7 +959,7 @@ class RetrofitDataSource(
     // An empty extra2 sends nothing, so the call does nothing for such entries.
     if (lastUsed.extra2.isNotEmpty()) {
       serviceFactory.lastUsesService()
-        .postLastUses(ModelMappers.toBookmarkEntity(lastUsed))
+        .postLastUses(lastUsed.toBookmarkEntity())
     }
   }
 

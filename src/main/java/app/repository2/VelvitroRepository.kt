@@ -1,9 +1,9 @@
 package app.repository2
 
+import app.network3.AppLogger
 import app.repository.LocalDataSource
 import devices.Device
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
 import app.library.model.CheckoutLoan
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord
@@ -91,7 +91,7 @@ class VelvitroRepository(
     }
 
     private suspend fun FlowCollector<List<app.library.model.LibraryRecord>>.learningExperienceErrorHandler(error: Throwable) {
-        AppLogger.Logger.log(error.toString())
+        AppLogger.log(error.toString())
         // An empty list stands in for the failure, so collectors cannot tell it apart from a
         // successful empty result.
         emit(listOf())
@@ -136,7 +136,7 @@ class VelvitroRepository(
         list: List<String>
     ) {
 
-        AppLogger.Logger.log("/lastUsed error ${error.message}")
+        AppLogger.log("/lastUsed error ${error.message}")
         // Records with no stored progress are dropped, so the emitted list may be shorter than the
         // requested one, or empty.
         val lastReadings = list.mapNotNull {
@@ -402,7 +402,7 @@ class VelvitroRepository(
                                 // still deleted below.
                                 syncLastMedia(userSession.getUserId(), chapters[0].nubePlayerId, dbLoans.recordId)
                             } catch (e: Exception) {
-                                AppLogger.Logger.error("Error syncLastMedia")
+                                AppLogger.log("Error syncLastMedia")
                             }
                         }
                     }
@@ -492,7 +492,7 @@ class VelvitroRepository(
     ) {
         when (state) {
             is DownloadOutcome.Progress -> {
-                AppLogger.logger.log("Lógica Downloading All SIN PROGRESO")
+                AppLogger.log("Lógica Downloading All SIN PROGRESO")
                 loan.playTime?.responseSize = state.bytes
                 CoroutineScope(Dispatchers.IO).launch {
                     localDataSource.updateProgress(loan.storageKey, state.bytes)
@@ -500,7 +500,7 @@ class VelvitroRepository(
             }
 
             is DownloadOutcome.Error -> {
-                AppLogger.logger.log("Lógica downloaderror")
+                AppLogger.log("Lógica downloaderror")
                 if (state.error != RecordOutcome.RecordOutcomeFirst) {
                     CoroutineScope(Dispatchers.IO).launch {
                         // Any error other than RecordOutcomeFirst discards the partial file;
@@ -511,7 +511,7 @@ class VelvitroRepository(
             }
 
             DownloadOutcome.Cancel -> {
-                AppLogger.logger.log("Lógica Downloading cancel by user")
+                AppLogger.log("Lógica Downloading cancel by user")
                 // A user cancel removes the downloaded media, unlike an error, which keeps a
                 // RecordOutcomeFirst partial file.
                 deleteDownloadedMedia(loan)
@@ -524,7 +524,7 @@ class VelvitroRepository(
             }
 
             else -> {
-                AppLogger.logger.log(state.toString())
+                AppLogger.log(state.toString())
             }
         }
     }
@@ -719,7 +719,7 @@ class VelvitroRepository(
         val res = remoteDataSource.getLoanToken(loanId)
         emit(res)
     }.catch { exception ->
-        AppLogger.Logger.log("getQuaneRelSession error ${exception.message}")
+        AppLogger.log("getQuaneRelSession error ${exception.message}")
     }.flowOn(AppDispatchers.io())
 
 
@@ -736,7 +736,7 @@ class VelvitroRepository(
         }
 
     }.catch { exception ->
-        AppLogger.Logger.log("/position lastlistening error ${exception.message}")
+        AppLogger.log("/position lastlistening error ${exception.message}")
 
         val lastReading = localDataSource.getLastUsed(source)
         if ( lastReading != null) {
@@ -763,7 +763,7 @@ class VelvitroRepository(
 
     }.catch { ex ->
         // on failure, fall back to the readings stored locally
-        AppLogger.Logger.log("getLastReading error: ${ex.message}")
+        AppLogger.log("getLastReading error: ${ex.message}")
 
         val reading:  MutableList<LastUsed> = mutableListOf()
 
@@ -943,11 +943,11 @@ class VelvitroRepository(
 
     fun checkoutLoan(recordId: String, rhid: String?, from: String): Flow<CheckoutLoan> = flow {
         emit(remoteDataSource.getBookByCode(recordId, rhid, from))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     fun checkoutLoanRss(recordId: String, rhid: String, isbn: String?, from: String): Flow<CheckoutLoan> = flow {
         emit(remoteDataSource.getBookDetailByIsbn(recordId, rhid, isbn, from))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     fun deleteDownloadFile(bookId: Int, onComplete: Boolean): Flow<Boolean> = flow {
         // A missing loan emits false instead of throwing, so callers always receive exactly one
@@ -1040,13 +1040,13 @@ class VelvitroRepository(
 
     fun deleteAllFavorites(userId: String): Flow<List<FavoriteRecord>> = flow {
         emit(remoteDataSource.deleteAllFavorites(userId))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     fun deleteFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteRecord>> = flow {
         // This calls getFavoriteBooks with the resource id, and the flow emits the favorites list
         // that call returns.
         emit(remoteDataSource.getFavoriteBooks(userId, resourceId))
-    }.flowOn(AppDispatchers.io).catch { throw it }
+    }.flowOn(AppDispatchers.io()).catch { throw it }
 
     // Reuses the stored session when its content is already downloaded; otherwise requests a new one.
     fun initQuanerelSession(accountId: String): Flow<Unit> {
@@ -1061,7 +1061,7 @@ class VelvitroRepository(
                 sessionKey = if (downloadManager.hasFile(it)) it else ""
                 userSession.saveSession(accountId, it)
                 flowOf(Unit)
-            }.flowOn(AppDispatchers.io)
+            }.flowOn(AppDispatchers.io())
         } else flowOf(Unit)
     }
 
@@ -1212,7 +1212,7 @@ class VelvitroRepository(
                 authorizationSignature
             )
         )
-    }.flowOn(AppDispatchers.io).catch { emit(false) }
+    }.flowOn(AppDispatchers.io()).catch { emit(false) }
 
     suspend fun getStreamingUrl(contentId: String, format: String): String =
         remoteDataSource.getStreamingUrl(contentId, format)
@@ -1231,12 +1231,12 @@ class VelvitroRepository(
             flow {
                 emit(remoteDataSource.postListeningProgress(lastUsed, addition, currentMediaId))
             }
-        }.catch { emit(lastUsed) }.flowOn(AppDispatchers.io)
+        }.catch { emit(lastUsed) }.flowOn(AppDispatchers.io())
     }
 
     fun getDeviceActive(userId: String): Flow<List<ActiveDevice>> = flow {
         emit(remoteDataSource.getActivatedDevices(userId))
-    }.flowOn(AppDispatchers.io).catch { emit(emptyList()) }
+    }.flowOn(AppDispatchers.io()).catch { emit(emptyList()) }
 
     suspend fun postPendingAnnotations(): Flow<Boolean> {
         val clientId = userSession.configuration.clientId
@@ -1259,7 +1259,7 @@ class VelvitroRepository(
                 localDataSource.deleteAnnotation(annotation)
             }
             emit(true)
-        }.flowOn(AppDispatchers.io).catch { emit(false) }
+        }.flowOn(AppDispatchers.io()).catch { emit(false) }
     }
 
     suspend fun openRecord(
@@ -1338,7 +1338,7 @@ class VelvitroRepository(
         }
         record.setRecordDataOpen(RecordDataOpen(webUrl = getWebReaderUrl(record)))
         emit(record)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun getStorageDirectory() = downloadManager.getStorageDir()
 
@@ -1584,7 +1584,7 @@ class VelvitroRepository(
                 }
         }.catch { error ->
             // Remote sync failed: fall back to the locally stored loans
-            AppLogger.instance.log(error.stackTraceToString())
+            AppLogger.log(error.stackTraceToString())
             // Pending data is synced before the local loans are read, so those loans are emitted
             // first and download status is merged in later.
             syncPendingData()
