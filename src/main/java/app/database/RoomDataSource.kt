@@ -23,7 +23,7 @@ import app.mapping.toAudiobookInfo
 import app.mapping.toNotificationEntity
 import app.reading.StatisticEvent
 import app.repository.LocalDataSource
-import app.search.SearchHistory
+import search.SearchHistory
 import media.MediaInfo
 import velvitro.reader.base.view.AppDatabase
 
