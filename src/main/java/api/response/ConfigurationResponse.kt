@@ -95,7 +95,7 @@ data class ConfigurationResponse(
     @SerializedName("showCareerPlanPositions")
     val showCareerPlanPositions: Boolean? = false,
     @SerializedName("banners")
-    val banners: List<Banners>? = null,
+    val banners: List<BannersResponse>? = null,
     @SerializedName("infoButtons")
     val infoButtons: List<InfoButtonResponse>? = null,
     @SerializedName("homeFilter")
@@ -107,7 +107,7 @@ data class ConfigurationResponse(
     @SerializedName("showWelcome")
     val showWelcome: Boolean? = false,
     @SerializedName("appIntroPageConf")
-    var appIntroPageConf: AppIntroPageConf? = null,
+    var appIntroPageConf: AppIntroPageConfResponse? = null,
     @SerializedName("registerOptions")
     val registerOptions: List<RegisterOptionsResponse>? = null,
     @SerializedName("tutors")
@@ -125,7 +125,7 @@ data class ConfigurationResponse(
     @SerializedName("showReturnLoanButton")
     val showReturnLoanButton: Boolean? = false,
     @SerializedName("appNoSignUpInfo")
-    val appNoSignUpInfo: AppNoSignUpInfo? = null,
+    val appNoSignUpInfo: AppNoSignUpInfoResponse? = null,
     @SerializedName("termsUrlApps")
     val termsUrlApps: String? = "",
     @SerializedName("privatePolicyApps")
@@ -149,7 +149,7 @@ data class ConfigurationResponse(
     @SerializedName("userInterests")
     val userInterests: UserInterestsResponse? = null,
     @SerializedName("customLabels")
-    val customLabels: CustomLabels? = null,
+    val customLabels: CustomLabelsResponse? = null,
     @SerializedName("showChallengeFeatures")
     val showChallengeFeatures: Boolean? = false,
     @SerializedName("gmfConfig")
@@ -159,7 +159,7 @@ data class ConfigurationResponse(
     @SerializedName("solutionType")
     val solutionType: String? = "",
     @SerializedName("customerType")
-    val customerType: CustomerType? = null,
+    val customerType: CustomerTypeResponse? = null,
     @SerializedName("requireChangePasswordAfterFirstLogin")
     val requireChangePasswordAfterFirstLogin: Boolean? = false,
     @SerializedName("showExperiencesFeatures")

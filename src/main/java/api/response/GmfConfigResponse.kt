@@ -1,27 +1,27 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Every flag defaults to false, so a response missing a field hides that part of the gamification
  * section.
  */
 data class GmfConfigResponse(
-    @SerializedName("showGamificationSection")
+    @ApiField("showGamificationSection")
     val showGamificationSection: Boolean = false,
 
-    @SerializedName("showRanking")
+    @ApiField("showRanking")
     val showRanking: Boolean = false,
 
-    @SerializedName("showPoints")
+    @ApiField("showPoints")
     val showPoints: Boolean = false,
 
-    @SerializedName("showBadges")
+    @ApiField("showBadges")
     val showBadges: Boolean = false,
 
-    @SerializedName("rankingScope")
+    @ApiField("rankingScope")
     val rankingScope: String? = null,
 
-    @SerializedName("rankingScopeAsEnum")
+    @ApiField("rankingScopeAsEnum")
     val rankingScopeAsEnum: String? = null
 )

@@ -1,15 +1,15 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The banner stays hidden unless "show" arrives true; both URLs may be null.
  */
 data class HomeBannerResponse(
-    @SerializedName("show")
+    @ApiField("show")
     val show: Boolean = false,
-    @SerializedName("imageUrl")
+    @ApiField("imageUrl")
     val imageUrl: String? = null,
-    @SerializedName("targetUrl")
+    @ApiField("targetUrl")
     val targetUrl: String? = null
 )

@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Text fields default to empty strings, while a missing firstLevel list stays null.
  */
 data class HomeFilterResponse(
-    @SerializedName("name")
+    @ApiField("name")
     val name: String? = "",
-    @SerializedName("label")
+    @ApiField("label")
     val label: String? = "",
-    @SerializedName("firstLevel")
-    val firstLevel: List<FirstLevel>? = null,
-    @SerializedName("type")
+    @ApiField("firstLevel")
+    val firstLevel: List<FirstLevelResponse>? = null,
+    @ApiField("type")
     val type: String? = ""
 )

@@ -1,22 +1,22 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The Kotlin name order maps the JSON key "orden"; every field is nullable despite non-null
  * defaults.
  */
 data class InfoButtonResponse(
-    @SerializedName("id")
+    @ApiField("id")
     val id: Int? = 0,
-    @SerializedName("host_id")
+    @ApiField("host_id")
     val hostId: Int? = 0,
-    @SerializedName("orden")
+    @ApiField("orden")
     val order: Int? = 0,
-    @SerializedName("textButton")
+    @ApiField("textButton")
     val textButton: String? = "",
-    @SerializedName("textContent")
+    @ApiField("textContent")
     val textContent: String? = null,
-    @SerializedName("link")
+    @ApiField("link")
     val link: String? = ""
 )

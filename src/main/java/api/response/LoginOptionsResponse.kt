@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Text fields default to empty strings; an absent fields list stays null, not empty.
  */
 data class LoginOptionsResponse(
-    @SerializedName("library")
+    @ApiField("library")
     val libraryString: String? = "",
-    @SerializedName("name")
+    @ApiField("name")
     val nameString: String? = "",
-    @SerializedName("integration")
+    @ApiField("integration")
     val integrationString: String? = "",
-    @SerializedName("fields")
+    @ApiField("fields")
     val fields: List<String>? = null
 )

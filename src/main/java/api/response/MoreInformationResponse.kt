@@ -1,21 +1,21 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * No field has a default, so every key must be supplied or passed explicitly as null.
  */
 data class MoreInformationResponse(
-    @SerializedName("toValue")
+    @ApiField("toValue")
     val toValue: String?,
-    @SerializedName("toConsume")
+    @ApiField("toConsume")
     val toConsume: String?,
-    @SerializedName("toComment")
+    @ApiField("toComment")
     val toComment: String?,
-    @SerializedName("title")
+    @ApiField("title")
     val title: String?,
-    @SerializedName("toBorrow")
+    @ApiField("toBorrow")
     val toBorrow: String?,
-    @SerializedName("subtitle")
+    @ApiField("subtitle")
     val subtitle: String?
 )

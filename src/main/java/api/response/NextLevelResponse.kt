@@ -1,15 +1,15 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Levels nest recursively through nextLevel, and a null nextLevel ends the chain.
  */
 data class NextLevelResponse(
-    @SerializedName("label")
+    @ApiField("label")
     val labelString: String? = "",
-    @SerializedName("nextLevel")
+    @ApiField("nextLevel")
     val nextLevel: NextLevelResponse? = null,
-    @SerializedName("criteria")
+    @ApiField("criteria")
     val criteria: List<String>? = null
 )

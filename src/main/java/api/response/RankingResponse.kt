@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * No defaults here, so callers must supply all three values, possibly null.
  */
 data class RankingResponse(
-    @SerializedName("scoreLabel")
+    @ApiField("scoreLabel")
     val scoreLabel: String?,
 
-    @SerializedName("moreInformation")
+    @ApiField("moreInformation")
     val moreInformation: MoreInformationResponse?,
 
-    @SerializedName("menuTitle")
+    @ApiField("menuTitle")
     val menuTitle: String?
 )

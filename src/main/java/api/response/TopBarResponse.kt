@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The bar stays hidden unless "show" is true; each text slot may be null.
  */
 data class TopBarResponse(
-    @SerializedName("show")
+    @ApiField("show")
     val show: Boolean = false,
-    @SerializedName("leftText")
+    @ApiField("leftText")
     val leftText: String? = null,
-    @SerializedName("centerText")
+    @ApiField("centerText")
     val centerText: String? = null,
-    @SerializedName("rightText")
+    @ApiField("rightText")
     val rightText: String? = null
 )
