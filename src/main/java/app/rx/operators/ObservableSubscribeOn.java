@@ -2,13 +2,13 @@ package app.rx.operators;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import internal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import reactive.ObservableSource;
-import reactive.Observer;
-import reactive.Scheduler;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 
 public final class ObservableSubscribeOn<T> extends AbstractObservableWithUpstream<T, T> {
     final Scheduler scheduler;
@@ -75,6 +75,11 @@ public final class ObservableSubscribeOn<T> extends AbstractObservableWithUpstre
         public void dispose() {
             DisposableHelper.dispose(this.upstream);
             DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

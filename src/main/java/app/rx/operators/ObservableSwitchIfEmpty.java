@@ -1,11 +1,11 @@
 package app.rx.operators;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import internal.SequentialDisposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
-import reactive.ObservableSource;
-import reactive.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 public final class ObservableSwitchIfEmpty<T> extends AbstractObservableWithUpstream<T, T> {
 
