@@ -16,7 +16,7 @@ import app.ui.binding.FragmentIssueDateBinding;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import d.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.velvitro.digcomp.R;
 
@@ -473,7 +473,7 @@ public class RecordDetailFragment extends BaseFragment implements com.prolificin
 
     public void startStreaming(String recordItemId, Boolean confirm) {
         if (streamingHelper == null)
-            streamingHelper = new OpenResourceManager((HostActivity) K5(), tracker);
+            streamingHelper = new OpenResourceManager((AppCompatActivity) K5(), tracker);
 
         presenter.requestCover(recordItemId, confirm, new StreamCallback() {
             @Override

@@ -25,7 +25,7 @@ import app.ui.binding.AnnotationsLayoutBinding;
 import app.userlists.OptionsBottomSheet;
 import app.view.contract.HoldsView;
 
-import app.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import notes.NoteListAdapter;
 
@@ -183,8 +183,8 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       // presenter or adapter.
       presenter = new NoteListAdapter(host, this, M5());
       adapter = presenter.getAdapter(false);
-      // Throws ClassCastException unless the hosting activity is a HostActivity.
-      adapter.setActivity((HostActivity) x3());
+      // Throws ClassCastException unless the hosting activity is a AppCompatActivity.
+      adapter.setActivity((AppCompatActivity) x3());
       setupRecycler();
       optionsPopup = new NoteEditPopup(activity, this);
       // Dismissing the editor brings back the toolbar and bottom bar hidden by deleteSelected.

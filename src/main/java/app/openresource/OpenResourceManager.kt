@@ -7,7 +7,7 @@ import app.dialog.ScormLauncher
 import app.di.ServiceLocator
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.mapping.toSyncRecord
 import util.AppUtils
 import analytics3.AnalyticsTracker

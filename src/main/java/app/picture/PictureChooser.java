@@ -2,13 +2,13 @@ package app.picture;
 
 import android.content.Intent;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class PictureChooser {
-  private final HostActivity activity;
+  private final AppCompatActivity activity;
   private final Intent intent;
 
-  public PictureChooser(final HostActivity activity) {
+  public PictureChooser(final AppCompatActivity activity) {
     this.activity = activity;
     this.intent   = new Intent();
 

@@ -2,17 +2,17 @@ package app.picture;
 
 import android.content.Intent;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import velvitro.reader.picture.view.PictureAppCompatActivity;
 
 public class PictureIntent {
-  private final HostActivity activity;
+  private final AppCompatActivity activity;
 
   final Intent intent;
 
   public PictureIntent(
-    final HostActivity activity,
+    final AppCompatActivity activity,
     final String mode
   ) {
     this.activity = activity;

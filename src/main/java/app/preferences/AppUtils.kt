@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import oblevex.Oblevex
-import ui.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 fun requestReview(context: HostActivity) {
     val manager = ReviewManagerFactory.create(context)

@@ -6,7 +6,7 @@ import androidx.core.app.y_2;
 
 import app.util.AppDirs;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,11 +14,11 @@ import java.io.IOException;
 
 public class ImageShare {
 
-    private final HostActivity activity;
+    private final AppCompatActivity activity;
     private File imageFile;
     private final String fileName;
 
-    public ImageShare(HostActivity activity, String fileName, Bitmap bitmap) {
+    public ImageShare(AppCompatActivity activity, String fileName, Bitmap bitmap) {
 
         this.activity = activity;
         this.fileName = fileName;

@@ -2,7 +2,7 @@ package app.ui.external
 
 import android.content.Intent
 import util.AppUtils
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import velvitro.reader_kotlin.utils.openmanager.view.ExternalLinkActivity
 
 class BookDialog(

@@ -3,7 +3,7 @@ package app.ui.external
 import android.content.Intent
 import app.quanerel.LoanRecord
 import app.product.NubeProduct
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import velvitro.reader_kotlin.utils.openmanager.view.nubeplayer.NubePlayerActivity
 
 class ScormLauncher(

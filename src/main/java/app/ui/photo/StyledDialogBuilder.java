@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import es.velvitro.digcomp.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import compat.ColorResolver;
 import util.AppUtils;
 
@@ -59,9 +59,9 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
         dialog.setOnShowListener(this::adjustButtonLayout);
         // The window is shown non-focusable and made focusable again right after
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        // Only shows on a live HostActivity that is not already showing it; otherwise the dialog
+        // Only shows on a live AppCompatActivity that is not already showing it; otherwise the dialog
         // is returned unshown.
-        if (context instanceof HostActivity && !((HostActivity) context).isFinishing() && !dialog.isShowing()) {
+        if (context instanceof AppCompatActivity && !((AppCompatActivity) context).isFinishing() && !dialog.isShowing()) {
             dialog.show();
         }
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ui.binding.UserDataFragmentBinding;
 
-import d.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.velvitro.digcomp.R;
 
@@ -47,7 +47,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = UserDataFragmentBinding.inflate(inflater, container, false);
 
-        ((HostActivity) K5()).setSupportActionBar(binding.appBar.toolbar);
+        ((AppCompatActivity) K5()).setSupportActionBar(binding.appBar.toolbar);
         setTitle(f4(R.string.STRING_LABEL_USER_DATA));
         // Save starts enabled; the presenter can turn it off later through setSaveEnabled.
         setSaveEnabled(true);
@@ -104,7 +104,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
             presenter.onTutorsEmailsSubmitted(tutorsEmailFrame.submitTutorsEmails());
         }
         presenter.sendUserData();
-        AppUtils.hideKeyboardFromActivity((HostActivity) x3());
+        AppUtils.hideKeyboardFromActivity((AppCompatActivity) x3());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
 
     @Override
     public void hideLoading() {
-        AppUtils.hideKeyboardFromActivity((HostActivity) x3());
+        AppUtils.hideKeyboardFromActivity((AppCompatActivity) x3());
         binding.loadingView.setVisibility(View.GONE);
     }
 

@@ -3,7 +3,7 @@ package velvitro.reader.picture.view.intents;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import activities.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -14,9 +14,9 @@ import app.util.AppDirs;
  */
 public class TakePictureIntent extends Intent {
 
-    private final HostActivity host;
+    private final AppCompatActivity host;
 
-    public TakePictureIntent(HostActivity host) {
+    public TakePictureIntent(AppCompatActivity host) {
         super(MediaStore.ACTION_IMAGE_CAPTURE);
         this.host = host;
 

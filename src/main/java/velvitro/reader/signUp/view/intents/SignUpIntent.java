@@ -3,7 +3,7 @@ package velvitro.reader.signUp.view.intents;
 import android.content.Context;
 import android.content.Intent;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.AppConfiguration;
 
@@ -11,15 +11,15 @@ import velvitro.reader.signUp.view.SignUpActivity;
 
 public class SignUpIntent extends Intent {
 
-    final private HostActivity activity;
+    final private AppCompatActivity activity;
 
     /**
-     * The context has to be a HostActivity, because the cast throws ClassCastException for any
+     * The context has to be a AppCompatActivity, because the cast throws ClassCastException for any
      * other context, such as an application context.
      */
     public SignUpIntent(Context context, String clientLibrary, AppConfiguration message) {
         super(context, SignUpActivity.class);
-        activity = (HostActivity) context;
+        activity = (AppCompatActivity) context;
 
         // SignUpActivity reads these extra keys back, so a key renamed on one side alone would
         // reach it as null.
