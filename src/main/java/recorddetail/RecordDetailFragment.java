@@ -50,7 +50,7 @@ import analytics3.AnalyticsTracker;
 
 import util.AppUtils;
 
-import zr.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.openresource.OpenResourceManager;
 
@@ -415,7 +415,7 @@ public class RecordDetailFragment extends BaseFragment implements com.prolificin
         // calendar.
         if (record != null && record.getIssueSettings() != null && record.getIssueSettings().usesCarousel()) {
             binding.magazineRecyclerView.setVisibility(View.VISIBLE);
-            binding.magazineRecyclerView.setLayoutManager(new CarouselLayoutManager(activity));
+            binding.magazineRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             binding.magazineRecyclerView.setAdapter(presenter.getDatePresenter(this));
             binding.magazineRecyclerView.setNestedScrollingEnabled(false);
         } else {

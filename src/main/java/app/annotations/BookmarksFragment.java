@@ -36,7 +36,7 @@ import velvitro.reader_kotlin.ui.commons.models.Option;
 
 import toc.BookFormat;
 
-import app.recycler.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 public class BookmarksFragment extends BaseFragment implements ItemSelectionListener, OnNoteSaveListener
 {
@@ -101,7 +101,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
    private void setupRecycler()
    {
-      binding.bookmarksList.setLayoutManager(new CarouselLayoutManager(activity));
+      binding.bookmarksList.setLayoutManager(new LinearLayoutManager(activity));
       binding.bookmarksList.setAdapter(adapter);
       binding.bookmarksList.setItemAnimator(new DefaultItemAnimator());
    }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.bindTextCount
 import app.decoration.ItemSpacingDecoration
-import app.helpers.CarouselLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CarouselLayoutManager
 import app.ui.binding.ItemBadgesGroupBinding
 import app.badges.ui.BadgeCategoryUi
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ItemBadgeGroupViewModel

@@ -27,7 +27,7 @@ import velvitro.reader.search.model.dao.SearchFilterValue;
 import app.di.ServiceLocator;
 import analytics3.AnalyticsTracker;
 import compat.ColorResolver;
-import layout.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * The filter list, results adapter and actions are static, so every page fragment reads the most
@@ -129,7 +129,7 @@ public class FilterPagerAdapter extends FragmentStateAdapter {
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             RecyclerView recyclerView = view.findViewById(R.id.recycleSearch);
-            recyclerView.setLayoutManager(new CarouselLayoutManager(M5()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(M5()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             final int position = B3()!=null?B3().getInt("searchFilter"):0;
 
@@ -159,7 +159,7 @@ public class FilterPagerAdapter extends FragmentStateAdapter {
 
 
             if (hasResults && position == 0) {
-                recyclerView.setLayoutManager(new CarouselLayoutManager(M5()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(M5()));
                 recyclerView.setAdapter(valueAdapter);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 DividerItemDecoration decoration = new DividerItemDecoration(M5(),

@@ -15,7 +15,7 @@ import io.RecordDetailPresenter;
 
 import library.model.ResourceInfo;
 
-import widget.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder {
 
         // The listener must actually be a RecordDetailPresenter, or the cast throws here.
         this.adapter = new CarouselAdapter((RecordDetailPresenter) clickListener, itemView.getContext(), options);
-        this.binding.carousel.setLayoutManager(new CarouselLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
+        this.binding.carousel.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
         this.binding.carousel.setAdapter(adapter);
         // The header navigation is always hidden for this row.
         this.binding.navigateToHeader.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import velvitro.reader.search.model.dao.SearchFilterValue;
 
 import app.di.ServiceLocator;
 
-import carousel.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Row of the search filter list for one facet, holding the values the user has picked and driving
@@ -184,7 +184,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder implements SearchF
     adapter = new FilterValuesAdapter(filter, selectedValues, this);
     adapter.setReadOnly(expanded);
     adapter.setFacetName(formatFacetName);
-    binding.resultFilterList.setLayoutManager(new CarouselLayoutManager(itemView.getContext()));
+    binding.resultFilterList.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
     binding.resultFilterList.setAdapter(adapter);
     binding.resultFilterList.setItemAnimator(new DefaultItemAnimator());
     updateMoreButtons();

@@ -24,7 +24,7 @@ import util.AppUtils;
 import callbacks.SuggestFilterCallback;
 import app.di.ServiceLocator;
 import search.ui.FilterValuesAdapter;
-import layoutmanagers.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import es.velvitro.digcomp.R;
 
@@ -80,7 +80,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
 
     private void setupRecyclerViews() {
         if (q4()) {
-            CarouselLayoutManager filtersLayoutManager = new CarouselLayoutManager(D3());
+            LinearLayoutManager filtersLayoutManager = new LinearLayoutManager(D3());
 
             binding.searchFilter.setLayoutManager(filtersLayoutManager);
             binding.searchFilter.setAdapter(presenter.getFilterAdapter());
@@ -190,7 +190,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
         setTitle(itemName);
 
         binding.textSearch.setText("");
-        binding.searchFilterFacets.setLayoutManager(new CarouselLayoutManager(D3()));
+        binding.searchFilterFacets.setLayoutManager(new LinearLayoutManager(D3()));
         binding.searchFilterFacets.setAdapter(itemsAdapter);
         binding.searchFilterFacets.setItemAnimator(new DefaultItemAnimator());
 

@@ -67,7 +67,6 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import layoutmanagers.CarouselLayoutManager;
 
 import listeners.ClickListener;
 
@@ -1209,7 +1208,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
 
         if (binding.carouselRecycleView != null) {
-            binding.carouselRecycleView.setLayoutManager(new CarouselLayoutManager(activity));
+            binding.carouselRecycleView.setLayoutManager(new LinearLayoutManager(activity));
             binding.carouselRecycleView.setAdapter(presenter.getSimilarTitlesPresenter());
             binding.carouselRecycleView.setNestedScrollingEnabled(false);
         }
@@ -1233,7 +1232,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
 
         if (binding.carouselImages != null) {
-            LinearLayoutManager layoutManager = new CarouselLayoutManager(activity);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             binding.carouselImages.setLayoutManager(layoutManager);
             binding.carouselImages.setAdapter(presenter.getReviewPresenter());
@@ -1241,8 +1240,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
         // The second layout manager replaces the first, so the list is horizontal.
         if (binding.reviewSummary.reviewsRecyclerView != null) {
-            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(activity));
-            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(D3(), RecyclerView.HORIZONTAL,
+            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(D3(), RecyclerView.HORIZONTAL,
                     false));
             binding.reviewSummary.reviewsRecyclerView.setAdapter(presenter.getAuthorPresenter());
             binding.reviewSummary.reviewsRecyclerView.setNestedScrollingEnabled(true);

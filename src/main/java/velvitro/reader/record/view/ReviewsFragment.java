@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.review2.ReviewLauncher;
-import layout.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.record.model.network.response.RecordRate;
 import velvitro.reader.record.model.network.response.ReviewInfo;
@@ -80,8 +80,8 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
         if (binding.rvReview != null) {
             // The second layout manager replaces the first, so only the one-argument-row form (1,
             // false) takes effect.
-            binding.rvReview.setLayoutManager(new CarouselLayoutManager(D3()));
-            binding.rvReview.setLayoutManager(new CarouselLayoutManager(D3(), 1, false));
+            binding.rvReview.setLayoutManager(new LinearLayoutManager(D3()));
+            binding.rvReview.setLayoutManager(new LinearLayoutManager(D3(), 1, false));
             binding.rvReview.setNestedScrollingEnabled(true);
 
             // Posted to the UI thread; the adapter is attached inside displayReviews, not here.

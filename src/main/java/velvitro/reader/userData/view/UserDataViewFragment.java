@@ -32,7 +32,7 @@ import analytics3.AnalyticsTracker;
 
 import util.AppUtils;
 
-import zr.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * User data edit screen: a field list, an optional tutors email list, and save and cancel buttons.
@@ -54,7 +54,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
 
         // The presenter is created before the adapter because the adapter comes from it.
         presenter = new FieldCallback(this);
-        binding.fieldsRecycler.setLayoutManager(new CarouselLayoutManager(D3()));
+        binding.fieldsRecycler.setLayoutManager(new LinearLayoutManager(D3()));
         binding.fieldsRecycler.setAdapter(presenter.createAdapter(M5()));
         binding.fieldsRecycler.setItemAnimator(new DefaultItemAnimator());
 

@@ -22,7 +22,7 @@ import es.velvitro.digcomp.R;
 
 import java.util.List;
 
-import layout.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import library.model.RecordDetail;
 
@@ -95,7 +95,7 @@ public class PhysicalFrameView extends FrameLayout {
         }
         ItemAdapter itemAdapter = new ItemAdapter(recordView);
         // Orientation 1 is vertical and the layout is not reversed.
-        binding.physicalList.setLayoutManager(new CarouselLayoutManager(context, 1, false));
+        binding.physicalList.setLayoutManager(new LinearLayoutManager(context, 1, false));
         binding.physicalList.setAdapter(itemAdapter);
         binding.physicalList.setItemAnimator(new CustomAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);

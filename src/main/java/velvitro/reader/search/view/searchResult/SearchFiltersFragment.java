@@ -23,7 +23,7 @@ import base.BaseFragment;
 import app.ui.binding.SearchResultFilterBinding;
 import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
-import layout.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import recycler.CustomAnimator;
 import recycler.LineDividerDecoration;
 import schedulers.SchedulerProvider;
@@ -64,7 +64,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
             if (binding.facetsList.getAdapter() instanceof FilterValuesAdapter) {
                 ((FilterValuesAdapter) binding.facetsList.getAdapter()).collapseToFour();
             } else {
-                binding.facetsList.setLayoutManager(new CarouselLayoutManager(context));
+                binding.facetsList.setLayoutManager(new LinearLayoutManager(context));
                 binding.facetsList.setAdapter(binding.facetsList.getAdapter());
                 binding.facetsList.setItemAnimator(new DefaultItemAnimator());
                 ((FilterListAdapter) binding.facetsList.getAdapter()).resetFilteredFilters();
@@ -85,7 +85,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void setupResultsList() {
-        binding.filterList.setLayoutManager(new CarouselLayoutManager(context));
+        binding.filterList.setLayoutManager(new LinearLayoutManager(context));
 
         if (callback != null && callback.getFilterAdapter() != null) {
             binding.filterList.setAdapter(callback.getFilterAdapter());
@@ -247,7 +247,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
         scrollPosition = originalPosition;
         binding.filtersContainer.setVisibility(View.GONE);
         binding.filtersFacetsContainer.setVisibility(View.VISIBLE);
-        binding.facetsList.setLayoutManager(new CarouselLayoutManager(D3()));
+        binding.facetsList.setLayoutManager(new LinearLayoutManager(D3()));
         binding.facetsList.setAdapter(adapter);
         binding.facetsList.setItemAnimator(new DefaultItemAnimator());
         binding.toolbarTitle.setText(title);

@@ -11,7 +11,7 @@ import sr.StatisticsServiceProvider;
 
 import vr.TutorsEmailFrameCallback;
 
-import zr.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * RecyclerView listing tutor emails; attachRoot must be called before refresh or
@@ -25,7 +25,7 @@ public class TutorsEmailFrame extends RecyclerView implements TutorsEmailFrameCa
     public TutorsEmailFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.adapter = new StatisticsServiceProvider(this);
-        setLayoutManager(new CarouselLayoutManager(context));
+        setLayoutManager(new LinearLayoutManager(context));
     }
 
     private void refreshLayout() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseFragment
-import carousel.CarouselLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CarouselLayoutManager
 import app.ui.binding.BadgesBinding
 import app.decoration.DividerDecoration
 import es.velvitro.digcomp.R

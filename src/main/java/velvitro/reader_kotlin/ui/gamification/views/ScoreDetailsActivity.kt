@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import recycler.CarouselLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CarouselLayoutManager
 import app.userlists.BaseActivity
 
 class ScoreDetailsActivity : BaseActivity() {

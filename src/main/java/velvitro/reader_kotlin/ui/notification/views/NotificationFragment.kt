@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics3.AnalyticsTracker
 import app.ui.binding.NotificationBinding
-import app.ui.layout.CarouselLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CarouselLayoutManager
 import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
 import util.AppUtils

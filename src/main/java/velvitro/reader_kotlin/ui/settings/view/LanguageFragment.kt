@@ -21,7 +21,7 @@ import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.settings.viewmodels.LanguageViewModel
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsViewModel
 import kotlinx.coroutines.launch
-import layoutmanager.CarouselLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager as CarouselLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
