@@ -616,7 +616,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             eventTracker.a("EVENT_SEARCH_FILTER_MENU");
             // Hides the keyboard before running the motion transition so it does not cover the
             // filter menu.
-            AppUtils.hideKeyboard((AppCompatActivity) x3());
+            AppUtils.hideKeyboardFromActivity((AppCompatActivity) x3());
             motionLayout.I1();
             // Background changes are posted so they run after the motion transition has begun.
             backgroundView.post(this::showSearchBackground);
