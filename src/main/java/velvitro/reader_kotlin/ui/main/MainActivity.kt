@@ -55,8 +55,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import app.library.model.RootStatus
-import utils.isScreenReaderEnabled
-import utils.isWideScreen
+import util.AppUtils
 import whatsnew.WhatsNewDialogFragment
 
 /**
@@ -352,7 +351,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         // isTabletLayout is fixed in onCreate, so a change of width class (rotation, split screen,
         // fold) that swaps bottom bar and drawer restarts from the splash instead of trying to
         // rebind a layout whose views differ.
-        if (isTabletLayout != isWideScreen()) {
+        if (isTabletLayout != AppUtils.isWideScreen()) {
             restartApp()
         }
     }
@@ -372,11 +371,11 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
         navController = navHostFragment.navController
         val isNotification = isNotificationIntent(intent)
-        isTabletLayout = isWideScreen()
+        isTabletLayout = AppUtils.isWideScreen()
 
         // Narrow layouts must supply bottomNavigation and wide ones navigationDrawer; each cast
         // fails with an exception if the matching view is absent from the inflated layout.
-        if (!isWideScreen()) {
+        if (!AppUtils.isWideScreen()) {
             NavigationUI.setupWithNavController(bottomNavigationView as NavigationBarView, navController)
             // Reselecting the current tab pops that tab's nested graph back to its start
             // destination, clearing anything stacked on top of it within the tab.
@@ -535,7 +534,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     }
 
     private fun showOnboarding() {
-        if (isWideScreen()) {
+        if (AppUtils.isWideScreen()) {
             with(OnboardingDialogFragment.newInstance(true)) {
                 show(supportFragmentManager, OnboardingDialogFragment::class.simpleName)
                 // dialog is read right after show(), so it may still be null and then no dismiss
@@ -585,7 +584,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         mainViewModel.onResume()
         // With a screen reader on, the bottom bar items are first hidden from accessibility after
         // 100 ms and exposed again after 600 ms, in that order.
-        if (isScreenReaderEnabled(this)) {
+        if (AppUtils.isScreenReaderEnabled(this)) {
             binding.bottomNavigation?.postDelayed(
                 {
                     selectHomeTabDelayed()
@@ -648,7 +647,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     private fun connectMiniPlayerIfNeeded() {
         // The mini player is connected only when a screen reader is on and the session reports a
         // logged-in user; a null status counts as not logged in.
-        if (isScreenReaderEnabled(this)) {
+        if (AppUtils.isScreenReaderEnabled(this)) {
             if (sessionManager.getStatus()?.isLogged() == true) {
                 sessionManager.connectMiniPlayer()
             }

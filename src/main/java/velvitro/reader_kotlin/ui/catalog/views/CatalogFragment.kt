@@ -22,7 +22,7 @@ import velvitro.reader_kotlin.ui.catalog.model.UiBannerData
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.AppUtils
-import utils.getSkeletonColor
+import app.preferences.createSkeletonLayout
 import app.preferences.hide
 
 class CatalogFragment : BaseFragment() {
@@ -102,9 +102,9 @@ class CatalogFragment : BaseFragment() {
         // Shows five placeholder carousel rows while the catalog loads; LoadingState shows them
         // again and the other states restore the real list.
         catalogSkeleton = binding.rvCatalog.applySkeleton(
-            R.layout.catalog_carousel_item_layout_skeleton, 5, getSkeletonColor(requireContext())
+            R.layout.catalog_carousel_item_layout_skeleton, 5, createSkeletonLayout(requireContext())
         )
-        bannerSkeleton = binding.bannerSkeleton.createSkeleton(getSkeletonColor(requireContext()))
+        bannerSkeleton = binding.bannerSkeleton.createSkeleton(createSkeletonLayout(requireContext()))
         bannerSkeleton?.showSkeleton()
         return bannerBinding.root
     }

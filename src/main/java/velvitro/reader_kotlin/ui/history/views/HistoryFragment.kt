@@ -43,7 +43,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.getCardSizeSpec
 import app.preferences.show
-import utils.skeletonConfig
+import app.preferences.createSkeletonLayout
 
 class HistoryFragment : BaseFragment() {
 
@@ -401,7 +401,7 @@ class HistoryFragment : BaseFragment() {
             binding.historyRecyclerView,
             R.layout.list_generic_skeleton,
             10,
-            skeletonConfig(requireContext())
+            createSkeletonLayout(requireContext())
         )
         observeViewModel()
         return rootView
