@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ui2.DialogHelperKt;
-import app.ui2.DialogHelper;
 import app.userlists.BaseActivity;
 import app.preferences.ViewExtensionsKt;
 
@@ -86,7 +85,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showTwoChoiceDialog(int title, int positiveButtonText, int positiveButtonIcon, Action okAction, int negativeButtonText, Action cancelAction) {
-        DialogHelper.showChoiceDialog(M5(), true, title, positiveButtonText, positiveButtonIcon, negativeButtonText,
+        DialogHelperKt.showChoiceDialog(M5(), true, title, positiveButtonText, positiveButtonIcon, negativeButtonText,
                 () -> {
                     okAction.execute();
                     return null;
@@ -111,12 +110,12 @@ public class BaseFragment extends Fragment {
     public void showSnackbar(String message) {
         // Null messages are skipped, and the snackbar only shows when q4() holds.
         if (message != null && q4()) {
-            DialogHelper.showSnackbar(M5(), message, () -> null);
+            DialogHelperKt.showSnackbar(M5(), message, () -> null);
         }
     }
 
     public void showSnackbarResource(int message) {
-        DialogHelper.showSnackbar(M5(), getString(message), () -> null);
+        DialogHelperKt.showSnackbar(M5(), getString(message), () -> null);
     }
 
     @Override
@@ -129,7 +128,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showNoInternetMessage() {
-        DialogHelper.showSnackbar(M5(), getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), null);
+        DialogHelperKt.showSnackbar(M5(), getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), null);
     }
 
     /**

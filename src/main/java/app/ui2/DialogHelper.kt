@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -8,8 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import com.google.android.material.snackbar.Snackbar
 import util.AppUtils
 import es.velvitro.digcomp.R
 
@@ -22,14 +25,14 @@ fun showAlertDialogFromResources(
     @StringRes negativeButtonRes: Int? = null,
     onPositive: (() -> Unit)? = null,
     onNegative: (() -> Unit)? = null
-) {
+): AlertDialog {
     // A titleRes of -1 gives an empty title, which hides the title view.
     val title = if (titleRes == -1) "" else context.getString(titleRes)
     val message = context.getString(messageRes)
     val positiveButtonText = context.getString(positiveButtonRes)
     val negativeButtonText = negativeButtonRes?.let { context.getString(it) }
 
-    showAlertDialog(context, cancelable, title, message, positiveButtonText, negativeButtonText, onPositive, onNegative)
+    return showAlertDialog(context, cancelable, title, message, positiveButtonText, negativeButtonText, onPositive, onNegative)
 }
 
 fun showAlertDialog(
@@ -41,7 +44,7 @@ fun showAlertDialog(
     negativeButtonText: String? = null,
     onPositive: (() -> Unit)? = null,
     onNegative: (() -> Unit)? = null,
-) {
+): AlertDialog {
     val dialogView = LayoutInflater.from(context).inflate(R.layout.custom_dialog_layout, null)
 
     val dialog = AlertDialog.Builder(context)
@@ -90,6 +93,42 @@ fun showAlertDialog(
         },
         ViewGroup.LayoutParams.WRAP_CONTENT
     )
+    return dialog
+}
+
+/**
+ * A two-choice dialog without a message; the positive button shows its icon before the text.
+ */
+fun showChoiceDialog(
+    context: Context,
+    cancelable: Boolean,
+    @StringRes titleRes: Int,
+    @StringRes positiveButtonRes: Int,
+    @DrawableRes positiveIconRes: Int,
+    @StringRes negativeButtonRes: Int,
+    onPositive: (() -> Unit)?,
+    onNegative: (() -> Unit)?,
+) {
+    val dialog = showAlertDialog(
+        context, cancelable, context.getString(titleRes), "", context.getString(positiveButtonRes),
+        context.getString(negativeButtonRes), onPositive, onNegative
+    )
+    dialog.findViewById<Button>(R.id.positiveButton)
+        ?.setCompoundDrawablesRelativeWithIntrinsicBounds(positiveIconRes, 0, 0, 0)
+}
+
+/**
+ * A snackbar over the activity's content; onDismiss runs when it goes away.
+ */
+fun showSnackbar(context: Context, message: String, onDismiss: (() -> Unit)?) {
+    val content = (context as Activity).findViewById<View>(android.R.id.content)
+    Snackbar.make(content, message, Snackbar.LENGTH_LONG)
+        .addCallback(object : Snackbar.Callback() {
+            override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                onDismiss?.invoke()
+            }
+        })
+        .show()
 }
 
 /**
