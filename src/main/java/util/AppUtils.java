@@ -57,6 +57,7 @@ import catalog.LibraryType;
 import common.NumberTextFormatter;
 import app.preferences.PreferencesManager;
 import app.preferences.AppUtilsKt;
+import app.di.ServiceLocator;
 import app.util.AppDirs;
 import app.util.BitmapLoader;
 import app.util.HexRatioTable;
@@ -143,12 +144,6 @@ public class AppUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static boolean isKeyboardShown() {
-        InputMethodManager imm = (InputMethodManager) ((Context) qz.a_2.e(Context.class).getValue())
-                .getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm != null && imm.isAcceptingText();
-    }
-
     public static void hideKeyboardFromActivity(d.b_2 activity) {
         if (activity != null) {
             View view = activity.getCurrentFocus();
@@ -192,6 +187,12 @@ public class AppUtils {
 
     public static int getPaddingSmall() {
         return isTablet() ? 16 : 8;
+    }
+
+    public static boolean isKeyboardShown() {
+        InputMethodManager imm = (InputMethodManager) ServiceLocator.get(Context.class)
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
     }
 
     public static int pxFromDp(final int paddingDp) {
