@@ -1,20 +1,20 @@
 package challenges
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so any subset may be supplied; JSON startDate and endDate fill
  * creationDate and expirationDate.
  */
 data class AdminChallengeResponse(
-    @ApiField("name") val name: String? = null,
-    @ApiField("type") val type: String? = null,
-    @ApiField("progress") val progress: Int? = null,
-    @ApiField("target") val target: Int? = null,
-    @ApiField("startDate") val creationDate: Long? = null,
-    @ApiField("endDate") val expirationDate: Long? = null,
-    @ApiField("contents") val contents: ArrayList<TitlesChallengeResponse>? = ArrayList(),
-    @ApiField("createdBy") val createdBy: String? = null,
-    @ApiField("success") val success: Boolean? = false,
-    @ApiField("public") val `public`: Boolean? = false
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("progress") val progress: Int? = null,
+    @SerializedName("target") val target: Int? = null,
+    @SerializedName("startDate") val creationDate: Long? = null,
+    @SerializedName("endDate") val expirationDate: Long? = null,
+    @SerializedName("contents") val contents: ArrayList<TitlesChallengeResponse>? = ArrayList(),
+    @SerializedName("createdBy") val createdBy: String? = null,
+    @SerializedName("success") val success: Boolean? = false,
+    @SerializedName("public") val `public`: Boolean? = false
 )

@@ -1,11 +1,11 @@
 package challenges
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either slot may be absent; both default to null.
  */
 data class ChallengesActiveResponse(
-    @ApiField("global") val global: AdminChallengeResponse? = null,
-    @ApiField("assigned") val assigned: AdminChallengeResponse? = null
+    @SerializedName("global") val global: AdminChallengeResponse? = null,
+    @SerializedName("assigned") val assigned: AdminChallengeResponse? = null
 )

@@ -1,13 +1,13 @@
 package challenges
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field is nullable or defaulted, so every key must be supplied.
  */
 data class DailyChallengeResponse(
-    @ApiField("creationDate") val creationDate: String,
-    @ApiField("targetMinutes") val targetMinutes: Int,
-    @ApiField("progress") val progress: Int,
-    @ApiField("pastDaysAchievements") val pastDaysAchievements: List<PastDaysChallengeResponse>
+    @SerializedName("creationDate") val creationDate: String,
+    @SerializedName("targetMinutes") val targetMinutes: Int,
+    @SerializedName("progress") val progress: Int,
+    @SerializedName("pastDaysAchievements") val pastDaysAchievements: List<PastDaysChallengeResponse>
 )

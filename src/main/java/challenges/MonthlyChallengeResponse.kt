@@ -1,14 +1,14 @@
 package challenges
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Non-null fields without defaults; every value is required at construction.
  */
 data class MonthlyChallengeResponse(
-    @ApiField("creationDate") val creationDate: String,
-    @ApiField("targetTitles") val targetTitles: Int,
-    @ApiField("progress") val progress: Int,
-    @ApiField("dailyGoal") val dailyGoal: Int,
-    @ApiField("titlesCompleted") val titlesCompleted: List<TitlesChallengeResponse>
+    @SerializedName("creationDate") val creationDate: String,
+    @SerializedName("targetTitles") val targetTitles: Int,
+    @SerializedName("progress") val progress: Int,
+    @SerializedName("dailyGoal") val dailyGoal: Int,
+    @SerializedName("titlesCompleted") val titlesCompleted: List<TitlesChallengeResponse>
 )

@@ -1,11 +1,11 @@
 package challenges
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required; neither is nullable nor defaulted.
  */
 data class PastDaysChallengeResponse(
-    @ApiField("date") val date: String,
-    @ApiField("totalMinutes") val totalMinutes: Int
+    @SerializedName("date") val date: String,
+    @SerializedName("totalMinutes") val totalMinutes: Int
 )

@@ -1,11 +1,11 @@
 package challenges
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable but not defaulted, so callers must pass null explicitly.
  */
 data class PersonalChallengeResponse(
-    @ApiField("daily") val daily: DailyChallengeResponse?,
-    @ApiField("monthly") val monthly: MonthlyChallengeResponse?
+    @SerializedName("daily") val daily: DailyChallengeResponse?,
+    @SerializedName("monthly") val monthly: MonthlyChallengeResponse?
 )

@@ -1,15 +1,15 @@
 package challenges
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only coverUrl, specialFormat and iconId may be null; the rest are required.
  */
 data class TitlesChallengeResponse(
-    @ApiField("recordId") val recordId: String,
-    @ApiField("title") val title: String,
-    @ApiField("coverUrl") val coverUrl: String?,
-    @ApiField("resourceTypes") val resourceTypes: List<String>,
-    @ApiField("specialFormat") val specialFormat: String?,
-    @ApiField("iconId") val iconId: String?
+    @SerializedName("recordId") val recordId: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("coverUrl") val coverUrl: String?,
+    @SerializedName("resourceTypes") val resourceTypes: List<String>,
+    @SerializedName("specialFormat") val specialFormat: String?,
+    @SerializedName("iconId") val iconId: String?
 )

@@ -1,12 +1,12 @@
 package oblevex
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to the API key named in its ApiField annotation.
  */
 data class Oblevex(
-    @ApiField("version") val version: Float,
-    @ApiField("title") val title: String,
-    @ApiField("oblevex") val oblevex: List<Novelty>
+    @SerializedName("version") val version: Float,
+    @SerializedName("title") val title: String,
+    @SerializedName("oblevex") val oblevex: List<Novelty>
 )

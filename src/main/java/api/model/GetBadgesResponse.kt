@@ -1,20 +1,20 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-null, so a badge without an id cannot be mapped; every other field may be absent
  * and is left null.
  */
 data class GetBadgesResponse(
-    @ApiField("unitType") var unitType: Any?,
-    @ApiField("goal") var goal: Int?,
-    @ApiField("iconSvg") var iconSvg: String?,
-    @ApiField("description") var description: String?,
-    @ApiField("progress") var progress: Int?,
-    @ApiField("id") var id: Int,
-    @ApiField("timesWon") var timesWon: Int?,
-    @ApiField("category") var category: Int?,
-    @ApiField("title") var title: String?,
-    @ApiField("iconPng") var iconPng: String?
+    @SerializedName("unitType") var unitType: Any?,
+    @SerializedName("goal") var goal: Int?,
+    @SerializedName("iconSvg") var iconSvg: String?,
+    @SerializedName("description") var description: String?,
+    @SerializedName("progress") var progress: Int?,
+    @SerializedName("id") var id: Int,
+    @SerializedName("timesWon") var timesWon: Int?,
+    @SerializedName("category") var category: Int?,
+    @SerializedName("title") var title: String?,
+    @SerializedName("iconPng") var iconPng: String?
 )

@@ -1,14 +1,14 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null, so a response missing paging data or items fails mapping.
  */
 data class GetFavoritesResponse(
-    @ApiField("itemsPerPage") var itemsPerPage: Int,
-    @ApiField("numPages") var numPages: Int,
-    @ApiField("itemsTotal") var itemsTotal: Int,
-    @ApiField("page") var page: Int,
-    @ApiField("items") var items: List<FavoriteResponse>
+    @SerializedName("itemsPerPage") var itemsPerPage: Int,
+    @SerializedName("numPages") var numPages: Int,
+    @SerializedName("itemsTotal") var itemsTotal: Int,
+    @SerializedName("page") var page: Int,
+    @SerializedName("items") var items: List<FavoriteResponse>
 )

@@ -1,20 +1,20 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each ranking scope is optional and stays null when absent; the JSON keys use "Alltime" while the
  * properties use "AllTime".
  */
 data class GetRankingResponse(
-    @ApiField("centerMonth")
+    @SerializedName("centerMonth")
     val centerMonth: RankingResponse? = null,
-    @ApiField("centerAlltime")
+    @SerializedName("centerAlltime")
     val centerAllTime: RankingResponse? = null,
-    @ApiField("platformAlltime")
+    @SerializedName("platformAlltime")
     val platformAllTime: RankingResponse? = null,
-    @ApiField("platformMonth")
+    @SerializedName("platformMonth")
     val platformMonth: RankingResponse? = null,
-    @ApiField("usersMap")
+    @SerializedName("usersMap")
     var usersMap: HashMap<String, String>? = null
 )

@@ -1,13 +1,13 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each category is nullable, so a response may carry only some of the four score details.
  */
 data class GetScoreDetailResponse(
-    @ApiField("checkouts") var checkouts: ScoreDetailResponse?,
-    @ApiField("ratings") var ratings: ScoreDetailResponse?,
-    @ApiField("comments") var comments: ScoreDetailResponse?,
-    @ApiField("consumed") var consumed: ScoreDetailResponse?
+    @SerializedName("checkouts") var checkouts: ScoreDetailResponse?,
+    @SerializedName("ratings") var ratings: ScoreDetailResponse?,
+    @SerializedName("comments") var comments: ScoreDetailResponse?,
+    @SerializedName("consumed") var consumed: ScoreDetailResponse?
 )

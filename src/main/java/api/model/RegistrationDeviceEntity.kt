@@ -1,6 +1,6 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Api RegistrationDevice entity
@@ -16,30 +16,30 @@ import com.google.gson.annotations.SerializedName as ApiField
  * @property projectId              Firebase Project Id
  */
 data class RegistrationDeviceEntity(
-    @ApiField("session")
+    @SerializedName("session")
     val id: String,
 
-    @ApiField("registrationId")
+    @SerializedName("registrationId")
     val registrationId: String,
 
-    @ApiField("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
 
-    @ApiField("deviceName")
+    @SerializedName("deviceName")
     val deviceName: String? = null,
 
-    @ApiField("userId")
+    @SerializedName("userId")
     val userId: String? = null,
 
-    @ApiField("userName")
+    @SerializedName("userName")
     val userName: String? = null,
 
-    @ApiField("libraryId")
+    @SerializedName("libraryId")
     val libraryId: String? = null,
 
-    @ApiField("service")
+    @SerializedName("service")
     val service: String = "Android",
 
-    @ApiField("firebaseProjectId")
+    @SerializedName("firebaseProjectId")
     val projectId: String? = null
 )

@@ -1,6 +1,6 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * physicalFormat and parentRecordId default to an empty string rather than null, so callers test
@@ -8,36 +8,36 @@ import com.google.gson.annotations.SerializedName as ApiField
  * available defaults to false when the field is missing.
  */
 data class RequestHoldResponse(
-    @ApiField("id")
+    @SerializedName("id")
     var id: String? = null,
-    @ApiField("recordId")
+    @SerializedName("recordId")
     val recordId: String? = null,
-    @ApiField("available")
+    @SerializedName("available")
     val available: Boolean = false,
-    @ApiField("startTime")
+    @SerializedName("startTime")
     val startTime: String? = null,
-    @ApiField("notifiedTime")
+    @SerializedName("notifiedTime")
     val notifiedTime: String? = null,
-    @ApiField("availableUntilTime")
+    @SerializedName("availableUntilTime")
     val availableUntilTime: String? = null,
-    @ApiField("status")
+    @SerializedName("status")
     val status: String? = null,
-    @ApiField("issueDate")
+    @SerializedName("issueDate")
     val issueDate: String? = null,
-    @ApiField("title")
+    @SerializedName("title")
     val title: String? = null,
-    @ApiField("author")
+    @SerializedName("author")
     val author: String? = null,
-    @ApiField("coverURL")
+    @SerializedName("coverURL")
     val coverURL: String? = null,
-    @ApiField("format")
+    @SerializedName("format")
     val format: String? = null,
-    @ApiField("physicalFormat")
+    @SerializedName("physicalFormat")
     val physicalFormat: String = "",
-    @ApiField("parentRecordId")
+    @SerializedName("parentRecordId")
     val parentRecordId: String = "",
-    @ApiField("specialFormat")
+    @SerializedName("specialFormat")
     var specialFormat: String? = null,
-    @ApiField("rssRhId")
+    @SerializedName("rssRhId")
     var rssRhId: String? = null
 )

@@ -1,11 +1,11 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing type or url.
  */
 data class SSOResponse(
-    @ApiField("type") var type: String?,
-    @ApiField("url") var url: String?
+    @SerializedName("type") var type: String?,
+    @SerializedName("url") var url: String?
 )

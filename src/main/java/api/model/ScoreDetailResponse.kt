@@ -1,12 +1,12 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * subTotal maps from the lowercase JSON key "subtotal"; all three values are required.
  */
 data class ScoreDetailResponse(
-    @ApiField("value") var value: Int,
-    @ApiField("amount") var amount: Int,
-    @ApiField("subtotal") var subTotal: Int
+    @SerializedName("value") var value: Int,
+    @SerializedName("amount") var amount: Int,
+    @SerializedName("subtotal") var subTotal: Int
 )

@@ -1,27 +1,27 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag defaults to false, so a response missing a field hides that part of the gamification
  * section.
  */
 data class GmfConfigResponse(
-    @ApiField("showGamificationSection")
+    @SerializedName("showGamificationSection")
     val showGamificationSection: Boolean = false,
 
-    @ApiField("showRanking")
+    @SerializedName("showRanking")
     val showRanking: Boolean = false,
 
-    @ApiField("showPoints")
+    @SerializedName("showPoints")
     val showPoints: Boolean = false,
 
-    @ApiField("showBadges")
+    @SerializedName("showBadges")
     val showBadges: Boolean = false,
 
-    @ApiField("rankingScope")
+    @SerializedName("rankingScope")
     val rankingScope: String? = null,
 
-    @ApiField("rankingScopeAsEnum")
+    @SerializedName("rankingScopeAsEnum")
     val rankingScopeAsEnum: String? = null
 )

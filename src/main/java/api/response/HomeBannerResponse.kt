@@ -1,15 +1,15 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The banner stays hidden unless "show" arrives true; both URLs may be null.
  */
 data class HomeBannerResponse(
-    @ApiField("show")
+    @SerializedName("show")
     val show: Boolean = false,
-    @ApiField("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String? = null,
-    @ApiField("targetUrl")
+    @SerializedName("targetUrl")
     val targetUrl: String? = null
 )

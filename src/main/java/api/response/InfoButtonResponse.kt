@@ -1,22 +1,22 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Kotlin name order maps the JSON key "orden"; every field is nullable despite non-null
  * defaults.
  */
 data class InfoButtonResponse(
-    @ApiField("id")
+    @SerializedName("id")
     val id: Int? = 0,
-    @ApiField("host_id")
+    @SerializedName("host_id")
     val hostId: Int? = 0,
-    @ApiField("orden")
+    @SerializedName("orden")
     val order: Int? = 0,
-    @ApiField("textButton")
+    @SerializedName("textButton")
     val textButton: String? = "",
-    @ApiField("textContent")
+    @SerializedName("textContent")
     val textContent: String? = null,
-    @ApiField("link")
+    @SerializedName("link")
     val link: String? = ""
 )

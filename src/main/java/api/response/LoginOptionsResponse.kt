@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Text fields default to empty strings; an absent fields list stays null, not empty.
  */
 data class LoginOptionsResponse(
-    @ApiField("library")
+    @SerializedName("library")
     val libraryString: String? = "",
-    @ApiField("name")
+    @SerializedName("name")
     val nameString: String? = "",
-    @ApiField("integration")
+    @SerializedName("integration")
     val integrationString: String? = "",
-    @ApiField("fields")
+    @SerializedName("fields")
     val fields: List<String>? = null
 )

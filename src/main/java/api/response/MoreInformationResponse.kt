@@ -1,21 +1,21 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default, so every key must be supplied or passed explicitly as null.
  */
 data class MoreInformationResponse(
-    @ApiField("toValue")
+    @SerializedName("toValue")
     val toValue: String?,
-    @ApiField("toConsume")
+    @SerializedName("toConsume")
     val toConsume: String?,
-    @ApiField("toComment")
+    @SerializedName("toComment")
     val toComment: String?,
-    @ApiField("title")
+    @SerializedName("title")
     val title: String?,
-    @ApiField("toBorrow")
+    @SerializedName("toBorrow")
     val toBorrow: String?,
-    @ApiField("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?
 )

@@ -1,15 +1,15 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Levels nest recursively through nextLevel, and a null nextLevel ends the chain.
  */
 data class NextLevelResponse(
-    @ApiField("label")
+    @SerializedName("label")
     val labelString: String? = "",
-    @ApiField("nextLevel")
+    @SerializedName("nextLevel")
     val nextLevel: NextLevelResponse? = null,
-    @ApiField("criteria")
+    @SerializedName("criteria")
     val criteria: List<String>? = null
 )

@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here, so callers must supply all three values, possibly null.
  */
 data class RankingResponse(
-    @ApiField("scoreLabel")
+    @SerializedName("scoreLabel")
     val scoreLabel: String?,
 
-    @ApiField("moreInformation")
+    @SerializedName("moreInformation")
     val moreInformation: MoreInformationResponse?,
 
-    @ApiField("menuTitle")
+    @SerializedName("menuTitle")
     val menuTitle: String?
 )

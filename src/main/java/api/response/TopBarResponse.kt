@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The bar stays hidden unless "show" is true; each text slot may be null.
  */
 data class TopBarResponse(
-    @ApiField("show")
+    @SerializedName("show")
     val show: Boolean = false,
-    @ApiField("leftText")
+    @SerializedName("leftText")
     val leftText: String? = null,
-    @ApiField("centerText")
+    @SerializedName("centerText")
     val centerText: String? = null,
-    @ApiField("rightText")
+    @SerializedName("rightText")
     val rightText: String? = null
 )

@@ -1,6 +1,6 @@
 package app.config
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,17 +8,17 @@ import java.io.Serializable
  * the only non-null strings.
  */
 data class AppIntroPageConf(
-    @ApiField("id") var id: Int,
-    @ApiField("hostId") val hostId: Int,
-    @ApiField("header") val header: String?,
-    @ApiField("description") val description: String?,
-    @ApiField("imageUrl") val imageUrl: String?,
-    @ApiField("imageAltText") val imageAltText: String,
-    @ApiField("hyperlink") val hyperlink: String?,
-    @ApiField("hyperlinkButtonText") val hyperlinkButtonText: String?,
-    @ApiField("secondsToShow") val secondsToShow: Long,
-    @ApiField("signedImageUrl") val signedImageUrl: String,
-    @ApiField("malfunction") val isMalfunction: Boolean,
+    @SerializedName("id") var id: Int,
+    @SerializedName("hostId") val hostId: Int,
+    @SerializedName("header") val header: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("imageUrl") val imageUrl: String?,
+    @SerializedName("imageAltText") val imageAltText: String,
+    @SerializedName("hyperlink") val hyperlink: String?,
+    @SerializedName("hyperlinkButtonText") val hyperlinkButtonText: String?,
+    @SerializedName("secondsToShow") val secondsToShow: Long,
+    @SerializedName("signedImageUrl") val signedImageUrl: String,
+    @SerializedName("malfunction") val isMalfunction: Boolean,
 
 
 ) : Serializable

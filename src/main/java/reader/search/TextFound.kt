@@ -1,14 +1,14 @@
 package reader.search
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string, so absent API fields never yield null.
  */
 data class TextFound(
-    @ApiField("idRef")
+    @SerializedName("idRef")
     val idRef: String = "",
-    @ApiField("chapterName") val chapterName: String = "",
-    @ApiField("location") val location: String = "",
-    @ApiField("context") val context: String = "",
+    @SerializedName("chapterName") val chapterName: String = "",
+    @SerializedName("location") val location: String = "",
+    @SerializedName("context") val context: String = "",
 )
