@@ -9,15 +9,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import es.velvitro.digcomp.R;
 
-import gx.b0_2;
-import gx.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.Date;
 import java.util.Set;
 
-import timber.log.Timber;
+import com.google.gson.Gson;
 
-import kc.e_2;
+import timber.log.Timber;
 
 import velvitro.reader.domain.login.RefreshToken;
 
@@ -26,6 +26,7 @@ import app.repository.LocalFileDataSource;
 import app.library.model.RootStatus;
 
 import util.AppUtils;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Thin wrapper around Firebase Crashlytics: custom keys, log lines and
@@ -78,7 +79,7 @@ public class Logger {
      * session id is non-empty.
      */
     public static void setUserContext(Context context) {
-        LocalFileDataSource localFileDataSource = qz.a_2.e(LocalFileDataSource.class).getValue();
+        LocalFileDataSource localFileDataSource = KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue();
 
         FirebaseCrashlytics.getInstance().setUserId(localFileDataSource.getUserId());
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_ACTIVE_USER_BASEURL, localFileDataSource.getBaseUrl());
@@ -107,26 +108,26 @@ public class Logger {
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_DOWNLOAD_RESPONSE_URL, url);
     }
 
-    public static void logDownloadRequest(d0_2 response) {
-        FirebaseCrashlytics.getInstance().setCustomKey(KEY_CODE_DOWNLOAD_REQUEST, response.g());
-        Set<String> headers = response.w().h();
+    public static void logDownloadRequest(Response response) {
+        FirebaseCrashlytics.getInstance().setCustomKey(KEY_CODE_DOWNLOAD_REQUEST, response.code());
+        Set<String> headers = response.headers().names();
 
         // The content type key is written only when this exact name is in the set. Otherwise any
         // earlier value stays.
         if (headers.contains("Content-type")) {
             FirebaseCrashlytics.getInstance().setCustomKey(KEY_CONTENT_TYPE_DOWNLOAD_RESPONSE_URL,
-                    response.m("Content-type"));
+                    response.header("Content-type"));
         }
     }
 
-    public static void logRequest(b0_2 request) {
-        FirebaseCrashlytics.getInstance().setCustomKey(KEY_REQUEST_URL, request.k().toString());
-        FirebaseCrashlytics.getInstance().setCustomKey(KEY_REQUEST_METHOD, request.h());
+    public static void logRequest(Request request) {
+        FirebaseCrashlytics.getInstance().setCustomKey(KEY_REQUEST_URL, request.url().toString());
+        FirebaseCrashlytics.getInstance().setCustomKey(KEY_REQUEST_METHOD, request.method());
     }
 
-    public static void logRestResponse(d0_2 response) {
-        FirebaseCrashlytics.getInstance().setCustomKey(KEY_REST_RESPONSE_URL, response.P().k().toString());
-        FirebaseCrashlytics.getInstance().setCustomKey(KEY_CODE_LAST_REQUEST, response.g());
+    public static void logRestResponse(Response response) {
+        FirebaseCrashlytics.getInstance().setCustomKey(KEY_REST_RESPONSE_URL, response.request().url().toString());
+        FirebaseCrashlytics.getInstance().setCustomKey(KEY_CODE_LAST_REQUEST, response.code());
     }
 
     /**
@@ -153,12 +154,12 @@ public class Logger {
      */
     public static void logInvalidRefreshToken(RefreshToken refreshToken) {
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_REFRESH_INVALID_TOKEN,
-                refreshToken == null ? "NULL" : new e_2().u(refreshToken));
+                refreshToken == null ? "NULL" : new Gson().toJson(refreshToken));
     }
 
     public static void logOldRefreshToken(RefreshToken refreshToken) {
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_REFRESH_OLD_TOKEN,
-                refreshToken == null ? "NULL" : new e_2().u(refreshToken));
+                refreshToken == null ? "NULL" : new Gson().toJson(refreshToken));
     }
 
     /**

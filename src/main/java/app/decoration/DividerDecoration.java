@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.velvitro.digcomp.R;
 
 import util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration  {
 
@@ -23,7 +24,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration  {
      */
     public DividerDecoration(Context context) {
 
-        divider = p1.a_2.e(context, R.drawable.line_divider_badge);
+        divider = ContextCompat.getDrawable(context, R.drawable.line_divider_badge);
         // 16dp on each side becomes device pixels, e.g. 32px at a density of 2.
         final int dividerPaddingLeft = (int) AppUtils.dipToPixels(16f, context);
         final int dividerPaddingRight = (int) AppUtils.dipToPixels(16f, context);

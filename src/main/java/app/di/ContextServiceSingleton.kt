@@ -1,13 +1,15 @@
 package app.di
 
 import app.preferences.PreferencesManager
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.security.KeyManager
-import yy.a
 
-internal object ContextServiceSingleton : Function2<nz.a_2, kz.a_2, PreferencesManager> {
-        override fun invoke(scope: nz.a_2, parameters: kz.a_2): PreferencesManager {
+internal object ContextServiceSingleton : Function2<Scope, ParametersHolder, PreferencesManager> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): PreferencesManager {
             // The PreferencesManager receives the base context of this value, not the value
             // itself.
-            val context = scope.a()
-            return PreferencesManager(context.baseContext, scope.f<KeyManager>(KeyManager::class, null, null))        }
+            val context = scope.androidApplication()
+            return PreferencesManager(context.baseContext, scope.get<KeyManager>(KeyManager::class, null, null))        }
     }

@@ -1,6 +1,8 @@
 package app.di
 
 import android.content.Context
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import usecases.bookclub.GetBookClubUrl
 import usecases.bookclub.RefreshBookClub
 import bookmarks.BookmarkDao
@@ -27,7 +29,7 @@ import app.usecase.whatsnew.ShouldShowWhatsNew
  * Factory for [MainViewModel] that resolves its dependencies from the scope.
  */
 @Suppress("ktlint")
-class MainViewModelFactory : Function2<nz.a_2, kz.a_2, MainViewModel> {
+class MainViewModelFactory : Function2<Scope, ParametersHolder, MainViewModel> {
     /**
      * Each argument is resolved from the scope by its class, with both trailing arguments passed
      * as null, so one binding per type is expected. The params argument is never read. The Context
@@ -35,28 +37,28 @@ class MainViewModelFactory : Function2<nz.a_2, kz.a_2, MainViewModel> {
      * built.
      */
     override fun invoke(
-        scope: nz.a_2,
-        params: kz.a_2
+        scope: Scope,
+        params: ParametersHolder
     ): MainViewModel = MainViewModel(
-        uploadPendingStats = scope.f(SendPendingStatisticsUseCase::class, null, null),
-        sendUsageStatistics = scope.f(StatisticsUploader::class, null, null),
-        essentialDataUseCaseRepository = scope.f(GetEssentialDataUseCase::class, null, null),
-        getOnboardingFlagUseCase = scope.f(GetOnboardingFlagUseCase::class, null, null),
-        getIntroductionFlagUseCase = scope.f(GetIntroductionFlagUseCase::class, null, null),
-        clubRepository = scope.f(ClubRepository::class, null, null),
-        shouldShowWhatsNew = scope.f(ShouldShowWhatsNew::class, null, null),
-        userRepository = scope.f(StatisticsRepository::class, null, null),
-        statsTracker = scope.f(StatisticsTracker::class, null, null),
-        observeAllRecordsUseCase = scope.f(ObserveAllRecordsUseCase::class, null, null),
-        oblevex = loadOblevex(scope.f(Context::class, null, null)),
-        clearUseCase = scope.f(ClearUseCase::class, null, null),
-        getDeviceRootedStatusUseCase = scope.f(GetDeviceRootedStatusUseCase::class, null, null),
-        uploaderSender = scope.f(StatisticsSender::class, null, null),
-        observeBookmarks = scope.f(BookmarkDao::class, null, null),
-        refreshBookClubUseCase = scope.f(RefreshBookClub::class, null, null),
-        isBooleanEnabledUseCase = scope.f(IsBooleanEnabledUseCase::class, null, null),
-        getBookClubUrl = scope.f(GetBookClubUrl::class, null, null),
-        getExperienceUseCase = scope.f(GetExperienceUseCase::class, null, null),
+        uploadPendingStats = scope.get(SendPendingStatisticsUseCase::class, null, null),
+        sendUsageStatistics = scope.get(StatisticsUploader::class, null, null),
+        essentialDataUseCaseRepository = scope.get(GetEssentialDataUseCase::class, null, null),
+        getOnboardingFlagUseCase = scope.get(GetOnboardingFlagUseCase::class, null, null),
+        getIntroductionFlagUseCase = scope.get(GetIntroductionFlagUseCase::class, null, null),
+        clubRepository = scope.get(ClubRepository::class, null, null),
+        shouldShowWhatsNew = scope.get(ShouldShowWhatsNew::class, null, null),
+        userRepository = scope.get(StatisticsRepository::class, null, null),
+        statsTracker = scope.get(StatisticsTracker::class, null, null),
+        observeAllRecordsUseCase = scope.get(ObserveAllRecordsUseCase::class, null, null),
+        oblevex = loadOblevex(scope.get(Context::class, null, null)),
+        clearUseCase = scope.get(ClearUseCase::class, null, null),
+        getDeviceRootedStatusUseCase = scope.get(GetDeviceRootedStatusUseCase::class, null, null),
+        uploaderSender = scope.get(StatisticsSender::class, null, null),
+        observeBookmarks = scope.get(BookmarkDao::class, null, null),
+        refreshBookClubUseCase = scope.get(RefreshBookClub::class, null, null),
+        isBooleanEnabledUseCase = scope.get(IsBooleanEnabledUseCase::class, null, null),
+        getBookClubUrl = scope.get(GetBookClubUrl::class, null, null),
+        getExperienceUseCase = scope.get(GetExperienceUseCase::class, null, null),
     )
 
     /**

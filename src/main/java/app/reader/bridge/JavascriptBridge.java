@@ -5,17 +5,18 @@ import android.webkit.JavascriptInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import kc.e_2;
+import com.google.gson.Gson;
 import app.model.basic.Measurement;
 import app.model.basic.SelectionRange;
 import app.reader.position.BookPosition;
 import reader.search.TextFound;
 import util.AppUtils;
-import z00.a_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 public class JavascriptBridge {
 
@@ -31,7 +32,7 @@ public class JavascriptBridge {
      */
     @JavascriptInterface
     public void eventDocumentLoaded() {
-        a_2.b(this.getClass().getName()).d("eventDocumentLoaded");
+        Timber.tag(this.getClass().getName()).d("eventDocumentLoaded");
         AppUtils.runAsync(listener::onDocumentLoaded);
     }
 
@@ -86,9 +87,9 @@ public class JavascriptBridge {
     public void eventFindText(String findTextResult) {
         // The anonymous subclass captures the generic List<TextFound> type so the parser can build
         // typed elements.
-        List<TextFound> results = new e_2()
-                .i(findTextResult,  new rc.a_2<List<TextFound>>() {
-                }.d());
+        List<TextFound> results = new Gson()
+                .fromJson(findTextResult,  new TypeToken<List<TextFound>>() {
+                }.getType());
         listener.onFindTextResults(results);
     }
     @JavascriptInterface
@@ -136,9 +137,9 @@ public class JavascriptBridge {
     @JavascriptInterface
     public void providerReadiumElements(String elementTags) {
         // The cast matches the generic type captured by the anonymous subclass below.
-        List<Measurement> elements = (List<Measurement>) new e_2()
-                .i(elementTags, new rc.a_2<List<Measurement>>() {
-                }.d());
+        List<Measurement> elements = (List<Measurement>) new Gson()
+                .fromJson(elementTags, new TypeToken<List<Measurement>>() {
+                }.getType());
         listener.setReadiumElements(elements);
     }
 

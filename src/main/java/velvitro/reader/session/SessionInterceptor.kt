@@ -9,13 +9,14 @@ import app.util.RelativeDateUtils
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import errors.KrsErrorResponse
 import es.velvitro.digcomp.R
-import gx.b0_2
-import gx.c0_2
-import gx.d0_2
-import gx.s_2
-import gx.w_2
-import gx.x_2
-import kc.e_2
+import com.google.gson.Gson
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import app.crashreport.Logger
 import network.ApiClientProvider
 import app.network4.NetworkUtils
@@ -26,7 +27,8 @@ import velvitro.reader.utils.network.exceptions.ResponseException
 import velvitro.reader_kotlin.VelvitroApp
 import velvitro.reader_kotlin.ui.main.DeactivateUserIntent
 import org.json.JSONException
-import org.json.b_2
+import org.json.JSONObject
+import org.koin.java.KoinJavaComponent
 import app.preferences.PreferencesManager
 import java.io.IOException
 import java.net.URLDecoder
@@ -34,63 +36,63 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.locks.ReentrantLock
 
-class SessionInterceptor(private val context: Context) : w_2 {
+class SessionInterceptor(private val context: Context) : Interceptor {
     private var responseError: Boolean = false
-    private var loginRequest: b0_2? = null
+    private var loginRequest: Request? = null
     private var refreshing: Boolean = false
-    private val jsonMediaType: x_2? = x_2.b("application/json; charset=utf-8")
-    private val cookieStore: Lazy<NetworkUtils> = qz.a_2.g(NetworkUtils::class.java)
-    private val session: Lazy<PreferencesManager> = qz.a_2.g(PreferencesManager::class.java)
-    private val clientProvider: ApiClientProvider = qz.a_2.c(ApiClientProvider::class.java) as ApiClientProvider
+    private val jsonMediaType: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
+    private val cookieStore: Lazy<NetworkUtils> = KoinJavaComponent.inject(NetworkUtils::class.java)
+    private val session: Lazy<PreferencesManager> = KoinJavaComponent.inject(PreferencesManager::class.java)
+    private val clientProvider: ApiClientProvider = KoinJavaComponent.get(ApiClientProvider::class.java)
     private val tokenLock = ReentrantLock()
     private val apiVersion = "7"
     private val appBuild = "5.4.6(54600)"
     private var sessionValid = true
 
     @Throws(IOException::class)
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val req = chain.request()
         responseError = false
         Logger.logRequest(req)
-        val builder = req.i()
+        val builder = req.newBuilder()
         try {
-            if (!chain.request().k().toString().contains("/token")) {
+            if (!chain.request().url.toString().contains("/token")) {
                 addAuthHeaders(chain, builder, null)
             }
-            var response = chain.a(builder.b())
+            var response = chain.proceed(builder.build())
             Logger.logRestResponse(response)
-            if (response.g() != 307 && response.g() != 301) {
-                if (response.g() == 401) {
+            if (response.code != 307 && response.code != 301) {
+                if (response.code == 401) {
                     try {
-                        val res = response.E().c().a()!!.string()
+                        val res = response.newBuilder().build().body!!.string()
                         if (res.contains("KRS") || isLoginRetryable(chain)) throw IOException(res)
                     } catch (ignored: IllegalStateException) {}
                     if (isOpacApiRequest(chain) && sessionValid && !isLoginRetryable(chain)) {
                         refreshing = false
                         response = refreshClientToken(chain, response)!!
                     }
-                } else if (!response.A() && !isLoginEndpoint(chain.request())) {
-                    StringBuilder().append(response.g()).append(" -> ").append(chain.request().k())
+                } else if (!response.isSuccessful && !isLoginEndpoint(chain.request())) {
+                    StringBuilder().append(response.code).append(" -> ").append(chain.request().url)
                     responseError = true
-                    Logger.recordException(Throwable("${response.g()} -> ${response.P().h()} : ${response.P().k()}"))
+                    Logger.recordException(Throwable("${response.code} -> ${response.request.method} : ${response.request.url}"))
                     throw ResponseException(response)
                 }
-                val url = chain.request().k().toString()
-                val method = chain.request().h()
+                val url = chain.request().url.toString()
+                val method = chain.request().method
                 // A deleted registration invalidates the stored login request
                 if (url.contains("/registrations") && method.contains("DELETE")) loginRequest = null
-                Logger.log(SessionInterceptor::class.java.name, "${response.g()} -> ${chain.request().h()} : ${URLDecoder.decode(chain.request().k().toString(), "UTF-8")}")
+                Logger.log(SessionInterceptor::class.java.name, "${response.code} -> ${chain.request().method} : ${URLDecoder.decode(chain.request().url.toString(), "UTF-8")}")
                 return processResponse(response)
             } else {
                 // Follow the redirect with a fresh client call
-                val newUrl = response.v("Location")
-                val builderUrl = chain.request().i()
-                builderUrl.k(newUrl!!)
-                return FirebasePerfOkHttpClient.execute(clientProvider.client().c().a(builderUrl.b()))
+                val newUrl = response.header("Location")
+                val builderUrl = chain.request().newBuilder()
+                builderUrl.url(newUrl!!)
+                return FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(builderUrl.build()))
             }
         } catch (e: Exception) {
-            Logger.log(SessionInterceptor::class.java.name, "Exception -> ${chain.request().h()} : ${URLDecoder.decode(chain.request().k().toString(), "UTF-8")}")
-            StringBuilder().append(req.k()).append(" -> ").append(e.localizedMessage)
+            Logger.log(SessionInterceptor::class.java.name, "Exception -> ${chain.request().method} : ${URLDecoder.decode(chain.request().url.toString(), "UTF-8")}")
+            StringBuilder().append(req.url).append(" -> ").append(e.localizedMessage)
             if (e is ResponseException || e is KRSResponseException) throw e
             else if (isLoginRetryable(chain)) throw e
             else if (e.localizedMessage != null && e.message != null) throw ResponseException(e.localizedMessage, e.message)
@@ -99,24 +101,24 @@ class SessionInterceptor(private val context: Context) : w_2 {
     }
 
 
-    private fun isLoginEndpoint(request: b0_2) = request.k().toString().contains("/opac/api/v2/login")
-        || request.k().toString().contains("/opac/api/v2/login/sso")
-        || request.k().toString().contains("/opac/api/v2/login/oauth")
+    private fun isLoginEndpoint(request: Request) = request.url.toString().contains("/opac/api/v2/login")
+        || request.url.toString().contains("/opac/api/v2/login/sso")
+        || request.url.toString().contains("/opac/api/v2/login/oauth")
 
-    private fun isOpacApiRequest(chain: w_2.a_2) = chain.request().k().toString().contains("/opac/api/v2")
-    private fun isQuanerelRequest(chain: w_2.a_2) =  chain.request().k().toString().contains("findawayworld")
+    private fun isOpacApiRequest(chain: Interceptor.Chain) = chain.request().url.toString().contains("/opac/api/v2")
+    private fun isQuanerelRequest(chain: Interceptor.Chain) =  chain.request().url.toString().contains("findawayworld")
 
-    private fun isLoginRetryable(chain: w_2.a_2?) =  chain != null && chain.request().k().toString().contains("/opac/api/v2/login") && VelvitroApp.isLoginInProgress()
+    private fun isLoginRetryable(chain: Interceptor.Chain?) =  chain != null && chain.request().url.toString().contains("/opac/api/v2/login") && VelvitroApp.isLoginInProgress()
 
     private fun isSsoOauth(): Boolean {
         val sso = session.value.clientLibrary.sso
         return sso != null && sso.type.contains("OAUTH")
     }
-    private fun isConfigurationRequest(request: b0_2) = request.k().toString().contains("/opac/api/v2/configuration")
+    private fun isConfigurationRequest(request: Request) = request.url.toString().contains("/opac/api/v2/configuration")
     private fun isTokenExpired() = session.value.rsAppServiceToken.isEmpty() || session.value.appServiceExpiredDate < System.currentTimeMillis() || session.value.rsAppServiceToken.length < 40
 
     private fun isTokenStale() = session.value.otkTokenExpiredDate < System.currentTimeMillis()
-    private fun isBaseUrlRequest(chain: w_2.a_2) = chain.request().k().toString().contains(context.getString(R.string.BASE_URL))
+    private fun isBaseUrlRequest(chain: Interceptor.Chain) = chain.request().url.toString().contains(context.getString(R.string.BASE_URL))
 
     private fun deactivateUser(
         context: Context,
@@ -128,29 +130,29 @@ class SessionInterceptor(private val context: Context) : w_2 {
         }
     }
 
-    private fun hasOAuthToken(chain: w_2.a_2) = chain.request().d("OAuth-Token") != null
+    private fun hasOAuthToken(chain: Interceptor.Chain) = chain.request().header("OAuth-Token") != null
 
     @Throws(IOException::class)
-    private fun refreshOAuthToken(refreshToken: String, request: b0_2) {
+    private fun refreshOAuthToken(refreshToken: String, request: Request) {
         Logger.log("RequestRefreshToken", "Request")
 
-        val url = "${request.k().s()}://${request.k().i()}/opac/api/v2/login/external/refresh?client=app&refresh_token=$refreshToken"
-        val builder = b0_2.a_2()
-        builder.k(url)
-        builder.d("Cookie", cookieStore.value.cookieHeader())
-        builder.d("Authorization", "Bearer ${session.value.otkToken}")
-        builder.d("api-version", apiVersion)
-        builder.d("app-build", appBuild)
-        val body = b_2().toString()
-        val requestBody = c0_2.h(body, null)
-        builder.g(requestBody)
-        val reqBuilder = builder.b()
-        val result = FirebasePerfOkHttpClient.execute(clientProvider.client().c().a(reqBuilder))
+        val url = "${request.url.scheme}://${request.url.host}/opac/api/v2/login/external/refresh?client=app&refresh_token=$refreshToken"
+        val builder = Request.Builder()
+        builder.url(url)
+        builder.header("Cookie", cookieStore.value.cookieHeader())
+        builder.header("Authorization", "Bearer ${session.value.otkToken}")
+        builder.header("api-version", apiVersion)
+        builder.header("app-build", appBuild)
+        val body = JSONObject().toString()
+        val requestBody = body.toRequestBody(null)
+        builder.post(requestBody)
+        val reqBuilder = builder.build()
+        val result = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(reqBuilder))
 
-        if (result.A()) {
-            val response = result.a()!!.string()
+        if (result.isSuccessful) {
+            val response = result.body!!.string()
             Logger.log("RequestRefreshToken", "Success")
-            val refresh = e_2().h(response, RefreshTokenResponse::class.java)
+            val refresh = Gson().fromJson(response, RefreshTokenResponse::class.java)
             if (refresh.refreshToken.isEmpty()) {
                 Logger.log("RequestRefreshToken", "Refresh NULL")
                 session.value.saveRefreshToken(null)
@@ -160,12 +162,12 @@ class SessionInterceptor(private val context: Context) : w_2 {
                 session.value.saveRefreshToken(refresh)
             }
         } else {
-            val error = result.a()!!.string()
+            val error = result.body!!.string()
             Logger.log("RequestRefreshToken", "Error -> $error")
-            if(result.g() == 400 || error.contains("KRS")) {
+            if(result.code == 400 || error.contains("KRS")) {
                 session.value.saveRefreshToken(null)
                 if (error.contains("KRS")) {
-                    val parsedError = e_2().h(error, KrsErrorResponse::class.java)
+                    val parsedError = Gson().fromJson(error, KrsErrorResponse::class.java)
                     val exception = KRSResponseException(parsedError)
                     val code = parsedError.code
                     val loginError = when(code) {
@@ -189,19 +191,19 @@ class SessionInterceptor(private val context: Context) : w_2 {
     }
 
     @Throws(IOException::class)
-    private fun addAuthHeaders(chain: w_2.a_2, builder: b0_2.a_2, response: d0_2?) {
-        builder.d("Content-Type", "application/json")
-        builder.d("User-Agent", UserAgent.build(context))
-        builder.d("api-version", apiVersion)
-        builder.d("app-build", appBuild)
+    private fun addAuthHeaders(chain: Interceptor.Chain, builder: Request.Builder, response: Response?) {
+        builder.header("Content-Type", "application/json")
+        builder.header("User-Agent", UserAgent.build(context))
+        builder.header("api-version", apiVersion)
+        builder.header("app-build", appBuild)
 
         if(!isBaseUrlRequest(chain) && cookieStore.value.cookieHeader().isNotEmpty()) {
             if(!isLoginEndpoint(chain.request()) && !isConfigurationRequest(chain.request())) {
-                builder.d("Cookie", cookieStore.value.cookieHeader())
+                builder.header("Cookie", cookieStore.value.cookieHeader())
             }
         }
         if (isQuanerelRequest(chain) && session.value.quanerelApiKey.isNotEmpty()) {
-            builder.d("Api-Key", session.value.quanerelApiKey)
+            builder.header("Api-Key", session.value.quanerelApiKey)
         }
         if (isOpacApiRequest(chain)) {
             if (isLoginEndpoint(chain.request())) {
@@ -212,13 +214,13 @@ class SessionInterceptor(private val context: Context) : w_2 {
                 refreshing = false
                 refreshClientToken(chain, response)?.close()
             }
-            builder.d("Authorization", "Bearer ${session.value.otkToken}")
+            builder.header("Authorization", "Bearer ${session.value.otkToken}")
         }
         if (isBaseUrlRequest(chain)) {
             if (isTokenExpired()) {
                 loginWithPassword()
             }
-            builder.d("Api-Token", session.value.rsAppServiceToken)
+            builder.header("Api-Token", session.value.rsAppServiceToken)
         }
         // External OAuth token, refreshed when expired
         if(hasOAuthToken(chain)) {
@@ -231,17 +233,17 @@ class SessionInterceptor(private val context: Context) : w_2 {
                 Logger.log("RequestRefreshToken", "Expired -> ${session.value.refreshTokenExpiredDate}")
                 refreshOAuthToken(refresh.refreshToken, chain.request())
             }
-            builder.d("OAuth-Token", session.value.refreshToken!!.accessToken)
+            builder.header("OAuth-Token", session.value.refreshToken!!.accessToken)
         }
     }
 
     @Throws(IOException::class)
     private fun loginWithPassword() {
         val url = context.getString(R.string.BASE_URL) + "auth/v3"
-        val builderUrl = b0_2.a_2()
-        builderUrl.k(url)
-        builderUrl.d("User-Agent", UserAgent.build(context))
-        val jsonObject = b_2()
+        val builderUrl = Request.Builder()
+        builderUrl.url(url)
+        builderUrl.header("User-Agent", UserAgent.build(context))
+        val jsonObject = JSONObject()
         try {
             jsonObject
                 .put("libraryId", session.value.clientId2)
@@ -251,13 +253,13 @@ class SessionInterceptor(private val context: Context) : w_2 {
             // Ignored
         }
         val body = jsonObject.toString()
-        val requestBody = c0_2.h(body, jsonMediaType)
-        builderUrl.g(requestBody)
-        val req = builderUrl.b()
-        val response = FirebasePerfOkHttpClient.execute(clientProvider.client().c().a(req))
-        if (response.g() == 200) {
-            val result = response.a()!!.string()
-            val obj = e_2().h(result, SessionResponse::class.java)
+        val requestBody = body.toRequestBody(jsonMediaType)
+        builderUrl.post(requestBody)
+        val req = builderUrl.build()
+        val response = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(req))
+        if (response.code == 200) {
+            val result = response.body!!.string()
+            val obj = Gson().fromJson(result, SessionResponse::class.java)
             val token = obj.token
             session.value.rsAppServiceToken = token
             session.value.appServiceExpiredDate = obj.expirationTime
@@ -265,28 +267,28 @@ class SessionInterceptor(private val context: Context) : w_2 {
     }
 
     @Throws(IOException::class)
-    private fun refreshClientToken(chain: w_2.a_2, response: d0_2?): d0_2? {
+    private fun refreshClientToken(chain: Interceptor.Chain, response: Response?): Response? {
         tokenLock.lock()
         try {
             if (!refreshing) {
                 val authTokenUrl = baseUrlOf(chain.request()) + "/opac/api/v2/token"
-                val tokenRequestBody: s_2 = s_2.a_2().a("grant_type", "client_credentials").c()
-                val tokenRequestBuilder = b0_2.a_2()
-                tokenRequestBuilder.k(authTokenUrl)
-                tokenRequestBuilder.d("Authorization", session.value.secretKeyD)
-                tokenRequestBuilder.d("Content-Type", "application/x-www-form-urlencoded")
-                tokenRequestBuilder.d("api-version", apiVersion)
-                tokenRequestBuilder.d("app-build", appBuild)
-                val tokenReqBuilder = tokenRequestBuilder.g(tokenRequestBody).b()
+                val tokenRequestBody: FormBody = FormBody.Builder().add("grant_type", "client_credentials").build()
+                val tokenRequestBuilder = Request.Builder()
+                tokenRequestBuilder.url(authTokenUrl)
+                tokenRequestBuilder.header("Authorization", session.value.secretKeyD)
+                tokenRequestBuilder.header("Content-Type", "application/x-www-form-urlencoded")
+                tokenRequestBuilder.header("api-version", apiVersion)
+                tokenRequestBuilder.header("app-build", appBuild)
+                val tokenReqBuilder = tokenRequestBuilder.post(tokenRequestBody).build()
                 Logger.logRequest(tokenReqBuilder)
-                val refresh = FirebasePerfOkHttpClient.execute(clientProvider.client().c().a(tokenReqBuilder))
+                val refresh = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(tokenReqBuilder))
                 Logger.logRestResponse(refresh)
-                StringBuilder().append(refresh.g()).append(" -> GET : ").append("/opac/api/v2/token")
-                if (refresh.g() == 200) {
+                StringBuilder().append(refresh.code).append(" -> GET : ").append("/opac/api/v2/token")
+                if (refresh.code == 200) {
                     try {
-                        val resultRefresh: String? = refresh.a()?.string()
+                        val resultRefresh: String? = refresh.body?.string()
                         Logger.log("Token Update", if (resultRefresh == null) "empty" else "received")
-                        val tokenObject = e_2().h(resultRefresh, AuthToken::class.java)
+                        val tokenObject = Gson().fromJson(resultRefresh, AuthToken::class.java)
                         refresh.close()
                         session.value.otkToken = tokenObject.token
                         session.value.otkTokenExpiredDate = System.currentTimeMillis() + (tokenObject.expiresIn * 1000)
@@ -298,13 +300,13 @@ class SessionInterceptor(private val context: Context) : w_2 {
                         } else {
                             if (loginRequest != null) {
                                 // Replay the stored login request with the new token
-                                val loginRequestBuilder = loginRequest!!.i()
+                                val loginRequestBuilder = loginRequest!!.newBuilder()
                                 Logger.log("Token Update builder", (loginRequestBuilder != null).toString())
                                 addAuthHeaders(chain, loginRequestBuilder!!, response)
-                                val myReq = chain.a(loginRequestBuilder.b())
+                                val myReq = chain.proceed(loginRequestBuilder.build())
                                 Logger.logRestResponse(myReq)
-                                StringBuilder().append(myReq.g()).append(" -> POST :/opac/api/v2/login")
-                                if (!myReq.A()) {
+                                StringBuilder().append(myReq.code).append(" -> POST :/opac/api/v2/login")
+                                if (!myReq.isSuccessful) {
                                     handleLoginFailure(myReq, response)
                                     myReq.close()
                                 } else {
@@ -320,7 +322,7 @@ class SessionInterceptor(private val context: Context) : w_2 {
                             }
                         }
                     } catch (e: Exception) {
-                        Logger.log("LoginError Token ${refresh.g()} -> ${refresh.P().k()} Message: ", e.localizedMessage)
+                        Logger.log("LoginError Token ${refresh.code} -> ${refresh.request.url} Message: ", e.localizedMessage)
                         handleLoginFailure(refresh, response)
                     }
                 } else {
@@ -328,10 +330,10 @@ class SessionInterceptor(private val context: Context) : w_2 {
                 }
             } else {
                 refreshing = true
-                val builder = chain.request().i()
+                val builder = chain.request().newBuilder()
                 addAuthHeaders(chain, builder, response)
-                val req = builder.b()
-                return chain.a(req)
+                val req = builder.build()
+                return chain.proceed(req)
             }
         } finally {
             refreshing = true
@@ -341,45 +343,45 @@ class SessionInterceptor(private val context: Context) : w_2 {
     }
 
     @Throws(IOException::class)
-    private fun loginWithOauth(response: d0_2?, chain: w_2.a_2): Boolean {
+    private fun loginWithOauth(response: Response?, chain: Interceptor.Chain): Boolean {
         val loginUrl = baseUrlOf(chain.request()) + "/opac/api/v2/login/external?type=OAUTH2&client=" + if(context.getString(R.string.customClientId).isEmpty()) { "app" } else { "and" }
-        val loginBuilder = b0_2.a_2()
-        loginBuilder.k(loginUrl)
-        loginBuilder.d("Authorization", "Bearer ${session.value.otkToken}")
-        val jsonObject = b_2()
+        val loginBuilder = Request.Builder()
+        loginBuilder.url(loginUrl)
+        loginBuilder.header("Authorization", "Bearer ${session.value.otkToken}")
+        val jsonObject = JSONObject()
         try {
             jsonObject.put("refresh", session.value.refreshToken?.refreshToken)
         } catch (ex: JSONException) {
             Logger.log("loginWithOauth JSONException ${ex.message}", ex.localizedMessage)
         }
-        val body = c0_2.h(jsonObject.toString(), jsonMediaType)
-        val req = loginBuilder.g(body).b()
-        val resp = FirebasePerfOkHttpClient.execute(clientProvider.client().c().a(req))
+        val body = jsonObject.toString().toRequestBody(jsonMediaType)
+        val req = loginBuilder.post(body).build()
+        val resp = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(req))
 
-        return if (resp.g() == 200) {
-            val result = resp.a()!!.string()
-            val obj = e_2().h(result, UserInfoResponse::class.java)
+        return if (resp.code == 200) {
+            val result = resp.body!!.string()
+            val obj = Gson().fromJson(result, UserInfoResponse::class.java)
             session.value.saveRefreshToken(obj.toUserSession())
             processResponse(resp).close()
             true
         } else {
             session.value.saveRefreshToken(null)
             session.value.userId = ""
-            Logger.log("loginWithOauth finished ${resp.g()} - ${resp.C()}", resp.P().k().toString())
+            Logger.log("loginWithOauth finished ${resp.code} - ${resp.message}", resp.request.url.toString())
             handleLoginFailure(resp, response)
             false
         }
     }
 
     @Throws(IOException::class)
-    private fun handleLoginFailure(response: d0_2?, previousResp: d0_2?) {
+    private fun handleLoginFailure(response: Response?, previousResp: Response?) {
         try {
-            StringBuilder().append(response?.g()).append(" - ").append(response?.a()?.string()).append(" -> POST :/opac/api/v2/login")
+            StringBuilder().append(response?.code).append(" - ").append(response?.body?.string()).append(" -> POST :/opac/api/v2/login")
             loginRequest = null
             sessionValid = false
             previousResp?.close()
             response?.close()
-            if(!VelvitroApp.isLoginInProgress()) deactivateUser(context, DeactivateUserIntent.parseError(response?.a()?.string()), true)
+            if(!VelvitroApp.isLoginInProgress()) deactivateUser(context, DeactivateUserIntent.parseError(response?.body?.string()), true)
             throw ResponseException(response)
         } catch (e: Exception) {
             loginRequest = null
@@ -395,23 +397,23 @@ class SessionInterceptor(private val context: Context) : w_2 {
     }
 
     @Throws(IOException::class)
-    private fun processResponse(response: d0_2): d0_2 {
-        val cacheState = response.v("x-cache")
-        if (cacheState != null && response.A() && cacheState.lowercase(Locale.getDefault()).contains("error")) {
-            throw IOException(response.v("x-cache"))
+    private fun processResponse(response: Response): Response {
+        val cacheState = response.header("x-cache")
+        if (cacheState != null && response.isSuccessful && cacheState.lowercase(Locale.getDefault()).contains("error")) {
+            throw IOException(response.header("x-cache"))
         }
-        val date = response.v("date")
+        val date = response.header("date")
         if (date != null) syncServerTime(date)
-        if (isLoginEndpoint(response.P()) || isConfigurationRequest(response.P())) {
-            if (response.A()) {
+        if (isLoginEndpoint(response.request) || isConfigurationRequest(response.request)) {
+            if (response.isSuccessful) {
                 // Store the session cookies set by login or configuration
-                val domain = response.P().k().i()
-                if (response.y("Set-Cookie").isEmpty()) cookieStore.value.clear()
-                for (header in response.y("Set-Cookie")) cookieStore.value.add(domain, header)
+                val domain = response.request.url.host
+                if (response.headers("Set-Cookie").isEmpty()) cookieStore.value.clear()
+                for (header in response.headers("Set-Cookie")) cookieStore.value.add(domain, header)
                 cookieStore.value.add(domain, "cookiesPanelInfoClosed")
                 cookieStore.value.save()
             }
-        } else if (response.P().k().toString().contains("/opac/api/v2/logout")) {
+        } else if (response.request.url.toString().contains("/opac/api/v2/logout")) {
             loginRequest = null
             session.value.otkToken = ""
             cookieStore.value.clear()
@@ -424,5 +426,5 @@ class SessionInterceptor(private val context: Context) : w_2 {
         if (dateHeader.isNotEmpty()) RelativeDateUtils.updateTimeSpan(Date().time)
     }
 
-    private fun baseUrlOf(request: b0_2): String = "${request.k().s()}://${request.k().i()}"
+    private fun baseUrlOf(request: Request): String = "${request.url.scheme}://${request.url.host}"
 }

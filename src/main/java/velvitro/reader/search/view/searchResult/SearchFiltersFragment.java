@@ -28,6 +28,7 @@ import recycler.CustomAnimator;
 import recycler.LineDividerDecoration;
 import schedulers.SchedulerProvider;
 import util.AppUtils;
+import rx.Observable;
 
 /**
  * Filter panel: lists filter groups, drills into one group's values with a text search, and offers
@@ -161,10 +162,10 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
         U5(true);
         // Builds the lists off the main thread; each step posts its view work back to the UI
         // thread.
-        rx.e_2
-                .s(this::prepareFiltersTask)
-                .Q(SchedulerProvider.background())
-                .J();
+        Observable
+                .fromCallable(this::prepareFiltersTask)
+                .subscribeOn(SchedulerProvider.background())
+                .subscribe();
     }
 
     private void onCloseClicked(View view) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
@@ -30,8 +31,9 @@ import app.ui.binding.HistoryBinding
 import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
 import util.AppUtils
+import com.faltenreich.skeletonlayout.Skeleton
+import com.faltenreich.skeletonlayout.applySkeleton
 import es.velvitro.digcomp.R
-import g7.d_2
 import kotlinx.coroutines.Job
 import velvitro.reader.record.view.SharedReceiver
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
@@ -52,7 +54,7 @@ class HistoryFragment : BaseFragment() {
 
     private lateinit var binding: HistoryBinding
     private lateinit var openManager: OpenResourceManager
-    private var skeletonScreen: d_2? = null
+    private var skeletonScreen: Skeleton? = null
 
     private var job: Job? = null
     private var rootView: View? = null
@@ -67,8 +69,8 @@ class HistoryFragment : BaseFragment() {
     private fun hideLoading() {
         // When the skeleton is showing, the full-screen loading state is active and is hidden by
         // the skeleton; otherwise only the pagination spinner can be showing.
-        if (skeletonScreen?.a() == true) {
-            skeletonScreen?.c()
+        if (skeletonScreen?.isSkeleton() == true) {
+            skeletonScreen?.showOriginal()
             binding.skeletonGradient.setVisibleOrHiddenDefaulted(false)
         } else {
             binding.loadingView.setVisibleOrHiddenDefaulted(false)
@@ -193,7 +195,7 @@ class HistoryFragment : BaseFragment() {
                     setupRecyclerLayout()
                 } else {
                     binding.historyRecyclerView.layoutManager = LinearLayoutManager(requireContext())
-                    binding.historyRecyclerView.addDivider(r1.h_2.f(resources, R.drawable.line_divider, null))
+                    binding.historyRecyclerView.addDivider(ResourcesCompat.getDrawable(resources, R.drawable.line_divider, null))
                 }
                 binding.root.viewTreeObserver.removeGlobalOnLayoutListener(this)
             }
@@ -287,7 +289,7 @@ class HistoryFragment : BaseFragment() {
     private fun updateUI(viewState: HistoryViewModel.UiState) {
         when (viewState) {
             HistoryViewModel.UiState.Loading -> {
-                skeletonScreen?.b()
+                skeletonScreen?.showSkeleton()
                 binding.historyEmpty.root.visibility = View.GONE
                 // The menu may not be created yet when the first state arrives, so every access to
                 // optionsMenu is null-safe.
@@ -397,8 +399,7 @@ class HistoryFragment : BaseFragment() {
             historyEmpty.callToActionLayout.show()
         }
         openManager = OpenResourceManager(requireActivity() as AppCompatActivity, get<AnalyticsTracker>())
-        skeletonScreen = com.faltenreich.skeletonlayout.b_2.a(
-            binding.historyRecyclerView,
+        skeletonScreen = binding.historyRecyclerView.applySkeleton(
             R.layout.list_generic_skeleton,
             10,
             createSkeletonLayout(requireContext())
