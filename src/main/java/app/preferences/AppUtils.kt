@@ -18,8 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import device.Device
 import es.velvitro.digcomp.R
-import helpers.convertToHex
-import helpers.readJsonResource
+import util.AppUtils
 import java.lang.reflect.Type
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
@@ -83,7 +82,7 @@ fun dpToPixels(dp: Int): Int {
 fun loadCustomLoginFields(context: Context): LinkedHashMap<String, Int> {
     // The empty-map fallback prints as "{}", so Gson then returns an empty map. LinkedHashMap
     // keeps the fields in file order.
-    val json = readJsonResource(R.raw.custom_login_field, context)
+    val json = AppUtils.readJsonResource(R.raw.custom_login_field, context)
         ?: LinkedHashMap<String, Int>()
     val type: Type = object : TypeToken<LinkedHashMap<String, Int?>?>() {}.type
     return Gson().fromJson(json.toString(), type)
@@ -130,7 +129,7 @@ fun digest2(text: String, algorithm: String): String {
     // that charset are encoded as '?'.
     digest.update(text.toByteArray(StandardCharsets.ISO_8859_1), 0, text.length)
     val hash = digest.digest()
-    return convertToHex(hash)
+    return AppUtils.bytesToHex(hash)
 }
 
 @SuppressLint("DiscouragedApi")
@@ -154,7 +153,7 @@ fun getInitials(name: String): String {
 
 fun loadOblevex(context: Context): Oblevex {
     // A missing resource gives an empty Oblevex instead of a parse error.
-    val json = readJsonResource(R.raw.oblevex, context) ?: return Oblevex(0f, "", emptyList())
+    val json = AppUtils.readJsonResource(R.raw.oblevex, context) ?: return Oblevex(0f, "", emptyList())
     return Gson().fromJson(json.toString(), Oblevex::class.java)
 }
 

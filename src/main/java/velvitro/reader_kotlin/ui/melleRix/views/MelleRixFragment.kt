@@ -20,7 +20,7 @@ import app.common.Event
 import commonviews.BaseAppCompatActivity
 import app.userlists.BaseFragment
 import es.velvitro.digcomp.R
-import helpers.isWideScreen
+import util.AppUtils
 import app.library.model.OrderStatus
 import app.library.model.OrderStatus.BOUGHT
 import app.library.model.OrderStatus.WAITING
@@ -238,7 +238,7 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val actionBarTitle: String = getString(R.string.CONTENT_SUGGESTIONS_TITLE)
-        setupActionBar(actionBarTitle, !isWideScreen())
+        setupActionBar(actionBarTitle, !AppUtils.isWideScreen())
     }
 
     /**
