@@ -64,8 +64,8 @@ import media.MediaInfo
  * network work on the IO dispatcher.
  */
 class VelvitroRepository(
-    private val remoteDataSource: ReaderApi,
-    private val localDataSource: LocalDataSource,
+    internal val remoteDataSource: ReaderApi,
+    internal val localDataSource: LocalDataSource,
     private val userSession: LocalFileDataSource,
     private val downloadManager: BookStorage,
     private val annotationStore: ResourceDataSource
