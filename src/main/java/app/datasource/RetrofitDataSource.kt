@@ -163,7 +163,7 @@ class RetrofitDataSource(
 ) : ReaderApi {
 
     override suspend fun getCustomURL(libraryCode: String, redirectPath: String): String {
-        val service: RetrofitService = serviceFactory.retrofitService(session.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
         val response = service.getCustomURL(libraryCode, redirectPath, "no", "yes")
         // The response body must carry a "redirect" entry holding a string; its value is returned
         // as the custom URL.
@@ -175,7 +175,7 @@ class RetrofitDataSource(
         // Account deletion is sent as a PUT that sets userAreaAccess to false, not as a DELETE
         // request.
         body.addProperty("userAreaAccess", false)
-        val service: RetrofitService = serviceFactory.retrofitService(session.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
 
         return service.putDeleteAccount(token, body)
             .toUserInfo()
@@ -186,7 +186,7 @@ class RetrofitDataSource(
         // "learningExperienceAssociatedNinfs_ss:42".
         val ninf = "learningExperienceAssociatedNinfs_ss:$ninfs"
         val userIdss = "learningExperienceAssociatedUserIds_ss:$userIds"
-        val service: RetrofitService = serviceFactory.retrofitService(session.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
         // Only the first page is requested: 10 records from offset 0. Both filters are joined with
         // AND, so a record must match the given ninfs and user ids to be returned.
         val response = service.getLearningExperiencesAssociated(10, 0, true, "$ninf AND $userIdss")
@@ -248,7 +248,7 @@ class RetrofitDataSource(
      * contentId may be null and is passed to the service unchanged.
      */
     override suspend fun returnCheckoutLoan(userId: Int, contentId: String?): CheckoutLoan {
-        val service = serviceFactory.retrofitService(session.getLibraryUrl())
+        val service = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
         return service.postReturnCheckout(userId, contentId).toUserProfile()
     }
 
@@ -308,7 +308,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getRecord(userId: String): RecordBook {
-        val service = serviceFactory.retrofitService(session.libraryUrl)
+        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         return service.getRecordBook(userId).toCategory()
     }
 
@@ -320,7 +320,7 @@ class RetrofitDataSource(
             }
         }
 
-        val service = serviceFactory.retrofitService(session.libraryUrl)
+        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         return service.getRecordInfo(recordId, params).toRecordDetail(recordId)
     }
 
@@ -352,7 +352,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getNotifications(userId: String) =
-        serviceFactory.retrofitService(session.libraryUrl).getFooter(userId)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl).getFooter(userId)
 
     /**
      * Uses the libraryUrl argument instead of the stored one, because no library session may exist
@@ -367,13 +367,13 @@ class RetrofitDataSource(
             body.addProperty(it.key, it.value)
         }
 
-        val service = serviceFactory.retrofitService(libraryUrl)
+        val service = serviceFactory.retrofitServiceForUrl(libraryUrl)
         return service.postExternalLogin(providerId, token, clientHeaderName, clientId, body).toUserInfo()
     }
 
     override suspend fun getLoansRecords(userId: String): List<LoanRecord> {
         val userSession = session.getUserSession()
-        val service = serviceFactory.retrofitService(session.libraryUrl)
+        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         // A missing session counts as loans disabled and falls back to checkout loans.
         val loans = if (userSession?.isLibraryLoansEnabled() == true) {
             service.getLibraryLoans(userId)
@@ -400,7 +400,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getConfiguration(recordId: String, format: String): AppConfiguration? {
-        val retrofitService = serviceFactory.retrofitService(session.libraryUrl)
+        val retrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         // An empty format asks for the plain configuration; any other value requests it together
         // with sessions for that format.
         val configuration = if (format.isEmpty()) {
@@ -421,7 +421,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getScoreDetails(recordId: String, userId: String): List<ScoreDetail> {
-        val dto = serviceFactory.retrofitService(session.libraryUrl)
+        val dto = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .getScoreDetail(recordId, userId)
         return dto.toRankingCategories()
     }
@@ -452,7 +452,7 @@ class RetrofitDataSource(
 
 
     override suspend fun updateRetrieveToken(offerId: String): Boolean {
-        val response = serviceFactory.retrofitService(session.libraryUrl)
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .postRefreshExternalToken("app", offerId, RefreshTokenBody())
 
         val refreshToken = response.toRefreshToken()
@@ -502,13 +502,13 @@ class RetrofitDataSource(
     }
 
     override suspend fun changePassword(oldPassword: String, newPassword: String) {
-        serviceFactory.retrofitService(session.libraryUrl).logout(oldPassword, newPassword)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl).logout(oldPassword, newPassword)
     }
 
 
 
     override suspend fun renewLoan(formatId: String?, offerId: String?, userId: Int): LoanRecord {
-        val api = serviceFactory.retrofitService(session.libraryUrl)
+        val api = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         // A null or empty format id picks the overload that renews by offer alone.
         val response = if (formatId.isNullOrEmpty()) {
             api.postCheckOutRenew(offerId, userId)
@@ -521,7 +521,7 @@ class RetrofitDataSource(
 
 
     override suspend fun sendInvitations(ids: List<String>): List<Invitation> {
-        val response = serviceFactory.retrofitService(session.libraryUrl)
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .sendInvitation(GuestEmailsRequest(ids))
 
         val okInvitations = response.invitationsOk
@@ -540,7 +540,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun deleteAllFavorites(listId: String): List<FavoriteRecord> =
-        serviceFactory.getRetrofitService(session.libraryUrl)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .deleteAllFavorites(listId).map { it.toLinkedItem() }
 
     override suspend fun deletePatronUserPicture(patronId: String) {
@@ -551,23 +551,23 @@ class RetrofitDataSource(
     }
 
     override suspend fun deletePurchaseSuggestion(suggestionId: String, userId: Int) =
-        serviceFactory.getRetrofitService(session.libraryUrl)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .deletePurchaseSuggestion(suggestionId, userId).toRecordPart()
 
     override suspend fun deleteRecordFromList(shelfId: String, recordId: Int, destination: Int) =
-        serviceFactory.getUserListsService(session.libraryUrl)
+        serviceFactory.userListsService(session.libraryUrl)
             .deleteRecordFromList(shelfId, recordId, destination).toUserListItemEntity()
 
     override suspend fun deleteUserList(shelfId: String, userId: Int) =
-        serviceFactory.getUserListsService(session.libraryUrl)
+        serviceFactory.userListsService(session.libraryUrl)
             .deleteUserList(shelfId, userId).toUserListsEntity()
 
     override suspend fun updateActivatedDevice(recordId: String, release: Device): Device =
-        serviceFactory.getActivationService(session.libraryUrl)
+        serviceFactory.activationService(session.libraryUrl)
             .activateDevice(recordId, release.toStoredItem()).toStorageRecord()
 
     override suspend fun getScormStatistics(downloadId: String) =
-        serviceFactory.getStatisticsService(session.libraryUrl)
+        serviceFactory.statisticsService(session.libraryUrl)
             .getStatisticsScorm(downloadId).toBook(MediaType.SCORM)
 
     /**
@@ -584,7 +584,7 @@ class RetrofitDataSource(
     override suspend fun getExternalLoginUrl(collectionId: String, tokenType: String, token: String, callback: String): String {
         // The service base is tokenType, not session.libraryUrl, so this call reaches whatever
         // base that argument names rather than the current library.
-        val response = serviceFactory.getRetrofitService(tokenType)
+        val response = serviceFactory.retrofitServiceForUrl(tokenType)
             .getExternalLoginUrl(collectionId, token, callback)
         // A null body (such as an error status) becomes a ResponseException carrying the raw
         // response, so callers never get a null or empty fallback URL.
@@ -592,11 +592,11 @@ class RetrofitDataSource(
     }
 
     override suspend fun forwardInvitation(recordId: Int) =
-        serviceFactory.getRetrofitService(session.libraryUrl)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .forwardInvitation(recordId).invitationId > 0
 
     override suspend fun getNotificationsUnread() =
-        serviceFactory.getNotificationsService(session.libraryUrl)
+        serviceFactory.notificationsService(session.libraryUrl)
             .getNotificationUnreadList(session.userId)
             .map { it.toNotificationFromEntity() }
 
@@ -607,19 +607,19 @@ class RetrofitDataSource(
     override suspend fun unregisterDevice(registration: RegistrationDevice) {
         // Unlike most calls here, the partner library service takes no library URL, so it does not
         // follow session.libraryUrl.
-        serviceFactory.getPartnerLibraryService()
+        serviceFactory.partnerLibraryService()
             .postRegistrationDevice(registration.toStatusRecord())
     }
     
     override suspend fun getActivatedDevices(recordId: String): List<Device> =
-        serviceFactory.getActivationService(session.libraryUrl)
+        serviceFactory.activationService(session.libraryUrl)
             .getActivatedDevices(recordId).map { it.toStorageRecord() }
 
     override suspend fun getAnnotationsFromBookId(
         bookId: String,
         format: String,
         collection: String
-    ) = serviceFactory.getPartnerLibraryService().getAnnotationsFromBookId(bookId, format, collection).map { it.toRecordFromEntity() }
+    ) = serviceFactory.partnerLibraryService().getAnnotationsFromBookId(bookId, format, collection).map { it.toRecordFromEntity() }
 
     override suspend fun getBadges(userId: String): List<Badge> =
         serviceFactory.p(session.getLibraryUrl()).getBadges(userId)
@@ -693,7 +693,7 @@ class RetrofitDataSource(
         // The library URL is read on every call, so a change of library takes effect on the next
         // request without rebuilding this source.
         val progressResponse =
-            serviceFactory.getHistoryService(session.getLibraryUrl()).getProgress(page, pageSize)
+            serviceFactory.historyService(session.getLibraryUrl()).getProgress(page, pageSize)
         // Later entries with the same id overwrite earlier ones, so the map can hold fewer entries
         // than the response has items. The list built by map is discarded; only the put side
         // effect matters.
@@ -702,12 +702,12 @@ class RetrofitDataSource(
     }
 
     override suspend fun getMelleRix(query: String?): List<PurchaseSuggestion> =
-        serviceFactory.getRetrofitService(session.getLibraryUrl()).getMelleRix(query)
+        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getMelleRix(query)
             .map { it.toRecordPart() }
 
     override suspend fun getRanking(query: String?): HashMap<String, Ranking?> {
         val rankingResponse =
-            serviceFactory.getRetrofitService(session.getLibraryUrl()).getRanking(query)
+            serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getRanking(query)
         val map: HashMap<String, Ranking?> = hashMapOf()
         // The four keys are always present in the returned map; a key maps to null when that
         // ranking group is missing from the response. All groups share the same usersMap.
@@ -730,7 +730,7 @@ class RetrofitDataSource(
         user: String?
     ): List<OfferDetail> {
         val recordMediaInfo =
-            serviceFactory.getRetrofitService(session.getLibraryUrl()).getRecordMediaInfo(
+            serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getRecordMediaInfo(
                 id, version, user
             )
         // Null entries in the response are dropped before mapping, so the result can be shorter
@@ -745,7 +745,7 @@ class RetrofitDataSource(
         language: String?, externalSources: Boolean, fileTypesFilter: Int
     ): SearchResult {
         val searchResponse =
-            serviceFactory.getRetrofitService(session.getLibraryUrl()).getSearchByFilter(
+            serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getSearchByFilter(
                 page, pageSize, query, sort, available,
                 circulationFilter, language, externalSources, fileTypesFilter
             )
@@ -754,19 +754,19 @@ class RetrofitDataSource(
 
     override suspend fun getSkillDetail(id: String?): CareerPlanSkillDetail {
         val skillDetailResponse =
-            serviceFactory.getCareerPlanService(session.getLibraryUrl()).getSkillDetail(id)
+            serviceFactory.careerPlanService(session.getLibraryUrl()).getSkillDetail(id)
         return skillDetailResponse.toSeriesGroup()
     }
 
     override suspend fun getUserGroups(fileTypesFilter: String?): UserGroups {
         val userGroupsResponse =
-            serviceFactory.getUserGroupsService(session.getLibraryUrl()).getUserGroups(fileTypesFilter)
+            serviceFactory.userGroupsService(session.getLibraryUrl()).getUserGroups(fileTypesFilter)
         return userGroupsResponse.toReviewsSection()
     }
 
     override suspend fun getUserHistoryList(page: Int, pageSize: Int): List<RecordHistory> {
         val userHistoryListResponse =
-            serviceFactory.getHistoryService(session.getLibraryUrl()).getUserHistoryList(
+            serviceFactory.historyService(session.getLibraryUrl()).getUserHistoryList(
                 page,
                 pageSize
             )
@@ -775,13 +775,13 @@ class RetrofitDataSource(
 
     override suspend fun getUserInfo(id: String?): UserInfo {
         val userInfoResponse =
-            serviceFactory.getPatronsService(session.getLibraryUrl()).getUserInfo(id)
+            serviceFactory.patronsService(session.getLibraryUrl()).getUserInfo(id)
         return userInfoResponse.toUserInfo()
     }
 
     override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<UserList> {
         val userListsResponse =
-            serviceFactory.getUserListsService(session.getLibraryUrl()).getUserLists(page, start, limit)
+            serviceFactory.userListsService(session.getLibraryUrl()).getUserLists(page, start, limit)
         return userListsResponse.map { it.toUserListsEntity() }
     }
 
@@ -789,7 +789,7 @@ class RetrofitDataSource(
         // The user id is read from the session on each call, so holds always belong to the
         // currently stored user.
         val holdsResponse =
-            serviceFactory.getHoldService(session.getLibraryUrl())
+            serviceFactory.holdService(session.getLibraryUrl())
                 .getHolds(session.getUserId(), offset, limit)
         // Throws NullPointerException if the response contains a null hold; unlike
         // getRecordMediaInfo, nulls are not filtered out here.
@@ -797,7 +797,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun notifyValidateCode(code: String) {
-        serviceFactory.retrofitService(session.libraryUrl).notifyValidateCode(code)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl).notifyValidateCode(code)
     }
 
     override suspend fun checkoutLoan(recordId: String, issueDate: String?, from: String): CheckoutLoan {
@@ -811,9 +811,9 @@ class RetrofitDataSource(
             // With a stored refresh token its access token goes to the authenticated overload;
             // without one the call falls back to the overload that takes no token.
             val response = if (refreshToken != null) {
-                serviceFactory.retrofitService(session.libraryUrl).postCheckoutLoan(refreshToken.accessToken, recordId, it)
+                serviceFactory.retrofitServiceForUrl(session.libraryUrl).postCheckoutLoan(refreshToken.accessToken, recordId, it)
             } else {
-                serviceFactory.retrofitService(session.libraryUrl).postCheckoutLoan(recordId, it)
+                serviceFactory.retrofitServiceForUrl(session.libraryUrl).postCheckoutLoan(recordId, it)
             }
             // The return inside the also block leaves the function, so the map is used only as the
             // request body.
@@ -849,7 +849,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getLoanById(checkoutId: String, accessToken: String): LoanRecord {
-        val response = serviceFactory.retrofitService(session.libraryUrl).getCheckoutById(accessToken, checkoutId)
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).getCheckoutById(accessToken, checkoutId)
         return response.toRecordInfo()
     }
 
@@ -914,19 +914,19 @@ class RetrofitDataSource(
     }
 
     override suspend fun deleteFavorite(userId: String, recordId: String): List<FavoriteRecord> {
-        val response = serviceFactory.retrofitService(session.libraryUrl).deleteFavoriteRecord(userId, recordId)
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).deleteFavoriteRecord(userId, recordId)
         return response.map { it.toLinkedItem() }
     }
 
     override suspend fun isAnnotationSynced(details: QuaneRelDetails): Boolean =
-        serviceFactory.retrofitService(session.libraryUrl).postExternalLink(details.toChapterStore())
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl).postExternalLink(details.toChapterStore())
 
   override suspend fun deleteSession(sessionId: String) {
-    serviceFactory.skipService(session.libraryUrl).postSkipResponse(sessionId)
+    serviceFactory.onboardingService(session.libraryUrl).postSkipResponse(sessionId)
   }
 
   override suspend fun updateToken() {
-    serviceFactory.retrofitService(session.libraryUrl)
+    serviceFactory.retrofitServiceForUrl(session.libraryUrl)
       .refreshToken(session.secretKeyD, "client_credentials").let { response ->
         session.otkToken = response.token
         // expiresIn is in seconds while the stored expiry is epoch milliseconds, so 3600 becomes a
@@ -936,7 +936,7 @@ class RetrofitDataSource(
   }
 
   override suspend fun getClientLibraries(filter: String): List<ClientLibrary> {
-    return serviceFactory.clientLibrariesService().getClientLibrariesFilter(filter)
+    return serviceFactory.retrofitService().getClientLibrariesFilter(filter)
       .map { it.toClientLibrary() }
   }
 
@@ -958,7 +958,7 @@ class RetrofitDataSource(
   override suspend fun clearBookmark(lastUsed: LastUsed) {
     // An empty extra2 sends nothing, so the call does nothing for such entries.
     if (lastUsed.extra2.isNotEmpty()) {
-      serviceFactory.lastUsesService()
+      serviceFactory.partnerLibraryService()
         .postLastUses(lastUsed.toBookmarkEntity())
     }
   }
@@ -984,7 +984,7 @@ class RetrofitDataSource(
   ): List<RssItem> {
     // Items with an empty rhId are dropped before mapping, so the result can be shorter than
     // pageSize even on a full page.
-    return serviceFactory.retrofitService(session.libraryUrl)
+    return serviceFactory.retrofitServiceForUrl(session.libraryUrl)
       .getRssItems(rhIdGroup, page, pageSize).items
       .filter { it.rhId.isNotEmpty() }
       .map { ModelMappers.toAnnotationGroup(it, rhIdGroup) }
@@ -998,7 +998,7 @@ class RetrofitDataSource(
     userType: Int?
   ): UserInfo {
     // A given library url overrides the one stored in the session
-    val service = serviceFactory.retrofitService(
+    val service = serviceFactory.retrofitServiceForUrl(
       if (libraryUrl.isNullOrEmpty()) session.libraryUrl else libraryUrl!!
     )
     // Both values are percent-encoded because the body is sent raw as form data; an unencoded "&"
@@ -1045,9 +1045,9 @@ class RetrofitDataSource(
         // A null or empty book type selects the plain configuration call; otherwise the sessions
         // variant is called with that type.
         return if (bookType.isNullOrEmpty()) {
-            serviceFactory.retrofitService(url).getConfiguration(token).toDomainBook()
+            serviceFactory.retrofitServiceForUrl(url).getConfiguration(token).toDomainBook()
         } else {
-            serviceFactory.retrofitService(url).getConfigurationWithSessions(token, bookType).toDomainBook()
+            serviceFactory.retrofitServiceForUrl(url).getConfigurationWithSessions(token, bookType).toDomainBook()
         }
     }
 
@@ -1058,7 +1058,7 @@ class RetrofitDataSource(
         code: String,
         loginUrl: String
     ): UserInfo {
-        return serviceFactory.retrofitService(loginUrl).loginRemote(
+        return serviceFactory.retrofitServiceForUrl(loginUrl).loginRemote(
             userName,
             password,
             secret,
@@ -1103,11 +1103,11 @@ class RetrofitDataSource(
         queryParams["from"] = apikey
         // The access token is only sent when a refresh token is stored
         return if (refreshToken != null) {
-            serviceFactory.retrofitService(session.libraryUrl)
+            serviceFactory.retrofitServiceForUrl(session.libraryUrl)
                 .postCheckoutLoanRss(refreshToken.accessToken, id, format, queryParams)
                 .toCheckoutLoan()
         } else {
-            serviceFactory.retrofitService(session.libraryUrl).postCheckoutLoanRss(id, format, queryParams).toCheckoutLoan()
+            serviceFactory.retrofitServiceForUrl(session.libraryUrl).postCheckoutLoanRss(id, format, queryParams).toCheckoutLoan()
         }
     }
 
@@ -1144,12 +1144,12 @@ class RetrofitDataSource(
     }
 
     override suspend fun logout() {
-        serviceFactory.retrofitService(session.libraryUrl).logout()
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl).logout()
     }
 
     override suspend fun sendRecoverPassword(userName: String) {
         // Returns normally only on a successful response; every other outcome throws.
-        serviceFactory.retrofitService(session.libraryUrl).sendRecoverPass(userName).run {
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl).sendRecoverPass(userName).run {
             if (this.isSuccessful) {
                 return
             }
