@@ -40,45 +40,45 @@ public final class RoomStatisticsEventDao implements StatisticsEventDao {
       public void bind(SupportSQLiteStatement stmt, StatisticsEvent value) {
         // A null id is bound as NULL, so SQLite assigns the key when _id is an integer primary
         // key.
-        if (value.getId() == null) {
+        if (value.getRecordId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getId());
+          stmt.bindLong(1, value.getRecordId());
         }
-        if (value.getStId() == null) {
+        if (value.getTitle() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getStId());
+          stmt.bindString(2, value.getTitle());
         }
         // Dates are primitive longs, so they are always bound and never NULL.
-        stmt.bindLong(3, value.getDateOpen());
-        stmt.bindLong(4, value.getDateClose());
-        if (value.getCheckoutId() == null) {
+        stmt.bindLong(3, value.getCreatedAt());
+        stmt.bindLong(4, value.getUpdatedAt());
+        if (value.getDateText() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getCheckoutId());
+          stmt.bindString(5, value.getDateText());
         }
-        if (value.getRecordId() == null) {
+        if (value.getFormattedDate() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getRecordId());
+          stmt.bindString(6, value.getFormattedDate());
         }
-        stmt.bindDouble(7, value.getPages());
-        stmt.bindDouble(8, value.getReadingPercentage());
+        stmt.bindDouble(7, value.getScore());
+        stmt.bindDouble(8, value.getWeight());
         final int _tmp;
         // SQLite has no boolean type, so flags are stored as 1 or 0.
-        _tmp = value.isClosed() ? 1 : 0;
+        _tmp = value.isVisible() ? 1 : 0;
         stmt.bindLong(9, _tmp);
-        if (value.getChapter() == null) {
+        if (value.getUserName() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getChapter());
+          stmt.bindString(10, value.getUserName());
         }
         final int _tmp_1;
-        _tmp_1 = value.isAudio() ? 1 : 0;
+        _tmp_1 = value.isLiked() ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = value.isVideo() ? 1 : 0;
+        _tmp_2 = value.isPending() ? 1 : 0;
         stmt.bindLong(12, _tmp_2);
       }
     };
@@ -91,10 +91,10 @@ public final class RoomStatisticsEventDao implements StatisticsEventDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, StatisticsEvent value) {
-        if (value.getId() == null) {
+        if (value.getRecordId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getId());
+          stmt.bindLong(1, value.getRecordId());
         }
       }
     };
@@ -162,63 +162,63 @@ public final class RoomStatisticsEventDao implements StatisticsEventDao {
         } else {
           _tmpId = _cursor.getLong(_cursorIndexOfId);
         }
-        _item.setId(_tmpId);
+        _item.setRecordId(_tmpId);
         final String _tmpStId;
         if (_cursor.isNull(_cursorIndexOfStId)) {
           _tmpStId = null;
         } else {
           _tmpStId = _cursor.getString(_cursorIndexOfStId);
         }
-        _item.setStId(_tmpStId);
+        _item.setTitle(_tmpStId);
         final long _tmpDateOpen;
         _tmpDateOpen = _cursor.getLong(_cursorIndexOfDateOpen);
-        _item.setDateOpen(_tmpDateOpen);
+        _item.setCreatedAt(_tmpDateOpen);
         final long _tmpDateClose;
         _tmpDateClose = _cursor.getLong(_cursorIndexOfDateClose);
-        _item.setDateClose(_tmpDateClose);
+        _item.setUpdatedAt(_tmpDateClose);
         final String _tmpCheckoutId;
         if (_cursor.isNull(_cursorIndexOfCheckoutId)) {
           _tmpCheckoutId = null;
         } else {
           _tmpCheckoutId = _cursor.getString(_cursorIndexOfCheckoutId);
         }
-        _item.setCheckoutId(_tmpCheckoutId);
+        _item.setDateText(_tmpCheckoutId);
         final String _tmpRecordId;
         if (_cursor.isNull(_cursorIndexOfRecordId)) {
           _tmpRecordId = null;
         } else {
           _tmpRecordId = _cursor.getString(_cursorIndexOfRecordId);
         }
-        _item.setRecordId(_tmpRecordId);
+        _item.setFormattedDate(_tmpRecordId);
         final double _tmpPages;
         _tmpPages = _cursor.getDouble(_cursorIndexOfPages);
-        _item.setPages(_tmpPages);
+        _item.setScore(_tmpPages);
         final double _tmpReadingPercentage;
         _tmpReadingPercentage = _cursor.getDouble(_cursorIndexOfReadingPercentage);
-        _item.setReadingPercentage(_tmpReadingPercentage);
+        _item.setWeight(_tmpReadingPercentage);
         final boolean _tmpClosed;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfClosed);
         // Any nonzero stored value reads back as true.
         _tmpClosed = _tmp != 0;
-        _item.setClosed(_tmpClosed);
+        _item.setVisible(_tmpClosed);
         final String _tmpChapter;
         if (_cursor.isNull(_cursorIndexOfChapter)) {
           _tmpChapter = null;
         } else {
           _tmpChapter = _cursor.getString(_cursorIndexOfChapter);
         }
-        _item.setChapter(_tmpChapter);
+        _item.setUserName(_tmpChapter);
         final boolean _tmpIsAudio;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfIsAudio);
         _tmpIsAudio = _tmp_1 != 0;
-        _item.setAudio(_tmpIsAudio);
+        _item.setLiked(_tmpIsAudio);
         final boolean _tmpIsVideo;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsVideo);
         _tmpIsVideo = _tmp_2 != 0;
-        _item.setVideo(_tmpIsVideo);
+        _item.setPending(_tmpIsVideo);
         _result.add(_item);
       }
       return _result;

@@ -63,6 +63,37 @@ public abstract class AppDatabase extends RoomDatabase {
         // Later calls return the first instance even if they pass a different context.
         return instance;
     }
+    /**
+     * The tables of the schema, in the order AppDatabase_Impl creates them.
+     */
+    private static final String[] TABLES = {"Loan", "Book", "BookStream", "BookInfo", "LastUsed",
+            "Annotation", "Notification", "EltaRo", "StatisticsTotalReader", "StatisticsEventReader",
+            "QuanerelLoan", "Holds", "Bookmark", "Favorites", "Reminder", "CyraVelUser", "MediaInfo",
+            "EBookStatistics", "MultimediaStatistics", "SearchHistory", "MediaSetting"};
+
+    /**
+     * Empties every table in one transaction, then checkpoints and compacts the file, as Room's
+     * generated databases do.
+     */
+    @Override
+    public void clearAllTables() {
+        assertNotMainThread();
+        final SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : TABLES) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
     public abstract LastUsedRecordDao getNotificationDao();
 
     public abstract EventBus getBookStreamDao();

@@ -488,7 +488,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // onCreate listeners are notified only when the file is created fresh. They are not
         // notified when an existing database is opened or migrated.
         if (mCallbacks != null) {
@@ -528,7 +528,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Compares every expected table layout with the one found in the database.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           SupportSQLiteDatabase _db) {
         // Each TableInfo.Column takes these arguments in order: name, type affinity, notNull,
         // position in the primary key, default value and created-from flag. Position 0 means the
