@@ -35,7 +35,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
   public AnnotationDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    // Each adapter supplies its SQL through d() and fills the placeholders through g(). All three
+    // Each adapter supplies its SQL through createQuery() and fills the placeholders through bind(). All three
     // are built once per DAO instance and reused by insert, delete and update.
     this.__insertionAdapterOfBookRecord = new EntityInsertionAdapter<BookRecord>(__db) {
       @Override
@@ -50,7 +50,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
-        // Each nullable text column has two branches: W0 when the field is null, x0 otherwise. A
+        // Each nullable text column has two branches: bindNull when the field is null, bindString otherwise. A
         // reordered or added column needs its slot number changed in both branches, and in the
         // update adapter as well.
         if (entity.getUuid() == null) {

@@ -1,7 +1,5 @@
 package app.book;
 
-import org.koin.java.KoinJavaComponent;
-import kotlin.Lazy;
 import app.mapping.ModelMappers;
 import app.util.AppDirs;
 import util.AppUtils;
@@ -16,6 +14,9 @@ import media.entity.MediaInfoEntity;
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.utils.glide.GlideHelper;
+import org.koin.java.KoinJavaComponent;
+import kotlin.Lazy;
+import org.apache.commons.io.filefilter.RegexFileFilter;
 
 /**
  * Descriptive metadata for a record. The no-arg constructor sets every string to "" so getters
@@ -184,7 +185,7 @@ public class BookInfo {
         // Throws if recordId is null. The regex is built from the raw id, so regex metacharacters
         // in the id change what matches.
         if (!recordId.isEmpty()) {
-            FileFilter fileFilter = new dy.j_2("^" + recordId + ".*");
+            FileFilter fileFilter = new RegexFileFilter("^" + recordId + ".*");
             File filesList[] = AppDirs.getCoversDir().listFiles(fileFilter);
             // listFiles returns null when the directory is missing or unreadable; the first match
             // is used, in no guaranteed order.

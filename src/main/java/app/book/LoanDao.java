@@ -1,5 +1,10 @@
 package app.book;
 
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
@@ -7,11 +12,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Room-style DAO over the Loan table. Every method below runs a single statement, so a caller
@@ -21,8 +21,8 @@ public final class LoanDao implements BookInfoDao2 {
     private final androidx.room.RoomDatabase __db;
 
     /**
-     * Shares the f_2 type with the deletion adapter; the SQL returned by d() is what sets the two
-     * apart.
+     * Shares the EntityDeletionOrUpdateAdapter type with the deletion adapter; the SQL returned by
+     * createQuery() is what sets the two apart.
      */
     private final EntityDeletionOrUpdateAdapter<BookInfo2> updateAdapter;
 

@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import rx.Observable;
+import rx.Single;
 
 /**
  * Retrofit definitions for a patron's favorites.
@@ -21,17 +21,17 @@ public interface FavoritesServices {
      * params carries the record as "resourceId".
      */
     @POST("/opac/api/v2/patrons/{patronId}/favorites")
-    Observable<LibraryItem> postFavorite(@Path("patronId") String patronId,
+    Single<LibraryItem> postFavorite(@Path("patronId") String patronId,
                                          @Body Map<String, String> params);
 
     @DELETE("/opac/api/v2/patrons/{patronId}/favorites")
-    Observable<List<LibraryItem>> deleteFavoritesList(@Path("patronId") String patronId,
+    Single<List<LibraryItem>> deleteFavoritesList(@Path("patronId") String patronId,
                                                       @Query("resourceId") String resourceId);
 
     /**
      * The patron's favorites that hold the given record.
      */
     @GET("/opac/api/v2/patrons/{patronId}/favorites")
-    Observable<List<LibraryItem>> isFavorite(@Path("patronId") String patronId,
+    Single<List<LibraryItem>> isFavorite(@Path("patronId") String patronId,
                                              @Query("resourceId") String resourceId);
 }
