@@ -1,6 +1,6 @@
 package velvitro.reader.data.services
 
-import api.model.OnboardingResponse
+import model.onboarding.OnboardingResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
