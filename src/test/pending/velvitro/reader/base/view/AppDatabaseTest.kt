@@ -1,0 +1,35 @@
+package velvitro.reader.base.view
+
+import android.app.Application
+import app.book.BookInfo2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Waits here, outside the test sources, until AppDatabase and its DAOs build (they need util.AppUtils
+ * and the R fields of the reader settings); then it moves to src/test/java.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppDatabaseTest {
+
+    @Test
+    fun databaseOpensAndALoanRoundTrips() {
+        val loans = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).reminderDao
+        val loan = BookInfo2().apply {
+            category = "checkout-7"
+            sortKey = "record-7"
+            id = "full-record-7"
+        }
+
+        loans.add(loan)
+        val stored = loans.findById("checkout-7")
+
+        assertEquals("record-7", stored.sortKey)
+        assertEquals("full-record-7", stored.id)
+    }
+}
