@@ -148,11 +148,11 @@ import app.network3.ApiUrls
  * Every call except the partner library and external login ones builds its service from
  * session.libraryUrl at call time, so a changed library takes effect on the next request.
  *
-// Suspending calls that fetch badges, book clubs, career plans, favorites, followed
-// authors, invitations, reading history and user lists from the services, and map
-// the results to app models.
+ * Suspending calls that fetch badges, book clubs, career plans, favorites, followed
+ * authors, invitations, reading history and user lists from the services, and map
+ * the results to app models.
  *
-// Fetches data from the remote services and maps the responses to domain models.
+ * Fetches data from the remote services and maps the responses to domain models.
  *
  * Calls with no URL argument go to the stored library URL held by the session, so they depend on
  * that value being set first.
