@@ -1,7 +1,5 @@
 package app.book;
 
-import org.koin.java.KoinJavaComponent;
-import kotlin.Lazy;
 import app.mapping.ModelMappers;
 import app.util.AppDirs;
 import util.AppUtils;
