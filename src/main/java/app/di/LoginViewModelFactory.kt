@@ -7,7 +7,7 @@ import app.login.usecase.GetLoginInformationUseCase
 import app.login.usecase.LoggedInUseCase
 import app.login.usecase.LoginWithUrlUseCase
 import app.login.usecase.LogoutUseCase
-import app.login.usecase.LoginUseCase
+import app.login.usecase.VelvitroLoginUseCase
 import app.login.usecase.SaveConfigurationUseCase
 import app.login.usecase.SetClientLibraryUseCase
 import analytics3.AnalyticsTracker
@@ -31,7 +31,7 @@ internal object LoginViewModelFactory : (@ParameterName(name = "scope") Scope, @
     val getLoginInformation: GetLoginInformationUseCase = scope.get<app.login.usecase.GetLoginInformationUseCase>(null, null)
     val loginWithUrl: LoginWithUrlUseCase = scope.get<app.login.usecase.LoginWithUrlUseCase>(null, null)
     val externalLoginUrl: ExternalLoginUrlUseCase = scope.get<app.login.usecase.ExternalLoginUrlUseCase>(null, null)
-    val login: LoginUseCase = scope.get<app.login.usecase.LoginUseCase>(null, null)
+    val login: VelvitroLoginUseCase = scope.get<app.login.usecase.VelvitroLoginUseCase>(null, null)
     val externalLogin: ExternalLoginUseCase = scope.get<app.login.usecase.ExternalLoginUseCase>(null, null)
     val saveConfiguration: SaveConfigurationUseCase = scope.get<app.login.usecase.SaveConfigurationUseCase>(null, null)
     val setClientLibrary: SetClientLibraryUseCase = scope.get<app.login.usecase.SetClientLibraryUseCase>(null, null)

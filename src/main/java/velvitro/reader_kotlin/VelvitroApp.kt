@@ -14,7 +14,7 @@ import statistics.SendPendingStatisticsUseCase
 import usecases.SendPendingLastUsedUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.di.AppModules
+import app.di.initKoin
 import app.security.KeyManager
 import app.logging.TimberLogTree
 import app.network.ConnectivityListener
@@ -44,7 +44,7 @@ class VelvitroApp : Application(), ConnectivityListener {
 
         private var backgrounded: Boolean = false
 
-        fun isForeground(): Boolean = foreground
+        fun isLoginInProgress(): Boolean = foreground
 
         fun setForeground(value: Boolean) {
             foreground = value
@@ -137,7 +137,7 @@ class VelvitroApp : Application(), ConnectivityListener {
         AppLogger.setEnabled(false)
         // Koin must be started before notifyNetworkChange can resolve its use cases; the listener
         // is already registered above, so an early change notification depends on this ordering.
-        AppModules.initKoin(this)
+        initKoin(this)
         // A forced mode always selects 2; otherwise an active session selects 2 and no session
         // selects 1.
         if (AppFlags.isModeForced()) {

@@ -115,7 +115,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         return sso != null && sso.type.contains("OAUTH")
     }
     private fun isConfigurationRequest(request: Request) = request.url.toString().contains("/opac/api/v2/configuration")
-    private fun isTokenExpired() = session.value.rsAppServiceToken.isEmpty() || session.value.appServiceExpiredDate < System.currentTimeMillis() || session.value.rsAppServiceToken.length < 40
+    private fun isTokenExpired() = session.value.rsAppServiceToken.isEmpty() || session.value.rsAppServiceExpiredDate < System.currentTimeMillis() || session.value.rsAppServiceToken.length < 40
 
     private fun isTokenStale() = session.value.otkTokenExpiredDate < System.currentTimeMillis()
     private fun isBaseUrlRequest(chain: Interceptor.Chain) = chain.request().url.toString().contains(context.getString(R.string.BASE_URL))
@@ -155,17 +155,17 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             val refresh = Gson().fromJson(response, RefreshTokenResponse::class.java)
             if (refresh.refreshToken.isEmpty()) {
                 Logger.log("RequestRefreshToken", "Refresh NULL")
-                session.value.saveRefreshToken(null)
+                session.value.storeRefreshToken(null)
                 deactivateUser(context, DeactivateUserIntent.LoginError.KRS_3, false)
                 throw ResponseException(context.getString(R.string.KB_LOGIN_ERROR_KRS3), "")
             } else {
-                session.value.saveRefreshToken(refresh)
+                session.value.storeRefreshToken(refresh)
             }
         } else {
             val error = result.body!!.string()
             Logger.log("RequestRefreshToken", "Error -> $error")
             if(result.code == 400 || error.contains("KRS")) {
-                session.value.saveRefreshToken(null)
+                session.value.storeRefreshToken(null)
                 if (error.contains("KRS")) {
                     val parsedError = Gson().fromJson(error, KrsErrorResponse::class.java)
                     val exception = KRSResponseException(parsedError)
@@ -248,7 +248,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             jsonObject
                 .put("libraryId", session.value.clientId2)
                 .put("userId", session.value.userId)
-                .put("password", String(session.value.getSecretChars()))
+                .put("password", String(session.value.keyChars))
         } catch (ignored: JSONException) {
             // Ignored
         }
@@ -262,7 +262,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             val obj = Gson().fromJson(result, SessionResponse::class.java)
             val token = obj.token
             session.value.rsAppServiceToken = token
-            session.value.appServiceExpiredDate = obj.expirationTime
+            session.value.rsAppServiceExpiredDate = obj.expirationTime
         }
     }
 
@@ -275,7 +275,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 val tokenRequestBody: FormBody = FormBody.Builder().add("grant_type", "client_credentials").build()
                 val tokenRequestBuilder = Request.Builder()
                 tokenRequestBuilder.url(authTokenUrl)
-                tokenRequestBuilder.header("Authorization", session.value.secretKeyD)
+                tokenRequestBuilder.header("Authorization", session.value.secretKey)
                 tokenRequestBuilder.header("Content-Type", "application/x-www-form-urlencoded")
                 tokenRequestBuilder.header("api-version", apiVersion)
                 tokenRequestBuilder.header("app-build", appBuild)
@@ -361,11 +361,11 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         return if (resp.code == 200) {
             val result = resp.body!!.string()
             val obj = Gson().fromJson(result, UserInfoResponse::class.java)
-            session.value.saveRefreshToken(obj.toUserSession())
+            session.value.storeRefreshToken(obj.toUserSession())
             processResponse(resp).close()
             true
         } else {
-            session.value.saveRefreshToken(null)
+            session.value.storeRefreshToken(null)
             session.value.userId = ""
             Logger.log("loginWithOauth finished ${resp.code} - ${resp.message}", resp.request.url.toString())
             handleLoginFailure(resp, response)

@@ -21,9 +21,9 @@ internal class LibrariesCollector(private val model: LoginViewModel) : FlowColle
 					if (model._selectedLibrary.sso != null) {
 						// An empty login URL falls back to the fallback URL; errors are swallowed,
 						// leaving the previous URL unchanged.
-						model.getExternalLoginUrlUseCase.execute(
+						model.getExternalLoginUrlUseCase(
 							library = model._selectedLibrary,
-							loginUrl = model.loginConfiguration.loginUrl.ifEmpty { model.loginConfiguration.fallbackLoginUrl }
+							callback = model.loginConfiguration.externalLoginRedirectUri.ifEmpty { model.loginConfiguration.externalLoginCallback }
 						).catch { }.collect { url: String -> model._externalLoginUrl = url }
 					} else {
 						model._externalLoginUrl = ""

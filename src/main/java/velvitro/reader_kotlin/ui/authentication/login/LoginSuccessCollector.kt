@@ -9,7 +9,7 @@ internal class LoginSuccessCollector(private val model: LoginViewModel) : FlowCo
 	override suspend fun emit(value: UserInfo) {
 		// Change-password screen only when the configuration requires it and terms are not
 		// accepted; the typed password is passed along.
-		if (model._configuration.isRequireChangePassword && !value.termsAccepted) {
+		if (model._configuration.requireChangePassword && !value.termsAccepted) {
 			model._navigationState.value = LoginViewModel.NavigationState(navigation = LoginDestination.CHANGE_PASS, extra = model.passwordText.value)
 		} else {
 			model._navigationState.value = LoginViewModel.NavigationState(navigation = LoginDestination.MAIN)

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.library.model.RootStatus
-import network.ConnectivityHelper
+import app.network4.NetworkTypeCheck
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.SSO
 import velvitro.reader.utils.network.exceptions.ResponseException
@@ -59,7 +59,7 @@ class LoginViewModel(
     private val storeLibraryUserCase: SetClientLibraryUseCase,
     val loginConfiguration: LoginConfiguration,
     val analytics: AnalyticsTracker,
-    connectivityHelper: ConnectivityHelper,
+    connectivityHelper: NetworkTypeCheck,
     private val deviceId: String,
     private val getHasCustomLoginField: LoggedInUseCase,
     val getClientAuthorizationToken: LogoutUseCase,
@@ -188,7 +188,7 @@ class LoginViewModel(
 
     init {
         getDeviceRootStatus()
-        if (!connectivityHelper.isConnected()) {
+        if (!connectivityHelper.isCellularNetwork()) {
             _errorState.update {
                 LoginErrorState(
                     errorEvent = TypeError.NO_INTERNET_CONNECTION
@@ -197,17 +197,15 @@ class LoginViewModel(
         }
         _state.update {
             it.copy(
-                showAccessibilityButton = loginConfiguration.accessibilityUrl.isNotEmpty(),
-                showTermsAndConditions = !loginConfiguration.hideTerms
+                showAccessibilityButton = loginConfiguration.accessibilityInfoUrl.isNotEmpty(),
+                showTermsAndConditions = !loginConfiguration.hiddenTermsAndConditions
             )
         }
 
         viewModelScope.launch {
             // Both collects run in sequence in one coroutine. The custom-field flag is only read
             // after the library flow completes. Errors from either flow are swallowed.
-            getLoginInformationUseCase().catch { }.collect { libraries ->
-                _state.update { state -> handleLibraries(state, libraries) }
-            }
+            getLoginInformationUseCase().catch { }.collect(LibrariesCollector(this@LoginViewModel))
             getHasCustomLoginField().catch { }.collect { hasCustomLoginField ->
                 _state.update { state -> state.copy(hasCustomLoginField = hasCustomLoginField) }
             }
@@ -216,12 +214,12 @@ class LoginViewModel(
 
     private fun calculateExternalUrlForADFS(url: String): String {
         val referer = url.substring(url.indexOf("=") + 1, url.indexOf("callback"))
-        return referer + "callback=" + UrlUtils.encode(loginConfiguration.redirectUri)
+        return referer + "callback=" + UrlUtils.encode(loginConfiguration.externalLoginRedirectUri)
     }
 
     private fun getDeviceRootStatus(): Job {
         return viewModelScope.launch {
-            getDeviceRootStatus.execute()
+            getDeviceRootStatus.getRootedStatus()
                 .catch { }
                 .collect {
                     _rootStatusEvent.value = Event(it)
@@ -249,7 +247,7 @@ class LoginViewModel(
     }
 
     fun handleConfiguration(e: AppConfiguration, library: ClientLibrary) {
-        storeConfigurationUserCase(e).launchIn(viewModelScope)
+        storeConfigurationUserCase.saveConfiguration(e).launchIn(viewModelScope)
         this._configuration = e
 
         _state.update {
@@ -264,9 +262,9 @@ class LoginViewModel(
                 showForgotPassword = e.isForgotPasswordEnabled,
                 showSignUp = isShowSignUp(e),
                 signUpMessage = e.signUpInfo?.message ?: "",
-                showGuestButton = e.isGuestAccessEnabled && library.sso != null || loginConfiguration.showGuestAccess,
+                showGuestButton = e.isGuestAccessEnabled && library.sso != null || loginConfiguration.isTestApp,
                 isSchool = e.clientInfo.type == AccountType.SCHOOL.value,
-                showTermsAndConditions = !loginConfiguration.hideTerms,
+                showTermsAndConditions = !loginConfiguration.hiddenTermsAndConditions,
                 showInfoMessage = e.infoMessage.isNotEmpty(),
                 urlPrivacy = e.privacyUrl,
                 urlTerms = e.termsUrl
@@ -478,7 +476,7 @@ class LoginViewModel(
         this._errorState.value = LoginErrorState(
             loginOptionsError = this._loginOptionsLibrary == null,
             authenticationMethodError = state.value.loginAuthenticationFields.size > 1 && selectedAuthenticationField.value == -1,
-            termsError = !state.value.termsChecked && !loginConfiguration.hideTerms,
+            termsError = !state.value.termsChecked && !loginConfiguration.hiddenTermsAndConditions,
         )
 
         _state.update {
@@ -501,8 +499,8 @@ class LoginViewModel(
                 "${Build.MANUFACTURER} ${Build.MODEL}",
                 FirebaseApp.getInstance().options.projectId,
             )
-                .catch { handleLoginError(it) }
-                .collect { _state.update { state -> state.copy(loading = false) } }
+                .catch { ExternalLoginErrorHandler(this@LoginViewModel)(this, it) }
+                .collect(ExternalLoginSuccessCollector(this@LoginViewModel))
         }
     }
 
@@ -545,7 +543,7 @@ class LoginViewModel(
             loginOptionsError = this._loginOptionsLibrary == null,
             authenticationMethodError = state.value.loginAuthenticationFields.size > 1 && selectedAuthenticationField.value == 0,
             userTypeError = state.value.hasCustomLoginField && _selectedUserType == null,
-            termsError = !state.value.termsChecked && !loginConfiguration.hideTerms,
+            termsError = !state.value.termsChecked && !loginConfiguration.hiddenTermsAndConditions,
             errorEvent = TypeError.NONE,
             idError = errorLoginConfig2,
             passwordError = errorLoginConfig3
@@ -594,8 +592,8 @@ class LoginViewModel(
                     _selectedUserType,
                     FirebaseApp.getInstance().options.projectId
                 )
-                    .catch { handleLoginError(it) }
-                    .collect { _state.update { state -> state.copy(loading = false) } }
+                    .catch { LoginErrorHandler(this@LoginViewModel)(this, it) }
+                    .collect(LoginSuccessCollector(this@LoginViewModel))
             }
         }
     }
@@ -607,12 +605,12 @@ class LoginViewModel(
 
     fun onAccessibilityCertificateClick() {
         analytics.trackEvent("EVENT_ACCESIBILITY_SECTION")
-        _navigationState.value = NavigationState(LoginDestination.ACCESSIBILITY_CERTIFICATE, loginConfiguration.accessibilityUrl)
+        _navigationState.value = NavigationState(LoginDestination.ACCESSIBILITY_CERTIFICATE, loginConfiguration.accessibilityInfoUrl)
     }
 
     fun onAccessibilityClick() {
         analytics.trackEvent("EVENT_ACCESIBILITY_SECTION")
-        _navigationState.value = NavigationState(LoginDestination.ACCESSIBILITY, loginConfiguration.accessibilityUrl)
+        _navigationState.value = NavigationState(LoginDestination.ACCESSIBILITY, loginConfiguration.accessibilityInfoUrl)
     }
 
     fun onErrorDialogClosed() {
@@ -705,20 +703,20 @@ class LoginViewModel(
             }
         } else if (_configuration.signUpUrl.isNotEmpty()) {
             analytics.trackEvent("ACCOUNT_BUTTON_REGISTER")
-            if (loginConfiguration.clientId.isNotEmpty()) {
+            if (loginConfiguration.customClientId.isNotEmpty()) {
                 // The rewrite is stored back into the configuration, so later clicks reuse the
                 // already replaced URL.
                 _configuration.signUpUrl =
                     _configuration.signUpUrl.replace(
                         "client_id=[^&]+".toRegex(),
-                        "client_id=${loginConfiguration.clientId}"
+                        "client_id=${loginConfiguration.customClientId}"
                     )
             }
-            if (loginConfiguration.replaceRedirectUri) {
+            if (loginConfiguration.customRedirectRegister) {
                 _configuration.signUpUrl =
                     _configuration.signUpUrl.replace(
                         "redirect_uri=[^&]+".toRegex(),
-                        "redirect_uri=${loginConfiguration.redirectUri}"
+                        "redirect_uri=${loginConfiguration.externalLoginRedirectUri}"
                     )
             }
             _navigationState.value = NavigationState(LoginDestination.EXTERNAL_SIGNUP, _configuration.signUpUrl)
@@ -788,7 +786,7 @@ class LoginViewModel(
             // These steps run in order: save the library, fetch a client token, then load and
             // apply its configuration. Failures are swallowed, so loading may stay true if the
             // chain fails.
-            storeLibraryUserCase(_selectedLibrary)
+            storeLibraryUserCase.saveClientLibrary(_selectedLibrary)
                 .onEach { getClientAuthorizationToken().collect { } }
                 .onEach {
                     getLibraryConfigurationUseCase().collect { configuration ->
@@ -805,8 +803,8 @@ class LoginViewModel(
             if (_selectedLibrary.sso != null) {
                 getExternalLoginUrlUseCase(
                     _selectedLibrary,
-                    loginConfiguration.redirectUri.ifEmpty {
-                        loginConfiguration.defaultRedirectUri
+                    loginConfiguration.externalLoginRedirectUri.ifEmpty {
+                        loginConfiguration.externalLoginCallback
                     }
                 )
                     .catch {
