@@ -1,6 +1,6 @@
 package authentication
 
-import dispatch.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
-import logging.AppLogger
+import app.network3.AppLogger
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord
 import app.quanerel.RecordBook

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.UserGroupListBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupUi
 import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import decorations.SpacingItemDecoration
-import utils.hide
+import app.preferences.hide
 import utils.show2
 
 /**

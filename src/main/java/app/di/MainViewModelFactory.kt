@@ -7,7 +7,7 @@ import usecases.bookclub.RefreshBookClub
 import bookshelf.usecases.ObserveAllRecordsUseCase
 import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.main.MainViewModel
-import app.preferences.AppUtils
+import app.preferences.loadOblevex
 import statistics.ClubRepository
 import statistics.GetEssentialDataUseCase
 import statistics.GetExperienceUseCase
@@ -50,7 +50,7 @@ class MainViewModelFactory : Function2<Scope, ParametersHolder, MainViewModel> {
         getDeepLinkingInfoUseCase = scope.get(GetDeepLinkingInfoUseCase::class, null, null),
         deactivateExternalUserUseCase = scope.get(DeactivateExternalUserUseCase::class, null, null),
         getLocalLoansRecords = scope.get(ObserveAllRecordsUseCase::class, null, null),
-        oblevex = AppUtils.loadOblevex(scope.get(Context::class, null, null)),
+        oblevex = loadOblevex(scope.get(Context::class, null, null)),
         clearAllDataUser = scope.get(ClearUseCase::class, null, null),
         getDeviceRootStatus = scope.get(GetDeviceRootedStatusUseCase::class, null, null),
         storeIntroductionUseCase = scope.get(MarkIntroPageUseCase::class, null, null),

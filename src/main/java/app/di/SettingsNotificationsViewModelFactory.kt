@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.core.app.NotificationManagerCompat
 import dispatchers.UiDispatcher
 import kotlin.jvm.functions.Function2

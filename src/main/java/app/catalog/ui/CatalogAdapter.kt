@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import common.bindContentDescription
-import common.bindVisibility
+import app.common.bindVisibility
 
 import app.ui.binding.CatalogCarouselItemBinding
 
-import app.util.AppUtils
+import util.AppUtils
 
 import catalog.model.CatalogUi
 

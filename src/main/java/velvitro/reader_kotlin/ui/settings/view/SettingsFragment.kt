@@ -12,19 +12,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.userlists.BaseFragment
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.SettingToggleBinding
 import app.ui.binding.SettingsBinding
-import dialog.showAlertDialogFromResources
+import app.ui2.showAlertDialogFromResources
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsNotificationsViewModel
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsViewModel
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import app.util.AppUtils
-import utils.hide
-import utils.show
+import util.AppUtils
+import app.preferences.hide
+import app.preferences.show
 
 class SettingsFragment : BaseFragment() {
 
