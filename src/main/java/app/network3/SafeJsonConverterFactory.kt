@@ -14,7 +14,7 @@ class SafeJsonConverterFactory : Converter.Factory() {
     ): Converter<ResponseBody, *> {
         // The cast to a nullable result lets this converter return null in place of a value.
         @Suppress("UNCHECKED_CAST")
-        val delegate = retrofit.nextResponseBodyConverter(this, type, annotations)
+        val delegate = retrofit.nextResponseBodyConverter<Any?>(this, type, annotations)
                 as Converter<ResponseBody, Any?>
 
         // Empty bodies and malformed JSON are turned into null instead of failing the call.

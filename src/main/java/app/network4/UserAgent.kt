@@ -21,7 +21,7 @@ internal object UserAgent {
                 0
             )
 
-            versionName = info.versionName
+            versionName = info.versionName ?: ""
             versionCode = info.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

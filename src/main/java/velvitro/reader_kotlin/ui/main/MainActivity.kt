@@ -29,8 +29,8 @@ import com.google.android.material.navigation.NavigationView
 import app.ui.binding.MainActivity2Binding
 import app.ui2.showAlertDialog
 import es.velvitro.digcomp.R
-import extensions.recommendApp
-import extensions.requestReview
+import app.preferences.recommendApp
+import app.preferences.requestReview
 import extensions.showRootedDeviceDialog
 import app.introduction.IntroductionLauncher
 import kotlinx.coroutines.launch
@@ -55,8 +55,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import app.library.model.RootStatus
-import utils.isScreenReaderEnabled
-import utils.isWideScreen
+import util.AppUtils.isScreenReaderEnabled
+import util.AppUtils.isWideScreen
 import whatsnew.WhatsNewDialogFragment
 
 /**

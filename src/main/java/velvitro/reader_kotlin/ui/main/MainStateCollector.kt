@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.main
 
 import android.os.Bundle
 import app.ui2.showAlertDialog
-import bookdialog.BookDialog
+import app.ui.external.BookDialog
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.FlowCollector
 

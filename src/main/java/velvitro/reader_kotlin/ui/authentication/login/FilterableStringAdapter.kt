@@ -63,7 +63,7 @@ class FilterableStringAdapter(
         binding: SelectLibraryItemBinding,
         private val onItemClicked: (Int) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
-        val itemNumberView: TextView = binding.itemNumber
+        val itemNumberView: TextView = binding.textView
 
         init {
             // Report the position in the unfiltered list

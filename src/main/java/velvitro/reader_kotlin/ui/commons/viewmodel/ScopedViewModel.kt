@@ -33,7 +33,7 @@ abstract class ScopedViewModel(uiDispatcher: CoroutineDispatcher) : BaseViewMode
      * Creates a new [Job] for this scope.
      * */
     open fun initScope() {
-        uiScope.resetJob()
+        uiScope.createJob()
     }
 
     /**

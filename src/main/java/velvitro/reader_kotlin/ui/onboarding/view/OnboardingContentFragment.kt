@@ -22,7 +22,7 @@ import app.ui.binding.ContentOnboardingFragmentBinding
 import app.ui2.showMessageResource
 import app.userlists.BaseFragment
 import app.preferences.isTablet
-import util.isWideScreen
+import util.AppUtils.isWideScreen
 import app.preferences.pxFromDp
 import com.warkiz.tickseekbar.TickSeekBar
 import es.velvitro.digcomp.R

@@ -47,7 +47,7 @@ class OnboardingDialogFragment : DialogFragment() {
                     R.id.view_container,
                     OnboardingContentFragment.newInstance(
                         isFromLogin = isFromLogin,
-                        onboardingQuestionId = bundleQuestionId,
+                        questionId = bundleQuestionId,
                     ),
                 ).commit()
         }
