@@ -8,5 +8,5 @@ class CanSync(private val repository: UserAccountRepository) {
      * Both must hold; canChangePassword is skipped when login is not allowed.
      */
     operator fun invoke(): Boolean =
-        repository.isLoginAllowed() && repository.canChangePassword()
+        repository.isFirstLoginDone() && repository.canChangePassword()
 }

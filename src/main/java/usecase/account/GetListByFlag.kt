@@ -9,5 +9,5 @@ internal class GetListByFlag(private val repository: UserAccountRepository) {
      * A synchronous call; the active flag goes straight to getUsers.
      */
     operator fun invoke(active: Boolean): List<UserAccountMenuOption> =
-        repository.getUsers(active)
+        repository.getUserAccountMenuOptions(active)
 }

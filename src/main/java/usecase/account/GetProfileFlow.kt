@@ -8,5 +8,5 @@ internal class GetProfileFlow(private val repository: UserAccountRepository) {
     /**
      * A synchronous call that returns the user directly rather than a Flow.
      */
-    operator fun invoke(): UserAccount = repository.getUser()
+    operator fun invoke(): UserAccount = repository.getUserAccount()
 }

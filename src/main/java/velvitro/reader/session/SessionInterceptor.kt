@@ -7,7 +7,7 @@ import api.model.toUserSession
 import app.auth.AuthToken
 import app.util.RelativeDateUtils
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import errors.KrsErrorResponse
+import krs.KrsErrorResponse
 import es.velvitro.digcomp.R
 import com.google.gson.Gson
 import okhttp3.FormBody
@@ -18,9 +18,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import app.crashreport.Logger
-import network.ApiClientProvider
+import app.network4.ApiClientProvider
 import app.network4.NetworkUtils
-import network.UserAgent
+import app.network4.UserAgent
 import velvitro.reader.main.model.network.response.SessionResponse
 import velvitro.reader.utils.network.exceptions.KRSResponseException
 import velvitro.reader.utils.network.exceptions.ResponseException
@@ -88,7 +88,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 val newUrl = response.header("Location")
                 val builderUrl = chain.request().newBuilder()
                 builderUrl.url(newUrl!!)
-                return FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(builderUrl.build()))
+                return FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(builderUrl.build()))
             }
         } catch (e: Exception) {
             Logger.log(SessionInterceptor::class.java.name, "Exception -> ${chain.request().method} : ${URLDecoder.decode(chain.request().url.toString(), "UTF-8")}")
@@ -139,7 +139,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         val url = "${request.url.scheme}://${request.url.host}/opac/api/v2/login/external/refresh?client=app&refresh_token=$refreshToken"
         val builder = Request.Builder()
         builder.url(url)
-        builder.header("Cookie", cookieStore.value.cookieHeader())
+        builder.header("Cookie", cookieStore.value.getCookie())
         builder.header("Authorization", "Bearer ${session.value.otkToken}")
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
@@ -147,7 +147,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         val requestBody = body.toRequestBody(null)
         builder.post(requestBody)
         val reqBuilder = builder.build()
-        val result = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(reqBuilder))
+        val result = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(reqBuilder))
 
         if (result.isSuccessful) {
             val response = result.body!!.string()
@@ -197,9 +197,9 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
 
-        if(!isBaseUrlRequest(chain) && cookieStore.value.cookieHeader().isNotEmpty()) {
+        if(!isBaseUrlRequest(chain) && cookieStore.value.getCookie().isNotEmpty()) {
             if(!isLoginEndpoint(chain.request()) && !isConfigurationRequest(chain.request())) {
-                builder.header("Cookie", cookieStore.value.cookieHeader())
+                builder.header("Cookie", cookieStore.value.getCookie())
             }
         }
         if (isQuanerelRequest(chain) && session.value.quanerelApiKey.isNotEmpty()) {
@@ -224,7 +224,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         }
         // External OAuth token, refreshed when expired
         if(hasOAuthToken(chain)) {
-            val refresh = session.value.refreshToken
+            val refresh = session.value.getRefreshToken()
             if (refresh == null) {
                 val error = KrsErrorResponse()
                 error.code = "KRS-3"
@@ -233,7 +233,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 Logger.log("RequestRefreshToken", "Expired -> ${session.value.refreshTokenExpiredDate}")
                 refreshOAuthToken(refresh.refreshToken, chain.request())
             }
-            builder.header("OAuth-Token", session.value.refreshToken!!.accessToken)
+            builder.header("OAuth-Token", session.value.getRefreshToken()!!.accessToken)
         }
     }
 
@@ -256,7 +256,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         val requestBody = body.toRequestBody(jsonMediaType)
         builderUrl.post(requestBody)
         val req = builderUrl.build()
-        val response = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(req))
+        val response = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(req))
         if (response.code == 200) {
             val result = response.body!!.string()
             val obj = Gson().fromJson(result, SessionResponse::class.java)
@@ -281,7 +281,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 tokenRequestBuilder.header("app-build", appBuild)
                 val tokenReqBuilder = tokenRequestBuilder.post(tokenRequestBody).build()
                 Logger.logRequest(tokenReqBuilder)
-                val refresh = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(tokenReqBuilder))
+                val refresh = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(tokenReqBuilder))
                 Logger.logRestResponse(refresh)
                 StringBuilder().append(refresh.code).append(" -> GET : ").append("/opac/api/v2/token")
                 if (refresh.code == 200) {
@@ -356,7 +356,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         }
         val body = jsonObject.toString().toRequestBody(jsonMediaType)
         val req = loginBuilder.post(body).build()
-        val resp = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(req))
+        val resp = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(req))
 
         return if (resp.code == 200) {
             val result = resp.body!!.string()
