@@ -41,12 +41,14 @@ fun showAlertDialog(
     negativeButtonText: String? = null,
     onPositive: (() -> Unit)? = null,
     onNegative: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null,
 ) {
     val dialogView = LayoutInflater.from(context).inflate(R.layout.custom_dialog_layout, null)
 
     val dialog = AlertDialog.Builder(context)
         .setView(dialogView)
         .setCancelable(cancelable)
+        .setOnDismissListener { onDismiss?.invoke() }
         .create()
 
     // The window background is made transparent so the inflated layout supplies the dialog's

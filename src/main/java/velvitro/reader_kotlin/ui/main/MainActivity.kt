@@ -34,8 +34,7 @@ import app.preferences.requestReview
 import extensions.showRootedDeviceDialog
 import app.introduction.IntroductionLauncher
 import kotlinx.coroutines.launch
-import logging.logException
-import logging.logRootStatus
+import app.crashreport.Logger
 import app.notifications.model.NotificationType
 import velvitro.reader.record.view.RecordFragment
 import velvitro.reader_kotlin.ui.changePass.view.ChangePassActivity
@@ -158,7 +157,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
                 // observer does not log or track it twice.
                 it.getContentIfNotHandled()?.let { rootStatus ->
                     val tracker: AnalyticsTracker by inject()
-                    logRootStatus(rootStatus)
+                    Logger.logDeviceRooted(rootStatus)
                     tracker.trackRootStatus(rootStatus)
                     if (rootStatus != RootStatus.NOT_ROOTED) {
                         // The rooted-device dialog can fail when the dependency scope has already
@@ -298,7 +297,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
             false,
             title,
             message,
-            onAccept = { mainViewModel.onAcceptDeviceDeactivation() },
+            onPositive = { mainViewModel.onAcceptDeviceDeactivation() },
         )
         mainViewModel.onDeactivationAlertShown()
     }
@@ -490,12 +489,13 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
 
         when {
             isUserLogoutIntent(intent) -> {
-                // A logout intent must carry a serializable ErrorType under this key; a missing
-                // extra makes the cast throw.
-                val error: DeactivateUserIntent.ErrorType =
-                    intent.getSerializableExtra("deactivate_user_intent_error") as DeactivateUserIntent.ErrorType
-                val message = getString(DeactivateUserIntent.errorMessage(error))
-                logException(Throwable(message))
+                // A logout intent carries a LoginError under this key, or an empty string for a
+                // plain logout, which reads as the generic error.
+                val error: DeactivateUserIntent.LoginError =
+                    intent.getSerializableExtra("deactivate_user_intent_error") as? DeactivateUserIntent.LoginError
+                        ?: DeactivateUserIntent.LoginError.GENERIC_ERROR
+                val message = getString(DeactivateUserIntent.getErrorMessageRes(error))
+                Logger.recordException(Throwable(message))
                 mainViewModel.userLogout(message)
             }
             intent.dataString != null -> {
