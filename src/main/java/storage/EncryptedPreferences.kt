@@ -63,7 +63,7 @@ class EncryptedPreferences(
 
     override fun getString(key: String, defValue: String?): String? = read(key) ?: defValue
 
-    override fun getStringSet(key: String, defValues: MutableSet<String>?): MutableSet<String>? =
+    override fun getStringSet(key: String, defValues: Set<String>?): Set<String>? =
         store.getStringSet(hashKey(key), null)?.mapNotNull { decrypt(it) }?.toMutableSet() ?: defValues
 
     override fun getInt(key: String, defValue: Int): Int = read(key)?.toIntOrNull() ?: defValue
@@ -95,7 +95,7 @@ class EncryptedPreferences(
         override fun putString(key: String, value: String?): SharedPreferences.Editor =
             if (value == null) remove(key) else put(key, value)
 
-        override fun putStringSet(key: String, values: MutableSet<String>?): SharedPreferences.Editor {
+        override fun putStringSet(key: String, values: Set<String>?): SharedPreferences.Editor {
             if (values == null) return remove(key)
             editor.putStringSet(hashKey(key), values.map { encrypt(it) }.toMutableSet())
             return this

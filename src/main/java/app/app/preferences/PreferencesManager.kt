@@ -7,7 +7,7 @@ import api.model.RefreshTokenResponse
 import api.model.UserInfoResponse
 import bookclub.BookClubConfigurationResponse
 import com.google.gson.Gson
-import configuration.ConfigurationResponse
+import api.response.ConfigurationResponse
 import download.DownloadType
 import app.config.AppIntroPageConfig
 import app.crashreport.Logger

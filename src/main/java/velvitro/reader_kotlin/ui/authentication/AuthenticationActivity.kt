@@ -21,8 +21,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.Task
 import app.common.Event
-import configuration.AppIntroPageConf
-import configuration.Configuration
+import app.config.AppIntroPageConf
+import app.config.AppConfiguration
 import device.DeactivateDeviceDialog
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
@@ -296,7 +296,7 @@ class AuthenticationActivity : BaseActivity() {
                 SignUpIntent(
                     this,
                     state.data,
-                    state.extra as Configuration
+                    state.extra as AppConfiguration
                 ).start()
                 loginViewModel.onNavigationDone()
             }
