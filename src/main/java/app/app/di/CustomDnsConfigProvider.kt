@@ -1,7 +1,7 @@
 package app.di
 
 import es.velvitro.digcomp.R
-import network.ApiClientProvider
+import app.network4.ApiClientProvider
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
