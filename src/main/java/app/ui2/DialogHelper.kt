@@ -50,6 +50,7 @@ fun showAlertDialog(
     val dialog = AlertDialog.Builder(context)
         .setView(dialogView)
         .setCancelable(cancelable)
+        .setOnDismissListener { onDismiss?.invoke() }
         .create()
 
     // The window background is made transparent so the inflated layout supplies the dialog's
