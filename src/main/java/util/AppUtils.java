@@ -161,7 +161,7 @@ public class AppUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void hideKeyboardFromActivity(d.b_2 activity) {
+    public static void hideKeyboardFromActivity(AppCompatActivity activity) {
         if (activity != null) {
             View view = activity.getCurrentFocus();
             if (view != null) {
