@@ -1,14 +1,14 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Text fields default to empty strings, while a missing firstLevel list stays null.
  */
 data class HomeFilterResponse(
-    @SerializedName("name")
+    @ApiField("name")
     val name: String? = "",
-    @SerializedName("label")
+    @ApiField("label")
     val label: String? = "",
     @ApiField("firstLevel")
     val firstLevel: List<FirstLevelResponse>? = null,

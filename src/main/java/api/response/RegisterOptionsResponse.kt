@@ -1,14 +1,14 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The library, name and multipleId properties are var, so they can be reassigned after parsing.
  */
 data class RegisterOptionsResponse(
-    @SerializedName("library")
+    @ApiField("library")
     var libraryString: String? = "",
-    @SerializedName("name")
+    @ApiField("name")
     var nameString: String? = "",
     @ApiField("fields")
     val fields: List<FieldsResponse>? = null,

@@ -1,19 +1,19 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * The Kotlin name clientCode maps the JSON key "codCliente"; active and mandatory default to false
  * when absent.
  */
 data class UserInterestsResponse(
-    @SerializedName("id")
+    @ApiField("id")
     val id: Int = 0,
-    @SerializedName("codCliente")
+    @ApiField("codCliente")
     val clientCode: String ?= null,
-    @SerializedName("name")
+    @ApiField("name")
     val name: String ?= null,
-    @SerializedName("active")
+    @ApiField("active")
     val active: Boolean = false,
     @ApiField("formQuestionDTOList")
     val formQuestionDTOList: List<FormQuestionDTOResponse> ?= null,
