@@ -1,6 +1,6 @@
 package app.helpers;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Static helpers that wrap an initializer or a ready value into a Lazy; thread-safety mode is

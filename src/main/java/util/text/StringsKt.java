@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.Comparator;
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import internal.CaseRules;
-import ranges.CharRange;
+import kotlin.ranges.CharRange;
 
 /**
  * Facade: every method forwards its arguments unchanged to one helper class, so behaviour lives
