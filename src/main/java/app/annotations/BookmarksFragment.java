@@ -18,7 +18,7 @@ import annotation.NoteEditPopup.OnNoteSaveListener;
 
 import app.annotation2.BookRecord;
 import app.bookmarks.ui.BookmarksAdapter;
-import app.helpers.Unit;
+import kotlin.Unit;
 import app.lifecycle.BaseFragment;
 import app.reader.settings2.ReaderTheme;
 import app.ui.binding.AnnotationsLayoutBinding;

@@ -12,7 +12,7 @@ import android.provider.Settings
 import android.view.accessibility.AccessibilityManager
 import androidx.core.graphics.ColorUtils
 import com.faltenreich.skeletonlayout.SkeletonConfig
-import com.faltenreich.skeletonlayout.shimmer.SkeletonShimmerDirection
+import com.faltenreich.skeletonlayout.mask.SkeletonShimmerDirection
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import factory.ViewModelFactory
 import kotlin.reflect.KClass
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope as KoinScope
 
 /**

@@ -13,7 +13,7 @@ import app.userlists.BaseActivity;
 
 import app.ui.binding.RatingsBinding;
 
-import app.helpers.Unit;
+import kotlin.Unit;
 
 import app.di.ServiceLocator;
 

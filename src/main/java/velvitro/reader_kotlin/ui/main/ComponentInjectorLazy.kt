@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.main
 
 import android.content.ComponentCallbacks
 import analytics3.AnalyticsTracker
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.parameter.ParametersHolder
 import scope.KoinFragmentScope
 
