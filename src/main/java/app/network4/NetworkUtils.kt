@@ -22,7 +22,7 @@ class NetworkUtils(private val context: Context) {
         cookieManager.setAcceptCookie(true)
         // Runs on every construction: the panel cookie is set for the library URL, then flushed so
         // it reaches persistent storage.
-        setCookies(settings.getLibraryUrl(), "cookiesPanelInfoClosed=true;")
+        setCookies(settings.libraryUrl.orEmpty(), "cookiesPanelInfoClosed=true;")
         flushCookies()
     }
 
