@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lifecycle.BaseFragment;
 
@@ -67,7 +67,6 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import layoutmanagers.CarouselLayoutManager;
 
 import listeners.ClickListener;
 
@@ -633,9 +632,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     public void startStreamingFor(String titleKey, Boolean isAllowedToUseData) {
-        // The helper is created lazily and needs the hosting activity to be a HostActivity.
+        // The helper is created lazily and needs the hosting activity to be a AppCompatActivity.
         if (streamingHelper == null) {
-            streamingHelper = new OpenResourceManager((HostActivity) K5(), analytics);
+            streamingHelper = new OpenResourceManager((AppCompatActivity) K5(), analytics);
         }
 
         presenter.requestCover(titleKey, isAllowedToUseData, new StreamCallback() {
@@ -1209,7 +1208,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
 
         if (binding.carouselRecycleView != null) {
-            binding.carouselRecycleView.setLayoutManager(new CarouselLayoutManager(activity));
+            binding.carouselRecycleView.setLayoutManager(new LinearLayoutManager(activity));
             binding.carouselRecycleView.setAdapter(presenter.getSimilarTitlesPresenter());
             binding.carouselRecycleView.setNestedScrollingEnabled(false);
         }
@@ -1233,7 +1232,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
 
         if (binding.carouselImages != null) {
-            LinearLayoutManager layoutManager = new CarouselLayoutManager(activity);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             binding.carouselImages.setLayoutManager(layoutManager);
             binding.carouselImages.setAdapter(presenter.getReviewPresenter());
@@ -1241,8 +1240,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
         // The second layout manager replaces the first, so the list is horizontal.
         if (binding.reviewSummary.reviewsRecyclerView != null) {
-            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(activity));
-            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(D3(), RecyclerView.HORIZONTAL,
+            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(D3(), RecyclerView.HORIZONTAL,
                     false));
             binding.reviewSummary.reviewsRecyclerView.setAdapter(presenter.getAuthorPresenter());
             binding.reviewSummary.reviewsRecyclerView.setNestedScrollingEnabled(true);
