@@ -19,6 +19,8 @@ for aar in $T/aar/*.aar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 2>/dev/null || true
   done
   if [ -d "$dir/res" ]; then
+    # Resources for API 31 and later name framework attributes that API 29's framework-res lacks
+    rm -rf "$dir"/res/*-v3[1-9]*
     find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#(<attr name="android:[^"]*")[[:space:]]+format="[^"]*"#\1#g' \
