@@ -94,7 +94,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.factory<UserMapper>(definition = UserMapperDefinition)
     module.factory<RecordMapper>(definition = RecordMapperDefinition)
 
-    module.single<UiDispatcher>(definition = UiDispatcherDefinition)
+    module.single<UiDispatcher>(definition = RemoteConfigProvider)
     module.single<DownloadManager>(definition = DownloadManagerDefinition)
     module.single<DownloadRepository>(definition = DownloadRepositoryDefinition)
     module.single<CatalogRepository>(definition = CatalogRepositoryDefinition)

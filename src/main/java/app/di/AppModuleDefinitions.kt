@@ -1,6 +1,7 @@
 package app.di
 
-import api.ApiUrls
+import app.network3.ApiUrls
+import velvitro.reader.session.SessionInterceptor
 import app.repository.BookStorage
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
@@ -35,7 +36,6 @@ import app.repository2.UserAccountRepository
 import app.repository2.UserGroupsRepository
 import app.repository2.UserListRepository
 import app.repository2.WhatsNewRepository
-import storage.CacheStoreImpl
 
 /**
  * Implementing Function1 lets this object be passed wherever a Module.() -> Unit block is
@@ -85,14 +85,14 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // is rebuilt.
             single {
                 ApiUrls(
-                    library = androidContext().baseContext.getString(R.string.libraryUrl),
-                    baseUrl = androidContext().baseContext.getString(R.string.BASE_URL),
-                    quaneRel = androidContext().baseContext.getString(R.string.FIND_AWAY_URL),
-                    nubePlayer = androidContext().baseContext.getString(R.string.BASEURL_NUBEPLAYER),
-                    client = androidContext().baseContext.getString(R.string.VELVITRO_CLIENT_URL),
-                    libraryActivation = androidContext().baseContext.getString(R.string.LIBRARY_ACTIVATION_URL),
-                    secure = false,
-                    cacheStore = get<CacheStoreImpl>()
+                    libraryDefault = androidContext().baseContext.getString(R.string.libraryUrl),
+                    partnerLibraryUrl = androidContext().baseContext.getString(R.string.BASE_URL),
+                    quaneRelUrl = androidContext().baseContext.getString(R.string.FIND_AWAY_URL),
+                    nubePlayerUrl = androidContext().baseContext.getString(R.string.BASEURL_NUBEPLAYER),
+                    velvitroClientUrl = androidContext().baseContext.getString(R.string.VELVITRO_CLIENT_URL),
+                    libraryActivationUrl = androidContext().baseContext.getString(R.string.LIBRARY_ACTIVATION_URL),
+                    loggingEnabled = false,
+                    interceptor = get<SessionInterceptor>()
                 )
             }
             factory { UserGroupsRepository(get<ReaderApi>(), get<ResourceDataSource>()) }
