@@ -92,11 +92,11 @@ import app.favorites.FavoriteDao;
 import app.quanerel.LoanRecord;
 import app.quanerel.StreamState;
 
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import bookshelf.usecases.GetRecordUseCase;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.RelativeDateUtils;
 
 import recorddetail.RecordDetailHost;

@@ -11,8 +11,8 @@ import app.recordsync.SyncCallback;
 import app.cyravel.adapter.SuggestFilterAdapter;
 import app.cyravel.adapter.SuggestResultsAdapter;
 import app.cyravel.model.Suggestion;
-import app.util.AppUtils;
-import analytics2.AnalyticsTracker;
+import util.AppUtils;
+import analytics3.AnalyticsTracker;
 
 import es.velvitro.digcomp.R;
 

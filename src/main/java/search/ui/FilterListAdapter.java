@@ -13,8 +13,8 @@ import search.filter.ui.FilterViewHolder;
 
 import es.velvitro.digcomp.R;
 
-import analytics2.AnalyticsTracker;
-import util.text.ServiceLocator;
+import analytics3.AnalyticsTracker;
+import app.di.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -24,8 +24,8 @@ import java.util.List;
 import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
 
-import util.text.ServiceLocator;
-import analytics2.AnalyticsTracker;
+import app.di.ServiceLocator;
+import analytics3.AnalyticsTracker;
 import compat.ColorResolver;
 import layout.CarouselLayoutManager;
 

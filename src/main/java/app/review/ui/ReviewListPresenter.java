@@ -20,13 +20,13 @@ import velvitro.reader.record.model.network.response.ReviewInfo;
 
 import app.review.ReviewViewHolder;
 
-import app.preferences.AppUtils;
+import app.preferences.AppUtilsKt;
 
 import recordreview.RecordReviewPresenter;
 
 import app.repository.LocalFileDataSource;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * Adapter keeping its own list; setReviews copies the given items in rather than keeping that
@@ -75,7 +75,7 @@ public class ReviewListPresenter extends RecyclerView.Adapter<ReviewViewHolder> 
                 // username supplies the initials.
                 if (item.getPicture().getColor() != null && !item.getPicture().getColor().isEmpty()) {
                     String nickName = item.getPicture().getNickname().isEmpty() ? item.getUsername() : item.getPicture().getNickname();
-                    holder.bindBadge(item.getPicture().getColor(), AppUtils.getInitials(nickName));
+                    holder.bindBadge(item.getPicture().getColor(), AppUtilsKt.getInitials(nickName));
                 } else if (item.getPicture().getImageUrl() != null && !item.getPicture().getImageUrl().isEmpty()) {
                     holder.loadAvatar(item.getPicture().getImageUrl());
                 }

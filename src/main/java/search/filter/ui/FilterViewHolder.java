@@ -7,7 +7,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.ui.binding.SearchResultsFilterListBinding;
 
@@ -23,7 +23,7 @@ import java.util.List;
 import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import carousel.CarouselLayoutManager;
 

@@ -14,8 +14,8 @@ import es.velvitro.digcomp.R;
 import java.util.ArrayList;
 
 import app.userlists.BaseActivity;
-import app.util.AppUtils;
-import resources.ColorResolver;
+import util.AppUtils;
+import compat.ColorResolver;
 
 /**
  * This activity hosts the suggestion search, and on tablets it also hosts a locked end-side drawer

@@ -27,12 +27,12 @@ import app.lifecycle.BaseFragment;
 import app.navigation.RecordLauncher;
 import app.preferences.ViewExtensionsKt;
 import app.cyravel.CyraVelPresenter;
-import app.util.AppUtils;
-import analytics.AnalyticsTracker;
+import util.AppUtils;
+import analytics3.AnalyticsTracker;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
 import animators.CustomAnimator;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import layoutmanagers.SpanLayoutManager;
 
 import velvitro.reader.record.model.dao.Record;
@@ -41,7 +41,7 @@ import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 import velvitro.reader.utils.widgets.SearchTextView;
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 
-import resources.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * This screen searches the catalogue for titles to suggest, and on phones the filters open as a

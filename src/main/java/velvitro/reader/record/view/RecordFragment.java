@@ -28,7 +28,7 @@ import app.follows.FollowedAuthor;
 import java.util.List;
 import java.util.Objects;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.record.model.network.response.ReviewInfo;
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel;
@@ -43,7 +43,7 @@ import recorddetail.RecordDetailHost;
 import recorddetail.RecordView;
 import physicalitem.PhysicalItemFragment;
 import app.rss2.RssDetailNavigator;
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.ui2.DialogHelper;
 import util.VoidResult;
 

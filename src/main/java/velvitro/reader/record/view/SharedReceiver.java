@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import locator.ServiceLocator;
-import tracking.AnalyticsTracker;
+import app.di.ServiceLocator;
+import analytics3.AnalyticsTracker;
 
 public class SharedReceiver extends BroadcastReceiver {
     @Override

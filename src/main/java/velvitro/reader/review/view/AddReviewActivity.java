@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.RatingBar;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.userlists.BaseActivity;
 
@@ -15,7 +15,7 @@ import app.ui.binding.RatingsBinding;
 
 import app.helpers.Unit;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.ui2.DialogHelper;
 

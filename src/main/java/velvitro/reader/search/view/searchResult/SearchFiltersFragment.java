@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import search.ui.FilterListAdapter;
 import search.ui.FilterValuesAdapter;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import base.BaseFragment;
 import app.ui.binding.SearchResultFilterBinding;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import layout.CarouselLayoutManager;
 import recycler.CustomAnimator;
 import recycler.LineDividerDecoration;
 import schedulers.SchedulerProvider;
-import app.util.AppUtils;
+import util.AppUtils;
 import rx.Observable;
 
 /**

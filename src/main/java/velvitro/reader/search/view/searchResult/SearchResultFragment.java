@@ -17,11 +17,11 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.fragment.NavHostFragment;
 
 import activities.HostActivity;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import base.BaseFragment;
 import app.preferences.PreferencesManager;
 import app.preferences.ViewExtensionsKt;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import app.search.SearchNotFoundFragment;
 import app.userlists.SecondaryPaneFragment;

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.recordcard.viewmodels
 
-import ei.UiDispatcher
+import dispatchers.UiDispatcher
 import es.velvitro.digcomp.R
 import app.usecase.GetConfigUseCase
 import app.usecase.GetStringValueUseCase
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import ns.PasswordProvider
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
-import ww.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import zendesk.core.AnonymousIdentity
 import zendesk.core.ErrorInfo
 import zendesk.core.ResultCallback
