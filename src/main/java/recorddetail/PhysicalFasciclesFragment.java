@@ -41,7 +41,7 @@ public class PhysicalFasciclesFragment extends BaseFragment implements FascicleL
     public static PhysicalFasciclesFragment newInstance() {
         Bundle bundle = new Bundle();
         PhysicalFasciclesFragment fragment = new PhysicalFasciclesFragment();
-        fragment.S5(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -81,17 +81,17 @@ public class PhysicalFasciclesFragment extends BaseFragment implements FascicleL
     public void onActionSelected(String item) { }
 
     @Override
-    public void E4(Context context) {
-        super.E4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (S3() instanceof RecordDetailHost) {
-            host = (RecordDetailHost) S3();
+        if (getParentFragment() instanceof RecordDetailHost) {
+            host = (RecordDetailHost) getParentFragment();
         }
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -100,13 +100,13 @@ public class PhysicalFasciclesFragment extends BaseFragment implements FascicleL
     public void setFascicles(List<RecordDetail.FascicleInfo> items) {
         adapter.setItems(groupByDate(items));
         recycler.setVisibility(View.VISIBLE);
-        recycler.setLayoutManager(new LinearLayoutManager(D3()));
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
         recycler.setNestedScrollingEnabled(false);
     }
 
     @Override
-    public void K4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu != null) {
             menu.clear();
         }
@@ -115,14 +115,14 @@ public class PhysicalFasciclesFragment extends BaseFragment implements FascicleL
 
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_fascicle_and_descendient, container, false);
         recycler = root.findViewById(R.id.recyclePhysical);
-        RecordDetailPresenter presenter = new RecordDetailPresenter(host, D3());
+        RecordDetailPresenter presenter = new RecordDetailPresenter(host, getContext());
         adapter = presenter.getSubjectPresenter(this);
 
-        setTitle(f4(R.string.PHYSICAL_FASCICLES_TABLE_TITLE));
-        U5(true);
+        setTitle(getString(R.string.PHYSICAL_FASCICLES_TABLE_TITLE));
+        setHasOptionsMenu(true);
 
         return root;
     }

@@ -27,19 +27,19 @@ public class PhysicalFragment extends BaseFragment {
     public static PhysicalFragment newInstance() {
         Bundle bundle = new Bundle();
         PhysicalFragment fragment = new PhysicalFragment();
-        fragment.S5(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void E4(Context context) {
-        super.E4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -53,18 +53,18 @@ public class PhysicalFragment extends BaseFragment {
 
 
     @Override
-    public void K4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu != null) {
             menu.clear();
         }
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_physicial, container, false);
         frameView = root.findViewById(R.id.physicalFragment);
-        setTitle(f4(R.string.PHYSICAL_TABLE_TITLE));
-        U5(true);
+        setTitle(getString(R.string.PHYSICAL_TABLE_TITLE));
+        setHasOptionsMenu(true);
 
         return root;
     }

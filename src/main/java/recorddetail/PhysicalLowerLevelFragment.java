@@ -43,7 +43,7 @@ public class PhysicalLowerLevelFragment extends BaseFragment implements Fascicle
     public static PhysicalLowerLevelFragment newInstance() {
         Bundle bundle = new Bundle();
         PhysicalLowerLevelFragment fragment = new PhysicalLowerLevelFragment();
-        fragment.S5(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -54,17 +54,17 @@ public class PhysicalLowerLevelFragment extends BaseFragment implements Fascicle
     }
 
     @Override
-    public void E4(Context context) {
-        super.E4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (S3() instanceof RecordDetailHost) {
-            host = (RecordDetailHost) S3();
+        if (getParentFragment() instanceof RecordDetailHost) {
+            host = (RecordDetailHost) getParentFragment();
         }
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -74,16 +74,16 @@ public class PhysicalLowerLevelFragment extends BaseFragment implements Fascicle
     public void setItems(List<RecordDetail.DescendantRecord> items) {
         adapter.setItems(items);
         recycler.setVisibility(View.VISIBLE);
-        recycler.setLayoutManager(new LinearLayoutManager(D3()));
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
         Drawable dr = ColorResolver.getDrawable(activity, R.drawable.line_divider);
-        dividerItemDecoration.f(dr);
-        recycler.k(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(dr);
+        recycler.addItemDecoration(dividerItemDecoration);
     }
 
     @Override
-    public void K4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu != null) {
             menu.clear();
         }
@@ -95,15 +95,15 @@ public class PhysicalLowerLevelFragment extends BaseFragment implements Fascicle
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_fascicle_and_descendient, container, false);
         recycler = root.findViewById(R.id.recyclePhysical);
         // host is null if the activity does not implement RecordDetailHost.
-        RecordDetailPresenter presenter = new RecordDetailPresenter(host, D3());
+        RecordDetailPresenter presenter = new RecordDetailPresenter(host, getContext());
         adapter = presenter.getCatalogueInfoPresenter(this);
 
-        setTitle(f4(R.string.PHYSICAL_LOWER_LEVEL_TITLE));
-        U5(true);
+        setTitle(getString(R.string.PHYSICAL_LOWER_LEVEL_TITLE));
+        setHasOptionsMenu(true);
 
         return root;
     }

@@ -50,7 +50,7 @@ import analytics3.AnalyticsTracker;
 
 import util.AppUtils;
 
-import zr.CarouselLayoutManager;
+import layout.CarouselLayoutManager;
 
 import app.openresource.OpenResourceManager;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
@@ -108,9 +108,9 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
      */
     private String toDateKey(CalendarDay calendarDay) {
 
-        String year = String.valueOf(calendarDay.g());
-        String month = String.valueOf(calendarDay.e());
-        String day = String.valueOf(calendarDay.d());
+        String year = String.valueOf(calendarDay.getYear());
+        String month = String.valueOf(calendarDay.getMonth());
+        String day = String.valueOf(calendarDay.getDay());
 
         if (month.length() == 1) {
             month = "0" + month;
@@ -145,7 +145,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
     public static RecordDetailFragment newInstance() {
         Bundle bundle = new Bundle();
         RecordDetailFragment fragment = new RecordDetailFragment();
-        fragment.S5(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -166,7 +166,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
         } catch (ParseException e) {
             e.printStackTrace();
-            ld = CalendarDay.m();
+            ld = CalendarDay.today();
         }
         return ld;
     }
@@ -180,11 +180,11 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
         // Creating decorators
         selectedDecorator = new OneDayDecorator(activity);
         todayDecorator = new SelectedDayDecorator(activity);
-        DisabledDaysDecorator disabledDays = new DisabledDaysDecorator(M5());
+        DisabledDaysDecorator disabledDays = new DisabledDaysDecorator(requireContext());
 
         binding.calendarView.setOnDateChangedListener(this);
 
-        binding.calendarView.k(
+        binding.calendarView.addDecorators(
                 new AllDaysDecorator(activity),
                 todayDecorator,
                 selectedDecorator, disabledDays
@@ -201,14 +201,14 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
             String selectedDate = dates.get(0);
 
             // Select the first date
-            if (parseDay(selectedDate).c().toString().equals(CalendarDay.m().c().toString())) {
+            if (parseDay(selectedDate).getDate().toString().equals(CalendarDay.today().getDate().toString())) {
                 selectedDecorator.setSelectedDay(parseDay(selectedDate));
             } else {
-                binding.calendarView.I(parseDay(selectedDate), true);
+                binding.calendarView.setDateSelected(parseDay(selectedDate), true);
                 selectedDecorator.setSelectedDay(parseDay(selectedDate));
                 selectedDay = parseDay(selectedDate);
             }
-            if (isCurrentMonth(selectedDate)) binding.calendarView.I(CalendarDay.m(), true);
+            if (isCurrentMonth(selectedDate)) binding.calendarView.setDateSelected(CalendarDay.today(), true);
 
             scrollCalendarTo(selectedDate);
 
@@ -216,9 +216,9 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
             // range runs from its month start to the end of the newest month.
             String lastDate = dates.get(dates.size() - 1);
             // Set range to search
-            binding.calendarView.O().g()
-                    .k(lastDayOfMonth(selectedDate))
-                    .l(parseMonthStart(lastDate))
+            binding.calendarView.state().edit()
+                    .setMaximumDate(lastDayOfMonth(selectedDate))
+                    .setMinimumDate(parseMonthStart(lastDate))
                     .g();
         }
     }
@@ -285,10 +285,10 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
      * Compares only year and month of the key with today; the day part is ignored.
      */
     private boolean isCurrentMonth(String date) {
-        CalendarDay today = CalendarDay.m();
+        CalendarDay today = CalendarDay.today();
         int year = Integer.valueOf(date.substring(0, 4));
         int month = Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", ""));
-        return today.g() == year && today.e() == month;
+        return today.getYear() == year && today.getMonth() == month;
     }
 
     /**
@@ -316,9 +316,9 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
         for (int i = 0; i < Math.abs(difference); i++) {
             if (difference < 0) {
-                binding.calendarView.z();
+                binding.calendarView.goToNext();
             } else if (difference > 0) {
-                binding.calendarView.A();
+                binding.calendarView.goToPrevious();
             }
         }
 
@@ -342,7 +342,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
         // one day stays marked.
         selectedDate = toDateKey(date);
         if (selectedDay != null && selectedDay != date) {
-            binding.calendarView.I(selectedDay, false);
+            binding.calendarView.setDateSelected(selectedDay, false);
         }
         binding.dateSelected.setText(AppUtils.formatRelativeDate(selectedDate));
         // Load new records based on the selected date in the calendar.
@@ -350,7 +350,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
         postInfoVisible(true);
 
         // Change selection by the user.
-        binding.calendarView.I(date, true);
+        binding.calendarView.setDateSelected(date, true);
         selectedDecorator.setSelectedDay(date);
         // widget.B() runs after the decorator changes so the new selected day is drawn.
         widget.B();
@@ -361,13 +361,13 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
     }
 
     @Override
-    public void E4(Context context) {
-        super.E4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host is set only when the activity implements RecordDetailHost; otherwise host stays
         // null and is only null checked for ALREADY_HOLD.
-        if (S3() instanceof RecordDetailHost) {
-            host = (RecordDetailHost) S3();
+        if (getParentFragment() instanceof RecordDetailHost) {
+            host = (RecordDetailHost) getParentFragment();
 
             // Load record if the host provides one
             if (host.getRecord() != null)
@@ -377,23 +377,23 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void K4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu != null) {
             menu.clear();
         }
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = FragmentIssueDateBinding.inflate(inflater, container, false);
 
-        U5(true);
+        setHasOptionsMenu(true);
 
         if (AppUtils.isTablet()){
             titleView = binding.getRoot().findViewById(R.id.title);
@@ -401,14 +401,14 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
         // A record in the arguments replaces one taken from the host in E4, since onCreateView
         // runs after attach.
-        if (B3() != null && B3().containsKey("bundle_record"))
-            bindRecord((Record) B3().getParcelable("bundle_record"));
+        if (getArguments() != null && getArguments().containsKey("bundle_record"))
+            bindRecord((Record) getArguments().getParcelable("bundle_record"));
 
         // Set up the presenter
-        presenter = new RecordDetailPresenter(this, host, D3());
+        presenter = new RecordDetailPresenter(this, host, getContext());
 
         // Copies are shown in a two-column grid.
-        binding.copiesRecyclerView.setLayoutManager(new GridLayoutManager(D3(), 2));
+        binding.copiesRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         binding.copiesRecyclerView.setAdapter(presenter.getCopiesAdapter());
         binding.copiesRecyclerView.setNestedScrollingEnabled(false);
 
@@ -474,7 +474,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
     public void startStreaming(String recordItemId, Boolean confirm) {
         if (streamingHelper == null)
-            streamingHelper = new OpenResourceManager((HostActivity) K5(), tracker);
+            streamingHelper = new OpenResourceManager((HostActivity) requireActivity(), tracker);
 
         presenter.requestCover(recordItemId, confirm, new StreamCallback() {
             @Override

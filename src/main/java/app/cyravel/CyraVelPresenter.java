@@ -10,7 +10,7 @@ import app.recordsync.RecordManager;
 import app.recordsync.SyncCallback;
 import app.cyravel.adapter.SuggestFilterAdapter;
 import app.cyravel.adapter.SuggestResultsAdapter;
-import app.cyravel.model.Suggestion;
+import suggestions.Suggestion;
 import util.AppUtils;
 import analytics3.AnalyticsTracker;
 

@@ -1,6 +1,6 @@
 package app.recordsync;
 
-import suggestion.Suggestion;
+import suggestions.Suggestion;
 
 import java.util.List;
 

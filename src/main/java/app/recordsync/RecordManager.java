@@ -12,7 +12,7 @@ import user.model.CyraVelUser;
 
 import purchase.PurchaseStatus;
 
-import suggestion.Suggestion;
+import suggestions.Suggestion;
 
 import app.di.ServiceLocator;
 
@@ -30,7 +30,7 @@ public class RecordManager {
     }
 
     public CyraVelUser getRecord(String id) {
-        return service.get(id);
+        return service.findById(id);
     }
 
     public List<CyraVelUser> getRecords() {
@@ -42,13 +42,13 @@ public class RecordManager {
         // Every new suggestion starts as WAITING before it is handed to the uploader.
         suggestion.setStatus(PurchaseStatus.WAITING.toString());
 
-        uploader.addSuggestion(suggestion, callback);
+        uploader.addSuggest(suggestion, callback);
     }
 
     public void removeRecord(Record r, SyncCallback callback) {
         // The lookup uses the record's title as the key, and a miss yields null, so nothing is
         // erased.
-        CyraVelUser oldSuggestion = service.get(r.getTitle());
+        CyraVelUser oldSuggestion = service.findById(r.getTitle());
         eraseRecord(oldSuggestion, callback);
     }
 
@@ -59,7 +59,7 @@ public class RecordManager {
         if (record != null) {
             // The status is set locally before the delete is requested.
             record.setStatus(PurchaseStatus.ERASED.toString());
-            uploader.deleteSuggestion(String.valueOf(record.getId()), callback);
+            uploader.deleteSuggest(String.valueOf(record.getId()), callback);
         }
     }
 
@@ -75,7 +75,7 @@ public class RecordManager {
     }
 
     public void listRecords(RecordListCallback callback) {
-        uploader.getAllSuggestions(callback);
+        uploader.loadUserSuggestions(callback);
     }
 
 }

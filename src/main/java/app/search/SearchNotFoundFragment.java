@@ -26,23 +26,23 @@ public class SearchNotFoundFragment extends BaseFragment {
     }
 
     @Override
-    public void K4(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         // Clears the menu before the base class handles it, so no earlier items stay visible on
         // this screen.
         menu.clear();
-        super.K4(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_search_not_found_with_add_suggest_view, container, false);
     }
 
     @Override
-    public void g5(View view, Bundle savedInstanceState) {
-        super.g5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Empty title, passed to setTitleWithState with true.
         setTitleWithState("",true);
-        U5(true);
+        setHasOptionsMenu(true);
     }
 }

@@ -101,7 +101,7 @@ public class FilterPagerAdapter extends FragmentStateAdapter {
          * filter 0; position 0 also returns 0, but that page shows results.
          */
         private int getFilterIndex() {
-            int tabSelected = B3() != null?B3().getInt("searchFilter"):0;
+            int tabSelected = getArguments() != null?getArguments().getInt("searchFilter"):0;
 
             if (!hasResults)
                 return tabSelected;
@@ -129,9 +129,9 @@ public class FilterPagerAdapter extends FragmentStateAdapter {
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             RecyclerView recyclerView = view.findViewById(R.id.recycleSearch);
-            recyclerView.setLayoutManager(new CarouselLayoutManager(M5()));
+            recyclerView.setLayoutManager(new CarouselLayoutManager(requireContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            final int position = B3()!=null?B3().getInt("searchFilter"):0;
+            final int position = getArguments()!=null?getArguments().getInt("searchFilter"):0;
 
             // Requests the next page of values once the user scrolls down a full page
             scrollListener = new RecyclerView.OnScrollListener() {
@@ -159,12 +159,12 @@ public class FilterPagerAdapter extends FragmentStateAdapter {
 
 
             if (hasResults && position == 0) {
-                recyclerView.setLayoutManager(new CarouselLayoutManager(M5()));
+                recyclerView.setLayoutManager(new CarouselLayoutManager(requireContext()));
                 recyclerView.setAdapter(valueAdapter);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                DividerItemDecoration decoration = new DividerItemDecoration(M5(),
+                DividerItemDecoration decoration = new DividerItemDecoration(requireContext(),
                         DividerItemDecoration.VERTICAL);
-                decoration.setDrawable(ColorResolver.getDrawable(M5(), R.drawable.line_divider));
+                decoration.setDrawable(ColorResolver.getDrawable(requireContext(), R.drawable.line_divider));
                 recyclerView.addItemDecoration(decoration);
             } else if (filters.size() > 0) {
                 // A null selection list means no value ever shows as checked; readOnly also shows

@@ -96,13 +96,13 @@ public class FilterValuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void focusFirstItem() {
-        RecyclerView.ViewHolder holderToFocus = recyclerView.f0(0);
+        RecyclerView.ViewHolder holderToFocus = recyclerView.findViewHolderForAdapterPosition(0);
         if (holderToFocus != null)
             holderToFocus.itemView.requestFocus();
     }
 
     private void focusFifthItem() {
-        RecyclerView.ViewHolder holderToFocus = recyclerView.f0(4);
+        RecyclerView.ViewHolder holderToFocus = recyclerView.findViewHolderForAdapterPosition(4);
         if (holderToFocus != null)
             holderToFocus.itemView.requestFocus();
     }

@@ -43,8 +43,8 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<SearchFilterViewHo
     }
     for (int i = 0; i < getItemCount(); i++) {
       // Only positions with a bound holder are collapsed; off-screen rows are skipped.
-      if (i != excludedPosition && recyclerView.f0(i) != null) {
-        ((SearchFilterViewHolder) recyclerView.f0(i)).collapse();
+      if (i != excludedPosition && recyclerView.findViewHolderForAdapterPosition(i) != null) {
+        ((SearchFilterViewHolder) recyclerView.findViewHolderForAdapterPosition(i)).collapse();
       }
     }
   }

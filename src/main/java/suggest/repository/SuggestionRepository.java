@@ -52,7 +52,7 @@ public class SuggestionRepository {
      * The deletion event is sent on the bus before the callback hears of it.
      */
     private void onSuggestDeleted(final SyncCallback callback, final Suggestion result) {
-        eventBus.postDeleted(
+        eventBus.remove(
                 new CyraVelUser( //
                         result.getId(), //
                         result.getNInf(), //
@@ -91,7 +91,7 @@ public class SuggestionRepository {
     private void onSuggestAdded(final SyncCallback callback, final Suggestion result) {
         // A null result is reported as a failure
         if (result != null) {
-            eventBus.postAdded(
+            eventBus.add(
                     new CyraVelUser( //
                             result.getId(), //
                             result.getNInf(), //

@@ -25,7 +25,7 @@ import velvitro.reader.search.model.dao.SearchFilterValue;
 
 import app.di.ServiceLocator;
 
-import carousel.CarouselLayoutManager;
+import layout.CarouselLayoutManager;
 
 /**
  * Row of the search filter list for one facet, holding the values the user has picked and driving
@@ -114,9 +114,9 @@ public class FilterViewHolder extends RecyclerView.ViewHolder implements SearchF
     binding.resultFilterLabel.announceForAccessibility(binding.getRoot().getContext().getString(R.string.STRING_SEARCH_TYPE_CONTRACT) + " "
         + binding.resultFilterLabel.getText().toString());
 
-    binding.resultFilterMotion.E1(R.id.starting_set, R.id.ending_set);
-    binding.resultFilterMotion.I1();
-    binding.resultFilterMotion.e1(new MotionLayout.TransitionListener() {
+    binding.resultFilterMotion.setTransition(R.id.starting_set, R.id.ending_set);
+    binding.resultFilterMotion.transitionToEnd();
+    binding.resultFilterMotion.setTransitionListener(new MotionLayout.TransitionListener() {
       @Override
       public void onTransitionChange(MotionLayout motionLayout, int i, int i1, float v) {
       }
@@ -146,8 +146,8 @@ public class FilterViewHolder extends RecyclerView.ViewHolder implements SearchF
             binding.resultFilterLabel.getText().toString());
     binding.resultFilterLabel.announceForAccessibility(binding.getRoot().getContext().getString(R.string.STRING_SEARCH_TYPE_EXPAND) + " " +
             binding.resultFilterLabel.getText().toString());
-    binding.resultFilterMotion.E1(R.id.ending_set, R.id.starting_set);
-    binding.resultFilterMotion.K1();
+    binding.resultFilterMotion.setTransition(R.id.ending_set, R.id.starting_set);
+    binding.resultFilterMotion.transitionToStart();
 
   }
 

@@ -31,7 +31,7 @@ public class AddCyraVelActivity extends BaseActivity {
      */
     public void closeFilterDrawer() {
         fragment.setSecondaryVisible(false);
-        drawerLayout.d(8388613);
+        drawerLayout.closeDrawer(8388613);
     }
 
     /**
@@ -39,14 +39,14 @@ public class AddCyraVelActivity extends BaseActivity {
      * state.
      */
     public void showFilters(SuggestFiltersFragment filters) {
-        if (!filters.q4()) {
-            getSupportFragmentManager().q().t(R.id.filterContainer, filters).j();
+        if (!filters.isAdded()) {
+            getSupportFragmentManager().beginTransaction().t(R.id.filterContainer, filters).j();
         }
 
-        if (drawerLayout.C(8388613)) {
-            drawerLayout.d(8388613);
+        if (drawerLayout.isDrawerOpen(8388613)) {
+            drawerLayout.closeDrawer(8388613);
         } else {
-            drawerLayout.J(8388613);
+            drawerLayout.openDrawer(8388613);
         }
     }
 
@@ -70,7 +70,7 @@ public class AddCyraVelActivity extends BaseActivity {
     public void onBackPressed() {
         // On tablets, back closes an open filter drawer first, and only after that does the
         // fragment get to handle the back stack.
-        if (drawerLayout != null && drawerLayout.C(8388613)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388613)) {
             closeFilterDrawer();
         } else if (!fragment.canGoBack()) {
             super.onBackPressed();
@@ -107,12 +107,12 @@ public class AddCyraVelActivity extends BaseActivity {
         // The fragment comes from the layout, so it already exists by this point, and the drawer
         // callbacks reference it.
         fragment = (AddCyraVelFragment)
-                getSupportFragmentManager().j0(R.id.fragment_add_suggest_purchase_search);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_add_suggest_purchase_search);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerLayout != null && drawerLayout.C(8388613)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388613)) {
             closeFilterDrawer();
             return true;
         }

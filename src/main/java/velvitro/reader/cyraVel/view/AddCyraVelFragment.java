@@ -115,7 +115,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
 
     private void onSuggestionsButtonClick(View v) {
         tracker.trackEvent("EVENT_OPL_SUGGESTIONS_BUTTON");
-        K5().finish();
+        requireActivity().finish();
     }
 
     /**
@@ -178,23 +178,23 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
     }
 
     private void setupTitle() {
-        setTitle(f4(R.string.CONTENT_SUGGESTIONS_TITLE));
-        setTitleColor(ColorResolver.getColor(D3(), R.color.color_113));
+        setTitle(getString(R.string.CONTENT_SUGGESTIONS_TITLE));
+        setTitleColor(ColorResolver.getColor(getContext(), R.color.color_113));
         ViewExtensionsKt.setBackButton(p0, R.drawable.i_close_24_suggest);
     }
 
     @Override
-    public void E4(final Context context) {
-        super.E4(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         suggestActivity = (AddCyraVelActivity) context;
     }
 
     @Override
-    public void K4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared first, so items that a child fragment left behind are not
         // duplicated.
         menu.clear();
-        super.K4(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.add_suggest_purchase, menu);
 
         for (int i = 0; i < menu.size(); i++) {
@@ -210,7 +210,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The suggestion layout is inflated into the shared main frame, and setSecondaryVisible
         // relies on it being child 0.
         View v = inflater.inflate(R.layout.fragment_main_item, container, false);
@@ -220,7 +220,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
                 false);
 
         mainFrameLayout.addView(filterLayout);
-        U5(true);
+        setHasOptionsMenu(true);
 
         facetsList = v.findViewById(R.id.facets_list);
         searchTextView = v.findViewById(R.id.search_suggest_record);
@@ -231,7 +231,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         v.findViewById(R.id.container_suggest_count).setOnClickListener(this::onSuggestionsButtonClick);
 
         setupTitle();
-        U5(true);
+        setHasOptionsMenu(true);
 
         searchTextView.setSearchText(this);
 
@@ -240,7 +240,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         suggestPresenter = new CyraVelPresenter(this);
         filtersFragment = SuggestFiltersFragment.newInstance();
         filtersFragment.setPresenter(suggestPresenter);
-        resultsLayoutManager = new SpanLayoutManager(D3(), AppUtils.isTablet() ? 2 : 1);
+        resultsLayoutManager = new SpanLayoutManager(getContext(), AppUtils.isTablet() ? 2 : 1);
 
         // Collapse search box
         setSearchVisible(true);
@@ -255,13 +255,13 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
      * added.
      */
     protected boolean hasSecondaryFragment() {
-        return q4() &&
-                C3().j0(R.id.secondary_framelayout) != null &&
-                C3().j0(R.id.secondary_framelayout).q4();
+        return isAdded() &&
+                getChildFragmentManager().findFragmentById(R.id.secondary_framelayout) != null &&
+                getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).isAdded();
     }
 
     @Override
-    public boolean V4(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_hide_search:
                 setSearchVisible(true);
@@ -277,7 +277,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
                 break;
         }
 
-        return super.V4(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void openSecondaryFragment(Fragment fragment, String tag) {
@@ -286,14 +286,14 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         if (!hasSecondaryFragment()) {
             setSecondaryVisible(true);
         } else {
-            C3().j0(R.id.secondary_framelayout).k4().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }
 
         // No transaction is committed once this fragment is detached.
-        if (!q4()) return;
+        if (!isAdded()) return;
 
         // Begin fragment transaction
-        C3().q()
+        getChildFragmentManager().beginTransaction()
                 .v(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
                 .c(R.id.secondary_framelayout, fragment, tag)
                 .h(tag)
@@ -301,7 +301,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
 
         // Pending transactions are run right away, so the new fragment exists as soon as this call
         // returns.
-        C3().g0();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -330,20 +330,20 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         Fragment currentFragment;
 
         if (hasSecondaryFragment())
-            currentFragment = C3().j0(R.id.secondary_framelayout);
+            currentFragment = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
         else {
             // When there is no secondary fragment, the main pane stays hidden only while
             // back-stack entries remain.
-            setSecondaryVisible(C3().t0() > 0);
+            setSecondaryVisible(getChildFragmentManager().getBackStackEntryCount() > 0);
             return false;
         }
 
-        Fragment nextFragment = currentFragment.C3().j0(R.id.secondary_framelayout);
+        Fragment nextFragment = currentFragment.getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
 
         // Nested drill
         while (nextFragment instanceof SplitFragment) {
             currentFragment = nextFragment;
-            nextFragment = nextFragment.C3().j0(R.id.secondary_framelayout);
+            nextFragment = nextFragment.getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
         }
 
 
@@ -355,19 +355,19 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
             handled = false;
 
         // Pop from nested fragment manager
-        if (!handled && currentFragment.C3().A0().size() > 1)
-            handled = currentFragment.C3().l1();
+        if (!handled && currentFragment.getChildFragmentManager().getFragments().size() > 1)
+            handled = currentFragment.getChildFragmentManager().popBackStackImmediate();
 
         // Pop or show appropriate secondary fragment
         if (!handled) {
-            handled = C3().l1();
-            currentFragment = C3().j0(R.id.secondary_framelayout);
+            handled = getChildFragmentManager().popBackStackImmediate();
+            currentFragment = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
         }
 
         // The fragment that is now on top is told it is no longer hidden, and if nothing is left
         // the main pane is shown again.
-        if (currentFragment != null && currentFragment.q4()) {
-            currentFragment.R4(false);
+        if (currentFragment != null && currentFragment.isAdded()) {
+            currentFragment.onHiddenChanged(false);
         } else
             setSecondaryVisible(false);
 
@@ -393,7 +393,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
     public boolean canGoBack() {
         // The filters fragment gets back first, for example to leave a facet list, and popping
         // comes only after that.
-        if (filtersFragment != null && filtersFragment.q4()) {
+        if (filtersFragment != null && filtersFragment.isAdded()) {
             boolean handled = filtersFragment.handleBackPress();
 
             if (!handled)
@@ -418,7 +418,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
 
     @Override
     public void showSuggestion(Record cr) {
-        RecordLauncher launcher = new RecordLauncher(M5(), cr, false);
+        RecordLauncher launcher = new RecordLauncher(requireContext(), cr, false);
         launcher.launch();
     }
 
@@ -436,17 +436,17 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
             resultsList.setItemAnimator(new CustomAnimator());
             DividerItemDecoration divider = new DividerItemDecoration(p0, DividerItemDecoration.VERTICAL);
             divider.setDrawable(ColorResolver.getDrawable(p0, R.drawable.line_divider_suggest));
-            resultsList.k(divider);
+            resultsList.addItemDecoration(divider);
             if (AppUtils.isTablet()) {
                 DividerItemDecoration dividerTwoCols = new DividerItemDecoration(p0, DividerItemDecoration.HORIZONTAL);
                 dividerTwoCols.setDrawable(ColorResolver.getDrawable(p0, R.drawable.line_divider_suggest));
-                resultsList.k(dividerTwoCols);
+                resultsList.addItemDecoration(dividerTwoCols);
             }
         }
 
         FlexboxLayoutManager facetsLayoutManager = new FlexboxLayoutManager(p0);
-        facetsLayoutManager.c0(FlexDirection.ROW);
-        facetsLayoutManager.e0(0);
+        facetsLayoutManager.setFlexDirection(FlexDirection.ROW);
+        facetsLayoutManager.setJustifyContent(0);
 
         facetsList.setLayoutManager(facetsLayoutManager);
         facetsList.setAdapter(suggestPresenter.getFacetsAdapter());
@@ -465,7 +465,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
     @Override
     public void setSubmitEnabled(boolean enable) {
         // This does nothing on tablets and while the fragment is detached.
-        if (!q4() || AppUtils.isTablet()) return;
+        if (!isAdded() || AppUtils.isTablet()) return;
         loadingView.post(() -> setLoadingVisible(enable));
         filtersFragment.setFilterLoading(enable);
         setupTitle();

@@ -24,7 +24,7 @@ import util.AppUtils;
 import callbacks.SuggestFilterCallback;
 import app.di.ServiceLocator;
 import search.ui.FilterValuesAdapter;
-import layoutmanagers.CarouselLayoutManager;
+import layout.CarouselLayoutManager;
 
 import es.velvitro.digcomp.R;
 
@@ -79,8 +79,8 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
     }
 
     private void setupRecyclerViews() {
-        if (q4()) {
-            CarouselLayoutManager filtersLayoutManager = new CarouselLayoutManager(D3());
+        if (isAdded()) {
+            CarouselLayoutManager filtersLayoutManager = new CarouselLayoutManager(getContext());
 
             binding.searchFilter.setLayoutManager(filtersLayoutManager);
             binding.searchFilter.setAdapter(presenter.getFilterAdapter());
@@ -89,12 +89,12 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
     }
 
     private void showDeleteFiltersDialog() {
-        setTitle(f4(R.string.STRING_SEARCH_FILTERS_TITLE));
-        final StyledDialogBuilder builder = new StyledDialogBuilder(D3());
-        View v = LayoutInflater.from(D3()).inflate(R.layout.checkbox_search, null);
+        setTitle(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
+        final StyledDialogBuilder builder = new StyledDialogBuilder(getContext());
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.checkbox_search, null);
         final CheckBox checkBox = v.findViewById(R.id.checkbox);
         builder.setCustomView(v);
-        builder.setMessage(f4(R.string.FILTERS_DELETE_FILTERS));
+        builder.setMessage(getString(R.string.FILTERS_DELETE_FILTERS));
         builder.setPositiveButton(R.string.REUSABLE_KEY_ACCEPT,
                 (dialogInterface, i) -> onDeleteFiltersConfirmed(checkBox, dialogInterface, i)
         );
@@ -137,33 +137,33 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
     }
 
     @Override
-    public void E4(final Context context) {
-        super.E4(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
-        if (S3() instanceof CyraVelView) {
-            suggestView = (CyraVelView) S3();
+        if (getParentFragment() instanceof CyraVelView) {
+            suggestView = (CyraVelView) getParentFragment();
         }
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
-        U5(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void K4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Phones clear the host's menu items while the filters are shown, but tablets keep them,
         // since the drawer sits beside the host's screen.
         if (!AppUtils.isTablet()) {
             menu.clear();
         }
 
-        super.K4(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View L4(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = SuggestResultFilterBinding.inflate(inflater, container, false);
         resetRequested = false;
 
@@ -171,7 +171,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
             binding.closeDrawer.setOnClickListener(this::onClearClick);
         } else {
             binding.buttonFilter.setOnClickListener(this::onResetClick);
-            setTitle(f4(R.string.STRING_SEARCH_FILTERS_TITLE));
+            setTitle(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
         }
 
         return binding.getRoot();
@@ -179,7 +179,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
 
     @Override
     public void setFilterLoading(boolean loading) {
-        if (!q4() || AppUtils.isTablet()) return;
+        if (!isAdded() || AppUtils.isTablet()) return;
         binding.reloadingFilterView.post(() -> setLoadingVisible(loading));
     }
 
@@ -190,7 +190,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
         setTitle(itemName);
 
         binding.textSearch.setText("");
-        binding.searchFilterFacets.setLayoutManager(new CarouselLayoutManager(D3()));
+        binding.searchFilterFacets.setLayoutManager(new CarouselLayoutManager(getContext()));
         binding.searchFilterFacets.setAdapter(itemsAdapter);
         binding.searchFilterFacets.setItemAnimator(new DefaultItemAnimator());
 
@@ -214,8 +214,8 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
     }
 
     @Override
-    public void g5(View view, Bundle savedInstanceState) {
-        super.g5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setupRecyclerViews();
         binding.textSearch.addTextChangedListener(this);
@@ -226,7 +226,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
      * presses return false so the caller can pop.
      */
     public boolean handleBackPress() {
-        if (q4() && binding.containerFiltersFacets.getVisibility() == View.VISIBLE) {
+        if (isAdded() && binding.containerFiltersFacets.getVisibility() == View.VISIBLE) {
             showFiltersList();
             return true;
         } else {

@@ -90,9 +90,9 @@ public class LibraryInformationBookActivity extends BaseActivity implements Info
         // change there.
         if (!AppUtils.isTablet()) {
             if (infoExpanded) {
-                infoContainer.I1();
+                infoContainer.transitionToEnd();
             } else {
-                infoContainer.K1();
+                infoContainer.transitionToStart();
             }
         }
         if (infoArrow != null) {
@@ -118,7 +118,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Info
 
         new SearchConfig(this, new DownloadManager2(getBaseContext()));
         ToolbarHelper.setDefaultBackButton(this);
-        getSupportActionBar().z(0.0f);
+        getSupportActionBar().setElevation(0.0f);
         // A click anywhere on the layout toggles the info container.
         binding.layout.setOnClickListener(this::onArrowClicked);
     }

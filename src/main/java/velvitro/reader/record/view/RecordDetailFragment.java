@@ -67,7 +67,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import layoutmanagers.CarouselLayoutManager;
+import layout.CarouselLayoutManager;
 
 import listeners.ClickListener;
 
@@ -233,9 +233,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.reviewSummary.reviewCount.setVisibility(View.VISIBLE);
         binding.reviewSummary.reviewsLabel.setVisibility(View.VISIBLE);
         // The label texts need a context; the count and the button below are updated either way.
-        if (D3() != null) {
-            binding.reviewSummary.reviewsLabel.setText(f4(R.string.REUSABLE_KEY_REVIEWS));
-            binding.reviewSummary.reviewsLabel.setContentDescription(reviews.size() + " " + f4(R.string.REUSABLE_KEY_REVIEWS));
+        if (getContext() != null) {
+            binding.reviewSummary.reviewsLabel.setText(getString(R.string.REUSABLE_KEY_REVIEWS));
+            binding.reviewSummary.reviewsLabel.setContentDescription(reviews.size() + " " + getString(R.string.REUSABLE_KEY_REVIEWS));
         }
 
         binding.reviewSummary.reviewCount.setIsValueImportantForAccessibility(false);
@@ -273,11 +273,11 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     private void showFormatIcon(BookInfoFormat format) {
-        if (q4()) {
+        if (isAdded()) {
             // A non-positive icon resource means the format has no icon; the view is hidden but
             // keeps its space.
-            if (format.getIconRes(M5()) > 0) {
-                binding.bookIcon.setImageResource(format.getIconRes(M5()));
+            if (format.getIconRes(requireContext()) > 0) {
+                binding.bookIcon.setImageResource(format.getIconRes(requireContext()));
                 binding.bookIcon.setContentDescription(format.getFormattedLabel());
                 binding.bookIcon.setVisibility(View.VISIBLE);
             } else {
@@ -394,7 +394,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 } else {
                     // Expanded width = ceil(screen - (cover - 8 dp) * 1.4142). For example, screen
                     // 1080, cover 408 and 8 dp = 24 give ceil(1080 - 543.05) = 537.
-                    int bookWidth = (int) Math.ceil(AppUtils.getScreenWidth(M5())
+                    int bookWidth = (int) Math.ceil(AppUtils.getScreenWidth(requireContext())
                             - (binding.coverImage.getMeasuredWidth() - AppUtils.pxFromDp(8)) * 1.4142);
                     constraintSet.U(R.id.guideline, guidelineOffset + bookWidth);
                     isExpanded = true;
@@ -413,7 +413,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      */
     private String buildShareText() {
         try {
-            shareParams.put("cliente", f4(R.string.app_name_branding));
+            shareParams.put("cliente", getString(R.string.app_name_branding));
             shareParams.put("titulo", record != null ? record.getPublisher() : getAuthorText());
             shareParams.put("autor", record != null ? record.getAuthor() : getTitleText());
         } catch (NullPointerException ignored) {
@@ -436,17 +436,17 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                     rssRecord.getDescription(), rssRecord.getPublishedDate(), rssRecord.isSubscribed(), registerVisit);
         } else if (record != null) {
             presenter.showRecord(record, registerVisit);
-        } else if (recordId != null || B3() != null) {
-            presenter.reloadRecordFetch(recordId != null ? recordId : B3().getString("bundle_record_id"), registerVisit);
+        } else if (recordId != null || getArguments() != null) {
+            presenter.reloadRecordFetch(recordId != null ? recordId : getArguments().getString("bundle_record_id"), registerVisit);
         }
     }
 
     private String getShareMessage() {
 
         if (record != null && record.getFormat() != null) {
-            return record.getFormat().getShareText(M5());
+            return record.getFormat().getShareText(requireContext());
         }
-        return f4(R.string.SHARE_BOOK_SOCIAL_NETWORKS);
+        return getString(R.string.SHARE_BOOK_SOCIAL_NETWORKS);
     }
 
     /**
@@ -498,13 +498,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * here with the navigator, which stays null if the parent is not a RecordDetailHost.
      */
     @Override
-    public void E4(Context context) {
-        super.E4(context);
-        if (S3() instanceof RecordDetailHost) {
-            navigator = (RecordDetailHost) S3();
-            if (S3().B3() != null) {
-                record = S3().B3().getParcelable("bundle_record");
-                Parcelable[] recordsParcelable = S3().B3().getParcelableArray("bundle_record_rss_child");
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof RecordDetailHost) {
+            navigator = (RecordDetailHost) getParentFragment();
+            if (getParentFragment().getArguments() != null) {
+                record = getParentFragment().getArguments().getParcelable("bundle_record");
+                Parcelable[] recordsParcelable = getParentFragment().getArguments().getParcelableArray("bundle_record_rss_child");
                 // userLists becomes null when the bundle has no array. showEmptyMessage and
                 // showRecordAdapter rely on that null to tell the cases apart.
                 if (recordsParcelable != null) {
@@ -518,14 +518,14 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 } else {
                     userLists = null;
                 }
-                recordId = S3().B3().getString("bundle_record_id");
-                registerVisit = S3().B3().getString("bundle_register_visit");
-                S3().B3().getBoolean("bundle_record_is_epub");
-                autoOpen = S3().B3().getBoolean("bundle_auto_open", false);
-                rssRecord = S3().B3().getParcelable("bundle_record_rss");
+                recordId = getParentFragment().getArguments().getString("bundle_record_id");
+                registerVisit = getParentFragment().getArguments().getString("bundle_register_visit");
+                getParentFragment().getArguments().getBoolean("bundle_record_is_epub");
+                autoOpen = getParentFragment().getArguments().getBoolean("bundle_auto_open", false);
+                rssRecord = getParentFragment().getArguments().getParcelable("bundle_record_rss");
             }
         }
-        presenter = new RecordDetailPresenter(this, navigator, D3());
+        presenter = new RecordDetailPresenter(this, navigator, getContext());
     }
 
     public void openAddReview() {
@@ -585,7 +585,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             if (record.getFormat() != null) {
                 if (record.getFormat().isImage()) {
                     presenter.setTag(ScreenType.RECORD_SCREEN.getTypeRegister());
-                    new GalleryImageIntent(D3(), presenter.getCommentTexts(), 0).start();
+                    new GalleryImageIntent(getContext(), presenter.getCommentTexts(), 0).start();
                 } else if (record.getFormat().isLearningExperience()) {
                     clearReviews();
                     presenter.setNote(ScreenType.RECORD_SCREEN.getTypeRegister());
@@ -620,13 +620,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * The menu is cleared so no toolbar action runs on a record that failed to load.
      */
     void showErrorState() {
-        if (q4() && D3() != null) {
+        if (isAdded() && getContext() != null) {
             isErrorShown = true;
             optionsMenu.clear();
             showMessageDialog(
-                    D3().getString(R.string.ALERT_TITLE_ERROR),
-                    D3().getString(R.string.REUSABLE_KEY_GENERIC_ERROR),
-                    D3().getString(R.string.REUSABLE_KEY_ACCEPT),
+                    getContext().getString(R.string.ALERT_TITLE_ERROR),
+                    getContext().getString(R.string.REUSABLE_KEY_GENERIC_ERROR),
+                    getContext().getString(R.string.REUSABLE_KEY_ACCEPT),
                     this::ignoreError
             );
         }
@@ -635,7 +635,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     public void startStreamingFor(String titleKey, Boolean isAllowedToUseData) {
         // The helper is created lazily and needs the hosting activity to be a HostActivity.
         if (streamingHelper == null) {
-            streamingHelper = new OpenResourceManager((HostActivity) K5(), analytics);
+            streamingHelper = new OpenResourceManager((HostActivity) requireActivity(), analytics);
         }
 
         presenter.requestCover(titleKey, isAllowedToUseData, new StreamCallback() {
@@ -697,17 +697,17 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void X4() {
+    public void onPause() {
         hideContent();
-        super.X4();
+        super.onPause();
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Replaces the presenter built when attaching, now with the activity as its context.
         binding = RecordInfoFragmentBinding.inflate(inflater, container, false);
 
-        U5(true);
+        setHasOptionsMenu(true);
         setToolbarTitle("");
 
         presenter = new RecordDetailPresenter(this, navigator, activity);
@@ -715,7 +715,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // Phones pin the guideline at 45% of screen height, e.g. 2000 px gives 900. Tablets get
         // the scroll-driven guideline only from API 23, where View.OnScrollChangeListener exists.
         if (!AppUtils.isTablet()) {
-            guidelineOffset = (int) Math.round(AppUtils.getScreenHeight(M5()) * 0.45);
+            guidelineOffset = (int) Math.round(AppUtils.getScreenHeight(requireContext()) * 0.45);
 
             if (binding.guideline != null) {
                 binding.guideline.setGuidelineBegin(guidelineOffset);
@@ -734,7 +734,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         handleLinkRss();
 
         binding.learningExperiencePrompt.setText(config.getAppConfig().getLearningExperienceLabel().isEmpty()
-                ? f4(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : config.getAppConfig().getLearningExperienceLabel());
+                ? getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : config.getAppConfig().getLearningExperienceLabel());
 
         // Returning false lets the rating bar still handle the touch after the review screen is
         // launched.
@@ -839,7 +839,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         } else if (isDownloadable(value)) {
             new OpenExternalBrowserIntent(value).openInBrowser();
         } else {
-            openUrl(uri, value, Z3().getBoolean(R.bool.bouncer));
+            openUrl(uri, value, getResources().getBoolean(R.bool.bouncer));
         }
     }
 
@@ -971,16 +971,16 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showDownloadState(FollowedAuthor channel) {
-        if (D3() != null) {
-            Toast.makeText(D3(), R.string.LISTS_TOAST_UNFOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), R.string.LISTS_TOAST_UNFOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         }
         navigator.onAuthorUnfollowed(channel);
     }
 
     @Override
     public void showFollowedAuthor(FollowedAuthor author) {
-        if (D3() != null) {
-            Toast.makeText(M5(), R.string.LIST_TOAST_FOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
+        if (getContext() != null) {
+            Toast.makeText(requireContext(), R.string.LIST_TOAST_FOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         }
         navigator.onAuthorFollowed(author);
     }
@@ -1008,12 +1008,12 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             binding.footerWebView.setVisibility(View.VISIBLE);
             binding.footerWebView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
 
-            if (q4()) {
+            if (isAdded()) {
                 // A null base URL loads the page with no origin, so relative links in it do not
                 // resolve.
                 binding.footerWebView.loadDataWithBaseURL(
                         null,
-                        AppUtils.buildHtmlPage(footer.getLink(), M5()),
+                        AppUtils.buildHtmlPage(footer.getLink(), requireContext()),
                         "text/html;",
                         "UTF-8",
                         null);
@@ -1052,13 +1052,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
 
     @Override
-    public void R4(boolean hidden) {
-        super.R4(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Visible: flat action bar and accessible content. Hidden: the footer web view is
         // destroyed, and the action bar gets 4 of elevation back.
         if (!hidden) {
-            activity.getSupportActionBar().z(0.0F);
+            activity.getSupportActionBar().setElevation(0.0F);
             if (binding != null) binding.getRoot().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         } else {
             if (binding.footerWebView != null) {
@@ -1066,7 +1066,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 binding.footerWebView.destroy();
             }
 
-            activity.getSupportActionBar().z(4.0F);
+            activity.getSupportActionBar().setElevation(4.0F);
         }
     }
 
@@ -1129,7 +1129,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * config allows it.
      */
     @Override
-    public void K4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.toolbar_record_title, menu);
         menu.findItem(R.id.action_shared).setVisible(presenter.isReadable());
@@ -1139,7 +1139,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         this.optionsMenu = menu;
         // The favourite icon can only be set once the menu exists; see refreshMenu2.
         refreshMenu2();
-        super.K4(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     public void setActionsVisibility(boolean hasSimilar, boolean hasCopies,
                                      boolean hasDescendants, boolean hasAssociated) {
         // Skipped when not attached. The loading overlay is removed only on this path.
-        if (q4()) {
+        if (isAdded()) {
             presenter.getTopicPresenter().notifyDataSetChanged();
             presenter.getCheckoutPresenter().notifyDataSetChanged();
             presenter.getRelatedPresenter().notifyDataSetChanged();
@@ -1184,9 +1184,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             binding.associatedExperiencesRecycleView.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
             binding.learningExperiencePrompt.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
             binding.separateDivider3.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
-            if (D3() != null) {
+            if (getContext() != null) {
                 // Copies need both data and the resource flag enabling them.
-                binding.copiesRecycleView.setVisibility(hasCopies && Z3().getBoolean(R.bool.hasRecordCopyAvailable)
+                binding.copiesRecycleView.setVisibility(hasCopies && getResources().getBoolean(R.bool.hasRecordCopyAvailable)
                         ? View.VISIBLE : View.GONE);
             }
 
@@ -1197,13 +1197,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     @Override
     public void resetRating() {
         if (binding.detailsRecycleView != null) {
-            binding.detailsRecycleView.setLayoutManager(new GridLayoutManager(D3(), 2));
+            binding.detailsRecycleView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             binding.detailsRecycleView.setAdapter(presenter.getTopicPresenter());
             binding.detailsRecycleView.setNestedScrollingEnabled(false);
         }
 
         if (binding.copiesRecycleView != null) {
-            binding.copiesRecycleView.setLayoutManager(new GridLayoutManager(D3(), 2));
+            binding.copiesRecycleView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             binding.copiesRecycleView.setAdapter(presenter.getRelatedPresenter());
             binding.copiesRecycleView.setNestedScrollingEnabled(false);
         }
@@ -1216,8 +1216,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
         if (binding.subjectsRecycleView != null) {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
-            flexboxLayoutManager.c0(0);
-            flexboxLayoutManager.e0(0);
+            flexboxLayoutManager.setFlexDirection(0);
+            flexboxLayoutManager.setJustifyContent(0);
             binding.subjectsRecycleView.setLayoutManager(flexboxLayoutManager);
             binding.subjectsRecycleView.setAdapter(presenter.getCheckoutPresenter());
             binding.subjectsRecycleView.setNestedScrollingEnabled(false);
@@ -1225,8 +1225,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
         if (binding.associatedExperiencesRecycleView != null) {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
-            flexboxLayoutManager.c0(0);
-            flexboxLayoutManager.e0(0);
+            flexboxLayoutManager.setFlexDirection(0);
+            flexboxLayoutManager.setJustifyContent(0);
             binding.associatedExperiencesRecycleView.setLayoutManager(flexboxLayoutManager);
             binding.associatedExperiencesRecycleView.setAdapter(presenter.getExperiencePresenter());
             binding.associatedExperiencesRecycleView.setNestedScrollingEnabled(false);
@@ -1242,7 +1242,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // The second layout manager replaces the first, so the list is horizontal.
         if (binding.reviewSummary.reviewsRecyclerView != null) {
             binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(activity));
-            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(D3(), RecyclerView.HORIZONTAL,
+            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new CarouselLayoutManager(getContext(), RecyclerView.HORIZONTAL,
                     false));
             binding.reviewSummary.reviewsRecyclerView.setAdapter(presenter.getAuthorPresenter());
             binding.reviewSummary.reviewsRecyclerView.setNestedScrollingEnabled(true);
@@ -1283,13 +1283,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.ratingSummary.fiveStarsProgress.setMax(rate.getTotalRatings());
         binding.ratingSummary.fiveStarsProgress.setProgress(rate.getFiveStars());
 
-        if (q4() && D3() != null) {
+        if (isAdded() && getContext() != null) {
             binding.ratingSummary.getRoot().setContentDescription(
-                    D3().getString(R.string.ACCESSIBILITY_AMOUNT_OF_RATINGS)
+                    getContext().getString(R.string.ACCESSIBILITY_AMOUNT_OF_RATINGS)
                             + " " + rate.getTotalRatings()
-                            + D3().getString(R.string.ACCESSIBILITY_AVERAGE_RATING) + " "
+                            + getContext().getString(R.string.ACCESSIBILITY_AVERAGE_RATING) + " "
                             + ViewExtensionsKt.formatDecimalPattern(
-                            String.format(D3().getResources().getConfiguration().locale,
+                            String.format(getContext().getResources().getConfiguration().locale,
                                     "%.1f", rate.getMean())
                     )
             );
@@ -1401,7 +1401,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showYear(String label) {
-        if (Z3().getBoolean(R.bool.hidePreviewButtonOnError)) {
+        if (getResources().getBoolean(R.bool.hidePreviewButtonOnError)) {
             runOnUiThread(this::hidePreview);
         } else {
             runOnUiThread(() -> showPreview(label));
@@ -1491,7 +1491,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public boolean V4(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Menu actions are ignored while the loading overlay is visible.
         if (binding.loadingView.getVisibility() == View.VISIBLE) {
             return false;
@@ -1500,7 +1500,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             case R.id.action_add_list:
                 analytics.track("EVENT_TITLE_PROFILE_LISTS_MENU");
                 if (record != null && record.getListInfo() != null) {
-                    listsDialog = new UserListsDialogHelper(l4(), C3(), record.getTitle(), record.getListInfo());
+                    listsDialog = new UserListsDialogHelper(getViewLifecycleOwner(), getChildFragmentManager(), record.getTitle(), record.getListInfo());
                     listsDialog.load();
                 }
                 return true;
@@ -1517,7 +1517,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
             case R.id.action_report:
                 analytics.track("EVENT_REPORT_ISSUE_SECTION");
-                new ReportIssueLauncher(K5(), recordId).launch();
+                new ReportIssueLauncher(requireActivity(), recordId).launch();
                 return true;
 
             case R.id.action_shared:
@@ -1528,8 +1528,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 // The IntentSender given to createChooser broadcasts to SharedReceiver when a
                 // target is chosen. The chooser is then wrapped in a second chooser titled with
                 // the publisher.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(D3(), 0,
-                        new Intent(D3(), SharedReceiver.class),
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 0,
+                        new Intent(getContext(), SharedReceiver.class),
                         pendingIntentFlags());
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, buildShareText().concat(url));
@@ -1537,7 +1537,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                         pendingIntent.getIntentSender());
                 e6(Intent.createChooser(
                         intentShared,
-                        record != null ? record.getPublisher() : f4(R.string.share_via)
+                        record != null ? record.getPublisher() : getString(R.string.share_via)
                 ));
                 return true;
         }
@@ -1550,16 +1550,16 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void c5() {
-        super.c5();
+    public void onResume() {
+        super.onResume();
         if (record != null) {
             presenter.loadCollections(record.getTitle());
         }
     }
 
     @Override
-    public void g5(View view, Bundle savedInstanceState) {
-        super.g5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -1583,7 +1583,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private void openMoreFragment() {
         Bundle args = new Bundle();
         args.putBoolean("navigateToBookClub", true);
-        Navigation.b(k4()).Q(R.id.action_global_to_moreFragment, args);
+        Navigation.findNavController(getView()).navigate(R.id.action_global_to_moreFragment, args);
     }
 
     private void confirmDataDownload() {

@@ -94,14 +94,14 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
      * by that tag.
      */
     private void showChildFragment(Fragment fr, boolean addToBackStack) {
-        if (!fr.q4()) {
-            final FragmentManager fm = C3();
-            FragmentTransaction trans = fm.q();
+        if (!fr.isAdded()) {
+            final FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction trans = fm.beginTransaction();
             trans.c(R.id.container_record, fr, fr.getClass().getName());
             if (addToBackStack)
                 trans.addToBackStack(fr.getClass().getName());
             trans.k();
-            fm.g0();
+            fm.executePendingTransactions();
         }
     }
 
@@ -125,21 +125,21 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
         args.putString("bundle_register_visit", recordToken);
         args.putBoolean("bundle_record_is_epub", isEpub);
         args.putBoolean("bundle_auto_open", autoOpen);
-        fragment.S5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void R4(boolean isHidden) {
-        super.R4(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
         if (detailFragment != null) {
-            detailFragment.R4(isHidden);
+            detailFragment.onHiddenChanged(isHidden);
         }
     }
 
     @Override
     public void showMessage(final String title, final String message) {
-        Navigation.findNavController(k4()).navigate(
+        Navigation.findNavController(getView()).navigate(
                 RecordFragmentDirections.factory.toMessage(title, message, RecordFragment.class.getName()));
     }
 
@@ -168,15 +168,15 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_record, container, false);
         final Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        final RecordsActivity hostActivity = (RecordsActivity) K5();
+        final RecordsActivity hostActivity = (RecordsActivity) requireActivity();
         hostActivity.setSupportActionBar(toolbar);
-        U5(false);
-        final List<Fragment> frs = C3().A0();
+        setHasOptionsMenu(false);
+        final List<Fragment> frs = getChildFragmentManager().getFragments();
         // Add the detail screen only when it is not already added and the top child is not a
         // RecordDetailFragment. After recreation, onAttach builds a fresh detailFragment while the
         // manager still holds the old one. In that case the existing instance is adopted instead,
         // so later calls go to the fragment that is really shown.
-        if (!detailFragment.q4() &&
+        if (!detailFragment.isAdded() &&
                 (frs.size() <= 0 || !(frs.get(frs.size() - 1) instanceof RecordDetailFragment))) {
             showChildFragment(detailFragment, true);
         } else if (frs.size() > 0 && frs.get(frs.size() - 1) instanceof RecordDetailFragment) {
@@ -188,14 +188,14 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
                 // The detail screen sits on the child back stack too, so one remaining child means
                 // only the detail is left. Back then leaves this whole screen through the nav
                 // controller; otherwise it pops just the top child.
-                if (C3().A0().size() > 1) {
-                    C3().i1();
+                if (getChildFragmentManager().getFragments().size() > 1) {
+                    getChildFragmentManager().popBackStack();
                 } else {
                     NavHostFragment.findNavController(RecordFragment.this).Y();
                 }
             }
         };
-        K5().getOnBackPressedDispatcher().addCallback(l4(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return rootView;
     }
 
@@ -207,10 +207,10 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
 
     @Override
-    public void c5() {
-        super.c5();
+    public void onResume() {
+        super.onResume();
         // hand the cached lists back to the child screen currently on top
-        Fragment fr = C3().A0().get(C3().A0().size() - 1);
+        Fragment fr = getChildFragmentManager().getFragments().get(getChildFragmentManager().getFragments().size() - 1);
         if (fr instanceof PhysicalFasciclesFragment) {
             ((PhysicalFasciclesFragment) fr).setFascicles(pendingReviews);
         } else if (fr instanceof PhysicalLowerLevelFragment) {
@@ -222,11 +222,11 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     @Override
     public void refreshRecord() {
         if (pendingFragmentName != null) {
-            final FragmentManager fm = C3();
+            final FragmentManager fm = getChildFragmentManager();
             // Pop only when the top back stack entry is the one opened by openRecord. Entry names
             // equal class names because showChildFragment passes getClass().getName() to
             // addToBackStack. The name is cleared either way, so a later refresh never pops again.
-            if (Objects.equals(fm.getBackStackEntryAt(fm.t0() - 1).getName(), pendingFragmentName)) {
+            if (Objects.equals(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName(), pendingFragmentName)) {
                 activity.onBackPressed();
             }
             pendingFragmentName = null;
@@ -242,8 +242,8 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
         if (errorMsg.isEmpty()) {
             return;
         }
-        if (D3() != null) {
-            DialogHelper.showErrorMessage(D3(), errorMsg,
+        if (getContext() != null) {
+            DialogHelper.showErrorMessage(getContext(), errorMsg,
                     () -> onBackAction(backToRecordList));
         }
     }
@@ -251,9 +251,9 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
     @Override
     public void onRetry() {
-        if (D3() != null) {
-            String errorMsg = f4(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK);
-            DialogHelper.showErrorMessage(D3(), errorMsg,
+        if (getContext() != null) {
+            String errorMsg = getString(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK);
+            DialogHelper.showErrorMessage(getContext(), errorMsg,
                     RecordFragment::returnNullError);
         }
     }
@@ -268,7 +268,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     @Override
     public void updateAdapter(String id, RecordAdapterModel model) {
         RssDetailNavigator detailNavigator = new RssDetailNavigator();
-        detailNavigator.setupIntent(K5(), id, model);
+        detailNavigator.setupIntent(requireActivity(), id, model);
         detailNavigator.startDetailForResult();
     }
 
@@ -280,7 +280,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
     @Override
     public void showRecord(Record r) {
-        Navigation.findNavController(k4()).navigate(BookshelfNavDirections.factory.toRecord(r));
+        Navigation.findNavController(getView()).navigate(BookshelfNavDirections.factory.toRecord(r));
     }
 
 
@@ -305,7 +305,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     public void showPhysicalItem(RecordDetail.CopyInfo item) {
         final PhysicalItemFragment frg = PhysicalItemFragment.newInstance();
         frg.setListener(this);
-        frg.showItem(item, C3());
+        frg.showItem(item, getChildFragmentManager());
     }
 
 
@@ -344,14 +344,14 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
     @Override
     public void startStreaming(final String idEnc) {
-        if (D3() != null) {
+        if (getContext() != null) {
             // idEnc is shown as the dialog text; nothing is streamed here.
             runOnUiThread(() -> showErrorDialog(idEnc));
         }
     }
 
     private void showErrorDialog(String errorMsg) {
-        DialogHelper.showErrorMessage(D3(), errorMsg,
+        DialogHelper.showErrorMessage(getContext(), errorMsg,
                 RecordFragment::returnNullAction);
     }
 
@@ -374,9 +374,9 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
     @Override
     public void showReviews(List<ReviewInfo> reviews) {
-        // Skipped unless q4() holds; updates reach only a ReviewsFragment found by its tag.
-        if (!q4()) return;
-        final Fragment f = C3().findFragmentByTag(ReviewsFragment.class.getName());
+        // Skipped unless isAdded() holds; updates reach only a ReviewsFragment found by its tag.
+        if (!isAdded()) return;
+        final Fragment f = getChildFragmentManager().findFragmentByTag(ReviewsFragment.class.getName());
         if (f instanceof ReviewsFragment) {
             ((ReviewsFragment) f).updateReviews(reviews);
         }
@@ -397,7 +397,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     @Override
     public void hideLoading() {
         // detailFragment is not null-checked here, unlike the follow methods.
-        if (q4()) detailFragment.showErrorState();
+        if (isAdded()) detailFragment.showErrorState();
     }
 
     @Override
@@ -412,7 +412,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
         // checks for that.
         try {
             navigationViewModel =
-                    new ViewModelProvider(K5())
+                    new ViewModelProvider(requireActivity())
                             .get(NavigationViewModel.class);
         } catch (Exception e) {
             ServiceLocator.get(AnalyticsTracker.class).logException(new Throwable("recordfragment onAttach exception " + e.getMessage()));

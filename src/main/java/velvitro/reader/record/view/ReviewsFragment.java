@@ -41,7 +41,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
         // throws here.
         bundle.putParcelableArrayList("REVIEW_LIST", new java.util.ArrayList<>(reviews));
         final ReviewsFragment fragment = new ReviewsFragment();
-        fragment.S5(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,15 +54,15 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentReviewBinding.inflate(inflater, container, false);
-        setToolbarTitle(f4(R.string.REUSABLE_KEY_REVIEWS));
-        U5(true);
+        setToolbarTitle(getString(R.string.REUSABLE_KEY_REVIEWS));
+        setHasOptionsMenu(true);
 
-        record = B3().getParcelable("KEY_RECORD");
+        record = getArguments().getParcelable("KEY_RECORD");
         // May be null if the argument is missing; the empty check in showReviewsOrEmpty would then
         // throw.
-        reviews = B3().getParcelableArrayList("REVIEW_LIST");
+        reviews = getArguments().getParcelableArrayList("REVIEW_LIST");
         binding.viewEmpty.textMessage.setText(R.string.COMMENTS_NO_REVIEWS);
-        this.presenter = new RecordReviewPresenter(this, record, D3());
+        this.presenter = new RecordReviewPresenter(this, record, getContext());
         this.showLoadingView();
         binding.btnAddReview.setOnClickListener(view -> {
             openWriteComment(view);
@@ -80,8 +80,8 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
         if (binding.rvReview != null) {
             // The second layout manager replaces the first, so only the one-argument-row form (1,
             // false) takes effect.
-            binding.rvReview.setLayoutManager(new CarouselLayoutManager(D3()));
-            binding.rvReview.setLayoutManager(new CarouselLayoutManager(D3(), 1, false));
+            binding.rvReview.setLayoutManager(new CarouselLayoutManager(getContext()));
+            binding.rvReview.setLayoutManager(new CarouselLayoutManager(getContext(), 1, false));
             binding.rvReview.setNestedScrollingEnabled(true);
 
             // Posted to the UI thread; the adapter is attached inside displayReviews, not here.
@@ -123,7 +123,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
 
     private void onDeleteSuccess() {
         hideLoadingView();
-        Snackbar.make(N5(), f4(R.string.COMMENTS_SUCCESSFUL_DELETION), Snackbar.LENGTH_LONG).X();
+        Snackbar.make(requireView(), getString(R.string.COMMENTS_SUCCESSFUL_DELETION), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
     private void onVoteSuccess(ReviewInfo rating) {
         // The presenter is told about the like only after the vote arrives back.
         presenter.likeReview(rating);
-        Snackbar.make(N5(), f4(R.string.COMMENTS_VOTE_SUCCESS), Snackbar.LENGTH_LONG).X();
+        Snackbar.make(requireView(), getString(R.string.COMMENTS_VOTE_SUCCESS), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -125,11 +125,11 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         super.onConfigurationChanged(newConfig);
         // Navigates back to the search destination on every configuration change and marks data
         // for reload.
-        NavHostFragment.m6(this).P(es.velvitro.digcomp.R.id.searchFragment);
+        NavHostFragment.findNavController(this).navigate(es.velvitro.digcomp.R.id.searchFragment);
         needsReload = true;
-        // s4() is checked before scheduling the refresh; when it is true the delayed R4(false)
+        // isHidden() is checked before scheduling the refresh; when it is true the delayed onHiddenChanged(false)
         // call is skipped.
-        if (this.s4()) {
+        if (this.isHidden()) {
             return;
         }
         // The refresh runs one second later, through a Handler on the current thread's looper, and
@@ -138,18 +138,18 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(es.velvitro.digcomp.R.layout.fragment_main_item, container, false);
         errorContainer = view.findViewById(es.velvitro.digcomp.R.id.container_error_view);
         disconnectionView = LayoutInflater.from(hostActivity).inflate(es.velvitro.digcomp.R.layout.view_disconnection, container, false);
 
         mainFrameLayout = view.findViewById(es.velvitro.digcomp.R.id.main_framelayout);
-        navView = K5().findViewById(es.velvitro.digcomp.R.id.nav_view);
+        navView = requireActivity().findViewById(es.velvitro.digcomp.R.id.nav_view);
         View root = LayoutInflater.from(hostActivity).inflate(es.velvitro.digcomp.R.layout.fragment_search, null, false);
         mainFrameLayout.addView(root);
         // The search layout is added as the only child of the main frame, which
         // setMainContentVisible relies on at index 0.
-        this.U5(true);
+        this.setHasOptionsMenu(true);
 
         loadingView = view.findViewById(es.velvitro.digcomp.R.id.loading_view);
         searchViewContainer = view.findViewById(es.velvitro.digcomp.R.id.search_view_container);
@@ -172,11 +172,11 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
         searchAllLayout = view.findViewById(es.velvitro.digcomp.R.id.search_all);
         searchAllLayout.setOnClickListener(this::onBrowseCatalogClick);
-        ViewExtensionsKt.setAccessibilityAction(searchAllLayout, f4(es.velvitro.digcomp.R.string.SEARCH));
+        ViewExtensionsKt.setAccessibilityAction(searchAllLayout, getString(es.velvitro.digcomp.R.string.SEARCH));
 
         experiencesLayout = view.findViewById(es.velvitro.digcomp.R.id.experiences);
         experiencesLayout.setOnClickListener(this::onBrowseExperiencesClick);
-        ViewExtensionsKt.setAccessibilityAction(experiencesLayout, f4(es.velvitro.digcomp.R.string.SEARCH));
+        ViewExtensionsKt.setAccessibilityAction(experiencesLayout, getString(es.velvitro.digcomp.R.string.SEARCH));
 
 
         setupNotFoundView(inflater, container);
@@ -185,9 +185,9 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
         toolbarSearch.setToolBarSearch(this);
         toolbarSearch.setEnabledState(presenter.isDefaultOrLibrary());
-        // D3() can be null, so the resource check is guarded; when the flag hides the toolbar the
+        // getContext() can be null, so the resource check is guarded; when the flag hides the toolbar the
         // listener set above still remains.
-        if (D3() != null && D3().getResources().getBoolean(es.velvitro.digcomp.R.bool.hiddenToolbarSearch)) {
+        if (getContext() != null && getContext().getResources().getBoolean(es.velvitro.digcomp.R.bool.hiddenToolbarSearch)) {
             toolbarSearch.setVisibility(View.GONE);
         } else {
             toolbarSearch.setToolBarSearch(this);
@@ -220,7 +220,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
                 if (historyShown) {
                     toolbarSearch.closeSearch();
                 } else {
-                    NavHostFragment.m6(SearchViewFragment.this).W();
+                    NavHostFragment.findNavController(SearchViewFragment.this).popBackStack();
                     handleBack();
                 }
             }
@@ -228,38 +228,38 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
         // Registered against the view lifecycle owner, so the callback is removed when the view is
         // destroyed.
-        K5().getOnBackPressedDispatcher().addCallback(l4(), onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
         layoutListener = this::updateBottomNavVisibility;
         // Listens on the root view so keyboard show and hide, which relayouts the window, toggles
         // the bottom navigation.
         view.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        hostActivity.setStatusBarColor(Z3().getColor(es.velvitro.digcomp.R.color.color_02));
+        hostActivity.setStatusBarColor(getResources().getColor(es.velvitro.digcomp.R.color.color_02));
         return view;
     }
 
 
     @Override
-    public void E4(Context context) {
-        super.E4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void O4() {
+    public void onDestroyView() {
         // Removes the global layout listener and detaches the pager adapter before the view goes
         // away, and restores the bottom navigation.
-        k4().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         viewPager.setAdapter(null);
         setBottomNavVisible(true);
-        super.O4();
+        super.onDestroyView();
     }
 
     private void updateBottomNavVisibility() {
-        if (D3() != null) {
+        if (getContext() != null) {
             setBottomNavVisible(!AppUtils.isKeyboardShown());
         }
     }
@@ -292,19 +292,19 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     protected boolean hasSecondaryFragment() {
-        return q4() && C3().j0(es.velvitro.digcomp.R.id.secondary_framelayout) != null && C3().j0(es.velvitro.digcomp.R.id.secondary_framelayout).q4();
+        return isAdded() && getChildFragmentManager().findFragmentById(es.velvitro.digcomp.R.id.secondary_framelayout) != null && getChildFragmentManager().findFragmentById(es.velvitro.digcomp.R.id.secondary_framelayout).isAdded();
     }
 
     private void announceSuggestionsState(boolean isEmpty) {
         // suggestionsList is created in showSuggestions; this is only reached after that, so the
         // field is set here.
-        if (q4()) {
+        if (isAdded()) {
             if (isEmpty && hasSuggestions) {
                 hasSuggestions = false;
-                suggestionsList.announceForAccessibility(f4(es.velvitro.digcomp.R.string.ACCESSIBILITY_NO_SEARCH_SUGGESTIONS));
+                suggestionsList.announceForAccessibility(getString(es.velvitro.digcomp.R.string.ACCESSIBILITY_NO_SEARCH_SUGGESTIONS));
             } else if (!isEmpty && !hasSuggestions) {
                 hasSuggestions = true;
-                suggestionsList.announceForAccessibility(f4(es.velvitro.digcomp.R.string.ACCESSIBILITY_SEARCH_SUGGESTIONS));
+                suggestionsList.announceForAccessibility(getString(es.velvitro.digcomp.R.string.ACCESSIBILITY_SEARCH_SUGGESTIONS));
             }
         }
     }
@@ -339,13 +339,13 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
     @Override
     public void showSearchPages() {
-        if (!q4()) {
+        if (!isAdded()) {
             return;
         }
         // The pager adapter is created once and reused while the view lives; O4 sets it to null so
         // a new view gets a new adapter.
         if (viewPager.getAdapter() == null) {
-            searchAdapter = presenter.createPagerAdapter(C3(), getLifecycle());
+            searchAdapter = presenter.createPagerAdapter(getChildFragmentManager(), getLifecycle());
             viewPager.setAdapter(searchAdapter);
         }
         // A new mediator is attached on every call, rebuilding tabs from the adapter's current
@@ -366,7 +366,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
     public void showHistory() {
         historyShown = true;
-        if (q4()) {
+        if (isAdded()) {
             searchHistoryView.setVisibility(View.VISIBLE);
             experiencesLayout.setVisibility(View.GONE);
             searchAllLayout.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
                 searchHistoryRecycler.setNestedScrollingEnabled(false);
                 // The layout manager and adapter are set again each time history is shown with
                 // entries.
-                searchHistoryRecycler.setLayoutManager(new LinearLayoutManager(M5(), RecyclerView.VERTICAL, false));
+                searchHistoryRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
                 searchHistoryRecycler.setAdapter(presenter.getHistoryAdapter());
             }
         }
@@ -458,7 +458,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     private void refreshAfterRotation() {
-        this.R4(false);
+        this.onHiddenChanged(false);
     }
 
     private void clearSearchInput(View v) {
@@ -481,7 +481,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         if (!libraryCustomName.isEmpty()) {
             experiencesText.setText(libraryCustomName);
         } else {
-            experiencesText.setText(f4(es.velvitro.digcomp.R.string.REUSABLE_KEY_LEARNING_EXPERIENCES));
+            experiencesText.setText(getString(es.velvitro.digcomp.R.string.REUSABLE_KEY_LEARNING_EXPERIENCES));
         }
     }
 
@@ -552,11 +552,11 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
     @Override
     public void openSearchTerm(String term) {
-        InputMethodManager inputMethodManager = (InputMethodManager) x3().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(k4().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        NavHostFragment.m6(SearchViewFragment.this).U(SearchFragmentDirections.factory.toSearchTerm(term, ScreenType.RESULT_NAV.getTypeRegister(), null, null, false,false,  null));
+        NavHostFragment.findNavController(SearchViewFragment.this).navigate(SearchFragmentDirections.factory.toSearchTerm(term, ScreenType.RESULT_NAV.getTypeRegister(), null, null, false,false,  null));
         needsReload = true;
     }
 
@@ -616,12 +616,12 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             eventTracker.a("EVENT_SEARCH_FILTER_MENU");
             // Hides the keyboard before running the motion transition so it does not cover the
             // filter menu.
-            AppUtils.hideKeyboard((HostActivity) x3());
-            motionLayout.I1();
+            AppUtils.hideKeyboard((HostActivity) getActivity());
+            motionLayout.transitionToEnd();
             // Background changes are posted so they run after the motion transition has begun.
             backgroundView.post(this::showSearchBackground);
         } else {
-            motionLayout.K1();
+            motionLayout.transitionToStart();
             backgroundView.post(this::hideSearchBackground);
         }
     }
@@ -633,12 +633,12 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         searchParameters = new SearchResultParameters(searchKey, limitPeriod, periodFilter, collectionTitle, facetFilters, results, category, filterType, exactQuotesInSearch, hasSubTypeFilters, hasAvailableFormats, sortBy);
         // Results are saved and navigation runs only while added and attached; needsReload is set
         // in every case.
-        if (q4() && x3() != null) {
+        if (isAdded() && getActivity() != null) {
                 try {
                     openSearchResults(searchParameters);
                     // An IllegalArgumentException from saving or navigating, such as navigation
                     // from a destination that lacks this action, is caught so the screen stays.
-                    NavHostFragment.m6(this).U(SearchFragmentDirections.factory.toSearchResults(SearchViewFragment.class.getName(), true));
+                    NavHostFragment.findNavController(this).navigate(SearchFragmentDirections.factory.toSearchResults(SearchViewFragment.class.getName(), true));
                 } catch (IllegalArgumentException e) {
                 }
         }
@@ -697,41 +697,41 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     @Override
-    public void P4() {
-        super.P4();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void X4() {
-        super.X4();
+    public void onPause() {
+        super.onPause();
         setBottomNavVisible(true);
         presenter.onViewPaused();
         toolbarSearch.onHostPaused();
     }
 
     @Override
-    public void c5() {
-        super.c5();
+    public void onResume() {
+        super.onResume();
         // Resume work is skipped while a secondary fragment is shown, leaving that fragment in
         // charge.
         if (!hasSecondaryFragment()) {
             if (searchViewContainer.getChildAt(0) != null) {
                 onLoadingFinished();
             }
-            if (AppUtils.shouldRefreshSuggestions(M5())) {
+            if (AppUtils.shouldRefreshSuggestions(requireContext())) {
                 resetSuggestions();
             }
-            if (AppUtils.isNetworkConnected(M5())) {
+            if (AppUtils.isNetworkConnected(requireContext())) {
                 hideErrorView();
                 // Reloads when flagged, when no adapter exists, or when it has no pages;
                 // requestSearchData then clears the flag.
                 requestSearchData(needsReload || searchAdapter == null || searchAdapter.getItemCount() == 0);
                 // Search parameters passed in arguments are consumed once and removed, so a later
                 // resume does not repeat the search.
-                if (B3() != null && (B3().getString("search_params") != null) && (!B3().getString("search_params").isEmpty())) {
-                    presenter.searchFromUrl(B3().getString("search_params"));
-                    B3().remove("search_params");
-                    S5(B3());
+                if (getArguments() != null && (getArguments().getString("search_params") != null) && (!getArguments().getString("search_params").isEmpty())) {
+                    presenter.searchFromUrl(getArguments().getString("search_params"));
+                    getArguments().remove("search_params");
+                    setArguments(getArguments());
                 }
             } else {
                 showDisconnectionView();
@@ -747,8 +747,8 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     @Override
-    public void R4(boolean hidden) {
-        super.R4(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Mirrors the resume path when the fragment becomes visible again, without the
         // argument-driven search.
@@ -756,7 +756,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             if (searchViewContainer.getChildAt(0) != null) {
                 onLoadingFinished();
             }
-            if (AppUtils.isNetworkConnected(M5())) {
+            if (AppUtils.isNetworkConnected(requireContext())) {
                 hideErrorView();
                 requestSearchData(needsReload || searchAdapter == null || searchAdapter.getItemCount() == 0);
             } else {
@@ -774,15 +774,15 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         boolean fragmentRemoved = false;
         boolean fragmentPopped = hasSecondaryFragment();
         if (fragmentPopped) {
-            Fragment parentFragmentContainer = C3().j0(es.velvitro.digcomp.R.id.secondary_framelayout);
+            Fragment parentFragmentContainer = getChildFragmentManager().findFragmentById(es.velvitro.digcomp.R.id.secondary_framelayout);
             Fragment lastVisitedFragment = parentFragmentContainer;
 
-            Fragment topFragmentContainer = parentFragmentContainer.C3().j0(es.velvitro.digcomp.R.id.secondary_framelayout);
+            Fragment topFragmentContainer = parentFragmentContainer.getChildFragmentManager().findFragmentById(es.velvitro.digcomp.R.id.secondary_framelayout);
 
             // Descend through nested split containers; lastVisitedFragment ends on the one above the first non-split fragment
             while (topFragmentContainer instanceof SplitFragment) {
                 lastVisitedFragment = topFragmentContainer;
-                topFragmentContainer = topFragmentContainer.C3().j0(es.velvitro.digcomp.R.id.secondary_framelayout);
+                topFragmentContainer = topFragmentContainer.getChildFragmentManager().findFragmentById(es.velvitro.digcomp.R.id.secondary_framelayout);
             }
 
             if (lastVisitedFragment instanceof BackNavigable) {
@@ -791,21 +791,21 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
             // Pops the child back stack only when it holds more than one entry, so the last child
             // fragment is not removed here.
-            if (!fragmentRemoved && lastVisitedFragment.C3().A0().size() > 1) {
-                fragmentRemoved = lastVisitedFragment.C3().l1();
+            if (!fragmentRemoved && lastVisitedFragment.getChildFragmentManager().getFragments().size() > 1) {
+                fragmentRemoved = lastVisitedFragment.getChildFragmentManager().popBackStackImmediate();
             }
 
             // Falls back to popping this fragment's own back stack and re-reads the secondary
             // frame, which may now be null or not added.
             if (!fragmentRemoved) {
-                fragmentRemoved = C3().l1();
-                lastVisitedFragment = C3().j0(es.velvitro.digcomp.R.id.secondary_framelayout);
+                fragmentRemoved = getChildFragmentManager().popBackStackImmediate();
+                lastVisitedFragment = getChildFragmentManager().findFragmentById(es.velvitro.digcomp.R.id.secondary_framelayout);
             }
 
             // Re-shows the remaining secondary fragment if it is added; otherwise the main content
             // becomes visible again.
-            if (lastVisitedFragment != null && lastVisitedFragment.q4()) {
-                lastVisitedFragment.R4(false);
+            if (lastVisitedFragment != null && lastVisitedFragment.isAdded()) {
+                lastVisitedFragment.onHiddenChanged(false);
             } else {
                 setMainContentVisible(false);
             }
@@ -814,7 +814,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         else {
             // With no secondary fragment, the main content is hidden while this fragment's back
             // stack has entries and shown when it is empty.
-            setMainContentVisible(C3().t0() > 0);
+            setMainContentVisible(getChildFragmentManager().getBackStackEntryCount() > 0);
         }
         return fragmentRemoved;
     }

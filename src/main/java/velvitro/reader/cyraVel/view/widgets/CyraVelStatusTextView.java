@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bq.PurchaseStatus;
+import purchase.PurchaseStatus;
 
 import es.velvitro.digcomp.R;
 

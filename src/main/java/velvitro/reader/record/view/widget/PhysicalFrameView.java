@@ -100,7 +100,7 @@ public class PhysicalFrameView extends FrameLayout {
         binding.physicalList.setItemAnimator(new CustomAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
         itemDecoration.setDrawable(ColorResolver.getDrawable(context, R.drawable.line_divider));
-        binding.physicalList.k(itemDecoration);
+        binding.physicalList.addItemDecoration(itemDecoration);
         // The cap goes to the adapter before the items, so the first item set is already trimmed;
         // -1 passes through unchanged.
         itemAdapter.setMaxItems(mode);

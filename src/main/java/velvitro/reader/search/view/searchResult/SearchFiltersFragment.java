@@ -57,7 +57,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void setupFilterList() {
-        binding.toolbarTitle.setText(f4(R.string.STRING_SEARCH_FILTERS_TITLE));
+        binding.toolbarTitle.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
         resetSearchView();
         if (binding.facetsList.getAdapter() != null) {
             // Inside a value list only its expansion is reset; from the group list the adapter is
@@ -80,9 +80,9 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
-        U5(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private void setupResultsList() {
@@ -93,17 +93,17 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
         }
         binding.filterList.setItemAnimator(new CustomAnimator());
 
-        binding.filterList.k(new LineDividerDecoration(context, R.drawable.line_divider_8));
+        binding.filterList.addItemDecoration(new LineDividerDecoration(context, R.drawable.line_divider_8));
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        if (S3() instanceof SearchResultView) {
+        if (getParentFragment() instanceof SearchResultView) {
             // Overwrites any callback from newInstance when the parent is a SearchResultView; the
             // cast throws if it does not also implement the callback.
-            callback = (SearchFiltersCallback) S3();
+            callback = (SearchFiltersCallback) getParentFragment();
         }
         this.context = context;
     }
@@ -159,7 +159,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         binding.searchText.addTextChangedListener(this);
-        U5(true);
+        setHasOptionsMenu(true);
         // Builds the lists off the main thread; each step posts its view work back to the UI
         // thread.
         Observable
@@ -205,8 +205,8 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     @Override
-    public void R4(boolean visible) {
-        super.R4(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         if (!visible) {
             refreshFilterVisibility();
         }
@@ -214,8 +214,8 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
 
     @Override
-    public boolean V4(MenuItem item) {
-        return super.V4(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
         scrollPosition = originalPosition;
         binding.filtersContainer.setVisibility(View.GONE);
         binding.filtersFacetsContainer.setVisibility(View.VISIBLE);
-        binding.facetsList.setLayoutManager(new CarouselLayoutManager(D3()));
+        binding.facetsList.setLayoutManager(new CarouselLayoutManager(getContext()));
         binding.facetsList.setAdapter(adapter);
         binding.facetsList.setItemAnimator(new DefaultItemAnimator());
         binding.toolbarTitle.setText(title);
@@ -256,14 +256,14 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
     @Override
     public void setFilterLoading(boolean loading) {
-        if (q4()) {
+        if (isAdded()) {
             // Loading hides the reloading view and leaves a value list for the group list, then
             // scrolls to the group last opened.
             binding.reloadingFilterView.setVisibility(loading ? View.GONE : View.VISIBLE);
             if(loading) {
                 if(binding.filtersFacetsContainer.getVisibility() == View.VISIBLE) {
                     resetSearchView();
-                    binding.toolbarTitle.setText(f4(R.string.STRING_SEARCH_FILTERS_TITLE));
+                    binding.toolbarTitle.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
                 }
                 scheduleScroll();
             }
@@ -272,7 +272,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
     @Override
     public void setFilterEnabled(boolean enabled) {
-        if (q4()) {
+        if (isAdded()) {
             binding.reloadingFilterView.setVisibility(enabled ? View.GONE : View.VISIBLE);
         }
     }
@@ -314,7 +314,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void refreshResultsList() {
-        if(q4()) {
+        if(isAdded()) {
             runOnUiThread(this::setupResultsList);
         }
     }

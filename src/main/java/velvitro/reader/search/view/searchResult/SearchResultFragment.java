@@ -84,7 +84,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
 
         View layout = LayoutInflater.from(activity).inflate(R.layout.activity_search_result, null, false);
         Toolbar toolbar = layout.findViewById(R.id.toolbar);
-        ((HostActivity)K5()).setSupportActionBar(toolbar);
+        ((HostActivity)requireActivity()).setSupportActionBar(toolbar);
         mainFrame.addView(layout);
 
         showSearchResultsFragment();
@@ -99,7 +99,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
             }
         };
 
-        K5().getOnBackPressedDispatcher().addCallback(l4(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 
@@ -126,13 +126,13 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         // hidden from accessibility so only the new pane is read.
         if(!isSecondaryFragmentShown()) {
             setFilterPanelHidden(true);
-        } else if(C3().j0(R.id.secondary_framelayout).k4() != null) {
-            C3().j0(R.id.secondary_framelayout).k4().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        } else if(getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).getView() != null) {
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }
         // Added only while this fragment is added and the target is not, because adding the same
         // instance twice would throw.
-        if (q4() && !fragment.q4()) {
-            C3()
+        if (isAdded() && !fragment.isAdded()) {
+            getChildFragmentManager()
                     .q()
                     .c(
                             R.id.secondary_framelayout,
@@ -141,16 +141,16 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
                     .h(tag)
                     .k();
             // Runs the transaction now so the pane can be checked straight after this call.
-            C3().g0();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 
     private boolean isSecondaryFragmentShown() {
-        return q4() && C3().j0(R.id.secondary_framelayout) != null && C3().j0(R.id.secondary_framelayout).q4();
+        return isAdded() && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout) != null && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).isAdded();
     }
 
     private SearchResultParameters getPreferenceParameters() {
-        BaseBundle arguments = B3();
+        BaseBundle arguments = getArguments();
         PreferencesManager preferences = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
         // Without a "preference_id" argument there is nothing stored to restore, so null is
         // returned.
@@ -159,11 +159,11 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     }
 
     private void saveParameters(SearchResultParameters parameters) {
-        Bundle arguments = B3();
+        Bundle arguments = getArguments();
         // Dropped from the arguments so a later attach reads the saved preference rather than
         // rebuilding from this one-time payload.
         arguments.remove("search_value_listas");
-        S5(arguments);
+        setArguments(arguments);
 
         PreferencesManager preferences = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
         String id = arguments.getString("preference_id");
@@ -266,9 +266,9 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         // A publication with a non-empty id opens the publication screen; parseInt throws on an id
         // that is not a whole number.
         if (record.getPublication()!= null && (record.getPublication().getId()) != null && !record.getPublication().getId().isEmpty()) {
-            NavHostFragment.findNavController(SearchResultFragment.this).U(SearchResultFragmentDirections.factory.actionOpenPublication(Integer.parseInt(record.getPublication().getId())));
+            NavHostFragment.findNavController(SearchResultFragment.this).navigate(SearchResultFragmentDirections.factory.actionOpenPublication(Integer.parseInt(record.getPublication().getId())));
         } else {
-            NavHostFragment.findNavController(SearchResultFragment.this).U(
+            NavHostFragment.findNavController(SearchResultFragment.this).navigate(
                     SearchResultFragmentDirections.factory.actionOpenRecord(
                             record.getTitle(),
                             ScreenType.SEARCH_SUGGEST.getTypeRegister(),
@@ -295,43 +295,43 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        final NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).J();
+        final NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getPreviousBackStackEntry();
         // Read before any branch saves, so it holds the value stored by an earlier session.
         SearchResultParameters preferenceParameters = getPreferenceParameters();
 
         // A parent that is itself a SearchView passes its parameters down; a later branch may
         // override them.
-        if (S3() instanceof SearchView) {
-            updateParameters(((SearchView) S3()).getParameters());
+        if (getParentFragment() instanceof SearchView) {
+            updateParameters(((SearchView) getParentFragment()).getParameters());
         }
 
-        if (S3() instanceof SplitFragment) {
-            searchFragment = (SplitFragment) S3();
-        } else if (S3() instanceof SecondaryPaneFragment) {
-            listFragment = (SecondaryPaneFragment) S3();
+        if (getParentFragment() instanceof SplitFragment) {
+            searchFragment = (SplitFragment) getParentFragment();
+        } else if (getParentFragment() instanceof SecondaryPaneFragment) {
+            listFragment = (SecondaryPaneFragment) getParentFragment();
 
-            if ((S3() instanceof UserListsFragment || S3() instanceof HistoryFragment) && B3() != null && B3().containsKey("search_value_listas")) {
-                SearchResults results = toSearchResults((SearchResultUi) B3().getParcelable("search_value_listas"));
+            if ((getParentFragment() instanceof UserListsFragment || getParentFragment() instanceof HistoryFragment) && getArguments() != null && getArguments().containsKey("search_value_listas")) {
+                SearchResults results = toSearchResults((SearchResultUi) getArguments().getParcelable("search_value_listas"));
                 // Payloads from lists or history carry only results; text fields are empty and
                 // every flag is off.
                 SearchResultParameters parameters1 = new SearchResultParameters("", "", null, "", null, results, null, "", false, false, false, new Pair<>("", ""));
                 saveParameters(parameters1);
                 updateParameters(parameters1);
             }
-        } else if (backStackEntry != null && backStackEntry.e().s() != null && (backStackEntry.e().s().equals("UserListsFragment") || backStackEntry.e().s().equals("HistoryFragment"))) {
-            if ((B3() != null) && (B3().containsKey("search_value_listas")) && (B3().getParcelable("search_value_listas") != null)) {
-                SearchResults results = toSearchResults((SearchResultUi) B3().getParcelable("search_value_listas"));
+        } else if (backStackEntry != null && backStackEntry.getDestination().getLabel() != null && (backStackEntry.getDestination().getLabel().equals("UserListsFragment") || backStackEntry.getDestination().getLabel().equals("HistoryFragment"))) {
+            if ((getArguments() != null) && (getArguments().containsKey("search_value_listas")) && (getArguments().getParcelable("search_value_listas") != null)) {
+                SearchResults results = toSearchResults((SearchResultUi) getArguments().getParcelable("search_value_listas"));
                 SearchResultParameters parameters = new SearchResultParameters("", "", null, "", null, results, null, "", false, false, false, new Pair<>("", ""));
                 updateParameters(parameters);
                 saveParameters(parameters);
             }
-        } else if (B3() != null && B3().containsKey("search_value_lists_preference") && B3().getBoolean("search_value_lists_preference")) {
+        } else if (getArguments() != null && getArguments().containsKey("search_value_lists_preference") && getArguments().getBoolean("search_value_lists_preference")) {
             updateParameters(getPreferenceParameters());
-        } else if (B3() != null && B3().containsKey("search_value_listas") && B3().getParcelable("search_value_listas") != null) {
-            SearchResults results = toSearchResults((SearchResultUi) B3().getParcelable("search_value_listas"));
+        } else if (getArguments() != null && getArguments().containsKey("search_value_listas") && getArguments().getParcelable("search_value_listas") != null) {
+            SearchResults results = toSearchResults((SearchResultUi) getArguments().getParcelable("search_value_listas"));
             // Same as the list case, but the last flag follows the "is_only_LE" argument, which
             // defaults to false.
-            SearchResultParameters parameters = new SearchResultParameters("", "", null, "", null, results, null, "", false, false, B3().getBoolean("is_only_LE", false), new Pair<>("", ""));
+            SearchResultParameters parameters = new SearchResultParameters("", "", null, "", null, results, null, "", false, false, getArguments().getBoolean("is_only_LE", false), new Pair<>("", ""));
             updateParameters(parameters);
             saveParameters(parameters);
         } else if (preferenceParameters != null) {
@@ -448,36 +448,36 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     public boolean handleBackPress() {
         boolean handled = isSecondaryFragmentShown();
         if(handled) {
-            Fragment fragment = C3().j0(R.id.secondary_framelayout);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
             Fragment parent;
 
             //Handle nested SplitFragments
             do {
                 parent = fragment;
-                fragment = fragment.C3().j0(R.id.secondary_framelayout);
+                fragment = fragment.getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
             } while(fragment instanceof SplitFragment);
 
             // Priority order: the pane's own back handling, then its child stack if it has more
             // than one entry, then this fragment's stack.
             handled = parent instanceof BackNavigable && ((BackNavigable) parent).canGoBack() ;
             if(!handled) {
-                handled = parent.C3().A0().size() > 1 && parent.C3().l1();
+                handled = parent.getChildFragmentManager().getFragments().size() > 1 && parent.getChildFragmentManager().popBackStackImmediate();
             }
 
             if(!handled) {
-                handled = C3().l1();
+                handled = getChildFragmentManager().popBackStackImmediate();
                 // After popping here, the pane now on top decides whether to hide or to show the
                 // main frame.
-                parent = C3().j0(R.id.secondary_framelayout);
+                parent = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
             }
 
-            if(parent != null && parent.q4()) {
-                parent.R4(false);
+            if(parent != null && parent.isAdded()) {
+                parent.onHiddenChanged(false);
             } else {
                 setFilterPanelHidden(false);
             }
         } else {
-            setFilterPanelHidden(C3().t0() > 0);
+            setFilterPanelHidden(getChildFragmentManager().getBackStackEntryCount() > 0);
         }
 
         return handled;
@@ -494,18 +494,18 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     }
 
     @Override
-    public void M4() {
-        super.M4();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O4() {
-        super.O4();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void c5() {
-        super.c5();
+    public void onResume() {
+        super.onResume();
         searchIfNeeded(getTitle());
     }
 
@@ -530,41 +530,41 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     }
 
     @Override
-    public void f5() {
-        super.f5();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void loadResults(){
         // Argument priority: a non-null collection id, then subject, then catalog id; the last
         // branch gives the collection id one more check.
-        if (B3() != null && B3().containsKey("search_value_records_id") && B3().getString("search_value_records_id") != null) {
-            searchPresenter.searchByCollection(B3().getString("search_value_records_id"), B3().getString("search_value_title"));
+        if (getArguments() != null && getArguments().containsKey("search_value_records_id") && getArguments().getString("search_value_records_id") != null) {
+            searchPresenter.searchByCollection(getArguments().getString("search_value_records_id"), getArguments().getString("search_value_title"));
         }
-        else if (B3().containsKey("search_value_subject")) {
-            searchType = B3().getString("search_value_type");
+        else if (getArguments().containsKey("search_value_subject")) {
+            searchType = getArguments().getString("search_value_type");
             searchPresenter.selectFacetValue(
-                    B3().getString("search_value_subject"),
+                    getArguments().getString("search_value_subject"),
                     searchType,
-                    f4(R.string.REUSABLE_KEY_SERIES));
+                    getString(R.string.REUSABLE_KEY_SERIES));
         }
-        else if (B3().containsKey("search_value_catalog_id")) {
+        else if (getArguments().containsKey("search_value_catalog_id")) {
             searchPresenter.searchWithQuery(
-                    B3().getString("search_value_catalog_id"),
-                    B3().getString("search_value_title"));
-        } else if (B3().getString("search_value_records_id") != null){
-            searchPresenter.searchByCollection(B3().getString("search_value_records_id"), B3().getString("search_value_title"));
+                    getArguments().getString("search_value_catalog_id"),
+                    getArguments().getString("search_value_title"));
+        } else if (getArguments().getString("search_value_records_id") != null){
+            searchPresenter.searchByCollection(getArguments().getString("search_value_records_id"), getArguments().getString("search_value_title"));
         }
     }
 
     @Override
-    public void X4() {
-        super.X4();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public boolean V4(MenuItem item) {
-        return super.V4(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -574,7 +574,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         // With filters available, the title is reset so the user can still change filters from the
         // not-found screen.
         if(searchPresenter.getLastParameters().isFiltersAvailable()) {
-            searchIfNeeded(B3().getString("search_value_title"));
+            searchIfNeeded(getArguments().getString("search_value_title"));
         }
     }
 
@@ -587,21 +587,21 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     @Override
     public void setPageIndex(int pageIndex) {
         // Ignored while the fragment is being removed.
-        if (r4())
+        if (isDetached())
             return;
 
-        if (q4() && D3() != null) {
+        if (isAdded() && getContext() != null) {
             String title;
             // A value of 1 uses the singular title; the format string is given pageIndex.
             if(pageIndex == 1) {
-                title = D3().getString(R.string.STRING_SEARCH_RESULT_TITLE);
+                title = getContext().getString(R.string.STRING_SEARCH_RESULT_TITLE);
             } else {
-                title = D3().getString(R.string.STRING_SEARCH_RESULTS_TITLE);
+                title = getContext().getString(R.string.STRING_SEARCH_RESULTS_TITLE);
             }
 
             titleOverride = String.format(title, pageIndex);
             // Sets the title only while the list is visible.
-            if(!resultsFragment.s4()) {
+            if(!resultsFragment.isHidden()) {
                 searchIfNeeded(getTitle());
             }
         }
@@ -615,19 +615,19 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         }
 
         String titleSearch = "";
-        if (B3() != null) {
+        if (getArguments() != null) {
             // A non-empty title argument comes before the count title; getString would throw here
             // if the key held null.
-            if (B3().containsKey("search_value_title") && !B3().getString("search_value_title").isEmpty()) {
-                titleSearch = B3().getString("search_value_title");
-            } else if(parameters != null && D3() != null) {
+            if (getArguments().containsKey("search_value_title") && !getArguments().getString("search_value_title").isEmpty()) {
+                titleSearch = getArguments().getString("search_value_title");
+            } else if(parameters != null && getContext() != null) {
                 String title;
                 // A total of 1 uses the singular string, anything else the plural; e.g. 25 gives
                 // the plural with "25".
                 if(parameters.getResults().getTotal() == 1) {
-                    title = D3().getString(R.string.STRING_SEARCH_RESULT_TITLE);
+                    title = getContext().getString(R.string.STRING_SEARCH_RESULT_TITLE);
                 } else {
-                    title = D3().getString(R.string.STRING_SEARCH_RESULTS_TITLE);
+                    title = getContext().getString(R.string.STRING_SEARCH_RESULTS_TITLE);
                 }
 
                 titleSearch = String.format(title, ViewExtensionsKt.stripDecimalPoint(Integer.toString(parameters.getResults().getTotal())));
@@ -642,14 +642,14 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
      * Sets the title only while this fragment is visible.
      */
     private void searchIfNeeded(String title) {
-        if(!s4()) {
+        if(!isHidden()) {
             setTitle(title);
         }
     }
 
     @Override
-    public void R4(boolean hidden) {
-        super.R4(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         searchIfNeeded(getTitle());
     }
 

@@ -229,12 +229,12 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
         // Any state other than starting_set, including one reached mid-transition, is treated as
         // expanded and is collapsed.
         if(binding.layout.getCurrentState() == R.id.starting_set){
-            binding.layout.I1();
+            binding.layout.transitionToEnd();
             binding.searchFilterTypeArrow.setContentDescription(getContext().getString(R.string.STRING_SEARCH_TYPE_CONTRACT));
             listener.onExpandedChanged(true);
         }
         else {
-            binding.layout.K1();
+            binding.layout.transitionToStart();
             binding.searchFilterTypeArrow.setContentDescription(getContext().getString(R.string.STRING_SEARCH_TYPE_EXPAND));
             listener.onExpandedChanged(false);
         }
