@@ -1,14 +1,14 @@
 package dashboard
 
 import app.repository2.CatalogRepository
-import catalog.ReadingActivity
+import app.model.HomeBanners
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Passes the repository's banner data through as the reading activity flow.
  */
 class GetActivityUseCase(private val repository: CatalogRepository) {
-    fun getActivity(): Flow<ReadingActivity> {
+    fun getActivity(): Flow<HomeBanners> {
         return repository.loadDataBanner()
     }
 }

@@ -1,14 +1,14 @@
 package dashboard
 
 import app.repository2.CatalogRepository
-import catalog.Book
+import app.model.CatalogItem
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Passes the catalog flow through unchanged; the repository decides when it emits.
  */
 class GetBookListUseCase(private val repository: CatalogRepository) {
-    fun getBooks(): Flow<List<Book>> {
+    fun getBooks(): Flow<List<CatalogItem>> {
         return repository.getCatalog()
     }
 }

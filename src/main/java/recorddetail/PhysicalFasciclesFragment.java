@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.FascicleGroup;
+import app.records.YearEntry;
 
 import es.velvitro.digcomp.R;
 
@@ -50,21 +50,21 @@ public class PhysicalFasciclesFragment extends BaseFragment implements FascicleL
      * Groups runs of equal years in input order, e.g. years 2020, 2020, 2021 give two groups.
      * Repeated years that are not adjacent make separate groups. An empty list throws on get(0).
      */
-    private List<FascicleGroup> groupByDate(List<RecordDetail.FascicleInfo> items) {
-        List<FascicleGroup> groups = new ArrayList<>();
-        List<FascicleGroup.Item> fascicles = new ArrayList<>();
-        FascicleGroup group = new FascicleGroup();
+    private List<YearEntry> groupByDate(List<RecordDetail.FascicleInfo> items) {
+        List<YearEntry> groups = new ArrayList<>();
+        List<YearEntry.FascicleEntry> fascicles = new ArrayList<>();
+        YearEntry group = new YearEntry();
         group.setYear(items.get(0).getYear());
         for (RecordDetail.FascicleInfo fascicle : items) {
             if (!fascicle.getYear().equals(group.getYear())) {
                 group.setItems(fascicles);
                 groups.add(group);
                 fascicles = new ArrayList<>();
-                group = new FascicleGroup();
+                group = new YearEntry();
                 group.setYear(fascicle.getYear());
             }
 
-            fascicles.add(new FascicleGroup.Item(fascicle.getNumber(), fascicle.getRecordId()));
+            fascicles.add(new YearEntry.FascicleEntry(fascicle.getNumber(), fascicle.getRecordId()));
         }
         group.setItems(fascicles);
         groups.add(group);

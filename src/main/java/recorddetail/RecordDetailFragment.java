@@ -16,7 +16,7 @@ import app.ui.binding.FragmentIssueDateBinding;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import d.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.velvitro.digcomp.R;
 
@@ -219,7 +219,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
             binding.calendarView.state().edit()
                     .setMaximumDate(lastDayOfMonth(selectedDate))
                     .setMinimumDate(parseMonthStart(lastDate))
-                    .g();
+                    .commit();
         }
     }
 
@@ -474,7 +474,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
     public void startStreaming(String recordItemId, Boolean confirm) {
         if (streamingHelper == null)
-            streamingHelper = new OpenResourceManager((HostActivity) requireActivity(), tracker);
+            streamingHelper = new OpenResourceManager((AppCompatActivity) requireActivity(), tracker);
 
         presenter.requestCover(recordItemId, confirm, new StreamCallback() {
             @Override

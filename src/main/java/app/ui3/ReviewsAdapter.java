@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import preferences.NameUtils;
+import app.preferences.AppUtilsKt;
 import app.ui.binding.ReviewItemBinding;
 import app.ui.places.PlaceViewHolder;
 
@@ -54,12 +54,12 @@ public class ReviewsAdapter extends RecyclerView.Adapter<PlaceViewHolder> {
                 // A non-empty color wins over a picture URL; with neither, the avatar is left as
                 // it was bound before.
                 if (item.getPicture().getColor() != null && !item.getPicture().getColor().isEmpty()) {
-                    // Initials come from the picture's name, or from the username when that name
+                    // Initials come from the picture's nickname, or from the username when that nickname
                     // is empty.
-                    final String name = (item.getPicture().getName().isEmpty()) ? item.getUsername() : item.getPicture().getName();
-                    holder.bindColorAndTag(holder.itemView.getContext(), item.getPicture().getColor(), NameUtils.getInitials(name));
-                } else if (item.getPicture().getUrl() != null && !item.getPicture().getUrl().isEmpty()) {
-                    holder.loadCover(item.getPicture().getUrl());
+                    final String name = (item.getPicture().getNickname().isEmpty()) ? item.getUsername() : item.getPicture().getNickname();
+                    holder.bindColorAndTag(holder.itemView.getContext(), item.getPicture().getColor(), AppUtilsKt.getInitials(name));
+                } else if (item.getPicture().getImageUrl() != null && !item.getPicture().getImageUrl().isEmpty()) {
+                    holder.loadCover(item.getPicture().getImageUrl());
                 }
             }
         }

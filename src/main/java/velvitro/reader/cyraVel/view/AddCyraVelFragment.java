@@ -31,7 +31,7 @@ import util.AppUtils;
 import analytics3.AnalyticsTracker;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
-import animators.CustomAnimator;
+import animation.CustomAnimator;
 import app.di.ServiceLocator;
 import layoutmanagers.SpanLayoutManager;
 

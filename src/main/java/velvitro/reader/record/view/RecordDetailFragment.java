@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lifecycle.BaseFragment;
 
@@ -633,9 +633,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     public void startStreamingFor(String titleKey, Boolean isAllowedToUseData) {
-        // The helper is created lazily and needs the hosting activity to be a HostActivity.
+        // The helper is created lazily and needs the hosting activity to be an AppCompatActivity.
         if (streamingHelper == null) {
-            streamingHelper = new OpenResourceManager((HostActivity) requireActivity(), analytics);
+            streamingHelper = new OpenResourceManager((AppCompatActivity) requireActivity(), analytics);
         }
 
         presenter.requestCover(titleKey, isAllowedToUseData, new StreamCallback() {

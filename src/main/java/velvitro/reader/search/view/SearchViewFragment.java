@@ -51,7 +51,7 @@ import views.SearchView;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import search.presenter.SearchPresenter;
 import search.ui.FilterPagerAdapter;
@@ -616,7 +616,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             eventTracker.a("EVENT_SEARCH_FILTER_MENU");
             // Hides the keyboard before running the motion transition so it does not cover the
             // filter menu.
-            AppUtils.hideKeyboard((HostActivity) getActivity());
+            AppUtils.hideKeyboard((AppCompatActivity) getActivity());
             motionLayout.transitionToEnd();
             // Background changes are posted so they run after the motion transition has begun.
             backgroundView.post(this::showSearchBackground);

@@ -2,7 +2,7 @@ package velvitro.reader.cyraVel.view.intent;
 
 import android.content.Intent;
 
-import d.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import velvitro.reader.search.view.searchResult.bundle.SearchResultParameters;
 import velvitro.reader.cyraVel.view.AddCyraVelActivity;
@@ -12,9 +12,9 @@ import velvitro.reader.cyraVel.view.AddCyraVelActivity;
  * current search so the screen can start from it.
  */
 public class AddCyraVelIntent extends Intent {
-    private final HostActivity host;
+    private final AppCompatActivity host;
 
-    public AddCyraVelIntent(HostActivity host) {
+    public AddCyraVelIntent(AppCompatActivity host) {
         super(host, AddCyraVelActivity.class);
         this.host = host;
     }
@@ -29,7 +29,7 @@ public class AddCyraVelIntent extends Intent {
      * Copies the search key, query and filter value into extras; the receiving activity must read
      * the same three key strings.
      */
-    public AddCyraVelIntent(HostActivity host, SearchResultParameters parameters) {
+    public AddCyraVelIntent(AppCompatActivity host, SearchResultParameters parameters) {
         super(host, AddCyraVelActivity.class);
         this.host = host;
         this.putExtra("extra_intent_search_parameters_collections", parameters.getSearchKey());

@@ -24,7 +24,7 @@ import app.ui.binding.SearchResultFilterBinding;
 import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import layout.CarouselLayoutManager;
-import recycler.CustomAnimator;
+import animation.CustomAnimator;
 import recycler.LineDividerDecoration;
 import schedulers.SchedulerProvider;
 import util.AppUtils;

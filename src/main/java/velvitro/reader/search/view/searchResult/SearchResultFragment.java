@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.fragment.NavHostFragment;
 
-import activities.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import analytics3.AnalyticsTracker;
 import base.BaseFragment;
 import app.preferences.PreferencesManager;
@@ -84,7 +84,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
 
         View layout = LayoutInflater.from(activity).inflate(R.layout.activity_search_result, null, false);
         Toolbar toolbar = layout.findViewById(R.id.toolbar);
-        ((HostActivity)requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)requireActivity()).setSupportActionBar(toolbar);
         mainFrame.addView(layout);
 
         showSearchResultsFragment();

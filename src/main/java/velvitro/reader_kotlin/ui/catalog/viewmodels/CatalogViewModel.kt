@@ -8,7 +8,7 @@ import dashboard.GetBookListUseCase
 import dashboard.GetLibraryNameUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import catalog.model.CatalogUi
-import gu.RecordType
+import records.RecordType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.catalog.model.UiBannerData
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import app.mapping.toBannerData
-import tt.CatalogAdapter
-import ys.toCatalogUi
+import app.catalog.ui.CatalogAdapter
+import app.challenges.mappers.toUi
 
 class CatalogViewModel(
         uiDispatcher: CoroutineDispatcher,
@@ -88,12 +88,12 @@ class CatalogViewModel(
         // change once observers are attached.
         adapter.setHasStableIds(true)
 
-        adapter.setCatalogClickListener { catalog ->
+        adapter.itemListener = { catalog ->
             _navigationState.value = NavigationState(
                     navigation = NavigationEvent.DetailsEvent(catalog)
             )
         }
-        adapter.setRecordClickListener { itemRecord ->
+        adapter.recordListener = { itemRecord ->
 
             if (itemRecord.type == RecordType.LISTS &&
                     itemRecord.resourceIdInList != null) {
@@ -161,14 +161,14 @@ class CatalogViewModel(
                             }
                             .collect {
 
-                                val catalogsList = it.map { it.toCatalogUi() }
+                                val catalogsList = it.map { it.toUi() }
                                 // An equal list is skipped so an unchanged emission neither resets
                                 // the state nor resubmits the adapter; a non-empty equal list
                                 // leaves the current state as it is.
                                 if (catalogsList.isNotEmpty() &&
-                                        catalogsList != adapter.currentList) {
+                                        catalogsList != adapter.items) {
                                     _viewState.value = ViewState.LoadedState
-                                    adapter.submitList(catalogsList)
+                                    adapter.replaceItems(catalogsList)
                                 } else if (catalogsList.isEmpty()) {
                                     _viewState.value = ViewState.EmptyState
                                 }

@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.records.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import gu.RecordType
+import records.RecordType
 import velvitro.reader_kotlin.ui.lists.models.UserListItemUi
 
 data class RecordRssUI(

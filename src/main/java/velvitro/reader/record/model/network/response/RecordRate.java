@@ -7,38 +7,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
-import serialization.ApiOptional;
+import com.google.gson.annotations.Expose;
 
 /**
  * Rating summary per record. Every field is optional in the API, so a missing field leaves numbers
  * at 0 and the vote list at null.
  */
 public class RecordRate implements Parcelable {
-    @ApiOptional
+    @Expose
     @SerializedName("id")
     private String id;
-    @ApiOptional
+    @Expose
     @SerializedName("mean")
     private float mean;
-    @ApiOptional
+    @Expose
     @SerializedName("totalRatings")
     private int totalRatings;
-    @ApiOptional
+    @Expose
     @SerializedName("oneStar")
     private int oneStar;
-    @ApiOptional
+    @Expose
     @SerializedName("twoStars")
     private int twoStars;
-    @ApiOptional
+    @Expose
     @SerializedName("threeStars")
     private int threeStars;
-    @ApiOptional
+    @Expose
     @SerializedName("fourStars")
     private int fourStars;
-    @ApiOptional
+    @Expose
     @SerializedName("fiveStars")
     private int fiveStars;
-    @ApiOptional
+    @Expose
     @SerializedName("userIdAndVoteList")
     private List<UserIdAndVoteList> userIdAndVoteList;
 

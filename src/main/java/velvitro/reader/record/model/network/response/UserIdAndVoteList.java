@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import serialization.ApiOptional;
+import com.google.gson.annotations.Expose;
 
 /**
  * One user's vote on a record; both fields are optional in the API.
  */
 public class UserIdAndVoteList implements Parcelable {
-    @ApiOptional
+    @Expose
     @SerializedName("userId")
     private String userId;
 
-    @ApiOptional
+    @Expose
     @SerializedName("vote")
     private int vote;
 
