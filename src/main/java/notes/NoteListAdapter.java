@@ -12,10 +12,10 @@ import app.reader.viewholder.AnnotationActionListener;
 import app.reader.viewholder.AnnotationViewHolder;
 import app.reader.viewholder.ContentItemViewHolder;
 import repository.LocalFileRepository;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.view.contract.HoldsView;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import es.velvitro.digcomp.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import toc.BookFormat;
 import store.NoteStore;
 

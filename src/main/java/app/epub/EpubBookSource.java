@@ -12,9 +12,9 @@ import app.util.AppDirs;
 import app.view.contract.HoldsView;
 import download.DownloadManager2;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
-import session.PasswordProvider;
+import app.security.PasswordProvider;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -368,7 +368,7 @@ public class EpubBookSource implements BookSource {
             scanZipEntries();
             return true;
         } catch (IOException ex) {
-            Logger.logException(ex);
+            Logger.recordException(ex);
             book.showTitle(ex.getLocalizedMessage());
             return false;
         }

@@ -15,17 +15,17 @@ import usecases.SendPendingLastUsedUseCase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.di.AppModules
-import ex.KeyManager
-import `is`.AppLogTree
-import app.network.ConnectivityAdapter
+import app.security.KeyManager
+import app.logging.TimberLogTree
+import app.network.ConnectivityListener
 import app.network.ConnectivityMonitor
 import app.lifecycle.ActivityLifecycleTracker
 import app.lifecycle.ActivityStateListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import mi.AppLogger
-import ns.PasswordProvider
+import app.network3.AppLogger
+import app.security.PasswordProvider
 import app.preferences.PreferencesManager
 import app.preferences.PushTokenHelper
 import app.preferences2.PreferencesSessionStore
@@ -35,7 +35,7 @@ import java.util.Locale
 import org.koin.android.ext.android.get
 import timber.log.Timber
 
-class VelvitroApp : Application(), ConnectivityAdapter {
+class VelvitroApp : Application(), ConnectivityListener {
 
     private lateinit var preferenceDataSource: LocalFileDataSource
 
@@ -56,6 +56,9 @@ class VelvitroApp : Application(), ConnectivityAdapter {
     }
 
     private fun enableCrashlytics() {
+        // Without a Firebase configuration no default app exists, and the app starts without
+        // crash reporting.
+        if (FirebaseApp.getApps(this).isEmpty()) return
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
 
@@ -84,7 +87,7 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         super.attachBaseContext(base)
     }
 
-    override fun notifyNetworkChange(type: Int) {
+    override fun onConnected(type: Int) {
         // Each use case is resolved lazily inside the coroutine on every network change, so
         // nothing is looked up until the sends actually run.
         val sendPendingLastUsedUseCase: SendPendingLastUsedUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -102,7 +105,7 @@ class VelvitroApp : Application(), ConnectivityAdapter {
             // not stop the next one.
             sendPendingLastUsedUseCase.sendPendingLastUsed().catch { }.collect { }
             sendPendingStatisticsEventUseCase.sendPendingStatisticsEvents().catch { }.collect { }
-            sendPendingStatisticsUseCase.sendPendingStatistics().catch { }.collect { }
+            sendPendingStatisticsUseCase().catch { }.collect { }
         }
     }
 
@@ -124,7 +127,7 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         }))
 
         FirebaseApp.initializeApp(this)
-        Timber.plant(AppLogTree())
+        Timber.plant(TimberLogTree())
         enableCrashlytics()
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         PushTokenHelper.initialize()
@@ -138,10 +141,10 @@ class VelvitroApp : Application(), ConnectivityAdapter {
         // A forced mode always selects 2; otherwise an active session selects 2 and no session
         // selects 1.
         if (AppFlags.isModeForced()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            AppCompatDelegate.setDefaultNightMode(2)
         } else {
-            if (preferenceDataSource.isSessionActive()) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-            else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            if (preferenceDataSource.isSessionActive()) AppCompatDelegate.setDefaultNightMode(2)
+            else AppCompatDelegate.setDefaultNightMode(1)
         }
         if (preferenceDataSource.getConfiguration()?.isShowZendesk() == true) {
             // Zendesk chat starts only when the stored configuration exists and explicitly enables

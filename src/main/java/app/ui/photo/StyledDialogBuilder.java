@@ -14,8 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import es.velvitro.digcomp.R;
 
 import base.HostActivity;
-import color.ColorResolver;
-import app.util.AppUtils;
+import compat.ColorResolver;
+import util.AppUtils;
 
 public class StyledDialogBuilder extends AlertDialog.Builder {
     @NonNull

@@ -44,7 +44,7 @@ import recorddetail.RecordView;
 import physicalitem.PhysicalItemFragment;
 import app.rss2.RssDetailNavigator;
 import analytics3.AnalyticsTracker;
-import app.ui2.DialogHelper;
+import app.ui2.DialogHelperKt;
 import util.VoidResult;
 
 /**
@@ -243,7 +243,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
             return;
         }
         if (getContext() != null) {
-            DialogHelper.showErrorMessage(getContext(), errorMsg,
+            DialogHelperKt.showErrorMessage(getContext(), errorMsg,
                     () -> onBackAction(backToRecordList));
         }
     }
@@ -253,7 +253,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     public void onRetry() {
         if (getContext() != null) {
             String errorMsg = getString(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK);
-            DialogHelper.showErrorMessage(getContext(), errorMsg,
+            DialogHelperKt.showErrorMessage(getContext(), errorMsg,
                     RecordFragment::returnNullError);
         }
     }
@@ -351,7 +351,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     }
 
     private void showErrorDialog(String errorMsg) {
-        DialogHelper.showErrorMessage(getContext(), errorMsg,
+        DialogHelperKt.showErrorMessage(getContext(), errorMsg,
                 RecordFragment::returnNullAction);
     }
 

@@ -15,7 +15,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -27,7 +27,7 @@ import device.DeactivateDeviceDialog
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import app.links.PublicPage
-import logging.Logger
+import app.crashreport.Logger
 import app.share.MainActivityLauncher
 import app.library.model.RootStatus
 import velvitro.reader.information.view.intent.InformationIntent
@@ -46,9 +46,9 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import password.ForgotPasswordIntent
-import security.PasswordProvider
-import app.ui2.DialogHelper
-import app.util.AppUtils
+import app.security.PasswordProvider
+import app.ui2.showAlertDialog
+import util.AppUtils
 import utils.showRootedDeviceDialog
 import utils.showUpdateSnackbar
 import zendesk.chat.Chat
@@ -88,7 +88,7 @@ class AuthenticationActivity : BaseActivity() {
         // LiveData value does not log it twice or show the dialog twice.
         event.getContentIfNotHandled()?.let { rootStatus: RootStatus ->
             val updateManager by inject<AnalyticsTracker>()
-            Logger.logRootStatus(rootStatus)
+            Logger.logDeviceRooted(rootStatus)
             updateManager.trackRootStatus(rootStatus)
             // Only NOT_ROOTED skips the dialog. Every other status gets the warning.
             if (rootStatus != RootStatus.NOT_ROOTED) {
@@ -101,16 +101,16 @@ class AuthenticationActivity : BaseActivity() {
     }
 
     private fun handleUpdateState(state: UpdateAppViewModel.UpdateState) {
-        if (state == UpdateAppViewModel.UpdateState.UnsupportedVersion) {
+        if (state == UpdateAppViewModel.UpdateState.NotifyUnsupportedVersionState) {
             val ok = getString(R.string.REUSABLE_KEY_ACCEPT)
             val message = getString(R.string.ERROR_UNSUPPORTED_ANDROID_VERSION)
-            DialogHelper.showAlertDialog(
+            showAlertDialog(
                 this,
                 false,
                 ok,
                 message,
             )
-        } else if (state is UpdateAppViewModel.UpdateState.Available) {
+        } else if (state is UpdateAppViewModel.UpdateState.UpdateAvailableState) {
             when (state.updateType) {
                 UpdateAppViewModel.UpdateType.FLEXIBLE ->
                     updateAppViewModel.onStartAppUpdateFlexible(
@@ -126,12 +126,12 @@ class AuthenticationActivity : BaseActivity() {
 
                 else -> Unit
             }
-        } else if (state == UpdateAppViewModel.UpdateState.Downloaded) {
+        } else if (state == UpdateAppViewModel.UpdateState.NotifyUpdateCompletedState) {
             // The update is installed only when the user acts on the snackbar.
             showUpdateSnackbar(this) {
                 updateAppViewModel.onCompleteUpdate()
             }
-        } else if (state == UpdateAppViewModel.UpdateState.Unknown) {
+        } else if (state == UpdateAppViewModel.UpdateState.NormalState) {
             // Unknown state
         }
     }
@@ -237,7 +237,7 @@ class AuthenticationActivity : BaseActivity() {
         // fragment manager restores the existing back stack, and adding the fragment again would
         // stack a duplicate.
         if (savedInstanceState == null) {
-            Logger.initialize(baseContext)
+            Logger.setUserContext(baseContext)
             supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.container, LoginFragment.newInstance())
