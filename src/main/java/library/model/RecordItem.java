@@ -3,8 +3,8 @@ package library.model;
 import java.util.List;
 
 import velvitro.reader.record.model.network.response.RecordExperience;
-import response.AuthorResponse;
-import yi.WishListInfoResponse;
+import records.OtherAuthorResponse;
+import yi.RecordWishListInfoResponse;
 import catalog.status.PhysicalFormat;
 import com.google.gson.annotations.SerializedName;
 
@@ -67,9 +67,9 @@ public class RecordItem {
     @SerializedName("collectionToShow")
     private String collectionToShow;
     @SerializedName("wishListInfo")
-    private WishListInfoResponse wishListInfo;
+    private RecordWishListInfoResponse wishListInfo;
     @SerializedName("otherAuthors")
-    private List<AuthorResponse> otherAuthors;
+    private List<OtherAuthorResponse> otherAuthors;
 
     @SerializedName("active")
     private Boolean active;
@@ -152,7 +152,7 @@ public class RecordItem {
         return false;
     }
 
-    public List<AuthorResponse> getOtherAuthors() {
+    public List<OtherAuthorResponse> getOtherAuthors() {
         return otherAuthors;
     }
 
@@ -180,7 +180,7 @@ public class RecordItem {
         return publisher;
     }
 
-    public WishListInfoResponse getWishListInfo() {
+    public RecordWishListInfoResponse getWishListInfo() {
         return wishListInfo;
     }
 

@@ -9,7 +9,7 @@ import es.velvitro.digcomp.R;
 
 import app.di.ServiceLocator;
 
-import utils.ResourceUtils;
+import app.preferences.AppUtilsKt;
 
 import kotlin.Lazy;
 
@@ -297,10 +297,10 @@ public class BookInfoFormat implements Parcelable {
         if (this.isLearningExperience()) {
             // The icon name is built from the prefix, e.g. "i_le_01_24"; a getResourceId result of
             // 0 means no such drawable.
-            int drawableResId = ResourceUtils.getResourceId(context, "i_" + getPrefix() + "_24", "drawable");
+            int drawableResId = AppUtilsKt.getResourceId(context, "i_" + getPrefix() + "_24", "drawable");
             // Fall back to the default learning experience icon
             if (drawableResId == 0)
-                drawableResId = ResourceUtils.getResourceId(context, "i_le_01_24", "drawable");
+                drawableResId = AppUtilsKt.getResourceId(context, "i_le_01_24", "drawable");
             return drawableResId;
         }
 
