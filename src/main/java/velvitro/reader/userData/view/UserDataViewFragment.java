@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ui.binding.UserDataFragmentBinding;
 
-import d.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.velvitro.digcomp.R;
 
@@ -32,7 +32,7 @@ import analytics3.AnalyticsTracker;
 
 import util.AppUtils;
 
-import zr.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * User data edit screen: a field list, an optional tutors email list, and save and cancel buttons.
@@ -47,14 +47,14 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = UserDataFragmentBinding.inflate(inflater, container, false);
 
-        ((HostActivity) K5()).setSupportActionBar(binding.appBar.toolbar);
+        ((AppCompatActivity) K5()).setSupportActionBar(binding.appBar.toolbar);
         setTitle(f4(R.string.STRING_LABEL_USER_DATA));
         // Save starts enabled; the presenter can turn it off later through setSaveEnabled.
         setSaveEnabled(true);
 
         // The presenter is created before the adapter because the adapter comes from it.
         presenter = new FieldCallback(this);
-        binding.fieldsRecycler.setLayoutManager(new CarouselLayoutManager(D3()));
+        binding.fieldsRecycler.setLayoutManager(new LinearLayoutManager(D3()));
         binding.fieldsRecycler.setAdapter(presenter.createAdapter(M5()));
         binding.fieldsRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -104,7 +104,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
             presenter.onTutorsEmailsSubmitted(tutorsEmailFrame.submitTutorsEmails());
         }
         presenter.sendUserData();
-        AppUtils.hideKeyboardFromActivity((HostActivity) x3());
+        AppUtils.hideKeyboardFromActivity((AppCompatActivity) x3());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
 
     @Override
     public void hideLoading() {
-        AppUtils.hideKeyboardFromActivity((HostActivity) x3());
+        AppUtils.hideKeyboardFromActivity((AppCompatActivity) x3());
         binding.loadingView.setVisibility(View.GONE);
     }
 

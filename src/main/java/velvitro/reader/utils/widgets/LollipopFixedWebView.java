@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * WebView that can be inflated on Android 5.0 and 5.1, where a WebView built on an AppCompat
- * context whose configuration was overridden crashes while loading its resources: there it is
- * built on a context with the application's own configuration.
+ * A WebView that can be inflated on Android 5.0 and 5.1, where the WebView crashes when it is
+ * given a context whose configuration AppCompat has changed; there it gets a context with a fresh
+ * configuration.
  */
 public class LollipopFixedWebView extends WebView {
 
@@ -26,8 +26,7 @@ public class LollipopFixedWebView extends WebView {
     }
 
     private static Context getFixedContext(Context context) {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
-                || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         }
         return context;
