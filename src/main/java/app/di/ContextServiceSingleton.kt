@@ -4,7 +4,7 @@ import app.preferences.PreferencesManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import security.KeyManager
+import app.security.KeyManager
 
 internal object ContextServiceSingleton : Function2<Scope, ParametersHolder, PreferencesManager> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): PreferencesManager {
