@@ -1,34 +1,34 @@
 package analytics;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Use this entity to save an analytics event of resources for an user.
  */
 public class AnalyticsEvent {
 
-	@ApiField("type")
+	@SerializedName("type")
 	private String eventType;
 
-	@ApiField("resourceId")
+	@SerializedName("resourceId")
 	private String resourceId;
 
-	@ApiField("userId")
+	@SerializedName("userId")
 	private String userId;
 
-	@ApiField("timeZone")
+	@SerializedName("timeZone")
 	private String timeZone;
 
-	@ApiField("dateOpen")
+	@SerializedName("dateOpen")
 	private String dateOpen;
 
-	@ApiField("dateClose")
+	@SerializedName("dateClose")
 	private String dateClose;
 
-	@ApiField("source")
+	@SerializedName("source")
 	private String source;
 
-	@ApiField("userAgent")
+	@SerializedName("userAgent")
 	private String userAgent;
 
 }

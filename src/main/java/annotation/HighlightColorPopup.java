@@ -12,9 +12,9 @@ import app.ui.binding.FloatingMenuSelectedTextBinding;
 import app.ui.photo.FullWidthPopupWindow;
 import app.userlists.BaseActivity;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
-import services.ServiceLocator;
+import app.di.ServiceLocator;
 
 import reader.ReaderCallbacks;
 

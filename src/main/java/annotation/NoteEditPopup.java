@@ -17,7 +17,7 @@ import app.userlists.BaseActivity;
 
 import analytics.AnalyticsTracker;
 
-import services.ServiceLocator;
+import app.di.ServiceLocator;
 
 import reader.ReaderCallbacks;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.reader.settings2.HighlightColor;
 

@@ -6,7 +6,7 @@ import app.repository.BookStorage
 import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
-import threading.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn

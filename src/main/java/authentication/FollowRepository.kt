@@ -3,7 +3,7 @@ package authentication
 import app.follows.FollowedAuthor
 import app.repository.ReaderApi
 import app.userlist.Record2
-import threading.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn

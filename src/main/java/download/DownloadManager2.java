@@ -19,8 +19,8 @@ import app.download2.DownloadState;
 import app.library.api.LibraryApiClient;
 import app.repository.LocalFileDataSource;
 import app.util.AppDirs;
-import app.util.AppUtils;
-import logging.Logger;
+import util.AppUtils;
+import app.crashreport.Logger;
 import bookapi.BookEntity;
 import bookapi.ProgressRequest;
 import rx.android.schedulers.AndroidSchedulers;
@@ -132,7 +132,7 @@ public class DownloadManager2 {
 
             downloader.start();
         } else {
-            Logger.logException(new Exception("Invalid Url : ".concat(url)));
+            Logger.recordException(new Exception("Invalid Url : ".concat(url)));
             listener.onStart("");
         }
     }

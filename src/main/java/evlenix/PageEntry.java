@@ -1,7 +1,7 @@
 package evlenix;
 
 import app.book.BookStream;
-import logging.Logger;
+import app.crashreport.Logger;
 
 public class PageEntry extends BookStream {
 

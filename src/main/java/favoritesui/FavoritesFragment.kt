@@ -25,7 +25,7 @@ import velvitro.reader_kotlin.ui.favorites.viewmodels.FavoritesViewModel
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import velvitro.reader_kotlin.ui.lists.views.UserListsFragmentDirections
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.isTablet
+import app.preferences.isTablet
 
 class FavoritesFragment : BaseFragment(){
     private val viewModel: FavoritesViewModel by viewModel()
@@ -288,7 +288,7 @@ class FavoritesFragment : BaseFragment(){
     }
 
     override fun onResume() {
-        (activity as BaseAppCompatActivity).setStatusBarColor(ColorResolver.resolveColor(requireContext(), R.color.app_color))
+        (activity as BaseAppCompatActivity).setStatusBarColor(ColorResolver.getColor(requireContext(), R.color.app_color))
         super.onResume()
     }
 }

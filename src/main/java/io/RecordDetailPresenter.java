@@ -96,7 +96,7 @@ import tracking.AnalyticsTracker;
 
 import bookshelf.usecases.GetRecordUseCase;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.RelativeDateUtils;
 
 import recorddetail.RecordDetailHost;

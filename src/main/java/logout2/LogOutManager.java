@@ -4,13 +4,13 @@ import android.content.Context;
 
 import es.velvitro.digcomp.R;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 import app.logout.LogOutSubscriber;
 import app.repository.LocalFileDataSource;
 import app.repository3.RepositoryHolder;
 import app.usecase.ClearUseCase;
 import app.auth.DeviceInfo;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import logout.LogOutApiProvider;
 import velvitro.reader.logOut.model.network.LogOutOtkService;
 import registration.RegistrationApi;

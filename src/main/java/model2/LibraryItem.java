@@ -1,47 +1,47 @@
 package model2;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class LibraryItem {
 
-    @ApiField("id")
+    @SerializedName("id")
     private String id;
 
-    @ApiField("recordId")
+    @SerializedName("recordId")
     private String recordId;
 
-    @ApiField("availableForCheckout")
+    @SerializedName("availableForCheckout")
     private boolean availableForCheckout;
 
-    @ApiField("available")
+    @SerializedName("available")
     private boolean available;
 
-    @ApiField("title")
+    @SerializedName("title")
     private String title;
 
-    @ApiField("author")
+    @SerializedName("author")
     private String author;
 
-    @ApiField("date")
+    @SerializedName("date")
     private String date;
 
-    @ApiField("coverURL")
+    @SerializedName("coverURL")
     private String coverUrl;
 
-    @ApiField("format")
+    @SerializedName("format")
     private String format;
 
-    @ApiField("specialFormat")
+    @SerializedName("specialFormat")
     public String specialFormat;
 
-    @ApiField("physicalFormat")
+    @SerializedName("physicalFormat")
     private String physicalFormat;
 
 
     /**
      * Defaults to "", but JSON can still set it to null, so getIconId guards it again.
      */
-    @ApiField("iconId")
+    @SerializedName("iconId")
     public String iconId = "";
 
     public boolean isAvailableForCheckout() {

@@ -13,7 +13,7 @@ import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationItemViewMod
 import app.preferences.hide
 import app.preferences.setTextAppearanceCompat
 import app.preferences.show2
-import app.util.AppUtils
+import util.AppUtils
 import zr.BaseHoldsAdapter
 
 /**

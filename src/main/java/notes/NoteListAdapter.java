@@ -12,7 +12,7 @@ import app.reader.viewholder.AnnotationActionListener;
 import app.reader.viewholder.AnnotationViewHolder;
 import app.reader.viewholder.ContentItemViewHolder;
 import repository.LocalFileRepository;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.view.contract.HoldsView;
 
 import analytics.AnalyticsTracker;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import toc.BookFormat;
 import store.NoteStore;
 

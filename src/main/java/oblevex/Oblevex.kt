@@ -1,6 +1,6 @@
 package oblevex
 
-import serialization.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Each field maps to the API key named in its ApiField annotation.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.binding.LastPageOnBoardingBinding
-import app.util.AppUtils
+import util.AppUtils
 
 class PlaceholderFragment : Fragment() {
     private var binding: LastPageOnBoardingBinding? = null

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.setVisibleOrHiddenDefaulted
 import app.library.model.FormQuestionDTO
 import app.ui.binding.QuestionFragmentBinding
-import app.util.AppUtils
+import util.AppUtils
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import kotlinx.coroutines.launch

@@ -26,7 +26,7 @@ import app.ui3.PhysicalDescendantsAdapter;
 
 import app.lifecycle.BaseFragment;
 
-import p1.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Shows descendant records of a physical record as a divided vertical list; the actions open a URL

@@ -44,11 +44,11 @@ import app.calendar.DisabledDaysDecorator;
 import app.calendar.OneDayDecorator;
 import app.calendar.SelectedDayDecorator;
 
-import qz.ServiceLocator;
+import app.di.ServiceLocator;
 
-import ww.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import zr.CarouselLayoutManager;
 

@@ -10,7 +10,7 @@ import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.record.model.network.response.RecordRate;
 import velvitro.reader.record.model.network.response.ReviewInfo;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.repository.LocalFileDataSource;
 

@@ -37,7 +37,7 @@ import holds.CheckoutResponse;
 
 import authors.FollowAuthorResponse;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import schedulers.SchedulerProvider;
 

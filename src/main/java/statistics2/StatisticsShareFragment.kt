@@ -12,7 +12,7 @@ import app.reading.ResourceUseStatistics
 import app.share.ImageShare
 import app.ui.binding.StatisticsBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsViewModel
 import org.koin.android.ext.android.get

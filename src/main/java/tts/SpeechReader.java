@@ -6,7 +6,7 @@ import android.speech.tts.UtteranceProgressListener;
 
 import app.model.basic.Measurement;
 import analytics2.AnalyticsTracker;
-import services.ServiceLocator;
+import app.di.ServiceLocator;
 import ui.contract.LibraryView;
 import ui.contract.ViewListener;
 import logging.Logger;

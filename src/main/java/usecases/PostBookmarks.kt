@@ -1,7 +1,7 @@
 package usecases
 
 import app.repository2.BookmarkRepository
-import threading.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.UserGroupListBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupUi
 import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsListViewModel

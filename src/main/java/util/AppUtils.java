@@ -56,12 +56,16 @@ import catalog.LibraryType;
 
 import common.NumberTextFormatter;
 import app.preferences.PreferencesManager;
-import common.ThreadUtils;
+import app.preferences.AppUtilsKt;
+import app.util.AppDirs;
+import app.util.BitmapLoader;
+import app.util.HexRatioTable;
+import app.util.RelativeDateUtils;
 
 import app.config.AccountType;
 import app.config.AppConfiguration;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 
@@ -73,7 +77,7 @@ import retrofit2.HttpException;
 
 import api.response.UserSession;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
 import app.usecase.GetConfigUseCase;
 
@@ -116,7 +120,7 @@ public class AppUtils {
     public static void runAsync(Runnable runnable) {
         // Despite its name, this posts the runnable to the main thread rather than a background
         // thread.
-        ThreadUtils.runOnMainThread(() -> runTask(runnable));
+        AppUtilsKt.runOnMainThread(() -> runTask(runnable));
     }
 
     // Adapts the runnable to a function returning Unit
@@ -154,6 +158,12 @@ public class AppUtils {
     public static void showKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static boolean isKeyboardShown() {
+        InputMethodManager imm = (InputMethodManager) ((Context) KoinJavaComponent.inject(Context.class).getValue())
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
     }
 
     public static void hideKeyboardFromActivity(AppCompatActivity activity) {
@@ -821,7 +831,7 @@ public class AppUtils {
      */
     public static void deleteFile(File file) {
         clearDirectory(file);
-        FileDeleter.Companion.delete(file);
+        FileDeleter.Companion.secureDelete(file);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -840,7 +850,7 @@ public class AppUtils {
             for (File file : FileUtils.listFiles(AppDirs.getFullBookDir(), null, true)) {
                 // Any file whose name contains "FREE" is kept, even when it matches fileName.
                 if (file.isFile() && file.getName().contains(fileName) && !file.getName().contains("FREE")) {
-                    FileDeleter.Companion.delete(file);
+                    FileDeleter.Companion.secureDelete(file);
                 }
             }
         } catch (Exception ignore) {

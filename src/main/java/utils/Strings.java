@@ -1,5 +1,7 @@
 package utils;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public class Strings {
 
     /**

@@ -1,6 +1,6 @@
 package api.model
 
-import api.annotation.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Only id is non-null, so a badge without an id cannot be mapped; every other field may be absent

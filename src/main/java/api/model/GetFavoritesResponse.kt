@@ -1,6 +1,6 @@
 package api.model
 
-import api.annotation.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * All fields are non-null, so a response missing paging data or items fails mapping.

@@ -1,6 +1,6 @@
 package api.model
 
-import api.annotation.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Each ranking scope is optional and stays null when absent; the JSON keys use "Alltime" while the

@@ -1,6 +1,6 @@
 package api.model
 
-import api.annotation.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Each category is nullable, so a response may carry only some of the four score details.

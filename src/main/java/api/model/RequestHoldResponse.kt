@@ -1,6 +1,6 @@
 package api.model
 
-import api.annotation.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * physicalFormat and parentRecordId default to an empty string rather than null, so callers test

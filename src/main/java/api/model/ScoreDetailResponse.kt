@@ -1,6 +1,6 @@
 package api.model
 
-import api.annotation.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * subTotal maps from the lowercase JSON key "subtotal"; all three values are required.

@@ -1,82 +1,82 @@
 package app.audiobook;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * JSON model of an audiobook; each field is filled from the key named in its ApiField annotation.
+ * JSON model of an audiobook; each field is filled from the key named in its SerializedName annotation.
  */
 public class AudiobookInfo
 {
-   @ApiField("sample_url")
+   @SerializedName("sample_url")
    public String sampleUrl;
    
-   @ApiField("drm_free")
+   @SerializedName("drm_free")
    public boolean drmFree;
    
-   @ApiField("metadata_sig")
+   @SerializedName("metadata_sig")
    public String metadataSig;
    
-   @ApiField("series")
+   @SerializedName("series")
    public String[] series;
    
-   @ApiField("chapterized")
+   @SerializedName("chapterized")
    public boolean chapterized;
    
-   @ApiField("cover_url")
+   @SerializedName("cover_url")
    public String coverUrl;
    
-   @ApiField("modified_date")
+   @SerializedName("modified_date")
    public String modifiedDate;
    
-   @ApiField("chapters")
+   @SerializedName("chapters")
    public ChapterContent[] chapters;
    
-   @ApiField("bisac_codes")
+   @SerializedName("bisac_codes")
    public String[] bisacCodes;
    
-   @ApiField("runtime")
+   @SerializedName("runtime")
    public String runtime;
    
-   @ApiField("copyright")
+   @SerializedName("copyright")
    public String copyright;
    
-   @ApiField("sub_title")
+   @SerializedName("sub_title")
    public String subTitle;
    
-   @ApiField("publisher")
+   @SerializedName("publisher")
    public String publisher;
    
-   @ApiField("id")
+   @SerializedName("id")
    public String bookId;
    
-   @ApiField("authors")
+   @SerializedName("authors")
    public String[] authors;
    
-   @ApiField("street_date")
+   @SerializedName("street_date")
    public String streetDate;
    
-   @ApiField("title")
+   @SerializedName("title")
    public String title;
    
-   @ApiField("actual_size")
+   @SerializedName("actual_size")
    public long actualSize;
    
-   @ApiField("awards")
+   @SerializedName("awards")
    public String[] awards;
    
-   @ApiField("abridgement")
+   @SerializedName("abridgement")
    public String abridgement;
    
-   @ApiField("description")
+   @SerializedName("description")
    public String description;
    
-   @ApiField("language")
+   @SerializedName("language")
    public String language;
    
-   @ApiField("narrators")
+   @SerializedName("narrators")
    public String[] narrators;
    
-   @ApiField("grade_level")
+   @SerializedName("grade_level")
    public String gradeLevel;
    
    @Override

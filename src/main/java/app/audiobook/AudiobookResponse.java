@@ -1,12 +1,12 @@
 package app.audiobook;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer wrapper whose only field holds the nested "audiobook" object.
  */
 public class AudiobookResponse
 {
-   @ApiField("audiobook")
+   @SerializedName("audiobook")
    public AudiobookInfo audiobook;
 }

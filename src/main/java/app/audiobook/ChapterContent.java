@@ -1,21 +1,21 @@
 package app.audiobook;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * One chapter entry; name and summary carry no ApiField annotation, unlike the other fields.
+ * One chapter entry; name and summary carry no SerializedName annotation, unlike the other fields.
  */
 public class ChapterContent
 {
    public String name;
    
-   @ApiField("part_number")
+   @SerializedName("part_number")
    public Integer partNumber;
    
-   @ApiField("chapter_number")
+   @SerializedName("chapter_number")
    public Integer chapterNumber;
    
-   @ApiField("duration")
+   @SerializedName("duration")
    public Long duration;
    
    public String summary;

@@ -1,22 +1,22 @@
 package app.audiobook;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class CheckoutInfo
 {
-   @ApiField("checkout_id")
+   @SerializedName("checkout_id")
    public String checkoutId;
    
-   @ApiField("license_id")
+   @SerializedName("license_id")
    public String licenseId;
    
-   @ApiField("content_id")
+   @SerializedName("content_id")
    public String contentId;
    
-   @ApiField("account_id")
+   @SerializedName("account_id")
    public String accountId;
    
-   @ApiField("nubeplayer_url")
+   @SerializedName("nubeplayer_url")
    public String nubeplayerUrl;
 
 

@@ -1,16 +1,16 @@
 package app.audiobook;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class LoanResponse
 {
-   @ApiField("audiobook")
+   @SerializedName("audiobook")
    private AudiobookResponse audiobook;
    
-   @ApiField("checkout")
+   @SerializedName("checkout")
    public CheckoutInfo checkout;
    
-   @ApiField("otk_loan_id")
+   @SerializedName("otk_loan_id")
    public int otkLoanId;
    
    

@@ -1,17 +1,17 @@
 package app.auth;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthToken {
 
-    @ApiField("expiresIn")
+    @SerializedName("expiresIn")
     private long expiresIn;
-    @ApiField("token")
+    @SerializedName("token")
     private String token;
     /**
      * Token type as returned by the server; it has no getter.
      */
-    @ApiField("type")
+    @SerializedName("type")
     private String type;
 
     public long getExpiresIn() {

@@ -4,31 +4,31 @@ import android.os.Build;
 
 import app.repository.LocalFileDataSource;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceInfo {
 
-    @ApiField("active")
+    @SerializedName("active")
     private final boolean active;
-    @ApiField("clientCode")
+    @SerializedName("clientCode")
     private String clientCode;
-    @ApiField("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
-    @ApiField("deviceModel")
+    @SerializedName("deviceModel")
     private final String deviceModel;
-    @ApiField("deviceName")
+    @SerializedName("deviceName")
     private final String deviceName;
-    @ApiField("id")
+    @SerializedName("id")
     private String recordId;
-    @ApiField("publicKey")
+    @SerializedName("publicKey")
     private String publicKey;
-    @ApiField("signature")
+    @SerializedName("signature")
     private String signature;
-    @ApiField("userId")
+    @SerializedName("userId")
     private String userId;
 
 

@@ -8,34 +8,34 @@ import java.util.UUID;
 
 import app.repository.LocalFileDataSource;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every constructor call makes a fresh random session id, so each instance stands for a new
  * session.
  */
 public class SessionInfo {
-    @ApiField("session")
+    @SerializedName("session")
     private String session;
-    @ApiField("registrationId")
+    @SerializedName("registrationId")
     private String registrationId;
-    @ApiField("deviceName")
+    @SerializedName("deviceName")
     private String deviceName;
-    @ApiField("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
-    @ApiField("userId")
+    @SerializedName("userId")
     private String userId;
-    @ApiField("userName")
+    @SerializedName("userName")
     private String userName;
-    @ApiField("libraryId")
+    @SerializedName("libraryId")
     private String libraryId;
-    @ApiField("service")
+    @SerializedName("service")
     private String service;
-    @ApiField("firebaseProjectId")
+    @SerializedName("firebaseProjectId")
     private String firebaseProjectId;
 
     public SessionInfo() {

@@ -1,8 +1,10 @@
 package app.book;
 
+import org.koin.java.KoinJavaComponent;
+import kotlin.Lazy;
 import app.mapping.ModelMappers;
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.io.FileFilter;

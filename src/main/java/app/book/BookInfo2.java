@@ -1,6 +1,6 @@
 package app.book;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import entity.BookEntity;
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 

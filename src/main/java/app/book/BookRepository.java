@@ -1,10 +1,10 @@
 package app.book;
 
 import android.content.Context;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import app.zalvilor.QuanerelLoanFinder;
 import page.PageRepository;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.view.contract.HoldsView;
 import app.picture.list.PictureListController;
 import app.ui.binding.NavigationContentBinding;
 import app.lifecycle.BaseFragment;
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import app.reader.settings2.ReaderTheme;
 
 public class ChapterListFragment extends BaseFragment {

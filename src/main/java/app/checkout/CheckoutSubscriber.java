@@ -7,7 +7,7 @@ import app.book.BookRepository;
 import app.book.BookResource;
 import app.di.ServiceLocator;
 import app.entity.BookEntity;
-import app.helpers.Lazy;
+import kotlin.Lazy;
 import records.RecordSource;
 import records.RecordView;
 
@@ -35,7 +35,7 @@ public class CheckoutSubscriber extends SingleSubscriber<BookEntity> {
 
     @Override
     public void onError(Throwable error) {
-        final Lazy<Context> lazyContext = ServiceLocator.get(Context.class);
+        final Lazy<Context> lazyContext = ServiceLocator.inject(Context.class);
         // A null localized message falls back to the generic error text, which then matches the
         // third branch below.
         final String message = error.getLocalizedMessage() != null ? error.getLocalizedMessage() :

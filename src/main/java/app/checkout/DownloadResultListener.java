@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.book.BookInfo;
 import app.download2.DownloadListener;
-import app.files.FileDeleter;
+import app.security.FileDeleter;
 
 import download.DownloadCallback;
 
@@ -56,7 +56,7 @@ public class DownloadResultListener implements DownloadListener {
         } else {
             // The file is deleted before the callback, so listeners see it already gone; onStart
             // with an empty message signals the failure.
-            FileDeleter.Companion.deleteFile(new File(filePath));
+            FileDeleter.Companion.secureDelete(new File(filePath));
             if (listener != null)
                 listener.onStart("");
         }

@@ -34,7 +34,7 @@ import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.textfield.TextInputLayout
 import es.velvitro.digcomp.R
-import app.util.AppUtils
+import util.AppUtils
 import app.library.model.CyraVelUserDaoImpl
 import app.preferences.formatFileSize
 import app.preferences.setEditTextLocked
@@ -254,6 +254,12 @@ fun bindStatusMessage(view: AppCompatTextView, flagValues: LiveData<FlaggedValue
 fun setVisibleOrHidden(view: View, show: Boolean, visibilityIfFalse: Int = View.GONE) {
     view.visibility = if (show) View.VISIBLE else visibilityIfFalse
 }
+
+// The receiver forms of setVisibleOrHidden (with visibilityIfFalse left at GONE) and of
+// setMutableVisibility, as the adapters and fragments call them.
+fun View.setVisibleOrHiddenDefaulted(show: Boolean) = setVisibleOrHidden(this, show)
+
+fun View.bindVisibility(liveData: LiveData<Int>?) = setMutableVisibility(this, liveData)
 
 // Walks the context wrappers up to the hosting activity, if there is one.
 fun View.findBindingOwner(): AppCompatActivity? {

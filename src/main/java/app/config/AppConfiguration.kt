@@ -89,7 +89,7 @@ data class AppConfiguration(
         val gmfConfig: GmfConfig,
         val showDeleteComments: Boolean,
         val solutionType: String,
-        val customerTypeData: CompanyInfo,
+        val customerTypeData: CustomerTypeData,
         val requireChangePassword: Boolean,
         val showExperiencesFeatures: Boolean,
         val exploreExperiencesButtonLabel: String,

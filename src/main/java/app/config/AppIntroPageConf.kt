@@ -1,6 +1,6 @@
 package app.config
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 import java.io.Serializable
 
 /**

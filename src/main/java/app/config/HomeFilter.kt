@@ -8,6 +8,6 @@ import java.io.Serializable
 data class HomeFilter(
     val name : String,
     val label: String,
-    val firstLevel : List<VideoPlayerFragment>?,
+    val firstLevel : List<FirstLevel>?,
     val type : String
 ) : Serializable

@@ -5,7 +5,7 @@ import java.io.Serializable
 data class RegisterOptions(
     val libraryString: String,
     val nameString: String,
-    val fields: MutableList<BookInfoDaoImpl>?,
+    val fields: MutableList<Fields>?,
     val multipleId: Int?
 ) : Serializable {
     // Moves the fields at positions 22 and 23 (if present) to position 20

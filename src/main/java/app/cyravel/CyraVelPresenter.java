@@ -11,7 +11,7 @@ import app.recordsync.SyncCallback;
 import app.cyravel.adapter.SuggestFilterAdapter;
 import app.cyravel.adapter.SuggestResultsAdapter;
 import app.cyravel.model.Suggestion;
-import app.util.AppUtils;
+import util.AppUtils;
 import analytics2.AnalyticsTracker;
 
 import es.velvitro.digcomp.R;

@@ -4,7 +4,7 @@ import book.BookInfoDao;
 
 import download.DownloadManager2;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import settings.Settings;
 
@@ -19,7 +19,7 @@ public class SearchConfig {
   ) {
     this.config  = config;
     // The settings argument is ignored; the DAO always comes from the service locator.
-    this.service = ServiceLocator.get(BookInfoDao.class).getValue();
+    this.service = ServiceLocator.inject(BookInfoDao.class).getValue();
   }
 
 }

@@ -20,7 +20,7 @@ import app.library.model.PurchaseSuggestion
 import app.mapping.ModelMappers
 import app.reading.StatisticEvent
 import app.repository.LocalDataSource
-import app.search.SearchHistory
+import search.SearchHistory
 import media.MediaInfo
 import velvitro.reader.base.view.AppDatabase
 

@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Creates AccessibilityViewModel from one scope-resolved dependency; no runtime parameters are

@@ -5,7 +5,7 @@ import android.content.Context
 import app.repository.BookStorage
 import app.download.DownloadFileManager
 import velvitro.reader_kotlin.download.DownloadRecordService
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

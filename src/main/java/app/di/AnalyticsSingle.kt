@@ -2,7 +2,7 @@ package app.di
 
 import analytics2.AnalyticsTracker
 import app.preferences.isTablet
-import app.util.AppUtils
+import util.AppUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder

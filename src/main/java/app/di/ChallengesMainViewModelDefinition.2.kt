@@ -3,7 +3,7 @@ package app.di
 import challenges.ChallengeLoader
 import challenges.ChallengeProgress
 import challenges.ChallengeRepositoryImpl
-import dispatcher.UiDispatcher
+import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package app.di
 
-import app.dispatcher.UiDispatcher
+import dispatchers.UiDispatcher
 import usecases.settings.IsFeatureFourEnabled
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,8 +1,8 @@
 package app.di
 
-import app.koin.KoinScope
-import app.koin.ParamHolder
-import app.coroutines.UiDispatcher
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
 import usecases.settings.IsFeatureFourEnabled
 

@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.UiDispatcher
+import dispatchers.UiDispatcher
 import app.usecase.GetClientLibraryUseCase
 import app.usecase.GetStringValueUseCase
 import app.usecase.LogoutUseCase

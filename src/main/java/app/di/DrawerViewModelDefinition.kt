@@ -8,7 +8,7 @@ import es.velvitro.digcomp.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.definition.Definition
 import settings.ReaderSettings
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 
 /**

@@ -1,8 +1,8 @@
 package app.di
 
-import parameter.ParamHolder
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import recommendations.RecommendationStore
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Both constructor arguments are resolved from the scope by their parameter types, so their order

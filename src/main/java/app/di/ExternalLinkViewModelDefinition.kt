@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.utils.openmanager.viewmodel.ExternalLinkViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * All three constructor arguments are resolved from the scope by type; a missing registration

@@ -1,8 +1,8 @@
 package app.di
 
-import parameter.ParamHolder
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import recommendations.RecommendationLoader
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Builds RecommendationLoader from one dependency resolved in the scope; the ParamHolder goes

@@ -1,8 +1,8 @@
 package app.di
 
 import app.records.usecase.FetchRecordsUseCase
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Same construction as ScopedServiceDefinitionC; each call yields a FetchRecordsUseCase from one

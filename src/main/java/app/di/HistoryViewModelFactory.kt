@@ -1,10 +1,10 @@
 package app.di
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.certificates.CertificateDownloader
-import app.coroutines.UiDispatcher
-import app.koin.KoinScope
-import app.koin.ParamHolder
+import dispatchers.UiDispatcher
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import app.records.usecase.FetchRecordsUseCase
 import app.usecase.GetConfigUseCase
 import app.usecase.GetItemsPageUseCase

@@ -1,6 +1,6 @@
 package app.di
 
-import dispatcher.UiDispatcher
+import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

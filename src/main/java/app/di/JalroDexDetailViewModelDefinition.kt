@@ -1,6 +1,6 @@
 package app.di
 
-import app.dispatcher.UiDispatcher
+import dispatchers.UiDispatcher
 import app.user.usecase.FetchJalroDexUseCase
 import app.usecase.GetStringValueUseCase
 import app.user.usecase.FetchUserListUseCase

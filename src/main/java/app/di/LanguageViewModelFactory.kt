@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import dispatchers.UiDispatcher
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder

@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Resolves all sixteen constructor arguments from the scope by type; each type must be registered

@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.UiDispatcher
+import dispatchers.UiDispatcher
 import app.records.FilteredRecordsFlowSource
 import app.records.RecordsFlowSource
 import app.usecase.GetStringValueUseCase

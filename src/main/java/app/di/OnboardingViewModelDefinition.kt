@@ -1,6 +1,6 @@
 package app.di
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.onboarding.usecase.ObserveFormQuestions
 import app.onboarding.usecase.ObserveResponses
 import app.onboarding.usecase.ObserveSubmissionResult

@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.ui.lists.viewmodels.OwnUserListsViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Resolves all five constructor arguments from the scope by type; the ParamHolder is ignored, so

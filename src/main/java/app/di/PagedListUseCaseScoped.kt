@@ -1,7 +1,7 @@
 package app.di
 
-import app.koin.KoinScope
-import app.koin.ParamHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import app.repository2.LocalStorage
 import search.usecase.PagedListUseCase
 

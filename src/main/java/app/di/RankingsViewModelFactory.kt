@@ -1,8 +1,8 @@
 package app.di
 
-import app.koin.KoinScope
-import app.koin.ParamHolder
-import app.coroutines.UiDispatcher
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import dispatchers.UiDispatcher
 import app.usecase.GetConfigUseCase
 import velvitro.reader_kotlin.ui.gamification.viewmodels.RankingsViewModel
 

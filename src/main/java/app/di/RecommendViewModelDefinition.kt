@@ -1,6 +1,6 @@
 package app.di
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import dispatchers.UiDispatcher
 import recommendation.RecommendationFilter
 import recommendation.RecommendationMapper

@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.ui.records.viewModel.RecordRssDetailViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Both arguments are resolved by type from the scope; a missing registration fails only when this

@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.UiDispatcher
+import dispatchers.UiDispatcher
 import app.usecase3.GetUserItems
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ResumeRankingViewModel
 import org.koin.core.parameter.ParametersHolder

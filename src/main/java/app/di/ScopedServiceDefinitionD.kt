@@ -1,8 +1,8 @@
 package app.di
 
 import domain.usecase.UpdateSettingUseCase
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Creates UpdateSettingUseCase from a single dependency resolved in the scope; parameters ignored.

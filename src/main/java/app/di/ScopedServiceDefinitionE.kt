@@ -1,8 +1,8 @@
 package app.di
 
-import parameter.ParamHolder
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import records.SearchRepository
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Creates SearchRepository from one dependency resolved in the scope; parameters ignored.

@@ -1,7 +1,7 @@
 package app.di
 
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 import usecases.bookclub.RefreshBookClub
 
 /**

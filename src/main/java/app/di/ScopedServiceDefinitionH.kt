@@ -1,8 +1,8 @@
 package app.di
 
 import bookshelf.usecases.CountRecordsUseCase
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Builds CountRecordsUseCase from one dependency resolved in the scope; the ParamHolder goes

@@ -1,8 +1,8 @@
 package app.di
 
-import parameter.ParamHolder
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import records.RssRecordLoader
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Creates RssRecordLoader from one scope-resolved dependency; parameters ignored.

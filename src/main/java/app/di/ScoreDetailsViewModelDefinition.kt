@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Both constructor arguments are resolved from the scope by type; a missing registration fails

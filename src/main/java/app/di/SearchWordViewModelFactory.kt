@@ -1,8 +1,8 @@
 package app.di
 
-import app.coroutines.UiDispatcher
-import app.koin.KoinScope
-import app.koin.ParamHolder
+import dispatchers.UiDispatcher
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import velvitro.reader_kotlin.ui.reader.search.viewsmodels.SearchWordViewModel
 
 /**

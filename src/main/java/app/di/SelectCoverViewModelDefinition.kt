@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.ui.lists.viewmodels.SelectCoverViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Builds SelectCoverViewModel from one scope-resolved dependency; no runtime parameters are read

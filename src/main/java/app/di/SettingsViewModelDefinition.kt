@@ -1,8 +1,8 @@
 package app.di
 
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsViewModel
-import parameter.ParamHolder
-import scope.KoinScope
+import org.koin.core.parameter.ParametersHolder as ParamHolder
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * All fifteen constructor arguments are resolved from the scope by type, so every one must be

@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.UiDispatcher
+import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

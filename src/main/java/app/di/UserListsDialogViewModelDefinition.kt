@@ -1,6 +1,6 @@
 package app.di
 
-import app.dispatcher.UiDispatcher
+import dispatchers.UiDispatcher
 import app.usecase.GetStringValueUseCase
 import app.reading.usecase.ObserveRecordsList
 import app.search.SearchHistoryRepository

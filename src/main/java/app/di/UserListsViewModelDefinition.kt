@@ -1,6 +1,6 @@
 package app.di
 
-import app.dispatcher.UiDispatcher
+import dispatchers.UiDispatcher
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.lists.viewmodels.UserListsViewModel

@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import compat.Resolver
 import device.DeviceUtils
-import fileutils.FileDeleter
+import app.security.FileDeleter
 import filter.RegexFileFilter
 import app.quanerel.DownloadOutcome
 import app.quanerel.RecordOutcome
@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Locale
 import app.library.model.CalendarEvent
 import app.library.model.RootStatus
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader.utils.alarms.Alarm
 import velvitro.reader.utils.glide.GlideHelper
 import app.repository.BookStorage
@@ -126,7 +126,7 @@ class DownloadFileManager(
         AppDirs.createDirectories()
     }
 
-    override fun isReady() = networkUtils.isReady()
+    override fun isReady() = networkUtils.isNetworkAvailable()
     /**
      * Only true when the engine is initialised and its session id matches the one given.
      */
@@ -338,7 +338,7 @@ class DownloadFileManager(
      */
     private fun deleteRecursively(file: File) {
         deleteContents(file)
-        FileDeleter.delete(file)
+        FileDeleter.secureDelete(file)
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
-import app.util.AppUtils
+import util.AppUtils
 
 class DownloadInterceptor(private val context: Context) : Interceptor {
 
@@ -33,7 +33,7 @@ class DownloadInterceptor(private val context: Context) : Interceptor {
         val builder = request.newBuilder()
 
         // Set the device User-Agent
-        val userAgent = AppUtils.getDeviceUserAgent()
+        val userAgent = AppUtils.getUserAgent()
         builder.header("User-Agent", userAgent)
 
         // Proceed with request; retry if we got HTML when a download was expected

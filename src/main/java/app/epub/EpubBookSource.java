@@ -12,7 +12,7 @@ import app.util.AppDirs;
 import app.view.contract.HoldsView;
 import download.DownloadManager2;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.security.PasswordProvider;
 
@@ -368,7 +368,7 @@ public class EpubBookSource implements BookSource {
             scanZipEntries();
             return true;
         } catch (IOException ex) {
-            Logger.logException(ex);
+            Logger.recordException(ex);
             book.showTitle(ex.getLocalizedMessage());
             return false;
         }

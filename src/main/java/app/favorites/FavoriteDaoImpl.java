@@ -5,18 +5,18 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for FavoriteEntity; each write runs inside its own database transaction.
@@ -38,7 +38,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     this.__insertionAdapterOfFavoriteEntity = new EntityInsertionAdapter<FavoriteEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // The eleven placeholders follow the column order bound below, from 1 for id to 11 for
         // iconId.
         return "INSERT OR REPLACE INTO `Favorites` (`id`,`record_id`,`available_for_checkout`,`available`,`title`,`author`,`date`,`cover_url`,`format`,`special_format`,`iconId`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
@@ -102,7 +102,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     this.__deletionAdapterOfFavoriteEntity = new EntityDeletionOrUpdateAdapter<FavoriteEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Deletes by primary key only; the other fields of the passed entity are ignored.
         return "DELETE FROM `Favorites` WHERE `id` = ?";
       }
@@ -120,7 +120,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     this.__updateAdapterOfFavoriteEntity = new EntityDeletionOrUpdateAdapter<FavoriteEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // The twelfth placeholder is the old id in the WHERE clause, bound last from the same
         // getter as the first.
         return "UPDATE OR ABORT `Favorites` SET `id` = ?,`record_id` = ?,`available_for_checkout` = ?,`available` = ?,`title` = ?,`author` = ?,`date` = ?,`cover_url` = ?,`format` = ?,`special_format` = ?,`iconId` = ? WHERE `id` = ?";
@@ -187,7 +187,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Reused across calls through acquire and release instead of being prepared each time.
         final String _query = "DELETE FROM Favorites";
         return _query;
@@ -197,32 +197,32 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is taken before the transaction begins and released in finally whether or not
     // the delete succeeds.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.a();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       // The transaction is committed only when reached; if the statement throws, ending it in
       // finally rolls the delete back.
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public void delete(final FavoriteEntity favorite) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Removing a favourite that is not stored changes nothing and does not throw.
       __deletionAdapterOfFavoriteEntity.handle(favorite);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -238,22 +238,22 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     } else {
       _statement.bindString(_argIndex, recordId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indices are looked up by name, so they do not depend on the order of the table's
       // columns.
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfRecordId = CursorUtil.e(_cursor, "record_id");
-      final int _cursorIndexOfAvailableForCheckout = CursorUtil.e(_cursor, "available_for_checkout");
-      final int _cursorIndexOfAvailable = CursorUtil.e(_cursor, "available");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfAuthor = CursorUtil.e(_cursor, "author");
-      final int _cursorIndexOfDate = CursorUtil.e(_cursor, "date");
-      final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "cover_url");
-      final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-      final int _cursorIndexOfSpecialFormat = CursorUtil.e(_cursor, "special_format");
-      final int _cursorIndexOfIconId = CursorUtil.e(_cursor, "iconId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+      final int _cursorIndexOfAvailableForCheckout = CursorUtil.getColumnIndexOrThrow(_cursor, "available_for_checkout");
+      final int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "available");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_url");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfSpecialFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+      final int _cursorIndexOfIconId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
       final FavoriteEntity _result;
       if (_cursor.moveToFirst()) {
         // Built through the package-private constructor, so the cover preload in the public
@@ -339,20 +339,20 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     } finally {
       // The cursor and the pooled query are released even when reading a column throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final FavoriteEntity favorite) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Runs the INSERT OR REPLACE, so an existing id is overwritten within this transaction.
-      __insertionAdapterOfFavoriteEntity.i(favorite);
-      __db.A();
+      __insertionAdapterOfFavoriteEntity.insert(favorite);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 

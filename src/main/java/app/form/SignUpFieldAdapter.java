@@ -91,7 +91,7 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
         this.setHasStableIds(true);
 
         final LocalFileDataSource localFileDataSource = ServiceLocator
-                .get(LocalFileDataSource.class)
+                .inject(LocalFileDataSource.class)
                 .getValue();
 
         this.profile = ModelMapperKt.toApiUser(localFileDataSource.getUserInfo());
@@ -197,7 +197,7 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
 
     private void loadFields(final Context context) {
         final LocalFileDataSource localFileDataSource = ServiceLocator
-                .get(LocalFileDataSource.class)
+                .inject(LocalFileDataSource.class)
                 .getValue();
 
         final List<FormField> fields;

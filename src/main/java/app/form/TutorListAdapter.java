@@ -32,7 +32,7 @@ public class TutorListAdapter extends RecyclerView.Adapter<TutorViewHolder> {
         this.listener = listener;
 
         final PreferencesManager preferencesManager =
-                ServiceLocator.get(PreferencesManager.class).getValue();
+                ServiceLocator.inject(PreferencesManager.class).getValue();
 
         // With no stored tutors, one blank PatronTutor is added so the form always shows an input
         // row and tutors.get(getItemCount() - 1) in addRowIfNeeded cannot fail.

@@ -13,7 +13,7 @@ import app.signup.LibraryLocation;
 import app.ui.binding.SignUpFieldBinding;
 import app.ui2.DatePickerDialog;
 import app.user.registration.RegistrationField;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.InputValidator;
 
 import es.velvitro.digcomp.R;

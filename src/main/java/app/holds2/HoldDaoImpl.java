@@ -4,19 +4,19 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import app.db.DeletionAdapter;
-import app.db.InsertionAdapter;
-import app.db.RoomSqlQuery;
-import app.db.SharedSqliteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.db.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.util.CursorUtil;
-import app.db.util.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import user.model.BookRecord;
 
@@ -25,20 +25,20 @@ import user.model.BookRecord;
  * example, getTitle binds to record_id and getFormat binds to status.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class HoldDaoImpl implements EltaRoDao {
+public final class HoldDaoImpl implements HoldDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<BookRecord> __insertionAdapterOfBookRecord;
+  private final EntityInsertionAdapter<BookRecord> __insertionAdapterOfBookRecord;
 
-  private final DeletionAdapter<BookRecord> __deletionAdapterOfBookRecord;
+  private final EntityDeletionOrUpdateAdapter<BookRecord> __deletionAdapterOfBookRecord;
 
-  private final DeletionAdapter<BookRecord> __updateAdapterOfBookRecord;
+  private final EntityDeletionOrUpdateAdapter<BookRecord> __updateAdapterOfBookRecord;
 
-  private final SharedSqliteStatement __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public HoldDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBookRecord = new InsertionAdapter<BookRecord>(__db) {
+    this.__insertionAdapterOfBookRecord = new EntityInsertionAdapter<BookRecord>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row with the same key is overwritten instead of failing.
@@ -47,7 +47,7 @@ public final class HoldDaoImpl implements EltaRoDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, BookRecord value) {
+      public void bind(SupportSQLiteStatement stmt, BookRecord value) {
         // The 15 placeholders follow the column list order. Changing either one without the other
         // shifts every value into the wrong column.
         if (value.getId() == null) {
@@ -62,7 +62,7 @@ public final class HoldDaoImpl implements EltaRoDao {
         }
         final int _tmp;
         // The boolean is stored as 1 or 0. Reads treat any non-zero value as true.
-        _tmp = value.isActive() ? 1 : 0;
+        _tmp = value.getActive() ? 1 : 0;
         stmt.bindLong(3, _tmp);
         stmt.bindLong(4, value.getModificationDate());
         stmt.bindLong(5, value.getExpiryDate());
@@ -114,14 +114,14 @@ public final class HoldDaoImpl implements EltaRoDao {
         }
       }
     };
-    this.__deletionAdapterOfBookRecord = new DeletionAdapter<BookRecord>(__db) {
+    this.__deletionAdapterOfBookRecord = new EntityDeletionOrUpdateAdapter<BookRecord>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Holds` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqliteStatement stmt, BookRecord value) {
+      public void bind(SupportSQLiteStatement stmt, BookRecord value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -129,9 +129,9 @@ public final class HoldDaoImpl implements EltaRoDao {
         }
       }
     };
-    // This holds an UPDATE statement even though its type is DeletionAdapter. The update method
+    // This holds an UPDATE statement even though its type is EntityDeletionOrUpdateAdapter. The update method
     // below does not use it.
-    this.__updateAdapterOfBookRecord = new DeletionAdapter<BookRecord>(__db) {
+    this.__updateAdapterOfBookRecord = new EntityDeletionOrUpdateAdapter<BookRecord>(__db) {
       @Override
       public String createQuery() {
         // The 16th placeholder is the WHERE id, bound to the same id as placeholder 1.
@@ -139,7 +139,7 @@ public final class HoldDaoImpl implements EltaRoDao {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, BookRecord value) {
+      public void bind(SupportSQLiteStatement stmt, BookRecord value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -151,7 +151,7 @@ public final class HoldDaoImpl implements EltaRoDao {
           stmt.bindString(2, value.getTitle());
         }
         final int _tmp;
-        _tmp = value.isActive() ? 1 : 0;
+        _tmp = value.getActive() ? 1 : 0;
         stmt.bindLong(3, _tmp);
         stmt.bindLong(4, value.getModificationDate());
         stmt.bindLong(5, value.getExpiryDate());
@@ -208,7 +208,7 @@ public final class HoldDaoImpl implements EltaRoDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedSqliteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Holds";
@@ -227,7 +227,7 @@ public final class HoldDaoImpl implements EltaRoDao {
     // transaction so a failure rolls back. The shared statement is released in finally so it can
     // be reused.
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.execute();
@@ -257,7 +257,7 @@ public final class HoldDaoImpl implements EltaRoDao {
     // wildcards. Either record_id or parent_record_id may match, and only the first row is
     // returned.
     final String _sql = "SELECT * FROM Holds WHERE record_id LIKE ? or  parent_record_id LIKE ? LIMIT 1";
-    final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The same id is bound to both placeholders. A null id binds NULL, and NULL LIKE matches no
     // row.
@@ -273,7 +273,7 @@ public final class HoldDaoImpl implements EltaRoDao {
       _statement.bindString(_argIndex, recordId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indices are looked up by name and throw if a column is missing. They are then
       // mapped to BookRecord fields in the same crossed order as the insert binding.
@@ -415,9 +415,9 @@ public final class HoldDaoImpl implements EltaRoDao {
   @Override
   public List<BookRecord> getAll() {
     final String _sql = "SELECT * FROM Holds";
-    final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");

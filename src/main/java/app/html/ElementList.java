@@ -3,13 +3,13 @@ package app.html;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dom.HtmlElements;
-import app.text.StringUtil;
+import org.jsoup.nodes.Element;
+import org.jsoup.internal.StringUtil;
 
 /**
- * A list of {@link HtmlElements}, with utility methods that work on all of its elements.
+ * A list of {@link Element}, with utility methods that work on all of its elements.
  */
-public class ElementList extends ArrayList<HtmlElements> {
+public class ElementList extends ArrayList<Element> {
     public ElementList() {
         super();
     }
@@ -18,7 +18,7 @@ public class ElementList extends ArrayList<HtmlElements> {
         super(initialCapacity);
     }
 
-    public ElementList(List<HtmlElements> elements) {
+    public ElementList(List<Element> elements) {
         super(elements);
     }
 
@@ -29,7 +29,7 @@ public class ElementList extends ArrayList<HtmlElements> {
      */
     public String attr(String attributeKey) {
         // The first element that has the key wins, even when its value is empty.
-        for (HtmlElements element : this) {
+        for (Element element : this) {
             if (element.hasAttr(attributeKey))
                 return element.attr(attributeKey);
         }
@@ -45,7 +45,7 @@ public class ElementList extends ArrayList<HtmlElements> {
     public ElementList clone() {
         // Deep copy: every element is cloned into a list presized to this one.
         ElementList clone = new ElementList(size());
-        for (HtmlElements e: this)
+        for (Element e: this)
             clone.add(e.clone());
         return clone;
     }
@@ -55,41 +55,41 @@ public class ElementList extends ArrayList<HtmlElements> {
      * Get the first element, or null if there are none.
      * @return the first element, or null.
      */
-    public HtmlElements first() {
+    public Element first() {
         return isEmpty() ? null : get(0);
     }
 
     /**
-     * Get the {@link HtmlElements#outerHtml() outer HTML} of each element, joined by a newline.
+     * Get the {@link Element#outerHtml() outer HTML} of each element, joined by a newline.
      * @return HTML from all Elements in this list.
      */
     public String outerHtml() {
-        StringBuilder sb = StringUtil.acquire();
-        for (HtmlElements element : this) {
+        StringBuilder sb = StringUtil.borrowBuilder();
+        for (Element element : this) {
             // The separator depends on the builder's length, so leading elements with empty HTML
             // add no newline. An empty list gives "".
             if (sb.length() != 0)
                 sb.append("\n");
             sb.append(element.outerHtml());
         }
-        return StringUtil.release(sb);
+        return StringUtil.releaseBuilder(sb);
     }
 
     /**
      * Remove each matched element from the DOM.
      * @return this, for chaining
-     * @see HtmlElements#remove()
+     * @see Element#remove()
      */
     public ElementList removeAll() {
         // Elements leave the DOM but stay in this list. This overloads
         // ArrayList.removeAll(Collection) rather than overriding it.
-        for (HtmlElements element : this)
+        for (Element element : this)
             element.remove();
         return this;
     }
 
     /**
-     * Get the {@link HtmlElements#outerHtml() outer HTML} of the matched nodes.
+     * Get the {@link Element#outerHtml() outer HTML} of the matched nodes.
      * @return list outer HTML
      * @see #outerHtml()
      */

@@ -1,6 +1,6 @@
 package app.html;
 
-import app.dom.HtmlNode;
+import org.jsoup.nodes.Node;
 
 /**
  * Depth-first node traversor. Use to iterate through all nodes under and
@@ -15,8 +15,8 @@ public class NodeTraversor {
      * @param visitor Node visitor.
      * @param root the root node point to traverse.
      */
-    public static void traverse(NodeVisitor visitor, HtmlNode root) {
-        HtmlNode node = root;
+    public static void traverse(NodeVisitor visitor, Node root) {
+        Node node = root;
         int depth = 0;
 
         while (node != null) {
@@ -24,8 +24,8 @@ public class NodeTraversor {
             // NodeVisitor's descriptions rather than the usual names.
             visitor.tail(node, depth); // visit the node itself
 
-            if (node.childCount() > 0) { // descend
-                node = node.childAt(0);
+            if (node.childNodeSize() > 0) { // descend
+                node = node.childNode(0);
                 depth++;
                 continue;
             }

@@ -1,6 +1,6 @@
 package app.html;
 
-import app.dom.HtmlNode;
+import org.jsoup.nodes.Node;
 
 /**
  * Node visitor interface. Provide an implementing class to {@link NodeTraversor} to iterate through nodes.
@@ -11,12 +11,12 @@ public interface NodeVisitor {
      * @param node the node being visited.
      * @param depth the depth of the node, relative to the root node. E.g., the root node has depth 0, and a child node of that will have depth 1.
      */
-    void head(HtmlNode node, int depth);
+    void head(Node node, int depth);
 
     /**
      * Callback for when a node is first visited.
      * @param node the node being visited.
      * @param depth the depth of the node, relative to the root node. E.g., the root node has depth 0, and a child node of that will have depth 1.
      */
-    void tail(HtmlNode node, int depth);
+    void tail(Node node, int depth);
 }

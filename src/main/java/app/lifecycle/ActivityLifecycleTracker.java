@@ -10,7 +10,7 @@ import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity;
 import velvitro.reader_kotlin.ui.recoverPassword.view.RecoverPasswordActivity;
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 /**
  * Application-wide callbacks that tell the listener whether an auth or splash screen is showing.

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.ui2.DialogHelperKt;
 import app.ui2.DialogHelper;
 import app.userlists.BaseActivity;
 import app.preferences.ViewExtensionsKt;
@@ -70,7 +71,7 @@ public class BaseFragment extends Fragment {
     public void showConfirmDialog(int title, int message, int positiveButton, Action okAction) {
         // Only the positive button gets a callback; the lambda returns null to fit a
         // value-returning callback type.
-        DialogHelper.showDialog(M5(), true, getString(title), getString(message), getString(positiveButton),
+        DialogHelperKt.showAlertDialog(M5(), true, getString(title), getString(message), getString(positiveButton),
                 null,
                 () -> {
                     okAction.execute();
@@ -99,7 +100,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showMessageDialog(String title, String message, String textButtom, Action action) {
-        DialogHelper.showDialog(M5(), true, title, message, textButtom,
+        DialogHelperKt.showAlertDialog(M5(), true, title, message, textButtom,
                 null,
                 () -> {
                     action.execute();

@@ -7,7 +7,7 @@ import app.di.ServiceLocator;
 import app.logout.network.LogOutService;
 import app.logout.view.LogOutView;
 import app.repository.LocalFileDataSource;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import es.velvitro.digcomp.R;
 

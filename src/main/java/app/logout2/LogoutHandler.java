@@ -15,7 +15,7 @@ import app.config.AppConfiguration;
 import app.login.usecase.UpdateRetrieveTokenUseCase;
 import app.network.CookieHelper;
 import app.repository.LocalFileDataSource;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import browser.CustomTabsFactory;
 

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;

@@ -8,7 +8,7 @@ import velvitro.reader.session.SessionInterceptor;
 
 import app.preferences.PreferencesManager;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import es.velvitro.digcomp.R;
 

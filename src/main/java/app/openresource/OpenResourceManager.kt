@@ -9,7 +9,7 @@ import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
 import app.host.HostActivity
 import app.mapping.toSyncRecord
-import app.util.AppUtils
+import util.AppUtils
 import analytics2.AnalyticsTracker
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch

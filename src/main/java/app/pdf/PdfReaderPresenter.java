@@ -13,7 +13,7 @@ import app.pagination.PageRepository;
 import app.reader.position.BookPosition;
 import app.reader.presenter.ReaderPresenter;
 import app.reader.settings2.ReaderTheme;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.shockwave.pdfium.PdfDocument;

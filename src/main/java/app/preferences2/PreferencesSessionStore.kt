@@ -19,7 +19,7 @@ import converter.toRefreshToken
 import converter.toRegisterConfig
 import download.DownloadType
 import es.velvitro.digcomp.R
-import files.FileDeleter
+import app.security.FileDeleter
 import app.library.model.Params
 import mapper.toApiBook
 import mapper.toApiUser
@@ -34,7 +34,7 @@ import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.domain.login.UserInfo
 import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
 import velvitro.reader_kotlin.ui.user.views.UserAccountFragment.MenuOption
-import app.preferences.AppUtils
+import app.preferences.digest2
 import app.preferences.PreferencesManager
 import app.repository.LocalFileDataSource
 import api.response.UserSession
@@ -263,7 +263,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
 
     override fun deleteProfilePhoto() {
         val file = getProfilePhotoFile()
-        FileDeleter.deleteFile(file)
+        FileDeleter.secureDelete(file)
         // Clearing the profile user after deleting the file keeps the stored path from pointing at
         // a photo that no longer exists.
         handlePreferences.setProfileUser("")
@@ -914,6 +914,6 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun hashCredentials(userName: String, dateLogin: String): String {
         // The hash input is the user name, login date and secret key joined with no separator, so
         // "ab"+"c" and "a"+"bc" hash the same.
-        return AppUtils.hash(userName + dateLogin + handlePreferences.getSecretKey(), "MD5")
+        return digest2(userName + dateLogin + handlePreferences.getSecretKey(), "MD5")
     }
 }

@@ -14,7 +14,7 @@ import purchase.PurchaseStatus;
 
 import suggestion.Suggestion;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * Wraps the repository so callers queue, erase and page through records.

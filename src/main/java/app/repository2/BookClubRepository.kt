@@ -3,7 +3,7 @@ package app.repository2
 import app.config.BookClubConfiguration
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
-import coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow

@@ -4,7 +4,7 @@ import app.quanerel.Bookmark
 import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
-import ei.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.helpers.AppDispatchers
+import dispatchers.AppDispatchers
 import app.model.CatalogItem
 import app.model.ChallengeItem
 import app.model.HomeBanners

@@ -5,7 +5,7 @@ import app.challenges.ChallengeHistory
 import app.challenges.DailyChallenge
 import app.challenges.MonthChallenge
 import app.challenges.PersonalChallenge
-import app.common.AppDispatchers
+import dispatchers.AppDispatchers
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
 import kotlinx.coroutines.flow.Flow

@@ -14,8 +14,8 @@ import velvitro.reader.domain.login.UserInfo
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
 import app.repository.ResourceDataSource
-import threading.AppDispatchers
-import utils.AppLogger
+import dispatchers.AppDispatchers
+import app.network3.AppLogger
 import utils.UrlQueryParser
 
 /**
@@ -74,7 +74,7 @@ class ConfigClientRepository(
         }
         emit(true)
     }.catch { e ->
-        AppLogger.logger.log(e.localizedMessage)
+        AppLogger.log(e.localizedMessage)
         emit(false)
         throw(e)
     }.flowOn(AppDispatchers.io())
@@ -86,7 +86,7 @@ class ConfigClientRepository(
             emit(true)
         }
     }.catch { e ->
-        AppLogger.logger.log("Error configuration -> " + e.localizedMessage)
+        AppLogger.log("Error configuration -> " + e.localizedMessage)
         emit(false)
     }.flowOn(AppDispatchers.io())
 
@@ -253,7 +253,7 @@ class ConfigClientRepository(
         }
         emit(true)
     }.catch { e ->
-        AppLogger.logger.log("Error Login -> " + e.localizedMessage)
+        AppLogger.log("Error Login -> " + e.localizedMessage)
         // Login data is cleared on any failure before the error is rethrown to the collector.
         localFileDataSource.clearLoginData()
         throw e

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.gamification.BadgeCategory
 import app.gamification.ResumeRanking
 import app.gamification.Resume

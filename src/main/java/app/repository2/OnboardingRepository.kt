@@ -3,7 +3,7 @@ package app.repository2
 import app.library.model.FormQuestionDTO
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -25,7 +25,7 @@ class OnboardingRepository(
     fun getResponses(): Flow<List<OnboardingResponse>> = flow {
         val responses = remoteDataSource.getSubscriptions(userId = localFileDataSource.userId)
         emit(responses)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun sendResponses(response: List<OnboardingResponse>): Flow<Unit> = flow {
         remoteDataSource.addSubscriptions(userId = localFileDataSource.userId, response)
@@ -33,7 +33,7 @@ class OnboardingRepository(
         // stays incomplete and the flow fails without emitting.
         localFileDataSource.markOnboardingCompleted()
         emit(Unit)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     /**
      * Onboarding is marked skipped locally before the remote session is deleted, so a failed
@@ -43,6 +43,6 @@ class OnboardingRepository(
         localFileDataSource.setOnboardingSkipped(true)
         remoteDataSource.deleteSession(userId = localFileDataSource.userId)
         emit(Unit)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
 }

@@ -2,7 +2,7 @@ package app.repository2
 
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
-import ei.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.database.entity.SearchHistory
+import search.SearchHistory
 import app.library.model.RecentSearch
 import app.repository.LocalDataSource
 

@@ -1,8 +1,8 @@
 package app.repository2
 
 import app.config.AppConfiguration
-import app.coroutines.AppDispatchers
-import app.logging.AppLogger
+import dispatchers.AppDispatchers
+import app.network3.AppLogger
 import app.repository.BookStorage
 import app.repository.LocalFileDataSource
 import app.repository.ResourceDataSource
@@ -20,7 +20,7 @@ class SettingsRepository(
 
     fun getClientLibrary(): Flow<ClientLibrary> = flow {
         emit(localFileDataSource.getClientLibrary())
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun getReaderSettings(): AppConfiguration {
         return localFileDataSource.getAppConfiguration()
@@ -44,6 +44,8 @@ class SettingsRepository(
 
     fun isDarkModeEnabled(): Boolean = localFileDataSource.isDarkModeEnabled()
 
+    fun isAccessibilityEnabled(): Boolean = localFileDataSource.isAccessibilityEnabled()
+
     fun isSystemThemeEnabled(): Boolean {
         return systemDataSource.isOpen()
     }
@@ -62,7 +64,7 @@ class SettingsRepository(
 
     fun setSettingsAllowTemporaryDataStream(allow : Boolean) = flow<Unit> {
         localFileDataSource.setAllowTemporaryDataStream(allow)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun setKeepScreenOn(isEnabled: Boolean) {
         return localFileDataSource.setKeepScreenOn(isEnabled)
@@ -71,7 +73,7 @@ class SettingsRepository(
     fun storeSettingsMode(isEnabled: Boolean) = flow {
         localFileDataSource.storeSettingsMode(isEnabled)
         emit(isEnabled)
-    }.flowOn(AppDispatchers.io).catch { AppLogger.log(it.localizedMessage) }
+    }.flowOn(AppDispatchers.io()).catch { AppLogger.log(it.localizedMessage) }
 
     fun setPageTurnAnimation(isEnabled: Boolean){
         return localFileDataSource.setPageTurnAnimation(isEnabled)

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.reading.ResourceUseStatistics
 import app.reading.StatisticEvent
 import app.repository.LocalDataSource
@@ -29,7 +29,7 @@ class StatisticsRepository(
                 remoteDataSource.getLoanStatus(localFileDataSource.getUserId())
             )
         )
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     suspend fun storeStatisticsEvent(event: StatisticEvent) {
         localDataSource.storeStatisticEvent(event)
@@ -45,5 +45,5 @@ class StatisticsRepository(
         }
 
         emit(Unit)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 }

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.repository.LocalFileDataSource
 import app.repository.ResourceDataSource
 import kotlinx.coroutines.flow.Flow
@@ -47,7 +47,7 @@ class UpdateNotificationRepository(
         }
 
         emit(true)
-    }.flowOn(AppDispatchers.io)
+    }.flowOn(AppDispatchers.io())
 
     fun isUpdateNotificationNeeded(lastNotificationUpdateApp: String): Boolean {
         return localFileDataSource.checkUpdateNotification(lastNotificationUpdateApp)

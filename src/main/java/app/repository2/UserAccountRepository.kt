@@ -7,7 +7,7 @@ import app.user.model.Invitation
 import app.user.model.RequestState
 import app.user.model.UserAccount
 import app.user.model.UserAccountMenuOption
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf

@@ -17,7 +17,7 @@ class UserListRepository(
 ) {
     /**
      * Cold flow: nothing is read or requested until collected, and each collection repeats the
-     * remote call. Work runs on AppDispatchers.IO because of flowOn, while emit reaches the
+     * remote call. Work runs on AppDispatchers.io() because of flowOn, while emit reaches the
      * collector on its own context.
      */
     fun getUserLists(userId: String, page: Int, pageSize: Int): Flow<List<UserListModel>> = flow {
@@ -32,7 +32,7 @@ class UserListRepository(
             list.setIsAuthor(list.getUserId() == authUserId)
         }
         emit(lists)
-    }.flowOn(AppDispatchers.IO)
+    }.flowOn(AppDispatchers.io())
 
     fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): Flow<List<UserListModel>> = flow {
         val lists = remoteDataSource.getFollowedUserLists(userId, page, pageSize)
@@ -42,7 +42,7 @@ class UserListRepository(
             list.setIsAuthor(false)
         }
         emit(lists)
-    }.flowOn(AppDispatchers.IO)
+    }.flowOn(AppDispatchers.io())
 
     fun getList(listId: Int): Flow<UserListModel> = flow {
         val response = remoteDataSource.getList(listId)
@@ -52,7 +52,7 @@ class UserListRepository(
 
 
         emit(response)
-    }.flowOn(AppDispatchers.IO)
+    }.flowOn(AppDispatchers.io())
 
     fun postUserList(
         userId: String,
@@ -77,7 +77,7 @@ class UserListRepository(
         list.setIsAuthor(list.getUserId() == localFileDataSource.getUserId())
 
         emit(list)
-    }.flowOn(AppDispatchers.IO)
+    }.flowOn(AppDispatchers.io())
 
     fun putUserList(
         userId: String,
@@ -94,7 +94,7 @@ class UserListRepository(
         list.setIsAuthor(list.getUserId() == localFileDataSource.getUserId())
 
         emit(list)
-    }.flowOn(AppDispatchers.IO)
+    }.flowOn(AppDispatchers.io())
 
     fun deleteUserList(userId: String, listId: Int): Flow<UserListModel> = flow {
         val list = remoteDataSource.deleteUserList(userId, listId)
@@ -103,13 +103,13 @@ class UserListRepository(
         list.setIsAuthor(list.getUserId() == localFileDataSource.getUserId())
 
         emit(list)
-    }.flowOn(AppDispatchers.IO)
+    }.flowOn(AppDispatchers.io())
 
     fun postRecordToList(userId: String, listId: Int, recordId: String): Flow<ListItemModel> =
         flow {
             val item = remoteDataSource.postRecordToList(userId, listId, recordId)
             emit(item)
-        }.flowOn(AppDispatchers.IO)
+        }.flowOn(AppDispatchers.io())
 
     /**
      * The record is identified by an Int here, unlike the String recordId used when adding.
@@ -118,7 +118,7 @@ class UserListRepository(
         flow {
             val item = remoteDataSource.deleteRecordFromList(userId, listId, recordId)
             emit(item)
-        }.flowOn(AppDispatchers.IO)
+        }.flowOn(AppDispatchers.io())
 
     /**
      * Answered directly by resourceDataSource, not through a flow, so it runs on the caller's

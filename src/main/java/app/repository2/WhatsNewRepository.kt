@@ -2,7 +2,7 @@ package app.repository2
 
 import app.repository.LocalFileDataSource
 import app.repository.ResourceDataSource
-import coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow

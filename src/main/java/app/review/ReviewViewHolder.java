@@ -69,7 +69,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
      * IllegalArgumentException.
      */
     public void bindBadge(String color, String initial) {
-        this.binding.userIcon.setImageDrawable(ColorResolver.resolve(itemView.getContext(), R.drawable.circle_color_transparent));
+        this.binding.userIcon.setImageDrawable(ColorResolver.getDrawable(itemView.getContext(), R.drawable.circle_color_transparent));
         // The filter tints the transparent circle drawable, giving a colored disc with the initial
         // drawn over it.
         this.binding.userIcon.setColorFilter(Color.parseColor(color));

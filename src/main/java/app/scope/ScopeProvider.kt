@@ -1,6 +1,6 @@
 package app.scope
 
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Exposes a [KoinScope].

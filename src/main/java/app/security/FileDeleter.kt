@@ -1,6 +1,6 @@
 package app.security
 
-import app.util.AppUtils
+import util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

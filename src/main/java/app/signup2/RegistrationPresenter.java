@@ -29,8 +29,8 @@ import api.response.ValueResponse;
 
 import app.model.address.AddressInfo;
 import helpers.LazyValue;
-import util.text.ServiceLocator;
-import analytics.AnalyticsTracker;
+import app.di.ServiceLocator;
+import analytics3.AnalyticsTracker;
 import app.minedex.MineDexView;
 import signup.form.OptionSpinnerAdapter;
 import signup.form.SignUpFieldsAdapter;

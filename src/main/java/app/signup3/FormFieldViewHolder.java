@@ -21,7 +21,7 @@ import app.signup2.RegistrationPresenter;
 import app.ui.binding.SignUpFieldBinding;
 import app.ui2.DatePickerDialog;
 import app.user.registration.RegistrationField;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.InputValidator;
 
 import callback.ResultCallback;

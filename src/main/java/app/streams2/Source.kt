@@ -2,6 +2,8 @@ package app.streams2
 
 import java.io.Closeable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 internal interface Source : Closeable {
 

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 
 fun showAlertDialogFromResources(

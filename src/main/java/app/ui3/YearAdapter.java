@@ -15,7 +15,7 @@ import es.velvitro.digcomp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Adapter for year rows, each holding its own nested grid of fascicles that share one listener.

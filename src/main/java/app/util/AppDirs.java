@@ -11,9 +11,9 @@ import es.velvitro.digcomp.R;
 import java.io.File;
 import java.io.IOException;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * Paths under the app's internal files directory; the Context comes from ServiceLocator, so it

@@ -7,11 +7,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import app.preferences.PreferencesManager;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import clock.ClockSync;
 

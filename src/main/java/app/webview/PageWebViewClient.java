@@ -32,7 +32,7 @@ import app.repository.LocalFileDataSource;
 
 import velvitro.reader.main.view.intents.OpenExternalBrowserIntent;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import reader.PageLoadCallbacks;
 

@@ -22,7 +22,7 @@ import app.history.UiRecordHistory
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
 import velvitro.reader.utils.widgets.ButtonView.ButtonType
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
-import utils.AppUtils
+import util.AppUtils
 
 /**
  * Adapter that binds a list of [UiRecordHistory] items to their corresponding UI views.

@@ -15,7 +15,7 @@ import app.preferences.formatDate
 import app.preferences.hide
 import app.preferences.show
 import app.ui.binding.SharedItemBinding
-import app.util.AppUtils
+import util.AppUtils
 import cards.CardSize
 import es.velvitro.digcomp.R
 import velvitro.reader.utils.widgets.ButtonView

@@ -14,7 +14,7 @@ import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 
 import pdfviewer.ui.PdfViewLayout;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import reader.readium.ReadiumReaderView;
 

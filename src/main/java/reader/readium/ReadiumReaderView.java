@@ -16,7 +16,7 @@ import app.model.basic.Labeled;
 import app.reader.epub.ReaderPresenter;
 import app.reader.position.BookPosition;
 import app.reader.settings2.HighlightColor;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.view.contract.HoldsView;
 
 import es.velvitro.digcomp.R;

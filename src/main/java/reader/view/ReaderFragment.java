@@ -72,7 +72,7 @@ import theme.ReadingTheme;
 import gesture.TapGestureHandler;
 import colors.ColorResolver;
 import drawables.DrawableTint;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import logging.Logger;
 import analytics.AnalyticsTracker;
 

@@ -20,11 +20,11 @@ import storage.StatisticsStore;
 
 import request.StatisticsRequest;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import log.Logger;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.config.AccountType;
 import app.config.AppConfiguration;
-import app.helpers.Lazy;
+import kotlin.Lazy;
 import app.library.model.RecentSearch;
 import app.network.CookieHelper;
 import app.repository.LocalFileDataSource;
@@ -21,7 +21,7 @@ import app.search.callback.SearchSuggestListener;
 import app.search.callback.SearchSuggestionsListener;
 import app.search.callback.SearchService2;
 import app.search.filters.SearchFilterBuilder;
-import app.database.ServiceLocator;
+import app.di.ServiceLocator;
 import app.view.SearchView;
 import search.ui.FilterPagerAdapter;
 import search.ui.SearchFilterAdapter;

@@ -1,14 +1,14 @@
 package search.presenter;
 
 import app.config.AppConfiguration;
-import app.database.ServiceLocator;
+import app.di.ServiceLocator;
 import app.network.CookieHelper;
 import app.preferences.PreferencesManager;
 import app.repository.LocalFileDataSource;
 import app.search.callback.SearchCountListener;
 import app.search.callback.SearchFilterItemListener;
 import app.search.callback.SearchService2;
-import app.util.AppUtils;
+import util.AppUtils;
 import search.ui.FilterListAdapter;
 import search.ui.FilterValuesAdapter;
 import search.ui.SearchFacetAdapter;

@@ -15,13 +15,13 @@ import velvitro.reader.search.model.network.response.Facet;
 import velvitro.reader.search.model.network.response.SearchResponse;
 import velvitro.reader.search.model.network.response.Suggestion;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import rx.Single;
 
 import app.preferences.PreferencesManager;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Wraps SearchService calls, adding the request value from requestConfig.b() to most of them.

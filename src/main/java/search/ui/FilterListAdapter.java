@@ -14,7 +14,7 @@ import search.filter.ui.FilterViewHolder;
 import es.velvitro.digcomp.R;
 
 import analytics2.AnalyticsTracker;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -24,7 +24,7 @@ import java.util.List;
 import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import analytics2.AnalyticsTracker;
 import compat.ColorResolver;
 import layout.CarouselLayoutManager;

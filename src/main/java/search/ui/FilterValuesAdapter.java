@@ -21,8 +21,8 @@ import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
 
 import app.preferences.PreferencesManager;
-import app.util.AppUtils;
-import util.text.ServiceLocator;
+import util.AppUtils;
+import app.di.ServiceLocator;
 
 /**
  * Lists the values of one filter facet. The format facet uses its own row type, and unless

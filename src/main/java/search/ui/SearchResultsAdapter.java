@@ -24,7 +24,7 @@ import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.search.model.dao.SearchResults;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Grid adapter for search results: book rows, publication cards and one full-width add-suggestion

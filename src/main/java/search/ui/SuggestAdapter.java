@@ -16,7 +16,7 @@ import java.util.List;
 
 import velvitro.reader.search.model.dao.SearchSuggest;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import compat.ColorResolver;
 
 /**

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.RegisterOptions;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 public class OptionSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
     private final List<Option> options = new ArrayList<>();

@@ -21,14 +21,14 @@ import app.config.FormField;
 import app.config.RegisterOptions;
 import app.config.Value;
 import app.config.ValueMap;
-import util.text.ServiceLocator;
-import app.helpers.Lazy;
+import app.di.ServiceLocator;
+import kotlin.Lazy;
 import app.signup.IdentityType;
 import velvitro.reader.signUp.model.network.request.RequestField;
 import app.signup2.RegistrationPresenter;
 import app.user.registration.RegistrationField;
 import api.response.Fields;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.signup3.FormFieldViewHolder;
 
 public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolder> {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.signup.IdentityType;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import es.velvitro.digcomp.R;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reading.MediaType
 import app.reading.ResourceUseStatistics
 import app.ui.binding.ResourceStatisticsBinding
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import java.text.SimpleDateFormat
 import java.util.Date

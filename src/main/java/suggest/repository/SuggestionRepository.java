@@ -18,7 +18,7 @@ import schedulers.SchedulerProvider;
 import velvitro.reader.search.model.network.response.SearchResponse;
 import velvitro.reader.cyraVel.model.network.SuggestionService;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import retrofit2.Response;
 

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.Writer;
 import org.apache.commons.lang3.ArrayUtils;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 @Deprecated
 public class AggregateTranslator extends CharSequenceTranslator {
 

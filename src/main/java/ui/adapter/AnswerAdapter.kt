@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.LearningResponsesItemBinding
-import app.util.pxFromDp
+import app.preferences.pxFromDp
 import es.velvitro.digcomp.R
 import model.onboarding.LearningOnboardingResponse
 
@@ -92,7 +92,7 @@ internal class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.ItemViewHolder
             // below is hidden.
             binding.titleQuestion.text = item.title
             (binding.titleQuestion.layoutParams as LinearLayoutCompat.LayoutParams).bottomMargin =
-                if (item.responses.isEmpty()) pxFromDp(16) else 0
+                if (item.responses.isEmpty()) 16.pxFromDp() else 0
 
             // Reports item.id; for questions with no responses this listener is replaced further
             // down.
@@ -131,7 +131,7 @@ internal class AnswerAdapter : RecyclerView.Adapter<AnswerAdapter.ItemViewHolder
                         ContextCompat.getDrawable(binding.textResponse.context, R.drawable.i_navigate_next_24)
                             ?.let { drawable ->
 
-                                drawable.setBounds(0, 0, pxFromDp(18), pxFromDp(18))
+                                drawable.setBounds(0, 0, 18.pxFromDp(), 18.pxFromDp())
                                 DrawableCompat.setTint(
                                     drawable,
                                     ResourcesCompat.getColor(itemView.context.resources, R.color.color_06, null)

@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import analytics.DisabledTracker
 import analytics.MatomoTracker
 import analytics.TrackerBackend

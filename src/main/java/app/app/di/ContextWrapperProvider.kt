@@ -1,6 +1,6 @@
 package app.di
 
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -10,8 +10,8 @@ import com.google.gson.Gson
 import configuration.ConfigurationResponse
 import download.DownloadType
 import app.config.AppIntroPageConfig
-import logging.Logger
-import app.mapping.ModelMappers
+import app.crashreport.Logger
+import app.mapping.toRefreshToken
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.main.model.network.response.AppSettings
@@ -303,7 +303,7 @@ class PreferencesManager(
     }
 
     private fun setRefreshTokenExpiry(value: Long) {
-        Logger.logRefreshTokenExpiry(value)
+        Logger.logRefreshTokenExpireDate(value)
         preferences.edit().putLong("refresh_token_expired_date", value).commit()
     }
 
@@ -362,7 +362,7 @@ class PreferencesManager(
 
     fun storeRefreshToken(refreshTokenResponse: RefreshTokenResponse?) {
         if (refreshTokenResponse != null) {
-            val token = ModelMappers.toRefreshToken(refreshTokenResponse)
+            val token = refreshTokenResponse.toRefreshToken()
             // An invalid token is only logged; it is still stored below.
             if (!token.isValid) {
                 Logger.logInvalidRefreshToken(token)
@@ -370,8 +370,8 @@ class PreferencesManager(
             // Read before the new token is written below, so the log records the token that is
             // about to be replaced.
             val previousToken = getRefreshToken()
-            Logger.logPreviousRefreshToken(
-                if (previousToken != null) ModelMappers.toRefreshToken(previousToken) else null
+            Logger.logOldRefreshToken(
+                if (previousToken != null) previousToken.toRefreshToken() else null
             )
             Logger.logRefreshToken(token, "storeRefreshToken")
             preferences.edit().putString("RefreshToken", Gson().toJson(refreshTokenResponse))

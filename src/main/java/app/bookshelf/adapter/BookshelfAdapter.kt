@@ -18,9 +18,9 @@ import common.bindFormatIcon
 import common.bindProgress
 import common.bindStatusMessage
 import common.bindTextCount
-import common.bindVisibility
-import common.findBindingOwner
-import common.setVisibleOrHiddenDefaulted
+import app.common.bindVisibility
+import app.common.findBindingOwner
+import app.common.setVisibleOrHiddenDefaulted
 import preferences.stripDecimalPoint
 import app.ui.binding.BookshelfItemBinding
 import es.velvitro.digcomp.R

@@ -10,7 +10,7 @@ import common.bindVisibility
 
 import app.ui.binding.CatalogCarouselItemBinding
 
-import app.util.AppUtils
+import util.AppUtils
 
 import catalog.model.CatalogUi
 

@@ -10,7 +10,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media3.common.Player
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
-import app.logging.Logger
+import app.crashreport.Logger
 import app.repository2.VelvitroRepository
 import kotlinx.coroutines.runBlocking
 import velvitro.reader_kotlin.ui.mediaplayer.service.QuanerelPlayerService

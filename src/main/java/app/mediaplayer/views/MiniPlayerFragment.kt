@@ -13,7 +13,7 @@ import app.common.setVisibleOrHiddenDefaulted
 import app.preferences.dpToPixels
 import app.preferences.setDimmed
 import app.ui.binding.MiniPlayerBinding
-import app.util.AppUtils
+import util.AppUtils
 import colors.getColorByRef
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel

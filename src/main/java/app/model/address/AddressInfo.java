@@ -1,6 +1,6 @@
 package app.model.address;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class AddressInfo {
     /**

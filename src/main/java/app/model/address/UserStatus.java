@@ -1,6 +1,6 @@
 package app.model.address;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only status can be read; userId is stored but has no getter.

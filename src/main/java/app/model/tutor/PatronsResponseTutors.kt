@@ -1,6 +1,6 @@
 package app.model.tutor
 
-import serialization.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Every field is nullable and defaults to null, so absent API fields stay null.

@@ -2,7 +2,7 @@ package app.net.subscribers;
 
 import app.favorites.FavoriteDao;
 import app.favorites.FavoriteEntity;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import model2.LibraryItem;
 import records.RecordSource;
 import records.RecordView;

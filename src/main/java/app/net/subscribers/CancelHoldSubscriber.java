@@ -1,7 +1,7 @@
 package app.net.subscribers;
 
 import app.holds2.EltaRoDao;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import holds.HoldResponse;
 import records.RecordSource;
 import records.RecordView;

@@ -27,13 +27,13 @@ import usecases.settings.IsFeatureFourEnabled;
 
 import app.ui.photo.StyledDialogBuilder;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import app.util.BitmapLoader;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.reader.settings2.ReaderTheme;
 

@@ -32,13 +32,13 @@ import app.book.BookStream;
 import app.book.LastUsed;
 import app.annotation2.BookRecord;
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 import annotations.AnnotationManager;
 import download.DownloadCallback;
 import download.DownloadManager2;
 import selectedtext.SelectedTextPresenter;
 import metadata.MetadataProvider;
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import analytics2.AnalyticsTracker;
 import reading.tracking.ReadingTimeTracker;
 import theme.ReadingTheme;
@@ -219,7 +219,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
                 resolvedPath = File.separator + resolvedPath;
             }
 
-            if (AppUtils.findFile(resolvedPath) == null) {
+            if (AppUtils.findFileByName(resolvedPath) == null) {
                 this.book.requestResource(resolvedPath);
             }
         }
@@ -345,7 +345,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * Download callbacks may arrive off the main thread, so the dialog is posted to the UI thread.
      */
     private void showLoadError() {
-        AppUtils.runOnUiThread(() -> {
+        AppUtils.runAsync(() -> {
             showDownloadError();
         });
     }

@@ -36,7 +36,7 @@ import app.reader.settings2.TextSize;
 
 import app.preferences.PreferencesManager;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.EditDistance;
 
 import download.DownloadCallback;
@@ -50,7 +50,7 @@ import theme.ReadingTheme;
 
 import storage.MetadataProvider;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import velvitro.reader.utils.network.download.Download;
 

@@ -26,7 +26,7 @@ import recordreview.RecordReviewPresenter;
 
 import app.repository.LocalFileDataSource;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * Adapter keeping its own list; setReviews copies the given items in rather than keeping that

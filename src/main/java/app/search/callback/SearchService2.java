@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
@@ -33,7 +33,7 @@ import app.search.subscribers.SearchItemsSubscriber;
 import app.search.subscribers.SearchSuggestSubscriber;
 import app.search.subscribers.SearchTextSubscriber;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Runs search requests on the IO scheduler and hands results to listener callbacks through
@@ -410,7 +410,7 @@ public class SearchService2 {
     params.put("faceted", String.valueOf(true));
     params.put("availability", String.valueOf(true));
     // Results are tied to the current user's id from the local data source.
-    params.put("patronId", ServiceLocator.get(LocalFileDataSource.class).getValue().getUserId());
+    params.put("patronId", ServiceLocator.inject(LocalFileDataSource.class).getValue().getUserId());
 
     repository.fetchRecords(params)
       .observeOn(SchedulerProvider.io())
@@ -485,6 +485,6 @@ public class SearchService2 {
    */
   public List<Facet> getCachedResults() {
     // Returns whatever filters were stored in preferences; no request is made.
-    return ServiceLocator.get(PreferencesManager.class).getValue().getSearchFilterResponses();
+    return ServiceLocator.inject(PreferencesManager.class).getValue().getSearchFilterResponses();
   }
 }

@@ -3,7 +3,7 @@ package app.search.filters;
 import app.config.AppConfiguration;
 import app.config.ThemaNode;
 import app.repository.LocalFileDataSource;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import java.util.ArrayList;
 import java.util.List;
 import velvitro.reader.search.model.dao.SearchFilter;

@@ -13,8 +13,8 @@ import es.velvitro.digcomp.R;
 import velvitro.reader.utils.widgets.ButtonView;
 import velvitro.reader_kotlin.ui.commons.recordlistview.view.RecyclerRecordsView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the challenge detail views; every view is required and the root must be a

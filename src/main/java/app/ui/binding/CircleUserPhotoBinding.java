@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import es.velvitro.digcomp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the circular user photo layout: twelve guidelines, two overlay circles, the

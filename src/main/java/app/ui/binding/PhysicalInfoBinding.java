@@ -14,8 +14,8 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.ButtonView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the physical item info panel; the hold button, close button and list are all required.

@@ -19,8 +19,8 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ratings screen views, whose root is a ConstraintLayout; only scroll may be absent.

@@ -15,8 +15,8 @@ import androidx.core.widget.NestedScrollView;
 
 import es.velvitro.digcomp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the reader settings panel views; the nullable fields (clMain, the guidelines, lyMain,

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.velvitro.digcomp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the search filter list item layout; every field is set once in bind and is

@@ -10,8 +10,8 @@ import com.faltenreich.skeletonlayout.SkeletonLayout;
 
 import es.velvitro.digcomp.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a skeleton layout whose root is itself a SkeletonLayout; title and view4 may

@@ -14,8 +14,8 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.utils.widgets.CircleProgressBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the image loading layout, with an indeterminate spinner and a progress circle

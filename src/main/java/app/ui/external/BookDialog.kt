@@ -1,7 +1,7 @@
 package app.ui.external
 
 import android.content.Intent
-import app.util.AppUtils
+import util.AppUtils
 import host.HostActivity
 import velvitro.reader_kotlin.utils.openmanager.view.ExternalLinkActivity
 

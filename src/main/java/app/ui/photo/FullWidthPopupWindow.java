@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class FullWidthPopupWindow extends PopupWindow {
     /**

@@ -15,7 +15,7 @@ import es.velvitro.digcomp.R;
 
 import base.HostActivity;
 import color.ColorResolver;
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class StyledDialogBuilder extends AlertDialog.Builder {
     @NonNull

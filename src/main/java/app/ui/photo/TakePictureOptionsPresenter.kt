@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import app.di.ServiceLocator
 import app.userlists.CustomOptionsDialogFragment
 import app.userlists.OptionsBottomSheet
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.commons.models.Option
 import app.preferences.PreferencesManager

@@ -12,7 +12,7 @@ import app.reader.settings.ThemedListAdapter;
 import app.reader.settings2.ReaderTheme;
 import app.ui.binding.LayoutPopupLanguageBinding;
 import app.ui.photo.FullWidthPopupWindow;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Popup that shows a themed list, sized to its item count and opened upward from the given point.

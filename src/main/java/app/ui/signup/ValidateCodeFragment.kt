@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.ui.binding.PromotionalCodeBinding
 import app.userlists.BaseFragment
 import app.minedex.MineDexView

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import factory.ViewModelFactory
 import kotlin.reflect.KClass
-import parameters.ParamHolder
+import org.koin.core.parameter.ParametersHolder as ParamHolder
 import qualifier.Qualifier
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Inspects only the first public constructor for a SavedStateHandle parameter.

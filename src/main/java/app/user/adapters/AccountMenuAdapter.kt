@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import common.bindImageResource
 import common.bindTextCount
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.AccountMenuItemBinding
 import app.user.model.UserAccountMenuOption
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountMenuOptionViewModel

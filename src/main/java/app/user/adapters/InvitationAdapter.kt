@@ -10,7 +10,7 @@ import common.bindEditError
 import common.bindEditTextEnabled
 import common.bindInputError
 import common.bindInputHint
-import common.bindVisibility
+import app.common.bindVisibility
 import app.ui.binding.ItemInvitationsBinding
 import es.velvitro.digcomp.R
 import invitation.InvitationUi

@@ -2,7 +2,7 @@ package app.user.registration;
 
 import android.content.Context;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import es.velvitro.digcomp.R;
 

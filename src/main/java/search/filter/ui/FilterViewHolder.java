@@ -23,7 +23,7 @@ import java.util.List;
 import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.dao.SearchFilterValue;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import carousel.CarouselLayoutManager;
 

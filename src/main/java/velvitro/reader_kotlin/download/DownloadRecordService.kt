@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.download
 
 import app.quanerel.DownloadOutcome
 import app.quanerel.RecordOutcome
-import app.util.AppUtils
+import util.AppUtils
 import io.audioengine.mobile.DownloadEvent
 import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
@@ -56,10 +56,10 @@ class DownloadRecordService {
                     // The expected size is never below the record's minSize, so the storage check
                     // and the completion check both use at least that floor.
                     size.element = maxOf(response.body()!!.contentLength(), record.minSize)
-                    AppUtils.hasEnoughStorage(size.element)
+                    !AppUtils.isStorageInsufficient(size.element)
                 } else {
                     record.listener(DownloadOutcome.Resumed)
-                    AppUtils.hasEnoughStorage(response.body()!!.contentLength())
+                    !AppUtils.isStorageInsufficient(response.body()!!.contentLength())
                 }
 
                 // With enough storage the download goes through startDownload; otherwise the

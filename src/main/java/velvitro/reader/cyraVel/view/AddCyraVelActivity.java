@@ -14,7 +14,7 @@ import es.velvitro.digcomp.R;
 import java.util.ArrayList;
 
 import app.userlists.BaseActivity;
-import app.util.AppUtils;
+import util.AppUtils;
 import resources.ColorResolver;
 
 /**

@@ -27,12 +27,12 @@ import app.lifecycle.BaseFragment;
 import app.navigation.RecordLauncher;
 import app.preferences.ViewExtensionsKt;
 import app.cyravel.CyraVelPresenter;
-import app.util.AppUtils;
+import util.AppUtils;
 import analytics.AnalyticsTracker;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
 import animators.CustomAnimator;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import layoutmanagers.SpanLayoutManager;
 
 import velvitro.reader.record.model.dao.Record;

@@ -20,9 +20,9 @@ import app.repository.LocalFileDataSource;
 import app.cyravel.CyraVelPresenter;
 import app.ui.binding.SuggestResultFilterBinding;
 import app.ui.photo.StyledDialogBuilder;
-import app.util.AppUtils;
+import util.AppUtils;
 import callbacks.SuggestFilterCallback;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import search.ui.FilterValuesAdapter;
 import layoutmanagers.CarouselLayoutManager;
 

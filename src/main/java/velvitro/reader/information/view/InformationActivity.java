@@ -23,7 +23,7 @@ import logging.Logger;
 
 import compat.ColorResolver;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * Hosts informational pages (about, terms, privacy, accessibility and others) in one fragment,

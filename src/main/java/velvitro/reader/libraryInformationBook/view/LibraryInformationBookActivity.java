@@ -17,7 +17,7 @@ import download.DownloadManager2;
 
 import es.velvitro.digcomp.R;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.utils.glide.GlideHelper;

@@ -33,7 +33,7 @@ import pictures.PictureIntentHandler;
 import storage.FileDeleter;
 
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import kotlin.Unit;
 

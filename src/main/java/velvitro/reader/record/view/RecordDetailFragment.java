@@ -50,7 +50,7 @@ import app.repository.LocalFileDataSource;
 
 import library.model.RecordDetail;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import es.velvitro.digcomp.R;
 
@@ -107,7 +107,7 @@ import bookshelf.usecases.GetUrlLearningAssociatedUseCase;
 
 import app.userlists.UserListsDialogHelper;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.net.URI;
 import java.text.DecimalFormat;
@@ -835,7 +835,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // Iframe markup is reduced to its URL. Archive or efilm links go straight to the browser.
         // Anything else goes through the dialog with the bouncer flag from resources.
         if (value.contains("<iframe")) {
-            openUrl(uri, AppUtils.extractIframeUrl(value), false);
+            openUrl(uri, AppUtils.extractUrl(value), false);
         } else if (isDownloadable(value)) {
             new OpenExternalBrowserIntent(value).openInBrowser();
         } else {

@@ -28,7 +28,7 @@ import app.follows.FollowedAuthor;
 import java.util.List;
 import java.util.Objects;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.record.model.network.response.ReviewInfo;
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel;
@@ -43,8 +43,8 @@ import recorddetail.RecordDetailHost;
 import recorddetail.RecordView;
 import physicalitem.PhysicalItemFragment;
 import app.rss2.RssDetailNavigator;
-import tracking.AnalyticsTracker;
-import app.ui2.DialogHelper;
+import analytics3.AnalyticsTracker;
+import app.ui2.DialogHelperKt;
 import util.VoidResult;
 
 /**
@@ -243,7 +243,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
             return;
         }
         if (D3() != null) {
-            DialogHelper.showErrorMessage(D3(), errorMsg,
+            DialogHelperKt.showErrorMessage(D3(), errorMsg,
                     () -> onBackAction(backToRecordList));
         }
     }
@@ -253,7 +253,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     public void onRetry() {
         if (D3() != null) {
             String errorMsg = f4(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK);
-            DialogHelper.showErrorMessage(D3(), errorMsg,
+            DialogHelperKt.showErrorMessage(D3(), errorMsg,
                     RecordFragment::returnNullError);
         }
     }
@@ -351,7 +351,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     }
 
     private void showErrorDialog(String errorMsg) {
-        DialogHelper.showErrorMessage(D3(), errorMsg,
+        DialogHelperKt.showErrorMessage(D3(), errorMsg,
                 RecordFragment::returnNullAction);
     }
 

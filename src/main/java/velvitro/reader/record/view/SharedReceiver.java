@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 public class SharedReceiver extends BroadcastReceiver {

@@ -15,7 +15,7 @@ import app.ui.binding.RatingsBinding;
 
 import app.helpers.Unit;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.ui2.DialogHelper;
 

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.lifecycle.BaseFragment;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import contract.StartActivityForResult;
 
@@ -67,7 +67,7 @@ import velvitro.reader.search.view.widgets.SearchFilterTypeView;
 import velvitro.reader.search.view.widgets.ToolbarSearchView;
 import velvitro.reader.cyraVel.view.intent.AddCyraVelIntent;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.preferences.PreferencesManager;
 import app.preferences.ViewExtensionsKt;
@@ -721,7 +721,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             if (AppUtils.shouldRefreshSuggestions(M5())) {
                 resetSuggestions();
             }
-            if (AppUtils.isNetworkAvailable(M5())) {
+            if (AppUtils.isNetworkConnected(M5())) {
                 hideErrorView();
                 // Reloads when flagged, when no adapter exists, or when it has no pages;
                 // requestSearchData then clears the flag.
@@ -756,7 +756,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             if (searchViewContainer.getChildAt(0) != null) {
                 onLoadingFinished();
             }
-            if (AppUtils.isNetworkAvailable(M5())) {
+            if (AppUtils.isNetworkConnected(M5())) {
                 hideErrorView();
                 requestSearchData(needsReload || searchAdapter == null || searchAdapter.getItemCount() == 0);
             } else {

@@ -22,7 +22,7 @@ import app.lifecycle.BaseFragment;
 import velvitro.reader.signUp.view.intents.OpenDocumentIntent;
 import velvitro.reader.userData.view.widgets.TutorsEmailFrame;
 
-import qz.ServiceLocator;
+import app.di.ServiceLocator;
 
 import sr.FieldCallback;
 
@@ -30,7 +30,7 @@ import vr.TutorsEmailView;
 
 import ww.AnalyticsTracker;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import zr.CarouselLayoutManager;
 

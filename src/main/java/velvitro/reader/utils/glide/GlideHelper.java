@@ -28,13 +28,13 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.network.CookieHelper;
 
 import app.repository.LocalFileDataSource;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import es.velvitro.digcomp.R;
 
@@ -93,7 +93,7 @@ public class GlideHelper extends AppGlideModule {
         }
         return new GlideUrl(url, new LazyHeaders.Builder()
                 .addHeader("cookie", cookieStore.getCookie())
-                .addHeader("Authorization", "Bearer ".concat(ServiceLocator.get(LocalFileDataSource.class).getValue().getToken()))
+                .addHeader("Authorization", "Bearer ".concat(ServiceLocator.inject(LocalFileDataSource.class).getValue().getToken()))
                 .build());
     }
 
@@ -110,7 +110,7 @@ public class GlideHelper extends AppGlideModule {
     }
 
     public void preload(String url) {
-        Lazy<Context> context = ServiceLocator.get(Context.class);
+        Lazy<Context> context = ServiceLocator.inject(Context.class);
         if (url != null && !url.isEmpty()) {
             GlideUrl glideUrl = createAuthenticatedUrl(url);
             Glide.with(context.getValue()).load(glideUrl).preload();
@@ -331,7 +331,7 @@ public class GlideHelper extends AppGlideModule {
     }
 
     public void downloadImage(final String name, final String url) {
-        Lazy<Context> context = ServiceLocator.get(Context.class);
+        Lazy<Context> context = ServiceLocator.inject(Context.class);
         Glide.with(context.getValue())
                 .asBitmap()
                 .load(url)

@@ -12,7 +12,7 @@ import app.bookshelf.nav.ResourceIds;
 
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import compat.ColorResolver;
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import es.velvitro.digcomp.R;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Circle view drawing a ring and a fill that rises with progress, plus a centre square once the

@@ -23,7 +23,7 @@ import velvitro.reader.utils.glide.GlideHelper;
 
 import compat.ColorResolver;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 /**
  * User avatar view that can show a camera badge and load the stored user photo when editable.

@@ -1,6 +1,6 @@
 package velvitro.reader.utils.widgets;
 
-import static app.util.AppUtils.pxFromDp;
+import static util.AppUtils.pxFromDp;
 
 import android.content.Context;
 import android.content.res.TypedArray;

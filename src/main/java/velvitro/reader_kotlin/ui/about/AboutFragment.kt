@@ -8,11 +8,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import binding.AboutDataBinding
 import app.ui.binding.AboutFragmentBinding
 import app.userlists.BaseFragment
-import colors.ColorResolver
+import compat.ColorResolver
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.authentication.login.GuestLoginFragment

@@ -48,7 +48,7 @@ import org.koin.core.error.ClosedScopeException
 import password.ForgotPasswordIntent
 import app.security.PasswordProvider
 import app.ui2.DialogHelper
-import app.util.AppUtils
+import util.AppUtils
 import utils.showRootedDeviceDialog
 import utils.showUpdateSnackbar
 import zendesk.chat.Chat

@@ -15,7 +15,7 @@ import app.config.AccountType
 import app.skeleton.SkeletonUtils
 import app.ui.binding.CareerPlanBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import analytics2.AnalyticsTracker
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton

@@ -19,7 +19,7 @@ import app.ui2.DialogHelper
 import es.velvitro.digcomp.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import app.util.AppUtils
+import util.AppUtils
 
 class CareerPlanLessonListFragment : BaseFragment() {
 	private lateinit var binding: CareerPlanLessonListBinding

@@ -14,7 +14,7 @@ import app.ui.binding.CompletedCareerPlansBinding
 import velvitro.reader.main.view.intents.OpenExternalBrowserIntent
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import skills.CertificateAdapter
-import app.util.AppUtils
+import util.AppUtils
 
 /**
  * Shows the certificates of completed career plans, sharing its state with sibling fragments

@@ -30,7 +30,7 @@ import skills.LevelAdapter
 import skills.RecordAdapter
 import skills.SkillAdapter
 import app.ui2.DialogHelper
-import app.util.AppUtils
+import util.AppUtils
 
 class CurrentCareerPlanFragment : BaseFragment() {
 

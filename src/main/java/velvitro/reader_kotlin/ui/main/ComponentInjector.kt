@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.main
 
 import android.content.ComponentCallbacks
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import qualifier.Qualifier
 import org.koin.core.parameter.ParametersHolder
 import scope.KoinFragmentScope

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.main
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -27,7 +27,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.NavigationView
 import app.ui.binding.MainActivity2Binding
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialog
 import es.velvitro.digcomp.R
 import extensions.recommendApp
 import extensions.requestReview
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     internal fun showDeviceUnlinkedDialog() {
         val title = this.getString(R.string.ALERT_TITLE_ERROR)
         val message = this.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_DEVICE_UNLINKED)
-        DialogHelper.showAlertDialog(
+        showAlertDialog(
             this,
             false,
             title,

@@ -7,7 +7,7 @@ import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.FlowCollector
 import velvitro.reader_kotlin.ui.mediaplayer.views.AudioPlayerFragment
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
-import app.util.AppUtils
+import util.AppUtils
 
 class MediaPlayerStateCollector(private val activity: MainActivity) : FlowCollector<MediaPlayerViewModel.PlayerUiState> {
 	override suspend fun emit(value: MediaPlayerViewModel.PlayerUiState) = handleMediaPlayerState(value)

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.main
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import kotlinx.coroutines.flow.FlowCollector
 import app.quanerel.LoanRecord
 import scope.KoinFragmentScope

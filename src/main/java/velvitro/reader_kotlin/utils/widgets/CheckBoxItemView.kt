@@ -16,7 +16,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.color.ColorResolver
+import compat.ColorResolver
 import app.links.PublicPage
 import app.ui.binding.CheckboxItemBinding
 import app.ui2.CheckItem

@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.utils.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import app.util.AppUtils
+import util.AppUtils
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import java.text.SimpleDateFormat

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bookshelf.nav.ResourceIds
 import app.di.ServiceLocator
 import app.ui.binding.BottomSheetHeaderBinding
-import app.util.AppUtils
+import util.AppUtils
 import usecases.settings.IsFeatureFourEnabled
 
 @SuppressLint("CustomViewStyleable")

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import es.velvitro.digcomp.R;
 
-import p1.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Button whose background, label and text colour follow its SuggestStatus; it starts as

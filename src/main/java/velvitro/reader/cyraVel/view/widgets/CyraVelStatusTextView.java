@@ -12,7 +12,7 @@ import bq.PurchaseStatus;
 
 import es.velvitro.digcomp.R;
 
-import p1.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Compound view showing a purchase status label with a coloured dot icon, inflated from

@@ -16,7 +16,7 @@ import es.velvitro.digcomp.R;
 
 import app.config.AppConfiguration;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.preferences.ViewExtensionsKt;
 

@@ -16,11 +16,11 @@ import es.velvitro.digcomp.R;
 
 import app.config.AppConfiguration;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.preferences.PreferencesManager;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import app.preferences.ViewExtensionsKt;
 

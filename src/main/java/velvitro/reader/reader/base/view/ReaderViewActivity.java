@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.annotations.AnnotationsFragment;
 
@@ -35,9 +35,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.reader.position.BookPosition;
 
@@ -54,13 +54,13 @@ import reader.search.TextFound;
 
 import reader.ReaderSettingsDialog;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
 import themes.ReadingTheme;
 
 import toc.BookFormat;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import reader.search.view.SearchWordFragment;
 
@@ -219,7 +219,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     }
 
     private void deleteBookAndFinish(DialogInterface dialogInterface, int i) {
-        FileDeleter.Companion.delete(new File(bookPath));
+        FileDeleter.Companion.secureDelete(new File(bookPath));
         finishWithError();
     }
 

@@ -36,12 +36,12 @@ import ui.contract.ViewListener;
 
 import es.velvitro.digcomp.R;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import java.util.List;
 import java.util.Locale;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.model.basic.Measurement;
 
@@ -53,7 +53,7 @@ import tts.SpeechReader;
 
 import usecases.settings.IsFeatureFourEnabled;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, ReaderTTSNavigation.NavigationEvents {
 

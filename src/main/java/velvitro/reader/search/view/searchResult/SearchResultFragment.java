@@ -21,7 +21,7 @@ import analytics.AnalyticsTracker;
 import base.BaseFragment;
 import app.preferences.PreferencesManager;
 import app.preferences.ViewExtensionsKt;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import app.search.SearchNotFoundFragment;
 import app.userlists.SecondaryPaneFragment;

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import kotlin.Lazy;
 
 import es.velvitro.digcomp.R;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import usecases.settings.IsFeatureFourEnabled;
 

@@ -2,7 +2,7 @@ package velvitro.reader.utils.network.exceptions;
 
 import android.content.Context;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import es.velvitro.digcomp.R;
 
@@ -24,7 +24,7 @@ public class KRSResponseException extends IOException {
     static {
         // Loading this class needs the Context to be registered with ServiceLocator already, or
         // the static initialiser fails.
-        final Lazy<Context> context = ServiceLocator.get(Context.class);
+        final Lazy<Context> context = ServiceLocator.inject(Context.class);
         messages = new HashMap<>();
         messages.put("KRS-1", context.getValue().getString(R.string.KB_LOGIN_ERROR_KRS1));
         messages.put("KRS-2", context.getValue().getString(R.string.KB_LOGIN_ERROR_KRS2));

@@ -21,13 +21,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.BasicLoginFormBinding
 import common.bindTextColor
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader.domain.ClientLibrary
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import app.preferences.AppUtils
-import app.ui2.DialogHelper
+import app.preferences.loadCustomLoginFields
+import app.ui2.showAlertDialog
 import app.userlists.ImageMessageDialog
 import app.userlists.TitledMessageDialog
 import app.ui.widgets.LoadingDialog
@@ -89,7 +89,7 @@ class BasicLoginFormFragment : Fragment() {
    * Otherwise the same error state would keep driving the dialog.
    */
   private fun showErrorDialog(message: String, onClose: () -> Unit) {
-    DialogHelper.showAlertDialog(
+    showAlertDialog(
       requireContext(), true, getString(R.string.ALERT_TITLE_ERROR),
       message, null, null, {
         viewModel.onErrorDialogClosed()
@@ -99,7 +99,7 @@ class BasicLoginFormFragment : Fragment() {
   }
 
   private fun showAlertDialog(message: String, title: String? = null, onClose: () -> Unit) {
-    DialogHelper.showAlertDialog(
+    showAlertDialog(
       requireContext(), true, title ?: getString(R.string.ALERT_TITLE_ATTENTION),
       message, null, null, {
         viewModel.onErrorDialogClosed()
@@ -114,7 +114,7 @@ class BasicLoginFormFragment : Fragment() {
   private fun showInfoDialog(message: String, url: String, buttonText: String) {
     val finalButtonText =
       buttonText.ifEmpty { getString(R.string.REUSABLE_KEY_GO_TO_WEBSITE) }
-    DialogHelper.showConfirmDialog(
+    showAlertDialog(
       requireContext(), true, getString(R.string.MENU_SETTINGS_INFO_LABEL),
       message, finalButtonText,
       getString(R.string.REUSABLE_KEY_CANCEL),
@@ -178,7 +178,7 @@ class BasicLoginFormFragment : Fragment() {
     // them, later emissions skip this branch.
     if (state.hasCustomLoginField && state.userTypeEntries.isEmpty()) {
       setupUserTypeSpinner()
-      viewModel.setUserTypeEntries(AppUtils.loadCustomLoginFields(requireContext()))
+      viewModel.setUserTypeEntries(loadCustomLoginFields(requireContext()))
     }
 
     if (state.userTypeEntries.isNotEmpty()) {

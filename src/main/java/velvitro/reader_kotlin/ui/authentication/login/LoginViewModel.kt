@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.crashreport.Logger
 import app.library.model.RootStatus
 import network.ConnectivityHelper
 import velvitro.reader.domain.ClientLibrary
@@ -524,7 +524,7 @@ class LoginViewModel(
                     )
                 )
             }
-            Logger.logException(ex)
+            Logger.recordException(ex)
         }
     }
 

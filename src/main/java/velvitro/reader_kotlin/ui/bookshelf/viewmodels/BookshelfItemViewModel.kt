@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.common.FlaggedValues
 import extensions.getRelativeTimeString
 import extensions.showToast
-import app.util.AppUtils
+import util.AppUtils
 import bookshelf.usecases.SyncStatusUseCase
 import velvitro.reader_kotlin.download.DownloadError
 import velvitro.reader_kotlin.download.DownloadState

@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.bookshelf.viewmodels
 
 import app.bookshelf.adapter.BookshelfAdapter
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

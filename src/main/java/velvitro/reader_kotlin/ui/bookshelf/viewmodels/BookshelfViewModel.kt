@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.bookshelf.viewmodels
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.lifecycle.MutableLiveData
 import app.bookshelf.adapter.BookshelfAdapter
 import app.common.Event

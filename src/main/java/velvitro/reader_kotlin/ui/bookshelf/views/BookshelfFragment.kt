@@ -17,7 +17,7 @@ import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.snackbar.Snackbar
 import common.addDivider
 import common.setItemAnimatorIfPresent
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.BookshelfBinding
 import app.ui.binding.FragmentMainItemBinding
 import es.velvitro.digcomp.R
@@ -39,11 +39,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
 import report.ReportIssueLauncher
 import app.review2.ReviewLauncher
-import tracking.AnalyticsTracker
-import utils.dpToPixels
-import utils.hide
+import analytics3.AnalyticsTracker
+import app.preferences.dpToPixels
+import app.preferences.hide
 import utils.isSevenInch
-import utils.show
+import app.preferences.show
 
 class BookshelfFragment : BaseFragment() {
 

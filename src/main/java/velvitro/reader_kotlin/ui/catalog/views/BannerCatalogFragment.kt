@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.CatalogBannerBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask

@@ -14,7 +14,7 @@ import catalog.model.CatalogUi
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.faltenreich.skeletonlayout.createSkeleton
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.CatalogBinding
 import app.ui.binding.FragmentMainItemBinding
 import es.velvitro.digcomp.R
@@ -23,7 +23,7 @@ import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.AppUtils
 import utils.getSkeletonColor
-import utils.hide
+import app.preferences.hide
 
 class CatalogFragment : BaseFragment() {
 

@@ -32,7 +32,7 @@ import challenges.mapping.toAdminChallengesUI
 import challenges.mapping.toDailyChallengeUI
 import challenges.mapping.toMonthlyChallengeUI
 import challenges.mapping.toRecordAdapterModel
-import app.util.AppUtils
+import util.AppUtils
 
 class ActiveChallengesViewModel(
     uiDispatcher: CoroutineDispatcher,

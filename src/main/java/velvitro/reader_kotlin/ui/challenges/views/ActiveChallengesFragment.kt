@@ -13,7 +13,7 @@ import app.userlists.OptionsBottomSheet
 import app.ui.binding.ActiveChallengesBinding
 import es.velvitro.digcomp.R
 import extensions.setVisibleOrHiddenDefaulted
-import app.util.AppUtils
+import util.AppUtils
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI

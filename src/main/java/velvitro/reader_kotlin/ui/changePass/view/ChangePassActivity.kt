@@ -11,7 +11,8 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
 import app.ui.binding.ChangedPassBinding
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialogFromResources
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel.UiState
@@ -118,14 +119,14 @@ class ChangePassActivity : BaseActivity() {
     }
 
     private fun showEmptyPasswordError() {
-        DialogHelper.showMessage(
+        showErrorMessage(
             this@ChangePassActivity,
             getString(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD)
         )
     }
 
     private fun showPasswordMismatchError() {
-        DialogHelper.showMessage(
+        showErrorMessage(
             this@ChangePassActivity,
             getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH)
         )
@@ -143,14 +144,14 @@ class ChangePassActivity : BaseActivity() {
     }
 
     private fun showPasswordChangeError() {
-        DialogHelper.showMessage(
+        showErrorMessage(
             this@ChangePassActivity,
             getString(R.string.USER_DATA_CHANGE_PASSWORD_ERROR)
         )
     }
 
     private fun showInvalidFormatError() {
-        DialogHelper.showMessage(
+        showErrorMessage(
             this@ChangePassActivity,
             getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT)
         )
@@ -162,12 +163,12 @@ class ChangePassActivity : BaseActivity() {
             is UiState.Error -> {
                 binding.loadingView.visibility = View.INVISIBLE
                 if (!state.message.isNullOrEmpty()) {
-                    DialogHelper.showMessage(
+                    showErrorMessage(
                         this@ChangePassActivity,
                         state.message
                     )
                 } else {
-                    DialogHelper.showAlertDialogFromResources(
+                    showAlertDialogFromResources(
                         this@ChangePassActivity,
                         true,
                         R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION,
@@ -179,7 +180,7 @@ class ChangePassActivity : BaseActivity() {
 
             is UiState.Success -> {
                 binding.loadingView.visibility = View.INVISIBLE
-                DialogHelper.showAlertDialogFromResources(
+                showAlertDialogFromResources(
                     this@ChangePassActivity,
                     false,
                     R.string.ALERT_TITLE_ATTENTION,

@@ -21,7 +21,7 @@ import velvitro.reader_kotlin.ui.changepassword.viewmodels.ChangePasswordViewMod
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
-import app.util.AppUtils
+import util.AppUtils
 import app.util.InputValidator
 import utils.hide
 import utils.show

@@ -4,7 +4,7 @@ import app.common.UiCoroutineScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import org.koin.core.component.inject
 
 /**
@@ -51,7 +51,7 @@ abstract class ScopedViewModel(uiDispatcher: CoroutineDispatcher) : BaseViewMode
         action: () -> Unit,
         noInternetAction: () -> Unit
     ) {
-        if (networkHandler.isAvailable()) {
+        if (networkHandler.isNetworkAvailable()) {
             action.invoke()
         } else {
             noInternetAction.invoke()
@@ -73,11 +73,11 @@ abstract class ScopedViewModel(uiDispatcher: CoroutineDispatcher) : BaseViewMode
     // endregion
 
     fun isConnectionAvailable(): Boolean {
-        return networkHandler.isAvailable()
+        return networkHandler.isNetworkAvailable()
     }
 
     fun isMobileConnection(): Boolean {
-        return networkHandler.isMobile()
+        return networkHandler.isMobileConnection()
     }
 
     override fun onCleared() {

@@ -13,7 +13,7 @@ import es.velvitro.digcomp.R
 import interpolator.ProgressInterpolator
 import kotlin.math.ceil
 import util.dipToPixels
-import util.pxFromDp
+import app.preferences.pxFromDp
 
 class DividedProgressBar(
     context: Context,
@@ -78,8 +78,8 @@ class DividedProgressBar(
     private val trackColor: Int = R.color.color_11
     private val progressColor: Int = R.color.app_color
 
-    private val strokeWidth: Int = pxFromDp(8)
-    private val divisionStrokeWidth: Int = pxFromDp(2)
+    private val strokeWidth: Int = 8.pxFromDp()
+    private val divisionStrokeWidth: Int = 2.pxFromDp()
     //endregion
 
     init {

@@ -18,8 +18,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 import es.velvitro.digcomp.R
 import interpolator.ProgressInterpolator
 import util.dipToPixels
-import util.pxFromDp
-import utils.stripDecimalPoint
+import app.preferences.pxFromDp
+import app.preferences.stripDecimalPoint
 
 class ProgressCircleAnimatedView(
     context: Context,
@@ -50,7 +50,7 @@ class ProgressCircleAnimatedView(
     private var animator: ObjectAnimator? = null
 
     init {
-        strokeWidth = pxFromDp(4)
+        strokeWidth = 4.pxFromDp()
 
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.textSize = dipToPixels(20f, context)

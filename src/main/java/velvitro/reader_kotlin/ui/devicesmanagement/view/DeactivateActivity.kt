@@ -16,7 +16,7 @@ import es.velvitro.digcomp.R
 import extensions.setDefaultBackButton
 import velvitro.reader_kotlin.ui.devicesmanagement.viewmodel.DeactivateViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
+import util.AppUtils
 import app.util.StableIdAdapter
 
 class DeactivateActivity : BaseActivity() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.devices.DeviceUi
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
-import app.preferences.AppUtils
+import app.preferences.formatDateTime
 
 class ItemDeactivateDeviceViewModel : BaseViewModel() {
 
@@ -19,7 +19,7 @@ class ItemDeactivateDeviceViewModel : BaseViewModel() {
         if (item.deviceName != null && item.modificationDate != null) {
             _titleDevice.value = item.deviceName
             // Throws if the formatter returns null.
-            _status.value = AppUtils.formatDateTime(item.modificationDate)!!
+            _status.value = formatDateTime(item.modificationDate)!!
         }
     }
 }

@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.help.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import dispatcher.UiDispatcher
+import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import app.usecase.GetConfigUseCase
 

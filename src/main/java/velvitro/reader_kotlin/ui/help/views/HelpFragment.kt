@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.help.viewmodels.HelpViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
+import util.AppUtils
 import app.userlists.WebViewFragment
 
 class HelpFragment : WebViewFragment() {

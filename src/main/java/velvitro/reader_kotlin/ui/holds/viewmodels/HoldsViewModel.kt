@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenType
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import animation.CustomAnimator
 import app.common.Event
 import app.mapping.toBookInfo

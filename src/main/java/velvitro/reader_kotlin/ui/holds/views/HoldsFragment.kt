@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.addDivider
 import app.ui.binding.HoldsFragmentBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import analytics.ScreenType
 import app.bookshelf.nav.BookshelfNavDirections
 import es.velvitro.digcomp.R

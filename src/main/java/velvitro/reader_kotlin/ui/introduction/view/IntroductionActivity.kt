@@ -23,7 +23,7 @@ import common.bindTextVisibility
 import app.config.AppIntroPageConfig
 import app.ui.binding.IntroductionLayoutBinding
 import app.userlists.BaseActivity
-import app.util.AppUtils
+import util.AppUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class IntroductionActivity : BaseActivity() {

@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.introduction.viewmodels
 
 import android.os.CountDownTimer
 import android.view.View
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import animation.CustomAnimator

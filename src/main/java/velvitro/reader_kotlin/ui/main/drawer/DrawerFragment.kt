@@ -19,7 +19,7 @@ import app.ui.binding.DrawerBinding
 import app.ui.photo.StyledDialogBuilder
 import app.ui.widgets.DrawerItemView
 import app.userlists.ImageMessageDialog
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader.utils.glide.GlideHelper

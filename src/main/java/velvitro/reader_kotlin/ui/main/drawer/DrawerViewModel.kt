@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.toUi
 import app.library.model.ItemsShowMore
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel.Destination.*
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupsUi
 import app.repository2.VelvitroRepository
@@ -103,7 +103,7 @@ class DrawerViewModel(
     fun onDestinationSelected(destination: Destination) {
         // Only destinations in checkedDestinations need a connection; going offline to one of them
         // raises the error flag, but navigation still goes ahead.
-        if (destination in checkedDestinations && !networkUtils.isOnline()) {
+        if (destination in checkedDestinations && !networkUtils.isNetworkAvailable()) {
             _state.update { it.copy(showError = true) }
         }
         _navigationState.update { it.copy(destination = destination) }

@@ -30,19 +30,19 @@ import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import errors.ErrorType
-import app.preferences.AppUtils
+import app.preferences.isAccessibilityTouchEnabled
 import preferences.getTokenFromUrl
 import app.repository2.VelvitroRepository
 import app.stats.SleepTimerManager
 import app.stats.StatsHelper
 import app.usecase.GetStreamUseCase
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.mediaplayer.views.SleepTimerAdapter
 import usecases.ContentRepository
@@ -249,7 +249,7 @@ class MediaPlayerService : MediaSessionService() {
             player.pause()
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && !pausedByFocusLoss) {
             // When accessibility touch is enabled, playback is not restarted on focus gain.
-            if (!AppUtils.isAccessibilityTouchEnabled(baseContext)) {
+            if (!isAccessibilityTouchEnabled(baseContext)) {
                 player.play()
             }
         }

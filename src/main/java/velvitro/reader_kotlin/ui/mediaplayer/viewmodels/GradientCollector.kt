@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
 import android.graphics.drawable.Drawable
-import colors.ColorResolver
+import compat.ColorResolver
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.Player
 import app.quanerel.Bookmark
@@ -10,11 +10,11 @@ import app.mediaplayer.strategy.PlayerController
 import app.mediaplayer.strategy.PlayerController.InitValues
 import app.mediaplayer.strategy.PlayerController.MediaData
 import app.mediaplayer.strategy.PlayerProvider
-import app.preferences.AppUtils
+import app.preferences.formatTime
 import app.stats.BackgroundHelper
 import app.stats.SleepTimerManager
 import bookshelf.usecases.GetRecordUseCase
-import colors.ColorResolver
+import compat.ColorResolver
 import errors.ErrorType
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.CoroutineDispatcher
@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger
-import network.NetworkUtils
+import app.crashreport.Logger
+import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.mediaplayer.views.PlaybackSpeedAdapter.PlaybackSpeed
 import velvitro.reader_kotlin.ui.mediaplayer.views.SleepTimerAdapter
@@ -213,7 +213,7 @@ class MediaPlayerViewModel(
                 it.copy(
                     isSet = true,
                     remainingTime = duration,
-                    remainingTimeFormatted = AppUtils.formatTime(context, duration, true)
+                    remainingTimeFormatted = formatTime(context, duration, true)
                 )
             }
         }
@@ -357,11 +357,11 @@ class MediaPlayerViewModel(
                 isAudio = isAudio,
                 title = initValues.title,
                 coverUrl = initValues.cover,
-                background = ColorResolver.resolveDrawable(
+                background = ColorResolver.getDrawable(
                     context,
                     if (isHighContrast.isFeatureFiveEnabled()) R.color.white else R.color.background_player_force
                 ),
-                miniplayerBackground = ColorResolver.resolveColor(
+                miniplayerBackground = ColorResolver.getColor(
                     context,
                     if (isHighContrast.isFeatureFiveEnabled()) R.color.white else R.color.background_player_force
                 ),
@@ -380,9 +380,9 @@ class MediaPlayerViewModel(
     private fun showError(i: Int = 0) {
         // Streaming errors are classified by connectivity first. Only the non-network case is
         // logged as unknown. Playback is then held by clearing play-when-ready.
-        val errorOn = if (isStreamig && !networkUtils.isConnected()) {
+        val errorOn = if (isStreamig && !networkUtils.isNetworkAvailable()) {
             ErrorType.ERROR_NO_INTERNET
-        } else if (isStreamig && networkUtils.isWifi()) {
+        } else if (isStreamig && networkUtils.isMobileConnection()) {
             ErrorType.ERROR_NO_WIFI
         } else {
             Logger.error(
@@ -716,7 +716,7 @@ class MediaPlayerViewModel(
                 isSet = true,
                 remainingTime = duration,
                 untilFinishChapter = false,
-                remainingTimeFormatted = AppUtils.formatTime(context, duration, true),
+                remainingTimeFormatted = formatTime(context, duration, true),
                 timerOption = timerOption
             )
         }

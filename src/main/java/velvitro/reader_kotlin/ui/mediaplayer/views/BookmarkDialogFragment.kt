@@ -29,7 +29,7 @@ import org.koin.core.component.createScope
 import org.koin.core.scope.Scope
 import org.koin.java.KoinJavaComponent
 import usecases.settings.IsFeatureFourEnabled
-import app.util.AppUtils
+import util.AppUtils
 
 /**
  * Bookmark entry sheet for the media player: a bottom sheet on phones, a centred dialog on

@@ -12,7 +12,7 @@ import app.ui.binding.FragmentBookmarksListBinding
 import app.ui2.ItemSpacingDecoration
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import utils.pxFromDp
+import app.preferences.pxFromDp
 
 class BookmarksFragment : Fragment() {
     companion object {

@@ -15,7 +15,7 @@ import app.ui2.ItemSpacingDecoration
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import app.util.AppUtils
+import util.AppUtils
 
 class ChaptersFragment : Fragment() {
 

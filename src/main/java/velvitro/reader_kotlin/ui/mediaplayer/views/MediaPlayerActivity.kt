@@ -17,7 +17,7 @@ import logging.Logger
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.userlists.BaseActivity
-import app.util.AppUtils
+import util.AppUtils
 
 class MediaPlayerActivity : BaseActivity() {
     private val viewModel: MediaPlayerViewModel by viewModel()

@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SelectedItemPlayerBinding
-import utils.AppUtils
+import util.AppUtils
 import extensions.isAccessibilityTouchEnabled
 import extensions.isLandscape
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CustomItemSelectableBinding
 import es.velvitro.digcomp.R
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 /**
  * Lists sleep timer options and marks the one whose minutes equal selectedMinutes; selectedMinutes

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.mediaplayer.views
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.graphics.PorterDuff
@@ -21,12 +21,12 @@ import androidx.media3.common.ErrorMessageProvider
 import androidx.media3.common.PlaybackException
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.userlists.BaseFragment
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.VideoPlayerBinding
 import es.velvitro.digcomp.R
 import helpers.AppUtils
 import kotlinx.coroutines.Job
-import logging.Logger
+import app.crashreport.Logger
 import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.android.ext.android.inject
@@ -35,13 +35,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.mediaplayer.strategy.PlayerController
 import app.mediaplayer.strategy.PlayerProvider
 import utils.formatDecimalPattern
-import utils.formatPlayerDuration
-import utils.formatTime
-import utils.formatTimeText
-import utils.isAccessibilityTouchEnabled
-import utils.isLandscape
+import app.preferences.formatPlayerDuration
+import app.preferences.formatTime
+import app.preferences.formatTimeText
+import app.preferences.isAccessibilityTouchEnabled
+import app.preferences.isLandscape
 import utils.setFullscreen
-import utils.show
+import app.preferences.show
 
 class VideoPlayerFragment : BaseFragment() {
 
@@ -241,12 +241,12 @@ class VideoPlayerFragment : BaseFragment() {
                     }
 
                     binding.currentTimeText.text =
-                        requireContext().formatTime(it.progress, true)
+                        formatTime(requireContext(), it.progress, true)
                     binding.currentTimeText.contentDescription =
                         requireContext().formatPlayerDuration(it.progress)
 
                     binding.totalTimeText.text =
-                        requireContext().formatTime(it.length, true)
+                        formatTime(requireContext(), it.length, true)
                     binding.totalTimeText.contentDescription =
                         requireContext().formatPlayerDuration(it.length)
 
@@ -254,7 +254,7 @@ class VideoPlayerFragment : BaseFragment() {
                     // of the chapter". For example, length 600_000 and progress 420_000 leave
                     // 180_000 ms.
                     remainingTimeText =
-                        requireContext().formatTime((it.length - it.progress), true)
+                        formatTime(requireContext(), (it.length - it.progress), true)
 
                     // In chapter-end mode the label follows playback progress rather than the
                     // timer's own countdown, so it is refreshed on every progress emission.

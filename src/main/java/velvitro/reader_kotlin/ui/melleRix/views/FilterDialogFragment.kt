@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.library.model.OrderStatus
 import app.ui.binding.DialogFilterCyraVelBinding
 import app.ui.photo.StyledDialogBuilder
-import app.util.pxFromDp
+import app.preferences.pxFromDp
 import es.velvitro.digcomp.R
 
 class FilterDialogFragment : DialogFragment() {

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.ui.binding.PurchaseSuggestBinding
 import app.common.Event
 import commonviews.BaseAppCompatActivity
@@ -30,7 +30,7 @@ import velvitro.reader_kotlin.ui.melleRix.viewmodels.MelleRixViewModel.UiState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.isSevenInch
-import utils.isTablet
+import app.preferences.isTablet
 
 class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
     companion object
@@ -53,7 +53,7 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
     private fun setupRecyclerView() {
         // Only large tablets that are not seven-inch get a two-column grid. All other devices get
         // a single-column list.
-        val layoutManager = if (isTablet(requireContext()) && !isSevenInch(requireContext()))
+        val layoutManager = if (requireContext().isTablet() && !isSevenInch(requireContext()))
             GridLayoutManager(requireContext(), 2)
         else LinearLayoutManager(requireContext())
         binding.suggestList.layoutManager = layoutManager
@@ -68,7 +68,7 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
         }
         // This uses the same condition as the grid layout, so the horizontal divider between the
         // two columns is added only when there are two columns.
-        if (isTablet(requireContext()) && !isSevenInch(requireContext())) {
+        if (requireContext().isTablet() && !isSevenInch(requireContext())) {
             val line2Divider = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
             ContextCompat.getDrawable(requireContext(), R.drawable.suggest_line_divider)?.let { line2Div ->
                 line2Divider.setDrawable(line2Div)

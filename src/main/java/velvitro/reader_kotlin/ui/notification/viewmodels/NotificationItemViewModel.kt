@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.notification.viewmodels
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.notification.domain.UiNotification
 import text.HtmlConverter

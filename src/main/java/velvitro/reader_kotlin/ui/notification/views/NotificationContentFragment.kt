@@ -30,7 +30,7 @@ import velvitro.reader_kotlin.ui.notification.domain.UiNotification
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationContentViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
+import util.AppUtils
 import utils.hide
 import utils.isTablet
 
@@ -57,7 +57,7 @@ class NotificationContentFragment : BaseFragment() {
         binding = NotificationContentBinding.inflate(inflater, container, false)
         // On large screens the detail is shown beside the list, so it gets no title and no back
         // arrow.
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.isWideScreen()) {
             binding.contentContainer.toolbarBinding.toolbar.title = ""
         } else {
             binding.contentContainer.toolbarBinding.toolbar.apply {

@@ -15,7 +15,7 @@ import app.ui.binding.NotificationBinding
 import app.ui.layout.CarouselLayoutManager
 import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import app.common.Event
 import velvitro.reader_kotlin.ui.commons.models.Option
@@ -130,7 +130,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // On tablet layouts the first notification is preselected so the side pane is not empty.
-        if (AppUtils.isTabletLayout()) {
+        if (AppUtils.isWideScreen()) {
             viewModel.setNeedsPreselect(true)
         }
         viewModel.loadData()

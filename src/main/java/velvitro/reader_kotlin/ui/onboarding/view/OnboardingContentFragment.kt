@@ -16,14 +16,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import extensions.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import formatting.stripDecimalPoint
 import app.ui.binding.ContentOnboardingFragmentBinding
 import dialogs.showMessageResource
 import app.userlists.BaseFragment
 import util.isTablet
 import util.isWideScreen
-import util.pxFromDp
+import app.preferences.pxFromDp
 import com.warkiz.tickseekbar.TickSeekBar
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch

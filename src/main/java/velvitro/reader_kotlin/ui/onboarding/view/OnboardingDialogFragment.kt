@@ -12,7 +12,7 @@ import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.onboarding.viewmodel.OnboardingViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import util.pxFromDp
+import app.preferences.pxFromDp
 
 class OnboardingDialogFragment : DialogFragment() {
     private val viewModel: OnboardingViewModel by activityViewModel()
@@ -58,7 +58,7 @@ class OnboardingDialogFragment : DialogFragment() {
         super.onStart()
         // Sized here rather than in onCreateView because the dialog window is only laid out once
         // the dialog is shown.
-        dialog?.window?.setLayout(pxFromDp(dp = 560), pxFromDp(dp = 640))
+        dialog?.window?.setLayout(560.pxFromDp(), 640.pxFromDp())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

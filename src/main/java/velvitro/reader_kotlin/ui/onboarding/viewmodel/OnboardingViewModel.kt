@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.onboarding.viewmodel
 
-import tracking.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.library.model.FormQuestionDTO

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
 import app.ui.binding.ReportIssueBinding
-import app.ui2.DialogHelper
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.recordcard.viewmodels.ReportIssueViewModel
 import velvitro.reader_kotlin.ui.recordcard.viewmodels.ReportIssueViewModel.ViewState
@@ -122,7 +122,7 @@ class ReportIssueActivity : BaseActivity() {
             }
             ViewState.Error -> {
                 binding.loadingView.visibility = View.GONE
-                DialogHelper.showMessage(this, getString(R.string.REUSABLE_KEY_GENERIC_ERROR))
+                showErrorMessage(this, getString(R.string.REUSABLE_KEY_GENERIC_ERROR))
             }
             // On success the screen closes. On error it stays open with the user's input kept so
             // they can retry.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
 import app.ui.binding.ChildRssBinding
-import app.ui2.DialogHelper
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import app.mapping.ModelMappers
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
@@ -141,7 +141,7 @@ class RecordRssDetailActivity : BaseActivity() {
                 if (!state.isHandled) {
                     state.message?.let { message ->
                         if (message.isNotEmpty()) {
-                            DialogHelper.showMessage(this, message)
+                            showErrorMessage(this, message)
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
-import common.findBindingOwner
+import app.common.findBindingOwner
 import app.ui.binding.RecoverPassFormBinding
 import app.ui.binding.RecoverPasswordBinding
 import dialogs.showAlertDialog
@@ -14,7 +14,7 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.recoverPassword.viewmodels.RecoverPasswordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.setupToolbar
-import utils.show
+import app.preferences.show
 
 class RecoverPasswordActivity : BaseActivity() {
 

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.recoverPassword.viewmodels
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.AppConfiguration

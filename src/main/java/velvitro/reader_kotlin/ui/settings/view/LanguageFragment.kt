@@ -25,7 +25,7 @@ import layoutmanager.CarouselLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
+import util.AppUtils
 
 /**
  * Lets the user pick an app language from a carousel; confirming restarts the app in a fresh task

@@ -22,7 +22,7 @@ import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsNotificationsViewMo
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsViewModel
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import app.util.AppUtils
+import util.AppUtils
 import utils.hide
 import utils.show
 

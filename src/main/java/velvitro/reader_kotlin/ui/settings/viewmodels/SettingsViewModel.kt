@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.settings.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.common.Event
 import app.usecase.FlagUseCase
 import app.usecase.GetBooleanFlagUseCase

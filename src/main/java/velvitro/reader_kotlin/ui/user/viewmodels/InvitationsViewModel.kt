@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.user.viewmodels
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.common.Event
 import app.user.adapters.InvitationAdapter
 import usecase.ForwardInvitationUseCase

@@ -17,7 +17,7 @@ import app.usecase.GetNotificationFlowUseCase
 import app.usecase.GetStringValueUseCase
 import account.GetUserAccountDataUseCase
 import account.GetUserAccountMenuUseCase
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import clientinfo.ClientInfoUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupsUi
 import org.koin.core.component.inject
-import utils.AppUtils
+import util.AppUtils
 
 class UserAccountViewModel(
     uiDispatcher: CoroutineDispatcher,

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.userlists.BaseFragment
 import app.ui.binding.InvitationsBinding
 import common.bindButtonEnabled
-import common.bindVisibility
+import app.common.bindVisibility
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.user.viewmodels.InvitationsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -11,14 +11,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseFragment
 import app.ui.binding.UserAccountBinding
 import app.callback.ActionCallbacks
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import common.bindVisibility
+import app.common.bindVisibility
 import es.velvitro.digcomp.R
 import identity.DeviceIdentity
 import app.network.CookieHelper
@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.ui.photo.TakePictureOptionsPresenter
 import app.picture.PictureIntent
-import utils.AppUtils
+import util.AppUtils
 
 class UserAccountFragment : BaseFragment(),
     ActionCallbacks,

@@ -20,7 +20,7 @@ import app.ui.binding.WebviewExternalBinding
 import es.velvitro.digcomp.R
 import extensions.setDefaultBackButton
 import extensions.setupToolbar
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import velvitro.reader_kotlin.utils.openmanager.viewmodel.ExternalLinkViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.utils.openmanager.viewmodel
 
 import app.tracking.ResourceViewTracker
 import app.usecase.GetStringValueUseCase
-import app.util.AppUtils
+import util.AppUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.catch

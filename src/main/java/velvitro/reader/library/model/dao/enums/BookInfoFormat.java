@@ -7,11 +7,11 @@ import android.os.Parcelable;
 
 import es.velvitro.digcomp.R;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import utils.ResourceUtils;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import catalog.status.PhysicalFormat;
 

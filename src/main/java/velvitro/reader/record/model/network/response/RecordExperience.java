@@ -3,15 +3,15 @@ package velvitro.reader.record.model.network.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable record reference with an id and title; both strings may be null.
  */
 public class RecordExperience implements Parcelable {
-    @ApiField("recordId")
+    @SerializedName("recordId")
     private String recordId;
-    @ApiField("title")
+    @SerializedName("title")
     private String title;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 import serialization.ApiOptional;
 
 /**
@@ -15,31 +15,31 @@ import serialization.ApiOptional;
  */
 public class RecordRate implements Parcelable {
     @ApiOptional
-    @ApiField("id")
+    @SerializedName("id")
     private String id;
     @ApiOptional
-    @ApiField("mean")
+    @SerializedName("mean")
     private float mean;
     @ApiOptional
-    @ApiField("totalRatings")
+    @SerializedName("totalRatings")
     private int totalRatings;
     @ApiOptional
-    @ApiField("oneStar")
+    @SerializedName("oneStar")
     private int oneStar;
     @ApiOptional
-    @ApiField("twoStars")
+    @SerializedName("twoStars")
     private int twoStars;
     @ApiOptional
-    @ApiField("threeStars")
+    @SerializedName("threeStars")
     private int threeStars;
     @ApiOptional
-    @ApiField("fourStars")
+    @SerializedName("fourStars")
     private int fourStars;
     @ApiOptional
-    @ApiField("fiveStars")
+    @SerializedName("fiveStars")
     private int fiveStars;
     @ApiOptional
-    @ApiField("userIdAndVoteList")
+    @SerializedName("userIdAndVoteList")
     private List<UserIdAndVoteList> userIdAndVoteList;
 
     /**

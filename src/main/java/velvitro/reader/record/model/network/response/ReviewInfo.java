@@ -8,26 +8,26 @@ import library.model.Comment;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import velvitro.reader.gamification.model.network.response.PictureResponse;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Review view model built from a Comment. Several fields hold values other than their names
  * suggest, so check the constructor before using a getter.
  */
 public class ReviewInfo implements Parcelable {
-    @ApiField("id")
+    @SerializedName("id")
     private String id;
-    @ApiField("comment")
+    @SerializedName("comment")
     private String comment;
-    @ApiField("username")
+    @SerializedName("username")
     private String username;
-    @ApiField("likes")
+    @SerializedName("likes")
     private int likes;
-    @ApiField("dislikes")
+    @SerializedName("dislikes")
     private int dislikes;
     private String date;
     private String authorName;

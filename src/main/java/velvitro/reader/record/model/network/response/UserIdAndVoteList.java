@@ -3,7 +3,7 @@ package velvitro.reader.record.model.network.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 import serialization.ApiOptional;
 
 /**
@@ -11,11 +11,11 @@ import serialization.ApiOptional;
  */
 public class UserIdAndVoteList implements Parcelable {
     @ApiOptional
-    @ApiField("userId")
+    @SerializedName("userId")
     private String userId;
 
     @ApiOptional
-    @ApiField("vote")
+    @SerializedName("vote")
     private int vote;
 
     /**

@@ -17,7 +17,7 @@ import preferences.isSevenInch
 import preferences.isTablet
 import app.ui.recordlist.RecordAdapter
 import resources.R
-import app.util.AppUtils
+import util.AppUtils
 
 class RecyclerRecordsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 

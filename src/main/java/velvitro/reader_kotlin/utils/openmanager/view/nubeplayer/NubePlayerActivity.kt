@@ -25,7 +25,7 @@ import es.velvitro.digcomp.R
 import logging.Logger
 import velvitro.reader_kotlin.utils.openmanager.enum.NubeReaderPlayerType
 import ui.setDefaultBackButton
-import app.util.AppUtils
+import util.AppUtils
 import webview.NubeWebViewClient
 import webview.VideoEnabledWebChromeClient
 
