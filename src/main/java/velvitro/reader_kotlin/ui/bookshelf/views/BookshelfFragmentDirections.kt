@@ -24,15 +24,14 @@ class BookshelfFragmentDirections {
             val bundleAutoOpen: Boolean,
             val bundleRecordRss: RecordRssUI?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_bookshelfFragment_to_record_nav_graph
+        override fun getActionId(): Int = R.id.action_bookshelfFragment_to_record_nav_graph
 
         /**
          * The nullable casts are checked by the enclosing isAssignableFrom test, which the
          * compiler cannot see, hence the suppression.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read, so changes to one result never reach later
                 // navigations.
                 val result = Bundle()
@@ -80,11 +79,10 @@ class BookshelfFragmentDirections {
             val searchValueListas: SearchResultUi?,
             val preferenceId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_bookshelfFragment_to_SearchResultFragment
+        override fun getActionId(): Int = R.id.action_bookshelfFragment_to_SearchResultFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("preference_id", this.preferenceId)
                 result.putString("search_value_subject",

@@ -22,15 +22,14 @@ class MoreFragmentDirections {
         val showGroup: Boolean,
         val availableGroups: UserGroupsUi?
     ) : NavDirections {
-        override val actionId = R.id.action_moreFragment_to_userAccountFragment
+        override fun getActionId(): Int = R.id.action_moreFragment_to_userAccountFragment
 
         /**
          * The casts run only after the isAssignableFrom check on UserGroupsUi. The suppression
          * only silences the static warning.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read, so edits to a returned Bundle are not kept.
                 val result = Bundle()
                 result.putBoolean("show_group", this.showGroup)

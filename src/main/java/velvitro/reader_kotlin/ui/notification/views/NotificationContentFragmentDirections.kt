@@ -11,10 +11,9 @@ class NotificationContentFragmentDirections private constructor() {
   private data class ActionNotificationFragmentToNotificationContentFragment(
     private val bundlerNotification: UiNotification
   ) : NavDirections {
-    override val actionId: Int = R.id.action_notificationFragment_to_notificationContentFragment
+    override fun getActionId(): Int = R.id.action_notificationFragment_to_notificationContentFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The argument is written under the same "bundler_notification" key the fragment reads.
         // Parcelable is checked first, so a type that implements both interfaces is always stored

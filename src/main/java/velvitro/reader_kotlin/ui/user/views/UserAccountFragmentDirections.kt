@@ -29,11 +29,10 @@ class UserAccountFragmentDirections {
   private class ActionUserAccountFragmentToUserGroupsFragment(
     private val extraUserGroups: UserGroupsUi? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_userAccountFragment_to_userGroupsFragment
+    override fun getActionId(): Int = R.id.action_userAccountFragment_to_userGroupsFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key is chosen by the runtime type: Parcelable is tried first, then Serializable. If
         // it is neither, the bundle stays empty and the argument is dropped.
