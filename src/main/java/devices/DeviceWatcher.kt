@@ -1,10 +1,9 @@
 package devices
 
-import authentication.RemoteRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
-import model.Device
 
-class DeviceWatcher(private val repository: RemoteRepository) {
+class DeviceWatcher(private val repository: VelvitroRepository) {
 
     /**
      * Returns the flow from putDeactivateDevice for the given device, so collecting it deactivates

@@ -1,15 +1,14 @@
 package devices
 
-import authentication.RemoteRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
-import model.Device
 
-class UserDevices(private val repository: RemoteRepository) {
+class UserDevices(private val repository: VelvitroRepository) {
 
     /**
      * Exposes the repository's active-device flow for one user unchanged; each collection queries
      * that user.
      */
-    fun observeDevices(userId: String): Flow<List<Device>> = repository.getActiveDevices(userId)
+    fun observeDevices(userId: String): Flow<List<Device>> = repository.getDeviceActive(userId)
 
 }

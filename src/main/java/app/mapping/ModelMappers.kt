@@ -450,7 +450,7 @@ fun StreamEntity.toStreamFromEntity(): Stream =
     Stream("", url, emptyList(), duration.toInt(), format, "", language)
 
 fun DeviceUi.toDevice(): Device =
-    Device(id, deviceId, name, model, platform, osVersion, lastAccess, registrationDate, appVersion)
+    Device(id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId, null)
 
 fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
     id ?: "", name ?: "", description ?: "", image ?: "", color ?: "",
@@ -917,7 +917,7 @@ fun Loan.toLoanEntity(): LoanEntity {
 }
 
 fun Device.toDeviceUi(): DeviceUi = DeviceUi(
-    deviceId ?: "", id, name, model, platform, osVersion, lastAccess, registrationDate, appVersion
+    id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId
 )
 
 fun UserGroupsResponse.toUserGroups(): UserGroups = UserGroups(

@@ -47,7 +47,6 @@ import app.library.model.PurchaseSuggestion
 import java.io.File
 import app.quanerel.LastListening
 import app.quanerel.OpenRecordFailure
-import lj.ActiveDevice
 import kotlinx.coroutines.flow.flatMapConcat
 import favorites.FavoriteInfo
 import app.library.model.LibraryRecord
@@ -1234,7 +1233,7 @@ class VelvitroRepository(
         }.catch { emit(lastUsed) }.flowOn(AppDispatchers.io)
     }
 
-    fun getDeviceActive(userId: String): Flow<List<ActiveDevice>> = flow {
+    fun getDeviceActive(userId: String): Flow<List<Device>> = flow {
         emit(remoteDataSource.getActivatedDevices(userId))
     }.flowOn(AppDispatchers.io).catch { emit(emptyList()) }
 

@@ -1,13 +1,14 @@
 package app.usecase
 
 import app.library.model.RootStatus
-import app.repository2.ReaderRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 class GetDeviceRootedStatusUseCase(
     private val isDeviceRooted: Boolean,
-    private val velvitroRepository: ReaderRepository
+    private val velvitroRepository: VelvitroRepository
 ) {
     suspend fun getRootedStatus(): Flow<RootStatus?> {
         return flow {
@@ -15,7 +16,7 @@ class GetDeviceRootedStatusUseCase(
             if (isDeviceRooted)
                 emit(RootStatus.NOT_ROOTED)
             else
-                velvitroRepository.getDeviceRootingStatus()
+                emitAll(velvitroRepository.getDeviceRootingStatus())
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.usecase
 
 import app.library.model.ItemsShowMore
-import app.repository2.ReaderRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetEntriesFlowUseCase(private val repository: ReaderRepository) {
+class GetEntriesFlowUseCase(private val repository: VelvitroRepository) {
     fun getEntries(): Flow<ItemsShowMore> {
-        return repository.getCurrentLoan()
+        return repository.getShowMoreItems()
     }
 }

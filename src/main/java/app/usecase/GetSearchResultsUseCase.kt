@@ -1,10 +1,10 @@
 package app.usecase
 
 import app.library.model.CheckoutLoan
-import app.repository2.ReaderRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetSearchResultsUseCase(private val repository: ReaderRepository) {
+class GetSearchResultsUseCase(private val repository: VelvitroRepository) {
     fun getSearchResults(
         recordId: String,
         format: String?,

@@ -1,11 +1,11 @@
 package app.usecase
 
 import app.quanerel.LoanRecord
-import app.repository2.ReaderRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetStreamUseCase(private val velvitroRepository: ReaderRepository) {
+class GetStreamUseCase(private val velvitroRepository: VelvitroRepository) {
     suspend fun getStream(id: String?): Flow<LoanRecord?> {
-        return velvitroRepository.getLoanById2(id)
+        return velvitroRepository.getLoanById(id ?: "")
     }
 }

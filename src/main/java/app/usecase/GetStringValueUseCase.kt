@@ -1,9 +1,9 @@
 package app.usecase
 
-import app.repository2.ReaderRepository
+import app.repository2.VelvitroRepository
 
-class GetStringValueUseCase(private val repository: ReaderRepository) {
-    fun getStringValue(): String? {
-        return repository.getUserId3()
+class GetStringValueUseCase(private val repository: VelvitroRepository) {
+    fun getStringValue(): String {
+        return repository.getCurrentUserId()
     }
 }

@@ -3,7 +3,7 @@ package app.library.model
 /**
  * Data class, so equality and hashing cover every field including unread.
  */
-data class Notification(
+data class Notification2(
         val notificationId: String,
         val subject: String,
         val content: String,

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import mappers.toRecordCopy
-import mappers.toRecordStorage
+import app.mapping.toDevice
+import app.mapping.toDeviceUi
 import app.devices.DeviceUi
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
@@ -65,7 +65,7 @@ class DeactivateViewModel(
         val analyticsTracker: AnalyticsTracker by inject()
         analyticsTracker.logEvent("EVENT_UNLINK_DEVICE")
         launch {
-            putDeactivateDevice.watchDevice(device.toRecordStorage())
+            putDeactivateDevice.watchDevice(device.toDevice())
                 .onStart {
                     _viewState.value = ViewState.Loading
                 }.catch {
@@ -75,7 +75,7 @@ class DeactivateViewModel(
                 }.collect {
                     // The device emitted by the call is removed from the list, then success is
                     // reported.
-                    adapter.removeDevice(it.toRecordCopy())
+                    adapter.removeDevice(it.toDeviceUi())
                     _viewState.value = ViewState.Content(true)
                 }
         }
@@ -98,7 +98,7 @@ class DeactivateViewModel(
                     }.collect {
                         // Only active devices are shown, and each emission replaces the whole
                         // list.
-                        adapter.setDevices(it.filter { it.isActive() }.map { it.toRecordCopy() })
+                        adapter.setDevices(it.filter { it.active }.map { it.toDeviceUi() })
                         _viewState.value = ViewState.Loaded
                     }
             }
