@@ -50,7 +50,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
-        // Each nullable text column has two branches: bindNull when the field is null, bindString otherwise. A
+        // Each nullable text column has two branches: W0 when the field is null, x0 otherwise. A
         // reordered or added column needs its slot number changed in both branches, and in the
         // update adapter as well.
         if (entity.getAnnotationId() == null) {
@@ -213,7 +213,7 @@ public final class AnnotationDaoImpl implements RecordDao {
    * No type converters are used; every BookRecord field maps straight to a text, integer or real
    * column. Collections.emptyList() is immutable, so callers cannot add to it.
    */
-  public static List<Class<?>> getConverterClasses() {
+  public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
       }
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import reader.ReaderSettingsActions;
 import reader.ReaderSettingsListener;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -42,7 +42,7 @@ import app.util.EditDistance;
 import download.DownloadCallback;
 import download.DownloadManager2;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import activity.HostActivity;
 

@@ -28,7 +28,7 @@ import app.navigation.RecordLauncher;
 import app.preferences.ViewExtensionsKt;
 import app.cyravel.CyraVelPresenter;
 import util.AppUtils;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
 import animators.CustomAnimator;
@@ -41,7 +41,7 @@ import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 import velvitro.reader.utils.widgets.SearchTextView;
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 
-import resources.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * This screen searches the catalogue for titles to suggest, and on phones the filters open as a

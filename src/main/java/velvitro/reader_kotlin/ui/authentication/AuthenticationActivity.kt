@@ -15,7 +15,7 @@ import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -27,7 +27,7 @@ import device.DeactivateDeviceDialog
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import app.links.PublicPage
-import logging.Logger
+import app.crashreport.Logger
 import app.share.MainActivityLauncher
 import app.library.model.RootStatus
 import velvitro.reader.information.view.intent.InformationIntent
@@ -47,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import password.ForgotPasswordIntent
 import app.security.PasswordProvider
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialog
 import util.AppUtils
 import utils.showRootedDeviceDialog
 import utils.showUpdateSnackbar
@@ -88,7 +88,7 @@ class AuthenticationActivity : BaseActivity() {
         // LiveData value does not log it twice or show the dialog twice.
         event.getContentIfNotHandled()?.let { rootStatus: RootStatus ->
             val updateManager by inject<AnalyticsTracker>()
-            Logger.logRootStatus(rootStatus)
+            Logger.logDeviceRooted(rootStatus)
             updateManager.trackRootStatus(rootStatus)
             // Only NOT_ROOTED skips the dialog. Every other status gets the warning.
             if (rootStatus != RootStatus.NOT_ROOTED) {
@@ -104,7 +104,7 @@ class AuthenticationActivity : BaseActivity() {
         if (state == UpdateAppViewModel.UpdateState.NotifyUnsupportedVersionState) {
             val ok = getString(R.string.REUSABLE_KEY_ACCEPT)
             val message = getString(R.string.ERROR_UNSUPPORTED_ANDROID_VERSION)
-            DialogHelper.showAlertDialog(
+            showAlertDialog(
                 this,
                 false,
                 ok,
@@ -237,7 +237,7 @@ class AuthenticationActivity : BaseActivity() {
         // fragment manager restores the existing back stack, and adding the fragment again would
         // stack a duplicate.
         if (savedInstanceState == null) {
-            Logger.initialize(baseContext)
+            Logger.setUserContext(baseContext)
             supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.container, LoginFragment.newInstance())
