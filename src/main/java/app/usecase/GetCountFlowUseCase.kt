@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow
 
 class GetCountFlowUseCase(private val repository: NotificationsRepository) {
     fun getCount(): Flow<Int> {
-        return repository.getUnreadNotificationCount()
+        return repository.getCountUnreadNotifications()
     }
 }

@@ -191,7 +191,7 @@ class MoreViewModel(
 
     private fun getClientLibrary() {
         launch {
-            getClientLibrary.invoke()
+            getClientLibrary.getClientLibrary()
                 .collect(ClientLibraryCollector(this@MoreViewModel))
         }
     }
@@ -199,7 +199,7 @@ class MoreViewModel(
     private fun getConfiguration() {
         getConfiguration
             .getConfig().let { appConfiguration ->
-                (appConfiguration?.customerTypeData?.type ?: "Default")
+                (appConfiguration?.customerTypeData?.dbValue ?: "Default")
                     .apply {
                         _customerType.value = this
                         _bookClubName.value = appConfiguration?.bookClubName
@@ -216,13 +216,13 @@ class MoreViewModel(
 
     private fun loadView() {
         viewModelScope.launch {
-            _itemsShow.value = getVisibilityItemsMore().first()
+            _itemsShow.value = getVisibilityItemsMore.getEntries().first()
         }
     }
 
     fun getCountUnreadNotifications() {
         launch {
-            getCountUnreadNotifications.invoke()
+            getCountUnreadNotifications.getCount()
                 .onStart { _viewState.value = ViewState.Loaded }
                 .collect(UnreadCollector(this@MoreViewModel))
         }
@@ -253,10 +253,10 @@ class MoreViewModel(
     }
 
     fun onSupportClicked() {
-        if (getConfiguration.getConfig()?.isShowZendesk != true) {
+        if (getConfiguration.getConfig()?.showZendesk != true) {
             if (!getConfiguration.getConfig()?.supportMessage.isNullOrEmpty())
                 _openSupportMsg.value = Event(getConfiguration.getConfig()!!.supportMessage)
-        } else _openSupportZendeks.value = Event(getConfiguration.getConfig()?.isShowZendesk ?: false)
+        } else _openSupportZendeks.value = Event(getConfiguration.getConfig()?.showZendesk ?: false)
     }
 
 }
