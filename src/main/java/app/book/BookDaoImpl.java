@@ -45,7 +45,7 @@ public final class BookDaoImpl implements BookDao {
       }
 
       @Override
-      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
         if (entity.getRecordId() == null) {
           statement.bindNull(1);
         } else {
@@ -73,7 +73,7 @@ public final class BookDaoImpl implements BookDao {
       }
 
       @Override
-      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
         if (entity.getRecordId() == null) {
           statement.bindNull(1);
         } else {
@@ -91,7 +91,7 @@ public final class BookDaoImpl implements BookDao {
       }
 
       @Override
-      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
         if (entity.getRecordId() == null) {
           statement.bindNull(1);
         } else {

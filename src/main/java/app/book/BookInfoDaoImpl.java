@@ -46,7 +46,7 @@ public final class BookInfoDaoImpl implements BookInfoDao {
       }
 
       @Override
-      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
         if (entity.getRecordId() == null) {
           statement.bindNull(1);
         } else {
@@ -128,7 +128,7 @@ public final class BookInfoDaoImpl implements BookInfoDao {
       }
 
       @Override
-      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
         if (entity.getRecordId() == null) {
           statement.bindNull(1);
         } else {
@@ -146,7 +146,7 @@ public final class BookInfoDaoImpl implements BookInfoDao {
       }
 
       @Override
-      public void g(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final BookInfo entity) {
         if (entity.getRecordId() == null) {
           statement.bindNull(1);
         } else {
