@@ -1,9 +1,9 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import authentication.ReaderRepository
 
 class CountRecordsUseCase(
-    private val repository: LoansRepository,
+    private val repository: ReaderRepository,
 ) {
 
     /**

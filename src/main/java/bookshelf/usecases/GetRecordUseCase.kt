@@ -1,6 +1,6 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +11,7 @@ import app.quanerel.LoanRecord
 import velvitro.reader.domain.bookshelf.OpenRecordError
 
 class GetRecordUseCase(
-    var repository: LoansRepository
+    var repository: VelvitroRepository
 ) {
 
     operator fun invoke(
@@ -25,8 +25,8 @@ class GetRecordUseCase(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 repository.openRecord(
-                    loanId = recordId,
-                    canDownload = download
+                    recordId = recordId,
+                    inGlobalToast = download
                 )
                     .catch { error ->
                         onError(error as? OpenRecordError)
@@ -42,7 +42,7 @@ class GetRecordUseCase(
     }
 
     suspend fun loadRecordFlow(recordId: String?, download: Boolean): Flow<LoanRecord?> = repository.openRecord(
-        loanId = recordId,
-        canDownload = download
+        recordId = recordId.orEmpty(),
+        inGlobalToast = download
     )
 }

@@ -1,6 +1,6 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 class GetUrlLearningAssociatedUseCase(
-    private val repository: LoansRepository
+    private val repository: VelvitroRepository
 ) {
 
 

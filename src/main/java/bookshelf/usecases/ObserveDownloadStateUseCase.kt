@@ -1,10 +1,10 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
 class ObserveDownloadStateUseCase(
-    private val repository: LoansRepository,
+    private val repository: VelvitroRepository,
 ) {
 
     /**

@@ -1,12 +1,12 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
-class ObserveLoanStatusUseCase(private val repository: LoansRepository) {
+class ObserveLoanStatusUseCase(private val repository: VelvitroRepository) {
 
     fun observeLoanStatus(statusId: Int): Flow<Boolean> {
         // The second argument is always true here; only the status id varies.
-        return repository.observeLoanStatus(statusId, true)
+        return repository.deleteDownloadFile(statusId, true)
     }
 }

@@ -1,11 +1,11 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 import app.quanerel.LoanRecord
 
 class ObserveRecordUseCase(
-    private val repository: LoansRepository,
+    private val repository: VelvitroRepository,
 ) {
 
     /**

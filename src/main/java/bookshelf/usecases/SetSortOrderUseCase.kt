@@ -1,9 +1,9 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import app.repository2.VelvitroRepository
 
 class SetSortOrderUseCase(
-    private val repository: LoansRepository,
+    private val repository: VelvitroRepository,
 ) {
 
     operator fun invoke(sortOrder: Int) {

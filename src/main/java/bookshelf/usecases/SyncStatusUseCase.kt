@@ -1,13 +1,13 @@
 package bookshelf.usecases
 
-import data.LoansRepository
+import app.repository2.VelvitroRepository
 
 class SyncStatusUseCase(
-    private val repository: LoansRepository,
+    private val repository: VelvitroRepository,
 ) {
 
     /**
      * Reports whether the repository considers the user authenticated.
      */
-    operator fun invoke(): Boolean = repository.isUserAuthenticated()
+    operator fun invoke(): Boolean = repository.isAuthenticated()
 }

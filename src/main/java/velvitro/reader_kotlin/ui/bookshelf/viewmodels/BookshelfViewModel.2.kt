@@ -84,20 +84,20 @@ class BookshelfViewModel(
 
 ) : ScopedViewModel(uiDispatcher) {
 
-    private val adapter: BookshelfAdapter by inject()
+    internal val adapter: BookshelfAdapter by inject()
     private val customAnimator = CustomAnimator()
     var openingLoan: Int = -1
     private var isAllowedData: Boolean = false
 
-    private val _viewState = MutableStateFlow<ViewState>(ViewState.Idle)
+    internal val _viewState = MutableStateFlow<ViewState>(ViewState.Idle)
 
-    private val _showToastMessage = MutableLiveData<Event<Int>>()
+    internal val _showToastMessage = MutableLiveData<Event<Int>>()
     private val showToastMessage: LiveData<Event<Int>> = _showToastMessage
 
     private val _showMenuItem = MutableLiveData<Event<LoanUi>>()
     private val showMenuItem: LiveData<Event<LoanUi>> = _showMenuItem
 
-    private val _showErrorDialog = MutableLiveData<Event<Any>>()
+    internal val _showErrorDialog = MutableLiveData<Event<Any>>()
     private val showErrorDialog: LiveData<Event<Any>> = _showErrorDialog
 
     private val _showAlertDialog = MutableLiveData<Event<Any>>()
@@ -109,13 +109,13 @@ class BookshelfViewModel(
     private val _showMsgDownloaded = MutableLiveData<Event<Boolean>>()
     private val showMsgDownloaded: LiveData<Event<Boolean>> = _showMsgDownloaded
 
-    private val _showErrorRenewLoan = MutableLiveData<Event<Throwable>>()
+    internal val _showErrorRenewLoan = MutableLiveData<Event<Throwable>>()
     private val showErrorRenewLoan: LiveData<Event<Throwable>> = _showErrorRenewLoan
 
-    private val _showProgressDialog = MutableLiveData<Event<Int>>()
+    internal val _showProgressDialog = MutableLiveData<Event<Int>>()
     private val showProgressDialog: LiveData<Event<Int>> = _showProgressDialog
 
-    private val _hideProgressDialog = MutableLiveData<Event<Boolean>>()
+    internal val _hideProgressDialog = MutableLiveData<Event<Boolean>>()
     private val hideProgressDialog: LiveData<Event<Boolean>> = _hideProgressDialog
 
 
@@ -123,11 +123,11 @@ class BookshelfViewModel(
     private val showQuestionDataMobileDownload: LiveData<Event<LoanUi>> =
         _showQuestionDataMobileDownload
 
-    private val _showQuestionDataMobileStreaming = MutableLiveData<Event<LoanUi>>()
+    internal val _showQuestionDataMobileStreaming = MutableLiveData<Event<LoanUi>>()
     private val showQuestionDataMobileStreaming: LiveData<Event<LoanUi>> =
         _showQuestionDataMobileStreaming
 
-    private val _showOLEWarning = MutableLiveData<Event<Boolean>>()
+    internal val _showOLEWarning = MutableLiveData<Event<Boolean>>()
     private val showOLEWarning: LiveData<Event<Boolean>> = _showOLEWarning
 
     private val _showReviewFragment = MutableLiveData<Event<Record>>()
@@ -136,7 +136,7 @@ class BookshelfViewModel(
     private val analytics: AnalyticsTracker by inject()
     var downloadFailure = mutableSetOf<String>()
 
-    private val _navigationState = MutableStateFlow(NavigationState())
+    internal val _navigationState = MutableStateFlow(NavigationState())
     private val navigationState: StateFlow<NavigationState> = _navigationState.asStateFlow()
 
     init {
