@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow
 
 class GetFlagFlowUseCase(private val repository: SettingsRepository) {
     fun getFlagFlow(value: Boolean): Flow<Unit> {
-        return repository.setAllowTemporaryDataStream(value)
+        return repository.setSettingsAllowTemporaryDataStream(value)
     }
 }

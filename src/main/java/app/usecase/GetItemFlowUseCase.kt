@@ -1,11 +1,11 @@
 package app.usecase
 
 import app.library.model.Hold
-import app.repository2.HoldsRepository
+import app.repository2.ServiceHolderL
 import kotlinx.coroutines.flow.Flow
 
-class GetItemFlowUseCase(private val repository: HoldsRepository) {
+class GetItemFlowUseCase(private val repository: ServiceHolderL) {
     fun getItemFlow(id: String): Flow<Hold> {
-        return repository.getHold(id)
+        return repository.cancelHold(id)
     }
 }
