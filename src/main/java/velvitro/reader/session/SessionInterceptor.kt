@@ -7,7 +7,7 @@ import api.model.toUserSession
 import app.auth.AuthToken
 import app.util.RelativeDateUtils
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import errors.KrsErrorResponse
+import krs.KrsErrorResponse
 import es.velvitro.digcomp.R
 import com.google.gson.Gson
 import okhttp3.FormBody
@@ -18,9 +18,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import app.crashreport.Logger
-import network.ApiClientProvider
+import app.network4.ApiClientProvider
 import app.network4.NetworkUtils
-import network.UserAgent
+import app.network4.UserAgent
 import velvitro.reader.main.model.network.response.SessionResponse
 import velvitro.reader.utils.network.exceptions.KRSResponseException
 import velvitro.reader.utils.network.exceptions.ResponseException
@@ -88,7 +88,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 val newUrl = response.header("Location")
                 val builderUrl = chain.request().newBuilder()
                 builderUrl.url(newUrl!!)
-                return FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(builderUrl.build()))
+                return FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(builderUrl.build()))
             }
         } catch (e: Exception) {
             Logger.log(SessionInterceptor::class.java.name, "Exception -> ${chain.request().method} : ${URLDecoder.decode(chain.request().url.toString(), "UTF-8")}")
@@ -115,7 +115,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         return sso != null && sso.type.contains("OAUTH")
     }
     private fun isConfigurationRequest(request: Request) = request.url.toString().contains("/opac/api/v2/configuration")
-    private fun isTokenExpired() = session.value.rsAppServiceToken.isEmpty() || session.value.appServiceExpiredDate < System.currentTimeMillis() || session.value.rsAppServiceToken.length < 40
+    private fun isTokenExpired() = session.value.rsAppServiceToken.isEmpty() || session.value.rsAppServiceExpiredDate < System.currentTimeMillis() || session.value.rsAppServiceToken.length < 40
 
     private fun isTokenStale() = session.value.otkTokenExpiredDate < System.currentTimeMillis()
     private fun isBaseUrlRequest(chain: Interceptor.Chain) = chain.request().url.toString().contains(context.getString(R.string.BASE_URL))
@@ -139,7 +139,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         val url = "${request.url.scheme}://${request.url.host}/opac/api/v2/login/external/refresh?client=app&refresh_token=$refreshToken"
         val builder = Request.Builder()
         builder.url(url)
-        builder.header("Cookie", cookieStore.value.cookieHeader())
+        builder.header("Cookie", cookieStore.value.getCookie())
         builder.header("Authorization", "Bearer ${session.value.otkToken}")
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
@@ -147,7 +147,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         val requestBody = body.toRequestBody(null)
         builder.post(requestBody)
         val reqBuilder = builder.build()
-        val result = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(reqBuilder))
+        val result = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(reqBuilder))
 
         if (result.isSuccessful) {
             val response = result.body!!.string()
@@ -155,17 +155,17 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             val refresh = Gson().fromJson(response, RefreshTokenResponse::class.java)
             if (refresh.refreshToken.isEmpty()) {
                 Logger.log("RequestRefreshToken", "Refresh NULL")
-                session.value.saveRefreshToken(null)
+                session.value.storeRefreshToken(null)
                 deactivateUser(context, DeactivateUserIntent.LoginError.KRS_3, false)
                 throw ResponseException(context.getString(R.string.KB_LOGIN_ERROR_KRS3), "")
             } else {
-                session.value.saveRefreshToken(refresh)
+                session.value.storeRefreshToken(refresh)
             }
         } else {
             val error = result.body!!.string()
             Logger.log("RequestRefreshToken", "Error -> $error")
             if(result.code == 400 || error.contains("KRS")) {
-                session.value.saveRefreshToken(null)
+                session.value.storeRefreshToken(null)
                 if (error.contains("KRS")) {
                     val parsedError = Gson().fromJson(error, KrsErrorResponse::class.java)
                     val exception = KRSResponseException(parsedError)
@@ -197,9 +197,9 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
 
-        if(!isBaseUrlRequest(chain) && cookieStore.value.cookieHeader().isNotEmpty()) {
+        if(!isBaseUrlRequest(chain) && cookieStore.value.getCookie().isNotEmpty()) {
             if(!isLoginEndpoint(chain.request()) && !isConfigurationRequest(chain.request())) {
-                builder.header("Cookie", cookieStore.value.cookieHeader())
+                builder.header("Cookie", cookieStore.value.getCookie())
             }
         }
         if (isQuanerelRequest(chain) && session.value.quanerelApiKey.isNotEmpty()) {
@@ -224,7 +224,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         }
         // External OAuth token, refreshed when expired
         if(hasOAuthToken(chain)) {
-            val refresh = session.value.refreshToken
+            val refresh = session.value.getRefreshToken()
             if (refresh == null) {
                 val error = KrsErrorResponse()
                 error.code = "KRS-3"
@@ -233,7 +233,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 Logger.log("RequestRefreshToken", "Expired -> ${session.value.refreshTokenExpiredDate}")
                 refreshOAuthToken(refresh.refreshToken, chain.request())
             }
-            builder.header("OAuth-Token", session.value.refreshToken!!.accessToken)
+            builder.header("OAuth-Token", session.value.getRefreshToken()!!.accessToken)
         }
     }
 
@@ -248,7 +248,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             jsonObject
                 .put("libraryId", session.value.clientId2)
                 .put("userId", session.value.userId)
-                .put("password", String(session.value.getSecretChars()))
+                .put("password", String(session.value.keyChars))
         } catch (ignored: JSONException) {
             // Ignored
         }
@@ -256,13 +256,13 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         val requestBody = body.toRequestBody(jsonMediaType)
         builderUrl.post(requestBody)
         val req = builderUrl.build()
-        val response = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(req))
+        val response = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(req))
         if (response.code == 200) {
             val result = response.body!!.string()
             val obj = Gson().fromJson(result, SessionResponse::class.java)
             val token = obj.token
             session.value.rsAppServiceToken = token
-            session.value.appServiceExpiredDate = obj.expirationTime
+            session.value.rsAppServiceExpiredDate = obj.expirationTime
         }
     }
 
@@ -275,13 +275,13 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 val tokenRequestBody: FormBody = FormBody.Builder().add("grant_type", "client_credentials").build()
                 val tokenRequestBuilder = Request.Builder()
                 tokenRequestBuilder.url(authTokenUrl)
-                tokenRequestBuilder.header("Authorization", session.value.secretKeyD)
+                tokenRequestBuilder.header("Authorization", session.value.secretKey)
                 tokenRequestBuilder.header("Content-Type", "application/x-www-form-urlencoded")
                 tokenRequestBuilder.header("api-version", apiVersion)
                 tokenRequestBuilder.header("app-build", appBuild)
                 val tokenReqBuilder = tokenRequestBuilder.post(tokenRequestBody).build()
                 Logger.logRequest(tokenReqBuilder)
-                val refresh = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(tokenReqBuilder))
+                val refresh = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(tokenReqBuilder))
                 Logger.logRestResponse(refresh)
                 StringBuilder().append(refresh.code).append(" -> GET : ").append("/opac/api/v2/token")
                 if (refresh.code == 200) {
@@ -356,16 +356,16 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         }
         val body = jsonObject.toString().toRequestBody(jsonMediaType)
         val req = loginBuilder.post(body).build()
-        val resp = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(req))
+        val resp = FirebasePerfOkHttpClient.execute(clientProvider.buildClient().build().newCall(req))
 
         return if (resp.code == 200) {
             val result = resp.body!!.string()
             val obj = Gson().fromJson(result, UserInfoResponse::class.java)
-            session.value.saveRefreshToken(obj.toUserSession())
+            session.value.storeRefreshToken(obj.toUserSession())
             processResponse(resp).close()
             true
         } else {
-            session.value.saveRefreshToken(null)
+            session.value.storeRefreshToken(null)
             session.value.userId = ""
             Logger.log("loginWithOauth finished ${resp.code} - ${resp.message}", resp.request.url.toString())
             handleLoginFailure(resp, response)
