@@ -17,7 +17,7 @@ import app.library.model.ItemsShowMore
 import more.MoreItem
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupsUi
-import settings.ReaderSettings
+import usecase.account.ReaderSettings
 import app.usecase.GetClientLibraryUseCase
 import app.usecase.GetConfigUseCase
 import app.usecase.GetCountFlowUseCase
