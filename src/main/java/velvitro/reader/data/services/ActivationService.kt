@@ -1,6 +1,6 @@
 package velvitro.reader.data.services
 
-import model.DeviceActivation
+import devices.Device
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -15,8 +15,8 @@ interface ActivationService {
      * Returns the activation as stored by the server, which may differ from the body sent.
      */
     @POST("/opac/api/v2/patrons/{patronId}/devices")
-    suspend fun activateDevice(@Path("patronId") patronId: String, @Body deviceActivation: DeviceActivation): DeviceActivation
+    suspend fun activateDevice(@Path("patronId") patronId: String, @Body deviceActivation: Device): Device
 
     @GET("/opac/api/v2/patrons/{patronId}/devices")
-    suspend fun getActivatedDevices(@Path("patronId") patronId: String): List<DeviceActivation>
+    suspend fun getActivatedDevices(@Path("patronId") patronId: String): List<Device>
 }
