@@ -45,7 +45,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.getCardSizeSpec
 import app.preferences.show
-import utils.skeletonConfig
+import app.preferences.createSkeletonLayout
 
 class HistoryFragment : BaseFragment() {
 
@@ -402,7 +402,7 @@ class HistoryFragment : BaseFragment() {
         skeletonScreen = binding.historyRecyclerView.applySkeleton(
             R.layout.list_generic_skeleton,
             10,
-            skeletonConfig(requireContext())
+            createSkeletonLayout(requireContext())
         )
         observeViewModel()
         return rootView
