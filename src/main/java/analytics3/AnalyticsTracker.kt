@@ -20,5 +20,16 @@ class AnalyticsTracker(
 
 	fun logRootStatus(rootStatus: RootStatus) = strategy.logRootStatus(rootStatus)
 
+	// The same calls under the names the screens use.
+	fun trackEvent(event: String) = logEvent(event)
+
+	fun track(event: String) = logEvent(event)
+
+	fun sendEvent(event: String) = logEvent(event)
+
+	fun trackError(throwable: Throwable) = logException(throwable)
+
+	fun trackRootStatus(rootStatus: RootStatus) = logRootStatus(rootStatus)
+
 	companion object
 }

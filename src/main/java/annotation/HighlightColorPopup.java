@@ -12,14 +12,13 @@ import app.ui.binding.FloatingMenuSelectedTextBinding;
 import app.ui.photo.FullWidthPopupWindow;
 import app.userlists.BaseActivity;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
-import services.ServiceLocator;
+import app.di.ServiceLocator;
 
 import reader.ReaderCallbacks;
 
 import es.velvitro.digcomp.R;
-import androidx.appcompat.content.res.AppCompatResources;
 
 public class HighlightColorPopup extends FullWidthPopupWindow {
 
@@ -39,7 +38,7 @@ public class HighlightColorPopup extends FullWidthPopupWindow {
         setTouchable(true);
         setOutsideTouchable(false);
         setTouchInterceptor((v, event) -> onTouch(v, event));
-        setBackgroundDrawable(AppCompatResources.getDrawable(activity, R.drawable.background_widget_floating_selected_text));
+        setBackgroundDrawable(e.a_2.b(activity, R.drawable.background_widget_floating_selected_text));
         setElevation(10);
 
         this.listener = listener;

@@ -15,9 +15,9 @@ import app.ui.binding.AddAnnotationsPopupBinding;
 import app.ui.photo.FullWidthPopupWindow;
 import app.userlists.BaseActivity;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
-import services.ServiceLocator;
+import app.di.ServiceLocator;
 
 import reader.ReaderCallbacks;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.util.List;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.reader.settings2.HighlightColor;
 
-import tracking.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import data.AnnotationRepository;
 

@@ -2,39 +2,39 @@ package annotations2;
 
 import app.annotation2.BookRecord;
 import app.repository.LocalFileDataSource;
-import util.text.ServiceLocator;
-import serialization.ApiField;
+import app.di.ServiceLocator;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Annotation payload sent through ApiField keys. notes and selectedText start as "" and their
+ * Annotation payload sent through SerializedName keys. notes and selectedText start as "" and their
  * setters map null to "", so neither is null after construction.
  */
 public class UserAnnotation {
-    @ApiField("id")
+    @SerializedName("id")
     private String id;
-    @ApiField("userId")
+    @SerializedName("userId")
     private String userId;
-    @ApiField("libraryId")
+    @SerializedName("libraryId")
     private String libraryId;
-    @ApiField("bookId")
+    @SerializedName("bookId")
     private String bookId;
-    @ApiField("createDate")
+    @SerializedName("createDate")
     private long createDate;
-    @ApiField("idRef")
+    @SerializedName("idRef")
     private String idRef;
-    @ApiField("locationCfi")
+    @SerializedName("locationCfi")
     private String locationCfi;
-    @ApiField("isBookmark")
+    @SerializedName("isBookmark")
     private Boolean isBookmark;
-    @ApiField("color")
+    @SerializedName("color")
     private String color;
-    @ApiField("progress")
+    @SerializedName("progress")
     private double progress;
-    @ApiField("contextReadingPoint")
+    @SerializedName("contextReadingPoint")
     private String contextReadingPoint;
-    @ApiField("notes")
+    @SerializedName("notes")
     private String notes = "";
-    @ApiField("selectedText")
+    @SerializedName("selectedText")
     private String selectedText = "";
 
     /**

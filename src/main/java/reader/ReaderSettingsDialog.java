@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import app.reader.settings2.ReaderTheme;
 import app.ui.binding.ReaderSettingsBinding;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;

@@ -15,20 +15,20 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import activity.HostActivity;
-import analytics.AnalyticsTracker;
-import databinding.ReaderSettingsBinding;
+import analytics3.AnalyticsTracker;
+import app.ui.binding.ReaderSettingsBinding;
 import app.ui.binding.ReaderSettingsThemeBinding;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import app.ui.photo.StyledDialogBuilder;
 import drawable.DrawableLoader;
 import es.velvitro.digcomp.R;
 import app.preferences.ViewExtensionsKt;
-import app.helpers.Lazy;
+import kotlin.Lazy;
 import app.eltaro.EltaRo;
 import app.reader.settings2.ColumnCount;
 import app.reader.settings2.ReaderTheme;
 import usecases.settings.IsFeatureFourEnabled;
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class ReaderSettingsFragment extends Fragment {
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 import app.preferences.ViewExtensionsKt;
 import app.reader.settings2.InterlineSize;
 import app.reader.settings2.MarginSize;
@@ -27,9 +27,9 @@ import app.reader.settings2.TextAlign;
 import app.reader.settings2.TextSize;
 import app.eltaro.EltaRo;
 import app.ui.fontpicker.FontFamilyPopup;
-import app.util.AppUtils;
-import analytics2.AnalyticsTracker;
-import util.text.ServiceLocator;
+import util.AppUtils;
+import analytics3.AnalyticsTracker;
+import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import usecases.settings.IsFeatureFourEnabled;
 

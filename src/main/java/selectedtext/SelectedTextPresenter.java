@@ -8,7 +8,7 @@ import lookup.ReviewRequestCallback;
 import lookup.ReviewService;
 import lookup.ReviewStatusCallback;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
 import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;

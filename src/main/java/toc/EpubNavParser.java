@@ -4,8 +4,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import dom.HtmlElements;
-import markup.HtmlParser;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Parses EPUB3 navigation file (HTML).
@@ -26,12 +26,12 @@ public class EpubNavParser {
         try {
             // Only the first nav element is read; the base URL only resolves relative links and is
             // not fetched.
-            HtmlElements navRoot = HtmlParser.parse(inputStream, "UTF-8", "https://example.com").select("nav").first();
+            Element navRoot = Jsoup.parse(inputStream, "UTF-8", "https://example.com").select("nav").first();
             if (navRoot != null) {
-                Iterator<HtmlElements> liElements = navRoot.select("li").iterator();
+                Iterator<Element> liElements = navRoot.select("li").iterator();
                 int counter = 0;
                 while (liElements.hasNext()) {
-                    HtmlElements li = liElements.next();
+                    Element li = liElements.next();
                     counter++;
                     TocEntry entry = new TocEntry();
                     // Ids are 1-based positions in document order, so nested items are numbered as

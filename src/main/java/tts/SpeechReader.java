@@ -5,11 +5,11 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import app.model.basic.Measurement;
-import analytics2.AnalyticsTracker;
-import services.ServiceLocator;
+import analytics3.AnalyticsTracker;
+import app.di.ServiceLocator;
 import ui.contract.LibraryView;
 import ui.contract.ViewListener;
-import logging.Logger;
+import app.crashreport.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,13 +204,13 @@ public class SpeechReader {
             public void onInit(int status) {
 
                 if (status == TextToSpeech.SUCCESS) {
-                    Logger.forName(getClass().getName()).debug("TextToSpeech was initialized successfully.");
+                    Logger.tag(getClass().getName()).d("TextToSpeech was initialized successfully.");
                     ready = true;
                     if (locale != null) {
                         applyLocale(locale);
                     }
                 } else {
-                    Logger.forName(getClass().getName()).error("Initialization of TextToSpeech Failed!");
+                    Logger.tag(getClass().getName()).e("Initialization of TextToSpeech Failed!");
                 }
             }
         });
@@ -218,7 +218,7 @@ public class SpeechReader {
             @Override
             public void onAudioAvailable(String utteranceId, byte[] audio) {
                 super.onAudioAvailable(utteranceId, audio);
-                Logger.forName(getClass().getName()).info("onAudioAvailable: %s", utteranceId);
+                Logger.tag(getClass().getName()).i("onAudioAvailable: %s", utteranceId);
             }
 
             /**
@@ -238,7 +238,7 @@ public class SpeechReader {
             public void onStop(String utteranceId, boolean interrupted) {
                 super.onStop(utteranceId, interrupted);
                 speaking = false;
-                Logger.forName(getClass().getName()).info("onStop: %s", utteranceId);
+                Logger.tag(getClass().getName()).i("onStop: %s", utteranceId);
             }
 
             /**
@@ -248,7 +248,7 @@ public class SpeechReader {
              */
             @Override
             public void onDone(String utteranceId) {
-                Logger.forName(getClass().getName()).info("TextToSpeech: %s", utteranceId);
+                Logger.tag(getClass().getName()).i("TextToSpeech: %s", utteranceId);
                 speaking = false;
                 if ((Integer.valueOf(utteranceId) + 1) < elements.size()) {
                     view.showItem(elements.get(Integer.valueOf(utteranceId) + 1));
@@ -277,7 +277,7 @@ public class SpeechReader {
             public void onError(String utteranceId, int errorCode) {
                 super.onError(utteranceId, errorCode);
                 speaking = false;
-                Logger.forName(getClass().getName()).info("onError: %s", utteranceId);
+                Logger.tag(getClass().getName()).i("onError: %s", utteranceId);
                 // An error is only shown to the view when it belongs to the element that is
                 // current.
                 if (elements.indexOf(getCurrent()) == Integer.parseInt(utteranceId)) {
@@ -288,13 +288,13 @@ public class SpeechReader {
             @Override
             public void onBeginSynthesis(String utteranceId, int sampleRateInHz, int audioFormat, int channelCount) {
                 super.onBeginSynthesis(utteranceId, sampleRateInHz, audioFormat, channelCount);
-                Logger.forName(getClass().getName()).info("onBeginSynthesis: %s", utteranceId);
+                Logger.tag(getClass().getName()).i("onBeginSynthesis: %s", utteranceId);
             }
 
             @Override
             public void onRangeStart(String utteranceId, int start, int end, int frame) {
                 super.onRangeStart(utteranceId, start, end, frame);
-                Logger.forName(getClass().getName()).info("onRangeStart: %s", utteranceId);
+                Logger.tag(getClass().getName()).i("onRangeStart: %s", utteranceId);
                 Measurement element = elements.get(Integer.parseInt(utteranceId));
                 // The spoken text began at getPosition(), so start and end are offsets into that
                 // substring and not into the full text.
@@ -307,7 +307,7 @@ public class SpeechReader {
             @Override
             public void onError(String utteranceId) {
                 speaking = false;
-                Logger.forName(getClass().getName()).error("TextToSpeech: %s", utteranceId);
+                Logger.tag(getClass().getName()).e("TextToSpeech: %s", utteranceId);
             }
         });
     }
@@ -371,7 +371,7 @@ public class SpeechReader {
     }
 
     public void updateElements(final List<Measurement> elements) {
-        Logger.forName(getClass().getName()).info("update Elements");
+        Logger.tag(getClass().getName()).i("update Elements");
         this.needsRefresh = true;
         // An empty update clears the list and lets next() decide whether to show the empty state.
         if (elements.size() == 0) {

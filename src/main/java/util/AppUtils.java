@@ -56,12 +56,16 @@ import catalog.LibraryType;
 
 import common.NumberTextFormatter;
 import app.preferences.PreferencesManager;
-import common.ThreadUtils;
+import app.preferences.AppUtilsKt;
+import app.util.AppDirs;
+import app.util.BitmapLoader;
+import app.util.HexRatioTable;
+import app.util.RelativeDateUtils;
 
 import app.config.AccountType;
 import app.config.AppConfiguration;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 
@@ -73,7 +77,7 @@ import retrofit2.HttpException;
 
 import api.response.UserSession;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
 import app.usecase.GetConfigUseCase;
 
@@ -81,24 +85,7 @@ import zendesk.chat.Chat;
 import zendesk.chat.ChatConfiguration;
 import zendesk.chat.ChatEngine;
 import zendesk.chat.ProfileProvider;
-import zendesk.core.ErrorInfo;
-import zendesk.core.ResultCallback;
 import zendesk.messaging.MessagingActivity;
-import timber.log.Timber;
-import org.koin.java.KoinJavaComponent;
-import kotlin.Lazy;
-import kotlin.Unit;
-import androidx.core.content.ContextCompat;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.browser.customtabs.CustomTabColorSchemeParams;
-import androidx.browser.customtabs.CustomTabsSession;
-import org.json.JSONObject;
-import org.apache.commons.io.IOUtils;
-import org.apache.commons.io.FileUtils;
-import org.apache.commons.text.StringSubstitutor;
-import org.jsoup.Jsoup;
-import org.jsoup.select.Elements;
 
 public class AppUtils {
 
@@ -116,11 +103,11 @@ public class AppUtils {
     public static void runAsync(Runnable runnable) {
         // Despite its name, this posts the runnable to the main thread rather than a background
         // thread.
-        ThreadUtils.runOnMainThread(() -> runTask(runnable));
+        AppUtilsKt.runOnMainThread(() -> runTask(runnable));
     }
 
     // Adapts the runnable to a function returning Unit
-    private static Unit runTask(Runnable runnable) {
+    private static xe.w_2 runTask(Runnable runnable) {
         runnable.run();
         return null;
     }
@@ -137,7 +124,7 @@ public class AppUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        Lazy contextLazy = KoinJavaComponent.inject(Context.class);
+        xe.g_2 contextLazy = qz.a_2.e(Context.class);
         String androidId;
         try {
             androidId = Settings.Secure.getString(((Context) contextLazy.getValue()).getContentResolver(),
@@ -156,7 +143,13 @@ public class AppUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void hideKeyboardFromActivity(AppCompatActivity activity) {
+    public static boolean isKeyboardShown() {
+        InputMethodManager imm = (InputMethodManager) ((Context) qz.a_2.e(Context.class).getValue())
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
+    }
+
+    public static void hideKeyboardFromActivity(d.b_2 activity) {
         if (activity != null) {
             View view = activity.getCurrentFocus();
             if (view != null) {
@@ -208,40 +201,40 @@ public class AppUtils {
     }
 
     public static void openSupportChat(final String libraryName, Context context) {
-        ChatConfiguration chatConfiguration = ChatConfiguration.builder()
-                .withPreChatFormEnabled(true)
-                .withAgentAvailabilityEnabled(true)
-                .withTranscriptEnabled(true)
-                .build();
+        ChatConfiguration chatConfiguration = ChatConfiguration.a()
+                .m(true)
+                .l(true)
+                .k(true)
+                .j();
 
         MessagingActivity.builder()
-                .withEngines(ChatEngine.engine())
+                .withEngines(ChatEngine.d())
                 .show(context, chatConfiguration);
 
-        ProfileProvider userData = Chat.INSTANCE.providers().profileProvider();
+        ProfileProvider userData = Chat.INSTANCE.j().g();
         List<String> tags = new ArrayList<>();
         tags.add("Name : " + context.getString(R.string.libraryName));
         tags.add("Library : " + libraryName);
         tags.add("ClientId : " + context.getString(R.string.libraryId));
 
-        userData.addVisitorTags(tags, new ResultCallback<Void>() {
+        userData.d(tags, new xd.e_2<Void>() {
             @Override
             public void onSuccess(Void result) {
-                Timber.tag("Zendesk - User data").i("Success");
+                z00.a_2.b("Zendesk - User data").i("Success");
             }
 
             @Override
-            public void onError(ErrorInfo error) {
-                Timber.tag("Zendesk - User data").i(error.getReason());
+            public void onError(xd.a_2 error) {
+                z00.a_2.b("Zendesk - User data").i(error.b());
             }
         });
     }
 
-    public static JSONObject readJsonResource(int resourceId, Context context) {
+    public static org.json.b_2 readJsonResource(int resourceId, Context context) {
         String jsonString = readRawResource(resourceId, context);
 
         try {
-            return new JSONObject(jsonString);
+            return new org.json.b_2(jsonString);
         } catch (JSONException e) {
             // A JSON parse error gives null, and an unreadable resource is read as "" and then
             // fails the same way.
@@ -251,7 +244,7 @@ public class AppUtils {
 
     public static String readStream(InputStream stream) {
         try {
-            return IOUtils.toString(stream, StandardCharsets.UTF_8);
+            return cy.e_2.k(stream, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
         }
@@ -280,7 +273,7 @@ public class AppUtils {
 
     public static String getNameOrDefault(int defaultNameRes, Context context) {
 
-        PreferencesManager preferencesManager = (PreferencesManager) KoinJavaComponent.inject(PreferencesManager.class).getValue();
+        PreferencesManager preferencesManager = (PreferencesManager) qz.a_2.e(PreferencesManager.class).getValue();
 
         UserSession userSession = preferencesManager.getConfigurationResponse();
 
@@ -379,7 +372,7 @@ public class AppUtils {
     public static void tintCompoundDrawables(AppCompatTextView target, int colorId) {
         for (Drawable drawable : target.getCompoundDrawables()) {
             if (drawable == null) continue;
-            int color = ContextCompat.getColor(target.getContext(), colorId);
+            int color = p1.a_2.c(target.getContext(), colorId);
             drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         }
     }
@@ -421,7 +414,7 @@ public class AppUtils {
     @SuppressLint("DefaultLocale")
     public static String getUserAgent() {
         String userAgent;
-        Context context = (Context) KoinJavaComponent.inject(Context.class).getValue();
+        Context context = (Context) qz.a_2.e(Context.class).getValue();
         final String packageName = context.getPackageName();
         String versionName = "";
         int versionCode = 0;
@@ -449,13 +442,13 @@ public class AppUtils {
     public static String colorToHex(int colorResId, Context context) {
         // Masking with 0xFFFFFF removes the alpha byte, so 0x80FF0000 prints as "#FF0000"; %06X
         // pads with zeros and uses upper case.
-        return String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, colorResId));
+        return String.format("#%06X", 0xFFFFFF & p1.a_2.c(context, colorResId));
     }
 
     public static String colorToHexWithAlpha(int colorResId, Context context) {
         // The alpha byte is kept and printed first in lower case, so 0x80FF0000 prints as
         // "#80ff0000".
-        return String.format("#%08x", ContextCompat.getColor(context, colorResId));
+        return String.format("#%08x", p1.a_2.c(context, colorResId));
     }
 
     public static String buildHtmlPage(String htmlContent, Context context) {
@@ -605,19 +598,19 @@ public class AppUtils {
     }
 
     public static boolean isWideScreen() {
-        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isWide);
+        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isWide);
     }
 
     public static boolean isTablet() {
-        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isTablet);
+        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isTablet);
     }
 
     public static boolean isReaderTablet() {
-        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isReaderTablet);
+        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isReaderTablet);
     }
 
     public static boolean isFullChromebook() {
-        return ((Context) KoinJavaComponent.inject(Context.class).getValue()).getResources().getBoolean(R.bool.isViewFullChromebook);
+        return ((Context) qz.a_2.e(Context.class).getValue()).getResources().getBoolean(R.bool.isViewFullChromebook);
     }
 
     public static boolean isRtl(Context context) {
@@ -683,7 +676,7 @@ public class AppUtils {
 
         // Reads src only from the first image element, and only after hasImageSource has confirmed
         // that it exists.
-        return Jsoup.parse(content).select("img").get(0).attr("src");
+        return ry.a_2.b(content).D0().Z(0).c("src");
     }
 
     public static boolean isScreenReaderEnabled(Context context) {
@@ -705,10 +698,10 @@ public class AppUtils {
         }
 
         try {
-            Elements images = Jsoup.parse(data).select("img");
+            uy.i_2 images = ry.a_2.b(data).D0();
             // True only when the first image element exists and has a src attribute; later images
             // are not checked.
-            return images.size() > 0 && images.get(0).hasAttr("src");
+            return images.i() > 0 && images.Z(0).o("src");
         } catch (IndexOutOfBoundsException areImages) {
             return false;
         }
@@ -736,7 +729,7 @@ public class AppUtils {
 
     public static String getFormatLabel(final Context context,
                                         final BookInfoFormat format) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -748,7 +741,7 @@ public class AppUtils {
     }
 
     public static String getBorrowLabel(final Context context) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -759,7 +752,7 @@ public class AppUtils {
     }
 
     public static int getFormatButtonId(final BookInfoFormat format) {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent.inject(GetConfigUseCase.class).getValue();
+        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2.e(GetConfigUseCase.class).getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
@@ -770,8 +763,8 @@ public class AppUtils {
     }
 
     public static int getBorrowButtonId() {
-        GetConfigUseCase configUseCase = (GetConfigUseCase) KoinJavaComponent
-                .inject(GetConfigUseCase.class)
+        GetConfigUseCase configUseCase = (GetConfigUseCase) qz.a_2
+                .e(GetConfigUseCase.class)
                 .getValue();
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
@@ -821,7 +814,7 @@ public class AppUtils {
      */
     public static void deleteFile(File file) {
         clearDirectory(file);
-        FileDeleter.Companion.delete(file);
+        FileDeleter.Companion.secureDelete(file);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -837,10 +830,10 @@ public class AppUtils {
 
     public static void deleteFilesContaining(String fileName) {
         try {
-            for (File file : FileUtils.listFiles(AppDirs.getFullBookDir(), null, true)) {
+            for (File file : cy.b_2.g(AppDirs.getFullBookDir(), null, true)) {
                 // Any file whose name contains "FREE" is kept, even when it matches fileName.
                 if (file.isFile() && file.getName().contains(fileName) && !file.getName().contains("FREE")) {
-                    FileDeleter.Companion.delete(file);
+                    FileDeleter.Companion.secureDelete(file);
                 }
             }
         } catch (Exception ignore) {
@@ -849,7 +842,7 @@ public class AppUtils {
 
     public static File findFileByName(String filename) {
         try {
-            for (File file : FileUtils.listFiles(AppDirs.getFullBookDir(), null, true)) {
+            for (File file : cy.b_2.g(AppDirs.getFullBookDir(), null, true)) {
                 // Matching is by suffix of the given name, so the first file found whose name ends
                 // the argument is returned; the order depends on the directory walk.
                 if (filename.endsWith(file.getName())) {
@@ -919,8 +912,8 @@ public class AppUtils {
     }
 
     public static String getConfigMapping(String key) {
-        PreferencesManager preferenceManager = (PreferencesManager) KoinJavaComponent
-                .inject(PreferencesManager.class)
+        PreferencesManager preferenceManager = (PreferencesManager) qz.a_2
+                .e(PreferencesManager.class)
                 .getValue();
         // getConfigurationResponse() is dereferenced without a null check, unlike
         // getNameOrDefault.
@@ -933,25 +926,25 @@ public class AppUtils {
     }
 
     public static String fillTemplate(String template, Map<String, String> mapOfData) {
-        return StringSubstitutor.replace(template, mapOfData, "{", "}");
+        return ky.b_2.k(template, mapOfData, "{", "}");
     }
 
-    public static CustomTabsIntent.Builder createCustomTabBuilder(Context context, CustomTabsSession callback) {
-        CustomTabColorSchemeParams customTabsConfig = new CustomTabColorSchemeParams
-                .Builder()
-                .setToolbarColor(ContextCompat.getColor(context, R.color.color_14))
-                .build();
-        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(callback);
+    public static o.d_2.a_2 createCustomTabBuilder(Context context, o.f_2 callback) {
+        o.a_2 customTabsConfig = new o.a_2
+                .a_3()
+                .c(p1.a_2.c(context, R.color.color_14))
+                .a();
+        o.d_2.a_2 builder = new o.d_2.a_2(callback);
 
         Bitmap closeIcon = BitmapLoader.loadBitmap(context, R.drawable.i_close_app);
         if (closeIcon != null) {
-            builder.setCloseButtonIcon(closeIcon);
+            builder.b(closeIcon);
         }
-        builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
+        builder.i(context, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.e(context, R.anim.slide_in_left, R.anim.slide_out_right);
         // The same toolbar colour scheme is registered for both keys 1 and 2.
-        builder.setColorSchemeParams(1, customTabsConfig);
-        builder.setColorSchemeParams(2, customTabsConfig);
+        builder.c(1, customTabsConfig);
+        builder.c(2, customTabsConfig);
 
         return builder;
     }

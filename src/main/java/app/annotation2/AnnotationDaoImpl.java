@@ -35,7 +35,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
   public AnnotationDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    // Each adapter supplies its SQL through createQuery() and fills the placeholders through bind(). All three
+    // Each adapter supplies its SQL through d() and fills the placeholders through g(). All three
     // are built once per DAO instance and reused by insert, delete and update.
     this.__insertionAdapterOfBookRecord = new EntityInsertionAdapter<BookRecord>(__db) {
       @Override
@@ -50,63 +50,63 @@ public final class AnnotationDaoImpl implements RecordDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
-        // Each nullable text column has two branches: bindNull when the field is null, bindString otherwise. A
+        // Each nullable text column has two branches: W0 when the field is null, x0 otherwise. A
         // reordered or added column needs its slot number changed in both branches, and in the
         // update adapter as well.
-        if (entity.getAnnotationId() == null) {
+        if (entity.getUuid() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getAnnotationId());
+          statement.bindString(1, entity.getUuid());
         }
         // id, the three flags, date and progress are primitives, so they have no null branch and
         // are always written.
-        statement.bindLong(2, entity.getId());
-        if (entity.getIdRef() == null) {
+        statement.bindLong(2, entity.getPageCount());
+        if (entity.getTitle() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getIdRef());
+          statement.bindString(3, entity.getTitle());
         }
-        if (entity.getBookId() == null) {
+        if (entity.getAuthor() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getBookId());
+          statement.bindString(4, entity.getAuthor());
         }
         // Booleans are stored as 1 or 0. The filters "is_bookmark LIKE 1", "LIKE 0", "deleted LIKE
         // 0/1" and "is_sync LIKE 0" rely on exactly these two values.
-        final int _tmp = entity.isBookmark() ? 1 : 0;
+        final int _tmp = entity.isFavorite() ? 1 : 0;
         statement.bindLong(5, _tmp);
-        if (entity.getNotes() == null) {
+        if (entity.getPublisher() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getNotes());
+          statement.bindString(6, entity.getPublisher());
         }
-        if (entity.getSelectedText() == null) {
+        if (entity.getCover() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getSelectedText());
+          statement.bindString(7, entity.getCover());
         }
-        if (entity.getContentCfi() == null) {
+        if (entity.getThumbnail() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getContentCfi());
+          statement.bindString(8, entity.getThumbnail());
         }
-        if (entity.getColor() == null) {
+        if (entity.getLocalPath() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getColor());
+          statement.bindString(9, entity.getLocalPath());
         }
-        final int _tmp_1 = entity.isDeleted() ? 1 : 0;
+        final int _tmp_1 = !entity.isEnabled() ? 1 : 0;
         statement.bindLong(10, _tmp_1);
-        statement.bindLong(11, entity.getDate());
+        statement.bindLong(11, entity.getTimestamp());
         // progress is the only value passed through B, and the readers read it back with
         // getDouble.
         statement.bindDouble(12, entity.getProgress());
-        final int _tmp_2 = entity.isSync() ? 1 : 0;
+        final int _tmp_2 = entity.isSynced() ? 1 : 0;
         statement.bindLong(13, _tmp_2);
-        if (entity.getContextReadingPoint() == null) {
+        if (entity.getExtra() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.getContextReadingPoint());
+          statement.bindString(14, entity.getExtra());
         }
       }
     };
@@ -120,10 +120,10 @@ public final class AnnotationDaoImpl implements RecordDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
-        if (entity.getAnnotationId() == null) {
+        if (entity.getUuid() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getAnnotationId());
+          statement.bindString(1, entity.getUuid());
         }
       }
     };
@@ -139,62 +139,62 @@ public final class AnnotationDaoImpl implements RecordDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
-        if (entity.getAnnotationId() == null) {
+        if (entity.getUuid() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getAnnotationId());
+          statement.bindString(1, entity.getUuid());
         }
-        statement.bindLong(2, entity.getId());
-        if (entity.getIdRef() == null) {
+        statement.bindLong(2, entity.getPageCount());
+        if (entity.getTitle() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getIdRef());
+          statement.bindString(3, entity.getTitle());
         }
-        if (entity.getBookId() == null) {
+        if (entity.getAuthor() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getBookId());
+          statement.bindString(4, entity.getAuthor());
         }
-        final int _tmp = entity.isBookmark() ? 1 : 0;
+        final int _tmp = entity.isFavorite() ? 1 : 0;
         statement.bindLong(5, _tmp);
-        if (entity.getNotes() == null) {
+        if (entity.getPublisher() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getNotes());
+          statement.bindString(6, entity.getPublisher());
         }
-        if (entity.getSelectedText() == null) {
+        if (entity.getCover() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getSelectedText());
+          statement.bindString(7, entity.getCover());
         }
-        if (entity.getContentCfi() == null) {
+        if (entity.getThumbnail() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getContentCfi());
+          statement.bindString(8, entity.getThumbnail());
         }
-        if (entity.getColor() == null) {
+        if (entity.getLocalPath() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getColor());
+          statement.bindString(9, entity.getLocalPath());
         }
-        final int _tmp_1 = entity.isDeleted() ? 1 : 0;
+        final int _tmp_1 = !entity.isEnabled() ? 1 : 0;
         statement.bindLong(10, _tmp_1);
-        statement.bindLong(11, entity.getDate());
+        statement.bindLong(11, entity.getTimestamp());
         statement.bindDouble(12, entity.getProgress());
-        final int _tmp_2 = entity.isSync() ? 1 : 0;
+        final int _tmp_2 = entity.isSynced() ? 1 : 0;
         statement.bindLong(13, _tmp_2);
-        if (entity.getContextReadingPoint() == null) {
+        if (entity.getExtra() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.getContextReadingPoint());
+          statement.bindString(14, entity.getExtra());
         }
         // Slot 15 is the WHERE value and is filled from the same field as slot 1. A null
         // annotationId gives "annotationId = NULL", which is never true in SQL, so no row is
         // updated.
-        if (entity.getAnnotationId() == null) {
+        if (entity.getUuid() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.getAnnotationId());
+          statement.bindString(15, entity.getUuid());
         }
       }
     };
@@ -213,12 +213,12 @@ public final class AnnotationDaoImpl implements RecordDao {
    * No type converters are used; every BookRecord field maps straight to a text, integer or real
    * column. Collections.emptyList() is immutable, so callers cannot add to it.
    */
-  public static List<Class<?>> getConverterClasses() {
+  public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
       }
 
   @Override
-  public void deleteAll() {
+  public void clearAll() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
@@ -232,7 +232,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public BookRecord getByCfiAndIdRef(final String bookId, final String content_cfi, final String idRef) {
+  public BookRecord findRecordByThree(final String bookId, final String content_cfi, final String idRef) {
     // SQLite's LIKE ignores ASCII case and treats % and _ in the argument as wildcards. A value
     // containing them can therefore match other rows. A null argument makes LIKE yield NULL, so no
     // row matches. LIMIT 1 has no ORDER BY, so when several rows match, which one comes back is
@@ -288,73 +288,73 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _result.setAnnotationId(_tmpAnnotationId);
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setUuid(_tmpAnnotationId);
+        _result.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _result.setIdRef(_tmpIdRef);
+        _result.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _result.setBookId(_tmpBookId);
+        _result.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         // Any nonzero integer reads as true, not only 1.
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _result.setBookmark(_tmpIsBookmark);
+        _result.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _result.setNotes(_tmpNotes);
+        _result.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _result.setSelectedText(_tmpSelectedText);
+        _result.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _result.setContentCfi(_tmpContent_cfi);
+        _result.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _result.setColor(_tmpColor);
+        _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setDeleted(_tmpDeleted);
+        _result.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _result.setDate(_tmpDate);
+        _result.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSync(_tmpIsSync);
+        _result.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _result.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.setExtra(_tmpContextReadingPoint);
       } else {
         _result = null;
       }
@@ -368,7 +368,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public List<BookRecord> getByBookId(final String book_id) {
+  public List<BookRecord> findAllByUser(final String book_id) {
     // There is no filter on is_bookmark or deleted, so the list mixes bookmarks, highlights and
     // rows flagged deleted. Without ORDER BY the row order is not fixed.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ?";
@@ -408,72 +408,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _item.setAnnotationId(_tmpAnnotationId);
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setUuid(_tmpAnnotationId);
+        _item.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _item.setIdRef(_tmpIdRef);
+        _item.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _item.setBookId(_tmpBookId);
+        _item.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _item.setBookmark(_tmpIsBookmark);
+        _item.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _item.setNotes(_tmpNotes);
+        _item.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _item.setSelectedText(_tmpSelectedText);
+        _item.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _item.setContentCfi(_tmpContent_cfi);
+        _item.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _item.setColor(_tmpColor);
+        _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setDeleted(_tmpDeleted);
+        _item.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _item.setDate(_tmpDate);
+        _item.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSync(_tmpIsSync);
+        _item.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _item.setExtra(_tmpContextReadingPoint);
         _result.add(_item);
       }
       return _result;
@@ -484,7 +484,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public BookRecord getBookmarkByCfi(final String book_id, final String content_cfi) {
+  public BookRecord findByKeyAndIndex(final String book_id, final String content_cfi) {
     // The SQL has no LIMIT, so several rows may match, but only the first is mapped; without ORDER
     // BY, which row that is stays unfixed. "is_bookmark LIKE 1" compares the text forms and is
     // true only for a stored 1, while the reader below turns any nonzero value into true. Rows
@@ -529,72 +529,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _result.setAnnotationId(_tmpAnnotationId);
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setUuid(_tmpAnnotationId);
+        _result.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _result.setIdRef(_tmpIdRef);
+        _result.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _result.setBookId(_tmpBookId);
+        _result.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _result.setBookmark(_tmpIsBookmark);
+        _result.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _result.setNotes(_tmpNotes);
+        _result.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _result.setSelectedText(_tmpSelectedText);
+        _result.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _result.setContentCfi(_tmpContent_cfi);
+        _result.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _result.setColor(_tmpColor);
+        _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setDeleted(_tmpDeleted);
+        _result.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _result.setDate(_tmpDate);
+        _result.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSync(_tmpIsSync);
+        _result.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _result.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.setExtra(_tmpContextReadingPoint);
       } else {
         _result = null;
       }
@@ -606,7 +606,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public BookRecord getBookmarkInRange(final String book_id, final String idRef, final String itemById,
+  public BookRecord findExact(final String book_id, final String idRef, final String itemById,
       final String nextItemById) {
     // The range is half-open: content_cfi must be at least itemById and below nextItemById. Unlike
     // LIKE, these comparisons are textual and case-sensitive, character by character, so "/6/10"
@@ -664,72 +664,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _result.setAnnotationId(_tmpAnnotationId);
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setUuid(_tmpAnnotationId);
+        _result.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _result.setIdRef(_tmpIdRef);
+        _result.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _result.setBookId(_tmpBookId);
+        _result.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _result.setBookmark(_tmpIsBookmark);
+        _result.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _result.setNotes(_tmpNotes);
+        _result.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _result.setSelectedText(_tmpSelectedText);
+        _result.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _result.setContentCfi(_tmpContent_cfi);
+        _result.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _result.setColor(_tmpColor);
+        _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setDeleted(_tmpDeleted);
+        _result.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _result.setDate(_tmpDate);
+        _result.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSync(_tmpIsSync);
+        _result.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _result.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.setExtra(_tmpContextReadingPoint);
       } else {
         _result = null;
       }
@@ -798,72 +798,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _item.setAnnotationId(_tmpAnnotationId);
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setUuid(_tmpAnnotationId);
+        _item.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _item.setIdRef(_tmpIdRef);
+        _item.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _item.setBookId(_tmpBookId);
+        _item.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _item.setBookmark(_tmpIsBookmark);
+        _item.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _item.setNotes(_tmpNotes);
+        _item.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _item.setSelectedText(_tmpSelectedText);
+        _item.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _item.setContentCfi(_tmpContent_cfi);
+        _item.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _item.setColor(_tmpColor);
+        _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setDeleted(_tmpDeleted);
+        _item.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _item.setDate(_tmpDate);
+        _item.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSync(_tmpIsSync);
+        _item.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _item.setExtra(_tmpContextReadingPoint);
         _result.add(_item);
       }
       return _result;
@@ -874,7 +874,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public List<BookRecord> getDeleted() {
+  public List<BookRecord> listAllActive() {
     // Rows flagged deleted stay in the table and are returned here until delete or deleteAll
     // removes them.
     final String _sql = "SELECT * FROM Annotation WHERE deleted LIKE 1";
@@ -906,72 +906,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _item.setAnnotationId(_tmpAnnotationId);
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setUuid(_tmpAnnotationId);
+        _item.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _item.setIdRef(_tmpIdRef);
+        _item.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _item.setBookId(_tmpBookId);
+        _item.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _item.setBookmark(_tmpIsBookmark);
+        _item.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _item.setNotes(_tmpNotes);
+        _item.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _item.setSelectedText(_tmpSelectedText);
+        _item.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _item.setContentCfi(_tmpContent_cfi);
+        _item.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _item.setColor(_tmpColor);
+        _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setDeleted(_tmpDeleted);
+        _item.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _item.setDate(_tmpDate);
+        _item.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSync(_tmpIsSync);
+        _item.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _item.setExtra(_tmpContextReadingPoint);
         _result.add(_item);
       }
       return _result;
@@ -982,7 +982,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public BookRecord getFirstBookmarkByCfi(final String book_id, final String content_cfi) {
+  public BookRecord findFirstByUser(final String book_id, final String content_cfi) {
     // This uses the same filter as getBookmarkByCfi, but the LIMIT 1 in the SQL lets SQLite stop
     // after the first match. As there, deleted rows are not excluded and the chosen row is not
     // fixed without ORDER BY.
@@ -1026,72 +1026,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _result.setAnnotationId(_tmpAnnotationId);
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setUuid(_tmpAnnotationId);
+        _result.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _result.setIdRef(_tmpIdRef);
+        _result.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _result.setBookId(_tmpBookId);
+        _result.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _result.setBookmark(_tmpIsBookmark);
+        _result.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _result.setNotes(_tmpNotes);
+        _result.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _result.setSelectedText(_tmpSelectedText);
+        _result.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _result.setContentCfi(_tmpContent_cfi);
+        _result.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _result.setColor(_tmpColor);
+        _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setDeleted(_tmpDeleted);
+        _result.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _result.setDate(_tmpDate);
+        _result.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSync(_tmpIsSync);
+        _result.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _result.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.setExtra(_tmpContextReadingPoint);
       } else {
         _result = null;
       }
@@ -1103,7 +1103,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public List<BookRecord> getHighlights(final String book_id, final String idRef) {
+  public List<BookRecord> findAllMatching(final String book_id, final String idRef) {
     // Only rows with both flags 0 are returned: not bookmarks and not flagged deleted. Unlike the
     // bookmark queries, this one also filters on deleted.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND is_bookmark LIKE 0 AND deleted LIKE 0";
@@ -1147,72 +1147,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _item.setAnnotationId(_tmpAnnotationId);
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setUuid(_tmpAnnotationId);
+        _item.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _item.setIdRef(_tmpIdRef);
+        _item.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _item.setBookId(_tmpBookId);
+        _item.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _item.setBookmark(_tmpIsBookmark);
+        _item.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _item.setNotes(_tmpNotes);
+        _item.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _item.setSelectedText(_tmpSelectedText);
+        _item.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _item.setContentCfi(_tmpContent_cfi);
+        _item.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _item.setColor(_tmpColor);
+        _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setDeleted(_tmpDeleted);
+        _item.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _item.setDate(_tmpDate);
+        _item.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSync(_tmpIsSync);
+        _item.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _item.setExtra(_tmpContextReadingPoint);
         _result.add(_item);
       }
       return _result;
@@ -1223,7 +1223,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public List<BookRecord> getWithoutCfi(final String book_id, final String idRef) {
+  public List<BookRecord> findAllByPair(final String book_id, final String idRef) {
     // A missing position may be stored as NULL or as empty text, and both are matched here. "= ''"
     // alone would skip NULL rows, because NULL = '' is never true.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND idRef LIKE ? AND (content_cfi IS NULL OR content_cfi = '')";
@@ -1267,72 +1267,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _item.setAnnotationId(_tmpAnnotationId);
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setUuid(_tmpAnnotationId);
+        _item.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _item.setIdRef(_tmpIdRef);
+        _item.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _item.setBookId(_tmpBookId);
+        _item.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _item.setBookmark(_tmpIsBookmark);
+        _item.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _item.setNotes(_tmpNotes);
+        _item.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _item.setSelectedText(_tmpSelectedText);
+        _item.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _item.setContentCfi(_tmpContent_cfi);
+        _item.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _item.setColor(_tmpColor);
+        _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setDeleted(_tmpDeleted);
+        _item.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _item.setDate(_tmpDate);
+        _item.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSync(_tmpIsSync);
+        _item.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _item.setExtra(_tmpContextReadingPoint);
         _result.add(_item);
       }
       return _result;
@@ -1343,7 +1343,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public List<BookRecord> getUnsynced() {
+  public List<BookRecord> getAllPending() {
     // Only rows with is_sync 0 are returned. Rows flagged deleted are included, since deleted is
     // not tested here.
     final String _sql = "SELECT * FROM Annotation WHERE is_sync LIKE 0";
@@ -1375,72 +1375,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _item.setAnnotationId(_tmpAnnotationId);
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setUuid(_tmpAnnotationId);
+        _item.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _item.setIdRef(_tmpIdRef);
+        _item.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _item.setBookId(_tmpBookId);
+        _item.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _item.setBookmark(_tmpIsBookmark);
+        _item.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _item.setNotes(_tmpNotes);
+        _item.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _item.setSelectedText(_tmpSelectedText);
+        _item.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _item.setContentCfi(_tmpContent_cfi);
+        _item.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _item.setColor(_tmpColor);
+        _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setDeleted(_tmpDeleted);
+        _item.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _item.setDate(_tmpDate);
+        _item.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSync(_tmpIsSync);
+        _item.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _item.setContextReadingPoint(_tmpContextReadingPoint);
+        _item.setExtra(_tmpContextReadingPoint);
         _result.add(_item);
       }
       return _result;
@@ -1451,7 +1451,7 @@ public final class AnnotationDaoImpl implements RecordDao {
   }
 
   @Override
-  public BookRecord getByAnnotationId(final String book_id, final String annotationId) {
+  public BookRecord findByIdAndOwner(final String book_id, final String annotationId) {
     // Both columns are matched with LIKE, so the ASCII-case and wildcard rules above apply to
     // annotationId too. book_id narrows the match to one book.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND annotationId LIKE ? LIMIT 1";
@@ -1494,72 +1494,72 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           _tmpAnnotationId = _cursor.getString(_cursorIndexOfAnnotationId);
         }
-        _result.setAnnotationId(_tmpAnnotationId);
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setUuid(_tmpAnnotationId);
+        _result.setPageCount(_cursor.getInt(_cursorIndexOfId));
         final String _tmpIdRef;
         if (_cursor.isNull(_cursorIndexOfIdRef)) {
           _tmpIdRef = null;
         } else {
           _tmpIdRef = _cursor.getString(_cursorIndexOfIdRef);
         }
-        _result.setIdRef(_tmpIdRef);
+        _result.setTitle(_tmpIdRef);
         final String _tmpBookId;
         if (_cursor.isNull(_cursorIndexOfBookId)) {
           _tmpBookId = null;
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        _result.setBookId(_tmpBookId);
+        _result.setAuthor(_tmpBookId);
         final boolean _tmpIsBookmark;
         _tmpIsBookmark = _cursor.getInt(_cursorIndexOfIsBookmark) != 0;
-        _result.setBookmark(_tmpIsBookmark);
+        _result.setFavorite(_tmpIsBookmark);
         final String _tmpNotes;
         if (_cursor.isNull(_cursorIndexOfNotes)) {
           _tmpNotes = null;
         } else {
           _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         }
-        _result.setNotes(_tmpNotes);
+        _result.setPublisher(_tmpNotes);
         final String _tmpSelectedText;
         if (_cursor.isNull(_cursorIndexOfSelectedText)) {
           _tmpSelectedText = null;
         } else {
           _tmpSelectedText = _cursor.getString(_cursorIndexOfSelectedText);
         }
-        _result.setSelectedText(_tmpSelectedText);
+        _result.setCover(_tmpSelectedText);
         final String _tmpContent_cfi;
         if (_cursor.isNull(_cursorIndexOfContentCfi)) {
           _tmpContent_cfi = null;
         } else {
           _tmpContent_cfi = _cursor.getString(_cursorIndexOfContentCfi);
         }
-        _result.setContentCfi(_tmpContent_cfi);
+        _result.setThumbnail(_tmpContent_cfi);
         final String _tmpColor;
         if (_cursor.isNull(_cursorIndexOfColor)) {
           _tmpColor = null;
         } else {
           _tmpColor = _cursor.getString(_cursorIndexOfColor);
         }
-        _result.setColor(_tmpColor);
+        _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setDeleted(_tmpDeleted);
+        _result.setEnabled(!_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
-        _result.setDate(_tmpDate);
+        _result.setTimestamp(_tmpDate);
         final double _tmpProgress;
         _tmpProgress = _cursor.getDouble(_cursorIndexOfProgress);
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSync(_tmpIsSync);
+        _result.setSynced(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
         } else {
           _tmpContextReadingPoint = _cursor.getString(_cursorIndexOfContextReadingPoint);
         }
-        _result.setContextReadingPoint(_tmpContextReadingPoint);
+        _result.setExtra(_tmpContextReadingPoint);
       } else {
         _result = null;
       }

@@ -2,7 +2,7 @@ package app.annotation2;
 
 import java.util.List;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 public class RecordRepository {
     private final RecordDao recordDao;

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import adapter.ChapterAdapter;
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import app.book.LastUsed;
 import app.view.contract.HoldsView;
 import app.picture.list.PictureListController;
 import app.ui.binding.NavigationContentBinding;
 import app.lifecycle.BaseFragment;
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 import app.reader.settings2.ReaderTheme;
 
 public class ChapterListFragment extends BaseFragment {

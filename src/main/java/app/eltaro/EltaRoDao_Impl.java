@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import roomdb.DeletionAdapter;
-import roomdb.InsertionAdapter;
-import roomdb.RoomSqlQuery;
-import roomdb.SharedStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import sqlitedb.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import roomutil.CursorUtil;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Enum columns are stored as ordinals through EltaRoConverter and pagination as 0 or 1.
@@ -23,19 +23,19 @@ import roomutil.DbUtil;
 public final class EltaRoDao_Impl implements EltaRoDao {
     private final RoomDatabase __db;
 
-    private final InsertionAdapter<EltaRo> __insertionAdapterOfEltaRo;
+    private final EntityInsertionAdapter<EltaRo> __insertionAdapterOfEltaRo;
 
-    private final DeletionAdapter<EltaRo> __deletionAdapterOfEltaRo;
+    private final EntityDeletionOrUpdateAdapter<EltaRo> __deletionAdapterOfEltaRo;
 
-    private final DeletionAdapter<EltaRo> __updateAdapterOfEltaRo;
+    private final EntityDeletionOrUpdateAdapter<EltaRo> __updateAdapterOfEltaRo;
 
-    private final SharedStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    private final SharedStatement __preparedStmtOfDeleteByRecordId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByRecordId;
 
     public EltaRoDao_Impl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfEltaRo = new InsertionAdapter<EltaRo>(__db) {
+        this.__insertionAdapterOfEltaRo = new EntityInsertionAdapter<EltaRo>(__db) {
             @Override
             public String createQuery() {
                 // REPLACE means inserting an existing record_id overwrites that row instead of
@@ -44,7 +44,7 @@ public final class EltaRoDao_Impl implements EltaRoDao {
             }
 
             @Override
-            public void bind(final SqliteStatement statement, final EltaRo entity) {
+            public void bind(final SupportSQLiteStatement statement, final EltaRo entity) {
                 if (entity.record_id == null) {
                     statement.bindNull(1);
                 } else {
@@ -64,14 +64,14 @@ public final class EltaRoDao_Impl implements EltaRoDao {
                 statement.bindLong(10, entity.brightness);
             }
         };
-        this.__deletionAdapterOfEltaRo = new DeletionAdapter<EltaRo>(__db) {
+        this.__deletionAdapterOfEltaRo = new EntityDeletionOrUpdateAdapter<EltaRo>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `EltaRo` WHERE `record_id` = ?";
             }
 
             @Override
-            public void bind(final SqliteStatement statement, final EltaRo entity) {
+            public void bind(final SupportSQLiteStatement statement, final EltaRo entity) {
                 if (entity.record_id == null) {
                     statement.bindNull(1);
                 } else {
@@ -79,7 +79,7 @@ public final class EltaRoDao_Impl implements EltaRoDao {
                 }
             }
         };
-        this.__updateAdapterOfEltaRo = new DeletionAdapter<EltaRo>(__db) {
+        this.__updateAdapterOfEltaRo = new EntityDeletionOrUpdateAdapter<EltaRo>(__db) {
             @Override
             public String createQuery() {
                 // The trailing record_id binds the WHERE clause, so an update can only match an
@@ -88,7 +88,7 @@ public final class EltaRoDao_Impl implements EltaRoDao {
             }
 
             @Override
-            public void bind(final SqliteStatement statement, final EltaRo entity) {
+            public void bind(final SupportSQLiteStatement statement, final EltaRo entity) {
                 if (entity.record_id == null) {
                     statement.bindNull(1);
                 } else {
@@ -113,14 +113,14 @@ public final class EltaRoDao_Impl implements EltaRoDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM EltaRo";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByRecordId = new SharedStatement(__db) {
+        this.__preparedStmtOfDeleteByRecordId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // LIKE also makes the match case-insensitive for ASCII letters and treats % and _
@@ -135,61 +135,61 @@ public final class EltaRoDao_Impl implements EltaRoDao {
     public void insert(final EltaRo eltaRo) {
         // Each write runs in its own transaction; the finally block ends it even when the
         // statement throws.
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__insertionAdapterOfEltaRo.insert(eltaRo);
             // Calling A before i commits the work; if an exception skips it, i ends the
             // transaction without committing.
-            this.__db.A();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void update(final EltaRo eltaRo) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__updateAdapterOfEltaRo.handle(eltaRo);
-            this.__db.A();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteByRecordId(final String recordId) {
-        this.__db.d();
+        this.__db.assertNotSuspendingTransaction();
         // The shared statement is bound before the transaction starts and is returned in finally
         // so it can be reused.
-        final SqliteStatement _stmt = this.__preparedStmtOfDeleteByRecordId.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByRecordId.acquire();
         if (recordId == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, recordId);
         }
-        this.__db.e();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.A();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             this.__preparedStmtOfDeleteByRecordId.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.d();
-        final SqliteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.A();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
             this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
@@ -198,14 +198,14 @@ public final class EltaRoDao_Impl implements EltaRoDao {
     public EltaRo findByRecordId(final String recordId) {
         // LIMIT 1 keeps only the first row when the LIKE pattern matches several.
         final String _sql = "SELECT * FROM EltaRo WHERE record_id LIKE ? LIMIT 1";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (recordId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, recordId);
         }
-        this.__db.d();
-        final Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
             final int _cursorIndexOfFontFamily = CursorUtil.getColumnIndexOrThrow(_cursor, "font_family");

@@ -2,7 +2,7 @@ package app.epub;
 
 import android.content.Context;
 
-import streams.StreamUtils;
+import app.streams.StreamUtils;
 
 import es.ResourceDecryptor;
 
@@ -12,11 +12,13 @@ import app.util.AppDirs;
 import app.view.contract.HoldsView;
 import download.DownloadManager2;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
-import session.PasswordProvider;
+import app.security.PasswordProvider;
 
 import org.koin.java.KoinJavaComponent;
+
+import timber.log.Timber;
 
 import toc.EpubNavParser;
 import toc.NcxTocParser;
@@ -33,7 +35,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import timber.log.Timber;
 
 /**
  * Reads an EPUB zip, decrypting its resources unless offline mode is set, and builds the spine and
@@ -56,7 +57,7 @@ public class EpubBookSource implements BookSource {
         this.book = book;
         Context context = (Context) KoinJavaComponent.inject(Context.class).getValue();
         storage = new DownloadManager2(context);
-        bookId = book.getBook().getId();
+        bookId = book.getRepository().getResourceId();
         // Readers request resources by file URL under the book directory; this prefix is removed
         // before the zip lookup.
         baseUrl = "file://" + AppDirs.getFullBookDir().getAbsolutePath() + "/" + bookId;
@@ -97,7 +98,7 @@ public class EpubBookSource implements BookSource {
             try {
                 NcxTocParser encParser = new NcxTocParser(zipFile.getInputStream(entry));
                 ncxItems = new ArrayList<>();
-                List<TocEntry> navPoints = encParser.getNavPoints();
+                List<TocEntry> navPoints = encParser.getItems();
                 int i = 0;
                 for (TocEntry tocEntry : navPoints) {
                     BookPosition bookPosition = new BookPosition();
@@ -337,7 +338,7 @@ public class EpubBookSource implements BookSource {
             if (zipFile.getEntry(bookName) != null) {
                 ZipEntry entry = zipFile.getEntry(bookName);
                 return shouldDecrypt(path, entry)
-                        ? decryptToStream(StreamUtils.readBytes(zipFile.getInputStream(entry)))
+                        ? decryptToStream(StreamUtils.toByteArray(zipFile.getInputStream(entry)))
                         : zipFile.getInputStream(entry);
             }
             // Falls back to a case-insensitive scan when the exact name is not found.
@@ -346,7 +347,7 @@ public class EpubBookSource implements BookSource {
                 ZipEntry entry = zipEntries.nextElement();
                 if (bookName.equalsIgnoreCase(entry.getName())) {
                     return shouldDecrypt(path, entry)
-                            ? decryptToStream(StreamUtils.readBytes(zipFile.getInputStream(entry)))
+                            ? decryptToStream(StreamUtils.toByteArray(zipFile.getInputStream(entry)))
                             : zipFile.getInputStream(entry);
                 }
             }
@@ -368,7 +369,7 @@ public class EpubBookSource implements BookSource {
             scanZipEntries();
             return true;
         } catch (IOException ex) {
-            Logger.logException(ex);
+            Logger.recordException(ex);
             book.showTitle(ex.getLocalizedMessage());
             return false;
         }

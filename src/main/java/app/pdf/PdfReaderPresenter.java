@@ -13,7 +13,7 @@ import app.pagination.PageRepository;
 import app.reader.position.BookPosition;
 import app.reader.presenter.ReaderPresenter;
 import app.reader.settings2.ReaderTheme;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.shockwave.pdfium.PdfDocument;
@@ -35,7 +35,7 @@ import velvitro.reader.utils.network.download.Download;
 
 import org.benjinus.pdfium.PdfiumSDK;
 
-import pages.PageEntry;
+import evlenix.PageEntry;
 
 import pdfviewer.ui.PdfNavigable;
 
@@ -43,7 +43,7 @@ import reader.view.ReaderContainer;
 
 import reading.tracking.ReadingTimeTracker;
 
-import security.PasswordProvider;
+import app.security.PasswordProvider;
 
 import theme.ReadingTheme;
 

@@ -85,6 +85,15 @@ class KeyManager(private val context: Context) {
     val waldoKeyHashKey: CharArray
         get() = deriveKey(ALIAS_WALDO_KEYHASH)
 
+    val zendeskAccountKey: CharArray
+        get() = deriveKey(ALIAS_ZENDESK_ACCOUNT_KEY)
+
+    val zendeskAppId: CharArray
+        get() = deriveKey(ALIAS_ZENDESK_APP_ID)
+
+    val zendeskOauthClient: CharArray
+        get() = deriveKey(ALIAS_ZENDESK_OAUTH_CLIENT)
+
     companion object {
         private const val ALIAS_APP = "app"
         private const val ALIAS_QUANEREL = "quanerel"
@@ -94,5 +103,8 @@ class KeyManager(private val context: Context) {
         private const val ALIAS_WALDO_PASSWORD = "waldo_password"
         private const val ALIAS_PREFERENCES = "preferences"
         private const val ALIAS_WALDO_KEYHASH = "waldo_key_hash"
+        private const val ALIAS_ZENDESK_ACCOUNT_KEY = "zendesk_account_key"
+        private const val ALIAS_ZENDESK_APP_ID = "zendesk_app_id"
+        private const val ALIAS_ZENDESK_OAUTH_CLIENT = "zendesk_oauth_client"
     }
 }

@@ -3,7 +3,7 @@ package app.translate;
 import android.text.TextUtils;
 
 import app.reader.dictionary.DefinitionFragment;
-import app.util.AppUtils;
+import util.AppUtils;
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
 
 /**

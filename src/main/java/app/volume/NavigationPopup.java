@@ -11,7 +11,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
 import app.di.ServiceLocator;
-import app.helpers.Lazy;
+import kotlin.Lazy;
 import app.eltaro.EltaRo;
 import app.ui.binding.MediaOverlayPopupBinding;
 import app.ui.photo.FullWidthPopupWindow;

@@ -15,7 +15,7 @@ import app.pdf.PdfReaderPresenter;
 import app.reader.epub.ReaderPresenter;
 import app.reader.position.BookPosition;
 import app.reader.settings2.HighlightColor;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.view.contract.HoldsView;
 
 import com.github.barteksc.pdfviewer.PDFView;

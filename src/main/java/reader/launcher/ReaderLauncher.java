@@ -2,7 +2,7 @@ package reader.launcher;
 
 import android.content.Context;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.book.BookInfo2;
 
@@ -14,7 +14,7 @@ import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 
 import pdfviewer.ui.PdfViewLayout;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import reader.readium.ReadiumReaderView;
 

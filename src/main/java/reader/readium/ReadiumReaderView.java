@@ -16,7 +16,7 @@ import app.model.basic.Labeled;
 import app.reader.epub.ReaderPresenter;
 import app.reader.position.BookPosition;
 import app.reader.settings2.HighlightColor;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.view.contract.HoldsView;
 
 import es.velvitro.digcomp.R;
@@ -38,7 +38,7 @@ import reader.view.ReaderView;
 
 import callbacks.ReaderCallbacks;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 /**
  * Readium-based ReaderView. Many methods use readiumWebView without a null check, so they must not
@@ -527,7 +527,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
             @Override
             public void run() {
                 presenter.applyFontSettings(word);
-                Logger.forTag(getClass().getName()).debug("Request wiki & dictionary: %s", word);
+                Logger.tag(getClass().getName()).d("Request wiki & dictionary: %s", word);
             }
         }, new Date(System.currentTimeMillis() + 500));
 

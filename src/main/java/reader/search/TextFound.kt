@@ -1,6 +1,6 @@
 package reader.search
 
-import serialization.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Every field defaults to an empty string, so absent API fields never yield null.

@@ -47,7 +47,7 @@ import app.reader.settings2.HighlightColor;
 import app.reader.settings2.ReaderTheme;
 import app.reader.settings2.ViewMode;
 
-import utils.AppUtils;
+import util.AppUtils;
 import ui.AccessibilityUtils;
 import app.preferences.ViewExtensionsKt;
 
@@ -67,14 +67,14 @@ import app.view.contract.HoldsView;
 import reader.launcher.ReaderLauncher;
 import reader.presenter.ReaderPresenterImpl;
 import toc.BookFormat;
-import navigation.TocEntry;
+import toc.TocEntry;
 import theme.ReadingTheme;
 import gesture.TapGestureHandler;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import drawables.DrawableTint;
-import util.text.ServiceLocator;
-import logging.Logger;
-import analytics.AnalyticsTracker;
+import app.di.ServiceLocator;
+import app.crashreport.Logger;
+import analytics3.AnalyticsTracker;
 
 /**
  * Hosts the reader view and its overlay controls; reading mode is derived from the cover loading

@@ -15,7 +15,7 @@ import app.ui.base.BaseHoldsAdapter;
 import app.ui.holder.BaseViewHolder;
 import app.ui.binding.AnnotationsListItemBinding;
 import app.ui.binding.BookmarkItemBinding;
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 import notes.NoteListAdapter;
 
 import es.velvitro.digcomp.R;

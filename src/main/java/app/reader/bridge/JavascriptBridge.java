@@ -5,18 +5,17 @@ import android.webkit.JavascriptInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.gson.Gson;
+import kc.e_2;
 import app.model.basic.Measurement;
 import app.model.basic.SelectionRange;
 import app.reader.position.BookPosition;
 import reader.search.TextFound;
-import app.util.AppUtils;
-import timber.log.Timber;
+import util.AppUtils;
+import z00.a_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.google.gson.reflect.TypeToken;
 
 public class JavascriptBridge {
 
@@ -32,7 +31,7 @@ public class JavascriptBridge {
      */
     @JavascriptInterface
     public void eventDocumentLoaded() {
-        Timber.tag(this.getClass().getName()).d("eventDocumentLoaded");
+        a_2.b(this.getClass().getName()).d("eventDocumentLoaded");
         AppUtils.runAsync(listener::onDocumentLoaded);
     }
 
@@ -87,9 +86,9 @@ public class JavascriptBridge {
     public void eventFindText(String findTextResult) {
         // The anonymous subclass captures the generic List<TextFound> type so the parser can build
         // typed elements.
-        List<TextFound> results = new Gson()
-                .fromJson(findTextResult,  new TypeToken<List<TextFound>>() {
-                }.getType());
+        List<TextFound> results = new e_2()
+                .i(findTextResult,  new rc.a_2<List<TextFound>>() {
+                }.d());
         listener.onFindTextResults(results);
     }
     @JavascriptInterface
@@ -137,9 +136,9 @@ public class JavascriptBridge {
     @JavascriptInterface
     public void providerReadiumElements(String elementTags) {
         // The cast matches the generic type captured by the anonymous subclass below.
-        List<Measurement> elements = (List<Measurement>) new Gson()
-                .fromJson(elementTags, new TypeToken<List<Measurement>>() {
-                }.getType());
+        List<Measurement> elements = (List<Measurement>) new e_2()
+                .i(elementTags, new rc.a_2<List<Measurement>>() {
+                }.d());
         listener.setReadiumElements(elements);
     }
 

@@ -27,13 +27,13 @@ import usecases.settings.IsFeatureFourEnabled;
 
 import app.ui.photo.StyledDialogBuilder;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import app.util.BitmapLoader;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.reader.settings2.ReaderTheme;
 
@@ -44,8 +44,6 @@ import selectedtext.SelectedTextPresenter;
 import theme.ReadingTheme;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
-import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a dictionary entry in a WebView with a language selector. Theme colors apply only after
@@ -122,11 +120,11 @@ public class DefinitionFragment extends Fragment {
         if (definitions == null || definitions.length <= 0)
             return;
 
-        AlertDialog.Builder builder
-                = new AlertDialog.Builder(D3());
+        androidx.appcompat.app.a_2.a_3 builder
+                = new androidx.appcompat.app.a_2.a_3(D3());
 
-        builder.setIcon(null);
-        builder.setTitle(null);
+        builder.f(null);
+        builder.m(null);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(D3(), R.layout.list_item_row);
 
@@ -146,11 +144,11 @@ public class DefinitionFragment extends Fragment {
         }
 
         // checked position is placed three rows above the matching entry
-        builder.setSingleChoiceItems(arrayAdapter, (selectedIndex - 3), this::onDefinitionSelected);
+        builder.k(arrayAdapter, (selectedIndex - 3), this::onDefinitionSelected);
 
         // The window is sized after show; the 0.75 factors give three quarters of the screen, e.g.
         // 810x1500 on a 1080x2000 screen.
-        Dialog dialog = builder.create();
+        Dialog dialog = builder.a();
         dialog.show();
 
         Window dialogWindow = dialog.getWindow();
@@ -299,14 +297,14 @@ public class DefinitionFragment extends Fragment {
     }
 
     private void openExternalLink(View view) {
-        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        o.d_2.a_2 builder = new o.d_2.a_2();
 
-        builder.setToolbarColor(ContextCompat.getColor(M5(), R.color.app_color));
-        builder.setNavigationBarColor(ContextCompat.getColor(M5(), R.color.color_04));
-        builder.setCloseButtonIcon(BitmapLoader.loadBitmap(M5(), R.drawable.i_arrow_back_header_24));
+        builder.j(ContextCompat.getColor(M5(), R.color.app_color));
+        builder.f(ContextCompat.getColor(M5(), R.color.color_04));
+        builder.b(BitmapLoader.loadBitmap(M5(), R.drawable.i_arrow_back_header_24));
 
         // The page address is the share URL with the selected word appended unencoded.
-        builder.build().launchUrl(M5(), Uri.parse(getShareUrl() + selectedWord));
+        builder.a().a(M5(), Uri.parse(getShareUrl() + selectedWord));
     }
 
     private void onFooterClick(View pView) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import streams.StreamUtils;
+import app.streams.StreamUtils;
 
 import es.velvitro.digcomp.R;
 
@@ -32,14 +32,14 @@ import app.book.BookStream;
 import app.book.LastUsed;
 import app.annotation2.BookRecord;
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 import annotations.AnnotationManager;
 import download.DownloadCallback;
 import download.DownloadManager2;
 import selectedtext.SelectedTextPresenter;
 import metadata.MetadataProvider;
-import locator.ServiceLocator;
-import analytics2.AnalyticsTracker;
+import app.di.ServiceLocator;
+import analytics3.AnalyticsTracker;
 import reading.tracking.ReadingTimeTracker;
 import theme.ReadingTheme;
 import reader.search.TextFound;
@@ -219,7 +219,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
                 resolvedPath = File.separator + resolvedPath;
             }
 
-            if (AppUtils.findFile(resolvedPath) == null) {
+            if (AppUtils.findFileByName(resolvedPath) == null) {
                 this.book.requestResource(resolvedPath);
             }
         }
@@ -345,7 +345,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * Download callbacks may arrive off the main thread, so the dialog is posted to the UI thread.
      */
     private void showLoadError() {
-        AppUtils.runOnUiThread(() -> {
+        AppUtils.runAsync(() -> {
             showDownloadError();
         });
     }

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import reader.ReaderSettingsActions;
 import reader.ReaderSettingsListener;
 
-import analytics2.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -28,7 +28,7 @@ import app.book.LastUsed;
 
 import app.reader.settings2.ColumnCount;
 import app.reader.settings2.FontFamily;
-import settings.InterlineSize;
+import app.reader.settings2.InterlineSize;
 import app.reader.settings2.MarginSize;
 import app.reader.settings2.ReaderTheme;
 import app.reader.settings2.TextAlign;
@@ -36,21 +36,21 @@ import app.reader.settings2.TextSize;
 
 import app.preferences.PreferencesManager;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.util.EditDistance;
 
 import download.DownloadCallback;
 import download.DownloadManager2;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import activity.HostActivity;
 
 import theme.ReadingTheme;
 
-import storage.MetadataProvider;
+import metadata.MetadataProvider;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import velvitro.reader.utils.network.download.Download;
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import es.velvitro.digcomp.R;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Each constant's number is the index into every per-theme array below, so all arrays must keep
@@ -485,7 +485,7 @@ public enum  ReaderTheme {
     }
 
     public String getBkgItemSelectedHtml(Context pContext) {
-        return AppUtils.colorToHexArgb(colorBkgItemSelected[getNumVal()],pContext);
+        return AppUtils.colorToHexWithAlpha(colorBkgItemSelected[getNumVal()],pContext);
     }
 
     public String getCheckText(Context pContext) {

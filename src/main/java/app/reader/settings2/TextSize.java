@@ -2,7 +2,7 @@ package app.reader.settings2;
 
 import android.content.Context;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import es.velvitro.digcomp.R;
 

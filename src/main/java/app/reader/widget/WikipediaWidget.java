@@ -6,7 +6,7 @@ import es.velvitro.digcomp.R;
 
 import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Shows Wikipedia sections for the selected text

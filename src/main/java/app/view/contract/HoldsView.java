@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import toc.BookFormat;
 

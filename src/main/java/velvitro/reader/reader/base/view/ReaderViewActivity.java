@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.annotations.AnnotationsFragment;
 
@@ -33,11 +33,11 @@ import app.preferences.ViewExtensionsKt;
 import java.io.File;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
+import jf.l_2;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.reader.position.BookPosition;
 
@@ -54,18 +54,17 @@ import reader.search.TextFound;
 
 import reader.ReaderSettingsDialog;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
-import themes.ReadingTheme;
+import theme.ReadingTheme;
 
 import toc.BookFormat;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import reader.search.view.SearchWordFragment;
 
-import kotlin.Unit;
-import rx.Observable;
+import app.helpers.w_2;
 
 /**
  * Hosts the reader fragment and swaps in the notes, search and settings views, passing presenter
@@ -134,10 +133,10 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         super.onPostCreate(savedInstanceState);
         // The book is opened off the main thread; load errors map to false and are otherwise
         // dropped.
-        Observable.fromCallable(this::openBook)
-                .onErrorReturn(ReaderViewActivity::ignoreLoadError)
-                .subscribeOn(SchedulerProvider.background())
-                .subscribe();
+        rx.e_2.s(this::openBook)
+                .F(ReaderViewActivity::ignoreLoadError)
+                .Q(SchedulerProvider.background())
+                .J();
     }
 
     @Override
@@ -219,7 +218,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     }
 
     private void deleteBookAndFinish(DialogInterface dialogInterface, int i) {
-        FileDeleter.Companion.delete(new File(bookPath));
+        FileDeleter.Companion.secureDelete(new File(bookPath));
         finishWithError();
     }
 
@@ -513,7 +512,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     }
 
     @Override
-    public void requestData(String query, Function1<? super List<TextFound>, Unit> callback) {
+    public void requestData(String query, l_2<? super List<TextFound>, w_2> callback) {
         if(readerFragment!=null) {
             readerFragment.requestTextSearch(query, callback);
         }

@@ -15,7 +15,7 @@ import app.ui.binding.ReaderNavigationBarBinding;
 
 import es.velvitro.digcomp.R;
 
-import popup.NavigationPopup;
+import app.volume.NavigationPopup;
 
 import reader.presenter.ReaderPresenterImpl;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import analytics.AnalyticsTracker;
+import analytics3.AnalyticsTracker;
 
 import app.userlists.BaseActivity;
 
@@ -36,12 +36,12 @@ import ui.contract.ViewListener;
 
 import es.velvitro.digcomp.R;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import java.util.List;
 import java.util.Locale;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.model.basic.Measurement;
 
@@ -53,7 +53,7 @@ import tts.SpeechReader;
 
 import usecases.settings.IsFeatureFourEnabled;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, ReaderTTSNavigation.NavigationEvents {
 
@@ -189,7 +189,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
   }
 
   private void applyShadow() {
-    binding.container.setBackgroundColor(ColorResolver.resolve(getContext(), R.color.background_shadow));
+    binding.container.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.background_shadow));
   }
 
   private void updateLayoutWidth() {
@@ -299,7 +299,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
             ((BaseActivity) getContext()).lockScreen();
         }
     }
-    binding.container.setBackgroundColor(ColorResolver.resolve(getContext(), R.color.transparent));
+    binding.container.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.transparent));
     // releasePresenter below pauses again, so the presenter is paused twice.
     presenter.pause();
     binding.constraintTts.setVisibility(GONE);

@@ -17,15 +17,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 import app.preferences.ViewExtensionsKt;
 import app.reader.settings.ThemedListAdapter;
 import app.reader.settings2.ReaderTheme;
 import app.ui.binding.TtsReaderNavigationBinding;
 import app.ui.popup.ItemListPopup;
-import app.util.AppUtils;
+import util.AppUtils;
 import compat.ColorResolver;
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
 import usecases.settings.IsFeatureFourEnabled;
 

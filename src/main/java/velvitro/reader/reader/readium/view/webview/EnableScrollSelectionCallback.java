@@ -2,7 +2,7 @@ package velvitro.reader.reader.readium.view.webview;
 
 import android.webkit.ValueCallback;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 class EnableScrollSelectionCallback implements ValueCallback<String> {
 

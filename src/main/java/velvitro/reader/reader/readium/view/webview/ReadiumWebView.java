@@ -24,7 +24,7 @@ import app.reader.bridge.JavascriptBridge;
 
 import velvitro.reader.utils.widgets.LollipopFixedWebView;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import app.web.JsChromeClient;
 

@@ -24,11 +24,11 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.network.CookieHelper;
 
@@ -42,7 +42,7 @@ import theme.ReadingTheme;
 import translator.ReviewRequestCallback;
 import translator.ReviewService;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import reader.view.ReaderContainer;
 
@@ -72,7 +72,7 @@ public class WidgetSelectedTextView extends FrameLayout {
      */
     private Timer timer = new Timer();
     private String selectedWord = "";
-    private Lazy<FeatureFlag> featureFlag = ServiceLocator.get(FeatureFlag.class);
+    private Lazy<FeatureFlag> featureFlag = ServiceLocator.inject(FeatureFlag.class);
     private final ReviewService reviewService;
 
     public WidgetSelectedTextView(Context context, AttributeSet attrs) {
@@ -231,7 +231,7 @@ public class WidgetSelectedTextView extends FrameLayout {
             public void run() {
                 // Runs on the timer's background thread, and reads the word at run time rather
                 // than at scheduling time.
-                reviewService.translate(AppUtils.getLanguageCode(), WidgetSelectedTextView.this.word,
+                reviewService.translate(AppUtils.getLanguage2(), WidgetSelectedTextView.this.word,
                         new ReviewRequestCallback() {
                             @Override
                             public void onSuccess(TranslationResponse response) {
@@ -245,7 +245,7 @@ public class WidgetSelectedTextView extends FrameLayout {
                         }
                 );
 
-                Logger.forTag(getClass().getName()).debug("Request translate: " + WidgetSelectedTextView.this.word);
+                Logger.tag(getClass().getName()).d("Request translate: " + WidgetSelectedTextView.this.word);
             }
         };
 

@@ -1,28 +1,28 @@
 package velvitro.reader.reader.selectedText.model.network.response;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Translation result filled from JSON by the keys on each field; a key absent from the payload
  * leaves its field null.
  */
 public class TranslationResponse {
-    @JsonKey("detectedLanguage")
+    @SerializedName("detectedLanguage")
     String detectedLanguage;
 
     /**
      * Languages listed by the response, each carrying a code and a display name.
      */
-    @JsonKey("languages")
+    @SerializedName("languages")
     Language[] languages;
 
-    @JsonKey("targetLanguage")
+    @SerializedName("targetLanguage")
     String targetLanguage;
 
-    @JsonKey("translatedText")
+    @SerializedName("translatedText")
     String translatedText;
 
-    @JsonKey("word")
+    @SerializedName("word")
     String word;
 
     public String getDetectedLanguage() {
@@ -46,10 +46,10 @@ public class TranslationResponse {
     }
 
     public static class Language {
-        @JsonKey("language")
+        @SerializedName("language")
         String language;
 
-        @JsonKey("name")
+        @SerializedName("name")
         String name;
 
         public String getLanguage() {

@@ -1,6 +1,6 @@
 package velvitro.reader.reader.selectedText.model.network.response;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lookup result shared by the wiki and wiktionary calls.
@@ -11,7 +11,7 @@ public class WikiResponse {
      */
     private String text = "";
 
-    @JsonKey("sections")
+    @SerializedName("sections")
     private Section[] sections;
 
     public String getText() {
@@ -30,19 +30,19 @@ public class WikiResponse {
      * One section of the lookup result; only its heading line and text are exposed.
      */
     public static class Section {
-        @JsonKey("anchor")
+        @SerializedName("anchor")
         private String anchor;
 
-        @JsonKey("id")
+        @SerializedName("id")
         private String id;
 
-        @JsonKey("line")
+        @SerializedName("line")
         private String line;
 
-        @JsonKey("text")
+        @SerializedName("text")
         private String text;
 
-        @JsonKey("toclevel")
+        @SerializedName("toclevel")
         private String tocLevel;
 
         public String getLine() {

@@ -1,0 +1,61 @@
+package app.preferences
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.text.SpannableString
+import android.text.style.UnderlineSpan
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import common.NumberTextFormatter
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/**
+ * A screen of 600dp or more on its shorter side (the sw600dp resources).
+ */
+fun Context.isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
+fun Resources.isLandscape(): Boolean = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+/**
+ * Drops the decimal point and what follows it: "30.0" gives "30".
+ */
+fun String.stripDecimalPoint(): String = substringBefore('.')
+
+/**
+ * The digits written in the digits of the device's language.
+ */
+fun localizeDigits(text: String): String = NumberTextFormatter.format(text)
+
+fun Int.pxFromDp(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+fun TextView.underlineText(text: String) {
+    this.text = SpannableString(text).apply { setSpan(UnderlineSpan(), 0, length, 0) }
+}
+
+/**
+ * Screen readers announce the description as what a click on the view does.
+ */
+fun View.setAccessibilityAction(description: String) {
+    ViewCompat.replaceAccessibilityAction(
+        this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, description, null
+    )
+}
+
+/**
+ * Keeps the activity in the orientation it has now.
+ */
+fun lockOrientation(activity: Activity) {
+    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+}

@@ -1,0 +1,7 @@
+package consumers;
+
+/**
+ * Something that takes items of type T.
+ */
+public interface ItemConsumer<T> {
+}

@@ -1,0 +1,7 @@
+package handles;
+
+/**
+ * A handle on a running piece of work.
+ */
+public interface Handle {
+}

@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * The argument list of a type; declares no members, like TypeMarker.
+ */
+interface TypeArguments

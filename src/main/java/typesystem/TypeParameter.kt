@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * Declares no members, like TypeMarker; queries go through TypeSystemContext.
+ */
+interface TypeParameter
