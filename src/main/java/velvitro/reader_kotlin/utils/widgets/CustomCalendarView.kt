@@ -2,13 +2,13 @@ package velvitro.reader_kotlin.utils.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import app.util.AppUtils
+import util.AppUtils
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class CustomCalendarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?,

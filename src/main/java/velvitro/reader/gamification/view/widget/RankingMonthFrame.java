@@ -16,15 +16,15 @@ import es.velvitro.digcomp.R;
 
 import app.config.AppConfiguration;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.preferences.PreferencesManager;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
 import app.preferences.ViewExtensionsKt;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * Card for the monthly gamification ranking; mirrors RankingGlobalFrame but also shows the current

@@ -17,9 +17,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SelectedItemPlayerBinding
-import utils.AppUtils
-import extensions.isAccessibilityTouchEnabled
-import extensions.isLandscape
+import util.AppUtils
+import app.preferences.isAccessibilityTouchEnabled
+import app.preferences.isLandscape
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -1,15 +1,15 @@
 package velvitro.reader_kotlin.ui.recordcard.viewmodels
 
-import ei.UiDispatcher
+import dispatchers.UiDispatcher
 import es.velvitro.digcomp.R
 import app.usecase.GetConfigUseCase
 import app.usecase.GetStringValueUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import ns.PasswordProvider
+import app.security.PasswordProvider
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
-import ww.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import zendesk.core.AnonymousIdentity
 import zendesk.core.ErrorInfo
 import zendesk.core.ResultCallback
