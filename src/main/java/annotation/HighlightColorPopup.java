@@ -19,6 +19,7 @@ import app.di.ServiceLocator;
 import reader.ReaderCallbacks;
 
 import es.velvitro.digcomp.R;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class HighlightColorPopup extends FullWidthPopupWindow {
 
@@ -38,7 +39,7 @@ public class HighlightColorPopup extends FullWidthPopupWindow {
         setTouchable(true);
         setOutsideTouchable(false);
         setTouchInterceptor((v, event) -> onTouch(v, event));
-        setBackgroundDrawable(e.a_2.b(activity, R.drawable.background_widget_floating_selected_text));
+        setBackgroundDrawable(AppCompatResources.getDrawable(activity, R.drawable.background_widget_floating_selected_text));
         setElevation(10);
 
         this.listener = listener;

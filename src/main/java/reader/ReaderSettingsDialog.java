@@ -54,7 +54,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
         final ReaderSettingsDialog fragment = new ReaderSettingsDialog();
         final Bundle args = new Bundle();
         args.putBoolean("extra_is_fixed_layout", fixedLayout);
-        fragment.S5(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,7 +69,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
         }
         setStyle(STYLE_NORMAL, theme);
 
-        final Bundle arguments = this.B3();
+        final Bundle arguments = this.getArguments();
         // With no arguments the flag keeps its default of false, so the tab bar stays visible.
         if (arguments != null) {
             this.fixedLayout = arguments.getBoolean("extra_is_fixed_layout", false);
@@ -89,9 +89,9 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
                 int viewPagerHeight = binding.viewPager.getHeight();
                 // On tablets the dialog is a ThemedDialog rather than a BottomSheetDialog, so no
                 // sheet behavior exists and only the window is positioned.
-                if (!(p6() instanceof BottomSheetDialog)) { //tablet
+                if (!(getDialog() instanceof BottomSheetDialog)) { //tablet
                     //Force window anchored to bottom of screen
-                    Window window = p6().getWindow();
+                    Window window = getDialog().getWindow();
                     window.setGravity(Gravity.BOTTOM);
 
                     //Offset the window from the bottom edge
@@ -110,7 +110,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
                     return;
                 }
                 // This cast holds because the tablet case has already returned above.
-                final BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) p6()).findViewById(R.id.design_bottom_sheet));
+                final BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet));
                 int rootHeight = binding.rootLayout.getHeight();
                 final int screenHeight = getScreenHeight();
                 final int viewPagerMinimumHeight = AppUtils.pxFromDp(150);
@@ -172,27 +172,27 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
         if (!q4()) {
             return;
         }
-        if (D3() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        binding.rootLayout.setBackground(settings.getPopUpBackground(D3()));
-        binding.tabUnselected.setBackgroundColor(Color.parseColor(settings.getDividerText(D3())));
-        binding.handlerIndicator.setBackground(settings.getHandlerIndicatorDrawable(D3()));
+        binding.rootLayout.setBackground(settings.getPopUpBackground(getContext()));
+        binding.tabUnselected.setBackgroundColor(Color.parseColor(settings.getDividerText(getContext())));
+        binding.handlerIndicator.setBackground(settings.getHandlerIndicatorDrawable(getContext()));
 
 
-        binding.tabLayout.setTabTextColors(Color.parseColor(settings.getSubtitle3Text(D3())), Color.parseColor(settings.getSubtitle2Text(D3())));
-        binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(settings.getSubtitle2Text(D3())));
+        binding.tabLayout.setTabTextColors(Color.parseColor(settings.getSubtitle3Text(getContext())), Color.parseColor(settings.getSubtitle2Text(getContext())));
+        binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(settings.getSubtitle2Text(getContext())));
     }
 
     @Override
-    public void c5() {
-        // Tablet width is fixed at 420dp; it is set before super.c5() so the window is already
+    public void onStart() {
+        // Tablet width is fixed at 420dp; it is set before super.onStart() so the window is already
         // sized when it is shown.
-        if (AppUtils.isReaderTablet() && this.p6() != null) {
-            this.p6().getWindow().setLayout(AppUtils.pxFromDp(420), ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (AppUtils.isReaderTablet() && this.getDialog() != null) {
+            this.getDialog().getWindow().setLayout(AppUtils.pxFromDp(420), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        super.c5();
+        super.onStart();
     }
 
     /**
@@ -237,7 +237,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
 
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.r(pagerAdapter.getTabTitle(M5(), position));
+        tab.r(pagerAdapter.getTabTitle(requireContext(), position));
     }
 
     private void hideHandle() {
@@ -254,19 +254,19 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         if (AppUtils.isReaderTablet()) {
-            final Dialog dialog = new ThemedDialog(M5(), q6());
+            final Dialog dialog = new ThemedDialog(requireContext(), q6());
             // The window starts non-focusable so showing it does not take focus and bring back the
             // system bars; onDialogShow and onDialogShowPhone clear the flag.
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             // The dialog copies the activity's system UI flags so an immersive reader stays
             // immersive while the dialog is open.
-            dialog.getWindow().getDecorView().setSystemUiVisibility(K5().getWindow().getDecorView().getSystemUiVisibility());
+            dialog.getWindow().getDecorView().setSystemUiVisibility(requireActivity().getWindow().getDecorView().getSystemUiVisibility());
             dialog.setOnShowListener((final DialogInterface dialogInterface) -> onDialogShow(dialog, dialogInterface));
             return dialog;
         } else {
-            final Dialog dialog = new BottomSheetDialog(M5(), q6());
+            final Dialog dialog = new BottomSheetDialog(requireContext(), q6());
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            dialog.getWindow().getDecorView().setSystemUiVisibility(K5().getWindow().getDecorView().getSystemUiVisibility());
+            dialog.getWindow().getDecorView().setSystemUiVisibility(requireActivity().getWindow().getDecorView().getSystemUiVisibility());
             dialog.setOnShowListener((final DialogInterface dialogInterface) -> onDialogShowPhone(dialog, dialogInterface));
             // On phones the reader behind the sheet is not dimmed at all; tablets use a light 0.1
             // dim set during layout.
@@ -278,24 +278,24 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
 
     private void onDialogShow(Dialog dialog, DialogInterface dialogInterface) {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        ((WindowManager) K5().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(dialog.getWindow().getDecorView(), dialog.getWindow().getAttributes());
+        ((WindowManager) requireActivity().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(dialog.getWindow().getDecorView(), dialog.getWindow().getAttributes());
         hideSystemUi();
     }
 
     private void onDialogShowPhone(Dialog dialog, DialogInterface dialogInterface) {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        ((WindowManager) K5().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(dialog.getWindow().getDecorView(), dialog.getWindow().getAttributes());
+        ((WindowManager) requireActivity().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(dialog.getWindow().getDecorView(), dialog.getWindow().getAttributes());
         hideSystemUi();
     }
 
     private int getScreenHeight() {
         final DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((Activity) D3()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         return displaymetrics.heightPixels;
     }
 
     private void hideSystemUi() {
-        p6().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
 }

@@ -47,7 +47,7 @@ public class ReaderSettingsFragment extends Fragment {
     // Brightness moves in steps of 5 from the current setting, e.g. 40 becomes 35. The value is
     // passed on as computed, so 3 becomes -2.
     int brightness = settings.brightness - 5;
-    presenter.setBrightness((HostActivity) K5(), brightness);
+    presenter.setBrightness((HostActivity) requireActivity(), brightness);
     binding.brightnessSeekBar.setProgress(brightness);
     // Re-reading from the presenter lets the view show whatever value the presenter actually kept.
     refreshFromPresenter();
@@ -55,7 +55,7 @@ public class ReaderSettingsFragment extends Fragment {
 
   private void increaseFontSize() {
     int brightness = settings.brightness + 5;
-    presenter.setBrightness((HostActivity) K5(), brightness);
+    presenter.setBrightness((HostActivity) requireActivity(), brightness);
     binding.brightnessSeekBar.setProgress(brightness);
     refreshFromPresenter();
   }
@@ -115,7 +115,7 @@ public class ReaderSettingsFragment extends Fragment {
     final ReaderSettingsFragment fragment = new ReaderSettingsFragment();
     final Bundle args = new Bundle();
     args.putBoolean("extra_is_fixed_layout", isFixedLayout);
-    fragment.S5(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -127,7 +127,7 @@ public class ReaderSettingsFragment extends Fragment {
     updateSeparators();
     // On Arc devices the brightness controls are hidden in onViewCreated, so their icons and seek
     // bar are not tinted.
-    if (!AppUtils.isArcDevice(M5())) {
+    if (!AppUtils.isArcDevice(requireContext())) {
       updateBrightnessIcons();
       updateSeekBarColors();
     }
@@ -137,16 +137,16 @@ public class ReaderSettingsFragment extends Fragment {
     // The close button is shown only in night mode.
     if (nightMode) {
       binding.closeButton.setVisibility(View.VISIBLE);
-      ViewExtensionsKt.underlineText(binding.closeButton, D3().getString(R.string.ACCESSIBILITY_BUTTON_CLOSE));
+      ViewExtensionsKt.underlineText(binding.closeButton, getContext().getString(R.string.ACCESSIBILITY_BUTTON_CLOSE));
     } else {
       binding.closeButton.setVisibility(View.GONE);
     }
   }
 
   private void showPagesWarning() {
-    StyledDialogBuilder builder = new StyledDialogBuilder(D3());
-    builder.setTitle(f4(R.string.ALERT_TITLE_ATTENTION));
-    builder.setMessage(f4(R.string.READER_SETTINGS_PAGES_ALERT));
+    StyledDialogBuilder builder = new StyledDialogBuilder(getContext());
+    builder.setTitle(getString(R.string.ALERT_TITLE_ATTENTION));
+    builder.setMessage(getString(R.string.READER_SETTINGS_PAGES_ALERT));
     builder.setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, this::onWarningAccepted);
     // Cancel has no listener, so dismissing leaves pagination on.
     builder.setNegativeButton(R.string.REUSABLE_KEY_CANCEL, null);
@@ -170,7 +170,7 @@ public class ReaderSettingsFragment extends Fragment {
     binding.grayThemeButton.setImageDrawable(null);
     // Color.parseColor throws IllegalArgumentException for a malformed color string, and every
     // theme color in this class goes through it.
-    checkDrawable.setColorFilter(Color.parseColor(settings.themes.getCheckText(M5())), PorterDuff.Mode.SRC_ATOP);
+    checkDrawable.setColorFilter(Color.parseColor(settings.themes.getCheckText(requireContext())), PorterDuff.Mode.SRC_ATOP);
     updateThemeButtons();
   }
 
@@ -190,33 +190,33 @@ public class ReaderSettingsFragment extends Fragment {
     settings = presenter.getSettings();
     // A getNumVal() of 0 marks the one-column button as selected and 1 marks the two-column
     // button, so exactly one of the pair is highlighted.
-    binding.columnOneButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.columnNumber.getNumVal() == 0, nightMode));
-    binding.columnTwoButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.columnNumber.getNumVal() == 1, nightMode));
-    binding.columnOneButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(M5(), settings.columnNumber.getNumVal() == 0, nightMode)), PorterDuff.Mode.SRC_IN);
-    binding.columnTwoButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(M5(), settings.columnNumber.getNumVal() == 1, nightMode)), PorterDuff.Mode.SRC_IN);
+    binding.columnOneButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.columnNumber.getNumVal() == 0, nightMode));
+    binding.columnTwoButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.columnNumber.getNumVal() == 1, nightMode));
+    binding.columnOneButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.columnNumber.getNumVal() == 0, nightMode)), PorterDuff.Mode.SRC_IN);
+    binding.columnTwoButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.columnNumber.getNumVal() == 1, nightMode)), PorterDuff.Mode.SRC_IN);
   }
 
   private void updateScrollButtons() {
     settings = presenter.getSettings();
     // numPagButton is highlighted when pagination is false and perPageButton when it is true.
-    binding.numPagButton.setTextColor(Color.parseColor(settings.themes.getIconTint(M5(), !settings.pagination, nightMode)));
-    binding.perPageButton.setTextColor(Color.parseColor(settings.themes.getIconTint(M5(), settings.pagination, nightMode)));
+    binding.numPagButton.setTextColor(Color.parseColor(settings.themes.getIconTint(requireContext(), !settings.pagination, nightMode)));
+    binding.perPageButton.setTextColor(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.pagination, nightMode)));
 
-    binding.numPagButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), !settings.pagination, nightMode));
-    binding.perPageButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.pagination, nightMode));
+    binding.numPagButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), !settings.pagination, nightMode));
+    binding.perPageButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.pagination, nightMode));
 
 
   }
 
   private void updateBrightnessIcons() {
-    binding.brightHighButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(M5())), PorterDuff.Mode.SRC_ATOP);
-    binding.brightLowButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(M5())), PorterDuff.Mode.SRC_ATOP);
+    binding.brightHighButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_ATOP);
+    binding.brightLowButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_ATOP);
 
     // The brightness buttons get a special background only in night mode; otherwise they keep
     // their layout background.
     if (nightMode) {
-      binding.brightHighButton.setBackground(settings.themes.getBrightnessButtonBackground(M5()));
-      binding.brightLowButton.setBackground(settings.themes.getBrightnessButtonBackground(M5()));
+      binding.brightHighButton.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
+      binding.brightLowButton.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
     }
   }
 
@@ -226,33 +226,33 @@ public class ReaderSettingsFragment extends Fragment {
         binding.whiteThemeButton.setImageDrawable(checkDrawable);
         // The selected button's description gets the "selected" text appended. The other three are
         // rewritten from fixed strings, so they lose any earlier suffix.
-        binding.whiteThemeButton.setContentDescription(binding.whiteThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.blackThemeButton.setContentDescription(M5().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
-        binding.sepiaThemeButton.setContentDescription(M5().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
-        binding.grayThemeButton.setContentDescription(M5().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+        binding.whiteThemeButton.setContentDescription(binding.whiteThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.blackThemeButton.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.sepiaThemeButton.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.grayThemeButton.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
         break;
       case BLACK_THEME:
         binding.blackThemeButton.setImageDrawable(checkDrawable);
-        binding.blackThemeButton.setContentDescription(binding.blackThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.whiteThemeButton.setContentDescription(M5().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
-        binding.sepiaThemeButton.setContentDescription(M5().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
-        binding.grayThemeButton.setContentDescription(M5().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+        binding.blackThemeButton.setContentDescription(binding.blackThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.whiteThemeButton.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.sepiaThemeButton.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.grayThemeButton.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
 
         break;
       case SEPIA_THEME:
         binding.sepiaThemeButton.setImageDrawable(checkDrawable);
-        binding.sepiaThemeButton.setContentDescription(binding.sepiaThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.whiteThemeButton.setContentDescription(M5().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
-        binding.blackThemeButton.setContentDescription(M5().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
-        binding.grayThemeButton.setContentDescription(M5().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+        binding.sepiaThemeButton.setContentDescription(binding.sepiaThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.whiteThemeButton.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.blackThemeButton.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.grayThemeButton.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
 
         break;
       case DARK_GRAY_THEME:
         binding.grayThemeButton.setImageDrawable(checkDrawable);
-        binding.grayThemeButton.setContentDescription(binding.grayThemeButton.getContentDescription() + " " + M5().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.whiteThemeButton.setContentDescription(M5().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
-        binding.blackThemeButton.setContentDescription(M5().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
-        binding.sepiaThemeButton.setContentDescription(M5().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.grayThemeButton.setContentDescription(binding.grayThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.whiteThemeButton.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.blackThemeButton.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.sepiaThemeButton.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
         break;
       default:
         break;
@@ -261,15 +261,15 @@ public class ReaderSettingsFragment extends Fragment {
 
   private void updateSeekBarColors() {
     binding.brightnessSeekBar.getProgressDrawable().setColorFilter(
-      Color.parseColor(settings.themes.getProgressLabel(M5())),
+      Color.parseColor(settings.themes.getProgressLabel(requireContext())),
       PorterDuff.Mode.SRC_ATOP);
     binding.brightnessSeekBar.getThumb().setColorFilter(
-      Color.parseColor(settings.themes.getProgressLabel(M5())),
+      Color.parseColor(settings.themes.getProgressLabel(requireContext())),
       PorterDuff.Mode.SRC_ATOP);
     // The seek bar may have no background drawable, so it is tinted only when present.
     if (binding.brightnessSeekBar.getBackground() != null) {
       binding.brightnessSeekBar.getBackground().setColorFilter(
-        Color.parseColor(settings.themes.getProgressBackground(M5())),
+        Color.parseColor(settings.themes.getProgressBackground(requireContext())),
         PorterDuff.Mode.SRC_IN);
     }
   }
@@ -279,33 +279,33 @@ public class ReaderSettingsFragment extends Fragment {
     // the null check.
     View separator = N5().findViewById(R.id.viewSeparate);
     if (separator != null) {
-      separator.setBackground(settings.themes.getRoundSeparatorDrawable(M5()));
+      separator.setBackground(settings.themes.getRoundSeparatorDrawable(requireContext()));
     }
-    binding.keepScreenOn.keepScreenOnSeparator.setBackground(settings.themes.getRoundSeparatorDrawable(M5()));
+    binding.keepScreenOn.keepScreenOnSeparator.setBackground(settings.themes.getRoundSeparatorDrawable(requireContext()));
   }
 
   private void updateSwitchTints() {
     // setTrackTintList and setThumbTintList need API 23; older devices keep the default switch
     // colors.
     if (Build.VERSION.SDK_INT >= 23) {
-      binding.keepScreenOn.keepScreenOnSwitch.setTrackTintList(M5().getColorStateList(settings.themes.getSwitchTrackTint()));
-      binding.keepScreenOn.keepScreenOnSwitch.setThumbTintList(M5().getColorStateList(settings.themes.getSwitchThumbTint()));
+      binding.keepScreenOn.keepScreenOnSwitch.setTrackTintList(requireContext().getColorStateList(settings.themes.getSwitchTrackTint()));
+      binding.keepScreenOn.keepScreenOnSwitch.setThumbTintList(requireContext().getColorStateList(settings.themes.getSwitchThumbTint()));
     }
   }
 
   private void updateTextColors() {
-    if (!AppUtils.isArcDevice(M5())) {
-      binding.brightnessPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    if (!AppUtils.isArcDevice(requireContext())) {
+      binding.brightnessPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
     }
-    binding.columnsText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
-    binding.bkgColorPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
-    binding.numPagText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
-    binding.keepScreenOn.keepScreenOnTitle.setTextColor(Color.parseColor(settings.themes.getBody1Text(M5())));
-    binding.keepScreenOn.keepScreenOnDescription.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
-    binding.fixedInfo.fixedInfoIcon.setColorFilter(Color.parseColor(settings.themes.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
-    binding.fixedInfo.fixedInfoText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+    binding.columnsText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.bkgColorPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.numPagText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.keepScreenOn.keepScreenOnTitle.setTextColor(Color.parseColor(settings.themes.getBody1Text(requireContext())));
+    binding.keepScreenOn.keepScreenOnDescription.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.fixedInfo.fixedInfoIcon.setColorFilter(Color.parseColor(settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
+    binding.fixedInfo.fixedInfoText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
     if (nightMode) {
-      binding.closeButton.setTextColor(Color.parseColor(settings.themes.getAppTextColor(M5())));
+      binding.closeButton.setTextColor(Color.parseColor(settings.themes.getAppTextColor(requireContext())));
     }
   }
 
@@ -313,7 +313,7 @@ public class ReaderSettingsFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Without arguments, or without the key, fixedLayout stays false.
-    Bundle args = B3();
+    Bundle args = getArguments();
     if (args != null) {
       fixedLayout = args.getBoolean("extra_is_fixed_layout", false);
     }
@@ -326,7 +326,7 @@ public class ReaderSettingsFragment extends Fragment {
     // The fragment keeps only the inner settings layout binding, and its root is the view
     // returned.
     binding = ReaderSettingsThemeBinding.inflate(inflater, container, false).settingsLayout;
-    checkDrawable = DrawableLoader.getDrawable(M5(), R.drawable.i_check_24);
+    checkDrawable = DrawableLoader.getDrawable(requireContext(), R.drawable.i_check_24);
     return binding.getRoot();
   }
 
@@ -341,7 +341,7 @@ public class ReaderSettingsFragment extends Fragment {
 
   public void refresh() {
     // The seek bar is hidden on Arc devices, so its progress is only set elsewhere.
-    if (!AppUtils.isArcDevice(M5())) {
+    if (!AppUtils.isArcDevice(requireContext())) {
       binding.brightnessSeekBar.setProgress(settings.brightness);
     }
     refreshAllViews();
@@ -363,7 +363,7 @@ public class ReaderSettingsFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    if (AppUtils.isArcDevice(M5())) {
+    if (AppUtils.isArcDevice(requireContext())) {
       binding.seekBarContainer.setVisibility(View.GONE);
       binding.brightnessPrompt.setVisibility(View.GONE);
     }
@@ -402,7 +402,7 @@ public class ReaderSettingsFragment extends Fragment {
     // close button, tints and button backgrounds all branch on it.
     this.nightMode = themeProvider.getValue().invoke();
 
-    if (!AppUtils.isArcDevice(M5())) {
+    if (!AppUtils.isArcDevice(requireContext())) {
       binding.brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean
@@ -418,7 +418,7 @@ public class ReaderSettingsFragment extends Fragment {
         @Override
         public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
           // A progress of 0 is sent as the lowest brightness, 1
-          presenter.setBrightness((HostActivity) K5(), seekBar.getProgress() == 0 ? 1 : seekBar.getProgress());
+          presenter.setBrightness((HostActivity) requireActivity(), seekBar.getProgress() == 0 ? 1 : seekBar.getProgress());
         }
       });
     }

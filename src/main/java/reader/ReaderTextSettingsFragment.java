@@ -128,7 +128,7 @@ public class ReaderTextSettingsFragment extends Fragment {
      */
     private void refreshUi() {
         // Initializing values
-        fontFamilyView.setText(settings.fontFamily.getLabel(D3()));
+        fontFamilyView.setText(settings.fontFamily.getLabel(getContext()));
 
         // Set max font size
         fontSizeSeekBar.setMax(TextSize.TS_MEGA_ULTRA_LARGE.getNumVal());
@@ -173,10 +173,10 @@ public class ReaderTextSettingsFragment extends Fragment {
     }
 
     private void tintSeekBar(SeekBar seekBar) {
-        seekBar.getThumb().setColorFilter(Color.parseColor(settings.themes.getProgressLabel(M5())), PorterDuff.Mode.SRC_IN);
-        seekBar.getProgressDrawable().setColorFilter(Color.parseColor(settings.themes.getProgressLabel(M5())), PorterDuff.Mode.SRC_IN);
+        seekBar.getThumb().setColorFilter(Color.parseColor(settings.themes.getProgressLabel(requireContext())), PorterDuff.Mode.SRC_IN);
+        seekBar.getProgressDrawable().setColorFilter(Color.parseColor(settings.themes.getProgressLabel(requireContext())), PorterDuff.Mode.SRC_IN);
         if (seekBar.getBackground() != null) {
-            seekBar.getBackground().setColorFilter(Color.parseColor(settings.themes.getSeekBarBackground(M5())), PorterDuff.Mode.SRC_IN);
+            seekBar.getBackground().setColorFilter(Color.parseColor(settings.themes.getSeekBarBackground(requireContext())), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -184,7 +184,7 @@ public class ReaderTextSettingsFragment extends Fragment {
 
         if (accessibilityEnabled) {
             closeButton.setVisibility(View.VISIBLE);
-            ViewExtensionsKt.underlineText(closeButton, this.D3().getString(R.string.ACCESSIBILITY_BUTTON_CLOSE));
+            ViewExtensionsKt.underlineText(closeButton, this.getContext().getString(R.string.ACCESSIBILITY_BUTTON_CLOSE));
         } else {
             closeButton.setVisibility(View.GONE);
         }
@@ -217,13 +217,13 @@ public class ReaderTextSettingsFragment extends Fragment {
         settings = presenter.getEltaRo();
         // Numbers 0, 1 and 2 are compared directly to left, justify and default; reordering
         // TextAlign would change which button shows as selected.
-        alignLeftButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.textAlign.getNumVal() == 0, accessibilityEnabled));
-        alignJustifyButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.textAlign.getNumVal() == 1, accessibilityEnabled));
-        alignDefaultButton.setBackgroundDrawable(settings.themes.getButtonBackground(M5(), settings.textAlign.getNumVal() == 2, accessibilityEnabled));
+        alignLeftButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.textAlign.getNumVal() == 0, accessibilityEnabled));
+        alignJustifyButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.textAlign.getNumVal() == 1, accessibilityEnabled));
+        alignDefaultButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.textAlign.getNumVal() == 2, accessibilityEnabled));
 
-        alignLeftButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(M5(), settings.textAlign.getNumVal() == 0, accessibilityEnabled)), PorterDuff.Mode.SRC_IN);
-        alignJustifyButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(M5(), settings.textAlign.getNumVal() == 1, accessibilityEnabled)), PorterDuff.Mode.SRC_IN);
-        alignDefaultButton.setTextColor(Color.parseColor(settings.themes.getIconTint(M5(), settings.textAlign.getNumVal() == 2, accessibilityEnabled)));
+        alignLeftButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.textAlign.getNumVal() == 0, accessibilityEnabled)), PorterDuff.Mode.SRC_IN);
+        alignJustifyButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.textAlign.getNumVal() == 1, accessibilityEnabled)), PorterDuff.Mode.SRC_IN);
+        alignDefaultButton.setTextColor(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.textAlign.getNumVal() == 2, accessibilityEnabled)));
     }
 
     private void applyButtonTints() {
@@ -231,9 +231,9 @@ public class ReaderTextSettingsFragment extends Fragment {
             // In accessibility mode every button but the expand icon gets a border; the icon keeps
             // only its tint.
             if (accessibilityEnabled && view.getId() != expandIcon.getId()) {
-                view.setBackground(settings.themes.getButtonBorderBackground(M5()));
+                view.setBackground(settings.themes.getButtonBorderBackground(requireContext()));
             }
-            view.setColorFilter(Color.parseColor(settings.themes.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
+            view.setColorFilter(Color.parseColor(settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -247,20 +247,20 @@ public class ReaderTextSettingsFragment extends Fragment {
     private void tintSeparator() {
         final View viewSeparate = mainLayout.findViewById(R.id.viewSeparate);
         if (viewSeparate != null) {
-            viewSeparate.setBackground(settings.themes.getRoundSeparatorDrawable(M5()));
+            viewSeparate.setBackground(settings.themes.getRoundSeparatorDrawable(requireContext()));
         }
     }
 
     private void tintFontText() {
-        fontFamilyView.setTextColor(Color.parseColor(settings.themes.getBody1Text(M5())));
+        fontFamilyView.setTextColor(Color.parseColor(settings.themes.getBody1Text(requireContext())));
     }
 
     private void tintLabels() {
         for (final TextView view : new TextView[]{fontTypeLabel, fontSizeLabel, marginsLabel, lineSpacingLabel, txtAlign}) {
-            view.setTextColor(Color.parseColor(settings.themes.getCaption1Text(M5())));
+            view.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
         }
         if (accessibilityEnabled) {
-            closeButton.setTextColor(Color.parseColor(settings.themes.getAppTextColor(M5())));
+            closeButton.setTextColor(Color.parseColor(settings.themes.getAppTextColor(requireContext())));
         }
     }
 
@@ -506,7 +506,7 @@ public class ReaderTextSettingsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        fontFamilyPopup = new FontFamilyPopup(M5(), presenter);
+        fontFamilyPopup = new FontFamilyPopup(requireContext(), presenter);
         fontFamilyPopup.setOnDismissListener(() -> refreshSettings());
         // The accessibility flag must be read before refreshSettings, since the styles use it for
         // borders and the close button.

@@ -36,10 +36,10 @@ public class AnnotationsFragment extends BaseFragment
       if (theme != null)
       {
          applyToolbarColors();
-         binding.container.setBackgroundColor(Color.parseColor(theme.getBkgHtml(M5())));
-         binding.tabUnselected.setBackgroundColor(Color.parseColor(theme.getDividerText(M5())));
-         binding.tabLayout.Q(Color.parseColor(theme.getSubtitle3Text(M5())), Color.parseColor(theme.getSubtitle2Text(M5())));
-         binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(theme.getSubtitle2Text(M5())));
+         binding.container.setBackgroundColor(Color.parseColor(theme.getBkgHtml(requireContext())));
+         binding.tabUnselected.setBackgroundColor(Color.parseColor(theme.getDividerText(requireContext())));
+         binding.tabLayout.Q(Color.parseColor(theme.getSubtitle3Text(requireContext())), Color.parseColor(theme.getSubtitle2Text(requireContext())));
+         binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(theme.getSubtitle2Text(requireContext())));
       }
    }
 
@@ -47,11 +47,11 @@ public class AnnotationsFragment extends BaseFragment
    {
       if (theme != null)
       {
-         setActionBarColorValue(Color.parseColor(theme.getBkgHtml(M5())));
-         setTitleColor(Color.parseColor(theme.getAppTextColor(M5())));
-         requestOrientation(Color.parseColor(theme.getIconTintText(M5())));
+         setActionBarColorValue(Color.parseColor(theme.getBkgHtml(requireContext())));
+         setTitleColor(Color.parseColor(theme.getAppTextColor(requireContext())));
+         requestOrientation(Color.parseColor(theme.getIconTintText(requireContext())));
          if (menu != null && menu.getItem(0) != null)
-            menu.getItem(0).getIcon().setColorFilter(Color.parseColor(theme.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
+            menu.getItem(0).getIcon().setColorFilter(Color.parseColor(theme.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
       }
    }
 
@@ -60,7 +60,7 @@ public class AnnotationsFragment extends BaseFragment
     */
    private void configureTab(TabLayout.Tab tab,int position)
    {
-      tab.r(pagerAdapter.getTabTitle(M5(),position));
+      tab.r(pagerAdapter.getTabTitle(requireContext(),position));
    }
 
    private void setupPager()
@@ -114,7 +114,7 @@ public class AnnotationsFragment extends BaseFragment
       AnnotationsFragment fragment = new AnnotationsFragment();
       Bundle args = new Bundle();
       args.putString("book_title", title);
-      fragment.S5(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
@@ -177,7 +177,7 @@ public class AnnotationsFragment extends BaseFragment
    public void g5(View view, Bundle savedInstanceState)
    {
       super.g5(view, savedInstanceState);
-      Bundle args = B3();
+      Bundle args = getArguments();
       if (args != null)
       {
          String title = args.getString("book_title");

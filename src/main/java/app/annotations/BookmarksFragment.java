@@ -90,11 +90,11 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    {
       if (theme != null)
       {
-         this.setActionBarColorValue(Color.parseColor(theme.getBkgHtml(M5())));
-         this.setTitleColor(Color.parseColor(theme.getAppTextColor(M5())));
-         this.requestOrientation(Color.parseColor(theme.getIconTintText(M5())));
+         this.setActionBarColorValue(Color.parseColor(theme.getBkgHtml(requireContext())));
+         this.setTitleColor(Color.parseColor(theme.getAppTextColor(requireContext())));
+         this.requestOrientation(Color.parseColor(theme.getIconTintText(requireContext())));
          if (menu != null && menu.getItem(0) != null)
-            menu.getItem(0).getIcon().setColorFilter(Color.parseColor(theme.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
+            menu.getItem(0).getIcon().setColorFilter(Color.parseColor(theme.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
       }
    }
 
@@ -146,7 +146,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       Bundle args = new Bundle();
       args.putInt("key_filter_annotations_bookmarks", filterType);
       // The filter type travels in the arguments bundle and is read back in g5.
-      fragment.S5(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
@@ -181,10 +181,10 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       binding = AnnotationsLayoutBinding.inflate(inflater, container, false);
       // The presenter is built here, so code that runs earlier, such as R4, must not touch
       // presenter or adapter.
-      presenter = new NoteListAdapter(host, this, M5());
+      presenter = new NoteListAdapter(host, this, requireContext());
       adapter = presenter.getAdapter(false);
       // Throws ClassCastException unless the hosting activity is a HostActivity.
-      adapter.setActivity((HostActivity) x3());
+      adapter.setActivity((HostActivity) getActivity());
       setupRecycler();
       optionsPopup = new NoteEditPopup(activity, this);
       // Dismissing the editor brings back the toolbar and bottom bar hidden by deleteSelected.
@@ -237,7 +237,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    public void deleteSelected()
    {
       // Throws when no note has been selected, because selectedBookmark is then null.
-      optionsPopup.showEditor(M5(), selectedBookmark.getPublisher(), selectedBookmark.getCover(), theme);
+      optionsPopup.showEditor(requireContext(), selectedBookmark.getPublisher(), selectedBookmark.getCover(), theme);
       activity.hideToolbar();
       activity.hideBottomBar();
    }
@@ -269,7 +269,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    public void g5(View view, Bundle savedInstanceState)
    {
       super.g5(view, savedInstanceState);
-      Bundle args = B3();
+      Bundle args = getArguments();
       if (args != null)
       {
          filterType = args.getInt("key_filter_annotations_bookmarks", 0);
@@ -277,21 +277,21 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
          // shown.
          if (filterType == 1 && presenter != null && presenter.getHeader() == BookFormat.EPUB)
          {
-            binding.emptyList.emptyText.setText(f4(es.velvitro.digcomp.R.string.EREADER_NO_NOTES));
+            binding.emptyList.emptyText.setText(getString(es.velvitro.digcomp.R.string.EREADER_NO_NOTES));
          }
          else if (filterType == 1)
          {
-            binding.emptyList.emptyText.setText(f4(es.velvitro.digcomp.R.string.ERROR_NOTES_NOT_AVAILABLE));
+            binding.emptyList.emptyText.setText(getString(es.velvitro.digcomp.R.string.ERROR_NOTES_NOT_AVAILABLE));
          }
          else
          {
-            binding.emptyList.emptyText.setText(f4(es.velvitro.digcomp.R.string.EREADER_NO_BOOKMARKS));
+            binding.emptyList.emptyText.setText(getString(es.velvitro.digcomp.R.string.EREADER_NO_BOOKMARKS));
          }
 
          // Loads only when arguments exist; without them nothing loads.
          loadItems();
       }
-      applyThemeColors(M5());
+      applyThemeColors(requireContext());
    }
 
 
@@ -306,9 +306,9 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       }
    }
    @Override
-   public void c5()
+   public void onStart()
    {
-      super.c5();
+      super.onStart();
       U5(true);
    }
 
@@ -330,6 +330,6 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    {
       this.theme = theme;
       if (adapter != null)
-         applyThemeColors(D3());
+         applyThemeColors(getContext());
    }
 }

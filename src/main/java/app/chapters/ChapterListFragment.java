@@ -35,15 +35,15 @@ public class ChapterListFragment extends BaseFragment {
             applyThemeColors();
             // Theme colors are parsed as color strings; an invalid value throws
             // IllegalArgumentException.
-            binding.navContainer.setBackgroundColor(Color.parseColor(theme.getBkgHtml(M5())));
+            binding.navContainer.setBackgroundColor(Color.parseColor(theme.getBkgHtml(requireContext())));
             adapter.setTheme(theme);
         }
     }
 
     private void applyThemeColors() {
-        setActionBarColorValue(Color.parseColor(theme.getBkgHtml(M5())));
-        setTitleColor(Color.parseColor(theme.getAppTextColor(M5())));
-        requestOrientation(Color.parseColor(theme.getIconTintText(M5())));
+        setActionBarColorValue(Color.parseColor(theme.getBkgHtml(requireContext())));
+        setTitleColor(Color.parseColor(theme.getAppTextColor(requireContext())));
+        requestOrientation(Color.parseColor(theme.getIconTintText(requireContext())));
     }
 
     private void onChapterClicked(AdapterView adapterView, View view, int position, long id) {

@@ -44,6 +44,8 @@ import selectedtext.SelectedTextPresenter;
 import theme.ReadingTheme;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a dictionary entry in a WebView with a language selector. Theme colors apply only after
@@ -91,10 +93,10 @@ public class DefinitionFragment extends Fragment {
         // nothing while it or the theme is null.
         binding = SelectedWordTranslateBinding.inflate(inflater, container, false);
 
-        webClient = new StyledDialogBuilder(D3());
+        webClient = new StyledDialogBuilder(getContext());
         a6(true);
 
-        applyColors(D3());
+        applyColors(getContext());
 
         binding.gotoButton.setOnClickListener(this::openExternalLink);
         binding.languageSelector.getRoot().setOnClickListener(this::onFooterClick);
@@ -120,13 +122,13 @@ public class DefinitionFragment extends Fragment {
         if (definitions == null || definitions.length <= 0)
             return;
 
-        androidx.appcompat.app.a_2.a_3 builder
-                = new androidx.appcompat.app.a_2.a_3(D3());
+        AlertDialog.Builder builder
+                = new AlertDialog.Builder(getContext());
 
-        builder.f(null);
-        builder.m(null);
+        builder.setIcon(null);
+        builder.setTitle(null);
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(D3(), R.layout.list_item_row);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.list_item_row);
 
         for(int i =0; i<definitions.length; i++) {
             arrayAdapter.add(definitions[i].getName());
@@ -139,27 +141,27 @@ public class DefinitionFragment extends Fragment {
                 // to this standalone view, not to the rows the list shows.
                 View itemView = arrayAdapter.getView(selectedIndex, null, null);
 
-                itemView.setBackgroundColor(ContextCompat.getColor(M5(), R.color.color_09));
+                itemView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_09));
             }
         }
 
         // checked position is placed three rows above the matching entry
-        builder.k(arrayAdapter, (selectedIndex - 3), this::onDefinitionSelected);
+        builder.setSingleChoiceItems(arrayAdapter, (selectedIndex - 3), this::onDefinitionSelected);
 
         // The window is sized after show; the 0.75 factors give three quarters of the screen, e.g.
         // 810x1500 on a 1080x2000 screen.
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
 
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setLayout((int)(AppUtils.getScreenWidth(D3()) *  0.75),
-                (int)(AppUtils.getScreenHeight(D3()) * 0.75));
+        dialogWindow.setLayout((int)(AppUtils.getScreenWidth(getContext()) *  0.75),
+                (int)(AppUtils.getScreenHeight(getContext()) * 0.75));
     }
 
     private void reloadEmptyContent() {
         // An empty body still goes through the themed builder, so the blank page keeps the theme
         // background and does not flash white.
-        String html = AppUtils.buildHtmlPageWithTheme("", themeConfig, D3());
+        String html = AppUtils.buildHtmlPageWithTheme("", themeConfig, getContext());
 
         binding.dictionaryWebview.loadDataWithBaseURL(null, html, "text/html;",
                 "UTF-8", "");
@@ -169,7 +171,7 @@ public class DefinitionFragment extends Fragment {
         if(themeConfig != null && binding != null) {
             // Color.parseColor throws on anything that is not a color string, so the theme getters
             // must return "#..." values.
-            binding.closeImage.setColorFilter(Color.parseColor(themeConfig.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
+            binding.closeImage.setColorFilter(Color.parseColor(themeConfig.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
             binding.container.setBackground(themeConfig.getPopUpBackground(pContext));
             binding.dictionaryWebview.setBackgroundColor(Color.parseColor(themeConfig.getPopUpHtml(pContext)));
             binding.container.setElevation(10.0f);
@@ -186,7 +188,7 @@ public class DefinitionFragment extends Fragment {
         // does nothing and onCreateView applies the colors later.
         themeConfig = pReadingTheme.getReaderTheme();
 
-        applyColors(D3());
+        applyColors(getContext());
     }
 
     // Listener
@@ -216,7 +218,7 @@ public class DefinitionFragment extends Fragment {
         binding.closeImage.setVisibility(viewModel.getValue().isFeatureFourEnabled() ? View.VISIBLE : View.GONE);
 
         if (themeConfig != null)
-            binding.closeImage.setColorFilter(Color.parseColor(themeConfig.getIconTintText(M5())), PorterDuff.Mode.SRC_IN);
+            binding.closeImage.setColorFilter(Color.parseColor(themeConfig.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
 
         binding.closeImage.setOnClickListener(this::onBookmarkClick);
     }
@@ -234,12 +236,12 @@ public class DefinitionFragment extends Fragment {
         // check happens only in that case.
         if (!TextUtils.isEmpty(text)) {
             if (themeConfig != null){
-                String html = AppUtils.buildHtmlPageWithTheme(text, themeConfig, D3());
+                String html = AppUtils.buildHtmlPageWithTheme(text, themeConfig, getContext());
                 binding.dictionaryWebview.loadDataWithBaseURL(getBaseUrl(), html, "text/html;", "UTF-8", "");
             } else {
                 // Without a theme, the fixed grey background is removed from the markup before the
                 // plain builder wraps it.
-                String html = AppUtils.buildHtmlPage(text.replace("background:#EBEBEB;", ""), M5());
+                String html = AppUtils.buildHtmlPage(text.replace("background:#EBEBEB;", ""), requireContext());
                 binding.dictionaryWebview.loadDataWithBaseURL(getBaseUrl(), html, "text/html;", "UTF-8", "");
             }
         } else if (CookieHelper.isNetworkAvailable()) {
@@ -264,10 +266,10 @@ public class DefinitionFragment extends Fragment {
 
     public void showNoInternetMessage() {
         if (themeConfig != null){
-            String html = AppUtils.buildHtmlPageWithTheme(getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), themeConfig, this.D3());
+            String html = AppUtils.buildHtmlPageWithTheme(getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), themeConfig, this.getContext());
             binding.dictionaryWebview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
         } else {
-            String html = AppUtils.buildHtmlPage(getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), this.D3());
+            String html = AppUtils.buildHtmlPage(getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), this.getContext());
             binding.dictionaryWebview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
         }
 
@@ -275,10 +277,10 @@ public class DefinitionFragment extends Fragment {
 
     public void showNoResultsMessage() {
         if (themeConfig != null) {
-            String html = AppUtils.buildHtmlPageWithTheme(getString(R.string.STRING_WIDGET_WEBVIEW_MESSAGE_NO_RESULTS_FOUND), themeConfig, D3());
+            String html = AppUtils.buildHtmlPageWithTheme(getString(R.string.STRING_WIDGET_WEBVIEW_MESSAGE_NO_RESULTS_FOUND), themeConfig, getContext());
             binding.dictionaryWebview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
         } else {
-            String html = AppUtils.buildHtmlPage(getString(R.string.STRING_WIDGET_WEBVIEW_MESSAGE_NO_RESULTS_FOUND), D3());
+            String html = AppUtils.buildHtmlPage(getString(R.string.STRING_WIDGET_WEBVIEW_MESSAGE_NO_RESULTS_FOUND), getContext());
             binding.dictionaryWebview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
         }
     }
@@ -297,14 +299,14 @@ public class DefinitionFragment extends Fragment {
     }
 
     private void openExternalLink(View view) {
-        o.d_2.a_2 builder = new o.d_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        builder.j(ContextCompat.getColor(M5(), R.color.app_color));
-        builder.f(ContextCompat.getColor(M5(), R.color.color_04));
-        builder.b(BitmapLoader.loadBitmap(M5(), R.drawable.i_arrow_back_header_24));
+        builder.setToolbarColor(ContextCompat.getColor(requireContext(), R.color.app_color));
+        builder.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.color_04));
+        builder.setCloseButtonIcon(BitmapLoader.loadBitmap(requireContext(), R.drawable.i_arrow_back_header_24));
 
         // The page address is the share URL with the selected word appended unencoded.
-        builder.a().a(M5(), Uri.parse(getShareUrl() + selectedWord));
+        builder.build().launchUrl(requireContext(), Uri.parse(getShareUrl() + selectedWord));
     }
 
     private void onFooterClick(View pView) {

@@ -56,19 +56,19 @@ public class WikipediaWidget extends DefinitionFragment {
   }
 
   @Override
-  public void c5() {
-    super.c5();
+  public void onStart() {
+    super.onStart();
 
-    setHeadword(f4(R.string.STRING_WIDGET_TITLE_WIKIPEDIA));
-    setFooterText(f4(R.string.STRING_WIDGET_LABEL_GOTO_WIKIPEDIA));
+    setHeadword(getString(R.string.STRING_WIDGET_TITLE_WIKIPEDIA));
+    setFooterText(getString(R.string.STRING_WIDGET_LABEL_GOTO_WIKIPEDIA));
     setSectionVisible(false);
   }
 
   @Override
-  public void c6(
+  public void onHiddenChanged(
     final boolean viewCreated
   ) {
-    super.c6(viewCreated);
+    super.onHiddenChanged(viewCreated);
   }
 
   public void setLanguage(final String language) {

@@ -50,19 +50,19 @@ public class WiktionaryWidget extends DefinitionFragment {
   }
 
   @Override
-  public void c5() {
-    super.c5();
+  public void onStart() {
+    super.onStart();
 
-    setHeadword(f4(R.string.STRING_WIDGET_TITLE_DICTIONARY));
-    setFooterText(f4(R.string.STRING_WIDGET_LABEL_FULL_DEFINITION));
+    setHeadword(getString(R.string.STRING_WIDGET_TITLE_DICTIONARY));
+    setFooterText(getString(R.string.STRING_WIDGET_LABEL_FULL_DEFINITION));
     setSectionVisible(false);
   }
 
   @Override
-  public void c6(
+  public void onHiddenChanged(
     final boolean viewCreated
   ) {
-    super.c6(viewCreated);
+    super.onHiddenChanged(viewCreated);
   }
 
   public void setLanguage(final String language) {

@@ -33,7 +33,7 @@ import app.preferences.ViewExtensionsKt;
 import java.io.File;
 import java.util.List;
 
-import jf.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.di.ServiceLocator;
 
@@ -64,7 +64,8 @@ import util.AppUtils;
 
 import reader.search.view.SearchWordFragment;
 
-import app.helpers.w_2;
+import kotlin.Unit;
+import rx.Observable;
 
 /**
  * Hosts the reader fragment and swaps in the notes, search and settings views, passing presenter
@@ -133,10 +134,10 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         super.onPostCreate(savedInstanceState);
         // The book is opened off the main thread; load errors map to false and are otherwise
         // dropped.
-        rx.e_2.s(this::openBook)
-                .F(ReaderViewActivity::ignoreLoadError)
-                .Q(SchedulerProvider.background())
-                .J();
+        Observable.fromCallable(this::openBook)
+                .onErrorReturn(ReaderViewActivity::ignoreLoadError)
+                .subscribeOn(SchedulerProvider.background())
+                .subscribe();
     }
 
     @Override
@@ -512,7 +513,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     }
 
     @Override
-    public void requestData(String query, l_2<? super List<TextFound>, w_2> callback) {
+    public void requestData(String query, Function1<? super List<TextFound>, Unit> callback) {
         if(readerFragment!=null) {
             readerFragment.requestTextSearch(query, callback);
         }

@@ -1,0 +1,104 @@
+package app.annotation2
+
+import android.app.Application
+import androidx.room.Room
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Annotations and bookmarks kept in the Annotation table: a BookRecord's author is the book id,
+ * title the chapter (idRef), thumbnail the CFI, publisher the note, local path the colour and
+ * favorite the bookmark flag.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RecordRepositoryTest {
+
+    private lateinit var db: AnnotationTestDatabase
+    private lateinit var repository: RecordRepository
+
+    @Before
+    fun setUp() {
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AnnotationTestDatabase::class.java)
+            .allowMainThreadQueries().build()
+        startKoin { modules(module { single<RecordDao> { AnnotationDaoImpl(db) } }) }
+        repository = RecordRepository()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        db.close()
+    }
+
+    private fun note(cfi: String, chapter: String = "ch1.xhtml", bookmark: Boolean = false) = BookRecord().apply {
+        author = "book-1"
+        title = chapter
+        thumbnail = cfi
+        publisher = "first note"
+        localPath = "HIGHLIGHT_YELLOW"
+        isFavorite = bookmark
+    }
+
+    @Test
+    fun savingAnAnnotationTwiceEditsItInPlace() {
+        val note = note("/4/2/1:10")
+        repository.save(note)
+
+        note.publisher = "edited note"
+        note.localPath = "HIGHLIGHT_BLUE"
+        repository.save(note)
+
+        val stored = repository.findAllByOwner("book-1")
+        assertEquals(1, stored.size)
+        assertEquals("edited note", stored[0].publisher)
+        assertEquals("HIGHLIGHT_BLUE", stored[0].localPath)
+        assertEquals(note.uuid, repository.findRecord("book-1", "/4/2/1:10", "ch1.xhtml").uuid)
+    }
+
+    @Test
+    fun aRemovedAnnotationIsGone() {
+        val note = note("/4/2/1:10")
+        repository.save(note)
+        repository.remove(note)
+
+        assertTrue(repository.findAllByOwner("book-1").isEmpty())
+        assertNull(repository.findRecordByPair("book-1", note.uuid))
+    }
+
+    @Test
+    fun aBookmarkOnThePageIsFoundByTheRangeOfItsCfi() {
+        repository.save(note("/4/2/6:0", bookmark = true))
+
+        // The exact query is a string range; the fallback compares CFI steps as numbers, so a
+        // bookmark at step 6 lies between steps 4 and 10.
+        assertEquals("/4/2/6:0", repository.findRecordOrMatch("book-1", "ch1.xhtml", "/4/2/4:0", "/4/2/10:0").thumbnail)
+        assertNull(repository.findRecordOrMatch("book-1", "ch1.xhtml", "/4/2/7:0", "/4/2/10:0"))
+        assertNull(repository.findRecordOrMatch("book-1", "ch2.xhtml", "/4/2/4:0", "/4/2/10:0"))
+    }
+
+    @Test
+    fun onlyUnsyncedBookmarksOfThePageCountAsAvailable() {
+        val bookmark = note("/4/2/6:0", bookmark = true)
+        repository.save(bookmark)
+        assertTrue(repository.isRecordAvailable("book-1", "ch1.xhtml", "/4/2/6:0", "/4/2/8:0"))
+        assertFalse(repository.isRecordAvailable("book-1", "ch1.xhtml", "/4/2/7:0", "/4/2/8:0"))
+
+        // Once synced, the stored bookmark no longer counts, though the lookup still finds it.
+        bookmark.isSynced = true
+        repository.save(bookmark)
+        assertFalse(repository.isRecordAvailable("book-1", "ch1.xhtml", "/4/2/6:0", "/4/2/8:0"))
+    }
+}
