@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import analytics3.AnalyticsTracker;
 import app.ui.binding.ReaderSettingsBinding;
 import app.ui.binding.ReaderSettingsThemeBinding;
@@ -47,7 +47,7 @@ public class ReaderSettingsFragment extends Fragment {
     // Brightness moves in steps of 5 from the current setting, e.g. 40 becomes 35. The value is
     // passed on as computed, so 3 becomes -2.
     int brightness = settings.brightness - 5;
-    presenter.setBrightness((HostActivity) requireActivity(), brightness);
+    presenter.setBrightness((AppCompatActivity) requireActivity(), brightness);
     binding.brightnessSeekBar.setProgress(brightness);
     // Re-reading from the presenter lets the view show whatever value the presenter actually kept.
     refreshFromPresenter();
@@ -55,7 +55,7 @@ public class ReaderSettingsFragment extends Fragment {
 
   private void increaseFontSize() {
     int brightness = settings.brightness + 5;
-    presenter.setBrightness((HostActivity) requireActivity(), brightness);
+    presenter.setBrightness((AppCompatActivity) requireActivity(), brightness);
     binding.brightnessSeekBar.setProgress(brightness);
     refreshFromPresenter();
   }
@@ -418,7 +418,7 @@ public class ReaderSettingsFragment extends Fragment {
         @Override
         public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
           // A progress of 0 is sent as the lowest brightness, 1
-          presenter.setBrightness((HostActivity) requireActivity(), seekBar.getProgress() == 0 ? 1 : seekBar.getProgress());
+          presenter.setBrightness((AppCompatActivity) requireActivity(), seekBar.getProgress() == 0 ? 1 : seekBar.getProgress());
         }
       });
     }

@@ -1,6 +1,6 @@
 package reader;
 
-import ui.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.reader.settings2.ColumnCount;
 import app.reader.settings2.ReaderTheme;
@@ -25,7 +25,7 @@ public interface ReaderSettingsListener {
 
     boolean isFixedLayout();
 
-    void openDialog(HostActivity dialog, int title);
+    void openDialog(AppCompatActivity dialog, int title);
 
     EltaRo getEltaRo();
 }

@@ -251,7 +251,7 @@ public class SpeechReader {
                 Logger.tag(getClass().getName()).i("TextToSpeech: %s", utteranceId);
                 speaking = false;
                 if ((Integer.valueOf(utteranceId) + 1) < elements.size()) {
-                    view.showItem(elements.get(Integer.valueOf(utteranceId) + 1));
+                    view.showMeasurement(elements.get(Integer.valueOf(utteranceId) + 1));
                 }
                 // At the end of a visible group after an update, this decides whether playback
                 // must resume once new elements arrive. It does so when this was the last element,

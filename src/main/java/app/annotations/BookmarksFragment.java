@@ -18,14 +18,14 @@ import annotation.NoteEditPopup.OnNoteSaveListener;
 
 import app.annotation2.BookRecord;
 import app.bookmarks.ui.BookmarksAdapter;
-import app.helpers.Unit;
+import kotlin.Unit;
 import app.lifecycle.BaseFragment;
 import app.reader.settings2.ReaderTheme;
 import app.ui.binding.AnnotationsLayoutBinding;
 import app.userlists.OptionsBottomSheet;
 import app.view.contract.HoldsView;
 
-import app.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import notes.NoteListAdapter;
 
@@ -36,7 +36,7 @@ import velvitro.reader_kotlin.ui.commons.models.Option;
 
 import toc.BookFormat;
 
-import app.recycler.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 public class BookmarksFragment extends BaseFragment implements ItemSelectionListener, OnNoteSaveListener
 {
@@ -101,7 +101,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
    private void setupRecycler()
    {
-      binding.bookmarksList.setLayoutManager(new CarouselLayoutManager(activity));
+      binding.bookmarksList.setLayoutManager(new LinearLayoutManager(activity));
       binding.bookmarksList.setAdapter(adapter);
       binding.bookmarksList.setItemAnimator(new DefaultItemAnimator());
    }
@@ -183,8 +183,8 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       // presenter or adapter.
       presenter = new NoteListAdapter(host, this, requireContext());
       adapter = presenter.getAdapter(false);
-      // Throws ClassCastException unless the hosting activity is a HostActivity.
-      adapter.setActivity((HostActivity) getActivity());
+      // Throws ClassCastException unless the hosting activity is a AppCompatActivity.
+      adapter.setActivity((AppCompatActivity) getActivity());
       setupRecycler();
       optionsPopup = new NoteEditPopup(activity, this);
       // Dismissing the editor brings back the toolbar and bottom bar hidden by deleteSelected.

@@ -171,7 +171,7 @@ public class JavascriptBridge {
             ArrayList<BookPosition> spine = new ArrayList<>();
             for (int i = 0; i < spineJson.length(); i++) {
                 // Each array element must be a JSON object, otherwise the cast throws.
-                spine.add(new BookPosition((JSONObject) spineJson.a(i)));
+                spine.add(new BookPosition((JSONObject) spineJson.get(i)));
             }
             listener.setSpineItems(spine);
         } catch (JSONException e) {

@@ -44,7 +44,7 @@ import download.DownloadManager2;
 
 import app.crashreport.Logger;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import theme.ReadingTheme;
 
@@ -293,7 +293,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onBrightnessChanged(HostActivity activity, int value) {
+    public void onBrightnessChanged(AppCompatActivity activity, int value) {
         analytics.logEvent("READER_CHANGE_BRIGHTNESS");
 
         final EltaRo settings = getReaderSettings();
@@ -349,7 +349,7 @@ public class ReaderPresenter
     /**
      * Expects a value from 0 to 100, for example 40 becomes a screenBrightness of 0.4f.
      */
-    public static void setScreenBrightness(HostActivity activity, int brightnessValue) {
+    public static void setScreenBrightness(AppCompatActivity activity, int brightnessValue) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         float brightness = (float) brightnessValue / 100;
         layoutParams.screenBrightness = brightness;

@@ -2,7 +2,7 @@ package velvitro.reader.reader.base.view.intent;
 
 import android.content.Intent;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.book.BookInfo2;
 
@@ -13,10 +13,10 @@ import velvitro.reader.reader.base.view.ReaderViewActivity;
  * viewIntent.
  */
 public class ReaderIntent extends Intent {
-    private final HostActivity activity;
+    private final AppCompatActivity activity;
     private Intent viewIntent;
 
-    public ReaderIntent(final HostActivity activity, final BookInfo2 currentBook, final String itemPath, final boolean openingStreamingReader) {
+    public ReaderIntent(final AppCompatActivity activity, final BookInfo2 currentBook, final String itemPath, final boolean openingStreamingReader) {
         this.activity = activity;
         if (viewIntent == null) {
             viewIntent = new Intent(activity, ReaderViewActivity.class);
