@@ -59,8 +59,8 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Phones use a full-screen bottom sheet and tablets a plain alert style; onCreateDialog
         // makes the same split when it picks the dialog class.
         int theme = R.style.BaseBottomSheetDialogFullScreen;
@@ -169,7 +169,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
         }
         // Colors need an attached fragment and a context, so the call is skipped quietly when
         // either is missing.
-        if (!q4()) {
+        if (!isAdded()) {
             return;
         }
         if (getContext() == null) {
@@ -218,7 +218,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
 
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setOffscreenPageLimit(1);
-        new TabLayoutMediator(binding.tabLayout, binding.viewPager, this::configureTab).a();
+        new TabLayoutMediator(binding.tabLayout, binding.viewPager, this::configureTab).attach();
 
         applyColors();
 
@@ -254,7 +254,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         if (AppUtils.isReaderTablet()) {
-            final Dialog dialog = new ThemedDialog(requireContext(), q6());
+            final Dialog dialog = new ThemedDialog(requireContext(), getTheme());
             // The window starts non-focusable so showing it does not take focus and bring back the
             // system bars; onDialogShow and onDialogShowPhone clear the flag.
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -264,7 +264,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
             dialog.setOnShowListener((final DialogInterface dialogInterface) -> onDialogShow(dialog, dialogInterface));
             return dialog;
         } else {
-            final Dialog dialog = new BottomSheetDialog(requireContext(), q6());
+            final Dialog dialog = new BottomSheetDialog(requireContext(), getTheme());
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.getWindow().getDecorView().setSystemUiVisibility(requireActivity().getWindow().getDecorView().getSystemUiVisibility());
             dialog.setOnShowListener((final DialogInterface dialogInterface) -> onDialogShowPhone(dialog, dialogInterface));

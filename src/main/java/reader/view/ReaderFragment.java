@@ -1037,7 +1037,7 @@ public class ReaderFragment extends BaseFragment
                 readerHost.onControlsShown();
                 hideReaderToolbar();
                 if (activity.getSupportActionBar() != null) {
-                    activity.getSupportActionBar().F(readerHost.getBook().getTitle());
+                    activity.getSupportActionBar().setTitle(readerHost.getBook().getTitle());
                     applyStatusColors(readerTheme);
                 }
                 activity.showToolbar();

@@ -101,9 +101,9 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         // The reader fragment is added first and becomes the current one; later swaps look it up
         // by its class name tag.
         currentFragment = readerFragment = ReaderFragment.newInstance();
-        getSupportFragmentManager().q()
-                .c(R.id.reader_container, readerFragment, ReaderFragment.class.getName())
-                .m();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.reader_container, readerFragment, ReaderFragment.class.getName())
+                .commitNow();
 
         if (presenter.isTtsEnabled()) {
             keepScreenOn();
@@ -228,19 +228,19 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
      * current fragment is hidden and the tagged one shown, both on the back stack.
      */
     private void showFragment(String fragmentTag) {
-        getSupportFragmentManager().g0();
-        if(currentFragment.q4()){
-            FragmentTransaction transaction = getSupportFragmentManager().q();
-            transaction.q(currentFragment);
-            transaction.h(null);
-            transaction.k();
-            getSupportFragmentManager().g0();
-            currentFragment = getSupportFragmentManager().k0(fragmentTag);
-            transaction = getSupportFragmentManager().q();
-            transaction.z(currentFragment);
-            transaction.h(null);
-            transaction.k();
-            getSupportFragmentManager().g0();
+        getSupportFragmentManager().executePendingTransactions();
+        if(currentFragment.isAdded()){
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
+            currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(currentFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
             invalidateOptionsMenu();
         }
     }
@@ -267,10 +267,10 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         ((AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class))
                 .trackEvent("EVENT_READER_OPEN_NOTES_AND_BOOKMARKS");
         notesFragment = AnnotationsFragment.newInstance(presenter.getBookPath(), presenter.isForceReload());
-                getSupportFragmentManager().q()
-                .c(R.id.reader_container, notesFragment,
+                getSupportFragmentManager().beginTransaction()
+                .add(R.id.reader_container, notesFragment,
                         AnnotationsFragment.class.getName())
-                .l();
+                .commitAllowingStateLoss();
         showFragment(AnnotationsFragment.class.getName());
         if(readerFragment != null &&
                 readerFragment.getSettingsProvider() != null
@@ -327,7 +327,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
                 refreshing);
         bottomSheet.setPresenter(presenter);
         bottomSheet.setCallback(presenter);
-        bottomSheet.A6(getSupportFragmentManager(), null);
+        bottomSheet.show(getSupportFragmentManager(), null);
 
         bottomSheet.setSettings(readerFragment.getSettingsProvider().getSettings());
     }
@@ -348,10 +348,10 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
                 ){
             instance.setTheme(readerFragment.getSettingsProvider().getSettings());
         }
-        getSupportFragmentManager().q()
-                .c(R.id.reader_container, instance,
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.reader_container, instance,
                         SearchWordFragment.class.getName())
-                .l();
+                .commitAllowingStateLoss();
         showFragment(SearchWordFragment.class.getName());
     }
 
@@ -381,7 +381,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     @Override
     public void showRetry() {
         if (bottomSheet != null) {
-            bottomSheet.m6();
+            bottomSheet.dismiss();
         }
     }
 
@@ -450,7 +450,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         // No elevation when the bar is visible, 4 when hidden.
         float elevation = visible? 0 :4f;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().z(elevation);
+            getSupportActionBar().setElevation(elevation);
         }
     }
 
@@ -495,7 +495,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (bottomSheet != null) {
-            bottomSheet.m6();
+            bottomSheet.dismiss();
         }
         ViewExtensionsKt.setDefaultBackButton(this);
         readerFragment.reapplyTheme();

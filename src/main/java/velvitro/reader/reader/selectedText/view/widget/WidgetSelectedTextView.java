@@ -134,7 +134,7 @@ public class WidgetSelectedTextView extends FrameLayout {
     }
 
     private void addPageChangeListener() {
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
 
