@@ -101,4 +101,23 @@ class RecordRepositoryTest {
         repository.save(bookmark)
         assertFalse(repository.isRecordAvailable("book-1", "ch1.xhtml", "/4/2/6:0", "/4/2/8:0"))
     }
+
+    @Test
+    fun unsyncedAndDeletedAnnotationsAreListedForTheNextSync() {
+        val dao = AnnotationDaoImpl(db)
+        val kept = note("/4/2/1:10")
+        val removed = note("/4/2/3:0")
+        repository.save(kept)
+        repository.save(removed)
+
+        // Deleting locally keeps the row, flagged, so the sync can delete it on the server.
+        removed.isEnabled = false
+        repository.save(removed)
+        kept.isSynced = true
+        repository.save(kept)
+
+        assertEquals(listOf(removed.uuid), dao.allPending.map { it.uuid })
+        assertEquals(listOf(removed.uuid), dao.listAllActive().map { it.uuid })
+        assertEquals(listOf(kept.uuid), dao.findAllMatching("book-1", "ch1.xhtml").map { it.uuid })
+    }
 }
