@@ -7,8 +7,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 /**
- * An in-memory database holding only the Annotation table, with the columns AppDatabase_Impl
- * creates, for AnnotationDaoImpl to run against (Room finds the _Impl class by name).
+ * An in-memory database holding the reader's Annotation and LastUsed tables, with the columns
+ * AppDatabase_Impl creates, for their DAOs to run against (Room finds the _Impl class by name).
  */
 abstract class AnnotationTestDatabase : RoomDatabase()
 
@@ -21,6 +21,7 @@ class AnnotationTestDatabase_Impl : AnnotationTestDatabase() {
                 .callback(object : SupportSQLiteOpenHelper.Callback(1) {
                     override fun onCreate(db: SupportSQLiteDatabase) {
                         db.execSQL("CREATE TABLE IF NOT EXISTS `Annotation` (`annotationId` TEXT NOT NULL, `id` INTEGER NOT NULL, `idRef` TEXT, `book_id` TEXT, `is_bookmark` INTEGER NOT NULL, `notes` TEXT, `selected_text` TEXT, `content_cfi` TEXT, `color` TEXT, `deleted` INTEGER NOT NULL, `date` INTEGER NOT NULL, `progress` REAL NOT NULL, `is_sync` INTEGER NOT NULL, `contextReadingPoint` TEXT, PRIMARY KEY(`annotationId`))")
+                        db.execSQL("CREATE TABLE IF NOT EXISTS `LastUsed` (`record_id` TEXT NOT NULL, `id` TEXT, `date_last_used` INTEGER NOT NULL, `position` TEXT, `chapter` TEXT, `progress` REAL NOT NULL, `pendingSync` INTEGER NOT NULL, `mediaId` TEXT, `contextReadingPoint` TEXT, PRIMARY KEY(`record_id`))")
                     }
 
                     override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
@@ -28,7 +29,7 @@ class AnnotationTestDatabase_Impl : AnnotationTestDatabase() {
                 .build()
         )
 
-    override fun createInvalidationTracker() = InvalidationTracker(this, "Annotation")
+    override fun createInvalidationTracker() = InvalidationTracker(this, "Annotation", "LastUsed")
 
     override fun clearAllTables() {}
 }
