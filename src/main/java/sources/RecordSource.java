@@ -1,8 +1,7 @@
 package sources;
 
 /**
- * An annotation that a BookRecord row is built from: its uuid, colour (kept in the record's local
- * path), selected text (cover) and position in the book (thumbnail).
+ * What a new BookRecord is built from: its id, local path, cover and thumbnail.
  */
 public interface RecordSource {
 

@@ -35,7 +35,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
   public AnnotationDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    // Each adapter supplies its SQL through d() and fills the placeholders through g(). All three
+    // Each adapter supplies its SQL through createQuery() and fills the placeholders through bind(). All three
     // are built once per DAO instance and reused by insert, delete and update.
     this.__insertionAdapterOfBookRecord = new EntityInsertionAdapter<BookRecord>(__db) {
       @Override
@@ -50,7 +50,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final BookRecord entity) {
-        // Each nullable text column has two branches: W0 when the field is null, x0 otherwise. A
+        // Each nullable text column has two branches: bindNull when the field is null, bindString otherwise. A
         // reordered or added column needs its slot number changed in both branches, and in the
         // update adapter as well.
         if (entity.getUuid() == null) {
@@ -95,13 +95,13 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           statement.bindString(9, entity.getLocalPath());
         }
-        final int _tmp_1 = !entity.isEnabled() ? 1 : 0;
+        final int _tmp_1 = entity.isSynced() ? 1 : 0;
         statement.bindLong(10, _tmp_1);
         statement.bindLong(11, entity.getTimestamp());
         // progress is the only value passed through B, and the readers read it back with
         // getDouble.
         statement.bindDouble(12, entity.getProgress());
-        final int _tmp_2 = entity.isSynced() ? 1 : 0;
+        final int _tmp_2 = entity.isEnabled() ? 1 : 0;
         statement.bindLong(13, _tmp_2);
         if (entity.getExtra() == null) {
           statement.bindNull(14);
@@ -177,11 +177,11 @@ public final class AnnotationDaoImpl implements RecordDao {
         } else {
           statement.bindString(9, entity.getLocalPath());
         }
-        final int _tmp_1 = !entity.isEnabled() ? 1 : 0;
+        final int _tmp_1 = entity.isSynced() ? 1 : 0;
         statement.bindLong(10, _tmp_1);
         statement.bindLong(11, entity.getTimestamp());
         statement.bindDouble(12, entity.getProgress());
-        final int _tmp_2 = entity.isSynced() ? 1 : 0;
+        final int _tmp_2 = entity.isEnabled() ? 1 : 0;
         statement.bindLong(13, _tmp_2);
         if (entity.getExtra() == null) {
           statement.bindNull(14);
@@ -338,7 +338,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setEnabled(!_tmpDeleted);
+        _result.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _result.setTimestamp(_tmpDate);
@@ -347,7 +347,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSynced(_tmpIsSync);
+        _result.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -457,7 +457,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setEnabled(!_tmpDeleted);
+        _item.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _item.setTimestamp(_tmpDate);
@@ -466,7 +466,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSynced(_tmpIsSync);
+        _item.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -578,7 +578,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setEnabled(!_tmpDeleted);
+        _result.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _result.setTimestamp(_tmpDate);
@@ -587,7 +587,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSynced(_tmpIsSync);
+        _result.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -713,7 +713,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setEnabled(!_tmpDeleted);
+        _result.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _result.setTimestamp(_tmpDate);
@@ -722,7 +722,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSynced(_tmpIsSync);
+        _result.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -847,7 +847,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setEnabled(!_tmpDeleted);
+        _item.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _item.setTimestamp(_tmpDate);
@@ -856,7 +856,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSynced(_tmpIsSync);
+        _item.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -875,7 +875,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
   @Override
   public List<BookRecord> listAllActive() {
-    // Rows flagged deleted stay in the table and are returned here until delete or deleteAll
+    // Rows flagged deleted stay in the table and are returned here until delete or clearAll
     // removes them.
     final String _sql = "SELECT * FROM Annotation WHERE deleted LIKE 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -955,7 +955,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setEnabled(!_tmpDeleted);
+        _item.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _item.setTimestamp(_tmpDate);
@@ -964,7 +964,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSynced(_tmpIsSync);
+        _item.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -983,7 +983,7 @@ public final class AnnotationDaoImpl implements RecordDao {
 
   @Override
   public BookRecord findFirstByUser(final String book_id, final String content_cfi) {
-    // This uses the same filter as getBookmarkByCfi, but the LIMIT 1 in the SQL lets SQLite stop
+    // This uses the same filter as findByKeyAndIndex, but the LIMIT 1 in the SQL lets SQLite stop
     // after the first match. As there, deleted rows are not excluded and the chosen row is not
     // fixed without ORDER BY.
     final String _sql = "SELECT * FROM Annotation WHERE book_id LIKE ? AND content_cfi LIKE ? AND is_bookmark LIKE 1 LIMIT 1 ";
@@ -1075,7 +1075,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setEnabled(!_tmpDeleted);
+        _result.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _result.setTimestamp(_tmpDate);
@@ -1084,7 +1084,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSynced(_tmpIsSync);
+        _result.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -1196,7 +1196,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setEnabled(!_tmpDeleted);
+        _item.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _item.setTimestamp(_tmpDate);
@@ -1205,7 +1205,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSynced(_tmpIsSync);
+        _item.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -1316,7 +1316,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setEnabled(!_tmpDeleted);
+        _item.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _item.setTimestamp(_tmpDate);
@@ -1325,7 +1325,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSynced(_tmpIsSync);
+        _item.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -1424,7 +1424,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _item.setEnabled(!_tmpDeleted);
+        _item.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _item.setTimestamp(_tmpDate);
@@ -1433,7 +1433,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _item.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _item.setSynced(_tmpIsSync);
+        _item.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
@@ -1543,7 +1543,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setLocalPath(_tmpColor);
         final boolean _tmpDeleted;
         _tmpDeleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
-        _result.setEnabled(!_tmpDeleted);
+        _result.setSynced(_tmpDeleted);
         final long _tmpDate;
         _tmpDate = _cursor.getLong(_cursorIndexOfDate);
         _result.setTimestamp(_tmpDate);
@@ -1552,7 +1552,7 @@ public final class AnnotationDaoImpl implements RecordDao {
         _result.setProgress(_tmpProgress);
         final boolean _tmpIsSync;
         _tmpIsSync = _cursor.getInt(_cursorIndexOfIsSync) != 0;
-        _result.setSynced(_tmpIsSync);
+        _result.setEnabled(_tmpIsSync);
         final String _tmpContextReadingPoint;
         if (_cursor.isNull(_cursorIndexOfContextReadingPoint)) {
           _tmpContextReadingPoint = null;
