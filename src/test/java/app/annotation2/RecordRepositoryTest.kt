@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Annotations and bookmarks kept in the Annotation table: a BookRecord's author is the book id,
- * title the chapter (idRef), thumbnail the CFI, publisher the note, local path the colour and
- * favorite the bookmark flag.
+ * title the chapter (idRef), thumbnail the CFI, publisher the note, local path the colour,
+ * favorite the bookmark flag, synced the deleted flag and enabled the synced one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -90,34 +90,36 @@ class RecordRepositoryTest {
     }
 
     @Test
-    fun onlyUnsyncedBookmarksOfThePageCountAsAvailable() {
+    fun onlyBookmarksNotDeletedCountAsAvailable() {
         val bookmark = note("/4/2/6:0", bookmark = true)
         repository.save(bookmark)
         assertTrue(repository.isRecordAvailable("book-1", "ch1.xhtml", "/4/2/6:0", "/4/2/8:0"))
         assertFalse(repository.isRecordAvailable("book-1", "ch1.xhtml", "/4/2/7:0", "/4/2/8:0"))
 
-        // Once synced, the stored bookmark no longer counts, though the lookup still finds it.
+        // Deleted locally, the bookmark is still stored (for the sync) but no longer counts.
         bookmark.isSynced = true
         repository.save(bookmark)
         assertFalse(repository.isRecordAvailable("book-1", "ch1.xhtml", "/4/2/6:0", "/4/2/8:0"))
     }
 
     @Test
-    fun unsyncedAndDeletedAnnotationsAreListedForTheNextSync() {
+    fun editedAndDeletedAnnotationsWaitForTheNextSync() {
         val dao = AnnotationDaoImpl(db)
-        val kept = note("/4/2/1:10")
+        val sent = note("/4/2/1:10")
+        val edited = note("/4/2/2:0")
         val removed = note("/4/2/3:0")
-        repository.save(kept)
+        listOf(sent, edited, removed).forEach { repository.save(it) }
+
+        // BookRecord's fields follow the table's columns in constructor order: enabled is the
+        // is_sync column and synced the deleted one.
+        edited.publisher = "edited note"
+        edited.isEnabled = false
+        repository.save(edited)
+        removed.isSynced = true
         repository.save(removed)
 
-        // Deleting locally keeps the row, flagged, so the sync can delete it on the server.
-        removed.isEnabled = false
-        repository.save(removed)
-        kept.isSynced = true
-        repository.save(kept)
-
-        assertEquals(listOf(removed.uuid), dao.allPending.map { it.uuid })
+        assertEquals(listOf(edited.uuid), dao.allPending.map { it.uuid })
         assertEquals(listOf(removed.uuid), dao.listAllActive().map { it.uuid })
-        assertEquals(listOf(kept.uuid), dao.findAllMatching("book-1", "ch1.xhtml").map { it.uuid })
+        assertEquals(setOf(sent.uuid, edited.uuid), dao.findAllMatching("book-1", "ch1.xhtml").map { it.uuid }.toSet())
     }
 }
