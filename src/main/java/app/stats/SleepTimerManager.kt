@@ -64,7 +64,28 @@ object SleepTimerManager {
             timer?.cancel()
             timer = createTimer(duration)
             timer?.start()
+            onStarted()
         }
+    }
+
+    /**
+     * Stops the countdown without telling the listeners, who keep the remaining time to start it
+     * again on the next play.
+     */
+    fun pauseTimer() {
+        timer?.cancel()
+        reset()
+    }
+
+    /**
+     * No countdown: the timer stays running until the current chapter ends, when the player
+     * cancels it.
+     */
+    fun setUntilChapterEnd() {
+        timer?.cancel()
+        timer = null
+        running = true
+        listeners.forEach { it.onChapterEndSet() }
     }
 
     private fun createTimer(duration: Long): CountDownTimer {
@@ -102,5 +123,6 @@ object SleepTimerManager {
         fun onFinish()
         fun onTick(millis: Long)
         fun onOptionSelected(option: SleepTimerAdapter.SleepTimerOption)
+        fun onChapterEndSet()
     }
 }

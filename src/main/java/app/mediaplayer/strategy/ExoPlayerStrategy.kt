@@ -26,16 +26,20 @@ import media.MediaInfo
 import velvitro.reader_kotlin.ui.mediaplayer.service.MediaPlayerService
 import velvitro.reader_kotlin.ui.mediaplayer.views.SleepTimerAdapter
 import usecases.GetChapters
+import app.mediaplayer.strategy.PlayerController.InitValues
+import app.mediaplayer.strategy.PlayerController.MediaData
+import app.mediaplayer.strategy.PlayerController.PlayData
+import app.mediaplayer.strategy.PlayerController.PlayerListener
 
 /**
  * Calls the overridable buildControllerFuture from init, so an override runs before any subclass
  * fields are initialised and must not depend on them.
  */
-open class ExoPlayerStrategy(
+open class BaseMediaStrategy(
     val context: Context,
     private val getChaptersUseCase: GetChapters,
 ) : PlayerController {
-    override lateinit var initValues: InitValues
+    private lateinit var initValues: InitValues
 
     open lateinit var playData: PlayData
 
@@ -141,14 +145,14 @@ open class ExoPlayerStrategy(
                                 Bundle().apply {
                                     putString("URI", item.uri)
                                     putString("RECORD_ID", item.recordId)
-                                    putString("LOAN_ID", item.trackLoanId)
+                                    putString("LOAN_ID", item.loanId)
                                     putString("NUBE_PLAYER_ID", item.nubePlayerId)
                                     putLong("DURATION", item.secondsLong)
                                     putBoolean("IS_AUDIO", isAudio)
                                 },
                             ).build(),
                     ).setUri(item.uri)
-                    .setMediaId(item.trackId.toString())
+                    .setMediaId(item.id.toString())
                     .build()
             }
         mediaController.setMediaItems(mediaItems)
@@ -166,8 +170,8 @@ open class ExoPlayerStrategy(
         MediaData(
             uri = data[key]!!,
             title = key.title,
-            trackId = key.id,
-            trackLoanId = playData.checkoutId.toString(),
+            id = key.id,
+            loanId = playData.checkoutId.toString(),
             recordId = key.resourceId,
             nubePlayerId = key.nubeplayerId,
             secondsLong = key.secondsLongMP3,
@@ -198,6 +202,12 @@ open class ExoPlayerStrategy(
             )
         }
         listener.onInitValuesChanged(initValues)
+    }
+
+    override fun getInitValues(): InitValues? = if (::initValues.isInitialized) initValues else null
+
+    override fun setInitValues(initValues: InitValues) {
+        this.initValues = initValues
     }
 
     override fun getBufferedPosition(): Long =
@@ -237,7 +247,7 @@ open class ExoPlayerStrategy(
 
     override fun prepare() {
         mediaController.prepare()
-        mediaController.E()
+        mediaController.seekToPrevious()
     }
 
     /**
@@ -256,7 +266,7 @@ open class ExoPlayerStrategy(
 
     override fun reset() {
         mediaController.prepare()
-        mediaController.Q()
+        mediaController.seekToNext()
     }
 
     override fun seekTo(position: Long) {
@@ -281,7 +291,7 @@ open class ExoPlayerStrategy(
         }
     }
 
-    override fun play(playData: PlayData) {
+    override fun setPlayData(playData: PlayData) {
         // Chapters are fetched only on the first call or when the checkout ID changes. The same
         // checkout just re-announces the current playlist.
         if (!::playData.isInitialized || !(playData.checkoutId == this.playData.checkoutId)) {

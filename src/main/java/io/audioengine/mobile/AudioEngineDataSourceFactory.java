@@ -2,9 +2,9 @@ package io.audioengine.mobile;
 
 import android.content.Context;
 
-import x9.i_2;
+import androidx.media3.datasource.DataSource;
 
-class AudioEngineDataSourceFactory implements i_2.a_2 {
+class AudioEngineDataSourceFactory implements DataSource.Factory {
 
     private final Context context;
     private final PersistenceEngine persistenceEngine;
@@ -18,7 +18,7 @@ class AudioEngineDataSourceFactory implements i_2.a_2 {
      * Each call builds a new MrCryptoFileDataSource sharing this factory's context and persistence
      * engine.
      */
-    @Override public i_2 createDataSource() {
+    @Override public DataSource createDataSource() {
         return new MrCryptoFileDataSource(context, persistenceEngine);
     }
 }

@@ -50,7 +50,7 @@ val commonModule: Module = module {
         // Adds the session key and a fresh request id to every request.
         httpClientBuilder.interceptors().add(Interceptor { chain ->
             val request = chain.request().newBuilder()
-                .addHeader("Session-Key", config.sessionId())
+                .addHeader("Session-Key", config.sessionId()!!)
                 .addHeader("X-Request-Id", UUID.randomUUID().toString())
                 .build()
             chain.proceed(request)

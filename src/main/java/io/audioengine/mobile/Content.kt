@@ -3,8 +3,8 @@ package io.audioengine.mobile
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A mapping of an audiobook content metadata.
@@ -453,7 +453,7 @@ class Content constructor(
         override fun createFromParcel(parcel: Parcel): Content {
             // Fields are read in the order writeToParcel wrote them; any change to one side must
             // be made to the other.
-            return Content(            id = parcel.readString(),
+            return Content(            id = parcel.readString()!!,
                             title = parcel.readString(),
                             subTitle = parcel.readString(),
                             chapters = mutableListOf<Chapter>().apply {
@@ -465,24 +465,24 @@ class Content constructor(
                                     // The class loader of Content is passed so Chapter instances
                                     // can be resolved when the parcel is unmarshalled in another
                                     // context.
-                                    add(parcel.readParcelable(Content::class.java.classLoader))
+                                    add(parcel.readParcelable<Chapter>(Content::class.java.classLoader)!!)
                                 }
                             },
                             description = parcel.readString(),
                             abridgement = parcel.readString(),
-                            authors = parcel.createStringArrayList(),
-                            narrators = parcel.createStringArrayList(),
+                            authors = parcel.createStringArrayList()!!,
+                            narrators = parcel.createStringArrayList()!!,
                             publisher = parcel.readString(),
                             size = parcel.readLong(),
                             coverUrl = parcel.readString(),
                             sampleUrl = parcel.readString(),
                             runtime = parcel.readString(),
                             copyright = parcel.readString(),
-                            series = parcel.createStringArrayList(),
+                            series = parcel.createStringArrayList()!!,
                             gradeLevel = parcel.readString(),
                             streetDate = parcel.readSerializable() as Date?,
                             language = parcel.readString(),
-                            awards = parcel.createStringArrayList(),
+                            awards = parcel.createStringArrayList()!!,
                             timesBestsellerDate = parcel.readSerializable() as Date?,
                             commonCore = parcel.readInt() != 0,
                             chapterized = parcel.readInt() != 0,

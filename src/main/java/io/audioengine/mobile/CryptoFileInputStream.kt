@@ -21,7 +21,7 @@ class CryptoFileInputStream(f: File, private var crypto: MrCrypto, skey: String)
         // afterwards.
         crypto.decryptFrom(fileStream, skey)
 
-        buffer = ByteArray(crypto.getChunkSize())
+        buffer = ByteArray(crypto.chunkSize)
         // Position at the end so the first read() triggers a refill.
         bufferPos = buffer.size
         bufferLimit = buffer.size
@@ -53,7 +53,7 @@ class CryptoFileInputStream(f: File, private var crypto: MrCrypto, skey: String)
     }
 
     override fun seekTo(position: Long) {
-        val chunkSize = crypto.getChunkSize()
+        val chunkSize = crypto.chunkSize
         // Per-chunk on-disk overhead; e.g. chunk 1000, on-disk 1016, position 2500 skips 2 blocks
         // = 2032 bytes with pendingSkip 500.
         val diff = crypto.getChunkOnDiskSize() - chunkSize

@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.component.inject
 import kotlin.coroutines.CoroutineContext
 
-internal class DownloadRequestManager(
+class DownloadRequestManager(
         private val context: Context,
         private val audioEngineConfig: AudioEngineConfig,
         private val persistenceEngine: PersistenceEngine,

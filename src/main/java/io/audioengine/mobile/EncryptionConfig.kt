@@ -2,7 +2,7 @@ package io.audioengine.mobile
 
 import javax.crypto.Cipher
 
-internal interface EncryptionConfig {
+interface EncryptionConfig {
   fun chunckSize(): Int
   fun cipher(): Cipher
 

@@ -3,7 +3,7 @@ package io.audioengine.mobile
 /**
  * Name and version open every tag that QuanerelDebugTree writes.
  */
-internal data class LoggingConfig(
+data class LoggingConfig(
   val applicationName: String,
   val applicationVersion: String,
   val audioEngineConfig: AudioEngineConfig

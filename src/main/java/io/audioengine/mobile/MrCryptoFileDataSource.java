@@ -14,9 +14,9 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
-import upstream.DataSource;
-import upstream.DataSpec;
-import upstream.TransferListener;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
 
 /**
  * Serves the decrypted bytes of a local chapter file, found through the requested URI's file name.
@@ -78,22 +78,22 @@ class MrCryptoFileDataSource implements EncryptionConfig, DataSource {
 
     @Override
     public long open(final DataSpec dataSpec) throws IOException {
-        final String path = dataSpec.a.toString();
+        final String path = dataSpec.uri.toString();
         // Takes the last path segment without its extension, e.g. ".../abc-3-7.mp3" gives
         // "abc-3-7". A name with no '.' after the last '/', or with fewer than three '-' parts,
         // throws.
         String partialPath = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
         String[] split = partialPath.split("-");
         try {
-            final Chapter chapter = (Chapter) persistenceEngine.getChapter(split[0], Integer.parseInt(split[1]), Integer.parseInt(split[2])).T().b();
+            final Chapter chapter = (Chapter) persistenceEngine.getChapter(split[0], Integer.parseInt(split[1]), Integer.parseInt(split[2])).toBlocking().first();
             uri = Uri.parse(chapter.getUrl());
             final File file = new File(uri.getPath());
             final MrCrypto mrCrypto = new MrCrypto(context, this);
             inputStream = new CryptoFileInputStream(file, mrCrypto, chapter.getKey());
-            // Seeks before computing the remainder, and subtracts the same dataSpec.g offset from
+            // Seeks before computing the remainder, and subtracts the same dataSpec.position offset from
             // the decrypted size.
-            inputStream.seekTo(dataSpec.g);
-            remainingBytes = mrCrypto.originalSize(file.length()) - dataSpec.g;
+            inputStream.seekTo(dataSpec.position);
+            remainingBytes = mrCrypto.originalSize(file.length()) - dataSpec.position;
         } catch (AudioEngineException ae) {
             ae.getMessage();
             // Only the message is kept; the original exception is not attached as the cause.

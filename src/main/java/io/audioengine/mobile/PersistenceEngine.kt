@@ -12,7 +12,7 @@ import java.io.File
  * Wraps a lazily injected BriteDatabase; reading database.value in init forces the database to
  * resolve when this engine is constructed.
  */
-internal class PersistenceEngine: AEKoinComponent() {
+class PersistenceEngine: AEKoinComponent() {
     private val database: Lazy<BriteDatabase> = inject()
 
     init {
@@ -417,7 +417,7 @@ internal class PersistenceEngine: AEKoinComponent() {
      * Blocks until the query's first result and is true only when the first column of the row
      * equals 1; no row gives false.
      */
-    fun hasAudioRoot(contentId: String): Boolean = database.value.createQuery("audio", "SELECT * FROM audio WHERE contentId = ?", contentId).mapToOneOrDefault(DatabaseHelper.FIRST_COLUMN_MAPPER, null).first().toBlocking().first()?.let { it == 1 }?: false
+    fun hasAudioRoot(contentId: String): Boolean = database.value.createQuery("audio", "SELECT * FROM audio WHERE contentId = ?", contentId).mapToOneOrDefault(DatabaseHelper.FIRST_COLUMN_MAPPER, null).first().toBlocking().first()?.let { it == "1" }?: false
 
     fun deleteAudioRoot(contentId: String) {
         database.value.delete("audio", "contentId = ?", contentId)

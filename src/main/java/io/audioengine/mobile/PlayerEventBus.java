@@ -1,7 +1,7 @@
 package io.audioengine.mobile;
 
-import rxrelay.BehaviorRelay;
-import rxrelay.SerializedRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
+import com.jakewharton.rxrelay.SerializedRelay;
 
 import rx.Observable;
 
@@ -11,10 +11,10 @@ class PlayerEventBus {
      * SerializedRelay makes send calls from different threads reach subscribers one at a time.
      */
     private final SerializedRelay<PlaybackEvent, PlaybackEvent> subject =
-            new SerializedRelay<>(BehaviorRelay.c0());
+            new SerializedRelay<>(BehaviorRelay.create());
 
     public boolean hasObservers() {
-        return subject.b0();
+        return subject.hasObservers();
     }
 
     public void send(PlaybackEvent event) {

@@ -1,6 +1,6 @@
 package io.audioengine.mobile;
 
-import rxrelay.BehaviorRelay;
+import com.jakewharton.rxrelay.BehaviorRelay;
 
 import rx.Observable;
 
@@ -11,10 +11,10 @@ class PlayerStateBus {
      * not serialized.
      */
     private final BehaviorRelay<PlayerState> subject =
-            BehaviorRelay.d0(PlayerState.IDLE);
+            BehaviorRelay.create(PlayerState.IDLE);
 
     public boolean hasObservers() {
-        return subject.b0();
+        return subject.hasObservers();
     }
 
     public void send(PlayerState state) {

@@ -169,7 +169,7 @@ data class Playlist(@Json(name = "playlist") val chapters: List<Chapter> = listO
                             // The count written first sets how many chapters are read back. The
                             // Playlist class loader is passed so Chapter can be found when
                             // unparcelling.
-                            add(parcel.readParcelable<Chapter>(Playlist::class.java.classLoader))
+                            add(parcel.readParcelable<Chapter>(Playlist::class.java.classLoader)!!)
                         }
                     },
                     parcel.readString(),

@@ -22,7 +22,7 @@ import rx.Observer
 import rx.schedulers.Schedulers
 import timber.log.Timber
 
-internal class StorageManager(private val context: Context,
+class StorageManager(private val context: Context,
                               private val downloadEventBus: DownloadEventBus,
                               private val persistenceEngine: PersistenceEngine) : CoroutineScope {
 

@@ -154,19 +154,21 @@ class MediaPlayerService : MediaSessionService() {
     private val audioManager: AudioManager by inject()
 
     private val sleepTimerListener = object : SleepTimerManager.SleepTimerListener {
-        override fun onTick() {}
+        override fun onStart() {}
 
-        override fun onPositionChanged(position: Long) {
-            sleepTimerPosition = position
+        override fun onStop() {}
+
+        override fun onTick(millis: Long) {
+            sleepTimerPosition = millis
         }
 
-        override fun onTimerOptionSelected(option: SleepTimerAdapter.SleepTimerOption) {
+        override fun onOptionSelected(option: SleepTimerAdapter.SleepTimerOption) {
             timerOption = option
         }
 
         // The timer has run out, so playback pauses and both the position and the option return to
         // their idle values.
-        override fun onTimerCancelled() {
+        override fun onFinish() {
             player.pause()
             sleepTimerPosition = -1L
             timerOption = SleepTimerAdapter.SleepTimerOption.DISABLED
@@ -174,7 +176,7 @@ class MediaPlayerService : MediaSessionService() {
 
         // The armed chapter timer switches to END_CHAPTER mode. The next play from a controller
         // then starts a chapter timer rather than a timed one.
-        override fun onChapterEnd() {
+        override fun onChapterEndSet() {
             sleepTimerPosition = -1L
             timerOption = SleepTimerAdapter.SleepTimerOption.END_CHAPTER
         }
@@ -306,7 +308,7 @@ class MediaPlayerService : MediaSessionService() {
                 // ended, so playback stops there and the timer is reset.
                 if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && SleepTimerManager.isRunning()) {
                     player.pause()
-                    SleepTimerManager.reset()
+                    SleepTimerManager.cancelTimer()
                     listenTracker.stop()
                 }
             }
@@ -355,11 +357,11 @@ class MediaPlayerService : MediaSessionService() {
                     if (command == Player.COMMAND_PLAY_PAUSE) {
                         if (!session.player.isPlaying) {
                             if (sleepTimerPosition > 0) {
-                                SleepTimerManager.startTimer(sleepTimerPosition)
+                                SleepTimerManager.start(sleepTimerPosition)
                             } else {
-                                SleepTimerManager.startChapterTimer()
+                                SleepTimerManager.setUntilChapterEnd()
                             }
-                            SleepTimerManager.setTimerOption(timerOption)
+                            SleepTimerManager.notifyOptionSelected(timerOption)
                         }
                     }
                 }

@@ -208,7 +208,9 @@ class MediaPlayerViewModel(
 
         }
 
-        override fun onDurationSet(duration: Long) {
+        override fun onStart() {}
+
+        override fun onTick(duration: Long) {
             _timerState.update {
                 it.copy(
                     isSet = true,
@@ -228,7 +230,7 @@ class MediaPlayerViewModel(
             }
         }
 
-        override fun onTimerCancelled() {
+        override fun onStop() {
             _timerState.update {
                 it.copy(
                     isSet = false,
@@ -236,7 +238,7 @@ class MediaPlayerViewModel(
             }
         }
 
-        override fun onTimerReset() {
+        override fun onFinish() {
             _timerState.update {
                 TimerUiState()
             }
@@ -720,11 +722,11 @@ class MediaPlayerViewModel(
                 timerOption = timerOption
             )
         }
-        SleepTimerManager.setTimerOption(timerOption)
+        SleepTimerManager.notifyOptionSelected(timerOption)
         // While paused, the sleep duration is kept pending and starts on the next play().
         // Otherwise it starts immediately.
         if (!(mediaPlayer?.isPlaying ?: false)) pendingSleepDuration = duration else {
-            SleepTimerManager.startTimer(duration, true)
+            SleepTimerManager.start(duration, true)
         }
 
     }
@@ -755,7 +757,7 @@ class MediaPlayerViewModel(
                 timerOption = SleepTimerAdapter.SleepTimerOption.DISABLED
             )
         }
-        SleepTimerManager.stopTimer(true)
+        SleepTimerManager.stop(true)
         pendingSleepDuration = -1
     }
 
@@ -792,7 +794,7 @@ class MediaPlayerViewModel(
             mediaPlayer?.play()
         }
         if (pendingSleepDuration > 0) {
-            SleepTimerManager.startTimer(pendingSleepDuration, true)
+            SleepTimerManager.start(pendingSleepDuration, true)
             pendingSleepDuration = -1
         }
     }
