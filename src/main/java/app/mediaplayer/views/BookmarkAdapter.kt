@@ -58,7 +58,7 @@ class BookmarkAdapter(
         holder.titleView.text = bookmark.title
         // Chapter indices start at 0, so index 2 shows as chapter 3.
         holder.chapterView.text = holder.rootView.context
-            .getString(R.string.STRING_CHAPTER_READ_FORMAT, bookmark.chapterIndex + 1)
+            .getString(R.string.STRING_CHAPTER_READ_FORMAT, bookmark.chapter + 1)
 
         // The position captured at bind time is used; the callback runs before the bookmark is
         // removed from this adapter's list.

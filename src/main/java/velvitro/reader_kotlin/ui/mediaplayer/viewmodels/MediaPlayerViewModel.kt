@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -81,25 +81,25 @@ class MediaPlayerViewModel(
     var isStreamig = false
 
 
-    private val _state = MutableStateFlow(PlayerUiState())
+    internal val _state = MutableStateFlow(PlayerUiState())
     val state: StateFlow<PlayerUiState> = _state.asStateFlow()
 
-    private val _dialogState = MutableStateFlow<DialogType?>(null)
+    internal val _dialogState = MutableStateFlow<DialogType?>(null)
     val dialogToShow = _dialogState.asStateFlow()
     private var screenTimer: Timer? = null
     private val screenTimerDelay: Long = 5000
 
-    private val _bookmarksState = MutableStateFlow(BookmarksUiState())
+    internal val _bookmarksState = MutableStateFlow(BookmarksUiState())
     val bookmarksState: StateFlow<BookmarksUiState> = _bookmarksState.asStateFlow()
 
-    private var _chaptersState = MutableStateFlow(ChaptersUiState())
+    internal var _chaptersState = MutableStateFlow(ChaptersUiState())
     val chaptersState: StateFlow<ChaptersUiState> = _chaptersState.asStateFlow()
 
-    private val _progressState = MutableStateFlow(ProgressUiState())
+    internal val _progressState = MutableStateFlow(ProgressUiState())
     val progressUiState: StateFlow<ProgressUiState> = _progressState.asStateFlow()
 
 
-    private val _navigationState = MutableStateFlow<Pair<LoanRecord, Boolean>?>(null)
+    internal val _navigationState = MutableStateFlow<Pair<LoanRecord, Boolean>?>(null)
     val navigationState: StateFlow<Pair<LoanRecord, Boolean>?> = _navigationState.asStateFlow()
 
 
@@ -107,7 +107,7 @@ class MediaPlayerViewModel(
 
     private var myTimer = Timer()
 
-    private var _timerState = MutableStateFlow(TimerUiState())
+    internal var _timerState = MutableStateFlow(TimerUiState())
     val timerState: StateFlow<TimerUiState> = _timerState.asStateFlow()
 
     private var pendingSleepDuration: Long = -1
@@ -137,7 +137,7 @@ class MediaPlayerViewModel(
 
         override fun onCompletion() {
             _state.update {
-                it.copy(player = mediaPlayer?.player)
+                it.copy(player = mediaPlayer?.getPlayer())
             }
             // With TalkBack enabled, playback does not continue automatically after completion.
             if (!talkBackEnabled) mediaPlayer?.play() else mediaPlayer?.pause()
@@ -157,7 +157,7 @@ class MediaPlayerViewModel(
                 _chaptersState.value = ChaptersUiState(data)
             }
             // Guards against a current chapter index reported beyond the new playlist's bounds.
-            mediaPlayer?.currentChapter?.let { index ->
+            mediaPlayer?.getCurrentChapter()?.let { index ->
                 if (index < data.size) updateStatesWithChapter(data[index])
             }
         }
@@ -170,7 +170,7 @@ class MediaPlayerViewModel(
         override fun onStateChanged(mediaId: String) {
             // first() throws if no chapter's trackId matches mediaId, so the playlist must already
             // be known before state changes arrive.
-            chaptersState.value.chapters.first { it.trackId.toString() == mediaId }
+            chaptersState.value.chapters.first { it.id.toString() == mediaId }
                 .let { updateStatesWithChapter(it) }
         }
 
@@ -188,11 +188,11 @@ class MediaPlayerViewModel(
         override fun onLoadingChanged(isLoading: Boolean) {
             if (isLoading) {
                 launch {
-                    loadingStartedUpdater(this@MediaPlayerViewModel)
+                    LoadingStartedUpdater(this@MediaPlayerViewModel).update()
                 }
             } else {
                 launch {
-                    loadingFinishedUpdater(this@MediaPlayerViewModel)
+                    LoadingFinishedUpdater(this@MediaPlayerViewModel).update()
                 }
             }
         }
@@ -250,8 +250,8 @@ class MediaPlayerViewModel(
         if (chaptersState.value.chapters.isEmpty()) return@launch
         getBookmarks.execute(
             chaptersState.value.chapters.first().nubePlayerId
-        ).flatMapLatest(bookmarksLoader(this@MediaPlayerViewModel)).collect(
-            bookmarksCollector(this@MediaPlayerViewModel)
+        ).onStart { BookmarksLoader(this@MediaPlayerViewModel).load() }.collect(
+            BookmarksCollector(this@MediaPlayerViewModel)
         )
     }
 
@@ -264,7 +264,7 @@ class MediaPlayerViewModel(
         return bookmarks.filter { it.chapter == currentChapter }.map {
             // A null player falls back to a divisor of 1, so marks are not scaled against a real
             // duration.
-            val e = (mediaPlayer?.duration ?: 1)
+            val e = (mediaPlayer?.getDuration() ?: 1)
             // Maps a bookmark to a per-mille mark on the chapter bar. Bookmark time is in seconds
             // and duration in milliseconds, so time * 1000 * 100 / duration gives tenths of a
             // percent. Example: 30 s into a 60 000 ms chapter gives 30 * 100000 / 60000 = 50. A
@@ -291,15 +291,15 @@ class MediaPlayerViewModel(
     private fun getLastUsed(id: String) {
         viewModelScope.launch {
             checkLastUsedUseCase.execute(id, lastUsedDate, currentChapter, progress)
-                .collect(progressCollector(this@MediaPlayerViewModel))
+                .collect(ProgressCollector(this@MediaPlayerViewModel))
         }
     }
 
     private fun loadGradientBackground(coverUrl: String) {
         launch {
             backgroundHelper.loadBackground(coverUrl)
-                .catch(gradientErrorHandler())
-                .collect(gradientCollector(this@MediaPlayerViewModel))
+                .catch { GradientErrorHandler().handle(it) }
+                .collect(GradientCollector(this@MediaPlayerViewModel))
         }
     }
 
@@ -349,7 +349,7 @@ class MediaPlayerViewModel(
         // The locally stored cover wins over the one in the initial values. The UI state below
         // still uses initValues.cover.
         coverUrl = getCoverUri(recordId) ?: initValues.cover
-        currentChapter = initValues.chapter
+        currentChapter = initValues.currentChapter
         progress = initValues.progress
         lastUsedDate = initValues.lastUsedDate
         isAudio = initValues.isAudio
@@ -414,7 +414,7 @@ class MediaPlayerViewModel(
             schedule(object : TimerTask() {
                 override fun run() {
                     AppUtils.runOnMainThread {
-                        updateScreenStatusAction(this@MediaPlayerViewModel)
+                        UpdateScreenStatusAction(this@MediaPlayerViewModel)()
                     }
                 }
             }, screenTimerDelay)
@@ -425,16 +425,16 @@ class MediaPlayerViewModel(
     internal fun updateProgressPlayer() {
         mediaPlayer?.let { player ->
             _progressState.value = ProgressUiState(
-                length = player.duration,
-                progress = player.bufferedPosition,
-                bufferProgress = player.currentPosition,
+                length = player.getDuration(),
+                progress = player.getBufferedPosition(),
+                bufferProgress = player.getCurrentPosition(),
                 currentChapterBookmarks = getCurrentBookmarks(bookmarksState.value.bookmarks)
             )
 
             // Auto-pauses once the buffered position reaches the duration on the last chapter. The
             // isPlaying check keeps this from calling pause() again on every 500 ms tick after
             // playback has stopped.
-            if (player.duration == player.bufferedPosition &&
+            if (player.getDuration() == player.getBufferedPosition() &&
                 currentChapter == _chaptersState.value.chapters.size - 1 &&
                 _state.value.isPlaying
             ) {
@@ -471,8 +471,8 @@ class MediaPlayerViewModel(
         _progressState.update {
             it.copy(
                 length = c.secondsLong * 1000,
-                progress = mediaPlayer?.bufferedPosition ?: 0,
-                bufferProgress = mediaPlayer?.currentPosition ?: 0,
+                progress = mediaPlayer?.getBufferedPosition() ?: 0,
+                bufferProgress = mediaPlayer?.getCurrentPosition() ?: 0,
                 currentChapterBookmarks = getCurrentBookmarks(_bookmarksState.value.bookmarks)
             )
         }
@@ -493,11 +493,11 @@ class MediaPlayerViewModel(
     }
 
     fun connect() {
-        mediaPlayer = playerStrategyHelper.player
+        mediaPlayer = playerStrategyHelper.getPlayer()
         mediaPlayer?.addListener(listener)
         viewModelScope.launch {
             getPendingMediaPlayerAlertUseCase.observeCount()
-                .collect(modeCollector(this@MediaPlayerViewModel))
+                .collect(ModeCollector(this@MediaPlayerViewModel))
         }
         readProgress()
         SleepTimerManager.addListener(sleepTimerListener)
@@ -515,10 +515,10 @@ class MediaPlayerViewModel(
         mediaPlayer?.let {
             // Jumps JUMP_SIZE ms (10 s) ahead, clamped to the duration. Positions are read from
             // bufferedPosition, which this class uses as the playback position.
-            if (it.duration > (it.bufferedPosition + JUMP_SIZE)) {
-                it.seekTo(it.bufferedPosition + JUMP_SIZE)
+            if (it.getDuration() > (it.getBufferedPosition() + JUMP_SIZE)) {
+                it.seekTo(it.getBufferedPosition() + JUMP_SIZE)
             } else {
-                it.seekTo(it.duration)
+                it.seekTo(it.getDuration())
             }
         }
         updateProgressPlayer()
@@ -532,7 +532,7 @@ class MediaPlayerViewModel(
     }
 
     fun initValues(initValues: InitValues, talkBackEnabled: Boolean) {
-        mediaPlayer?.initValues = initValues
+        mediaPlayer?.setInitValues(initValues)
         saveInitValues(initValues)
         getLastUsed(initValues.recordId)
         this.talkBackEnabled = talkBackEnabled
@@ -560,7 +560,7 @@ class MediaPlayerViewModel(
 
     fun onAddBookmarkDialogOpened() {
         // Bookmark times are stored in whole seconds.
-        bookmarkTime = (mediaPlayer?.bufferedPosition ?: 0) / 1000
+        bookmarkTime = (mediaPlayer?.getBufferedPosition() ?: 0) / 1000
     }
 
     fun onAddBookmarkOptionClicked() {
@@ -580,8 +580,8 @@ class MediaPlayerViewModel(
             currentChapter, bookmarkTime, "", false, false
         ).also {
             postBookmarks.postBookmark(it)
-                .catch(bookmarkErrorHandler())
-                .collect(bookmarkAddedCollector(this@MediaPlayerViewModel))
+                .catch { BookmarkErrorHandler().handle(it) }
+                .collect(BookmarkAddedCollector(this@MediaPlayerViewModel))
         }
     }
 
@@ -591,7 +591,7 @@ class MediaPlayerViewModel(
         // Throws if position is outside the current bookmark list. The snapshot list and index are
         // passed on so the delete works on the same list it read.
         val bookmark = value[position]
-        launch { bookmarkDeleter(value, position, this@MediaPlayerViewModel, bookmark) }
+        launch { BookmarkDeleter(value, position, this@MediaPlayerViewModel, bookmark).delete() }
     }
 
     fun onBookmarkSelected(bookmark: Bookmark) {
@@ -644,7 +644,7 @@ class MediaPlayerViewModel(
     fun onConfigurationChanged() {
         // Records whether video was playing so onVideoResume can restore that exact state once.
         // Without a record, a paused player is resumed.
-        isVideoPlayingBeforeConfigurationChanged = mediaPlayer?.isPlaying
+        isVideoPlayingBeforeConfigurationChanged = mediaPlayer?.isPlaying()
     }
 
     fun onDestroy() {
@@ -662,12 +662,12 @@ class MediaPlayerViewModel(
             it.copy(isLoading = true)
         }
         viewModelScope.launch {
-            mediaPlayer = playerStrategyHelper.player
+            mediaPlayer = playerStrategyHelper.getPlayer()
             // Prefers the record ID held by the shared player over the last one saved here.
-            val recordId = mediaPlayer?.initValues?.recordId ?: this@MediaPlayerViewModel.recordId
+            val recordId = mediaPlayer?.getInitValues()?.recordId ?: this@MediaPlayerViewModel.recordId
             getRecordUseCase.loadRecordFlow(recordId, false)
-                .catch(miniPlayerErrorHandler(this@MediaPlayerViewModel))
-                .collect(navigationCollector(this@MediaPlayerViewModel))
+                .catch { MiniPlayerErrorHandler(this@MediaPlayerViewModel).handle(this, it) }
+                .collect(NavigationCollector(this@MediaPlayerViewModel))
         }
     }
 
@@ -725,7 +725,7 @@ class MediaPlayerViewModel(
         SleepTimerManager.notifyOptionSelected(timerOption)
         // While paused, the sleep duration is kept pending and starts on the next play().
         // Otherwise it starts immediately.
-        if (!(mediaPlayer?.isPlaying ?: false)) pendingSleepDuration = duration else {
+        if (!(mediaPlayer?.isPlaying() ?: false)) pendingSleepDuration = duration else {
             SleepTimerManager.start(duration, true)
         }
 
@@ -767,7 +767,7 @@ class MediaPlayerViewModel(
             isVideoPlayingBeforeConfigurationChanged = null
             return
         }
-        if (mediaPlayer?.isPlaying == false) play()
+        if (mediaPlayer?.isPlaying() == false) play()
     }
 
     fun pause() {
@@ -779,7 +779,7 @@ class MediaPlayerViewModel(
         } else {
             // Without a bound controller, the shared provider's underlying player is paused so
             // that playback still stops.
-            playerStrategyHelper.player?.player?.pause()
+            playerStrategyHelper.getPlayer()?.getPlayer()?.pause()
         }
     }
 
@@ -789,7 +789,7 @@ class MediaPlayerViewModel(
         mediaPlayer?.let {
             // Playing at the end of the last chapter restarts the book from chapter 0.
             val endOfBook =
-                it.bufferedPosition >= it.duration && currentChapter == _chaptersState.value.chapters.size - 1
+                it.getBufferedPosition() >= it.getDuration() && currentChapter == _chaptersState.value.chapters.size - 1
             if (endOfBook) mediaPlayer?.seekToChapter(0, 0)
             mediaPlayer?.play()
         }
@@ -801,7 +801,7 @@ class MediaPlayerViewModel(
 
     fun playPause() {
         // Falls back to the UI flag when no player is attached.
-        if (mediaPlayer?.isPlaying
+        if (mediaPlayer?.isPlaying()
                 ?: _state.value.isPlaying
         ) pause() else play()
     }
@@ -815,8 +815,8 @@ class MediaPlayerViewModel(
         analytics.track(if (isAudio) "EVENT_AUDIO_SKIP_10S_BACKWARD" else "EVENT_VIDEO_SKIP_10S_BACKWARD")
         mediaPlayer?.let {
             // Jumps back 10 s, clamped at 0.
-            if (it.bufferedPosition > JUMP_SIZE) {
-                it.seekTo(it.bufferedPosition - JUMP_SIZE)
+            if (it.getBufferedPosition() > JUMP_SIZE) {
+                it.seekTo(it.getBufferedPosition() - JUMP_SIZE)
             } else {
                 it.seekTo(0)
             }
@@ -833,15 +833,15 @@ class MediaPlayerViewModel(
     fun sendForcePendingStats() {
         mediaPlayer?.let {
             // Statistics are forced out only while nothing is playing.
-            if (it.isPlaying) return
+            if (it.isPlaying()) return
         }
         viewModelScope.launch {
             sendPendingStatisticsUseCase.execute(
                 forceRefresh = true,
                 manualRefresh = true
             )
-                .catch(sendForcePendingStatsErrorHandler())
-                .collect(unitCollector)
+                .catch { SendForcePendingStatsErrorHandler().handle(this, it) }
+                .collect(UnitCollector)
         }
     }
 
