@@ -13,5 +13,5 @@ class LocalFileCountUseCase(
     /**
      * Reads the count once when called; the flow emits that single value and never updates.
      */
-    fun observeCount(): Flow<Int> = flowOf(localFileDataSource.getLocalFileCount())
+    fun observeCount(): Flow<Int> = flowOf(localFileDataSource.getMediaPlayerAlert())
 }

@@ -13,7 +13,7 @@ class SetPendingMediaPlayerAlertUseCase(
      * The limit is set at call time, not when the returned flow is collected.
      */
     fun removeFile(size: Int): Flow<Unit> {
-        localFileDataSource.setMaxDownloads(size)
+        localFileDataSource.setMediaPlayerAlert(size)
         return flowOf(Unit)
     }
 }

@@ -21,7 +21,7 @@ import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import kotlin.math.min
 import network.NetworkUtils
-import security.PasswordProvider
+import app.security.PasswordProvider
 
 /**
  * Decrypts audio in chunks of BUFFER bytes and serves them to the player, pausing to wait for a

@@ -55,7 +55,7 @@ import org.koin.android.ext.android.inject
  * Media session service for audiobook playback. It owns one ExoPlayer, its session and a media
  * cache, and reports listening stats through StatsHelper.
  */
-class MediaPlayerService : MediaSessionService() {
+open class MediaPlayerService : MediaSessionService() {
 
     private var mediaSession: MediaSession? = null
     private lateinit var player: ExoPlayer
@@ -83,12 +83,12 @@ class MediaPlayerService : MediaSessionService() {
      */
     private val playbackController: EncryptedAudioDataSource by lazy {
         EncryptedAudioDataSource(
-            chunkSize = -1L,
+            contentLength = -1L,
             networkUtils = NetworkUtils(this),
-            isDownloadedPlayer = !settings.isAuthenticated(),
-            shouldResumeAfterErrorProvider = { settings.isUserLoggedIn() },
+            allowMobileData = !settings.isAuthenticated(),
+            getIsTemporaryDataStreamAllowed = { settings.isUserLoggedIn() },
             context = baseContext,
-            listener = playbackControllerListener
+            errorListener = playbackControllerListener
         )
     }
 
@@ -103,7 +103,7 @@ class MediaPlayerService : MediaSessionService() {
     private val playbackControllerListener = object : EncryptedAudioDataSource.ErrorListener {
         // Called by the data source when the stream token needs renewing. The loan's stream is
         // fetched again and only the token from its download URL is handed back.
-        override fun onRefreshRequired(lastUri: String, position: Long) {
+        override fun onError(source: String, position: Long) {
             scope.launch {
                 // This uses the current item's "LOAN_ID" extra. If the extra is absent, the
                 // request is made with an empty id.
@@ -112,7 +112,7 @@ class MediaPlayerService : MediaSessionService() {
 
                 mediaLoanProvider.getStream(loanId)
                     .catch { playbackController.reportError(it.message ?: "") }
-                    .collect { playbackController.updateToken(it.downloadUrl.getTokenFromUrl()) }
+                    .collect { playbackController.updateToken(it?.downloadUrl?.getTokenFromUrl() ?: "") }
             }
         }
     }
@@ -209,7 +209,7 @@ class MediaPlayerService : MediaSessionService() {
      * a default upstream source. Otherwise every read goes straight to playbackController.
      * onCreate builds the player with the non-downloaded factory.
      */
-    fun createDataSourceFactory(isDownloaded: Boolean): DataSource.Factory{
+    open fun createDataSourceFactory(isDownloaded: Boolean): DataSource.Factory{
         if (isDownloaded) {
             val defaultDataSource = DefaultDataSource.Factory(baseContext)
 
@@ -292,7 +292,7 @@ class MediaPlayerService : MediaSessionService() {
                 // the current connectivity.
                 playbackController.clearError()
                 listenTracker.runTasks()
-                loanRepository.setPendingAlert(
+                loanRepository.removeFile(
                     if(!notificationHelper.isConnected()) {
                         ErrorType.ERROR_NO_INTERNET.ordinal
                     } else if (notificationHelper.isWifiConnected()) {
@@ -512,13 +512,13 @@ class MediaPlayerService : MediaSessionService() {
                     if (extras != null) {
                         statisticsMediaInfo = StatsHelper.StatisticsMediaInfo(
                             recordId = extras.getString("RECORD_ID") ?: "",
-                            loanID = extras.getString("LOAN_ID") ?: "",
-                            nubePlayerID = extras.getString("NUBE_PLAYER_ID") ?: "",
+                            loanId = extras.getString("LOAN_ID") ?: "",
+                            nubePlayerId = extras.getString("NUBE_PLAYER_ID") ?: "",
                             position = (player.currentPosition.toInt() / 1000),
                             percentage = computeProgress(player.currentPosition, player.currentMediaItemIndex),
-                            chapter = player.currentMediaItemIndex,
-                            lastRefresh = lastTimestamp,
-                            now = System.currentTimeMillis(),
+                            currentChapter = player.currentMediaItemIndex,
+                            dateOpen = lastTimestamp,
+                            dateClose = System.currentTimeMillis(),
                             isAudio = extras.getBoolean("IS_AUDIO")
                         )
                     }

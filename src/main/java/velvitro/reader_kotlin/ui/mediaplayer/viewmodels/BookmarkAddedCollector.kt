@@ -13,7 +13,7 @@ class BookmarkAddedCollector(private val model: MediaPlayerViewModel) : FlowColl
         // The current bookmarks are recomputed from the new list that includes the added bookmark.
         model._progressState.update { currentProgress ->
             currentProgress.copy(
-                currentBookmarks = model.getCurrentBookmarks(bookmarks)
+                currentChapterBookmarks = model.getCurrentBookmarks(bookmarks)
             )
         }
     }

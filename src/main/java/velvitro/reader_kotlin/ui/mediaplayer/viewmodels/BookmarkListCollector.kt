@@ -17,7 +17,7 @@ class BookmarkListCollector(
         // The current bookmarks are derived from the same list, so the two states stay consistent.
         model._progressState.update { currentProgress ->
             currentProgress.copy(
-                currentBookmarks = model.getCurrentBookmarks(list)
+                currentChapterBookmarks = model.getCurrentBookmarks(list)
             )
         }
     }

@@ -489,7 +489,7 @@ class MediaPlayerViewModel(
                 errorType = ErrorType.NONE
             )
         }
-        setPendingMediaPlayerAlertUseCase.execute(ErrorType.NONE.ordinal)
+        setPendingMediaPlayerAlertUseCase.removeFile(ErrorType.NONE.ordinal)
     }
 
     fun connect() {
@@ -919,7 +919,8 @@ class MediaPlayerViewModel(
         val player: Player? = null,
         val lastChapter: Boolean = false,
         val showControls: Boolean? = null,
-        val showAccessibleLayout: Boolean = false
+        val showAccessibleLayout: Boolean = false,
+        val isLoadingBookmarks: Boolean = false
     )
 
     companion object {
