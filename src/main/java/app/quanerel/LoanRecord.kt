@@ -3,7 +3,7 @@ package app.quanerel
 data class LoanRecord(val recordId: String, val title: String, val author: String, val cover: String, val downloadUrl: String, val startTime: Long = 0, val endTime: Long = 0, val renewable: Boolean, val renewed: Boolean, val returnable: Boolean, var format: String, val specialFormat: String, val checkoutId: Int, var dateLastUsed: Long? = null, var progress: Int? = 0, var totalChapters: Int? = 0, var userCurrentChapter: Int? = 0, val issueDate: String, val originalImageUrl: String, val rssRhId: String, val isLearningExperience: Boolean, val learningExperienceId: String, val iconId: String) {
     var listeningProgress: LastUsed? = null
     var downloaded = false
-    var streamStatus: LoanState = LoanState.Idle
+    var streamStatus: DownloadOutcome = DownloadOutcome.LoanState
     var synced = false
     var downloadState: RecordDataOpen? = null
     var mediaSetting: MediaSetting? = null
@@ -23,7 +23,7 @@ data class LoanRecord(val recordId: String, val title: String, val author: Strin
             } else if (isEbook) {
                 // Prefers responseSize only when it is above zero, else size, else 0; with
                 // responseSize 0 and size 1200 the total is 1200.
-                totalTime = if ((playTime?.responseSize ?: 0L) > 0L) playTime?.responseSize ?: 0 else playTime?.size
+                totalTime = if ((playTime?.responseSize ?: 0L) > 0L) playTime?.responseSize ?: 0 else playTime?.size?.toLong()
                         ?: 0
 
             } else if (isStreamable) {

@@ -210,7 +210,7 @@ class QuanerelStrategy(
         bd.putLong("position", startPosition)
         bd.putFloat("speed", playbackSpeed)
         // Any stream status other than NONE is sent to the service as streaming.
-        bd.putBoolean("is_streaming", book.streamStatus != DownloadOutcome.streamStatus.NONE)
+        bd.putBoolean("is_streaming", book.streamStatus != DownloadOutcome.LoanState)
         controller?.transportControls?.prepareFromMediaId(
             pendingMediaId, bd
         )

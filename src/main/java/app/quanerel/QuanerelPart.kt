@@ -1,0 +1,8 @@
+package app.quanerel
+
+/**
+ * The audiobook part of a QuaneRelInfo; duration is its total playing time.
+ */
+data class QuanerelPart(
+    val duration: Long
+)
