@@ -8,7 +8,7 @@ import java.io.InputStream
 /**
  * Reads decrypted bytes chunk by chunk; seekTo only takes effect on the next chunk refill.
  */
-class CryptoFileInputStream(f: File, private var crypto: MrCrypto, skey: String) : InputStream(),
+class CryptoFileInputStream @Throws(AudioEngineException::class) constructor(f: File, private var crypto: MrCrypto, skey: String) : InputStream(),
     SeekableInputStream {
     private val fileStream: FileInputStream = FileInputStream(f)
     private val buffer: ByteArray
