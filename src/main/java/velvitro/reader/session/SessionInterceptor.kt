@@ -17,9 +17,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import logging.Logger
+import app.crashreport.Logger
 import network.ApiClientProvider
-import network.NetworkUtils
+import app.network4.NetworkUtils
 import network.UserAgent
 import velvitro.reader.main.model.network.response.SessionResponse
 import velvitro.reader.utils.network.exceptions.KRSResponseException
@@ -60,7 +60,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 addAuthHeaders(chain, builder, null)
             }
             var response = chain.proceed(builder.build())
-            Logger.logResponse(response)
+            Logger.logRestResponse(response)
             if (response.code != 307 && response.code != 301) {
                 if (response.code == 401) {
                     try {
@@ -74,7 +74,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 } else if (!response.isSuccessful && !isLoginEndpoint(chain.request())) {
                     StringBuilder().append(response.code).append(" -> ").append(chain.request().url)
                     responseError = true
-                    Logger.logException(Throwable("${response.code} -> ${response.request.method} : ${response.request.url}"))
+                    Logger.recordException(Throwable("${response.code} -> ${response.request.method} : ${response.request.url}"))
                     throw ResponseException(response)
                 }
                 val url = chain.request().url.toString()
@@ -282,7 +282,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                 val tokenReqBuilder = tokenRequestBuilder.post(tokenRequestBody).build()
                 Logger.logRequest(tokenReqBuilder)
                 val refresh = FirebasePerfOkHttpClient.execute(clientProvider.client().build().newCall(tokenReqBuilder))
-                Logger.logResponse(refresh)
+                Logger.logRestResponse(refresh)
                 StringBuilder().append(refresh.code).append(" -> GET : ").append("/opac/api/v2/token")
                 if (refresh.code == 200) {
                     try {
@@ -304,7 +304,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                                 Logger.log("Token Update builder", (loginRequestBuilder != null).toString())
                                 addAuthHeaders(chain, loginRequestBuilder!!, response)
                                 val myReq = chain.proceed(loginRequestBuilder.build())
-                                Logger.logResponse(myReq)
+                                Logger.logRestResponse(myReq)
                                 StringBuilder().append(myReq.code).append(" -> POST :/opac/api/v2/login")
                                 if (!myReq.isSuccessful) {
                                     handleLoginFailure(myReq, response)

@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.MimeTypeMap;
 
-import app.ui2.DialogHelper;
+import app.ui2.DialogHelperKt;
 
 import app.userlists.BaseActivity;
 
 import app.callbacks.ReaderCallbacks;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -30,10 +30,10 @@ import velvitro.reader.picture.view.intents.TakePictureIntent;
 
 import pictures.PictureIntentHandler;
 
-import storage.FileDeleter;
+import app.security.FileDeleter;
 
 import app.util.AppDirs;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import kotlin.Unit;
 
@@ -63,12 +63,12 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int appColor = ColorResolver.resolveColor(this, R.color.app_color);
+        int appColor = ColorResolver.getColor(this, R.color.app_color);
         cropOptions = new UCrop.Options();
         cropOptions.setStatusBarColor(appColor);
         cropOptions.setActiveControlsWidgetColor(appColor);
         cropOptions.setToolbarColor(appColor);
-        cropOptions.setToolbarWidgetColor(ColorResolver.resolveColor(this, R.color.color_02));
+        cropOptions.setToolbarWidgetColor(ColorResolver.getColor(this, R.color.color_02));
         cropOptions.setToolbarTitle(getString(R.string.STRING_PICTURE_CROP_PICTURE_TITLE));
         cropOptions.setHideBottomControls(true);
         // Square crop; the builders below set 16:9, and these options are applied after that.
@@ -116,7 +116,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
                 // The cropped image replaces the camera file, so the handler always receives the
                 // same path.
                 FileUtils.copyFile(croppedFile, cameraFile);
-                FileDeleter.Companion.delete(croppedFile);
+                FileDeleter.Companion.secureDelete(croppedFile);
                 intentHandler.handleResult(cameraFile);
             }catch (IOException e){
                 e.printStackTrace();
@@ -124,11 +124,11 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
                 finish();
             }finally {
                 // Runs on failure too, so no cropped file is left over.
-                FileDeleter.Companion.delete(croppedFile);
+                FileDeleter.Companion.secureDelete(croppedFile);
             }
         } else if (resultCode == 96) {
             UCrop.getError(data);
-            DialogHelper.showDialog(this, false, getString(R.string.ALERT_TITLE_ERROR), "",
+            DialogHelperKt.showAlertDialog(this, false, getString(R.string.ALERT_TITLE_ERROR), "",
                     getString(R.string.REUSABLE_KEY_ACCEPT), "", this::cancelAndFinish, null);
         } else {
             setResult(RESULT_CANCELED);

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import browser.BookDialog
 import app.ui.binding.BookClubBinding
 import es.velvitro.digcomp.R
-import extensions.hide
+import app.preferences.hide
 import extensions.visible
 import app.userlists.BaseFragment
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.bookclub.viewmodels.BookClubViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
+import util.AppUtils
 
 class BookClubFragment : BaseFragment() {
 

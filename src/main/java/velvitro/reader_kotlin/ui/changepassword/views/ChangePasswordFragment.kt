@@ -7,7 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseFragment
@@ -21,10 +21,10 @@ import velvitro.reader_kotlin.ui.changepassword.viewmodels.ChangePasswordViewMod
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
-import app.util.AppUtils
+import util.AppUtils
 import app.util.InputValidator
-import utils.hide
-import utils.show
+import app.preferences.hide
+import app.preferences.show
 
 class ChangePasswordFragment : BaseFragment() {
 
