@@ -18,7 +18,7 @@ class GetChapters(private val velvitroRepository: VelvitroRepository) {
 
     fun chaptersFlow(
         recordId: String
-    ): Flow<SortedMap<MediaInfo, String>?> {
+    ): Flow<SortedMap<MediaInfo, String>> {
         // Emits once, only after the repository's media-info flow completes, so every collected
         // list is merged into one map.
         return flow {

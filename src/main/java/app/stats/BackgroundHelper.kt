@@ -47,8 +47,8 @@ class BackgroundHelper(context: Context) {
                 Glide.with(context)
                     .asBitmap()
                     .load(coverUrl)
-                    .U(true)
-                    .I0(object : RequestListener<Bitmap> {
+                    .skipMemoryCache(true)
+                    .listener(object : RequestListener<Bitmap> {
                         override fun onResourceReady(
                             resource: Bitmap,
                             model: Any,
@@ -75,7 +75,7 @@ class BackgroundHelper(context: Context) {
                             return false
                         }
                     })
-                    .Q0()
+                    .submit()
             }
             emit(mediaBitmap)
         }.flatMapConcat { bitmap ->
@@ -93,7 +93,7 @@ class BackgroundHelper(context: Context) {
         }
         val palette = Palette.from(bitmap).generate()
         val appColor: Int = ContextCompat.getColor(context, R.color.app_color)
-        val endColor: Int = palette.f(appColor)
+        val endColor: Int = palette.getDominantColor(appColor)
         val startColor: Int = ContextCompat.getColor(context, R.color.background_player_force)
         val background = ShapeDrawable(RectShape())
         // The shader is created in resize so the gradient follows the drawable's real bounds.

@@ -31,8 +31,8 @@ class GradientCollector(private val model: MediaPlayerViewModel) :
         )
         model._state.update { current ->
             current.copy(
-                drawable = drawable,
-                color = updatedColor
+                background = drawable,
+                miniplayerBackground = updatedColor
             )
         }
     }

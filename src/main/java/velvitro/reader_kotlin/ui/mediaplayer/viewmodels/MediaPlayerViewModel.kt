@@ -298,7 +298,7 @@ class MediaPlayerViewModel(
 
     private fun loadGradientBackground(coverUrl: String) {
         launch {
-            backgroundHelper.loadBackground(coverUrl)
+            backgroundHelper.getBackgroundData(coverUrl)
                 .catch { GradientErrorHandler().handle(it) }
                 .collect(GradientCollector(this@MediaPlayerViewModel))
         }
