@@ -1,8 +1,8 @@
 package velvitro.reader.data.services
 
-import quanerel.ResourceResponse
+import quanerel.QuaneRelResourceResponse
 import quanerel.SessionResponse
-import quanerel.SessionRequest
+import quanerel.QuaneRelSessionRequest
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,11 +16,11 @@ interface QuaneRelService {
     @GET
     suspend fun getQuaneRelResources(
         @Url url: String,
-    ): ResourceResponse
+    ): QuaneRelResourceResponse
 
     /**
      * Leading slash resolves against the base URL host root, ignoring any base path.
      */
     @POST("/v4/sessions")
-    suspend fun getQuaneRelSession(@Body request: SessionRequest): SessionResponse
+    suspend fun getQuaneRelSession(@Body request: QuaneRelSessionRequest): SessionResponse
 }
