@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.Set;
 
 import com.google.gson.Gson;
+
 import timber.log.Timber;
 
 import velvitro.reader.domain.login.RefreshToken;

@@ -8,7 +8,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media3.common.Player
-import app.quanerel.DownloadOutcome
+import app.quanerel.StreamState
 import app.quanerel.LoanRecord
 import app.crashreport.Logger
 import app.repository2.VelvitroRepository
@@ -210,7 +210,7 @@ class QuanerelStrategy(
         bd.putLong("position", startPosition)
         bd.putFloat("speed", playbackSpeed)
         // Any stream status other than NONE is sent to the service as streaming.
-        bd.putBoolean("is_streaming", book.streamStatus != DownloadOutcome.LoanState)
+        bd.putBoolean("is_streaming", book.streamStatus != StreamState.Idle)
         controller?.transportControls?.prepareFromMediaId(
             pendingMediaId, bd
         )

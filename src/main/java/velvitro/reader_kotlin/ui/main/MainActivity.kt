@@ -29,13 +29,12 @@ import com.google.android.material.navigation.NavigationView
 import app.ui.binding.MainActivity2Binding
 import app.ui2.showAlertDialog
 import es.velvitro.digcomp.R
-import extensions.recommendApp
-import extensions.requestReview
+import app.preferences.recommendApp
+import app.preferences.requestReview
 import extensions.showRootedDeviceDialog
 import app.introduction.IntroductionLauncher
 import kotlinx.coroutines.launch
-import logging.logException
-import logging.logRootStatus
+import app.crashreport.Logger
 import app.notifications.model.NotificationType
 import velvitro.reader.record.view.RecordFragment
 import velvitro.reader_kotlin.ui.changePass.view.ChangePassActivity
@@ -55,8 +54,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import app.library.model.RootStatus
-import utils.isScreenReaderEnabled
-import utils.isWideScreen
+import util.AppUtils.isScreenReaderEnabled
+import util.AppUtils.isWideScreen
 import whatsnew.WhatsNewDialogFragment
 
 /**
@@ -158,7 +157,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
                 // observer does not log or track it twice.
                 it.getContentIfNotHandled()?.let { rootStatus ->
                     val tracker: AnalyticsTracker by inject()
-                    logRootStatus(rootStatus)
+                    Logger.logDeviceRooted(rootStatus)
                     tracker.trackRootStatus(rootStatus)
                     if (rootStatus != RootStatus.NOT_ROOTED) {
                         // The rooted-device dialog can fail when the dependency scope has already
@@ -298,7 +297,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
             false,
             title,
             message,
-            onAccept = { mainViewModel.onAcceptDeviceDeactivation() },
+            onPositive = { mainViewModel.onAcceptDeviceDeactivation() },
         )
         mainViewModel.onDeactivationAlertShown()
     }
@@ -351,7 +350,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         // isTabletLayout is fixed in onCreate, so a change of width class (rotation, split screen,
         // fold) that swaps bottom bar and drawer restarts from the splash instead of trying to
         // rebind a layout whose views differ.
-        if (isTabletLayout != isWideScreen()) {
+        if (isTabletLayout != AppUtils.isWideScreen()) {
             restartApp()
         }
     }
@@ -371,11 +370,11 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
         navController = navHostFragment.navController
         val isNotification = isNotificationIntent(intent)
-        isTabletLayout = isWideScreen()
+        isTabletLayout = AppUtils.isWideScreen()
 
         // Narrow layouts must supply bottomNavigation and wide ones navigationDrawer; each cast
         // fails with an exception if the matching view is absent from the inflated layout.
-        if (!isWideScreen()) {
+        if (!AppUtils.isWideScreen()) {
             NavigationUI.setupWithNavController(bottomNavigationView as NavigationBarView, navController)
             // Reselecting the current tab pops that tab's nested graph back to its start
             // destination, clearing anything stacked on top of it within the tab.
@@ -490,12 +489,13 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
 
         when {
             isUserLogoutIntent(intent) -> {
-                // A logout intent must carry a serializable ErrorType under this key; a missing
-                // extra makes the cast throw.
-                val error: DeactivateUserIntent.ErrorType =
-                    intent.getSerializableExtra("deactivate_user_intent_error") as DeactivateUserIntent.ErrorType
-                val message = getString(DeactivateUserIntent.errorMessage(error))
-                logException(Throwable(message))
+                // A logout intent carries a LoginError under this key, or an empty string for a
+                // plain logout, which reads as the generic error.
+                val error: DeactivateUserIntent.LoginError =
+                    intent.getSerializableExtra("deactivate_user_intent_error") as? DeactivateUserIntent.LoginError
+                        ?: DeactivateUserIntent.LoginError.GENERIC_ERROR
+                val message = getString(DeactivateUserIntent.getErrorMessageRes(error))
+                Logger.recordException(Throwable(message))
                 mainViewModel.userLogout(message)
             }
             intent.dataString != null -> {
@@ -575,7 +575,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         mainViewModel.onResume()
         // With a screen reader on, the bottom bar items are first hidden from accessibility after
         // 100 ms and exposed again after 600 ms, in that order.
-        if (isScreenReaderEnabled(this)) {
+        if (AppUtils.isScreenReaderEnabled(this)) {
             binding.bottomNavigation?.postDelayed(
                 {
                     selectHomeTabDelayed()
@@ -638,7 +638,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     private fun connectMiniPlayerIfNeeded() {
         // The mini player is connected only when a screen reader is on and the session reports a
         // logged-in user; a null status counts as not logged in.
-        if (isScreenReaderEnabled(this)) {
+        if (AppUtils.isScreenReaderEnabled(this)) {
             if (sessionManager.getStatus()?.isLogged() == true) {
                 sessionManager.connectMiniPlayer()
             }
