@@ -1,6 +1,6 @@
 package challenges
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Every field has a default, so any subset may be supplied; JSON startDate and endDate fill

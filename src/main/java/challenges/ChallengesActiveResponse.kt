@@ -1,6 +1,6 @@
 package challenges
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Either slot may be absent; both default to null.

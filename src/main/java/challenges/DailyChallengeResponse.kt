@@ -1,6 +1,6 @@
 package challenges
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * No field is nullable or defaulted, so every key must be supplied.

@@ -1,6 +1,6 @@
 package challenges
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * All paging fields are nullable; items defaults to null, not an empty list.

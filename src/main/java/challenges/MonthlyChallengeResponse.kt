@@ -1,6 +1,6 @@
 package challenges
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName as ApiField
 
 /**
  * Non-null fields without defaults; every value is required at construction.

@@ -1,6 +1,6 @@
 package jalrodex
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -26,7 +26,7 @@ import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import velvitro.reader_kotlin.ui.lists.views.UserListsFragmentDirections
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.isTablet
+import app.preferences.isTablet
 
 class JalroDexDetailFragment : SecondaryPaneFragment() {
 

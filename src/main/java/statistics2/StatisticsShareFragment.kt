@@ -1,6 +1,6 @@
 package statistics2
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -12,13 +12,13 @@ import app.reading.ResourceUseStatistics
 import app.share.ImageShare
 import app.ui.binding.StatisticsBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsViewModel
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import utils.hide
-import utils.show
+import app.preferences.hide
+import app.preferences.show
 
 abstract class StatisticsShareFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader_kotlin.ui.whatsnew.viewmodels.WhatsNewViewModel
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
-import app.util.AppUtils
+import util.AppUtils
 
 class WhatsNewDialogFragment : AppCompatDialogFragment(), KoinScopeComponent {
 

@@ -19,7 +19,7 @@ import velvitro.reader_kotlin.ui.catalog.views.CatalogFragment
 import velvitro.reader_kotlin.ui.catalog.views.CatalogFragmentDirections
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI
 import velvitro.reader_kotlin.ui.challenges.viewmodels.BannerChallengeActiveViewModel
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 /**
  * Shows the banner for one challenge; the view model turns the challenge passed to newInstance

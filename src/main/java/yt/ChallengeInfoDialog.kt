@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import app.ui.binding.AlertDialogBinding
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 
 class ChallengeInfoDialog(

@@ -10,7 +10,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import es.velvitro.digcomp.R;
 
-import util.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Applies the default selector and text colour to every day, giving a base style that later, more

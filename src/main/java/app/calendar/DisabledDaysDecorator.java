@@ -9,7 +9,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import es.velvitro.digcomp.R;
 
-import util.ColorResolver;
+import compat.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;

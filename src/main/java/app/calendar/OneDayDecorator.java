@@ -10,7 +10,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import es.velvitro.digcomp.R;
 
-import util.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Highlights a single chosen day with its own drawable and colour; nothing matches until

@@ -10,7 +10,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import es.velvitro.digcomp.R;
 
-import util.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Marks today with the standard selector drawable and default text colour; selectedDay is fixed at

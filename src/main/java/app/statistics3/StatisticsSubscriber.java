@@ -1,8 +1,8 @@
 package app.statistics3;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import app.reading.stats.ReadingSessionData;
 
@@ -27,7 +27,7 @@ public class StatisticsSubscriber extends SingleSubscriber<ReadingSessionData> {
   ) {
     super();
     this.statistics  = statistics;
-    this.statsRepository = ServiceLocator.get(EBookStatisticsDao.class).getValue();
+    this.statsRepository = ServiceLocator.inject(EBookStatisticsDao.class).getValue();
   }
 
   @Override

@@ -1,11 +1,11 @@
 package app.stats2;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 import app.statistics.StatisticsEvent;
 
 public class MediaStatisticsEvent extends ReadingStatisticsEvent {
 
-    @ApiField("chapter")
+    @SerializedName("chapter")
     private String chapter;
 
     public MediaStatisticsEvent(StatisticsEvent value, Boolean isTablet, String userAgent, String eventSource) {

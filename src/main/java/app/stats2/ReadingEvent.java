@@ -1,16 +1,16 @@
 package app.stats2;
 
 import app.di.ServiceLocator;
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 import app.repository.UserDataSource;
 import app.statistics.StatisticsEvent;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
- * Base statistics payload. Each ApiField gives the key its field is sent under.
+ * Base statistics payload. Each SerializedName gives the key its field is sent under.
  */
 public class ReadingEvent {
-    @ApiField("timeZone")
+    @SerializedName("timeZone")
     private String timeZone;
 
     public void setCheckoutId(String checkoutId) {
@@ -21,28 +21,28 @@ public class ReadingEvent {
         return checkoutId;
     }
 
-    @ApiField("id")
+    @SerializedName("id")
     private String id;
 
-    @ApiField("checkoutId")
+    @SerializedName("checkoutId")
     private String checkoutId;
 
-    @ApiField("userId")
+    @SerializedName("userId")
     private String userId    ;
 
-    @ApiField("source")
+    @SerializedName("source")
     private String source;
 
-    @ApiField("userAgent")
+    @SerializedName("userAgent")
     private String userAgent;
 
-    @ApiField("readingPercentage")
+    @SerializedName("readingPercentage")
     private double readingPercentage;
 
-    @ApiField("pages")
+    @SerializedName("pages")
     private int pages;
 
-    @ApiField("device")
+    @SerializedName("device")
     private String device;
 
     public ReadingEvent(Boolean isTablet, String userAgent, String eventSource) {

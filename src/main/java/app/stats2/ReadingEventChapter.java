@@ -1,6 +1,6 @@
 package app.stats2;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A reading event that also carries a chapter and an audio flag, under the API keys chapter and
@@ -16,10 +16,10 @@ public class ReadingEventChapter extends ReadingEvent {
         return audio;
     }
 
-    @ApiField("chapter")
+    @SerializedName("chapter")
     private String chapter;
 
-    @ApiField("isAudio")
+    @SerializedName("isAudio")
     private boolean audio;
 
     protected ReadingEventChapter() {

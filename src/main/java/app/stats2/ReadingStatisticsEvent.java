@@ -1,6 +1,6 @@
 package app.stats2;
 
-import app.json.ApiField;
+import com.google.gson.annotations.SerializedName;
 import app.statistics.StatisticsEvent;
 
 import java.text.DateFormat;
@@ -32,16 +32,16 @@ public class ReadingStatisticsEvent extends ReadingEvent {
         this.dateOpen = timeOpen;
     }
 
-    @ApiField("dateOpen")
+    @SerializedName("dateOpen")
     private String dateOpen;
 
-    @ApiField("dateClose")
+    @SerializedName("dateClose")
     private String dateClose;
 
     /**
      * Always sent as "Android_APP". The eventSource argument goes to the base field source
      * instead.
      */
-    @ApiField("eventSource")
+    @SerializedName("eventSource")
     private final String eventSource = "Android_APP";
 }

@@ -23,13 +23,13 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
-import app.preferences.AppUtils
+import app.preferences.isDarkColor
 import app.preferences.PreferencesManager
 import app.preferences.lockOrientation
 import app.repository.LocalFileDataSource
 import app.security.PasswordProvider
 import app.ui.widgets.LoadingDialog
-import app.ui2.DialogHelper
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import java.util.Locale
 import org.koin.android.ext.android.inject
@@ -156,7 +156,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
         // Light navigation-bar icons are requested when color_15 is not dark.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
-            windowInsetsController.setAppearanceLightNavigationBars(!AppUtils.isDarkColor(getColor(R.color.color_15)))
+            windowInsetsController.setAppearanceLightNavigationBars(!isDarkColor(getColor(R.color.color_15)))
         }
 
         val actionBar = supportActionBar
@@ -192,7 +192,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
             windowInsetsController.setAppearanceLightNavigationBars(
-                    !AppUtils.isDarkColor(resColor))
+                    !isDarkColor(resColor))
         }
     }
 
@@ -201,7 +201,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
             getWindow().setStatusBarColor(colorcode)
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
             windowInsetsController.setAppearanceLightStatusBars(
-                    !AppUtils.isDarkColor(colorcode))
+                    !isDarkColor(colorcode))
         }
     }
 
@@ -242,7 +242,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
             getWindow().setStatusBarColor(color)
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
             windowInsetsController.setAppearanceLightStatusBars(
-                    !AppUtils.isDarkColor(color))
+                    !isDarkColor(color))
         }
         super.setSupportActionBar(toolbar)
     }
@@ -270,7 +270,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
     fun showError(errorMessage: String) {
         if (isFinishing)
             return
-        DialogHelper.showMessage(this, errorMessage)
+        showErrorMessage(this, errorMessage)
     }
 
     /**

@@ -8,7 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialog
+import app.ui2.showAlertDialogFromResources
+import app.ui2.showErrorMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.ScopeFragment
 import app.preferences.PreferencesManager
@@ -183,7 +185,7 @@ open class BaseFragment(
         cancelLabel: Int,
         onCancel: () -> Unit
     ) {
-        DialogHelper.showAlertDialog(
+        showAlertDialog(
             requireContext(),
             true,
             title,
@@ -199,7 +201,7 @@ open class BaseFragment(
      * Shows a generic no-internet dialog.
      */
     protected fun showNoInternetDialog() {
-        DialogHelper.showAlertDialogFromResources(
+        showAlertDialogFromResources(
             requireContext(),
             false,
             es.velvitro.digcomp.R.string.ALERT_TITLE_ERROR,
@@ -230,7 +232,7 @@ open class BaseFragment(
         confirm: Int,
         onConfirm: (() -> Unit)? = null
     ) {
-        DialogHelper.showAlertDialogFromResources(
+        showAlertDialogFromResources(
             requireContext(),
             true,
             title,
@@ -251,7 +253,7 @@ open class BaseFragment(
         cancelLabel: Int,
         onCancel: () -> Unit
     ) {
-        DialogHelper.showAlertDialogFromResources(
+        showAlertDialogFromResources(
             requireContext(),
             true,
             title,
@@ -272,7 +274,7 @@ open class BaseFragment(
         confirmLabel: Int,
         onConfirm: () -> Unit
     ) {
-        DialogHelper.showAlertDialog(
+        showAlertDialog(
             requireContext(),
             true,
             "",
@@ -293,6 +295,6 @@ open class BaseFragment(
      * Shows an error dialog with the given message.
      */
     fun showErrorMessage(errorMessage: String, onDismiss: (() -> Unit)? = null) {
-        DialogHelper.showErrorDialog(requireContext(), errorMessage, onDismiss)
+        showErrorMessage(requireContext(), errorMessage, onDismiss)
     }
 }

@@ -18,7 +18,7 @@ import app.ui.binding.BottomSheetDialogBinding
 import app.util.isFullChromebook
 import app.util.isTablet
 import app.util.isWideScreen
-import app.util.pxFromDp
+import app.preferences.pxFromDp
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -29,8 +29,8 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
-import utils.hide
-import utils.underlineText
+import app.preferences.hide
+import app.preferences.underlineText
 
 class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
 
@@ -131,7 +131,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
      * Computed at construction; pxFromDp and the device checks must not need an attached context.
      */
     private val maxWidth = pxFromDp(if (isFullChromebook()) 260 else 320)
-    private val margin = pxFromDp(16)
+    private val margin = 16.pxFromDp()
 
     override fun onResume() {
         super.onResume()
@@ -218,8 +218,8 @@ class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
             // position keeps its normal placement and is only moved when either value is positive.
             if (positionX > 0 || positionY > 0) {
                 binding.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-                val measuredWidth = binding.root.measuredWidth + pxFromDp(30)
-                val measuredHeight = binding.root.measuredHeight - pxFromDp(100)
+                val measuredWidth = binding.root.measuredWidth + 30.pxFromDp()
+                val measuredHeight = binding.root.measuredHeight - 100.pxFromDp()
                 val params = dialog?.window?.attributes
                 params?.gravity = Gravity.START or Gravity.TOP
                 // Anchored at the top-left, so x and y are absolute offsets. With a touch at x=900

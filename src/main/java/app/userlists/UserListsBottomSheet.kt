@@ -22,7 +22,7 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomListsDialogViewModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomListsDialogViewModel.ViewState
-import app.preferences.AppUtils
+import app.preferences.isDarkColor
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 import org.koin.core.component.inject
@@ -165,7 +165,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
       // on every version.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         WindowCompat.getInsetsController(this, this.decorView).run {
-          isAppearanceLightNavigationBars = AppUtils.isDarkColor(R.color.color_15)
+          isAppearanceLightNavigationBars = isDarkColor(R.color.color_15)
         }
       }
     }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
 import velvitro.reader_kotlin.ui.commons.viewmodel.UserListsDialogViewModel

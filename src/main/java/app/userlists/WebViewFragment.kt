@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.OtkWebViewBinding
 import velvitro.reader.otk.view.webview.OtkWebview
 import reader2.ReaderCallbacks
-import app.util.AppUtils
+import util.AppUtils
 import webclient.OtkWebChromeClient
 import webclient.OtkWebViewClient
 

@@ -12,7 +12,7 @@ import app.ui.binding.ItemBadgeBinding
 import es.velvitro.digcomp.R
 import app.badges.ui.BadgeUi
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ItemBadgeViewModel
-import utils.isTablet
+import app.preferences.isTablet
 
 class BadgeAdapter : RecyclerView.Adapter<BadgeAdapter.BadgeViewHolder>() {
 

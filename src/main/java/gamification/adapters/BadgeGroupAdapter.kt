@@ -10,7 +10,7 @@ import app.helpers.CarouselLayoutManager
 import app.ui.binding.ItemBadgesGroupBinding
 import app.badges.ui.BadgeCategoryUi
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ItemBadgeGroupViewModel
-import utils.isTablet
+import app.preferences.isTablet
 
 /**
  * Adapter for badge categories; each row hosts its own nested badge list.

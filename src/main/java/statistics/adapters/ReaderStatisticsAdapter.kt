@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reading.MediaType
 import app.reading.ResourceUseStatistics
 import app.ui.binding.ResourceStatisticsBinding
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsReaderViewModel
-import utils.hide
-import utils.isTablet
-import utils.show
-import utils.stripDecimalPoint
+import app.preferences.hide
+import app.preferences.isTablet
+import app.preferences.show
+import app.preferences.stripDecimalPoint
 
 /**
  * RecyclerView adapter listing usage statistics per resource.

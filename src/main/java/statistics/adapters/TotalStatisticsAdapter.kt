@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reading.MediaType
 import app.reading.ResourceUseStatistics
 import app.ui.binding.TotalStatisticsItemBinding
-import extensions.findBindingOwner
+import app.common.findBindingOwner
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsTotalItemViewModel
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 /**
  * RecyclerView adapter listing total usage per resource format.

@@ -3,9 +3,9 @@ package userlists.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.bindVisibility
-import common.findBindingOwner
-import common.setVisibleOrHiddenDefaulted
+import app.common.bindVisibility
+import app.common.findBindingOwner
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.UserListsItemBinding
 import domain.ListItemModel
 import es.velvitro.digcomp.R

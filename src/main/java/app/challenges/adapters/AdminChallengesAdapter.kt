@@ -13,7 +13,7 @@ import app.common.setVisibleOrHiddenDefaulted
 import app.domain.ChallengeType
 import app.preferences.setTextAppearanceCompat
 import app.ui.binding.ChallengeHistoryItemBinding
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView.PaginationListener
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI

@@ -3,6 +3,7 @@ package app.challenges.mappers
 import api.model.CatalogResponse
 import api.model.TopTenTitles
 import app.mapping.ModelMappers
+import app.mapping.toRecordUi
 import app.model.CatalogItem
 import catalog.model.CatalogUi
 
@@ -30,6 +31,6 @@ fun CatalogItem.toUi(): CatalogUi {
         0,
         name = this.name,
         topTenTitles = this.topTenTitles,
-        records = this.records.map { ModelMappers.toRecordUi(it) },
+        records = this.records.map { it.toRecordUi() },
     )
 }

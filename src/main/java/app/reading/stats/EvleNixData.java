@@ -1,19 +1,19 @@
 package app.reading.stats;
 
-import app.api.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class EvleNixData {
-    @ApiField("totalTime") private final long totalTime;
-    @ApiField("totalEbooks") private final int totalEbooks;
-    @ApiField("totalPages") private final long totalPages;
-    @ApiField("ebookFirstDate") private final long ebookFirstDate;
-    @ApiField("ebookLastDate") private final long ebookLastDate;
-    @ApiField("ebookPagesRead") private final int ebookPagesRead;
-    @ApiField("ebookReadingPercentage") private final int ebookReadingPercentage;
-    @ApiField("ebookTimeReading") private final long ebookTimeReading;
-    @ApiField("ebookTitle") private final String ebookTitle;
-    @ApiField("recordId") private final String recordId;
-    @ApiField("minutesReadByHourInLast30days") private final Integer[] minutesReadByHourInLast30days = null;
+    @SerializedName("totalTime") private final long totalTime;
+    @SerializedName("totalEbooks") private final int totalEbooks;
+    @SerializedName("totalPages") private final long totalPages;
+    @SerializedName("ebookFirstDate") private final long ebookFirstDate;
+    @SerializedName("ebookLastDate") private final long ebookLastDate;
+    @SerializedName("ebookPagesRead") private final int ebookPagesRead;
+    @SerializedName("ebookReadingPercentage") private final int ebookReadingPercentage;
+    @SerializedName("ebookTimeReading") private final long ebookTimeReading;
+    @SerializedName("ebookTitle") private final String ebookTitle;
+    @SerializedName("recordId") private final String recordId;
+    @SerializedName("minutesReadByHourInLast30days") private final Integer[] minutesReadByHourInLast30days = null;
 
     public EvleNixData() {
         totalTime = 0;

@@ -1,17 +1,17 @@
 package app.reading.stats;
 
-import app.api.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class ReadingSessionData {
-    @ApiField("id")private String id;
-    @ApiField("dateOpen")private long dateOpen;
-    @ApiField("dateClose")private long dateClose;
-    @ApiField("timeZone")private String timeZone;
-    @ApiField("pages")private double pages;
-    @ApiField("readingPercentage")private int readingPercentage;
-    @ApiField("userId")private String userId;
-    @ApiField("checkoutId")private String checkoutId;
-    @ApiField("device")private String device;
-    @ApiField("userAgent")private String userAgent;
-    @ApiField("source")private String source;
+    @SerializedName("id")private String id;
+    @SerializedName("dateOpen")private long dateOpen;
+    @SerializedName("dateClose")private long dateClose;
+    @SerializedName("timeZone")private String timeZone;
+    @SerializedName("pages")private double pages;
+    @SerializedName("readingPercentage")private int readingPercentage;
+    @SerializedName("userId")private String userId;
+    @SerializedName("checkoutId")private String checkoutId;
+    @SerializedName("device")private String device;
+    @SerializedName("userAgent")private String userAgent;
+    @SerializedName("source")private String source;
 }

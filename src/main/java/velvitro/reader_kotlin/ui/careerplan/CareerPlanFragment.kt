@@ -15,8 +15,8 @@ import app.config.AccountType
 import app.skeleton.SkeletonUtils
 import app.ui.binding.CareerPlanBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
-import analytics2.AnalyticsTracker
+import util.AppUtils
+import analytics3.AnalyticsTracker
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.tabs.TabLayout

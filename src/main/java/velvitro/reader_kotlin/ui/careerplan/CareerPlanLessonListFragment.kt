@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import skills.LessonAdapter
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import base.BaseFragment
 import app.ui.binding.CareerPlanLessonListBinding
-import app.ui2.DialogHelper
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import app.util.AppUtils
+import util.AppUtils
 
 class CareerPlanLessonListFragment : BaseFragment() {
 	private lateinit var binding: CareerPlanLessonListBinding
@@ -111,7 +111,7 @@ class CareerPlanLessonListFragment : BaseFragment() {
 		}
 
 		if (state.error) {
-			DialogHelper.showMessage(
+			showErrorMessage(
 				requireContext(), state.errorMessage
 					?: getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
 			)

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.BaseFragment
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.CompletedCareerPlansBinding
 import velvitro.reader.main.view.intents.OpenExternalBrowserIntent
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import skills.CertificateAdapter
-import app.util.AppUtils
+import util.AppUtils
 
 /**
  * Shows the certificates of completed career plans, sharing its state with sibling fragments

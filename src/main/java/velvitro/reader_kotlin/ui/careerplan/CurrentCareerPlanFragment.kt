@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.CurrentCareerPlanBinding
 import es.velvitro.digcomp.R
 import kotlin.math.abs
@@ -29,8 +29,8 @@ import preferences.show2
 import skills.LevelAdapter
 import skills.RecordAdapter
 import skills.SkillAdapter
-import app.ui2.DialogHelper
-import app.util.AppUtils
+import app.ui2.showErrorMessage
+import util.AppUtils
 
 class CurrentCareerPlanFragment : BaseFragment() {
 
@@ -167,7 +167,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
                         binding.dotIndicator.setItems(it.skills.size)
                     }
                     if (it.error) {
-                        DialogHelper.showErrorMessage(
+                        showErrorMessage(
                             requireContext(),
                             if (it.errorMessage.isNullOrEmpty()) getString(R.string.REUSABLE_KEY_GENERIC_ERROR) else it.errorMessage!!
                         )
@@ -237,7 +237,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
                 binding.skillDetailView.skillProgress.setDivisions(it.divisions)
 
                 if (it.error) {
-                    DialogHelper.showErrorMessage(
+                    showErrorMessage(
                         requireContext(),
                         it.errorMessage ?: getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
                     )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.lifecycle.BaseFragment
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.FragmentCurrentCareerPlanTabletBinding
 import dialog.showErrorMessage
 import es.velvitro.digcomp.R

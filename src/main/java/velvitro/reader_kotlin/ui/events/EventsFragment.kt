@@ -24,8 +24,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import analytics2.AnalyticsTracker
-import common.setVisibleOrHiddenDefaulted
+import analytics3.AnalyticsTracker
+import app.common.setVisibleOrHiddenDefaulted
 import app.config.AccountType
 import app.ui.binding.EventsListBinding
 import decorations.ListDividerDecoration

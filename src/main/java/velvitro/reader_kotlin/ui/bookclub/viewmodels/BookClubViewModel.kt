@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bookclub.adapter.BookClubAdapter
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import usecases.bookclub.GetBookClubCarousel
 import usecases.bookclub.GetBookClubInfo
 import usecases.bookclub.GetBookClubSection

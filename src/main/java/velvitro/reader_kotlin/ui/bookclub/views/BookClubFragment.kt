@@ -17,7 +17,7 @@ import app.userlists.BaseFragment
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.bookclub.viewmodels.BookClubViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
+import util.AppUtils
 
 class BookClubFragment : BaseFragment() {
 

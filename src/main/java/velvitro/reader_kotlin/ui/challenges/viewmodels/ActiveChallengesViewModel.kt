@@ -27,12 +27,12 @@ import oq.AddMonthChallengeUseCase
 import oq.ChallengeProgress
 import oq.ChallengeRepositoryImpl
 import oq.DeletePersonalChallengeUseCase
-import app.mapping.ModelMappers
+import app.mapping.toSearchResultUi
 import challenges.mapping.toAdminChallengesUI
 import challenges.mapping.toDailyChallengeUI
 import challenges.mapping.toMonthlyChallengeUI
 import challenges.mapping.toRecordAdapterModel
-import app.util.AppUtils
+import util.AppUtils
 
 class ActiveChallengesViewModel(
     uiDispatcher: CoroutineDispatcher,
@@ -341,7 +341,7 @@ class ActiveChallengesViewModel(
                     // The result is delivered as a one-shot navigation event; the view is expected
                     // to call onNavigationDone so the same event is not handled again.
                     _navigationState.value = NavigationState(
-                        NavigationEvent.SearchResultEmpty(searchResult = ModelMappers.toSearchResultUi(searchResultData))
+                        NavigationEvent.SearchResultEmpty(searchResult = searchResultData.toSearchResultUi())
                     )
                 }
         }

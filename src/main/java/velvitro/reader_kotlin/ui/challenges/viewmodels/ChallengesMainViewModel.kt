@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import app.util.AppUtils
+import util.AppUtils
 import challenges.mapping.toAdminChallengesUI
 import challenges.mapping.toDailyChallengeUI
 import challenges.mapping.toMonthlyChallengeUI

@@ -12,8 +12,8 @@ import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
 import app.ui.binding.ActiveChallengesBinding
 import es.velvitro.digcomp.R
-import extensions.setVisibleOrHiddenDefaulted
-import app.util.AppUtils
+import app.common.setVisibleOrHiddenDefaulted
+import util.AppUtils
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI
@@ -24,7 +24,7 @@ import velvitro.reader_kotlin.ui.commons.models.Option
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import types.CardType
 import types.ChallengeType
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 private const val MONTHLY_CHALLENGE_KEY = "monthly_challenge"
 private const val DAILY_CHALLENGE_KEY = "daily_challenge"

@@ -14,7 +14,7 @@ import app.challenges.adapters.PastDaysAdapter
 import app.challenges.model.CardType
 import app.challenges.model.ChallengeType
 import app.util.isFullChromebook
-import app.util.pxFromDp
+import app.preferences.pxFromDp
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -24,7 +24,7 @@ import velvitro.reader_kotlin.ui.challenges.models.DailyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.models.MonthlyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import utils.highlightText
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
 

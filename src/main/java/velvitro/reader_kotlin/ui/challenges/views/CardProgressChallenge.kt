@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import compat.ColorResolver
 import app.ui.binding.CardProgressChallengeBinding
 import display.DimensionUtils
 import es.velvitro.digcomp.R
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class CardProgressChallenge @JvmOverloads constructor(
     context: Context,
@@ -44,7 +44,7 @@ class CardProgressChallenge @JvmOverloads constructor(
         binding.moreOption.setVisibleOrHiddenDefaulted(false)
         binding.contentFull.setVisibleOrHiddenDefaulted(true)
         binding.progressChallenge.setIcon(
-            ColorResolver.resolveDrawable(
+            ColorResolver.getDrawable(
                 context,
                 R.drawable.i_badge_challenge
             )
@@ -80,7 +80,7 @@ class CardProgressChallenge @JvmOverloads constructor(
 
         if (monthlyChallenge) {
             binding.progressChallenge.setIcon(
-                ColorResolver.resolveDrawable(
+                ColorResolver.getDrawable(
                     context,
                     R.drawable.i_challenge_monthly
                 )
@@ -95,7 +95,7 @@ class CardProgressChallenge @JvmOverloads constructor(
                 "${context.getString(R.string.CHALLENGES_FINISHED_CONTENTS)}:"
         } else {
             binding.progressChallenge.setIcon(
-                ColorResolver.resolveDrawable(
+                ColorResolver.getDrawable(
                     context,
                     R.drawable.i_challenge_daily
                 )

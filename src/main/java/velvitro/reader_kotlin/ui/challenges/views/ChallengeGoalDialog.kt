@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.NumberPicker
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.SelectedTimerBottomSheetBinding
-import app.util.AppUtils
+import util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

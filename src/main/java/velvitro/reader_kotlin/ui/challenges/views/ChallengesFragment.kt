@@ -10,12 +10,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseFragment
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.ChallengesMainBinding
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel.C
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import skeleton.ViewSkeleton
-import utils.AppUtils
+import app.preferences.createSkeletonLayout
 
 class ChallengesFragment() : BaseFragment() {
 
@@ -53,7 +53,7 @@ class ChallengesFragment() : BaseFragment() {
         skeleton = binding.viewPager.applySkeleton(
             R.layout.skill_challenge_skeleton,
             1,
-            AppUtils.createSkeletonLayout(requireContext(), 16)
+            createSkeletonLayout(requireContext(), 16)
         )
         skeleton?.showSkeleton()
         return binding.root

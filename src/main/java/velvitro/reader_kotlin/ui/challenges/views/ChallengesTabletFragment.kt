@@ -12,14 +12,14 @@ import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.createSkeleton
 import app.ui.binding.TabletChallengesMainBinding
 import es.velvitro.digcomp.R
-import extensions.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import helpers.createSkeletonLayout
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel.ChallengeState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.AppUtils
+import util.AppUtils
 
 /**
  * Tablet screen for challenges: shows a skeleton while loading, then hosts the active and history

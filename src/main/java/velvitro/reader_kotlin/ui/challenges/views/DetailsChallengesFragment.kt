@@ -18,7 +18,7 @@ import extensions.visibleOrHiddenDefaulted
 import app.challenges.adapters.PastDaysAdapter
 import app.ui.binding.ChallengeDetailsBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import mapping.toRecordAdapterModel
 import es.velvitro.digcomp.R
 import types.CardType
@@ -34,7 +34,7 @@ import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import utils.highlightText
 import utils.setSeparatedText
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 class DetailsChallengesFragment : BaseFragment() {
 
@@ -350,7 +350,7 @@ class DetailsChallengesFragment : BaseFragment() {
                 "${adminChallenge.progress}${getString(R.string.ACCESSIBILITY_OUT_OF)}${adminChallenge.target}"
             authorChallenge.setSeparatedText(
                 getString(R.string.CHALLENGES_CREATED_BY_ADMIN),
-                AppUtils.getReviewDate(adminChallenge.creationDate),
+                AppUtils.formatDate(adminChallenge.creationDate),
                 " - "
             )
             val params = authorChallenge.layoutParams as ConstraintLayout.LayoutParams

@@ -9,7 +9,7 @@ import es.velvitro.digcomp.R
 
 import app.badges.ui.BadgeUi
 import app.gamification.Badge
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 

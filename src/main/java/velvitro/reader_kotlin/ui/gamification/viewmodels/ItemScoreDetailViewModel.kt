@@ -7,7 +7,7 @@ import es.velvitro.digcomp.R
 
 import app.badges.ui.ScoreDetailUi
 import app.gamification.ScoreDetail.ScoreType
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 

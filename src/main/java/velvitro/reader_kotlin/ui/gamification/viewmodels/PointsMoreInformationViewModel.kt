@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 import app.gamification.PointsMoreInformation
 import app.usecase3.LoadPointsMoreInformation
-import utils.stripDecimalPoint
+import app.preferences.stripDecimalPoint
 
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 

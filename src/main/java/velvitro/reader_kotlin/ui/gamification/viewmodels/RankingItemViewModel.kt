@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 
 import es.velvitro.digcomp.R
 
-import utils.getInitials
-import utils.stripDecimalPoint
+import app.preferences.getInitials
+import app.preferences.stripDecimalPoint
 
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 import velvitro.reader_kotlin.ui.gamification.model.RankingItemUI

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.binding.FragmentGamificationBinding
 import app.userlists.BaseFragment
-import app.util.AppUtils
+import util.AppUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import es.velvitro.digcomp.R
 

@@ -11,7 +11,7 @@ import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.gamification.viewmodels.PointsMoreInformationViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.isTablet
+import app.preferences.isTablet
 import utils.setBackButton
 
 class PointsMoreInformationActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class PointsMoreInformationActivity : BaseActivity() {
 
         // On tablets the screen is shown as a dialog. Tapping outside it does not close it, so the
         // close button or back is the only way out.
-        if (isTablet(this)) {
+        if (this.isTablet()) {
             setFinishOnTouchOutside(false)
             // The theme has to be set before super.onCreate and before the layout is inflated, or
             // the views keep the default theme.

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.gamification.views
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.RankingBinding
 import app.userlists.BaseActivity
-import app.util.AppUtils
+import util.AppUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.gamification.model.RankingUI

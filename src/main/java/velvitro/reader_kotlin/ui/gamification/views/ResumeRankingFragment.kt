@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 
 import app.userlists.BaseFragment
 

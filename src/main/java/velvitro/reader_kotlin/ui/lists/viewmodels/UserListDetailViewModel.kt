@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.lists.viewmodels
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

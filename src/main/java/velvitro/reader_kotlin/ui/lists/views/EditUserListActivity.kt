@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
 import common.bindBoolTint
 import common.bindChecked
 import common.bindCoverImage
-import common.bindVisibility
+import app.common.bindVisibility
 import app.ui.binding.EditUserListBinding
 import dialogs.showMessageResource
 import es.velvitro.digcomp.R
@@ -23,7 +23,7 @@ import velvitro.reader_kotlin.ui.lists.viewmodels.EditUserListViewModel
 import velvitro.reader_kotlin.ui.lists.viewmodels.EditUserListViewModel.UiState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.isTablet
+import app.preferences.isTablet
 import utils.setBackButton
 
 class EditUserListActivity: BaseActivity() {
@@ -34,7 +34,7 @@ class EditUserListActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Theme and finish-on-touch-outside must be applied before super.onCreate, or the dialog
         // theme is not used for this window.
-        if (isTablet(this)) {
+        if (this.isTablet()) {
             setFinishOnTouchOutside(false)
             setTheme(R.style.AppTheme_Dialog)
         }
@@ -46,7 +46,7 @@ class EditUserListActivity: BaseActivity() {
         setSupportActionBar(binding.toolbar)
         setBackButton(R.drawable.i_close_24)
 
-        if (isTablet(this)) {
+        if (this.isTablet()) {
             // On tablets the activity floats as a dialog at 65% of screen width, e.g. 1280 px wide
             // gives a 832 px window.
             val width = (resources.displayMetrics.widthPixels * 0.65).toInt()

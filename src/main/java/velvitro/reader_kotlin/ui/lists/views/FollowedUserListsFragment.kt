@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.follows.FollowedAuthor
 import app.ui.binding.FollowedUserListsBinding
 import app.userlists.BaseFragment
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import velvitro.reader_kotlin.ui.lists.viewmodels.FollowedUserListsViewModel

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.FragmentOwnUserListsBinding
 import app.userlists.BaseFragment
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import es.velvitro.digcomp.R
 import favorites.FavoriteRecord
 import org.koin.android.ext.android.inject

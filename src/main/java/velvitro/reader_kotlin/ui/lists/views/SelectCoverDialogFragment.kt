@@ -14,7 +14,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
-import utils.isTablet
+import app.preferences.isTablet
 
 /**
  * Dialog for picking which list item supplies the cover; the chosen index is reported through

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics.ScreenType
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import common.bindRecordsTypeSelectable
 import app.ui.binding.UserListDetailBinding
 import es.velvitro.digcomp.R
@@ -31,8 +31,8 @@ import velvitro.reader_kotlin.ui.lists.viewmodels.UserListDetailViewModel
 import velvitro.reader_kotlin.ui.lists.viewmodels.UserListDetailViewModel.UiState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.preferences.AppUtils
-import utils.isTablet
+import app.preferences.shareList
+import app.preferences.isTablet
 
 class UserListDetailFragment : BaseFragment() {
 
@@ -391,7 +391,7 @@ class UserListDetailFragment : BaseFragment() {
             }
             R.id.ic_menu_share -> {
                 analytics.trackEvent("EVENT_SHARE_LIST_BUTTON")
-                AppUtils.shareList(requireContext(), viewModel.sharedMessageList)
+                shareList(requireContext(), viewModel.sharedMessageList)
                 true
             }
             else -> false

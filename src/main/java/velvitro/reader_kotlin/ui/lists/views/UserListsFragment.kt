@@ -30,7 +30,7 @@ import velvitro.reader_kotlin.ui.lists.models.UserListsUi
 import velvitro.reader_kotlin.ui.lists.viewmodels.UserListsViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracking.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import userlists.ListItemModel
 
 class UserListsFragment : BaseFragment {

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.rate.viewmodels
 
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -329,7 +329,7 @@ class StatisticsViewModel(
         useTitles = titles
     }
 
-    fun isAccessibilityActive() = isAccessibilityActive.getFeatureFourEnabled()
+    fun isAccessibilityActive() = isAccessibilityActive.isFeatureFourEnabled()
 
     /**
      * statistics must be assigned before loadAllRecordInfo, because each record load looks up its

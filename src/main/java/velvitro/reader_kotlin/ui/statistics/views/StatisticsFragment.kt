@@ -16,8 +16,8 @@ import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import statistics.adapters.StatisticsPagerAdapter
 import statistics2.StatisticsShareFragment
-import utils.hide
-import utils.show
+import app.preferences.hide
+import app.preferences.show
 
 class StatisticsFragment : StatisticsShareFragment() {
 

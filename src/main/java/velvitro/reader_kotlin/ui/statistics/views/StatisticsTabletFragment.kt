@@ -15,7 +15,7 @@ import app.userlists.BaseFragment
 import statistics2.StatisticsActionListener
 import statistics2.StatisticsFragment2
 import statistics2.StatisticsLatestUseFragment
-import utils.hide
+import app.preferences.hide
 import utils.show2
 
 class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {

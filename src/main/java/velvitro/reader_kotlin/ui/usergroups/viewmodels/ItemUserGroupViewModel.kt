@@ -10,8 +10,8 @@ import java.util.Locale
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupUi
 import org.koin.core.component.inject
-import utils.getInitials
-import utils.stripDecimalPoint
+import app.preferences.getInitials
+import app.preferences.stripDecimalPoint
 
 class ItemUserGroupViewModel : BaseViewModel() {
 

@@ -17,7 +17,7 @@ import velvitro.reader_kotlin.ui.usergroups.models.UserGroupsUi
 import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsViewModel
 import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsViewModel.UiState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.hide
+import app.preferences.hide
 
 class UserGroupsFragment : BaseFragment() {
 
