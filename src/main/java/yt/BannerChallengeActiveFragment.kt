@@ -13,7 +13,7 @@ import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import titles.ChallengeType
+import app.challenges.ChallengeType
 import java.util.concurrent.TimeUnit
 import velvitro.reader_kotlin.ui.catalog.views.CatalogFragment
 import velvitro.reader_kotlin.ui.catalog.views.CatalogFragmentDirections

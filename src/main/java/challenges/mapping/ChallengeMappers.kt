@@ -1,23 +1,22 @@
 package challenges.mapping
 
-import challenge.AdminChallenge
-import challenge.DailyChallenge
-import challenge.MonthChallenge
-import challenge.PastDayChallenge
-import challenge.TitleChallenge
+import app.challenges.AdminChallenge
+import app.challenges.DailyChallenge
+import app.challenges.MonthChallenge
+import app.challenges.PastDayChallenge
+import app.challenges.TitleChallenge
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI
 import velvitro.reader_kotlin.ui.challenges.models.DailyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.models.MonthlyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.models.PastDaysChallengeUI
 import velvitro.reader_kotlin.ui.challenges.models.TitlesChallengeUI
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
-import recordlist.RecordHolderType
 
 // Convert a past day of a daily challenge
 fun PastDayChallenge.toPastDaysChallengeUI(): PastDaysChallengeUI {
     return PastDaysChallengeUI(
-        execute = this.execute,
-        isActive = this.isActive
+        date = this.date,
+        totalMinutes = this.totalMinutes
     )
 }
 
@@ -26,10 +25,10 @@ fun TitleChallenge.toTitlesChallengeUI(): TitlesChallengeUI{
     return TitlesChallengeUI(
         recordId = this.recordId,
         title = this.title,
-        coverUrl = this.coverUrl,
-        specialFormat = this.specialFormat,
+        coverUrl = this.coverUrl.orEmpty(),
+        specialFormat = this.specialFormat.orEmpty(),
         resourceTypes = this.resourceTypes,
-        iconId = this.iconId
+        iconId = this.iconId.orEmpty()
     )
 }
 
@@ -38,8 +37,8 @@ fun DailyChallenge.toDailyChallengeUI(): DailyChallengeUI {
     return DailyChallengeUI(
         creationDate = this.creationDate,
         targetMinutes = this.targetMinutes,
-        progressMinutes = this.progressMinutes,
-        descriptionTime = this.pastDays.map { it.toPastDaysChallengeUI() }
+        progress = this.progress,
+        pastDays = this.pastDays.map { it.toPastDaysChallengeUI() }.toMutableList()
     )
 }
 
@@ -48,9 +47,9 @@ fun MonthChallenge.toMonthlyChallengeUI(): MonthlyChallengeUI {
     return MonthlyChallengeUI(
         creationDate = this.creationDate,
         targetTitles = this.targetTitles,
-        progressTitles = this.progressTitles,
-        daysRemaining = this.daysRemaining,
-        titles = this.titles.map { it.toTitlesChallengeUI() }
+        progress = this.progress,
+        dailyGoal = this.dailyGoal,
+        titlesCompleted = this.titlesCompleted.map { it.toTitlesChallengeUI() }.toMutableList()
     )
 }
 
@@ -58,30 +57,29 @@ fun MonthChallenge.toMonthlyChallengeUI(): MonthlyChallengeUI {
 fun AdminChallenge.toAdminChallengesUI(): AdminChallengesUI {
     return AdminChallengesUI(
         name = this.name,
-        challengeType = this.challengeType,
-        progressTitles = this.progressTitles,
-        targetTitles = this.targetTitles,
+        type = this.type,
+        progress = this.progress,
+        target = this.target,
         creationDate = this.creationDate,
         expirationDate = this.expirationDate,
-        contents = this.contents?.map {it.toTitlesChallengeUI() } ?: arrayListOf(),
+        contents = this.contents.map {it.toTitlesChallengeUI() },
         createdBy = this.createdBy,
-        isPublic = this.isPublic,
-        isEnabled = this.isEnabled
+        success = this.success,
+        `public` = this.`public`
     )
 }
 // Convert a TitlesChallengeUI to a RecordAdapterModel
 fun TitlesChallengeUI.toRecordAdapterModel(): RecordAdapterModel {
-    // Challenge titles carry no authors or state, so those text fields are empty and drawables
-    // start empty.
+    // Challenge titles carry no description, second or third cover and no list items, so those
+    // stay empty.
     return RecordAdapterModel(
-        recordId = this.recordId,
+        id = this.recordId,
         title = this.title,
-        authors = "",
-        image = this.coverUrl,
-        isCurrent = "",
-        state = "",
-        drawables = arrayListOf(),
-        recordHolderType = RecordHolderType.CHALLENGE,
+        description = "",
+        cover = this.coverUrl,
+        cover2 = "",
+        cover3 = "",
+        records = emptyList(),
         resourceTypes = this.resourceTypes,
         specialFormat = this.specialFormat,
         iconId = this.iconId

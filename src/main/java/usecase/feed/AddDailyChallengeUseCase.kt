@@ -2,7 +2,7 @@ package usecase.feed
 
 import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
-import titles.DailyChallenge
+import app.challenges.DailyChallenge
 
 internal class AddDailyChallengeUseCase(private val repository: ChallengesRepository) {
 
@@ -10,5 +10,5 @@ internal class AddDailyChallengeUseCase(private val repository: ChallengesReposi
      * Passes done through unchanged and returns the repository's Flow as is.
      */
     operator fun invoke(id: Int, done: Boolean): Flow<DailyChallenge> =
-        repository.addDailyChallenge(id, done = done)
+        repository.addDailyChallenge(id, done)
 }

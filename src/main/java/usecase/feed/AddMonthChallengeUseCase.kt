@@ -2,7 +2,7 @@ package usecase.feed
 
 import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
-import titles.MonthChallenge
+import app.challenges.MonthChallenge
 
 internal class AddMonthChallengeUseCase(private val repository: ChallengesRepository) {
 
@@ -10,5 +10,5 @@ internal class AddMonthChallengeUseCase(private val repository: ChallengesReposi
      * The completed argument reaches the repository as its done parameter.
      */
     operator fun invoke(id: Int, completed: Boolean): Flow<MonthChallenge> =
-        repository.addMonthChallenge(id, done = completed)
+        repository.addMonthChallenge(id, completed)
 }

@@ -2,7 +2,7 @@ package usecase.feed
 
 import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
-import titles.ChallengeHistory
+import app.challenges.ChallengeHistory
 
 internal class ChallengeLoader(private val repository: ChallengesRepository) {
 

@@ -2,7 +2,7 @@ package usecase.feed
 
 import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
-import titles.PersonalChallenge
+import app.challenges.PersonalChallenge
 
 internal class ChallengeProgress(private val repository: ChallengesRepository) {
 

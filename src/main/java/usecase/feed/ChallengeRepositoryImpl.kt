@@ -2,12 +2,12 @@ package usecase.feed
 
 import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
-import titles.AdminChallenge
+import app.challenges.AdminChallenges
 
 internal class ChallengeRepositoryImpl(private val repository: ChallengesRepository) {
 
     /**
      * Returns the repository's active admin challenges Flow unchanged, with no parameters.
      */
-    operator fun invoke(): Flow<AdminChallenge> = repository.getAdminChallengesActive()
+    operator fun invoke(): Flow<AdminChallenges> = repository.getAdminChallengesActive()
 }

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.setVisibleOrHiddenDefaulted
-import app.domain.ChallengeType
+import app.challenges.ChallengeType
 import app.preferences.setTextAppearanceCompat
 import app.ui.binding.ChallengeHistoryItemBinding
 import util.AppUtils

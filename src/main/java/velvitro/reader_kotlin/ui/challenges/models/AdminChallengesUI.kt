@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.challenges.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import challenges.ChallengeType
+import app.challenges.ChallengeType
 
 data class AdminChallengesUI constructor(
     val name: String,

@@ -2,9 +2,9 @@ package velvitro.reader_kotlin.ui.challenges.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import challenges.ChallengeState
-import challenges.ChallengeTimeUnit
-import challenges.ChallengeType
+import app.challenges.ChallengeState
+import app.challenges.ChallengeTimeUnit
+import app.challenges.ChallengeType
 
 data class ChallengeUi(
     val id: Int,

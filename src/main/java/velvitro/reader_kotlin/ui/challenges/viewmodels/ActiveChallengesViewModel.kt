@@ -1,8 +1,8 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import ij.CardType
-import ij.ChallengeType
+import app.challenges.CardType
+import app.challenges.ChallengeType
 import app.records.usecase.FetchRecordsUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -22,11 +22,11 @@ import velvitro.reader_kotlin.ui.challenges.models.TitlesChallengeUI
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
-import oq.AddDailyChallengeUseCase
-import oq.AddMonthChallengeUseCase
-import oq.ChallengeProgress
-import oq.ChallengeRepositoryImpl
-import oq.DeletePersonalChallengeUseCase
+import usecase.feed.AddDailyChallengeUseCase
+import usecase.feed.AddMonthChallengeUseCase
+import usecase.feed.ChallengeProgress
+import usecase.feed.ChallengeRepositoryImpl
+import usecase.feed.DeletePersonalChallengeUseCase
 import app.mapping.toSearchResultUi
 import challenges.mapping.toAdminChallengesUI
 import challenges.mapping.toDailyChallengeUI
@@ -137,7 +137,7 @@ class ActiveChallengesViewModel(
             // zip pairs the two flows one to one, so a collect only happens once both have
             // emitted, and the pairing stops when the shorter flow completes; an error in either
             // flow ends the whole chain in catch.
-            getAdminChallengesUseCase.execute().zip(getPersonalChallengesUseCase.execute()) { globalAdmin, localData ->
+            getAdminChallengesUseCase().zip(getPersonalChallengesUseCase()) { globalAdmin, localData ->
                 globalAdmin to localData
             }
                 .onStart {
@@ -163,18 +163,10 @@ class ActiveChallengesViewModel(
                     _challengeState.update { current ->
                         current.copy(
                             loading = false,
-                            adminGlobalChallenges = adminChallenge.globalChallenge?.let {
-                                toAdminChallengesUI(
-                                    it
-                                )
-                            },
-                            adminAssignedChallenges = adminChallenge.assignedChallenge?.let {
-                                toAdminChallengesUI(
-                                    it
-                                )
-                            },
-                            monthlyChallenges = incompleteChallenge.monthChallenge?.let{toMonthlyChallengeUI(it) },
-                            dailyChallenges = incompleteChallenge.dailyChallenge?.let{toDailyChallengeUI(it) },
+                            adminGlobalChallenges = adminChallenge.globalChallenge?.toAdminChallengesUI(),
+                            adminAssignedChallenges = adminChallenge.assignedChallenge?.toAdminChallengesUI(),
+                            monthlyChallenges = incompleteChallenge.monthly?.toMonthlyChallengeUI(),
+                            dailyChallenges = incompleteChallenge.daily?.toDailyChallengeUI(),
                             error = false,
                         )
                     }
@@ -208,7 +200,7 @@ class ActiveChallengesViewModel(
 
     fun removePersonalChallenge(isDaily: Boolean){
         launch(uiDispatcher){
-            deletePersonalChallenge.execute(isDaily)
+            deletePersonalChallenge(isDaily)
                 .onStart {
                     resetDetailState()
                     _challengeState.update { current ->
@@ -247,7 +239,7 @@ class ActiveChallengesViewModel(
 
     fun addPersonalMonthChallenge(categoryId: Int, canUpdate: Boolean = false){
         launch(uiDispatcher){
-            addMonthChallengeUseCase.execute(categoryId, canUpdate)
+            addMonthChallengeUseCase(categoryId, canUpdate)
                 .onStart {
                     resetDetailState()
                     _challengeState.update { current ->
@@ -270,7 +262,7 @@ class ActiveChallengesViewModel(
                     _challengeState.update { current ->
                         current.copy(
                             loading = false,
-                            monthlyChallenges = toMonthlyChallengeUI(monthChallenge),
+                            monthlyChallenges = monthChallenge.toMonthlyChallengeUI(),
                             error = false,
                         )
                     }
@@ -280,7 +272,7 @@ class ActiveChallengesViewModel(
 
     fun addPersonalDailyChallenge(categoryId: Int, canUpdate: Boolean = false){
         launch(uiDispatcher) {
-            addDailyChallengeUseCase.execute(categoryId, canUpdate)
+            addDailyChallengeUseCase(categoryId, canUpdate)
                 .onStart {
                     resetDetailState()
                     _challengeState.update { current ->
@@ -303,7 +295,7 @@ class ActiveChallengesViewModel(
                     _challengeState.update { current ->
                         current.copy(
                             loading = false,
-                            dailyChallenges = toDailyChallengeUI(dailyChallenge),
+                            dailyChallenges = dailyChallenge.toDailyChallengeUI(),
                             error = false,
                         )
                     }
@@ -385,7 +377,7 @@ class ActiveChallengesViewModel(
                     target = admin.target,
                     pastDay = null,
                     showTitles = false,
-                    creationDate = AppUtils.formatIsoDate(admin.creationDate)!!,
+                    creationDate = AppUtils.formatDate(admin.creationDate)!!,
                     typeChallenge = admin.type,
                     typeCard = type,
                     items = null,
@@ -414,9 +406,9 @@ class ActiveChallengesViewModel(
                     targetContent = target,
                     target = null,
                     showTitles = false,
-                    creationDate = AppUtils.formatDate(monthChallenges.creationDate),
+                    creationDate = AppUtils.formatIsoDate(monthChallenges.creationDate),
                     typeCard = type,
-                    items = monthChallenges.titlesCompleted.map { toRecordAdapterModel(it) },
+                    items = monthChallenges.titlesCompleted.map { it.toRecordAdapterModel() },
                     contents = null,
                     isCompleted = monthChallenges.progress >= monthChallenges.targetTitles
                 )
@@ -440,7 +432,7 @@ class ActiveChallengesViewModel(
                     progress = dailyChallenges.progress.toString(),
                     pastDay = dailyChallenges.pastDays,
                     showTitles = false,
-                    creationDate = AppUtils.formatDate(dailyChallenges.creationDate)!!,
+                    creationDate = AppUtils.formatIsoDate(dailyChallenges.creationDate)!!,
                     typeCard = type,
                     items = null,
                     contents = null,

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
-import challenges.ChallengeType
+import app.challenges.ChallengeType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -54,7 +54,7 @@ class ChallengesMainViewModel(
         getAdminChallengesUseCase(),
         getPersonalChallengesUseCase(),
         // the first parameter keeps its default value
-        getAdminHistoryChallenges(limit = AppUtils.getPaddingSmall())
+        getAdminHistoryChallenges(pageSize = AppUtils.getPaddingSmall())
       ) { adminChallenges, personalChallenges, historyChallenges ->
         Triple(
           adminChallenges,

@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
-import challengedomain.DailyChallenge
-import challengedomain.MonthChallenge
+import app.challenges.DailyChallenge
+import app.challenges.MonthChallenge
 import challengemappers.toDailyChallengeUI
 import challengemappers.toMonthlyChallengeUI
 import challengeusecases.AddDailyChallengeUseCase

@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import app.util.getPaddingSmall
+import util.AppUtils.getPaddingSmall
 import challenges.mapping.toAdminChallengesUI
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
-import usecases.ChallengeLoader
+import usecase.feed.ChallengeLoader
 
 class HistoryChallengesViewModel(
     private val coroutineDispatcher: CoroutineDispatcher,
@@ -40,7 +40,7 @@ class HistoryChallengesViewModel(
     private fun loadAdminHistory() {
         viewModelScope.launch {
 
-            getAdminHistoryChallenges.load(page, getPaddingSmall())
+            getAdminHistoryChallenges(page, getPaddingSmall())
                 .onStart {
                     // Clears the shown list while a page loads; each collected page replaces the
                     // list rather than appending to it.

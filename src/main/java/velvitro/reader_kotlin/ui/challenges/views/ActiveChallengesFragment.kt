@@ -22,8 +22,8 @@ import velvitro.reader_kotlin.ui.challenges.models.MonthlyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import velvitro.reader_kotlin.ui.commons.models.Option
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import types.CardType
-import types.ChallengeType
+import app.challenges.CardType
+import app.challenges.ChallengeType
 import app.preferences.stripDecimalPoint
 
 private const val MONTHLY_CHALLENGE_KEY = "monthly_challenge"

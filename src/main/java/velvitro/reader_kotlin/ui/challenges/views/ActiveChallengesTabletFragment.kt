@@ -11,8 +11,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.setVisibleOrHidden
 import app.challenges.adapters.PastDaysAdapter
-import app.challenges.model.CardType
-import app.challenges.model.ChallengeType
+import app.challenges.CardType
+import app.challenges.ChallengeType
 import app.util.isFullChromebook
 import app.preferences.pxFromDp
 import es.velvitro.digcomp.R

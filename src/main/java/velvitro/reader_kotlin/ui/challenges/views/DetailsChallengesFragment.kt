@@ -21,8 +21,8 @@ import app.userlists.BaseFragment
 import util.AppUtils
 import mapping.toRecordAdapterModel
 import es.velvitro.digcomp.R
-import types.CardType
-import types.ChallengeType
+import app.challenges.CardType
+import app.challenges.ChallengeType
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI

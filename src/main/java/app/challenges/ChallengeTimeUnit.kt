@@ -1,0 +1,3 @@
+package app.challenges
+
+enum class ChallengeTimeUnit
