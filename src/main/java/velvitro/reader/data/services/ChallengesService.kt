@@ -10,11 +10,11 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import challenges.ActiveChallenges
-import challenges.DailyChallenges
-import challenges.ChallengeHistory
-import challenges.MonthlyChallenges
-import challenges.PersonalChallenges
+import challenges.ChallengesActiveResponse
+import challenges.DailyChallengeResponse
+import challenges.HistoryChallengesResponse
+import challenges.MonthlyChallengeResponse
+import challenges.PersonalChallengeResponse
 
 /**
  * PUT and POST on the same personal path are separate methods; callers pick by whether the
@@ -23,7 +23,7 @@ import challenges.PersonalChallenges
 interface ChallengesService {
 
     @GET("/opac/api/v2/challenges/admin-defined/active")
-    suspend fun getActiveChallenges(): ActiveChallenges
+    suspend fun getActiveChallenges(): ChallengesActiveResponse
 
     /**
      * Null page or pageSize drops that query parameter, leaving paging to the server default.
@@ -32,10 +32,10 @@ interface ChallengesService {
     suspend fun getHistoryChallenges(
         @Query("page") page: Int?,
         @Query("pageSize") pageSize: Int?
-    ): ChallengeHistory
+    ): HistoryChallengesResponse
 
     @GET("/opac/api/v2/challenges/personal/active")
-    suspend fun getPersonalChallenges(): PersonalChallenges
+    suspend fun getPersonalChallenges(): PersonalChallengeResponse
 
     /**
      * Response<Unit> keeps the status code available, since a DELETE body is ignored.
@@ -50,16 +50,16 @@ interface ChallengesService {
      * Body is sent as a JSON object of string keys to integer values.
      */
     @PUT("/opac/api/v2/challenges/personal/monthly")
-    suspend fun putMonthChallenges(@Body requestBody: Map<String, Int>): MonthlyChallenges
+    suspend fun putMonthChallenges(@Body requestBody: Map<String, Int>): MonthlyChallengeResponse
 
     @POST("/opac/api/v2/challenges/personal/monthly")
-    suspend fun postMonthChallenges(@Body requestBody: Map<String, Int>): MonthlyChallenges
+    suspend fun postMonthChallenges(@Body requestBody: Map<String, Int>): MonthlyChallengeResponse
 
     @PUT("/opac/api/v2/challenges/personal/daily")
-    suspend fun putDailyChallenges(@Body requestBody: Map<String, Int>): DailyChallenges
+    suspend fun putDailyChallenges(@Body requestBody: Map<String, Int>): DailyChallengeResponse
 
     @POST("/opac/api/v2/challenges/personal/daily")
-    suspend fun postDailyChallenges(@Body requestBody: Map<String, Int>): DailyChallenges
+    suspend fun postDailyChallenges(@Body requestBody: Map<String, Int>): DailyChallengeResponse
 
     /**
      * Returns Any, so the caller must cast or parse the untyped result.

@@ -1,0 +1,4 @@
+package model
+
+/** The body of a challenge added for a patron. */
+class ChallengeRequest
