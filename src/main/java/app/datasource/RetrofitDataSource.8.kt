@@ -1,10 +1,11 @@
 package app.datasource
 
 import app.mapping.ModelMappers
+import app.mapping.toBookmarkEntity
 import app.quanerel.LastUsed
 import app.lists.ListItemModel
 import app.lists.Record2
-import app.network.ApiUrls
+import app.network3.ApiUrls
 import app.preferences.PreferencesManager
 import app.repository.ReaderApi
 import app.rss.RssItem
@@ -61,7 +62,7 @@ class RetrofitDataSource(
     // An empty extra2 sends nothing, so the call does nothing for such entries.
     if (lastUsed.extra2.isNotEmpty()) {
       serviceFactory.lastUsesService()
-        .postLastUses(ModelMappers.toBookmarkEntity(lastUsed))
+        .postLastUses(lastUsed.toBookmarkEntity())
     }
   }
 

@@ -7,11 +7,11 @@ import app.di.ServiceLocator;
 import app.logout.network.LogOutService;
 import app.logout.view.LogOutView;
 import app.repository.LocalFileDataSource;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import es.velvitro.digcomp.R;
 
-import logging.Logger;
+import app.crashreport.Logger;
 
 import rx.Observer;
 

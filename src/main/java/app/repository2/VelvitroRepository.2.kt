@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.concurrent.AppDispatchers
+import dispatchers.AppDispatchers
 import app.library.model.CheckoutLoan
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import velvitro.reader.domain.bookshelf.OpenRecordError
-import app.logging.AppLogger
+import app.network3.AppLogger
 
 class VelvitroRepository(
     private val remoteDataSource: ReaderApi,

@@ -10,14 +10,14 @@ import app.repository.BookStorage
 import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
-import ei.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import mi.AppLogger
+import app.network3.AppLogger
 import java.util.LinkedList
 
 class VelvitroRepository constructor(

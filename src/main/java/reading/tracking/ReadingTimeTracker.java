@@ -20,13 +20,13 @@ import storage.StatisticsStore;
 
 import request.StatisticsRequest;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
-import app.helpers.Lazy;
+import kotlin.Lazy;
 
-import util.text.ServiceLocator;
+import app.di.ServiceLocator;
 
-import log.Logger;
+import app.crashreport.Logger;
 
 /**
  * Keeps one reading-statistics event per book in StatisticsStore and closes the session after five

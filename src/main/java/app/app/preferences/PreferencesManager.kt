@@ -10,8 +10,8 @@ import com.google.gson.Gson
 import configuration.ConfigurationResponse
 import download.DownloadType
 import app.config.AppIntroPageConfig
-import logging.Logger
-import app.mapping.ModelMappers
+import app.crashreport.Logger
+import app.mapping.toRefreshToken
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.main.model.network.response.AppSettings
@@ -19,7 +19,7 @@ import velvitro.reader.search.model.network.response.Facet
 import velvitro.reader.search.view.searchResult.bundle.SearchResultParameters
 import app.library.model.Params
 import patrons.PatronTutor
-import security.KeyManager
+import app.security.KeyManager
 import storage.EncryptedPreferences
 import java.lang.reflect.Type
 import java.util.Locale
@@ -34,7 +34,7 @@ class PreferencesManager(
      */
     private val preferences: EncryptedPreferences = EncryptedPreferences(
         context,
-        keyGenManager.preferencesPassword().concatToString(),
+        keyGenManager.preferencesKey.concatToString(),
         "com.adobe.reader.preferences_${context.packageName}"
     )
 
@@ -195,7 +195,7 @@ class PreferencesManager(
         get() {
             val pre = preferences.getString("QuanerelApiKey", "")!!
             // An empty stored key means none is set; the key manager's default is used instead.
-            return (if (pre.isEmpty()) keyGenManager.defaultQuanerelApiKey().concatToString() else pre)
+            return (if (pre.isEmpty()) keyGenManager.quanerelKey.concatToString() else pre)
         }
 
     fun isNotificationsPermissionRequested(): Boolean = preferences.getBoolean("NOTIFICATIONS_PERMISSION_REQUESTED", false)
@@ -303,7 +303,7 @@ class PreferencesManager(
     }
 
     private fun setRefreshTokenExpiry(value: Long) {
-        Logger.logRefreshTokenExpiry(value)
+        Logger.logRefreshTokenExpireDate(value)
         preferences.edit().putLong("refresh_token_expired_date", value).commit()
     }
 
@@ -362,7 +362,7 @@ class PreferencesManager(
 
     fun storeRefreshToken(refreshTokenResponse: RefreshTokenResponse?) {
         if (refreshTokenResponse != null) {
-            val token = ModelMappers.toRefreshToken(refreshTokenResponse)
+            val token = refreshTokenResponse.toRefreshToken()
             // An invalid token is only logged; it is still stored below.
             if (!token.isValid) {
                 Logger.logInvalidRefreshToken(token)
@@ -370,8 +370,8 @@ class PreferencesManager(
             // Read before the new token is written below, so the log records the token that is
             // about to be replaced.
             val previousToken = getRefreshToken()
-            Logger.logPreviousRefreshToken(
-                if (previousToken != null) ModelMappers.toRefreshToken(previousToken) else null
+            Logger.logOldRefreshToken(
+                if (previousToken != null) previousToken.toRefreshToken() else null
             )
             Logger.logRefreshToken(token, "storeRefreshToken")
             preferences.edit().putString("RefreshToken", Gson().toJson(refreshTokenResponse))
@@ -688,16 +688,16 @@ class PreferencesManager(
     }
 
     val secretKey: String
-        get() = keyGenManager.secretKey().concatToString()
+        get() = keyGenManager.waldoKeyHashKey.concatToString()
 
     val apiKey: String
-        get() = keyGenManager.apiKey().concatToString()
+        get() = keyGenManager.opacKey.concatToString()
 
     val appKey: String
-        get() = keyGenManager.appKey().concatToString()
+        get() = keyGenManager.appKey.concatToString()
 
     val keyChars: CharArray
-        get() = keyGenManager.keyChars()
+        get() = keyGenManager.waldoPasswordKey
 
     companion object {
         private const val RS_otkToken = "rs_otk_token_"

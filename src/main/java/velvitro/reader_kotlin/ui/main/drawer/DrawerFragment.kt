@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import common.setVisibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.config.AccountType
 import app.library.model.ItemsShowMore
 import app.network.CookieHelper
@@ -19,7 +19,7 @@ import app.ui.binding.DrawerBinding
 import app.ui.photo.StyledDialogBuilder
 import app.ui.widgets.DrawerItemView
 import app.userlists.ImageMessageDialog
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader.utils.glide.GlideHelper
@@ -29,7 +29,7 @@ import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import compat.ColorResolver
-import utils.hide
+import app.preferences.hide
 
 class DrawerFragment : Fragment() {
     private lateinit var binding: DrawerBinding
@@ -249,7 +249,7 @@ class DrawerFragment : Fragment() {
             // Calling it with no argument only clears the current item's highlight. The account
             // button then shows as the selected entry instead.
             selectOption()
-            binding.accountButton.background = ColorResolver.resolveDrawable(requireContext(), R.drawable.drawer_item_selected)
+            binding.accountButton.background = ColorResolver.getDrawable(requireContext(), R.drawable.drawer_item_selected)
             val bundle = Bundle().apply {
                 // The group flags are read from the current state when the click happens, not from
                 // the value collected earlier.

@@ -10,14 +10,14 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.ui2.DialogHelper
+import app.ui2.showAlertDialog
 import errors.ErrorType
 import es.velvitro.digcomp.R
-import logging.Logger
+import app.crashreport.Logger
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.userlists.BaseActivity
-import app.util.AppUtils
+import util.AppUtils
 
 class MediaPlayerActivity : BaseActivity() {
     private val viewModel: MediaPlayerViewModel by viewModel()
@@ -206,7 +206,7 @@ class MediaPlayerActivity : BaseActivity() {
                         }
                         val acceptButton = getString(R.string.REUSABLE_KEY_ACCEPT)
 
-                        DialogHelper.showAlertDialog(
+                        showAlertDialog(
                             this@MediaPlayerActivity,
                             false,
                             title,

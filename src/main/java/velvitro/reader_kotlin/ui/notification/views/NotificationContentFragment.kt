@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.notification.views
 
-import analytics.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -30,9 +30,9 @@ import velvitro.reader_kotlin.ui.notification.domain.UiNotification
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationContentViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.util.AppUtils
-import utils.hide
-import utils.isTablet
+import util.AppUtils
+import app.preferences.hide
+import app.preferences.isTablet
 
 class NotificationContentFragment : BaseFragment() {
     private val viewModel: NotificationContentViewModel by viewModel()
@@ -57,7 +57,7 @@ class NotificationContentFragment : BaseFragment() {
         binding = NotificationContentBinding.inflate(inflater, container, false)
         // On large screens the detail is shown beside the list, so it gets no title and no back
         // arrow.
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.isWideScreen()) {
             binding.contentContainer.toolbarBinding.toolbar.title = ""
         } else {
             binding.contentContainer.toolbarBinding.toolbar.apply {

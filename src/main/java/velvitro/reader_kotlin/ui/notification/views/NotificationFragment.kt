@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import analytics2.AnalyticsTracker
+import analytics3.AnalyticsTracker
 import app.ui.binding.NotificationBinding
 import app.ui.layout.CarouselLayoutManager
 import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
-import app.util.AppUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import app.common.Event
 import velvitro.reader_kotlin.ui.commons.models.Option
@@ -24,9 +24,9 @@ import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel.ViewState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import utils.hide
-import utils.isTablet
-import utils.show
+import app.preferences.hide
+import app.preferences.isTablet
+import app.preferences.show
 
 class NotificationFragment : app.userlists.BaseFragment() {
 
@@ -130,7 +130,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // On tablet layouts the first notification is preselected so the side pane is not empty.
-        if (AppUtils.isTabletLayout()) {
+        if (AppUtils.isWideScreen()) {
             viewModel.setNeedsPreselect(true)
         }
         viewModel.loadData()

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecordsListBinding
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
-import preferences.isLandscape
+import app.preferences.isLandscape
 import preferences.isSevenInch
-import preferences.isTablet
+import app.preferences.isTablet
 import app.ui.recordlist.RecordAdapter
 import resources.R
-import app.util.AppUtils
+import util.AppUtils
 
 class RecyclerRecordsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 

@@ -22,10 +22,10 @@ import app.userlists.BaseActivity
 import contract.NubePlayerContract
 import app.ui.binding.NubePlayerLayoutBinding
 import es.velvitro.digcomp.R
-import logging.Logger
+import app.crashreport.Logger
 import velvitro.reader_kotlin.utils.openmanager.enum.NubeReaderPlayerType
 import ui.setDefaultBackButton
-import app.util.AppUtils
+import util.AppUtils
 import webview.NubeWebViewClient
 import webview.VideoEnabledWebChromeClient
 
@@ -69,9 +69,9 @@ class NubePlayerActivity : BaseActivity(), NubePlayerContract {
       title = bundle.getString("bundle_nubereader_title", "")
       updateTitle()
       if (readerType == NubeReaderPlayerType.NUBE_READER) {
-        Logger.logNubeReader(url)
+        Logger.setNubereader(url)
       } else {
-        Logger.logNubePlayer(url)
+        Logger.setVideoAudio(url)
       }
     }
   }
