@@ -1,6 +1,7 @@
 package api.model
 
 import com.google.gson.annotations.SerializedName
+import model.ListRecordResponse
 
 
 /**
@@ -23,7 +24,7 @@ data class UserListResponse(
     @SerializedName("creationDate")
     var creationDate: Long?,
     @SerializedName("items")
-    var items: List<UserListItem>?,
+    var items: List<ListRecordResponse>?,
     @SerializedName("selectedCoverIdx")
     var selectedCoverIdx: Int?,
     @SerializedName("followers")

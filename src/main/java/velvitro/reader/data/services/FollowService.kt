@@ -7,9 +7,9 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import follow.FollowedAuthor
-import follow.FollowedUserList
-import follow.UserList
+import api.model.UserListResponse
+import app.follow.FollowedAuthorResponse
+import app.follow.FollowedUserListResponse
 
 /**
  * Follow and unfollow calls are form-encoded, unlike the JSON bodies used by the other services.
@@ -24,7 +24,7 @@ interface FollowService {
         @Path("patronId") patronId: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): FollowedUserList
+    ): FollowedUserListResponse
 
     /**
      * FormUrlEncoded is required for each Field parameter; removing it makes Retrofit reject the
@@ -35,30 +35,30 @@ interface FollowService {
     suspend fun postFollowUserList(
         @Path("patronId") patronId: String,
         @Field("listId") listId: Int
-    ): UserList
+    ): UserListResponse
 
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{patronId}/lists/unfollow")
     suspend fun postUnFollowUserList(
         @Path("patronId") patronId: String,
         @Field("listId") listId: Int
-    ): UserList
+    ): UserListResponse
 
     /**
      * No body or form fields, so this POST needs no FormUrlEncoded annotation.
      */
     @POST("/opac/api/v2/patrons/{patronId}/lists/unfollow-all")
-    suspend fun postUnFollowAllUserList(@Path("patronId") patronId: String): List<UserList>
+    suspend fun postUnFollowAllUserList(@Path("patronId") patronId: String): List<UserListResponse>
 
     @GET("/opac/api/v2/patrons/{patronId}/authors/followed")
-    suspend fun getJalroDex(@Path("patronId") patronId: String): List<FollowedAuthor>
+    suspend fun getJalroDex(@Path("patronId") patronId: String): List<FollowedAuthorResponse>
 
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{patronId}/authors/follow")
     suspend fun postFollowAuthor(
         @Path("patronId") patronId: String,
         @Field("author") author: String
-    ): FollowedAuthor
+    ): FollowedAuthorResponse
 
     /**
      * A list under one Field name repeats the author key once per entry; an empty list sends no
@@ -69,9 +69,9 @@ interface FollowService {
     suspend fun postUnFollowAuthor(
         @Path("patronId") patronId: String,
         @Field("author") authors: List<String>
-    ): List<FollowedAuthor>
+    ): List<FollowedAuthorResponse>
 
     @POST("/opac/api/v2/patrons/{patronId}/authors/unfollow-all")
-    suspend fun postUnFollowAllAuthors(@Path("patronId") patronId: String): List<FollowedAuthor>
+    suspend fun postUnFollowAllAuthors(@Path("patronId") patronId: String): List<FollowedAuthorResponse>
 
 }
