@@ -8,13 +8,8 @@ import challenges.mapping.toMonthlyChallengeUI
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
-import okhttp3.Cookie
-import okhttp3.CookieJar
-import okhttp3.Credentials
 import okhttp3.FormBody
-import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -25,8 +20,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import social.LibrarySession
 import velvitro.reader.data.services.ChallengesService
 import java.util.concurrent.TimeUnit
 
@@ -37,9 +31,8 @@ import java.util.concurrent.TimeUnit
 class PersonalChallengesTest {
 
     private lateinit var server: LibraryServer
-    private lateinit var http: OkHttpClient
+    private lateinit var ana: LibrarySession
     private lateinit var service: ChallengesService
-    private var bearer = ""
 
     // Noon UTC, so a half-hour session stays within one day.
     private val noon = 1_781_006_400_000L
@@ -48,27 +41,8 @@ class PersonalChallengesTest {
     fun start() {
         server = LibraryServer.start(0)
         server.state.now = { noon }
-        val cookies = HashMap<String, Cookie>()
-        http = OkHttpClient.Builder()
-            .cookieJar(object : CookieJar {
-                override fun saveFromResponse(url: HttpUrl, cookieList: List<Cookie>) = cookieList.forEach { cookies[it.name] = it }
-                override fun loadForRequest(url: HttpUrl) = cookies.values.toList()
-            })
-            .addInterceptor { chain ->
-                val request = chain.request()
-                chain.proceed(if (bearer.isEmpty() || request.header("Authorization") != null) request
-                    else request.newBuilder().header("Authorization", bearer).build())
-            }
-            .build()
-        val token = call(Request.Builder().url(server.baseUrl + "opac/api/v2/token")
-            .header("Authorization", Credentials.basic("municipal-app", "municipal-secret"))
-            .post(FormBody.Builder().add("grant_type", "client_credentials").build()))
-        bearer = "Bearer " + com.google.gson.JsonParser.parseString(token).asJsonObject["token"].asString
-        call(Request.Builder().url(server.baseUrl + "opac/api/v2/login")
-            .post(FormBody.Builder().add("userId", "ana").add("password", "ana-pass").build()))
-        service = Retrofit.Builder().baseUrl(server.baseUrl).client(http)
-            .addConverterFactory(GsonConverterFactory.create()).build()
-            .create(ChallengesService::class.java)
+        ana = LibrarySession(server, "ana", "ana-pass")
+        service = ana.service()
     }
 
     @After
@@ -76,14 +50,9 @@ class PersonalChallengesTest {
         server.close()
     }
 
-    private fun call(request: Request.Builder): String = http.newCall(request.build()).execute().use {
-        assertEquals(200, it.code)
-        it.body!!.string()
-    }
-
     /** Checks out record 101 and reads it for [minutes] up to noon, to [percentage]. */
     private fun read(minutes: Long, percentage: Int) {
-        val loan = call(Request.Builder().url(server.baseUrl + "opac/api/v2/records/101/checkout")
+        val loan = ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/records/101/checkout")
             .post(FormBody.Builder().add("patronId", "1001").build()))
         val session = JsonObject().apply {
             addProperty("checkoutId", com.google.gson.JsonParser.parseString(loan).asJsonObject["id"].asString)
@@ -91,7 +60,7 @@ class PersonalChallengesTest {
             addProperty("dateClose", noon)
             addProperty("readingPercentage", percentage)
         }
-        call(Request.Builder().url(server.baseUrl + "Admin/rest/v1/StatisticsExternal/readings/stats_offline")
+        ana.call(Request.Builder().url(server.baseUrl + "Admin/rest/v1/StatisticsExternal/readings/stats_offline")
             .post(session.toString().toRequestBody("application/json".toMediaType())))
     }
 
