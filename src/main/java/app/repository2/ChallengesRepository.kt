@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.challenges.AdminChallenge
+import app.challenges.AdminChallenges
 import app.challenges.ChallengeHistory
 import app.challenges.DailyChallenge
 import app.challenges.MonthChallenge
@@ -26,28 +26,28 @@ class ChallengesRepository (
      * reaches the collector.
      */
     fun addDailyChallenge(bookId: Int,challengeStatus:Boolean): Flow<DailyChallenge> = flow {
-        emit(remoteDataSource.getBookPages(bookId, challengeStatus))
+        emit(remoteDataSource.addDailyChallenge(bookId, challengeStatus))
     }.flowOn(AppDispatchers.io())
 
     fun addMonthChallenge(bookId: Int,
                    challengeStatus: Boolean): Flow<MonthChallenge> = flow {
-        emit(remoteDataSource.getBookFile(bookId, challengeStatus))
+        emit(remoteDataSource.addMonthChallenge(bookId, challengeStatus))
     }.flowOn(AppDispatchers.io())
 
-    fun getAdminChallengesActive(): Flow<AdminChallenge> = flow {
-        emit(remoteDataSource.getConfig())
+    fun getAdminChallengesActive(): Flow<AdminChallenges> = flow {
+        emit(remoteDataSource.getAdminChallengesActive())
     }.flowOn(AppDispatchers.io())
 
     fun deletePersonalChallenge(bookId: Boolean): Flow<Boolean> = flow {
-        emit(remoteDataSource.setAutoRenew(bookId))
+        emit(remoteDataSource.deletePersonalChallenge(bookId))
     }.flowOn(AppDispatchers.io())
 
     fun getChallengesHistory(page: Int, size:Int): Flow<ChallengeHistory> = flow {
-        emit(remoteDataSource.getCatalogPage(page,size))
+        emit(remoteDataSource.getChallengesHistory(page,size))
     }.flowOn(AppDispatchers.io())
 
     fun getPersonalChallengesActive(): Flow<PersonalChallenge> = flow {
-        emit(remoteDataSource.getUserSettings())
+        emit(remoteDataSource.getPersonalChallengesActive())
     }.flowOn(AppDispatchers.io())
 
 
