@@ -24,12 +24,11 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit): Observer<
   override fun equals(other: Any?): Boolean =
     other is Observer<*> &&
         other is FunctionAdapter &&
-        functionDelegate == other.functionDelegate
+        getFunctionDelegate() == other.getFunctionDelegate()
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun hashCode(): Int {
-    return functionDelegate.hashCode()
+    return getFunctionDelegate().hashCode()
   }
 }
