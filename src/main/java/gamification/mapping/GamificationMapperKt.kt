@@ -23,16 +23,16 @@ import velvitro.reader_kotlin.ui.gamification.model.RankingUI
 fun GetScoreDetailResponse.toRankingCategories(): List<ScoreDetail> {
     return ArrayList<ScoreDetail>().apply {
         this@toRankingCategories.checkouts?.let {
-            add(ScoreDetail(ScoreDetail.ScoreType.CHECKOUTS, it.value, it.amount, it.subtotal))
+            add(ScoreDetail(ScoreDetail.ScoreType.CHECKOUTS, it.value, it.amount, it.subTotal))
         }
         this@toRankingCategories.ratings?.let {
-            add(ScoreDetail(ScoreDetail.ScoreType.RATINGS, it.value, it.amount, it.subtotal))
+            add(ScoreDetail(ScoreDetail.ScoreType.RATINGS, it.value, it.amount, it.subTotal))
         }
         this@toRankingCategories.consumed?.let {
-            add(ScoreDetail(ScoreDetail.ScoreType.CONSUMED, it.value, it.amount, it.subtotal))
+            add(ScoreDetail(ScoreDetail.ScoreType.CONSUMED, it.value, it.amount, it.subTotal))
         }
         this@toRankingCategories.comments?.let {
-            add(ScoreDetail(ScoreDetail.ScoreType.COMMENTS, it.value, it.amount, it.subtotal))
+            add(ScoreDetail(ScoreDetail.ScoreType.COMMENTS, it.value, it.amount, it.subTotal))
         }
     }
 }
@@ -62,7 +62,7 @@ fun RankingResponse.toRankingGroup(userNames: Map<String, String>?): Ranking {
     return Ranking(
         clientCode ?: "",
         totalUsers ?: 0,
-        slots?.map { it.toRankingItem(userNames) } ?: emptyList()
+        items?.map { it.toRankingItem(userNames) } ?: emptyList()
     )
 }
 
@@ -88,10 +88,10 @@ fun RankingItem.toRankingItemUi(): RankingItemUI {
     return RankingItemUI(
         position = position,
         userId = userId,
-        userName = userName,
-        score = score,
+        name = userName,
+        points = score,
         color = userPicture.color,
-        pictureUrl = userPicture.url
+        picture = userPicture.url
     )
 }
 
