@@ -16,7 +16,7 @@ import app.ui.binding.FragmentIssueDateBinding;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import d.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.velvitro.digcomp.R;
 
@@ -50,7 +50,7 @@ import analytics3.AnalyticsTracker;
 
 import util.AppUtils;
 
-import zr.CarouselLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.openresource.OpenResourceManager;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
@@ -416,7 +416,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
         // calendar.
         if (record != null && record.getIssueSettings() != null && record.getIssueSettings().usesCarousel()) {
             binding.magazineRecyclerView.setVisibility(View.VISIBLE);
-            binding.magazineRecyclerView.setLayoutManager(new CarouselLayoutManager(activity));
+            binding.magazineRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             binding.magazineRecyclerView.setAdapter(presenter.getDatePresenter(this));
             binding.magazineRecyclerView.setNestedScrollingEnabled(false);
         } else {
@@ -474,7 +474,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
     public void startStreaming(String recordItemId, Boolean confirm) {
         if (streamingHelper == null)
-            streamingHelper = new OpenResourceManager((HostActivity) K5(), tracker);
+            streamingHelper = new OpenResourceManager((AppCompatActivity) K5(), tracker);
 
         presenter.requestCover(recordItemId, confirm, new StreamCallback() {
             @Override
