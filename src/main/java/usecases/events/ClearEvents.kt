@@ -1,12 +1,12 @@
 package usecases.events
 
-import app.repository2.ServiceHolderH
+import authentication.EventsRepository
 
 /**
  * Forgets all stored seen-event ids, so today's events count as new again.
  */
-class ClearEvents(private val eventsRepository: ServiceHolderH) {
+class ClearEvents(private val eventsRepository: EventsRepository) {
 	fun clearEvents() {
-		eventsRepository.clearSeenEvents()
+		eventsRepository.resetEventsSeen()
 	}
 }

@@ -1,12 +1,12 @@
 package usecases.events
 
-import app.library.model.EventListItem
-import app.repository2.ServiceHolderH
+import app.calendar2.EventDay
+import authentication.EventsRepository
 import java.util.Calendar
 import java.util.Date
 
-class EventNotificationUpdater(private val eventsRepository: ServiceHolderH) {
-    private fun collectEventIds(date: Date, events: List<EventListItem>) =
+class EventNotificationUpdater(private val eventsRepository: EventsRepository) {
+    private fun collectEventIds(date: Date, events: List<EventDay>) =
         events.filter { date.isSameDay(it.date) }
             .map { it.events }
             .flatten()
@@ -16,8 +16,8 @@ class EventNotificationUpdater(private val eventsRepository: ServiceHolderH) {
      * Saves today's event ids as seen, stamped with the current time, so the new-events count
      * drops to zero.
      */
-    fun updateNotifications(events: List<EventListItem>) {
+    fun updateNotifications(events: List<EventDay>) {
         val timeInMillis = Calendar.getInstance().timeInMillis
-        eventsRepository.saveSeenEvents(timeInMillis, collectEventIds(Date(timeInMillis), events))
+        eventsRepository.updateSyncState(timeInMillis, collectEventIds(Date(timeInMillis), events))
     }
 }

@@ -1,22 +1,22 @@
 package usecases.events
 
-import app.library.model.Event
-import app.library.model.ReminderTime
-import app.repository2.ServiceHolderH
+import app.calendar2.Event
+import app.calendar2.ReminderTime
+import authentication.EventsRepository
 import kotlinx.coroutines.flow.Flow
 import app.library.model.CalendarEvent
 
-class EventReminderScheduler(private val repository: ServiceHolderH) {
+class EventReminderScheduler(private val repository: EventsRepository) {
     fun schedule(event: Event, type: ReminderTime): Flow<Unit> {
         val reminderTime = CalendarEvent()
         // Without a start date the timestamp keeps its default from CalendarEvent.
-        event.startDate?.let {
+        event.startDateTime?.let {
             // A type missing from the map schedules at the start time itself.
             reminderTime.timestamp = it.time - (reminderOffsets[type] ?: 0L)
         }
         reminderTime.title = event.title
         reminderTime.eventId = event.id
-        return repository.scheduleReminder(reminderTime)
+        return repository.createReminder(reminderTime)
     }
 
     /**

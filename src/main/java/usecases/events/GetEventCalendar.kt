@@ -1,28 +1,28 @@
 package usecases.events
 
-import app.library.model.Event
-import app.library.model.EventCalendar
-import app.library.model.ReminderTime
-import app.repository2.ServiceHolderH
+import app.calendar2.Event
+import app.calendar2.EventsCalendar
+import app.calendar2.ReminderTime
+import authentication.EventsRepository
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import app.library.model.CalendarEvent
 
-class GetEventCalendar(private val eventsRepository: ServiceHolderH) {
-	suspend fun getEventCalendar(): Flow<EventCalendar> {
-		val eventCalendar = eventsRepository.getEventCalendar(getTimeZoneOffset())
-		val newEvents = eventsRepository.getReminders()
+class GetEventCalendar(private val eventsRepository: EventsRepository) {
+	suspend fun getEventCalendar(): Flow<EventsCalendar> {
+		val eventCalendar = eventsRepository.getEventsCalendar(getTimeZoneOffset())
+		val newEvents = eventsRepository.getAllEventsReminder()
 
 		return combine(eventCalendar, newEvents) { items, events ->
 			items.apply {
 				// The new-events count is taken before reminder types are applied.
-				newEventsCount = countNewEvents(items)
-				eventItems.forEach { eventListItem ->
-					events.forEach { reminder ->
+				eventsForToday = countNewEvents(items)
+				dayEvents.forEach { eventListItem ->
+					events.filterNotNull().forEach { reminder ->
 						val event = eventListItem.events.findLast { it.id == reminder.eventId }
 						event?.run {
-                            reminderType = resolveType(this, reminder)
+                            this.reminder = resolveType(this, reminder)
                         }
 					}
 				}
@@ -38,22 +38,22 @@ class GetEventCalendar(private val eventsRepository: ServiceHolderH) {
 		return "${if (offset >= 0) "+" else ""}$offset"
 	}
 
-	private fun countNewEvents(items: EventCalendar) = items.countUnseenEvents()
+	private fun countNewEvents(items: EventsCalendar) = items.countUnseenEvents()
 
 	// Counts today's events whose ids were not stored as seen on the same day
-	private fun EventCalendar.countUnseenEvents(): Int {
-		if (!isNewEventsCountEnabled) return 0
+	private fun EventsCalendar.countUnseenEvents(): Int {
+		if (!showEvents) return 0
 		val currentTime = Calendar.getInstance().time
-		val (prevDate, prevIds) = eventsRepository.getSeenEvents()
+		val (prevDate, prevIds) = eventsRepository.getSyncState()
 
 		val existingIds = if (prevDate.isSameDay(currentTime)) {
 			prevIds
 		} else {
-			eventsRepository.clearSeenEvents()
+			eventsRepository.resetEventsSeen()
 			emptyList()
 		}
 
-		val freshIds = eventItems.asSequence()
+		val freshIds = dayEvents.asSequence()
 			.filter { currentTime.isSameDay(it.date) }
 			.map { it.events }
 			.flatten()
@@ -69,7 +69,7 @@ class GetEventCalendar(private val eventsRepository: ServiceHolderH) {
 	 * null.
 	 */
 	private fun resolveType(event: Event, reminderTime: CalendarEvent) = event
-		.startDate?.run { time - reminderTime.timestamp }
+		.startDateTime?.run { time - reminderTime.timestamp }
 		?.run {
 			when (this) {
 				600000L -> ReminderTime.MIN10
