@@ -31,8 +31,8 @@ import app.ui.binding.EventsListBinding
 import decorations.ListDividerDecoration
 import dialogs.BookDialog
 import es.velvitro.digcomp.R
-import velvitro.reader.domain.events.Event
-import velvitro.reader.domain.events.ReminderTime
+import app.calendar2.Event
+import app.calendar2.ReminderTime
 import velvitro.reader_kotlin.ui.commons.models.Option
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

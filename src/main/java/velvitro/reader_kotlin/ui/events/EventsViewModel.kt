@@ -22,9 +22,9 @@ import usecases.events.EventNotificationUpdater
 import usecases.events.EventReminderScheduler
 import usecases.events.GetEventCalendar
 import usecases.events.ObserveEvent
-import eventmodel.Event
-import eventmodel.EventListItem
-import eventmodel.ReminderTime
+import app.calendar2.Event
+import app.calendar2.EventDay
+import app.calendar2.ReminderTime
 import app.preferences.DateChecker
 
 class EventsViewModel(
@@ -93,7 +93,7 @@ class EventsViewModel(
                         EventsError(throwable.message ?: throwable.localizedMessage ?: "$throwable")
                 }
                 .collect { calendarInfo ->
-                    val eventsListWithMonths = mutableListOf<EventListItem>()
+                    val eventsListWithMonths = mutableListOf<EventDay>()
 
                     var offset = 0
                     var scrollPosition = 0
@@ -103,25 +103,25 @@ class EventsViewModel(
                     // Headers are inserted by comparing each event with the one before it. So the
                     // events must already be in date order, or the same month gets more than one
                     // header.
-                    calendarInfo.events.indices.forEach { index ->
+                    calendarInfo.dayEvents.indices.forEach { index ->
                         if (index == 0 ||
                             dateHelper.isDifferentMonth(
-                                calendarInfo.events[index].date,
-                                calendarInfo.events[index - 1].date
+                                calendarInfo.dayEvents[index].date,
+                                calendarInfo.dayEvents[index - 1].date
                             )
                         ) {
                             // A header row carries the event's date, no events and isHeader =
                             // true.
                             eventsListWithMonths.add(
-                                EventListItem(
-                                    calendarInfo.events[index].date,
+                                EventDay(
+                                    calendarInfo.dayEvents[index].date,
                                     emptyList(),
                                     true
                                 )
                             )
                             offset++
                         }
-                        val event = calendarInfo.events[index]
+                        val event = calendarInfo.dayEvents[index]
                         eventsListWithMonths.add(event)
                         if (!dateHelper.isBeforeToday(event.date) && !isScrollDone) {
                             // The target row counts the month headers added so far, including this
@@ -159,14 +159,14 @@ class EventsViewModel(
                 _eventsState.update {
                     it.copy(
                         events = it.events.map { eventList ->
-                            EventListItem(
+                            EventDay(
                                 eventList.date,
                                 eventList.events.map {
                                     // Events are matched by id, so every copy of the event in any
                                     // row gets the new reminder type. Other events are passed
                                     // through unchanged.
                                     if (it.id == event.id) {
-                                        it.copy(reminderType = type)
+                                        it.copy(reminder = type)
                                     } else {
                                         it
                                     }
@@ -219,14 +219,14 @@ class EventsViewModel(
                 _eventsState.update {
                     it.copy(
                         events = it.events.map { eventList ->
-                            EventListItem(
+                            EventDay(
                                 eventList.date,
                                 eventList.events.map {
                                     // The reminder type is set to null only after the removal flow
                                     // emits. If it emits nothing, the shown state keeps the old
                                     // reminder.
                                     if (it.id == event.id) {
-                                        it.copy(reminderType = null)
+                                        it.copy(reminder = null)
                                     } else {
                                         it
                                     }
@@ -274,7 +274,7 @@ class EventsViewModel(
     data class EventsError(val error: String = "")
 
     data class EventsState(
-        val events: List<EventListItem> = emptyList(),
+        val events: List<EventDay> = emptyList(),
         val loading: Boolean = false,
         val scrollTo: Int = -1,
         val eventsForToday: Int = 0,
