@@ -12,21 +12,21 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
-import usecases.RateAppPermission
-import usecases.RateAppPreference
-import usecases.RecommendationFilter
-import usecases.RecommendationMapper
-import usecases.RecommendationRepository
-import usecases.RecommendationSource
+import valbelia.GetUserCanRateApp
+import valbelia.SetCanRate
+import valbelia.RecommendationFilter
+import valbelia.GetResourcesOpened
+import valbelia.SetResourcesOpened
+import valbelia.RecommendationSource
 
 class RateViewModel(
     uiDispatcher: CoroutineDispatcher,
-    private val getUserCanRateApp: RateAppPermission,
+    private val getUserCanRateApp: GetUserCanRateApp,
     private val getAppStarts: RecommendationSource,
-    private val getResourcesOpened: RecommendationMapper,
+    private val getResourcesOpened: GetResourcesOpened,
     private val setAppStarts: RecommendationFilter,
-    private val setUserWantsToRateApp: RateAppPreference,
-    private val setResourcesOpened: RecommendationRepository,
+    private val setUserWantsToRateApp: SetCanRate,
+    private val setResourcesOpened: SetResourcesOpened,
     private val analytics: AnalyticsTracker
 ) : ScopedViewModel(uiDispatcher) {
 

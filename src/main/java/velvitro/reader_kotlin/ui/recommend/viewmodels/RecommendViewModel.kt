@@ -11,21 +11,21 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
-import usecases.RecommendationFilter
-import usecases.RecommendationMapper
-import usecases.RecommendationRepository
-import usecases.RecommendationSource
-import usecases.RecommendationState
-import usecases.RecommendationStore
+import valbelia.RecommendationFilter
+import valbelia.GetResourcesOpened
+import valbelia.SetResourcesOpened
+import valbelia.RecommendationSource
+import valbelia.RecommendationState
+import valbelia.GetUserCanRecommendApp
 
 class RecommendViewModel(
     uiDispatcher: CoroutineDispatcher,
-    private val getUserCanRecommendApp: RecommendationStore,
+    private val getUserCanRecommendApp: GetUserCanRecommendApp,
     private val getAppStarts: RecommendationSource,
-    private val getResourcesOpened: RecommendationMapper,
+    private val getResourcesOpened: GetResourcesOpened,
     private val setAppStarts: RecommendationFilter,
     private val setUserWantsToRecommendApp: RecommendationState,
-    private val setResourcesOpened: RecommendationRepository,
+    private val setResourcesOpened: SetResourcesOpened,
     private val analytics: AnalyticsTracker
 ) : ScopedViewModel(uiDispatcher) {
     data class RecommendState(
