@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Lambda
 import velvitro.reader_kotlin.ui.rate.viewmodels.RateViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import rating.RecommendationDisplayUseCase
-import rating.RecommendationFilter
-import rating.RecommendationMapper
-import rating.RecommendationPreferences
-import rating.RecommendationRepository
-import rating.RecommendationSource
+import valbelia.SetCanRate
+import valbelia.RecommendationFilter
+import valbelia.GetResourcesOpened
+import valbelia.GetUserCanRateApp
+import valbelia.SetResourcesOpened
+import valbelia.RecommendationSource
 
 /** Koin `viewModel` definition of [RateViewModel]. */
 internal object RateViewModelDefinition : Lambda<RateViewModel>(2),
@@ -23,28 +23,28 @@ internal object RateViewModelDefinition : Lambda<RateViewModel>(2),
      */
     override fun invoke(scope: Scope, params: ParametersHolder): RateViewModel {
         val uiDispatcher: UiDispatcher = scope.get(UiDispatcher::class, null, null)
-        val recommendationPreferences: RecommendationPreferences = scope.get(
-            RecommendationPreferences::class,
+        val recommendationPreferences: GetUserCanRateApp = scope.get(
+            GetUserCanRateApp::class,
             null, null,
         )
         val recommendationSource: RecommendationSource = scope.get(
             RecommendationSource::class,
             null, null,
         )
-        val recommendationMapper: RecommendationMapper = scope.get(
-            RecommendationMapper::class,
+        val recommendationMapper: GetResourcesOpened = scope.get(
+            GetResourcesOpened::class,
             null, null,
         )
         val recommendationFilter: RecommendationFilter = scope.get(
             RecommendationFilter::class,
             null, null,
         )
-        val recommendationDisplayUseCase: RecommendationDisplayUseCase = scope.get(
-            RecommendationDisplayUseCase::class,
+        val recommendationDisplayUseCase: SetCanRate = scope.get(
+            SetCanRate::class,
             null, null,
         )
-        val recommendationRepository: RecommendationRepository = scope.get(
-            RecommendationRepository::class,
+        val recommendationRepository: SetResourcesOpened = scope.get(
+            SetResourcesOpened::class,
             null, null,
         )
         val analyticsTracker: AnalyticsTracker = scope.get(

@@ -2,19 +2,19 @@ package app.di
 
 import analytics3.AnalyticsTracker
 import dispatchers.UiDispatcher
-import recommendation.RecommendationFilter
-import recommendation.RecommendationMapper
-import recommendation.RecommendationRepository
-import recommendation.RecommendationSource
-import recommendation.RecommendationState
-import recommendation.RecommendationStore
+import valbelia.RecommendationFilter
+import valbelia.GetResourcesOpened
+import valbelia.SetResourcesOpened
+import valbelia.RecommendationSource
+import valbelia.RecommendationState
+import valbelia.GetUserCanRecommendApp
 import org.koin.core.definition.Definition
 import velvitro.reader_kotlin.ui.recommend.viewmodels.RecommendViewModel
 
 /**
- * Eight positional dependencies in RecommendViewModel constructor order. RecommendationRepository
+ * Eight positional dependencies in RecommendViewModel constructor order. SetResourcesOpened
  * comes from FactoryNavigationDefinition.
  */
 internal val RecommendViewModelDefinition: Definition<RecommendViewModel> = {
-    RecommendViewModel(get<UiDispatcher>(), get<RecommendationStore>(), get<RecommendationSource>(), get<RecommendationMapper>(), get<RecommendationFilter>(), get<RecommendationState>(), get<RecommendationRepository>(), get<AnalyticsTracker>())
+    RecommendViewModel(get<UiDispatcher>(), get<GetUserCanRecommendApp>(), get<RecommendationSource>(), get<GetResourcesOpened>(), get<RecommendationFilter>(), get<RecommendationState>(), get<SetResourcesOpened>(), get<AnalyticsTracker>())
 }
