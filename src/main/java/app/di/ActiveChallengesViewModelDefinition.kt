@@ -1,11 +1,11 @@
 package app.di
 
 import app.records.usecase.FetchRecordsUseCase
-import challenges.AddDailyChallengeUseCase
-import challenges.AddMonthChallengeUseCase
-import challenges.ChallengeProgress
-import challenges.ChallengeRepositoryImpl
-import challenges.DeletePersonalChallengeUseCase
+import usecase.feed.AddDailyChallengeUseCase
+import usecase.feed.AddMonthChallengeUseCase
+import usecase.feed.ChallengeProgress
+import usecase.feed.ChallengeRepositoryImpl
+import usecase.feed.DeletePersonalChallengeUseCase
 import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import org.koin.core.parameter.ParametersHolder

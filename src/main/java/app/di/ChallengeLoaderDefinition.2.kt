@@ -1,6 +1,6 @@
 package app.di
 
-import challenges.ChallengeLoader
+import usecase.feed.ChallengeLoader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.ChallengesRepository

@@ -1,7 +1,7 @@
 package app.di
 
 import app.repository2.ChallengesRepository
-import challenges.ChallengeLoader
+import usecase.feed.ChallengeLoader
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

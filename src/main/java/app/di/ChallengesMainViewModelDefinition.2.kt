@@ -1,8 +1,8 @@
 package app.di
 
-import challenges.ChallengeLoader
-import challenges.ChallengeProgress
-import challenges.ChallengeRepositoryImpl
+import usecase.feed.ChallengeLoader
+import usecase.feed.ChallengeProgress
+import usecase.feed.ChallengeRepositoryImpl
 import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import org.koin.core.parameter.ParametersHolder

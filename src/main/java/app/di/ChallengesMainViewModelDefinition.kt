@@ -3,9 +3,9 @@ package app.di
 import dispatchers.UiDispatcher
 import org.koin.core.definition.Definition
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
-import challenges.ChallengeLoader
-import challenges.ChallengeProgress
-import challenges.ChallengeRepositoryImpl
+import usecase.feed.ChallengeLoader
+import usecase.feed.ChallengeProgress
+import usecase.feed.ChallengeRepositoryImpl
 
 /**
  * This takes the concrete ChallengeRepositoryImpl, so that class itself must be registered with

@@ -1,6 +1,6 @@
 package app.di
 
-import challenges.ChallengeLoader
+import usecase.feed.ChallengeLoader
 import dispatchers.UiDispatcher
 import kotlin.jvm.internal.Lambda
 import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
