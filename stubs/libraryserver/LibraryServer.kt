@@ -80,6 +80,7 @@ class LibraryServer private constructor(
             ReadingEndpoints(state).register(router)
             SocialEndpoints(state).register(router)
             ChallengeEndpoints(state).register(router)
+            RecordItemEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor

@@ -156,6 +156,9 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         if (parent != null && comments.none { it.str("id") == parent && it.str("resourceId") == record.id }) {
             throw ApiError.of(404, "No Encontrado", "Comment $parent not found")
         }
+        if (parent == null && comments.any { it.str("resourceId") == record.id && it.str("userId") == patron.id && it.str("parentId") == null }) {
+            throw ApiError.of(409, "ERROR_COMMENT_EXISTS", "The patron has already reviewed this record")
+        }
         val comment = JsonObject().apply {
             addProperty("id", state.newId().toString())
             addProperty("comment", text)
