@@ -81,6 +81,7 @@ class LibraryServer private constructor(
             SocialEndpoints(state).register(router)
             ChallengeEndpoints(state).register(router)
             RecordItemEndpoints(state).register(router)
+            AudiobookServiceEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor

@@ -19,7 +19,7 @@ import mv.NotificationListAdapter
 import velvitro.reader.galleryImages.view.GalleryImageActivity
 import velvitro.reader.information.view.InformationActivity
 import velvitro.reader.libraryInformationBook.view.LibraryInformationBookActivity
-import velvitro.reader.nubePlayer.view.NubePlayerActivity
+import velvitro.reader_kotlin.utils.openmanager.view.nubeplayer.NubePlayerActivity
 import velvitro.reader.picture.view.PictureAppCompatActivity
 import velvitro.reader.reader.base.view.ReaderViewActivity
 import velvitro.reader.review.view.AddReviewActivity
