@@ -56,7 +56,7 @@ import org.koin.android.ext.android.inject
  * Media session service for audiobook playback. It owns one ExoPlayer, its session and a media
  * cache, and reports listening stats through StatsHelper.
  */
-class MediaPlayerService : MediaSessionService() {
+open class MediaPlayerService : MediaSessionService() {
 
     private var mediaSession: MediaSession? = null
     private lateinit var player: ExoPlayer
@@ -84,12 +84,12 @@ class MediaPlayerService : MediaSessionService() {
      */
     private val playbackController: EncryptedAudioDataSource by lazy {
         EncryptedAudioDataSource(
-            chunkSize = -1L,
+            contentLength = -1L,
             networkUtils = NetworkUtils(this),
-            isDownloadedPlayer = !settings.isAuthenticated(),
-            shouldResumeAfterErrorProvider = { settings.isUserLoggedIn() },
+            allowMobileData = !settings.isAuthenticated(),
+            getIsTemporaryDataStreamAllowed = { settings.isUserLoggedIn() },
             context = baseContext,
-            listener = playbackControllerListener
+            errorListener = playbackControllerListener
         )
     }
 
@@ -104,7 +104,7 @@ class MediaPlayerService : MediaSessionService() {
     private val playbackControllerListener = object : EncryptedAudioDataSource.ErrorListener {
         // Called by the data source when the stream token needs renewing. The loan's stream is
         // fetched again and only the token from its download URL is handed back.
-        override fun onRefreshRequired(lastUri: String, position: Long) {
+        override fun onError(source: String, position: Long) {
             scope.launch {
                 // This uses the current item's "LOAN_ID" extra. If the extra is absent, the
                 // request is made with an empty id.
@@ -113,7 +113,7 @@ class MediaPlayerService : MediaSessionService() {
 
                 mediaLoanProvider.getStream(loanId)
                     .catch { playbackController.reportError(it.message ?: "") }
-                    .collect { playbackController.updateToken(it.downloadUrl.getTokenFromUrl()) }
+                    .collect { playbackController.updateToken(it?.downloadUrl?.getTokenFromUrl() ?: "") }
             }
         }
     }
@@ -155,19 +155,21 @@ class MediaPlayerService : MediaSessionService() {
     private val audioManager: AudioManager by inject()
 
     private val sleepTimerListener = object : SleepTimerManager.SleepTimerListener {
-        override fun onTick() {}
+        override fun onStart() {}
 
-        override fun onPositionChanged(position: Long) {
-            sleepTimerPosition = position
+        override fun onStop() {}
+
+        override fun onTick(millis: Long) {
+            sleepTimerPosition = millis
         }
 
-        override fun onTimerOptionSelected(option: SleepTimerAdapter.SleepTimerOption) {
+        override fun onOptionSelected(option: SleepTimerAdapter.SleepTimerOption) {
             timerOption = option
         }
 
         // The timer has run out, so playback pauses and both the position and the option return to
         // their idle values.
-        override fun onTimerCancelled() {
+        override fun onFinish() {
             player.pause()
             sleepTimerPosition = -1L
             timerOption = SleepTimerAdapter.SleepTimerOption.DISABLED
@@ -175,7 +177,7 @@ class MediaPlayerService : MediaSessionService() {
 
         // The armed chapter timer switches to END_CHAPTER mode. The next play from a controller
         // then starts a chapter timer rather than a timed one.
-        override fun onChapterEnd() {
+        override fun onChapterEndSet() {
             sleepTimerPosition = -1L
             timerOption = SleepTimerAdapter.SleepTimerOption.END_CHAPTER
         }
@@ -208,7 +210,7 @@ class MediaPlayerService : MediaSessionService() {
      * a default upstream source. Otherwise every read goes straight to playbackController.
      * onCreate builds the player with the non-downloaded factory.
      */
-    fun createDataSourceFactory(isDownloaded: Boolean): DataSource.Factory{
+    open fun createDataSourceFactory(isDownloaded: Boolean): DataSource.Factory{
         if (isDownloaded) {
             val defaultDataSource = DefaultDataSource.Factory(baseContext)
 
@@ -291,7 +293,7 @@ class MediaPlayerService : MediaSessionService() {
                 // the current connectivity.
                 playbackController.clearError()
                 listenTracker.runTasks()
-                loanRepository.setPendingAlert(
+                loanRepository.removeFile(
                     if(!notificationHelper.isConnected()) {
                         ErrorType.ERROR_NO_INTERNET.ordinal
                     } else if (notificationHelper.isWifiConnected()) {
@@ -307,7 +309,7 @@ class MediaPlayerService : MediaSessionService() {
                 // ended, so playback stops there and the timer is reset.
                 if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && SleepTimerManager.isRunning()) {
                     player.pause()
-                    SleepTimerManager.reset()
+                    SleepTimerManager.cancelTimer()
                     listenTracker.stop()
                 }
             }
@@ -356,11 +358,11 @@ class MediaPlayerService : MediaSessionService() {
                     if (command == Player.COMMAND_PLAY_PAUSE) {
                         if (!session.player.isPlaying) {
                             if (sleepTimerPosition > 0) {
-                                SleepTimerManager.startTimer(sleepTimerPosition)
+                                SleepTimerManager.start(sleepTimerPosition)
                             } else {
-                                SleepTimerManager.startChapterTimer()
+                                SleepTimerManager.setUntilChapterEnd()
                             }
-                            SleepTimerManager.setTimerOption(timerOption)
+                            SleepTimerManager.notifyOptionSelected(timerOption)
                         }
                     }
                 }
@@ -511,13 +513,13 @@ class MediaPlayerService : MediaSessionService() {
                     if (extras != null) {
                         statisticsMediaInfo = StatsHelper.StatisticsMediaInfo(
                             recordId = extras.getString("RECORD_ID") ?: "",
-                            loanID = extras.getString("LOAN_ID") ?: "",
-                            nubePlayerID = extras.getString("NUBE_PLAYER_ID") ?: "",
+                            loanId = extras.getString("LOAN_ID") ?: "",
+                            nubePlayerId = extras.getString("NUBE_PLAYER_ID") ?: "",
                             position = (player.currentPosition.toInt() / 1000),
                             percentage = computeProgress(player.currentPosition, player.currentMediaItemIndex),
-                            chapter = player.currentMediaItemIndex,
-                            lastRefresh = lastTimestamp,
-                            now = System.currentTimeMillis(),
+                            currentChapter = player.currentMediaItemIndex,
+                            dateOpen = lastTimestamp,
+                            dateClose = System.currentTimeMillis(),
                             isAudio = extras.getBoolean("IS_AUDIO")
                         )
                     }
