@@ -49,7 +49,7 @@ class Download(
     private var chapterPercent = 0
     private var totalPercent = 0
     private var httpClient: OkHttpClient? = null
-    private var content: Content? = Content(contentId = request.contentId)
+    private var content: Content? = Content(id = request.contentId)
     var job: Job = SupervisorJob()
     private val clientBuilder = OkHttpClient.Builder()
 
@@ -77,7 +77,7 @@ class Download(
 
     private suspend fun contentFromApi(request: DownloadRequest): Content =
         audioEngineService
-            .content(request.contentId)
+            .content(request.contentId)!!
             .content
 
     // Resets chapters still marked DOWNLOADING or QUEUED to NOT_DOWNLOADED.
@@ -202,7 +202,7 @@ class Download(
             request.licenseId,
             1024 * 20
         )
-    )
+    )!!
 
 
     /**

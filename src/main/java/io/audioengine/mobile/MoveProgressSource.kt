@@ -2,7 +2,7 @@ package io.audioengine.mobile
 
 import okio.Buffer
 import okio.ForwardingSource
-import app.streams2.Source
+import okio.Source
 import java.io.File
 import java.io.IOException
 

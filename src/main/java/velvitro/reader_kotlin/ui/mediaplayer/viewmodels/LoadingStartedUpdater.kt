@@ -7,7 +7,7 @@ class LoadingStartedUpdater(private val model: MediaPlayerViewModel) {
         // Waits 100 ms before raising the loading flag.
         kotlinx.coroutines.delay(100)
         model._state.update { current ->
-            current.copy(isLoading = true, currentPlayer = model.mediaPlayer?.player)
+            current.copy(isLoading = true, player = model.mediaPlayer?.getPlayer())
         }
     }
 }
