@@ -35,7 +35,7 @@ import velvitro.reader.utils.network.download.Download;
 
 import org.benjinus.pdfium.PdfiumSDK;
 
-import pages.PageEntry;
+import evlenix.PageEntry;
 
 import pdfviewer.ui.PdfNavigable;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import streams.StreamUtils;
+import app.streams.StreamUtils;
 
 import es.velvitro.digcomp.R;
 

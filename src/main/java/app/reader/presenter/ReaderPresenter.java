@@ -28,7 +28,7 @@ import app.book.LastUsed;
 
 import app.reader.settings2.ColumnCount;
 import app.reader.settings2.FontFamily;
-import settings.InterlineSize;
+import app.reader.settings2.InterlineSize;
 import app.reader.settings2.MarginSize;
 import app.reader.settings2.ReaderTheme;
 import app.reader.settings2.TextAlign;
@@ -48,7 +48,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import theme.ReadingTheme;
 
-import storage.MetadataProvider;
+import metadata.MetadataProvider;
 
 import app.di.ServiceLocator;
 
