@@ -10,7 +10,7 @@ class GetSkillNameUseCase(private val repository: CareerPlanRepository) {
     /**
      * Passes the repository flow through as is, adding no default value.
      */
-    operator fun invoke(): Flow<String> {
+    operator fun invoke(): Flow<String?> {
         return repository.getSelectedSkill()
     }
 }

@@ -12,7 +12,7 @@ class GetSkillSummaryUseCase(private val repository: CareerPlanRepository) {
      * Delegates directly to the repository; each collection of the flow is a separate repository
      * call.
      */
-    operator fun invoke(): Flow<CareerPlan> {
+    operator fun invoke(): Flow<CareerPlan?> {
         return repository.getCurrentCareerPlan()
     }
 }
