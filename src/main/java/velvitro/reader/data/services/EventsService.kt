@@ -4,7 +4,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import events.CalendarResponse
+import eventresponse.EventCalendarResponse
 
 /**
  * Timezone is marked encoded, so Retrofit sends it as given; the caller must escape characters
@@ -17,5 +17,5 @@ interface EventsService {
         @Path("userId") userId: String, @Query(
             value = "timezone", encoded = true
         ) timeZone: String
-    ): CalendarResponse
+    ): EventCalendarResponse
 }
