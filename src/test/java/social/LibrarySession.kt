@@ -17,7 +17,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * A patron signed in to the library server stand-in the way the app signs in (client token, then
  * login on the session cookie), with a Retrofit to build the app's services on.
  */
-class LibrarySession(private val server: LibraryServer, user: String, password: String) {
+class LibrarySession(private val baseUrl: String, user: String, password: String) {
+
+    constructor(server: LibraryServer, user: String, password: String) : this(server.baseUrl, user, password)
 
     private val cookies = HashMap<String, Cookie>()
     private var bearer = ""
@@ -34,15 +36,15 @@ class LibrarySession(private val server: LibraryServer, user: String, password: 
         }
         .build()
 
-    val retrofit: Retrofit = Retrofit.Builder().baseUrl(server.baseUrl).client(http)
+    val retrofit: Retrofit = Retrofit.Builder().baseUrl(baseUrl).client(http)
         .addConverterFactory(GsonConverterFactory.create()).build()
 
     init {
-        val token = call(Request.Builder().url(server.baseUrl + "opac/api/v2/token")
+        val token = call(Request.Builder().url(baseUrl + "opac/api/v2/token")
             .header("Authorization", Credentials.basic("municipal-app", "municipal-secret"))
             .post(FormBody.Builder().add("grant_type", "client_credentials").build()))
         bearer = "Bearer " + JsonParser.parseString(token).asJsonObject["token"].asString
-        call(Request.Builder().url(server.baseUrl + "opac/api/v2/login")
+        call(Request.Builder().url(baseUrl + "opac/api/v2/login")
             .post(FormBody.Builder().add("userId", user).add("password", password).build()))
     }
 
