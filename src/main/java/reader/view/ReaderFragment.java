@@ -67,7 +67,7 @@ import app.view.contract.HoldsView;
 import reader.launcher.ReaderLauncher;
 import reader.presenter.ReaderPresenterImpl;
 import toc.BookFormat;
-import navigation.TocEntry;
+import toc.TocEntry;
 import theme.ReadingTheme;
 import gesture.TapGestureHandler;
 import compat.ColorResolver;
@@ -1037,7 +1037,7 @@ public class ReaderFragment extends BaseFragment
                 readerHost.onControlsShown();
                 hideReaderToolbar();
                 if (activity.getSupportActionBar() != null) {
-                    activity.getSupportActionBar().F(readerHost.getBook().getTitle());
+                    activity.getSupportActionBar().setTitle(readerHost.getBook().getTitle());
                     applyStatusColors(readerTheme);
                 }
                 activity.showToolbar();
