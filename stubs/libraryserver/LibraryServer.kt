@@ -82,6 +82,8 @@ class LibraryServer private constructor(
             ChallengeEndpoints(state).register(router)
             RecordItemEndpoints(state).register(router)
             AudiobookServiceEndpoints(state).register(router)
+            EventEndpoints(state).register(router)
+            SelectedTextEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor

@@ -464,7 +464,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
                 ok.add(invitation)
             }
         }
-        return Reply.json(JsonObject().apply { add("invitationsOk", ok); add("invitationsError", ko) })
+        return Reply.json(JsonObject().apply { add("invitationsOk", ok); add("invitationsKo", ko) })
     }
 
     private fun forwardInvitation(call: Call): Reply {

@@ -50,7 +50,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             factory { VelvitroRepository(get(), get()) }
             factory { UserListRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
             factory {
-                ChallengesRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<ResourceDataSource>())
+                ChallengesRepository(get<LocalFileDataSource>(), get<ReaderApi>())
             }
             single {
                 GamificationRepository(get<LocalFileDataSource>(), get<ReaderApi>(), get<ResourceDataSource>())
