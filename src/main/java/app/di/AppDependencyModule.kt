@@ -18,32 +18,32 @@ import app.statistics.storage.StatisticsEventDao
 import org.koin.dsl.module
 
 /**
- * Each DAO is a Koin single, so one instance is shared app-wide; every provider receives the same
- * resolved dependency through get().
+ * Each DAO is a Koin single, so one instance is shared app-wide; every provider takes it from the
+ * one AppDatabase in the scope.
  */
 val AppDependencyModule = module {
 
-    single<HoldsDao> { HoldsDaoProvider.getDao(get()) }
-    single<StatisticsEventDao> { StatisticsDaoProvider.getDao(get()) }
-    single<EBookStatisticsDao> { StatisticsEventReaderDaoProvider.getDao(get()) }
-    single<FavoriteDao> { FavoritesDaoProvider.getDao(get()) }
-    single<QuanerelLoanDao> { QuanerelLoanDaoProvider.getDao(get()) }
-    single<BookInfoDao> { BookInfoDaoProvider.getDao(get()) }
-    single<BookInfoDao2> { LoanDaoProvider.getDao(get()) }
-    single<BookmarkDao> { BookmarkDaoProvider.getDao(get()) }
-    single<LastUsedDao> { LastReadingDaoProvider.getDao(get()) }
+    single<HoldsDao>(definition = HoldsDaoProvider)
+    single<StatisticsEventDao>(definition = StatisticsDaoProvider)
+    single<EBookStatisticsDao>(definition = StatisticsEventReaderDaoProvider)
+    single<FavoriteDao>(definition = FavoritesDaoProvider)
+    single<QuanerelLoanDao>(definition = QuanerelLoanDaoProvider)
+    single<BookInfoDao>(definition = BookInfoDaoProvider)
+    single<BookInfoDao2>(definition = LoanDaoProvider)
+    single<BookmarkDao>(definition = BookmarkDaoProvider)
+    single<LastUsedDao>(definition = LastReadingDaoProvider)
 
     // These bindings resolve lazily on first injection, so ordering within the module does not
     // affect construction order.
-    single<BookStreamDao> { BookStreamDaoProvider.getDao(get()) }
-    single<BookDao> { BookDaoProvider.getDao(get()) }
-    single<LoanSource> { MediaInfoDaoProvider.getDao(get()) }
-    single<RecordDao> { AnnotationDaoProvider.getDao(get()) }
+    single<BookStreamDao>(definition = BookStreamDaoProvider)
+    single<BookDao>(definition = BookDaoProvider)
+    single<LoanSource>(definition = MediaInfoDaoProvider)
+    single<RecordDao>(definition = AnnotationDaoProvider)
 
-    single<EltaRoDao> { EltaRoDaoProvider.getDao(get()) }
+    single<EltaRoDao>(definition = EltaRoDaoProvider)
 
 
     // EventBus is bound to whatever CyraVelUserDaoProvider returns; injecting EventBus
     // yields that DAO instance.
-    single<EventBus> { CyraVelUserDaoProvider.getDao(get()) }
+    single<EventBus>(definition = CyraVelUserDaoProvider)
 }

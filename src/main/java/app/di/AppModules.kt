@@ -46,16 +46,14 @@ import app.usergroups.view.UserGroupsAdapter
 import userlists.UserListsAdapter
 
 /**
- * A single is created once and reused for the whole Koin lifetime, so every consumer sees the same
- * AppModule.instance.
+ * AppModule.instance, AppDependencyModule and AppModuleDefinitions each declare their definitions;
+ * these modules apply them, so that every definition they declare is registered.
  */
-val coreModule = module {
-    single { AppModule.instance }
-}
+val coreModule = module(moduleDeclaration = AppModule.instance)
 
-val userModule = module { single { AppDependencyModule } }
+val userModule = AppDependencyModule
 
-val networkModule = module { AppModuleDefinitions.get }
+val networkModule = module(moduleDeclaration = AppModuleDefinitions)
 
 val dataModule = module {
     // Every adapter is a factory, so each injection gets a fresh instance and no two screens share
@@ -197,7 +195,8 @@ fun initKoin (application: Application) {
                 networkModule,
                 dataModule,
                 serviceModule,
-                activityModule
+                activityModule,
+                module(moduleDeclaration = DiModule)
             )
         )
     }

@@ -10,6 +10,6 @@ import app.book.BookDao
  */
 internal object BookDaoProvider : Function2<Scope, ParametersHolder, BookDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): BookDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getBookDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getLoanDao()
         }
     }

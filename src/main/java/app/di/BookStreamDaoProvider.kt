@@ -10,6 +10,6 @@ import app.book.BookStreamDao
  */
 internal object BookStreamDaoProvider : Function2<Scope, ParametersHolder, BookStreamDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): BookStreamDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getBookStreamDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getHoldDao()
         }
     }

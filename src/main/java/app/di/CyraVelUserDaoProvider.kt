@@ -10,6 +10,6 @@ import app.holds2.EventBus
  */
 internal object CyraVelUserDaoProvider : Function2<Scope, ParametersHolder, EventBus> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): EventBus {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getCyraVelUserDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getBookStreamDao()
         }
     }

@@ -10,6 +10,6 @@ import eltaro.EltaRoDao
  */
 internal object EltaRoDaoProvider : Function2<Scope, ParametersHolder, EltaRoDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): EltaRoDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getEltaRoDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getSearchHistoryDao()
         }
     }

@@ -10,6 +10,6 @@ import app.favorites.FavoriteDao
  */
 internal object FavoritesDaoProvider : Function2<Scope, ParametersHolder, FavoriteDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): FavoriteDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getFavoritesDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getBookmarkDao()
         }
     }

@@ -10,6 +10,6 @@ import book.LastUsedDao
  */
 internal object LastReadingDaoProvider : Function2<Scope, ParametersHolder, LastUsedDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): LastUsedDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getLastReadingDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getLastUsedDao()
         }
     }

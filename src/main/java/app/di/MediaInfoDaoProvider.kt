@@ -10,6 +10,6 @@ import app.book.LoanSource
  */
 internal object MediaInfoDaoProvider : Function2<Scope, ParametersHolder, LoanSource> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): LoanSource {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getMediaInfoDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getFavoritesDao()
         }
     }

@@ -10,6 +10,6 @@ import app.zalvilor.QuanerelLoanDao
  */
 internal object QuanerelLoanDaoProvider : Function2<Scope, ParametersHolder, QuanerelLoanDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): QuanerelLoanDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getQuanerelLoanDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getStatisticsDao()
         }
     }

@@ -11,6 +11,6 @@ import app.statistics.storage.StatisticsEventDao
  */
 internal object StatisticsDaoProvider : Function2<Scope, ParametersHolder, StatisticsEventDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): StatisticsEventDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getStatisticsDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getMediaSettingDao()
         }
     }

@@ -11,6 +11,6 @@ import app.statistics.EBookStatisticsDao
  */
 internal object StatisticsEventReaderDaoProvider : Function2<Scope, ParametersHolder, EBookStatisticsDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): EBookStatisticsDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getStatisticsEventReaderDao()
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getVisualizationDao()
         }
     }
