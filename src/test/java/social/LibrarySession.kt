@@ -53,5 +53,10 @@ class LibrarySession(private val baseUrl: String, user: String, password: String
         it.body!!.string()
     }
 
+    /** Posts a form to a path of the server, as this patron. */
+    fun post(path: String, vararg form: Pair<String, String>): String =
+        call(Request.Builder().url(baseUrl + path)
+            .post(FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()))
+
     inline fun <reified T> service(): T = retrofit.create(T::class.java)
 }

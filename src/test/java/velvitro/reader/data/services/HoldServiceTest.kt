@@ -1,20 +1,14 @@
 package velvitro.reader.data.services
 
-import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
-import okhttp3.Credentials
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import social.LibrarySession
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Holds (request, list, cancel) through the app's HoldService against the library server
@@ -23,7 +17,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 class HoldServiceTest {
 
     private lateinit var server: LibraryServer
-    private val http = OkHttpClient()
 
     @Before
     fun start() {
@@ -35,37 +28,11 @@ class HoldServiceTest {
         server.close()
     }
 
-    private fun post(path: String, form: Map<String, String>, auth: String): String {
-        val body = FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
-        val request = Request.Builder().url(server.baseUrl + path).header("Authorization", auth).post(body).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
-    }
-
-    private fun signIn(user: String, password: String): String {
-        val tokenJson = post("opac/api/v2/token", mapOf("grant_type" to "client_credentials"),
-            Credentials.basic("municipal-app", "municipal-secret"))
-        val token = "Bearer " + JsonParser.parseString(tokenJson).asJsonObject["token"].asString
-        post("opac/api/v2/login", mapOf("userId" to user, "password" to password), token)
-        return token
-    }
-
-    private fun service(token: String): HoldService {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", token).build())
-        }.build()
-        return Retrofit.Builder()
-            .baseUrl(server.baseUrl)
-            .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(HoldService::class.java)
-    }
-
     @Test
     fun waitingHoldIsListedThenCancelledOnce() = runBlocking {
-        val ana = signIn("ana", "ana-pass")
-        post("opac/api/v2/records/101/checkout", mapOf("patronId" to "1001"), ana)
-        val service = service(signIn("marta", "marta-pass"))
+        val ana = LibrarySession(server, "ana", "ana-pass")
+        ana.post("opac/api/v2/records/101/checkout", "patronId" to "1001")
+        val service = LibrarySession(server, "marta", "marta-pass").service<HoldService>()
 
         val requested = service.requestHold("101", hashMapOf("patronId" to "1003"))
         val listed = service.getHolds("1003", 0, 10)!!.single()
