@@ -55,7 +55,7 @@ class FavoritesFragment : BaseFragment(){
         binding.toolbarLayout.toolbar.setBackgroundResource(R.color.color_02)
 
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbarLayout.toolbar)
-        configureToolbar("",true, R.color.color_06)
+        setTitle("",true, R.color.color_06)
         return _rootView
     }
 
@@ -65,7 +65,7 @@ class FavoritesFragment : BaseFragment(){
      */
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
-            configureToolbar("",true, R.color.color_06)
+            setTitle("",true, R.color.color_06)
         }
         super.onHiddenChanged(hidden)
     }

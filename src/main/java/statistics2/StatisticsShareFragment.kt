@@ -143,7 +143,7 @@ abstract class StatisticsShareFragment : BaseFragment() {
 
         // The toolbar is set up differently on wide screens, which likely host this fragment
         // beside other content.
-        setupToolbar(toolbarTitle, !AppUtils.isWideScreen())
+        setTitle(toolbarTitle, !AppUtils.isWideScreen())
     }
 
     abstract fun getViewModel(): StatisticsViewModel

@@ -16,7 +16,7 @@ import app.callback.StatisticsServiceProvider;
 import app.di.ServiceLocator;
 import app.form2.TutorViewHolder;
 import app.preferences.PreferencesManager;
-import app.tutor.PatronTutor;
+import patrons.PatronTutor;
 
 /**
  * Adapter for up to three tutor email rows. The list is never empty: it starts from stored tutors

@@ -53,12 +53,12 @@ public class BaseFragment extends Fragment {
         if (activity != null) {
             // Recolours whatever title the action bar already shows; with no action bar or no
             // title this does nothing.
-            if (activity.getSupportActionBar() != null && activity.getSupportActionBar().l() != null) {
-                Spannable text = new SpannableString(activity.getSupportActionBar().l());
+            if (activity.getSupportActionBar() != null && activity.getSupportActionBar().getTitle() != null) {
+                Spannable text = new SpannableString(activity.getSupportActionBar().getTitle());
                 // The span covers the whole title, 0 to its length, so every character takes the
                 // colour.
                 text.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                activity.getSupportActionBar().F(text);
+                activity.getSupportActionBar().setTitle(text);
             }
         }
     }
@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment {
     public void showConfirmDialog(int title, int message, int positiveButton, Action okAction) {
         // Only the positive button gets a callback; the lambda returns null to fit a
         // value-returning callback type.
-        DialogHelperKt.showAlertDialog(M5(), true, getString(title), getString(message), getString(positiveButton),
+        DialogHelperKt.showAlertDialog(requireContext(), true, getString(title), getString(message), getString(positiveButton),
                 null,
                 () -> {
                     okAction.execute();
@@ -87,7 +87,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showTwoChoiceDialog(int title, int positiveButtonText, int positiveButtonIcon, Action okAction, int negativeButtonText, Action cancelAction) {
-        DialogHelperKt.showChoiceDialog(M5(), true, title, positiveButtonText, positiveButtonIcon, negativeButtonText,
+        DialogHelperKt.showChoiceDialog(requireContext(), true, title, positiveButtonText, positiveButtonIcon, negativeButtonText,
                 () -> {
                     okAction.execute();
                     return null;
@@ -99,7 +99,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showMessageDialog(String title, String message, String textButtom, Action action) {
-        DialogHelperKt.showAlertDialog(M5(), true, title, message, textButtom,
+        DialogHelperKt.showAlertDialog(requireContext(), true, title, message, textButtom,
                 null,
                 () -> {
                     action.execute();
@@ -110,19 +110,19 @@ public class BaseFragment extends Fragment {
 
 
     public void showSnackbar(String message) {
-        // Null messages are skipped, and the snackbar only shows when q4() holds.
-        if (message != null && q4()) {
-            DialogHelperKt.showSnackbar(M5(), message, () -> null);
+        // Null messages are skipped, and the snackbar only shows while the fragment is added.
+        if (message != null && isAdded()) {
+            DialogHelperKt.showSnackbar(requireContext(), message, () -> null);
         }
     }
 
     public void showSnackbarResource(int message) {
-        DialogHelperKt.showSnackbar(M5(), getString(message), () -> null);
+        DialogHelperKt.showSnackbar(requireContext(), getString(message), () -> null);
     }
 
     @Override
-    public void f5() {
-        super.f5();
+    public void onStop() {
+        super.onStop();
         // Refreshes the menu of the activity's current fragment, which need not be this one.
         if (activity.getCurrentFragment() instanceof BaseFragment) {
             ((BaseFragment) activity.getCurrentFragment()).refreshMenu();
@@ -130,7 +130,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showNoInternetMessage() {
-        DialogHelperKt.showSnackbar(M5(), getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), null);
+        DialogHelperKt.showSnackbar(requireContext(), getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), null);
     }
 
     /**
@@ -138,8 +138,8 @@ public class BaseFragment extends Fragment {
      * visible is false.
      */
     @Override
-    public void R4(final boolean visible) {
-        super.R4(visible);
+    public void onHiddenChanged(final boolean visible) {
+        super.onHiddenChanged(visible);
         if (getView() != null) {
             getView().setImportantForAccessibility(
                     visible ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -153,8 +153,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void c5() {
-        super.c5();
+    public void onResume() {
+        super.onResume();
         refreshMenu();
     }
 
@@ -172,7 +172,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void refreshMenu() {
-        U5(true);
+        setHasOptionsMenu(true);
     }
 
     protected void refreshTitleState() {
@@ -193,7 +193,7 @@ public class BaseFragment extends Fragment {
                 // For example, a colour resource id such as 0x7f060001 is positive and resolved,
                 // while a packed ARGB colour such as 0xFF000000 is negative and used as is.
                 if (color >= 0) {
-                    int actionColor = ContextCompat.getColor(M5(), color);
+                    int actionColor = ContextCompat.getColor(requireContext(), color);
                     background = new ColorDrawable(actionColor);
                 } else {
                     background = new ColorDrawable(color);
@@ -209,6 +209,6 @@ public class BaseFragment extends Fragment {
     }
 
     protected void requestOrientation(int orientation) {
-        if (activity != null) activity.applyOrientation(orientation);
+        if (activity != null) activity.setRequestedOrientation(orientation);
     }
 }

@@ -626,9 +626,6 @@ fun toRhAdapterModel(record: CatalogItem): RecordAdapterModel = RecordAdapterMod
     RecordAdapterType.RECORDS, false, ArrayList(), record.format, null, record.isbn
 )
 
-fun RefreshTokenResponse.toRefreshToken(): RefreshToken =
-    RefreshToken(token, refreshToken, expiresIn, tokenType, scope ?: "")
-
 /**
  * coverFather is used only when cover is null. An empty cover string is kept as it is.
  */

@@ -16,7 +16,7 @@ import com.faltenreich.skeletonlayout.mask.SkeletonShimmerDirection
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import device.Device
+import devices.Device
 import es.velvitro.digcomp.R
 import util.AppUtils
 import java.lang.reflect.Type
@@ -104,7 +104,7 @@ fun createClientInfo(
         completeModelName,
         activated,
         0,
-        0, deviceId)
+        0, deviceId, null)
 }
 
 fun formatDateTime(milliseconds: Long): String {

@@ -9,6 +9,7 @@ import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import common.NumberTextFormatter
@@ -58,4 +59,16 @@ fun View.setAccessibilityAction(description: String) {
  */
 fun lockOrientation(activity: Activity) {
     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+}
+
+/**
+ * Shows the title in the activity's action bar, with the back arrow only when showBack is set.
+ */
+fun setupToolbar(activity: AppCompatActivity, title: String, showBack: Boolean) {
+    activity.supportActionBar?.apply {
+        setDisplayShowTitleEnabled(true)
+        setDisplayHomeAsUpEnabled(showBack)
+        setHomeButtonEnabled(showBack)
+        setTitle(title)
+    }
 }

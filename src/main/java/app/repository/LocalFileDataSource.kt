@@ -24,6 +24,8 @@ interface LocalFileDataSource {
     fun setMaxDownloads(value: Int)
     fun setDownloadTime(value: Long)
     fun setTimestamp(value: Long)
+    var syncTimestamp: Long
+    val libraryBaseUrl: String
     fun setSyncInterval(value: Int)
     /**
      * Elements are untyped and may be null.

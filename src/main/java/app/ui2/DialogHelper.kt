@@ -35,6 +35,7 @@ fun showAlertDialogFromResources(
     return showAlertDialog(context, cancelable, title, message, positiveButtonText, negativeButtonText, onPositive, onNegative)
 }
 
+@JvmOverloads
 fun showAlertDialog(
     context: Context,
     cancelable: Boolean,
@@ -44,6 +45,7 @@ fun showAlertDialog(
     negativeButtonText: String? = null,
     onPositive: (() -> Unit)? = null,
     onNegative: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null,
 ): AlertDialog {
     val dialogView = LayoutInflater.from(context).inflate(R.layout.custom_dialog_layout, null)
 

@@ -61,7 +61,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
     private fun initZendeskChat(currentContext: Context) {
         // If settings are missing or the flag is null, chat is not initialized.
         val config = KoinJavaComponent.inject<LocalFileDataSource>(LocalFileDataSource::class.java).value.settings
-        if (config != null && config.isShowZendesk == true) {
+        if (config != null && config.showZendesk == true) {
             val key = PasswordProvider.getInstance(currentContext).zendeskAccountKey
             Chat.INSTANCE.init(currentContext, String(key))
         }
@@ -94,7 +94,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
      * Throws if called before onCreate has created the dialog.
      */
     override fun hideProgressDialog() {
-        if (mCustomProgressDialog.isShowing)
+        if (mCustomProgressDialog.isShowing())
             mCustomProgressDialog.dismiss()
     }
 
@@ -126,7 +126,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
     }
 
     override fun showProgress(title: String, message: String) {
-        if (!mCustomProgressDialog.isShowing) {
+        if (!mCustomProgressDialog.isShowing()) {
             // The finishing check runs on the UI thread because the activity may finish before the
             // posted block runs. The dialog cannot be cancelled.
             runOnUiThread {
@@ -156,7 +156,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
         // Light navigation-bar icons are requested when color_15 is not dark.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
-            windowInsetsController.setAppearanceLightNavigationBars(!isDarkColor(getColor(R.color.color_15)))
+            windowInsetsController?.setAppearanceLightNavigationBars(!isDarkColor(getColor(R.color.color_15)))
         }
 
         val actionBar = supportActionBar
@@ -191,16 +191,16 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
-            windowInsetsController.setAppearanceLightNavigationBars(
+            windowInsetsController?.setAppearanceLightNavigationBars(
                     !isDarkColor(resColor))
         }
     }
 
-    fun setStatusBarColor2(colorcode: Int) {
+    fun setStatusBarColor(colorcode: Int) {
         if (getWindow() != null) {
             getWindow().setStatusBarColor(colorcode)
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
-            windowInsetsController.setAppearanceLightStatusBars(
+            windowInsetsController?.setAppearanceLightStatusBars(
                     !isDarkColor(colorcode))
         }
     }
@@ -219,6 +219,10 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
         // SRC_ATOP keeps the icon's shape and replaces its color.
         backIcon?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP))
         setupBackButton(backIcon)
+    }
+
+    fun setNavigationIcon(resource: Int) {
+        navigationIconRes = resource
     }
 
     private fun setupBackButton(backIcon: Drawable?) {
@@ -241,7 +245,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
             val color = (bgDrawable as ColorDrawable).color
             getWindow().setStatusBarColor(color)
             val windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().decorView)
-            windowInsetsController.setAppearanceLightStatusBars(
+            windowInsetsController?.setAppearanceLightStatusBars(
                     !isDarkColor(color))
         }
         super.setSupportActionBar(toolbar)
@@ -267,7 +271,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
         }
     }
 
-    fun showError(errorMessage: String) {
+    open fun showError(errorMessage: String) {
         if (isFinishing)
             return
         showErrorMessage(this, errorMessage)
@@ -286,7 +290,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
             supportActionBar!!.show()
     }
 
-    open fun changeLanguage(codeLanguage: String) {
+    open fun applyLanguage(codeLanguage: String) {
         settings.setSettingsLanguageCode(codeLanguage)
         // Restarts this activity class in a fresh task so that attachBaseContext applies the saved
         // language.

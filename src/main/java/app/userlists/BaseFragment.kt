@@ -25,20 +25,20 @@ open class BaseFragment(
         this.showBack = showBack
         this.navIconRes = navIconRes
         val companionActivity: AppCompatActivity = requireActivity() as AppCompatActivity
-        companionActivity.supportActionBar?.H()
-        companionActivity.supportActionBar?.y(true)
+        companionActivity.supportActionBar?.show()
+        companionActivity.supportActionBar?.setDisplayShowTitleEnabled(true)
         if (showBack) {
-            companionActivity.supportActionBar?.x(true);
+            companionActivity.supportActionBar?.setDisplayShowHomeEnabled(true);
         } else {
-            companionActivity.supportActionBar?.x(false)
+            companionActivity.supportActionBar?.setDisplayShowHomeEnabled(false)
         }
         if (showBack) {
-            companionActivity.supportActionBar?.w(true)
+            companionActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         } else {
-            companionActivity.supportActionBar?.w(false)
+            companionActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
         if (showBack) {
-            companionActivity.supportActionBar?.C(
+            companionActivity.supportActionBar?.setHomeAsUpIndicator(
                 ContextCompat.getDrawable(requireContext(), es.velvitro.digcomp.R.drawable.i_arrow_back_header_24)
             )
         }
@@ -46,7 +46,7 @@ open class BaseFragment(
             setFooterColor(navIconRes)
         }
         if (showBack) {
-            companionActivity.supportActionBar?.A(es.velvitro.digcomp.R.string.STRING_REUSABLE_BACK_BUTTON)
+            companionActivity.supportActionBar?.setHomeActionContentDescription(es.velvitro.digcomp.R.string.STRING_REUSABLE_BACK_BUTTON)
         }
         companionActivity.setTitle(title)
     }
@@ -76,20 +76,20 @@ open class BaseFragment(
     }
 
     fun setNavigationIcon(resource: Int) {
-        if (requireActivity() is BaseAppCompatActivity) {
-            (requireActivity() as BaseAppCompatActivity).setNavigationIcon(resource)
+        if (requireActivity() is BaseActivity) {
+            (requireActivity() as BaseActivity).setNavigationIcon(resource)
         }
     }
 
     fun setHeaderColor(color: Int) {
-        if (requireActivity() is BaseAppCompatActivity) {
-            (requireActivity() as BaseAppCompatActivity).setHeaderColor(color)
+        if (requireActivity() is BaseActivity) {
+            (requireActivity() as BaseActivity).setStatusBarColor(color)
         }
     }
 
     protected open fun setFooterColor(color: Int) {
-        if (requireActivity() is BaseAppCompatActivity) {
-            (requireActivity() as BaseAppCompatActivity).setFooterColor(color)
+        if (requireActivity() is BaseActivity) {
+            (requireActivity() as BaseActivity).tintBackIcon(color)
         }
     }
 
@@ -131,13 +131,13 @@ open class BaseFragment(
         refreshContent()
     }
 
-    override fun f5() {
-        super.f5()
+    override fun onStop() {
+        super.onStop()
         if(this.activity == null)
             return;
-        if (this.activity is BaseAppCompatActivity) {
-            val companionActivity = requireActivity() as BaseAppCompatActivity;
-            val hostedFragment = companionActivity.currentFragment
+        if (this.activity is BaseActivity) {
+            val companionActivity = requireActivity() as BaseActivity;
+            val hostedFragment = companionActivity.getCurrentFragment()
             if (hostedFragment is BaseFragment) {
                 val fragment = hostedFragment as BaseFragment;
                 fragment.refreshContent();
@@ -147,7 +147,7 @@ open class BaseFragment(
     }
 
     open fun refreshContent() {
-        U5(true);
+        setHasOptionsMenu(true);
     }
 
     protected fun reapplyToolbar() {
@@ -238,7 +238,7 @@ open class BaseFragment(
             title,
             description,
             confirm,
-            positiveListener = onConfirm
+            onPositive = onConfirm
         )
     }
 
@@ -280,7 +280,7 @@ open class BaseFragment(
             "",
             message,
             requireContext().getString(confirmLabel),
-            positiveListener = onConfirm
+            onPositive = onConfirm
         )
     }
 

@@ -125,21 +125,21 @@ class PreferencesManager(
         preferences.edit().putBoolean(PENDING_SETTIGNS_SHOW_RECOMPENDATIONS, pending).commit()
     }
 
-    var language: String
-        get() {
-            // A resource value of "default" means the device locale's language is used as the
-            // fallback when no code is stored.
-            val typeLanguage = if (context.getString(R.string.languageDefault) == "default")
-                Locale.getDefault().language
-            else
-                context.getString(R.string.languageDefault)
+    fun getLanguageCode(): String {
+        // A resource value of "default" means the device locale's language is used as the
+        // fallback when no code is stored.
+        val typeLanguage = if (context.getString(R.string.languageDefault) == "default")
+            Locale.getDefault().language
+        else
+            context.getString(R.string.languageDefault)
 
-            return preferences.getString("settings_language_code", typeLanguage)!!
-        }
-        set(languageCode) {
-            // "va" is stored as "es"
-            preferences.edit().putString("settings_language_code", languageCode.replace("va", "es")).commit()
-        }
+        return preferences.getString("settings_language_code", typeLanguage)!!
+    }
+
+    fun setSettingsLanguageCode(languageCode: String) {
+        // "va" is stored as "es"
+        preferences.edit().putString("settings_language_code", languageCode.replace("va", "es")).commit()
+    }
 
     /**
      * Reads before anything is stored get an empty string, which Gson parses to null.

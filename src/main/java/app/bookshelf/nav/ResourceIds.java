@@ -11,6 +11,11 @@ public final class ResourceIds {
     public static final int[] resourceIdSet180 = R.styleable.SearchTypeItemView;
     public static final int[] physicalFrameViewAttrs = R.styleable.PhysicalFrameView;
     public static final int[] notTouchableLoadingViewStyleable = R.styleable.NotTouchableLoadingView;
+    public static final int[] buttonViewStyleable = R.styleable.ButtonView;
+    public static final int[] dottedSeekBarStyleable = R.styleable.DottedSeekBar;
+    public static final int[] circleUserPhotoStyleable = R.styleable.CircleUserPhoto;
+    public static final int[] circleProgressBarStyleable = R.styleable.CircleProgressBar;
+    public static final int[] SPINNER_WITH_TITLE_ATTRS = R.styleable.SpinnerWithTitle;
 
     private ResourceIds() {
     }

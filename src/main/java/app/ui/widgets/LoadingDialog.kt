@@ -66,7 +66,7 @@ class LoadingDialog(
      * @param message the textView's message
      */
     fun setMessage(message: String) {
-        binding.message.text = message
+        binding.tvMessage.text = message
     }
 
     /**

@@ -65,7 +65,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Info
     }
 
     public void loadCover(String urlCover) {
-        GlideHelper.getInstance().loadImage(urlCover, binding.thumbnail, R.drawable.acsm_thumbnail, false);
+        GlideHelper.getInstance().loadImageMaybeAuthenticated(urlCover, binding.thumbnail, R.drawable.acsm_thumbnail, false);
         // The drawable may be set only after Glide finishes, so the check runs on each layout
         // until a drawable exists; the listener then removes itself so the shadow is set once.
         binding.thumbnail.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -1354,7 +1354,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // when it changes, compared case-insensitively.
         if (!coverUrl.equalsIgnoreCase(lang)) {
             coverUrl = lang;
-            GlideHelper.getInstance().loadImage(
+            GlideHelper.getInstance().loadImageMaybeAuthenticated(
                     lang,
                     binding.coverImage,
                     R.drawable.acsm_thumbnail,

@@ -8,10 +8,10 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import viewcompat.ViewAccessibilityDelegate;
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import es.velvitro.digcomp.R;
 
@@ -36,7 +36,7 @@ public class CheckableImageButton extends AppCompatImageButton implements Checka
         super(context, attrs, defStyleAttr);
         // The delegate reports the button as checkable and passes on its current checked value, so
         // screen readers announce the state.
-        ViewCompatHelper.setAccessibilityDelegate(this, new ViewAccessibilityDelegate() {
+        ViewCompat.setAccessibilityDelegate(this, new AccessibilityDelegateCompat() {
             @Override
             public void onInitializeAccessibilityEvent(View host, @androidx.annotation.NonNull AccessibilityEvent event) {
                 super.onInitializeAccessibilityEvent(host, event);
@@ -44,7 +44,7 @@ public class CheckableImageButton extends AppCompatImageButton implements Checka
             }
 
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, @androidx.annotation.NonNull NodeInfo info) {
+            public void onInitializeAccessibilityNodeInfo(View host, @androidx.annotation.NonNull AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 info.setCheckable(true);
                 info.setChecked(CheckableImageButton.this.isChecked());

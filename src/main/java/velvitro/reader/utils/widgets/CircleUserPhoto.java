@@ -15,7 +15,7 @@ import app.repository.LocalFileDataSource;
 
 import app.bookshelf.nav.ResourceIds;
 
-import transform.CircleTransformation;
+import app.ui.photo.CropCircleTransformation;
 
 import app.util.AppDirs;
 
@@ -87,12 +87,12 @@ public class CircleUserPhoto extends ConstraintLayout {
         } else {
             binding.userImage.setPadding(0, 0, 0, 0);
             GlideHelper.getInstance().loadImageWithTransform(source.getUserPhotoUrl(),
-                    new CircleTransformation(), binding.userImage);
+                    new CropCircleTransformation(), binding.userImage);
         }
     }
 
     public void loadLocalPhoto() {
         binding.userImage.setPadding(0, 0, 0, 0);
-        GlideHelper.getInstance().loadImageWithTransform(AppDirs.getSelfPhotoFile().getAbsolutePath(), new CircleTransformation(), binding.userImage);
+        GlideHelper.getInstance().loadImageWithTransform(AppDirs.getSelfPhotoFile().getAbsolutePath(), new CropCircleTransformation(), binding.userImage);
     }
 }

@@ -43,7 +43,7 @@ public class ImageViewLoading extends RelativeLayout {
     }
 
     public void loadImage(String url) {
-        GlideHelper.getInstance().loadImage(url, binding.image, 0, false);
+        GlideHelper.getInstance().loadImageMaybeAuthenticated(url, binding.image, 0, false);
     }
 
     @Override

@@ -511,7 +511,7 @@ class BookshelfFragment : BaseFragment() {
             // The item animator comes from the view model and is applied only if one is present.
             binding.rvList.setItemAnimatorIfPresent(viewModel.customAnimator)
 
-            setupToolbar(getString(R.string.BOOKSHELF_SECTION_TITLE), false)
+            setTitle(getString(R.string.BOOKSHELF_SECTION_TITLE), false)
 
             rootView = binding.root
         }

@@ -44,7 +44,7 @@ class ChallengesTabletFragment : BaseFragment() {
         // Requires the host to be an AppCompatActivity; the cast throws otherwise.
         activity.setSupportActionBar(binding.appBarLayout.toolbar)
 
-        setToolbarTitle(getString(R.string.CHALLENGES_SECTION_TITLE), !AppUtils.isWideScreen())
+        setTitle(getString(R.string.CHALLENGES_SECTION_TITLE), !AppUtils.isWideScreen())
 
         // The skeleton is nullable so the collector can call it safely with ?. if it is never
         // created.

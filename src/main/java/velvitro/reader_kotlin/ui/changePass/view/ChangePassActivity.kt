@@ -17,7 +17,7 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel.UiState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.setupToolbar
+import app.preferences.setupToolbar
 import app.util.InputValidator
 
 class ChangePassActivity : BaseActivity() {

@@ -53,7 +53,7 @@ class GamificationFragment : BaseFragment() {
         // The toolbar is rebound to the activity every time the view is created, even when the
         // cached root is reused.
         activity.setSupportActionBar(binding.appBarLayout.toolbar)
-        setupToolbar(
+        setTitle(
             title,
             AppUtils.isWideScreen().not()
         )

@@ -452,7 +452,7 @@ class HistoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The back arrow is shown only on narrow screens.
-        setupToolbar(getScreenTitle(), !AppUtils.isWideScreen())
+        setTitle(getScreenTitle(), !AppUtils.isWideScreen())
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -56,7 +56,7 @@ class HoldsFragment : BaseFragment() {
             binding = HoldsFragmentBinding.inflate(inflater, container, false)
 
             (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
-            setupToolbar(getString(R.string.HOLDS), !AppUtils.isWideScreen())
+            setTitle(getString(R.string.HOLDS), !AppUtils.isWideScreen())
 
             // The layout manager is chosen after the first layout pass, once the view has a
             // measured width for the card size calculation.

@@ -303,7 +303,7 @@ class UserListDetailFragment : BaseFragment() {
         binding.appBar.toolbar.setBackgroundResource(R.color.color_02)
         _rootView = binding.root
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
-        configureToolbar("", true, R.color.color_06)
+        setTitle("", true, R.color.color_06)
         return _rootView
     }
 
@@ -329,7 +329,7 @@ class UserListDetailFragment : BaseFragment() {
                 }
             }
         } else {
-            configureToolbar("", true, R.color.color_06)
+            setTitle("", true, R.color.color_06)
         }
         super.onHiddenChanged(hidden)
     }

@@ -145,7 +145,7 @@ class VideoPlayerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setToolbarTitle("", true)
+        setTitle("", true)
         binding.secondaryControls.speedText.setOnClickListener {
             analyticsTracker.trackEvent("EVENT_VIDEO_SPEED_MENU")
             viewModel.onSpeedOptionClicked()

@@ -81,7 +81,7 @@ class OnboardingContentFragment : BaseFragment() {
         if (isWideScreen() && !isFromLogin) {
             (requireActivity() as AppCompatActivity).setSupportActionBar((binding.appBar.toolbar))
             binding.appBar.appBarLayout.setVisibleOrHiddenDefaulted(true)
-            setToolbarTitle(getString(R.string.LEARNING_PROFILE_TITLE), !isWideScreen())
+            setTitle(getString(R.string.LEARNING_PROFILE_TITLE), !isWideScreen())
             (binding.clQuestionsContainer.layoutParams as ViewGroup.MarginLayoutParams).also { params ->
                 params.marginStart = 56.pxFromDp()
                 params.marginEnd = 56.pxFromDp()

@@ -13,7 +13,7 @@ import app.ui2.showAlertDialog
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.recoverPassword.viewmodels.RecoverPasswordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.setupToolbar
+import app.preferences.setupToolbar
 import app.preferences.show
 
 class RecoverPasswordActivity : BaseActivity() {

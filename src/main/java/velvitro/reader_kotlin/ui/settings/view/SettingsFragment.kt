@@ -47,7 +47,7 @@ class SettingsFragment : BaseFragment() {
     ): View {
         _binding = SettingsBinding.inflate(inflater, container, false)
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
-        setupToolbar(getString(R.string.SETTINGS), !AppUtils.isWideScreen())
+        setTitle(getString(R.string.SETTINGS), !AppUtils.isWideScreen())
         // Must precede observeViewModels so the initial load is requested before the first state
         // is rendered.
         settingsViewModel.onCreateView()

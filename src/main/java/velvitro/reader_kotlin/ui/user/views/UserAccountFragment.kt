@@ -215,7 +215,7 @@ class UserAccountFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBarLayout.toolbar)
-        setupToolbar(getString(R.string.ACCOUNT_TITLE), showBackButton = true)
+        setTitle(getString(R.string.ACCOUNT_TITLE), showBack = true)
         setupRecycler()
         binding.userPhoto.reload()
     }
