@@ -76,7 +76,7 @@ import app.reader.settings2.ReaderTheme;
 
 import retrofit2.HttpException;
 
-import api.response.UserSession;
+import api.response.ConfigurationResponse;
 
 import app.security.FileDeleter;
 
@@ -293,11 +293,11 @@ public class AppUtils {
 
         PreferencesManager preferencesManager = (PreferencesManager) KoinJavaComponent.inject(PreferencesManager.class).getValue();
 
-        UserSession userSession = preferencesManager.getConfigurationResponse();
+        ConfigurationResponse userSession = preferencesManager.getConfigurationResponse();
 
         String name = "";
-        if (userSession != null && userSession.getUser() != null && userSession.getUser().getProfile() != null) {
-            name = userSession.getUser().getProfile().getName();
+        if (userSession != null && userSession.getCustomLabels() != null && userSession.getCustomLabels().getRanking() != null) {
+            name = userSession.getCustomLabels().getRanking().getMenuTitle();
         }
 
         if (name == null || name.isEmpty()) {
@@ -751,7 +751,7 @@ public class AppUtils {
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
-            LibraryType libraryType = LibraryType.fromLabel(appConfiguration.getCustomerTypeData().getValue());
+            LibraryType libraryType = LibraryType.fromLabel(appConfiguration.getCustomerTypeData().getDbValue());
             return libraryType.getActionText(context, format);
         }
         // With no configuration loaded, the fallback is the on-loan label, not the borrow label.
@@ -763,7 +763,7 @@ public class AppUtils {
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
-            LibraryType libraryType = LibraryType.fromLabel(appConfiguration.getCustomerTypeData().getValue());
+            LibraryType libraryType = LibraryType.fromLabel(appConfiguration.getCustomerTypeData().getDbValue());
             return libraryType.getBorrowText(context);
         }
         return context.getString(R.string.BUTTON_BORROW);
@@ -774,7 +774,7 @@ public class AppUtils {
         AppConfiguration appConfiguration = configUseCase.getConfig();
 
         if (appConfiguration != null) {
-            LibraryType libraryType = LibraryType.fromLabel(appConfiguration.getCustomerTypeData().getValue());
+            LibraryType libraryType = LibraryType.fromLabel(appConfiguration.getCustomerTypeData().getDbValue());
             return libraryType.getActionResId(format);
         }
         return R.string.BUTTON_ALREADY_ON_LOAN;
@@ -789,8 +789,8 @@ public class AppUtils {
         if (appConfiguration != null) {
             // Corporate and academic customers get "access" rather than "borrow"; every other
             // type, or no config, gets borrow.
-            if (appConfiguration.getCustomerTypeData().getValue().equals(AccountType.CORPORATE.toString())
-                    || appConfiguration.getCustomerTypeData().getValue().equals(AccountType.ACADEMIC.toString())) {
+            if (appConfiguration.getCustomerTypeData().getDbValue().equals(AccountType.CORPORATE.toString())
+                    || appConfiguration.getCustomerTypeData().getDbValue().equals(AccountType.ACADEMIC.toString())) {
                 return R.string.BUTTON_ACCESS;
             }
         }
@@ -935,7 +935,7 @@ public class AppUtils {
                 .getValue();
         // getConfigurationResponse() is dereferenced without a null check, unlike
         // getNameOrDefault.
-        HashMap<String, String> languageMap = preferenceManager.getConfigurationResponse().getLanguageMap();
+        HashMap<String, String> languageMap = preferenceManager.getConfigurationResponse().getThemata();
         if (languageMap != null && languageMap.containsKey(key)) {
             key = languageMap.get(key);
             Objects.requireNonNull(key);

@@ -24,8 +24,10 @@ interface LocalFileDataSource {
     fun setMaxDownloads(value: Int)
     fun setDownloadTime(value: Long)
     fun setTimestamp(value: Long)
-    var syncTimestamp: Long
-    val libraryBaseUrl: String
+    var cookieExpiration: Long
+    val cookieUrl: String
+    fun getToken(): String
+    fun hasLocalUserPhoto(): Boolean
     fun setSyncInterval(value: Int)
     /**
      * Elements are untyped and may be null.

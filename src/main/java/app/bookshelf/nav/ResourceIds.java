@@ -16,6 +16,7 @@ public final class ResourceIds {
     public static final int[] circleUserPhotoStyleable = R.styleable.CircleUserPhoto;
     public static final int[] circleProgressBarStyleable = R.styleable.CircleProgressBar;
     public static final int[] SPINNER_WITH_TITLE_ATTRS = R.styleable.SpinnerWithTitle;
+    public static final int[] headerBottomSheetAttrs = R.styleable.HeaderBottomSheet;
 
     private ResourceIds() {
     }

@@ -79,14 +79,14 @@ public class CircleUserPhoto extends ConstraintLayout {
         // icon.
         if (source.hasLocalUserPhoto()) {
             loadLocalPhoto();
-        } else if (source.getUserPhotoUrl().isEmpty()) {
+        } else if (source.getAvatarUrl().isEmpty()) {
             // Padding is reset in every branch because the view is reused between the icon and
             // photo states.
             binding.userImage.setPadding(9, 9, 9, 9);
             binding.userImage.setImageResource(R.drawable.i_user_24);
         } else {
             binding.userImage.setPadding(0, 0, 0, 0);
-            GlideHelper.getInstance().loadImageWithTransform(source.getUserPhotoUrl(),
+            GlideHelper.getInstance().loadImageWithTransform(source.getAvatarUrl(),
                     new CropCircleTransformation(), binding.userImage);
         }
     }

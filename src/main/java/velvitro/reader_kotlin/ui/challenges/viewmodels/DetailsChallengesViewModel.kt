@@ -147,7 +147,7 @@ class DetailsChallengesViewModel(
      * navigation target.
      */
     fun sendRequestSearch() = launch {
-        getEmptySearch.getRecords(PaginationRecyclerView.ROWS_IN_PAGE)
+        getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE)
             .catch { _challengeState.update { it.copy(loading = true, error = true) } }
             .onStart { _challengeState.update { it.copy(loading = false, error = false) } }
             .collect {

@@ -4,7 +4,7 @@ import analytics3.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.Event
-import adapters.UserListsAdapter
+import du.UserListsAdapter
 import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
 import org.koin.core.component.get
@@ -24,10 +24,10 @@ class CustomBottomListsDialogViewModel(
         initScope()
         // The listener only runs on later clicks, by which time _onItemChecked is initialised.
         // Invoking it inside init would reach the field before its initialiser has run.
-        adapter.setItemCheckedListener {
+        adapter.onItemClickListener = {
             // Clicking a row toggles it, so a selected item is unchecked and any other item is
             // checked.
-            when(it.isSelected) {
+            when(it.selected) {
                 true -> unCheckedItem(it)
                 else -> checkedItem(it)
             }
@@ -53,11 +53,11 @@ class CustomBottomListsDialogViewModel(
         get() = _onClickCreateNewList
 
     private fun checkedItem(userLisDialogUi: UserListsDialogUi) {
-        adapter.check(userLisDialogUi)
+        adapter.selectItem(userLisDialogUi)
     }
 
     private fun unCheckedItem(userListDialogUi: UserListsDialogUi) {
-        adapter.uncheck(userListDialogUi)
+        adapter.deselectItem(userListDialogUi)
     }
 
     fun isAccessibilityActive() = isAccessibilityActive.isFeatureFourEnabled()

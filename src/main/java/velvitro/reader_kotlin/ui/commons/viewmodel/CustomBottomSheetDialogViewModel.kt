@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.commons.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.Event
-import adapters.OptionsAdapter
+import du.OptionsAdapter
 import dispatchers.UiDispatcher
 import velvitro.reader_kotlin.ui.commons.models.Option
 import org.koin.core.component.get
@@ -30,7 +30,7 @@ class CustomBottomSheetDialogViewModel(
 
     init {
         // Each selection is wrapped in an Event so observers can handle it once.
-        adapter.setOnOptionSelectedListener {
+        adapter.onOptionClickListener = {
             _clickOptionSelected.value = Event(it)
         }
 

@@ -16,9 +16,9 @@ class ItemCustomBottomListsDialogViewModel : BaseViewModel() {
         get() = _visibilityChecked
 
     fun bind(item: UserListsDialogUi) {
-        _listName.value = item.listName
+        _listName.value = item.name
         // The checkmark is shown only for selected lists and removed from the layout otherwise.
-        _visibilityChecked.value = if (item.isSelected) View.VISIBLE else View.GONE
+        _visibilityChecked.value = if (item.selected) View.VISIBLE else View.GONE
     }
 
 }

@@ -24,7 +24,7 @@ class ItemCustomBottomSheetDialogViewModel : BaseViewModel() {
     fun bind(item: Option) {
         _optionTitle.value = item.optionTitle
         _optionIcon.value = item.iconId
-        _optionSelected.value = item.isSelected
+        _optionSelected.value = item.selected
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import es.velvitro.digcomp.R
 import interpolator.ProgressInterpolator
 import kotlin.math.ceil
-import util.dipToPixels
+import util.AppUtils
 import app.preferences.pxFromDp
 
 class DividedProgressBar(
@@ -84,7 +84,7 @@ class DividedProgressBar(
 
     init {
         textPaint.textAlign = Paint.Align.RIGHT
-        textPaint.textSize = dipToPixels(14f, context)
+        textPaint.textSize = AppUtils.dipToPixels(14f, context)
         textPaint.typeface = Typeface.SANS_SERIF
         textPaint.color = ResourcesCompat.getColor(resources, R.color.app_color, null)
 
@@ -137,7 +137,7 @@ class DividedProgressBar(
         canvas.drawText(
             if (finished) text else "",
             if (textX - textSize > 0) textX else textSize,
-            y - dipToPixels(4f, context) - strokeWidth,
+            y - AppUtils.dipToPixels(4f, context) - strokeWidth,
             textPaint
         )
     }

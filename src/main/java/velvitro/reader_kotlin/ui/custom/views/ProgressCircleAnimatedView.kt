@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import es.velvitro.digcomp.R
 import interpolator.ProgressInterpolator
-import util.dipToPixels
+import util.AppUtils
 import app.preferences.pxFromDp
 import app.preferences.stripDecimalPoint
 
@@ -53,7 +53,7 @@ class ProgressCircleAnimatedView(
         strokeWidth = 4.pxFromDp()
 
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = dipToPixels(20f, context)
+        textPaint.textSize = AppUtils.dipToPixels(20f, context)
         // Weight 500 is only available from API 28; older versions fall back to bold.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             textPaint.typeface = Typeface.create(Typeface.SANS_SERIF, 500, false)

@@ -88,7 +88,7 @@ class FavoritesViewModel(
      * offsets must follow the page before them.
      */
     fun loadData(
-        limit: Int = PaginationRecyclerView.e1,
+        limit: Int = PaginationRecyclerView.PAGE_SIZE,
         offset: Int = 0
     ) {
         // Clearing before the request keeps a refresh from appending the first page onto stale
@@ -146,7 +146,7 @@ class FavoritesViewModel(
      * rotation does not navigate twice.
      */
     fun notifyOnEmptyRequest() = launch {
-        getEmptySearch.getRecords(limit = PaginationRecyclerView.e1)
+        getEmptySearch.getRecords(limit = PaginationRecyclerView.PAGE_SIZE)
             .catch { _viewState.value = ViewState.Empty }
             .collect { searchResult ->
                 _navigateToSearch.value = Event(searchResult.toSearchResultUi())

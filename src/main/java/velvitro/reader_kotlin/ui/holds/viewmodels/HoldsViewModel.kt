@@ -100,7 +100,7 @@ class HoldsViewModel(
 
         fun loadData(
                 offSet: Int = 0,
-                limit: Int = PaginationRecyclerView.DEFAULT_PAGE_SIZE
+                limit: Int = PaginationRecyclerView.PAGE_SIZE
         ) = launch {
                 // onStart sets IdleState before the first page arrives; catch stops the flow, so a
                 // failed page leaves earlier adapter rows in place and only reports the message.
@@ -160,7 +160,7 @@ class HoldsViewModel(
         fun sendRequestSearch() = launch {
                 // catch sits before onStart, so it also covers exceptions thrown inside onStart;
                 // on failure the state becomes a plain Content with no error message.
-                getEmptySearch.getRecords(PaginationRecyclerView.SEARCH_PAGE_SIZE).catch {
+                getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE).catch {
                         _viewState.value = ViewState.Content()
                 }.onStart {
                         _viewState.value = ViewState.IdleState

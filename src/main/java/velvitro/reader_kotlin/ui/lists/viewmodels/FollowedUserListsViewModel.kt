@@ -85,7 +85,7 @@ class FollowedUserListsViewModel(
      * Offset 0 replaces the adapter contents and shows the loading state first. Any other offset
      * appends a page to what is already shown.
      */
-    fun loadData(offset: Int = 0, pageSize: Int = PaginationRecyclerView.DEFAULT_PAGE_SIZE) {
+    fun loadData(offset: Int = 0, pageSize: Int = PaginationRecyclerView.PAGE_SIZE) {
         viewModelScope.launch {
             getFollowedUserLists(getLocalUserId(), offset, pageSize)
                 .onStart {
@@ -150,7 +150,7 @@ class FollowedUserListsViewModel(
      * screen content with the error state.
      */
     fun sendRequestSearch(): Job = launch {
-        getEmptySearch(PaginationRecyclerView.FIRST_PAGE)
+        getEmptySearch(PaginationRecyclerView.PAGE_SIZE)
             .catch { _viewState.value = ViewState.ErrorState }
             .collect { _navigateToSearch.value = Event(it.toSearchResultUi()) }
     }

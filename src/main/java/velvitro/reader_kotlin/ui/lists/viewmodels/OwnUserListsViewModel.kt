@@ -110,7 +110,7 @@ class OwnUserListsViewModel(
         }
     }
 
-    fun loadFavorites(offset: Int = 0, limit: Int = PaginationRecyclerView.DEFAULT_LIMIT) {
+    fun loadFavorites(offset: Int = 0, limit: Int = PaginationRecyclerView.PAGE_SIZE) {
         viewModelScope.launch {
             // An offset of 0 means a fresh load, so the accumulated records are cleared before the
             // page is added. Any other offset appends to what is already held.
@@ -228,7 +228,7 @@ class OwnUserListsViewModel(
      * emission. A failure sets Error and suppresses navigation.
      */
     fun sendRequestSearch() = launch {
-        getEmptySearch(PaginationRecyclerView.SEARCH_LIMIT)
+        getEmptySearch(PaginationRecyclerView.PAGE_SIZE)
             .catch { _viewState.value = ViewState.Error }
             .onStart { _viewState.value = ViewState.Loading }
             .collect {
