@@ -46,7 +46,7 @@ public class UserAnnotation {
         LocalFileDataSource userInfo = ServiceLocator.inject(LocalFileDataSource.class).getValue();
 
         // Library and user ids come from the injected LocalFileDataSource, not from the book.
-        setLibraryId(userInfo.getCurrentLibrary().getClientId());
+        setLibraryId(userInfo.getClientLibrary().getClientId());
         setUserId(userInfo.getUserId());
         setBookId(book.getAuthor());
         setId(book.getUuid());

@@ -20,131 +20,143 @@ interface LocalFileDataSource {
     /**
      * No member of this interface suspends, so all of them can be called without a coroutine.
      */
-    fun clearCache()
-    fun setMaxDownloads(value: Int)
-    fun setDownloadTime(value: Long)
-    fun setTimestamp(value: Long)
-    fun setSyncInterval(value: Int)
-    /**
-     * Elements are untyped and may be null.
-     */
-    fun setDownloadedItems(value: List<Any?>)
-    fun setCoverUrl(value: String)
-    /**
-     * Both flags come in as arguments, so callers can ask for states other than the stored
-     * isLoggedIn and isPremium.
-     */
-    fun getFilteredItems(isLoggedIn: Boolean, isPremium: Boolean): List<UserAccountMenuOption>
-    fun setAutoDownload(value: Boolean)
-
-    fun getSessionId(): String
+    fun getActivationId(): String
+    fun setActivationId(id: String)
+    fun setIdToken(idToken: String)
+    fun getAuthType(): String
+    fun hasSso(): Boolean
+    fun saveUserInfo(userInfo: UserInfo)
+    fun getUserInfo(): UserInfo?
+    fun setPatronFlag(flag: Boolean)
+    fun getRefreshToken(): RefreshToken
+    fun getLastVersion(): Int?
+    fun setLastVersion(lastVersion: Int?)
+    fun setStartupCount(startupCount: Int)
+    fun getLaunchCount(): Int
+    fun setLaunchCount(data: Int)
+    fun getRetryCount(): Int
+    fun isTutorialShown(): Boolean
+    fun isRetryPending(): Boolean
+    fun setSyncEnabled(data: Boolean)
+    fun isSyncEnabled(): Boolean
+    fun setTutorialShown(data: Boolean)
+    fun setOnboardingDone(data: Boolean)
+    fun setRememberMe(value: Boolean)
+    fun isRememberMeEnabled(): Boolean
+    fun setMigrated(isMigrated: Boolean)
+    fun isMigrated(): Boolean
+    fun setProfileUser(url: String)
+    fun getProfileUser(): String
+    fun getProfileUrl(): String
+    fun setProfileUrl(url: String)
+    fun clearLoginData()
+    fun setAccessibilityEnabled(accessibility: Boolean)
+    fun setThemeMode(mode: Int)
+    fun isDarkMode(): Boolean
+    fun applyCustomSirLogin()
+    fun setLastLogin(timestamp: Long)
+    fun getUserSession(): UserAccount
     fun getUserId(): String
-
-    fun formatDisplayName(name: String): String
-    val clientName: String
-    fun logout()
-    fun getHistory(): List<CatalogItem>
-    var username: String
-    var email: String
-    val nickname: String
-    var subscription: UserSession
-    var expiresAt: Long
-    val isSessionActive: Boolean
-
-    fun buildUrl(scheme: String, host: String): String
-    var country: String
-    fun setTutorialShown(isChecked: Boolean)
-    var versionCode: Int
-    var tags: List<String>
-
-    fun incrementLoginAttempt()
-    fun setToken(token: String)
-    fun setReadingHistory(token: FooterResponse)
-
-    var language: String
-    var secretKey: String
-    var isGuest: Boolean
-    var isShowHints: Boolean
-    /**
-     * Read-only through this interface, so it cannot be assigned here.
-     */
-    val accessToken: String
-    var isLoggedIn: Boolean
-    var refreshToken: RefreshToken
-    val locale: String
-    var isReadOnly: Boolean
-    var userInfo: UserInfo
-    var savedUserInfo: UserInfo
-    var isNotificationsEnabled: Boolean
-    var isVerified: Boolean
-
-    var title: String
-
-    val tokenType: String
-    var isCrashReporting: Boolean
-
-    var password: String
-    var region: String
-    var libraryId: String
-    var isPremium: Boolean
-
-    var deviceId: String
-    var isDebug: Boolean
-    val isSyncEnabled: Boolean
-    var isAutoLogin: Boolean
-    var isOffline: Boolean
-    var config: Params
-    var settings: AppConfiguration
-    var account: AppIntroPageConfig
-    var lastPage: Int
-    /**
-     * The only nullable property here, so null must be told apart from 0.
-     */
-    var pageCount: Int?
-    val currentLibraryId: String
-    fun clearUser()
-
-    fun saveCredentials(email: String, password: String)
-
-    fun clearTokens()
-    var preferences: BookClubConfiguration
-    fun clearCredentials()
-    var avatarUrl: String
-    fun setDeviceName(name: String)
-    var isFirstRun: Boolean
-    var libraries: List<ClientLibrary>
-
-    fun clearPassword()
-    /**
-     * currentLibrary has no setter, so this is the only way this interface offers to change the
-     * library.
-     */
-    fun setLibrary(library: ClientLibrary)
-    var libraryName: String
-    fun hashPassword(password: String, salt: String): String
-    var lastSync: Long
-    var isDevelopment: Boolean
-    var displayName: String
-    val fontSize: Int
-    var fontScale: Float
-
-    fun clearLibrary()
-    fun isValidPassword(password: String): Boolean
-    fun setEndpoint(baseUrl: String)
-    val pageSize: Int
-
-    val createdAt: Long
-    var searchQuery: String
-    val isSubscribed: Boolean
-    var baseUrl: String
-
-    val subtitle: String
-
-    val syncState: UserAccount
-    var isDarkMode: Boolean
-    var isWifiOnly: Boolean
-    val isReadingEnabled: Boolean
-
-    val firstName: String
-    val currentLibrary: ClientLibrary
+    fun isNotificationsEnabled(): Boolean
+    fun setNotificationsEnabled(data: Boolean)
+    fun isAccessibilityEnabled(): Boolean
+    fun isLocationEnabled(): Boolean
+    fun setLocationEnabled(isEnabled: Boolean)
+    fun isAnalyticsEnabled(): Boolean
+    fun setAnalyticsEnabled(enabled: Boolean)
+    fun deleteProfilePhoto()
+    fun getAccountItems(hasVendor: Boolean, filterInvitations: Boolean): List<UserAccountMenuOption>
+    fun addResource(resource: String)
+    fun getAccountInfo(): Params?
+    fun setAccountInfo(params: Params?)
+    fun getAccessToken(): String?
+    fun setUserToken(token: String)
+    fun getTokenType(): String?
+    fun hasTokenType(): Boolean
+    fun hasSpecialToken(): Boolean
+    fun isSessionActive(): Boolean
+    fun clearSession()
+    fun isLoggedIn(): Boolean
+    fun setSessionValid(value: Boolean)
+    fun getVendorName(): String
+    fun setSkillId(skillId: String)
+    fun getAccessCode(): String
+    fun getPartnerLibraryId(): String
+    fun isUpdateNotified(lastNotificationUpdateApp: String): Boolean
+    fun setUpdateNotification(data: Boolean)
+    fun getUpdateAppNotification(): String
+    fun setQuaneRelSessionId(accountId: String, quaneRelSessionId: String)
+    fun getQuaneRelSessionCookie(accountId: String): String
+    fun getToken(): String
+    fun setPushToken(token: String)
+    fun getUserName(): String
+    fun setUserName(userName: String)
+    fun getPassword(): String
+    fun getAccountNumber(): String
+    fun getTokenExpiry(): String
+    fun setLastSync(time: Long)
+    fun getLastSync(): Long
+    fun getEventsIdsLastSeen(): List<String>
+    fun saveEventsLastSeen(events: List<String>)
+    fun getEventsLastSeenDate(): Long
+    fun setEventsLastSeenDate(timestamp: Long)
+    fun getCatalogUrl(): String
+    fun setRatedResources(resources: String)
+    fun getPendingDeeplink(): String
+    fun setPendingDeeplink(data: String)
+    fun getConfiguration(): AppConfiguration?
+    fun setConfiguration(configuration: AppConfiguration)
+    fun getConfigurationResponse(): UserSession?
+    fun setConfigurationResponse(response: UserSession?)
+    fun getClientLibrary(): ClientLibrary
+    fun setClientLibrary(clientLibrary: ClientLibrary)
+    fun getLocale(): String
+    fun setLocale(locale: String)
+    fun getBaseUrl(): String
+    fun buildBookUrl(title: String, id: String): String
+    fun getOpacUrl(): String
+    fun getDeviceId(): String
+    fun getSessionId(): String
+    fun setSessionId(sessionId: String)
+    fun getIntro(): AppIntroPageConfig?
+    fun setIntro(intro: AppIntroPageConfig)
+    fun getLastSyncTime(): Long
+    fun setCacheTime(data: Long)
+    fun getFontScale(): Float
+    fun setFontScale(scale: Float)
+    fun isKeepAlive(): Boolean
+    fun setShowIntro(showIntro: Boolean)
+    fun getMediaPlayerAlert(): Int
+    fun setMediaPlayerAlert(data: Int)
+    fun getBadgeCount(): Int
+    fun setMaintenanceMode(data: Boolean)
+    fun setStartMaintenance(maintenanceMode: Boolean)
+    fun setAppLocked(appLocked: Boolean)
+    fun resetSessionExpiry()
+    fun setPlayerRunning(isPlaying: Boolean)
+    fun isPlayerRunning(): Boolean
+    fun isAppLocked(): Boolean
+    fun setLibraryResources(resources: String)
+    fun getFirebaseAppToken(): String
+    fun getFooterText(): String?
+    fun setFooterResponse(footerResponse: FooterResponse)
+    fun setPartnerLibraryId(partnerLibraryId: String)
+    fun setVendorNameActivatedUser(externalId: String)
+    fun saveCurrentFilters(searchFilter: List<Any>)
+    fun setPassword(pass: String)
+    fun setPendingLanguage(value: String)
+    fun getBookClubConfiguration(): BookClubConfiguration?
+    fun setBookClubConfiguration(bookClubConfiguration: BookClubConfiguration)
+    fun hasUserAndAccount(): Boolean
+    fun setSessionExpiry()
+    fun setUserId(userId: String)
+    fun clearUserId()
+    fun setLoginResponse(userInfo: UserInfo)
+    fun getLoginResponse(): UserInfo?
+    fun clearUserSession()
+    fun setRefreshToken(token: RefreshToken?)
+    fun getClientLibraries(): List<ClientLibrary>
+    fun setClientLibraries(libraries: List<ClientLibrary>)
+    fun getCatalogResponses(): List<CatalogItem>
+    fun hashCredentials(userName: String, dateLogin: String): String
 }

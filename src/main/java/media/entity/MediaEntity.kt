@@ -87,7 +87,7 @@ data class MediaEntity(
         get() {
             // Looked up through Koin at call time; reading this before the container has started
             // fails instead of returning a default.
-            val url: String = KoinJavaComponent.inject<LocalFileDataSource>(LocalFileDataSource::class.java).value.baseUrl
+            val url: String = KoinJavaComponent.inject<LocalFileDataSource>(LocalFileDataSource::class.java).value.getBaseUrl()
             // path goes into the query string as it is, with no encoding, and a null path becomes
             // the text "null".
             return "$url/opac/api/v2/records/$recordId/image?path=$path"

@@ -9,6 +9,6 @@ class GetUserNameUseCase(private val preferencesDataSource: LocalFileDataSource)
      * The flow is cold, so the name is read when collected, once per collector, not when invoked.
      */
     operator fun invoke(): Flow<String> = flow {
-        emit(preferencesDataSource.username)
+        emit(preferencesDataSource.getUserName())
     }
 }
