@@ -47,7 +47,11 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(list)
     }
 
-    /** Client-credentials grant: "Authorization: Basic base64(clientId:clientSecret)". */
+    /**
+     * Client-credentials grant: "Authorization: Basic base64(clientId:clientSecret)" of a library's
+     * client, or the Authorization value an app of the data file sends as it is (compared whole),
+     * which gives the first library serving that app.
+     */
     private fun token(call: Call): Reply {
         if (call.field("grant_type") != "client_credentials") {
             throw ApiError.of(400, "unsupported_grant_type", "Only client_credentials is supported")
@@ -57,9 +61,11 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
             runCatching { String(Base64.getDecoder().decode(auth.substring(6).trim())) }.getOrNull()
         } else null
         val parts = decoded?.split(':', limit = 2)
+        val app = state.data.apps.firstOrNull { it.authorization.isNotEmpty() && it.authorization == auth }
         val library = state.data.libraries.firstOrNull {
             parts != null && parts.size == 2 && it.clientId == parts[0] && it.clientSecret == parts[1]
-        } ?: throw ApiError.of(401, "invalid_client", "Unknown client or wrong secret")
+        } ?: app?.let { a -> state.data.libraries.firstOrNull { a.id in it.appsId } }
+            ?: throw ApiError.of(401, "invalid_client", "Unknown client or wrong secret")
         if (!library.clientEnabled) throw ApiError.of(401, "invalid_client", "The client is disabled")
         val token = state.issueClientToken(library)
         return Reply.json(JsonObject().apply {

@@ -15,6 +15,13 @@ class LibraryData {
     var tokenTtlSeconds: Long = 3600
     var apiTokenTtlSeconds: Long = 86400
     var libraries: List<LibraryConfig> = emptyList()
+    /** The apps (ids as sent to /ClientId/byApp) and the Authorization value each sends for a client token. */
+    var apps: List<AppClient> = emptyList()
+}
+
+class AppClient {
+    var id: String = ""
+    var authorization: String = ""
 }
 
 class LibraryConfig {
