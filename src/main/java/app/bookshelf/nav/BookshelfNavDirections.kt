@@ -18,10 +18,9 @@ class BookshelfNavDirections private constructor() {
     }
 
     private class ActionBookshelfDownload(private val recordToDownload: Record? = null) : NavDirections {
-        override val actionId = es.velvitro.digcomp.R.id.action_global_bookshelf_nav_graph
+        override fun getActionId(): Int = es.velvitro.digcomp.R.id.action_global_bookshelf_nav_graph
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val returnBundle = Bundle()
                 // The bundle key is always "recordToDownload"; Parcelable is tried before
                 // Serializable, and a null record is stored as a null value under that key.

@@ -26,10 +26,9 @@ class RecordFragmentDirections private constructor() {
     private val bundleAutoOpen: Boolean,
     private val bundleRecordRss: RecordRssUI?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_recordFragment_self
+    public override fun getActionId(): Int = R.id.action_recordFragment_self
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Record's type decides whether it goes in as Parcelable or Serializable; if it is
         // neither, "bundle_record" is never written and the receiver finds no entry under that
@@ -67,10 +66,9 @@ class RecordFragmentDirections private constructor() {
     private val searchValueType: String = "null",
     private val preferenceId: String = "null"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_recordFragment_to_searchResultFragment
+    public override fun getActionId(): Int = R.id.action_recordFragment_to_searchResultFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("search_value_subject", this.searchValueSubject)
         result.putString("search_value_type", this.searchValueType)

@@ -26,10 +26,9 @@ class SearchFragmentDirections private constructor() {
     private val bundleAutoOpen: Boolean,
     private val bundleRecordRss: RecordRssUI?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_searchFragment_to_record_nav_graph
+    public override fun getActionId(): Int = R.id.action_searchFragment_to_record_nav_graph
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Only one of the two branches can run; if Record is neither Parcelable nor Serializable,
         // the key is missing from the bundle.
@@ -62,10 +61,9 @@ class SearchFragmentDirections private constructor() {
     private val preferenceId: String = "null",
     private val searchValueListsPreference: Boolean = false
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_searchFragment_to_searchResultFragment
+    public override fun getActionId(): Int = R.id.action_searchFragment_to_searchResultFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("preference_id", this.preferenceId)
         result.putBoolean("search_value_lists_preference", this.searchValueListsPreference)

@@ -39,10 +39,9 @@ class CareerPlanFragmentDirections private constructor() {
 		_searchValueListas: SearchResultUi?,
 		_searchValueRecordsId: String?
 	) : NavDirections {
-		override val actionId: Int = R.id.action_careerPlanFragment_to_searchResultFragment
+		override fun getActionId(): Int = R.id.action_careerPlanFragment_to_searchResultFragment
 
-		override val arguments: Bundle
-			get() {
+		override fun getArguments(): Bundle {
 				val result = Bundle()
 				result.putString("search_value_subject", this.searchValueSubject)
 				result.putString("search_value_type", this.searchValueType)
@@ -126,11 +125,10 @@ class CareerPlanFragmentDirections private constructor() {
 		private val skill: Int,
 		private val level: Int
 	) : NavDirections {
-		override val actionId: Int =
+		override fun getActionId(): Int =
 				R.id.action_careerPlanFragment_to_careerPlanLessonListFragment
 
-		override val arguments: Bundle
-			get() {
+		override fun getArguments(): Bundle {
 				val result = Bundle()
 				result.putInt("skill", this.skill)
 				result.putInt("level", this.level)
@@ -165,10 +163,9 @@ class CareerPlanFragmentDirections private constructor() {
 	private class ActionCareerPlanFragmentToRecordNavGraph(
 		private val bundleRecordId: String?
 	) : NavDirections {
-		override val actionId: Int = R.id.action_careerPlanFragment_to_record_nav_graph
+		override fun getActionId(): Int = R.id.action_careerPlanFragment_to_record_nav_graph
 
-		override val arguments: Bundle
-			get() {
+		override fun getArguments(): Bundle {
 				val result = Bundle()
 				// "bundle_record_id" is the key the record graph reads; a null id is stored as a
 				// null string value.

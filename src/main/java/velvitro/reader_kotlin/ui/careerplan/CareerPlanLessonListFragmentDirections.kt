@@ -16,10 +16,9 @@ class CareerPlanLessonListFragmentDirections private constructor() {
   private class ActionCareerPlanLessonListFragmentToRecordNavGraph(
     private val bundleRecordId: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_careerPlanLessonListFragment_to_record_nav_graph
+    override fun getActionId(): Int = R.id.action_careerPlanLessonListFragment_to_record_nav_graph
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Same "bundle_record_id" key as the action from the career plan screen, so both routes
         // deliver the id the same way.

@@ -26,11 +26,10 @@ class SearchResultFragmentDirections private constructor() {
     private val bundleAutoOpen: Boolean,
     private val bundleRecordRss: RecordRssUI?
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_searchResultFragment_to_record_nav_graph
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Picks the Bundle method by Record's type; with neither interface, "bundle_record" is
         // never put.
@@ -62,11 +61,10 @@ class SearchResultFragmentDirections private constructor() {
   private data class ActionSearchResultFragmentToUserListDetailFragment(
     private val argListId: Int
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_searchResultFragment_to_userListDetailFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("arg_list_id", this.argListId)
         return result

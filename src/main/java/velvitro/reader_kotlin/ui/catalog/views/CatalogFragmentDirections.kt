@@ -24,10 +24,9 @@ class CatalogFragmentDirections private constructor() {
      * Argument keys below must match the names the destination reads; a mismatch yields missing
      * values, not an error.
      */
-    public override val actionId: Int = R.id.action_catalogFragment2_to_searchResultFragment
+    public override fun getActionId(): Int = R.id.action_catalogFragment2_to_searchResultFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("search_value_title", this.searchValueTitle)
         result.putString("search_value_catalog_id", this.searchValueCatalogId)
@@ -46,10 +45,9 @@ class CatalogFragmentDirections private constructor() {
   private data class ToUserListDetailAction(
     public val argListId: Int
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_catalogFragment2_to_userListDetailFragment
+    public override fun getActionId(): Int = R.id.action_catalogFragment2_to_userListDetailFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Stored as an int, so the destination must read it as an int under the same key.
         result.putInt("arg_list_id", this.argListId)
@@ -69,10 +67,9 @@ class CatalogFragmentDirections private constructor() {
     private val bundleAutoOpen: Boolean = false,
     private val bundleRecordRss: RecordRssUI? = null
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_catalogFragment2_to_record_nav_graph
+    public override fun getActionId(): Int = R.id.action_catalogFragment2_to_record_nav_graph
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Record is put as Parcelable if it implements it, else as Serializable; if it implements
         // neither, the key is never written.

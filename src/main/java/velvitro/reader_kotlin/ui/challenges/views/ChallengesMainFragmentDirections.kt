@@ -12,10 +12,9 @@ class ChallengesMainFragmentDirections private constructor() {
   private data class ActionToDetailsChallenges(
     public val typeChallengeCard: Int = 0
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_challengesMainFragment_to_detailsChallenges
+    public override fun getActionId(): Int = R.id.action_challengesMainFragment_to_detailsChallenges
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name declared for this destination in the navigation
         // graph.

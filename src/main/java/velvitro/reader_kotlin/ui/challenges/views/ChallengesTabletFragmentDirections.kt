@@ -14,10 +14,9 @@ class ChallengesTabletFragmentDirections private constructor() {
   private data class ActionToRecordNavGraph(
     public val bundleRecordId: String?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_challengesTabletFragment_to_record_nav_graph
+    public override fun getActionId(): Int = R.id.action_challengesTabletFragment_to_record_nav_graph
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // A null id is stored as a null String under the key, not omitted.
         result.putString("bundle_record_id", this.bundleRecordId)
@@ -35,10 +34,9 @@ class ChallengesTabletFragmentDirections private constructor() {
     public val preferenceId: String,
     public val searchValueRecordsId: String?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_challengesTabletFragment_to_searchResultFragment
+    public override fun getActionId(): Int = R.id.action_challengesTabletFragment_to_searchResultFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("preference_id", this.preferenceId)
         result.putString("search_value_records_id", this.searchValueRecordsId)

@@ -15,10 +15,9 @@ class DetailsChallengeFragmentDirections private constructor() {
   private data class ActionToRecordNavGraph(
     public val bundleRecordId: String?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailsChallengeFragment_to_record_nav_graph
+    public override fun getActionId(): Int = R.id.action_detailsChallengeFragment_to_record_nav_graph
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // This key must match the argument name the record graph reads.
         result.putString("bundle_record_id", this.bundleRecordId)
@@ -36,10 +35,9 @@ class DetailsChallengeFragmentDirections private constructor() {
     public val preferenceId: String,
     public val searchValueRecordsId: String?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailsChallengesFragment_to_searchResultFragment
+    public override fun getActionId(): Int = R.id.action_detailsChallengesFragment_to_searchResultFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("preference_id", this.preferenceId)
         result.putString("search_value_records_id", this.searchValueRecordsId)

@@ -13,14 +13,13 @@ class GamificationFragmentDirections {
     val rankingPlatform: RankingUI,
     val rankingTypeGlobal: Boolean,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gamificationFragment_to_rankingsActivity
+    override fun getActionId(): Int = R.id.action_gamificationFragment_to_rankingsActivity
 
     /**
      * A new Bundle is built on every read, so callers never share one instance.
      */
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tried first; a type implementing both interfaces is always stored as
         // Parcelable.
@@ -51,10 +50,9 @@ class GamificationFragmentDirections {
   private data class ActionGamificationFragmentToScoreDetailsActivity(
     val SCOREDETAILSISGLOBAL: Boolean = true,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_gamificationFragment_to_scoreDetailsActivity
+    override fun getActionId(): Int = R.id.action_gamificationFragment_to_scoreDetailsActivity
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key is stored as "SCORE_DETAILS_IS_GLOBAL"; the destination must read that exact
         // string.

@@ -43,11 +43,10 @@ class UserListDetailFragmentDirections {
         val bundleAutoOpen: Boolean = false,
         val bundleRecordRss: RecordRssUI? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_userListDetailFragment_to_record_nav_graph
+        override fun getActionId(): Int = R.id.action_userListDetailFragment_to_record_nav_graph
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Record's type is checked at run time to pick between Parcelable and
                 // Serializable; if it is neither, "bundle_record" is left out of the bundle

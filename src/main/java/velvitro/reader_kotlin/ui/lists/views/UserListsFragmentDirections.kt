@@ -50,10 +50,9 @@ class UserListsFragmentDirections {
         val bundleAutoOpen: Boolean = false,
         val bundleRecordRss: RecordRssUI? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_userListsFragment_to_record_nav_graph
+        override fun getActionId(): Int = R.id.action_userListsFragment_to_record_nav_graph
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // If Record is neither Parcelable nor Serializable, "bundle_record" is skipped
                 // silently, unlike the search action, which throws.
@@ -114,11 +113,10 @@ class UserListsFragmentDirections {
         val bundleSearchValueListas: SearchResultUi?,
         val preferenceId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_userListsFragment_to_searchResultFragment
+        override fun getActionId(): Int = R.id.action_userListsFragment_to_searchResultFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // preferenceId is always written, even when the search values are null.
                 result.putString("preference_id", this.preferenceId)

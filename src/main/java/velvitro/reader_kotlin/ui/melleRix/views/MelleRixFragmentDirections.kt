@@ -12,10 +12,9 @@ class MelleRixFragmentDirections private constructor() {
     fun actionToRecordNavGraph(bundleRecordId: String?): NavDirections = ActionMelleRixFragmentToRecordNavGraph(bundleRecordId)
 
     private class ActionMelleRixFragmentToRecordNavGraph(public val bundleRecordId: String?) : NavDirections {
-      override val actionId: Int = R.id.action_melleRixFragment_to_record_nav_graph
+      override fun getActionId(): Int = R.id.action_melleRixFragment_to_record_nav_graph
 
-      public override val arguments: Bundle
-        get() {
+      public override fun getArguments(): Bundle {
           val result = Bundle()
           // The key "bundle_record_id" must match the argument name the destination reads; a null
           // id is stored as null.

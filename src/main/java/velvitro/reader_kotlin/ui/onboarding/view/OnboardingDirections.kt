@@ -16,10 +16,9 @@ object OnboardingDirections {
         private val bundleQuestionId: Int = 0,
     ) : NavDirections {
 
-        override val actionId: Int = R.id.action_learningProfileFragment_to_onboardingActivity
+        override fun getActionId(): Int = R.id.action_learningProfileFragment_to_onboardingActivity
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
                 // The key must match the name the destination reads its question id under; a
                 // mismatch silently yields the default 0.
                 putInt("bundle_question_id", bundleQuestionId)
@@ -34,11 +33,10 @@ object OnboardingDirections {
         private val bundleIsFromLogin: Boolean = false,
     ) : NavDirections {
 
-        override val actionId: Int =
+        override fun getActionId(): Int =
             R.id.action_learningProfileFragment_to_onboardingContentFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
                 // Both keys match those OnboardingDialogFragment writes, so either entry path
                 // hands the content the same arguments.
                 putInt("bundle_question_id", bundleQuestionId)
