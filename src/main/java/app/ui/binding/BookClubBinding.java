@@ -23,7 +23,7 @@ public final class BookClubBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final RvCatalogBinding bookClubView;
@@ -38,7 +38,7 @@ public final class BookClubBinding implements ViewBinding {
   public final ExperiencesMenuBinding viewButtonsOle;
 
   private BookClubBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding appBarLayout, @NonNull RvCatalogBinding bookClubView,
+      @NonNull AppBarBinding appBarLayout, @NonNull RvCatalogBinding bookClubView,
       @NonNull ConstraintLayout container, @NonNull NotTouchableLoadingView loadingView,
       @NonNull ExperiencesMenuBinding viewButtonsOle) {
     this.rootView = rootView;
@@ -82,7 +82,7 @@ public final class BookClubBinding implements ViewBinding {
       }
       // Included layouts are bound through their own binding class, which applies the same
       // missing-view check inside that subtree.
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.book_club_view;
       View bookClubView = ViewBindings.findChildViewById(rootView, id);

@@ -94,7 +94,7 @@ public final class BookshelfBinding implements ViewBinding {
       if (emptyView == null) {
         break missingId;
       }
-      EmptyViewBinding emptyView_ = EmptyViewBinding.a(emptyView);
+      EmptyViewBinding emptyView_ = EmptyViewBinding.bind(emptyView);
 
       id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);

@@ -25,7 +25,7 @@ public final class CareerPlanBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final LinearLayoutCompat coordinatorLayout;
@@ -43,7 +43,7 @@ public final class CareerPlanBinding implements ViewBinding {
   public final ViewPager2 viewPager;
 
   private CareerPlanBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding appBarLayout, @NonNull LinearLayoutCompat coordinatorLayout,
+      @NonNull AppBarBinding appBarLayout, @NonNull LinearLayoutCompat coordinatorLayout,
       @NonNull Guideline guideline, @NonNull LinearLayoutCompat skeletonGradient,
       @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
@@ -89,9 +89,9 @@ public final class CareerPlanBinding implements ViewBinding {
       if (appBarLayout == null) {
         break missingId;
       }
-      // A failure inside ToolbarBinding.bind propagates from here before the tab and pager lookups
+      // A failure inside AppBarBinding.bind propagates from here before the tab and pager lookups
       // are tried.
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.coordinatorLayout;
       LinearLayoutCompat coordinatorLayout = ViewBindings.findChildViewById(rootView, id);

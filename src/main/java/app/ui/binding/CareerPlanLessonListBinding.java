@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import es.velvitro.digcomp.R;
 
 /**
- * Binds the lesson list screen; the app bar is an included layout, held as its own ToolbarBinding
+ * Binds the lesson list screen; the app bar is an included layout, held as its own AppBarBinding
  * and not as a raw view.
  */
 public final class CareerPlanLessonListBinding implements ViewBinding {
@@ -23,7 +23,7 @@ public final class CareerPlanLessonListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final TextView info;
@@ -35,7 +35,7 @@ public final class CareerPlanLessonListBinding implements ViewBinding {
   public final RecyclerView lessonsRecyclerView;
 
   private CareerPlanLessonListBinding(@NonNull LinearLayout rootView,
-      @NonNull ToolbarBinding appBarLayout, @NonNull TextView info, @NonNull TextView lessons,
+      @NonNull AppBarBinding appBarLayout, @NonNull TextView info, @NonNull TextView lessons,
       @NonNull RecyclerView lessonsRecyclerView) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
@@ -76,8 +76,8 @@ public final class CareerPlanLessonListBinding implements ViewBinding {
         break missingId;
       }
       // Binds the views inside the included layout. If that layout lacks one of its own ids, the
-      // exception comes from ToolbarBinding.bind, not from this method.
-      ToolbarBinding appBarLayoutBinding = ToolbarBinding.bind(appBarLayout);
+      // exception comes from AppBarBinding.bind, not from this method.
+      AppBarBinding appBarLayoutBinding = AppBarBinding.bind(appBarLayout);
 
       id = R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);

@@ -29,7 +29,7 @@ public final class ChallengeDetailsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBar;
+  public final AppBarBinding appBar;
 
   @NonNull
   public final AppCompatTextView authorChallenge;
@@ -89,7 +89,7 @@ public final class ChallengeDetailsBinding implements ViewBinding {
   public final View viewVerticalDivider;
 
   private ChallengeDetailsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding appBar, @NonNull AppCompatTextView authorChallenge,
+      @NonNull AppBarBinding appBar, @NonNull AppCompatTextView authorChallenge,
       @NonNull ButtonView buttonContent, @NonNull ConstraintLayout constraintDetails,
       @NonNull AppCompatTextView contentChallenge, @NonNull RecyclerView dailyList,
       @NonNull AppCompatTextView labelChallenge, @NonNull LinearLayoutCompat layoutProgress,
@@ -140,9 +140,9 @@ public final class ChallengeDetailsBinding implements ViewBinding {
       if (appBarLayout == null) {
         break missingId;
       }
-      // appBarLayout is an include, so its view is wrapped in ToolbarBinding, which checks its own
+      // appBarLayout is an include, so its view is wrapped in AppBarBinding, which checks its own
       // children in turn.
-      ToolbarBinding appBar = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding appBar = AppBarBinding.bind(appBarLayout);
 
       id = R.id.authorChallenge;
       AppCompatTextView authorChallenge = ViewBindings.findChildViewById(rootView, id);

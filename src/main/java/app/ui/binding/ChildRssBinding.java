@@ -41,12 +41,12 @@ public final class ChildRssBinding implements ViewBinding {
   public final AppCompatTextView title;
 
   @NonNull
-  public final EmptyViewBinding2 emptyView;
+  public final EmptyStateBinding4 emptyView;
 
   private ChildRssBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView closeImage,
       @NonNull View separator, @NonNull NotTouchableLoadingView loadingView,
       @NonNull RecyclerRecordsView recordsList, @NonNull AppCompatTextView title,
-      @NonNull EmptyViewBinding2 emptyView) {
+      @NonNull EmptyStateBinding4 emptyView) {
     this.root = root;
     this.closeImage = closeImage;
     this.separator = separator;
@@ -118,14 +118,14 @@ public final class ChildRssBinding implements ViewBinding {
       }
 
       id = R.id.viewEmpty;
-      // Fetched as a View so EmptyViewBinding2 can bind its own children.
+      // Fetched as a View so EmptyStateBinding4 can bind its own children.
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
       // If a child inside the empty view is missing, this nested bind throws first, naming that
       // child.
-      EmptyViewBinding2 binding_emptyView = EmptyViewBinding2.bind(emptyView);
+      EmptyStateBinding4 binding_emptyView = EmptyStateBinding4.bind(emptyView);
 
       // A root that is not a ConstraintLayout throws ClassCastException here.
       return new ChildRssBinding((ConstraintLayout) rootView, closeImage, separator, loadingView,

@@ -67,7 +67,7 @@ public final class CurrentCareerPlanBinding implements ViewBinding {
   public final SkillDetailSkeletonBinding skillDetailSkeleton;
 
   @NonNull
-  public final SkillDetailViewBinding skillDetailView;
+  public final SkillDetailBinding skillDetailView;
 
   @NonNull
   public final TextView title;
@@ -82,7 +82,7 @@ public final class CurrentCareerPlanBinding implements ViewBinding {
       @NonNull View futurePositionMarker, @NonNull ImageView icon,
       @NonNull NestedScrollableHost nestedScrollableHost, @NonNull NestedScrollView scrollView,
       @NonNull SkillDetailSkeletonBinding skillDetailSkeleton,
-      @NonNull SkillDetailViewBinding skillDetailView, @NonNull TextView title,
+      @NonNull SkillDetailBinding skillDetailView, @NonNull TextView title,
       @NonNull ViewPager2 viewPager) {
     this.root = root;
     this.currentPosition = currentPosition;
@@ -208,7 +208,7 @@ public final class CurrentCareerPlanBinding implements ViewBinding {
       if (skillDetailView == null) {
         break missingId;
       }
-      SkillDetailViewBinding skillDetailViewBinding = SkillDetailViewBinding.bind(skillDetailView);
+      SkillDetailBinding skillDetailViewBinding = SkillDetailBinding.bind(skillDetailView);
 
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);

@@ -17,14 +17,14 @@ import es.velvitro.digcomp.R;
 
 /**
  * Binds the gamification screen. appBarLayout is an included layout, so it is wrapped in its own
- * ToolbarBinding.
+ * AppBarBinding.
  */
 public final class FragmentGamificationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -33,7 +33,7 @@ public final class FragmentGamificationBinding implements ViewBinding {
   public final ViewPager2 viewPager;
 
   private FragmentGamificationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding appBarLayout, @NonNull TabLayout tabLayout,
+      @NonNull AppBarBinding appBarLayout, @NonNull TabLayout tabLayout,
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
@@ -72,7 +72,7 @@ public final class FragmentGamificationBinding implements ViewBinding {
       }
       // The nested bind runs before the remaining lookups, so if a view inside the toolbar is
       // missing, its exception surfaces first.
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);

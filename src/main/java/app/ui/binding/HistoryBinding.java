@@ -26,7 +26,7 @@ public final class HistoryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final Guideline guideline;
@@ -46,7 +46,7 @@ public final class HistoryBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat skeletonGradient;
 
-  private HistoryBinding(@NonNull ConstraintLayout rootView, @NonNull ToolbarBinding appBarLayout,
+  private HistoryBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarBinding appBarLayout,
       @NonNull Guideline guideline, @NonNull EmptyStateBinding2 historyEmpty,
       @NonNull PaginationRecyclerView historyRecyclerView,
       @NonNull NotTouchableLoadingView loadingView, @NonNull ConstraintLayout container,
@@ -89,7 +89,7 @@ public final class HistoryBinding implements ViewBinding {
       if (appBarLayout == null) {
         break missingId;
       }
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);

@@ -26,7 +26,7 @@ public final class InvitationsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final ButtonView btnCancel;
@@ -56,7 +56,7 @@ public final class InvitationsBinding implements ViewBinding {
   public final AppCompatTextView tvPromptAdd;
 
   private InvitationsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding appBarLayout, @NonNull ButtonView btnCancel,
+      @NonNull AppBarBinding appBarLayout, @NonNull ButtonView btnCancel,
       @NonNull ButtonView btnSave, @NonNull ConstraintLayout clEmails,
       @NonNull ConstraintLayout contentLayout, @NonNull LinearLayoutBinding disconnection,
       @NonNull NotTouchableLoadingView loadingView, @NonNull RecyclerView recyclerView,
@@ -104,7 +104,7 @@ public final class InvitationsBinding implements ViewBinding {
       if (appBarLayout == null) {
         break missingId;
       }
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.btnCancel;
       ButtonView btnCancel = ViewBindings.findChildViewById(rootView, id);

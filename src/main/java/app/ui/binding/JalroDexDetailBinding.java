@@ -47,17 +47,17 @@ public final class JalroDexDetailBinding implements ViewBinding {
   public final AppCompatTextView tvListName;
 
   /**
-   * Binding of an included layout, built by EmptyViewBinding2.bind from the child found under
+   * Binding of an included layout, built by EmptyStateBinding4.bind from the child found under
    * R.id.viewEmpty.
    */
   @NonNull
-  public final EmptyViewBinding2 viewEmpty;
+  public final EmptyStateBinding4 viewEmpty;
 
   private JalroDexDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarBinding appBarLayout, @NonNull AppCompatButton btAddElements,
       @NonNull ConstraintLayout clMain, @NonNull NotTouchableLoadingView loadingView,
       @NonNull RecyclerRecordsView rvListRecords, @NonNull AppCompatTextView tvListElements,
-      @NonNull AppCompatTextView tvListName, @NonNull EmptyViewBinding2 viewEmpty) {
+      @NonNull AppCompatTextView tvListName, @NonNull EmptyStateBinding4 viewEmpty) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.btAddElements = btAddElements;
@@ -144,7 +144,7 @@ public final class JalroDexDetailBinding implements ViewBinding {
       if (viewEmpty == null) {
         break missingId;
       }
-      EmptyViewBinding2 binding_viewEmpty = EmptyViewBinding2.bind(viewEmpty);
+      EmptyStateBinding4 binding_viewEmpty = EmptyStateBinding4.bind(viewEmpty);
 
       // The cast assumes the layout root is a ConstraintLayout; any other root type throws
       // ClassCastException.

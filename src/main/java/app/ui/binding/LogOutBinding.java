@@ -18,14 +18,14 @@ import es.velvitro.digcomp.R;
 import velvitro.reader.utils.widgets.CircleUserPhoto;
 
 /**
- * Binding for the log-out layout; its toolbar is exposed as a nested ToolbarBinding.
+ * Binding for the log-out layout; its toolbar is exposed as a nested AppBarBinding.
  */
 public final class LogOutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final FrameLayout containerUserData;
@@ -42,7 +42,7 @@ public final class LogOutBinding implements ViewBinding {
   @NonNull
   public final CircleUserPhoto userPhoto;
 
-  private LogOutBinding(@NonNull ConstraintLayout rootView, @NonNull ToolbarBinding appBarLayout,
+  private LogOutBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarBinding appBarLayout,
       @NonNull FrameLayout containerUserData, @NonNull FrameLayout containerVirtualCard,
       @NonNull NestedScrollView nestedScroll, @NonNull AppCompatTextView userName,
       @NonNull CircleUserPhoto userPhoto) {
@@ -85,7 +85,7 @@ public final class LogOutBinding implements ViewBinding {
       }
       // The nested bind runs before the remaining lookups, so a view missing inside the toolbar is
       // reported before any missing view further down this layout.
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.container_user_data;
       FrameLayout containerUserData = ViewBindings.findChildViewById(rootView, id);

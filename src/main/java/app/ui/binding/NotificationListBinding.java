@@ -41,13 +41,13 @@ public final class NotificationListBinding implements ViewBinding {
   public final View separatorSelectedAll;
 
   @NonNull
-  public final ToolbarBinding toolbarLayout;
+  public final AppBarBinding toolbarLayout;
 
   private NotificationListBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView notificationRecyclerView,
       @NonNull SelectableCircle selectableCircle,
       @NonNull SelectableCircle selectableNotification, @NonNull LinearLayout selectedAll,
-      @NonNull View separatorSelectedAll, @NonNull ToolbarBinding toolbarLayout) {
+      @NonNull View separatorSelectedAll, @NonNull AppBarBinding toolbarLayout) {
     this.rootView = rootView;
     this.notificationRecyclerView = notificationRecyclerView;
     this.selectableCircle = selectableCircle;
@@ -100,15 +100,15 @@ public final class NotificationListBinding implements ViewBinding {
       }
 
       id = R.id.toolbar_layout;
-      // The included toolbar is found as a plain View and then bound by ToolbarBinding. Its inner
+      // The included toolbar is found as a plain View and then bound by AppBarBinding. Its inner
       // views are checked there, not here.
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
-      // If the toolbar layout lacks one of its own views, ToolbarBinding.bind throws before the
+      // If the toolbar layout lacks one of its own views, AppBarBinding.bind throws before the
       // list binding is created.
-      ToolbarBinding binding_toolbarLayout = ToolbarBinding.bind(toolbarLayout);
+      AppBarBinding binding_toolbarLayout = AppBarBinding.bind(toolbarLayout);
 
       // The cast requires the root to be a ConstraintLayout.
       return new NotificationListBinding((ConstraintLayout) rootView, notificationRecyclerView,

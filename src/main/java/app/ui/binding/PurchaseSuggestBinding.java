@@ -26,7 +26,7 @@ public final class PurchaseSuggestBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final LinearLayout bottom;
@@ -53,7 +53,7 @@ public final class PurchaseSuggestBinding implements ViewBinding {
   public final RecyclerView suggestList;
 
   private PurchaseSuggestBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding appBarLayout, @NonNull LinearLayout bottom,
+      @NonNull AppBarBinding appBarLayout, @NonNull LinearLayout bottom,
       @NonNull AppCompatButton btnNewSuggest, @NonNull ConstraintLayout container,
       @NonNull FrameLayout containerErrorView, @NonNull EmptyStateBinding2 emptySuggestViewList,
       @NonNull View gradient, @NonNull NotTouchableLoadingView loadingView,
@@ -100,7 +100,7 @@ public final class PurchaseSuggestBinding implements ViewBinding {
       if (appBarLayout == null) {
         break missingId;
       }
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.bottom;
       LinearLayout bottom = ViewBindings.findChildViewById(rootView, id);

@@ -24,7 +24,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final FrameLayout fragmentActive;
@@ -48,7 +48,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
   public final SkeletonItemBinding viewSkeleton;
 
   private TabletChallengesMainBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ToolbarBinding appBarLayout, @NonNull FrameLayout fragmentActive,
+      @NonNull AppBarBinding appBarLayout, @NonNull FrameLayout fragmentActive,
       @NonNull ConstraintLayout fragmentChallengesMainRootLayout,
       @NonNull FrameLayout fragmentHistory, @NonNull NestedScrollView scrollTablet,
       @NonNull AppCompatTextView titleActive, @NonNull AppCompatTextView titleHistory,
@@ -97,7 +97,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
       }
       // The toolbar is bound as a nested binding, so its own required views are checked there, and
       // it can throw before the later views here are looked up.
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.fragment_active;
       FrameLayout fragmentActive = ViewBindings.findChildViewById(rootView, id);

@@ -15,12 +15,12 @@ import es.velvitro.digcomp.R;
 
 /**
  * Holds the views of fragment_user_groups; the toolbar is an included layout exposed as a
- * ToolbarBinding.
+ * AppBarBinding.
  */
 public final class UserGroupsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ToolbarBinding appBar;
+  public final AppBarBinding appBar;
 
   public final ConstraintLayout container;
 
@@ -29,7 +29,7 @@ public final class UserGroupsBinding implements ViewBinding {
   public final ViewPager2 pager;
 
   private UserGroupsBinding(final ConstraintLayout rootView,
-      final ToolbarBinding appBar, final ConstraintLayout container,
+      final AppBarBinding appBar, final ConstraintLayout container,
       final TabLayout tabs, final ViewPager2 pager) {
     this.rootView = rootView;
     this.appBar = appBar;
@@ -62,7 +62,7 @@ public final class UserGroupsBinding implements ViewBinding {
         break missingId;
       }
       // Bound only after the null check, so a missing appBarLayout is reported by this class.
-      final ToolbarBinding binding_appBar = ToolbarBinding.bind(appBarLayout);
+      final AppBarBinding binding_appBar = AppBarBinding.bind(appBarLayout);
 
       // container is the root itself, cast without a lookup; a non-ConstraintLayout root throws
       // ClassCastException here.

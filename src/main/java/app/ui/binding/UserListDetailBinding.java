@@ -29,7 +29,7 @@ public final class UserListDetailBinding implements ViewBinding {
   public final AppCompatButton addElements;
 
   @NonNull
-  public final ToolbarBinding appBarLayout;
+  public final AppBarBinding appBarLayout;
 
   @NonNull
   public final ConstraintLayout mainLayout;
@@ -59,7 +59,7 @@ public final class UserListDetailBinding implements ViewBinding {
   public final EmptyStateBinding3 viewEmpty;
 
   private UserListDetailBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton addElements, @NonNull ToolbarBinding appBarLayout,
+      @NonNull AppCompatButton addElements, @NonNull AppBarBinding appBarLayout,
       @NonNull ConstraintLayout mainLayout,
       @NonNull NotTouchableLoadingView loadingView, @NonNull RecyclerRecordsView rvListRecords,
       @NonNull AppCompatTextView tvListDescription, @NonNull AppCompatTextView tvListElements,
@@ -104,12 +104,12 @@ public final class UserListDetailBinding implements ViewBinding {
     // view; an include's own missing children throw from its bind instead.
     missingId: {
       id = R.id.appBarLayout;
-      // Kept as a plain View and handed to ToolbarBinding.bind only after the null check.
+      // Kept as a plain View and handed to AppBarBinding.bind only after the null check.
       View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
-      ToolbarBinding binding_appBarLayout = ToolbarBinding.bind(appBarLayout);
+      AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
 
       id = R.id.btAddElements;
       AppCompatButton addElements = ViewBindings.findChildViewById(rootView, id);
