@@ -78,19 +78,19 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun saveUserInfo(userInfo: UserInfo) {
-        handlePreferences.setPatronsResponse(userInfo.toApiUser())
+        handlePreferences.setUserInfo(userInfo.toApiUser())
     }
 
     override fun getUserInfo(): UserInfo? {
-        return handlePreferences.getPatronsResponse()?.toUserInfo()
+        return handlePreferences.getUserInfo()?.toUserInfo()
             ?: Throwable("Patrons is NULL").let { null }
     }
 
     override fun setPatronFlag(flag: Boolean) {
-        val patronsResponse = handlePreferences.getPatronsResponse()
+        val patronsResponse = handlePreferences.getUserInfo()
         if (patronsResponse != null) {
             patronsResponse.setPatronFlag(flag)
-            handlePreferences.setPatronsResponse(patronsResponse)
+            handlePreferences.setUserInfo(patronsResponse)
         }
     }
 
@@ -102,7 +102,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getLastVersion(): Int? {
-        return handlePreferences.getLastVersion()
+        return handlePreferences.getIntPreference("LastVersion")
     }
 
     override fun setLastVersion(lastVersion: Int?) {
@@ -110,71 +110,71 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         if (lastVersion == null) {
             return
         }
-        handlePreferences.setLastVersion(lastVersion)
+        handlePreferences.setIntPreference("LastVersion", lastVersion)
     }
 
     override fun setStartupCount(startupCount: Int) {
-        handlePreferences.setStartupCount(startupCount)
+        handlePreferences.setIntPreference("StartupCount", startupCount)
     }
 
     override fun getLaunchCount(): Int {
-        return handlePreferences.getLaunchCount()
+        return handlePreferences.getIntPreference("LaunchCount")
     }
 
     override fun setLaunchCount(data: Int) {
-        handlePreferences.setLaunchCount(data)
+        handlePreferences.setIntPreference("LaunchCount", data)
     }
 
     override fun getRetryCount(): Int {
-        return handlePreferences.getRetryCount()
+        return handlePreferences.getIntPreference("RetryCount")
     }
 
     override fun isTutorialShown(): Boolean {
-        return handlePreferences.isTutorialShown()
+        return handlePreferences.getBooleanPreference("TutorialShown", false)
     }
 
     override fun isRetryPending(): Boolean {
-        return handlePreferences.isRetryPending()
+        return handlePreferences.getBooleanPreference("RetryPending", false)
     }
 
     override fun setSyncEnabled(data: Boolean) {
-        handlePreferences.setSyncEnabled(data)
+        handlePreferences.setBooleanPreference("SyncEnabled", data)
     }
 
     override fun isSyncEnabled(): Boolean {
-        return handlePreferences.isSyncEnabled()
+        return handlePreferences.getBooleanPreference("SyncEnabled", true)
     }
 
     override fun setTutorialShown(data: Boolean) {
-        handlePreferences.setTutorialShown(data)
+        handlePreferences.setBooleanPreference("TutorialShown", data)
     }
 
     override fun setOnboardingDone(data: Boolean) {
-        handlePreferences.setOnboardingDone(data)
+        handlePreferences.setBooleanPreference("OnboardingDone", data)
     }
 
     override fun setRememberMe(value: Boolean) {
-        handlePreferences.setRememberMe(value)
+        handlePreferences.setBooleanPreference("RememberMe", value)
     }
 
     override fun isRememberMeEnabled(): Boolean {
-        return handlePreferences.isRememberMeEnabled()
+        return handlePreferences.getBooleanPreference("RememberMe", false)
     }
 
     override fun setMigrated(isMigrated: Boolean) {
-        handlePreferences.setMigrated(isMigrated)
+        handlePreferences.setBooleanPreference("Migrated", isMigrated)
     }
 
     override fun isMigrated(): Boolean {
-        return handlePreferences.isMigrated()
+        return handlePreferences.getBooleanPreference("Migrated", false)
     }
 
     override fun setProfileUser(url: String) {
-        handlePreferences.setProfileUser(url)
+        handlePreferences.profileUrl = url
     }
 
     override fun getProfileUser(): String {
-        return handlePreferences.getProfileUser()
+        return handlePreferences.profileUrl
     }
 
     override fun getProfileUrl(): String {
@@ -186,7 +186,8 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun clearLoginData() {
-        handlePreferences.clearLoginData()
+        handlePreferences.userId = ""
+        handlePreferences.activateUserPassword = ""
     }
 
     override fun setAccessibilityEnabled(accessibility: Boolean) {
@@ -200,7 +201,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun isDarkMode(): Boolean {
-        return handlePreferences.isDarkMode()
+        return handlePreferences.getBooleanPreference("settings_dark_mode", false)
     }
 
     /**
@@ -208,7 +209,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
      * without it keep their stored SSO untouched.
      */
     override fun applyCustomSirLogin() {
-        if (handlePreferences.getContext().resources.getBoolean(R.bool.customLoginSIR)) {
+        if (handlePreferences.context.resources.getBoolean(R.bool.customLoginSIR)) {
             applySirCallback()
         }
     }
@@ -219,26 +220,26 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
 
     override fun getUserSession(): UserAccount {
         return UserAccount(
-            userId = handlePreferences.getUserId(),
-            userName = handlePreferences.getUserName(),
-            profileUser = handlePreferences.getProfileUser(),
+            userId = handlePreferences.userId,
+            userName = handlePreferences.userName,
+            profileUser = handlePreferences.profileUrl,
             lastLogin = LastLogin(
-                timestampChecked = handlePreferences.getLastLogin(),
-                isChecked = !handlePreferences.getContext().resources.getBoolean(R.bool.hiddenLastAccess)
+                timestampChecked = handlePreferences.lastLogin,
+                isChecked = !handlePreferences.context.resources.getBoolean(R.bool.hiddenLastAccess)
             )
         )
     }
 
     override fun getUserId(): String {
-        return handlePreferences.getUserId()
+        return handlePreferences.userId
     }
 
     override fun isNotificationsEnabled(): Boolean {
-        return handlePreferences.isNotificationsEnabled()
+        return handlePreferences.getBooleanPreference("settings_notifications", true)
     }
 
     override fun setNotificationsEnabled(data: Boolean) {
-        handlePreferences.setNotificationsEnabled(data)
+        handlePreferences.setBooleanPreference("settings_notifications", data)
     }
 
     override fun isAccessibilityEnabled(): Boolean {
@@ -246,19 +247,19 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun isLocationEnabled(): Boolean {
-        return handlePreferences.isLocationEnabled()
+        return handlePreferences.getBooleanPreference("settings_location", false)
     }
 
     override fun setLocationEnabled(isEnabled: Boolean) {
-        handlePreferences.setLocationEnabled(isEnabled)
+        handlePreferences.setBooleanPreference("settings_location", isEnabled)
     }
 
     override fun isAnalyticsEnabled(): Boolean {
-        return handlePreferences.isAnalyticsEnabled()
+        return handlePreferences.getBooleanPreference("settings_analytics", true)
     }
 
     override fun setAnalyticsEnabled(enabled: Boolean) {
-        handlePreferences.setAnalyticsEnabled(enabled)
+        handlePreferences.setBooleanPreference("settings_analytics", enabled)
     }
 
     override fun deleteProfilePhoto() {
@@ -266,7 +267,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         FileDeleter.secureDelete(file)
         // Clearing the profile user after deleting the file keeps the stored path from pointing at
         // a photo that no longer exists.
-        handlePreferences.setProfileUser("")
+        handlePreferences.profileUrl = ""
     }
 
     override fun getAccountItems(
@@ -397,9 +398,9 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun addResource(resource: String) {
         // This reads, adds and writes back a set, so adding the same resource twice stores it
         // once. Two concurrent calls can lose one of the additions.
-        val set = handlePreferences.getPendingRequestResources().toMutableSet()
+        val set = handlePreferences.pendingRequestResources.toMutableSet()
         set.add(resource)
-        handlePreferences.setPendingRequestResources(set)
+        handlePreferences.pendingRequestResources = set
     }
 
     override fun getAccountInfo(): Params? {
@@ -411,7 +412,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     private fun getPicturesDirectory() =
-        File(handlePreferences.getContext().filesDir, Environment.DIRECTORY_PICTURES)
+        File(handlePreferences.context.filesDir, Environment.DIRECTORY_PICTURES)
 
     private fun getProfilePhotoFile() =
         File(getPicturesDirectory(), "my_self.jpeg")
@@ -435,7 +436,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         // a later duplicate wins over an earlier one.
         val response =
             config?.loginOptions?.lastOrNull {
-                it.library == handlePreferences.getPartnerLibraryId()
+                it.library == handlePreferences.partnerLibraryId
             }
         val listFields = response?.fields
 
@@ -462,7 +463,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun setUserToken(token: String) {
-        handlePreferences.setUserToken(token)
+        handlePreferences.setStringPreference("UserToken", token)
     }
 
     override fun getTokenType(): String? {
@@ -477,11 +478,11 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         // This needs both a stored refresh token, of any content, and the specialToken resource
         // flag.
         return handlePreferences.getRefreshToken() != null &&
-            handlePreferences.getContext().resources.getBoolean(R.bool.specialToken)
+            handlePreferences.context.resources.getBoolean(R.bool.specialToken)
     }
 
     override fun isSessionActive(): Boolean {
-        return handlePreferences.isSessionActive()
+        return handlePreferences.getBooleanPreference("SessionValid", false)
     }
 
     override fun clearSession() {
@@ -489,27 +490,27 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun isLoggedIn(): Boolean {
-        return handlePreferences.isLoggedIn()
+        return handlePreferences.userId.isNotEmpty()
     }
 
     override fun setSessionValid(value: Boolean) {
-        handlePreferences.setSessionValid(value)
+        handlePreferences.setBooleanPreference("SessionValid", value)
     }
 
     override fun getVendorName(): String {
-        return handlePreferences.getVendorName()
+        return handlePreferences.vendorNameActivatedUser
     }
 
     override fun setSkillId(skillId: String) {
-        handlePreferences.setSelectedSkill(skillId)
+        handlePreferences.selectedSkill = skillId
     }
 
     override fun getAccessCode(): String {
-        return handlePreferences.getAccessCode()
+        return handlePreferences.getStringPreference("AccessCode")
     }
 
     override fun getPartnerLibraryId(): String {
-        return handlePreferences.getPartnerLibraryId()
+        return handlePreferences.partnerLibraryId
     }
 
     override fun isUpdateNotified(lastNotificationUpdateApp: String): Boolean {
@@ -518,7 +519,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun setUpdateNotification(data: Boolean) {
-        handlePreferences.setUpdateNotification(data)
+        handlePreferences.setBooleanPreference("UpdateNotification", data)
     }
 
     override fun getUpdateAppNotification(): String {
@@ -534,15 +535,15 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getToken(): String {
-        return handlePreferences.getToken()
+        return handlePreferences.getStringPreference("UserToken")
     }
 
     override fun setPushToken(token: String) {
-        handlePreferences.setPushToken(token)
+        handlePreferences.setFirebaseAppToken(token)
     }
 
     override fun getUserName(): String {
-        return handlePreferences.getUserName()
+        return handlePreferences.userName
     }
 
     override fun setUserName(userName: String) {
@@ -550,23 +551,23 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getPassword(): String {
-        return handlePreferences.getActivateUserPassword()
+        return handlePreferences.activateUserPassword
     }
 
     override fun getAccountNumber(): String {
-        return handlePreferences.getAccountNumber()
+        return handlePreferences.getStringPreference("AccountNumber")
     }
 
     override fun getTokenExpiry(): String {
-        return handlePreferences.getTokenExpiry()
+        return handlePreferences.getStringPreference("TokenExpiry")
     }
 
     override fun setLastSync(time: Long) {
-        handlePreferences.setLastSync(time)
+        handlePreferences.setLongPreference("LastSync", time)
     }
 
     override fun getLastSync(): Long {
-        return handlePreferences.getLastSync()
+        return handlePreferences.getLongPreference("LastSync")
     }
 
     override fun getEventsIdsLastSeen(): List<String> {
@@ -599,11 +600,11 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getCatalogUrl(): String {
-        return handlePreferences.getCatalogUrl()
+        return handlePreferences.getStringPreference("CatalogUrl")
     }
 
     override fun setRatedResources(resources: String) {
-        handlePreferences.setRatedResources(resources)
+        handlePreferences.resourcesOpenedRate = resources
     }
 
     override fun getPendingDeeplink(): String {
@@ -632,11 +633,11 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getClientLibrary(): ClientLibrary {
-        return handlePreferences.getClientLibrary()
+        return handlePreferences.clientLibrary
     }
 
     override fun setClientLibrary(clientLibrary: ClientLibrary) {
-        handlePreferences.setClientLibrary(clientLibrary)
+        handlePreferences.clientLibrary = clientLibrary
     }
 
     override fun getLocale(): String {
@@ -644,11 +645,11 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun setLocale(locale: String) {
-        handlePreferences.setLanguageCode(locale)
+        handlePreferences.setSettingsLanguageCode(locale)
     }
 
     override fun getBaseUrl(): String {
-        return handlePreferences.getLibraryUrl()
+        return handlePreferences.libraryUrl.orEmpty()
     }
 
     override fun buildBookUrl(title: String, id: String): String {
@@ -671,7 +672,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getDeviceId(): String {
-        return handlePreferences.getDeviceId()
+        return handlePreferences.getStringPreference("DeviceId")
     }
 
     override fun getSessionId(): String {
@@ -683,35 +684,35 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getIntro(): AppIntroPageConfig? {
-        return handlePreferences.getIntro()
+        return handlePreferences.appIntroPageConf
     }
 
     override fun setIntro(intro: AppIntroPageConfig) {
-        handlePreferences.setIntro(intro)
+        handlePreferences.appIntroPageConf = intro
     }
 
     override fun getLastSyncTime(): Long {
-        return handlePreferences.getLastSyncTime()
+        return handlePreferences.getLongPreference("LastSyncTime")
     }
 
     override fun setCacheTime(data: Long) {
-        handlePreferences.setCacheTime(data)
+        handlePreferences.setLongPreference("LastSyncTime", data)
     }
 
     override fun getFontScale(): Float {
-        return handlePreferences.getFontScale()
+        return handlePreferences.getStringPreference("FontScale").toFloatOrNull() ?: 1f
     }
 
     override fun setFontScale(scale: Float) {
-        handlePreferences.setFontScale(scale)
+        handlePreferences.setStringPreference("FontScale", scale.toString())
     }
 
     override fun isKeepAlive(): Boolean {
-        return handlePreferences.isKeepAlive()
+        return handlePreferences.isScreenPowerOn
     }
 
     override fun setShowIntro(showIntro: Boolean) {
-        handlePreferences.setShowIntro(showIntro)
+        handlePreferences.setBooleanPreference("ShowIntro", showIntro)
     }
 
     override fun getMediaPlayerAlert(): Int {
@@ -723,19 +724,19 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getBadgeCount(): Int {
-        return handlePreferences.getBadgeCount()
+        return handlePreferences.getIntPreference("BadgeCount")
     }
 
     override fun setMaintenanceMode(data: Boolean) {
-        handlePreferences.setMaintenanceMode(data)
+        handlePreferences.setBooleanPreference("MaintenanceMode", data)
     }
 
     override fun setStartMaintenance(maintenanceMode: Boolean) {
-        handlePreferences.setStartMaintenance(maintenanceMode)
+        handlePreferences.setBooleanPreference("StartMaintenance", maintenanceMode)
     }
 
     override fun setAppLocked(appLocked: Boolean) {
-        handlePreferences.setAppLocked(appLocked)
+        handlePreferences.setBooleanPreference("AppLocked", appLocked)
     }
 
     override fun resetSessionExpiry() {
@@ -752,11 +753,11 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun isAppLocked(): Boolean {
-        return handlePreferences.isAppLocked()
+        return handlePreferences.getBooleanPreference("AppLocked", false)
     }
 
     override fun setLibraryResources(resources: String) {
-        handlePreferences.setLibraryResources(resources)
+        handlePreferences.setStringPreference("LibraryResources", resources)
     }
 
     override fun getFirebaseAppToken(): String {
@@ -764,15 +765,15 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getFooterText(): String? {
-        return handlePreferences.getFooterResponse()?.link
+        return handlePreferences.footerResponse?.link
     }
 
     override fun setFooterResponse(footerResponse: FooterResponse) {
-        handlePreferences.setFooterResponse(footerResponse)
+        handlePreferences.footerResponse = footerResponse
     }
 
     override fun setPartnerLibraryId(partnerLibraryId: String) {
-        handlePreferences.setPartnerLibraryId(partnerLibraryId)
+        handlePreferences.partnerLibraryId = partnerLibraryId
     }
 
     override fun setVendorNameActivatedUser(externalId: String) {
@@ -784,7 +785,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun setPassword(pass: String) {
-        handlePreferences.setActivateUserPassword(pass)
+        handlePreferences.activateUserPassword = pass
     }
 
     override fun setPendingLanguage(value: String) {
@@ -793,16 +794,16 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
 
     // Funciones relacionadas con BOOKCLUBS
     override fun getBookClubConfiguration(): BookClubConfiguration? {
-        return handlePreferences.getBookClubConfigurationResponse()?.toDomainEntry()
+        return handlePreferences.getBookClubConfiguration()?.toDomainEntry()
     }
 
     override fun setBookClubConfiguration(bookClubConfiguration: BookClubConfiguration) {
-        handlePreferences.setBookClubConfigurationResponse(bookClubConfiguration.toBookClubConfigurationResponse())
+        handlePreferences.setBookClubConfiguration(bookClubConfiguration.toBookClubConfigurationResponse())
     }
 
     override fun hasUserAndAccount(): Boolean {
         // Both the user id and the stored password must be non-empty to count as a full account.
-        return handlePreferences.getUserId().isNotEmpty() && handlePreferences.getActivateUserPassword()
+        return handlePreferences.userId.isNotEmpty() && handlePreferences.activateUserPassword
             .isNotEmpty()
     }
 
@@ -813,18 +814,18 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun setUserId(userId: String) {
-        handlePreferences.setUserId(userId)
+        handlePreferences.userId = userId
     }
 
     override fun clearUserId() {
-        handlePreferences.setUserId("")
+        handlePreferences.userId = ""
     }
 
     override fun setLoginResponse(userInfo: UserInfo) {
         // An empty locale keeps the current language code. The whole UserInfo is still cached as
         // JSON either way.
         if (userInfo.locale.isNotEmpty()) {
-            handlePreferences.setLanguageCode(userInfo.locale)
+            handlePreferences.setSettingsLanguageCode(userInfo.locale)
         }
         saveJson("LoginResponse", userInfo)
     }
@@ -844,21 +845,21 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun clearUserSession() {
         // Credentials and the token are cleared first. The session token is removed from the
         // configuration, and the configuration is saved again only if it held a token.
-        handlePreferences.setUserId("")
-        handlePreferences.setActivateUserPassword("")
-        handlePreferences.setUserToken("")
+        handlePreferences.userId = ""
+        handlePreferences.activateUserPassword = ""
+        handlePreferences.setStringPreference("UserToken", "")
         val configurationResponse = handlePreferences.getConfigurationResponse()
         if (configurationResponse?.sessionToken != null) {
             configurationResponse.sessionToken = null
             handlePreferences.setConfigurationResponse(configurationResponse)
         }
-        handlePreferences.setIntro(null)
+        handlePreferences.appIntroPageConf = null
     }
 
     override fun setRefreshToken(token: RefreshToken?) {
         // A null token still saves a response, with empty strings and zero expiry, rather than
         // clearing the stored one.
-        handlePreferences.saveRefreshToken(
+        handlePreferences.storeRefreshToken(
             RefreshTokenResponse().apply {
                 tokenType = token?.tokenType ?: ""
                 accessToken = token?.accessToken ?: ""
@@ -875,8 +876,8 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
             ?.let {
                 // When forceLocalLibraryID is set, every cached library gets the build's libraryId
                 // resource instead of its own id.
-                if (handlePreferences.getContext().resources.getBoolean(R.bool.forceLocalLibraryID)) {
-                    val localLibraryID = handlePreferences.getContext().resources.getString(R.string.libraryId)
+                if (handlePreferences.context.resources.getBoolean(R.bool.forceLocalLibraryID)) {
+                    val localLibraryID = handlePreferences.context.resources.getString(R.string.libraryId)
 
                     Gson().fromJson(
                         it,
@@ -914,6 +915,6 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun hashCredentials(userName: String, dateLogin: String): String {
         // The hash input is the user name, login date and secret key joined with no separator, so
         // "ab"+"c" and "a"+"bc" hash the same.
-        return digest2(userName + dateLogin + handlePreferences.getSecretKey(), "MD5")
+        return digest2(userName + dateLogin + handlePreferences.secretKey, "MD5")
     }
 }
