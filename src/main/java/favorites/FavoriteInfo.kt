@@ -3,7 +3,7 @@ package favorites
 /**
  * Total is kept separately from the list size and may differ from it.
  */
-internal data class FavoriteInfo(
+data class FavoriteInfo(
     val favorites: List<FavoriteRecord>,
     val totalFavorites: Int
 )

@@ -3,7 +3,7 @@ package favorites
 /**
  * Only title and recordId are non-null; every other field may be missing.
  */
-internal data class FavoriteRecord(
+data class FavoriteRecord(
     val id: Int?,
     val iconId: String?,
     val date: Long,

@@ -170,7 +170,7 @@ class RetrofitDataSource(
         return response["redirect"].asString
     }
 
-    override suspend fun putDeleteAccount(token: String): UserInfo {
+    override suspend fun getUserInfoByToken(token: String): UserInfo {
         val body = JsonObject()
         // Account deletion is sent as a PUT that sets userAreaAccess to false, not as a DELETE
         // request.
@@ -181,7 +181,7 @@ class RetrofitDataSource(
             .toUserInfo()
     }
 
-    override suspend fun getLearningExperiencesAssociated(userIds: String, ninfs: String): List<LibraryRecord> {
+    override suspend fun getRecordList(userIds: String, ninfs: String): List<LibraryRecord> {
         // Values are inserted into the field query as given, e.g.
         // "learningExperienceAssociatedNinfs_ss:42".
         val ninf = "learningExperienceAssociatedNinfs_ss:$ninfs"
@@ -205,7 +205,7 @@ class RetrofitDataSource(
         service.postPatronsAutoAcceptHold(session.getUserId(), body)
     }
 
-    override suspend fun getOnboardingResponse(userId: String): List<OnboardingResponse> {
+    override suspend fun getSubscriptions(userId: String): List<OnboardingResponse> {
         val service = serviceFactory.onboardingService(session.getLibraryUrl())
         val response = service.getResponse(userId)
         val authors = mutableListOf<OnboardingResponse>()
@@ -220,7 +220,7 @@ class RetrofitDataSource(
         return service.getActiveChallenges().toBookPair()
     }
 
-    override suspend fun unFollowAllAuthors(userId: String): List<FollowedAuthor> {
+    override suspend fun getAuthorList(userId: String): List<FollowedAuthor> {
         val service = serviceFactory.followService(session.getLibraryUrl())
         val response = service.postUnFollowAllAuthors(userId)
         val authors: MutableList<FollowedAuthor> = ArrayList()
@@ -238,7 +238,7 @@ class RetrofitDataSource(
         return service.getQuaneRelSession(request).getSessionId()
     }
 
-    override suspend fun getEbookStatistics(format: String): ResourceUseStatistics {
+    override suspend fun getLoan(format: String): ResourceUseStatistics {
         val service = serviceFactory.statisticsService(session.getLibraryUrl())
         val response = service.getStatisticsEbook(format)
         return response.toEbook()
@@ -247,7 +247,7 @@ class RetrofitDataSource(
     /**
      * contentId may be null and is passed to the service unchanged.
      */
-    override suspend fun returnCheckoutLoan(userId: Int, contentId: String?): CheckoutLoan {
+    override suspend fun getBookDetail(userId: Int, contentId: String?): CheckoutLoan {
         val service = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
         return service.postReturnCheckout(userId, contentId).toUserProfile()
     }
@@ -278,7 +278,7 @@ class RetrofitDataSource(
         return response.toChapter()
     }
 
-    override suspend fun getConsumptionTime(id: List<String>, idLibrary: Long): HashMap<String, Long> {
+    override suspend fun getBookTimestamps(id: List<String>, idLibrary: Long): HashMap<String, Long> {
         val response = hashMapOf<String, Long>()
         val historyService = serviceFactory.historyService(session.libraryUrl)
         val userId = session.getUserId()
@@ -307,7 +307,7 @@ class RetrofitDataSource(
         return service.getPersonalChallenges().toPersonalChallenge()
     }
 
-    override suspend fun getRecord(userId: String): RecordBook {
+    override suspend fun getBookmarks(userId: String): RecordBook {
         val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         return service.getRecordBook(userId).toCategory()
     }
@@ -371,7 +371,7 @@ class RetrofitDataSource(
         return service.postExternalLogin(providerId, token, clientHeaderName, clientId, body).toUserInfo()
     }
 
-    override suspend fun getLoansRecords(userId: String): List<LoanRecord> {
+    override suspend fun getDownloads(userId: String): List<LoanRecord> {
         val userSession = session.getUserSession()
         val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         // A missing session counts as loans disabled and falls back to checkout loans.
@@ -389,17 +389,17 @@ class RetrofitDataSource(
         return response.isSuccessful
     }
 
-    override suspend fun getEventsCalendar(id: String, date: String): EventsCalendar {
+    override suspend fun getBookReview(id: String, date: String): EventsCalendar {
         val service = serviceFactory.eventsService(session.libraryUrl)
         return service.getCalendar(id, date).toEventsCalendar()
     }
 
-    override suspend fun getVideoStatistics(loanId: String): ResourceUseStatistics {
+    override suspend fun getLoanById(loanId: String): ResourceUseStatistics {
         val service = serviceFactory.statisticsService(session.libraryUrl)
         return service.getStatisticsVideo(loanId).toResourceUseStatistics(MediaType.VIDEO)
     }
 
-    override suspend fun getConfiguration(recordId: String, format: String): AppConfiguration? {
+    override suspend fun getBookContent(recordId: String, format: String): AppConfiguration? {
         val retrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         // An empty format asks for the plain configuration; any other value requests it together
         // with sessions for that format.
@@ -420,7 +420,7 @@ class RetrofitDataSource(
         return DtoMappers.toSummary(dto)
     }
 
-    override suspend fun getScoreDetails(recordId: String, userId: String): List<ScoreDetail> {
+    override suspend fun getBookRatings(recordId: String, userId: String): List<ScoreDetail> {
         val dto = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .getScoreDetail(recordId, userId)
         return dto.toRankingCategories()
@@ -451,7 +451,7 @@ class RetrofitDataSource(
 
 
 
-    override suspend fun updateRetrieveToken(offerId: String): Boolean {
+    override suspend fun hasLoan(offerId: String): Boolean {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .postRefreshExternalToken("app", offerId, RefreshTokenBody())
 
@@ -465,7 +465,7 @@ class RetrofitDataSource(
         return hasToken
     }
 
-    override suspend fun deleteBookmark(bookmark: Bookmark): Bookmark? {
+    override suspend fun saveAnnotation(bookmark: Bookmark): Bookmark? {
         // Without a non-empty external checkout id there is nothing to delete remotely, so null is
         // returned and no request is made.
         val externalId = bookmark.otkCheckoutId.takeUnless { it.isNullOrEmpty() } ?: return null
@@ -476,11 +476,11 @@ class RetrofitDataSource(
         return response.toFormatItem()
     }
 
-    override suspend fun deleteAnnotation3(annotation: Annotation2) {
+    override suspend fun deleteAnnotation2(annotation: Annotation2) {
         serviceFactory.annotationsService().deleteAnnotation(annotation.id)
     }
 
-    override suspend fun cancelHolds(offerId: String): Hold {
+    override suspend fun getBookSummary(offerId: String): Hold {
         val response = serviceFactory.holdService(session.libraryUrl).cancelHold(offerId)
         return response.toOfferRecord()
     }
@@ -520,7 +520,7 @@ class RetrofitDataSource(
 
 
 
-    override suspend fun sendInvitations(ids: List<String>): List<Invitation> {
+    override suspend fun getInvitationsByIds(ids: List<String>): List<Invitation> {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .sendInvitation(GuestEmailsRequest(ids))
 
@@ -562,11 +562,11 @@ class RetrofitDataSource(
         serviceFactory.userListsService(session.libraryUrl)
             .deleteUserList(shelfId, userId).toUserListsEntity()
 
-    override suspend fun updateActivatedDevice(recordId: String, release: Device): Device =
+    override suspend fun updateDevice(recordId: String, release: Device): Device =
         serviceFactory.activationService(session.libraryUrl)
             .activateDevice(recordId, release.toStoredItem()).toStorageRecord()
 
-    override suspend fun getScormStatistics(downloadId: String) =
+    override suspend fun getLoanStatus(downloadId: String) =
         serviceFactory.statisticsService(session.libraryUrl)
             .getStatisticsScorm(downloadId).toBook(MediaType.SCORM)
 
@@ -581,7 +581,7 @@ class RetrofitDataSource(
             .postUserInfo(session.userId, jsonAttributes)
     }
 
-    override suspend fun getExternalLoginUrl(collectionId: String, tokenType: String, token: String, callback: String): String {
+    override suspend fun getAccessToken(collectionId: String, tokenType: String, token: String, callback: String): String {
         // The service base is tokenType, not session.libraryUrl, so this call reaches whatever
         // base that argument names rather than the current library.
         val response = serviceFactory.retrofitServiceForUrl(tokenType)
@@ -595,7 +595,7 @@ class RetrofitDataSource(
         serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .forwardInvitation(recordId).invitationId > 0
 
-    override suspend fun getNotificationsUnread() =
+    override suspend fun getLibraries() =
         serviceFactory.notificationsService(session.libraryUrl)
             .getNotificationUnreadList(session.userId)
             .map { it.toNotificationFromEntity() }
@@ -785,7 +785,7 @@ class RetrofitDataSource(
         return userListsResponse.map { it.toUserListsEntity() }
     }
 
-    override suspend fun getHolds(offset: Int?, limit: Int?): List<Hold> {
+    override suspend fun getBooksByRange(offset: Int?, limit: Int?): List<Hold> {
         // The user id is read from the session on each call, so holds always belong to the
         // currently stored user.
         val holdsResponse =
@@ -800,7 +800,7 @@ class RetrofitDataSource(
         serviceFactory.retrofitServiceForUrl(session.libraryUrl).notifyValidateCode(code)
     }
 
-    override suspend fun checkoutLoan(recordId: String, issueDate: String?, from: String): CheckoutLoan {
+    override suspend fun getBookByCode(recordId: String, issueDate: String?, from: String): CheckoutLoan {
         val map = HashMap<String, String>().also {
             val refreshToken = session.refreshToken
             // Null and empty issue dates are both left out of the body rather than sent as blank
@@ -831,7 +831,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun getNotifications(page: Int, pageSize: Int): List<Notification2> {
+    override suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification2> {
         return serviceFactory.notificationsService(session.libraryUrl)
             .getNotificationList(session.userId)
             .map { notificationEntity -> notificationEntity.toNotificationFromEntity() }
@@ -848,7 +848,7 @@ class RetrofitDataSource(
         return response.body().toUserListsEntity()
     }
 
-    override suspend fun getLoanById(checkoutId: String, accessToken: String): LoanRecord {
+    override suspend fun getDownloadLink(checkoutId: String, accessToken: String): LoanRecord {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).getCheckoutById(accessToken, checkoutId)
         return response.toRecordInfo()
     }
@@ -856,12 +856,12 @@ class RetrofitDataSource(
     /**
      * Uses the libraryUrl argument, not the session URL, so a bookmark can target another library.
      */
-    override suspend fun deleteBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark {
+    override suspend fun updateBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark {
         val response = serviceFactory.mediaService(libraryUrl).deleteBookmarkMedia(bookmark.mediaId, bookmark.recordId)
         return response.toBookmark()
     }
 
-    override suspend fun sendEvent(event: StatisticEvent): Boolean {
+    override suspend fun submitLoanRequest(event: StatisticEvent): Boolean {
         return try {
             // Audio is checked before video, so an event flagged as both is posted as audio. Only
             // the eBook branch uses toEventPayload; the audio and video branches share
@@ -880,7 +880,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun requestHold(recordId: String, issueDate: String?, from: String): Hold {
+    override suspend fun getBookByIsbn(recordId: String, issueDate: String?, from: String): Hold {
         val map = HashMap<String, String>().also {
             val refreshToken = session.refreshToken
             it["patronId"] = session.userId
@@ -898,7 +898,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun getLastListening(loanId: String, token: String, recordId: String): LastUsed {
+    override suspend fun getBookmark(loanId: String, token: String, recordId: String): LastUsed {
         // The player URL comes from the cached configuration response and is null when no
         // configuration is stored.
         val response = serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl)
@@ -907,13 +907,13 @@ class RetrofitDataSource(
         return response.toReadingNote().copy(recordId = recordId)
     }
 
-    override suspend fun unFollowAuthor(userId: String, authorIds: List<String>): List<FollowedAuthor> {
+    override suspend fun getAuthorsByIds(userId: String, authorIds: List<String>): List<FollowedAuthor> {
         return serviceFactory.followService(session.libraryUrl).postUnFollowAuthor(userId, authorIds).map {
             it.toRecordWithAuthor()
         }
     }
 
-    override suspend fun deleteFavorite(userId: String, recordId: String): List<FavoriteRecord> {
+    override suspend fun getFavoriteBooks(userId: String, recordId: String): List<FavoriteRecord> {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).deleteFavoriteRecord(userId, recordId)
         return response.map { it.toLinkedItem() }
     }
@@ -925,7 +925,7 @@ class RetrofitDataSource(
     serviceFactory.onboardingService(session.libraryUrl).postSkipResponse(sessionId)
   }
 
-  override suspend fun updateToken() {
+  override suspend fun clearCache() {
     serviceFactory.retrofitServiceForUrl(session.libraryUrl)
       .refreshToken(session.secretKeyD, "client_credentials").let { response ->
         session.otkToken = response.token
@@ -971,13 +971,13 @@ class RetrofitDataSource(
       .let { ModelMappers.toUserListItemEntity(it) }
   }
 
-  override suspend fun deleteUnFollowUserList(userId: String, listId: Int): Record2 {
+  override suspend fun getListById(userId: String, listId: Int): Record2 {
     return serviceFactory.followService(session.libraryUrl)
       .postUnFollowUserList(userId, listId)
       .let { ModelMappers.toUserListsEntity(it.body) }
   }
 
-  override suspend fun getRssItem(
+  override suspend fun getReviews(
     rhIdGroup: String,
     page: Int,
     pageSize: Int
@@ -990,7 +990,7 @@ class RetrofitDataSource(
       .map { ModelMappers.toAnnotationGroup(it, rhIdGroup) }
   }
 
-  override suspend fun loginOTK(
+  override suspend fun registerUser(
     userId: String,
     password: String,
     library: String?,
@@ -1041,7 +1041,7 @@ class RetrofitDataSource(
     serviceFactory.bookClubService(session.libraryUrl).getBookClubUrl(url).
       body()?.string() ?: ""
 
-    override suspend fun getConfigurationByUrl(token: String, bookType: String?, url: String): AppConfiguration {
+    override suspend fun getBookContentByFormat(token: String, bookType: String?, url: String): AppConfiguration {
         // A null or empty book type selects the plain configuration call; otherwise the sessions
         // variant is called with that type.
         return if (bookType.isNullOrEmpty()) {
@@ -1051,7 +1051,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun loginRemote(
+    override suspend fun loginWithCredentials(
         userName: String,
         password: String,
         secret: String,
@@ -1066,27 +1066,27 @@ class RetrofitDataSource(
         ).toUserInfo()
     }
 
-    override suspend fun activateDevice(deviceId: String, device: Device): Device {
+    override suspend fun createDevice(deviceId: String, device: Device): Device {
         val response = serviceFactory.activationService(session.libraryUrl).activateDevice(deviceId, device.toDeviceRequest())
         return response.toDevice()
     }
 
-    override suspend fun sendBookmark(url: String, bookmark: Bookmark): Bookmark {
+    override suspend fun updateAnnotation(url: String, bookmark: Bookmark): Bookmark {
         val response = serviceFactory.mediaService(url).postBookmarkMedia(bookmark.bookId, bookmark.toMediaBookmarkRequest())
         return response.toBookmark()
     }
 
-    override suspend fun getBookmarks(url: String, format: String, type: String): List<Bookmark> {
+    override suspend fun getAnnotationsByPage(url: String, format: String, type: String): List<Bookmark> {
         val response = serviceFactory.mediaService(url).getBookmarkMedia(format, type).map { it.toBookmark() }
         return response
     }
 
-    override suspend fun getAudioStatistics(id: String): ResourceUseStatistics {
+    override suspend fun getLoanByBook(id: String): ResourceUseStatistics {
         val response = serviceFactory.statisticsService(session.libraryUrl).getStatisticsAudio(id)
         return response.toBook(MediaType.AUDIO)
     }
 
-    override suspend fun checkoutLoanRss(
+    override suspend fun getBookDetailByIsbn(
         id: String,
         format: String,
         issueDate: String?,
@@ -1115,7 +1115,7 @@ class RetrofitDataSource(
         serviceFactory.onboardingService(session.libraryUrl).postResponse(idGroup, onboardingList.map { it.toOnboardingRequest() })
     }
 
-    override suspend fun postBookmark(note: Bookmark): Bookmark? {
+    override suspend fun addAnnotation(note: Bookmark): Bookmark? {
         // Bookmarks without a book id are not sent
         if(note.bookId.isNullOrEmpty().not()){
             // The player URL comes from the stored configuration response and is passed on as null
@@ -1125,7 +1125,7 @@ class RetrofitDataSource(
         return null
     }
 
-    override suspend fun getQuaneRelDataInfo(idBook: String): QuaneRelInfo? {
+    override suspend fun getAnnotationSummary(idBook: String): QuaneRelInfo? {
         // A null resource response yields null rather than an error.
         return serviceFactory.quaneRelService().getQuaneRelResources(idBook)?.toFindAwayInfo()
     }
@@ -1147,7 +1147,7 @@ class RetrofitDataSource(
         serviceFactory.retrofitServiceForUrl(session.libraryUrl).logout()
     }
 
-    override suspend fun sendRecoverPassword(userName: String) {
+    override suspend fun requestPasswordReset(userName: String) {
         // Returns normally only on a successful response; every other outcome throws.
         serviceFactory.retrofitServiceForUrl(session.libraryUrl).sendRecoverPass(userName).run {
             if (this.isSuccessful) {

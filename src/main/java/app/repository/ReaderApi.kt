@@ -32,21 +32,21 @@ import app.user.model.Invitation
 import app.usergroup.UserGroups
 import favorites.FavoriteInfo
 import favorites.FavoriteRecord
-import challenges.AdminChallenge
-import challenges.ChallengeHistory
-import challenges.DailyChallenge
-import challenges.MonthChallenge
-import challenges.PersonalChallenge
+import app.challenges.AdminChallenges
+import app.challenges.ChallengeHistory
+import app.challenges.DailyChallenge
+import app.challenges.MonthChallenge
+import app.challenges.PersonalChallenge
 import devices.Device
-import devices.RegistrationDevice
-import reviews.BookReview
+import app.device.RegistrationDevice
+import app.calendar2.EventsCalendar
 import bookclub.BookClubItem
-import carousel.CarouselItem
+import app.model.CatalogItem
 import model.onboarding.OnboardingResponse
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.UserInfo
-import lists.ListItemModel
-import lists.Record2
+import model.ListItemModel
+import app.model.Record2
 import search.model.SearchResult
 
 /**
@@ -57,160 +57,160 @@ interface ReaderApi{
      * Every member here is a suspend function, so callers must run inside a coroutine or another
      * suspend function. Which dispatcher does the network work is up to the implementation.
      */
-    suspend fun getUserInfoByToken(p0: String): UserInfo
-    suspend fun exchangeToken(p0: String, p1: String): String
-    suspend fun getConfig(): AdminChallenge
-    suspend fun getRecordList(p0: String, p1: String): List<LibraryRecord>
-    suspend fun setNotificationsEnabled(p0: Boolean)
-    suspend fun getSubscriptions(p0: String): List<OnboardingResponse>
-    suspend fun getAuthorList(p0: String): List<FollowedAuthor>
-    suspend fun requestText(p0: String): String
-    suspend fun getLoan(p0: String): ResourceUseStatistics
-    suspend fun getBookDetail(p0: Int, p1: String): CheckoutLoan
-    suspend fun getReadingProgress(p0: String): BookClubConfiguration
-    suspend fun getBookFile(p0: Int, p1: Boolean): MonthChallenge
+    suspend fun getUserInfoByToken(token: String): UserInfo
+    suspend fun getCustomURL(libraryCode: String, redirectPath: String): String
+    suspend fun getAdminChallengesActive(): AdminChallenges
+    suspend fun getRecordList(userIds: String, ninfs: String): List<LibraryRecord>
+    suspend fun setNotificationsEnabled(enabled: Boolean)
+    suspend fun getSubscriptions(userId: String): List<OnboardingResponse>
+    suspend fun getAuthorList(userId: String): List<FollowedAuthor>
+    suspend fun getQuaneRelSession(userId: String): String
+    suspend fun getLoan(format: String): ResourceUseStatistics
+    suspend fun getBookDetail(userId: Int, contentId: String?): CheckoutLoan
+    suspend fun getBookClubConfiguration(urlProgress: String): BookClubConfiguration
+    suspend fun addMonthChallenge(allDays: Int, dataExists: Boolean): MonthChallenge
     /**
      * The result is declared as a HashMap, not a read-only Map, so callers get a mutable map.
      * Changes they make are not sent back through this interface.
      */
-    suspend fun getBookTimestamps(p0: List<String>, p1: Long): HashMap<String, Long>
-    suspend fun getBookPages(p0: Int, p1: Boolean): DailyChallenge
-    suspend fun getUserSettings(): PersonalChallenge
-    suspend fun getBookmarks(p0: String): RecordBook
-    suspend fun getRecordBookInfo(p0: String, p1: String): RecordBookInfo
-    suspend fun getListsPage(p0: String, p1: Int, p2: Int): List<Record2>
-    suspend fun removeReservation(p0: String)
-    suspend fun registerDevice(p0: String, p1: String, p2: String, p3: String)
-    suspend fun getNotifications(p0: String): List<FooterResponse>
+    suspend fun getBookTimestamps(id: List<String>, idLibrary: Long): HashMap<String, Long>
+    suspend fun addDailyChallenge(pages: Int, update: Boolean): DailyChallenge
+    suspend fun getPersonalChallengesActive(): PersonalChallenge
+    suspend fun getBookmarks(userId: String): RecordBook
+    suspend fun getRecordInfo(recordId: String, issueDate: String?): RecordBookInfo
+    suspend fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): List<Record2>
+    suspend fun removeReservation(locale: String)
+    suspend fun registerDevice(newPassword: String, currentPassword: String, client: String, session: String)
+    suspend fun getNotifications(userId: String): List<FooterResponse>
     /**
      * Only p2 is a Map. The five String parameters are positional and easy to mix up, so named
      * arguments help here too.
      */
-    suspend fun updateUserProfile(p0: String, p1: String, p2: Map<String, String>, p3: String, p4: String, p5: String): UserInfo
-    suspend fun getDownloads(p0: String): List<LoanRecord>
-    suspend fun checkValue(p0: String): Boolean
-    suspend fun getBookReview(p0: String, p1: String): BookReview
-    suspend fun getLoanById(p0: String): ResourceUseStatistics
-    suspend fun getCatalogPage(p0: Int, p1: Int): ChallengeHistory
-    suspend fun getBookRatings(p0: String, p1: String): List<ScoreDetail>
+    suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String, token: String): UserInfo
+    suspend fun getDownloads(userId: String): List<LoanRecord>
+    suspend fun getExportHistory(id: String): Boolean
+    suspend fun getBookReview(id: String, date: String): EventsCalendar
+    suspend fun getLoanById(loanId: String): ResourceUseStatistics
+    suspend fun getChallengesHistory(page: Int, size: Int): ChallengeHistory
+    suspend fun getBookRatings(recordId: String, userId: String): List<ScoreDetail>
     /**
      * Two Int parameters and one Boolean sit among Strings here. Keep the argument order exactly
      * as declared.
      */
-    suspend fun createUserList(p0: String, p1: Int, p2: String, p3: String, p4: Int, p5: Boolean): Record2
-    suspend fun hasLoan(p0: String): Boolean
-    suspend fun saveAnnotation(p0: Bookmark): Bookmark
-    suspend fun getBookSummary(p0: String): Hold
-    suspend fun deleteAnnotation2(p0: Annotation2)
-    suspend fun setAutoRenew(p0: Boolean): Boolean
-    suspend fun changePassword(p0: String, p1: String)
+    suspend fun putUserList(listId: String, userId: Int, listName: String, listDescription: String, coverId: Int, priority: Boolean): Record2
+    suspend fun hasLoan(offerId: String): Boolean
+    suspend fun saveAnnotation(bookmark: Bookmark): Bookmark?
+    suspend fun getBookSummary(offerId: String): Hold
+    suspend fun deleteAnnotation2(annotation: Annotation2)
+    suspend fun deletePersonalChallenge(value: Boolean): Boolean
+    suspend fun changePassword(oldPassword: String, newPassword: String)
     /**
      * The default null on the first parameter lives in the interface, and overriding
      * implementations cannot declare their own default. Because p0 comes before required
      * parameters, a caller who leaves it out must pass p1 and p2 by name.
      */
-    suspend fun renewLoan(p0: String? = null, p1: String, p2: Int): LoanRecord
-    suspend fun getInvitationsByIds(p0: List<String>): List<Invitation>
-    suspend fun getBookContent(p0: String, p1: String): AppConfiguration
-    suspend fun deleteAllFavorites(p0: String): List<FavoriteRecord>
-    suspend fun deletePatronUserPicture(p0: String)
-    suspend fun deletePurchaseSuggestion(p0: String, p1: Int): PurchaseSuggestion
-    suspend fun deleteRecordFromList(p0: String, p1: Int, p2: Int): ListItemModel
-    suspend fun deleteUserList(p0: String, p1: Int): Record2
-    suspend fun updateDevice(p0: String, p1: Device): Device
-    suspend fun getLoanStatus(p0: String): ResourceUseStatistics
-    suspend fun setPushEnabled(p0: Boolean)
-    suspend fun getAccessToken(p0: String, p1: String, p2: String, p3: String): String
-    suspend fun forwardInvitation(p0: Int): Boolean
+    suspend fun renewLoan(formatId: String? = null, offerId: String?, userId: Int): LoanRecord
+    suspend fun getInvitationsByIds(ids: List<String>): List<Invitation>
+    suspend fun getBookContent(recordId: String, format: String): AppConfiguration?
+    suspend fun deleteAllFavorites(listId: String): List<FavoriteRecord>
+    suspend fun deletePatronUserPicture(patronId: String)
+    suspend fun deletePurchaseSuggestion(suggestionId: String, userId: Int): PurchaseSuggestion
+    suspend fun deleteRecordFromList(shelfId: String, recordId: Int, destination: Int): ListItemModel
+    suspend fun deleteUserList(shelfId: String, userId: Int): Record2
+    suspend fun updateDevice(recordId: String, release: Device): Device
+    suspend fun getLoanStatus(downloadId: String): ResourceUseStatistics
+    suspend fun setPushEnabled(statusW: Boolean)
+    suspend fun getAccessToken(collectionId: String, tokenType: String, token: String, callback: String): String
+    suspend fun forwardInvitation(recordId: Int): Boolean
     suspend fun getLibraries(): List<Notification2>
-    suspend fun unregisterDevice(p0: RegistrationDevice)
-    suspend fun getActivatedDevices(p0: String): List<Device>
-    suspend fun getAnnotationsFromBookId(p0: String, p1: String, p2: String): List<Annotation2>
-    suspend fun getBadges(p0: String): List<Badge>
-    suspend fun getBookClubCarousel(p0: String): List<BookClubItem>
+    suspend fun unregisterDevice(registration: RegistrationDevice)
+    suspend fun getActivatedDevices(recordId: String): List<Device>
+    suspend fun getAnnotationsFromBookId(bookId: String, format: String, collection: String): List<Annotation2>
+    suspend fun getBadges(userId: String): List<Badge>
+    suspend fun getBookClubCarousel(id: String): List<BookClubItem>
     /**
      * This overload and the next one differ only in arity. A call with one String picks this one,
      * and a call with two picks the other.
      */
-    suspend fun getBookClubUrl(p0: String): String
-    suspend fun getBookClubUrl(p0: String, p1: String): String
+    suspend fun getBookClubUrl(url: String): String
+    suspend fun getBookClubUrl(userId: String, clubId: String): String
     suspend fun getCareerPlanHistory(): List<CompletedCareerPlan>
-    suspend fun getCarrousel(p0: String, p1: String): List<CarouselItem>
-    suspend fun getCertificateSigned(p0: String): String
-    suspend fun getCurrentCareerPlan(): CareerPlan
-    suspend fun getFavorites(p0: String, p1: Int, p2: Int): FavoriteInfo
-    suspend fun getJalroDex(p0: String): List<FollowedAuthor>
+    suspend fun getCarrousel(lang: String, region: String): List<CatalogItem>
+    suspend fun getCertificateSigned(certificateId: String): String
+    suspend fun getCurrentCareerPlan(): CareerPlan?
+    suspend fun getFavorites(userId: String, page: Int, itemsPerPage: Int): FavoriteInfo
+    suspend fun getJalroDex(userId: String): List<FollowedAuthor>
     suspend fun getInvitations(): List<Invitation>
-    suspend fun getLastReading(p0: String, p1: String, p2: List<String>): List<LastUsed>
-    suspend fun getList(p0: Int): Record2
+    suspend fun getLastReading(userId: String, libraryId: String, recordIds: List<String>): List<LastUsed>
+    suspend fun getList(page: Int): Record2
     /**
      * Values are Float, keyed by String. As with the other HashMap results, the map is mutable on
      * the caller's side.
      */
-    suspend fun getProgress(p0: Int, p1: Int): HashMap<String, Float>
-    suspend fun getMelleRix(p0: String): List<PurchaseSuggestion>
+    suspend fun getProgress(page: Int, pageSize: Int): HashMap<String, Float>
+    suspend fun getMelleRix(query: String?): List<PurchaseSuggestion>
     /**
      * Each key maps to one Ranking, so a key can appear at most once in the result.
      */
-    suspend fun getRanking(p0: String): HashMap<String, Ranking>
-    suspend fun getRecordMediaInfo(p0: String, p1: String, p2: String): List<RecordMediaInfo>
+    suspend fun getRanking(query: String?): HashMap<String, Ranking?>
+    suspend fun getRecordMediaInfo(id: String, version: String?, user: String?): List<RecordMediaInfo>
     /**
      * Several parameters share the types String, Boolean and Int, so the compiler cannot catch
      * swapped positions. Callers should pass them by name.
      */
-    suspend fun getSearchByFilter(p0: Int, p1: Int, p2: String, p3: String, p4: Boolean, p5: Boolean, p6: String, p7: Boolean, p8: Int): SearchResult
-    suspend fun getSkillDetail(p0: String): CareerPlanSkillDetail
-    suspend fun getUserGroups(p0: String): UserGroups
-    suspend fun getUserHistoryList(p0: Int, p1: Int): List<RecordHistory>
-    suspend fun getUserInfo(p0: String): UserInfo
-    suspend fun getUserLists(p0: String, p1: Int, p2: Int): List<Record2>
+    suspend fun getSearchByFilter(page: Int, pageSize: Int, query: String?, sort: String?, available: Boolean, circulationFilter: Boolean, language: String?, externalSources: Boolean, fileTypesFilter: Int): SearchResult
+    suspend fun getSkillDetail(id: String?): CareerPlanSkillDetail
+    suspend fun getUserGroups(fileTypesFilter: String?): UserGroups
+    suspend fun getUserHistoryList(page: Int, pageSize: Int): List<RecordHistory>
+    suspend fun getUserInfo(id: String?): UserInfo
+    suspend fun getUserLists(page: String?, start: Int, limit: Int): List<Record2>
     /**
      * Both bounds are nullable, so a call may pass null for either one. What a null bound means is
      * left to the implementation.
      */
-    suspend fun getBooksByRange(p0: Int?, p1: Int?): List<Hold>
-    suspend fun updateAnnotation(p0: String, p1: Bookmark): Bookmark
-    suspend fun addSubscriptions(p0: String, p1: List<OnboardingResponse>)
-    suspend fun getBookContentByFormat(p0: String, p1: String, p2: String): AppConfiguration
-    suspend fun createDevice(p0: String, p1: Device): Device
-    suspend fun loginWithCredentials(p0: String, p1: String, p2: String, p3: String, p4: String): UserInfo
-    suspend fun getLoanByBook(p0: String): ResourceUseStatistics
-    suspend fun getBookDetailByIsbn(p0: String, p1: String, p2: String, p3: String): CheckoutLoan
-    suspend fun getAnnotationSummary(p0: String): QuaneRelInfo
-    suspend fun addAnnotation(p0: Bookmark): Bookmark
+    suspend fun getBooksByRange(offset: Int?, limit: Int?): List<Hold>
+    suspend fun updateAnnotation(url: String, bookmark: Bookmark): Bookmark
+    suspend fun addSubscriptions(idGroup: String, onboardingList: List<OnboardingResponse>)
+    suspend fun getBookContentByFormat(token: String, bookType: String?, url: String): AppConfiguration
+    suspend fun createDevice(deviceId: String, device: Device): Device
+    suspend fun loginWithCredentials(userName: String, password: String, secret: String, code: String, loginUrl: String): UserInfo
+    suspend fun getLoanByBook(id: String): ResourceUseStatistics
+    suspend fun getBookDetailByIsbn(id: String, format: String, issueDate: String?, apikey: String): CheckoutLoan
+    suspend fun getAnnotationSummary(idBook: String): QuaneRelInfo?
+    suspend fun addAnnotation(note: Bookmark): Bookmark?
     suspend fun logout()
-    suspend fun deleteBookmark(p0: LastUsed)
-    suspend fun checkAnnotation(p0: Annotation2, p1: String, p2: String): Boolean
-    suspend fun requestPasswordReset(p0: String)
-    suspend fun getAnnotationsByPage(p0: String, p1: String, p2: String): List<Bookmark>
-    suspend fun notifyValidateCode(p0: String)
-    suspend fun getBookByCode(p0: String, p1: String, p2: String): CheckoutLoan
-    suspend fun setReadingMode(p0: Boolean, p1: String)
-    suspend fun getLibrariesPage(p0: Int, p1: Int): List<Notification2>
-    suspend fun areBooksAvailable(p0: List<String>): Boolean
-    suspend fun postFollowUserList(p0: String, p1: Int): Record2
-    suspend fun getDownloadLink(p0: String, p1: String): LoanRecord
-    suspend fun updateBookmark(p0: String, p1: Bookmark): Bookmark
-    suspend fun submitLoanRequest(p0: StatisticEvent): Boolean
-    suspend fun getBookByIsbn(p0: String, p1: String, p2: String): Hold
-    suspend fun getBookmark(p0: String, p1: String, p2: String): LastUsed
-    suspend fun getAuthorsByIds(p0: String, p1: List<String>): List<FollowedAuthor>
-    suspend fun getFavoriteBooks(p0: String, p1: String): List<FavoriteRecord>
-    suspend fun isAnnotationSynced(p0: QuaneRelDetails): Boolean
-    suspend fun deleteSession(p0: String)
+    suspend fun deleteBookmark(bookmark: LastUsed)
+    suspend fun postAnnotation(note: Annotation2, idGroup: String, userId: String): Boolean
+    suspend fun requestPasswordReset(userName: String)
+    suspend fun getAnnotationsByPage(url: String, format: String, type: String): List<Bookmark>
+    suspend fun notifyValidateCode(code: String)
+    suspend fun getBookByCode(recordId: String, issueDate: String?, from: String): CheckoutLoan
+    suspend fun setReadingMode(termsAccepted: Boolean, userId: String)
+    suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification2>
+    suspend fun areBooksAvailable(ids: List<String>): Boolean
+    suspend fun postFollowUserList(userId: String, page: Int): Record2
+    suspend fun getDownloadLink(checkoutId: String, accessToken: String): LoanRecord
+    suspend fun updateBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark
+    suspend fun submitLoanRequest(event: StatisticEvent): Boolean
+    suspend fun getBookByIsbn(recordId: String, issueDate: String?, from: String): Hold
+    suspend fun getBookmark(loanId: String, token: String, recordId: String): LastUsed
+    suspend fun getAuthorsByIds(userId: String, authorIds: List<String>): List<FollowedAuthor>
+    suspend fun getFavoriteBooks(userId: String, recordId: String): List<FavoriteRecord>
+    suspend fun isAnnotationSynced(details: QuaneRelDetails): Boolean
+    suspend fun deleteSession(sessionId: String)
     suspend fun clearCache()
-    suspend fun getClientLibraries(p0: String): List<ClientLibrary>
-    suspend fun getSessionCookie(p0: String, p1: String): String
-    suspend fun saveBookmark(p0: String, p1: LastUsed): LastUsed
-    suspend fun clearBookmark(p0: LastUsed)
-    suspend fun addToList(p0: String, p1: Int, p2: String): ListItemModel
-    suspend fun getListById(p0: String, p1: Int): Record2
-    suspend fun getReviews(p0: String, p1: Int, p2: Int): List<RssItem>
+    suspend fun getClientLibraries(filter: String): List<ClientLibrary>
+    suspend fun getSectionBookClubUrl(sectionId: String, sectionName: String): String
+    suspend fun postLastListening(userId: String, lastUsed: LastUsed): LastUsed
+    suspend fun clearBookmark(lastUsed: LastUsed)
+    suspend fun postRecordToList(userId: String, listId: Int, recordId: String): ListItemModel
+    suspend fun getListById(userId: String, listId: Int): Record2
+    suspend fun getReviews(rhIdGroup: String, page: Int, pageSize: Int): List<RssItem>
     /**
      * The last parameter is a nullable Int, so callers may pass null. Unlike renewLoan, it has no
      * default and must always be given.
      */
-    suspend fun registerUser(p0: String, p1: String, p2: String, p3: String, p4: Int?): UserInfo
-    suspend fun areFavorites(p0: List<String>): Boolean
-    suspend fun createReadingList(p0: String, p1: String, p2: String, p3: Boolean): Record2
+    suspend fun registerUser(userId: String, password: String, library: String?, libraryUrl: String?, userType: Int?): UserInfo
+    suspend fun areFavorites(list: List<String>): Boolean
+    suspend fun postUserList(userId: String, title: String, description: String, isPrivate: Boolean): Record2
 }

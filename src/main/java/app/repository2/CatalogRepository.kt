@@ -62,7 +62,7 @@ class CatalogRepository(
             if (it.isShowChallengeFeatures()) {
                 try {
                     val li = mutableListOf<ChallengeItem>()
-                    with(remoteDataSource.getConfig()) {
+                    with(remoteDataSource.getAdminChallengesActive()) {
                         getFirstChallenge()?.let { item -> li.add(item) }
                         getSecondChallenge()?.let { item -> li.add(item) }
                     }

@@ -681,7 +681,7 @@ class VelvitroRepository(
     private suspend fun removeAnnotationTotal(annotation: Annotation2) {
         // The deleted flag is set before the remote call so the remote side receives the
         // annotation already marked deleted.
-        annotation.setDeleted(true)
+        annotation.isDeleted = true
         remoteDataSource.deleteAnnotation2(annotation)
         localDataSource.deleteAnnotation(annotation)
     }
@@ -1140,7 +1140,7 @@ class VelvitroRepository(
                 if (local == null || local.version < remote.version) {
                     updateAnnotation(remote, local)
                 } else if (local.version > remote.version) {
-                    remoteDataSource.checkAnnotation(
+                    remoteDataSource.postAnnotation(
                         local,
                         userId,
                         libraryId
@@ -1162,7 +1162,7 @@ class VelvitroRepository(
                     // A local-only annotation that was never synced and is not deleted is new, so
                     // it is pushed to the server.
                     !local.isDeleted && !local.isSynced -> {
-                        remoteDataSource.checkAnnotation(
+                        remoteDataSource.postAnnotation(
                             local,
                             userId,
                             libraryId
