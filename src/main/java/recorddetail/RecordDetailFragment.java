@@ -109,7 +109,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
     private String toDateKey(CalendarDay calendarDay) {
 
         String year = String.valueOf(calendarDay.getYear());
-        String month = String.valueOf(calendarDay.getMonth());
+        String month = String.valueOf(calendarDay.getMonth() + 1);
         String day = String.valueOf(calendarDay.getDay());
 
         if (month.length() == 1) {
@@ -127,8 +127,8 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
      * Parses the string date stamp into a calendar date that can be used by the calendar view.
      */
     private CalendarDay parseDay(String date) {
-        return CalendarDay.a(Integer.valueOf(date.substring(0, 4)),
-                Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", "")),
+        return CalendarDay.from(Integer.valueOf(date.substring(0, 4)),
+                Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", "")) - 1,
                 Integer.valueOf(date.substring(6, 8).replaceFirst("^0+(?!$)", "")));
     }
 
@@ -137,8 +137,8 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
      * lower bound of the calendar range.
      */
     private CalendarDay parseMonthStart(String date) {
-        return CalendarDay.a(Integer.valueOf(date.substring(0, 4)),
-                Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", "")),
+        return CalendarDay.from(Integer.valueOf(date.substring(0, 4)),
+                Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", "")) - 1,
                 1);
     }
 
@@ -152,7 +152,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
     /**
      * Gives the last day of the key's month, e.g. "20240210" gives 2024-02-29 in a leap year;
-     * Calendar.MONTH is zero based, so one is added. An unparseable key falls back to today.
+     * CalendarDay takes Calendar.MONTH as it is, zero based. An unparseable key falls back to today.
      */
     private CalendarDay lastDayOfMonth(String monthDate){
         CalendarDay ld;
@@ -162,7 +162,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
         try {
             calendar.setTime(formatter.parse(monthDate));
-            ld = CalendarDay.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            ld = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -288,7 +288,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
         CalendarDay today = CalendarDay.today();
         int year = Integer.valueOf(date.substring(0, 4));
         int month = Integer.valueOf(date.substring(4, 6).replaceFirst("^0+(?!$)", ""));
-        return today.getYear() == year && today.getMonth() == month;
+        return today.getYear() == year && today.getMonth() + 1 == month;
     }
 
     /**
@@ -352,8 +352,8 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
         // Change selection by the user.
         binding.calendarView.setDateSelected(date, true);
         selectedDecorator.setSelectedDay(date);
-        // widget.B() runs after the decorator changes so the new selected day is drawn.
-        widget.B();
+        // widget.invalidateDecorators() runs after the decorator changes so the new selected day is drawn.
+        widget.invalidateDecorators();
 
         // selectedDay is updated only when the event reports a selection.
         if (selected)

@@ -24,7 +24,7 @@ import app.preferences.PreferencesManager;
 import util.AppUtils;
 
 /**
- * Wraps SearchService calls, adding the request value from requestConfig.b() to most of them.
+ * Wraps SearchService calls, adding the request value from requestConfig.maxFacetsValues() to most of them.
  */
 public class SearchRepository {
 
@@ -48,7 +48,7 @@ public class SearchRepository {
     }
 
     public Single<SearchResponse> fetchRecords(Map<String, String> params) {
-        return getSearchService().getRecords(params, requestConfig.b());
+        return getSearchService().getRecords(params, requestConfig.maxFacetsValues());
     }
 
     /**
@@ -57,7 +57,7 @@ public class SearchRepository {
      * ever stored.
      */
     public Single<List<Facet>> fetchSearchFilters() {
-        return getSearchService().getSearchFilters(userSession.h1(),requestConfig.b())
+        return getSearchService().getSearchFilters(userSession.getLocale(),requestConfig.maxFacetsValues())
                 .flatMap((ListOfFacets) -> cacheFilters(ListOfFacets))
                 .onErrorReturn(this::fallbackFilters);
 
@@ -80,14 +80,14 @@ public class SearchRepository {
     }
 
     public Single<SearchResponse> fetchSearchByWord(String word) {
-        return getSearchService().getSearchByWord(AppUtils.getPaddingLarge(), 0, "relevance:desc", word, false, true, userSession.getUserId(), requestConfig.b());
+        return getSearchService().getSearchByWord(AppUtils.getPaddingLarge(), 0, "relevance:desc", word, false, true, userSession.getUserId(), requestConfig.maxFacetsValues());
     }
 
     /**
      * language and context are not passed to the service.
      */
     public Single<SearchResponse> fetchSearchExperiences(String language, Context context) {
-        return getSearchService().getSearchExperiences(AppUtils.getPaddingLarge(), 0, "relevance:desc", false, true, true, userSession.getUserId(), true, requestConfig.b());
+        return getSearchService().getSearchExperiences(AppUtils.getPaddingLarge(), 0, "relevance:desc", false, true, true, userSession.getUserId(), true, requestConfig.maxFacetsValues());
     }
 
     /**
@@ -95,15 +95,15 @@ public class SearchRepository {
      * order.
      */
     public Single<SearchResponse> fetchSearchByQuery(int first, int size, String order, String query, String languages, String types, boolean hasVelvitroAvailable, boolean hasAvailableBooks) {
-        return getSearchService().getSearchByQuery(first, size, order, query, types, languages, false, true, userSession.getUserId(), hasAvailableBooks, requestConfig.b());
+        return getSearchService().getSearchByQuery(first, size, order, query, types, languages, false, true, userSession.getUserId(), hasAvailableBooks, requestConfig.maxFacetsValues());
     }
 
     public Single<SearchResponse> fetchSearchByFilter(String filter) {
-        return getSearchService().getSearchByFilter(AppUtils.getPaddingLarge(), 0, "relevance:desc", filter, false, true, userSession.getUserId(), requestConfig.b());
+        return getSearchService().getSearchByFilter(AppUtils.getPaddingLarge(), 0, "relevance:desc", filter, false, true, userSession.getUserId(), requestConfig.maxFacetsValues());
     }
 
     /**
-     * This call is the only one here without requestConfig.b().
+     * This call is the only one here without requestConfig.maxFacetsValues().
      */
     public Single<Facet> fetchAllFilters(String types, String languages, String ids, String collectionCode, boolean freeEbook) {
         return getSearchService().getAllFilters(types, languages, collectionCode, ids, false, true, userSession.getUserId(), freeEbook);
@@ -113,7 +113,7 @@ public class SearchRepository {
      * A null, empty or "allfields"-prefixed bestMatch falls back to the overload without it.
      */
     public Single<List<Suggestion>> fetchSearchSuggest(String query, String bestMatch) {
-        return bestMatch == null || bestMatch.isEmpty() || bestMatch.startsWith("allfields") ? getSearchService().getSearchSuggest(query, requestConfig.b()) : getSearchService().getSearchSuggest(query, bestMatch, requestConfig.b());
+        return bestMatch == null || bestMatch.isEmpty() || bestMatch.startsWith("allfields") ? getSearchService().getSearchSuggest(query, requestConfig.maxFacetsValues()) : getSearchService().getSearchSuggest(query, bestMatch, requestConfig.maxFacetsValues());
     }
 
 }

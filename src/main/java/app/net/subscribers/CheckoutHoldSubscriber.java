@@ -1,6 +1,6 @@
 package app.net.subscribers;
 
-import holds.HoldResponse;
+import api.model.HoldResponse;
 import records.RecordSource;
 import records.RecordView;
 import rx.SingleSubscriber;

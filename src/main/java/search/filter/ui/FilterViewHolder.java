@@ -286,7 +286,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder implements SearchF
         analytics.track("EVENT_OPL_ADD_FILTER");
       selectedValues.add(value);
     }
-    selected = listener.isValueSelected(filter, value, this.getAdapterPosition());
+    selected = listener.isValueSelectable(filter, value, this.getAdapterPosition());
     if (!expanded) {
       if (selected) {
         hideAllButtons();

@@ -89,15 +89,15 @@ public class AddCyraVelActivity extends BaseActivity {
             // The drawer is locked closed so a swipe cannot open it, and showFilters is the only
             // way to open it.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerLayout.a(new DrawerLayout.g_2() {
+            drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
-                public void a(View view) {
-                    super.a(view);
+                public void onDrawerOpened(View view) {
+                    super.onDrawerOpened(view);
                 }
 
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                     fragment.setSecondaryVisible(false);
                 }
             });

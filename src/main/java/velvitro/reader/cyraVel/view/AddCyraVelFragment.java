@@ -163,7 +163,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         // On tablets the filters go into the activity's drawer, and elsewhere they are pushed as a
         // secondary fragment.
         if (AppUtils.isTablet()) {
-            ((AddCyraVelActivity) p0).showFilters(filtersFragment);
+            ((AddCyraVelActivity) activity).showFilters(filtersFragment);
         } else {
             openSecondaryFragment(filtersFragment, SuggestFiltersFragment.class.getName());
         }
@@ -180,7 +180,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
     private void setupTitle() {
         setTitle(getString(R.string.CONTENT_SUGGESTIONS_TITLE));
         setTitleColor(ColorResolver.getColor(getContext(), R.color.color_113));
-        ViewExtensionsKt.setBackButton(p0, R.drawable.i_close_24_suggest);
+        ViewExtensionsKt.setBackButton(activity, R.drawable.i_close_24_suggest);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
             MenuItem item = menu.getItem(i);
             // mutate() gives each icon its own drawable state, so tinting it does not change other
             // places that share the same drawable.
-            item.getIcon().mutate().setColorFilter(ColorResolver.getColor(p0, R.color.color_113), PorterDuff.Mode.SRC_IN);
+            item.getIcon().mutate().setColorFilter(ColorResolver.getColor(activity, R.color.color_113), PorterDuff.Mode.SRC_IN);
         }
 
         optionsMenu = menu;
@@ -216,7 +216,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         View v = inflater.inflate(R.layout.fragment_main_item, container, false);
         mainFrameLayout = v.findViewById(R.id.main_framelayout);
 
-        View filterLayout = LayoutInflater.from(p0).inflate(R.layout.fragment_add_suggest_purchase_layout, null,
+        View filterLayout = LayoutInflater.from(activity).inflate(R.layout.fragment_add_suggest_purchase_layout, null,
                 false);
 
         mainFrameLayout.addView(filterLayout);
@@ -245,7 +245,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         // Collapse search box
         setSearchVisible(true);
 
-        handleSearchIntent(p0.getIntent());
+        handleSearchIntent(activity.getIntent());
 
         return v;
     }
@@ -434,17 +434,17 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
             resultsList.setLayoutManager(resultsLayoutManager);
             resultsList.setAdapter(suggestPresenter.getResultsAdapter());
             resultsList.setItemAnimator(new CustomAnimator());
-            DividerItemDecoration divider = new DividerItemDecoration(p0, DividerItemDecoration.VERTICAL);
-            divider.setDrawable(ColorResolver.getDrawable(p0, R.drawable.line_divider_suggest));
+            DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+            divider.setDrawable(ColorResolver.getDrawable(activity, R.drawable.line_divider_suggest));
             resultsList.addItemDecoration(divider);
             if (AppUtils.isTablet()) {
-                DividerItemDecoration dividerTwoCols = new DividerItemDecoration(p0, DividerItemDecoration.HORIZONTAL);
-                dividerTwoCols.setDrawable(ColorResolver.getDrawable(p0, R.drawable.line_divider_suggest));
+                DividerItemDecoration dividerTwoCols = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
+                dividerTwoCols.setDrawable(ColorResolver.getDrawable(activity, R.drawable.line_divider_suggest));
                 resultsList.addItemDecoration(dividerTwoCols);
             }
         }
 
-        FlexboxLayoutManager facetsLayoutManager = new FlexboxLayoutManager(p0);
+        FlexboxLayoutManager facetsLayoutManager = new FlexboxLayoutManager(activity);
         facetsLayoutManager.setFlexDirection(FlexDirection.ROW);
         facetsLayoutManager.setJustifyContent(0);
 

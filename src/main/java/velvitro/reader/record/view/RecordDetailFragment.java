@@ -304,7 +304,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private void animateCoverOffset(ValueAnimator animation) {
         ConstraintLayout.LayoutParams params =
                 (ConstraintLayout.LayoutParams)binding.bottomButtonsGuideline.getLayoutParams();
-        params.b = (int)(float) animation.getAnimatedValue();
+        params.guideEnd = (int)(float) animation.getAnimatedValue();
         binding.bottomButtonsGuideline.setLayoutParams(params);
     }
 
@@ -379,7 +379,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 // the laid-out group.
                 if (constraintSet == null) {
                     constraintSet = new ConstraintSet();
-                    constraintSet.p(binding.constraintGroup);
+                    constraintSet.clone(binding.constraintGroup);
                 }
                 if (sceneTransition == null) {
                     sceneTransition = new SceneTransition();
@@ -388,20 +388,20 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 // The tap toggles between the base offset and the expanded offset; isExpanded
                 // tracks which one is applied.
                 if (isExpanded) {
-                    constraintSet.U(R.id.guideline, guidelineOffset);
+                    constraintSet.setGuidelineBegin(R.id.guideline, guidelineOffset);
                     isExpanded = false;
                 } else {
                     // Expanded width = ceil(screen - (cover - 8 dp) * 1.4142). For example, screen
                     // 1080, cover 408 and 8 dp = 24 give ceil(1080 - 543.05) = 537.
                     int bookWidth = (int) Math.ceil(AppUtils.getScreenWidth(requireContext())
                             - (binding.coverImage.getMeasuredWidth() - AppUtils.pxFromDp(8)) * 1.4142);
-                    constraintSet.U(R.id.guideline, guidelineOffset + bookWidth);
+                    constraintSet.setGuidelineBegin(R.id.guideline, guidelineOffset + bookWidth);
                     isExpanded = true;
                 }
 
                 sceneTransition.setDuration(500);
                 TransitionRunner.beginDelayedTransition(binding.constraintGroup, sceneTransition);
-                constraintSet.i(binding.constraintGroup);
+                constraintSet.applyTo(binding.constraintGroup);
             }
         });
     }
@@ -1449,12 +1449,12 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                                 int newId = View.generateViewId();
                                 binding.constraintGroup.setId(newId);
                             }
-                            constraintSet.p(binding.constraintGroup);
+                            constraintSet.clone(binding.constraintGroup);
 
                             // The similar-titles carousel is anchored below the RSS carousel when
                             // it shows, else below the top layout.
                             if (binding.carouselRssLayout.getRoot().getVisibility() == View.VISIBLE) {
-                                constraintSet.t(
+                                constraintSet.connect(
                                         R.id.rvCarousel,
                                         ConstraintSet.TOP,
                                         R.id.carousel_rss_layout,
@@ -1462,7 +1462,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                                         0
                                 );
                             } else {
-                                constraintSet.t(
+                                constraintSet.connect(
                                         R.id.rvCarousel,
                                         ConstraintSet.TOP,
                                         R.id.top_layout,
@@ -1471,7 +1471,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                                 );
                             }
 
-                            constraintSet.i(binding.constraintGroup);
+                            constraintSet.applyTo(binding.constraintGroup);
 
                             binding.carouselRecycleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
@@ -1609,7 +1609,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private void animateBannerOffset(ValueAnimator animation) {
         ConstraintLayout.LayoutParams params =
                 (ConstraintLayout.LayoutParams) binding.bottomButtonsGuideline.getLayoutParams();
-        params.b = (int) (float) animation.getAnimatedValue();
+        params.guideEnd = (int) (float) animation.getAnimatedValue();
         binding.bottomButtonsGuideline.setLayoutParams(params);
     }
 

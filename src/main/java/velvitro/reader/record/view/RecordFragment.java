@@ -97,10 +97,10 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
         if (!fr.isAdded()) {
             final FragmentManager fm = getChildFragmentManager();
             FragmentTransaction trans = fm.beginTransaction();
-            trans.c(R.id.container_record, fr, fr.getClass().getName());
+            trans.add(R.id.container_record, fr, fr.getClass().getName());
             if (addToBackStack)
                 trans.addToBackStack(fr.getClass().getName());
-            trans.k();
+            trans.commit();
             fm.executePendingTransactions();
         }
     }

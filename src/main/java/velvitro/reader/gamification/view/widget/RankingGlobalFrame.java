@@ -52,7 +52,7 @@ public class RankingGlobalFrame extends FrameLayout {
                 // On tablets the score view's constraint is pointed at the container so the score
                 // block takes the place left by the hidden ranking.
                 ConstraintLayout.LayoutParams viewParamsScoreView = (ConstraintLayout.LayoutParams) binding.scoreGlobalView.getLayoutParams();
-                viewParamsScoreView.t = binding.container.getId();
+                viewParamsScoreView.startToStart = binding.container.getId();
                 binding.scoreGlobalView.setLayoutParams(viewParamsScoreView);
             }
         } else {

@@ -61,7 +61,7 @@ public class RankingMonthFrame extends FrameLayout {
                 // On tablets the score view is re-anchored to the root layout to fill the space of
                 // the hidden ranking.
                 ConstraintLayout.LayoutParams viewParamsScoreView = (ConstraintLayout.LayoutParams) binding.scoreMonthView.getLayoutParams();
-                viewParamsScoreView.t = binding.rootLayout.getId();
+                viewParamsScoreView.startToStart = binding.rootLayout.getId();
                 binding.scoreMonthView.setLayoutParams(viewParamsScoreView);
             }
         } else {

@@ -9,7 +9,7 @@ import library.model.RecordItem;
 import library.model.ResourceInfo;
 import library.model.RssEntry;
 
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ import velvitro.reader.record.model.network.response.RecordRate;
 
 import org.json.JSONObject;
 
-import author.AuthorInfo;
+import app.follow.FollowedAuthorResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -59,7 +59,7 @@ public interface RecordServices {
      */
     @GET("/opac/api/v2/records/{recordId}/image")
     @Streaming
-    Call<ResponseContent> getRecordImage(@Path("recordId") String recordId, @Query("path") String path);
+    Call<ResponseBody> getRecordImage(@Path("recordId") String recordId, @Query("path") String path);
 
     @GET("/opac/api/v2/records/{recordId}/availability")
     @Headers({"CONNECT_TIMEOUT:50000", "READ_TIMEOUT:40000", "WRITE_TIMEOUT:40000"})
@@ -126,7 +126,7 @@ public interface RecordServices {
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/download")
     @Streaming
-    Call<ResponseContent> downloadResource(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Call<ResponseBody> downloadResource(@Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     /**
      * Overload that sends an explicit Authorization header on top of what the client adds.
@@ -134,7 +134,7 @@ public interface RecordServices {
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/download")
     @Streaming
-    Call<ResponseContent> downloadResource(@Header("Authorization") String s, @Path("recordId") String recordId, @FieldMap Map<String, String> params);
+    Call<ResponseBody> downloadResource(@Header("Authorization") String s, @Path("recordId") String recordId, @FieldMap Map<String, String> params);
 
     @GET("/opac/api/v2/patrons/{userId}/recommendations?showExperiences=true")
     Single<List<ResourceInfo>> getRecordRecommendation(@Path("userId") String userId, @Query("recordId") String recordId);
@@ -160,12 +160,12 @@ public interface RecordServices {
 
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{patronsId}/authors/follow")
-    Single<AuthorInfo> postFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
+    Single<FollowedAuthorResponse> postFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
 
     /**
      * Unlike follow, which returns one author, unfollow returns a list.
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/patrons/{patronsId}/authors/unfollow")
-    Single<List<AuthorInfo>> postUnFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
+    Single<List<FollowedAuthorResponse>> postUnFollowAuthor(@Path("patronsId") String patronsId, @Field("author") String author);
 }

@@ -47,11 +47,11 @@ public class PhysicalFrameView extends FrameLayout {
     private void adjustConstraints() {
         ConstraintLayout layout = findViewById(R.id.physicalConstraint);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p(layout);
+        constraintSet.clone(layout);
         // ConstraintSet side value 4 is BOTTOM and id 0 is the parent, so this pins list bottom to
         // parent bottom with no margin.
         constraintSet.connect(binding.physicalList.getId(), 4, 0, 4, 0);
-        constraintSet.i(layout);
+        constraintSet.applyTo(layout);
     }
 
     private void inflateLayout(Context context) {
