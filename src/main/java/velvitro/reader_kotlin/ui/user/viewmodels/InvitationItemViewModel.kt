@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData
 
 import es.velvitro.digcomp.R
 
-import config.InstitutionType
+import app.config.AccountType as InstitutionType
 
 import invitation.InvitationUi
 
-import model.InvitationState
+import app.user.model.RequestState as InvitationState
 
 import app.util.InputValidator
 
@@ -89,7 +89,7 @@ class InvitationItemViewModel : BaseViewModel() {
                 try {
                     // Unrecognised error codes set the error to 0 rather than null, so the field
                     // still counts as holding an error value.
-                    when ((invitationUi.state as InvitationState.Error).errorCode) {
+                    when ((invitationUi.state as InvitationState.Error).errorMessage) {
                         "EMAIL_DUPLICATE" -> _emailError.value = R.string.GUESTS_DUPLICATED_EMAIL
                         "EMAIL_INVITATION_ALREADY_EXISTS" -> _emailError.value = R.string.GUESTS_ERROR_ALREADY_INVITED
                         "EMAIL_ASSOCIATED_WITH_EXISTING_ACCOUNT" -> _emailError.value = R.string.GUESTS_ERROR_USED_INVITATION

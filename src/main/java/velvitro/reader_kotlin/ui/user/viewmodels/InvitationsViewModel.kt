@@ -6,14 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import analytics3.AnalyticsTracker
 import app.common.Event
 import app.user.adapters.InvitationAdapter
-import usecase.ForwardInvitationUseCase
+import usecase.account.IsItemEnabledFlow as ForwardInvitationUseCase
 import app.usecase.GetConfigUseCase
-import usecase.LoadInvitationsUseCase
-import usecase.SendInvitationsUseCase
+import usecase.account.ObserveLists as LoadInvitationsUseCase
+import usecase.account.ObserveListsByIds as SendInvitationsUseCase
 import app.user.model.RequestState
 import invitation.InvitationUi
 import mapper.toInvitationUi
-import configmodel.CustomerType
+import app.config.AccountType as CustomerType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,7 +26,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-class InvitationsViewModel(
+internal class InvitationsViewModel(
     uiDispatcher: CoroutineDispatcher,
     private val loadInvitations: LoadInvitationsUseCase,
     private val sendInvitations: SendInvitationsUseCase,
@@ -76,19 +76,19 @@ class InvitationsViewModel(
     init {
         initScope()
         adapter.apply {
-            setRemoveListener { invitation ->
+            removeListener = { invitation ->
                 analytics.trackEvent("EVENT_REMOVE_GUEST_EMAIL")
                 this@InvitationsViewModel.removeInvitation(invitation)
             }
-            setValidEmailListener {
+            validEmailListener = {
                 // Even with the current email valid, the button is enabled only if the adapter has
                 // emails to invite.
-                _confirmButtonEnabled.value = emailsToInvite.isNotEmpty()
+                _confirmButtonEnabled.value = getEmailsToInvite().isNotEmpty()
             }
-            setInvalidEmailListener {
+            invalidEmailListener = {
                 _confirmButtonEnabled.value = false
             }
-            setForwardListener { invitation ->
+            forwardListener = { invitation ->
                 forwardInvitation(invitation)
             }
         }
@@ -97,7 +97,7 @@ class InvitationsViewModel(
     private fun forwardInvitation(invitation: InvitationUi) {
         analytics.trackEvent("EVENT_RESENT_INVITATION")
         launch {
-            forwardInvitation(invitation.id)
+            forwardInvitation.invoke(invitation.id)
                 .onStart {
                     _viewState.value = ViewState.LoadingState
                 }
@@ -125,7 +125,7 @@ class InvitationsViewModel(
     private fun removeInvitation(invitation: InvitationUi) {
         // The button state is read before the invitation is removed from the adapter, so it
         // reflects the list as it was prior to removal.
-        _confirmButtonEnabled.value = adapter.emailsToInvite.isNotEmpty()
+        _confirmButtonEnabled.value = adapter.getEmailsToInvite().isNotEmpty()
         adapter.removeInvitation(invitation)
         recalculateMaxInvitations()
     }
@@ -140,8 +140,8 @@ class InvitationsViewModel(
             InvitationUi(
                 id = adapter.itemCount,
                 email = "",
-                timestamp = 0L,
-                status = RequestState.Empty
+                createdAt = 0L,
+                state = RequestState.Empty
             )
         )
         recalculateMaxInvitations()
@@ -155,7 +155,7 @@ class InvitationsViewModel(
     fun isSchool(): Boolean {
         // Compares the configured customer type as text with SCHOOL; a missing configuration or
         // type gives false.
-        return getConfiguration.getConfig()?.customerTypeData?.type.equals(CustomerType.SCHOOL.toString())
+        return getConfiguration.getConfig()?.customerTypeData?.dbValue.equals(CustomerType.SCHOOL.toString())
     }
 
     fun loadData() {
@@ -201,7 +201,7 @@ class InvitationsViewModel(
     fun onClickConfirm(): Job = launch {
         analytics.trackEvent("EVENT_SENT_INVITATION")
 
-        val invitations = adapter.emailsToInvite
+        val invitations = adapter.getEmailsToInvite()
 
         // The send only runs when the adapter reports emails and the last validation callback left
         // the button enabled; otherwise the returned Job completes without tracking a request or
