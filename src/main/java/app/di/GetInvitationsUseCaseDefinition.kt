@@ -1,6 +1,6 @@
 package app.di
 
-import account.GetInvitationsUseCase
+import usecase.account.ObserveLists as GetInvitationsUseCase
 import app.repository2.UserAccountRepository
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

@@ -1,8 +1,8 @@
 package app.di
 
-import account.GetInvitationsUseCase
-import account.SetInvitationStatusesUseCase
-import account.UpdateInvitationsUseCase
+import usecase.account.IsItemEnabledFlow as SetInvitationStatusesUseCase
+import usecase.account.ObserveLists as GetInvitationsUseCase
+import usecase.account.ObserveListsByIds as UpdateInvitationsUseCase
 import app.usecase.GetConfigUseCase
 import dispatchers.UiDispatcher
 import kotlin.jvm.internal.Lambda

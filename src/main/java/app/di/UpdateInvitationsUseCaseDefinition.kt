@@ -1,6 +1,6 @@
 package app.di
 
-import account.UpdateInvitationsUseCase
+import usecase.account.ObserveListsByIds as UpdateInvitationsUseCase
 import app.repository2.UserAccountRepository
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

@@ -1,6 +1,6 @@
 package app.di
 
-import account.UpdateUserInvitationsUseCase
+import usecase.account.IsItemEnabledFlow as UpdateUserInvitationsUseCase
 import app.repository2.UserAccountRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -2,8 +2,8 @@ package app.openresource
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.dialog.BookDialog
-import app.dialog.ScormLauncher
+import app.ui.external.BookDialog
+import app.ui.external.ScormLauncher
 import app.di.ServiceLocator
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord

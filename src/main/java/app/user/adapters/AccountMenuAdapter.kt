@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.bindImageResource
-import common.bindTextCount
+import app.common.bindImageResource
+import app.common.bindTextCount
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.AccountMenuItemBinding
 import app.user.model.UserAccountMenuOption

@@ -6,10 +6,10 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import common.bindEditError
-import common.bindEditTextEnabled
-import common.bindInputError
-import common.bindInputHint
+import app.common.bindEditError
+import app.common.bindEditTextEnabled
+import app.common.bindInputError
+import app.common.bindInputHint
 import app.common.bindVisibility
 import app.ui.binding.ItemInvitationsBinding
 import es.velvitro.digcomp.R

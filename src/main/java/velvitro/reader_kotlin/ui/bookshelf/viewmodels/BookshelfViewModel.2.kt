@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import animation.CustomAnimator
-import bookshelf.BookInfoDao
-import bookshelf.BookStreamDaoImpl
+import app.book.BookInfoDao
+import app.book.BookStreamDaoImpl
 import bookshelf.GetLearningUrlUseCase
 import bookshelf.usecases.GetRecordUseCase
 import bookshelf.usecases.ObserveDownloadStateUseCase
@@ -49,7 +49,7 @@ import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import org.koin.core.component.inject
 import app.mediaplayer.strategy.PlayerProvider
 import usecases.LocalFileCheckUseCase
-import records.CatalogFilter
+import app.usecase4.CatalogFilter
 import app.records.usecase.FetchRecordsUseCase
 import settings.DownloadType
 import app.usecase.GetConfigUseCase

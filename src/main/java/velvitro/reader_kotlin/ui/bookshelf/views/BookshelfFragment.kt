@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.snackbar.Snackbar
-import common.addDivider
-import common.setItemAnimatorIfPresent
+import app.common.addDivider
+import app.common.setItemAnimatorIfPresent
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.BookshelfBinding
 import app.ui.binding.FragmentMainItemBinding

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DefaultItemAnimator
-import adapter.LanguageAdapter
+import dw.LanguageAdapter
 import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
 import app.userlists.BaseFragment

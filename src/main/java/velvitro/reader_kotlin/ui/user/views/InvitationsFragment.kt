@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.userlists.BaseFragment
 import app.ui.binding.InvitationsBinding
-import common.bindButtonEnabled
+import app.common.bindButtonEnabled
 import app.common.bindVisibility
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.user.viewmodels.InvitationsViewModel
@@ -25,7 +25,7 @@ class InvitationsFragment : BaseFragment() {
     private var sectionVisible = false
 
     private val viewModel: InvitationsViewModel by viewModel()
-    private var uiState: InvitationsViewModel.UiState = InvitationsViewModel.UiState.IdleState
+    private var uiState: InvitationsViewModel.ViewState = InvitationsViewModel.ViewState.Idle
 
     companion object
 
@@ -41,7 +41,7 @@ class InvitationsFragment : BaseFragment() {
 
         // The view model is given its own maxNumberInvitations, the same limit printed in the
         // header prompt.
-        viewModel.setMaxInvitations(viewModel.maxNumberInvitations)
+        viewModel.maxInvitations = viewModel.getMaxNumberInvitations()
 
         binding.recyclerView.adapter = viewModel.adapter
 
@@ -161,13 +161,13 @@ class InvitationsFragment : BaseFragment() {
      * maxNumberInvitations using the default locale.
      */
     private fun bindHeader() {
-        if (viewModel.isSchool) {
+        if (viewModel.isSchool()) {
             showToolbarTitle(getString(R.string.GUESTS_SECTION_TITLE_SCHOOL), true)
             binding.tvPrompt.text =
                 String.format(
                     Locale.getDefault(),
                     getString(R.string.GUESTS_DESCRIPTION_SCHOOL),
-                    viewModel.maxNumberInvitations
+                    viewModel.getMaxNumberInvitations()
                 )
         } else {
             showToolbarTitle(getString(R.string.GUESTS_SECTION_TITLE), true)
@@ -175,19 +175,19 @@ class InvitationsFragment : BaseFragment() {
                 String.format(
                     Locale.getDefault(),
                     getString(R.string.GUESTS_DESCRIPTION),
-                    viewModel.maxNumberInvitations
+                    viewModel.getMaxNumberInvitations()
                 )
         }
     }
 
-    private fun updateUi(state: InvitationsViewModel.UiState) {
+    private fun updateUi(state: InvitationsViewModel.ViewState) {
         uiState = state
 
         when {
-            state == InvitationsViewModel.UiState.IdleState -> {
+            state == InvitationsViewModel.ViewState.Idle -> {
                 binding.disconnection.root.visibility = View.GONE
             }
-            state == InvitationsViewModel.UiState.LoadingState -> {
+            state == InvitationsViewModel.ViewState.LoadingState -> {
                 // The loading view is shown only once sectionVisible is true, and this fragment
                 // never sets it, so loading alone never makes the spinner appear here.
                 if (sectionVisible) {
@@ -195,17 +195,17 @@ class InvitationsFragment : BaseFragment() {
                     binding.disconnection.root.visibility = View.GONE
                 }
             }
-            state == InvitationsViewModel.UiState.ErrorState -> {
+            state == InvitationsViewModel.ViewState.ErrorState -> {
                 binding.loadingView.visibility = View.GONE
                 binding.disconnection.root.visibility = View.VISIBLE
             }
-            state == InvitationsViewModel.UiState.ContentState -> {
+            state == InvitationsViewModel.ViewState.ContentState -> {
                 binding.loadingView.visibility = View.GONE
                 binding.disconnection.root.visibility = View.GONE
             }
             // No connection hides both the spinner and the disconnection panel and reports through
             // a generic error message instead.
-            state == InvitationsViewModel.UiState.NoConnectionState -> {
+            state == InvitationsViewModel.ViewState.NoConnectionState -> {
                 binding.loadingView.visibility = View.GONE
                 binding.disconnection.root.visibility = View.GONE
                 showErrorResId(R.string.REUSABLE_KEY_GENERIC_ERROR)
