@@ -36,14 +36,14 @@ public class SelectedTextPresenter {
         service.fetchTranslation(language, word, new ReviewRequestCallback() {
             @Override
             public void onError(String errorMessage) {
-                screen.showTranslationError();
-                screen.showNoteError();
-                screen.showDefinitionError();
+                screen.clearTranslation();
+                screen.clearWiki();
+                screen.clearWiktionary();
             }
 
             @Override
             public void onSuccess(TranslationResponse response) {
-                screen.showTranslation(response);
+                screen.setTranslationResult(response);
                 // Note and definition use the detected language and word from the translation, not
                 // the caller's values.
                 requestNote(response.getDetectedLanguage(), response.getWord());
@@ -65,12 +65,12 @@ public class SelectedTextPresenter {
         service.fetchTranslation(language, word, new ReviewRequestCallback() {
             @Override
             public void onError(String errorMessage) {
-                screen.showTranslationError();
+                screen.clearTranslation();
             }
 
             @Override
             public void onSuccess(TranslationResponse response) {
-                screen.showTranslation(response);
+                screen.setTranslationResult(response);
             }
         });
     }
@@ -84,7 +84,7 @@ public class SelectedTextPresenter {
                 if (enabled)
                     requestTextSelection(word);
                 else
-                    screen.showNoteError();
+                    screen.clearWiki();
             }
 
             @Override
@@ -92,8 +92,8 @@ public class SelectedTextPresenter {
                 // After the retry a null response is still passed on to the screen.
                 if (response != null || !enabled) {
                     if (response != null)
-                        response.setWord(word);
-                    screen.showNote(response);
+                        response.setText(word);
+                    screen.setWikiResult(response);
                 } else {
                     requestTextSelection(word);
                 }
@@ -109,15 +109,15 @@ public class SelectedTextPresenter {
                 if (enabled)
                     requestTextSelection(word);
                 else
-                    screen.showDefinitionError();
+                    screen.clearWiktionary();
             }
 
             @Override
             public void onSuccess(WikiResponse response) {
                 if (response != null || !enabled) {
                     if (response != null)
-                        response.setWord(word);
-                    screen.showDefinition(response);
+                        response.setText(word);
+                    screen.setWiktionaryResult(response);
                 } else {
                     requestTextSelection(word);
                 }

@@ -14,13 +14,13 @@ import app.reader.settings2.TextSize;
  */
 public class EltaRo {
     public String record_id;
-    public FontFamily font_family = FontFamily.NOTO_SANS;
-    public InterlineSize interline_size = InterlineSize.M_MEDIUM;
-    public MarginSize margin_size = MarginSize.M_MEDIUM;
-    public TextSize text_size = TextSize.TS_LARGE;
+    public FontFamily fontFamily = FontFamily.NOTO_SANS;
+    public InterlineSize interlineSize = InterlineSize.M_MEDIUM;
+    public MarginSize marginSize = MarginSize.M_MEDIUM;
+    public TextSize textSize = TextSize.TS_LARGE;
     public ReaderTheme themes = ReaderTheme.WHITE_THEME;
-    public ColumnCount column_number = ColumnCount.SINGLE;
-    public TextAlign text_align = TextAlign.DEFAULT;
+    public ColumnCount columnNumber = ColumnCount.SINGLE;
+    public TextAlign textAlign = TextAlign.DEFAULT;
     public boolean pagination = true;
     public int brightness = 50;
 }

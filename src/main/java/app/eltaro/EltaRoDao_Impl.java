@@ -51,13 +51,13 @@ public final class EltaRoDao_Impl implements EltaRoDao {
                     statement.bindString(1, entity.record_id);
                 }
                 // A null enum field binds -1 here, which the read path cannot map back.
-                statement.bindLong(2, EltaRoConverter.fontFamilyToIndex(entity.font_family));
-                statement.bindLong(3, EltaRoConverter.interlineSizeToIndex(entity.interline_size));
-                statement.bindLong(4, EltaRoConverter.marginSizeToIndex(entity.margin_size));
-                statement.bindLong(5, EltaRoConverter.textSizeToIndex(entity.text_size));
+                statement.bindLong(2, EltaRoConverter.fontFamilyToIndex(entity.fontFamily));
+                statement.bindLong(3, EltaRoConverter.interlineSizeToIndex(entity.interlineSize));
+                statement.bindLong(4, EltaRoConverter.marginSizeToIndex(entity.marginSize));
+                statement.bindLong(5, EltaRoConverter.textSizeToIndex(entity.textSize));
                 statement.bindLong(6, EltaRoConverter.themesToIndex(entity.themes));
-                statement.bindLong(7, EltaRoConverter.columnNumberToIndex(entity.column_number));
-                statement.bindLong(8, EltaRoConverter.textAlignToIndex(entity.text_align));
+                statement.bindLong(7, EltaRoConverter.columnNumberToIndex(entity.columnNumber));
+                statement.bindLong(8, EltaRoConverter.textAlignToIndex(entity.textAlign));
                 // SQLite has no boolean type; true becomes 1 and false 0.
                 final int _tmp = entity.pagination ? 1 : 0;
                 statement.bindLong(9, _tmp);
@@ -94,13 +94,13 @@ public final class EltaRoDao_Impl implements EltaRoDao {
                 } else {
                     statement.bindString(1, entity.record_id);
                 }
-                statement.bindLong(2, EltaRoConverter.fontFamilyToIndex(entity.font_family));
-                statement.bindLong(3, EltaRoConverter.interlineSizeToIndex(entity.interline_size));
-                statement.bindLong(4, EltaRoConverter.marginSizeToIndex(entity.margin_size));
-                statement.bindLong(5, EltaRoConverter.textSizeToIndex(entity.text_size));
+                statement.bindLong(2, EltaRoConverter.fontFamilyToIndex(entity.fontFamily));
+                statement.bindLong(3, EltaRoConverter.interlineSizeToIndex(entity.interlineSize));
+                statement.bindLong(4, EltaRoConverter.marginSizeToIndex(entity.marginSize));
+                statement.bindLong(5, EltaRoConverter.textSizeToIndex(entity.textSize));
                 statement.bindLong(6, EltaRoConverter.themesToIndex(entity.themes));
-                statement.bindLong(7, EltaRoConverter.columnNumberToIndex(entity.column_number));
-                statement.bindLong(8, EltaRoConverter.textAlignToIndex(entity.text_align));
+                statement.bindLong(7, EltaRoConverter.columnNumberToIndex(entity.columnNumber));
+                statement.bindLong(8, EltaRoConverter.textAlignToIndex(entity.textAlign));
                 final int _tmp = entity.pagination ? 1 : 0;
                 statement.bindLong(9, _tmp);
                 statement.bindLong(10, entity.brightness);
@@ -227,13 +227,13 @@ public final class EltaRoDao_Impl implements EltaRoDao {
                     _result.record_id = _cursor.getString(_cursorIndexOfRecordId);
                 }
                 // Each stored ordinal must still be within its enum, or the lookup throws.
-                _result.font_family = EltaRoConverter.indexToFontFamily(_cursor.getInt(_cursorIndexOfFontFamily));
-                _result.interline_size = EltaRoConverter.indexToInterlineSize(_cursor.getInt(_cursorIndexOfInterlineSize));
-                _result.margin_size = EltaRoConverter.indexToMarginSize(_cursor.getInt(_cursorIndexOfMarginSize));
-                _result.text_size = EltaRoConverter.indexToTextSize(_cursor.getInt(_cursorIndexOfTextSize));
+                _result.fontFamily = EltaRoConverter.indexToFontFamily(_cursor.getInt(_cursorIndexOfFontFamily));
+                _result.interlineSize = EltaRoConverter.indexToInterlineSize(_cursor.getInt(_cursorIndexOfInterlineSize));
+                _result.marginSize = EltaRoConverter.indexToMarginSize(_cursor.getInt(_cursorIndexOfMarginSize));
+                _result.textSize = EltaRoConverter.indexToTextSize(_cursor.getInt(_cursorIndexOfTextSize));
                 _result.themes = EltaRoConverter.indexToThemes(_cursor.getInt(_cursorIndexOfThemes));
-                _result.column_number = EltaRoConverter.indexToColumnNumber(_cursor.getInt(_cursorIndexOfColumnNumber));
-                _result.text_align = EltaRoConverter.indexToTextAlign(_cursor.getInt(_cursorIndexOfTextAlign));
+                _result.columnNumber = EltaRoConverter.indexToColumnNumber(_cursor.getInt(_cursorIndexOfColumnNumber));
+                _result.textAlign = EltaRoConverter.indexToTextAlign(_cursor.getInt(_cursorIndexOfTextAlign));
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfPagination);
                 _result.pagination = _tmp != 0;

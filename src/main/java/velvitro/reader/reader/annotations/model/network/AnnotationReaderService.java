@@ -1,6 +1,6 @@
 package velvitro.reader.reader.annotations.model.network;
 
-import entities.BookAnnotation;
+import annotations2.UserAnnotation;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public interface AnnotationReaderService {
      * Lists annotations for one user and one book in a library.
      */
     @GET("api/v3/libraries/{libraryId}/users/{userId}/book/{resourceId}/annotations")
-    Single<List<BookAnnotation>> getAnnotations(
+    Single<List<UserAnnotation>> getAnnotations(
             @Path("libraryId") String libraryId,
             @Path("userId") String userId,
             @Path("resourceId") String resourceId);
 
     @POST("api/v3/annotations")
-    Single<BookAnnotation> postAnnotation(
-            @Body BookAnnotation annotation);
+    Single<UserAnnotation> postAnnotation(
+            @Body UserAnnotation annotation);
 
     @DELETE("api/v3/annotations/{annotationId}")
     Single<String> deleteAnnotation(
@@ -39,7 +39,7 @@ public interface AnnotationReaderService {
      * Replaces the annotation with the given id by the body sent.
      */
     @PUT("api/v3/annotations/{annotationId}")
-    Single<BookAnnotation> putAnnotation(
+    Single<UserAnnotation> putAnnotation(
             @Path("annotationId") String id,
-            @Body BookAnnotation annotation);
+            @Body UserAnnotation annotation);
 }

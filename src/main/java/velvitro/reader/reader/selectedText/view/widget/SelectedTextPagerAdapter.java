@@ -11,7 +11,7 @@ import selectedtext.SelectedTextPresenter;
 
 import theme.ReadingTheme;
 
-import translation.TranslationFragment;
+import app.translate.TranslateFragment;
 
 import app.reader.widget.WikipediaWidget;
 import app.reader.widget.WiktionaryWidget;
@@ -22,7 +22,7 @@ import app.reader.widget.WiktionaryWidget;
  */
 public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
 
-    private final TranslationFragment translationFragment;
+    private final TranslateFragment translationFragment;
     private final WikipediaWidget wikiFragment;
     private final WiktionaryWidget reader;
 
@@ -36,7 +36,7 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
         this.reader.setLanguage(word);
         this.wikiFragment = WikipediaWidget.newInstance();
         this.wikiFragment.setLanguage(word);
-        this.translationFragment = TranslationFragment.newInstance();
+        this.translationFragment = TranslateFragment.newInstance();
     }
 
     void setWiktionary(WikiResponse wikiResponse) {
@@ -53,7 +53,7 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
         this.wikiFragment.setLanguage(word);
         this.wikiFragment.setDictionary(readingTheme);
 
-        this.translationFragment = TranslationFragment.newInstance();
+        this.translationFragment = TranslateFragment.newInstance();
         this.translationFragment.setDictionary(readingTheme);
     }
 
@@ -109,7 +109,7 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
     }
 
     void setTranslation(TranslationResponse translationResponse) {
-        translationFragment.setTranslation(translationResponse);
+        translationFragment.showTranslation(translationResponse);
     }
 
     void setWiki(WikiResponse wikiResponse) {
