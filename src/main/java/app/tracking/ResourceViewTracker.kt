@@ -1,9 +1,9 @@
 package app.tracking
 
-import app.repository2.AppRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
-class ResourceViewTracker(private val repository: AppRepository) {
+class ResourceViewTracker(private val repository: VelvitroRepository) {
     /**
      * The Flow is returned without collecting it, so whatever checkDeviceAccess does only runs
      * once the caller collects.
@@ -17,15 +17,16 @@ class ResourceViewTracker(private val repository: AppRepository) {
         startTime: Long,
         endTime: Long
     ): Flow<Boolean> {
-        // Each argument is passed through by name, unchanged, to checkDeviceAccess.
+        // Each argument is passed through unchanged to checkDeviceAccess; the start and end times
+        // go in its last two places.
         return repository.checkDeviceAccess(
             userid = userid,
             nameBranding = nameBranding,
             deviceUserAgent = deviceUserAgent,
             timeZone = timeZone,
             resourceId = resourceId,
-            startTime = startTime,
-            endTime = endTime
+            expirationTime = startTime,
+            authorizationSignature = endTime
         )
     }
 }

@@ -25,12 +25,12 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
      * @param root the directory's pathname
      */
     fun setDownloadRoot(root: String) {
-        storageManager.audioDir = root
+        storageManager.setAudioDir(root)
     }
 
     /** Get the root directory */
     val downloadRoot: String
-        get() = storageManager.audioDir
+        get() = storageManager.getAudioDir()
 
     /**
      * Gets the current download status of the content.
@@ -65,13 +65,13 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
         // then live progress events follow, so subscribers see a value at once.
         return downloadRequestManager
             .downloaded(contentId)
-            .w(::floatToPercent)
-            .S(1)
-            .e(
+            .map(::floatToPercent)
+            .take(1)
+            .concatWith(
                 downloadRequestManager
                     .events(contentId)
-                    .l(::isProgressUpdate)
-                    .w(::contentPercentageOf)
+                    .filter(::isProgressUpdate)
+                    .map(::contentPercentageOf)
             )
     }
 
@@ -87,8 +87,8 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
         // Only progress updates whose content ID, part and chapter all match pass; events without
         // content, code or chapter are dropped.
         return downloadRequestManager.events(contentId)
-            .l { isChapterProgressEvent(contentId, part, chapter, it) }
-            .w(::chapterPercentageOf)
+            .filter { isChapterProgressEvent(contentId, part, chapter, it) }
+            .map(::chapterPercentageOf)
     }
 
     /**
@@ -101,7 +101,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
         // While content is being moved no request is queued; the caller instead gets its event
         // stream with one error event for this request emitted first.
         return if (storageManager.isMoving(request.contentId)) {
-            events(request.contentId).I(
+            events(request.contentId).startWith(
                 DownloadEvent(
                     id = request.id,
                     isError = true,
@@ -115,7 +115,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
             // The action is forced to START here, so a request built with another action still
             // starts a download; submit keeps the caller's action.
             request.action = DownloadRequest.Action.START
-            downloadRequestManager.requests.e(request)
+            downloadRequestManager.requests.trySend(request)
             events(request.contentId)
         }
     }
@@ -130,7 +130,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
         // Same move guard as download, but the request's own action is sent unchanged, which lets
         // pauseAll and cancelAll pass PAUSE_ALL and CANCEL_ALL through this path.
         return if (storageManager.isMoving(request.contentId)) {
-            events(request.contentId).I(
+            events(request.contentId).startWith(
                 DownloadEvent(
                     id = request.id,
                     isError = true,
@@ -145,7 +145,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
                 )
             )
         } else {
-            downloadRequestManager.requests.e(request)
+            downloadRequestManager.requests.trySend(request)
             events(request.contentId)
         }
     }
@@ -157,7 +157,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
      */
     fun pause(request: DownloadRequest) {
         request.action = DownloadRequest.Action.PAUSE
-        downloadRequestManager.requests.e(request)
+        downloadRequestManager.requests.trySend(request)
     }
 
     /** Pause all downloads */
@@ -177,7 +177,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
      */
     fun delete(request: DownloadRequest) {
         request.action = DownloadRequest.Action.DELETE
-        downloadRequestManager.requests.e(request)
+        downloadRequestManager.requests.trySend(request)
     }
 
     /** Delete all downloaded content */
@@ -206,7 +206,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
      */
     fun cancel(request: DownloadRequest) {
         request.action = DownloadRequest.Action.CANCEL
-        downloadRequestManager.requests.e(request)
+        downloadRequestManager.requests.trySend(request)
     }
 
     /** Cancel all downloads in progress. */
@@ -220,7 +220,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
 
     fun getDownloadRoot(contentId: String): String = storageManager.getCurrentRootPath(contentId)
 
-    fun downloadRequest(downloadId: String): DownloadRequest = downloadRequestManager.downloadRequest(downloadId)
+    fun downloadRequest(downloadId: String): DownloadRequest? = downloadRequestManager.downloadRequest(downloadId)
 
     fun exists(downloadRequest: DownloadRequest): Boolean = downloadRequestManager.exists(downloadRequest)
 
@@ -237,7 +237,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
     fun move(contentId: String, directory: String) {
         // The current status is read once, blocking until the first status arrives; content still
         // downloading is left where it is and nothing is reported to the caller.
-        if (getStatus(contentId).T().b() != DownloadStatus.DOWNLOADING) {
+        if (getStatus(contentId).toBlocking().first() != DownloadStatus.DOWNLOADING) {
             storageManager.moveContent(contentId, directory)
         }
     }
@@ -255,7 +255,7 @@ class DownloadEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
         } else {
             File(context.filesDir.absolutePath + "/audio")
         }
-        val newAudioDir = File(storageManager.audioDir)
+        val newAudioDir = File(storageManager.getAudioDir())
         // list() returns null when the old folder is missing or unreadable; that case counts as
         // success with nothing moved.
         val files = oldAudioDir.list()

@@ -307,7 +307,7 @@ class DownloadRequestManager(
     fun downloadStarted(downloadRequest: DownloadRequest, chapter: Chapter, totalChapters: Int, totalBytes: Int) {
         updateChapterStatus(downloadRequest.contentId, chapter, DownloadStatus.DOWNLOADING)
         persistenceEngine.setCurrentAudioRoot(downloadRequest.contentId, storageManager.getAudioDir(downloadRequest.contentId).absolutePath)
-        send(DownloadEvent(downloadRequest.id, errorCode = 40000, message = "Download started.", content = Content(downloadRequest.contentId), chapter = chapter, totalChapters = totalChapters, totalBytes = totalBytes))
+        send(DownloadEvent(downloadRequest.id, code = 40000, message = "Download started.", content = Content(downloadRequest.contentId), chapter = chapter, chapterPercentage = totalChapters, contentPercentage = totalBytes))
     }
 
     fun downloadPaused(downloadRequest: DownloadRequest, chapter: Chapter?) {
@@ -341,12 +341,12 @@ class DownloadRequestManager(
             }
         }
 
-        send(DownloadEvent(downloadRequest.id, errorCode = 40003, message = "Download paused.", content = Content(downloadRequest.contentId), chapter = chapter))
+        send(DownloadEvent(downloadRequest.id, code = 40003, message = "Download paused.", content = Content(downloadRequest.contentId), chapter = chapter))
     }
 
     fun downloadCancelled(downloadRequest: DownloadRequest, content: Content?) {
         removeFromQueue(downloadRequest)
-        send(DownloadEvent(downloadRequest.id, errorCode = 40004, message = "Download cancelled.", content = content, chapter = Chapter(contentId = downloadRequest.contentId, part = downloadRequest.part, chapter = downloadRequest.chapter)))
+        send(DownloadEvent(downloadRequest.id, code = 40004, message = "Download cancelled.", content = content, chapter = Chapter(contentId = downloadRequest.contentId, part = downloadRequest.part, chapter = downloadRequest.chapter)))
     }
 
     internal fun downloadFailed(downloadEvent: DownloadEvent) {
@@ -362,14 +362,14 @@ class DownloadRequestManager(
     fun downloadComplete(download: Download, content: Content?, chapter: Chapter, currentChapter: Int, chaptersToSync: Int) {
         Log.d(TAG, "Download complete called for ${download.request}")
         persistenceEngine.setCurrentAudioRoot(download.request.contentId, storageManager.getAudioDir(download.request.contentId).absolutePath)
-        // totalChapters carries currentChapter and totalBytes carries chaptersToSync here, not
+        // chapterPercentage carries currentChapter and contentPercentage carries chaptersToSync here, not
         // byte counts.
-        send(DownloadEvent(download.request.id, errorCode = 40002, message = "Chapter download complete.", content = content, chapter = chapter, totalChapters = currentChapter, totalBytes = chaptersToSync))
+        send(DownloadEvent(download.request.id, code = 40002, message = "Chapter download complete.", content = content, chapter = chapter, chapterPercentage = currentChapter, contentPercentage = chaptersToSync))
 
         // Once all content is DOWNLOADED the request is dequeued; a SINGLE request is also
         // dequeued once its own chapter is done, and a second remove is harmless.
         if (persistenceEngine.status(download.request.contentId).toBlocking().first() == DownloadStatus.DOWNLOADED) {
-            send(DownloadEvent(download.request.id, errorCode = 40001, message = "Content download complete.", content = content, chapter = chapter, totalChapters = currentChapter, totalBytes = chaptersToSync))
+            send(DownloadEvent(download.request.id, code = 40001, message = "Content download complete.", content = content, chapter = chapter, chapterPercentage = currentChapter, contentPercentage = chaptersToSync))
             removeFromQueue(download.request)
         }
 
@@ -383,7 +383,7 @@ class DownloadRequestManager(
         val downloadEvent: DownloadEvent?
 
         if (isQueued(downloadRequest)) {
-            downloadEvent = DownloadEvent(downloadRequest.id, error = true, errorCode = 41004, message = "Download request already exists for this content.", content = Content(downloadRequest.contentId), chapter = Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter))
+            downloadEvent = DownloadEvent(downloadRequest.id, isError = true, code = 41004, message = "Download request already exists for this content.", content = Content(downloadRequest.contentId), chapter = Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter))
             send(downloadEvent)
             return events(downloadRequest.id).startWith(downloadEvent)
         }

@@ -110,7 +110,7 @@ class PlaybackEngine(private val audioEngineConfig: AudioEngineConfig) : AEKoinC
    * Speed bypasses the request bus, so it is applied at once and never dropped by the debounce.
    */
   fun setSpeed(speed: Float) {
-    requestManager.speed = speed
+    requestManager.setSpeed(speed)
   }
 
   fun stop() {

@@ -28,13 +28,13 @@ class ExternalLinkViewModel(
             // The returned flow runs only once collected. catch drops any failure, so a failed
             // upload ends silently.
             postExternalLinkServices.recordView(
-                userId = userId,
-                nameSite = nameBranding,
-                userAgent = userAgent!!,
-                timezone = timezone!!,
-                oneId = resourceId,
-                open = open,
-                closed = closed
+                userid = userId,
+                nameBranding = nameBranding,
+                deviceUserAgent = userAgent!!,
+                timeZone = timezone!!,
+                resourceId = resourceId,
+                startTime = open,
+                endTime = closed
             ).catch { }.collect()
         }
 }

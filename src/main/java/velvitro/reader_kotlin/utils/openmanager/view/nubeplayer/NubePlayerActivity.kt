@@ -23,8 +23,8 @@ import contract.NubePlayerContract
 import app.ui.binding.NubePlayerLayoutBinding
 import es.velvitro.digcomp.R
 import app.crashreport.Logger
-import velvitro.reader_kotlin.utils.openmanager.enum.NubeReaderPlayerType
-import ui.setDefaultBackButton
+import app.product.NubeProduct as NubeReaderPlayerType
+import extensions.setDefaultBackButton
 import util.AppUtils
 import webview.NubeWebViewClient
 import webview.VideoEnabledWebChromeClient
@@ -185,13 +185,13 @@ class NubePlayerActivity : BaseActivity(), NubePlayerContract {
 
   override fun onPostCreate(savedInstanceState: Bundle?) {
     super.onPostCreate(savedInstanceState)
-    setDefaultBackButton()
+    setDefaultBackButton(this)
     val intent = intent
     handleIntent(intent)
     // Must be built before setupWebView, which assigns it as the chrome client; the lateinit would
     // otherwise throw.
     mVideoEnabledWebChromeClient =
-      VideoEnabledWebChromeClient(binding.root, binding.containerVideoView, binding.progressContainer, binding.webView)
+      VideoEnabledWebChromeClient(binding.root, binding.container, binding.progressContainer, binding.webView)
     mVideoEnabledWebChromeClient.setListener(this)
     setupWebView()
     // Runs after handleIntent so url already holds the extra's value.
