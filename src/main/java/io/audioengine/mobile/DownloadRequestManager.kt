@@ -158,6 +158,7 @@ class DownloadRequestManager(
 
     private fun isQueued(request: DownloadRequest) = downloadRequests().contains(request)
 
+    @JvmName("audioEngineServiceInstance")
     private fun getAudioEngineService(): AudioEngineService {
         return audioEngineService
     }
