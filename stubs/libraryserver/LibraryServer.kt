@@ -84,6 +84,7 @@ class LibraryServer private constructor(
             AudiobookServiceEndpoints(state).register(router)
             EventEndpoints(state).register(router)
             SelectedTextEndpoints(state).register(router)
+            CareerClubEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor

@@ -11,6 +11,8 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
 
     /** Authors followed, by patron: author name -> follow date. */
     private val followedAuthors = HashMap<String, LinkedHashMap<String, Long>>()
+    /** When each list was followed: list id to patron id -> follow date. */
+    private val listFollowDates = HashMap<Pair<Int, String>, Long>()
 
     override fun register(r: Router) {
         r.get("/opac/api/v2/patrons/{patronId}/paginated-favorites", ::favorites)
@@ -224,9 +226,21 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
     private fun followedLists(call: Call): Reply {
         val patron = patronFor(call, call.param("patronId"))
         val followed = state.lists.filter { patron.id in it.followers }
+        val limit = call.q("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: followed.size.coerceAtLeast(1)
+        val offset = call.q("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         return Reply.json(JsonObject().apply {
-            addProperty("total", followed.size)
-            add("items", JsonArray().apply { page(call, followed).forEach { add(listJson(it, patron.id)) } })
+            addProperty("numPages", (followed.size + limit - 1) / limit)
+            addProperty("itemsTotal", followed.size)
+            addProperty("itemsPerPage", limit)
+            addProperty("page", offset / limit)
+            add("items", JsonArray().apply {
+                page(call, followed).forEach {
+                    add(JsonObject().apply {
+                        add("list", listJson(it, patron.id))
+                        addProperty("followDate", listFollowDates[it.id to patron.id] ?: it.created)
+                    })
+                }
+            })
         })
     }
 
@@ -236,7 +250,7 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
         val patron = patronFor(call, call.param("patronId"))
         val (list, _) = visibleList(call, listIdField(call))
         if (list.patronId == patron.id) throw ApiError.of(409, "OWN_LIST", "A patron does not follow own lists")
-        list.followers.add(patron.id)
+        if (list.followers.add(patron.id)) listFollowDates[list.id to patron.id] = state.now()
         return Reply.json(listJson(list, patron.id))
     }
 
@@ -246,6 +260,7 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
         val list = state.lists.firstOrNull { it.id.toString() == id && patron.id in it.followers }
             ?: throw ApiError.of(404, "LIST_NOT_FOUND", "List $id is not followed")
         list.followers.remove(patron.id)
+        listFollowDates.remove(list.id to patron.id)
         return Reply.json(listJson(list, patron.id))
     }
 
@@ -256,18 +271,16 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(JsonArray().apply { followed.forEach { add(listJson(it, patron.id)) } })
     }
 
-    private fun authorJson(name: String, date: Long) = JsonObject().apply {
+    private fun authorJson(patronId: String, name: String, date: Long) = JsonObject().apply {
+        addProperty("patronId", patronId)
+        addProperty("author", name)
         addProperty("followDate", date)
-        add("author", JsonObject().apply {
-            addProperty("name", name)
-            addProperty("author", name)
-        })
     }
 
     private fun followedAuthorsOf(call: Call): Reply {
         val patron = patronFor(call, call.param("patronId"))
         return Reply.json(JsonArray().apply {
-            followedAuthors[patron.id].orEmpty().forEach { (name, date) -> add(authorJson(name, date)) }
+            followedAuthors[patron.id].orEmpty().forEach { (name, date) -> add(authorJson(patron.id, name, date)) }
         })
     }
 
@@ -278,7 +291,7 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
             ?: throw ApiError.of(400, "MISSING_AUTHOR", "author is required")
         if (state.libraryRecords(library.id).none { it.author == author }) throw ApiError.of(404, "No Encontrado", "No author $author")
         val date = followedAuthors.getOrPut(patron.id) { LinkedHashMap() }.getOrPut(author) { state.now() }
-        return Reply.json(authorJson(author, date))
+        return Reply.json(authorJson(patron.id, author, date))
     }
 
     /** Unfollows the authors named (the author field may repeat); answers with those still followed. */
@@ -287,12 +300,12 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
         val names = call.form["author"].orEmpty()
         val mine = followedAuthors[patron.id] ?: LinkedHashMap()
         names.forEach { mine.remove(it) }
-        return Reply.json(JsonArray().apply { mine.forEach { (name, date) -> add(authorJson(name, date)) } })
+        return Reply.json(JsonArray().apply { mine.forEach { (name, date) -> add(authorJson(patron.id, name, date)) } })
     }
 
     private fun unfollowAllAuthors(call: Call): Reply {
         val patron = patronFor(call, call.param("patronId"))
         val removed = followedAuthors.remove(patron.id).orEmpty()
-        return Reply.json(JsonArray().apply { removed.forEach { (name, date) -> add(authorJson(name, date)) } })
+        return Reply.json(JsonArray().apply { removed.forEach { (name, date) -> add(authorJson(patron.id, name, date)) } })
     }
 }

@@ -370,7 +370,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         fun part(value: Int, amount: Int) = JsonObject().apply {
             addProperty("value", value)
             addProperty("amount", amount)
-            addProperty("subTotal", value * amount)
+            addProperty("subtotal", value * amount)
         }
         return Reply.json(JsonObject().apply {
             add("checkouts", part(10, s.checkouts))
@@ -406,7 +406,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         val month = SimpleDateFormat("yyyy-MM", Locale.US).format(Date(state.now()))
         fun table(month: String?) = JsonObject().apply {
             val rows = library.patrons.filter { !it.deleted }.map { it to score(it.id, month).total }.sortedByDescending { it.second }
-            add("items", JsonArray().apply {
+            add("slots", JsonArray().apply {
                 rows.forEachIndexed { i, (p, total) ->
                     add(JsonObject().apply {
                         addProperty("position", i + 1)
@@ -421,7 +421,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         }
         return Reply.json(JsonObject().apply {
             add("platformMonth", table(month))
-            add("platformAllTime", table(null))
+            add("platformAlltime", table(null))
             add("usersMap", JsonObject().apply { addProperty(patron.id, patron.name) })
         })
     }

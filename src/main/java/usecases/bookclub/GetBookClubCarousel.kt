@@ -2,7 +2,7 @@ package usecases.bookclub
 
 import app.repository.LocalFileDataSource
 import app.repository2.BookClubRepository
-import domain.bookclub.BookClubItem
+import bookclub.BookClubItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
