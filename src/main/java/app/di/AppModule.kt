@@ -14,7 +14,7 @@ import dispatchers.UiDispatcher
 import download.DownloadManager
 import download.DownloadRepository
 import events.EventsUseCase
-import helpers.DefaultHelper
+import tracking.DefaultHelper
 import holds.HoldDataSource
 import holds.HoldLocalDataSource
 import lists.GetListsUseCase
@@ -33,17 +33,17 @@ import velvitro.reader.base.view.AppDatabase
 import org.koin.core.module.Module
 import player.GetPlayerStateUseCase
 import player.PlayerManager
-import app.preferences.PreferencesManager
+import app.app.preferences.PreferencesManager
 import reader.ReaderManager
-import reader.ReaderRepository
+import authentication.ReaderRepository
 import app.repository2.AuthenticationRepository
-import repository.CatalogRepository
+import app.repository2.CatalogRepository
 import repository.ConfigurationRepository
 import repository.DeviceRepository
 import repository.FavoriteRepository
 import repository.HoldRepository
-import repository.LoanRepository
-import repository.ReadingRepository
+import devices.UserDevices
+import app.login.usecase.SetClientLibraryUseCase
 import repository.ResourceMapper
 import repository.UserRepository
 import search.SearchUseCase
@@ -52,12 +52,12 @@ import session.SessionManager
 import settings.LocalSettingsDataSource
 import settings.RemoteSettingsDataSource
 import settings.SettingsDataSource
-import settings.SettingsRepository
+import app.repository2.SettingsRepository
 import stats.StatsUseCase
-import storage.StorageManager
+import io.audioengine.mobile.StorageManager
 import usecases.GetBookUseCase
 import usecases.GetHoldsUseCase
-import usecases.GetLoansUseCase
+import usecases.loans.GetLoansUseCase
 import app.login.usecase.LogoutUseCase
 import usecases.UseCaseScheduler
 import kotlin.jvm.internal.Lambda
@@ -77,7 +77,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.single<PlayerManager>(definition = PlayerManagerDefinition)
     module.single<ReaderManager>(definition = ReaderManagerDefinition)
     module.single<SessionManager>(definition = SessionManagerDefinition)
-    module.single<PreferencesManager>(definition = PreferencesManagerDefinition)
+    module.single<PreferencesManager>(definition = ContextServiceSingleton)
     // One shared database instance for the whole container. Every repository that receives it
     // works on the same connection.
     module.single<AppDatabase>(definition = AppDatabaseDefinition)
@@ -98,11 +98,11 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.single<DownloadManager>(definition = DownloadManagerDefinition)
     module.single<DownloadRepository>(definition = DownloadRepositoryDefinition)
     module.single<CatalogRepository>(definition = CatalogRepositoryDefinition)
-    module.single<LoanRepository>(definition = LoanRepositoryDefinition)
+    module.single<UserDevices>(definition = LoanRepositoryDefinition)
     module.single<HoldRepository>(definition = HoldRepositoryDefinition)
     module.single<FavoriteRepository>(definition = FavoriteRepositoryDefinition)
     module.single<AnalyticsService>(definition = AnalyticsServiceDefinition)
-    module.single<ReadingRepository>(definition = ReadingRepositoryDefinition)
+    module.single<SetClientLibraryUseCase>(definition = ReadingRepositoryDefinition)
     module.single<ConfigurationRepository>(definition = ConfigurationRepositoryDefinition)
     module.single<AuthenticationRepository>(definition = AuthenticationRepositoryDefinition)
     module.single<LoanDataSource>(definition = LoanDataSourceDefinition)
@@ -116,7 +116,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.factory<LoanRequestMapper>(definition = LoanRequestMapperDefinition)
 
     module.single<HoldLocalDataSource>(definition = HoldLocalDataSourceDefinition)
-    module.single<SettingsRepository>(definition = SettingsRepositoryDefinition)
+    module.single<SettingsRepository>(definition = BindingDependentFactory)
     // Koin looks up definitions by the type named here. A request for SettingsDataSource is served
     // only by this line, not by the Local or Remote registrations below.
     module.single<SettingsDataSource>(definition = SettingsDataSourceDefinition)
@@ -124,9 +124,9 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.single<RemoteSettingsDataSource>(definition = RemoteSettingsDataSourceDefinition)
     module.single<NotificationRepository>(definition = NotificationRepositoryDefinition)
     module.single<NotificationDataSource>(definition = NotificationDataSourceDefinition)
-    module.single<DefaultHelper>(definition = DefaultHelperDefinition)
+    module.single<DefaultHelper>(definition = DefaultHelperProvider)
     module.single<NotificationScheduler>(definition = NotificationSchedulerDefinition)
-    module.single<ReaderRepository>(definition = ReaderRepositoryDefinition)
+    module.single<ReaderRepository>(definition = CoreAndAdapterFactory)
 
     // Use cases are factories, so each caller gets a fresh instance. Only UseCaseScheduler below
     // is shared.
@@ -135,10 +135,10 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.factory<GetBookUseCase>(definition = GetBookUseCaseDefinition)
     module.factory<GetListsUseCase>(definition = GetListsUseCaseDefinition)
     module.factory<GetBookClubUseCase>(definition = GetBookClubUseCaseDefinition)
-    module.factory<GetLoansUseCase>(definition = GetLoansUseCaseDefinition)
+    module.factory<GetLoansUseCase>(definition = GetLoansUseCaseFactory)
     module.factory<GetHoldsUseCase>(definition = GetHoldsUseCaseDefinition)
     module.factory<JoinBookClubUseCase>(definition = JoinBookClubUseCaseDefinition)
-    module.factory<LogoutUseCase>(definition = LogoutUseCaseDefinition)
+    module.factory<LogoutUseCase>(definition = logoutUseCase)
     module.factory<GetBookClubMembersUseCase>(definition = GetBookClubMembersUseCaseDefinition)
     module.factory<GetBookClubListUseCase>(definition = GetBookClubListUseCaseDefinition)
     module.factory<StatsUseCase>(definition = StatsUseCaseDefinition)

@@ -1,0 +1,7 @@
+package catalog
+
+/** Registered with Koin by app.di.AppModule; no screen asks for it yet, so it holds nothing. */
+class CatalogDataSource
+
+/** Registered with Koin by app.di.AppModule; no screen asks for it yet, so it holds nothing. */
+class CatalogMapper

@@ -1,0 +1,7 @@
+package download
+
+/** Registered with Koin by app.di.AppModule; no screen asks for it yet, so it holds nothing. */
+class DownloadManager
+
+/** Registered with Koin by app.di.AppModule; no screen asks for it yet, so it holds nothing. */
+class DownloadRepository

@@ -1,0 +1,7 @@
+package loans
+
+/** Registered with Koin by app.di.AppModule; no screen asks for it yet, so it holds nothing. */
+class LoanDataSource
+
+/** Registered with Koin by app.di.AppModule; no screen asks for it yet, so it holds nothing. */
+class LoanRequestMapper

@@ -1,0 +1,4 @@
+package network
+
+/** Registered with Koin by app.di.AppModule; no screen asks for it yet, so it holds nothing. */
+class ApiProvider
