@@ -38,13 +38,13 @@ public class DeviceInfo {
     public DeviceInfo(boolean forceActive) {
         LocalFileDataSource local = ServiceLocator.inject(LocalFileDataSource.class).getValue();
         this.userId = local.getUserId();
-        this.clientCode = local.getClient().getClientId();
+        this.clientCode = local.getClientLibrary().getClientId();
         this.deviceName = Build.MODEL;
         this.deviceId = AppUtils.getAndroidId();
         this.active = forceActive;
         // The model name gets the manufacturer in front of it, while deviceName keeps the bare
         // model.
         this.deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
-        this.recordId = local.getDeviceRecordId();
+        this.recordId = local.getDeviceId();
     }
 }

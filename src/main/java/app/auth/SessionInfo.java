@@ -41,12 +41,12 @@ public class SessionInfo {
     public SessionInfo() {
         LocalFileDataSource local = ServiceLocator.inject(LocalFileDataSource.class).getValue();
         this.session = UUID.randomUUID().toString();
-        this.registrationId = local.getRegistrationId();
+        this.registrationId = local.getFirebaseAppToken();
         this.deviceName = Build.MODEL;
         this.deviceId = AppUtils.getAndroidId();
         this.userId = local.getUserId();
         this.userName = local.getUserName();
-        this.libraryId = local.getClient().getClientId();
+        this.libraryId = local.getClientLibrary().getClientId();
         this.service = "Android";
         // Needs a default FirebaseApp to be set up already, otherwise getInstance throws.
         this.firebaseProjectId = FirebaseApp.getInstance().getOptions().getProjectId();

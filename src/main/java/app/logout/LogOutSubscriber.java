@@ -55,7 +55,7 @@ public class LogOutSubscriber implements Observer<Void> {
 
     private void clearSession() {
         LocalFileDataSource prefs = ServiceLocator.lazy(LocalFileDataSource.class).getValue();
-        prefs.clearAll();
+        prefs.clearSession();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CookieHelper {
         preferences = KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue();
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        setCookie(preferences.getCookieUrl(), "cookiesPanelInfoClosed=true;");
+        setCookie(preferences.getBaseUrl(), "cookiesPanelInfoClosed=true;");
         flushCookies();
     }
 

@@ -153,6 +153,10 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.setBooleanPreference("OnboardingDone", data)
     }
 
+    override fun isOnboardingDone(): Boolean {
+        return handlePreferences.getBooleanPreference("OnboardingDone", false)
+    }
+
     override fun setRememberMe(value: Boolean) {
         handlePreferences.setBooleanPreference("RememberMe", value)
     }
@@ -640,6 +644,19 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.clientLibrary = clientLibrary
     }
 
+    override fun isClientLibraryStored(): Boolean {
+        // PreferencesManager keeps the chosen library as JSON under "ClientLibrary"
+        return handlePreferences.getStringPreference("ClientLibrary").isNotEmpty()
+    }
+
+    override fun getSsoUrl(): String {
+        return handlePreferences.getStringPreference("SsoUrl")
+    }
+
+    override fun setSsoUrl(url: String) {
+        handlePreferences.setStringPreference("SsoUrl", url)
+    }
+
     override fun getLocale(): String {
         return handlePreferences.getLanguageCode()
     }
@@ -742,6 +759,10 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun resetSessionExpiry() {
         // Setting the catalogue refresh time to 0 marks it as already due.
         handlePreferences.setLastRefreshCatalogue(0L)
+    }
+
+    override fun setCookieExpiration(time: Long) {
+        handlePreferences.setCookieExpiredDate(time)
     }
 
     override fun setPlayerRunning(isPlaying: Boolean) {

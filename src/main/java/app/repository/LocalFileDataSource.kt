@@ -41,6 +41,7 @@ interface LocalFileDataSource {
     fun isSyncEnabled(): Boolean
     fun setTutorialShown(data: Boolean)
     fun setOnboardingDone(data: Boolean)
+    fun isOnboardingDone(): Boolean
     fun setRememberMe(value: Boolean)
     fun isRememberMeEnabled(): Boolean
     fun setMigrated(isMigrated: Boolean)
@@ -110,6 +111,9 @@ interface LocalFileDataSource {
     fun setConfigurationResponse(response: UserSession?)
     fun getClientLibrary(): ClientLibrary
     fun setClientLibrary(clientLibrary: ClientLibrary)
+    fun isClientLibraryStored(): Boolean
+    fun getSsoUrl(): String
+    fun setSsoUrl(url: String)
     fun getLocale(): String
     fun setLocale(locale: String)
     fun getBaseUrl(): String
@@ -133,6 +137,7 @@ interface LocalFileDataSource {
     fun setStartMaintenance(maintenanceMode: Boolean)
     fun setAppLocked(appLocked: Boolean)
     fun resetSessionExpiry()
+    fun setCookieExpiration(time: Long)
     fun setPlayerRunning(isPlaying: Boolean)
     fun isPlayerRunning(): Boolean
     fun isAppLocked(): Boolean

@@ -22,13 +22,13 @@ class AuthenticationRepository(
 ) {
     // Wipes the locally stored session data
     private fun clearSession() {
-        localFileDataSource.clearAll()
+        localFileDataSource.clearSession()
         localDataSource.clearAll()
         systemDataSource.flush()
         systemDataSource.close()
         // Tokens are cleared last, after both stores are wiped and the book storage is flushed and
         // closed.
-        localFileDataSource.clearTokens()
+        localFileDataSource.clearUserSession()
     }
 
     // Activates user device with device information and stores its token
@@ -37,7 +37,7 @@ class AuthenticationRepository(
         val deviceResponse = remoteDataSource.createDevice(userId, device)
         // A response without a token throws here, so nothing is saved and nothing is emitted.
         val deviceToken = deviceResponse.getToken()!!
-        localFileDataSource.saveDeviceToken(deviceToken)
+        localFileDataSource.setUserToken(deviceToken)
         emit(deviceResponse)
     }
 
@@ -45,27 +45,27 @@ class AuthenticationRepository(
     fun restoreSession() {
         // Every value is read before clearSession(), because that call clears local files and
         // tokens; reading after it would find nothing to restore.
-        val session = localFileDataSource.getSession()
-        val storedPassword = localFileDataSource.getStoredPassword()
+        val session = localFileDataSource.getSessionId()
+        val storedPassword = localFileDataSource.getPassword()
         val ssoUrl = localFileDataSource.getSsoUrl()
         val clientLibrary = localFileDataSource.getClientLibrary()
         val token = localFileDataSource.getToken()
         val userSession = localFileDataSource.getUserSession()
-        val params = localFileDataSource.getParams()
-        val timestamp = localFileDataSource.getTimestamp()
+        val params = localFileDataSource.getAccountInfo()
+        val timestamp = localFileDataSource.getLastSync()
 
         // Values not re-written below stay cleared, such as the device token and refresh token
         // that clearTokens() removed.
         clearSession()
 
         localFileDataSource.setUserSession(userSession)
-        localFileDataSource.setSession(session)
+        localFileDataSource.setSessionId(session)
         localFileDataSource.setClientLibrary(clientLibrary)
-        localFileDataSource.setToken(token)
-        localFileDataSource.setStoredPassword(storedPassword)
+        localFileDataSource.setUserToken(token)
+        localFileDataSource.setPassword(storedPassword)
         localFileDataSource.setSsoUrl(ssoUrl)
-        localFileDataSource.setParams(params)
-        localFileDataSource.setTimestamp(timestamp)
+        localFileDataSource.setAccountInfo(params)
+        localFileDataSource.setLastSync(timestamp)
     }
 
     // Performs external login with library and SSO type
@@ -79,7 +79,7 @@ class AuthenticationRepository(
             // Missing X-Username in the SSO URL query leaves idUserOrigin null.
             idUserOrigin = UrlQueryParser.parse(ssoUrl)["X-Username"]
             // A missing app configuration gives a null proxy IP rather than failing.
-            ezProxyIp = localFileDataSource.getAppConfiguration()?.getEzProxyIp()
+            ezProxyIp = localFileDataSource.getConfiguration()?.ezProxyIp
         }
 
         val externalLoginResponse = remoteDataSource.externalLogin(
@@ -93,7 +93,7 @@ class AuthenticationRepository(
 
         // Local state is written only after the remote call returns, so a failed login leaves
         // stored data untouched.
-        localFileDataSource.setUserInfo(externalLoginResponse)
+        localFileDataSource.saveUserInfo(externalLoginResponse)
         localFileDataSource.setRefreshToken(externalLoginResponse.mRefreshToken)
         localFileDataSource.setClientLibrary(clientLibrary)
         localFileDataSource.setSsoUrl(ssoUrl)
@@ -119,7 +119,7 @@ class AuthenticationRepository(
             remoteDataSource.registerUser(id, password, userEmail, clientLibrary.url, libraryID)
         }
 
-        localFileDataSource.setUserInfo(registrationResponse)
+        localFileDataSource.saveUserInfo(registrationResponse)
         localFileDataSource.setRefreshToken(registrationResponse.mRefreshToken)
         localFileDataSource.setClientLibrary(clientLibrary)
         localFileDataSource.setLibraryId(libraryID)
@@ -132,7 +132,7 @@ class AuthenticationRepository(
         // falling back to an empty string when absent. Without an active session the remote logout
         // is called.
         if (isLoggedIn()) {
-            val sessionKey = localFileDataSource.getSessionValue() ?: ""
+            val sessionKey = localFileDataSource.getSessionId() ?: ""
             val userName = localFileDataSource.getUserName() ?: ""
             remoteDataSource.changePassword(sessionKey, userName)
         } else {
@@ -149,23 +149,23 @@ class AuthenticationRepository(
     // Sends the registration device, tagged with the stored user token
     fun registerDevice(registrationDevice: RegistrationDevice): Flow<Unit> = flow {
         // The stored password is set as the user token before the device is sent.
-        registrationDevice.setUserToken(localFileDataSource.getStoredPassword())
+        registrationDevice.setUserToken(localFileDataSource.getPassword())
         remoteDataSource.unregisterDevice(registrationDevice)
         emit(Unit)
     }
 
     // Saves user credentials and session information
     fun saveCredentials(session: String, password: String, newSession: String?) {
-        localFileDataSource.setSessionKey(session)
+        localFileDataSource.setSessionId(session)
         localFileDataSource.setPassword(password)
         // A null newSession keeps the session already stored.
-        if (newSession != null) localFileDataSource.setSession(newSession)
+        if (newSession != null) localFileDataSource.setSessionId(newSession)
     }
 
     // Stores the given user info locally
     fun storeUserInfo(loginInfo: UserInfo): Flow<Unit> = flow {
-        localFileDataSource.setSessionKey(loginInfo.session)
-        localFileDataSource.setExternalId(loginInfo.externalId)
+        localFileDataSource.setSessionId(loginInfo.session)
+        localFileDataSource.setVendorNameActivatedUser(loginInfo.externalId)
         // A null id or idToken is stored as an empty string, so readers never see null for these
         // two values.
         localFileDataSource.setUserId(loginInfo.id ?: "")

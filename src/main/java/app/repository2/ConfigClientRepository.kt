@@ -36,12 +36,12 @@ class ConfigClientRepository(
     }
 
     fun setLocalIntroPage(introPage: AppIntroPageConfig) : Flow<Unit> = flow<Unit>{
-        localFileDataSource.saveLocalIntroPage(introPage)
+        localFileDataSource.setIntro(introPage)
         emit(Unit)
     }.flowOn(AppDispatchers.io())
 
     fun storeClientLibrary(clientLibrary: ClientLibrary): Flow<Unit> = flow {
-        localFileDataSource.saveClientLibrary(clientLibrary)
+        localFileDataSource.setClientLibrary(clientLibrary)
         emit(Unit)
     }.flowOn(AppDispatchers.io())
 
@@ -51,21 +51,21 @@ class ConfigClientRepository(
      */
     fun updateClientLibrary(client: String): Flow<Boolean> = flow {
         val libraries = remoteDataSource.getClientLibraries(client)
-        localFileDataSource.saveClientLibraries(libraries)
+        localFileDataSource.setClientLibraries(libraries)
         // The selection is matched by clientId, so the stored library is replaced with the freshly
         // fetched data under the same id.
         val selectedLibrary = libraries.find {
-            it.clientId == localFileDataSource.getSelectedClientLibrary().clientId
+            it.clientId == localFileDataSource.getClientLibrary().clientId
         }
         if (selectedLibrary != null){
-            localFileDataSource.saveClientLibrary(selectedLibrary)
+            localFileDataSource.setClientLibrary(selectedLibrary)
         }
         // Configuration and footer are only refreshed once a library is chosen or only one is available
         if (localFileDataSource.isClientLibraryStored() || libraries.size == 1) {
             // A single library is stored as the selection even when nothing was chosen, so the
             // refresh below has a library to use.
             if (libraries.size == 1) {
-                localFileDataSource.saveClientLibrary(libraries[0])
+                localFileDataSource.setClientLibrary(libraries[0])
             }
             // Errors inside these two flows are caught and turned into false, so they never fail
             // this update; their results are ignored.
@@ -94,12 +94,12 @@ class ConfigClientRepository(
         flow<Boolean> {
             // A missing retrieve token throws here, and the empty catch below swallows it, so the
             // flow completes without emitting.
-            val retrieveToken = localFileDataSource.getRetrieveToken()!!
+            val retrieveToken = localFileDataSource.getRefreshToken()!!
             emit(remoteDataSource.hasLoan(retrieveToken))
         }.flowOn(AppDispatchers.io()).catch {}
 
     fun updateClientAuth(): Flow<Unit> = flow<Unit> {
-        if (localFileDataSource.getClientAuth().isEmpty()) {
+        if (localFileDataSource.getAuthType().isEmpty()) {
             remoteDataSource.clearCache()
         }
         emit(Unit)
@@ -111,9 +111,9 @@ class ConfigClientRepository(
         var config: AppConfiguration? = null
         // The stored configuration is reused only when no url is given and remote is not forced;
         // otherwise it is fetched.
-        if (!forceRemote && url.isEmpty()){config = localFileDataSource.getStoredConfiguration()}
+        if (!forceRemote && url.isEmpty()){config = localFileDataSource.getConfiguration()}
         config = config?: remoteDataSource.getBookContentByFormat(localFileDataSource.getToken(), localFileDataSource.getUserId(),
-            url.ifEmpty{localFileDataSource.getDefaultLanguage()})
+            url.ifEmpty{localFileDataSource.getLocale()})
         var requirePasswordChange = false
         // The password-change flag is true only when the server requires it and cached user info
         // shows terms not accepted; without user info it stays false.
@@ -126,11 +126,11 @@ class ConfigClientRepository(
         config = config.copy(requirePasswordChange = requirePasswordChange)
         emit(config)
     }.onEach {
-        localFileDataSource.saveConfiguration(it)
+        localFileDataSource.setConfiguration(it)
     }.flowOn(AppDispatchers.io())
 
     fun getLocalIntroPage(): Flow<AppIntroPageConfig?> = flow {
-        emit(localFileDataSource.getLocalIntroPage())
+        emit(localFileDataSource.getIntro())
     }.flowOn(AppDispatchers.io())
 
     fun getInterestFilled(): Flow<Boolean> = flow {
@@ -146,7 +146,7 @@ class ConfigClientRepository(
     }.flowOn(AppDispatchers.io())
 
     fun setActivationId(id: String): Flow<Unit> = flow {
-        localFileDataSource.saveActivationId(id)
+        localFileDataSource.setActivationId(id)
         emit(Unit)
     }.flowOn(AppDispatchers.io())
 
@@ -154,13 +154,13 @@ class ConfigClientRepository(
         val info = if (!refresh) {
             // A cached value wins unless refresh is set; either way the result is written back
             // along with its profile picture url.
-            localFileDataSource.getCachedUserInfo() ?: remoteDataSource.getUserInfo(localFileDataSource.getUserId())
+            localFileDataSource.getUserInfo() ?: remoteDataSource.getUserInfo(localFileDataSource.getUserId())
         } else {
             remoteDataSource.getUserInfo(localFileDataSource.getUserId())
         }
         localFileDataSource.saveUserInfo(info)
 
-        localFileDataSource.saveProfilePictureUrl(info.profilePictureUrl)
+        localFileDataSource.setProfileUrl(info.profilePictureUrl)
         emit(info)
     }.flowOn(AppDispatchers.io())
 
@@ -172,7 +172,7 @@ class ConfigClientRepository(
         // any failure emits false instead of throwing.
         val information = notifications.find { it.kind.startsWith(type) }
         if (information != null) {
-            localFileDataSource.saveFooter(information)
+            localFileDataSource.setFooterResponse(information)
             emit(true)
         } else {
             emit(false)
@@ -182,13 +182,13 @@ class ConfigClientRepository(
     }.flowOn(AppDispatchers.io())
 
     fun getLocalConfiguration(): Flow<AppConfiguration?> = flow {
-        emit(localFileDataSource.getStoredConfiguration())
+        emit(localFileDataSource.getConfiguration())
     }.flowOn(AppDispatchers.io())
 
     fun getServerTime(): Long = localFileDataSource.getServerTime()
 
     fun storeConfiguration(configuration: AppConfiguration): Flow<Unit> = flow {
-        localFileDataSource.saveConfiguration(configuration)
+        localFileDataSource.setConfiguration(configuration)
         emit(Unit)
     }.flowOn(AppDispatchers.io())
 
@@ -213,8 +213,8 @@ class ConfigClientRepository(
         localFileDataSource.prepareLogin()
         // Without a stored auth type the user is registered with username, password and library
         // card; otherwise the login carries fields that depend on the auth type.
-        val loginInfo: UserInfo = if (!localFileDataSource.hasAuthType()){
-            remoteDataSource.registerUser(username = localFileDataSource.getUsername(),
+        val loginInfo: UserInfo = if (!localFileDataSource.hasSso()){
+            remoteDataSource.registerUser(username = localFileDataSource.getUserName(),
                 password = localFileDataSource.getPassword(), libraryId = localFileDataSource.getLibraryCode(), ui_locales = null, libraryCardId = localFileDataSource.getLibraryIdNumber())
         } else {
             val authType = localFileDataSource.getAuthType()
@@ -225,13 +225,13 @@ class ConfigClientRepository(
                 "OAUTH2" -> {
                     // OAUTH2 needs a stored refresh token; if it is null this throws and the catch
                     // below clears the login data.
-                    additionalFields["refresh"] = localFileDataSource.getOAuthToken().refreshToken!!
+                    additionalFields["refresh"] = localFileDataSource.getRefreshToken().refreshToken!!
                 }
                 "EZPROXY" -> {
                     // For EZPROXY the username is read from the stored headers and the stored
                     // configuration's ezProxyIp goes in as the cached token.
                     userEmail = UrlQueryParser.parse(localFileDataSource.getHeaders())["X-Username"]
-                    cachedToken = localFileDataSource.getStoredConfiguration()?.ezProxyIp
+                    cachedToken = localFileDataSource.getConfiguration()?.ezProxyIp
                 }
                 else -> {
                     // Any other auth type sends every stored header field as an additional field.
@@ -239,17 +239,17 @@ class ConfigClientRepository(
                 }
             }
 
-            remoteDataSource.loginUser(getLanguage = localFileDataSource.getDefaultLanguage(), codeOrUsername = authType,
+            remoteDataSource.loginUser(getLanguage = localFileDataSource.getLocale(), codeOrUsername = authType,
                 password = additionalFields,
                 clientVersion = resourceDataSource.getClientVersion(),
                 email = userEmail,
                 cachedToken = cachedToken)
         }
-        localFileDataSource.saveLoggedUserInfo(loginInfo)
+        localFileDataSource.setLoginResponse(loginInfo)
         // The refresh token is saved only when the response includes one, so an older stored token
         // is left in place.
         loginInfo.mRefreshToken?.let {
-            localFileDataSource.saveRefreshToken(it)
+            localFileDataSource.setRefreshToken(it)
         }
         emit(true)
     }.catch { e ->

@@ -23,18 +23,18 @@ class UserAccountRepository(
         return localFileDataSource.isLoggedIn() || localFileDataSource.getToken().isNotEmpty()
     }
 
-    fun getUserAccount(): UserAccount = localFileDataSource.getUserAccount()
+    fun getUserAccount(): UserAccount = localFileDataSource.getUserSession()
 
     /**
      * Returns the menu options, depending on whether the configured customer is corporate
      */
     fun getUserAccountMenuOptions(multiple: Boolean): List<UserAccountMenuOption> {
-        val appConfiguration = localFileDataSource.getAppConfiguration()
+        val appConfiguration = localFileDataSource.getConfiguration()
         val customerType = appConfiguration?.customerTypeData?.type
         // A missing configuration or customer type gives a null type, which is treated as
         // non-corporate.
         val isCorporate = customerType == AccountType.CORPORATE.toString()
-        return localFileDataSource.getUserAccountMenuOptions(multiple, isCorporate)
+        return localFileDataSource.getAccountItems(multiple, isCorporate)
     }
 
     /**
@@ -48,15 +48,15 @@ class UserAccountRepository(
     /**
      * Requires both the login-allowed flag and stored credentials.
      */
-    fun isFirstLoginDone() = localFileDataSource.isLoginAllowed() && hasCredentials()
+    fun isFirstLoginDone() = localFileDataSource.hasUserAndAccount() && hasCredentials()
 
     /**
      * Only a logged-in OAUTH2 session depends on whether a password is set; every other case,
      * including logged out, returns true.
      */
     fun canChangePassword() = if (localFileDataSource.isLoggedIn()) {
-        if (localFileDataSource.getAuthenticationType().contains("OAUTH2")) {
-            localFileDataSource.isPasswordSet()
+        if (localFileDataSource.getAuthType().contains("OAUTH2")) {
+            localFileDataSource.getPassword().isNotEmpty()
         } else {
             true
         }

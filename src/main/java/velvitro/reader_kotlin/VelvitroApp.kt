@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import statistics.SendPendingStatisticsEventUseCase
+import statistics.SendPendingBookmarksUseCase
 import statistics.SendPendingStatisticsUseCase
 import usecases.SendPendingLastUsedUseCase
 import com.google.firebase.FirebaseApp
@@ -93,8 +93,8 @@ class VelvitroApp : Application(), ConnectivityListener {
         val sendPendingLastUsedUseCase: SendPendingLastUsedUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             get<SendPendingLastUsedUseCase>()
         }
-        val sendPendingStatisticsEventUseCase: SendPendingStatisticsEventUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            get<SendPendingStatisticsEventUseCase>()
+        val sendPendingBookmarksUseCase: SendPendingBookmarksUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            get<SendPendingBookmarksUseCase>()
         }
         val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             get<SendPendingStatisticsUseCase>()
@@ -104,7 +104,7 @@ class VelvitroApp : Application(), ConnectivityListener {
             // The flows are collected in sequence; catch swallows each error so a failed send does
             // not stop the next one.
             sendPendingLastUsedUseCase.sendPendingLastUsed().catch { }.collect { }
-            sendPendingStatisticsEventUseCase.sendPendingStatisticsEvents().catch { }.collect { }
+            sendPendingBookmarksUseCase().catch { }.collect { }
             sendPendingStatisticsUseCase().catch { }.collect { }
         }
     }
@@ -146,7 +146,7 @@ class VelvitroApp : Application(), ConnectivityListener {
             if (preferenceDataSource.isSessionActive()) AppCompatDelegate.setDefaultNightMode(2)
             else AppCompatDelegate.setDefaultNightMode(1)
         }
-        if (preferenceDataSource.getConfiguration()?.isShowZendesk() == true) {
+        if (preferenceDataSource.getConfiguration()?.showZendesk == true) {
             // Zendesk chat starts only when the stored configuration exists and explicitly enables
             // it; a null configuration skips it.
             Chat.INSTANCE.init(this, String(PasswordProvider.getInstance(this).getZendeskAccountKey()))

@@ -12,7 +12,7 @@ class GetLoginInformationUseCase(private val repository: ConfigClientRepository)
     /**
      * Emits once both flows have produced a value, then again whenever either emits a newer one.
      */
-    operator fun invoke(): Flow<Pair<AppConfiguration, List<ClientLibrary>>> =
+    operator fun invoke(): Flow<Pair<AppConfiguration?, List<ClientLibrary>>> =
         repository.getLocalConfiguration()
             .catch {
                 // An error here ends the flow without an emission; only the message is read.

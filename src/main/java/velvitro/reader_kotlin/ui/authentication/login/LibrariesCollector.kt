@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import velvitro.reader.domain.ClientLibrary
 
-internal class LibrariesCollector(private val model: LoginViewModel) : FlowCollector<Pair<AppConfiguration, List<ClientLibrary>>> {
+internal class LibrariesCollector(private val model: LoginViewModel) : FlowCollector<Pair<AppConfiguration?, List<ClientLibrary>>> {
 
-	override suspend fun emit(value: Pair<AppConfiguration, List<ClientLibrary>>) {
+	override suspend fun emit(value: Pair<AppConfiguration?, List<ClientLibrary>>) {
 		value.first?.also { config: AppConfiguration ->
 			if (value.second.size == 1) {
 				model._selectedLibrary = value.second[0]

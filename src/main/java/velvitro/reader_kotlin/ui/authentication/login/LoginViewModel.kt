@@ -40,7 +40,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 import app.usecase.GetDeviceRootedStatusUseCase
 import app.login.usecase.ExternalLoginUrlUseCase
 import app.login.usecase.ExternalLoginUseCase
-import usecases.GetLoginInformationUseCase
+import app.login.usecase.GetLoginInformationUseCase
 import app.login.usecase.LoggedInUseCase
 import app.login.usecase.LoginWithUrlUseCase
 import app.login.usecase.LogoutUseCase

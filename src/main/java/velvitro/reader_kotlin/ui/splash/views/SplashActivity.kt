@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.splash.views
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
 import app.network.CookieHelper
@@ -37,7 +37,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // Keeps the launch screen visible while this activity redirects
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
             .setKeepOnScreenCondition { true }
 
         when {
