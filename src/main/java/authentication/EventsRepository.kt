@@ -35,7 +35,7 @@ class EventsRepository(
      */
     fun createReminder(reminder: CalendarEvent): Flow<Unit> = flow {
 
-        systemDataSource.reserveSpace(localDataSource.getCount(reminder), reminder.getTitle(), reminder.getTimestamp())
+        systemDataSource.reserveSpace(localDataSource.getCount(reminder), reminder.title, reminder.timestamp)
         emit(Unit)
     }
 

@@ -49,7 +49,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     private val searchHistoryDao = db.searchHistoryDao
     private val mediaSettingDao = db.mediaSettingDao
 
-    override fun saveSearchHistory(searchHistoryEntries: List<SearchHistory>) {
+    override fun insertSearches(searchHistoryEntries: List<SearchHistory>) {
         searchHistoryDao.insert(searchHistoryEntries)
     }
 
@@ -99,11 +99,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         cyraVelDao.deleteAll()
     }
 
-    override suspend fun insertMediaSetting(mediaSetting: MediaSetting) {
+    override suspend fun saveState(mediaSetting: MediaSetting) {
         mediaSettingDao.insert(ModelMappers.toPairEntity(mediaSetting))
     }
 
-    override suspend fun getNotificationById(id: String): Notification2? {
+    override suspend fun getNotification(id: String): Notification2? {
         return notificationDao.findById(id)?.let { ModelMappers.toNotificationFromSummary(it) }
     }
 
@@ -138,7 +138,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         lastUsedDao.insert(entity)
     }
 
-    override suspend fun getBookmarksByMediaId(mediaId: String): List<Bookmark> {
+    override suspend fun getBookmarks(mediaId: String): List<Bookmark> {
         return bookmarkDao.getBookmarkFromMediaId(mediaId).map { ModelMappers.toNotificationItem(it) }
     }
 
@@ -154,24 +154,24 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         return annotationDao.findByIdAndOwner(id, createdBy)?.let { ModelMappers.toRecordFromAnnotation(it) }
     }
 
-    override fun clearSearchHistory() {
+    override fun clearSearches() {
         searchHistoryDao.deleteAll()
     }
 
-    override fun deleteEvent(eventId: String) {
+    override fun setLastSession(eventId: String) {
         reminderDao.deleteById(eventId)
     }
 
-    override suspend fun insertEvent(event: CalendarEvent): Int {
+    override suspend fun getCount(event: CalendarEvent): Int {
         // The DAO's insert result is narrowed to Int.
         return reminderDao.insert(ModelMappers.toProfileEntity(event)).toInt()
     }
 
-    override suspend fun getEvent(eventId: String): CalendarEvent? {
+    override suspend fun getSyncStatus(eventId: String): CalendarEvent? {
         return reminderDao.findById(eventId)?.let { ModelMappers.toProfileModel(it) }
     }
 
-    override suspend fun getAllEvents(): List<StatisticEvent> {
+    override suspend fun getStatisticsEvents(): List<StatisticEvent> {
         return statisticsDao.getAllEvents().map { ModelMappers.toSyncModel(it) }
     }
 
@@ -179,15 +179,15 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         statisticsDao.delete(ModelMappers.toSyncEntity(event))
     }
 
-    override suspend fun insertStatisticEvent(event: StatisticEvent) {
+    override suspend fun storeStatisticEvent(event: StatisticEvent) {
         statisticsDao.insert(ModelMappers.toSyncEntity(event))
     }
 
-    override suspend fun getCalendarEvents(): List<CalendarEvent> {
+    override suspend fun getSyncQueue(): List<CalendarEvent> {
         return reminderDao.findAll().map { ModelMappers.toProfileModel(it) }
     }
 
-    override suspend fun saveHold(hold: Hold) {
+    override suspend fun saveHistory(hold: Hold) {
         holdDao.insert(ModelMappers.toRecordSummary(hold))
     }
 
@@ -195,7 +195,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         notificationDao.deleteAll()
     }
 
-    override suspend fun saveHolds(holds: List<Hold>) {
+    override suspend fun saveHistoryList(holds: List<Hold>) {
         val models = holds.map { ModelMappers.toRecordSummary(it) }
         holdDao.insertAll(models)
     }
@@ -215,11 +215,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         notificationDao.insertAll(models)
     }
 
-    override suspend fun getHolds(): List<Hold> {
+    override suspend fun getHistory(): List<Hold> {
         return holdDao.getAll().map { ModelMappers.toRecordEntityFromSummary(it) }
     }
 
-    override suspend fun clearHolds() {
+    override suspend fun clearSession() {
         holdDao.deleteAll()
     }
 
@@ -284,11 +284,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         lastUsedDao.deleteByRecordId(recordId)
     }
 
-    override suspend fun getPendingToAddBookmarks(includeSynced: Boolean): List<Bookmark> {
+    override suspend fun getBookmarksToSync(includeSynced: Boolean): List<Bookmark> {
         return bookmarkDao.getPendingToAddBookmarks(includeSynced).map { ModelMappers.toNotificationItem(it) }
     }
 
-    override suspend fun getPendingToDeleteBookmarks(includeSynced: Boolean): List<Bookmark> {
+    override suspend fun getBookmarksToDelete(includeSynced: Boolean): List<Bookmark> {
         return bookmarkDao.getPendingToDeleteBookmarks(includeSynced).map { ModelMappers.toNotificationItem(it) }
     }
 
@@ -408,7 +408,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         return mediaInfoDao.findMediaInfoByResourceId(recordId).map { ModelMappers.toChapterEntity(it) }
     }
 
-    override fun findSearchHistory(): List<SearchHistory> {
+    override fun getSearches(): List<SearchHistory> {
         return searchHistoryDao.findSearchHistory()
     }
 

@@ -20,7 +20,7 @@ interface BookStorage{
     fun hasFile(p0: String): Boolean
     fun getFilePath(p0: String): String
     fun copyFile(p0: String, p1: String)
-    fun addEvent(p0: CalendarEvent)
+    fun setListener(reminder: CalendarEvent)
     fun deleteFile(p0: String)
     fun moveFile(p0: String, p1: String, p2: String)
     fun downloadFile(p0: String, p1: String, p2: Long, p3: Boolean): DownloadOutcome

@@ -13,30 +13,30 @@ import app.library.model.Hold
 import app.library.model.Notification2
 import app.library.model.PurchaseSuggestion
 import app.reading.StatisticEvent
-import app.search.SearchHistory
+import search.SearchHistory
 import media.MediaInfo
 
 /**
  * Local data source for locally stored data such as bookmarks, history, loans and settings.
  */
 interface LocalDataSource {
-    suspend fun saveSettings(item: StatisticEvent)
+    suspend fun storeStatisticEvent(item: StatisticEvent)
 
-    suspend fun getSettings(): List<StatisticEvent>
+    suspend fun getStatisticsEvents(): List<StatisticEvent>
 
-    suspend fun updateSettings(item: StatisticEvent)
+    suspend fun updateStatisticEvent(item: StatisticEvent)
 
     /**
      * Not a suspend function, so it can be called outside a coroutine, and so can the other
      * non-suspend members below.
      */
-    fun clearSettings()
+    fun clearSearches()
 
     suspend fun deleteNote(stateId: String)
 
     suspend fun saveNote(auth: RecordBookInfo)
 
-    suspend fun clearCache()
+    suspend fun clearNotifications()
 
     /**
      * The result is nullable, so callers must handle a missing entry, as with the other nullable
@@ -46,13 +46,13 @@ interface LocalDataSource {
 
     suspend fun markSynced(entityId: String)
 
-    fun getEntries(): List<SearchHistory>
+    fun getSearches(): List<SearchHistory>
 
-    fun saveItems(entries: List<SearchHistory>)
+    fun insertSearches(entries: List<SearchHistory>)
 
     fun setLastSession(value: String)
 
-    fun removeCache(sessionId: String)
+    fun insertSearch(sessionId: String)
 
     fun reset()
 
@@ -62,7 +62,7 @@ interface LocalDataSource {
 
     suspend fun saveHistoryList(items: List<Hold>)
 
-    suspend fun getCatalogEntry(entryId: String): LastUsed?
+    suspend fun getLastUsed(entryId: String): LastUsed?
 
     suspend fun getCatalog(): List<LastUsed>
 
@@ -70,15 +70,15 @@ interface LocalDataSource {
 
     suspend fun saveBookmark(bookmark: Bookmark)
 
-    suspend fun getBookmarks(archived: Boolean): List<Bookmark>
+    suspend fun getBookmarksToSync(archived: Boolean): List<Bookmark>
 
-    suspend fun getBookmarksSorted(ascending: Boolean): List<Bookmark>
+    suspend fun getBookmarksToDelete(ascending: Boolean): List<Bookmark>
 
     suspend fun deleteBookmarkById(bookmarkId: String)
 
     suspend fun getAllBookmarks(): List<Bookmark>
 
-    suspend fun getBookmarksFor(sessionId: String): List<Bookmark>
+    suspend fun getBookmarks(sessionId: String): List<Bookmark>
 
     suspend fun saveLoan(item: LoanRecord)
 
@@ -106,7 +106,7 @@ interface LocalDataSource {
 
     suspend fun deleteLink(id: String)
 
-    suspend fun getItemDetail(metadataId: String): Notification2?
+    suspend fun getNotification(metadataId: String): Notification2?
 
     fun removeFromQueue(mediaType: String)
 
@@ -130,13 +130,13 @@ interface LocalDataSource {
 
     suspend fun getLinks(userId: String): List<RecordMediaInfo>
 
-    suspend fun replaceRecords(records: List<Notification2>)
+    suspend fun saveNotifications(records: List<Notification2>)
 
     suspend fun saveRecord(record: Notification2)
 
     suspend fun getCount(status: CalendarEvent): Int
 
-    suspend fun getPendingRecords(): List<Notification2>
+    suspend fun getAllNotifications(): List<Notification2>
 
     suspend fun getLoanById(loanId: String): LoanRecord?
 
@@ -173,4 +173,10 @@ interface LocalDataSource {
      * whatever implementation is behind this interface.
      */
     suspend fun insertLastUsed(item: LastUsed, isPinned: Boolean = false)
+
+    suspend fun deleteBookmark(bookmark: Bookmark)
+
+    suspend fun deleteNotification(notification: Notification2)
+
+    suspend fun markAsRead(notifications: List<Notification2>)
 }

@@ -14,7 +14,7 @@ suspend fun FlowCollector<LastUsed>.postLastListeningFlow(
     format: String,
 ) {
     // A local catalog entry's id takes precedence. Without an entry, the incoming id is kept.
-    val localCatalogEntry = repository.localDataSource.getCatalogEntry(lastListening.recordId)
+    val localCatalogEntry = repository.localDataSource.getLastUsed(lastListening.recordId)
     val id = localCatalogEntry?.id ?: lastListening.id
     val newLastListening = lastListening.copy(
         id = id,

@@ -15,7 +15,7 @@ class SearchHistoryRepository(
     }
 
     fun getSearchHistory(): List<RecentSearch> {
-        return localDataSource.getSearches().map { RecentSearch(it.text) }
+        return localDataSource.getSearches().map { RecentSearch(it.label) }
     }
 
     /**
