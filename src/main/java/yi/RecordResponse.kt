@@ -1,6 +1,8 @@
 package yi
 
 import com.google.gson.annotations.SerializedName
+import library.model.RecordItem.AttachedResource
+import records.OtherAuthorResponse
 
 
 /**
@@ -101,5 +103,5 @@ data class RecordResponse(
     @field:SerializedName("ppulicenseComplete")
     val ppulicenseComplete: Boolean? = null,
     @field:SerializedName("otherAuthors")
-    val otherAuthors: List<AudioPlayerFragment>? = null,
+    val otherAuthors: List<OtherAuthorResponse>? = null,
 )

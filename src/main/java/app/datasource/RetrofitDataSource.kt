@@ -546,7 +546,7 @@ class RetrofitDataSource(
     override suspend fun deletePatronUserPicture(patronId: String) {
         // The picture service is created here by class for each call rather than taken from a
         // dedicated getter on serviceFactory.
-        serviceFactory.createService(session.libraryUrl, PicturePatronsService::class.java)
+        serviceFactory.serviceFor(session.libraryUrl, PicturePatronsService::class.java)
             .deletePatronUserPicture(patronId)
     }
 

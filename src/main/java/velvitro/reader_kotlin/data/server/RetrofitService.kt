@@ -27,7 +27,7 @@ import okhttp3.ResponseBody
 
 import java.util.HashMap
 
-import payload.ApiPayload
+import com.google.gson.JsonObject
 
 import retrofit2.Response
 import retrofit2.http.Body
@@ -59,7 +59,7 @@ interface RetrofitService {
                                     @Query("client") clientId: String): Response<ResponseBody>
 
     @POST("/opac/api/v2/login/external")
-    suspend fun postExternalLogin(@Query("type") type: String, @Query("client") clientId: String, @Body body: ApiPayload): UserInfoResponse
+    suspend fun postExternalLogin(@Query("type") type: String, @Query("client") clientId: String, @Body body: JsonObject): UserInfoResponse
 
     /**
      * The old refresh token travels as a query parameter while the payload goes in the body; both
@@ -67,7 +67,7 @@ interface RetrofitService {
      */
     @POST("/opac/api/v2/login/external/refresh")
     suspend fun postRefreshExternalToken(@Query("client") clientId: String, @Query("refresh_token") oldRefreshToken:String,
-                                         @Body body: ApiPayload) : RefreshTokenResponse
+                                         @Body body: JsonObject) : RefreshTokenResponse
 
     /**
      * Overloads share one path; this form sends no tokens, so the server can only use whatever
@@ -124,7 +124,7 @@ interface RetrofitService {
      */
     @GET
     suspend fun getHTMLFiles(@Url url: String, @Query("format") format: String,
-                             @Query("redirect") redirect: String, @Query("extractUrl") extractUrl: String): ApiPayload
+                             @Query("redirect") redirect: String, @Query("extractUrl") extractUrl: String): JsonObject
 
     @GET("/opac/api/v2/patrons/{userId}/badges")
     suspend fun getBadges(@Path("userId") patronId: String): List<GetBadgesResponse>
@@ -219,7 +219,7 @@ interface RetrofitService {
      * Deleting the account is a PUT to the patron resource with a payload, not an HTTP DELETE.
      */
     @PUT("/opac/api/v2/patrons/{patronId}")
-    suspend fun putDeleteAccount(@Path("patronId") patronId: String, @Body body: ApiPayload): UserInfoResponse
+    suspend fun putDeleteAccount(@Path("patronId") patronId: String, @Body body: JsonObject): UserInfoResponse
 
     @POST("/opac/api/v2/records/statistics/generic")
     suspend fun postExternalLink(@Body body: GenericExternalStatisticsRequest): Boolean

@@ -1,0 +1,11 @@
+package history
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The reading progress (0..1) of one record of the patron's history.
+ */
+data class ProgressItem(
+    @SerializedName("id") val id: String,
+    @SerializedName("progress") val progress: Double
+)
