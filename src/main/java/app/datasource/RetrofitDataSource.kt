@@ -1,8 +1,8 @@
 package app.datasource
 
 import app.mapping.toBookmarkEntity
-import app.challenges.model.AdminChallenge
-import app.challenges.model.MonthChallenge
+import app.challenges.AdminChallenges
+import app.challenges.MonthChallenge
 import app.config.BookClubConfiguration
 import app.follows.FollowedAuthor
 import app.library.model.CheckoutLoan
@@ -17,19 +17,19 @@ import app.mapping2.toChapter
 import app.reading.ResourceUseStatistics
 import app.repository.ReaderApi
 import com.google.gson.JsonObject
-import quanerel.SessionRequest
+import quanerel.QuaneRelSessionRequest
 import model.onboarding.OnboardingResponse
 import velvitro.reader.data.services.RetrofitService
 import velvitro.reader.domain.login.UserInfo
 import velvitro.reader.mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
-import app.preferences.PreferencesManager
-import app.events.EventsCalendar
+import app.app.preferences.PreferencesManager
+import app.calendar2.EventsCalendar
 import app.quanerel.LoanRecord
 import app.quanerel.RecordBook
 import app.quanerel.RecordBookInfo
-import app.gamification.DailyChallenge
-import app.gamification.PersonalChallenge
+import app.challenges.DailyChallenge
+import app.challenges.PersonalChallenge
 import app.mapping.toCategory
 import app.mapping.toEventsCalendar
 import app.mapping.toRecord2
@@ -39,6 +39,9 @@ import app.mapping2.toDailyChallenge
 import app.mapping2.toPersonalChallenge
 import app.mapper.toResourceUseStatistics
 import app.model.Record2
+import app.mapping2.toAdminChallenges
+import app.mapping2.toChallengeHistory
+import app.mapping2.toMonthChallenge
 import app.reading.MediaType
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -85,8 +88,8 @@ import app.mapping.toLinkedRecords
 import app.mapping.toReadingPosition
 import app.mapping.toSeriesModel
 import app.mapping.toSeriesReviews
-import app.model.BookClubCarousel
-import app.model.CarrouselItem
+import bookclub.BookClubItem
+import app.model.CatalogItem
 import favorites.FavoriteInfo
 import gamification.mapping.toChallenge
 import app.quanerel.LastUsed
@@ -99,9 +102,8 @@ import app.mapping.toReviewsSection
 import app.mapping.toSearchRecords
 import app.mapping.toSearchResult
 import app.mapping.toSeriesGroup
-import app.record.OfferDetail
+import app.quanerel.RecordMediaInfo
 import app.usergroup.UserGroups
-import app.userlist.UserList
 import search.model.SearchResult
 import gamification.mapping.toRankingGroup
 import app.library.model.Notification2
@@ -114,7 +116,7 @@ import app.mapping.toOfferRecordAlt
 import app.mapping.toReadingNote
 import app.reading.StatisticEvent
 import app.mapping.ModelMappers
-import app.lists.ListItemModel
+import model.ListItemModel
 import app.rss.RssItem
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.mapper.toClientLibrary
@@ -130,7 +132,7 @@ import converter.toLastMediaRequest
 import converter.toMediaBookmarkRequest
 import converter.toNubePlayerBookmarkRequest
 import converter.toOnboardingRequest
-import device.Device
+import devices.Device
 import app.quanerel.QuaneRelInfo
 import velvitro.reader.data.exceptions.TooManyRequestException
 import app.network3.ApiUrls
@@ -215,9 +217,9 @@ class RetrofitDataSource(
         return authors
     }
 
-    override suspend fun getAdminChallengesActive(): AdminChallenge {
+    override suspend fun getAdminChallengesActive(): AdminChallenges {
         val service = serviceFactory.challengesService(session.getLibraryUrl())
-        return service.getActiveChallenges().toBookPair()
+        return service.getActiveChallenges().toAdminChallenges()
     }
 
     override suspend fun getAuthorList(userId: String): List<FollowedAuthor> {
@@ -233,7 +235,7 @@ class RetrofitDataSource(
     override suspend fun getQuaneRelSession(userId: String): String {
         // The session request carries a single key, the user id, alongside the fixed client name.
         val keys: Array<String> = arrayOf(userId)
-        val request = SessionRequest(keys, "Nubeplayer")
+        val request = QuaneRelSessionRequest(keys, "Nubeplayer")
         val service = serviceFactory.quaneRelService()
         return service.getQuaneRelSession(request).getSessionId()
     }
@@ -275,7 +277,7 @@ class RetrofitDataSource(
             service.putMonthChallenges(body)
         }
 
-        return response.toChapter()
+        return response.toMonthChallenge()
     }
 
     override suspend fun getBookTimestamps(id: List<String>, idLibrary: Long): HashMap<String, Long> {
@@ -417,7 +419,7 @@ class RetrofitDataSource(
     override suspend fun getChallengesHistory(page: Int, size: Int): ChallengeHistory {
         val dto = serviceFactory.challengesService(session.libraryUrl)
             .getHistoryChallenges(page, size)
-        return DtoMappers.toSummary(dto)
+        return dto.toChallengeHistory()
     }
 
     override suspend fun getBookRatings(recordId: String, userId: String): List<ScoreDetail> {
@@ -622,25 +624,25 @@ class RetrofitDataSource(
     ) = serviceFactory.partnerLibraryService().getAnnotationsFromBookId(bookId, format, collection).map { it.toRecordFromEntity() }
 
     override suspend fun getBadges(userId: String): List<Badge> =
-        serviceFactory.p(session.getLibraryUrl()).getBadges(userId)
+        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getBadges(userId)
             .map { it.toChallenge() }
 
-    override suspend fun getBookClubCarousel(id: String): List<BookClubCarousel> =
-        serviceFactory.d(session.getLibraryUrl()).getBookClubCarousel(id)
+    override suspend fun getBookClubCarousel(id: String): List<BookClubItem> =
+        serviceFactory.bookClubService(session.getLibraryUrl()).getBookClubCarousel(id)
 
     /**
      * A missing body gives an empty string rather than an error, unlike getCertificateSigned.
      */
     override suspend fun getBookClubUrl(userId: String, clubId: String): String =
-        serviceFactory.d(session.getLibraryUrl())
+        serviceFactory.bookClubService(session.getLibraryUrl())
             .getBookClubUrl(userId, clubId).body()?.string().orEmpty()
 
     override suspend fun getCareerPlanHistory(): List<CompletedCareerPlan> =
-        serviceFactory.e(session.getLibraryUrl())
+        serviceFactory.careerPlanService(session.getLibraryUrl())
             .getCareerPlanHistory().toSeriesReviews()
 
-    override suspend fun getCarrousel(lang: String, region: String): List<CarrouselItem> {
-        val response = serviceFactory.p(session.getLibraryUrl())
+    override suspend fun getCarrousel(lang: String, region: String): List<CatalogItem> {
+        val response = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
             .getCarrousel(lang, region)
         // The raw response is stored as JSON under "CatalogResponse" before mapping, so the saved
         // copy keeps the service's own shape and is written even if a later mapping step throws.
@@ -649,7 +651,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getCertificateSigned(certificateId: String): String {
-        val response = serviceFactory.k(session.getLibraryUrl())
+        val response = serviceFactory.historyService(session.getLibraryUrl())
             .getCertificateSigned(certificateId)
         // An empty body is returned as text, but a missing body throws ResponseException built
         // from the raw response instead of yielding an empty string.
@@ -657,7 +659,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getCurrentCareerPlan(): CareerPlan? = try {
-        serviceFactory.e(session.getLibraryUrl()).getCurrentCareerPlan().toSeriesModel()
+        serviceFactory.careerPlanService(session.getLibraryUrl()).getCurrentCareerPlan().toSeriesModel()
     } catch (e: Exception) {
         // Only a 404 ResponseException means there is no current plan and returns null; every
         // other failure, including other status codes, is rethrown.
@@ -665,25 +667,25 @@ class RetrofitDataSource(
     }
 
     override suspend fun getFavorites(userId: String, page: Int, itemsPerPage: Int): FavoriteInfo =
-        serviceFactory.p(session.getLibraryUrl()).getFavorites(userId, page, itemsPerPage)
+        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getFavorites(userId, page, itemsPerPage)
             .toLinkedRecords()
 
     override suspend fun getJalroDex(userId: String): List<FollowedAuthor> =
-        serviceFactory.j(session.getLibraryUrl()).getJalroDex(userId)
+        serviceFactory.followService(session.getLibraryUrl()).getJalroDex(userId)
             .map { it.toRecordWithAuthor() }
 
     override suspend fun getInvitations(): List<Invitation> =
-        serviceFactory.p(session.getLibraryUrl()).getInvitations().map { it.toInvitation() }
+        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getInvitations().map { it.toInvitation() }
 
     override suspend fun getLastReading(
         userId: String, libraryId: String, recordIds: List<String>
     ): List<LastUsed> =
-        serviceFactory.q().getLastReading(userId, libraryId, recordIds)
+        serviceFactory.partnerLibraryService().getLastReading(userId, libraryId, recordIds)
             .filterNotNull()
             .map { it.toReadingPosition() }
 
     override suspend fun getList(page: Int): Record2 =
-        serviceFactory.v(session.getLibraryUrl()).getList(page).toUserListsEntity()
+        serviceFactory.userListsService(session.getLibraryUrl()).getList(page).toUserListsEntity()
 
     /**
      * Returns progress for one page of history, keyed by record id.
@@ -728,7 +730,7 @@ class RetrofitDataSource(
         id: String,
         version: String?,
         user: String?
-    ): List<OfferDetail> {
+    ): List<RecordMediaInfo> {
         val recordMediaInfo =
             serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getRecordMediaInfo(
                 id, version, user
@@ -779,7 +781,7 @@ class RetrofitDataSource(
         return userInfoResponse.toUserInfo()
     }
 
-    override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<UserList> {
+    override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<Record2> {
         val userListsResponse =
             serviceFactory.userListsService(session.getLibraryUrl()).getUserLists(page, start, limit)
         return userListsResponse.map { it.toUserListsEntity() }
