@@ -8,8 +8,8 @@ import app.base.BasePresenter;
 import app.di.ServiceLocator;
 import app.recordsync.RecordManager;
 import app.recordsync.SyncCallback;
-import app.cyravel.adapter.SuggestFilterAdapter;
-import app.cyravel.adapter.SuggestResultsAdapter;
+import app.library.suggest.DigitalFormatFilter;
+import app.library.suggest.RecordListAdapter;
 import suggestions.Suggestion;
 import util.AppUtils;
 import analytics3.AnalyticsTracker;
@@ -35,12 +35,12 @@ import java.util.List;
 public class CyraVelPresenter extends BasePresenter
         implements CyraVelListener, SearchFilterContract.SuggestionListener, SyncCallback {
 
-    private final SuggestResultsAdapter resultsAdapter;
+    private final RecordListAdapter resultsAdapter;
     private final RecordManager suggestManager;
     private final CyraVelView view;
 
     private SearchFacetAdapter filterView;
-    private SuggestFilterAdapter filterAdapter;
+    private DigitalFormatFilter filterAdapter;
     private CyraVelView.CyraVelListener listener;
     private final int pageSize;
     private String filterQuery = "";
@@ -51,7 +51,7 @@ public class CyraVelPresenter extends BasePresenter
         this.suggestManager = new RecordManager();
 
         this.view = view;
-        resultsAdapter = new SuggestResultsAdapter(this, this);
+        resultsAdapter = new RecordListAdapter(this, this);
 
         // Fills the suggestion count once, when the presenter is created.
         suggestManager.listRecords((List<CyraVelUser> list) -> updateSuggestCount(view, list));
@@ -67,7 +67,7 @@ public class CyraVelPresenter extends BasePresenter
         SearchResults searchResults = new SearchResults(searchResponse);
         resultsAdapter.setResults(searchResults);
         if(filterAdapter==null)
-            filterAdapter = new SuggestFilterAdapter(this);
+            filterAdapter = new DigitalFormatFilter(this);
         filterAdapter.initPresenter(searchText);
         filterAdapter.setFilters(searchResults.getFilters());
         filterView = filterAdapter.getPresenter(true);
@@ -78,7 +78,7 @@ public class CyraVelPresenter extends BasePresenter
     }
 
     public void fetchPage(int pageSize, int pageNumber) {
-        resultsAdapter.clearResults();
+        resultsAdapter.clearRecords();
         view.setSubmitEnabled(false);
         suggestManager.fetchRecords(pageNumber, pageSize, filterQuery, query, this);
     }
@@ -132,7 +132,7 @@ public class CyraVelPresenter extends BasePresenter
         //clean data
         view.setSubmitEnabled(false);
         filterQuery = "";
-        resultsAdapter.resetPaging();
+        resultsAdapter.clearPendingUpdate();
 
         if (filterAdapter != null) {
             for (SearchFilter facet : filterAdapter.getSelectedFilters()) {
@@ -161,7 +161,7 @@ public class CyraVelPresenter extends BasePresenter
     }
 
     @Override
-    public void onItemSelected(String filterName, String valueName, FilterValuesAdapter filterAdapter, int type) {
+    public void onSuggestionClicked(String filterName, String valueName, FilterValuesAdapter filterAdapter, int type) {
         listener.onItemSelected(valueName, filterAdapter);
     }
 
@@ -174,7 +174,7 @@ public class CyraVelPresenter extends BasePresenter
         if (index > 0 && suggestManager.getRecord(recordId) != null) {
             index--;
         }
-        resultsAdapter.updatePage(recordId, index);
+        resultsAdapter.setPositionById(recordId, index);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CyraVelPresenter extends BasePresenter
 
     @Override
     public void onSynced(String id, Boolean state) {
-        resultsAdapter.setSyncState(id, state);
+        resultsAdapter.setSuggested(id, state);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CyraVelPresenter extends BasePresenter
     @Override
     public void onRecordReady(Suggestion suggestion) {
         view.setSuggestCount(suggestManager.getRecords().size());
-        resultsAdapter.addSuggestion(suggestion.getRecordId());
+        resultsAdapter.rebindById(suggestion.getRecordId());
     }
 
     public void clearView() {
@@ -222,11 +222,11 @@ public class CyraVelPresenter extends BasePresenter
         return filterAdapter.getPresenter(true);
     }
 
-    public SuggestResultsAdapter getResultsAdapter() {
+    public RecordListAdapter getResultsAdapter() {
         return resultsAdapter;
     }
 
-    public SuggestFilterAdapter getFilterAdapter() {
+    public DigitalFormatFilter getFilterAdapter() {
         return filterAdapter;
     }
 

@@ -159,7 +159,7 @@ public class SuggestionRepository {
      * returned right away without waiting for them, so the callback may see detail and check
      * results after the list has moved on.
      */
-    private Single loadSuggestionDetails(final SyncCallback callback,
+    private Single<List> loadSuggestionDetails(final SyncCallback callback,
             final List suggestions) {
         final List<String> recordIds = new ArrayList<>();
         final List<String> isbns = new ArrayList<>();

@@ -157,7 +157,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
     public void rebindById(String item) {
         for (Record record : this.records) {
             if (record.getTitle().equalsIgnoreCase(item)) {
-                final RecyclerView.ViewHolder finalHolder = recyclerView.f0(records.indexOf(record));
+                final RecyclerView.ViewHolder finalHolder = recyclerView.findViewHolderForAdapterPosition(records.indexOf(record));
 
                 if (finalHolder == null) {
                     continue;
@@ -187,7 +187,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
     public void rebindByKey(String item) {
         for (Record record : this.records) {
             if (record.getAuthor().equalsIgnoreCase(item)) {
-                final RecyclerView.ViewHolder finalHolder = recyclerView.f0(records.indexOf(record));
+                final RecyclerView.ViewHolder finalHolder = recyclerView.findViewHolderForAdapterPosition(records.indexOf(record));
 
                 if (finalHolder == null) {
                     continue;

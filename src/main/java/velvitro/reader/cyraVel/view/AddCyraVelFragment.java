@@ -33,7 +33,7 @@ import fragments.BackNavigable;
 import fragments.SplitFragment;
 import animation.CustomAnimator;
 import app.di.ServiceLocator;
-import layoutmanagers.SpanLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.search.model.dao.SearchFilterValue;
@@ -83,7 +83,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
 
     private AddCyraVelActivity suggestActivity;
     private final AnalyticsTracker tracker = ServiceLocator.get(AnalyticsTracker.class);
-    private SpanLayoutManager resultsLayoutManager;
+    private GridLayoutManager resultsLayoutManager;
 
     /**
      * collections takes priority, and searchWord with its filter value is used only when
@@ -240,7 +240,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         suggestPresenter = new CyraVelPresenter(this);
         filtersFragment = SuggestFiltersFragment.newInstance();
         filtersFragment.setPresenter(suggestPresenter);
-        resultsLayoutManager = new SpanLayoutManager(getContext(), AppUtils.isTablet() ? 2 : 1);
+        resultsLayoutManager = new GridLayoutManager(getContext(), AppUtils.isTablet() ? 2 : 1);
 
         // Collapse search box
         setSearchVisible(true);
@@ -449,7 +449,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
         facetsLayoutManager.setJustifyContent(0);
 
         facetsList.setLayoutManager(facetsLayoutManager);
-        facetsList.setAdapter(suggestPresenter.getFacetsAdapter());
+        facetsList.setAdapter(suggestPresenter.buildFilterView());
         facetsList.setItemAnimator(new DefaultItemAnimator());
         facetsList.setNestedScrollingEnabled(false);
 

@@ -74,7 +74,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
         }
 
         resetRequested = false;
-        presenter.getFilterAdapter().getFilterSize();
+        presenter.getFilterAdapter().clearAllFilters();
         presenter.refreshView();
     }
 
@@ -114,11 +114,11 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
      * turned the prompt off. Otherwise the refresh runs at once.
      */
     private void confirmOrReset() {
-        if (presenter != null && presenter.getFilterAdapter().resetFilter() && localDataSource.shouldConfirmFilterDelete()) {
+        if (presenter != null && presenter.getFilterAdapter().hasSelection() && localDataSource.shouldConfirmFilterDelete()) {
             showDeleteFiltersDialog();
         } else {
             resetRequested = true;
-            presenter.getFilterAdapter().getFilterSize();
+            presenter.getFilterAdapter().clearAllFilters();
             presenter.refreshView();
         }
     }

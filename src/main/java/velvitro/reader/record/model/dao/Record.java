@@ -130,7 +130,7 @@ public class Record implements Parcelable {
         title = recordItem.getId();
         available = recordItem.getActive();
         publisher = recordItem.getTitle();
-        language = recordItem.getLanguageCode();
+        language = recordItem.getSubtitle();
         isbn = recordItem.getAuthor();
         coverUrl = recordItem.getCoverImageUrl();
         description = recordItem.getOriginalImageUrl();
@@ -238,7 +238,7 @@ public class Record implements Parcelable {
         offline = (Boolean) in.readValue(Boolean.class.getClassLoader());
         // Cast to AttachedResource. The class loader passed here must be able to resolve the class
         // that was written.
-        attachment = (AttachedResource) in.readParcelable(RecordItem.AttachedResourceItem.class.getClassLoader());
+        attachment = (AttachedResource) in.readParcelable(RecordItem.AttachedResource.class.getClassLoader());
         score = (Integer) in.readValue(Integer.class.getClassLoader());
         count = (Integer) in.readValue(Integer.class.getClassLoader());
         copies = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -295,7 +295,7 @@ public class Record implements Parcelable {
         this.isbn = recordUI.getAuthor();
         this.title = recordUI.getId();
         this.available = recordUI.getActive();
-        this.publisher = recordUI.getPublisherName();
+        this.publisher = recordUI.getTitle();
         this.language = recordUI.getSubtitle();
         this.isbn = recordUI.getAuthor();
         this.coverUrl = recordUI.getCoverImageUrl();
@@ -309,7 +309,7 @@ public class Record implements Parcelable {
         this.series = recordUI.getPublisher();
         this.coverAlt = recordUI.getReleaseDate();
         this.legalNotice = recordUI.getModificationDate();
-        this.editorial = recordUI.getEditorial();
+        this.editorial = recordUI.getSubject();
         this.subjects = recordUI.getSubjects();
         this.lendingPeriod = recordUI.getType();
         this.audioUrl = recordUI.getFileFormat();
@@ -326,7 +326,7 @@ public class Record implements Parcelable {
         this.offline = Boolean.TRUE.equals(recordUI.getPpuLicenseComplete());
         this.key = recordUI.getExternalLink();
         this.legacyCode = recordUI.getPhysicalFormat();
-        this.subtitle = recordUI.getSubtitleText();
+        this.subtitle = recordUI.getSpecialFormat();
         this.catalogCode = recordUI.getFileSize();
         this.shortTitle = recordUI.getFileType();
         this.reference = recordUI.getLearningExperienceId();
@@ -713,7 +713,7 @@ public class Record implements Parcelable {
         String physicalFormat = legacyCode;
         // && binds tighter than ||, so a null code falls through to the type check instead of
         // failing.
-        return physicalFormat != null && PhysicalFormat.isPhysicalFormat(physicalFormat) || hasPhysicalType();
+        return physicalFormat != null && PhysicalFormat.matchesNonMusic(physicalFormat) || hasPhysicalType();
     }
 
     /**
