@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.textfield.TextInputLayout
 import es.velvitro.digcomp.R
 import util.AppUtils
-import app.library.model.CyraVelUserDaoImpl
+import app.library.model.OrderStatus
 import app.preferences.formatFileSize
 import app.preferences.setEditTextLocked
 import velvitro.reader.gamification.view.widget.RankingGlobalFrame
@@ -79,14 +79,14 @@ fun bindSelectableImage(view: SelectableImageView, item: Any?) {
 @BindingAdapter("cyraVelStatusTag")
 fun setMutableStatus(
     view: CyraVelStatusTextView,
-    liveData: LiveData<CyraVelUserDaoImpl.OrderStatus>?
+    liveData: LiveData<OrderStatus>?
 ) {
     val owner = view.findBindingOwner() ?: return
     if (liveData == null) return
     liveData.observe(owner) { status -> applyPurchaseStatus(view, status) }
 }
 
-private fun applyPurchaseStatus(view: CyraVelStatusTextView, status: CyraVelUserDaoImpl.OrderStatus) {
+private fun applyPurchaseStatus(view: CyraVelStatusTextView, status: OrderStatus) {
     // The status is passed to the view by its enum constant name.
     view.setStatus(status.name)
 }

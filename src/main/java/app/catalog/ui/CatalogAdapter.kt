@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import common.bindContentDescription
+import app.common.bindContentDescription
 import app.common.bindVisibility
 
 import app.ui.binding.CatalogCarouselItemBinding
@@ -28,7 +28,7 @@ class CatalogAdapter : RecyclerView.Adapter<CatalogAdapter.CatalogViewHolder>() 
 
     override fun getItemCount() = items.count()
 
-    override fun getItemId(position: Int): Long = items[position].id
+    override fun getItemId(position: Int): Long = items[position].id.toLong()
 
     override fun onBindViewHolder(holder: CatalogViewHolder, position: Int) {
         holder.bind(items[position])
@@ -65,7 +65,7 @@ class CatalogAdapter : RecyclerView.Adapter<CatalogAdapter.CatalogViewHolder>() 
                 itemListener?.invoke(items[bindingAdapterPosition])
             }
 
-            binding.navigateToHeader.setOnClickListener {
+            binding.headerNavigate.setOnClickListener {
                 itemListener?.invoke(items[bindingAdapterPosition])
             }
 
@@ -94,10 +94,10 @@ class CatalogAdapter : RecyclerView.Adapter<CatalogAdapter.CatalogViewHolder>() 
             // This must come before the reads below, which take their values from viewModel for
             // the item just bound.
             viewModel.bind(itemView, item, contentDescription)
-            with(binding.navigateToHeader) {
-                bindContentDescription(viewModel.navigateContentDescription)
+            with(binding.headerNavigate) {
+                bindContentDescription(this, viewModel.navigateContentDescription)
             }
-            with(binding.navigateToHeader) {
+            with(binding.headerNavigate) {
                 bindVisibility(viewModel.visibilityNavigate)
             }
             with(viewModel.records) {

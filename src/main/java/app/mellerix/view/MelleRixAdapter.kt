@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.bindCyraVelStatus
+import app.common.setMutableStatus
 import app.common.findBindingOwner
 import app.library.model.OrderStatus
 import app.ui.binding.PurchaseSuggestItemBinding
@@ -75,13 +75,13 @@ class MelleRixAdapter : RecyclerView.Adapter<MelleRixAdapter.PurchaseSuggestionV
             viewModel.bind(item)
             // Observers are only attached when a lifecycle owner is found for the row; otherwise
             // those texts stay unchanged.
-            findBindingOwner(binding.root)?.apply {
+            binding.root.findBindingOwner()?.apply {
                 viewModel.title.observe(this) { binding.suggestTitle.text = it }
                 viewModel.author.observe(this) { binding.suggestAuthor.text = it }
                 viewModel.requestDate.observe(this) { binding.suggestRequest.text = it }
                 viewModel.responseDate.observe(this) { binding.suggestResponse.text = it }
             }
-            binding.suggestStatus.bindCyraVelStatus(viewModel.status)
+            setMutableStatus(binding.suggestStatus, viewModel.status)
 
             // Only bought suggestions react to a tap on the row; the listener is cleared otherwise
             // so a recycled row never keeps a previous item's click.

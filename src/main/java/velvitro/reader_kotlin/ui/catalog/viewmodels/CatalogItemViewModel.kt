@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import catalog.model.CatalogType
 import catalog.model.CatalogUi
-import mapper.toAdapterModelFromUi
+import app.mapping.toRecordUiAdapterModel
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 
@@ -33,16 +33,16 @@ class CatalogItemViewModel : BaseViewModel() {
                 // "OLE" is matched as a raw string alongside the two generic types. If no title
                 // exists for the current language, the catalog name is used instead.
                 CatalogType.GENERIC.toString(), CatalogType.GENERIC_BY_SELECTION.toString(),
-                "OLE" -> topTenTitles[getHandlePreferences().getLanguage()] ?: name
+                "OLE" -> topTenTitles[handlePreferences.language] ?: name
                 else -> itemView.context.getString(
                     CatalogType
-                        .fromString(this.topTen).titleResId
+                        .fromName(this.topTen).getTitleResId()
                 )
             }
         }
         // The sublist covers the whole mapped list, so every record is shown, and an empty list
         // stays empty.
-        _records.value = item.records.map { it.toAdapterModelFromUi() }.subList(0, item.records.size)
+        _records.value = item.records.map { it.toRecordUiAdapterModel() }.subList(0, item.records.size)
         // The navigate control is always made visible, whatever the record count.
         _visibilityNavigate.value = View.VISIBLE
         _navigateContentDescription.value = contentDescription
