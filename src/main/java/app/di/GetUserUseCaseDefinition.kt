@@ -1,6 +1,6 @@
 package app.di
 
-import account.GetUserUseCase
+import usecase.account.GetProfileFlow as GetUserUseCase
 import app.repository2.UserAccountRepository
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

@@ -1,8 +1,8 @@
 package app.di
 
 import account.DownloadsSyncUseCase
-import account.GetUserUseCase
-import account.SetInvitationStatusesUseCase
+import usecase.account.GetListByFlag as SetInvitationStatusesUseCase
+import usecase.account.GetProfileFlow as GetUserUseCase
 import app.usecase.GetClientLibraryUseCase
 import app.usecase.ClearUseCase
 import app.usecase.GetNotificationFlowUseCase
@@ -18,7 +18,7 @@ import org.koin.core.scope.Scope
  * are unqualified, so each type needs exactly one binding visible from this scope. Caller
  * parameters are ignored.
  */
-val UserAccountViewModelDefinition: Scope.(ParametersHolder) -> UserAccountViewModel =
+internal val UserAccountViewModelDefinition: Scope.(ParametersHolder) -> UserAccountViewModel =
                 {
                     UserAccountViewModel(
                         get(clazz = UiDispatcher::class, qualifier = null, parameters = null),

@@ -51,7 +51,7 @@ import app.mediaplayer.strategy.PlayerProvider
 import usecases.LocalFileCheckUseCase
 import app.usecase4.CatalogFilter
 import app.records.usecase.FetchRecordsUseCase
-import settings.DownloadType
+import download.DownloadType
 import app.usecase.GetConfigUseCase
 import app.usecase.GetFlagFlowUseCase
 import app.usecase.GetStringValueUseCase

@@ -19,7 +19,7 @@ import loan.LoanUi
 import velvitro.reader.record.model.dao.Record
 import velvitro.reader_kotlin.download.DownloadError
 import velvitro.reader_kotlin.download.DownloadState
-import velvitro.reader_kotlin.download.DownloadType
+import download.DownloadType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -54,7 +54,7 @@ class DeactivateViewModel(
     }
 
     private fun initListeners() {
-        adapter.setOnItemClick { device: DeviceUi ->
+        adapter.onItemClick = { device: DeviceUi ->
             putDeactivateDevice(device)
         }
     }

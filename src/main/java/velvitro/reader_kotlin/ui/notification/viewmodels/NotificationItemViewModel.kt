@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import util.AppUtils
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.notification.domain.UiNotification
-import text.HtmlConverter
+import androidx.core.text.HtmlCompat
 import utils.formatTimestamp
 
 class NotificationItemViewModel {
@@ -41,7 +41,7 @@ class NotificationItemViewModel {
         mutableIconVisibility.value = if (AppUtils.isTablet()) View.INVISIBLE else View.VISIBLE
         // The trailing bracket is stripped before HTML parsing, and only the plain text is kept.
         mutableSubject.value =
-            HtmlConverter.fromHtml(AppUtils.trimTrailingBracket(item.subject), 0).toString()
+            HtmlCompat.fromHtml(AppUtils.trimTrailingBracket(item.subject), 0).toString()
         mutableDate.value = item.dateCreated.formatTimestamp()
         // Read items use GONE, so the unread marker frees its space.
         mutableUnreadVisibility.value = if (!item.unread) View.GONE else View.VISIBLE

@@ -11,7 +11,7 @@ import app.usecase.GetConfigUseCase
 import bookshelf.usecases.CountRecordsUseCase
 import bookshelf.usecases.SetSortOrderUseCase
 import kotlinx.coroutines.CoroutineDispatcher
-import model.DownloadType
+import download.DownloadType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect

@@ -15,8 +15,8 @@ import account.DeleteAccountUseCase
 import app.usecase.GetClientLibraryUseCase
 import app.usecase.GetNotificationFlowUseCase
 import app.usecase.GetStringValueUseCase
-import account.GetUserAccountDataUseCase
-import account.GetUserAccountMenuUseCase
+import usecase.account.GetProfileFlow as GetUserAccountDataUseCase
+import usecase.account.GetListByFlag as GetUserAccountMenuUseCase
 import analytics3.AnalyticsTracker
 import clientinfo.ClientInfoUtils
 import java.text.SimpleDateFormat
@@ -31,7 +31,7 @@ import velvitro.reader_kotlin.ui.usergroups.models.UserGroupsUi
 import org.koin.core.component.inject
 import util.AppUtils
 
-class UserAccountViewModel(
+internal class UserAccountViewModel(
     uiDispatcher: CoroutineDispatcher,
     private val getUserAccountData: GetUserAccountDataUseCase,
     private val getUserAccountMenu: GetUserAccountMenuUseCase,
@@ -173,7 +173,7 @@ class UserAccountViewModel(
         currentVisibilityGroup: Boolean,
         userGroups: UserGroupsUi?
     ) {
-        val userAccount = getUserAccountData.execute()
+        val userAccount = getUserAccountData()
         val dateFormat = AppUtils.createDateFormat()
         val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
@@ -187,7 +187,7 @@ class UserAccountViewModel(
         this.currentVisibilityGroup = currentVisibilityGroup
 
 
-        adapterMenu.setOptions(getUserAccountMenu.execute(currentVisibilityGroup))
+        adapterMenu.setOptions(getUserAccountMenu(currentVisibilityGroup))
     }
 
     /**
