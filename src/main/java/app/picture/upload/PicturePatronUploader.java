@@ -32,7 +32,7 @@ public class PicturePatronUploader {
      * Uploads the file as the multipart part "picture" for the current user. Success stores the
      * server URL; failure stores the local path and sets the uploading flag.
      */
-    public void uploadPicture(File file, UploadCallback callback) {
+    public void uploadPicture(File file, PictureCallback callback) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part formData = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
         LocalFileDataSource userSession = ServiceLocator.resolve(LocalFileDataSource.class).getValue();
@@ -47,7 +47,7 @@ public class PicturePatronUploader {
                         // Throws inside onSuccess if the server returns no URL, in which case
                         // callback is not called.
                         userSession.setPicturePath(Objects.requireNonNull(result.getUrl()));
-                        callback.onSuccess();
+                        callback.onPictureReady();
                     }
 
                     @Override

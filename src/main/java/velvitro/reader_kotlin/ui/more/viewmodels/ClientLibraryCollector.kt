@@ -6,7 +6,7 @@ import velvitro.reader.domain.ClientLibrary
 /***
  * Client Library Collector
  */
-class ClientLibraryCollector(private val model: MoreViewModel) : FlowCollector<ClientLibrary> {
+internal class ClientLibraryCollector(private val model: MoreViewModel) : FlowCollector<ClientLibrary> {
     override suspend fun emit(value: ClientLibrary) {
         model._logo.value = value.logo
     }

@@ -28,7 +28,7 @@ import app.usecase.GetEntriesFlowUseCase
  *
  * presents the data of the "more" screen and reacts to the ui
  * */
-class MoreViewModel(
+internal class MoreViewModel(
     uiDispatcher: CoroutineDispatcher,
     private val getCountUnreadNotifications: GetCountFlowUseCase,
     private val getConfiguration: GetConfigUseCase,

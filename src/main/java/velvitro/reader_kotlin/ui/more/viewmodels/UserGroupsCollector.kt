@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import mappers.UserGroupsMapper
 import app.usergroup.UserGroups
 
-class UserGroupsCollector(private val model: MoreViewModel) : FlowCollector<UserGroups> {
+internal class UserGroupsCollector(private val model: MoreViewModel) : FlowCollector<UserGroups> {
     override suspend fun emit(value: UserGroups) {
         model.userGroups = UserGroupsMapper.toUi(value)
         model._userGroupVisible.value = Event(value.belongedGroups.isNotEmpty() || value.ownedGroups.isNotEmpty())
