@@ -151,7 +151,8 @@ class ChallengeEndpoints(state: LibraryState) : Endpoints(state) {
     private fun deletePicture(call: Call): Reply {
         val patron = patronFor(call, call.param("userId"))
         state.pictures.remove(patron.id) ?: throw ApiError.of(404, "No Encontrado", "No picture")
-        return Reply.empty()
+        // 200 with no body: the app's service declares Unit, which Retrofit reads from a 200 only
+        return Reply.empty(200)
     }
 
     private fun picture(call: Call): Reply {

@@ -61,17 +61,17 @@ public class NotificationHelper extends ContextWrapper {
         // The "default" id matches the channel created in createChannel.
         builder = new NotificationCompat.Builder(base, "default");
 
-        builder.A(getSmallIcon())
-                .r(getLargeIcon())
-                .j(ContextCompat.getColor(context, R.color.app_color))
-                .g(true)
-                .B(soundUri);
+        builder.setSmallIcon(getSmallIcon())
+                .setLargeIcon(getLargeIcon())
+                .setColor(ContextCompat.getColor(context, R.color.app_color))
+                .setAutoCancel(true)
+                .setSound(soundUri);
 
         // The color is applied twice; removing one of the two calls leaves the same color.
-        builder.j(ContextCompat.getColor(context, R.color.app_color));
+        builder.setColor(ContextCompat.getColor(context, R.color.app_color));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.i(channel.getId());
+            builder.setChannelId(channel.getId());
         }
         /** Aplicar cierre, actualizar, etc. de la app al clickear en la notificación */
         launchIntent = new Intent(context, SplashActivity.class);
@@ -150,13 +150,13 @@ public class NotificationHelper extends ContextWrapper {
     public NotificationCompat.Builder buildNotification(NotificationType type, String title, String body) {
         // Sets title, body and click action on the shared builder, so it changes every builder
         // returned earlier as well.
-        builder.m(title)
-                .l(body)
-                .k(createPendingIntent(type, body));
+        builder.setContentTitle(title)
+                .setContentText(body)
+                .setContentIntent(createPendingIntent(type, body));
         return builder;
     }
 
     public void showNotification(int id, NotificationCompat.Builder notification) {
-        NotificationManagerCompat.e(context).g(id, notification.c());
+        NotificationManagerCompat.from(context).notify(id, notification.build());
     }
 }
