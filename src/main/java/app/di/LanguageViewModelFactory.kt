@@ -21,11 +21,11 @@ class LanguageViewModelFactory : Function2<Scope, ParametersHolder, LanguageView
      */
     override fun invoke(scope: Scope, params: ParametersHolder): LanguageViewModel = LanguageViewModel(
         uiDispatcher = scope.get(UiDispatcher::class, null, null),
-        postLocaleUseCase = scope.get(PostLocaleUseCase::class, null, null),
-        setBoolFlagUseCase = scope.get(SetBoolFlagUseCase::class, null, null),
-        setValueUseCase = scope.get(SetValueUseCase::class, null, null),
-        getSettingsValue = scope.get(GetSettingsValue::class, null, null),
-        analyticsTracker = scope.get(AnalyticsTracker::class, null, null),
+        postPatronsConfigLocale = scope.get(PostLocaleUseCase::class, null, null),
+        setPendingSettings = scope.get(SetBoolFlagUseCase::class, null, null),
+        storeSettingsLanguage = scope.get(SetValueUseCase::class, null, null),
+        getCurrentLanguageCode = scope.get(GetSettingsValue::class, null, null),
+        analytics = scope.get(AnalyticsTracker::class, null, null),
     )
 
     /**

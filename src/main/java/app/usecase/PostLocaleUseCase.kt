@@ -20,14 +20,14 @@ class PostLocaleUseCase(
 
     fun postLocale(locale: String): Flow<Unit> =
         repository.postPatronsConfigLocale(locale).flatMapLatest {
-            // An empty version together with force = true asks for the configuration regardless of
+            // An empty url together with forceRemote = true asks for the configuration regardless of
             // any cached one.
             configClientRepository.getConfiguration(
-                version = "",
-                force = true
+                url = "",
+                forceRemote = true
             ).flatMapLatest {
                 // Waits for the first value before refreshing the catalog
-                configClientRepository.observeInterestFilled().first()
+                configClientRepository.getInterestFilled().first()
                 // Runs only after observeInterestFilled() has emitted once; if it never emits, the
                 // catalog is never refreshed.
                 catalogRepository.getCatalog(forceRefresh = true).map { Unit }

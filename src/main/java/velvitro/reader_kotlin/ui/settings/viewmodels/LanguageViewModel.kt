@@ -41,17 +41,17 @@ class LanguageViewModel constructor(
     // On failure the language is still stored and the settings are marked as pending.
     private fun postPatronsConfigLocale(languageCode: String) =
         GlobalScope.launch {
-            postPatronsConfigLocale.invoke(languageCode)
+            postPatronsConfigLocale.postLocale(languageCode)
                 .onStart { }
                 .onCompletion {
                     // onCompletion sits upstream of catch, so on failure it runs first and catch
                     // then overrides the flag to true. The stored language is the same either way.
-                    setPendingSettings(false)
-                    storeSettingsLanguage(languageCode)
+                    setPendingSettings.setBoolFlag(false)
+                    storeSettingsLanguage.setValue(languageCode)
                 }
                 .catch {
-                    storeSettingsLanguage(languageCode)
-                    setPendingSettings(true)
+                    storeSettingsLanguage.setValue(languageCode)
+                    setPendingSettings.setBoolFlag(true)
                 }
                 .collect { }
         }

@@ -37,7 +37,7 @@ class SettingsNotificationsViewModel(
     private fun areNotificationsAlreadyRequested() {
         launch {
             // Errors are dropped, which leaves the state unchanged and raises no request signal.
-            getNotificationPermissionAlreadyRequested()
+            getNotificationPermissionAlreadyRequested.getPermissionRequested()
                 .catch { }
                 .collect { requested ->
                     _notificationsState.update {
@@ -80,7 +80,7 @@ class SettingsNotificationsViewModel(
     }
 
     fun setNotificationPermissionRequested() {
-        setNotificationPermissionRequested.invoke(true)
+        setNotificationPermissionRequested.setFlag(true)
         // The state is updated directly, so the UI sees the new flag without reading the stored
         // value again.
         _notificationsState.update { it.copy(notificationsAlreadyRequested = true) }
