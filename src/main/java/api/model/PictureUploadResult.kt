@@ -3,8 +3,8 @@ package api.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * The server's answer to a profile picture upload: where the stored picture can be read.
+ * The server's answer to a profile picture upload: where the stored picture can be read from.
  */
 data class PictureUploadResult(
-    @SerializedName("url") val url: String?
+    @SerializedName("url") val url: String? = null
 )
