@@ -1,6 +1,6 @@
 /*
  * Stand-in for the library's web service: the files behind its records, made in code at start (a
- * small EPUB, a one-page PDF, a WAV tone for audio and video, an HTML page for web resources).
+ * small EPUB and a one-page PDF, both protected with the book password (ProtectedBooks, ProtectedPdf), a WAV tone for audio and video, an HTML page for web resources).
  */
 package libraryserver
 
@@ -23,10 +23,10 @@ object LibraryFiles {
     private const val FIXED_TIME = 1704067200000L
 
     fun make(record: RecordData): File = when (record.format.uppercase()) {
-        "PDF" -> File("${record.id}.pdf", "application/pdf", pdf(record.title, record.chapters.firstOrNull() ?: record.description))
+        "PDF" -> File("${record.id}.pdf", "application/pdf", ProtectedPdf.pdf(record.title, record.chapters.firstOrNull() ?: record.description))
         "AUDIOBOOK", "AUDIO", "VIDEO" -> File("${record.id}.wav", "audio/wav", wav(record.durationSeconds))
         "HTML" -> File("${record.id}.html", "text/html; charset=utf-8", html(record).toByteArray(StandardCharsets.UTF_8))
-        else -> File("${record.id}.epub", "application/epub+zip", epub(record))
+        else -> File("${record.id}.epub", "application/epub+zip", ProtectedBooks.protect(epub(record)))
     }
 
     private fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
