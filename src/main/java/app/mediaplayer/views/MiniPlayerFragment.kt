@@ -141,8 +141,8 @@ class MiniPlayerFragment : Fragment() {
                 ColorStateList.valueOf(requireContext().getColorByRef(R.color.color_player))
             playPauseButton.setPadding(0, 0, 0, 0)
 
-            layoutParams.width = 24.dpToPixels()
-            layoutParams.height = 24.dpToPixels()
+            layoutParams.width = dpToPixels(24)
+            layoutParams.height = dpToPixels(24)
 
             // Reassigning the params is what makes the new width and height take effect.
             playPauseButton.layoutParams = layoutParams

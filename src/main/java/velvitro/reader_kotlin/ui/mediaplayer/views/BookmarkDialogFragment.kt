@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import compat.ColorResolver
 import app.ui.binding.FragmentAddBookmarkBinding
-import dialogs.AppDialog
+import androidx.appcompat.app.AppCompatDialog as AppDialog
 import es.velvitro.digcomp.R
 import extensions.hideKeyboardForFragment
 import extensions.showKeyboardForFragment

@@ -23,7 +23,7 @@ import app.preferences.isLandscape
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import dialogs.ThemedDialog
+import androidx.appcompat.app.AppCompatDialog as ThemedDialog
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

@@ -45,7 +45,7 @@ class PlaybackSpeedFragment : MediaPlayerDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Without arguments the adapter is never set and onViewCreated fails on the uninitialized
         // lateinit, so newInstance must be used to build this fragment.
         arguments?.let { args ->
@@ -65,6 +65,14 @@ class PlaybackSpeedFragment : MediaPlayerDialogFragment() {
             setPositionY(args.getInt("position_y"))
         }
         return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    /**
+     * Closes the list once a speed is picked; it is built again, with the new speed checked, the
+     * next time it opens.
+     */
+    private fun refreshContent() {
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

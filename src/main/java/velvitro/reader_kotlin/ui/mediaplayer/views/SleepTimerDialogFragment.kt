@@ -39,7 +39,7 @@ class SleepTimerDialogFragment : MediaPlayerDialogFragment() {
             else -> {
                 // Converts minutes to milliseconds, for example 15 becomes 900000. This uses Int
                 // arithmetic.
-                viewModel.onTimerSet(option.minutes * 60 * 1000, option)
+                viewModel.onTimerSet((option.minutes * 60 * 1000).toLong(), option)
             }
         }
     }

@@ -511,9 +511,9 @@ class VideoPlayerFragment : BaseFragment() {
     private fun showDialog(dialog: MediaPlayerViewModel.DialogType) {
         when (dialog) {
             MediaPlayerViewModel.DialogType.ADD_BOOKMARK -> {
-                AddBookmarkDialogFragment.newInstance().show(
+                BookmarkDialogFragment.newInstance().show(
                     childFragmentManager,
-                    AddBookmarkDialogFragment.tag
+                    BookmarkDialogFragment.getClassName()
                 )
             }
             MediaPlayerViewModel.DialogType.TIMER -> {
@@ -522,12 +522,12 @@ class VideoPlayerFragment : BaseFragment() {
                 val x = location[0]
                 val y = location[1]
                 val optionPicker = SleepTimerDialogFragment.newInstance(
-                    selectedMinutes = viewModel.timerState.value.timerOption.minutes,
-                    startX = x,
-                    startY = y,
-                    isReload = true
+                    sleepOptions = viewModel.timerState.value.timerOption.minutes,
+                    positionX = x,
+                    positionY = y,
+                    isFullScreen = true
                 )
-                optionPicker.show(childFragmentManager, SleepTimerDialogFragment.tag)
+                optionPicker.show(childFragmentManager, SleepTimerDialogFragment.getTag())
             }
             MediaPlayerViewModel.DialogType.CHAPTERS -> {
                 val bookTitle = binding.titleText.text.toString()
@@ -544,10 +544,10 @@ class VideoPlayerFragment : BaseFragment() {
                 val x = location[0] + 80
                 val y = location[1]
                 PlaybackSpeedFragment.newInstance(
-                    selectedSpeed = playbackSpeed,
-                    startX = x,
-                    startY = y,
-                    isVideo = true
+                    speed = playbackSpeed,
+                    x = x,
+                    y = y,
+                    isFullscreen = true
                 ).show(childFragmentManager, PlaybackSpeedFragment.logTag)
             }
             else -> {}
