@@ -215,16 +215,23 @@ class CareerClubEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.text("<html><body><h1>$title</h1><p>$patronId</p></body></html>", type = "text/html; charset=utf-8")
     }
 
+    /** An experience in the record shape (app.library.model.Record) the carousel reads. */
     private fun experienceJson(collection: CollectionData) = JsonObject().apply {
-        val first = collection.records.firstNotNullOfOrNull { state.records[it] }
+        val records = collection.records.mapNotNull { state.records[it] }
         addProperty("id", clubId(collection))
+        addProperty("learningExperienceId", clubId(collection))
+        addProperty("active", true)
         addProperty("title", collection.name)
-        addProperty("description", collection.records.mapNotNull { state.records[it]?.title }.joinToString(", "))
-        addProperty("coverUrl", first?.let { coverUrl(it) } ?: "")
+        addProperty("author", "")
+        addProperty("description", records.joinToString(", ") { it.title })
+        addProperty("coverImageUrl", records.firstOrNull()?.let { coverUrl(it) } ?: "")
+        add("resourceTypes", strings(records.map { it.format }.distinct()))
+        addProperty("specialFormat", "")
     }
 
-    private fun row(es: String, en: String, items: List<CollectionData>) = JsonObject().apply {
-        add("title", JsonObject().apply { addProperty("es", es); addProperty("en", en) })
+    /** A carousel row, titled in the patron's language. */
+    private fun row(patron: PatronData, es: String, en: String, items: List<CollectionData>) = JsonObject().apply {
+        addProperty("title", if (patron.locale == "en") en else es)
         add("items", JsonArray().apply { items.forEach { add(experienceJson(it)) } })
     }
 
@@ -235,8 +242,8 @@ class CareerClubEndpoints(state: LibraryState) : Endpoints(state) {
         val mine = joined[patron.id].orEmpty()
         val (entered, others) = library.collections.partition { clubId(it) in mine }
         return Reply.json(JsonArray().apply {
-            add(row("Mis experiencias", "My experiences", entered))
-            add(row("Descubre", "Discover", others))
+            add(row(patron, "Mis experiencias", "My experiences", entered))
+            add(row(patron, "Descubre", "Discover", others))
         })
     }
 

@@ -1,6 +1,6 @@
 package app.gamification
 
 /**
- * Holds a user's position and badge count relative to the total number of users.
+ * Holds a user's position and score relative to the total number of users.
  */
-data class Resume(val position: Int, val numBadges: Int, val totalUsers: Int)
+data class Resume(val position: Int, val score: Int, val totalUsers: Int)

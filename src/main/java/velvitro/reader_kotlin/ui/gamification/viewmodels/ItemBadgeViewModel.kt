@@ -60,8 +60,8 @@ class ItemBadgeViewModel : BaseViewModel() {
 
     private fun setTimesWon(item: BadgeUi) {
         // Not yet earned: hide the counter and grey out the icon
-        if ((item.type == Badge.Type.UNIQUE && item.goal != item.progress) ||
-            (item.type == Badge.Type.RECURRENT && item.timesWon == 0)
+        if ((item.type == Badge.BadgeType.UNIQUE && item.goal != item.progress) ||
+            (item.type == Badge.BadgeType.RECURRENT && item.timesWon == 0)
         ) {
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the badge
             // has been won.
@@ -71,7 +71,7 @@ class ItemBadgeViewModel : BaseViewModel() {
         } else {
             _visibilityTimesWon.value = View.VISIBLE
             iconTint = R.color.app_color
-            if (item.type == Badge.Type.UNIQUE) {
+            if (item.type == Badge.BadgeType.UNIQUE) {
                 // A unique badge can be won at most once, so the counter shows 1 regardless of the
                 // stored count.
                 _timesWon.value = 1

@@ -76,13 +76,13 @@ class RankingItemViewModel : BaseViewModel() {
                 _abbrevName.value = getInitials(item.name)
                 _visibilityAbbrevName.value = View.VISIBLE
             } else {
-                _pictureUrl.value = item.pictureUrl
+                _pictureUrl.value = item.picture
                 // GONE removes the initials view so the picture takes its space.
                 _visibilityAbbrevName.value = View.GONE
             }
 
             // Highlights the current user's row with a different background.
-            if (item.isCurrentUser)
+            if (item.isSelected)
                 _backgroundColor.value = R.color.color_12
             else
                 _backgroundColor.value = R.color.color_02

@@ -18,7 +18,7 @@ class RankingViewModel(
 
     fun loadData(rankingUI: RankingUI) {
         // Replaces the whole list rather than merging new items into it.
-        adapter.replaceItems(rankingUI.items)
+        adapter.replaceItems(rankingUI.list)
     }
 
 }

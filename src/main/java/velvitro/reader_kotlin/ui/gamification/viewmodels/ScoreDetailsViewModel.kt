@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
-import app.gamification.Score
+import app.gamification.ScoreDetail
 import org.koin.core.component.inject
 import gamification.adapters.ScoreDetailAdapter
-import qs.CustomAnimator
+import animation.CustomAnimator
 import app.usecase3.SearchItems
 import gamification.mapping.toCategoryUi
 import app.preferences.stripDecimalPoint
@@ -77,14 +77,14 @@ class ScoreDetailsViewModel(
                 }
                 .collect {
                     _viewState.value = ViewState.Success
-                    adapter.replaceItems(it.map(Score::toCategoryUi))
+                    adapter.replaceItems(it.map(ScoreDetail::toCategoryUi))
                     var total = 0
                     for (score in it) {
                         total += score.subTotal
                     }
                     // The sum is an Int, so its text never has a decimal point; "42" stays "42".
                     // An empty list gives "0".
-                    _total.value = stripDecimalPoint(total.toString())
+                    _total.value = total.toString().stripDecimalPoint()
                 }
         }
 }

@@ -13,12 +13,12 @@ import analytics3.AnalyticsTracker
 
 import app.userlists.BaseFragment
 
-import common.bindGlobalFrameCurrentPosition
-import common.bindGlobalFrameMonthScore
-import common.bindGlobalFrameTotalUsers
-import common.bindMonthFrameCurrentPosition
-import common.bindMonthFrameMonthScore
-import common.bindMonthFrameTotalUsers
+import app.common.bindGlobalFrameCurrentPosition
+import app.common.bindGlobalFrameScore
+import app.common.bindGlobalFrameTotalUsers
+import app.common.bindMonthFrameCurrentPosition
+import app.common.bindMonthFrameScore
+import app.common.bindMonthFrameTotalUsers
 
 import app.ui.binding.ResumeRankingBinding
 
@@ -46,10 +46,10 @@ class ResumeRankingFragment : BaseFragment(false) {
         // frame uses the month values and the global frame uses the general values.
         bindMonthFrameCurrentPosition(binding.frameRankingMonth, viewModel.monthPositionMe)
         bindMonthFrameTotalUsers(binding.frameRankingMonth, viewModel.monthTotalUsers)
-        bindMonthFrameMonthScore(binding.frameRankingMonth, viewModel.monthScore)
+        bindMonthFrameScore(binding.frameRankingMonth, viewModel.monthScore)
         bindGlobalFrameCurrentPosition(binding.frameRankingGlobal, viewModel.generalPositionMe)
         bindGlobalFrameTotalUsers(binding.frameRankingGlobal, viewModel.generalTotalUsers)
-        bindGlobalFrameMonthScore(binding.frameRankingGlobal, viewModel.generalScore)
+        bindGlobalFrameScore(binding.frameRankingGlobal, viewModel.generalScore)
 
         return binding.root
     }
