@@ -94,4 +94,22 @@ class UserListsTest {
         assertEquals(0, martaFollows.postUnFollowUserList("1003", open.id).followers)
         refused(404) { martaFollows.postUnFollowUserList("1003", open.id) }
     }
+
+    @Test
+    fun followedListsComePagedWithTheirFollowDate() = runBlocking {
+        val first = ana.postUserList("1001", fields("Verano", private = false))
+        val second = ana.postUserList("1001", fields("Otoño", private = false))
+        val t0 = System.currentTimeMillis()
+        server.state.now = { t0 }
+        martaFollows.postFollowUserList("1003", first.id)
+        server.state.now = { t0 + 60_000 }
+        martaFollows.postFollowUserList("1003", second.id)
+
+        val page = martaFollows.getFollowedUserList("1003", 1, 1)
+        assertEquals(2, page.itemsTotal)
+        assertEquals(2, page.numPages)
+        assertEquals(listOf(second.id), page.items.map { it.userList.id })
+        val all = martaFollows.getFollowedUserList("1003", 0, 10).items
+        assertEquals(listOf(t0, t0 + 60_000), all.map { it.followDate })
+    }
 }
