@@ -1,8 +1,8 @@
 package app.datasource
 
 import app.mapping.toBookmarkEntity
-import app.challenges.model.AdminChallenge
-import app.challenges.model.MonthChallenge
+import app.challenges.AdminChallenges
+import app.challenges.MonthChallenge
 import app.config.BookClubConfiguration
 import app.follows.FollowedAuthor
 import app.library.model.CheckoutLoan
@@ -17,19 +17,19 @@ import app.mapping2.toChapter
 import app.reading.ResourceUseStatistics
 import app.repository.ReaderApi
 import com.google.gson.JsonObject
-import quanerel.SessionRequest
+import quanerel.QuaneRelSessionRequest
 import model.onboarding.OnboardingResponse
 import velvitro.reader.data.services.RetrofitService
 import velvitro.reader.domain.login.UserInfo
 import velvitro.reader.mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
-import app.preferences.PreferencesManager
-import app.events.EventsCalendar
+import app.app.preferences.PreferencesManager
+import app.calendar2.EventsCalendar
 import app.quanerel.LoanRecord
 import app.quanerel.RecordBook
 import app.quanerel.RecordBookInfo
-import app.gamification.DailyChallenge
-import app.gamification.PersonalChallenge
+import app.challenges.DailyChallenge
+import app.challenges.PersonalChallenge
 import app.mapping.toCategory
 import app.mapping.toEventsCalendar
 import app.mapping.toRecord2
@@ -39,6 +39,9 @@ import app.mapping2.toDailyChallenge
 import app.mapping2.toPersonalChallenge
 import app.mapper.toResourceUseStatistics
 import app.model.Record2
+import app.mapping2.toAdminChallenges
+import app.mapping2.toChallengeHistory
+import app.mapping2.toMonthChallenge
 import app.reading.MediaType
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -85,8 +88,8 @@ import app.mapping.toLinkedRecords
 import app.mapping.toReadingPosition
 import app.mapping.toSeriesModel
 import app.mapping.toSeriesReviews
-import app.model.BookClubCarousel
-import app.model.CarrouselItem
+import bookclub.BookClubItem
+import app.model.CatalogItem
 import favorites.FavoriteInfo
 import gamification.mapping.toChallenge
 import app.quanerel.LastUsed
@@ -99,9 +102,8 @@ import app.mapping.toReviewsSection
 import app.mapping.toSearchRecords
 import app.mapping.toSearchResult
 import app.mapping.toSeriesGroup
-import app.record.OfferDetail
+import app.quanerel.RecordMediaInfo
 import app.usergroup.UserGroups
-import app.userlist.UserList
 import search.model.SearchResult
 import gamification.mapping.toRankingGroup
 import app.library.model.Notification2
@@ -114,7 +116,7 @@ import app.mapping.toOfferRecordAlt
 import app.mapping.toReadingNote
 import app.reading.StatisticEvent
 import app.mapping.ModelMappers
-import app.lists.ListItemModel
+import model.ListItemModel
 import app.rss.RssItem
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.mapper.toClientLibrary
@@ -130,7 +132,7 @@ import converter.toLastMediaRequest
 import converter.toMediaBookmarkRequest
 import converter.toNubePlayerBookmarkRequest
 import converter.toOnboardingRequest
-import device.Device
+import devices.Device
 import app.quanerel.QuaneRelInfo
 import velvitro.reader.data.exceptions.TooManyRequestException
 import app.network3.ApiUrls
@@ -170,7 +172,7 @@ class RetrofitDataSource(
         return response["redirect"].asString
     }
 
-    override suspend fun putDeleteAccount(token: String): UserInfo {
+    override suspend fun getUserInfoByToken(token: String): UserInfo {
         val body = JsonObject()
         // Account deletion is sent as a PUT that sets userAreaAccess to false, not as a DELETE
         // request.
@@ -181,7 +183,7 @@ class RetrofitDataSource(
             .toUserInfo()
     }
 
-    override suspend fun getLearningExperiencesAssociated(userIds: String, ninfs: String): List<LibraryRecord> {
+    override suspend fun getRecordList(userIds: String, ninfs: String): List<LibraryRecord> {
         // Values are inserted into the field query as given, e.g.
         // "learningExperienceAssociatedNinfs_ss:42".
         val ninf = "learningExperienceAssociatedNinfs_ss:$ninfs"
@@ -205,7 +207,7 @@ class RetrofitDataSource(
         service.postPatronsAutoAcceptHold(session.getUserId(), body)
     }
 
-    override suspend fun getOnboardingResponse(userId: String): List<OnboardingResponse> {
+    override suspend fun getSubscriptions(userId: String): List<OnboardingResponse> {
         val service = serviceFactory.onboardingService(session.getLibraryUrl())
         val response = service.getResponse(userId)
         val authors = mutableListOf<OnboardingResponse>()
@@ -215,12 +217,12 @@ class RetrofitDataSource(
         return authors
     }
 
-    override suspend fun getAdminChallengesActive(): AdminChallenge {
+    override suspend fun getAdminChallengesActive(): AdminChallenges {
         val service = serviceFactory.challengesService(session.getLibraryUrl())
-        return service.getActiveChallenges().toBookPair()
+        return service.getActiveChallenges().toAdminChallenges()
     }
 
-    override suspend fun unFollowAllAuthors(userId: String): List<FollowedAuthor> {
+    override suspend fun getAuthorList(userId: String): List<FollowedAuthor> {
         val service = serviceFactory.followService(session.getLibraryUrl())
         val response = service.postUnFollowAllAuthors(userId)
         val authors: MutableList<FollowedAuthor> = ArrayList()
@@ -233,12 +235,12 @@ class RetrofitDataSource(
     override suspend fun getQuaneRelSession(userId: String): String {
         // The session request carries a single key, the user id, alongside the fixed client name.
         val keys: Array<String> = arrayOf(userId)
-        val request = SessionRequest(keys, "Nubeplayer")
+        val request = QuaneRelSessionRequest(keys, "Nubeplayer")
         val service = serviceFactory.quaneRelService()
         return service.getQuaneRelSession(request).getSessionId()
     }
 
-    override suspend fun getEbookStatistics(format: String): ResourceUseStatistics {
+    override suspend fun getLoan(format: String): ResourceUseStatistics {
         val service = serviceFactory.statisticsService(session.getLibraryUrl())
         val response = service.getStatisticsEbook(format)
         return response.toEbook()
@@ -247,7 +249,7 @@ class RetrofitDataSource(
     /**
      * contentId may be null and is passed to the service unchanged.
      */
-    override suspend fun returnCheckoutLoan(userId: Int, contentId: String?): CheckoutLoan {
+    override suspend fun getBookDetail(userId: Int, contentId: String?): CheckoutLoan {
         val service = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
         return service.postReturnCheckout(userId, contentId).toUserProfile()
     }
@@ -275,10 +277,10 @@ class RetrofitDataSource(
             service.putMonthChallenges(body)
         }
 
-        return response.toChapter()
+        return response.toMonthChallenge()
     }
 
-    override suspend fun getConsumptionTime(id: List<String>, idLibrary: Long): HashMap<String, Long> {
+    override suspend fun getBookTimestamps(id: List<String>, idLibrary: Long): HashMap<String, Long> {
         val response = hashMapOf<String, Long>()
         val historyService = serviceFactory.historyService(session.libraryUrl)
         val userId = session.getUserId()
@@ -307,7 +309,7 @@ class RetrofitDataSource(
         return service.getPersonalChallenges().toPersonalChallenge()
     }
 
-    override suspend fun getRecord(userId: String): RecordBook {
+    override suspend fun getBookmarks(userId: String): RecordBook {
         val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         return service.getRecordBook(userId).toCategory()
     }
@@ -371,7 +373,7 @@ class RetrofitDataSource(
         return service.postExternalLogin(providerId, token, clientHeaderName, clientId, body).toUserInfo()
     }
 
-    override suspend fun getLoansRecords(userId: String): List<LoanRecord> {
+    override suspend fun getDownloads(userId: String): List<LoanRecord> {
         val userSession = session.getUserSession()
         val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         // A missing session counts as loans disabled and falls back to checkout loans.
@@ -389,17 +391,17 @@ class RetrofitDataSource(
         return response.isSuccessful
     }
 
-    override suspend fun getEventsCalendar(id: String, date: String): EventsCalendar {
+    override suspend fun getBookReview(id: String, date: String): EventsCalendar {
         val service = serviceFactory.eventsService(session.libraryUrl)
         return service.getCalendar(id, date).toEventsCalendar()
     }
 
-    override suspend fun getVideoStatistics(loanId: String): ResourceUseStatistics {
+    override suspend fun getLoanById(loanId: String): ResourceUseStatistics {
         val service = serviceFactory.statisticsService(session.libraryUrl)
         return service.getStatisticsVideo(loanId).toResourceUseStatistics(MediaType.VIDEO)
     }
 
-    override suspend fun getConfiguration(recordId: String, format: String): AppConfiguration? {
+    override suspend fun getBookContent(recordId: String, format: String): AppConfiguration? {
         val retrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
         // An empty format asks for the plain configuration; any other value requests it together
         // with sessions for that format.
@@ -417,10 +419,10 @@ class RetrofitDataSource(
     override suspend fun getChallengesHistory(page: Int, size: Int): ChallengeHistory {
         val dto = serviceFactory.challengesService(session.libraryUrl)
             .getHistoryChallenges(page, size)
-        return DtoMappers.toSummary(dto)
+        return dto.toChallengeHistory()
     }
 
-    override suspend fun getScoreDetails(recordId: String, userId: String): List<ScoreDetail> {
+    override suspend fun getBookRatings(recordId: String, userId: String): List<ScoreDetail> {
         val dto = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .getScoreDetail(recordId, userId)
         return dto.toRankingCategories()
@@ -451,7 +453,7 @@ class RetrofitDataSource(
 
 
 
-    override suspend fun updateRetrieveToken(offerId: String): Boolean {
+    override suspend fun hasLoan(offerId: String): Boolean {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .postRefreshExternalToken("app", offerId, RefreshTokenBody())
 
@@ -465,7 +467,7 @@ class RetrofitDataSource(
         return hasToken
     }
 
-    override suspend fun deleteBookmark(bookmark: Bookmark): Bookmark? {
+    override suspend fun saveAnnotation(bookmark: Bookmark): Bookmark? {
         // Without a non-empty external checkout id there is nothing to delete remotely, so null is
         // returned and no request is made.
         val externalId = bookmark.otkCheckoutId.takeUnless { it.isNullOrEmpty() } ?: return null
@@ -476,11 +478,11 @@ class RetrofitDataSource(
         return response.toFormatItem()
     }
 
-    override suspend fun deleteAnnotation3(annotation: Annotation2) {
+    override suspend fun deleteAnnotation2(annotation: Annotation2) {
         serviceFactory.annotationsService().deleteAnnotation(annotation.id)
     }
 
-    override suspend fun cancelHolds(offerId: String): Hold {
+    override suspend fun getBookSummary(offerId: String): Hold {
         val response = serviceFactory.holdService(session.libraryUrl).cancelHold(offerId)
         return response.toOfferRecord()
     }
@@ -520,7 +522,7 @@ class RetrofitDataSource(
 
 
 
-    override suspend fun sendInvitations(ids: List<String>): List<Invitation> {
+    override suspend fun getInvitationsByIds(ids: List<String>): List<Invitation> {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .sendInvitation(GuestEmailsRequest(ids))
 
@@ -546,7 +548,7 @@ class RetrofitDataSource(
     override suspend fun deletePatronUserPicture(patronId: String) {
         // The picture service is created here by class for each call rather than taken from a
         // dedicated getter on serviceFactory.
-        serviceFactory.createService(session.libraryUrl, PicturePatronsService::class.java)
+        serviceFactory.serviceFor(session.libraryUrl, PicturePatronsService::class.java)
             .deletePatronUserPicture(patronId)
     }
 
@@ -562,11 +564,11 @@ class RetrofitDataSource(
         serviceFactory.userListsService(session.libraryUrl)
             .deleteUserList(shelfId, userId).toUserListsEntity()
 
-    override suspend fun updateActivatedDevice(recordId: String, release: Device): Device =
+    override suspend fun updateDevice(recordId: String, release: Device): Device =
         serviceFactory.activationService(session.libraryUrl)
             .activateDevice(recordId, release.toStoredItem()).toStorageRecord()
 
-    override suspend fun getScormStatistics(downloadId: String) =
+    override suspend fun getLoanStatus(downloadId: String) =
         serviceFactory.statisticsService(session.libraryUrl)
             .getStatisticsScorm(downloadId).toBook(MediaType.SCORM)
 
@@ -581,7 +583,7 @@ class RetrofitDataSource(
             .postUserInfo(session.userId, jsonAttributes)
     }
 
-    override suspend fun getExternalLoginUrl(collectionId: String, tokenType: String, token: String, callback: String): String {
+    override suspend fun getAccessToken(collectionId: String, tokenType: String, token: String, callback: String): String {
         // The service base is tokenType, not session.libraryUrl, so this call reaches whatever
         // base that argument names rather than the current library.
         val response = serviceFactory.retrofitServiceForUrl(tokenType)
@@ -595,7 +597,7 @@ class RetrofitDataSource(
         serviceFactory.retrofitServiceForUrl(session.libraryUrl)
             .forwardInvitation(recordId).invitationId > 0
 
-    override suspend fun getNotificationsUnread() =
+    override suspend fun getLibraries() =
         serviceFactory.notificationsService(session.libraryUrl)
             .getNotificationUnreadList(session.userId)
             .map { it.toNotificationFromEntity() }
@@ -622,25 +624,25 @@ class RetrofitDataSource(
     ) = serviceFactory.partnerLibraryService().getAnnotationsFromBookId(bookId, format, collection).map { it.toRecordFromEntity() }
 
     override suspend fun getBadges(userId: String): List<Badge> =
-        serviceFactory.p(session.getLibraryUrl()).getBadges(userId)
+        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getBadges(userId)
             .map { it.toChallenge() }
 
-    override suspend fun getBookClubCarousel(id: String): List<BookClubCarousel> =
-        serviceFactory.d(session.getLibraryUrl()).getBookClubCarousel(id)
+    override suspend fun getBookClubCarousel(id: String): List<BookClubItem> =
+        serviceFactory.bookClubService(session.getLibraryUrl()).getBookClubCarousel(id)
 
     /**
      * A missing body gives an empty string rather than an error, unlike getCertificateSigned.
      */
     override suspend fun getBookClubUrl(userId: String, clubId: String): String =
-        serviceFactory.d(session.getLibraryUrl())
+        serviceFactory.bookClubService(session.getLibraryUrl())
             .getBookClubUrl(userId, clubId).body()?.string().orEmpty()
 
     override suspend fun getCareerPlanHistory(): List<CompletedCareerPlan> =
-        serviceFactory.e(session.getLibraryUrl())
+        serviceFactory.careerPlanService(session.getLibraryUrl())
             .getCareerPlanHistory().toSeriesReviews()
 
-    override suspend fun getCarrousel(lang: String, region: String): List<CarrouselItem> {
-        val response = serviceFactory.p(session.getLibraryUrl())
+    override suspend fun getCarrousel(lang: String, region: String): List<CatalogItem> {
+        val response = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
             .getCarrousel(lang, region)
         // The raw response is stored as JSON under "CatalogResponse" before mapping, so the saved
         // copy keeps the service's own shape and is written even if a later mapping step throws.
@@ -649,7 +651,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getCertificateSigned(certificateId: String): String {
-        val response = serviceFactory.k(session.getLibraryUrl())
+        val response = serviceFactory.historyService(session.getLibraryUrl())
             .getCertificateSigned(certificateId)
         // An empty body is returned as text, but a missing body throws ResponseException built
         // from the raw response instead of yielding an empty string.
@@ -657,7 +659,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getCurrentCareerPlan(): CareerPlan? = try {
-        serviceFactory.e(session.getLibraryUrl()).getCurrentCareerPlan().toSeriesModel()
+        serviceFactory.careerPlanService(session.getLibraryUrl()).getCurrentCareerPlan().toSeriesModel()
     } catch (e: Exception) {
         // Only a 404 ResponseException means there is no current plan and returns null; every
         // other failure, including other status codes, is rethrown.
@@ -665,25 +667,25 @@ class RetrofitDataSource(
     }
 
     override suspend fun getFavorites(userId: String, page: Int, itemsPerPage: Int): FavoriteInfo =
-        serviceFactory.p(session.getLibraryUrl()).getFavorites(userId, page, itemsPerPage)
+        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getFavorites(userId, page, itemsPerPage)
             .toLinkedRecords()
 
     override suspend fun getJalroDex(userId: String): List<FollowedAuthor> =
-        serviceFactory.j(session.getLibraryUrl()).getJalroDex(userId)
+        serviceFactory.followService(session.getLibraryUrl()).getJalroDex(userId)
             .map { it.toRecordWithAuthor() }
 
     override suspend fun getInvitations(): List<Invitation> =
-        serviceFactory.p(session.getLibraryUrl()).getInvitations().map { it.toInvitation() }
+        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getInvitations().map { it.toInvitation() }
 
     override suspend fun getLastReading(
         userId: String, libraryId: String, recordIds: List<String>
     ): List<LastUsed> =
-        serviceFactory.q().getLastReading(userId, libraryId, recordIds)
+        serviceFactory.partnerLibraryService().getLastReading(userId, libraryId, recordIds)
             .filterNotNull()
             .map { it.toReadingPosition() }
 
     override suspend fun getList(page: Int): Record2 =
-        serviceFactory.v(session.getLibraryUrl()).getList(page).toUserListsEntity()
+        serviceFactory.userListsService(session.getLibraryUrl()).getList(page).toUserListsEntity()
 
     /**
      * Returns progress for one page of history, keyed by record id.
@@ -728,7 +730,7 @@ class RetrofitDataSource(
         id: String,
         version: String?,
         user: String?
-    ): List<OfferDetail> {
+    ): List<RecordMediaInfo> {
         val recordMediaInfo =
             serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getRecordMediaInfo(
                 id, version, user
@@ -779,13 +781,13 @@ class RetrofitDataSource(
         return userInfoResponse.toUserInfo()
     }
 
-    override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<UserList> {
+    override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<Record2> {
         val userListsResponse =
             serviceFactory.userListsService(session.getLibraryUrl()).getUserLists(page, start, limit)
         return userListsResponse.map { it.toUserListsEntity() }
     }
 
-    override suspend fun getHolds(offset: Int?, limit: Int?): List<Hold> {
+    override suspend fun getBooksByRange(offset: Int?, limit: Int?): List<Hold> {
         // The user id is read from the session on each call, so holds always belong to the
         // currently stored user.
         val holdsResponse =
@@ -800,7 +802,7 @@ class RetrofitDataSource(
         serviceFactory.retrofitServiceForUrl(session.libraryUrl).notifyValidateCode(code)
     }
 
-    override suspend fun checkoutLoan(recordId: String, issueDate: String?, from: String): CheckoutLoan {
+    override suspend fun getBookByCode(recordId: String, issueDate: String?, from: String): CheckoutLoan {
         val map = HashMap<String, String>().also {
             val refreshToken = session.refreshToken
             // Null and empty issue dates are both left out of the body rather than sent as blank
@@ -831,7 +833,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun getNotifications(page: Int, pageSize: Int): List<Notification2> {
+    override suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification2> {
         return serviceFactory.notificationsService(session.libraryUrl)
             .getNotificationList(session.userId)
             .map { notificationEntity -> notificationEntity.toNotificationFromEntity() }
@@ -848,7 +850,7 @@ class RetrofitDataSource(
         return response.body().toUserListsEntity()
     }
 
-    override suspend fun getLoanById(checkoutId: String, accessToken: String): LoanRecord {
+    override suspend fun getDownloadLink(checkoutId: String, accessToken: String): LoanRecord {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).getCheckoutById(accessToken, checkoutId)
         return response.toRecordInfo()
     }
@@ -856,12 +858,12 @@ class RetrofitDataSource(
     /**
      * Uses the libraryUrl argument, not the session URL, so a bookmark can target another library.
      */
-    override suspend fun deleteBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark {
+    override suspend fun updateBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark {
         val response = serviceFactory.mediaService(libraryUrl).deleteBookmarkMedia(bookmark.mediaId, bookmark.recordId)
         return response.toBookmark()
     }
 
-    override suspend fun sendEvent(event: StatisticEvent): Boolean {
+    override suspend fun submitLoanRequest(event: StatisticEvent): Boolean {
         return try {
             // Audio is checked before video, so an event flagged as both is posted as audio. Only
             // the eBook branch uses toEventPayload; the audio and video branches share
@@ -880,7 +882,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun requestHold(recordId: String, issueDate: String?, from: String): Hold {
+    override suspend fun getBookByIsbn(recordId: String, issueDate: String?, from: String): Hold {
         val map = HashMap<String, String>().also {
             val refreshToken = session.refreshToken
             it["patronId"] = session.userId
@@ -898,7 +900,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun getLastListening(loanId: String, token: String, recordId: String): LastUsed {
+    override suspend fun getBookmark(loanId: String, token: String, recordId: String): LastUsed {
         // The player URL comes from the cached configuration response and is null when no
         // configuration is stored.
         val response = serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl)
@@ -907,13 +909,13 @@ class RetrofitDataSource(
         return response.toReadingNote().copy(recordId = recordId)
     }
 
-    override suspend fun unFollowAuthor(userId: String, authorIds: List<String>): List<FollowedAuthor> {
+    override suspend fun getAuthorsByIds(userId: String, authorIds: List<String>): List<FollowedAuthor> {
         return serviceFactory.followService(session.libraryUrl).postUnFollowAuthor(userId, authorIds).map {
             it.toRecordWithAuthor()
         }
     }
 
-    override suspend fun deleteFavorite(userId: String, recordId: String): List<FavoriteRecord> {
+    override suspend fun getFavoriteBooks(userId: String, recordId: String): List<FavoriteRecord> {
         val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).deleteFavoriteRecord(userId, recordId)
         return response.map { it.toLinkedItem() }
     }
@@ -925,7 +927,7 @@ class RetrofitDataSource(
     serviceFactory.onboardingService(session.libraryUrl).postSkipResponse(sessionId)
   }
 
-  override suspend fun updateToken() {
+  override suspend fun clearCache() {
     serviceFactory.retrofitServiceForUrl(session.libraryUrl)
       .refreshToken(session.secretKeyD, "client_credentials").let { response ->
         session.otkToken = response.token
@@ -971,13 +973,13 @@ class RetrofitDataSource(
       .let { ModelMappers.toUserListItemEntity(it) }
   }
 
-  override suspend fun deleteUnFollowUserList(userId: String, listId: Int): Record2 {
+  override suspend fun getListById(userId: String, listId: Int): Record2 {
     return serviceFactory.followService(session.libraryUrl)
       .postUnFollowUserList(userId, listId)
       .let { ModelMappers.toUserListsEntity(it.body) }
   }
 
-  override suspend fun getRssItem(
+  override suspend fun getReviews(
     rhIdGroup: String,
     page: Int,
     pageSize: Int
@@ -990,7 +992,7 @@ class RetrofitDataSource(
       .map { ModelMappers.toAnnotationGroup(it, rhIdGroup) }
   }
 
-  override suspend fun loginOTK(
+  override suspend fun registerUser(
     userId: String,
     password: String,
     library: String?,
@@ -1041,7 +1043,7 @@ class RetrofitDataSource(
     serviceFactory.bookClubService(session.libraryUrl).getBookClubUrl(url).
       body()?.string() ?: ""
 
-    override suspend fun getConfigurationByUrl(token: String, bookType: String?, url: String): AppConfiguration {
+    override suspend fun getBookContentByFormat(token: String, bookType: String?, url: String): AppConfiguration {
         // A null or empty book type selects the plain configuration call; otherwise the sessions
         // variant is called with that type.
         return if (bookType.isNullOrEmpty()) {
@@ -1051,7 +1053,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun loginRemote(
+    override suspend fun loginWithCredentials(
         userName: String,
         password: String,
         secret: String,
@@ -1066,27 +1068,27 @@ class RetrofitDataSource(
         ).toUserInfo()
     }
 
-    override suspend fun activateDevice(deviceId: String, device: Device): Device {
+    override suspend fun createDevice(deviceId: String, device: Device): Device {
         val response = serviceFactory.activationService(session.libraryUrl).activateDevice(deviceId, device.toDeviceRequest())
         return response.toDevice()
     }
 
-    override suspend fun sendBookmark(url: String, bookmark: Bookmark): Bookmark {
+    override suspend fun updateAnnotation(url: String, bookmark: Bookmark): Bookmark {
         val response = serviceFactory.mediaService(url).postBookmarkMedia(bookmark.bookId, bookmark.toMediaBookmarkRequest())
         return response.toBookmark()
     }
 
-    override suspend fun getBookmarks(url: String, format: String, type: String): List<Bookmark> {
+    override suspend fun getAnnotationsByPage(url: String, format: String, type: String): List<Bookmark> {
         val response = serviceFactory.mediaService(url).getBookmarkMedia(format, type).map { it.toBookmark() }
         return response
     }
 
-    override suspend fun getAudioStatistics(id: String): ResourceUseStatistics {
+    override suspend fun getLoanByBook(id: String): ResourceUseStatistics {
         val response = serviceFactory.statisticsService(session.libraryUrl).getStatisticsAudio(id)
         return response.toBook(MediaType.AUDIO)
     }
 
-    override suspend fun checkoutLoanRss(
+    override suspend fun getBookDetailByIsbn(
         id: String,
         format: String,
         issueDate: String?,
@@ -1115,7 +1117,7 @@ class RetrofitDataSource(
         serviceFactory.onboardingService(session.libraryUrl).postResponse(idGroup, onboardingList.map { it.toOnboardingRequest() })
     }
 
-    override suspend fun postBookmark(note: Bookmark): Bookmark? {
+    override suspend fun addAnnotation(note: Bookmark): Bookmark? {
         // Bookmarks without a book id are not sent
         if(note.bookId.isNullOrEmpty().not()){
             // The player URL comes from the stored configuration response and is passed on as null
@@ -1125,7 +1127,7 @@ class RetrofitDataSource(
         return null
     }
 
-    override suspend fun getQuaneRelDataInfo(idBook: String): QuaneRelInfo? {
+    override suspend fun getAnnotationSummary(idBook: String): QuaneRelInfo? {
         // A null resource response yields null rather than an error.
         return serviceFactory.quaneRelService().getQuaneRelResources(idBook)?.toFindAwayInfo()
     }
@@ -1147,7 +1149,7 @@ class RetrofitDataSource(
         serviceFactory.retrofitServiceForUrl(session.libraryUrl).logout()
     }
 
-    override suspend fun sendRecoverPassword(userName: String) {
+    override suspend fun requestPasswordReset(userName: String) {
         // Returns normally only on a successful response; every other outcome throws.
         serviceFactory.retrofitServiceForUrl(session.libraryUrl).sendRecoverPass(userName).run {
             if (this.isSuccessful) {
