@@ -60,7 +60,7 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
 
     private fun initZendeskChat(currentContext: Context) {
         // If settings are missing or the flag is null, chat is not initialized.
-        val config = KoinJavaComponent.inject<LocalFileDataSource>(LocalFileDataSource::class.java).value.settings
+        val config = KoinJavaComponent.inject<LocalFileDataSource>(LocalFileDataSource::class.java).value.getConfiguration()
         if (config != null && config.showZendesk == true) {
             val key = PasswordProvider.getInstance(currentContext).zendeskAccountKey
             Chat.INSTANCE.init(currentContext, String(key))
