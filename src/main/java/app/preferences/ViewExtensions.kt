@@ -27,6 +27,11 @@ fun View.show() {
  */
 fun Context.isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
 
+/**
+ * A 7-inch tablet: at least 600dp on its smallest side but under the 720dp of larger tablets.
+ */
+fun Context.isSevenInch(): Boolean = resources.configuration.smallestScreenWidthDp in 600..719
+
 fun Resources.isLandscape(): Boolean = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
 /**

@@ -69,7 +69,7 @@ constructor(
     }
 
     fun showSeparator() {
-        setVisibleOrHiddenDefaulted(separator,true)
+        separator.setVisibleOrHiddenDefaulted(true)
     }
 
     // Clicking the already-selected item consumes the event without running the click listener.

@@ -42,7 +42,7 @@ import app.review2.ReviewLauncher
 import analytics3.AnalyticsTracker
 import app.preferences.dpToPixels
 import app.preferences.hide
-import utils.isSevenInch
+import app.preferences.isSevenInch
 import app.preferences.show
 
 class BookshelfFragment : BaseFragment() {

@@ -13,10 +13,10 @@ import app.ui.binding.RecordsListBinding
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import app.preferences.isLandscape
-import preferences.isSevenInch
+import app.preferences.isSevenInch
 import app.preferences.isTablet
 import app.ui.recordlist.RecordAdapter
-import resources.R
+import es.velvitro.digcomp.R
 import util.AppUtils
 
 class RecyclerRecordsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -65,14 +65,14 @@ class RecyclerRecordsView(context: Context, attrs: AttributeSet?) : ConstraintLa
             if (viewType == ViewType.HORIZONTAL)
                 RecordAdapter(
                     RecordAdapter.AdapterLayout.CAROUSEL,
-                    isSevenInch = isSevenInch(context),
-                    isLandscape = isLandscape(resources)
+                    isSevenInch = context.isSevenInch(),
+                    isLandscape = resources.isLandscape()
                 )
             else
                 RecordAdapter(
                     RecordAdapter.AdapterLayout.GRID,
-                    isSevenInch = isSevenInch(context),
-                    isLandscape = isLandscape(resources)
+                    isSevenInch = context.isSevenInch(),
+                    isLandscape = resources.isLandscape()
                 )
 
         adapterModel.isTypeSelectable = isTypeSelectable
@@ -199,8 +199,8 @@ class RecyclerRecordsView(context: Context, attrs: AttributeSet?) : ConstraintLa
     fun setSpanCount(n: Int = 0) {
         // A non-zero n is used as given. Zero gives 3 columns for a portrait phone and 6 for
         // landscape or a portrait tablet, e.g. portrait phone → 3, landscape phone → 6.
-        spanCount = n.takeIf { it != 0 } ?: if (!isLandscape(resources)) {
-            if (!isTablet(context)) {
+        spanCount = n.takeIf { it != 0 } ?: if (!resources.isLandscape()) {
+            if (!context.isTablet()) {
                 3
             } else {
                 6
