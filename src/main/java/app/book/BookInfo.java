@@ -171,7 +171,7 @@ public class BookInfo {
         // The media id is only resolved from stored media entries when it is not set yet
         if (mediaInfoList != null && (mediaId == null || mediaId.isEmpty())) {
             List<MediaInfo> mediaListAux = ModelMappers.toRecordList(loanSourceLoader.getValue().findAllFor(recordId));
-            mediaId = mediaListAux.size() > 0 ? mediaListAux.get(0).getPlayerId() : "";
+            mediaId = mediaListAux.size() > 0 ? mediaListAux.get(0).getNubeplayerId() : "";
         }
         return mediaId != null ? mediaId : "";
     }

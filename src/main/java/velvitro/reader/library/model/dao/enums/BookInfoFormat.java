@@ -180,6 +180,13 @@ public class BookInfoFormat implements Parcelable {
         return rawFormat.contains("PDF");
     }
 
+    /**
+     * Formats read page by page, whose stored reading position is a page number.
+     */
+    public boolean isPaged() {
+        return isPdf();
+    }
+
     public boolean isPhysical() {
         return rawFormat.contains("FISICO") || rawFormat.contains("PHYSICAL") || PhysicalFormat.matchesNonMusic(rawFormat);
     }
