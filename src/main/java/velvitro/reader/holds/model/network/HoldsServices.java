@@ -2,7 +2,7 @@ package velvitro.reader.holds.model.network;
 
 import java.util.List;
 
-import model.Hold;
+import app.library.model.Hold;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
