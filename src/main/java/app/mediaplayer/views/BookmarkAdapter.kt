@@ -40,10 +40,10 @@ class BookmarkAdapter(
     inner class BookmarkViewHolder(binding: BookmarksFragmentBinding) :
         RecyclerView.ViewHolder(binding.root) {
         val rootView: View = binding.root
-        val titleView: AppCompatTextView = binding.title
-        val chapterView: AppCompatTextView = binding.chapter
-        val deleteButton: AppCompatImageView = binding.delete
-        val timeView: AppCompatTextView = binding.time
+        val titleView: AppCompatTextView = binding.titleText
+        val chapterView: AppCompatTextView = binding.chapterText
+        val deleteButton: AppCompatImageView = binding.deleteButton
+        val timeView: AppCompatTextView = binding.timeText
     }
 
     override fun getItemCount(): Int = values.size

@@ -88,14 +88,14 @@ class MiniPlayerFragment : Fragment() {
                         ColorStateList.valueOf(state.miniplayerBackground)
                 }
 
-                binding.image.loadThumbnailArgb(state.coverUrl)
+                loadThumbnailArgb(binding.image, state.coverUrl)
 
                 // Dimming is recomputed on every state, so loading and first or last chapter
                 // limits follow playback without extra listeners.
                 updateControlsVisibility(
                     state.isLoading,
                     state.chapterIndex,
-                    state.isLastChapter
+                    state.lastChapter
                 )
             }
         }

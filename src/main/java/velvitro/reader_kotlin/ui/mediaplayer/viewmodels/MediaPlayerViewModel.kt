@@ -1,6 +1,7 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
 import analytics3.AnalyticsTracker
+import android.graphics.drawable.Drawable
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.Player
 import app.quanerel.Bookmark
@@ -380,7 +381,7 @@ class MediaPlayerViewModel(
         if (isAudio && !isHighContrast.isFeatureFiveEnabled()) loadGradientBackground(initValues.cover)
     }
 
-    private fun showError(i: Int = 0) {
+    internal fun showError(i: Int = 0) {
         // Streaming errors are classified by connectivity first. Only the non-network case is
         // logged as unknown. Playback is then held by clearing play-when-ready.
         val errorOn = if (isStreamig && !networkUtils.isNetworkAvailable()) {
@@ -809,7 +810,7 @@ class MediaPlayerViewModel(
 
     fun previous() {
         analytics.track(if (isAudio) "EVENT_AUDIO_SKIP_CHAPTER_BACKWARD" else "EVENT_VIDEO_SKIP_CHAPTER_BACKWARD")
-        mediaPlayer?.previous()
+        mediaPlayer?.prepare()
     }
 
     fun rewind() {

@@ -11,9 +11,9 @@ class ModeCollector(private val model: MediaPlayerViewModel) : FlowCollector<Int
         model._state.update { current ->
             current.copy(
                 isPlaying = model.mediaPlayer?.isPlaying() == true,
-                isStreaming = model.isStreamig && value != ErrorType.NONE.ordinal,
-                typeOfError = ErrorType.entries[value],
-                showPlayPauseBtn = model.mediaPlayer?.isPlaying() == false
+                internetError = model.isStreamig && value != ErrorType.NONE.ordinal,
+                errorType = ErrorType.entries[value],
+                showControls = model.mediaPlayer?.isPlaying() == false
             )
         }
     }

@@ -192,7 +192,7 @@ class MediaPlayerActivity : BaseActivity() {
             viewModel.state.collect { state ->
                 if (!state.isAudio) keepScreenOn()
                 when {
-                    (state.isInternetError || state.errorType != ErrorType.NONE) -> {
+                    (state.internetError || state.errorType != ErrorType.NONE) -> {
                         val title = getString(R.string.ALERT_TITLE_ERROR)
                         val message = when (state.errorType) {
                             ErrorType.ERROR_NO_INTERNET -> getString(R.string.ERROR_INTERNET_LOST)
@@ -213,13 +213,13 @@ class MediaPlayerActivity : BaseActivity() {
                             message,
                             acceptButton,
                             null,
-                            { if (state.isInternetError) finish() }
+                            { if (state.internetError) finish() }
                         )
                         // The error is marked as shown right after the dialog opens so the next
                         // state emission does not open it again.
                         viewModel.confirmErrorShown()
                     }
-                    state.isStop -> {
+                    state.stop -> {
                         finish()
                     }
                 }

@@ -123,7 +123,7 @@ open class MediaPlayerDialogFragment : BottomSheetDialogFragment() {
 
                 // Only phone landscape is handled here, so in other cases the listener is never
                 // removed and runs on every layout pass.
-                if (!AppUtils.isTablet() && requireContext().resources.isLandscape) {
+                if (!AppUtils.isTablet() && requireContext().resources.isLandscape()) {
 
                     val displayHeight = getScreenHeight()
                     val view: FrameLayout = dialog!!.findViewById(R.id.design_bottom_sheet)

@@ -114,7 +114,7 @@ class VideoPlayerFragment : BaseFragment() {
                         false
                     )
                 )
-                // The "ocs" flag here is always passed as false and shouldResume as false,
+                // isAudio is always passed as false here and isPausedBeforeOpen as false,
                 // whatever the arguments hold. Only preparePlayer receives the real "ocs" value,
                 // and its negation.
                 viewModel.initValues(
@@ -124,16 +124,16 @@ class VideoPlayerFragment : BaseFragment() {
                         author = it.getString("author") ?: "",
                         title = it.getString("title") ?: "",
                         cover = it.getString("cover") ?: "",
-                        chapter = it.getInt("chapter", 0),
+                        currentChapter = it.getInt("chapter", 0),
                         progress = it.getLong("progress"),
                         checkoutId = it.getInt("checkoutId"),
                         lastUsedDate = it.getLong("last_used_date"),
                         nubeplayerId = it.getString("nubeplayer_id") ?: "",
-                        ocs = false,
+                        isAudio = false,
                         speed = it.getFloat("speed_value"),
-                        shouldResume = false,
-                        shouldStream = it.getBoolean("is_streaming")
-                    ), requireContext().isAccessibilityTouchEnabled()
+                        isPausedBeforeOpen = false,
+                        isStreaming = it.getBoolean("is_streaming")
+                    ), isAccessibilityTouchEnabled(requireContext())
                 )
             } else {
                 viewModel.connect()
@@ -188,14 +188,14 @@ class VideoPlayerFragment : BaseFragment() {
         lifecycleScope.launchWhenStarted {
             viewModel.timerState.collect {
                 if (it.isSet) {
-                    isUntilFinishChapter = it.isUntilFinishChapter
+                    isUntilFinishChapter = it.untilFinishChapter
                     binding.secondaryControls.timerLayout.apply {
                         sleepTimerLabel.apply {
-                            if (it.isUntilFinishChapter) {
-                                contentDescription = requireContext().formatTimeText(remainingTimeText)
+                            if (it.untilFinishChapter) {
+                                contentDescription = formatTimeText(requireContext(), remainingTimeText)
                                 text = remainingTimeText
                             } else {
-                                contentDescription = requireContext().formatTimeText(it.remainingTimeFormatted)
+                                contentDescription = formatTimeText(requireContext(), it.remainingTimeFormatted)
                                 text = it.remainingTimeFormatted
                             }
                             show()
@@ -209,7 +209,7 @@ class VideoPlayerFragment : BaseFragment() {
                     // not chapter-end mode. Other unset states leave the current look untouched.
                     // The label is GONE in landscape but INVISIBLE in portrait, so in portrait it
                     // keeps its space in the layout.
-                    if (it.remainingTime <= 0L && !it.isUntilFinishChapter) {
+                    if (it.remainingTime <= 0L && !it.untilFinishChapter) {
                         binding.secondaryControls.timerLayout.apply {
                             timerIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white))
                             isUntilFinishChapter = false
@@ -273,7 +273,7 @@ class VideoPlayerFragment : BaseFragment() {
 
         lifecycleScope.launchWhenStarted {
             viewModel.bookmarksState.collect {
-                bookmarksCount = it.bookmarks2.size
+                bookmarksCount = it.bookmarks.size
             }
         }
 
@@ -393,7 +393,7 @@ class VideoPlayerFragment : BaseFragment() {
             super.onDestroy()
             // Release the player from the view once the destruction has completed
             Handler(Looper.getMainLooper()).post {
-                viewModel.disconnect(shouldBeTrackedPlayDown = false)
+                viewModel.disconnect(stopPlayer = false)
                 binding.playerView.onPause()
                 binding.playerView.player = null
             }
@@ -436,15 +436,15 @@ class VideoPlayerFragment : BaseFragment() {
         binding.run {
 
             val accessibleContainer = binding.accessibilityControlsToggle
-            accessibleContainer.setVisibleOrHiddenDefaulted(uiState.isShowAccessibleLayout)
+            accessibleContainer.setVisibleOrHiddenDefaulted(uiState.showAccessibleLayout)
 
-            if (uiState.isShowAccessibleLayout) {
+            if (uiState.showAccessibleLayout) {
                 updateAccessibilityToggle(uiState.isPlaying)
                 playerControlsGroup.setVisibleOrHiddenDefaulted(!uiState.isPlaying)
             }
             // In the accessible layout, control visibility follows the playing state, so a
             // showControls value is ignored there.
-            if (uiState.showControls != null && !uiState.isShowAccessibleLayout) {
+            if (uiState.showControls != null && !uiState.showAccessibleLayout) {
                 playerControlsGroup.setVisibleOrHiddenDefaulted(uiState.showControls)
             }
             // Falls back to a numbered label when there is no chapter title. chapterIndex is

@@ -122,7 +122,7 @@ class ExternalLinkActivity : BaseActivity() {
             }
             if (needsReferer) {
                 binding.webview.loadUrl(saveUrl, mapOf("Referer" to service.getConfiguration().url,
-                    "Cookie" to sessionProvider.getCookies()))
+                    "Cookie" to sessionProvider.getCookie()))
             }
             else {
                 binding.webview.loadUrl(saveUrl)
