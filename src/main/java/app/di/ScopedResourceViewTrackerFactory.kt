@@ -3,7 +3,7 @@ package app.di
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 import app.tracking.ResourceViewTracker
 
 /**
@@ -12,14 +12,14 @@ import app.tracking.ResourceViewTracker
 @Suppress("ktlint")
 class ScopedResourceViewTrackerFactory : Function2<Scope, ParametersHolder, ResourceViewTracker> {
     /**
-     * The params argument is ignored. ResourceViewTracker gets its AppRepository from the scope,
+     * The params argument is ignored. ResourceViewTracker gets its VelvitroRepository from the scope,
      * looked up by class only.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): ResourceViewTracker = ResourceViewTracker(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

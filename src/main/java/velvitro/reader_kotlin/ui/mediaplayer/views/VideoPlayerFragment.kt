@@ -243,12 +243,12 @@ class VideoPlayerFragment : BaseFragment() {
                     binding.currentTimeText.text =
                         formatTime(requireContext(), it.progress, true)
                     binding.currentTimeText.contentDescription =
-                        requireContext().formatPlayerDuration(it.progress)
+                        formatPlayerDuration(requireContext(), it.progress)
 
                     binding.totalTimeText.text =
                         formatTime(requireContext(), it.length, true)
                     binding.totalTimeText.contentDescription =
-                        requireContext().formatPlayerDuration(it.length)
+                        formatPlayerDuration(requireContext(), it.length)
 
                     // Cached so the timer collector can show it when the timer is "until the end
                     // of the chapter". For example, length 600_000 and progress 420_000 leave
@@ -261,7 +261,7 @@ class VideoPlayerFragment : BaseFragment() {
                     if (isUntilFinishChapter) {
                         binding.secondaryControls.timerLayout.sleepTimerLabel.text = remainingTimeText
                         binding.secondaryControls.timerLayout.timerIcon.contentDescription =
-                            getString(R.string.PLAYER_SLEEP_TIMER_TITLE) + requireContext().formatPlayerDuration(
+                            getString(R.string.PLAYER_SLEEP_TIMER_TITLE) + formatPlayerDuration(requireContext(),
                                 it.length - it.progress
                             )
                     }
