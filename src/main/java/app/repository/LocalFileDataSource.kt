@@ -20,6 +20,8 @@ interface LocalFileDataSource {
     /**
      * No member of this interface suspends, so all of them can be called without a coroutine.
      */
+    var syncTimestamp: Long
+    val libraryBaseUrl: String
     fun getActivationId(): String
     fun setActivationId(id: String)
     fun setIdToken(idToken: String)
@@ -41,6 +43,7 @@ interface LocalFileDataSource {
     fun isSyncEnabled(): Boolean
     fun setTutorialShown(data: Boolean)
     fun setOnboardingDone(data: Boolean)
+    fun isOnboardingDone(): Boolean
     fun setRememberMe(value: Boolean)
     fun isRememberMeEnabled(): Boolean
     fun setMigrated(isMigrated: Boolean)
@@ -110,6 +113,9 @@ interface LocalFileDataSource {
     fun setConfigurationResponse(response: UserSession?)
     fun getClientLibrary(): ClientLibrary
     fun setClientLibrary(clientLibrary: ClientLibrary)
+    fun isClientLibraryStored(): Boolean
+    fun getSsoUrl(): String
+    fun setSsoUrl(url: String)
     fun getLocale(): String
     fun setLocale(locale: String)
     fun getBaseUrl(): String
@@ -133,6 +139,7 @@ interface LocalFileDataSource {
     fun setStartMaintenance(maintenanceMode: Boolean)
     fun setAppLocked(appLocked: Boolean)
     fun resetSessionExpiry()
+    fun setCookieExpiration(time: Long)
     fun setPlayerRunning(isPlaying: Boolean)
     fun isPlayerRunning(): Boolean
     fun isAppLocked(): Boolean
