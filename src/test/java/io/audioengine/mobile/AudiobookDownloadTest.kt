@@ -135,6 +135,35 @@ class AudiobookDownloadTest {
         assertTrue(stored.none { it.downloadStatus == DownloadStatus.DOWNLOADED })
     }
 
+    @Test
+    fun deletingFromAChapterRemovesItAndTheChaptersAfterIt() {
+        assertEquals(DownloadEvent.CONTENT_DOWNLOAD_COMPLETED, downloadAndWait().code)
+        val storage = AEKoinContext.koinApp.koin.get<StorageManager>()
+        val files = engine.getChapters(AUDIOBOOK).toBlocking().first().associate { it.chapter to storage.getAudioFile(AUDIOBOOK, it) }
+
+        val deleted = engine.allEvents()
+            .filter { it.code == DownloadEvent.DELETE_COMPLETE || it.isError }
+            .first()
+            .timeout(60, TimeUnit.SECONDS)
+            .toBlocking()
+            .toFuture()
+        engine.delete(
+            DownloadRequest(
+                contentId = AUDIOBOOK, part = 0, chapter = 2, licenseId = loan.id.toString(),
+                type = DownloadRequest.Type.TO_END
+            )
+        )
+        val event = deleted.get(60, TimeUnit.SECONDS)
+        assertEquals(event.message, DownloadEvent.DELETE_COMPLETE, event.code)
+
+        val statuses = engine.getChapters(AUDIOBOOK).toBlocking().first().associate { it.chapter to it.downloadStatus }
+        assertEquals(DownloadStatus.DOWNLOADED, statuses[1])
+        assertEquals(DownloadStatus.NOT_DOWNLOADED, statuses[2])
+        assertEquals(DownloadStatus.NOT_DOWNLOADED, statuses[3])
+        assertTrue(files.getValue(1).exists())
+        assertTrue(!files.getValue(2).exists() && !files.getValue(3).exists())
+    }
+
     companion object {
         private const val AUDIOBOOK = "104"
     }
