@@ -56,7 +56,7 @@ class OptionsAdapter : RecyclerView.Adapter<OptionsAdapter.OptionViewHolder>() {
         fun bind(item: Option) {
             viewModel.bind(item)
 
-            findBindingOwner(binding.root)?.let { owner ->
+            binding.root.findBindingOwner()?.let { owner ->
                 viewModel.optionIcon.observe(owner) {
                     bindImageResourceNullable(binding.ivIcon, it)
                     // Only an icon id of 0 hides the view; null or any other id shows it.

@@ -80,7 +80,7 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
             viewModel.bind(item)
 
             // When no owner is found, the list name is never set for this row.
-            findBindingOwner(binding.root)?.let { owner ->
+            binding.root.findBindingOwner()?.let { owner ->
                 viewModel.listName.observe(owner) { binding.tvListName.text = it }
             }
 

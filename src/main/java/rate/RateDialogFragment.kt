@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import base.BaseDialogFragment
 import es.velvitro.digcomp.R
-import extensions.show2
+import app.preferences.show as show2
 import velvitro.reader_kotlin.ui.rate.viewmodels.RateViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 

@@ -18,7 +18,7 @@ import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import decorations.SpacingItemDecoration
 import app.preferences.hide
-import utils.show2
+import app.preferences.show as show2
 
 /**
  * Lists the user groups that the user has joined or administers

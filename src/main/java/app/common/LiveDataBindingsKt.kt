@@ -261,6 +261,39 @@ fun View.setVisibleOrHiddenDefaulted(show: Boolean) = setVisibleOrHidden(this, s
 
 fun View.bindVisibility(liveData: LiveData<Int>?) = setMutableVisibility(this, liveData)
 
+// The same adapters in the receiver form the screens call them in
+@JvmName("bindCoverImageOf")
+fun AppCompatImageView.bindCoverImage(
+    imageText: LiveData<String>?, imageUrl: LiveData<String>?, placeholder: Int?, error: Int?, isCircle: Boolean?,
+    isRoundedCorners: Boolean?, requestListener: RequestListener<Drawable>?, isAnimated: Boolean?, imageResourceIdColor: Int?
+) = bindCoverImage(this, imageText, imageUrl, placeholder, error, isCircle, isRoundedCorners, requestListener, isAnimated, imageResourceIdColor)
+
+@JvmName("bindTextCountOf")
+fun AppCompatTextView.bindTextCount(liveData: LiveData<Int>?) = bindTextCount(this, liveData)
+
+@JvmName("bindProgressOf")
+fun ProgressBar.bindProgress(liveData: LiveData<Int>?, max: Int?) = bindProgress(this, liveData, max)
+
+@JvmName("bindBackgroundTintOf")
+fun AppCompatTextView.bindBackgroundTint(liveData: LiveData<Int>?) = bindBackgroundTint(this, liveData)
+
+@JvmName("bindBackgroundColorOf")
+fun ConstraintLayout.bindBackgroundColor(liveData: LiveData<Int>?) = bindBackgroundColor(this, liveData)
+
+@JvmName("bindChecked2")
+fun SwitchCompat.bindChecked(liveData: LiveData<Boolean>?) = bindChecked(this, liveData)
+
+@JvmName("bindRecordsTypeSelectableOf")
+fun RecyclerRecordsView.bindRecordsTypeSelectable(liveData: LiveData<Boolean>?) = bindRecordsTypeSelectable(this, liveData)
+
+@JvmName("loadThumbnailOf")
+fun ImageView.loadThumbnail(url: String) = loadThumbnail(this, url)
+
+/** The on/off text colour of bindTextColor, for any text view (a switch's text included). */
+fun TextView.bindBoolTint(colorONOFF: Boolean) = setTextColor(
+    ContextCompat.getColor(context, if (colorONOFF) R.color.color_101 else R.color.color_06)
+)
+
 // Walks the context wrappers up to the hosting activity, if there is one.
 fun View.findBindingOwner(): AppCompatActivity? {
     var context = context

@@ -16,7 +16,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView parent, RecyclerView.State state) {
 
         // Position of the item; even and odd positions get different spacing.
-        int index = parent.m0(view);
+        int index = parent.getChildAdapterPosition(view);
         // Even positions get 20px on the right and odd ones 5px on the left, giving 25px between
         // each pair.
         if ((index &1) == 0) {

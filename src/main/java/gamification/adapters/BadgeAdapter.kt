@@ -50,9 +50,9 @@ class BadgeAdapter : RecyclerView.Adapter<BadgeAdapter.BadgeViewHolder>() {
         fun bind(item: BadgeUi) {
             // hide the divider on the last item, or on the last two items on tablets
             if (binding.root.context.isTablet() && items.size > 1 && (adapterPosition == (items.size - 1) || adapterPosition == (items.size - 2)))
-                binding.divider.visibility = View.GONE
+                binding.dividerLine.visibility = View.GONE
             else
-                binding.divider.visibility =
+                binding.dividerLine.visibility =
                     if (binding.root.context.isTablet() || adapterPosition != (items.size - 1)) View.VISIBLE else View.GONE
 
             viewModel.bind(item)
@@ -60,7 +60,7 @@ class BadgeAdapter : RecyclerView.Adapter<BadgeAdapter.BadgeViewHolder>() {
             binding.iconBadge.bindCoverImage(null, viewModel.icon, null, null, null, null, null, null, viewModel.iconTint)
             // Text fields update only if a lifecycle owner is found for the view; otherwise they
             // keep whatever the recycled view last showed.
-            findBindingOwner(binding.root)?.let { lifecycleOwner ->
+            binding.root.findBindingOwner()?.let { lifecycleOwner ->
                 viewModel.title.observe(lifecycleOwner) { binding.titleBadge.text = it }
                 viewModel.description.observe(lifecycleOwner) { binding.subtitleBadge.text = it }
                 viewModel.timesWon.observe(lifecycleOwner) {

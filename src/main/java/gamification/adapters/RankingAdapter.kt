@@ -55,7 +55,7 @@ class RankingAdapter : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() 
 
         fun bind(item: RankingItemUI) {
             viewModel.bind(item)
-            binding.containerInfoPoint.bindBackgroundColor(viewModel.backgroundColor)
+            binding.container.bindBackgroundColor(viewModel.backgroundColor)
             // The colour is passed alongside the picture URL; whether the picture or the initial
             // shows is decided by the two visibility flags below.
             binding.imgUser.bindCoverImage(viewModel.color, viewModel.pictureUrl, null, null, true, null, null, null, null)
@@ -63,11 +63,11 @@ class RankingAdapter : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() 
             binding.txtInitial.bindVisibility(viewModel.visibilityAbbrevName)
             binding.imgMedal.bindVisibility(viewModel.visibilityMedal)
             // Observers are attached only when a lifecycle owner can be found for the row's view.
-            findBindingOwner(binding.root)?.let { lifecycleOwner ->
-                viewModel.position.observe(lifecycleOwner) { binding.positionText.text = it }
+            binding.root.findBindingOwner()?.let { lifecycleOwner ->
+                viewModel.position.observe(lifecycleOwner) { binding.txtPosition.text = it }
                 viewModel.abbrevName.observe(lifecycleOwner) { binding.txtInitial.text = it }
-                viewModel.name.observe(lifecycleOwner) { binding.nameRankingText.text = it }
-                viewModel.position.observe(lifecycleOwner) { binding.pointsText.text = it }
+                viewModel.name.observe(lifecycleOwner) { binding.txtNameRanking.text = it }
+                viewModel.points.observe(lifecycleOwner) { binding.txtPoints.text = it }
             }
         }
     }

@@ -43,10 +43,10 @@ class ScoreDetailAdapter : RecyclerView.Adapter<ScoreDetailAdapter.ScoreDetailVi
             viewModel.bind(item)
             // The title goes through bindTextCount; the other fields are set from LiveData
             // observers.
-            binding.txtConcept.bindTextCount(viewModel.title)
+            binding.conceptText.bindTextCount(viewModel.title)
             // Value, amount and subtotal fill in only when a lifecycle owner is found for the
             // view; otherwise the row keeps its previous text.
-            findBindingOwner(binding.root)?.let { lifecycleOwner ->
+            binding.root.findBindingOwner()?.let { lifecycleOwner ->
                 viewModel.value.observe(lifecycleOwner) { binding.valueText.text = it }
                 viewModel.amount.observe(lifecycleOwner) { binding.amountText.text = it }
                 viewModel.subTotal.observe(lifecycleOwner) { binding.subtotalText.text = it }

@@ -11,6 +11,7 @@ public final class ResourceIds {
     public static final int[] resourceIdSet180 = R.styleable.SearchTypeItemView;
     public static final int[] physicalFrameViewAttrs = R.styleable.PhysicalFrameView;
     public static final int[] notTouchableLoadingViewStyleable = R.styleable.NotTouchableLoadingView;
+    public static final int[] CardSetChallenge = R.styleable.CardSetChallenge;
 
     private ResourceIds() {
     }

@@ -57,7 +57,7 @@ class UserGroupsAdapter : RecyclerView.Adapter<UserGroupsAdapter.UserGroupViewHo
             binding.layoutAvatar.bindBackgroundTint(viewModel.backgroundColor)
             binding.filtersRecyclerView.adapter = viewModel.filterAdapter
             binding.filtersRecyclerView.bindVisibility(viewModel.filterRecyclerVisibility)
-            findBindingOwner(binding.root)?.apply {
+            binding.root.findBindingOwner()?.apply {
                 viewModel.initials.observe(this) { binding.layoutAvatar.text = it }
                 viewModel.name.observe(this) { binding.groupName.text = it }
                 viewModel.userCount.observe(this) { binding.groupUsersCount.text = it }
@@ -70,7 +70,7 @@ class UserGroupsAdapter : RecyclerView.Adapter<UserGroupsAdapter.UserGroupViewHo
          */
         private fun setupFilterLayout() {
             val flexboxLayoutManager = FlexboxLayoutManager(binding.root.context, FlexDirection.ROW)
-            flexboxLayoutManager.e0(0)
+            flexboxLayoutManager.setJustifyContent(0)
             binding.filtersRecyclerView.layoutManager = flexboxLayoutManager
         }
 
@@ -91,7 +91,7 @@ class UserGroupsAdapter : RecyclerView.Adapter<UserGroupsAdapter.UserGroupViewHo
 
                 // Auto-updated groups get the extra filter and are bound with true; the early
                 // return keeps them from being bound a second time below.
-                if(ui.autoUpdated) {
+                if(ui.isAutoUpdated) {
                     viewModel.bind(ui.addAutoUpdateFilter(), true)
                     bindDetails()
                     return

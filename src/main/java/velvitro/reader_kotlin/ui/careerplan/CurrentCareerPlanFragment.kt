@@ -25,7 +25,7 @@ import app.lifecycle.BaseFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.preferences.hide
-import preferences.show2
+import app.preferences.show as show2
 import skills.LevelAdapter
 import skills.RecordAdapter
 import skills.SkillAdapter

@@ -12,7 +12,7 @@ import browser.BookDialog
 import app.ui.binding.BookClubBinding
 import es.velvitro.digcomp.R
 import app.preferences.hide
-import extensions.visible
+import app.preferences.show
 import app.userlists.BaseFragment
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.bookclub.viewmodels.BookClubViewModel
@@ -186,7 +186,7 @@ class BookClubFragment : BaseFragment() {
             is BookClubViewModel.ViewState.ContentViewState -> handleContentState(state)
             BookClubViewModel.ViewState.IdleViewState -> hideLoading()
             BookClubViewModel.ViewState.ErrorViewState -> showError()
-            BookClubViewModel.ViewState.LoadingViewState -> requireBinding.loadingView.visible()
+            BookClubViewModel.ViewState.LoadingViewState -> requireBinding.loadingView.show()
         }
     }
 

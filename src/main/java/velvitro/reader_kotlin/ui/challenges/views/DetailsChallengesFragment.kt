@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.visibleOrHiddenDefaulted
+import app.common.setVisibleOrHiddenDefaulted
 import app.challenges.adapters.PastDaysAdapter
 import app.ui.binding.ChallengeDetailsBinding
 import app.userlists.BaseFragment
@@ -164,12 +164,12 @@ class DetailsChallengesFragment : BaseFragment() {
     private fun renderState(state: ActiveChallengesViewModel.ActiveChallengeStage) {
         if (state.isLoading) {
             binding.skeleton.skeletonView.showSkeleton()
-            binding.skeleton.root.visibleOrHiddenDefaulted(true)
-            binding.scrollDetails.visibleOrHiddenDefaulted(false)
+            binding.skeleton.root.setVisibleOrHiddenDefaulted(true)
+            binding.scrollDetails.setVisibleOrHiddenDefaulted(false)
         } else {
             binding.skeleton.skeletonView.hideSkeleton()
-            binding.skeleton.root.visibleOrHiddenDefaulted(false)
-            binding.scrollDetails.visibleOrHiddenDefaulted(true)
+            binding.skeleton.root.setVisibleOrHiddenDefaulted(false)
+            binding.scrollDetails.setVisibleOrHiddenDefaulted(true)
         }
         val monthlyChallengeUI = state.monthlyChallenges
         val dailyChallengeUI = state.dailyChallenges
@@ -235,7 +235,7 @@ class DetailsChallengesFragment : BaseFragment() {
 
     private fun showDailyChallenge(dailyChallenge: DailyChallengeUI) {
         hideDayCounter()
-        binding.dailyList.visibleOrHiddenDefaulted(true)
+        binding.dailyList.setVisibleOrHiddenDefaulted(true)
         // Draws progress as minutes read today against the daily target. The day click listener
         // below redraws it for the chosen past day.
         binding.progressChallenge.setProgressOf(
@@ -288,7 +288,7 @@ class DetailsChallengesFragment : BaseFragment() {
         )
         binding.dailyList.adapter = challengeRecyclerAdapter
         // Completion counts reaching the target exactly, so 30 of 30 shows the completed label.
-        binding.textCompleted.visibleOrHiddenDefaulted(
+        binding.textCompleted.setVisibleOrHiddenDefaulted(
             dailyChallenge.progress >= dailyChallenge.targetMinutes
         )
         challengeRecyclerAdapter.setDayClickListener { selectedDay: PastDaysChallengeUI ->
@@ -302,7 +302,7 @@ class DetailsChallengesFragment : BaseFragment() {
                 dailyChallenge.targetMinutes.toFloat(),
                 true
             )
-            binding.textCompleted.visibleOrHiddenDefaulted(
+            binding.textCompleted.setVisibleOrHiddenDefaulted(
                 selectedDay.totalMinutes >= dailyChallenge.targetMinutes
             )
         }
@@ -321,8 +321,8 @@ class DetailsChallengesFragment : BaseFragment() {
 
     private fun showAdminChallenge(adminChallenge: AdminChallengesUI) {
         binding.run {
-            textCompleted.visibleOrHiddenDefaulted(adminChallenge.progress >= adminChallenge.target)
-            buttonContent.visibleOrHiddenDefaulted(true)
+            textCompleted.setVisibleOrHiddenDefaulted(adminChallenge.progress >= adminChallenge.target)
+            buttonContent.setVisibleOrHiddenDefaulted(true)
             progressChallenge.setProgressOf(
                 adminChallenge.progress.toFloat(),
                 adminChallenge.target.toFloat(),
@@ -367,7 +367,7 @@ class DetailsChallengesFragment : BaseFragment() {
         binding.run {
             // hideDayCounter is called because monthly cards have no remaining-days counter. Only
             // admin cards show it.
-            textCompleted.visibleOrHiddenDefaulted(adminChallenge.progress >= adminChallenge.targetTitles)
+            textCompleted.setVisibleOrHiddenDefaulted(adminChallenge.progress >= adminChallenge.targetTitles)
             hideDayCounter()
             progressChallenge.setProgressOf(
                 adminChallenge.progress.toFloat(),
@@ -458,9 +458,9 @@ class DetailsChallengesFragment : BaseFragment() {
      */
     private fun hideDayCounter() {
         binding.run {
-            titleDay.visibleOrHiddenDefaulted(false)
-            valueDay.visibleOrHiddenDefaulted(false)
-            viewVerticalDivider.visibleOrHiddenDefaulted(false)
+            titleDay.setVisibleOrHiddenDefaulted(false)
+            valueDay.setVisibleOrHiddenDefaulted(false)
+            viewVerticalDivider.setVisibleOrHiddenDefaulted(false)
             val params = titleConsume.layoutParams as ConstraintLayout.LayoutParams
             params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             params.startToEnd = -1

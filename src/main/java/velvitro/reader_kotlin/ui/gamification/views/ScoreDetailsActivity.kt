@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import databinding.ScoreDetailBinding
+import app.ui.binding.ScoreDetailBinding2 as ScoreDetailBinding
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel.ViewState

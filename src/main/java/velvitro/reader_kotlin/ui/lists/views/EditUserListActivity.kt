@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import analytics3.AnalyticsTracker
 import app.userlists.BaseActivity
-import common.bindBoolTint
-import common.bindChecked
-import common.bindCoverImage
+import app.common.bindBoolTint
+import app.common.bindChecked
+import app.common.bindCoverImage
 import app.common.bindVisibility
 import app.ui.binding.EditUserListBinding
 import app.ui2.showMessageResource

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics.ScreenType
 import analytics3.AnalyticsTracker
-import common.bindRecordsTypeSelectable
+import app.common.bindRecordsTypeSelectable
 import app.ui.binding.UserListDetailBinding
 import es.velvitro.digcomp.R
 import models.ListItemModel

@@ -16,7 +16,7 @@ import statistics2.StatisticsActionListener
 import statistics2.StatisticsFragment2
 import statistics2.StatisticsLatestUseFragment
 import app.preferences.hide
-import utils.show2
+import app.preferences.show as show2
 
 class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {
 
