@@ -17,6 +17,7 @@ public final class ResourceIds {
     public static final int[] circleProgressBarStyleable = R.styleable.CircleProgressBar;
     public static final int[] SPINNER_WITH_TITLE_ATTRS = R.styleable.SpinnerWithTitle;
     public static final int[] headerBottomSheetAttrs = R.styleable.HeaderBottomSheet;
+    public static final int[] CardSetChallenge = R.styleable.CardSetChallenge;
 
     private ResourceIds() {
     }
