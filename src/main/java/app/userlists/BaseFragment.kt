@@ -154,9 +154,9 @@ open class BaseFragment(
         setTitle(title ?: "", showBack, navIconRes)
     }
     /**
-     * Helper to show messages through the [HostCallbacks] if available.
+     * Shows the host's progress dialog through the [HostCallbacks] if available.
      */
-    protected fun showMessage(title: String, message: String) {
+    protected fun showProgress(title: String, message: String) {
         host?.showProgress(title, message)
     }
 

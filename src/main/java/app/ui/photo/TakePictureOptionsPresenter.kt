@@ -39,7 +39,7 @@ class TakePictureOptionsPresenter(private val takePictureCustomAlertDialogView: 
       )
     )
     // Deleting is only offered when a profile photo is set
-    if (preferencesManager.profileUser.isNotEmpty()) {
+    if (preferencesManager.profileUrl.isNotEmpty()) {
       options.add(Option(
         OPTION_DELETE_PHOTO,
         R.string.USER_DATA_DELETE_PHOTO,

@@ -33,7 +33,7 @@ class CatalogItemViewModel : BaseViewModel() {
                 // "OLE" is matched as a raw string alongside the two generic types. If no title
                 // exists for the current language, the catalog name is used instead.
                 CatalogType.GENERIC.toString(), CatalogType.GENERIC_BY_SELECTION.toString(),
-                "OLE" -> topTenTitles[handlePreferences.language] ?: name
+                "OLE" -> topTenTitles[handlePreferences.getLanguageCode()] ?: name
                 else -> itemView.context.getString(
                     CatalogType
                         .fromName(this.topTen).getTitleResId()
