@@ -285,6 +285,13 @@ open class BaseFragment(
     }
 
     /**
+     * Shows a dialog with an empty title and the given message.
+     */
+    fun showMessage(message: String) {
+        showAlertDialog(requireContext(), true, "", message)
+    }
+
+    /**
      * Shows an error message read from a string resource.
      */
     fun showErrorMessageFromResource(resId: Int) {

@@ -110,7 +110,7 @@ class RecyclerRecordsView(context: Context, attrs: AttributeSet?) : ConstraintLa
         binding?.recordList?.adapter = adapterModel
     }
 
-    private fun List<RecordAdapterModel>.toRecordIds() = map { it.resourceIdInList }
+    private fun List<RecordAdapterModel>.toRecordIds() = mapNotNull { it.resourceIdInList }
 
     private fun initView(attrs: AttributeSet?, context: Context) {
         val inflater = context.getSystemService(inflaterServiceName) as LayoutInflater
