@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -76,4 +77,15 @@ fun setupToolbar(activity: AppCompatActivity, title: String, showBack: Boolean) 
         setHomeButtonEnabled(showBack)
         setTitle(title)
     }
+}
+
+/**
+ * Locks or unlocks a text field: a locked field takes no focus or cursor; the input type is set
+ * as given (the caller passes TYPE_NULL while locked, so no keyboard opens).
+ */
+fun EditText.setEditTextLocked(locked: Boolean, inputType: Int) {
+    this.inputType = inputType
+    isFocusable = !locked
+    isFocusableInTouchMode = !locked
+    isCursorVisible = !locked
 }
