@@ -76,7 +76,7 @@ class NetworkUtils(private val context: Context) {
                 // Save expiredDate in prefs
                 expiredDate?.let {
                     settings.setCookieExpiredDate(expiredDate.time)
-                    sessionStore.syncTimestamp = expiredDate.time
+                    sessionStore.setCookieExpiration(expiredDate.time)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -101,7 +101,7 @@ class NetworkUtils(private val context: Context) {
     }
 
     fun getCookie() =
-        cookieManager.getCookie(sessionStore.libraryBaseUrl).orEmpty()
+        cookieManager.getCookie(sessionStore.getBaseUrl()).orEmpty()
 
     fun isNetworkAvailable(): Boolean {
         var result = false

@@ -1,6 +1,6 @@
 package app.preferences2
 
-import account.AccountType
+import app.user.model.AccountType
 import app.user.model.LastLogin
 import app.user.model.UserAccount
 import app.user.model.UserAccountMenuOption
@@ -8,26 +8,26 @@ import android.os.Environment
 import api.model.CatalogResponse
 import api.model.FooterResponse
 import api.model.RefreshTokenResponse
-import catalog.CatalogItem
+import app.model.CatalogItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.config.AppConfiguration
 import app.config.AppIntroPageConfig
 import app.config.BookClubConfiguration
-import config.CustomerType
-import converter.toRefreshToken
+import app.config.AccountType as CustomerType
+import app.mapping.toRefreshToken
 import converter.toRegisterConfig
 import download.DownloadType
 import es.velvitro.digcomp.R
 import app.security.FileDeleter
 import app.library.model.Params
-import mapper.toApiBook
-import mapper.toApiUser
+import velvitro.reader.mapper.toApiBook
+import velvitro.reader.mapper.toUserInfoResponse
 import mapper.toBookClubConfigurationResponse
-import mapper.toDomainBook
+import velvitro.reader.mapper.toDomainBook
 import mapper.toDomainEntry
-import mapper.toUserInfo
-import mapping.toCatalog
+import velvitro.reader.mapper.toUserInfo
+import app.challenges.mappers.toDomain
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.SSO
 import velvitro.reader.domain.login.RefreshToken
@@ -78,7 +78,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun saveUserInfo(userInfo: UserInfo) {
-        handlePreferences.setUserInfo(userInfo.toApiUser())
+        handlePreferences.setUserInfo(userInfo.toUserInfoResponse())
     }
 
     override fun getUserInfo(): UserInfo? {
@@ -224,12 +224,12 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
 
     override fun getUserSession(): UserAccount {
         return UserAccount(
-            userId = handlePreferences.userId,
-            userName = handlePreferences.userName,
-            profileUser = handlePreferences.profileUrl,
+            id = handlePreferences.userId,
+            name = handlePreferences.userName,
+            photoUrl = handlePreferences.profileUrl,
             lastLogin = LastLogin(
-                timestampChecked = handlePreferences.lastLogin,
-                isChecked = !handlePreferences.context.resources.getBoolean(R.bool.hiddenLastAccess)
+                lastAccess = handlePreferences.lastLogin,
+                showLastLogin = !handlePreferences.context.resources.getBoolean(R.bool.hiddenLastAccess)
             )
         )
     }
@@ -322,7 +322,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
                 )
             }
         }
-        if (config?.isShowVirtualCard == true) {
+        if (config?.showVirtualCard == true) {
             menuOptions.add(
                 UserAccountMenuOption(
                     id = UserAccountFragment.MenuOption.VIRTUAL_CARD.id,
@@ -352,7 +352,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
             )
         }
         when {
-            config?.isShowInviteGuestAccount == true -> {
+            config?.showInviteGuestAccount == true -> {
                 // The school variant of the guests title is chosen by comparing the customer type
                 // string with CustomerType.SCHOOL's toString().
                 val isSchool = config.customerTypeData?.type == CustomerType.SCHOOL.toString()
@@ -429,7 +429,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     private fun canDeleteAccount(): Boolean {
-        return getConfiguration()?.isAllowSignUp == true &&
+        return getConfiguration()?.allowSignUp == true &&
             getConfiguration()?.customSignUpUrl?.isBlank() == true
     }
 
@@ -927,7 +927,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         // As with the event ids, only the first element is type-checked. An empty or mismatched
         // cache yields an empty ArrayList.
         return if (list != null && list.isNotEmpty() && list.first() is CatalogResponse) {
-            list.map { catalog -> (catalog as CatalogResponse).toCatalog() }
+            list.map { catalog -> (catalog as CatalogResponse).toDomain() }
         } else {
             ArrayList()
         }

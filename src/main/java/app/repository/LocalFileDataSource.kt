@@ -20,8 +20,6 @@ interface LocalFileDataSource {
     /**
      * No member of this interface suspends, so all of them can be called without a coroutine.
      */
-    var syncTimestamp: Long
-    val libraryBaseUrl: String
     fun getActivationId(): String
     fun setActivationId(id: String)
     fun setIdToken(idToken: String)
@@ -108,6 +106,8 @@ interface LocalFileDataSource {
     fun getPendingDeeplink(): String
     fun setPendingDeeplink(data: String)
     fun getConfiguration(): AppConfiguration?
+    /** getConfiguration() under the name BaseActivity reads it by. */
+    val settings: AppConfiguration? get() = getConfiguration()
     fun setConfiguration(configuration: AppConfiguration)
     fun getConfigurationResponse(): UserSession?
     fun setConfigurationResponse(response: UserSession?)

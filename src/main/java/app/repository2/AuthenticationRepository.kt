@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.UserInfo
-import util.url.UrlQueryParser
+import util.UrlQueryParser
 
 class AuthenticationRepository(
     private val localFileDataSource: LocalFileDataSource,

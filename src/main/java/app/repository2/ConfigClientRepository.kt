@@ -16,7 +16,7 @@ import app.repository.ReaderApi
 import app.repository.ResourceDataSource
 import dispatchers.AppDispatchers
 import app.network3.AppLogger
-import utils.UrlQueryParser
+import util.UrlQueryParser
 
 /**
  * Wraps local storage and the remote API; almost every operation is a cold Flow, so nothing runs

@@ -228,20 +228,20 @@ class LoginViewModel(
     }
 
     private fun getLocaleString(resId: Int): String {
-        val configuration: Configuration = this.getContext().resources.configuration
+        val configuration: Configuration = this.context.resources.configuration
         // If creating a configuration context yields no string, the plain context lookup is used.
-        return this.getContext().createConfigurationContext(configuration)?.getString(resId)
-            ?: this.getContext().getString(resId)
+        return this.context.createConfigurationContext(configuration)?.getString(resId)
+            ?: this.context.getString(resId)
     }
 
     private fun getSignInIntent(): Intent {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestEmail()
-            .requestIdToken(getContext().getString(R.string.oauth_client_id))
-            .requestServerAuthCode(getContext().getString(R.string.oauth_client_id))
+            .requestIdToken(context.getString(R.string.oauth_client_id))
+            .requestServerAuthCode(context.getString(R.string.oauth_client_id))
             .build()
 
-        val mGoogleSignInClient = GoogleSignIn.getClient(getContext(), gso)
+        val mGoogleSignInClient = GoogleSignIn.getClient(context, gso)
 
         return mGoogleSignInClient.signInIntent
     }
@@ -510,7 +510,7 @@ class LoginViewModel(
         try {
             val account: GoogleSignInAccount = completedTask.getResult(ApiException::class.java)
             val uri = Uri.parse(
-                getContext().getString(R.string.oauth_redirect_uri) +
+                context.getString(R.string.oauth_redirect_uri) +
                     "?code=" + account.serverAuthCode
             )
             this.externalLogin(uri)
@@ -518,7 +518,7 @@ class LoginViewModel(
             _errorState.update {
                 it.copy(
                     loginError = LoginError(
-                        error = getContext().getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
+                        error = context.getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
                     )
                 )
             }
@@ -559,7 +559,7 @@ class LoginViewModel(
             !_errorState.value.userTypeError
         ) {
             val hasGoogleEnableAccount =
-                getContext().resources.getBoolean(R.bool.hasOauthLoginWithGoogle)
+                context.resources.getBoolean(R.bool.hasOauthLoginWithGoogle)
 
             // Google sign-in takes precedence over both the external URL and the password login,
             // except in the hidden guest flow.
