@@ -181,6 +181,14 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         return handlePreferences.profileUrl
     }
 
+    override fun hasLocalUserPhoto(): Boolean {
+        return getProfilePhotoFile().exists()
+    }
+
+    override fun getUserPhotoUrl(): String {
+        return getProfileUrl()
+    }
+
     override fun getProfileUrl(): String {
         return handlePreferences.getStringPreference("Profile_url")
     }
