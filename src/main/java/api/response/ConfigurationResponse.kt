@@ -205,6 +205,8 @@ data class ConfigurationResponse(
     @SerializedName("activateReviewsInStores")
     val activateReviewsInStores: Boolean? = false,
     @SerializedName("showSignUpForApps")
-    val showSignUpForApps: Boolean? = false
+    val showSignUpForApps: Boolean? = false,
+    @SerializedName("sessionToken")
+    var sessionToken: String? = null
 
 )

@@ -89,7 +89,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun setPatronFlag(flag: Boolean) {
         val patronsResponse = handlePreferences.getUserInfo()
         if (patronsResponse != null) {
-            patronsResponse.setPatronFlag(flag)
+            patronsResponse.termsAccepted = flag
             handlePreferences.setUserInfo(patronsResponse)
         }
     }
@@ -363,7 +363,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
             config?.showInviteGuestAccount == true -> {
                 // The school variant of the guests title is chosen by comparing the customer type
                 // string with CustomerType.SCHOOL's toString().
-                val isSchool = config.customerTypeData?.type == CustomerType.SCHOOL.toString()
+                val isSchool = config.customerTypeData?.dbValue == CustomerType.SCHOOL.toString()
                 menuOptions.add(
                     UserAccountMenuOption(
                         id = MenuOption.INVITATIONS.id,
@@ -911,7 +911,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
                     Gson().fromJson(
                         it,
                         Array<ClientLibrary>::class.java
-                    ).asList().map { clientLibrary -> clientLibrary.copy(libraryId = localLibraryID) }
+                    ).asList().map { clientLibrary -> clientLibrary.copy(clientId = localLibraryID) }
                 } else {
                     Gson().fromJson(
                         it,

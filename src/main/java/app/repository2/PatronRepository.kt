@@ -84,13 +84,13 @@ class PatronRepository (
         // There is no catch here, so failures reach the collector, and the password is saved only
         // after the remote call succeeds.
         remoteDataSource.registerDevice(newPassword, oldPassword, userID, sessions)
-        localFileDataSource.savePassword(newPassword)
+        localFileDataSource.setPassword(newPassword)
         emit(true)
     }.flowOn(AppDispatchers.io())
 
     fun postTermsAccepted(readForMePermission: Boolean,userID:String): Flow<Boolean>  = flow {
         remoteDataSource.setReadingMode(readForMePermission,userID)
-        localFileDataSource.setTermsAccepted(readForMePermission)
+        localFileDataSource.setPatronFlag(readForMePermission)
         emit(true)
     }.catch {
         // On failure nothing is retried or marked pending. The local terms flag is written only

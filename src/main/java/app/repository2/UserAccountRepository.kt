@@ -30,7 +30,7 @@ class UserAccountRepository(
      */
     fun getUserAccountMenuOptions(multiple: Boolean): List<UserAccountMenuOption> {
         val appConfiguration = localFileDataSource.getConfiguration()
-        val customerType = appConfiguration?.customerTypeData?.type
+        val customerType = appConfiguration?.customerTypeData?.dbValue
         // A missing configuration or customer type gives a null type, which is treated as
         // non-corporate.
         val isCorporate = customerType == AccountType.CORPORATE.toString()
