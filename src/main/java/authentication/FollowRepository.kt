@@ -2,7 +2,7 @@ package authentication
 
 import app.follows.FollowedAuthor
 import app.repository.ReaderApi
-import app.userlist.Record2
+import app.model.Record2
 import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -385,7 +385,7 @@ class RetrofitDataSource(
         return loans.map { it.toRecordInfo() }
     }
 
-    override suspend fun getExportHistory(id: String): Boolean {
+    override suspend fun isBookAvailable(id: String): Boolean {
         val response = serviceFactory.historyService(session.libraryUrl).exportHistory(session.getUserId(), id)
         // Reports only whether the HTTP status was successful. The response body is ignored.
         return response.isSuccessful
@@ -633,7 +633,7 @@ class RetrofitDataSource(
     /**
      * A missing body gives an empty string rather than an error, unlike getCertificateSigned.
      */
-    override suspend fun getBookClubUrl(userId: String, clubId: String): String =
+    override suspend fun getBookClubUrl(userId: String, clubId: String?): String =
         serviceFactory.bookClubService(session.getLibraryUrl())
             .getBookClubUrl(userId, clubId).body()?.string().orEmpty()
 

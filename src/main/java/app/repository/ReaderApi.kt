@@ -88,7 +88,7 @@ interface ReaderApi{
      */
     suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String, token: String): UserInfo
     suspend fun getDownloads(userId: String): List<LoanRecord>
-    suspend fun getExportHistory(id: String): Boolean
+    suspend fun isBookAvailable(id: String): Boolean
     suspend fun getBookReview(id: String, date: String): EventsCalendar
     suspend fun getLoanById(loanId: String): ResourceUseStatistics
     suspend fun getChallengesHistory(page: Int, size: Int): ChallengeHistory
@@ -133,7 +133,7 @@ interface ReaderApi{
      * and a call with two picks the other.
      */
     suspend fun getBookClubUrl(url: String): String
-    suspend fun getBookClubUrl(userId: String, clubId: String): String
+    suspend fun getBookClubUrl(userId: String, clubId: String?): String
     suspend fun getCareerPlanHistory(): List<CompletedCareerPlan>
     suspend fun getCarrousel(lang: String, region: String): List<CatalogItem>
     suspend fun getCertificateSigned(certificateId: String): String

@@ -68,7 +68,7 @@ class GamificationRepository(
     fun loadBadges(): Flow<List<BadgeCategory>> = flow {
         val uid = localFileDataSource.userId
         val remoteBadges = remoteDataSource.getBadges(uid)
-        val excludedBadges = resourceDataSource.excludedBadgeIds()
+        val excludedBadges = resourceDataSource.hiddenBadgeIds()
 
         // Excluded ids come from local resources, so a badge can be hidden without a server
         // change.

@@ -52,7 +52,7 @@ class NotificationsRepository(
      *
      * @return 资源是否可用
      */
-    fun isResourceAvailable() = resourceDataSource.isAvailable()
+    fun isResourceAvailable() = resourceDataSource.openNotificationsInNotificationSection()
 
     /**
      * 删除通知

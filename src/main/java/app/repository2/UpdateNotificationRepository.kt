@@ -15,7 +15,7 @@ class UpdateNotificationRepository(
 ) {
 
     fun canCheckAppUpdate(): Flow<Boolean> = flow {
-        if (resourceDataSource.isUpdateCheckDisabled()) {
+        if (resourceDataSource.hiddenStatusUpdate()) {
             emit(false)
             return@flow
         }

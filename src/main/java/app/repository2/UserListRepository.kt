@@ -124,5 +124,5 @@ class UserListRepository(
      * Answered directly by resourceDataSource, not through a flow, so it runs on the caller's
      * thread.
      */
-    fun isResourceAvailable(): Boolean = resourceDataSource.isAvailable()
+    fun isResourceAvailable(): Boolean = resourceDataSource.showShareActionInUserLists()
 }

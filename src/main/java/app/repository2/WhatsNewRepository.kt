@@ -28,6 +28,6 @@ class WhatsNewRepository(
     }
 
     fun shouldShowWhatsNew(): Boolean {
-        return resourceDataSource.isWhatsNewEnabled()
+        return resourceDataSource.showWhatsNew()
     }
 }

@@ -1,7 +1,7 @@
 package app.usecase4
 
 import app.repository2.UserListRepository
-import app.userlist.ListItemModel
+import model.ListItemModel
 import kotlinx.coroutines.flow.Flow
 
 class UserItemLoader constructor(private val repository: UserListRepository) {

@@ -28,7 +28,7 @@ interface BookClubService {
     @GET("/opac/api/v2/login/bookclub")
     suspend fun getBookClubUrl(
         @Query("patronId") patronId: String,
-        @Query("clubId") clubId: String
+        @Query("clubId") clubId: String?
     ): Response<ResponseBody>
 
     /**
