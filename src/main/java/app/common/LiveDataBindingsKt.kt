@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.textfield.TextInputLayout
 import es.velvitro.digcomp.R
 import util.AppUtils
-import app.library.model.CyraVelUserDaoImpl
+import app.library.model.OrderStatus
 import app.preferences.formatFileSize
 import app.preferences.setEditTextLocked
 import velvitro.reader.gamification.view.widget.RankingGlobalFrame
@@ -79,14 +79,14 @@ fun bindSelectableImage(view: SelectableImageView, item: Any?) {
 @BindingAdapter("cyraVelStatusTag")
 fun setMutableStatus(
     view: CyraVelStatusTextView,
-    liveData: LiveData<CyraVelUserDaoImpl.OrderStatus>?
+    liveData: LiveData<OrderStatus>?
 ) {
     val owner = view.findBindingOwner() ?: return
     if (liveData == null) return
     liveData.observe(owner) { status -> applyPurchaseStatus(view, status) }
 }
 
-private fun applyPurchaseStatus(view: CyraVelStatusTextView, status: CyraVelUserDaoImpl.OrderStatus) {
+private fun applyPurchaseStatus(view: CyraVelStatusTextView, status: OrderStatus) {
     // The status is passed to the view by its enum constant name.
     view.setStatus(status.name)
 }
@@ -260,6 +260,39 @@ fun setVisibleOrHidden(view: View, show: Boolean, visibilityIfFalse: Int = View.
 fun View.setVisibleOrHiddenDefaulted(show: Boolean) = setVisibleOrHidden(this, show)
 
 fun View.bindVisibility(liveData: LiveData<Int>?) = setMutableVisibility(this, liveData)
+
+// The same adapters in the receiver form the screens call them in
+@JvmName("bindCoverImageOf")
+fun AppCompatImageView.bindCoverImage(
+    imageText: LiveData<String>?, imageUrl: LiveData<String>?, placeholder: Int?, error: Int?, isCircle: Boolean?,
+    isRoundedCorners: Boolean?, requestListener: RequestListener<Drawable>?, isAnimated: Boolean?, imageResourceIdColor: Int?
+) = bindCoverImage(this, imageText, imageUrl, placeholder, error, isCircle, isRoundedCorners, requestListener, isAnimated, imageResourceIdColor)
+
+@JvmName("bindTextCountOf")
+fun AppCompatTextView.bindTextCount(liveData: LiveData<Int>?) = bindTextCount(this, liveData)
+
+@JvmName("bindProgressOf")
+fun ProgressBar.bindProgress(liveData: LiveData<Int>?, max: Int?) = bindProgress(this, liveData, max)
+
+@JvmName("bindBackgroundTintOf")
+fun AppCompatTextView.bindBackgroundTint(liveData: LiveData<Int>?) = bindBackgroundTint(this, liveData)
+
+@JvmName("bindBackgroundColorOf")
+fun ConstraintLayout.bindBackgroundColor(liveData: LiveData<Int>?) = bindBackgroundColor(this, liveData)
+
+@JvmName("bindChecked2")
+fun SwitchCompat.bindChecked(liveData: LiveData<Boolean>?) = bindChecked(this, liveData)
+
+@JvmName("bindRecordsTypeSelectableOf")
+fun RecyclerRecordsView.bindRecordsTypeSelectable(liveData: LiveData<Boolean>?) = bindRecordsTypeSelectable(this, liveData)
+
+@JvmName("loadThumbnailOf")
+fun ImageView.loadThumbnail(url: String) = loadThumbnail(this, url)
+
+/** The on/off text colour of bindTextColor, for any text view (a switch's text included). */
+fun TextView.bindBoolTint(colorONOFF: Boolean) = setTextColor(
+    ContextCompat.getColor(context, if (colorONOFF) R.color.color_101 else R.color.color_06)
+)
 
 // Walks the context wrappers up to the hosting activity, if there is one.
 fun View.findBindingOwner(): AppCompatActivity? {

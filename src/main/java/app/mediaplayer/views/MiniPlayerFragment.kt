@@ -88,14 +88,14 @@ class MiniPlayerFragment : Fragment() {
                         ColorStateList.valueOf(state.miniplayerBackground)
                 }
 
-                binding.image.loadThumbnailArgb(state.coverUrl)
+                loadThumbnailArgb(binding.image, state.coverUrl)
 
                 // Dimming is recomputed on every state, so loading and first or last chapter
                 // limits follow playback without extra listeners.
                 updateControlsVisibility(
                     state.isLoading,
                     state.chapterIndex,
-                    state.isLastChapter
+                    state.lastChapter
                 )
             }
         }
@@ -141,8 +141,8 @@ class MiniPlayerFragment : Fragment() {
                 ColorStateList.valueOf(requireContext().getColorByRef(R.color.color_player))
             playPauseButton.setPadding(0, 0, 0, 0)
 
-            layoutParams.width = 24.dpToPixels()
-            layoutParams.height = 24.dpToPixels()
+            layoutParams.width = dpToPixels(24)
+            layoutParams.height = dpToPixels(24)
 
             // Reassigning the params is what makes the new width and height take effect.
             playPauseButton.layoutParams = layoutParams

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics.ScreenType
 import analytics3.AnalyticsTracker
-import common.bindRecordsTypeSelectable
+import app.common.bindRecordsTypeSelectable
 import app.ui.binding.UserListDetailBinding
 import es.velvitro.digcomp.R
 import models.ListItemModel
@@ -303,7 +303,7 @@ class UserListDetailFragment : BaseFragment() {
         binding.appBar.toolbar.setBackgroundResource(R.color.color_02)
         _rootView = binding.root
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
-        configureToolbar("", true, R.color.color_06)
+        setTitle("", true, R.color.color_06)
         return _rootView
     }
 
@@ -329,7 +329,7 @@ class UserListDetailFragment : BaseFragment() {
                 }
             }
         } else {
-            configureToolbar("", true, R.color.color_06)
+            setTitle("", true, R.color.color_06)
         }
         super.onHiddenChanged(hidden)
     }
