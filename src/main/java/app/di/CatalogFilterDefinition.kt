@@ -3,12 +3,12 @@ package app.di
 import catalog.CatalogFilter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.MainRepository
+import app.repository2.VelvitroRepository
 
 /**
- * Builds a CatalogFilter over MainRepository; runtime parameters are not used.
+ * Builds a CatalogFilter over VelvitroRepository; runtime parameters are not used.
  */
 val catalogFilterDefinition =
     { scope: Scope, parameters: ParametersHolder ->
-    CatalogFilter(scope.get<MainRepository>())
+    CatalogFilter(scope.get<VelvitroRepository>())
   }

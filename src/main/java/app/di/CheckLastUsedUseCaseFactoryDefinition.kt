@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import usecases.CheckLastUsedUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,7 +12,7 @@ internal class CheckLastUsedUseCaseFactoryDefinition : Function2<Scope, Paramete
     override fun invoke(scope: Scope, parameters: ParametersHolder): CheckLastUsedUseCase {
         // The parameters argument is never read, so no per-call values reach this use case.
         return CheckLastUsedUseCase(
-            mainRepository = scope.get<MainRepository>()
+            mainRepository = scope.get<VelvitroRepository>()
         )
     }
 }

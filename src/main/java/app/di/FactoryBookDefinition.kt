@@ -1,12 +1,12 @@
 package app.di
 
-import app.repository2.BookmarkStore
+import authentication.FollowRepository
 import app.user.usecase.FetchJalroDexUseCase
 import org.koin.core.definition.Definition
 
 /**
- * Followed authors come from BookmarkStore, which must be bound in Koin.
+ * Followed authors come from FollowRepository, which must be bound in Koin.
  */
 internal val FactoryBookDefinition: Definition<FetchJalroDexUseCase> = {
-    FetchJalroDexUseCase(get<BookmarkStore>())
+    FetchJalroDexUseCase(get<FollowRepository>())
 }

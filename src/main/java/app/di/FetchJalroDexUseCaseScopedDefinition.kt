@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.BookmarkStore
+import authentication.FollowRepository
 import app.user.usecase.FetchJalroDexUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ internal class FetchJalroDexUseCaseScopedDefinition : Function2<Scope, Parameter
         // The bookmark store is resolved from the scope each time this runs; parameters are
         // unused.
         return FetchJalroDexUseCase(
-            bookmarkStore = scope.get<BookmarkStore>()
+            bookmarkStore = scope.get<FollowRepository>()
         )
     }
 }

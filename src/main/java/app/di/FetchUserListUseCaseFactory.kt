@@ -1,14 +1,14 @@
 package app.di
 
-import app.repository2.BookmarkStore
+import authentication.FollowRepository
 import app.user.usecase.FetchUserListUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object FetchUserListUseCaseFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") ParametersHolder) -> FetchUserListUseCase {
   /**
-   * Takes a BookmarkStore, not a BookmarkRepository; the scope must define that type.
+   * Takes a FollowRepository, not a BookmarkRepository; the scope must define that type.
    */
   override fun invoke(p1: Scope, p2: ParametersHolder): FetchUserListUseCase =
-      FetchUserListUseCase(p1.get<BookmarkStore>(null, null))
+      FetchUserListUseCase(p1.get<FollowRepository>(null, null))
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.repository2.BookClubRepository
-import authentication.CoreRepository
+import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import usecases.bookclub.GetBookClubSection
@@ -12,5 +12,5 @@ internal object GetBookClubSectionFactory : (@ParameterName(name = "scope") Scop
    * order.
    */
   override fun invoke(p1: Scope, p2: ParametersHolder): GetBookClubSection =
-      GetBookClubSection(p1.get<BookClubRepository>(null, null), p1.get<CoreRepository>(null, null))
+      GetBookClubSection(p1.get<BookClubRepository>(null, null), p1.get<VelvitroRepository>(null, null))
 }

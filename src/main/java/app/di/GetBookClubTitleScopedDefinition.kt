@@ -1,7 +1,7 @@
 package app.di
 
 import app.repository2.BookClubRepository
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import usecases.bookclub.GetBookClubTitle
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -16,7 +16,7 @@ internal class GetBookClubTitleScopedDefinition : Function2<Scope, ParametersHol
         // looked up.
         return GetBookClubTitle(
             bookClubRepository = scope.get<BookClubRepository>(),
-            mainRepository = scope.get<MainRepository>()
+            mainRepository = scope.get<VelvitroRepository>()
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import app.usecase.GetSearchResultsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ internal class GetSearchResultsUseCaseScopedDefinition : Function2<Scope, Parame
         // The main repository is passed as repository; any parameters supplied by the caller are
         // ignored.
         return GetSearchResultsUseCase(
-            repository = scope.get<MainRepository>()
+            repository = scope.get<VelvitroRepository>()
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import app.usecase.GetStringValueUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,7 +12,7 @@ internal class GetStringValueUseCaseScopedDefinition : Function2<Scope, Paramete
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetStringValueUseCase {
         // The second string value definition builds it the same way; parameters are ignored.
         return GetStringValueUseCase(
-            mainRepository = scope.get<MainRepository>()
+            mainRepository = scope.get<VelvitroRepository>()
         )
     }
 }

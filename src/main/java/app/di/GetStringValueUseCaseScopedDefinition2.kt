@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import app.usecase.GetStringValueUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ internal class GetStringValueUseCaseScopedDefinition2 : Function2<Scope, Paramet
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetStringValueUseCase {
         // Any parameters supplied by the caller are never read here.
         return GetStringValueUseCase(
-            mainRepository = scope.get<MainRepository>()
+            mainRepository = scope.get<VelvitroRepository>()
         )
     }
 }

@@ -1,15 +1,15 @@
 package app.di
 
 import app.usecases.verification.IdentifierCheckUseCase
-import authentication.CoreRepository
+import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object IdentifierCheckUseCaseFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") ParametersHolder) -> IdentifierCheckUseCase {
   /**
    * RecoverPasswordViewModelFactory requests this type; it is built here from the scope's
-   * CoreRepository.
+   * VelvitroRepository.
    */
   override fun invoke(p1: Scope, p2: ParametersHolder): IdentifierCheckUseCase =
-      IdentifierCheckUseCase(p1.get<CoreRepository>(null, null))
+      IdentifierCheckUseCase(p1.get<VelvitroRepository>(null, null))
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.usecase.LogoutUseCase
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,7 +13,7 @@ internal class LogoutUseCaseScopedDefinition : Function2<Scope, ParametersHolder
         // Any per-call parameters are ignored; the repository instance is whatever the scope
         // holds.
         return LogoutUseCase(
-            mainRepository = scope.get<MainRepository>()
+            mainRepository = scope.get<VelvitroRepository>()
         )
     }
 }

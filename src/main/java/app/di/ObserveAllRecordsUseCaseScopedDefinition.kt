@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import bookshelf.usecases.ObserveAllRecordsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,7 +12,7 @@ internal class ObserveAllRecordsUseCaseScopedDefinition : Function2<Scope, Param
     override fun invoke(scope: Scope, parameters: ParametersHolder): ObserveAllRecordsUseCase {
         // The main repository is passed as repository; the parameters argument is never read.
         return ObserveAllRecordsUseCase(
-            repository = scope.get<MainRepository>()
+            repository = scope.get<VelvitroRepository>()
         )
     }
 }

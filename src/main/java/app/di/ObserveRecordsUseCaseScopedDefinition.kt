@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import bookshelf.usecases.ObserveRecordsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ internal class ObserveRecordsUseCaseScopedDefinition : Function2<Scope, Paramete
         // The main repository is passed under the name repository; the parameters argument is not
         // used.
         return ObserveRecordsUseCase(
-            repository = scope.get<MainRepository>()
+            repository = scope.get<VelvitroRepository>()
         )
     }
 }

@@ -3,14 +3,14 @@ package app.di
 import bookshelf.usecases.ObserveUserRecordsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.MainRepository
+import app.repository2.VelvitroRepository
 
 /**
- * Resolves MainRepository from the scope; runtime parameters are not used.
+ * Resolves VelvitroRepository from the scope; runtime parameters are not used.
  */
 val observeUserRecordsUseCaseDefinition =
     { scope: Scope, parameters: ParametersHolder ->
     ObserveUserRecordsUseCase(
-      scope.get<MainRepository>(),
+      scope.get<VelvitroRepository>(),
     )
   }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.MainRepository
+import app.repository2.VelvitroRepository
 import usecases.SendPendingLastUsedUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,7 +12,7 @@ internal class SendPendingLastUsedUseCaseFactoryDefinition : Function2<Scope, Pa
     override fun invoke(scope: Scope, parameters: ParametersHolder): SendPendingLastUsedUseCase {
         // The main repository is the only dependency; the parameters argument is never read.
         return SendPendingLastUsedUseCase(
-            mainRepository = scope.get<MainRepository>()
+            mainRepository = scope.get<VelvitroRepository>()
         )
     }
 }

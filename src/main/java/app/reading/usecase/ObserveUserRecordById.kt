@@ -1,13 +1,13 @@
 package app.reading.usecase
 
-import app.repository2.BookmarkStore
+import authentication.FollowRepository
 import kotlinx.coroutines.flow.Flow
 import app.model.Record2
 
-class ObserveUserRecordById(private val repository: BookmarkStore) {
+class ObserveUserRecordById(private val repository: FollowRepository) {
     /**
      * Passes user and page to the bookmark store's lookup by id.
      */
     fun observe(userId: String, page: Int): Flow<Record2> =
-        repository.observeUserRecordById(userId, page)
+        repository.unFollowUserList(userId, page)
 }

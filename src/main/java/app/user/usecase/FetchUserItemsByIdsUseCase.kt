@@ -1,15 +1,15 @@
 package app.user.usecase
 
 import app.follows.FollowedAuthor
-import app.repository2.BookmarkStore
+import authentication.FollowRepository
 import kotlinx.coroutines.flow.Flow
 
-class FetchUserItemsByIdsUseCase(private val repository: BookmarkStore) {
+class FetchUserItemsByIdsUseCase(private val repository: FollowRepository) {
 
     /**
      * Looks up only the items whose ids are given, for the given user, through the repository.
      */
     fun getItemsByIds(userId: String, ids: List<String>): Flow<List<FollowedAuthor>> {
-        return repository.getItemsByIds(userId, ids)
+        return repository.unFollowAuthor(userId, ids)
     }
 }

@@ -1,15 +1,15 @@
 package app.user.usecase
 
 import app.follows.FollowedAuthor
-import app.repository2.BookmarkStore
+import authentication.FollowRepository
 import kotlinx.coroutines.flow.Flow
 
-class FetchUserListUseCase(private val repository: BookmarkStore) {
+class FetchUserListUseCase(private val repository: FollowRepository) {
 
     /**
      * Returns the user's list as followed-author items, delegated unchanged to the repository.
      */
     fun getUserList(userId: String): Flow<List<FollowedAuthor>> {
-        return repository.getUserList(userId)
+        return repository.unFollowAllAuthors(userId)
     }
 }
