@@ -326,25 +326,31 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(suggestion)
     }
 
-    /** Whether an ISBN can be suggested: not when the library has it already. */
+    /**
+     * For each ISBN of the comma-separated list, whether the library already holds it (then only
+     * more copies can be asked for): an object from ISBN to true or false, as the app reads it.
+     */
     private fun checkSuggestion(call: Call): Reply {
         val library = library(call)
-        val isbn = call.q("isbn")?.trim().orEmpty()
-        val held = state.libraryRecords(library.id).firstOrNull { isbn.isNotEmpty() && it.isbn == isbn }
+        val held = state.libraryRecords(library.id).map { it.isbn }.toSet()
         return Reply.json(JsonObject().apply {
-            addProperty("isbn", isbn)
-            addProperty("exists", held != null)
-            addProperty("recordId", held?.id)
+            call.q("isbn").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                .forEach { addProperty(it, it in held) }
         })
     }
 
+    /**
+     * For each record id of the comma-separated list, how many patrons have suggested its title:
+     * an object from record id to that count, as the app reads it. Unknown ids are left out.
+     */
     private fun recordSuggestion(call: Call): Reply {
         val library = library(call)
-        val patron = signedIn(call)
-        val record = state.record(library.id, call.q("recordId") ?: "")
+        signedIn(call)
+        val records = state.libraryRecords(library.id).associateBy { it.id }
         return Reply.json(JsonObject().apply {
-            addProperty("recordId", record.id)
-            addProperty("suggested", suggestions.any { it.str("userId") == patron.id && it.str("title").equals(record.title, true) })
+            call.q("recordId").orEmpty().split(",").map { it.trim() }.mapNotNull { records[it] }.forEach { record ->
+                addProperty(record.id, suggestions.count { it.str("title").equals(record.title, true) })
+            }
         })
     }
 

@@ -124,7 +124,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
         this.view = view;
         this.timer = new Timer();
         this.searchService = new SearchService2();
-        allowGuest = settings.isShowMelleRix();
+        allowGuest = settings.getShowMelleRix();
         checkLibrary(settings);
         loadRecentSearches();
     }
@@ -156,7 +156,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
      * empty string, so the view never receives null.
      */
     private void checkLibrary(AppConfiguration settings) {
-        libraryAvailable = settings.isShowExperiencesFeatures();
+        libraryAvailable = settings.getShowExperiencesFeatures();
         if (libraryAvailable) {
             String libraryCallToAction = settings.getExploreExperiencesButtonLabel();
             if (null == libraryCallToAction) {

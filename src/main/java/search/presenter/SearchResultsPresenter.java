@@ -62,7 +62,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
         this.view = view;
         this.parameters = parameters;
         this.settings = ((LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue()).getConfiguration();
-        this.offline = settings.isShowMelleRix();
+        this.offline = settings.getShowMelleRix();
         // The sort is passed to the view only when the incoming field is non-empty.
         if (!((String) parameters.getSortPair().first).isEmpty()) {
             view.setSortOrder(parameters.getSortPair());
@@ -287,7 +287,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
     }
 
     public boolean isOnlineSearch() {
-        return settings.isShowAvailabilityFilter();
+        return settings.getShowAvailabilityFilter();
     }
 
     public boolean hasCollectionFilter() {

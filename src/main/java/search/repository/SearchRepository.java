@@ -76,7 +76,7 @@ public class SearchRepository {
      * Throws if the returned URL is null; only an empty string counts as not configured.
      */
     public boolean hasConfiguredUrl() {
-        return !userSession.t().getUrl().isEmpty();
+        return !userSession.getClientLibrary().getUrl().isEmpty();
     }
 
     public Single<SearchResponse> fetchSearchByWord(String word) {

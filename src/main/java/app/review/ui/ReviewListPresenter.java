@@ -81,10 +81,10 @@ public class ReviewListPresenter extends RecyclerView.Adapter<ReviewViewHolder> 
                 }
 
                 LocalFileDataSource localFileDataSource = (LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue();
-                AppConfiguration appConfiguration = localFileDataSource.getSettings();
+                AppConfiguration appConfiguration = localFileDataSource.getConfiguration();
                 // Settings must be loaded before binding, or this throws NullPointerException.
                 Objects.requireNonNull(appConfiguration);
-                holder.setFlagVisible(appConfiguration.isShowDeleteComments() && item.getDate().equals(localFileDataSource.getUserId()));
+                holder.setFlagVisible(appConfiguration.getShowDeleteComments() && item.getDate().equals(localFileDataSource.getUserId()));
             }
             // Runs on every bind of the last row, even when the field update above was skipped.
             if (position == reviews.size() - 1) {

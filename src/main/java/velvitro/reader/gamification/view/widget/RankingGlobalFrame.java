@@ -41,9 +41,9 @@ public class RankingGlobalFrame extends FrameLayout {
      * updateLearningScore, nothing here guards against a missing configuration.
      */
     private void updateRankingDescription() {
-        AppConfiguration configuration = ServiceLocator.getLazy(LocalFileDataSource.class).getValue().getAppConfiguration();
-        boolean showRanking = configuration.getGmfConfig().isRankingVisible();
-        boolean showLearningScore = configuration.getGmfConfig().isScoreVisible();
+        AppConfiguration configuration = ServiceLocator.getLazy(LocalFileDataSource.class).getValue().getConfiguration();
+        boolean showRanking = configuration.getGmfConfig().getShowRanking();
+        boolean showLearningScore = configuration.getGmfConfig().getShowPoints();
         // Score-only mode: ranking hidden but score shown, so the score description is used
         // instead of the ranking one.
         if (!showRanking && showLearningScore) {
@@ -76,7 +76,7 @@ public class RankingGlobalFrame extends FrameLayout {
 
     private void updateLearningScore() {
         LocalFileDataSource dataSource = ServiceLocator.getLazy(LocalFileDataSource.class).getValue();
-        AppConfiguration config = dataSource.getAppConfiguration();
+        AppConfiguration config = dataSource.getConfiguration();
         String learningScore;
         // Any missing link in the custom label chain falls back to the built-in learning score
         // string.
@@ -86,7 +86,7 @@ public class RankingGlobalFrame extends FrameLayout {
             learningScore = getContext().getString(R.string.GAMIFICATION_VELVITRO_LEARNING_SCORE);
         } else {
             learningScore = ServiceLocator.getLazy(LocalFileDataSource.class).getValue().
-                    getAppConfiguration()
+                    getConfiguration()
                     .getCustomLabels()
                     .getLearningScoreLabel()
                     .getText();

@@ -51,8 +51,8 @@ public class RankingMonthFrame extends FrameLayout {
      */
     private void updateRankingDescription() {
         LocalFileDataSource dataSource = ServiceLocator.getLazy(LocalFileDataSource.class).getValue();
-        boolean showRanking = dataSource.getAppConfiguration().getGmfConfig().isRankingVisible();
-        boolean showLearningScore = dataSource.getAppConfiguration().getGmfConfig().isScoreVisible();
+        boolean showRanking = dataSource.getConfiguration().getGmfConfig().getShowRanking();
+        boolean showLearningScore = dataSource.getConfiguration().getGmfConfig().getShowPoints();
         // Score-only mode: ranking hidden, score shown, so the monthly score description replaces
         // the ranking one.
         if (!showRanking && showLearningScore) {
@@ -86,7 +86,7 @@ public class RankingMonthFrame extends FrameLayout {
 
     private void updateLearningScore() {
         LocalFileDataSource dataSource = ServiceLocator.getLazy(LocalFileDataSource.class).getValue();
-        AppConfiguration config = dataSource.getAppConfiguration();
+        AppConfiguration config = dataSource.getConfiguration();
         String learningScore;
         // Falls back to the built-in learning score label when any part of the custom label chain
         // is missing.
@@ -96,7 +96,7 @@ public class RankingMonthFrame extends FrameLayout {
             learningScore = getContext().getString(R.string.GAMIFICATION_VELVITRO_LEARNING_SCORE);
         } else {
             learningScore = ServiceLocator.getLazy(LocalFileDataSource.class).getValue()
-                    .getAppConfiguration()
+                    .getConfiguration()
                     .getCustomLabels()
                     .getLearningScoreLabel()
                     .getText();
