@@ -217,9 +217,9 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
     }
 
     @Override
-    public void onItemsMoved(int fromPosition, int toPosition) {
-        // Forwards the raw positions unchanged to the presenter's fetchPage.
-        this.moveListener.fetchPage(fromPosition, toPosition);
+    public void onLoadMore(int page, int pageSize) {
+        // The presenter's fetchPage takes the page size first, then the page number.
+        this.moveListener.fetchPage(pageSize, page);
     }
 
     /**
