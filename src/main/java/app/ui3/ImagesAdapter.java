@@ -46,7 +46,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         if (images.size() > position) {
             holder.itemView.setTag(images);
-            holder.loadImage(images.get(position).imageUrl());
+            holder.loadImage(images.get(position).getImageUrl());
             // Only the last visible cell gets a badge with the hidden count, e.g. 7 images gives 7
             // - 4 = 3; other cells get -1.
             int badgeCount = (position == getItemCount() - 1) ? images.size() - maxVisible : -1;
@@ -60,7 +60,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private void openGallery(ImageViewHolder holder, int position, View view) {
         List<String> urls = new ArrayList<>();
         for (MediaEntity m : images) {
-            urls.add(m.imageUrl());
+            urls.add(m.getImageUrl());
         }
         new GalleryImageIntent(holder.itemView.getContext(), urls, position).start();
     }

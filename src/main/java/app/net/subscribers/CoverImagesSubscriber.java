@@ -31,7 +31,7 @@ public class CoverImagesSubscriber extends SingleSubscriber<List<MediaEntity>> {
             for (MediaEntity item : recordList) {
                 item.setRecordId(recordId);
 
-                GlideHelper.getInstance().preload(item.imageUrl());
+                GlideHelper.getInstance().preload(item.getImageUrl());
             }
             presenter.showSuggestions(recordList);
 
