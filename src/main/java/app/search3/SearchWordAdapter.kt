@@ -11,7 +11,7 @@ import app.ui.binding.SearchWordItemBinding
 import velvitro.reader_kotlin.ui.reader.search.viewsmodels.SearchWordItemViewModel
 import reader.search.TextFound
 
-internal class SearchWordAdapter() : RecyclerView.Adapter<SearchWordViewHolder>() {
+internal class SearchWordAdapter() : RecyclerView.Adapter<SearchWordAdapter.SearchWordViewHolder>() {
     var listener: ((Pair<String, String>) -> Unit)? = null
     private var theme : ReaderTheme? = null
     private val items = ArrayList<TextFound>()
