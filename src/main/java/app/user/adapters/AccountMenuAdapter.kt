@@ -58,14 +58,14 @@ class AccountMenuAdapter : RecyclerView.Adapter<AccountMenuAdapter.AccountMenuVi
             binding.contentLayout.importantForAccessibility =  if (viewModel.isSeparator)
                 View.IMPORTANT_FOR_ACCESSIBILITY_NO
             else View.IMPORTANT_FOR_ACCESSIBILITY_YES
-            binding.ivIcon.bindImageResource(viewModel.icon)
+            binding.icon.bindImageResource(viewModel.icon)
             // Icon and title are hidden on separator rows and only the separator line is shown.
-            binding.ivIcon.setVisibleOrHiddenDefaulted(!viewModel.isSeparator)
-            binding.tvOptionTitle.bindTextCount(viewModel.title)
-            binding.tvOptionTitle.setVisibleOrHiddenDefaulted( !viewModel.isSeparator )
+            binding.icon.setVisibleOrHiddenDefaulted(!viewModel.isSeparator)
+            binding.title.bindTextCount(viewModel.title)
+            binding.title.setVisibleOrHiddenDefaulted( !viewModel.isSeparator )
             // The trailing arrow depends on its own flag, independent of whether the row is a
             // separator.
-            binding.ivSelect.setVisibleOrHiddenDefaulted( viewModel.isNextButtonVisible )
+            binding.selectIcon.setVisibleOrHiddenDefaulted( viewModel.isNextButtonVisible )
             binding.separator.setVisibleOrHiddenDefaulted(viewModel.isSeparator)
         }
     }

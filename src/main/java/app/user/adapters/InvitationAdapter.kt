@@ -16,7 +16,7 @@ import es.velvitro.digcomp.R
 import invitation.InvitationUi
 import app.user.model.RequestState
 import velvitro.reader_kotlin.ui.user.viewmodels.InvitationItemViewModel
-import util.isValidEmail
+import app.util.InputValidator.isValidEmail
 
 /**
  * Adapter used by the RecyclerView on Guest view.
@@ -69,7 +69,7 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
         notifyItemRemoved(index)
     }
 
-    fun updateInvitationError(email: String, errorMessage: String?) {
+    fun updateInvitationError(email: String?, errorMessage: String?) {
         // Only an invitation still in the Empty state is marked failed; a null message becomes an
         // error with empty text.
         val invitation = invitations.firstOrNull { it.email == email && it.state == RequestState.Empty}
@@ -120,7 +120,7 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
         // Walks the cached holders by index and pairs each with the invitation at the same index,
         // so the two lists must stay the same length and order.
         return viewHolders.filterIndexedTo(mutableListOf()) { index: Int, _: InvitationViewHolder ->
-            invitations[index].state == RequestState.Empty && viewHolders[index].viewModel.isEmailValid
+            invitations[index].state == RequestState.Empty && viewHolders[index].viewModel.isEmailValid()
         }.map { it.viewModel.email ?: "" }
     }
 

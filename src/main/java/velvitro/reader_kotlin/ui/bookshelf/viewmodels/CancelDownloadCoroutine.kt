@@ -10,7 +10,7 @@ internal class CancelDownloadCoroutine(
      * Cancels by loan id only; nothing else in loanUi is read.
      */
     suspend operator fun invoke() {
-        model.cancelDownload(loanUi.id)
+        model.cancelDownload.execute(loanUi.id)
 
     }
 }

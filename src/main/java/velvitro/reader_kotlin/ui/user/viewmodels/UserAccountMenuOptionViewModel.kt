@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.user.viewmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import model.AccountType
+import app.user.model.AccountType
 import app.user.model.UserAccountMenuOption
 
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
@@ -24,14 +24,14 @@ class UserAccountMenuOptionViewModel : BaseViewModel() {
      * Title and icon are resource ids passed straight through from the option.
      */
     fun bind(userAccountMenuOption: UserAccountMenuOption) {
-        _title.value = userAccountMenuOption.titleRes
-        _icon.value = userAccountMenuOption.iconRes
+        _title.value = userAccountMenuOption.title
+        _icon.value = userAccountMenuOption.icon
         // Primary options draw as separators, so a separator never shows the next arrow.
-        isSeparator = userAccountMenuOption.accountType == AccountType.Primary
+        isSeparator = userAccountMenuOption.type == AccountType.Primary
         // The next arrow shows only on non-primary options that are neither logout nor delete
         // account.
-        isNextButtonVisible = userAccountMenuOption.accountType != AccountType.Primary
-                && userAccountMenuOption.optionId != UserAccountFragment.MenuOption.LOGOUT.id
-                && userAccountMenuOption.optionId != UserAccountFragment.MenuOption.DELETE_ACCOUNT.id
+        isNextButtonVisible = userAccountMenuOption.type != AccountType.Primary
+                && userAccountMenuOption.id != UserAccountFragment.MenuOption.LOGOUT.id
+                && userAccountMenuOption.id != UserAccountFragment.MenuOption.DELETE_ACCOUNT.id
     }
 }

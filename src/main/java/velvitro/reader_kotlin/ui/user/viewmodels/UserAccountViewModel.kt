@@ -72,7 +72,7 @@ internal class UserAccountViewModel(
         initScope()
         // Menu clicks are wrapped in Event so a configuration change does not replay the last
         // navigation to the observer.
-        adapterMenu.setOptionClickListener { option ->
+        adapterMenu.optionClickListener = { option ->
             _navigateToInvitations.value = Event(option.id)
         }
     }
