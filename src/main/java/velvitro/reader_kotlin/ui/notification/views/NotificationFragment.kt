@@ -48,7 +48,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
 
         val mainActivity = (requireActivity() as AppCompatActivity)
         mainActivity.setSupportActionBar(binding.listContainer.toolbarLayout.toolbar)
-        setupTitle(getString(R.string.NOTIFICATION_SECTION_NAME), !AppUtils.isWideScreen())
+        setTitle(getString(R.string.NOTIFICATION_SECTION_NAME), !AppUtils.isWideScreen())
         with(binding.listContainer.toolbarLayout) {
             toolbar.inflateMenu(R.menu.notification_menu)
 
@@ -184,7 +184,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
     }
 
     private fun confirmDeleteAll() {
-        show2BtnDialog(
+        showTwoButtonDialog(
             R.string.NOTIFICATIONS_DELETE_NOTIFICACIONS,
             R.string.REUSABLE_KEY_CONFIRM_DELETE_ALL,
             R.string.REUSABLE_KEY_DELETE,
@@ -199,7 +199,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
         // the plural strings.
         val message =
             if (notifications.size == 1) R.string.NOTIFICATIONS_DELETE_NOTIFICACION_ALERT else R.string.NOTIFICATIONS_DELETE_NOTIFICACIONS_ALERT
-        show2BtnDialog(
+        showTwoButtonDialog(
             if (notifications.size == 1) R.string.NOTIFICATIONS_DELETE_NOTIFICACION else R.string.NOTIFICATIONS_DELETE_NOTIFICACIONS,
             message,
             R.string.REUSABLE_KEY_DELETE,

@@ -162,7 +162,7 @@ class InvitationsFragment : BaseFragment() {
      */
     private fun bindHeader() {
         if (viewModel.isSchool()) {
-            showToolbarTitle(getString(R.string.GUESTS_SECTION_TITLE_SCHOOL), true)
+            setTitle(getString(R.string.GUESTS_SECTION_TITLE_SCHOOL), true)
             binding.tvPrompt.text =
                 String.format(
                     Locale.getDefault(),
@@ -170,7 +170,7 @@ class InvitationsFragment : BaseFragment() {
                     viewModel.getMaxNumberInvitations()
                 )
         } else {
-            showToolbarTitle(getString(R.string.GUESTS_SECTION_TITLE), true)
+            setTitle(getString(R.string.GUESTS_SECTION_TITLE), true)
             binding.tvPrompt.text =
                 String.format(
                     Locale.getDefault(),
