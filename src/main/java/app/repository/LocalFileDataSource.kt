@@ -20,8 +20,8 @@ interface LocalFileDataSource {
     /**
      * No member of this interface suspends, so all of them can be called without a coroutine.
      */
-    var syncTimestamp: Long
-    val libraryBaseUrl: String
+    fun hasLocalUserPhoto(): Boolean
+    fun getUserPhotoUrl(): String
     fun getActivationId(): String
     fun setActivationId(id: String)
     fun setIdToken(idToken: String)
