@@ -22,7 +22,7 @@ import app.util.AppDirs;
 import util.AppUtils;
 import app.crashreport.Logger;
 import bookapi.BookEntity;
-import bookapi.ProgressRequest;
+import entities.ProgressRequest;
 import rx.android.schedulers.AndroidSchedulers;
 import org.koin.java.KoinJavaComponent;
 

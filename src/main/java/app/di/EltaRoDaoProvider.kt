@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
-import eltaro.EltaRoDao
+import app.eltaro.EltaRoDao
 
 /**
  * Delegates to the AppDatabase resolved in the scope for the reader settings DAO.

@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
-import book.LastUsedDao
+import app.book.LastUsedDao
 
 /**
  * Returns a LastUsedDao, obtained from the AppDatabase's getLastReadingDao accessor.

@@ -6,7 +6,7 @@ import app.book.BookRepository;
 import app.di.ServiceLocator;
 import app.hold.HoldResult;
 import app.library.model.BookEntity;
-import app.library.model.ProgressRequest;
+import entities.ProgressRequest;
 import app.network.RetrofitProvider;
 import app.repository.LocalFileDataSource;
 import app.storage.DataStore;

@@ -45,7 +45,7 @@ class AnnotationSyncTest {
         val store = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LocalFileDataSource::class.java)) { _, method, _ ->
             when (method.name) {
                 "getUserId" -> "1001"
-                "getCurrentLibrary" -> ClientLibrary(id = "1", clientId = "municipal-app")
+                "getClientLibrary" -> ClientLibrary(id = "1", clientId = "municipal-app")
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as LocalFileDataSource
