@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("ModelMappers")
 
 package app.mapping
@@ -625,9 +626,6 @@ fun toRhAdapterModel(record: CatalogItem): RecordAdapterModel = RecordAdapterMod
     record.rhId, record.title, record.description, record.imageUrl ?: "", "", "", ArrayList(),
     RecordAdapterType.RECORDS, false, ArrayList(), record.format, null, record.isbn
 )
-
-fun RefreshTokenResponse.toRefreshToken(): RefreshToken =
-    RefreshToken(token, refreshToken, expiresIn, tokenType, scope ?: "")
 
 /**
  * coverFather is used only when cover is null. An empty cover string is kept as it is.

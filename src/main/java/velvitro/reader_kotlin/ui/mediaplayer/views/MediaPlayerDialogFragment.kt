@@ -23,7 +23,7 @@ import app.preferences.isLandscape
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import dialogs.ThemedDialog
+import androidx.appcompat.app.AppCompatDialog as ThemedDialog
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -123,7 +123,7 @@ open class MediaPlayerDialogFragment : BottomSheetDialogFragment() {
 
                 // Only phone landscape is handled here, so in other cases the listener is never
                 // removed and runs on every layout pass.
-                if (!AppUtils.isTablet() && requireContext().resources.isLandscape) {
+                if (!AppUtils.isTablet() && requireContext().resources.isLandscape()) {
 
                     val displayHeight = getScreenHeight()
                     val view: FrameLayout = dialog!!.findViewById(R.id.design_bottom_sheet)
