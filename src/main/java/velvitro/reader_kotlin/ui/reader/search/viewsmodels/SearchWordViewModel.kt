@@ -83,7 +83,7 @@ class SearchWordViewModel (uiDispatcher: CoroutineDispatcher) : ScopedViewModel(
     val clickSearch: LiveData<Event<Pair<String, String>>>
         get() = _clickSearch
 
-    val adapter by inject<SearchWordAdapter>()
+    internal val adapter by inject<SearchWordAdapter>()
 
     /**
      * Runs after the properties above are initialised, since initValue writes _results and the
@@ -92,7 +92,7 @@ class SearchWordViewModel (uiDispatcher: CoroutineDispatcher) : ScopedViewModel(
     init {
         initScope()
         initValue()
-        adapter.setListener { _clickSearch.value = Event(it) }
+        adapter.listener = { _clickSearch.value = Event(it) }
     }
 
     /**
