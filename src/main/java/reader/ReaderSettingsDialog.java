@@ -214,7 +214,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
 
         // The presenter and callback are passed in here, so setPresenter and setCallback must be
         // called before the view is created or the pages get null.
-        pagerAdapter = new SettingsPagerAdapter(C3(), getLifecycle(), presenter, callback, fixedLayout);
+        pagerAdapter = new SettingsPagerAdapter(getChildFragmentManager(), getLifecycle(), presenter, callback, fixedLayout);
 
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setOffscreenPageLimit(1);
@@ -237,7 +237,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
 
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.r(pagerAdapter.getTabTitle(requireContext(), position));
+        tab.setText(pagerAdapter.getTabTitle(requireContext(), position));
     }
 
     private void hideHandle() {

@@ -277,7 +277,7 @@ public class ReaderSettingsFragment extends Fragment {
   private void updateSeparators() {
     // The separator is looked up in the whole view tree and may be missing from the layout, hence
     // the null check.
-    View separator = N5().findViewById(R.id.viewSeparate);
+    View separator = requireView().findViewById(R.id.viewSeparate);
     if (separator != null) {
       separator.setBackground(settings.themes.getRoundSeparatorDrawable(requireContext()));
     }

@@ -65,10 +65,10 @@ public class AnnotationsFragment extends BaseFragment
 
    private void setupPager()
    {
-      binding.viewPager.g(new ViewPager2.OnPageChangeCallback()
+      binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
       {
          @Override
-         public void c(int position)
+         public void onPageSelected(int position)
          {
             if (pagerAdapter != null)
             {
@@ -81,15 +81,15 @@ public class AnnotationsFragment extends BaseFragment
             }
             else
             {
-               super.c(position);
+               super.onPageSelected(position);
             }
          }
 
 
          @Override
-         public void a(int state)
+         public void onPageScrollStateChanged(int state)
          {
-            super.a(state);
+            super.onPageScrollStateChanged(state);
          }
 
          @Override
@@ -167,10 +167,10 @@ public class AnnotationsFragment extends BaseFragment
       super.e5();
       // The adapter is built in e5 rather than L4, so R4 and setTheme depend on e5 having run
       // first.
-      pagerAdapter = new ReaderPagerAdapter(C3(), getLifecycle(), theme);
+      pagerAdapter = new ReaderPagerAdapter(getChildFragmentManager(), getLifecycle(), theme);
       binding.viewPager.setAdapter(pagerAdapter);
       // The mediator has to be attached after setAdapter so that tabs are created for its pages.
-      new TabLayoutMediator(binding.tabLayout, binding.viewPager, this::configureTab).a();
+      new TabLayoutMediator(binding.tabLayout, binding.viewPager, this::configureTab).attach();
    }
 
    @Override

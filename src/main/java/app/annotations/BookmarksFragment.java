@@ -136,7 +136,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    {
       optionsDialog = OptionsBottomSheet.FACTORY.create(options, "", 0, 0);
       optionsDialog.setOnOptionSelected(this::onOptionSelected);
-      optionsDialog.A6(T3(), null);
+      optionsDialog.show(getParentFragmentManager(), null);
    }
 
 
@@ -313,9 +313,9 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    }
 
    @Override
-   public void X4()
+   public void onStop()
    {
-      super.X4();
+      super.onStop();
       U5(false);
    }
 

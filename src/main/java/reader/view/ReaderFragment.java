@@ -516,7 +516,7 @@ public class ReaderFragment extends BaseFragment
         // The word widget appears only for a single word, when the resource flag allows it and the
         // fragment is attached.
         if (AppUtils.hasSingleWord(selection) && getResources().getBoolean(es.velvitro.digcomp.R.bool.showWidgetText) && isAdded()) {
-            selectedTextWidget.show(selection, readerTheme, T3());
+            selectedTextWidget.show(selection, readerTheme, getParentFragmentManager());
             if (scrollUp) {
                 selectedTextWidget.showTop();
             } else {
@@ -592,7 +592,7 @@ public class ReaderFragment extends BaseFragment
     }
 
     private void resetMotionLayout() {
-        motionLayout.K1();
+        motionLayout.transitionToStart();
     }
 
     private void refreshNavigationBar() {
@@ -836,7 +836,7 @@ public class ReaderFragment extends BaseFragment
         reapplyTheme();
         if (motionLayout != null) {
             // Starts the MotionLayout transition toward the overlay state.
-            motionLayout.I1();
+            motionLayout.transitionToEnd();
         }
         activity.showSystemBars();
     }
