@@ -176,7 +176,7 @@ public class ReaderTextSettingsFragment extends Fragment {
         seekBar.getThumb().setColorFilter(Color.parseColor(settings.themes.getProgressLabel(requireContext())), PorterDuff.Mode.SRC_IN);
         seekBar.getProgressDrawable().setColorFilter(Color.parseColor(settings.themes.getProgressLabel(requireContext())), PorterDuff.Mode.SRC_IN);
         if (seekBar.getBackground() != null) {
-            seekBar.getBackground().setColorFilter(Color.parseColor(settings.themes.getSeekBarBackground(requireContext())), PorterDuff.Mode.SRC_IN);
+            seekBar.getBackground().setColorFilter(Color.parseColor(settings.themes.getProgressBackground(requireContext())), PorterDuff.Mode.SRC_IN);
         }
     }
 

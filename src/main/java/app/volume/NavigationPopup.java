@@ -74,12 +74,12 @@ public class NavigationPopup extends FullWidthPopupWindow {
     private void applyIconTint(Context context) {
         // Theme colours are strings parsed on every call. An unparseable value throws
         // IllegalArgumentException.
-        binding.ivVolumeUp.setColorFilter(Color.parseColor(theme.themes.getIconColor(context)), PorterDuff.Mode.SRC_IN);
-        binding.ivVolumeDown.setColorFilter(Color.parseColor(theme.themes.getIconColor(context)), PorterDuff.Mode.SRC_IN);
-        binding.next.setColorFilter(Color.parseColor(theme.themes.getIconColor(context)), PorterDuff.Mode.SRC_IN);
-        binding.prev.setColorFilter(Color.parseColor(theme.themes.getIconColor(context)), PorterDuff.Mode.SRC_IN);
-        binding.togglePlay.setColorFilter(Color.parseColor(theme.themes.getIconColor(context)), PorterDuff.Mode.SRC_IN);
-        binding.ivSpeed.setColorFilter(Color.parseColor(theme.themes.getIconColor(context)), PorterDuff.Mode.SRC_IN);
+        binding.ivVolumeUp.setColorFilter(Color.parseColor(theme.themes.getIconTintText(context)), PorterDuff.Mode.SRC_IN);
+        binding.ivVolumeDown.setColorFilter(Color.parseColor(theme.themes.getIconTintText(context)), PorterDuff.Mode.SRC_IN);
+        binding.next.setColorFilter(Color.parseColor(theme.themes.getIconTintText(context)), PorterDuff.Mode.SRC_IN);
+        binding.prev.setColorFilter(Color.parseColor(theme.themes.getIconTintText(context)), PorterDuff.Mode.SRC_IN);
+        binding.togglePlay.setColorFilter(Color.parseColor(theme.themes.getIconTintText(context)), PorterDuff.Mode.SRC_IN);
+        binding.ivSpeed.setColorFilter(Color.parseColor(theme.themes.getIconTintText(context)), PorterDuff.Mode.SRC_IN);
     }
 
     private void applySeekBarTints(Context context) {
@@ -88,7 +88,7 @@ public class NavigationPopup extends FullWidthPopupWindow {
     }
 
     private void applyTextColor(Context context) {
-        binding.speedRateLabel.setTextColor(Color.parseColor(theme.themes.getTextColor(context)));
+        binding.speedRateLabel.setTextColor(Color.parseColor(theme.themes.getAppTextColor(context)));
     }
 
     private void setupSliders() {
@@ -181,11 +181,11 @@ public class NavigationPopup extends FullWidthPopupWindow {
     }
 
     private void tintSeekBar(Context context, SeekBar bar) {
-        bar.getThumb().setColorFilter(Color.parseColor(theme.themes.getAccentColor(context)), PorterDuff.Mode.SRC_IN);
-        bar.getProgressDrawable().setColorFilter(Color.parseColor(theme.themes.getAccentColor(context)), PorterDuff.Mode.SRC_IN);
+        bar.getThumb().setColorFilter(Color.parseColor(theme.themes.getProgressText(context)), PorterDuff.Mode.SRC_IN);
+        bar.getProgressDrawable().setColorFilter(Color.parseColor(theme.themes.getProgressText(context)), PorterDuff.Mode.SRC_IN);
         // The thumb and progress use the accent colour, and the track behind them uses the track
         // colour.
-        bar.getBackground().setColorFilter(Color.parseColor(theme.themes.getTrackColor(context)), PorterDuff.Mode.SRC_IN);
+        bar.getBackground().setColorFilter(Color.parseColor(theme.themes.getProgressBackground(context)), PorterDuff.Mode.SRC_IN);
     }
 
     private void updateBrightnessText(double brightness) {

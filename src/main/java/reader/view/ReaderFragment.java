@@ -228,8 +228,8 @@ public class ReaderFragment extends BaseFragment
             pageProgressView.post(() -> applyProgressColor(theme));
 
             bookmarkImage.setColorFilter(Color.parseColor(theme.getIconColor()));
-            dividerView.setBackgroundColor(Color.parseColor(theme.getPalette().getDividerColor(requireContext())));
-            toolbarShadowView.setBackgroundColor(Color.parseColor(theme.getPalette().getDividerColor(requireContext())));
+            dividerView.setBackgroundColor(Color.parseColor(theme.getPalette().getDividerText(requireContext())));
+            toolbarShadowView.setBackgroundColor(Color.parseColor(theme.getPalette().getDividerText(requireContext())));
             tintNavButtons(theme);
         }
     }

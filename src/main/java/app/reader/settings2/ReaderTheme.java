@@ -423,6 +423,13 @@ public enum  ReaderTheme {
         return pContext.getString(colorProgress[getNumVal()]);
     }
 
+    /**
+     * The track colour behind progress and seek bars.
+     */
+    public String getProgressBackground(Context pContext) {
+        return pContext.getString(backgroundColorProgress[getNumVal()]);
+    }
+
     public Drawable getSpinnerBackground(Context pContext) {
         return ContextCompat.getDrawable(pContext, backgroundSpinner[getNumVal()]);
     }

@@ -223,7 +223,7 @@ public class NavigationBarView extends FrameLayout {
     Color.parseColor(theme.getProgressColor()), PorterDuff.Mode.SRC_IN);
     if (binding.seekbar.getBackground() != null) {
       binding.seekbar.getBackground().setColorFilter(
-        Color.parseColor(theme.getReaderTheme().getNavigationBackground(getContext())), PorterDuff.Mode.SRC_IN);
+        Color.parseColor(theme.getReaderTheme().getProgressBackground(getContext())), PorterDuff.Mode.SRC_IN);
     }
   }
 
