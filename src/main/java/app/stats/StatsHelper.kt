@@ -36,8 +36,8 @@ class StatsHelper(
     }
 
     /**
-     * Audio and PDF are treated as the only two kinds, so every non-audio record is flagged as
-     * PDF.
+     * Audio and video are treated as the only two kinds, so every non-audio record is flagged as
+     * video.
      */
     private fun toStatisticsRecord(mediaInfo: StatisticsMediaInfo): StatisticEvent = StatisticEvent(
         0L,
@@ -46,10 +46,10 @@ class StatsHelper(
         mediaInfo.dateClose,
         mediaInfo.loanId,
         mediaInfo.recordId,
-        maxPercentage = mediaInfo.percentage,
-        currentPart = mediaInfo.currentChapter.toString(),
+        readingPercentage = mediaInfo.percentage,
+        chapter = mediaInfo.currentChapter.toString(),
         isAudio = mediaInfo.isAudio,
-        isPdf = !mediaInfo.isAudio
+        isVideo = !mediaInfo.isAudio
     )
 
     private val statisticsRunnable = Runnable {
@@ -93,7 +93,7 @@ class StatsHelper(
                     (mediaInfo.currentChapter + 0).toString(),
                     mediaInfo.percentage
                 )
-                lastUsed.setExtra5(mediaInfo.nubePlayerId)
+                lastUsed.extra5 = mediaInfo.nubePlayerId
                 velvitroRepository.postLastListening(playerId, lastUsed, mediaInfo.recordId)
             }.collect()
         }

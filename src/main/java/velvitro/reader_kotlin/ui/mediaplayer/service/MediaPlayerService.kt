@@ -294,9 +294,9 @@ open class MediaPlayerService : MediaSessionService() {
                 playbackController.clearError()
                 listenTracker.runTasks()
                 loanRepository.removeFile(
-                    if(!notificationHelper.isConnected()) {
+                    if(!notificationHelper.isNetworkAvailable()) {
                         ErrorType.ERROR_NO_INTERNET.ordinal
-                    } else if (notificationHelper.isWifiConnected()) {
+                    } else if (notificationHelper.isMobileConnection()) {
                         ErrorType.ERROR_NO_WIFI.ordinal
                     } else {
                         ErrorType.ERROR_UNKNOWN.ordinal

@@ -121,7 +121,7 @@ class ExternalLinkActivity : BaseActivity() {
                 url
             }
             if (needsReferer) {
-                binding.webview.loadUrl(saveUrl, mapOf("Referer" to service.getConfiguration().url,
+                binding.webview.loadUrl(saveUrl, mapOf("Referer" to service.getClientLibrary().url,
                     "Cookie" to sessionProvider.getCookie()))
             }
             else {
