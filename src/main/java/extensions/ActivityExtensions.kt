@@ -12,14 +12,3 @@ fun setDefaultBackButton(activity: AppCompatActivity) {
         it.setHomeButtonEnabled(true)
     }
 }
-
-/**
- * Puts [title] in the activity's action bar and shows the up arrow when [showBackButton] is set.
- */
-fun setupToolbar(activity: AppCompatActivity, title: String, showBackButton: Boolean) {
-    activity.supportActionBar?.let {
-        it.title = title
-        it.setDisplayHomeAsUpEnabled(showBackButton)
-        it.setHomeButtonEnabled(showBackButton)
-    }
-}

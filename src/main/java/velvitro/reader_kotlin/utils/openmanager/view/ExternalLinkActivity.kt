@@ -19,7 +19,7 @@ import app.userlists.BaseActivity
 import app.ui.binding.WebviewExternalBinding
 import es.velvitro.digcomp.R
 import extensions.setDefaultBackButton
-import extensions.setupToolbar
+import app.preferences.setupToolbar
 import app.network4.NetworkUtils
 import velvitro.reader_kotlin.utils.openmanager.viewmodel.ExternalLinkViewModel
 import org.koin.android.ext.android.inject
