@@ -2,6 +2,8 @@ package io.audioengine.mobile
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.io.InputStreamReader
@@ -26,6 +28,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.annotation.Config
 import quanerel.QuaneRelSessionRequest
 import retrofit2.Retrofit
@@ -90,14 +94,14 @@ class AudiobookDownloadTest {
     }
 
     /** Starts the download and waits for the content to complete or for the first error. */
-    private fun downloadAndWait(): DownloadEvent {
+    private fun downloadAndWait(restrictToWifi: Boolean = false): DownloadEvent {
         val outcome = engine.allEvents()
             .filter { it.code == DownloadEvent.CONTENT_DOWNLOAD_COMPLETED || it.isError }
             .first()
             .timeout(60, TimeUnit.SECONDS)
             .toBlocking()
             .toFuture()
-        engine.download(DownloadRequest(contentId = AUDIOBOOK, licenseId = loan.id.toString()))
+        engine.download(DownloadRequest(contentId = AUDIOBOOK, licenseId = loan.id.toString(), restrictToWifi = restrictToWifi))
         return outcome.get(60, TimeUnit.SECONDS)
     }
 
@@ -162,6 +166,23 @@ class AudiobookDownloadTest {
         assertEquals(DownloadStatus.NOT_DOWNLOADED, statuses[3])
         assertTrue(files.getValue(1).exists())
         assertTrue(!files.getValue(2).exists() && !files.getValue(3).exists())
+    }
+
+    @Test
+    fun aWifiOnlyDownloadWithoutWifiIsRefused() {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkInfo(
+            ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.DISCONNECTED
+            )
+        )
+        val event = downloadAndWait(restrictToWifi = true)
+        assertTrue(event.isError)
+        assertEquals(AudioEngineEvent.RESTRICTED_TO_WIFI, event.code)
+        val stored = engine.getChapters(AUDIOBOOK).toBlocking().first()
+        assertTrue(stored.none { it.downloadStatus == DownloadStatus.DOWNLOADED })
     }
 
     companion object {
