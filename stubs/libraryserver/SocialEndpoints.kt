@@ -498,10 +498,19 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.empty(200)
     }
 
-    /** Reading groups are made by the library's staff; none are defined here. */
+    /**
+     * Reading groups are made by the library's staff (configuration "userGroups"): a patron sees
+     * those naming him among their memberIdentifiers, and apart those he owns.
+     */
     private fun groups(call: Call): Reply {
-        patronFor(call, call.param("userId"))
-        return Reply.json(JsonObject().apply { add("is_member", JsonArray()); add("is_owner", JsonArray()) })
+        val library = library(call)
+        val patron = patronFor(call, call.param("userId"))
+        val groups = library.configuration.get("userGroups")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+        fun members(group: JsonObject) = group.get("memberIdentifiers")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+        return Reply.json(JsonObject().apply {
+            add("is_member", JsonArray().apply { groups.filter { patron.id in members(it) }.forEach { add(it) } })
+            add("is_owner", JsonArray().apply { groups.filter { it.str("ownerId") == patron.id }.forEach { add(it) } })
+        })
     }
 
     /**
