@@ -19,7 +19,7 @@ import app.userlists.BaseActivity
 import app.ui.binding.WebviewExternalBinding
 import es.velvitro.digcomp.R
 import extensions.setDefaultBackButton
-import extensions.setupToolbar
+import app.preferences.setupToolbar
 import app.network4.NetworkUtils
 import velvitro.reader_kotlin.utils.openmanager.viewmodel.ExternalLinkViewModel
 import org.koin.android.ext.android.inject
@@ -121,7 +121,7 @@ class ExternalLinkActivity : BaseActivity() {
                 url
             }
             if (needsReferer) {
-                binding.webview.loadUrl(saveUrl, mapOf("Referer" to service.getConfiguration().url,
+                binding.webview.loadUrl(saveUrl, mapOf("Referer" to service.getClientLibrary().url,
                     "Cookie" to sessionProvider.getCookie()))
             }
             else {
