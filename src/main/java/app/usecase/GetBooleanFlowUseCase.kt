@@ -3,8 +3,8 @@ package app.usecase
 import app.repository2.SettingsRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetBooleanFlowUseCase(private val repository: SettingsRepository) {
+class GetBooleanFlowUseCase(private val settingsRepository: SettingsRepository) {
     fun getBooleanFlow(value: Boolean): Flow<Boolean> {
-        return repository.storeSettingsMode(value)
+        return settingsRepository.storeSettingsMode(value)
     }
 }

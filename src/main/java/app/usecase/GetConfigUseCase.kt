@@ -3,8 +3,8 @@ package app.usecase
 import app.config.AppConfiguration
 import app.repository2.SettingsRepository
 
-class GetConfigUseCase(private val repository: SettingsRepository) {
+class GetConfigUseCase(private val settingsRepository: SettingsRepository) {
     fun getConfig(): AppConfiguration {
-        return repository.getReaderSettings()
+        return settingsRepository.getReaderSettings()
     }
 }

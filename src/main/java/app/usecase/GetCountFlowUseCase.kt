@@ -3,8 +3,8 @@ package app.usecase
 import app.repository2.NotificationsRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetCountFlowUseCase(private val repository: NotificationsRepository) {
+class GetCountFlowUseCase(private val notificationsRepository: NotificationsRepository) {
     fun getCount(): Flow<Int> {
-        return repository.getCountUnreadNotifications()
+        return notificationsRepository.getCountUnreadNotifications()
     }
 }

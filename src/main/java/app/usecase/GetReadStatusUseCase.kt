@@ -4,13 +4,13 @@ import app.library.model.Notification2
 import app.repository2.NotificationsRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetReadStatusUseCase(private val repository: NotificationsRepository) {
+class GetReadStatusUseCase(private val notificationsRepository: NotificationsRepository) {
     fun getReadStatus(notification: Notification2): Flow<Boolean> {
         return getReadStatusList(listOf(notification))
     }
 
     fun getReadStatusList(notifications: List<Notification2>): Flow<Boolean> {
-        return repository.postNotificationRead(notifications)
+        return notificationsRepository.postNotificationRead(notifications)
     }
 
 }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Caso de uso para obtener detalles de una habilidad específica
  */
-class GetSkillDetailUseCase(private val repository: CareerPlanRepository) {
+class GetSkillDetailUseCase(private val careerPlanRepository: CareerPlanRepository) {
     /**
      * Passes skillId to the repository without any checks, so blank or unknown ids are handled
      * there.
      */
     operator fun invoke(skillId: String): Flow<CareerPlanSkillDetail?> {
-        return repository.getSkillDetail(skillId)
+        return careerPlanRepository.getSkillDetail(skillId)
     }
 }

@@ -4,10 +4,10 @@ import app.repository2.UserListRepository
 import kotlinx.coroutines.flow.Flow
 import app.model.Record2
 
-class ObserveCreatedList(private val repository: UserListRepository) {
+class ObserveCreatedList(private val userListRepository: UserListRepository) {
     /**
      * Creation goes through postUserList; header may be null and is passed through as is.
      */
     fun observe(userId: String, listName: String, listDescription: String, isPublic: Boolean, header: String?): Flow<Record2> =
-        repository.postUserList(userId, listName, listDescription, isPublic, header)
+        userListRepository.postUserList(userId, listName, listDescription, isPublic, header)
 }
