@@ -1,15 +1,15 @@
 package app.di
 
-import app.repository2.LocalStorage
+import app.repository2.HistoryRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Koin definition lambda for LocalStorage; parameters passed at injection are ignored.
+ * Koin definition lambda for HistoryRepository; parameters passed at injection are ignored.
  */
-object CoreServiceFactoryA : Function2<Scope, ParametersHolder, LocalStorage> {
-    override fun invoke(scope: Scope, params: ParametersHolder): LocalStorage {
+object CoreServiceFactoryA : Function2<Scope, ParametersHolder, HistoryRepository> {
+    override fun invoke(scope: Scope, params: ParametersHolder): HistoryRepository {
         // Resolves the sole constructor argument by type, with no qualifier.
-        return LocalStorage(scope.get(null, null))
+        return HistoryRepository(scope.get(null, null))
     }
 }

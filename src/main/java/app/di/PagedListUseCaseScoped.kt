@@ -2,11 +2,11 @@ package app.di
 
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import app.repository2.LocalStorage
+import app.repository2.HistoryRepository
 import search.usecase.PagedListUseCase
 
 /**
- * Builds a PagedListUseCase on LocalStorage. HistoryViewModelFactory requests this type. Call
+ * Builds a PagedListUseCase on HistoryRepository. HistoryViewModelFactory requests this type. Call
  * parameters are not read.
  */
 internal object PagedListUseCaseScoped : (KoinScope, ParamHolder) -> PagedListUseCase {
@@ -14,6 +14,6 @@ internal object PagedListUseCaseScoped : (KoinScope, ParamHolder) -> PagedListUs
         scope: KoinScope,
         parameters: ParamHolder,
     ): PagedListUseCase = PagedListUseCase(
-        localStorage = scope.get(LocalStorage::class),
+        localStorage = scope.get(HistoryRepository::class),
     )
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import kotlin.jvm.functions.Function2
-import app.repository2.LocalStorage
+import app.repository2.HistoryRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import search.usecase.RecordCountUseCase
@@ -12,14 +12,14 @@ import search.usecase.RecordCountUseCase
 @Suppress("ktlint")
 class ScopedRecordCountFactory : Function2<Scope, ParametersHolder, RecordCountUseCase> {
     /**
-     * The params argument is ignored. The only input, LocalStorage, is looked up by class in the
+     * The params argument is ignored. The only input, HistoryRepository, is looked up by class in the
      * scope, with null for both of the other lookup arguments.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): RecordCountUseCase = RecordCountUseCase(
-        localStorage = scope.get(LocalStorage::class, null, null),
+        localStorage = scope.get(HistoryRepository::class, null, null),
     )
 
     /**

@@ -1,13 +1,13 @@
 package search.usecase
 
-import app.repository2.LocalStorage
+import app.repository2.HistoryRepository
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Resolves a path string by delegating to local storage without changes.
  */
-class PathUseCase(private val repository: LocalStorage) {
+class PathUseCase(private val repository: HistoryRepository) {
     fun resolvePath(pathString: String): Flow<String> {
-        return repository.resolvePath(pathString)
+        return repository.getCertificateSigned(pathString)
     }
 }
