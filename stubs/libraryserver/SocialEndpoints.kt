@@ -310,7 +310,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
             addProperty("userId", patron.id)
             addProperty("clientCode", library.clientId)
             addProperty("title", title)
-            addProperty("status", "PENDING")
+            addProperty("status", "WAITING")
             addProperty("creationDate", t)
             addProperty("modificationDate", t)
         }
