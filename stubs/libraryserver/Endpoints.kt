@@ -77,7 +77,7 @@ abstract class Endpoints(protected val state: LibraryState) {
 
     protected fun coverUrl(record: RecordData) = "${state.baseUrl}opac/api/v2/records/${record.id}/image"
 
-    /** The record shape of catalogue and search answers (yi.RecordResponse). */
+    /** The record shape of catalogue and search answers (yi.RecordResponse; library.model.RecordItem reads the publisher under its spelled key). */
     protected fun recordJson(record: RecordData): JsonObject = JsonObject().apply {
         addProperty("id", record.id)
         addProperty("active", true)
@@ -92,6 +92,7 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("language", record.language)
         addProperty("publicationDate", record.publicationDate)
         addProperty("publihser", record.publisher)
+        addProperty("publisher", record.publisher)
         addProperty("subject", record.subjects.firstOrNull() ?: "")
         add("subjects", strings(record.subjects))
         add("subjectsBisacCodes", JsonArray())

@@ -10,8 +10,8 @@ import retrofit2.HttpException
 import social.LibrarySession
 
 /**
- * Checking out and placing a hold from a record, through the app's RetrofitService and
- * HoldService against the server stand-in.
+ * A record's detail, and checking out and placing a hold from it, through the app's
+ * RetrofitService and HoldService against the server stand-in.
  */
 class RecordCheckoutTest {
 
@@ -29,6 +29,13 @@ class RecordCheckoutTest {
 
     private suspend fun refusedWith(call: suspend () -> Any?): Int =
         (runCatching { call() }.exceptionOrNull() as HttpException).code()
+
+    @Test
+    fun aRecordOfTheLibraryOpensAndAnUnknownOneIsNotFound() = runBlocking {
+        val service = LibrarySession(server, "ana", "ana-pass").service<RetrofitService>()
+        assertEquals("9780000000101", service.getRecordBook("101").isbn)
+        assertEquals(404, refusedWith { service.getRecordBook("999") })
+    }
 
     @Test
     fun theLastCopyGoesToOnePatronAndTheNextHoldsItOnce() = runBlocking {
