@@ -44,13 +44,13 @@ class ReportIssueViewModel constructor(
         initZendeskSDK()
     }
 
-    private fun getClientId() = getHandlePreferences().getClient().clientId
+    private fun getClientId() = handlePreferences.getClient().clientId
 
-    private fun getClientName() = getHandlePreferences().getClient().name
+    private fun getClientName() = handlePreferences.getClient().name
 
-    private fun getUserId() = getLocalUserId()
+    private fun getUserId() = getLocalUserId.getStringValue()
 
-    private fun getUserName() = getHandlePreferences().getUserName()
+    private fun getUserName() = handlePreferences.userName
 
 
     /**
@@ -60,17 +60,17 @@ class ReportIssueViewModel constructor(
     private fun initZendeskSDK() {
         Zendesk.INSTANCE.let { zendesk ->
             zendesk.init(
-                getContext(),
-                getContext().resources.getString(R.string.zendesk_url),
-                String(PasswordProvider.getInstance(getContext()).getZendeskAppId()),
-                String(PasswordProvider.getInstance(getContext()).getZendeskOauthClient())
+                context,
+                context.resources.getString(R.string.zendesk_url),
+                String(PasswordProvider.getInstance(context).getZendeskAppId()),
+                String(PasswordProvider.getInstance(context).getZendeskOauthClient())
             )
             // Support is initialised only after Zendesk.init, from the same Zendesk instance.
             Support.INSTANCE.init(zendesk)
             zendesk.setIdentity(
                 AnonymousIdentity.Builder()
-                    .withEmailIdentifier(getContext().resources.getString(R.string.ZENDESK_NAME_EMAIL))
-                    .withNameIdentifier(getContext().resources.getString(R.string.ZENDESK_NAME_ID))
+                    .withEmailIdentifier(context.resources.getString(R.string.ZENDESK_NAME_EMAIL))
+                    .withNameIdentifier(context.resources.getString(R.string.ZENDESK_NAME_ID))
                     .build()
             )
         }
