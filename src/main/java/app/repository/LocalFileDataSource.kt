@@ -108,6 +108,8 @@ interface LocalFileDataSource {
     fun getPendingDeeplink(): String
     fun setPendingDeeplink(data: String)
     fun getConfiguration(): AppConfiguration?
+    /** getConfiguration() under the name BaseActivity reads it by. */
+    val settings: AppConfiguration? get() = getConfiguration()
     fun setConfiguration(configuration: AppConfiguration)
     fun getConfigurationResponse(): UserSession?
     fun setConfigurationResponse(response: UserSession?)
