@@ -101,7 +101,7 @@ class UserGroupListFragment : BaseFragment() {
      * The 100 ms delay runs on the main looper, and runOnUiThreadSafe guards the hand-off if the
      * fragment has gone meanwhile.
      */
-    fun showGroups(list: List<UserGroupUi>, isThumbnailNeeded: Boolean = false) {
+    fun showGroups(list: List<UserGroupUi>?, isThumbnailNeeded: Boolean = false) {
         // Hands the groups to the view model after a 100 ms delay
         Handler(Looper.getMainLooper()).postDelayed(
             {
@@ -113,18 +113,18 @@ class UserGroupListFragment : BaseFragment() {
         )
     }
 
-    private fun updateUi(state: UserGroupsListViewModel.UiState) {
+    private fun updateUi(state: UserGroupsListViewModel.ViewState) {
         // Initial state uses equality because it is an object; content state is matched by type
         // since it carries data.
-        if (state == UserGroupsListViewModel.UiState.ViewStateInitial) {
+        if (state == UserGroupsListViewModel.ViewState.ViewStateInitial) {
             // Shows the loading view
             binding.loadingView.show2()
-        } else if (state is UserGroupsListViewModel.UiState.ViewStateContent) {
+        } else if (state is UserGroupsListViewModel.ViewState.Content) {
             // Hides the loading view and shows the empty view when there is no data
             binding.loadingView.hide()
             // The recycler is hidden here but never shown again in the non-empty branch, so it
             // stays hidden once data arrives after an empty state.
-            if (state.isEmptyData()) {
+            if (state.emptyData) {
                 binding.groupsEmpty.root.show2()
                 binding.groupsRecyclerView.hide()
             } else {

@@ -4,7 +4,7 @@ import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
 import app.challenges.DailyChallenge
 
-internal class AddDailyChallengeUseCase(private val repository: ChallengesRepository) {
+class AddDailyChallengeUseCase(private val repository: ChallengesRepository) {
 
     /**
      * Passes done through unchanged and returns the repository's Flow as is.

@@ -4,7 +4,7 @@ import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
 import app.challenges.MonthChallenge
 
-internal class AddMonthChallengeUseCase(private val repository: ChallengesRepository) {
+class AddMonthChallengeUseCase(private val repository: ChallengesRepository) {
 
     /**
      * The completed argument reaches the repository as its done parameter.

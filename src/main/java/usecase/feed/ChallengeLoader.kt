@@ -4,7 +4,7 @@ import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
 import app.challenges.ChallengeHistory
 
-internal class ChallengeLoader(private val repository: ChallengesRepository) {
+class ChallengeLoader(private val repository: ChallengesRepository) {
 
     /**
      * Defaults request page 1 with 8 entries; both are passed through unchanged.

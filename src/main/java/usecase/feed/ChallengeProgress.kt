@@ -4,7 +4,7 @@ import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
 import app.challenges.PersonalChallenge
 
-internal class ChallengeProgress(private val repository: ChallengesRepository) {
+class ChallengeProgress(private val repository: ChallengesRepository) {
 
     /**
      * Returns the repository's active personal challenges Flow unchanged, with no parameters.

@@ -4,7 +4,7 @@ import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
 import app.challenges.AdminChallenges
 
-internal class ChallengeRepositoryImpl(private val repository: ChallengesRepository) {
+class ChallengeRepositoryImpl(private val repository: ChallengesRepository) {
 
     /**
      * Returns the repository's active admin challenges Flow unchanged, with no parameters.

@@ -3,7 +3,7 @@ package usecase.feed
 import app.repository2.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class DeletePersonalChallengeUseCase(private val repository: ChallengesRepository) {
+class DeletePersonalChallengeUseCase(private val repository: ChallengesRepository) {
 
     /**
      * Takes no challenge id; only this flag reaches the repository.

@@ -8,5 +8,5 @@ class GetBookClubInfo(private val repository: BookClubRepository) {
     /**
      * Exposes the repository flow as is, with no filtering or mapping.
      */
-    fun observeInfo(): Flow<BookClubConfiguration> = repository.localBookClubConfiguration
+    fun observeInfo(): Flow<BookClubConfiguration> = repository.getLocalBookClubConfiguration()
 }

@@ -7,7 +7,7 @@ import app.common.bindVisibility
 import app.common.findBindingOwner
 import app.common.setVisibleOrHiddenDefaulted
 import app.ui.binding.UserListsItemBinding
-import domain.ListItemModel
+import model.ListItemModel
 import es.velvitro.digcomp.R
 import mappers.toListItem
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView.PaginationListener

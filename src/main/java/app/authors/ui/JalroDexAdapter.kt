@@ -85,7 +85,7 @@ class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewH
         private val viewModel = ItemFollowedAuthorViewModel()
 
         init {
-            binding.cvMain.setOnClickListener {
+            binding.cardView.setOnClickListener {
                 // Reads the author at the holder's current position when clicked, so it follows
                 // later removals and inserts.
                 onItemClick?.invoke(authors[adapterPosition])
@@ -96,13 +96,13 @@ class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewH
             // Passes the position held at bind time along with the item.
             viewModel.bind(item, adapterPosition)
             bindImageResource(binding.ivBackground, viewModel.background)
-            bindCardBackground(binding.cvMain, viewModel.colorBackground)
+            bindCardBackground(binding.cardView, viewModel.colorBackground)
 
             // The name is observed only when a binding owner is found; otherwise the name text is
             // left as it was.
             binding.root.findBindingOwner()?.let { owner ->
                 viewModel.name.observe(owner) {
-                    binding.nameText.text = it
+                    binding.tvName.text = it
                 }
             }
         }

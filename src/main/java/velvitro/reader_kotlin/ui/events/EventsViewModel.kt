@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.events
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.AccountType
-import mapping.toSearchResultUi
+import app.mapping.toSearchResultUi
 import app.records.usecase.FetchRecordsUseCase
 import app.usecase.GetConfigUseCase
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import usecases.bookclub.GetBookClubInfo
-import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.GetBookClubUrlUseCase
 import usecases.events.ClearEvents
 import usecases.events.EventNotificationUpdater
 import usecases.events.EventReminderScheduler
@@ -35,7 +35,7 @@ class EventsViewModel(
     private val saveReminder: EventReminderScheduler,
     private val removeEventReminder: ObserveEvent,
     private val getConfiguration: GetConfigUseCase,
-    private val getBookClubUrlUseCase: GetBookClubUrl,
+    private val getBookClubUrlUseCase: GetBookClubUrlUseCase,
     private val getEmptySearch: FetchRecordsUseCase,
     private val getBookClubConfiguration: GetBookClubInfo,
 ) : ViewModel() {

@@ -7,8 +7,8 @@ import retrofit2.http.Query;
 
 import rx.Single;
 
-import events.MediaStatisticsEvent;
-import events.ReadingStatisticsEvent;
+import app.stats2.MediaStatisticsEvent;
+import app.stats2.ReadingStatisticsEvent;
 
 import app.reading.stats.ReadingSessionData;
 import app.reading.stats.EvleNixData;

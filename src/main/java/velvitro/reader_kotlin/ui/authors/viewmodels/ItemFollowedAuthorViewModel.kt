@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.authors.viewmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.authors.FollowedAuthorUi
-import authors.AuthorItem
+import app.follows.Author as AuthorItem
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 
@@ -36,8 +36,8 @@ internal class ItemFollowedAuthorViewModel : BaseViewModel() {
     private val _name = MutableLiveData<String>()
     val name: LiveData<String> = _name
 
-    private val _background = MutableLiveData<Int>()
-    val background: LiveData<Int> = _background
+    private val _background = MutableLiveData<Int?>()
+    val background: LiveData<Int?> = _background
 
     private val _colorBackground = MutableLiveData<Int>()
     val colorBackground: LiveData<Int> = _colorBackground

@@ -10,7 +10,7 @@ import usecases.bookclub.GetBookClubCarousel
 import usecases.bookclub.GetBookClubInfo
 import usecases.bookclub.GetBookClubSection
 import usecases.bookclub.GetBookClubTitle
-import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.GetBookClubUrlUseCase
 import app.common.Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class BookClubViewModel(
     uiDispatcher: CoroutineDispatcher,
     private val getConfiguration: GetConfigUseCase,
     private val getBookClubCarousel: GetBookClubCarousel,
-    private val getBookClubUrlUseCase: GetBookClubUrl,
+    private val getBookClubUrlUseCase: GetBookClubUrlUseCase,
     private val getFullAccessBookClubUrl: GetBookClubTitle,
     private val getBookClubConfiguration: GetBookClubInfo,
     private val getBookClubSectionUseCase: GetBookClubSection
@@ -125,7 +125,7 @@ class BookClubViewModel(
     }
 
     private fun setListeners() {
-        adapter.setOnItemClickListener(::launchContent)
+        adapter.onItemClickListener = ::launchContent
     }
 
     /**
@@ -133,7 +133,7 @@ class BookClubViewModel(
      * content already shown.
      */
     fun getBookClub() = launch(getUiDispatcher()) {
-        getBookClubCarousel.observeCarousel()
+        getBookClubCarousel()
             .catch {
                 _viewState.value = ViewState.ErrorViewState
             }.collect {

@@ -2,11 +2,11 @@ package velvitro.reader_kotlin.ui.challenges.viewmodels
 
 import app.challenges.DailyChallenge
 import app.challenges.MonthChallenge
-import challengemappers.toDailyChallengeUI
-import challengemappers.toMonthlyChallengeUI
-import challengeusecases.AddDailyChallengeUseCase
-import challengeusecases.AddMonthChallengeUseCase
-import challengeusecases.DeletePersonalChallengeUseCase
+import challenges.mapping.toDailyChallengeUI
+import challenges.mapping.toMonthlyChallengeUI
+import usecase.feed.AddDailyChallengeUseCase
+import usecase.feed.AddMonthChallengeUseCase
+import usecase.feed.DeletePersonalChallengeUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,7 +23,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import app.records.usecase.FetchRecordsUseCase
 import search.model.SearchResult
-import searchmappers.toSearchResultUi
+import app.mapping.toSearchResultUi
 
 class DetailsChallengesViewModel(
     uiDispatcher: CoroutineDispatcher,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import lists.Record
-import mapping.toSearchResultUi
+import app.mapping.toSearchResultUi
 import mapping.toTitleSection
 import mapping.toUserListsModel
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.Event
-import app.library.model.ListItemModel
-import app.library.model.Record2
+import model.ListItemModel
+import app.model.Record2
 import app.mapping.toAdapterModelFromLinked
 import app.mapping.toSearchResultUi
 import app.mapping.toUserListsModel

@@ -18,7 +18,7 @@ import app.records.usecase.FetchRecordsUseCase
 import app.usecase.GetStringValueUseCase
 import app.usecase.IsEnabledUseCase
 import client.SettingsSource
-import domain.ListItemModel
+import model.ListItemModel
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow

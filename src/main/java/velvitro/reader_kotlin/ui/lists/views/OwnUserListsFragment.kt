@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import velvitro.reader_kotlin.ui.lists.models.UserListsUi
 import velvitro.reader_kotlin.ui.lists.viewmodels.OwnUserListsViewModel
-import userlists.ListItemModel
+import model.ListItemModel
 
 class OwnUserListsFragment : BaseFragment(false) {
 

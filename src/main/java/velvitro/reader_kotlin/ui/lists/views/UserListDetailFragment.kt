@@ -20,7 +20,7 @@ import analytics3.AnalyticsTracker
 import app.common.bindRecordsTypeSelectable
 import app.ui.binding.UserListDetailBinding
 import es.velvitro.digcomp.R
-import models.ListItemModel
+import model.ListItemModel
 import velvitro.reader_kotlin.ui.commons.views.BaseAppCompatActivity
 import app.userlists.BaseFragment
 import app.userlists.CustomOptionsDialogFragment

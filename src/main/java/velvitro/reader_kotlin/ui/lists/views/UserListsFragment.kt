@@ -31,7 +31,7 @@ import velvitro.reader_kotlin.ui.lists.viewmodels.UserListsViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import analytics3.AnalyticsTracker
-import userlists.ListItemModel
+import model.ListItemModel
 
 class UserListsFragment : BaseFragment {
 
