@@ -106,8 +106,8 @@ class BannerChallengeActiveFragment : BaseFragment() {
 
                 binding!!.progressText.text = java.lang.String.format(
                     getString(R.string.REUSABLE_CHALLENGE_PROGRESS),
-                    state.progress?.toInt().toString().stripDecimalPoint,
-                    state.target?.toInt().toString().stripDecimalPoint
+                    state.progress?.toInt().toString().stripDecimalPoint(),
+                    state.target?.toInt().toString().stripDecimalPoint()
                 )
 
                 // Whole days from now until expiry, truncated; 36 hours left shows 1. A null
@@ -115,7 +115,7 @@ class BannerChallengeActiveFragment : BaseFragment() {
                 binding!!.daysText.text =
                     TimeUnit.MILLISECONDS.toDays(
                         (state.expirationDate ?: 0) - System.currentTimeMillis()
-                    ).toString().stripDecimalPoint
+                    ).toString().stripDecimalPoint()
 
                 // The max is set before the progress because ProgressBar clamps progress to the
                 // current max; a progress of 7 against an older max of 5 would otherwise stay 5.
@@ -139,12 +139,12 @@ class BannerChallengeActiveFragment : BaseFragment() {
                         typeLabel = getTypeLabel(state.challengeType),
                         progress = java.lang.String.format(
                             getString(R.string.REUSABLE_CHALLENGE_PROGRESS),
-                            state.progress?.toInt().toString().stripDecimalPoint,
-                            state.target?.toInt().toString().stripDecimalPoint
+                            state.progress?.toInt().toString().stripDecimalPoint(),
+                            state.target?.toInt().toString().stripDecimalPoint()
                         ),
                         days = TimeUnit.MILLISECONDS.toDays(
                             (state.expirationDate ?: 0) - System.currentTimeMillis()
-                        ).toString().stripDecimalPoint
+                        ).toString().stripDecimalPoint()
                     )
                     challengeInfoDialog.show()
                     // The listener can be attached after show() because it only runs when the
