@@ -39,17 +39,17 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(level: CareerPlanLevel) {
-            binding.nameText.text = level.name
-            binding.lessonsText.text = binding.root.resources.getQuantityString(
+            binding.name.text = level.name
+            binding.lessons.text = binding.root.resources.getQuantityString(
                 R.plurals.CAREER_PLANS_CONTENT_PLURAL, level.resourcesTotal, level.resourcesTotal
             )
-            binding.open.setVisibleOrHiddenDefaulted(!level.isLocked)
-            binding.lock.setVisibleOrHiddenDefaulted(level.isLocked)
+            binding.open.setVisibleOrHiddenDefaulted(!level.locked)
+            binding.lock.setVisibleOrHiddenDefaulted(level.locked)
 
             // The click listener is set on every row, but it only fires the callback for unlocked
             // levels, so locked rows ignore taps.
             binding.root.setOnClickListener {
-                if (!level.isLocked) {
+                if (!level.locked) {
                     onLevelClick?.invoke(level)
                 }
             }
