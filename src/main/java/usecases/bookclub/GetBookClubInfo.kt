@@ -8,5 +8,5 @@ class GetBookClubInfo(private val bookClubRepository: BookClubRepository) {
     /**
      * Exposes the repository flow as is, with no filtering or mapping.
      */
-    fun observeInfo(): Flow<BookClubConfiguration> = bookClubRepository.localBookClubConfiguration
+    fun observeInfo(): Flow<BookClubConfiguration> = bookClubRepository.getLocalBookClubConfiguration()
 }
