@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.common.setVisibleOrHiddenDefaulted
-import binding.AboutDataBinding
+import app.ui.binding.AboutDataBinding
 import app.ui.binding.AboutFragmentBinding
 import app.userlists.BaseFragment
 import compat.ColorResolver

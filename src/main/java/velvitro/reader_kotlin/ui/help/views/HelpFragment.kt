@@ -45,9 +45,9 @@ class HelpFragment : WebViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbarLayout.root.visibility = View.VISIBLE
-        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbarLayout.toolbar)
-        setupToolbar(getString(R.string.HELP), !AppUtils.isWideScreen())
+        binding.appBar.root.visibility = View.VISIBLE
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
+        setTitle(getString(R.string.HELP), !AppUtils.isWideScreen())
         // Triggers the first load through the hidden-menu branch above.
         setMenuVisibility(false)
     }
