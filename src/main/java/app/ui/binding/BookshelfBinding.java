@@ -83,7 +83,7 @@ public final class BookshelfBinding implements ViewBinding {
       }
       // The included app bar is wrapped by its own binding, which checks the included layout's
       // views in turn.
-      AppBarBinding appBar = AppBarBinding.a(appBarLayout);
+      AppBarBinding appBar = AppBarBinding.bind(appBarLayout);
 
       // rootLayout is the root view itself, so no lookup is needed and it can never be the
       // reported missing id.
