@@ -946,4 +946,36 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         // "ab"+"c" and "a"+"bc" hash the same.
         return digest2(userName + dateLogin + handlePreferences.secretKey, "MD5")
     }
+
+    override fun getStoragePath(): String {
+        return handlePreferences.getStringPreference("settings_storage_path")
+    }
+
+    override fun isOfflineModeEnabled(): Boolean {
+        return handlePreferences.getBooleanPreference("settings_offline_mode", false)
+    }
+
+    override fun setLargeFontEnabled(isEnabled: Boolean) {
+        handlePreferences.setBooleanPreference("settings_large_font", isEnabled)
+    }
+
+    override fun setStoredValue(value: String) {
+        handlePreferences.setStringPreference("settings_stored_value", value)
+    }
+
+    override fun setAllowTemporaryDataStream(allow: Boolean) {
+        handlePreferences.isAllowTemporaryDataStream = allow
+    }
+
+    override fun setKeepScreenOn(isEnabled: Boolean) {
+        handlePreferences.isScreenPowerOn = isEnabled
+    }
+
+    override fun storeSettingsMode(isEnabled: Boolean) {
+        handlePreferences.settingsMode = isEnabled
+    }
+
+    override fun setPageTurnAnimation(isEnabled: Boolean) {
+        handlePreferences.setBooleanPreference("settings_page_turn_animation", isEnabled)
+    }
 }

@@ -168,4 +168,12 @@ interface LocalFileDataSource {
     fun setClientLibraries(libraries: List<ClientLibrary>)
     fun getCatalogResponses(): List<CatalogItem>
     fun hashCredentials(userName: String, dateLogin: String): String
+    fun getStoragePath(): String
+    fun isOfflineModeEnabled(): Boolean
+    fun setLargeFontEnabled(isEnabled: Boolean)
+    fun setStoredValue(value: String)
+    fun setAllowTemporaryDataStream(allow: Boolean)
+    fun setKeepScreenOn(isEnabled: Boolean)
+    fun storeSettingsMode(isEnabled: Boolean)
+    fun setPageTurnAnimation(isEnabled: Boolean)
 }

@@ -22,8 +22,8 @@ class SettingsRepository(
         emit(localFileDataSource.getClientLibrary())
     }.flowOn(AppDispatchers.io())
 
-    fun getReaderSettings(): AppConfiguration {
-        return localFileDataSource.getAppConfiguration()
+    fun getReaderSettings(): AppConfiguration? {
+        return localFileDataSource.getConfiguration()
     }
 
     fun getStoragePath(): String {
@@ -39,10 +39,10 @@ class SettingsRepository(
     }
 
     fun isResourceAvailable(): Boolean {
-        return resourceDataSource.isResourceAvailable()
+        return resourceDataSource.showRecommendationsSettings()
     }
 
-    fun isDarkModeEnabled(): Boolean = localFileDataSource.isDarkModeEnabled()
+    fun isDarkModeEnabled(): Boolean = localFileDataSource.isDarkMode()
 
     fun isAccessibilityEnabled(): Boolean = localFileDataSource.isAccessibilityEnabled()
 
@@ -51,7 +51,7 @@ class SettingsRepository(
     }
 
     fun setAutoSyncEnabled(isEnabled: Boolean) {
-        return localFileDataSource.setAutoSyncEnabled(isEnabled)
+        return localFileDataSource.setSyncEnabled(isEnabled)
     }
 
     fun setLargeFontEnabled(isEnabled: Boolean) {

@@ -4,7 +4,7 @@ import app.config.AppConfiguration
 import app.repository2.SettingsRepository
 
 class GetConfigUseCase(private val settingsRepository: SettingsRepository) {
-    fun getConfig(): AppConfiguration {
+    fun getConfig(): AppConfiguration? {
         return settingsRepository.getReaderSettings()
     }
 }
