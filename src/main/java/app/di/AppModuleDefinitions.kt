@@ -27,6 +27,7 @@ import app.repository2.OnboardingRepository
 import app.repository2.PatronRepository
 import app.repository2.ValbeLiaRepository
 import repository.ReadingRepository
+import app.repository.LocalDataSource
 import app.repository2.SearchHistoryRepository
 import app.repository2.SettingsRepository
 import app.repository2.StatisticsRepository
@@ -48,7 +49,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // these. Everything declared with single is built once, lazily, and shared for the
             // life of the Koin container.
             factory { VelvitroRepository(get(), get()) }
-            factory { UserListRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
+            factory { UserListRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<ResourceDataSource>()) }
             factory {
                 ChallengesRepository(get<LocalFileDataSource>(), get<ReaderApi>())
             }
@@ -72,14 +73,14 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             single { UserAccountRepository(get(), get()) }
             single { BookmarkRepository(get(), get()) }
             single { ValbeLiaRepository(get(), get()) }
-            single { SearchHistoryRepository(get(), get()) }
+            single { SearchHistoryRepository(get<LocalDataSource>()) }
             single { WhatsNewRepository(get(), get()) }
-            single { SystemRepository(get(), get()) }
+            single { SystemRepository(get<BookStorage>()) }
             single { ConfigClientRepository(get(), get()) }
             single { BookmarkStore(get(), get()) }
             single { SettingsRepository(get(), get()) }
             single { MediaRepository(get(), get()) }
-            single { StatisticsRepository(get<BookStorage>()) }
+            single { StatisticsRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<LocalDataSource>()) }
             // Each URL is read once from string resources when ApiUrls is first requested, and the
             // singleton then keeps it. A change to the resources only shows after the Koin graph
             // is rebuilt.
@@ -95,11 +96,11 @@ object AppModuleDefinitions : Function1<Module, Unit> {
                     interceptor = get<SessionInterceptor>()
                 )
             }
-            factory { UserGroupsRepository(get<ReaderApi>(), get<ResourceDataSource>()) }
+            factory { UserGroupsRepository(get<LocalFileDataSource>(), get<ReaderApi>()) }
             // This second StatisticsRepository definition has the same type and no qualifier as
             // the one above, so Koin sees two definitions for one key. Which one is used, or
             // whether an override error is raised, depends on the module's override settings.
-            single { StatisticsRepository(get<BookStorage>()) }
+            single { StatisticsRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<LocalDataSource>()) }
         }
     }
 }

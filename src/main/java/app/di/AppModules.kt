@@ -29,7 +29,7 @@ import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
 import velvitro.reader_kotlin.utils.openmanager.view.ExternalLinkActivity
-import options.OptionsAdapter
+import du.OptionsAdapter
 import options.OptionsListAdapter
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger

@@ -18,7 +18,7 @@ import holds.ui.HoldsAdapter
 import items.ItemAdapter
 import mv.NotificationListAdapter
 import options.OptionGroupsAdapter
-import options.OptionsAdapter
+import du.OptionsAdapter
 import org.koin.core.module.Module
 import skills.CertificateAdapter
 import statistics.adapters.ReaderStatisticsAdapter
@@ -45,6 +45,7 @@ val DiModule: Module.() -> Unit = {
 	factory { BookshelfAdapter() }
 	//UserListsAdapter
 	factory { UserListsAdapter() }
+	factory { du.UserListsAdapter() }
 	//JalroDexAdapter
 	factory { JalroDexAdapter() }
 	//OptionsAdapter
