@@ -157,7 +157,44 @@ val dataModule = module {
     }
 }
 
-val serviceModule = module { }
+val serviceModule = module {
+    factory(definition = AdapterOnlyFactory)
+    factory(definition = BindingCorePairFactory)
+    factory(definition = BookmarkRepositoryDefinition)
+    factory(definition = CanSyncFactory)
+    factory(definition = ChallengeLoaderDefinition)
+    factory(definition = CoreBindingAdapterFactory)
+    factory(definition = CoreBindingDependentFactory)
+    factory(definition = CoreServiceFactoryA)
+    factory(definition = CoreServiceFactoryB)
+    factory(definition = FactoryBookDefinition)
+    factory(definition = FactoryServiceDefinitionA)
+    factory(definition = FactoryServiceDefinitionD)
+    factory(definition = FetchUserItemsByIdsUseCaseFactory)
+    factory(definition = FetchUserListUseCaseFactory)
+    factory(definition = GetConfigUseCaseAltFactory)
+    factory(definition = GetInvitationsUseCaseDefinition)
+    factory(definition = GetUserUseCaseDefinition)
+    factory(definition = IsEnabledUseCaseDefinition)
+    single(definition = ObserveCreatedListScopedDefinition())
+    factory(definition = ObserveListUpdateFactory)
+    single(definition = observeRecordByIdDefinition)
+    factory(definition = ObserveRecordsListFactory)
+    single(definition = ObserveUserRecordByIdScoped)
+    single(definition = ObserveUserRecordScoped)
+    factory(definition = PagedListUseCaseScoped)
+    factory(definition = ProgressRepositoryDefinition)
+    factory(definition = ProgressStoreDefinition)
+    factory(definition = PurchaseUserFactory)
+    factory(definition = ScopedBookmarkProvider)
+    factory(definition = ScopedRepositoryDefinition2)
+    factory(definition = ScopedServiceDefinitionG)
+    single(definition = ScopedSessionDefinition2)
+    factory(definition = ScopedSourceDefinition)
+    factory(definition = UpdateInvitationsUseCaseDefinition)
+    single(definition = resourcesConfig)
+    factory(definition = UserItemLoaderAltFactory)
+}
 
 // Koin scopes bound to each activity
 val activityModule = module {

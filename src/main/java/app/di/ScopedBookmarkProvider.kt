@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedBookmarkProvider:
+internal val ScopedBookmarkProvider:
         Function2<Scope, ParametersHolder, ObserveUserRecordsPage> = { scopeArg, _ ->
     ObserveUserRecordsPage(
         repository = scopeArg.get(UserListRepository::class, null, null))
