@@ -9,12 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/**
- * Waits here, outside the test sources, until AppDatabase and its DAOs build (they need util.AppUtils
- * and the R fields of the reader settings); then it moves to src/test/java. It passed in a
- * throwaway build where BookInfo, BookInfo2, FavoriteEntity and BookRepository were cut down to the
- * members the DAOs use and the reader-setting enums had no R or AppUtils calls.
- */
+/** The Room database "database-reader" opens under Robolectric and keeps a loan row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppDatabaseTest {
