@@ -36,6 +36,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import profile.ProfileAdapter
 import readinglists.ReadingListAdapter
 import statistics.adapters.ReaderStatisticsAdapter
@@ -158,24 +159,37 @@ val dataModule = module {
 }
 
 val serviceModule = module {
+    viewModel(definition = AccessibilityViewModelDefinition)
     factory(definition = AdapterOnlyFactory)
+    single(definition = analyticsTracker)
+    viewModel(definition = BannerChallengeActiveViewModelDefinition)
     factory(definition = BindingCorePairFactory)
     factory(definition = BookmarkRepositoryDefinition)
     factory(definition = CanSyncFactory)
+    viewModel(definition = CatalogBannerItemViewModelDefinition)
     factory(definition = ChallengeLoaderDefinition)
+    viewModel(definition = ChallengesMainViewModelDefinition)
+    factory(definition = ContextFactoryDefinition)
     factory(definition = CoreBindingAdapterFactory)
     factory(definition = CoreBindingDependentFactory)
     factory(definition = CoreServiceFactoryA)
     factory(definition = CoreServiceFactoryB)
+    viewModel(definition = CustomProgressViewModelFactory)
     factory(definition = FactoryBookDefinition)
     factory(definition = FactoryServiceDefinitionA)
+    factory(definition = FactoryServiceDefinitionB)
     factory(definition = FactoryServiceDefinitionD)
     factory(definition = FetchUserItemsByIdsUseCaseFactory)
     factory(definition = FetchUserListUseCaseFactory)
+    factory(definition = GetBooleanFlowUseCaseScopedDefinition())
+    factory(definition = getClientLibraryUseCaseDefinition)
     factory(definition = GetConfigUseCaseAltFactory)
+    factory(definition = GetFlagFlowUseCaseDefinition)
     factory(definition = GetInvitationsUseCaseDefinition)
     factory(definition = GetUserUseCaseDefinition)
+    viewModel(definition = HistoryChallengesViewModelDefinition)
     factory(definition = IsEnabledUseCaseDefinition)
+    single(definition = isFeatureFourEnabledDefinition)
     single(definition = ObserveCreatedListScopedDefinition())
     factory(definition = ObserveListUpdateFactory)
     single(definition = observeRecordByIdDefinition)
@@ -187,13 +201,21 @@ val serviceModule = module {
     factory(definition = ProgressStoreDefinition)
     factory(definition = PurchaseUserFactory)
     factory(definition = ScopedBookmarkProvider)
+    single(definition = ScopedDownloadDefinition)
+    factory(definition = ScopedProviderDefinition)
     factory(definition = ScopedRepositoryDefinition2)
     factory(definition = ScopedServiceDefinitionG)
     single(definition = ScopedSessionDefinition2)
+    single(definition = ScopedSingleDefinition)
     factory(definition = ScopedSourceDefinition)
+    factory(definition = ScopedStoreDefinition)
+    factory(definition = SetBoolUseCaseFactory)
+    factory(definition = SetSettingFlagFactory)
     factory(definition = UpdateInvitationsUseCaseDefinition)
     single(definition = resourcesConfig)
+    viewModel(definition = UserGroupsViewModelDefinition)
     factory(definition = UserItemLoaderAltFactory)
+    viewModel(definition = UserListsViewModelDefinition())
 }
 
 // Koin scopes bound to each activity

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // viewModel definition
-private val CatalogBannerItemViewModelDefinition:
+internal val CatalogBannerItemViewModelDefinition:
         Function2<Scope, ParametersHolder, CatalogBannerItemViewModel> = { _, _ ->
     CatalogBannerItemViewModel()
 }

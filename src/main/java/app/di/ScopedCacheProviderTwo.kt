@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedCacheProviderTwo: Function2<Scope, ParametersHolder, GetConfigUseCase> =
+internal val ScopedCacheProviderTwo: Function2<Scope, ParametersHolder, GetConfigUseCase> =
     { scopeArg, _ ->
         GetConfigUseCase(
             settingsRepository = scopeArg.get(SettingsRepository::class, null, null))

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // viewModel definition
-private val UserGroupsViewModelDefinition:
+internal val UserGroupsViewModelDefinition:
         Function2<Scope, ParametersHolder, UserGroupsViewModel> = { scopeArg, _ ->
     UserGroupsViewModel(
         uiDispatcher = scopeArg.get(UiDispatcher::class, null, null))
