@@ -207,6 +207,11 @@ data class ConfigurationResponse(
     @SerializedName("showSignUpForApps")
     val showSignUpForApps: Boolean? = false,
     @SerializedName("sessionToken")
-    var sessionToken: String? = null
+    var sessionToken: String? = null,
+    @SerializedName("libraryLoansEnabled")
+    val libraryLoansEnabled: Boolean? = false
 
-)
+) {
+    /** Whether the patron's loans are read from the library list rather than the checkouts. */
+    fun isLibraryLoansEnabled(): Boolean = libraryLoansEnabled == true
+}

@@ -8,12 +8,9 @@ import app.follows.FollowedAuthor
 import app.library.model.CheckoutLoan
 import app.library.model.LibraryRecord
 import app.mapper.toEbook
-import app.mapping.toAuthorModel
 import app.mapping.toBookDetail
 import app.mapping.toRecordWithAuthor
-import app.mapping.toUserProfile
-import app.mapping2.toBookPair
-import app.mapping2.toChapter
+import converter.toCheckoutLoan
 import app.reading.ResourceUseStatistics
 import app.repository.ReaderApi
 import com.google.gson.JsonObject
@@ -21,9 +18,9 @@ import quanerel.QuaneRelSessionRequest
 import model.onboarding.OnboardingResponse
 import velvitro.reader.data.services.RetrofitService
 import velvitro.reader.domain.login.UserInfo
-import velvitro.reader.mapper.toDomainEntry
+import mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
-import app.app.preferences.PreferencesManager
+import app.preferences.PreferencesManager
 import app.calendar2.EventsCalendar
 import app.quanerel.LoanRecord
 import app.quanerel.RecordBook
@@ -32,12 +29,10 @@ import app.challenges.DailyChallenge
 import app.challenges.PersonalChallenge
 import app.mapping.toCategory
 import app.mapping.toEventsCalendar
-import app.mapping.toRecord2
 import app.mapping.toRecordDetail
 import app.mapping.toRecordInfo
 import app.mapping2.toDailyChallenge
 import app.mapping2.toPersonalChallenge
-import app.mapper.toResourceUseStatistics
 import app.model.Record2
 import app.mapping2.toAdminChallenges
 import app.mapping2.toChallengeHistory
@@ -52,13 +47,10 @@ import app.quanerel.Annotation2
 import app.quanerel.Bookmark
 import app.gamification.ScoreDetail
 import app.library.model.Hold
-import app.mapping.gamification.toRankingCategories
-import app.mapping.toFormatItem
+import gamification.mapping.toRankingCategories
 import app.mapping.toOfferRecord
 import app.mapping.toRefreshToken
 import app.mapping.toUserListsEntity
-import app.mapping2.DtoMappers
-import app.network.request.RefreshTokenBody
 import app.user.model.Invitation
 import velvitro.reader.data.services.ChallengesService
 import velvitro.reader.data.services.HoldService
@@ -74,8 +66,6 @@ import app.mapping.toNotificationFromEntity
 import app.mapping.toRecordFromEntity
 import app.mapping.toRecordPart
 import app.mapping.toStatusRecord
-import app.mapping.toStorageRecord
-import app.mapping.toStoredItem
 import app.mapping.toUserListItemEntity
 import favorites.FavoriteRecord
 import velvitro.reader_kotlin.data.server.picture.PicturePatronsService
@@ -115,7 +105,8 @@ import app.mapping.toEventPayloadAlt
 import app.mapping.toOfferRecordAlt
 import app.mapping.toReadingNote
 import app.reading.StatisticEvent
-import app.mapping.ModelMappers
+import app.mapping.toUserNote
+import app.mapping.toAnnotationGroup
 import model.ListItemModel
 import app.rss.RssItem
 import velvitro.reader.domain.ClientLibrary
@@ -125,13 +116,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URLEncoder
 import converter.toAnnotationRequest
 import converter.toCheckoutLoan
-import converter.toDevice
-import converter.toDeviceRequest
 import converter.toFindAwayInfo
 import converter.toLastMediaRequest
 import converter.toMediaBookmarkRequest
 import converter.toNubePlayerBookmarkRequest
-import converter.toOnboardingRequest
 import devices.Device
 import app.quanerel.QuaneRelInfo
 import velvitro.reader.data.exceptions.TooManyRequestException
@@ -142,13 +130,13 @@ import app.network3.ApiUrls
  * stored at that moment, so a library change takes effect on the next call.
  *
  * Implements ReaderApi by building a service for the stored library URL on every call, so a change
- * to session.libraryUrl applies to the next request without rebuilding this class.
+ * to session.libraryUrl.orEmpty() applies to the next request without rebuilding this class.
  *
  * Most calls build their service against the library URL read from the session at call time, so a
  * changed URL applies to the next request.
  *
  * Every call except the partner library and external login ones builds its service from
- * session.libraryUrl at call time, so a changed library takes effect on the next request.
+ * session.libraryUrl.orEmpty() at call time, so a changed library takes effect on the next request.
  *
  * Suspending calls that fetch badges, book clubs, career plans, favorites, followed
  * authors, invitations, reading history and user lists from the services, and map
@@ -165,7 +153,7 @@ class RetrofitDataSource(
 ) : ReaderApi {
 
     override suspend fun getCustomURL(libraryCode: String, redirectPath: String): String {
-        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         val response = service.getCustomURL(libraryCode, redirectPath, "no", "yes")
         // The response body must carry a "redirect" entry holding a string; its value is returned
         // as the custom URL.
@@ -177,9 +165,9 @@ class RetrofitDataSource(
         // Account deletion is sent as a PUT that sets userAreaAccess to false, not as a DELETE
         // request.
         body.addProperty("userAreaAccess", false)
-        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
 
-        return service.putDeleteAccount(token, body)
+        return service.putDeleteAccount(token, body)!!
             .toUserInfo()
     }
 
@@ -188,7 +176,7 @@ class RetrofitDataSource(
         // "learningExperienceAssociatedNinfs_ss:42".
         val ninf = "learningExperienceAssociatedNinfs_ss:$ninfs"
         val userIdss = "learningExperienceAssociatedUserIds_ss:$userIds"
-        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
+        val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         // Only the first page is requested: 10 records from offset 0. Both filters are joined with
         // AND, so a record must match the given ninfs and user ids to be returned.
         val response = service.getLearningExperiencesAssociated(10, 0, true, "$ninf AND $userIdss")
@@ -203,27 +191,27 @@ class RetrofitDataSource(
         val body = JsonObject()
         // The flag goes out as the string "true" or "false", not as a JSON boolean.
         body.addProperty("autoAcceptHolds", enabled.toString())
-        val service = serviceFactory.patronsService(session.getLibraryUrl())
-        service.postPatronsAutoAcceptHold(session.getUserId(), body)
+        val service = serviceFactory.patronsService(session.libraryUrl.orEmpty())
+        service.postPatronsAutoAcceptHold(session.userId, body)
     }
 
     override suspend fun getSubscriptions(userId: String): List<OnboardingResponse> {
-        val service = serviceFactory.onboardingService(session.getLibraryUrl())
+        val service = serviceFactory.onboardingService(session.libraryUrl.orEmpty())
         val response = service.getResponse(userId)
         val authors = mutableListOf<OnboardingResponse>()
         for (author in response) {
-            authors.add(author.toAuthorModel())
+            authors.add(author)
         }
         return authors
     }
 
     override suspend fun getAdminChallengesActive(): AdminChallenges {
-        val service = serviceFactory.challengesService(session.getLibraryUrl())
+        val service = serviceFactory.challengesService(session.libraryUrl.orEmpty())
         return service.getActiveChallenges().toAdminChallenges()
     }
 
     override suspend fun getAuthorList(userId: String): List<FollowedAuthor> {
-        val service = serviceFactory.followService(session.getLibraryUrl())
+        val service = serviceFactory.followService(session.libraryUrl.orEmpty())
         val response = service.postUnFollowAllAuthors(userId)
         val authors: MutableList<FollowedAuthor> = ArrayList()
         for (item in response) {
@@ -241,7 +229,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getLoan(format: String): ResourceUseStatistics {
-        val service = serviceFactory.statisticsService(session.getLibraryUrl())
+        val service = serviceFactory.statisticsService(session.libraryUrl.orEmpty())
         val response = service.getStatisticsEbook(format)
         return response.toEbook()
     }
@@ -250,12 +238,12 @@ class RetrofitDataSource(
      * contentId may be null and is passed to the service unchanged.
      */
     override suspend fun getBookDetail(userId: Int, contentId: String?): CheckoutLoan {
-        val service = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
-        return service.postReturnCheckout(userId, contentId).toUserProfile()
+        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
+        return service.postReturnCheckout(userId, contentId).toCheckoutLoan()
     }
 
     override suspend fun getBookClubConfiguration(urlProgress: String): BookClubConfiguration {
-        val service = serviceFactory.bookClubService(session.getLibraryUrl())
+        val service = serviceFactory.bookClubService(session.libraryUrl.orEmpty())
         val response = service.getConfigurationBookClub(urlProgress)
         return response.toDomainEntry()
     }
@@ -267,7 +255,7 @@ class RetrofitDataSource(
     ): MonthChallenge {
         // A goal of 30 days is sent as {"goal": 30}.
         val body = mapOf("goal" to allDays)
-        val service = serviceFactory.challengesService(session.getLibraryUrl())
+        val service = serviceFactory.challengesService(session.libraryUrl.orEmpty())
 
         // The body is the same in both cases; dataExists only picks the verb, POST to create and
         // PUT to replace an existing goal.
@@ -282,8 +270,8 @@ class RetrofitDataSource(
 
     override suspend fun getBookTimestamps(id: List<String>, idLibrary: Long): HashMap<String, Long> {
         val response = hashMapOf<String, Long>()
-        val historyService = serviceFactory.historyService(session.libraryUrl)
-        val userId = session.getUserId()
+        val historyService = serviceFactory.historyService(session.libraryUrl.orEmpty())
+        val userId = session.userId
         // The id list is sent as a JSON array body. An empty list sends [] and returns an empty
         // map.
         val body = Gson().toJsonTree(id) as JsonArray
@@ -296,7 +284,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun addDailyChallenge(pages: Int, update: Boolean): DailyChallenge {
-        val service = serviceFactory.challengesService(session.libraryUrl)
+        val service = serviceFactory.challengesService(session.libraryUrl.orEmpty())
         val queryMap = mapOf("goal" to pages)
         // The same goal map is sent either way. update=false creates the challenge with POST and
         // update=true replaces it with PUT.
@@ -305,12 +293,12 @@ class RetrofitDataSource(
     }
 
     override suspend fun getPersonalChallengesActive(): PersonalChallenge {
-        val service = serviceFactory.challengesService(session.libraryUrl)
+        val service = serviceFactory.challengesService(session.libraryUrl.orEmpty())
         return service.getPersonalChallenges().toPersonalChallenge()
     }
 
     override suspend fun getBookmarks(userId: String): RecordBook {
-        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         return service.getRecordBook(userId).toCategory()
     }
 
@@ -322,21 +310,21 @@ class RetrofitDataSource(
             }
         }
 
-        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         return service.getRecordInfo(recordId, params).toRecordDetail(recordId)
     }
 
     override suspend fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): List<Record2> {
-        val service = serviceFactory.followService(session.libraryUrl)
-        return service.getFollowedUserList(userId, page, pageSize).response.map { it.userList.toRecord2() }
+        val service = serviceFactory.followService(session.libraryUrl.orEmpty())
+        return service.getFollowedUserList(userId, page, pageSize).items.map { it.userList.toUserListsEntity() }
     }
 
     override suspend fun removeReservation(locale: String) {
         val body = JsonObject().apply {
             addProperty("locale", locale)
         }
-        val service = serviceFactory.userService(session.libraryUrl)
-        service.postUserInfo(session.getUserId(), body)
+        val service = serviceFactory.patronsService(session.libraryUrl.orEmpty())
+        service.postUserInfo(session.userId, body)
     }
 
     /**
@@ -349,12 +337,12 @@ class RetrofitDataSource(
             addProperty("newPassword", newPassword)
             addProperty("session", session)
         }
-        val service = serviceFactory.userService(this.session.libraryUrl)
+        val service = serviceFactory.patronsService(this.session.libraryUrl.orEmpty())
         service.postUserInfo(client, body)
     }
 
     override suspend fun getNotifications(userId: String) =
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl).getFooter(userId)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getFooter(userId)
 
     /**
      * Uses the libraryUrl argument instead of the stored one, because no library session may exist
@@ -374,35 +362,35 @@ class RetrofitDataSource(
     }
 
     override suspend fun getDownloads(userId: String): List<LoanRecord> {
-        val userSession = session.getUserSession()
-        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        val userSession = session.getConfigurationResponse()
+        val service = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         // A missing session counts as loans disabled and falls back to checkout loans.
         val loans = if (userSession?.isLibraryLoansEnabled() == true) {
             service.getLibraryLoans(userId)
         } else {
             service.getCheckoutLoans(userId)
         }
-        return loans.map { it.toRecordInfo() }
+        return loans.orEmpty().filterNotNull().map { it.toRecordInfo() }
     }
 
     override suspend fun isBookAvailable(id: String): Boolean {
-        val response = serviceFactory.historyService(session.libraryUrl).exportHistory(session.getUserId(), id)
+        val response = serviceFactory.historyService(session.libraryUrl.orEmpty()).exportHistory(session.userId, id)
         // Reports only whether the HTTP status was successful. The response body is ignored.
         return response.isSuccessful
     }
 
     override suspend fun getBookReview(id: String, date: String): EventsCalendar {
-        val service = serviceFactory.eventsService(session.libraryUrl)
+        val service = serviceFactory.eventsService(session.libraryUrl.orEmpty())
         return service.getCalendar(id, date).toEventsCalendar()
     }
 
     override suspend fun getLoanById(loanId: String): ResourceUseStatistics {
-        val service = serviceFactory.statisticsService(session.libraryUrl)
-        return service.getStatisticsVideo(loanId).toResourceUseStatistics(MediaType.VIDEO)
+        val service = serviceFactory.statisticsService(session.libraryUrl.orEmpty())
+        return service.getStatisticsVideo(loanId).toBook(MediaType.VIDEO)
     }
 
     override suspend fun getBookContent(recordId: String, format: String): AppConfiguration? {
-        val retrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        val retrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         // An empty format asks for the plain configuration; any other value requests it together
         // with sessions for that format.
         val configuration = if (format.isEmpty()) {
@@ -412,18 +400,18 @@ class RetrofitDataSource(
         }
         // The raw response is stored before mapping so later calls, such as deleteBookmark, can
         // read the player URL from it.
-        session.configurationResponse = configuration
+        session.setConfigurationResponse(configuration)
         return configuration.toDomainBook()
     }
 
     override suspend fun getChallengesHistory(page: Int, size: Int): ChallengeHistory {
-        val dto = serviceFactory.challengesService(session.libraryUrl)
+        val dto = serviceFactory.challengesService(session.libraryUrl.orEmpty())
             .getHistoryChallenges(page, size)
         return dto.toChallengeHistory()
     }
 
     override suspend fun getBookRatings(recordId: String, userId: String): List<ScoreDetail> {
-        val dto = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        val dto = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
             .getScoreDetail(recordId, userId)
         return dto.toRankingCategories()
     }
@@ -444,7 +432,7 @@ class RetrofitDataSource(
             "privateList" to priority,
             "selectedCoverIdx" to coverId,
         )
-        return serviceFactory.userListsService(session.libraryUrl)
+        return serviceFactory.userListsService(session.libraryUrl.orEmpty())
             .putUserList(listId, userId, body)
             .toUserListsEntity()
     }
@@ -454,45 +442,45 @@ class RetrofitDataSource(
 
 
     override suspend fun hasLoan(offerId: String): Boolean {
-        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
-            .postRefreshExternalToken("app", offerId, RefreshTokenBody())
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
+            .postRefreshExternalToken("app", offerId, JsonObject())
 
         val refreshToken = response.toRefreshToken()
         // An empty refresh token counts as failure: the stored token is kept as it was and false
         // is returned.
         val hasToken = refreshToken.refreshToken.isNotEmpty()
         if (hasToken) {
-            session.refreshToken = refreshToken
+            session.setRefreshToken(refreshToken)
         }
         return hasToken
     }
 
     override suspend fun saveAnnotation(bookmark: Bookmark): Bookmark? {
-        // Without a non-empty external checkout id there is nothing to delete remotely, so null is
+        // Without a non-empty media id there is nothing to delete remotely, so null is
         // returned and no request is made.
-        val externalId = bookmark.otkCheckoutId.takeUnless { it.isNullOrEmpty() } ?: return null
+        val externalId = bookmark.mediaId.takeUnless { it.isNullOrEmpty() } ?: return null
         // This is null until a configuration response has been stored by getConfiguration.
-        val nubePlayerUrl = session.configurationResponse?.nubePlayerUrl
+        val nubePlayerUrl = session.getConfigurationResponse()?.nubePlayerUrl
         val response = serviceFactory.nubePlayerService(nubePlayerUrl)
-            .deleteBookmark(externalId, bookmark.checkoutId)
-        return response.toFormatItem()
+            .deleteBookmark(externalId, bookmark.id)
+        return response?.toBookmark()
     }
 
     override suspend fun deleteAnnotation2(annotation: Annotation2) {
-        serviceFactory.annotationsService().deleteAnnotation(annotation.id)
+        serviceFactory.partnerLibraryService().deleteAnnotation(annotation.id)
     }
 
     override suspend fun getBookSummary(offerId: String): Hold {
-        val response = serviceFactory.holdService(session.libraryUrl).cancelHold(offerId)
-        return response.toOfferRecord()
+        val response = serviceFactory.holdService(session.libraryUrl.orEmpty()).cancelHold(offerId)
+        return response!!.toOfferRecord()
     }
 
     override suspend fun deletePersonalChallenge(value: Boolean): Boolean {
         // true removes the daily challenge, false the monthly one
         val response = if (value) {
-            serviceFactory.challengesService(session.libraryUrl).deleteDailyChallenge()
+            serviceFactory.challengesService(session.libraryUrl.orEmpty()).deleteDailyChallenge()
         } else {
-            serviceFactory.challengesService(session.libraryUrl).deleteMonthlyChallenge()
+            serviceFactory.challengesService(session.libraryUrl.orEmpty()).deleteMonthlyChallenge()
         }
         // Only a successful response returns; the method never returns false.
         if (response.isSuccessful) {
@@ -504,26 +492,26 @@ class RetrofitDataSource(
     }
 
     override suspend fun changePassword(oldPassword: String, newPassword: String) {
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl).logout(oldPassword, newPassword)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).logout(oldPassword, newPassword)
     }
 
 
 
     override suspend fun renewLoan(formatId: String?, offerId: String?, userId: Int): LoanRecord {
-        val api = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        val api = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         // A null or empty format id picks the overload that renews by offer alone.
         val response = if (formatId.isNullOrEmpty()) {
             api.postCheckOutRenew(offerId, userId)
         } else {
             api.postCheckOutRenew(formatId, offerId, userId)
         }
-        return response.toRecordInfo()
+        return response!!.toRecordInfo()
     }
 
 
 
     override suspend fun getInvitationsByIds(ids: List<String>): List<Invitation> {
-        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
             .sendInvitation(GuestEmailsRequest(ids))
 
         val okInvitations = response.invitationsOk
@@ -536,40 +524,40 @@ class RetrofitDataSource(
         // The exception carries both the rejected entries and the accepted ones, so a caller can
         // report a partial send; a null list on either side becomes empty.
         throw SendInvitationException().apply {
-            unsentUsers = response.invitationsKo ?: emptyList()
+            unsentUsers = response.invitationsError ?: emptyList()
             unsentInvitations = response.invitationsOk?.map { it.toInvitation() } ?: emptyList()
         }
     }
 
     override suspend fun deleteAllFavorites(listId: String): List<FavoriteRecord> =
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl)
-            .deleteAllFavorites(listId).map { it.toLinkedItem() }
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
+            .deleteAllFavorites(listId).orEmpty().filterNotNull().map { it.toLinkedItem() }
 
     override suspend fun deletePatronUserPicture(patronId: String) {
         // The picture service is created here by class for each call rather than taken from a
         // dedicated getter on serviceFactory.
-        serviceFactory.serviceFor(session.libraryUrl, PicturePatronsService::class.java)
+        serviceFactory.serviceFor(session.libraryUrl.orEmpty(), PicturePatronsService::class.java)
             .deletePatronUserPicture(patronId)
     }
 
     override suspend fun deletePurchaseSuggestion(suggestionId: String, userId: Int) =
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
             .deletePurchaseSuggestion(suggestionId, userId).toRecordPart()
 
     override suspend fun deleteRecordFromList(shelfId: String, recordId: Int, destination: Int) =
-        serviceFactory.userListsService(session.libraryUrl)
+        serviceFactory.userListsService(session.libraryUrl.orEmpty())
             .deleteRecordFromList(shelfId, recordId, destination).toUserListItemEntity()
 
     override suspend fun deleteUserList(shelfId: String, userId: Int) =
-        serviceFactory.userListsService(session.libraryUrl)
+        serviceFactory.userListsService(session.libraryUrl.orEmpty())
             .deleteUserList(shelfId, userId).toUserListsEntity()
 
     override suspend fun updateDevice(recordId: String, release: Device): Device =
-        serviceFactory.activationService(session.libraryUrl)
-            .activateDevice(recordId, release.toStoredItem()).toStorageRecord()
+        serviceFactory.activationService(session.libraryUrl.orEmpty())
+            .activateDevice(recordId, release)
 
     override suspend fun getLoanStatus(downloadId: String) =
-        serviceFactory.statisticsService(session.libraryUrl)
+        serviceFactory.statisticsService(session.libraryUrl.orEmpty())
             .getStatisticsScorm(downloadId).toBook(MediaType.SCORM)
 
     /**
@@ -579,12 +567,12 @@ class RetrofitDataSource(
     override suspend fun setPushEnabled(statusW: Boolean) {
         val jsonAttributes = JsonObject()
         jsonAttributes.addProperty("showRecommendations", statusW)
-        serviceFactory.getUserInfoService(session.libraryUrl)
+        serviceFactory.patronsService(session.libraryUrl.orEmpty())
             .postUserInfo(session.userId, jsonAttributes)
     }
 
     override suspend fun getAccessToken(collectionId: String, tokenType: String, token: String, callback: String): String {
-        // The service base is tokenType, not session.libraryUrl, so this call reaches whatever
+        // The service base is tokenType, not session.libraryUrl.orEmpty(), so this call reaches whatever
         // base that argument names rather than the current library.
         val response = serviceFactory.retrofitServiceForUrl(tokenType)
             .getExternalLoginUrl(collectionId, token, callback)
@@ -594,11 +582,11 @@ class RetrofitDataSource(
     }
 
     override suspend fun forwardInvitation(recordId: Int) =
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
             .forwardInvitation(recordId).invitationId > 0
 
     override suspend fun getLibraries() =
-        serviceFactory.notificationsService(session.libraryUrl)
+        serviceFactory.notificationsService(session.libraryUrl.orEmpty())
             .getNotificationUnreadList(session.userId)
             .map { it.toNotificationFromEntity() }
 
@@ -614,44 +602,44 @@ class RetrofitDataSource(
     }
     
     override suspend fun getActivatedDevices(recordId: String): List<Device> =
-        serviceFactory.activationService(session.libraryUrl)
-            .getActivatedDevices(recordId).map { it.toStorageRecord() }
+        serviceFactory.activationService(session.libraryUrl.orEmpty())
+            .getActivatedDevices(recordId)
 
     override suspend fun getAnnotationsFromBookId(
         bookId: String,
         format: String,
         collection: String
-    ) = serviceFactory.partnerLibraryService().getAnnotationsFromBookId(bookId, format, collection).map { it.toRecordFromEntity() }
+    ) = serviceFactory.partnerLibraryService().getAnnotationsFromBookId(bookId, format, collection).orEmpty().map { it.toRecordFromEntity() }
 
     override suspend fun getBadges(userId: String): List<Badge> =
-        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getBadges(userId)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getBadges(userId)
             .map { it.toChallenge() }
 
     override suspend fun getBookClubCarousel(id: String): List<BookClubItem> =
-        serviceFactory.bookClubService(session.getLibraryUrl()).getBookClubCarousel(id)
+        serviceFactory.bookClubService(session.libraryUrl.orEmpty()).getBookClubCarousel(id)
 
     /**
      * A missing body gives an empty string rather than an error, unlike getCertificateSigned.
      */
     override suspend fun getBookClubUrl(userId: String, clubId: String?): String =
-        serviceFactory.bookClubService(session.getLibraryUrl())
+        serviceFactory.bookClubService(session.libraryUrl.orEmpty())
             .getBookClubUrl(userId, clubId).body()?.string().orEmpty()
 
     override suspend fun getCareerPlanHistory(): List<CompletedCareerPlan> =
-        serviceFactory.careerPlanService(session.getLibraryUrl())
+        serviceFactory.careerPlanService(session.libraryUrl.orEmpty())
             .getCareerPlanHistory().toSeriesReviews()
 
     override suspend fun getCarrousel(lang: String, region: String): List<CatalogItem> {
-        val response = serviceFactory.retrofitServiceForUrl(session.getLibraryUrl())
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
             .getCarrousel(lang, region)
         // The raw response is stored as JSON under "CatalogResponse" before mapping, so the saved
         // copy keeps the service's own shape and is written even if a later mapping step throws.
         session.setStringPreference("CatalogResponse", Gson().toJson(response))
-        return response.map { it.toCarrouselItem() }
+        return response.orEmpty().filterNotNull().map { it.toCarrouselItem() }
     }
 
     override suspend fun getCertificateSigned(certificateId: String): String {
-        val response = serviceFactory.historyService(session.getLibraryUrl())
+        val response = serviceFactory.historyService(session.libraryUrl.orEmpty())
             .getCertificateSigned(certificateId)
         // An empty body is returned as text, but a missing body throws ResponseException built
         // from the raw response instead of yielding an empty string.
@@ -659,7 +647,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getCurrentCareerPlan(): CareerPlan? = try {
-        serviceFactory.careerPlanService(session.getLibraryUrl()).getCurrentCareerPlan().toSeriesModel()
+        serviceFactory.careerPlanService(session.libraryUrl.orEmpty()).getCurrentCareerPlan()?.toSeriesModel()
     } catch (e: Exception) {
         // Only a 404 ResponseException means there is no current plan and returns null; every
         // other failure, including other status codes, is rethrown.
@@ -667,15 +655,15 @@ class RetrofitDataSource(
     }
 
     override suspend fun getFavorites(userId: String, page: Int, itemsPerPage: Int): FavoriteInfo =
-        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getFavorites(userId, page, itemsPerPage)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getFavorites(userId, page, itemsPerPage)
             .toLinkedRecords()
 
     override suspend fun getJalroDex(userId: String): List<FollowedAuthor> =
-        serviceFactory.followService(session.getLibraryUrl()).getJalroDex(userId)
+        serviceFactory.followService(session.libraryUrl.orEmpty()).getJalroDex(userId)
             .map { it.toRecordWithAuthor() }
 
     override suspend fun getInvitations(): List<Invitation> =
-        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getInvitations().map { it.toInvitation() }
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getInvitations().map { it.toInvitation() }
 
     override suspend fun getLastReading(
         userId: String, libraryId: String, recordIds: List<String>
@@ -685,7 +673,7 @@ class RetrofitDataSource(
             .map { it.toReadingPosition() }
 
     override suspend fun getList(page: Int): Record2 =
-        serviceFactory.userListsService(session.getLibraryUrl()).getList(page).toUserListsEntity()
+        serviceFactory.userListsService(session.libraryUrl.orEmpty()).getList(page).toUserListsEntity()
 
     /**
      * Returns progress for one page of history, keyed by record id.
@@ -695,21 +683,21 @@ class RetrofitDataSource(
         // The library URL is read on every call, so a change of library takes effect on the next
         // request without rebuilding this source.
         val progressResponse =
-            serviceFactory.historyService(session.getLibraryUrl()).getProgress(page, pageSize)
+            serviceFactory.historyService(session.libraryUrl.orEmpty()).getProgress(page, pageSize)
         // Later entries with the same id overwrite earlier ones, so the map can hold fewer entries
         // than the response has items. The list built by map is discarded; only the put side
         // effect matters.
-        progressResponse.map { progress.put(it.id, it.progress) }
+        progressResponse.map { progress.put(it.id, it.progress.toFloat()) }
         return progress
     }
 
     override suspend fun getMelleRix(query: String?): List<PurchaseSuggestion> =
-        serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getMelleRix(query)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getMelleRix(query.orEmpty())
             .map { it.toRecordPart() }
 
     override suspend fun getRanking(query: String?): HashMap<String, Ranking?> {
         val rankingResponse =
-            serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getRanking(query)
+            serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getRanking(query.orEmpty())
         val map: HashMap<String, Ranking?> = hashMapOf()
         // The four keys are always present in the returned map; a key maps to null when that
         // ranking group is missing from the response. All groups share the same usersMap.
@@ -732,12 +720,12 @@ class RetrofitDataSource(
         user: String?
     ): List<RecordMediaInfo> {
         val recordMediaInfo =
-            serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getRecordMediaInfo(
-                id, version, user
+            serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getRecordMediaInfo(
+                id, version.orEmpty(), user.orEmpty()
             )
         // Null entries in the response are dropped before mapping, so the result can be shorter
         // than the response list.
-        return recordMediaInfo.filterNotNull()
+        return recordMediaInfo.orEmpty().filterNotNull()
             .map { (toRecordPlayback(it, id, user)) }
     }
 
@@ -747,28 +735,28 @@ class RetrofitDataSource(
         language: String?, externalSources: Boolean, fileTypesFilter: Int
     ): SearchResult {
         val searchResponse =
-            serviceFactory.retrofitServiceForUrl(session.getLibraryUrl()).getSearchByFilter(
-                page, pageSize, query, sort, available,
-                circulationFilter, language, externalSources, fileTypesFilter
+            serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getSearchByFilter(
+                page, pageSize, query.orEmpty(), sort.orEmpty(), available,
+                circulationFilter, language.orEmpty(), externalSources, fileTypesFilter
             )
         return (searchResponse.toSearchResult())
     }
 
     override suspend fun getSkillDetail(id: String?): CareerPlanSkillDetail {
         val skillDetailResponse =
-            serviceFactory.careerPlanService(session.getLibraryUrl()).getSkillDetail(id)
-        return skillDetailResponse.toSeriesGroup()
+            serviceFactory.careerPlanService(session.libraryUrl.orEmpty()).getSkillDetail(id.orEmpty())
+        return skillDetailResponse!!.toSeriesGroup()
     }
 
     override suspend fun getUserGroups(fileTypesFilter: String?): UserGroups {
         val userGroupsResponse =
-            serviceFactory.userGroupsService(session.getLibraryUrl()).getUserGroups(fileTypesFilter)
+            serviceFactory.userGroupsService(session.libraryUrl.orEmpty()).getUserGroups(fileTypesFilter.orEmpty())
         return userGroupsResponse.toReviewsSection()
     }
 
     override suspend fun getUserHistoryList(page: Int, pageSize: Int): List<RecordHistory> {
         val userHistoryListResponse =
-            serviceFactory.historyService(session.getLibraryUrl()).getUserHistoryList(
+            serviceFactory.historyService(session.libraryUrl.orEmpty()).getUserHistoryList(
                 page,
                 pageSize
             )
@@ -777,13 +765,13 @@ class RetrofitDataSource(
 
     override suspend fun getUserInfo(id: String?): UserInfo {
         val userInfoResponse =
-            serviceFactory.patronsService(session.getLibraryUrl()).getUserInfo(id)
-        return userInfoResponse.toUserInfo()
+            serviceFactory.patronsService(session.libraryUrl.orEmpty()).getUserInfo(id.orEmpty())
+        return userInfoResponse!!.toUserInfo()
     }
 
     override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<Record2> {
         val userListsResponse =
-            serviceFactory.userListsService(session.getLibraryUrl()).getUserLists(page, start, limit)
+            serviceFactory.userListsService(session.libraryUrl.orEmpty()).getUserLists(page.orEmpty(), start, limit)
         return userListsResponse.map { it.toUserListsEntity() }
     }
 
@@ -791,20 +779,20 @@ class RetrofitDataSource(
         // The user id is read from the session on each call, so holds always belong to the
         // currently stored user.
         val holdsResponse =
-            serviceFactory.holdService(session.getLibraryUrl())
-                .getHolds(session.getUserId(), offset, limit)
+            serviceFactory.holdService(session.libraryUrl.orEmpty())
+                .getHolds(session.userId, offset, limit)
         // Throws NullPointerException if the response contains a null hold; unlike
         // getRecordMediaInfo, nulls are not filtered out here.
-        return holdsResponse.map { it!!.toOfferRecord() }
+        return holdsResponse.orEmpty().map { it!!.toOfferRecord() }
     }
 
     override suspend fun notifyValidateCode(code: String) {
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl).notifyValidateCode(code)
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).notifyValidateCode(code)
     }
 
     override suspend fun getBookByCode(recordId: String, issueDate: String?, from: String): CheckoutLoan {
         val map = HashMap<String, String>().also {
-            val refreshToken = session.refreshToken
+            val refreshToken = session.getRefreshToken()
             // Null and empty issue dates are both left out of the body rather than sent as blank
             // values.
             if (!issueDate.isNullOrEmpty()) it["issueDate"] = issueDate
@@ -813,13 +801,13 @@ class RetrofitDataSource(
             // With a stored refresh token its access token goes to the authenticated overload;
             // without one the call falls back to the overload that takes no token.
             val response = if (refreshToken != null) {
-                serviceFactory.retrofitServiceForUrl(session.libraryUrl).postCheckoutLoan(refreshToken.accessToken, recordId, it)
+                serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).postCheckoutLoan(refreshToken.accessToken, recordId, it)
             } else {
-                serviceFactory.retrofitServiceForUrl(session.libraryUrl).postCheckoutLoan(recordId, it)
+                serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).postCheckoutLoan(recordId, it)
             }
             // The return inside the also block leaves the function, so the map is used only as the
             // request body.
-            return toUserProfile(response)
+            return response.toCheckoutLoan()
         }
     }
 
@@ -829,29 +817,29 @@ class RetrofitDataSource(
             addProperty("termsAccepted", termsAccepted)
             // The call runs inside apply, after the property is set, so the posted object already
             // holds termsAccepted.
-            serviceFactory.userService(session.libraryUrl).postUserInfo(userId, this)
+            serviceFactory.patronsService(session.libraryUrl.orEmpty()).postUserInfo(userId, this)
         }
     }
 
     override suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification2> {
-        return serviceFactory.notificationsService(session.libraryUrl)
-            .getNotificationList(session.userId)
+        return serviceFactory.notificationsService(session.libraryUrl.orEmpty())
+            .getNotificationList(session.userId).orEmpty()
             .map { notificationEntity -> notificationEntity.toNotificationFromEntity() }
     }
 
     override suspend fun areBooksAvailable(ids: List<String>): Boolean {
         return serviceFactory.notificationsService(
-            session.libraryUrl).deleteNotifications(session.userId,
+            session.libraryUrl.orEmpty()).deleteNotifications(session.userId,
             Gson().toJsonTree(ids) as JsonArray)
     }
 
     override suspend fun postFollowUserList(userId: String, page: Int): Record2 {
-        val response = serviceFactory.followService(session.libraryUrl).postFollowUserList(userId, page)
-        return response.body().toUserListsEntity()
+        val response = serviceFactory.followService(session.libraryUrl.orEmpty()).postFollowUserList(userId, page)
+        return response.toUserListsEntity()
     }
 
     override suspend fun getDownloadLink(checkoutId: String, accessToken: String): LoanRecord {
-        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).getCheckoutById(accessToken, checkoutId)
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).getCheckoutById(accessToken, checkoutId)
         return response.toRecordInfo()
     }
 
@@ -859,8 +847,8 @@ class RetrofitDataSource(
      * Uses the libraryUrl argument, not the session URL, so a bookmark can target another library.
      */
     override suspend fun updateBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark {
-        val response = serviceFactory.mediaService(libraryUrl).deleteBookmarkMedia(bookmark.mediaId, bookmark.recordId)
-        return response.toBookmark()
+        val response = serviceFactory.mediaService(libraryUrl).deleteBookmarkMedia(bookmark.mediaId, bookmark.id)
+        return response!!.toBookmark()
     }
 
     override suspend fun submitLoanRequest(event: StatisticEvent): Boolean {
@@ -869,9 +857,9 @@ class RetrofitDataSource(
             // the eBook branch uses toEventPayload; the audio and video branches share
             // toEventPayloadAlt.
             val response = when {
-                event.isAudio -> serviceFactory.statisticsService(session.libraryUrl).postAudioEventsOffLine(event.toEventPayloadAlt())
-                event.isVideo -> serviceFactory.statisticsService(session.libraryUrl).postVideoEventsOffLine(event.toEventPayloadAlt())
-                else -> serviceFactory.statisticsService(session.libraryUrl).postEBookEventsOffLine(event.toEventPayload())
+                event.isAudio -> serviceFactory.statisticsService(session.libraryUrl.orEmpty()).postAudioEventsOffLine(event.toEventPayloadAlt())
+                event.isVideo -> serviceFactory.statisticsService(session.libraryUrl.orEmpty()).postVideoEventsOffLine(event.toEventPayloadAlt())
+                else -> serviceFactory.statisticsService(session.libraryUrl.orEmpty()).postEBookEventsOffLine(event.toEventPayload())
             }
             // Any exception thrown while building or sending the event, network failures included,
             // is turned into false, so callers see failures only as a false result and never as a
@@ -884,7 +872,7 @@ class RetrofitDataSource(
 
     override suspend fun getBookByIsbn(recordId: String, issueDate: String?, from: String): Hold {
         val map = HashMap<String, String>().also {
-            val refreshToken = session.refreshToken
+            val refreshToken = session.getRefreshToken()
             it["patronId"] = session.userId
             it["from"] = from
             // Null and empty issue dates are both left out of the body, as in checkoutLoan.
@@ -892,9 +880,9 @@ class RetrofitDataSource(
             // Uses the same token rule as checkoutLoan: the authenticated overload when a refresh
             // token is stored, the tokenless one otherwise.
             val response = if (refreshToken != null) {
-                serviceFactory.holdService(session.libraryUrl).requestHold(refreshToken.accessToken, recordId, it)
+                serviceFactory.holdService(session.libraryUrl.orEmpty()).requestHold(refreshToken.accessToken, recordId, it)
             } else {
-                serviceFactory.holdService(session.libraryUrl).requestHold(recordId, it)
+                serviceFactory.holdService(session.libraryUrl.orEmpty()).requestHold(recordId, it)
             }
             return response.toOfferRecordAlt()
         }
@@ -903,33 +891,33 @@ class RetrofitDataSource(
     override suspend fun getBookmark(loanId: String, token: String, recordId: String): LastUsed {
         // The player URL comes from the cached configuration response and is null when no
         // configuration is stored.
-        val response = serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl)
+        val response = serviceFactory.nubePlayerService(session.getConfigurationResponse()?.nubePlayerUrl)
             .getLastListening(token, loanId)
         // The stored record id replaces whatever record id the mapped response carries.
-        return response.toReadingNote().copy(recordId = recordId)
+        return response!!.toReadingNote().copy(recordId = recordId)
     }
 
     override suspend fun getAuthorsByIds(userId: String, authorIds: List<String>): List<FollowedAuthor> {
-        return serviceFactory.followService(session.libraryUrl).postUnFollowAuthor(userId, authorIds).map {
+        return serviceFactory.followService(session.libraryUrl.orEmpty()).postUnFollowAuthor(userId, authorIds).map {
             it.toRecordWithAuthor()
         }
     }
 
     override suspend fun getFavoriteBooks(userId: String, recordId: String): List<FavoriteRecord> {
-        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl).deleteFavoriteRecord(userId, recordId)
+        val response = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).deleteFavoriteRecord(userId, recordId)
         return response.map { it.toLinkedItem() }
     }
 
     override suspend fun isAnnotationSynced(details: QuaneRelDetails): Boolean =
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl).postExternalLink(details.toChapterStore())
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).postExternalLink(details.toChapterStore())
 
   override suspend fun deleteSession(sessionId: String) {
-    serviceFactory.onboardingService(session.libraryUrl).postSkipResponse(sessionId)
+    serviceFactory.onboardingService(session.libraryUrl.orEmpty()).postSkipResponse(sessionId)
   }
 
   override suspend fun clearCache() {
-    serviceFactory.retrofitServiceForUrl(session.libraryUrl)
-      .refreshToken(session.secretKeyD, "client_credentials").let { response ->
+    serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
+      .refreshToken(session.secretKey, "client_credentials").let { response ->
         session.otkToken = response.token
         // expiresIn is in seconds while the stored expiry is epoch milliseconds, so 3600 becomes a
         // deadline one hour past the current time.
@@ -939,21 +927,21 @@ class RetrofitDataSource(
 
   override suspend fun getClientLibraries(filter: String): List<ClientLibrary> {
     return serviceFactory.retrofitService().getClientLibrariesFilter(filter)
-      .map { it.toClientLibrary() }
+      .orEmpty().filterNotNull().map { it.toClientLibrary() }
   }
 
   override suspend fun getSectionBookClubUrl(sectionId: String, sectionName: String) =
-    serviceFactory.bookClubService(session.libraryUrl).getSectionUrl(sectionId, sectionName)
+    serviceFactory.bookClubService(session.libraryUrl.orEmpty()).getSectionUrl(sectionId, sectionName)
       .body()?.string() ?: ""
 
   override suspend fun postLastListening(userId: String, lastUsed: LastUsed): LastUsed {
-    val userSession = session.configurationResponse
-    // This uses the library url from the stored configuration response, not session.libraryUrl
+    val userSession = session.getConfigurationResponse()
+    // This uses the player url from the stored configuration response, not session.libraryUrl
     // like the other calls, and passes null when no configuration is stored.
-    return serviceFactory.nubePlayerService(userSession?.libraryUrl)
-      .postLastListening(userId, ModelMappers.toUserNote(lastUsed)).let {
+    return serviceFactory.nubePlayerService(userSession?.nubePlayerUrl)
+      .postLastListening(userId, lastUsed.toUserNote()).let {
         // The server response carries no record id, so the one that was sent is kept
-        ModelMappers.toReadingNote(it).copy(recordId = lastUsed.recordId)
+        it!!.toReadingNote().copy(recordId = lastUsed.recordId)
       }
   }
 
@@ -968,15 +956,15 @@ class RetrofitDataSource(
   override suspend fun postRecordToList(userId: String, listId: Int, recordId: String): ListItemModel {
     val listParams = HashMap<String, String>()
     listParams["resourceId"] = recordId
-    return serviceFactory.userListsService(session.libraryUrl)
+    return serviceFactory.userListsService(session.libraryUrl.orEmpty())
       .postRecordToList(userId, listId, listParams)
-      .let { ModelMappers.toUserListItemEntity(it) }
+      .let { it.toUserListItemEntity() }
   }
 
   override suspend fun getListById(userId: String, listId: Int): Record2 {
-    return serviceFactory.followService(session.libraryUrl)
+    return serviceFactory.followService(session.libraryUrl.orEmpty())
       .postUnFollowUserList(userId, listId)
-      .let { ModelMappers.toUserListsEntity(it.body) }
+      .let { it.toUserListsEntity() }
   }
 
   override suspend fun getReviews(
@@ -986,10 +974,10 @@ class RetrofitDataSource(
   ): List<RssItem> {
     // Items with an empty rhId are dropped before mapping, so the result can be shorter than
     // pageSize even on a full page.
-    return serviceFactory.retrofitServiceForUrl(session.libraryUrl)
-      .getRssItems(rhIdGroup, page, pageSize).items
+    return serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
+      .getRssItems(rhIdGroup, page, pageSize)?.items.orEmpty()
       .filter { it.rhId.isNotEmpty() }
-      .map { ModelMappers.toAnnotationGroup(it, rhIdGroup) }
+      .map { it.toAnnotationGroup(rhIdGroup) }
   }
 
   override suspend fun registerUser(
@@ -1001,7 +989,7 @@ class RetrofitDataSource(
   ): UserInfo {
     // A given library url overrides the one stored in the session
     val service = serviceFactory.retrofitServiceForUrl(
-      if (libraryUrl.isNullOrEmpty()) session.libraryUrl else libraryUrl!!
+      if (libraryUrl.isNullOrEmpty()) session.libraryUrl.orEmpty() else libraryUrl!!
     )
     // Both values are percent-encoded because the body is sent raw as form data; an unencoded "&"
     // or "=" in a password would split it into extra fields.
@@ -1011,12 +999,12 @@ class RetrofitDataSource(
     if (userType != null) data = "$data&userType=$userType"
     else if (!library.isNullOrEmpty()) data = "$data&library=${URLEncoder.encode(library, "UTF-8")}"
 
-    return service.loginOtkWithLibrary(data.toRequestBody("application/x-www-form-urlencoded".toMediaType()))
+    return service.loginOtkWithLibrary(data.toRequestBody("application/x-www-form-urlencoded".toMediaType()))!!
       .toUserInfo()
   }
 
   override suspend fun areFavorites(list: List<String>): Boolean {
-    return serviceFactory.notificationsService(session.libraryUrl).postNotificationRead(
+    return serviceFactory.notificationsService(session.libraryUrl.orEmpty()).postNotificationRead(
       session.userId,
       Gson().toJsonTree(list) as JsonArray
     )
@@ -1034,13 +1022,13 @@ class RetrofitDataSource(
     listParams["privateList"] = isPrivate
     // The cover index is always sent as 0; callers have no way to choose it.
     listParams["selectedCoverIdx"] = 0
-    return serviceFactory.userListsService(session.libraryUrl)
+    return serviceFactory.userListsService(session.libraryUrl.orEmpty())
       .postUserList(userId, listParams)
-      .let { ModelMappers.toUserListsEntity(it) }
+      .let { it.toUserListsEntity() }
   }
 
   override suspend fun getBookClubUrl(url: String) =
-    serviceFactory.bookClubService(session.libraryUrl).getBookClubUrl(url).
+    serviceFactory.bookClubService(session.libraryUrl.orEmpty()).getBookClubUrl(url).
       body()?.string() ?: ""
 
     override suspend fun getBookContentByFormat(token: String, bookType: String?, url: String): AppConfiguration {
@@ -1069,22 +1057,22 @@ class RetrofitDataSource(
     }
 
     override suspend fun createDevice(deviceId: String, device: Device): Device {
-        val response = serviceFactory.activationService(session.libraryUrl).activateDevice(deviceId, device.toDeviceRequest())
-        return response.toDevice()
+        val response = serviceFactory.activationService(session.libraryUrl.orEmpty()).activateDevice(deviceId, device)
+        return response
     }
 
     override suspend fun updateAnnotation(url: String, bookmark: Bookmark): Bookmark {
-        val response = serviceFactory.mediaService(url).postBookmarkMedia(bookmark.bookId, bookmark.toMediaBookmarkRequest())
-        return response.toBookmark()
+        val response = serviceFactory.mediaService(url).postBookmarkMedia(bookmark.mediaId, bookmark.toMediaBookmarkRequest())
+        return response!!.toBookmark()
     }
 
     override suspend fun getAnnotationsByPage(url: String, format: String, type: String): List<Bookmark> {
-        val response = serviceFactory.mediaService(url).getBookmarkMedia(format, type).map { it.toBookmark() }
+        val response = serviceFactory.mediaService(url).getBookmarkMedia(format, type).orEmpty().map { it.toBookmark() }
         return response
     }
 
     override suspend fun getLoanByBook(id: String): ResourceUseStatistics {
-        val response = serviceFactory.statisticsService(session.libraryUrl).getStatisticsAudio(id)
+        val response = serviceFactory.statisticsService(session.libraryUrl.orEmpty()).getStatisticsAudio(id)
         return response.toBook(MediaType.AUDIO)
     }
 
@@ -1097,7 +1085,7 @@ class RetrofitDataSource(
         // Query parameters are built per call: issueDate is added only when present and non-empty,
         // while patronId and from are always sent.
         val queryParams = hashMapOf<String, String>()
-        val refreshToken = session.refreshToken
+        val refreshToken = session.getRefreshToken()
         issueDate?.takeIf { it.isNotEmpty() }?.let {
             queryParams["issueDate"] = it
         }
@@ -1105,24 +1093,24 @@ class RetrofitDataSource(
         queryParams["from"] = apikey
         // The access token is only sent when a refresh token is stored
         return if (refreshToken != null) {
-            serviceFactory.retrofitServiceForUrl(session.libraryUrl)
+            serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
                 .postCheckoutLoanRss(refreshToken.accessToken, id, format, queryParams)
                 .toCheckoutLoan()
         } else {
-            serviceFactory.retrofitServiceForUrl(session.libraryUrl).postCheckoutLoanRss(id, format, queryParams).toCheckoutLoan()
+            serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).postCheckoutLoanRss(id, format, queryParams).toCheckoutLoan()
         }
     }
 
     override suspend fun addSubscriptions(idGroup: String, onboardingList: List<OnboardingResponse>) {
-        serviceFactory.onboardingService(session.libraryUrl).postResponse(idGroup, onboardingList.map { it.toOnboardingRequest() })
+        serviceFactory.onboardingService(session.libraryUrl.orEmpty()).postResponse(idGroup, onboardingList)
     }
 
     override suspend fun addAnnotation(note: Bookmark): Bookmark? {
         // Bookmarks without a book id are not sent
-        if(note.bookId.isNullOrEmpty().not()){
+        if(note.mediaId.isNullOrEmpty().not()){
             // The player URL comes from the stored configuration response and is passed on as null
             // when no configuration is stored.
-            return serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl).postBookmark(note.bookId, note.toNubePlayerBookmarkRequest()).toBookmark()
+            return serviceFactory.nubePlayerService(session.getConfigurationResponse()?.nubePlayerUrl).postBookmark(note.mediaId, note.toNubePlayerBookmarkRequest())?.toBookmark()
         }
         return null
     }
@@ -1133,8 +1121,8 @@ class RetrofitDataSource(
     }
 
     override suspend fun deleteBookmark(bookmark: LastUsed) {
-        serviceFactory.nubePlayerService(session.configurationResponse?.nubePlayerUrl)
-            .putLastMedia(bookmark.format, bookmark.id, bookmark.toLastMediaRequest())
+        serviceFactory.nubePlayerService(session.getConfigurationResponse()?.nubePlayerUrl)
+            .putLastMedia(bookmark.extra5, bookmark.id, bookmark.toLastMediaRequest())
     }
 
     override suspend fun postAnnotation(note: Annotation2, idGroup: String, userId: String): Boolean {
@@ -1146,12 +1134,12 @@ class RetrofitDataSource(
     }
 
     override suspend fun logout() {
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl).logout()
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).logout()
     }
 
     override suspend fun requestPasswordReset(userName: String) {
         // Returns normally only on a successful response; every other outcome throws.
-        serviceFactory.retrofitServiceForUrl(session.libraryUrl).sendRecoverPass(userName).run {
+        serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty()).sendRecoverPass(userName)!!.run {
             if (this.isSuccessful) {
                 return
             }
