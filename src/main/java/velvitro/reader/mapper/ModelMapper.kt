@@ -1,14 +1,14 @@
 package velvitro.reader.mapper
 
 import android.content.Context
-import banner.BannerType
+import catalog.model.CatalogSection
 import app.config.AppConfiguration
 import app.config.AppIntroPageConfig
-import config.AppNoSignUpInfo
+import app.config.AppNoSignUpInfo
 import app.config.Banner
-import app.config.CompanyInfo
-import config.CustomLabels
-import app.config.FormField
+import app.config.CustomerTypeData
+import app.config.CustomLabels
+import app.config.Fields
 import app.config.GmfConfig
 import app.config.HomeBanner
 import app.config.HomeFilter
@@ -19,7 +19,7 @@ import app.config.MoreInformation
 import app.config.NextLevel
 import app.config.Ranking
 import app.config.RegisterOptions
-import app.config.ThemaNode
+import app.config.FirstLevel
 import app.config.TopBar
 import app.config.UserParameter
 import app.config.Value
@@ -29,7 +29,7 @@ import api.model.ClientLibraryEntity
 import api.model.SSOResponse
 import api.model.UserInfoResponse
 import app.library.model.FormQuestionDTO
-import interests.FormResponseDTO
+import app.library.model.FormResponseDTO
 import app.library.model.UserInterests
 import java.util.regex.Pattern
 import velvitro.reader.domain.ClientLibrary
@@ -39,14 +39,14 @@ import velvitro.reader.domain.login.UserInfo
 import velvitro.reader_kotlin.ui.catalog.domain.BannerUi
 import org.koin.java.KoinJavaComponent.inject
 import presentation.LabelPairUi
-import response.AppIntroPageConfigResponse
-import response.AppNoSignUpInfoResponse
-import response.BannerResponse
-import response.CompanyInfoResponse
-import response.CustomLabelsResponse
-import response.FormAnswerResponse
-import response.FormFieldResponse
-import response.FormQuestionResponse
+import api.response.AppIntroPageConfResponse
+import api.response.AppNoSignUpInfoResponse
+import api.response.BannersResponse
+import api.response.CustomerTypeResponse
+import api.response.CustomLabelsResponse
+import api.response.FormResponseDTOResponse
+import api.response.FieldsResponse
+import api.response.FormQuestionDTOResponse
 import api.response.GmfConfigResponse
 import api.response.HomeBannerResponse
 import api.response.HomeFilterResponse
@@ -56,7 +56,7 @@ import api.response.MoreInformationResponse
 import api.response.NextLevelResponse
 import api.response.RankingResponse
 import api.response.RegisterOptionsResponse
-import response.ThemaNodeResponse
+import api.response.FirstLevelResponse
 import api.response.TopBarResponse
 import api.response.UserInterestsResponse
 import api.response.UserParameterResponse
@@ -81,7 +81,7 @@ fun UserParameterResponse.toDomainCard() = UserParameter(
     alta = this.alta,
     modification = this.modification,
     mandatory = this.mandatory,
-    defaultValue = this.defaultValue ?: "",
+    defaultValueString = this.defaultValue ?: "",
     multipleId = this.multipleId
 )
 
@@ -92,13 +92,13 @@ fun ValueResponse.toDomainCount() = Value(
 )
 
 fun ValueMapResponse.toDomainSection() = ValueMap(
-    conditionValue = this.parentId,
-    options = this.values?.map { it.toDomainCount() }
+    parentId = this.parentId,
+    values = this.values?.map { it.toDomainCount() }
 )
 
 fun VersionResponse.toDomainName() = Version(
-    version = version ?: "",
-    build = build ?: ""
+    versionString = version ?: "",
+    buildString = build ?: ""
 )
 
 /**
@@ -136,7 +136,7 @@ fun UserInfoResponse.toUserInfo() = UserInfo(
     session = this.session ?: "",
     profilePictureUrl = this.profilePictureUrl ?: "",
     customer = this.customer ?: "",
-    locale = this.locale ?: "",
+    locale = this.language ?: "",
     lastLogin = this.lastLogin,
     gender = gender ?: "",
     birthDate = birthDate ?: "",
@@ -161,15 +161,15 @@ fun UserInfoResponse.toUserInfo() = UserInfo(
     trainingCycle = trainingCycle ?: "",
     company = company ?: "",
     position = position ?: "",
-    tutorsFilled = this.tutorsFilled,
+    tutorsFilled = this.isTutorsFilled,
     refreshToken = this.refreshToken,
     accessToken = this.accessToken,
     expiresIn = this.expiresIn,
     code = this.code ?: "",
     function = this.function ?: "",
     showRecommendations = this.showRecommendations,
-    token = RefreshToken(
-        clientId = "",
+    mRefreshToken = RefreshToken(
+        tokenType = "",
         accessToken = this.accessToken ?: "",
         expiresIn = this.expiresIn,
         refreshToken = this.refreshToken ?: "",
@@ -182,29 +182,24 @@ fun UserInfoResponse.toUserInfo() = UserInfo(
 
 
 /**
- * Null scalars become "", false or 0. The exceptions are isShowMultiple, which defaults to true,
- * and nubePlayerUrl, which falls back to a fixed URL. gmfConfig and customerTypeData are never
+ * Null scalars become "", false or 0. The exceptions are showExpireDateCollectionItem, which
+ * defaults to true, and nubePlayerUrl, which falls back to a fixed URL. gmfConfig and customerTypeData are never
  * null here because they get default objects. Several nested lists stay nullable.
  */
 fun UserSession.toDomainBook(): AppConfiguration {
-    // The Context is resolved through Koin at call time, so this mapper only works once Koin has
-    // started and a Context is registered. The lookup happens even when token is empty and
-    // decryption is skipped.
-    val context: Context by inject(Context::class.java)
-
     return AppConfiguration(
         version = version?.toDomainName(),
         title = title ?: "",
         theme = theme ?: "",
         themata = themata,
-        themeFilter = themeFilter?.toDomainPage(),
+        themeFilter = themaFilter?.toDomainPage(),
         logoText = logoText ?: "",
         languages = languages ?: arrayListOf(),
         locale = locale ?: "",
-        isAllowSignUp = allowSignUp ?: false,
-        isMultipleSignUp = multipleSignUp ?: false,
-        isRenewCheckouts = renewCheckouts ?: false,
-        isCustomSignUp = customSignUp ?: false,
+        allowSignUp = allowSignUp ?: false,
+        multipleSignUp = multipleSignUp ?: false,
+        renewCheckouts = renewCheckouts ?: false,
+        customSignUp = customSignUp ?: false,
         customSignUpUrl = customSignUpUrl ?: "",
         userParameters = userParameters?.map { it.toDomainCard() },
         customLoginUrl = customLoginUrl ?: "",
@@ -212,61 +207,61 @@ fun UserSession.toDomainBook(): AppConfiguration {
         helpUrl = helpUrl ?: "",
         bookClubUrl = bookClubUrl ?: "",
         bookClubName = bookClubName ?: "",
-        isShowBookClubSection = showBookClubSection ?: false,
+        showBookClubSection = showBookClubSection ?: false,
         firstLoginMessage = firstLoginMessage ?: "",
         firstLoginType = firstLoginType ?: "",
         loginMessage = loginMessage ?: "",
         googleAnalytics = googleAnalytics ?: "",
-        isConsortium = consortium ?: false,
-        isShowAcsmButton = showAcsmButton ?: false,
-        isShowCopies = isShowCopies ?: false,
-        isShowTotalCheckouts = isShowTotalCheckouts ?: false,
-        isShowAvailabilityFilter = isShowAvailabilityFilter ?: false,
-        isShowSocialIcons = isShowSocialIcons ?: false,
-        isShowVirtualCard = isShowVirtualCard ?: false,
-        isShowUserHistory = isShowUserHistory ?: false,
-        isShowNewsBanner = isShowNewsBanner ?: false,
-        isShowAvailableCopies = isShowAvailableCopies ?: false,
-        isShowResourceTotalViews = isShowResourceTotalViews ?: false,
-        isShowWikipediaLink = isShowWikipediaLink ?: false,
-        isShowRegistrationBanner = isShowRegistrationBanner ?: false,
-        isShowStatistics = isShowStatistics ?: false,
-        isShowMelleRix = isShowMelleRix ?: false,
-        isShowDesiderata = isShowDesiderata ?: false,
-        showUserData = showUserData ?: false,
+        consortium = consortium ?: false,
+        showAcsmButton = showAcsmButton ?: false,
+        showCopies = showCopies ?: false,
+        showTotalCheckouts = showTotalCheckouts ?: false,
+        showAvailabilityFilter = showAvailabilityFilter ?: false,
+        showSocialIcons = showSocialIcons ?: false,
+        showSubjectsPanel = showSubjectsPanel ?: false,
+        showUserHistory = showUserHistory ?: false,
+        showCareerPlanFeatures = showCareerPlanFeatures ?: false,
+        showCareerPlanPositions = showCareerPlanPositions ?: false,
+        showNewsBanner = showNewsBanner ?: false,
+        showResourceTotalViews = showResourceTotalViews ?: false,
+        showWikipediaLink = showWikipediaLink ?: false,
+        showRegistrationBanner = showRegistrationBanner ?: false,
+        showStatistics = showStatistics ?: false,
+        showMelleRix = showMelleRix ?: false,
+        showDesiderata = showDesiderata ?: false,
+        showUserData = showUserData ?: 0,
         bannerSlideTime = bannerSlideTime ?: 0,
-        showUserDataInt = showUserDataInt ?: 0,
-        isShowExtendedFooter = isShowExtendedFooter ?: false,
-        isShowFadedBanner = isShowFadedBanner ?: false,
+        showExtendedFooter = showExtendedFooter ?: false,
+        showFadedBanner = showFadedBanner ?: false,
         banners = banners?.map { it.toDomainEdition() },
         infoButtons = infoButtons?.map { it.toDomainBounds() },
         homeFilter = homeFilter?.toDomainPage(),
         homeBanner = homeBanner?.toDomainLimit(),
         topBar = topBar?.toDomainRange(),
-        isShowWelcome = isShowWelcome ?: false,
+        showWelcome = showWelcome ?: false,
         appIntroPageConf = appIntroPageConf?.toDomainAccount(),
         registerOptions = registerOptions?.map { it.toDomainLevel() },
-        isShowTutors = isShowTutors ?: false,
+        showTutors = showTutors ?: false,
         tutorsCentres = tutorsCentres ?: ArrayList(),
-        isShowForgotPassword = isShowForgotPassword ?: false,
-        isConsortia = isConsortia ?: false,
+        showForgotPassword = showForgotPassword ?: false,
+        consortia = consortia ?: false,
         loginOptions = loginOptions?.map { it.toDomainOption() } ?: ArrayList(),
         nubePlayerUrl = nubePlayerUrl ?: "https://media.example/api/v1",
-        isShowReturnLoanButton = isShowReturnLoanButton ?: false,
+        showReturnLoanButton = showReturnLoanButton ?: false,
         appNoSignUpInfo = appNoSignUpInfo?.toDomainLinkInfo(),
         termsUrlApps = termsUrlApps ?: "",
         privatePolicyApps = privatePolicyApps ?: "",
-        isShowZendesk = isShowZendesk ?: false,
-        isShowAvailableCopiesFlag = isShowAvailableCopiesFlag ?: false,
-        isShowRecommendations = isShowRecommendations ?: false,
-        isShowVisualizationHistory = isShowVisualizationHistory ?: false,
-        isShowAccessibility = isShowAccessibility,
-        isShowVirtualCardFlag = isShowVirtualCardFlag ?: false,
+        showZendesk = showZendesk ?: false,
+        showAvailableCopies = showAvailableCopies ?: false,
+        showRecommendations = showRecommendations ?: false,
+        showVisualizationHistory = showVisualizationHistory ?: false,
+        showAccessibility = showAccesibility,
+        showVirtualCard = showVirtualCard ?: false,
         helpUrlApps = helpUrlApps ?: "",
-        isShowInterestsForm = isShowInterestsForm ?: false,
+        showInterestsForm = showInterestsForm ?: false,
         userInterests = userInterests?.toDomainCatalog(),
         customLabels = customLabels?.toDomainWrapper(),
-        isShowGmfConfig = isShowGmfConfig ?: false,
+        showChallengeFeatures = showChallengeFeatures ?: false,
         gmfConfig = gmfConfig?.toDomainFlags() ?: GmfConfig(
             showGamificationSection = true,
             showRanking = true,
@@ -275,46 +270,36 @@ fun UserSession.toDomainBook(): AppConfiguration {
             rankingScope = "",
             rankingScopeAsEnum = ""
         ),
-        isShowDeleteComments = isShowDeleteComments ?: false,
+        showDeleteComments = showDeleteComments ?: false,
         solutionType = solutionType ?: "",
-        customerTypeData = customerTypeData?.toDomainHeader() ?: CompanyInfo("", ArrayList()),
-        isRequireChangePassword = isRequireChangePassword ?: false,
-        isShowExperiencesFeatures = isShowExperiencesFeatures ?: false,
+        customerTypeData = customerType?.toDomainHeader() ?: CustomerTypeData("", ArrayList()),
+        requireChangePassword = requireChangePasswordAfterFirstLogin ?: false,
+        showExperiencesFeatures = showExperiencesFeatures ?: false,
         exploreExperiencesButtonLabel = exploreExperiencesButtonLabel ?: "",
         maxNumberInvitations = maxNumberInvitations ?: 0,
-        isShowInviteGuestAccount = isShowInviteGuestAccount ?: false,
-        isInviteGuestAccountActive = isInviteGuestAccountActive ?: false,
+        showInviteGuestAccount = showInviteGuestAccount ?: false,
+        inviteGuestAccountActive = inviteGuestAccountActive ?: false,
         urlApiGatewayQueryCep = urlApiGatewayQueryCep ?: "",
-        isShowHolds = isShowHolds ?: false,
-        isRankingCenterVisibleFlag = isRankingCenterVisibleFlag ?: false,
-        isShowChallengeFeatures = isShowChallengeFeatures ?: false,
-        isShowEventsSection = isShowEventsSection ?: false,
-        isShowMultiple = isShowMultiple ?: true,
+        showHolds = showHolds ?: false,
+        isRankingCenterVisible = isRankingCenterVisible ?: false,
+        showReportIssueButton = showReportIssueButton ?: false,
+        showEventsSection = showEventsSection ?: false,
+        showExpireDateCollectionItem = showExpireDateCollectionItem ?: true,
         supportMessage = supportMessage ?: "",
-        privateMessage = if (token.isNullOrEmpty()) ""
-        else {
-            // privateMessage is derived, not copied: a non-empty token is decrypted with the key
-            // from KeyManager, read as a String, and a null result becomes "". A null or empty
-            // token skips decryption and gives "". toApiBook writes privateMessage back into
-            // token, so a round trip through both mappers does not restore the original token.
-            FileDeleter().decrypt(
-                String(KeyManager(context).ezproxyKey),
-                token
-            ) ?: ""
-        },
-        isShowCustomLabels = isShowCustomLabels ?: false,
-        isShowSubjectsPanel = isShowSubjectsPanel ?: false,
-        registrationUrl = registrationUrl ?: "",
-        isShowCareerPlanFeatures = isShowCareerPlanFeatures ?: false,
-        isShowCareerPlanPositions = isShowCareerPlanPositions ?: false,
         ezProxyIp = ezProxyIp ?: "",
-        versionBuild = versionBuild ?: "",
-        isShowMelleRixFlag = isShowMelleRixFlag ?: false,
-        isShowFormQuestions = isShowFormQuestions ?: false
+        publicListCreationDisabled = publicListCreationDisabled ?: false,
+        showActiveRecordsCarousel = showActiveRecordsCarousel ?: false,
+        rememberPasswordMessageAPPS = rememberPasswordMessageAPPS ?: "",
+        showOLEwarning = showOLEwarning ?: false,
+        enableUserHistoryExport = enableUserHistoryExport ?: false,
+        loginMessageAPPS = loginMessageAPPS ?: "",
+        registrationMessageAPPS = registrationMessageAPPS ?: "",
+        activateReviewsInStores = activateReviewsInStores ?: false,
+        showSignUpForApps = showSignUpForApps ?: false
     )
 }
 
-fun ThemaNodeResponse.toDomainGroup() = ThemaNode(
+fun FirstLevelResponse.toDomainGroup() = FirstLevel(
     label = this.label ?: "",
     nextLevel = this.nextLevel?.map { it.toDomainNode() },
     criteria = this.criteria
@@ -325,7 +310,7 @@ fun ThemaNodeResponse.toDomainGroup() = ThemaNode(
  * level gets an empty criteria list when the response has none.
  */
 fun NextLevelResponse.toDomainNode(): NextLevel = NextLevel(
-    label = this.label ?: "",
+    labelString = this.labelString ?: "",
     nextLevel = this.nextLevel?.toDomainNode(),
     criteria = this.criteria ?: ArrayList()
 )
@@ -338,7 +323,7 @@ fun HomeFilterResponse.toDomainPage() = HomeFilter(
 )
 
 fun HomeBannerResponse.toDomainLimit() = HomeBanner(
-    isShow = this.isShow,
+    show = this.show,
     imageUrl = this.imageUrl,
     targetUrl = this.targetUrl
 )
@@ -347,30 +332,30 @@ fun HomeBannerResponse.toDomainLimit() = HomeBanner(
  * Every answer is mapped with selected = false, so any selection state is reset. Nested answers
  * are mapped recursively, and a null list becomes empty.
  */
-fun FormAnswerResponse.toDomainSubsection(): FormResponseDTO = FormResponseDTO(
+fun FormResponseDTOResponse.toDomainSubsection(): FormResponseDTO = FormResponseDTO(
     id = this.id,
     order = this.order,
     uuid = this.uuid ?: "",
     text = this.text ?: "",
     selected = false,
-    formResponseDTOList = this.formResponseDTOList?.map { it.toDomainSubsection() } ?: emptyList()
+    formResponseDTOList = this.formResponseDTOList?.map { it!!.toDomainSubsection() } ?: emptyList()
 )
 
 /**
  * A null answer list becomes an empty list. This matches toApiSection, which maps
  * formResponseDTOList without a null check.
  */
-fun FormQuestionResponse.toDomainChapter() = FormQuestionDTO(
+fun FormQuestionDTOResponse.toDomainChapter() = FormQuestionDTO(
     id = this.id,
     order = this.order,
     type = this.type ?: "",
     title = this.title ?: "",
     description = this.description ?: "",
-    formResponseDTOList = this.formResponseDTOList?.map { it.toDomainSubsection() } ?: emptyList(),
+    formResponseDTOList = this.formResponseDTOList?.map { it!!.toDomainSubsection() } ?: emptyList(),
     multiple = this.multiple
 )
 
-fun BannerResponse.toDomainEdition(): Banner = Banner(
+fun BannersResponse.toDomainEdition(): Banner = Banner(
     id = this.id,
     hostId = this.hostId ?: 0,
     ordering = this.ordering ?: 0,
@@ -390,7 +375,7 @@ fun InfoButtonResponse.toDomainBounds() = InfoButton(
     link = this.link ?: ""
 )
 
-fun AppIntroPageConfigResponse.toDomainAccount() = AppIntroPageConfig(
+fun AppIntroPageConfResponse.toDomainAccount() = AppIntroPageConfig(
     id = this.id,
     hostId = this.hostId,
     header = this.header,
@@ -401,16 +386,16 @@ fun AppIntroPageConfigResponse.toDomainAccount() = AppIntroPageConfig(
     hyperlinkButtonText = this.hyperlinkButtonText ?: "",
     secondsToShow = this.secondsToShow,
     signedImageUrl = this.signedImageUrl ?: "",
-    isMalfunction = this.malfunction
+    isMalfunction = this.isMalfunction
 )
 
-fun FormFieldResponse.toDomainItem() = FormField(
-    id = this.id,
+fun FieldsResponse.toDomainItem() = Fields(
+    idString = this.idString,
     parameterType = this.parameterType,
     alta = this.alta,
     modification = this.modification,
     mandatory = this.mandatory,
-    defaultValue = this.defaultValue ?: "",
+    defaultValueString = this.defaultValueString ?: "",
     multipleId = this.multipleId ?: 0,
     valueMap = this.valueMap?.map { it.toDomainSection() },
     fatherParameterType = this.fatherParameterType,
@@ -421,28 +406,28 @@ fun FormFieldResponse.toDomainItem() = FormField(
  * The mapped fields are turned into a mutable list. A null fields list stays null.
  */
 fun RegisterOptionsResponse.toDomainLevel() = RegisterOptions(
-    library = this.library ?: "",
-    name = this.name ?: "",
+    libraryString = this.libraryString ?: "",
+    nameString = this.nameString ?: "",
     fields = this.fields?.map { it.toDomainItem() }?.toMutableList(),
     multipleId = this.multipleId
 )
 
 
 fun LoginOptionsResponse.toDomainOption() = LoginOptions(
-    library = this.library ?: "",
-    name = this.name ?: "",
-    integration = this.integration ?: "",
+    library = this.libraryString ?: "",
+    name = this.nameString ?: "",
+    integration = this.integrationString ?: "",
     fields = this.fields
 )
 
-fun AppNoSignUpInfoResponse.toDomainLinkInfo() = AppNoSignUpInfo(message = this.message ?: "", link = this.link ?: "")
+fun AppNoSignUpInfoResponse.toDomainLinkInfo() = AppNoSignUpInfo(messageString = this.messageString ?: "", linkString = this.linkString ?: "")
 
 fun UserInterestsResponse.toDomainCatalog(): UserInterests = UserInterests(
     id = this.id,
     clientCode = this.clientCode ?: "",
     name = this.name ?: "",
     active = this.active,
-    formQuestions = this.formQuestions?.map { it.toDomainChapter() },
+    formQuestionDTOList = this.formQuestionDTOList?.map { it.toDomainChapter() },
     mandatory = this.mandatory
 )
 
@@ -477,7 +462,7 @@ fun MoreInformationResponse.toDomainDetail() = MoreInformation(
     subtitle = this.subtitle
 )
 
-fun CompanyInfoResponse.toDomainHeader() = CompanyInfo(
+fun CustomerTypeResponse.toDomainHeader() = CustomerTypeData(
     dbValue = this.dbValue
 )
 
@@ -489,14 +474,14 @@ fun AppConfiguration.toApiBook() = UserSession(
     title = title,
     theme = theme,
     themata = themata,
-    themeFilter = themeFilter?.toApiPage(),
+    themaFilter = themeFilter?.toApiPage(),
     logoText = logoText,
     languages = languages,
     locale = locale,
-    allowSignUp = isAllowSignUp,
-    multipleSignUp = isMultipleSignUp,
-    renewCheckouts = isRenewCheckouts,
-    customSignUp = isCustomSignUp,
+    allowSignUp = allowSignUp,
+    multipleSignUp = multipleSignUp,
+    renewCheckouts = renewCheckouts,
+    customSignUp = customSignUp,
     customSignUpUrl = customSignUpUrl,
     userParameters = userParameters?.map { it.toApiField() },
     customLoginUrl = customLoginUrl,
@@ -504,103 +489,106 @@ fun AppConfiguration.toApiBook() = UserSession(
     helpUrl = helpUrl,
     bookClubUrl = bookClubUrl,
     bookClubName = bookClubName,
-    showBookClubSection = isShowBookClubSection,
+    showBookClubSection = showBookClubSection,
     firstLoginMessage = firstLoginMessage,
     firstLoginType = firstLoginType,
     loginMessage = loginMessage,
     googleAnalytics = googleAnalytics,
-    consortium = isConsortium,
-    showAcsmButton = isShowAcsmButton,
-    isShowCopies = isShowCopies,
-    isShowTotalCheckouts = isShowTotalCheckouts,
-    isShowAvailabilityFilter = isShowAvailabilityFilter,
-    isShowSocialIcons = isShowSocialIcons,
-    isShowVirtualCard = isShowVirtualCard,
-    isShowUserHistory = isShowUserHistory,
-    isShowResourceTotalViews = isShowResourceTotalViews,
-    isShowWikipediaLink = isShowWikipediaLink,
-    isShowRegistrationBanner = isShowRegistrationBanner,
-    isShowStatistics = isShowStatistics,
-    isShowMelleRix = isShowMelleRix,
-    isShowDesiderata = isShowDesiderata,
+    consortium = consortium,
+    showAcsmButton = showAcsmButton,
+    showCopies = showCopies,
+    showTotalCheckouts = showTotalCheckouts,
+    showAvailabilityFilter = showAvailabilityFilter,
+    showSocialIcons = showSocialIcons,
+    showSubjectsPanel = showSubjectsPanel,
+    showUserHistory = showUserHistory,
+    showNewsBanner = showNewsBanner,
+    showResourceTotalViews = showResourceTotalViews,
+    showWikipediaLink = showWikipediaLink,
+    showRegistrationBanner = showRegistrationBanner,
+    showStatistics = showStatistics,
+    showMelleRix = showMelleRix,
+    showDesiderata = showDesiderata,
     showUserData = showUserData,
     bannerSlideTime = bannerSlideTime,
-    showUserDataInt = showUserDataInt,
-    isShowExtendedFooter = isShowExtendedFooter,
-    isShowFadedBanner = isShowFadedBanner,
-    isShowNewsBanner = isShowNewsBanner,
-    isShowAvailableCopies = isShowAvailableCopies,
+    showExtendedFooter = showExtendedFooter,
+    showFadedBanner = showFadedBanner,
+    showCareerPlanFeatures = showCareerPlanFeatures,
+    showCareerPlanPositions = showCareerPlanPositions,
     banners = banners?.map { it.toApiEdition() },
     infoButtons = infoButtons?.map { it.toApiBounds() },
     homeFilter = homeFilter?.toApiPage(),
     homeBanner = homeBanner?.toApiLimit(),
     topBar = topBar?.toApiSummary(),
-    isShowWelcome = isShowWelcome,
+    showWelcome = showWelcome,
     appIntroPageConf = appIntroPageConf?.toApiAccount(),
     registerOptions = registerOptions?.map { it.toApiLevel() },
-    isShowTutors = isShowTutors,
+    showTutors = showTutors,
     tutorsCentres = tutorsCentres,
-    isShowForgotPassword = isShowForgotPassword,
-    isConsortia = isConsortia,
+    showForgotPassword = showForgotPassword,
+    consortia = consortia,
     loginOptions = loginOptions.map { it.toApiLoginOptions() },
     nubePlayerUrl = nubePlayerUrl,
-    isShowReturnLoanButton = isShowReturnLoanButton,
+    showReturnLoanButton = showReturnLoanButton,
     appNoSignUpInfo = appNoSignUpInfo?.toApiLink(),
     termsUrlApps = termsUrlApps,
     privatePolicyApps = privatePolicyApps,
-    isShowZendesk = isShowZendesk,
-    isShowAvailableCopiesFlag = isShowAvailableCopiesFlag,
-    isShowRecommendations = isShowRecommendations,
-    isShowVisualizationHistory = isShowVisualizationHistory,
-    isShowAccessibility = isShowAccessibility,
-    isShowVirtualCardFlag = isShowVirtualCardFlag,
+    showZendesk = showZendesk,
+    showAvailableCopies = showAvailableCopies,
+    showRecommendations = showRecommendations,
+    showVisualizationHistory = showVisualizationHistory,
+    showAccesibility = showAccessibility,
+    showVirtualCard = showVirtualCard,
     helpUrlApps = helpUrlApps,
-    isShowInterestsForm = isShowInterestsForm,
+    showInterestsForm = showInterestsForm,
     userInterests = userInterests?.toApiCatalog(),
     customLabels = customLabels?.toApiWrapper(),
-    isShowGmfConfig = isShowGmfConfig,
+    showChallengeFeatures = showChallengeFeatures,
     gmfConfig = gmfConfig.toApiFlags(),
-    isShowDeleteComments = isShowDeleteComments,
+    showDeleteComments = showDeleteComments,
     solutionType = solutionType,
-    customerTypeData = customerTypeData.toApiHeader(),
-    isRequireChangePassword = isRequireChangePassword,
-    isShowExperiencesFeatures = isShowExperiencesFeatures,
+    customerType = customerTypeData.toApiHeader(),
+    requireChangePasswordAfterFirstLogin = requireChangePassword,
+    showExperiencesFeatures = showExperiencesFeatures,
     exploreExperiencesButtonLabel = exploreExperiencesButtonLabel,
     maxNumberInvitations = maxNumberInvitations,
-    isShowInviteGuestAccount = isShowInviteGuestAccount,
-    isInviteGuestAccountActive = isInviteGuestAccountActive,
+    showInviteGuestAccount = showInviteGuestAccount,
+    inviteGuestAccountActive = inviteGuestAccountActive,
     urlApiGatewayQueryCep = urlApiGatewayQueryCep,
-    isShowHolds = isShowHolds,
-    isRankingCenterVisibleFlag = isRankingCenterVisibleFlag,
-    isShowChallengeFeatures = isShowChallengeFeatures,
-    isShowEventsSection = isShowEventsSection,
+    showHolds = showHolds,
+    isRankingCenterVisible = isRankingCenterVisible,
+    showReportIssueButton = showReportIssueButton,
+    showEventsSection = showEventsSection,
+    showExpireDateCollectionItem = showExpireDateCollectionItem,
     supportMessage = supportMessage,
-    token = privateMessage,
-    isShowCustomLabels = isShowCustomLabels,
-    isShowSubjectsPanel = isShowSubjectsPanel,
-    isShowCareerPlanPositions = isShowCareerPlanPositions,
-    isShowCareerPlanFeatures = isShowCareerPlanFeatures,
-    registrationUrl = registrationUrl,
     ezProxyIp = ezProxyIp,
-    versionBuild = versionBuild,
-    isShowMelleRixFlag = isShowMelleRixFlag
+    publicListCreationDisabled = publicListCreationDisabled,
+    showActiveRecordsCarousel = showActiveRecordsCarousel,
+    enableUserHistoryExport = enableUserHistoryExport,
+    showOLEwarning = showOLEwarning,
+    rememberPasswordMessageAPPS = rememberPasswordMessageAPPS,
+    loginMessageAPPS = loginMessageAPPS,
+    registrationMessageAPPS = registrationMessageAPPS,
+    activateReviewsInStores = activateReviewsInStores,
+    showSignUpForApps = showSignUpForApps,
+    sessionToken = null
 )
 
-fun ThemaNode.toApiGroup() = ThemaNodeResponse(
+fun FirstLevel.toApiGroup() = FirstLevelResponse(
     label = this.label,
     nextLevel = this.nextLevel?.map { it.toApiNode() },
     criteria = this.criteria
 )
 
 fun NextLevel.toApiNode(): NextLevelResponse = NextLevelResponse(
-    label = this.label,
+    labelString = this.labelString,
     nextLevel = this.nextLevel?.toApiNode(),
     criteria = this.criteria
 )
 
 fun Version.toApiNameInfo() = VersionResponse(
-    version = this.version,
-    build = this.build
+    version = this.versionString,
+    build = this.buildString
 )
 
 
@@ -610,11 +598,11 @@ fun UserParameter.toApiField() = UserParameterResponse(
     alta = this.alta,
     modification = this.modification,
     mandatory = this.mandatory,
-    defaultValue = this.defaultValue,
+    defaultValue = this.defaultValueString,
     multipleId = this.multipleId
 )
 
-fun Banner.toApiEdition() = BannerResponse(
+fun Banner.toApiEdition() = BannersResponse(
     id = this.id,
     hostId = this.hostId,
     ordering = this.ordering,
@@ -638,7 +626,7 @@ fun InfoButton.toApiBounds() = InfoButtonResponse(
  * Null header, description, imageUrl, hyperlink and hyperlinkButtonText are written as "".
  * imageAltText and signedImageUrl are passed through unchanged.
  */
-fun AppIntroPageConfig.toApiAccount() = AppIntroPageConfigResponse(
+fun AppIntroPageConfig.toApiAccount() = AppIntroPageConfResponse(
     id = this.id,
     hostId = this.hostId,
     header = this.header ?: "",
@@ -649,16 +637,16 @@ fun AppIntroPageConfig.toApiAccount() = AppIntroPageConfigResponse(
     hyperlinkButtonText = this.hyperlinkButtonText ?: "",
     secondsToShow = this.secondsToShow,
     signedImageUrl = this.signedImageUrl,
-    malfunction = this.isMalfunction
+    isMalfunction = this.isMalfunction
 )
 
-fun FormField.toApiItem() = FormFieldResponse(
-    id = this.id,
+fun Fields.toApiItem() = FieldsResponse(
+    idString = this.idString,
     parameterType = this.parameterType,
     alta = this.alta,
     modification = this.modification,
     mandatory = this.mandatory,
-    defaultValue = this.defaultValue,
+    defaultValueString = this.defaultValueString,
     multipleId = this.multipleId,
     valueMap = this.valueMap?.map { it.toApiGroupList() },
     fatherParameterType = this.fatherParameterType,
@@ -666,22 +654,22 @@ fun FormField.toApiItem() = FormFieldResponse(
 )
 
 fun RegisterOptions.toApiLevel() = RegisterOptionsResponse(
-    library = this.library,
-    name = this.name,
+    libraryString = this.libraryString,
+    nameString = this.nameString,
     fields = this.fields?.map { it.toApiItem() },
     multipleId = this.multipleId
 )
 
 fun LoginOptions.toApiLoginOptions() = LoginOptionsResponse(
-    library = this.library,
-    name = this.name,
-    integration = this.integration,
+    libraryString = this.library,
+    nameString = this.name,
+    integrationString = this.integration,
     fields = this.fields
 )
 
 fun AppNoSignUpInfo.toApiLink() = AppNoSignUpInfoResponse(
-    message = this.message,
-    link = this.link
+    messageString = this.messageString,
+    linkString = this.linkString
 )
 
 fun TopBar.toApiSummary() = TopBarResponse(
@@ -696,11 +684,11 @@ fun UserInterests.toApiCatalog() = UserInterestsResponse(
     clientCode = this.clientCode,
     name = this.name,
     active = this.active,
-    formQuestions = this.formQuestions?.map { it.toApiSection() },
+    formQuestionDTOList = this.formQuestionDTOList?.map { it.toApiSection() },
     mandatory = this.mandatory
 )
 
-fun FormQuestionDTO.toApiSection() = FormQuestionResponse(
+fun FormQuestionDTO.toApiSection() = FormQuestionDTOResponse(
     id = this.id,
     order = this.order,
     type = this.type,
@@ -713,7 +701,7 @@ fun FormQuestionDTO.toApiSection() = FormQuestionResponse(
 /**
  * The selected flag is not written back, so the API model never carries it.
  */
-fun FormResponseDTO.toApiSubsection(): FormAnswerResponse = FormAnswerResponse(
+fun FormResponseDTO.toApiSubsection(): FormResponseDTOResponse = FormResponseDTOResponse(
     id = this.id,
     order = this.order,
     uuid = this.uuid,
@@ -722,7 +710,7 @@ fun FormResponseDTO.toApiSubsection(): FormAnswerResponse = FormAnswerResponse(
 )
 
 fun HomeBanner.toApiLimit() = HomeBannerResponse(
-    isShow = this.isShow,
+    show = this.show,
     imageUrl = this.imageUrl,
     targetUrl = this.targetUrl
 )
@@ -743,7 +731,7 @@ fun GmfConfig.toApiFlags() = GmfConfigResponse(
     rankingScopeAsEnum = this.rankingScopeAsEnum ?: ""
 )
 
-fun CompanyInfo.toApiHeader() = CompanyInfoResponse(
+fun CustomerTypeData.toApiHeader() = CustomerTypeResponse(
     dbValue = this.dbValue
 )
 
@@ -772,8 +760,8 @@ fun Value.toApiPair() = ValueResponse(
 )
 
 fun ValueMap.toApiGroupList() = ValueMapResponse(
-    parentId = this.conditionValue,
-    values = this.options?.map { it.toApiPair() }
+    parentId = this.parentId,
+    values = this.values?.map { it.toApiPair() }
 )
 
 /**
@@ -851,18 +839,18 @@ fun Banner.toBannerUi() = BannerUi(
     when {
         // Info banners need a trailing numeric id longer than seven digits
         url?.contains("/info") == true && !extractLastNumber(url).isNullOrEmpty() &&
-            extractLastNumber(url)?.length!! > 7 -> BannerType.INFO
+            extractLastNumber(url)?.length!! > 7 -> CatalogSection.INFO
         // The branches are tested in order and the first match wins. A URL containing "/info"
         // whose last number is seven digits or shorter falls through to these checks, then to
         // EXTERNAL. A URL containing both "/info" and "/list" becomes INFO only when the length
         // rule holds.
-        url?.contains("/list") == true -> BannerType.LIST
+        url?.contains("/list") == true -> CatalogSection.LIST
         // "/results" is only checked after "/list", so a URL containing both maps to LIST.
-        url?.contains("/results") == true -> BannerType.RESULT
+        url?.contains("/results") == true -> CatalogSection.RESULT
         // "/join-experience" is checked last before the fallback, so a URL that also contains
         // "/list" or "/results" takes that earlier type instead.
-        url?.contains("/join-experience") == true -> BannerType.EXPERIENCE
-        else -> BannerType.EXTERNAL
+        url?.contains("/join-experience") == true -> CatalogSection.EXPERIENCE
+        else -> CatalogSection.EXTERNAL
     }
 )
 
