@@ -20,6 +20,7 @@ import velvitro.reader.data.services.RetrofitService
 import velvitro.reader.domain.login.UserInfo
 import mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
+import velvitro.reader.mapper.toDomainBook
 import app.preferences.PreferencesManager
 import app.calendar2.EventsCalendar
 import app.quanerel.LoanRecord
