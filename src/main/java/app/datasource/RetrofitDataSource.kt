@@ -73,7 +73,7 @@ import velvitro.reader_kotlin.data.server.picture.PicturePatronsService
 import app.career.CareerPlan
 import app.career.CompletedCareerPlan
 import app.gamification.Badge
-import app.mapping.toCarrouselItem
+import app.challenges.mappers.toDomain
 import app.mapping.toInvitation
 import app.mapping.toLinkedRecords
 import app.mapping.toReadingPosition
@@ -636,7 +636,7 @@ class RetrofitDataSource(
         // The raw response is stored as JSON under "CatalogResponse" before mapping, so the saved
         // copy keeps the service's own shape and is written even if a later mapping step throws.
         session.setStringPreference("CatalogResponse", Gson().toJson(response))
-        return response.orEmpty().filterNotNull().map { it.toCarrouselItem() }
+        return response.orEmpty().filterNotNull().map { it.toDomain() }
     }
 
     override suspend fun getCertificateSigned(certificateId: String): String {

@@ -3,7 +3,6 @@
 
 package app.mapping
 
-import api.model.CatalogResponse
 import api.model.FavoriteResponse
 import api.model.GetFavoritesResponse
 import api.model.HoldResponse
@@ -44,7 +43,6 @@ import app.library.model.Notification2
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
 import app.library.model.RecordHistory
-import app.model.CatalogItem
 import app.model.Record2
 import app.quanerel.Annotation2
 import app.quanerel.Bookmark
@@ -74,6 +72,9 @@ import search.model.SearchFilter
 import search.model.SearchFilterValue
 import search.model.SearchResult
 import yi.RecordResponse
+import velvitro.reader_kotlin.ui.lists.models.OtherAuthorsUI
+import velvitro.reader_kotlin.ui.lists.models.RecordUI
+import velvitro.reader_kotlin.ui.lists.models.RecordWishListInfoUI
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -304,12 +305,6 @@ fun CareerPlanHistory?.toSeriesReviews(): List<CompletedCareerPlan> =
         CompletedCareerPlan(it.careerPlanId ?: "", it.name ?: "", Date(it.finishDate ?: 0L), it.certificateUrl ?: "")
     } ?: emptyList()
 
-fun CatalogResponse.toCarrouselItem(): CatalogItem = CatalogItem(
-    id ?: 0, topTen ?: "", hostId ?: 0, name ?: "",
-    HashMap(topTenTitles?.mapValues { it.value.text ?: "" } ?: emptyMap()),
-    records?.map { it.toBookDetail() } ?: emptyList()
-)
-
 fun CurrentCareerPlan.toSeriesModel(): CareerPlan = CareerPlan(
     careerPlanId ?: "", tag ?: "", actualPosition ?: "", futurePosition ?: "", name ?: "",
     skills?.map { skill ->
@@ -417,3 +412,23 @@ fun UserHistory.toSearchRecords(): List<RecordHistory> = content?.map {
 /** An RSS entry of a record's group: the group id names the record the entry belongs to. */
 fun ItemRssResponse.toAnnotationGroup(rhIdGroup: String): RssItem =
     RssItem(rhId, rhIdGroup, title, cover, listOf(resourceType), "")
+
+/**
+ * A catalogue record as the lists show it. As for the other records' UI mappers, the dates are
+ * converted with toString(), so a missing date becomes the text "null".
+ */
+fun LibraryRecord.toRecordUi(): RecordUI = RecordUI(
+    id = id, active = active, title = title, subtitle = subtitle, author = author,
+    coverImageUrl = coverImageUrl, originalImageUrl = originalImageUrl, description = description,
+    formats = formats, gradeLevel = gradeLevel, isbn = isbn, language = language,
+    publicationDate = publicationDate.toString(), publisher = publisher, releaseDate = releaseDate.toString(),
+    modificationDate = modificationDate.toString(), subject = subject, subjects = subjects, type = type,
+    fileFormat = fileFormat, resourceTypes = resourceTypes, series = series, seriesPosition = seriesPosition,
+    availableIssueDates = availableIssueDates, freeDownload = freeDownload, payPerCheckout = payPerCheckout,
+    totalCheckouts = totalCheckouts, totalViews = totalViews, hasPreview = hasPreview,
+    externalLink = externalLink, physicalFormat = physicalFormat, specialFormat = specialFormat,
+    fileSize = fileSize, fileType = fileType, learningExperienceId = learningExperienceId,
+    ppuLicenseComplete = ppulicenseComplete, iconId = iconId,
+    recordWishListInfo = recordWishListInfo?.let { RecordWishListInfoUI(it.id, it.privateList, it.coversList) },
+    otherAuthors = otherAuthors.map { OtherAuthorsUI(it.name, it.role) }
+)

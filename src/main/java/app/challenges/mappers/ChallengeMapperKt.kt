@@ -2,7 +2,7 @@ package app.challenges.mappers
 
 import api.model.CatalogResponse
 import api.model.TopTenTitles
-import app.mapping.ModelMappers
+import app.mapping.toBookDetail
 import app.mapping.toRecordUi
 import app.model.CatalogItem
 import catalog.model.CatalogUi
@@ -20,7 +20,7 @@ fun CatalogResponse.toDomain(): CatalogItem {
         hostId = this.hostId ?: 0,
         name = this.name ?: "",
         topTenTitles = titles,
-        records = this.records?.map { ModelMappers.toBookDetail(it) } ?: arrayListOf())
+        records = this.records?.map { it.toBookDetail() } ?: arrayListOf())
 }
 
 fun CatalogItem.toUi(): CatalogUi {
