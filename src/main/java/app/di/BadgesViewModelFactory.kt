@@ -17,7 +17,7 @@ class BadgesViewModelFactory : Function2<Scope, ParametersHolder, BadgesViewMode
      */
     override fun invoke(scope: Scope, params: ParametersHolder): BadgesViewModel = BadgesViewModel(
         uiDispatcher = scope.get(UiDispatcher::class, null, null),
-        getItemList = scope.get(GetItemList::class, null, null),
+        loadBadges = scope.get(GetItemList::class, null, null),
     )
 
     /**

@@ -15,7 +15,7 @@ internal class CustomBottomListsDialogViewModelDefinition : Function2<Scope, Par
         // The feature check is fetched once here and held by the view model.
         return CustomBottomListsDialogViewModel(
             uiDispatcher = scope.get<UiDispatcher>(),
-            isFeatureFourEnabled = scope.get<IsFeatureFourEnabled>()
+            isAccessibilityActive = scope.get<IsFeatureFourEnabled>()
         )
     }
 }

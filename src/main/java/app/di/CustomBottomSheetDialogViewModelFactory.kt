@@ -17,6 +17,6 @@ internal object CustomBottomSheetDialogViewModelFactory :
         parameters: ParamHolder,
     ): CustomBottomSheetDialogViewModel = CustomBottomSheetDialogViewModel(
         uiDispatcher = scope.get(UiDispatcher::class),
-        isFeatureFourEnabled = scope.get(IsFeatureFourEnabled::class),
+        isAccessibilityActive = scope.get(IsFeatureFourEnabled::class),
     )
 }

@@ -15,10 +15,10 @@ private val DeactivateViewModelDefinition:
         Function2<Scope, ParametersHolder, DeactivateViewModel> = { scopeArg, _ ->
     DeactivateViewModel(
         uiDispatcher = scopeArg.get(UiDispatcher::class, null, null),
-        userDevices = scopeArg.get(UserDevices::class, null, null),
-        getStringValueUseCase = scopeArg.get(GetStringValueUseCase::class, null, null),
-        getClientLibraryUseCase =
+        getDeviceActive = scopeArg.get(UserDevices::class, null, null),
+        getLocalUserId = scopeArg.get(GetStringValueUseCase::class, null, null),
+        getClientLibrary =
             scopeArg.get(GetClientLibraryUseCase::class, null, null),
-        deviceWatcher = scopeArg.get(DeviceWatcher::class, null, null),
-        logoutUseCase = scopeArg.get(LogoutUseCase::class, null, null))
+        putDeactivateDevice = scopeArg.get(DeviceWatcher::class, null, null),
+        removeLocalUserId = scopeArg.get(LogoutUseCase::class, null, null))
 }

@@ -18,11 +18,11 @@ internal class EditUserListViewModelDefinition : Function2<Scope, ParametersHold
         // Both list observers come from the scope, so the view model sees whatever instances that
         // scope shares.
         return EditUserListViewModel(
-            uiDispatcher = scope.get<UiDispatcher>(),
-            getStringValueUseCase = scope.get<GetStringValueUseCase>(),
-            observeCreatedList = scope.get<ObserveCreatedList>(),
-            observeListUpdate = scope.get<ObserveListUpdate>(),
-            getConfigUseCase = scope.get<GetConfigUseCase>()
+            dispatcher = scope.get<UiDispatcher>(),
+            getLocalUserId = scope.get<GetStringValueUseCase>(),
+            postUserList = scope.get<ObserveCreatedList>(),
+            putUserList = scope.get<ObserveListUpdate>(),
+            getConfiguration = scope.get<GetConfigUseCase>()
         )
     }
 }

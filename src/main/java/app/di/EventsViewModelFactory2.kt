@@ -26,16 +26,16 @@ class EventsViewModelFactory2 : Function2<Scope, ParametersHolder, EventsViewMod
      * models in this package use.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): EventsViewModel = EventsViewModel(
-        getEventCalendar = scope.get(GetEventCalendar::class, null, null),
-        eventNotificationUpdater = scope.get(EventNotificationUpdater::class, null, null),
-        clearEvents = scope.get(ClearEvents::class, null, null),
-        dateChecker = scope.get(DateChecker::class, null, null),
-        eventReminderScheduler = scope.get(EventReminderScheduler::class, null, null),
-        observeEvent = scope.get(ObserveEvent::class, null, null),
-        getConfigUseCase = scope.get(GetConfigUseCase::class, null, null),
-        getBookClubUrl = scope.get(GetBookClubUrl::class, null, null),
-        fetchRecordsUseCase = scope.get(FetchRecordsUseCase::class, null, null),
-        getBookClubInfo = scope.get(GetBookClubInfo::class, null, null),
+        getEventsUseCase = scope.get(GetEventCalendar::class, null, null),
+        saveEventsCalendarLastSeen = scope.get(EventNotificationUpdater::class, null, null),
+        clearEventsCalendarLastSeen = scope.get(ClearEvents::class, null, null),
+        dateHelper = scope.get(DateChecker::class, null, null),
+        saveReminder = scope.get(EventReminderScheduler::class, null, null),
+        removeEventReminder = scope.get(ObserveEvent::class, null, null),
+        getConfiguration = scope.get(GetConfigUseCase::class, null, null),
+        getBookClubUrlUseCase = scope.get(GetBookClubUrl::class, null, null),
+        getEmptySearch = scope.get(FetchRecordsUseCase::class, null, null),
+        getBookClubConfiguration = scope.get(GetBookClubInfo::class, null, null),
     )
 
     /**

@@ -10,6 +10,6 @@ private val FactoryConfigProvider:
         Function2<Scope, ParametersHolder, GetPermissionRequestedUseCase> =
     { scopeArg, _ ->
         GetPermissionRequestedUseCase(
-            notificationsRepository =
+            repository =
                 scopeArg.get(NotificationsRepository::class, null, null))
     }

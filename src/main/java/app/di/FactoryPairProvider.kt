@@ -10,7 +10,7 @@ import usecases.bookclub.GetBookClubTitle
 private val FactoryPairProvider:
         Function2<Scope, ParametersHolder, GetBookClubTitle> = { scopeArg, _ ->
     GetBookClubTitle(
-        bookClubRepository =
+        repository =
             scopeArg.get(BookClubRepository::class, null, null),
         velvitroRepository =
             scopeArg.get(VelvitroRepository::class, null, null),

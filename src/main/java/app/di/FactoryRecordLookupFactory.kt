@@ -19,7 +19,7 @@ class FactoryRecordLookupFactory : Function2<Scope, ParametersHolder, RecordLook
         scope: Scope,
         params: ParametersHolder
     ): RecordLookup = RecordLookup(
-        systemRepository = scope.get(SystemRepository::class, null, null),
+        recordsRepository = scope.get(SystemRepository::class, null, null),
     )
 
     /**

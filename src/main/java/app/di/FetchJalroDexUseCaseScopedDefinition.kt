@@ -13,7 +13,7 @@ internal class FetchJalroDexUseCaseScopedDefinition : Function2<Scope, Parameter
         // The bookmark store is resolved from the scope each time this runs; parameters are
         // unused.
         return FetchJalroDexUseCase(
-            bookmarkStore = scope.get<FollowRepository>()
+            repository = scope.get<FollowRepository>()
         )
     }
 }

@@ -15,8 +15,8 @@ internal class GetBookClubTitleScopedDefinition : Function2<Scope, ParametersHol
         // The book club repository is resolved first, so it fails before the main repository is
         // looked up.
         return GetBookClubTitle(
-            bookClubRepository = scope.get<BookClubRepository>(),
-            mainRepository = scope.get<VelvitroRepository>()
+            repository = scope.get<BookClubRepository>(),
+            velvitroRepository = scope.get<VelvitroRepository>()
         )
     }
 }

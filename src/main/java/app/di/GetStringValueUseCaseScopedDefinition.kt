@@ -12,7 +12,7 @@ internal class GetStringValueUseCaseScopedDefinition : Function2<Scope, Paramete
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetStringValueUseCase {
         // The second string value definition builds it the same way; parameters are ignored.
         return GetStringValueUseCase(
-            mainRepository = scope.get<VelvitroRepository>()
+            repository = scope.get<VelvitroRepository>()
         )
     }
 }

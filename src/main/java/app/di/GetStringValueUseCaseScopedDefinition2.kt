@@ -13,7 +13,7 @@ internal class GetStringValueUseCaseScopedDefinition2 : Function2<Scope, Paramet
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetStringValueUseCase {
         // Any parameters supplied by the caller are never read here.
         return GetStringValueUseCase(
-            mainRepository = scope.get<VelvitroRepository>()
+            repository = scope.get<VelvitroRepository>()
         )
     }
 }

@@ -17,7 +17,7 @@ class HelpViewModelFactory : Function2<Scope, ParametersHolder, HelpViewModel> {
      */
     override fun invoke(scope: Scope, params: ParametersHolder): HelpViewModel = HelpViewModel(
         uiDispatcher = scope.get(UiDispatcher::class, null, null),
-        getConfigUseCase = scope.get(GetConfigUseCase::class, null, null)
+        getConfiguration = scope.get(GetConfigUseCase::class, null, null)
     )
 
     /**

@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 val HighlightRepositoryDefinition: Definition<RedeemCodeUseCase> = {
     RedeemCodeUseCase(
-        repo = get()
+        repository = get()
     )
 }

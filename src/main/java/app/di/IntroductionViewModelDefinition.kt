@@ -17,9 +17,9 @@ object IntroductionViewModelDefinition : Function2<Scope, ParametersHolder, Intr
         // that, parameters passed at injection time have no effect on this view model.
         return IntroductionViewModel(
             uiDispatcher = scope.get<UiDispatcher>(),
-            getConfigUseCase = scope.get<GetConfigUseCase>(),
-            setReaderUseCase = scope.get<ReaderUseCase>(),
-            setBooleanUseCase =  scope.get<SetBooleanUseCase>(),
+            getConfiguration = scope.get<GetConfigUseCase>(),
+            pendingDeeplinking = scope.get<ReaderUseCase>(),
+            setMalfunctionAlreadyShown =  scope.get<SetBooleanUseCase>(),
         )
     }
 }

@@ -20,11 +20,11 @@ internal class JalroDexDetailViewModelDefinition : Function2<Scope, ParametersHo
         // later dependencies are never resolved.
         return JalroDexDetailViewModel(
             uiDispatcher = scope.get<UiDispatcher>(),
-            fetchJalroDexUseCase = scope.get<FetchJalroDexUseCase>(),
-            getStringValueUseCase = scope.get<GetStringValueUseCase>(),
-            fetchUserListUseCase = scope.get<FetchUserListUseCase>(),
-            fetchUserItemsByIdsUseCase = scope.get<FetchUserItemsByIdsUseCase>(),
-            fetchRecordsUseCase = scope.get<FetchRecordsUseCase>()
+            getJalroDex = scope.get<FetchJalroDexUseCase>(),
+            getLocalUserId = scope.get<GetStringValueUseCase>(),
+            unFollowAllAuthors = scope.get<FetchUserListUseCase>(),
+            unFollowAuthors = scope.get<FetchUserItemsByIdsUseCase>(),
+            getEmptySearch = scope.get<FetchRecordsUseCase>()
         )
     }
 }

@@ -13,7 +13,7 @@ internal class LogoutUseCaseScopedDefinition : Function2<Scope, ParametersHolder
         // Any per-call parameters are ignored; the repository instance is whatever the scope
         // holds.
         return LogoutUseCase(
-            mainRepository = scope.get<VelvitroRepository>()
+            repository = scope.get<VelvitroRepository>()
         )
     }
 }

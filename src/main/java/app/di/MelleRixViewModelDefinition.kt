@@ -14,8 +14,8 @@ private val MelleRixViewModelDefinition:
     { scopeArg, _ ->
         MelleRixViewModel(
             uiDispatcher = scopeArg.get(UiDispatcher::class, null, null),
-            filterableRecordsPageSource =
+            getPurchasesSuggestions =
                 scopeArg.get(FilteredRecordsFlowSource::class, null, null),
-            getStringValueUseCase = scopeArg.get(GetStringValueUseCase::class, null, null),
-            recordsPageSource = scopeArg.get(RecordsFlowSource::class, null, null))
+            getLocalUserId = scopeArg.get(GetStringValueUseCase::class, null, null),
+            deletePurchaseSuggestion = scopeArg.get(RecordsFlowSource::class, null, null))
     }

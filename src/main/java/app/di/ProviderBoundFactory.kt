@@ -10,5 +10,5 @@ private val ProviderBoundFactory:
         Function2<Scope, ParametersHolder, ObserveSubmissionResult> =
     { scopeArg, _ ->
         ObserveSubmissionResult(
-            onboardingRepository = scopeArg.get(OnboardingRepository::class, null, null))
+            repository = scopeArg.get(OnboardingRepository::class, null, null))
     }

@@ -16,6 +16,6 @@ internal object RankingsViewModelFactory : (KoinScope, ParamHolder) -> RankingsV
         parameters: ParamHolder,
     ): RankingsViewModel = RankingsViewModel(
         uiDispatcher = scope.get(UiDispatcher::class),
-        getConfigUseCase = scope.get(GetConfigUseCase::class),
+        getConfiguration = scope.get(GetConfigUseCase::class),
     )
 }

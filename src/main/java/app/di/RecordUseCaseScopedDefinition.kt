@@ -12,7 +12,7 @@ internal class RecordUseCaseScopedDefinition : Function2<Scope, ParametersHolder
     override fun invoke(scope: Scope, parameters: ParametersHolder): RecordUseCase {
         // Per-call parameters are not used by this definition.
         return RecordUseCase(
-            recordRepository = scope.get<RecordRepository>()
+            repository = scope.get<RecordRepository>()
         )
     }
 }

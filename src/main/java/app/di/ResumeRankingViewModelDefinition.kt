@@ -12,5 +12,5 @@ private val ResumeRankingViewModelDefinition:
     { scopeArg, _ ->
         ResumeRankingViewModel(
             uiDispatcher = scopeArg.get(UiDispatcher::class, null, null),
-            getUserItemsUseCase = scopeArg.get(GetUserItems::class, null, null))
+            getResumeRanking = scopeArg.get(GetUserItems::class, null, null))
     }

@@ -19,7 +19,7 @@ class ScopedBookListFactory : Function2<Scope, ParametersHolder, GetBookListUseC
         scope: Scope,
         params: ParametersHolder
     ): GetBookListUseCase = GetBookListUseCase(
-        catalogRepository = scope.get(CatalogRepository::class, null, null),
+        repository = scope.get(CatalogRepository::class, null, null),
     )
 
     /**

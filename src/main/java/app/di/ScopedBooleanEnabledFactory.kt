@@ -19,7 +19,7 @@ class ScopedBooleanEnabledFactory : Function2<Scope, ParametersHolder, IsBoolean
         scope: Scope,
         params: ParametersHolder
     ): IsBooleanEnabledUseCase = IsBooleanEnabledUseCase(
-        configClientRepository = scope.get(ConfigClientRepository::class, null, null),
+        repository = scope.get(ConfigClientRepository::class, null, null),
     )
 
     /**

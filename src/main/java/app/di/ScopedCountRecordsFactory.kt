@@ -19,7 +19,7 @@ class ScopedCountRecordsFactory : Function2<Scope, ParametersHolder, CountRecord
         scope: Scope,
         params: ParametersHolder
     ): CountRecordsUseCase = CountRecordsUseCase(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(AppRepository::class, null, null),
     )
 
     /**

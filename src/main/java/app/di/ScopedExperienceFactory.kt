@@ -19,7 +19,7 @@ class ScopedExperienceFactory : Function2<Scope, ParametersHolder, GetExperience
         scope: Scope,
         params: ParametersHolder
     ): GetExperienceUseCase = GetExperienceUseCase(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(AppRepository::class, null, null),
     )
 
     /**

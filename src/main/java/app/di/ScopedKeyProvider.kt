@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
 private val ScopedKeyProvider:
         Function2<Scope, ParametersHolder, GetStringValueUseCase> = { scopeArg, _ ->
     GetStringValueUseCase(
-        stringValuesRepository =
+        repository =
             scopeArg.get(VelvitroRepository::class, null, null))
 }

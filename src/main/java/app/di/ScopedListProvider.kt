@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 private val ScopedListProvider:
         Function2<Scope, ParametersHolder, GetItemFlowUseCase> = { scopeArg, _ ->
     GetItemFlowUseCase(
-        serviceHolder = scopeArg.get(ServiceHolderL::class, null, null))
+        repository = scopeArg.get(ServiceHolderL::class, null, null))
 }

@@ -19,7 +19,7 @@ class ScopedObserveRecordFactory : Function2<Scope, ParametersHolder, ObserveRec
         scope: Scope,
         params: ParametersHolder
     ): ObserveRecordUseCase = ObserveRecordUseCase(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(AppRepository::class, null, null),
     )
 
     /**

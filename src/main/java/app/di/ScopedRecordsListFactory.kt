@@ -19,7 +19,7 @@ class ScopedRecordsListFactory : Function2<Scope, ParametersHolder, ObserveRecor
         scope: Scope,
         params: ParametersHolder
     ): ObserveRecordsList = ObserveRecordsList(
-        userListRepository = scope.get(UserListRepository::class, null, null),
+        repository = scope.get(UserListRepository::class, null, null),
     )
 
     /**

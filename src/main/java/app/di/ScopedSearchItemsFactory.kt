@@ -19,7 +19,7 @@ class ScopedSearchItemsFactory : Function2<Scope, ParametersHolder, SearchItems>
         scope: Scope,
         params: ParametersHolder
     ): SearchItems = SearchItems(
-        gamificationRepository = scope.get(GamificationRepository::class, null, null),
+        repository = scope.get(GamificationRepository::class, null, null),
     )
 
     /**

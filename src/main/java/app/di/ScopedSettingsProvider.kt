@@ -10,5 +10,5 @@ private val ScopedSettingsProvider:
         Function2<Scope, ParametersHolder, ChangePasswordUseCase> =
     { scopeArg, _ ->
         ChangePasswordUseCase(
-            patronRepository = scopeArg.get(PatronRepository::class, null, null))
+            repository = scopeArg.get(PatronRepository::class, null, null))
     }

@@ -19,7 +19,7 @@ class ScopedStringValueAltFactory : Function2<Scope, ParametersHolder, GetString
         scope: Scope,
         params: ParametersHolder
     ): GetStringValueUseCase = GetStringValueUseCase(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(AppRepository::class, null, null),
     )
 
     /**

@@ -19,7 +19,7 @@ class ScopedStringValueAltFactory2 : Function2<Scope, ParametersHolder, GetStrin
         scope: Scope,
         params: ParametersHolder
     ): GetStringValueUseCase = GetStringValueUseCase(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(AppRepository::class, null, null),
     )
 
     /**

@@ -19,7 +19,7 @@ class ScopedStringValueFactory : Function2<Scope, ParametersHolder, GetStringVal
         scope: Scope,
         params: ParametersHolder
     ): GetStringValueUseCase = GetStringValueUseCase(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(AppRepository::class, null, null),
     )
 
     /**

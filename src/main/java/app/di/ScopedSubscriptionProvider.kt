@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 private val ScopedSubscriptionProvider:
         Function2<Scope, ParametersHolder, UserFlagUseCase> = { scopeArg, _ ->
     UserFlagUseCase(
-        patronRepository = scopeArg.get(PatronRepository::class, null, null))
+        repository = scopeArg.get(PatronRepository::class, null, null))
 }

@@ -10,6 +10,6 @@ private val ScopedSyncProvider:
         Function2<Scope, ParametersHolder, LoginWithUrlUseCase> =
     { scopeArg, _ ->
         LoginWithUrlUseCase(
-            configRepository =
+            repository =
                 scopeArg.get(ConfigClientRepository::class, null, null))
     }

@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 private val ScopedTokenProvider:
         Function2<Scope, ParametersHolder, SaveConfigurationUseCase> = { scopeArg, _ ->
     SaveConfigurationUseCase(
-        configRepository = scopeArg.get(ConfigClientRepository::class, null, null))
+        repository = scopeArg.get(ConfigClientRepository::class, null, null))
 }

@@ -19,7 +19,7 @@ class ScopedUserPagedItemsFactory : Function2<Scope, ParametersHolder, GetUserPa
         scope: Scope,
         params: ParametersHolder
     ): GetUserPagedItemsUseCase = GetUserPagedItemsUseCase(
-        appRepository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(AppRepository::class, null, null),
     )
 
     /**

@@ -12,7 +12,7 @@ internal class SendPendingLastUsedUseCaseFactoryDefinition : Function2<Scope, Pa
     override fun invoke(scope: Scope, parameters: ParametersHolder): SendPendingLastUsedUseCase {
         // The main repository is the only dependency; the parameters argument is never read.
         return SendPendingLastUsedUseCase(
-            mainRepository = scope.get<VelvitroRepository>()
+            velvitroRepository = scope.get<VelvitroRepository>()
         )
     }
 }

@@ -8,5 +8,5 @@ import usecases.events.ObserveEvent
 // factory definition
 private val ServiceBoundFactory: Function2<Scope, ParametersHolder, ObserveEvent> = { scopeArg, _ ->
     ObserveEvent(
-        serviceHolder = scopeArg.get<ServiceHolderH>(ServiceHolderH::class, null, null))
+        repository = scopeArg.get<ServiceHolderH>(ServiceHolderH::class, null, null))
 }

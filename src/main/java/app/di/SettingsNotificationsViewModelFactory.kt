@@ -24,9 +24,9 @@ class SettingsNotificationsViewModelFactory : Function2<Scope, ParametersHolder,
         params: ParametersHolder
     ): SettingsNotificationsViewModel = SettingsNotificationsViewModel(
         notificationManager = scope.get(NotificationManagerCompat::class, null, null),
-        getPermissionRequested = scope.get(GetPermissionRequestedUseCase::class, null, null),
-        setPermissionRequested = scope.get(SetFlagUseCase::class, null, null),
-        analyticsTracker = scope.get(AnalyticsTracker::class, null, null),
+        getNotificationPermissionAlreadyRequested = scope.get(GetPermissionRequestedUseCase::class, null, null),
+        setNotificationPermissionRequested = scope.get(SetFlagUseCase::class, null, null),
+        analytics = scope.get(AnalyticsTracker::class, null, null),
         uiDispatcher = scope.get(UiDispatcher::class, null, null),
     )
 

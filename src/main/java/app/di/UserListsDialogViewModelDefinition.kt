@@ -19,10 +19,10 @@ internal class UserListsDialogViewModelDefinition : Function2<Scope, ParametersH
         // the rest are never resolved.
         return UserListsDialogViewModel(
             uiDispatcher = scope.get<UiDispatcher>(),
-            getStringValueUseCase = scope.get<GetStringValueUseCase>(),
-            observeRecordsList = scope.get<ObserveRecordsList>(),
-            searchHistoryRepository = scope.get<SearchHistoryRepository>(),
-            searchRepository = scope.get<SearchRepository>()
+            getLocalUserId = scope.get<GetStringValueUseCase>(),
+            getUserLists = scope.get<ObserveRecordsList>(),
+            postRecordToList = scope.get<SearchHistoryRepository>(),
+            deleteRecordFromList = scope.get<SearchRepository>()
         )
     }
 }

@@ -16,7 +16,7 @@ internal class ValidateCodeViewModelDefinition : Function2<Scope, ParametersHold
         // never read.
         return ValidateCodeViewModel(
             uiDispatcher = scope.get<UiDispatcher>(),
-            validateCodeRepository = scope.get<ValidateCodeRepository>()
+            validateCode = scope.get<ValidateCodeRepository>()
         )
     }
 }
