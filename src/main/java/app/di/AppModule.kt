@@ -33,7 +33,7 @@ import velvitro.reader.base.view.AppDatabase
 import org.koin.core.module.Module
 import player.GetPlayerStateUseCase
 import player.PlayerManager
-import app.app.preferences.PreferencesManager
+import app.preferences.PreferencesManager
 import reader.ReaderManager
 import authentication.ReaderRepository
 import app.repository2.AuthenticationRepository
