@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedListProvider:
+internal val ScopedListProvider:
         Function2<Scope, ParametersHolder, GetItemFlowUseCase> = { scopeArg, _ ->
     GetItemFlowUseCase(
         repository = scopeArg.get(ServiceHolderL::class, null, null))
