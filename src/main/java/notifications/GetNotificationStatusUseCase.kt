@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Emits whether the repository allows app update checks.
  */
-internal class GetNotificationStatusUseCase(private val repository: UpdateNotificationRepository) {
+class GetNotificationStatusUseCase(private val repository: UpdateNotificationRepository) {
 
     fun getNotificationsEnabled(): Flow<Boolean> {
         return repository.canCheckAppUpdate()

@@ -2,7 +2,7 @@ package notifications
 
 import app.repository2.UpdateNotificationRepository
 
-internal class NotificationUpdateChecker(
+class NotificationUpdateChecker(
     private val repository: UpdateNotificationRepository
 ) {
 

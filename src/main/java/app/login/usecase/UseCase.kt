@@ -1,6 +1,6 @@
 package app.login.usecase
 
-import app.device.Device
+import devices.Device
 import app.device.RegistrationDevice
 import app.repository2.AuthenticationRepository
 import app.repository2.ConfigClientRepository
@@ -40,12 +40,16 @@ open class UseCase(
             }.flatMapLatest { userInfo ->
                 repository.activateDevice(
                     Device(
+                        id = "",
                         deviceName = deviceName,
-                        clientId = clientId,
+                        clientCode = clientId,
                         userId = userInfo.id,
-                        deviceType = deviceModel,
-                        confirmed = true,
-                        deviceId = deviceId
+                        deviceModel = deviceModel,
+                        active = true,
+                        modificationDate = null,
+                        createdDate = null,
+                        deviceId = deviceId,
+                        token = null
                     )
                 ).map {
                     // The activation result is dropped. A newer upstream value cancels any
@@ -60,7 +64,7 @@ open class UseCase(
                             deviceFromLogin = deviceId,
                             clientId = clientId,
                             userId = updatedUserInfo.id,
-                            platform = platform
+                            platform = platform.orEmpty()
                         )
                     ).map { userInfo }
                 }

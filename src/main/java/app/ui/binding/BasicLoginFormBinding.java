@@ -64,9 +64,9 @@ public final class BasicLoginFormBinding implements ViewBinding {
 
   public final AppCompatTextView searchLibraryLabel;
 
-  public final AppCompatTextView searchLibraryText;
+  public final AppCompatTextView searchLibraryTextView;
 
-  public final AppCompatTextView searchLoginOptionsText;
+  public final AppCompatTextView searchLoginOptionsTextView;
 
   public final AppCompatTextView subLibraryLabel;
 
@@ -76,7 +76,7 @@ public final class BasicLoginFormBinding implements ViewBinding {
 
   public final Spinner userTypeSpinner;
 
-  public final AppCompatTextView userTypeError;
+  public final AppCompatTextView userTypeTypeError;
 
   private BasicLoginFormBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatTextView authenticationLabel, @NonNull Spinner authenticationSpinner,
@@ -87,10 +87,10 @@ public final class BasicLoginFormBinding implements ViewBinding {
       @NonNull AppCompatTextView loginOptionsError, @NonNull Spinner loginOptionsSpinner,
       @NonNull AppCompatEditText passwordEditText, @NonNull AppCompatTextView passwordError,
       @NonNull AppCompatTextView passwordLabel, @NonNull TextInputLayout passwordLayout,
-      @NonNull AppCompatTextView searchLibraryLabel, @NonNull AppCompatTextView searchLibraryText,
-      @NonNull AppCompatTextView searchLoginOptionsText, @NonNull AppCompatTextView subLibraryLabel,
+      @NonNull AppCompatTextView searchLibraryLabel, @NonNull AppCompatTextView searchLibraryTextView,
+      @NonNull AppCompatTextView searchLoginOptionsTextView, @NonNull AppCompatTextView subLibraryLabel,
       @NonNull CheckBoxItemView termsCheckBox, @NonNull AppCompatTextView userTypeLabel,
-      @NonNull Spinner userTypeSpinner, @NonNull AppCompatTextView userTypeError) {
+      @NonNull Spinner userTypeSpinner, @NonNull AppCompatTextView userTypeTypeError) {
     this.rootView = rootView;
     this.authenticationLabel = authenticationLabel;
     this.authenticationSpinner = authenticationSpinner;
@@ -109,13 +109,13 @@ public final class BasicLoginFormBinding implements ViewBinding {
     this.passwordLabel = passwordLabel;
     this.passwordLayout = passwordLayout;
     this.searchLibraryLabel = searchLibraryLabel;
-    this.searchLibraryText = searchLibraryText;
-    this.searchLoginOptionsText = searchLoginOptionsText;
+    this.searchLibraryTextView = searchLibraryTextView;
+    this.searchLoginOptionsTextView = searchLoginOptionsTextView;
     this.subLibraryLabel = subLibraryLabel;
     this.termsCheckBox = termsCheckBox;
     this.userTypeLabel = userTypeLabel;
     this.userTypeSpinner = userTypeSpinner;
-    this.userTypeError = userTypeError;
+    this.userTypeTypeError = userTypeTypeError;
   }
 
   @Override
@@ -256,17 +256,17 @@ public final class BasicLoginFormBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id ends in TextView but the field drops that suffix, as does searchLoginOptionsText
+      // The id ends in TextView but the field drops that suffix, as does searchLoginOptionsTextView
       // below.
       id = R.id.searchLibraryTextView;
-      AppCompatTextView searchLibraryText = ViewBindings.findChildViewById(rootView, id);
-      if (searchLibraryText == null) {
+      AppCompatTextView searchLibraryTextView = ViewBindings.findChildViewById(rootView, id);
+      if (searchLibraryTextView == null) {
         break missingId;
       }
 
       id = R.id.searchLoginOptionsTextView;
-      AppCompatTextView searchLoginOptionsText = ViewBindings.findChildViewById(rootView, id);
-      if (searchLoginOptionsText == null) {
+      AppCompatTextView searchLoginOptionsTextView = ViewBindings.findChildViewById(rootView, id);
+      if (searchLoginOptionsTextView == null) {
         break missingId;
       }
 
@@ -296,11 +296,11 @@ public final class BasicLoginFormBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id is userTypeTypeError while the field is userTypeError; keep this id if the layout
+      // The id is userTypeTypeError while the field is userTypeTypeError; keep this id if the layout
       // is edited.
       id = R.id.userTypeTypeError;
-      AppCompatTextView userTypeError = ViewBindings.findChildViewById(rootView, id);
-      if (userTypeError == null) {
+      AppCompatTextView userTypeTypeError = ViewBindings.findChildViewById(rootView, id);
+      if (userTypeTypeError == null) {
         break missingId;
       }
 
@@ -310,8 +310,8 @@ public final class BasicLoginFormBinding implements ViewBinding {
           authenticationSpinner, authenticationTypeError, checkboxError, idEditText, idError,
           idLabel, librarySpinner, loginButton, formContainer, loginOptionsError, loginOptionsSpinner,
           passwordEditText, passwordError, passwordLabel, passwordLayout, searchLibraryLabel,
-          searchLibraryText, searchLoginOptionsText, subLibraryLabel, termsCheckBox, userTypeLabel,
-          userTypeSpinner, userTypeError);
+          searchLibraryTextView, searchLoginOptionsTextView, subLibraryLabel, termsCheckBox, userTypeLabel,
+          userTypeSpinner, userTypeTypeError);
     }
     // Resolves the failing id to its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -43,13 +43,13 @@ public final class IntroductionLayoutBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final AppCompatTextView description;
+  public final AppCompatTextView txtDescription;
 
   private IntroductionLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView closeButton, @NonNull ConstraintLayout container,
       @NonNull AppCompatTextView header, @NonNull AppCompatImageView image,
       @NonNull AppCompatButton linkButton, @NonNull ProgressBar progressBar,
-      @NonNull AppCompatTextView description) {
+      @NonNull AppCompatTextView txtDescription) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.container = container;
@@ -57,7 +57,7 @@ public final class IntroductionLayoutBinding implements ViewBinding {
     this.image = image;
     this.linkButton = linkButton;
     this.progressBar = progressBar;
-    this.description = description;
+    this.txtDescription = txtDescription;
   }
 
   @Override

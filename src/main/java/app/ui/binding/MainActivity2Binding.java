@@ -72,10 +72,10 @@ public final class MainActivity2Binding implements ViewBinding {
   }
 
   /**
-   * Named inflate2 and not overloading inflate, but behaves the same: no parent and no attaching.
+   * No parent and no attaching.
    */
   @NonNull
-  public static MainActivity2Binding inflate2(@NonNull LayoutInflater inflater) {
+  public static MainActivity2Binding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

@@ -31,7 +31,7 @@ import app.ui2.showAlertDialog
 import es.velvitro.digcomp.R
 import app.preferences.recommendApp
 import app.preferences.requestReview
-import extensions.showRootedDeviceDialog
+import utils.showRootedDeviceDialog
 import app.introduction.IntroductionLauncher
 import kotlinx.coroutines.launch
 import app.crashreport.Logger
@@ -54,6 +54,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.error.ClosedScopeException
 import app.library.model.RootStatus
+import util.AppUtils
 import util.AppUtils.isScreenReaderEnabled
 import util.AppUtils.isWideScreen
 import whatsnew.WhatsNewDialogFragment
@@ -119,7 +120,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         if (binding.bottomNavigation != null) {
             (binding.bottomNavigation as NavigationBarView).selectedItemId = R.id.bookshelf_nav_graph
         } else if (binding.navigationDrawer != null) {
-            drawerViewModel.onDestinationSelected(DrawerViewModel.DrawerDestination.BOOKSHELF)
+            drawerViewModel.onDestinationSelected(DrawerViewModel.Destination.BOOKSHELF)
         }
         mainViewModel.onNavigationDone()
     }
@@ -128,7 +129,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         if (binding.bottomNavigation != null) {
             (binding.bottomNavigation as NavigationBarView).selectedItemId = R.id.more_nav_graph
         } else if (binding.navigationDrawer != null) {
-            drawerViewModel.onDestinationSelected(DrawerViewModel.DrawerDestination.HOLD)
+            drawerViewModel.onDestinationSelected(DrawerViewModel.Destination.HOLD)
         }
     }
 
@@ -136,7 +137,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         if (binding.bottomNavigation != null) {
             binding.bottomNavigation?.selectedItemId = R.id.home_nav_graph
         } else if (binding.navigationDrawer != null) {
-            drawerViewModel.onDestinationSelected(DrawerViewModel.DrawerDestination.CATALOG)
+            drawerViewModel.onDestinationSelected(DrawerViewModel.Destination.CATALOG)
         }
         mainViewModel.onNavigationDone()
     }
@@ -145,7 +146,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         if (binding.bottomNavigation != null) {
             (binding.bottomNavigation as NavigationBarView).selectedItemId = R.id.more_nav_graph
         } else if (binding.bottomNavigation is NavigationView) {
-            drawerViewModel.onDestinationSelected(DrawerViewModel.DrawerDestination.NOTIFICATIONS)
+            drawerViewModel.onDestinationSelected(DrawerViewModel.Destination.NOTIFICATIONS)
         }
     }
 
@@ -375,7 +376,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         // Narrow layouts must supply bottomNavigation and wide ones navigationDrawer; each cast
         // fails with an exception if the matching view is absent from the inflated layout.
         if (!AppUtils.isWideScreen()) {
-            NavigationUI.setupWithNavController(bottomNavigationView as NavigationBarView, navController)
+            NavigationUI.setupWithNavController(bottomNavigationView as BottomNavigationView, navController)
             // Reselecting the current tab pops that tab's nested graph back to its start
             // destination, clearing anything stacked on top of it within the tab.
             bottomNavigationView.setOnItemReselectedListener { item ->
@@ -383,7 +384,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
                 // Only items whose id names a nested NavGraph are handled; any other node type
                 // makes the cast null and the reselect does nothing.
                 val currentDestination = navHostFrag?.navController?.graph?.findNode(item.itemId) as? NavGraph
-                currentDestination?.let { navHostFrag?.navController?.popBackStack(it.startDestinationId, false) }
+                currentDestination?.let { navHostFrag?.navController?.popBackStack(it.startDestination, false) }
             }
         } else {
             NavigationUI.setupWithNavController(navigationDrawer as NavigationView, navController)
@@ -440,14 +441,13 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         notifyAppOpened()
         // RECEIVER_NOT_EXPORTED keeps the foreground and background actions limited to broadcasts
         // sent from this app.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             foregroundReceiver,
             IntentFilter().apply {
                 addAction("velvitro.action.background")
                 addAction("velvitro.action.foreground")
             },
-            ContextCompat.RECEIVER_NOT_EXPORTED,
+            Context.RECEIVER_NOT_EXPORTED,
         )
 
         settingsNotificationsViewModel.onNotificationPermissionRequest()
@@ -545,7 +545,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
         mainViewModel.onOnboardingNavigationDone()
 
     internal fun showWhatsNew() {
-        with(WhatsNewDialogFragment.getInstance()) {
+        with(WhatsNewDialogFragment.newInstance()) {
             // showNow commits at once so dialog can be read straight away; a null dialog means
             // nothing is shown, so the dismissal is reported immediately to keep the flow moving.
             showNow(supportFragmentManager, WhatsNewDialogFragment::class.simpleName)
@@ -619,13 +619,13 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
                 if (data?.extras != null) {
                     val bundle = Bundle()
                     val recordRss = data.getParcelableExtra<RecordRssUI>("ARG_RECORD")
-                    bundle.putString("bundle_record_id", recordRss?.id)
+                    bundle.putString("bundle_record_id", recordRss?.recordId)
                     // The child array is only added when resourceTypes is non-null, so the
                     // destination must handle the key being absent.
-                    if (recordRss?.resourceTypes != null) {
+                    if (recordRss?.records != null) {
                         bundle.putParcelableArray(
                             "bundle_record_rss_child",
-                            recordRss.resourceTypes?.toTypedArray(),
+                            recordRss.records?.toTypedArray(),
                         )
                     }
                     bundle.putParcelable("bundle_record_rss", recordRss)

@@ -75,7 +75,7 @@ class MainStateCollector(private val activity: MainActivity) : FlowCollector<Mai
 			state.experienceDestinationUrl.isNotEmpty() -> {
 				"MainVM open link ${state.experienceDestinationUrl}"
 				// Experience links open in a dialog instead of navigating.
-				BookDialog(activity, state.experienceName, state.experienceDestinationUrl, state.experienceId, true).show()
+				BookDialog(activity, state.experienceName, state.experienceDestinationUrl, state.experienceId, true).open()
 				activity.mainViewModel.onDeepLinkNavigationDone()
 			}
 			state.catalogIdDestination.isNotEmpty() -> {

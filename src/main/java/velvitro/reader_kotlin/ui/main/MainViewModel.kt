@@ -41,9 +41,10 @@ import statistics.MarkIntroPageUseCase
 import app.usecase.ClearUseCase
 import app.usecase.GetDeviceRootedStatusUseCase
 import app.usecase.IsBooleanEnabledUseCase
-import app.util.AppUtils
+import util.AppUtils
 import app.usecase.whatsnew.ShouldShowWhatsNew
 import java.net.URL
+import app.quanerel.LoanRecord
 import java.util.regex.Pattern
 
 class MainViewModel(
@@ -277,7 +278,7 @@ class MainViewModel(
         getDeviceRootStatus.getRootedStatus()
             .catch { it.printStackTrace() }
             .collect {
-                _rootStatusEvent.value = Event(it)
+                it?.let { status -> _rootStatusEvent.value = Event(status) }
             }
     }
 
@@ -346,7 +347,7 @@ class MainViewModel(
                                 showLoading = false,
                                 experienceId = recordId,
                                 experienceDestinationUrl = referralCode,
-                                experienceName = experience.name
+                                experienceName = experience.title
                             )
                         }
                     }
@@ -380,7 +381,7 @@ class MainViewModel(
                 // manufacturer. deviceName is "MANUFACTURER MODEL".
                 val manufacturer: String = Build.MODEL
                 val deviceName: String = Build.MANUFACTURER + " " + manufacturer
-                val deviceId: String = AppUtils.getDeviceId()
+                val deviceId: String = AppUtils.getAndroidId()
                 deactivateExternalUserUseCase.deactivate(manufacturer, deviceName, deviceId)
                     .collect {
                         _state.update {
@@ -570,3 +571,10 @@ class MainViewModel(
         _navigationState.value = NavigationState.Idle
     }
 }
+
+/**
+ * A stored loan that can still be opened: free loans never expire, and an endTime of 0 or less
+ * means no expiry (the same rule the repository uses to delete expired loans offline).
+ */
+private fun LoanRecord.isAvailable(): Boolean =
+    isFree || endTime <= 0L || endTime >= System.currentTimeMillis()

@@ -15,7 +15,7 @@ class MediaPlayerStateCollector(private val activity: MainActivity) : FlowCollec
 	private suspend fun handleMediaPlayerState(state: MediaPlayerViewModel.PlayerUiState) {
 		// An internet error shows the dialog even when errorType is NONE; in that case the generic
 		// message is used.
-		if (state.isInternetError || state.errorType != ErrorType.NONE) {
+		if (state.internetError || state.errorType != ErrorType.NONE) {
 			val alertTitle = activity.getString(R.string.ALERT_TITLE_ERROR)
 			val message = when (state.errorType) {
 				ErrorType.ERROR_NO_INTERNET -> activity.getString(R.string.ERROR_INTERNET_LOST)
@@ -31,7 +31,7 @@ class MediaPlayerStateCollector(private val activity: MainActivity) : FlowCollec
 				message,
 				activity.getString(R.string.REUSABLE_KEY_ACCEPT),
 				onDismiss = {
-					if (state.isInternetError) {
+					if (state.internetError) {
 						// Only internet errors close the mini player when the dialog is dismissed.
 						activity.dismissMiniPlayer()
 					}
@@ -55,7 +55,7 @@ class MediaPlayerStateCollector(private val activity: MainActivity) : FlowCollec
 		}
 
 		// Dismisses only when a fragment with the player tag exists.
-		if (state.isStop && activity.supportFragmentManager.findFragmentByTag("MINI_PLAYER") != null) {
+		if (state.stop && activity.supportFragmentManager.findFragmentByTag("MINI_PLAYER") != null) {
 			activity.dismissMiniPlayer()
 		}
 	}

@@ -13,10 +13,10 @@ class RateStateCollector(private val activity: MainActivity) : FlowCollector<Rat
 	private suspend fun handleRateState(state: RateViewModel.RateState) {
 		if (state.showRate) {
 			// The class simple name serves as the fragment tag.
-			RateDialogFragment.factory().show(activity.supportFragmentManager, RateDialogFragment::class.simpleName)
+			RateDialogFragment.newInstance().show(activity.supportFragmentManager, RateDialogFragment::class.simpleName)
 		}
 
-		if (state.shareApp) {
+		if (state.rateApp) {
 			activity.shareAppForRate()
 		}
 	}

@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.main
 
 import kotlinx.coroutines.flow.FlowCollector
 import velvitro.reader_kotlin.ui.recommend.viewmodels.RecommendViewModel
-import recommenddialog.RecommendDialogFragment
+import recommend.RecommendDialogFragment
 
 class RecommendStateCollector(private val activity: MainActivity) : FlowCollector<RecommendViewModel.RecommendState> {
 	override suspend fun emit(value: RecommendViewModel.RecommendState) = handleRecommendState(value)
@@ -13,7 +13,7 @@ class RecommendStateCollector(private val activity: MainActivity) : FlowCollecto
 	 */
 	private suspend fun handleRecommendState(state: RecommendViewModel.RecommendState) {
 		if (state.showRecommend) {
-			RecommendDialogFragment.factory().show(activity.supportFragmentManager, RecommendDialogFragment::class.simpleName)
+			RecommendDialogFragment.newInstance().show(activity.supportFragmentManager, RecommendDialogFragment::class.simpleName)
 		}
 
 		if (state.shareApp) {

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.BasicLoginFormBinding
-import common.bindTextColor
+import app.common.bindBoolTint
 import app.common.setVisibleOrHiddenDefaulted
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
@@ -91,20 +91,20 @@ class BasicLoginFormFragment : Fragment() {
   private fun showErrorDialog(message: String, onClose: () -> Unit) {
     showAlertDialog(
       requireContext(), true, getString(R.string.ALERT_TITLE_ERROR),
-      message, null, null, {
+      message, negativeButtonText = null, onPositive = {
         viewModel.onErrorDialogClosed()
         onClose()
-      }, null
+      }, onNegative = null
     )
   }
 
   private fun showAlertDialog(message: String, title: String? = null, onClose: () -> Unit) {
     showAlertDialog(
       requireContext(), true, title ?: getString(R.string.ALERT_TITLE_ATTENTION),
-      message, null, null, {
+      message, negativeButtonText = null, onPositive = {
         viewModel.onErrorDialogClosed()
         onClose()
-      }, null
+      }, onNegative = null
     )
   }
 
@@ -247,7 +247,7 @@ class BasicLoginFormFragment : Fragment() {
     binding.passwordLayout.setVisibleOrHiddenDefaulted((state.passwordLabel.isNotEmpty() && state.showLoginFields) || state.guestFormActive)
 
     binding.termsCheckBox.setVisibleOrHiddenDefaulted(state.showTermsAndConditions)
-    binding.termsCheckBox.setLinks(state.urlPrivacy, state.urlTerms)
+    binding.termsCheckBox.setLegalLinks(state.urlPrivacy, state.urlTerms)
     // The listener is attached only when the checkbox is shown. It stays attached afterwards.
     if (state.showTermsAndConditions) {
       binding.termsCheckBox.setOnCheckedChangeListener { _, checked ->
@@ -256,7 +256,7 @@ class BasicLoginFormFragment : Fragment() {
     }
     // This runs after the listener is set, so a change here that differs from the current check
     // state also reaches onTermsCheckBoxChanged.
-    binding.termsCheckBox.isChecked = state.termsChecked
+    binding.termsCheckBox.setChecked(state.termsChecked)
 
     binding.loginButton.setVisibleOrHiddenDefaulted(state.showLoginButton || state.guestFormActive)
   }
@@ -335,28 +335,28 @@ class BasicLoginFormFragment : Fragment() {
     // highlights below are left as they were.
     if (errorState.loginError.url.isNotEmpty()) {
       showInfoDialog(
-        errorState.loginError.message,
+        errorState.loginError.error,
         errorState.loginError.url,
-        errorState.loginError.buttonText
+        errorState.loginError.positiveButton
       )
       return
-    } else if (errorState.loginError.message.isNotEmpty()) {
-      showAlertDialog(errorState.loginError.message, getString(R.string.MENU_SETTINGS_INFO_LABEL)) { }
+    } else if (errorState.loginError.error.isNotEmpty()) {
+      showAlertDialog(errorState.loginError.error, getString(R.string.MENU_SETTINGS_INFO_LABEL)) { }
     }
     when (errorState.errorEvent) {
-      LoginError.NO_SUPPORT -> {
+      TypeError.NO_SUPPORT -> {
         showErrorDialog(getString(R.string.NO_ZENDESK_SUPPORT)) { }
       }
 
-      LoginError.TOO_MANY_DEVICES -> {
+      TypeError.TOO_MANY_DEVICES -> {
         showAlertDialog(getString(R.string.LOGIN_ERROR_MAX_DEVICES)) { }
       }
 
-      LoginError.TOO_MANY_REQUEST -> {
+      TypeError.TOO_MANY_REQUEST -> {
         showErrorDialog(getString(R.string.LOGIN_ERROR_MAX_REQUESTS)) { }
       }
 
-      LoginError.NO_INTERNET_CONNECTION -> {
+      TypeError.NO_INTERNET_CONNECTION -> {
         showErrorDialog(getString(R.string.ERROR_NO_INTERNET_DETECTED)) { }
       }
 
@@ -364,7 +364,7 @@ class BasicLoginFormFragment : Fragment() {
     }
     var anyError = false
     // Libraries error handling
-    binding.subLibraryLabel.bindTextColor(errorState.loginOptionsError)
+    binding.subLibraryLabel.bindBoolTint(errorState.loginOptionsError)
     binding.loginOptionsSpinner.background =
       ResourcesCompat.getDrawable(
         resources,
@@ -378,7 +378,7 @@ class BasicLoginFormFragment : Fragment() {
     }
 
     // Authentication field error handling
-    binding.authenticationLabel.bindTextColor(errorState.authenticationMethodError)
+    binding.authenticationLabel.bindBoolTint(errorState.authenticationMethodError)
     binding.authenticationSpinner.background =
       ResourcesCompat.getDrawable(
         resources,
@@ -392,7 +392,7 @@ class BasicLoginFormFragment : Fragment() {
     }
 
     // User type error handling
-    binding.userTypeLabel.bindTextColor(errorState.userTypeError)
+    binding.userTypeLabel.bindBoolTint(errorState.userTypeError)
     binding.userTypeSpinner.background =
       ResourcesCompat.getDrawable(
         resources,
@@ -406,7 +406,7 @@ class BasicLoginFormFragment : Fragment() {
     }
 
     // ID field error handling
-    binding.idLabel.bindTextColor(errorState.idError)
+    binding.idLabel.bindBoolTint(errorState.idError)
     binding.idEditText.background =
       ResourcesCompat.getDrawable(
         resources,
@@ -423,7 +423,7 @@ class BasicLoginFormFragment : Fragment() {
       anyError = true
     }
     // Password field error handling
-    binding.passwordLabel.bindTextColor(errorState.passwordError)
+    binding.passwordLabel.bindBoolTint(errorState.passwordError)
     binding.passwordEditText.background =
       ResourcesCompat.getDrawable(
         resources,

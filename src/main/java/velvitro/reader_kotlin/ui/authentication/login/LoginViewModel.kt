@@ -222,7 +222,7 @@ class LoginViewModel(
             getDeviceRootStatus.getRootedStatus()
                 .catch { }
                 .collect {
-                    _rootStatusEvent.value = Event(it)
+                    it?.let { status -> _rootStatusEvent.value = Event(status) }
                 }
         }
     }
@@ -256,18 +256,18 @@ class LoginViewModel(
                 loginOptions = e.loginOptions,
                 showLoginFields = library.sso == null,
                 showLoginButton = true,
-                showSupport = e.hasZendeskSupport || e.supportMessage.isNotEmpty(),
+                showSupport = e.showZendesk || e.supportMessage.isNotEmpty(),
                 showLoginOptionsButton = e.loginOptions.size > 9,
                 showLoginOptionsSpinner = 2 <= e.loginOptions.size && e.loginOptions.size < 10,
-                showForgotPassword = e.isForgotPasswordEnabled,
+                showForgotPassword = e.showForgotPassword,
                 showSignUp = isShowSignUp(e),
-                signUpMessage = e.signUpInfo?.message ?: "",
-                showGuestButton = e.isGuestAccessEnabled && library.sso != null || loginConfiguration.isTestApp,
-                isSchool = e.clientInfo.type == AccountType.SCHOOL.value,
+                signUpMessage = e.appNoSignUpInfo?.messageString ?: "",
+                showGuestButton = e.inviteGuestAccountActive && library.sso != null || loginConfiguration.isTestApp,
+                isSchool = e.customerTypeData.dbValue == AccountType.SCHOOL.status,
                 showTermsAndConditions = !loginConfiguration.hiddenTermsAndConditions,
-                showInfoMessage = e.infoMessage.isNotEmpty(),
-                urlPrivacy = e.privacyUrl,
-                urlTerms = e.termsUrl
+                showInfoMessage = e.loginMessageAPPS.isNotEmpty(),
+                urlPrivacy = e.privatePolicyApps,
+                urlTerms = e.termsUrlApps
             )
             // A single login option is applied inside the same state update, so the UI never shows
             // an unselected state for it.
@@ -281,9 +281,9 @@ class LoginViewModel(
 
         // An active malfunction navigates away even though the normal login state was already
         // published above.
-        if (e.malfunction?.isActive == true) {
+        if (e.appIntroPageConf?.isMalfunction == true) {
             _navigationState.value =
-                NavigationState(LoginDestination.MALFUNCTION, "", _configuration.malfunction)
+                NavigationState(LoginDestination.MALFUNCTION, "", _configuration.appIntroPageConf)
         }
     }
 
@@ -322,16 +322,16 @@ class LoginViewModel(
         // dialog events, and any other code shows the raw response text.
         if (error.isEmpty() && e is ResponseException) {
             when {
-                e.response.code == 409 -> {
+                e.code == 409 -> {
                     errorEvent = TypeError.TOO_MANY_DEVICES
                 }
 
-                e.response.code == 429 -> {
+                e.code == 429 -> {
                     errorEvent = TypeError.TOO_MANY_REQUEST
                 }
 
                 else -> {
-                    error = e.response.toString()
+                    error = e.detail.toString()
                 }
             }
 
@@ -351,7 +351,7 @@ class LoginViewModel(
         loginErrorHelper?.let {
             _errorState.update { err ->
                 err.copy(
-                    loginError = it.fromMessage(e.message ?: ""),
+                    loginError = it.mapLoginError(e.message ?: ""),
                     errorEvent = errorEvent
                 )
             }
@@ -362,7 +362,7 @@ class LoginViewModel(
         s == "PIN" || s == "AZTECA_SIGNATURE" || s == "PASSWORD" || s == "AZTECA" || s == "LAST"
 
     private fun isShowSignUp(e: AppConfiguration): Boolean =
-        e.isSignUpEnabled && e.isSignUpVisible
+        e.allowSignUp && e.showSignUpForApps
 
     private fun selectAuthenticationField(i: Int) {
         _errorState.update {
@@ -385,7 +385,7 @@ class LoginViewModel(
         }
 
         val fields = arrayListOf<String>()
-        val node = o.id
+        val node = o.library
         // An empty option id is stored as null. login() and externalLogin() treat null as a
         // missing login option.
         this._loginOptionsLibrary = if (node.isEmpty()) null else node
@@ -663,7 +663,7 @@ class LoginViewModel(
     fun onIconInfoClick() {
         _state.update {
             it.copy(
-                msgInfo = _configuration.infoMessage
+                msgInfo = _configuration.loginMessageAPPS
             )
         }
     }
@@ -692,34 +692,34 @@ class LoginViewModel(
     fun onSignUpClick() {
         // A sign-up message takes precedence over a sign-up URL, and it is shown as a dialog
         // carrying its link.
-        if (_configuration.signUpInfo?.message?.isNotEmpty() == true) {
+        if (_configuration.appNoSignUpInfo?.messageString?.isNotEmpty() == true) {
             _errorState.update {
                 it.copy(
                     loginError = LoginError(
-                        _configuration.signUpInfo!!.message,
-                        _configuration.signUpInfo!!.url
+                        _configuration.appNoSignUpInfo!!.messageString,
+                        _configuration.appNoSignUpInfo!!.linkString
                     )
                 )
             }
-        } else if (_configuration.signUpUrl.isNotEmpty()) {
+        } else if (_configuration.customSignUpUrl.isNotEmpty()) {
             analytics.trackEvent("ACCOUNT_BUTTON_REGISTER")
             if (loginConfiguration.customClientId.isNotEmpty()) {
                 // The rewrite is stored back into the configuration, so later clicks reuse the
                 // already replaced URL.
-                _configuration.signUpUrl =
-                    _configuration.signUpUrl.replace(
+                _configuration.customSignUpUrl =
+                    _configuration.customSignUpUrl.replace(
                         "client_id=[^&]+".toRegex(),
                         "client_id=${loginConfiguration.customClientId}"
                     )
             }
             if (loginConfiguration.customRedirectRegister) {
-                _configuration.signUpUrl =
-                    _configuration.signUpUrl.replace(
+                _configuration.customSignUpUrl =
+                    _configuration.customSignUpUrl.replace(
                         "redirect_uri=[^&]+".toRegex(),
                         "redirect_uri=${loginConfiguration.externalLoginRedirectUri}"
                     )
             }
-            _navigationState.value = NavigationState(LoginDestination.EXTERNAL_SIGNUP, _configuration.signUpUrl)
+            _navigationState.value = NavigationState(LoginDestination.EXTERNAL_SIGNUP, _configuration.customSignUpUrl)
         } else {
             analytics.trackEvent("EVENT_SCREEN_SIGNUP")
             _navigationState.value = NavigationState(
@@ -731,7 +731,7 @@ class LoginViewModel(
     }
 
     fun onSupportClick() {
-        if (_configuration.hasZendeskSupport) {
+        if (_configuration.showZendesk) {
             analytics.trackEvent("EVENT_ACCESS_SUPPORT_FROM_LOGIN")
             _navigationState.value = NavigationState(LoginDestination.SUPPORT_ZENDEKS, _selectedLibrary.name)
         } else if (_configuration.supportMessage.isNotEmpty()) {

@@ -15,12 +15,16 @@ import app.ui2.showAlertDialogFromResources
 import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
-import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel.UiState
+import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel.ViewState
+import app.repository.LocalFileDataSource
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.preferences.setupToolbar
 import app.util.InputValidator
 
 class ChangePassActivity : BaseActivity() {
+
+    private val session: LocalFileDataSource by inject()
 
     private val viewModel: ChangePassViewModel by viewModel()
     private lateinit var binding: ChangedPassBinding
@@ -77,8 +81,8 @@ class ChangePassActivity : BaseActivity() {
     }
 
     private fun populateFields() {
-        binding.userNameText.text = getSession().getUserName()
-        binding.userPhoto.loadPhoto()
+        binding.userNameText.text = session.getUserName()
+        binding.userPhoto.loadUserPhoto()
     }
 
     private fun submitForm() {
@@ -100,7 +104,7 @@ class ChangePassActivity : BaseActivity() {
         val newPass = newPassword.toString()
         val confirmPass = confirmPassword.toString()
 
-        if (oldPass != getSession().getPassword()) {
+        if (oldPass != session.getPassword()) {
             showPasswordChangeError()
             return
         }
@@ -115,7 +119,7 @@ class ChangePassActivity : BaseActivity() {
             return
         }
 
-        viewModel.savePassword(newPass, oldPass, getSession().getUserId())
+        viewModel.savePassword(newPass, oldPass, session.getSessionId())
     }
 
     private fun showEmptyPasswordError() {
@@ -157,15 +161,15 @@ class ChangePassActivity : BaseActivity() {
         )
     }
 
-    private fun updateUI(state: UiState) {
+    private fun updateUI(state: ViewState) {
         val binding = binding
         when (state) {
-            is UiState.Error -> {
+            is ViewState.RequestFailure -> {
                 binding.loadingView.visibility = View.INVISIBLE
-                if (!state.message.isNullOrEmpty()) {
+                if (!state.error.isNullOrEmpty()) {
                     showErrorMessage(
                         this@ChangePassActivity,
-                        state.message
+                        state.error
                     )
                 } else {
                     showAlertDialogFromResources(
@@ -178,7 +182,7 @@ class ChangePassActivity : BaseActivity() {
                 }
             }
 
-            is UiState.Success -> {
+            is ViewState.TermsAccepted -> {
                 binding.loadingView.visibility = View.INVISIBLE
                 showAlertDialogFromResources(
                     this@ChangePassActivity,
@@ -186,16 +190,18 @@ class ChangePassActivity : BaseActivity() {
                     R.string.ALERT_TITLE_ATTENTION,
                     R.string.USER_DATA_SUCCESS_MESSAGE,
                     R.string.REUSABLE_KEY_ACCEPT,
-                    onPositiveClick = {
+                    onPositive = {
                         this@ChangePassActivity.setResult(Activity.RESULT_OK)
                         this@ChangePassActivity.finish()
                     }
                 )
             }
 
-            is UiState.Loading -> {
+            is ViewState.PasswordSaved -> {
                 binding.loadingView.visibility = View.VISIBLE
             }
+
+            is ViewState.Idle -> {}
         }
     }
 

@@ -32,8 +32,8 @@ class ChangePassViewModel(
     private fun postTermsAccepted() {
         launch {
             postPatronsTermsAccepted.execute(
-                value = true,
-                userId = userID.getStringValue()
+                enabled = true,
+                userID = userID.getStringValue()
             ).collect(
                 collector = TermsAcceptedCollector
             )
@@ -48,10 +48,10 @@ class ChangePassViewModel(
 
     fun savePassword(newPass: String, currentPass: String, sessionId: String) = launch {
         postPatronsNewPassword.changePassword(
-            newPass = newPass,
-            currentPass = currentPass,
-            userID.getStringValue(),
-            sessionId = sessionId
+            newPassword = newPass,
+            oldPassword = currentPass,
+            userID = userID.getStringValue(),
+            sessions = sessionId
         )
             .onStart {
                 // Set as soon as collection starts, before the request returns; a thrown error

@@ -14,8 +14,8 @@ import app.util.InputValidator
 
 class ChangePasswordViewModel(
     uiDispatcher: CoroutineDispatcher,
-    private val userId: GetStringValueUseCase,
-    private val postPatronsNewPassword: ChangePasswordUseCase
+    private val getStringValueUseCase: GetStringValueUseCase,
+    private val changePasswordUseCase: ChangePasswordUseCase
 ) : ScopedViewModel(uiDispatcher) {
 
     sealed class ChangePasswordState {
@@ -71,7 +71,7 @@ class ChangePasswordViewModel(
                 confirmationNewPassword.isEmpty()
             ) return PasswordInputError.EmptyFieldsError
             // Without an explicit current password, the stored one is used
-            else if (currentPasswordInput != (currentPassword ?: getUserPassword()))
+            else if (currentPasswordInput != (currentPassword ?: activateUserPassword))
                 return PasswordInputError.WrongCurrentPasswordError
             else if (!InputValidator.isValidPassword(newPassword))
                 return PasswordInputError.InvalidNewPasswordError
@@ -103,11 +103,11 @@ class ChangePasswordViewModel(
                 return@launch
             }
 
-            postPatronsNewPassword.changePassword(
+            changePasswordUseCase.changePassword(
                 newPassword = newPassword,
                 oldPassword = currentPasswordInput,
-                patronId = userId.getStringValue(),
-                token = handlePreferences.getUserToken()
+                userID = getStringValueUseCase.getStringValue(),
+                sessions = handlePreferences.getStringPreference("UserToken")
             ).catch {
                 // The error's message is passed on only when a connection is available. Offline,
                 // an empty message is sent instead.

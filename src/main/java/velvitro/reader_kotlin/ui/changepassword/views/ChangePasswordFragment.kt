@@ -14,10 +14,10 @@ import app.userlists.BaseFragment
 import app.ui.binding.FragmentChangePasswordBinding
 import es.velvitro.digcomp.R
 import app.share.MainActivityLauncher
-import velvitro.reader.data.source.LocalFileDataSource
+import app.repository.LocalFileDataSource
 import velvitro.reader_kotlin.ui.changepassword.viewmodels.ChangePasswordViewModel
-import velvitro.reader_kotlin.ui.changepassword.viewmodels.ChangePasswordViewModel.Event
-import velvitro.reader_kotlin.ui.changepassword.viewmodels.ChangePasswordViewModel.StateUi
+import velvitro.reader_kotlin.ui.changepassword.viewmodels.ChangePasswordViewModel.ChangePasswordState
+import velvitro.reader_kotlin.ui.changepassword.viewmodels.ChangePasswordViewModel.PasswordInputError
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
@@ -128,10 +128,10 @@ class ChangePasswordFragment : BaseFragment() {
 
         saveDataButton.setOnClickListener {
             viewModel.savePassword(
-                oldPassword = changePasswordLayout.editOldPassword.text.toString(),
+                currentPasswordInput = changePasswordLayout.editOldPassword.text.toString(),
                 newPassword = changePasswordLayout.editNewPassword.text.toString(),
-                confirmNewPassword = changePasswordLayout.editConfirmNewPassword.text.toString(),
-                currentPass = arguments?.getString("currentPass", null)
+                confirmationNewPassword = changePasswordLayout.editConfirmNewPassword.text.toString(),
+                currentPassword = arguments?.getString("currentPass", null)
             )
         }
 
@@ -174,23 +174,23 @@ class ChangePasswordFragment : BaseFragment() {
         }
     }
 
-    private fun updateUi(state: StateUi) = when (state) {
-        StateUi.Idle -> hideLoading()
-        StateUi.Loading -> showLoading()
-        StateUi.Success -> onConfirmSuccess()
-        is StateUi.Event -> handleEvent(state.event)
-        is StateUi.Error -> showErrorMessage(state.message)
+    private fun updateUi(state: ChangePasswordState) = when (state) {
+        ChangePasswordState.InitialState -> hideLoading()
+        ChangePasswordState.LoadingState -> showLoading()
+        ChangePasswordState.SuccessState -> onConfirmSuccess()
+        is ChangePasswordState.InputError -> handleEvent(state.error)
+        is ChangePasswordState.RequestError -> showErrorMessage(state.error)
     }
 
-    private fun handleEvent(event: ChangePasswordViewModel.Event) {
+    private fun handleEvent(event: PasswordInputError) {
         // Events are validation or change failures that end a save attempt, so the loading view is
         // hidden before showing the message.
         hideLoading()
         when (event) {
-            Event.EmptyPassword -> showEmptyPasswordError()
-            Event.Mismatch -> showMismatchError()
-            Event.InvalidFormat -> showInvalidFormatError()
-            Event.ChangeError -> showChangeError()
+            PasswordInputError.EmptyFieldsError -> showEmptyPasswordError()
+            PasswordInputError.ConfirmationMismatchError -> showMismatchError()
+            PasswordInputError.InvalidNewPasswordError -> showInvalidFormatError()
+            PasswordInputError.WrongCurrentPasswordError -> showChangeError()
         }
     }
 
@@ -202,19 +202,19 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     private fun showEmptyPasswordError() {
-        showGeneralErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD))
+        super.showErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD), null)
     }
 
     private fun showMismatchError() {
-        showGeneralErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH))
+        super.showErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH), null)
     }
 
     private fun showInvalidFormatError() {
-        showGeneralErrorMessage(getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT))
+        super.showErrorMessage(getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT), null)
     }
 
     private fun showChangeError() {
-        showGeneralErrorMessage(getString(R.string.USER_DATA_CHANGE_PASSWORD_ERROR))
+        super.showErrorMessage(getString(R.string.USER_DATA_CHANGE_PASSWORD_ERROR), null)
     }
 
     private fun showErrorMessage(message: String?) {
@@ -224,11 +224,11 @@ class ChangePasswordFragment : BaseFragment() {
         if (message.isNullOrEmpty()) {
             showAlertDialog(
                 title = R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION,
-                desc = R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY,
-                buttonDesc = R.string.REUSABLE_KEY_ACCEPT
+                description = R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY,
+                confirm = R.string.REUSABLE_KEY_ACCEPT
             ) { }
         } else {
-            showGeneralErrorMessage(message)
+            super.showErrorMessage(message, null)
         }
     }
 
@@ -250,13 +250,13 @@ class ChangePasswordFragment : BaseFragment() {
             // here, so this has to run before clearFields empties it.
             if (editNewPassword.text != null) {
                 (KoinJavaComponent.inject<Any?>(LocalFileDataSource::class.java).value as LocalFileDataSource)
-                    .saveUserPassword(editNewPassword.text.toString())
+                    .setPassword(editNewPassword.text.toString())
             }
 
             showAlertDialog(
                 title = R.string.ALERT_TITLE_ATTENTION,
-                desc = R.string.USER_DATA_SUCCESS_MESSAGE,
-                buttonDesc = R.string.REUSABLE_KEY_ACCEPT,
+                description = R.string.USER_DATA_SUCCESS_MESSAGE,
+                confirm = R.string.REUSABLE_KEY_ACCEPT,
             ) {
                 clearFields()
                 // Coming from login, the main activity is started and this one is finished, and

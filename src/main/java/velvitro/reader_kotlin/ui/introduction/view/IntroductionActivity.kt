@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import velvitro.reader.main.view.intents.OpenExternalBrowserIntent
 import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel
 import velvitro.reader_kotlin.ui.introduction.viewmodels.IntroductionViewModel
-import common.bindTextVisibility
+import app.common.setMutableTextVisibility
 import app.config.AppIntroPageConfig
 import app.ui.binding.IntroductionLayoutBinding
 import app.userlists.BaseActivity
@@ -35,13 +35,15 @@ class IntroductionActivity : BaseActivity() {
 
     private fun finishActivity() = finish()
 
-    private fun updateUI(viewState: IntroductionViewModel.UiState) {
+    private fun updateUI(viewState: IntroductionViewModel.ViewState) {
         when (viewState) {
-            is IntroductionViewModel.UiState.Image ->
+            is IntroductionViewModel.ViewState.Image ->
                 loadImage(viewState.urlImage)
 
-            is IntroductionViewModel.UiState.Done ->
+            is IntroductionViewModel.ViewState.Done ->
                 finishActivity()
+
+            is IntroductionViewModel.ViewState.Loading -> {}
         }
     }
 
@@ -76,11 +78,11 @@ class IntroductionActivity : BaseActivity() {
         // cast throw and the activity crashes on create.
         val backgroundColor = binding.root.background as ColorDrawable
         applyBackgroundColor(backgroundColor.color)
-        binding.header.bindTextVisibility(introductionViewModel.header)
-        binding.txtDescription.bindTextVisibility(introductionViewModel.description)
+        setMutableTextVisibility(binding.header, introductionViewModel.header)
+        setMutableTextVisibility(binding.txtDescription, introductionViewModel.description)
         binding.closeButton.setOnClickListener { onCloseClick(it) }
         binding.linkButton.setOnClickListener { onLinkClick(it) }
-        binding.linkButton.bindTextVisibility(introductionViewModel.hyperlinkContent)
+        setMutableTextVisibility(binding.linkButton, introductionViewModel.hyperlinkContent)
         lifecycleScope.launchWhenStarted {
             introductionViewModel.viewState.collect {
                 updateUI(it)

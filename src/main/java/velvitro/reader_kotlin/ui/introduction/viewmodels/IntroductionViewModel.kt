@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import velvitro.reader.mapper.lastNumber
+import velvitro.reader.mapper.extractLastNumber
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
 
@@ -73,15 +73,15 @@ class IntroductionViewModel(
             _hyperlinkButtonText.value = currentConfig.hyperlinkButtonText ?: ""
             // Derived from the button text, so it must be set after the line above.
             _hyperlinkContent.value = _hyperlinkButtonText.value.toString().lowercase()
-            _urlLink.value = currentConfig.urlLink ?: ""
+            _urlLink.value = currentConfig.hyperlink ?: ""
             // The auto-close timer runs only for a single intro page with a positive duration;
             // several pages are left to the user.
-            if (isMultiple.not() && currentConfig.timeInSeconds > 0) initTimer(currentConfig.timeInSeconds)
+            if (isMultiple.not() && currentConfig.secondsToShow > 0) initTimer(currentConfig.secondsToShow)
 
-            _imageAlternativeText.value = currentConfig.imageAlternativeText
+            _imageAlternativeText.value = currentConfig.imageAltText
 
             // Emitted last so observers see the texts already set when the image state arrives.
-            _viewState.value = ViewState.Image(currentConfig.urlImage ?: "")
+            _viewState.value = ViewState.Image(currentConfig.imageUrl ?: "")
         }
     }
 
@@ -109,7 +109,7 @@ class IntroductionViewModel(
     fun onLinkButtonClicked() {
         urlLink.value?.run {
             if (contains("/info")) {
-                val id = lastNumber(this)
+                val id = extractLastNumber(this)
                 // Only an "/info" link whose last number has more than 7 digits goes through
                 // in-app deep linking; shorter or absent numbers fall through to the checks below.
                 if (id != null && id.isNotEmpty() && id.length > 7) {

@@ -101,7 +101,7 @@ class DrawerFragment : Fragment() {
      * The last state the collector fully applied. It stays null until the first emission, so the
      * first emission always builds the item list.
      */
-    private var uiState : DrawerViewModel.UiState? = null
+    private var uiState : DrawerViewModel.DrawerUiState? = null
 
 
     override fun onCreateView(
@@ -109,7 +109,7 @@ class DrawerFragment : Fragment() {
     ): View {
         binding = DrawerBinding.inflate(layoutInflater)
 
-        binding.userPhoto.reload()
+        binding.circleUserPhoto.loadUserPhoto()
 
         binding.menuButton.setOnClickListener {
             drawerViewModel.onChangeCollapseState()
@@ -168,7 +168,7 @@ class DrawerFragment : Fragment() {
         val context = requireContext()
 
         catalogOption =
-            DrawerItemView(context, link = R.string.CATALOG_TITLE, icon = R.drawable.i_catalog_24)
+            DrawerItemView(context, attrs = null, textRes = R.string.CATALOG_TITLE, iconRes = R.drawable.i_catalog_24)
         // Catalog starts out selected, so currentItemSelected is set before selectOption can read
         // it.
         catalogOption.apply {
@@ -176,30 +176,30 @@ class DrawerFragment : Fragment() {
             currentItemSelected = this
         }
 
-        searchOption = DrawerItemView(context, link = R.string.SEARCH, icon = R.drawable.i_search_bottom_24)
-        bookshelfOption = DrawerItemView(context, link = R.string.BOOKSHELF_SECTION_TITLE, icon = R.drawable.i_shelves_bottom_24)
-        listOption = DrawerItemView(context, link = R.string.LISTS_FILTER_NAME, icon = R.drawable.i_favorite_list_24)
-        historyOption = DrawerItemView(context, link = R.string.HISTORY_TITLE, icon = R.drawable.i_loan_history_24)
-        holdOption = DrawerItemView(context, link = R.string.HOLDS, icon = R.drawable.i_holds_24)
-        purchaseSuggestionOption = DrawerItemView(context, link = R.string.CONTENT_SUGGESTIONS_TITLE, icon = R.drawable.i_suggestion_24)
-        statisticsOption = DrawerItemView(context, link = R.string.STATISTICS, icon = R.drawable.i_statistics_24)
-        bookClubOption = DrawerItemView(context, link = R.string.BOOK_CLUB, icon = R.drawable.i_bookclub_24)
-        introductionOption = DrawerItemView(context, link = R.string.INTRODUCTORY_PAGE_TITLE, icon = R.drawable.i_intro_24)
-        onboardingOption = DrawerItemView(context, link = R.string.ONBOARDING_TITLE, icon = R.drawable.i_tastes_24)
-        shareOption = DrawerItemView(context, link = R.string.RECOMMEND_APP_TITLE, icon = R.drawable.i_share_24)
-        notificationOption = DrawerItemView(context, link = R.string.NOTIFICATION_SECTION_NAME, icon = R.drawable.i_notifications_24)
-        challengesOption = DrawerItemView(context, link = R.string.CHALLENGES_SECTION_TITLE, icon = R.drawable.i_challenge_24)
-        gamificationOption = DrawerItemView(context, link = R.string.GAMIFICATION_SECTION_TITLE, icon = R.drawable.i_medal_24)
-        settingsOption = DrawerItemView(context, link = R.string.SETTINGS, icon = R.drawable.i_setting_24)
-        helpOption = DrawerItemView(context, link = R.string.HELP, icon = R.drawable.i_help_24)
-        supportOption = DrawerItemView(context, link = R.string.SUPPORT_SECTION_TITLE, icon = R.drawable.i_support_agent_24)
-        infoOption = DrawerItemView(context, link = R.string.ABOUT_TITLE, icon = R.drawable.i_info_24)
-        invitationsOption = DrawerItemView(context, link = R.string.GUESTS_SECTION_TITLE, icon = R.drawable.ic_guest_24)
-        eventsOption = DrawerItemView(context, link = R.string.EVENTS_TITLE, icon = R.drawable.i_calendar_24)
+        searchOption = DrawerItemView(context, attrs = null, textRes = R.string.SEARCH, iconRes = R.drawable.i_search_bottom_24)
+        bookshelfOption = DrawerItemView(context, attrs = null, textRes = R.string.BOOKSHELF_SECTION_TITLE, iconRes = R.drawable.i_shelves_bottom_24)
+        listOption = DrawerItemView(context, attrs = null, textRes = R.string.LISTS_FILTER_NAME, iconRes = R.drawable.i_favorite_list_24)
+        historyOption = DrawerItemView(context, attrs = null, textRes = R.string.HISTORY_TITLE, iconRes = R.drawable.i_loan_history_24)
+        holdOption = DrawerItemView(context, attrs = null, textRes = R.string.HOLDS, iconRes = R.drawable.i_holds_24)
+        purchaseSuggestionOption = DrawerItemView(context, attrs = null, textRes = R.string.CONTENT_SUGGESTIONS_TITLE, iconRes = R.drawable.i_suggestion_24)
+        statisticsOption = DrawerItemView(context, attrs = null, textRes = R.string.STATISTICS, iconRes = R.drawable.i_statistics_24)
+        bookClubOption = DrawerItemView(context, attrs = null, textRes = R.string.BOOK_CLUB, iconRes = R.drawable.i_bookclub_24)
+        introductionOption = DrawerItemView(context, attrs = null, textRes = R.string.INTRODUCTORY_PAGE_TITLE, iconRes = R.drawable.i_intro_24)
+        onboardingOption = DrawerItemView(context, attrs = null, textRes = R.string.ONBOARDING_TITLE, iconRes = R.drawable.i_tastes_24)
+        shareOption = DrawerItemView(context, attrs = null, textRes = R.string.RECOMMEND_APP_TITLE, iconRes = R.drawable.i_share_24)
+        notificationOption = DrawerItemView(context, attrs = null, textRes = R.string.NOTIFICATION_SECTION_NAME, iconRes = R.drawable.i_notifications_24)
+        challengesOption = DrawerItemView(context, attrs = null, textRes = R.string.CHALLENGES_SECTION_TITLE, iconRes = R.drawable.i_challenge_24)
+        gamificationOption = DrawerItemView(context, attrs = null, textRes = R.string.GAMIFICATION_SECTION_TITLE, iconRes = R.drawable.i_medal_24)
+        settingsOption = DrawerItemView(context, attrs = null, textRes = R.string.SETTINGS, iconRes = R.drawable.i_setting_24)
+        helpOption = DrawerItemView(context, attrs = null, textRes = R.string.HELP, iconRes = R.drawable.i_help_24)
+        supportOption = DrawerItemView(context, attrs = null, textRes = R.string.SUPPORT_SECTION_TITLE, iconRes = R.drawable.i_support_agent_24)
+        infoOption = DrawerItemView(context, attrs = null, textRes = R.string.ABOUT_TITLE, iconRes = R.drawable.i_info_24)
+        invitationsOption = DrawerItemView(context, attrs = null, textRes = R.string.GUESTS_SECTION_TITLE, iconRes = R.drawable.ic_guest_24)
+        eventsOption = DrawerItemView(context, attrs = null, textRes = R.string.EVENTS_TITLE, iconRes = R.drawable.i_calendar_24)
         // Events starts hidden. The events collector shows it once eventsState reports it as
         // visible.
         eventsOption.hide()
-        careerPlanOption = DrawerItemView(context, link = R.string.CAREER_PLANS_TITLE, icon = R.drawable.ic_i_career_plan_24)
+        careerPlanOption = DrawerItemView(context, attrs = null, textRes = R.string.CAREER_PLANS_TITLE, iconRes = R.drawable.ic_i_career_plan_24)
         // Every view listed here can be added to the drawer list if itemsOrder names its
         // destination. Views with no entry here are never added.
         options = mapOf(
@@ -262,9 +262,9 @@ class DrawerFragment : Fragment() {
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 drawerViewModel.state.collect { uiState ->
-                    binding.userNameText.text = uiState.user
-                    GlideHelper.getInstance().loadImagePriority(uiState.logoUrl,binding.logoImage, R.drawable.no_logo)
-                    binding.logoImage.contentDescription = "${getString(R.string.app_name_branding)} ${getString(R.string.STRING_IMAGE_LOGO)}"
+                    binding.userNameTV.text = uiState.user
+                    GlideHelper.getInstance().loadImagePriority(uiState.logoUrl,binding.logo, R.drawable.no_logo)
+                    binding.logo.contentDescription = "${getString(R.string.app_name_branding)} ${getString(R.string.STRING_IMAGE_LOGO)}"
 
                     if (uiState.showError) {
                         showNoInternetDialog()
@@ -273,7 +273,7 @@ class DrawerFragment : Fragment() {
                         drawerViewModel.onErrorShown()
                     }
                     if (uiState.photoNeedsToBeUpdated) {
-                        binding.userPhoto.reload()
+                        binding.circleUserPhoto.loadUserPhoto()
                         // Resets the flag, so the photo reloads only once for each request.
                         drawerViewModel.onUserPhotoUpdated()
                     }
@@ -330,10 +330,10 @@ class DrawerFragment : Fragment() {
 
         lifecycleScope.launchWhenStarted {
             eventsViewModel.eventsState.collect { uiState ->
-                eventsOption.setVisibleOrHiddenDefaulted(uiState.isVisible)
+                eventsOption.setVisibleOrHiddenDefaulted(uiState.showEventsSection)
                 // The count is turned into text here, so a zero count is still passed to the badge
                 // as "0".
-                eventsOption.setBadge(count = "${uiState.count}")
+                eventsOption.setBadge(string = "${uiState.eventsForToday}")
             }
         }
 
@@ -349,7 +349,7 @@ class DrawerFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mainViewModel.state.collect { uiState ->
                     if (uiState.userPhoto.isNotEmpty()) {
-                        binding.userPhoto.reload()
+                        binding.circleUserPhoto.loadUserPhoto()
                     }
                 }
             }
@@ -357,7 +357,7 @@ class DrawerFragment : Fragment() {
 
         userAccountViewModel.loadUserPhoto.observe(viewLifecycleOwner) { userPhoto ->
             if (userPhoto.getContentIfNotHandled() == true) {
-                binding.userPhoto.reload()
+                binding.circleUserPhoto.loadUserPhoto()
             }
         }
     }

@@ -3,13 +3,13 @@ package velvitro.reader_kotlin.ui.main.drawer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.AccountType
-import groups.GetUserGroupsUseCase
+import account.GetUserGroupsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mapper.toUi
+import mappers.UserGroupsMapper
 import app.library.model.ItemsShowMore
 import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel.Destination.*
@@ -63,7 +63,7 @@ class DrawerViewModel(
          */
         viewModelScope.launch {
             repository.getTokenFlow().collect { token -> _state.update { it.copy(user = token) } }
-            velvitroRepository.observeLibrary().collect { library ->
+            velvitroRepository.getLibrary().collect { library ->
                 _state.update { it.copy(logoUrl = library.logo, clientLibraryName = library.name) }
             }
             getVisibilityItemsMore.getEntries().collect { items ->
@@ -74,10 +74,10 @@ class DrawerViewModel(
             getConfiguration.getConfig()?.run {
                 // A null customer type name falls back to "Default", which is then matched against
                 // the AccountType names in buildOptionsItemListOrder.
-                val customerTypeName = getCustomerTypeData().name ?: "Default"
+                val customerTypeName = customerTypeData.dbValue ?: "Default"
                 _state.update {
                     it.copy(
-                        bookClubName = getBookClubName(),
+                        bookClubName = bookClubName,
                         customerType = customerTypeName
                     )
                 }
@@ -93,7 +93,7 @@ class DrawerViewModel(
                 _state.update {
                     it.copy(
                         userHasGroups = groups.belongedGroups.isNotEmpty() || groups.ownedGroups.isNotEmpty(),
-                        userGroups = groups.toUi()
+                        userGroups = UserGroupsMapper.toUi(groups)
                     )
                 }
             }
@@ -139,7 +139,7 @@ class DrawerViewModel(
         // With no configuration nothing changes, so the chat is not loaded and no support message
         // is set.
         getConfiguration.getConfig()?.let {
-            _state.update { state -> state.copy(loadChat = it.isShowZendesk(), msgSupport = it.getSupportMessage()) }
+            _state.update { state -> state.copy(loadChat = it.showZendesk, msgSupport = it.supportMessage) }
         }
     }
 

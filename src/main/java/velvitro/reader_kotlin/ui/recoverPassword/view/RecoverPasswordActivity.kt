@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
 import app.common.findBindingOwner
+import app.ui2.showErrorMessage
 import app.ui.binding.RecoverPassFormBinding
 import app.ui.binding.RecoverPasswordBinding
 import app.ui2.showAlertDialog
@@ -50,7 +51,7 @@ class RecoverPasswordActivity : BaseActivity() {
         // can still be sent.
         formBinding.sendButton.setOnClickListener { onRecoverClicked(formBinding, it) }
         formBinding.identifierEditText.addTextChangedListener(ButtonAlphaWatcher(formBinding))
-        val layoutId = findBindingOwner(binding.root)
+        val layoutId = binding.root.findBindingOwner()
         // The custom message is observed only when findBindingOwner returns a value for the root
         // view.
         if (null != layoutId) {
@@ -66,11 +67,11 @@ class RecoverPasswordActivity : BaseActivity() {
         viewModel.sendRecoverPass(identifier)
     }
 
-    private fun updateUI(state: RecoverPasswordViewModel.UiState) {
+    private fun updateUI(state: RecoverPasswordViewModel.ViewState) {
         when (state) {
-            is RecoverPasswordViewModel.UiState.RequestFailure -> {
+            is RecoverPasswordViewModel.ViewState.RequestFailure -> {
                 binding.loadingView.visibility = View.INVISIBLE
-                val message = state.errorMessage
+                val message = state.error
                 // A null or empty errorMessage is treated as a connectivity failure and shows the
                 // no-internet dialog; any other text is shown as it came.
                 if (message.isNullOrEmpty()) {
@@ -82,19 +83,19 @@ class RecoverPasswordActivity : BaseActivity() {
                     showErrorMessage(this@RecoverPasswordActivity, message)
                 }
             }
-            RecoverPasswordViewModel.UiState.RequestSuccess -> {
+            RecoverPasswordViewModel.ViewState.RequestSuccess -> {
                 binding.loadingView.visibility = View.INVISIBLE
                 val title = getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT_TITLE)
                 val desc = getString(R.string.LOGIN_RECOVERPASS_EMAIL_SENT)
                 showAlertDialog(this@RecoverPasswordActivity, true, title, desc, onPositive = { finish() })
             }
-            RecoverPasswordViewModel.UiState.TooManyRequest -> {
+            RecoverPasswordViewModel.ViewState.TooManyRequest -> {
                 binding.loadingView.visibility = View.INVISIBLE
                 val title = getString(R.string.ALERT_TITLE_ERROR)
                 val message = getString(R.string.LOGIN_RECOVERPASS_MAX_REQUESTS)
                 showAlertDialog(this@RecoverPasswordActivity, true, title, message, onPositive = { finish() })
             }
-            RecoverPasswordViewModel.UiState.Loading -> {
+            RecoverPasswordViewModel.ViewState.Loading -> {
                 binding.loadingView.show()
             }
             else -> { }

@@ -45,10 +45,10 @@ class RecoverPasswordViewModel(
     fun initView(){
         val config: AppConfiguration? = getConfiguration.getConfig()
         if (config != null &&
-            config.isShowForgotPassword &&
-            config.rememberPasswordMessageApps.isNotEmpty()
+            config.showForgotPassword &&
+            config.rememberPasswordMessageAPPS.isNotEmpty()
         ) {
-            _customTextMessage.value = config.rememberPasswordMessageApps
+            _customTextMessage.value = config.rememberPasswordMessageAPPS
         }
     }
 
