@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import animation.CustomAnimator
-import app.book.BookInfoDao
-import app.book.BookStreamDaoImpl
-import bookshelf.GetLearningUrlUseCase
+import bookshelf.usecases.CountRecordsUseCase
+import bookshelf.usecases.GetUrlLearningAssociatedUseCase
+import bookshelf.usecases.SyncStatusUseCase
 import bookshelf.usecases.GetRecordUseCase
 import bookshelf.usecases.ObserveDownloadStateUseCase
 import bookshelf.usecases.ObserveLoanStatusUseCase
@@ -16,6 +16,7 @@ import bookshelf.usecases.ObserveRecordUseCase
 import bookshelf.usecases.ObserveRecordsUseCase
 import bookshelf.usecases.ObserveUserRecordsUseCase
 import velvitro.reader_kotlin.download.DownloadRecordService
+import velvitro.reader_kotlin.download.DownloadError
 import velvitro.reader_kotlin.download.DownloadState
 import domain.usecase.MarkItemReadUseCase
 import domain.usecase.ObserveStatusUseCase
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -38,6 +40,8 @@ import kotlinx.coroutines.launch
 import loan.LoanUi
 import mappers.toDomain
 import mappers.toLoanRecord
+import mapping.toUi
+import app.mapping.toSearchResultUi
 import app.quanerel.LoanRecord
 import app.quanerel.RecordBook
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
@@ -69,10 +73,10 @@ class BookshelfViewModel(
     private val getRecordUseCase: GetRecordUseCase,
     val cancelDownload: MarkItemReadUseCase,
     val saveFreeRecord: UpdateSettingUseCase,
-    private val getSettingsDownloadType: BookStreamDaoImpl,
+    private val getSettingsDownloadType: CountRecordsUseCase,
     private val getLoanByRecordId: ObserveRecordUseCase,
     private val getRecordById: CatalogFilter,
-    private val isSettingsDownloadOnlyWifi: BookInfoDao,
+    private val isSettingsDownloadOnlyWifi: SyncStatusUseCase,
     private val isFreeRecordDownloaded: ObserveStatusUseCase,
     private val syncAnnotations: ObserveDownloadStateUseCase,
     private val downloadRecordService: DownloadRecordService,
@@ -85,59 +89,59 @@ class BookshelfViewModel(
 ) : ScopedViewModel(uiDispatcher) {
 
     internal val adapter: BookshelfAdapter by inject()
-    private val customAnimator = CustomAnimator()
+    val customAnimator = CustomAnimator()
     var openingLoan: Int = -1
     private var isAllowedData: Boolean = false
 
     internal val _viewState = MutableStateFlow<ViewState>(ViewState.Idle)
 
     internal val _showToastMessage = MutableLiveData<Event<Int>>()
-    private val showToastMessage: LiveData<Event<Int>> = _showToastMessage
+    val showToastMessage: LiveData<Event<Int>> = _showToastMessage
 
     private val _showMenuItem = MutableLiveData<Event<LoanUi>>()
-    private val showMenuItem: LiveData<Event<LoanUi>> = _showMenuItem
+    val showMenuItem: LiveData<Event<LoanUi>> = _showMenuItem
 
     internal val _showErrorDialog = MutableLiveData<Event<Any>>()
-    private val showErrorDialog: LiveData<Event<Any>> = _showErrorDialog
+    val showErrorDialog: LiveData<Event<Any>> = _showErrorDialog
 
     private val _showAlertDialog = MutableLiveData<Event<Any>>()
-    private val showAlertDialog: LiveData<Event<Any>> = _showAlertDialog
+    val showAlertDialog: LiveData<Event<Any>> = _showAlertDialog
 
     private val _showMsgDownloading = MutableLiveData<Event<Boolean>>()
-    private val showMsgDownloading: LiveData<Event<Boolean>> = _showMsgDownloading
+    val showMsgDownloading: LiveData<Event<Boolean>> = _showMsgDownloading
 
     private val _showMsgDownloaded = MutableLiveData<Event<Boolean>>()
-    private val showMsgDownloaded: LiveData<Event<Boolean>> = _showMsgDownloaded
+    val showMsgDownloaded: LiveData<Event<Boolean>> = _showMsgDownloaded
 
     internal val _showErrorRenewLoan = MutableLiveData<Event<Throwable>>()
-    private val showErrorRenewLoan: LiveData<Event<Throwable>> = _showErrorRenewLoan
+    val showErrorRenewLoan: LiveData<Event<Throwable>> = _showErrorRenewLoan
 
     internal val _showProgressDialog = MutableLiveData<Event<Int>>()
-    private val showProgressDialog: LiveData<Event<Int>> = _showProgressDialog
+    val showProgressDialog: LiveData<Event<Int>> = _showProgressDialog
 
     internal val _hideProgressDialog = MutableLiveData<Event<Boolean>>()
-    private val hideProgressDialog: LiveData<Event<Boolean>> = _hideProgressDialog
+    val hideProgressDialog: LiveData<Event<Boolean>> = _hideProgressDialog
 
 
     private val _showQuestionDataMobileDownload = MutableLiveData<Event<LoanUi>>()
-    private val showQuestionDataMobileDownload: LiveData<Event<LoanUi>> =
+    val showQuestionDataMobileDownload: LiveData<Event<LoanUi>> =
         _showQuestionDataMobileDownload
 
     internal val _showQuestionDataMobileStreaming = MutableLiveData<Event<LoanUi>>()
-    private val showQuestionDataMobileStreaming: LiveData<Event<LoanUi>> =
+    val showQuestionDataMobileStreaming: LiveData<Event<LoanUi>> =
         _showQuestionDataMobileStreaming
 
     internal val _showOLEWarning = MutableLiveData<Event<Boolean>>()
-    private val showOLEWarning: LiveData<Event<Boolean>> = _showOLEWarning
+    val showOLEWarning: LiveData<Event<Boolean>> = _showOLEWarning
 
     private val _showReviewFragment = MutableLiveData<Event<Record>>()
-    private val showReviewFragment: LiveData<Event<Record>> = _showReviewFragment
+    val showReviewFragment: LiveData<Event<Record>> = _showReviewFragment
 
     private val analytics: AnalyticsTracker by inject()
     var downloadFailure = mutableSetOf<String>()
 
     internal val _navigationState = MutableStateFlow(NavigationState())
-    private val navigationState: StateFlow<NavigationState> = _navigationState.asStateFlow()
+    val navigationState: StateFlow<NavigationState> = _navigationState.asStateFlow()
 
     init {
         initScope()
@@ -166,82 +170,59 @@ class BookshelfViewModel(
 
         // The stored download type is used as an index into DownloadType.values(), so it must lie
         // between 0 and the entry count minus one or this throws.
-        val downloadType = DownloadType.values()[getSettingsDownloadType.getDownloadType()]
+        val downloadType = DownloadType.values()[getSettingsDownloadType()]
         // True when downloads are not limited to wifi, or when the current connection is not
         // mobile.
-        val isNetworkAvailable = isSettingsDownloadOnlyWifi.isWifiOnly().not() || !isMobileConnection()
+        val isNetworkAvailable = isSettingsDownloadOnlyWifi().not() || !isMobileConnection()
 
         viewModelScope.launch {
-            if (isNetworkAvailable && downloadType != DownloadType.NONE) {
-                // Loans already in the Done state are skipped; every other loan is requested
-                // again, including ones with a download still in progress.
-                loans.filter { it.downloadStateUi !is DownloadState.Done }
-                    .forEach { downloadRecord.execute(it.uniqueKey) }
-            }
-        }
-    }
-
-    internal fun getIsbnByRecordId(recordId: String): Job = launch {
-        getRecordById.getRecordById(recordId)
-            .collect {
-                _showReviewFragment.value = Event(mapperToRecordJava(it))
-            }
-    }
-
-    private fun initListenerDownloader() {
-        viewModelScope.launch {
-            downloadRecordService.observeDownloadStates().collect { downloadState ->
-                when (downloadState) {
-                    is DownloadState.NetworkError -> {
-                        // retried by networkChanged once the connection is back
-                        downloadFailure.add(downloadState.bookId)
-                    }
-                    DownloadState.NoInternet -> {
-                        _showToastMessage.value = Event(R.string.ERROR_NO_INTERNET_NO_STREAMING)
-                    }
-                    is DownloadState.Done -> {
-                        // The adapter row is changed in place before being passed on; when no row
-                        // matches the id, null is passed to updateLoanDownloaded.
-                        val loan = adapter.currentList.find { down ->
-                            down.uniqueKey == downloadState.bookId
-                        }.apply {
-                            this?.downloadStateUi = DownloadState.Done(bookId = downloadState.bookId)
-                        }
-                        adapter.updateLoanDownloaded(loan)
-                    }
-                    is DownloadState.Progress -> {
-                        // Same in-place update as for Done, carrying the reported progress; null
-                        // is passed on when no row matches.
-                        val loan = adapter.currentList.find { down ->
-                            down.uniqueKey == downloadState.bookId
-                        }.apply {
-                            this?.downloadStateUi = DownloadState.Progress(
-                                bookId = downloadState.bookId,
-                                progress = downloadState.progress
-                            )
-                        }
-                        adapter.updateLoan(loan)
-                    }
-                    is DownloadState.Error -> {
-                        // Errors that carry an empty book id produce no toast.
-                        if (downloadState.bookId.isNotEmpty()) {
-                            _showToastMessage.value = Event(R.string.CATALOG_ERROR)
+            if (isNetworkAvailable && (downloadType == DownloadType.ALWAYS || downloadType == DownloadType.LIMIT_SIZE)) {
+                // Each loan is gated: it must be unselected, readable and not free, and its state
+                // Idle or Error; any other loan is skipped without a download request.
+                loans.forEach { loanUi ->
+                    if (!loanUi.selected) {
+                        // A loan with no format can't be classified as readable or free, so it is
+                        // skipped.
+                        val format = loanUi.format ?: return@forEach
+                        if (format.isReadable && !format.isFree) {
+                            val downloadState: DownloadState = loanUi.downloadStateUi
+                            if (downloadState is DownloadState.Idle || downloadState is DownloadState.Error) {
+                                // The 500 ms pause runs before every qualifying loan, so ten
+                                // eligible loans issue their download requests about five
+                                // seconds apart.
+                                delay(500)
+                                downloadRecord.execute(loanUi.uniqueKey)
+                            }
                         }
                     }
-                    is DownloadState.Idle -> Unit
-                    else -> Unit
                 }
             }
         }
     }
 
+    internal fun getIsbnByRecordId(recordId: String): Job = launch {
+        getRecordById.loadItem(recordId)
+            .collect {
+                // The review screen is not shown while the accessible layout is enabled.
+                if (!isLayoutAccessibleEnabled) {
+                    _showReviewFragment.value = Event(mapperToRecordJava(it))
+                }
+            }
+    }
+
+    private fun initListenerDownloader() {
+        viewModelScope.launch {
+            downloadRecordService.observeDownloadStates().collect(DownloadStateCollector(this@BookshelfViewModel))
+        }
+    }
+
     private fun initListeners() {
-        adapter.onItemClick = { uiLoan: LoanUi ->
+        adapter.setOnItemClick { uiLoan: LoanUi ->
             analytics.track("THREE_DOTS_MENU_BUTTON")
             _showMenuItem.value = Event(uiLoan)
         }
-        adapter.onRenewClick = { it: LoanUi -> renewLoan(it) }
-        adapter.onReadClick = { it: LoanUi ->
+        adapter.setOnRenewClick { it: LoanUi -> renewLoan(it) }
+        adapter.setOnReadClick { it: LoanUi ->
             it.format?.let { format ->
                 when {
                     format.isEbook -> analytics.track("EVENT_DOWNLOAD_EBOOK")
@@ -251,17 +232,17 @@ class BookshelfViewModel(
             }
             launchDownload(it)
         }
-        adapter.onDownloadClick = { uiLoan: LoanUi ->
+        adapter.setOnDownloadClick { uiLoan: LoanUi ->
             if (openingLoan != uiLoan.id) {
                 isAllowedData = false
                 openingLoan = uiLoan.id
                 openLoan(uiLoan, darkMode = true)
             }
         }
-        adapter.onCancelDownload = { uiLoan: LoanUi ->
+        adapter.setOnCancelDownload { uiLoan: LoanUi ->
             analytics.track("EVENT_CANCEL_DOWNLOAD")
             viewModelScope.launch {
-                cancelDownload(uiLoan)
+                CancelDownloadCoroutine(this@BookshelfViewModel, uiLoan)()
             }
         }
     }
@@ -279,7 +260,7 @@ class BookshelfViewModel(
     private fun isReturnable(loan: LoanUi): Boolean {
         val appConfig = getConfiguration.getConfig()
         // A missing config hides the return option.
-        return appConfig != null && (appConfig.isShowReturnLoanButton && loan.isReturnable)
+        return appConfig != null && (appConfig.isShowReturnLoanButton && loan.returnable)
     }
 
     /**
@@ -336,6 +317,8 @@ class BookshelfViewModel(
                 _viewState.value = ViewState.Content()
             }
             .collect { loanRecord ->
+                // A record the repository can't find opens nothing.
+                if (loanRecord == null) return@collect
                 if (loanRecord.isLearningExperience) {
                     openURLLearning(loanRecord)
                 } else {
@@ -345,7 +328,7 @@ class BookshelfViewModel(
     }
 
     internal suspend fun openURLLearning(loanRecord: LoanRecord) {
-        val getLearningUseCase: GetLearningUrlUseCase by inject()
+        val getLearningUseCase: GetUrlLearningAssociatedUseCase by inject()
         getLearningUseCase
             .buildLearningUrlFlow(loanRecord.title, loanRecord.recordId)
             .onStart {
@@ -364,7 +347,7 @@ class BookshelfViewModel(
     private fun renewLoan(loan: LoanUi) {
         analytics.track("EVENT_RENEW_RESOURCE")
         viewModelScope.launch {
-            renewLoan.observeUserRecords(getLocalUserId.getStringValue(), loanId = loan.id)
+            renewLoan(getLocalUserId.getStringValue(), loan.id)
                 .onStart {
                     _viewState.value = ViewState.Loading
                 }
@@ -376,14 +359,16 @@ class BookshelfViewModel(
                     // Errors thrown while handling a result show the renew-failed dialog, but the
                     // view state is left unchanged.
                     try {
-                        if (it.isSuccessful) {
-                            // On success the loan is changed in place with the new return date,
-                            // and then the adapter is updated.
-                            adapter.updateLoan(loan.apply { setReturnDate(it.returnDate) })
-                            _showToastMessage.value = Event(R.string.RENEW_SUCCESS)
-                        } else {
-                            _showToastMessage.value = Event(R.string.RENEW_FAILED)
-                        }
+                        // The renewed loan replaces the shown one, keeping the item's local state.
+                        val loanUiUpdated = it.toUi().copy(downloadStateUi = loan.downloadStateUi)
+                        loanUiUpdated.pages = loan.pages
+                        loanUiUpdated.position = loan.position
+                        loanUiUpdated.renewCount = loan.renewCount
+                        loanUiUpdated.renewTime = loan.renewTime
+                        loanUiUpdated.returnTime = loan.returnTime
+                        loanUiUpdated.format = loan.format
+                        adapter.replaceLoan(loan, loanUiUpdated)
+                        _showToastMessage.value = Event(R.string.BOOKSHELF_TOAST_LOAN_EXTENDED)
                         _viewState.value = ViewState.Content()
                     } catch (e: Exception) {
                         _showErrorDialog.value = Event(R.string.RENEW_FAILED)
@@ -395,7 +380,7 @@ class BookshelfViewModel(
     private fun syncAnnotations(): Job = launch {
         // The double negation means that sync runs only when a connection is available.
         if (!isConnectionAvailable().not()) {
-            syncAnnotations.observeDownloadState()
+            syncAnnotations()
                 // sync failures are ignored
                 .catch { }
                 .collect {
@@ -417,18 +402,9 @@ class BookshelfViewModel(
 
     fun deleteDownloadedFiles(uiLoan: LoanUi): Job = launch {
         deleteDownloadedFile.observeLoanStatus(uiLoan.id)
-            .onStart {
-                _viewState.value = ViewState.Loading
-            }
-            .catch {
-                _viewState.value = ViewState.Content()
-                _showToastMessage.value = Event(R.string.MOSAICO_ERROR)
-            }
-            .collect {
-                _viewState.value = ViewState.Content()
-                uiLoan.downloadStateUi = it
-                adapter.updateLoan(uiLoan)
-            }
+            .onStart(DeleteDownloadedFilesStart(this@BookshelfViewModel))
+            .catch(DeleteDownloadedFilesError(this@BookshelfViewModel))
+            .collect(DeleteDownloadedFilesCollector(uiLoan, this@BookshelfViewModel))
     }
 
     fun downloadFree(record: Record) {
@@ -444,13 +420,21 @@ class BookshelfViewModel(
         }
     }
 
+    /**
+     * The download starts one second after the free record is saved, in the same coroutine, so
+     * the save call has returned before the download call is made.
+     */
+    private suspend fun saveFreeRecord(record: Record) {
+        saveFreeRecord.execute(record.toDomain().toLoanRecord())
+        delay(1000)
+        downloadRecord.execute(record.fullRecordId)
+    }
+
     fun getAdapter() = adapter
 
     fun getAnalytics() = analytics
 
-    fun getCustomAnimator() = customAnimator
 
-    fun getHideProgressDialog() = hideProgressDialog
 
     fun getMenuOptions(uiLoan: LoanUi): ArrayList<Option> {
         // Options Available
@@ -496,33 +480,20 @@ class BookshelfViewModel(
         return arrayList
     }
 
-    fun getNavigationState(): StateFlow<NavigationState> = navigationState
 
-    fun getShowAlertDialog() = showAlertDialog
 
-    fun getShowErrorDialog() = showErrorDialog
 
-    fun getShowErrorRenewLoan() = showErrorRenewLoan
 
-    fun getShowMenuItem() = showMenuItem
 
-    fun getShowMsgDownloaded() = showMsgDownloaded
 
-    fun getShowMsgDownloading() = showMsgDownloading
 
-    fun getShowOLEWarning() = showOLEWarning
 
-    fun getShowProgressDialog() = showProgressDialog
 
-    fun getShowQuestionDataMobileDownload() = showQuestionDataMobileDownload
 
-    fun getShowQuestionDataMobileStreaming() = showQuestionDataMobileStreaming
 
-    fun getShowReviewFragment() = showReviewFragment
 
-    fun getShowToastMessage() = showToastMessage
 
-    fun getViewState(): StateFlow<ViewState> = _viewState
+    val viewState: StateFlow<ViewState> get() = _viewState
 
     fun loadData() {
         // Reset view state
@@ -531,11 +502,12 @@ class BookshelfViewModel(
         // straight to Idle.
         if (!adapter.isEmpty()) {
             viewModelScope.launch {
-                getLoansRecords.observeRecords(getLocalUserId.getStringValue())
+                getLoansRecords(getLocalUserId.getStringValue())
                     // load failures are ignored
                     .catch { }
-                    .collect { loans ->
-                        adapter.updateList(loans)
+                    .collect { records ->
+                        val loans = records.map { it.toUi() }
+                        adapter.setLoans(loans)
                         // emptyData is true when the fetched list is empty. Every update of the
                         // list also starts the automatic-download check.
                         _viewState.value = ViewState.Content(loans.isEmpty())
@@ -598,9 +570,10 @@ class BookshelfViewModel(
     }
 
     fun openLoanByRecordId(recordId: String): Job = launch {
-        getLoanByRecordId.observeRecord(recordId)
+        getLoanByRecordId(recordId)
             .collect { loan ->
-                openLoan(loan)
+                // Null records are dropped, so nothing opens.
+                loan?.let { openLoan(it.toUi()) }
             }
     }
 
@@ -625,17 +598,13 @@ class BookshelfViewModel(
                 _showErrorDialog.value = Event(it)
             }
             .collect { loanReturned ->
-                if (loanReturned) {
-                    // The removed row is notified before the list reloads. The Idle check reads
-                    // the adapter right away, before loadData's asynchronous update arrives.
-                    val position = adapter.findLoanPosition(uiLoan)
-                    adapter.notifyItemRemoved(position)
-                    loadData()
-                    if (adapter.isEmpty()) _viewState.value = ViewState.Idle
-                } else {
-                    _viewState.value = ViewState.Content()
-                    _showToastMessage.value = Event(R.string.ERROR_RETURNING_LOAN)
-                }
+                // The returned loan leaves the shelf, and the review prompt is asked for its
+                // record. The Idle check reads the adapter right after the removal.
+                adapter.removeLoan(uiLoan)
+                _viewState.value = ViewState.Content()
+                _showToastMessage.value = Event(R.string.BOOKSHELF_TOAST_TITLE_RETURNED)
+                getIsbnByRecordId(loanReturned.recordId)
+                if (adapter.isEmpty()) _viewState.value = ViewState.Idle
             }
     }
 
@@ -648,10 +617,10 @@ class BookshelfViewModel(
             .onStart {
                 _viewState.value = ViewState.Loading
             }
-            .collect { searchResultUi ->
+            .collect { searchResult ->
                 _viewState.value = ViewState.Content()
                 _navigationState.value =
-                    NavigationState(NavigationTarget.SearchAllCatalog(searchResultUi))
+                    NavigationState(NavigationTarget.SearchAllCatalog(searchResult.toSearchResultUi()))
             }
     }
 
@@ -661,6 +630,103 @@ class BookshelfViewModel(
 
     internal var isLayoutAccessibleEnabled = false
 
+    private class DeleteDownloadedFilesStart(
+        private val model: BookshelfViewModel,
+    ) : suspend (FlowCollector<Boolean>) -> Unit {
+        /**
+         * Runs when the deletion flow starts, before any value is emitted, so the spinner is up
+         * before the result arrives.
+         */
+        override suspend fun invoke(collector: FlowCollector<Boolean>) {
+            model._showProgressDialog.value = Event(R.string.STRING_MENU_SPINNER_DELETING_LOAN_LABEL)
+        }
+    }
+
+    private class DeleteDownloadedFilesError(
+        private val model: BookshelfViewModel,
+    ) : suspend (FlowCollector<Boolean>, Throwable) -> Unit {
+        /**
+         * Any failure hides the progress dialog and shows a generic error, whatever the cause.
+         */
+        override suspend fun invoke(collector: FlowCollector<Boolean>, cause: Throwable) {
+            model._hideProgressDialog.value = Event(true)
+            model._showErrorDialog.value = Event(R.string.REUSABLE_KEY_GENERIC_ERROR)
+        }
+    }
+
+    private class DeleteDownloadedFilesCollector(
+        private val loan: LoanUi,
+        private val model: BookshelfViewModel,
+    ) : FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            // A false value leaves the progress dialog showing; only success or the error handler
+            // hides it.
+            if (value) {
+                // The format is asserted non-null here; a loan with a null format would throw at
+                // this point when a deletion succeeds.
+                if (loan.format!!.isFree) {
+                    // A free loan is taken off the shelf entirely, while a non-free loan stays
+                    // listed and is reset to Idle so it can be downloaded again.
+                    model.adapter.removeLoan(loan)
+                    if (model.adapter.isEmpty()) {
+                        model._viewState.value = ViewState.Content(emptyData = true)
+                    }
+                } else {
+                    loan.downloadStateUi = DownloadState.Idle
+                    model.adapter.replaceLoan(loan, loan)
+                }
+                model._hideProgressDialog.value = Event(true)
+                // This sets the view state again after the free-loan branch, so the final value
+                // always reflects whether the adapter is empty after the change.
+                model._viewState.value = ViewState.Content(emptyData = model.adapter.isEmpty())
+                model._showToastMessage.value = Event(R.string.BOOKSHELF_TOAST_FILE_DELETED)
+            }
+        }
+    }
+
+    private class DownloadStateCollector(
+        private val model: BookshelfViewModel,
+    ) : FlowCollector<DownloadState> {
+        override suspend fun emit(value: DownloadState) {
+            when (value) {
+                is DownloadState.Idle -> Unit
+                is DownloadState.Loading -> {
+                    model.adapter.updateLoanState(value.fullRecordId, value)
+                }
+                is DownloadState.Downloading -> {
+                    model.adapter.updateLoanProgress(value.fullRecordId, value.progress)
+                }
+                is DownloadState.Done -> {
+                    model.adapter.updateLoanState(value.fullRecordId, value)
+                }
+                is DownloadState.Error -> {
+                    // The 500 ms pause comes before the error state reaches the adapter, so each
+                    // error is applied half a second after it is collected.
+                    delay(500)
+                    model.adapter.updateLoanState(value.fullRecordId, value)
+                    // Connectivity errors are collected instead of being shown to the user
+                    if (value.error.contains("PROTOCOL_ERROR") ||
+                        value.error.contains("Unable to resolve host") ||
+                        value.error.contains("connection abort") ||
+                        value.error.contains("A network error has occurred")
+                    ) {
+                        // retried by networkChanged once the connection is back
+                        model.downloadFailure.add(value.fullRecordId)
+                    } else {
+                        // Among errors that don't match a connectivity message, only
+                        // NotEnoughSpace opens a dialog; the rest only update the loan state.
+                        if (value.typeError == DownloadError.NotEnoughSpace) {
+                            model._showErrorDialog.value = Event(R.string.BOOKSHELF_NOT_ENOUGH_SPACE)
+                        }
+                    }
+                }
+                is DownloadState.Cancelled -> {
+                    model.adapter.updateLoanState(value.fullRecordId, value)
+                }
+                is DownloadState.Cancelling -> Unit
+            }
+        }
+    }
     /**
      * Content.emptyData tells the view whether an empty shelf should be shown.
      */

@@ -261,7 +261,7 @@ class BookshelfFragment : BaseFragment() {
         viewState: BookshelfViewModel.ViewState
     ) = with(binding) {
         when (viewState) {
-            is BookshelfViewModel.ViewState.Content2 -> {
+            is BookshelfViewModel.ViewState.Content -> {
                 // An empty shelf shows the empty view with its call to action and hides the list.
                 // Otherwise the list is shown and the empty view is hidden.
                 if (viewState.emptyData) {
