@@ -260,7 +260,7 @@ class BookshelfViewModel(
     private fun isReturnable(loan: LoanUi): Boolean {
         val appConfig = getConfiguration.getConfig()
         // A missing config hides the return option.
-        return appConfig != null && (appConfig.isShowReturnLoanButton && loan.returnable)
+        return appConfig != null && (appConfig.showReturnLoanButton && loan.returnable)
     }
 
     /**
@@ -294,7 +294,7 @@ class BookshelfViewModel(
         // The isbn is stored in author and the id in title, as the Record fields are filled here.
         record.author = m.isbn
         record.title = m.id
-        record.publication = BookInfoFormat(formats)
+        record.format = BookInfoFormat(formats)
         return record
     }
 
@@ -306,10 +306,13 @@ class BookshelfViewModel(
         getRecordUseCase.loadRecordFlow(loan.uniqueKey, darkMode)
             .onStart {
                 _viewState.value = ViewState.Loading
+                OpenLoanProgressCoroutine(loan, this@BookshelfViewModel)(this)
             }
             .catch {
                 _viewState.value = ViewState.Content()
-                _showErrorDialog.value = Event(it)
+                // The error's type picks the dialog, or the question about streaming on mobile
+                // data.
+                OpenLoanErrorCoroutine(this@BookshelfViewModel, loan)(this, it)
             }
             .onCompletion {
                 // Runs on success and on failure alike, so another loan can be opened afterwards.
@@ -380,7 +383,7 @@ class BookshelfViewModel(
     private fun syncAnnotations(): Job = launch {
         // The double negation means that sync runs only when a connection is available.
         if (!isConnectionAvailable().not()) {
-            syncAnnotations()
+            syncAnnotations.invoke()
                 // sync failures are ignored
                 .catch { }
                 .collect {
@@ -425,9 +428,10 @@ class BookshelfViewModel(
      * the save call has returned before the download call is made.
      */
     private suspend fun saveFreeRecord(record: Record) {
-        saveFreeRecord.execute(record.toDomain().toLoanRecord())
+        val loanRecord = record.toDomain().toLoanRecord()
+        saveFreeRecord.execute(loanRecord)
         delay(1000)
-        downloadRecord.execute(record.fullRecordId)
+        downloadRecord.execute(loanRecord.storageKey)
     }
 
     fun getAdapter() = adapter
@@ -439,28 +443,28 @@ class BookshelfViewModel(
     fun getMenuOptions(uiLoan: LoanUi): ArrayList<Option> {
         // Options Available
         val infoOption = Option(
-            id = 1,
-            name = R.string.BOOKSHELF_TITLE_INFO,
-            imageRes = R.drawable.i_info_24,
-            recordTitle = uiLoan.title
+            optionId = 1,
+            optionTitle = R.string.BOOKSHELF_TITLE_INFO,
+            iconId = R.drawable.i_info_24,
+            contentDescriptionContext = uiLoan.title
         )
         val deleteOption = Option(
-            id = 2,
-            name = R.string.BOOKSHELF_DELETE_FILE,
-            imageRes = R.drawable.i_delete_24,
-            recordTitle = uiLoan.title
+            optionId = 2,
+            optionTitle = R.string.BOOKSHELF_DELETE_FILE,
+            iconId = R.drawable.i_delete_24,
+            contentDescriptionContext = uiLoan.title
         )
         val returnOption = Option(
-            id = 3,
-            name = R.string.BOOKSHELF_RETURN_LOAN,
-            imageRes = R.drawable.i_loan_24,
-            recordTitle = uiLoan.title
+            optionId = 3,
+            optionTitle = R.string.BOOKSHELF_RETURN_LOAN,
+            iconId = R.drawable.i_loan_24,
+            contentDescriptionContext = uiLoan.title
         )
         val reportProblemOption = Option(
-            id = 4,
-            name = R.string.REPORT_ERROR_TITLE,
-            imageRes = R.drawable.i_report_problem,
-            recordTitle = uiLoan.title
+            optionId = 4,
+            optionTitle = R.string.REPORT_ERROR_TITLE,
+            iconId = R.drawable.i_report_problem,
+            contentDescriptionContext = uiLoan.title
         )
         // Set Options in Menu
         val arrayList = ArrayList<Option>()
@@ -473,7 +477,7 @@ class BookshelfViewModel(
         if (isReturnable(uiLoan)) arrayList.add(returnOption)
         // Verify if allowed report problem
         getConfiguration.getConfig()?.let {
-            if (it.isShowReportIssueButton) {
+            if (it.showReportIssueButton) {
                 arrayList.add(reportProblemOption)
             }
         }
@@ -505,14 +509,7 @@ class BookshelfViewModel(
                 getLoansRecords(getLocalUserId.getStringValue())
                     // load failures are ignored
                     .catch { }
-                    .collect { records ->
-                        val loans = records.map { it.toUi() }
-                        adapter.setLoans(loans)
-                        // emptyData is true when the fetched list is empty. Every update of the
-                        // list also starts the automatic-download check.
-                        _viewState.value = ViewState.Content(loans.isEmpty())
-                        checkAutomaticallyDownloadBySettings(loans)
-                    }
+                    .collect(LoadDataCollector(this@BookshelfViewModel))
             }
         } else {
             _viewState.value = ViewState.Idle
@@ -529,7 +526,7 @@ class BookshelfViewModel(
         // all running downloads are stopped and the failure set is cleared, so nothing is retried
         // until a new NetworkError adds it again.
         if (networkState == 2) {
-            if (isSettingsDownloadOnlyWifi.isWifiOnly()) {
+            if (isSettingsDownloadOnlyWifi()) {
                 downloadRecordService.stopAll()
                 downloadFailure.clear()
             } else {

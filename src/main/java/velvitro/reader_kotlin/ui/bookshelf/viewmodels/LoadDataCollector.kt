@@ -1,14 +1,14 @@
 package velvitro.reader_kotlin.ui.bookshelf.viewmodels
 
 import app.quanerel.LoanRecord
-import app.mapping.ModelMappers
+import mapping.toUi
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoadDataCollector(private val model: BookshelfViewModel) : FlowCollector<List<LoanRecord>> {
     override suspend fun emit(value: List<LoanRecord>) {
-        val listRecordsUi = value.map { ModelMappers.toRecordUiModel(record = it) }
+        val listRecordsUi = value.map { it.toUi() }
 
-        model.adapter.updateLoans(listRecordsUi)
+        model.adapter.setLoans(listRecordsUi)
         // The adapter is always updated, but automatic downloads are checked only while a
         // connection is available.
         if (model.isConnectionAvailable()) {

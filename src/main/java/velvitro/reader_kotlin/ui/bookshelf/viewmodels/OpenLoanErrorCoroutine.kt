@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.bookshelf.viewmodels
 
 import app.common.Event
 import app.quanerel.LoanRecord
-import records.OpenRecordErrorType
+import app.quanerel.StreamState as OpenRecordErrorType
 import kotlinx.coroutines.flow.FlowCollector
 import loan.LoanUi
 import es.velvitro.digcomp.R
@@ -16,7 +16,7 @@ internal class OpenLoanErrorCoroutine(private val model: BookshelfViewModel, pri
         // below.
         if (error is OpenRecordError) {
             when (val openRecordType = error.openRecordType) {
-                OpenRecordErrorType.Downloading, OpenRecordErrorType.Playing, OpenRecordErrorType.Buffering, OpenRecordErrorType.Empty,
+                OpenRecordErrorType.Loading, OpenRecordErrorType.Playing, OpenRecordErrorType.Buffering, OpenRecordErrorType.Empty,
                 OpenRecordErrorType.Error -> model._showErrorDialog.value =
                     Event(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)
 
@@ -26,7 +26,7 @@ internal class OpenLoanErrorCoroutine(private val model: BookshelfViewModel, pri
                 // Idle: if the player is running, the loan opens without the mobile data check;
                 // otherwise the user is asked about mobile data streaming first.
                 OpenRecordErrorType.Idle -> {
-                    if (model.getPlayerIsRunning()) {
+                    if (model.getPlayerIsRunning.hasLocalFiles()) {
                         model.openLoanWithoutDataChecking(loanUi)
                     } else {
                         model._showQuestionDataMobileStreaming.value = Event(loanUi)
@@ -39,8 +39,8 @@ internal class OpenLoanErrorCoroutine(private val model: BookshelfViewModel, pri
                 is OpenRecordErrorType.NotStreams -> {
                     // NotStreams and StreamIsBlank are handled the same way. A missing
                     // configuration counts as no warning, so the record opens with true.
-                    val configuration = model.getConfiguration()
-                    if (configuration?.isShowOLEwarning == true) {
+                    val configuration = model.getConfiguration.getConfig()
+                    if (configuration?.showOLEwarning == true) {
                         model.openURLLearning(openRecordType.loanRecord)
                     } else {
                         model.actionOpenRecord(openRecordType.loanRecord, true)
@@ -48,8 +48,8 @@ internal class OpenLoanErrorCoroutine(private val model: BookshelfViewModel, pri
                 }
 
                 is OpenRecordErrorType.StreamIsBlank -> {
-                    val configuration = model.getConfiguration()
-                    if (configuration?.isShowOLEwarning == true) {
+                    val configuration = model.getConfiguration.getConfig()
+                    if (configuration?.showOLEwarning == true) {
                         model.openURLLearning(openRecordType.loanRecord)
                     } else {
                         model.actionOpenRecord(openRecordType.loanRecord, true)

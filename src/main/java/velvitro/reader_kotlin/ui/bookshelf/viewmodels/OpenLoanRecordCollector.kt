@@ -10,13 +10,13 @@ internal class OpenLoanRecordCollector(private val model: BookshelfViewModel) : 
         model._hideProgressDialog.value = Event(true)
         // A null configuration behaves like isShowOLEwarning being false, so the record opens
         // directly; only the warning flag routes to the learning URL.
-        when (val configuration = model.getConfiguration()) {
+        when (val configuration = model.getConfiguration.getConfig()) {
             null -> {
                 model.actionOpenRecord(value, false)
             }
 
             else -> {
-                if (configuration.isShowOLEwarning) {
+                if (configuration.showOLEwarning) {
                     model.openURLLearning(value)
                 } else {
                     model.actionOpenRecord(value, false)

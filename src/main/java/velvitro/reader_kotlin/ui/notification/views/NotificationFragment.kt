@@ -111,12 +111,12 @@ class NotificationFragment : app.userlists.BaseFragment() {
                 // selects all and hides the toolbar.
                 if (selectableCircle.isSelected) {
                     selectableCircle.unselect()
-                    viewModel.adapter.setSelectable(false)
-                    viewModel.adapter.setSelectMode(true)
+                    viewModel.adapter.selectAll(false)
+                    viewModel.adapter.setSelectionMode(true)
                     setToolbarVisible(true)
                 } else {
                     selectableCircle.select()
-                    viewModel.adapter.setSelectable(true)
+                    viewModel.adapter.selectAll(true)
                     setToolbarVisible(false)
                 }
             }
@@ -179,7 +179,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
         // The blocker covers the content pane while selecting, so the open notification cannot be
         // used until selection ends.
         binding.contentBlocker?.show()
-        viewModel.adapter.setSelectMode(true)
+        viewModel.adapter.enterSelectionMode(true)
         viewModel.initUiState()
     }
 
