@@ -7,7 +7,7 @@ import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
  * Contains general info and a list of RecordAdapterModel
  * which is the type used to represent every book.
  */
-internal data class BookClubCarouselUi(
+data class BookClubCarouselUi(
     val title: String,
     var bookClubs: List<RecordAdapterModel>
 )

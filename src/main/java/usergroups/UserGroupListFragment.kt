@@ -86,12 +86,12 @@ class UserGroupListFragment : BaseFragment() {
         val isManagedContent = arguments?.getBoolean(IS_MANAGED_LIST_ARG, false) ?: false
         if (isManagedContent) {
             with(binding) {
-                groupsEmpty.text.text = resources.getString(R.string.GROUPS_ADMIN_SECTION_EMPTY)
+                groupsEmpty.emptyMessage.text = resources.getString(R.string.GROUPS_ADMIN_SECTION_EMPTY)
                 adminInfo.show2()
             }
         } else {
             with(binding) {
-                groupsEmpty.text.text = resources.getString(R.string.GROUPS_MEMBER_SECTION_EMPTY)
+                groupsEmpty.emptyMessage.text = resources.getString(R.string.GROUPS_MEMBER_SECTION_EMPTY)
                 adminInfo.hide()
             }
         }

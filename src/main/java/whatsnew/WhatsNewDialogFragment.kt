@@ -103,7 +103,7 @@ class WhatsNewDialogFragment : AppCompatDialogFragment(), KoinScopeComponent {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = WhatsNewFragmentBinding.inflateWithParent(inflater, container, false)
+        binding = WhatsNewFragmentBinding.inflate(inflater, container, false)
         binding!!.oblevexList.setAdapter(viewModel.adapter)
         binding!!.acceptButton.setOnClickListener(View.OnClickListener { onAcceptClicked(it) })
         // The user cannot dismiss this dialog by back press or outside tap; only the accept button

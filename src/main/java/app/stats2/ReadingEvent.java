@@ -2,7 +2,7 @@ package app.stats2;
 
 import app.di.ServiceLocator;
 import com.google.gson.annotations.SerializedName;
-import app.repository.UserDataSource;
+import app.repository.LocalFileDataSource;
 import app.statistics.StatisticsEvent;
 import util.AppUtils;
 
@@ -54,7 +54,7 @@ public class ReadingEvent {
      * are read when the event is created, not when it is sent.
      */
     private void init(Boolean isTablet, String userAgent, String source) {
-        userId =       ServiceLocator.inject(UserDataSource.class).getValue().getUserId();
+        userId =       ServiceLocator.inject(LocalFileDataSource.class).getValue().getUserId();
         device = isTablet ? "Tablet" : "Phone";
         this.source = source;
         timeZone = AppUtils.getTimezoneOffsetHours();

@@ -34,16 +34,16 @@ public final class ActiveChallengesBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final CardProgressChallenge assignedChallengeCard;
+  public final CardProgressChallenge cardAssignedChallenge;
 
   @NonNull
-  public final CardProgressChallenge dailyChallengeCard;
+  public final CardProgressChallenge cardDailyChallenge;
 
   @NonNull
-  public final CardProgressChallenge globalChallengeCard;
+  public final CardProgressChallenge cardGlobalChallenge;
 
   @NonNull
-  public final CardProgressChallenge monthlyChallengeCard;
+  public final CardProgressChallenge cardMonthlyChallenge;
 
   @Nullable
   public final ConstraintLayout cardsLayout;
@@ -65,13 +65,13 @@ public final class ActiveChallengesBinding implements ViewBinding {
   public final ChallengeDetailBinding details;
 
   @NonNull
-  public final CardSetChallenge emptyDailyCard;
+  public final CardSetChallenge emptyDaily;
 
   @NonNull
   public final AppCompatImageView emptyImage;
 
   @NonNull
-  public final CardSetChallenge emptyMonthCard;
+  public final CardSetChallenge emptyMonth;
 
   @Nullable
   public final AppCompatImageView indicator;
@@ -80,7 +80,7 @@ public final class ActiveChallengesBinding implements ViewBinding {
   public final AppCompatTextView emptyMessageText;
 
   @NonNull
-  public final LinearLayoutCompat emptyView;
+  public final LinearLayoutCompat viewEmpty;
 
   /**
    * skeleton is null when the layout has no viewSkeleton view.
@@ -103,21 +103,21 @@ public final class ActiveChallengesBinding implements ViewBinding {
       @Nullable SkeletonBinding skeleton) {
     this.rootView = rootView;
     this.scrollView = scrollView;
-    this.assignedChallengeCard = assignedChallengeCard;
-    this.dailyChallengeCard = dailyChallengeCard;
-    this.globalChallengeCard = globalChallengeCard;
-    this.monthlyChallengeCard = monthlyChallengeCard;
+    this.cardAssignedChallenge = assignedChallengeCard;
+    this.cardDailyChallenge = dailyChallengeCard;
+    this.cardGlobalChallenge = globalChallengeCard;
+    this.cardMonthlyChallenge = monthlyChallengeCard;
     this.cardsLayout = cardsLayout;
     this.dailyLayout = dailyLayout;
     this.monthLayout = monthLayout;
     this.container = container;
     this.details = details;
-    this.emptyDailyCard = emptyDailyCard;
+    this.emptyDaily = emptyDailyCard;
     this.emptyImage = emptyImage;
-    this.emptyMonthCard = emptyMonthCard;
+    this.emptyMonth = emptyMonthCard;
     this.indicator = indicator;
     this.emptyMessageText = emptyMessageText;
-    this.emptyView = emptyView;
+    this.viewEmpty = emptyView;
     this.skeleton = skeleton;
   }
 

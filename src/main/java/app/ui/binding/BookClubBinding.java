@@ -23,7 +23,7 @@ public final class BookClubBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppBarBinding appBarLayout;
+  public final AppBarBinding appBar;
 
   @NonNull
   public final RvCatalogBinding bookClubView;
@@ -35,18 +35,18 @@ public final class BookClubBinding implements ViewBinding {
   public final NotTouchableLoadingView loadingView;
 
   @NonNull
-  public final ExperiencesMenuBinding viewButtonsOle;
+  public final ExperiencesMenuBinding buttonsOle;
 
   private BookClubBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarBinding appBarLayout, @NonNull RvCatalogBinding bookClubView,
       @NonNull ConstraintLayout container, @NonNull NotTouchableLoadingView loadingView,
       @NonNull ExperiencesMenuBinding viewButtonsOle) {
     this.rootView = rootView;
-    this.appBarLayout = appBarLayout;
+    this.appBar = appBarLayout;
     this.bookClubView = bookClubView;
     this.container = container;
     this.loadingView = loadingView;
-    this.viewButtonsOle = viewButtonsOle;
+    this.buttonsOle = viewButtonsOle;
   }
 
   @Override

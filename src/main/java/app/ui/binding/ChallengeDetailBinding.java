@@ -25,16 +25,16 @@ public final class ChallengeDetailBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView authorChallenge;
+  public final AppCompatTextView authorChallengeText;
 
   @NonNull
-  public final ButtonView buttonContent;
+  public final ButtonView contentButton;
 
   @NonNull
   public final ConstraintLayout constraintDays;
 
   @NonNull
-  public final AppCompatTextView contentChallenge;
+  public final AppCompatTextView contentChallengeText;
 
   @NonNull
   public final RecyclerView dailyList;
@@ -55,7 +55,7 @@ public final class ChallengeDetailBinding implements ViewBinding {
   public final AppCompatTextView textMinutesSelected;
 
   @NonNull
-  public final AppCompatTextView titleDetailChallenge;
+  public final AppCompatTextView detailTitle;
 
   @NonNull
   public final RecyclerRecordsView titleList;
@@ -68,17 +68,17 @@ public final class ChallengeDetailBinding implements ViewBinding {
       @NonNull AppCompatTextView textDaySelected, @NonNull AppCompatTextView textMinutesSelected,
       @NonNull AppCompatTextView titleDetailChallenge, @NonNull RecyclerRecordsView titleList) {
     this.rootView = rootView;
-    this.authorChallenge = authorChallenge;
-    this.buttonContent = buttonContent;
+    this.authorChallengeText = authorChallenge;
+    this.contentButton = buttonContent;
     this.constraintDays = constraintDays;
-    this.contentChallenge = contentChallenge;
+    this.contentChallengeText = contentChallenge;
     this.dailyList = dailyList;
     this.linearPersonal = linearPersonal;
     this.separateDaily = separateDaily;
     this.textCompleted = textCompleted;
     this.textDaySelected = textDaySelected;
     this.textMinutesSelected = textMinutesSelected;
-    this.titleDetailChallenge = titleDetailChallenge;
+    this.detailTitle = titleDetailChallenge;
     this.titleList = titleList;
   }
 

@@ -30,22 +30,22 @@ public final class EditUserListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ButtonView btnCancel;
+  public final ButtonView cancelButton;
 
   @NonNull
-  public final ButtonView btnSave;
+  public final ButtonView saveButton;
 
   @Nullable
   public final ConstraintLayout clData;
 
   @NonNull
-  public final ConstraintLayout clMain;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final TextInputEditText etDescription;
+  public final TextInputEditText descriptionInput;
 
   @NonNull
-  public final TextInputEditText etName;
+  public final TextInputEditText nameInput;
 
   @NonNull
   public final AppCompatImageButton ivChangeCover;
@@ -90,12 +90,12 @@ public final class EditUserListBinding implements ViewBinding {
       @NonNull TextInputLayout tilListName, @Nullable Toolbar toolbar,
       @NonNull AppCompatTextView tvPromptSwitchPublicList) {
     this.rootView = rootView;
-    this.btnCancel = btnCancel;
-    this.btnSave = btnSave;
+    this.cancelButton = btnCancel;
+    this.saveButton = btnSave;
     this.clData = clData;
-    this.clMain = clMain;
-    this.etDescription = etDescription;
-    this.etName = etName;
+    this.contentLayout = clMain;
+    this.descriptionInput = etDescription;
+    this.nameInput = etName;
     this.ivChangeCover = ivChangeCover;
     this.ivCover = ivCover;
     this.loadingView = loadingView;

@@ -42,7 +42,7 @@ public final class EventsListBinding implements ViewBinding {
   public final RecyclerView list;
 
   @NonNull
-  public final CircleProgressBar progressBar;
+  public final CircleProgressBar loadingView;
 
   @NonNull
   public final TextView message;
@@ -57,7 +57,7 @@ public final class EventsListBinding implements ViewBinding {
     this.emptyList = emptyList;
     this.emptyImage = emptyImage;
     this.list = list;
-    this.progressBar = progressBar;
+    this.loadingView = progressBar;
     this.message = message;
   }
 

@@ -24,16 +24,16 @@ public final class ExperiencesMenuBinding implements ViewBinding {
    * Buttons are typed as plain View, so callers get only View methods without a cast.
    */
   @NonNull
-  public final View certificatesButton;
+  public final View goToCertificates;
 
   @NonNull
-  public final View createExperiencesButton;
+  public final View createExperience;
 
   @NonNull
-  public final View gradesButton;
+  public final View goToGrades;
 
   @NonNull
-  public final View learningExperiencesButton;
+  public final View goToBookClub;
 
   /**
    * The icons and dividers are optional and are null when the layout lacks them; check before use.
@@ -51,10 +51,10 @@ public final class ExperiencesMenuBinding implements ViewBinding {
   public final AppCompatImageView learningIcon;
 
   @NonNull
-  public final AppCompatTextView createExperienceText;
+  public final AppCompatTextView createText;
 
   @NonNull
-  public final AppCompatTextView experienceOleText;
+  public final AppCompatTextView goToText;
 
   /**
    * divider1 to divider4 map to view4 to view7 in that order.
@@ -80,16 +80,16 @@ public final class ExperiencesMenuBinding implements ViewBinding {
       @NonNull AppCompatTextView experienceOleText, @Nullable View divider1,
       @Nullable View divider2, @Nullable View divider3, @Nullable View divider4) {
     this.rootView = rootView;
-    this.certificatesButton = certificatesButton;
-    this.createExperiencesButton = createExperiencesButton;
-    this.gradesButton = gradesButton;
-    this.learningExperiencesButton = learningExperiencesButton;
+    this.goToCertificates = certificatesButton;
+    this.createExperience = createExperiencesButton;
+    this.goToGrades = gradesButton;
+    this.goToBookClub = learningExperiencesButton;
     this.certificatesIcon = certificatesIcon;
     this.createIcon = createIcon;
     this.gradesIcon = gradesIcon;
     this.learningIcon = learningIcon;
-    this.createExperienceText = createExperienceText;
-    this.experienceOleText = experienceOleText;
+    this.createText = createExperienceText;
+    this.goToText = experienceOleText;
     this.divider1 = divider1;
     this.divider2 = divider2;
     this.divider3 = divider3;

@@ -29,7 +29,7 @@ public final class JalroDexDetailBinding implements ViewBinding {
   public final AppBarBinding appBarLayout;
 
   @NonNull
-  public final AppCompatButton btAddElements;
+  public final AppCompatButton addElementsButton;
 
   @NonNull
   public final ConstraintLayout clMain;
@@ -38,10 +38,10 @@ public final class JalroDexDetailBinding implements ViewBinding {
   public final NotTouchableLoadingView loadingView;
 
   @NonNull
-  public final RecyclerRecordsView rvListRecords;
+  public final RecyclerRecordsView recordsList;
 
   @NonNull
-  public final AppCompatTextView tvListElements;
+  public final AppCompatTextView elementsLabel;
 
   @NonNull
   public final AppCompatTextView tvListName;
@@ -51,7 +51,7 @@ public final class JalroDexDetailBinding implements ViewBinding {
    * R.id.viewEmpty.
    */
   @NonNull
-  public final EmptyStateBinding4 viewEmpty;
+  public final EmptyStateBinding4 emptyView;
 
   private JalroDexDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarBinding appBarLayout, @NonNull AppCompatButton btAddElements,
@@ -60,13 +60,13 @@ public final class JalroDexDetailBinding implements ViewBinding {
       @NonNull AppCompatTextView tvListName, @NonNull EmptyStateBinding4 viewEmpty) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
-    this.btAddElements = btAddElements;
+    this.addElementsButton = btAddElements;
     this.clMain = clMain;
     this.loadingView = loadingView;
-    this.rvListRecords = rvListRecords;
-    this.tvListElements = tvListElements;
+    this.recordsList = rvListRecords;
+    this.elementsLabel = tvListElements;
     this.tvListName = tvListName;
-    this.viewEmpty = viewEmpty;
+    this.emptyView = viewEmpty;
   }
 
   @Override

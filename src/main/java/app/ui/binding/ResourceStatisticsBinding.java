@@ -58,7 +58,7 @@ public final class ResourceStatisticsBinding implements ViewBinding {
   public final AppCompatTextView lastDateText;
 
   @NonNull
-  public final AppCompatTextView pagesPerHourText;
+  public final AppCompatTextView tvPagesPerHour;
 
   @Nullable
   public final AppCompatTextView promptFirstUseText;
@@ -101,7 +101,7 @@ public final class ResourceStatisticsBinding implements ViewBinding {
     this.typeLayout = typeLayout;
     this.firstUseText = firstUseText;
     this.lastDateText = lastDateText;
-    this.pagesPerHourText = pagesPerHourText;
+    this.tvPagesPerHour = pagesPerHourText;
     this.promptFirstUseText = promptFirstUseText;
     this.promptLastDateText = promptLastDateText;
     this.promptPagesPerHourText = promptPagesPerHourText;

@@ -26,10 +26,10 @@ public final class ResumeRankingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RankingGlobalFrame rankingGlobal;
+  public final RankingGlobalFrame frameRankingGlobal;
 
   @NonNull
-  public final RankingMonthFrame rankingMonth;
+  public final RankingMonthFrame frameRankingMonth;
 
   @NonNull
   public final NotTouchableLoadingView loadingView;
@@ -38,8 +38,8 @@ public final class ResumeRankingBinding implements ViewBinding {
       @NonNull RankingGlobalFrame rankingGlobal, @NonNull RankingMonthFrame rankingMonth,
       @NonNull NotTouchableLoadingView loadingView) {
     this.rootView = rootView;
-    this.rankingGlobal = rankingGlobal;
-    this.rankingMonth = rankingMonth;
+    this.frameRankingGlobal = rankingGlobal;
+    this.frameRankingMonth = rankingMonth;
     this.loadingView = loadingView;
   }
 

@@ -19,12 +19,12 @@ public final class RvCatalogBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView rvCatalog;
+  public final RecyclerView recyclerView;
 
   private RvCatalogBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView rvCatalog) {
     this.rootView = rootView;
-    this.rvCatalog = rvCatalog;
+    this.recyclerView = rvCatalog;
   }
 
   @Override

@@ -67,7 +67,7 @@ public final class StatisticsBinding implements ViewBinding {
     public final ViewPager2 viewPager;
 
     @NonNull
-    public final WidgetStatisticsBinding widgetStatistics;
+    public final StatisticsBinding2 widgetStatistics;
 
     private StatisticsBinding(@NonNull ConstraintLayout rootView,
                               @NonNull AppBarBinding appBarLayout,
@@ -80,7 +80,7 @@ public final class StatisticsBinding implements ViewBinding {
                               @NonNull EmptyMessageBinding statisticsEmpty,
                               @Nullable TabLayout tabLayout,
                               @Nullable ViewPager2 viewPager,
-                              @NonNull WidgetStatisticsBinding widgetStatistics) {
+                              @NonNull StatisticsBinding2 widgetStatistics) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.backgroundStatistics = backgroundStatistics;
@@ -177,7 +177,7 @@ public final class StatisticsBinding implements ViewBinding {
             if (widgetStatistics == null) {
                 break missingId;
             }
-            WidgetStatisticsBinding widgetBinding = WidgetStatisticsBinding.bind(widgetStatistics);
+            StatisticsBinding2 widgetBinding = StatisticsBinding2.bind(widgetStatistics);
 
             return new StatisticsBinding((ConstraintLayout) rootView, appBinding,
                     backgroundStatistics, clMain, shareBinding, flMain, loadingView,

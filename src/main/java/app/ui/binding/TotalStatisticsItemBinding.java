@@ -28,22 +28,22 @@ public final class TotalStatisticsItemBinding implements ViewBinding {
     public final View itemView;
 
     @NonNull
-    public final AppCompatImageView iconResource;
+    public final AppCompatImageView resourceIcon;
 
     @Nullable
     public final LinearLayout lyType;
 
     @Nullable
-    public final AppCompatTextView tvPagesPerHour;
+    public final AppCompatTextView pagesPerHourText;
 
     @NonNull
-    public final AppCompatTextView tvPrompt;
+    public final AppCompatTextView promptText;
 
     @NonNull
-    public final TimeTextView tvTotalHours;
+    public final TimeTextView totalHoursText;
 
     @NonNull
-    public final AppCompatTextView tvTotalTitles;
+    public final AppCompatTextView totalTitlesText;
 
     /**
      * itemView and rootView refer to the same view. Both are kept so callers can use either name.
@@ -54,12 +54,12 @@ public final class TotalStatisticsItemBinding implements ViewBinding {
             @NonNull TimeTextView tvTotalHours, @NonNull AppCompatTextView tvTotalTitles) {
         this.rootView = rootView;
         this.itemView = itemView;
-        this.iconResource = iconResource;
+        this.resourceIcon = iconResource;
         this.lyType = lyType;
-        this.tvPagesPerHour = tvPagesPerHour;
-        this.tvPrompt = tvPrompt;
-        this.tvTotalHours = tvTotalHours;
-        this.tvTotalTitles = tvTotalTitles;
+        this.pagesPerHourText = tvPagesPerHour;
+        this.promptText = tvPrompt;
+        this.totalHoursText = tvTotalHours;
+        this.totalTitlesText = tvTotalTitles;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class UserGroupsBinding implements ViewBinding {
 
   public final ConstraintLayout container;
 
-  public final TabLayout tabs;
+  public final TabLayout groupTabs;
 
   public final ViewPager2 pager;
 
@@ -34,7 +34,7 @@ public final class UserGroupsBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.container = container;
-    this.tabs = tabs;
+    this.groupTabs = tabs;
     this.pager = pager;
   }
 

@@ -26,10 +26,10 @@ public final class UserListDetailBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton addElements;
+  public final AppCompatButton addElementsButton;
 
   @NonNull
-  public final AppBarBinding appBarLayout;
+  public final AppBarBinding appBar;
 
   @NonNull
   public final ConstraintLayout mainLayout;
@@ -41,22 +41,22 @@ public final class UserListDetailBinding implements ViewBinding {
   public final RecyclerRecordsView rvListRecords;
 
   @NonNull
-  public final AppCompatTextView tvListDescription;
+  public final AppCompatTextView descriptionText;
 
   @NonNull
-  public final AppCompatTextView tvListElements;
+  public final AppCompatTextView elementsText;
 
   @NonNull
-  public final AppCompatTextView tvListFollowers;
+  public final AppCompatTextView followersText;
 
   @NonNull
-  public final AppCompatTextView tvListName;
+  public final AppCompatTextView nameText;
 
   @NonNull
-  public final AppCompatTextView tvListType;
+  public final AppCompatTextView typeText;
 
   @NonNull
-  public final EmptyStateBinding3 viewEmpty;
+  public final EmptyStateBinding3 emptyView;
 
   private UserListDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton addElements, @NonNull AppBarBinding appBarLayout,
@@ -66,17 +66,17 @@ public final class UserListDetailBinding implements ViewBinding {
       @NonNull AppCompatTextView tvListFollowers, @NonNull AppCompatTextView tvListName,
       @NonNull AppCompatTextView tvListType, @NonNull EmptyStateBinding3 viewEmpty) {
     this.rootView = rootView;
-    this.addElements = addElements;
-    this.appBarLayout = appBarLayout;
+    this.addElementsButton = addElements;
+    this.appBar = appBarLayout;
     this.mainLayout = mainLayout;
     this.loadingView = loadingView;
     this.rvListRecords = rvListRecords;
-    this.tvListDescription = tvListDescription;
-    this.tvListElements = tvListElements;
-    this.tvListFollowers = tvListFollowers;
-    this.tvListName = tvListName;
-    this.tvListType = tvListType;
-    this.viewEmpty = viewEmpty;
+    this.descriptionText = tvListDescription;
+    this.elementsText = tvListElements;
+    this.followersText = tvListFollowers;
+    this.nameText = tvListName;
+    this.typeText = tvListType;
+    this.emptyView = viewEmpty;
   }
 
   @Override

@@ -29,16 +29,16 @@ public final class UserListsItemBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final RecyclerRecordsView recordsList;
+  public final RecyclerRecordsView rvList;
 
   @NonNull
   public final AppCompatTextView elementsText;
 
   @NonNull
-  public final AppCompatTextView followersText;
+  public final AppCompatTextView tvListFollowers;
 
   @NonNull
-  public final AppCompatTextView listTypeText;
+  public final AppCompatTextView tvListType;
 
   @NonNull
   public final AppCompatTextView nameText;
@@ -54,10 +54,10 @@ public final class UserListsItemBinding implements ViewBinding {
     this.rootView = rootView;
     this.infoLayout = infoLayout;
     this.container = container;
-    this.recordsList = recordsList;
+    this.rvList = recordsList;
     this.elementsText = elementsText;
-    this.followersText = followersText;
-    this.listTypeText = listTypeText;
+    this.tvListFollowers = followersText;
+    this.tvListType = listTypeText;
     this.nameText = nameText;
     this.emptyVisualization = emptyVisualization;
   }

@@ -33,7 +33,7 @@ public final class WhatsNewFragmentBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final RecyclerView oblevexRecyclerView;
+  public final RecyclerView oblevexList;
 
   @NonNull
   public final NestedScrollView oblevexScroll;
@@ -42,7 +42,7 @@ public final class WhatsNewFragmentBinding implements ViewBinding {
   public final AppCompatTextView oblevexTitle;
 
   @NonNull
-  public final AppCompatImageView photo;
+  public final AppCompatImageView logo;
 
   private WhatsNewFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ButtonView acceptButton, @NonNull ConstraintLayout contentLayout,
@@ -51,10 +51,10 @@ public final class WhatsNewFragmentBinding implements ViewBinding {
     this.rootView = rootView;
     this.acceptButton = acceptButton;
     this.contentLayout = contentLayout;
-    this.oblevexRecyclerView = oblevexRecyclerView;
+    this.oblevexList = oblevexRecyclerView;
     this.oblevexScroll = oblevexScroll;
     this.oblevexTitle = oblevexTitle;
-    this.photo = photo;
+    this.logo = photo;
   }
 
   @Override

@@ -12,7 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.common.setVisibleOrHiddenDefaulted
 import app.config.AccountType
-import app.skeleton.SkeletonUtils
+import app.preferences.createSkeletonLayout
 import app.ui.binding.CareerPlanBinding
 import app.userlists.BaseFragment
 import util.AppUtils
@@ -88,7 +88,7 @@ class CareerPlanFragment :
         skeletonScreen = viewPager.applySkeleton(
             R.layout.fragment_current_career_plan_skeleton,
             1,
-            SkeletonUtils.createSkeletonLayout(requireContext())
+            createSkeletonLayout(requireContext())
         )
 
         return rootView
@@ -109,7 +109,7 @@ class CareerPlanFragment :
                     // navigate runs before onNavigationDone, so a re-emitted state before the
                     // reset could trigger the same navigation twice.
                     findNavController().navigate(
-                        CareerPlanFragmentDirections.actionCareerPlanToContent(
+                        CareerPlanFragmentDirections.actionToRecordNavGraph(
                             navigationEvent.record.id
                         )
                     )
@@ -117,7 +117,7 @@ class CareerPlanFragment :
                 }
                 is CareerPlanViewModel.CareerPlanNavigationEvent.LevelEvent -> {
                     findNavController().navigate(
-                        CareerPlanFragmentDirections.actionCareerPlanToLevel(
+                        CareerPlanFragmentDirections.actionToCareerPlanLessonList(
                             navigationEvent.skillIndex,
                             navigationEvent.levelIndex
                         )
@@ -126,7 +126,7 @@ class CareerPlanFragment :
                 }
                 is CareerPlanViewModel.CareerPlanNavigationEvent.OptionalRecordsEvent -> {
                     findNavController().navigate(
-                        CareerPlanFragmentDirections.actionCareerPlanToOptionalRecords(
+                        CareerPlanFragmentDirections.actionToSearchResult(
                             null, null, null,
                             navigationEvent.recordIds
                         )

@@ -183,14 +183,14 @@ class BookClubFragment : BaseFragment() {
 
     private fun updateUi(state: BookClubViewModel.ViewState) {
         when (state) {
-            is BookClubViewModel.ViewState.ContentViewState -> handleContentState(state)
+            is BookClubViewModel.ViewState.Content -> handleContentState(state)
             BookClubViewModel.ViewState.IdleViewState -> hideLoading()
             BookClubViewModel.ViewState.ErrorViewState -> showError()
             BookClubViewModel.ViewState.LoadingViewState -> requireBinding.loadingView.show()
         }
     }
 
-    private fun handleContentState(state: BookClubViewModel.ViewState.ContentViewState) {
+    private fun handleContentState(state: BookClubViewModel.ViewState.Content) {
         when (state.contentState) {
             BookClubViewModel.ContentState.LoadedContentState -> hideLoading()
             // Empty content only hides the loader; it shows no separate empty view.

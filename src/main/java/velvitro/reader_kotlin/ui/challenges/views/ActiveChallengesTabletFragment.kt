@@ -200,13 +200,13 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                     }
                 } else {
                     // Only the assigned card exists and this is not a full Chromebook layout, so
-                    // it is moved to the parent's top and its s constraint is unset. Note that
+                    // it is moved to the parent's start and its startToEnd constraint is unset. Note that
                     // this branch does not hide viewEmpty or restore the container width.
                     if (!isFullChromebook() && it.adminGlobalChallenges == null && it.adminAssignedChallenges != null) {
                         binding.cardAssignedChallenge.layoutParams =
                             (binding.cardAssignedChallenge.layoutParams as ConstraintLayout.LayoutParams).apply {
-                                s = ConstraintLayout.LayoutParams.UNSET
-                                t = ConstraintLayout.LayoutParams.PARENT_ID
+                                startToEnd = ConstraintLayout.LayoutParams.UNSET
+                                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                             }
                     } else {
                         binding.viewEmpty.setVisibleOrHidden(false)
@@ -428,11 +428,11 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
         // Anchor the indicator to the selected card
         when (cardType) {
             CardType.MONTH -> {
-                // t, v and j are ConstraintLayout.LayoutParams constraint fields; all three point
+                // startToStart, endToEnd and topToBottom all point
                 // at the selected card so the indicator is attached to it.
-                indicatorLayoutParams.t = binding.monthLayout!!.id
-                indicatorLayoutParams.v = binding.monthLayout.id
-                indicatorLayoutParams.j = binding.monthLayout.id
+                indicatorLayoutParams.startToStart = binding.monthLayout!!.id
+                indicatorLayoutParams.endToEnd = binding.monthLayout.id
+                indicatorLayoutParams.topToBottom = binding.monthLayout.id
                 // Outside a full Chromebook layout, the details panel sits under the month/daily
                 // row, so the admin cards are pushed below it with a 12dp gap.
                 if (!isFullChromebook()) {
@@ -444,9 +444,9 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
             }
 
             CardType.DAILY -> {
-                indicatorLayoutParams.t = binding.dailyLayout!!.id
-                indicatorLayoutParams.v = binding.dailyLayout.id
-                indicatorLayoutParams.j = binding.dailyLayout.id
+                indicatorLayoutParams.startToStart = binding.dailyLayout!!.id
+                indicatorLayoutParams.endToEnd = binding.dailyLayout.id
+                indicatorLayoutParams.topToBottom = binding.dailyLayout.id
                 if (!isFullChromebook()) {
                     if (binding.details?.root != null) {
                         globalTopTo = binding.details.root.id
@@ -456,9 +456,9 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
             }
 
             CardType.ADMIN_ASSIGNED -> {
-                indicatorLayoutParams.t = binding.cardAssignedChallenge.id
-                indicatorLayoutParams.v = binding.cardAssignedChallenge.id
-                indicatorLayoutParams.j = binding.cardAssignedChallenge.id
+                indicatorLayoutParams.startToStart = binding.cardAssignedChallenge.id
+                indicatorLayoutParams.endToEnd = binding.cardAssignedChallenge.id
+                indicatorLayoutParams.topToBottom = binding.cardAssignedChallenge.id
                 if (!isFullChromebook()) {
                     // For an admin selection, the admin cards are anchored directly under the
                     // daily layout with no margin.
@@ -470,9 +470,9 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
             }
 
             CardType.ADMIN_GLOBAL -> {
-                indicatorLayoutParams.t = binding.cardGlobalChallenge.id
-                indicatorLayoutParams.v = binding.cardGlobalChallenge.id
-                indicatorLayoutParams.j = binding.cardGlobalChallenge.id
+                indicatorLayoutParams.startToStart = binding.cardGlobalChallenge.id
+                indicatorLayoutParams.endToEnd = binding.cardGlobalChallenge.id
+                indicatorLayoutParams.topToBottom = binding.cardGlobalChallenge.id
                 if (!isFullChromebook()) {
                     if (binding.dailyLayout?.id != null) {
                         globalTopTo = binding.dailyLayout.id
@@ -487,8 +487,8 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
         }
         if (!isFullChromebook()) {
             if (globalTopTo > 0) {
-                globalCardLayoutParams.j = globalTopTo
-                assignedCardLayoutParams.j = globalTopTo
+                globalCardLayoutParams.topToBottom = globalTopTo
+                assignedCardLayoutParams.topToBottom = globalTopTo
                 globalCardLayoutParams.topMargin = topMargin
                 assignedCardLayoutParams.topMargin = topMargin
             }

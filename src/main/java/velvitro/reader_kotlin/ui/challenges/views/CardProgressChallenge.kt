@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.common.setVisibleOrHiddenDefaulted
 import compat.ColorResolver
 import app.ui.binding.CardProgressChallengeBinding
-import display.DimensionUtils
+import util.AppUtils
 import es.velvitro.digcomp.R
 import app.preferences.stripDecimalPoint
 
@@ -30,9 +30,9 @@ class CardProgressChallenge @JvmOverloads constructor(
         // Highlighting raises the card to 5dp and unhighlighting drops it to 0dp, with dp turned
         // into pixels for the current screen density.
         binding.root.elevation = if (highlighted) {
-            DimensionUtils.dipToPixels(5f, binding.root.context)
+            AppUtils.dipToPixels(5f, binding.root.context)
         } else {
-            DimensionUtils.dipToPixels(0f, binding.root.context)
+            AppUtils.dipToPixels(0f, binding.root.context)
         }
     }
 
@@ -49,7 +49,7 @@ class CardProgressChallenge @JvmOverloads constructor(
                 R.drawable.i_badge_challenge
             )
         )
-        binding.progressChallenge.updateProgress(consumed, goal, true)
+        binding.progressChallenge.setProgressOf(consumed, goal, true)
         binding.titleChallenge.text = title
         binding.consumedTitle.text = "$type:"
         binding.dayTitle.text = "${context.getString(R.string.REUSABLE_KEY_REMAINING_DAYS)}:"
@@ -107,7 +107,7 @@ class CardProgressChallenge @JvmOverloads constructor(
             binding.titleGoal.text = "${context.getString(R.string.REUSABLE_KEY_MINUTES)}:"
         }
 
-        binding.progressChallenge.updateProgress(
+        binding.progressChallenge.setProgressOf(
             currentProgress, goal, true
         )
 

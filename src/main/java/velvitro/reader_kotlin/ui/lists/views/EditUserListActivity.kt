@@ -20,7 +20,7 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.lists.models.UserListItemUi
 import velvitro.reader_kotlin.ui.lists.models.UserListsUi
 import velvitro.reader_kotlin.ui.lists.viewmodels.EditUserListViewModel
-import velvitro.reader_kotlin.ui.lists.viewmodels.EditUserListViewModel.UiState
+import velvitro.reader_kotlin.ui.lists.viewmodels.EditUserListViewModel.ViewState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.preferences.isTablet
@@ -140,21 +140,21 @@ class EditUserListActivity: BaseActivity() {
      * Maps each view-model state to the screen. Content and CancelledState close the activity with
      * a result, so they must stay terminal; every other state keeps the screen open.
      */
-    fun updateUi(uiState: UiState) {
-        if (uiState == UiState.ErrorState) {
+    fun updateUi(uiState: ViewState) {
+        if (uiState == ViewState.ErrorState) {
             binding.loadingView.visibility = View.GONE
             showMessageResource(this, R.string.REUSABLE_KEY_GENERIC_ERROR)
-        } else if (uiState == UiState.InvalidNameState) {
+        } else if (uiState == ViewState.InvalidNameState) {
             binding.loadingView.visibility = View.GONE
             // Moves the view model off InvalidNameState before the message shows, so a later
             // collection of the same state does not repeat the error.
             viewModel.changeUiState()
             showMessageResource(this, R.string.LISTS_ERROR_EMPTY_TITLE)
-        } else if (uiState == UiState.LoadingState) {
+        } else if (uiState == ViewState.LoadingState) {
             binding.loadingView.visibility = View.VISIBLE
-        } else if (uiState == UiState.IdleState) {
+        } else if (uiState == ViewState.IdleState) {
             binding.loadingView.visibility = View.GONE
-        } else if (uiState is UiState.Content) {
+        } else if (uiState is ViewState.Content) {
             binding.loadingView.visibility = View.GONE
             val data = Intent()
             // The caller reads the saved list from this extra to refresh its view; RESULT_OK is
@@ -162,7 +162,7 @@ class EditUserListActivity: BaseActivity() {
             data.putExtra("key_arg_refresh_list", uiState.data)
             setResult(Activity.RESULT_OK, data)
             finish()
-        } else if (uiState == UiState.CancelledState) {
+        } else if (uiState == ViewState.CancelledState) {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }

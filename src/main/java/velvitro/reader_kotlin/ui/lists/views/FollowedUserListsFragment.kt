@@ -150,16 +150,16 @@ class FollowedUserListsFragment : BaseFragment(false) {
         super.onResume()
     }
 
-    private fun updateUi(uiState: FollowedUserListsViewModel.UiState) {
+    private fun updateUi(uiState: FollowedUserListsViewModel.ViewState) {
         runOnUiThreadSafe {
             when (uiState) {
-                FollowedUserListsViewModel.UiState.LoadingState -> {
+                FollowedUserListsViewModel.ViewState.LoadingState -> {
                     binding.loadingView.visibility = View.VISIBLE
                 }
-                FollowedUserListsViewModel.UiState.ErrorState -> {
+                FollowedUserListsViewModel.ViewState.ErrorState -> {
                     binding.loadingView.visibility = View.GONE
                 }
-                is FollowedUserListsViewModel.UiState.ContentState -> {
+                is FollowedUserListsViewModel.ViewState.Content -> {
                     binding.loadingView.visibility = View.GONE
                     // The empty message is shown only for content with no data; the loading and
                     // error states leave it unchanged.
@@ -170,7 +170,7 @@ class FollowedUserListsFragment : BaseFragment(false) {
                     }
                 }
                 // Idle leaves the loading and empty views as they are.
-                FollowedUserListsViewModel.UiState.IdleState -> Unit
+                FollowedUserListsViewModel.ViewState.IdleState -> Unit
             }
         }
     }

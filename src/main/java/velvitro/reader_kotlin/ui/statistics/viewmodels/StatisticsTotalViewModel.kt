@@ -70,7 +70,7 @@ class StatisticsTotalViewModel(uiDispatcher: UiDispatcher) : ScopedViewModel(uiD
         } else {
             statistics.filter { it.type == filter }
         }.map { stat ->
-            stat.getMinutesByHour()
+            stat.minutesByHour
         }
 
         val added: MutableList<Int> = mutableListOf()

@@ -115,11 +115,11 @@ class StatisticsFragment : StatisticsShareFragment() {
 
     private fun setupClickListeners() = with(binding) {
         listOf(
-            widgetStatistics.allStatisticsText,
-            widgetStatistics.audioStatisticsText,
-            widgetStatistics.ebookStatisticsText,
-            widgetStatistics.scormStatisticsText,
-            widgetStatistics.videoStatisticsText,
+            widgetStatistics.statisticsAll,
+            widgetStatistics.statisticsAudio,
+            widgetStatistics.statisticsEbook,
+            widgetStatistics.statisticsScorm,
+            widgetStatistics.statisticsVideo,
             backgroundStatistics
         ).forEach { view ->
             view.setOnClickListener {

@@ -132,11 +132,11 @@ class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {
         // with the current tab.
         binding.widgetStatistics.run {
             listOf(
-                this.firstItem,
-                this.secondItem,
-                this.thirdItem,
-                this.fourthItem,
-                this.fifthItem,
+                this.statisticsAll,
+                this.statisticsAudio,
+                this.statisticsEbook,
+                this.statisticsScorm,
+                this.statisticsVideo,
                 binding.backgroundStatistics
             )
         }.forEach { view ->

@@ -51,7 +51,7 @@ class UserGroupsFragment : BaseFragment() {
         // Loading draws nothing and leaves the layout as inflated.
         when (uiState) {
             is UiState.Content -> {
-                runOnUiThreadSafe(job = { renderContent(uiState) })
+                runOnUiThreadSafe({ renderContent(uiState) })
             }
 
             else -> {
@@ -73,7 +73,7 @@ class UserGroupsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = UserGroupsBinding.inflate(inflater, container, false)
-        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.container)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
         updateTitle(title = getString(R.string.GROUPS_SECTION_TITLE))
         // Collection runs only while the fragment is started. StateFlow hands over the latest
         // state on each restart, so Content renders again.
