@@ -14,7 +14,7 @@ public class PageEntry extends BookStream {
      */
     public PageEntry(String name, int size) {
         setLabel(name);
-        setDuration(100);
+        setDuration(100.0);
         setSize(size);
         setPath("0");
         setSource("0");

@@ -54,11 +54,11 @@ public class CyraVelPresenter extends BasePresenter
         resultsAdapter = new RecordListAdapter(this, this);
 
         // Fills the suggestion count once, when the presenter is created.
-        suggestManager.listRecords((List<CyraVelUser> list) -> updateSuggestCount(view, list));
+        suggestManager.listRecords((List<Suggestion> list) -> updateSuggestCount(view, list));
         pageSize = AppUtils.getPaddingLarge();
     }
 
-    private static void updateSuggestCount(CyraVelView view, List<CyraVelUser> list) {
+    private static void updateSuggestCount(CyraVelView view, List<Suggestion> list) {
         view.setSuggestCount(list.size());
     }
 

@@ -8,7 +8,7 @@ class CatalogFilter constructor(private val repository: VelvitroRepository) {
     /**
      * id reaches the repository unchanged; nothing is validated here.
      */
-    fun loadItem(id: String): Flow<RecordBook> {
+    fun getRecordById(id: String): Flow<RecordBook> {
         return repository.getRecordById(id)
     }
 }

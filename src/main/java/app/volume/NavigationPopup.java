@@ -44,7 +44,7 @@ public class NavigationPopup extends FullWidthPopupWindow {
         setBackgroundDrawable(background);
         setElevation(10);
         theme = listener.getTheme();
-        background = theme.themes.getPopupBackground(context);
+        background = theme.themes.getPopUpBackground(context);
         setBackgroundDrawable(background);
         iconDrawable = new PlayPauseDrawable(binding.togglePlay);
 
@@ -66,8 +66,8 @@ public class NavigationPopup extends FullWidthPopupWindow {
     }
 
     private void applyBackground(Context context) {
-        binding.container.setBackground(theme.themes.getPopupBackground(context));
-        setBackgroundDrawable(theme.themes.getPopupBackground(context));
+        binding.container.setBackground(theme.themes.getPopUpBackground(context));
+        setBackgroundDrawable(theme.themes.getPopUpBackground(context));
         setElevation(10);
     }
 

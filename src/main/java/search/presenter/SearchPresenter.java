@@ -684,7 +684,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
         if (settings == null) {
             return true;
         }
-        String accountType = settings.getAccount().getType();
+        String accountType = settings.getCustomerTypeData().getDbValue();
         if (accountType == null) {
             return true;
         }
@@ -726,7 +726,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
         } else if (filter.getKey().contains("coleccion_facet_ss")) {
             searchText(selectedValue.getName(), "series2:");
         } else {
-            searchService.searchByFilter(facetField, selectedValue, this);
+            searchService.searchByFilterValue(facetField, selectedValue, this);
         }
     }
 }

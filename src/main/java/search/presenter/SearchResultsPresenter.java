@@ -16,7 +16,7 @@ import search.ui.SearchFilterContract;
 import search.ui.SearchResultsAdapter;
 
 import app.config.HomeFilter;
-import app.config.ThemaNode;
+import app.config.FirstLevel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
         this.offline = settings.getShowMelleRix();
         // The sort is passed to the view only when the incoming field is non-empty.
         if (!((String) parameters.getSortPair().first).isEmpty()) {
-            view.setSortOrder(parameters.getSortPair());
+            view.selectSort(parameters.getSortPair());
         }
         this.pageSize = AppUtils.getPaddingLarge();
         initPresenters();
@@ -137,12 +137,12 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
     }
 
     private void updateLoadState() {
-        view.getResultsView().setFilterButtonVisible(getResultsAdapter().getItemCount() > 0);
+        view.getSearchStateView().setFilterButtonVisible(getResultsAdapter().getItemCount() > 0);
     }
 
     private void searchFacet(String value) {
         if (null != view.getFilterView()) {
-            view.getFilterView().setValuesLoaded(false);
+            view.getFilterView().setFilterLoading(false);
         }
         searchService.searchWithFilters(value, buildFilterQuery(), buildBaseQuery(),
                 view.getParameters(), this);
@@ -150,7 +150,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
 
     private void loadResults() {
         if (null != view.getFilterView()) {
-            view.getFilterView().setResultsLoaded(false);
+            view.getFilterView().setFilterEnabled(false);
         }
         searchService.searchPaged(offset,
                 pageSize,
@@ -162,14 +162,14 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
         offset = 0;
         reloadRequested = false;
         // presenter must exist, which requires view parameters at construction.
-        view.getResultsView().setProgressState(false, true);
+        view.getSearchStateView().setProgressState(false, true);
         presenter.clearResults();
     }
 
     @Override
     public void onError(String message) {
         // getFilterView is dereferenced here without the null check used elsewhere.
-        view.getFilterView().setResultsLoaded(true);
+        view.getFilterView().setFilterEnabled(true);
         if (!CookieHelper.isNetworkAvailable()) {
             view.showNoConnection();
         } else {
@@ -220,7 +220,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
     @Override
     public void onFilter(SearchFilter filter) {
         if (null != view.getFilterView()) {
-            view.getFilterView().setValuesLoaded(true);
+            view.getFilterView().setFilterLoading(true);
         }
         currentFilterSet.updateFilter(filter);
     }
@@ -236,12 +236,12 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
             themaPresenter = new FilterListAdapter(theme.getLabel(), this, false, true, new HashMap<>());
             List<SearchFilter> filters = new ArrayList<>();
             // Group the values under each first-level thema node whose code list matches a prefix of the value
-            for (ThemaNode node : theme.getFirstLevel()) {
+            for (FirstLevel node : theme.getFirstLevel()) {
                 List<SearchFilterValue> selectedValues = new ArrayList<>();
                 for (SearchFilterValue filterValue : filterValues) {
                     int length = filterValue.getName().length();
                     for (int i = length; i > 0; i--) {
-                        if (((String) node.getCodes().get(0)).contains(" " + filterValue.getName().substring(0, i) + "*")) {
+                        if (((String) node.getCriteria().get(0)).contains(" " + filterValue.getName().substring(0, i) + "*")) {
                             selectedValues.add(filterValue);
                         }
                     }
@@ -251,7 +251,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
                     values1[i] = selectedValues.get(i);
                 }
                 if (values1.length > 0) {
-                    filters.add(new SearchFilter(node.getName(), "thema_facet_ss", values1));
+                    filters.add(new SearchFilter(node.getLabel(), "thema_facet_ss", values1));
                 }
             }
             themaPresenter.setFilters(filters);
@@ -305,7 +305,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
             return;
         }
         if (pageNumber != 0) {
-            view.getResultsView().setProgressState(false, false);
+            view.getSearchStateView().setProgressState(false, false);
         }
         offset = pageNumber;
         reloadRequested = true;
@@ -319,6 +319,6 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
 
     public void showResultCount(int count) {
         view.setPageIndex(count);
-        view.getResultsView().setProgressState(true, true);
+        view.getSearchStateView().setProgressState(true, true);
     }
 }

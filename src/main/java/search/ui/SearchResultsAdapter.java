@@ -71,11 +71,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 // A card's first line falls back to the cover URL when the publication list has no
                 // first entry.
-                String title = itemAt(records.get(position).getPublication().a(), 0);
+                String title = itemAt(records.get(position).getPublication().getCoversList(), 0);
                 ResultCardHolder viewHolder = ((ResultCardHolder) holder);
                 viewHolder.bindLines(title == null ? records.get(position).getCoverUrl() : title,
-                        itemAt(records.get(position).getPublication().a(), 1),
-                        itemAt(records.get(position).getPublication().a(), 2));
+                        itemAt(records.get(position).getPublication().getCoversList(), 1),
+                        itemAt(records.get(position).getPublication().getCoversList(), 2));
                 viewHolder.setPublisher(records.get(position).getPublisher());
             }
         } else if (holder.getItemViewType() == TYPE_ADD_SUGGEST) {

@@ -215,7 +215,7 @@ public class SuggestionRepository {
      * A failed user lookup is turned into an empty list, so the callback always gets
      * onRecordsLoaded and never a failure.
      */
-    private static List emptyListOnError(final Throwable error) {
+    private static List<Suggestion> emptyListOnError(final Throwable error) {
         return new ArrayList<>();
     }
 

@@ -29,7 +29,7 @@ public class AddFavoriteSubscriber extends SingleSubscriber<LibraryItem> {
     public void onSuccess(LibraryItem recordList) {
         // A null item skips the local update, but the view is still told the action finished.
         if (recordList != null)
-            favorites.update(new FavoriteEntity(recordList));
+            favorites.insert(new FavoriteEntity(recordList));
         presenter.showHoldAction(RecordSource.FAVORITE);
     }
 }

@@ -1,7 +1,7 @@
 package app.search.filters;
 
 import app.config.AppConfiguration;
-import app.config.ThemaNode;
+import app.config.FirstLevel;
 import app.repository.LocalFileDataSource;
 import app.di.ServiceLocator;
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ public class SearchFilterBuilder {
      */
     public List<SearchFilter> buildFilters() {
         List<SearchFilter> filters = new ArrayList<>();
-        String filterName = service.getHomeFilter().getFacetName();
+        String filterName = service.getHomeFilter().getName();
         if (filterName != null && !filterName.isEmpty()) {
-            for (ThemaNode filter : service.getHomeFilter().getNodes()) {
+            for (FirstLevel filter : service.getHomeFilter().getFirstLevel()) {
                 SearchFilterValue[] filterValue;
                 // A node without next levels yields one value holding all its criteria, or no
                 // values at all when it has no criteria.
-                if (filter.getNextLevels() == null) {
+                if (filter.getNextLevel() == null) {
                     if (filter.getCriteria().size() > 0) {
                         filterValue = new SearchFilterValue[1];
                         filterValue[0] = new SearchFilterValue(filter.getLabel(), 0,
@@ -57,8 +57,8 @@ public class SearchFilterBuilder {
                     }
                     if (filterValue.length > 1) {
                         for (int i = 1; i < filterValue.length; i++) {
-                            filterValue[i] = new SearchFilterValue(filter.getNextLevels().get(i - 1)
-                                    .getLabelString(), 0, filter.getNextLevels().get(i - 1).getCriteria());
+                            filterValue[i] = new SearchFilterValue(filter.getNextLevel().get(i - 1)
+                                    .getLabelString(), 0, filter.getNextLevel().get(i - 1).getCriteria());
                         }
                     }
                 }
@@ -70,8 +70,8 @@ public class SearchFilterBuilder {
 
     public String getFilterTitle() {
         if (service.getHomeFilter() != null &&
-                service.getHomeFilter().getTitle() != null) {
-            return service.getHomeFilter().getTitle();
+                service.getHomeFilter().getLabel() != null) {
+            return service.getHomeFilter().getLabel();
         } else {
             return "";
         }
@@ -79,8 +79,8 @@ public class SearchFilterBuilder {
 
     public String getFacetName() {
         if (service.getHomeFilter() != null &&
-                service.getHomeFilter().getFacetName() != null) {
-            return service.getHomeFilter().getFacetName();
+                service.getHomeFilter().getName() != null) {
+            return service.getHomeFilter().getName();
         } else {
             return "";
         }
@@ -91,12 +91,12 @@ public class SearchFilterBuilder {
      * matches one, ignoring case.
      */
     public boolean isAvailableForCentre() {
-        if (service.isShowTutors()) {
+        if (service.getShowTutors()) {
             if (service.getTutorsCentres() == null || service.getTutorsCentres().isEmpty()) {
                 return true;
             } else {
                 String centre = ((LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class)
-                        .getValue()).getUser().getCentre();
+                        .getValue()).getUserInfo().getCentre();
                 for (String filteredCentre : service.getTutorsCentres()) {
                     if (filteredCentre.equalsIgnoreCase(centre)) {
                         return true;

@@ -40,7 +40,7 @@ public class AddCyraVelActivity extends BaseActivity {
      */
     public void showFilters(SuggestFiltersFragment filters) {
         if (!filters.isAdded()) {
-            getSupportFragmentManager().beginTransaction().t(R.id.filterContainer, filters).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.filterContainer, filters).commit();
         }
 
         if (drawerLayout.isDrawerOpen(8388613)) {

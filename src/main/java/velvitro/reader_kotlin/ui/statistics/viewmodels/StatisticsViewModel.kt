@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.statistics.viewmodels
 
 import android.graphics.drawable.Drawable
-import catalog.CatalogFilter
+import app.usecase4.CatalogFilter
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import app.config.AccountType
@@ -122,7 +122,7 @@ class StatisticsViewModel(
      * statistics entry of that type, not from the fetched record.
      */
     private fun loadRecordInfo(codeid : String, type: MediaType) = launch(coroutineContext) {
-        getRecord(codeid).catch { }.collect { recordBook ->
+        getRecord.getRecordById(codeid).catch { }.collect { recordBook ->
             statistics.first { it.type == type }.let { loadCoverDrawables(type, it.title, recordBook.coverImageUrl) }
         }
     }
