@@ -20,13 +20,13 @@ class EventsRepository(
      * Separate writes: if setTags throws, the new time stays with the old list.
      */
     fun updateSyncState(newSyncTime: Long, eventsSeen: List<String>) {
-        localFileDataSource.setExpiresAt(newSyncTime)
-        localFileDataSource.setTags(eventsSeen)
+        localFileDataSource.setEventsLastSeenDate(newSyncTime)
+        localFileDataSource.saveEventsLastSeen(eventsSeen)
     }
 
     fun resetEventsSeen() {
-        localFileDataSource.setExpiresAt(0)
-        localFileDataSource.setTags(listOf())
+        localFileDataSource.setEventsLastSeenDate(0)
+        localFileDataSource.saveEventsLastSeen(listOf())
     }
 
     /**
@@ -52,7 +52,7 @@ class EventsRepository(
     }.flowOn(AppDispatchers.background())
 
     fun getSyncState(): Pair<Date, List<String>> {
-        return Pair(Date(localFileDataSource.getLastSync()), localFileDataSource.getTags())
+        return Pair(Date(localFileDataSource.getEventsLastSeenDate()), localFileDataSource.getEventsIdsLastSeen())
     }
 
     fun removeReminder(eventId: String): Flow<Unit> = flow {

@@ -1,10 +1,10 @@
 package client
 
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 
-class SettingsSource(private val repository: AppRepository) {
+class SettingsSource(private val repository: VelvitroRepository) {
     fun getSettingValue(): String {
-        // Returns whatever getUserId2 yields, unchanged, as the setting value.
-        return repository.getUserId2()
+        // Returns whatever getCurrentUserId yields, unchanged, as the setting value.
+        return repository.getCurrentUserId()
     }
 }

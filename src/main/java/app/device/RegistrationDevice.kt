@@ -13,4 +13,7 @@ data class RegistrationDevice(
     val clientId: String,
     val userId: String,
     val platform: String
-)
+) {
+    /** The patron's session token the registration is sent with (the entity's "session"). */
+    var userToken: String = ""
+}

@@ -33,4 +33,5 @@ class ResourcesConfig(private val context: Context) : ResourceDataSource {
     override fun platformName() = if(customClientId().isEmpty()) "app" else "and"
     override fun hiddenHolds() = context.resources.getBoolean(R.bool.hiddenHolds)
     override fun shareApp() = context.resources.getBoolean(R.bool.shareApp)
+    override fun isWaldoEnabled() = context.resources.getBoolean(R.bool.waldoLoginEnabled)
 }

@@ -3,13 +3,19 @@ package app.quanerel
 data class LoanRecord(val recordId: String, val title: String, val author: String, val cover: String, val downloadUrl: String, val startTime: Long = 0, val endTime: Long = 0, val renewable: Boolean, val renewed: Boolean, val returnable: Boolean, var format: String, val specialFormat: String, val checkoutId: Int, var dateLastUsed: Long? = null, var progress: Int? = 0, var totalChapters: Int? = 0, var userCurrentChapter: Int? = 0, val issueDate: String, val originalImageUrl: String, val rssRhId: String, val isLearningExperience: Boolean, val learningExperienceId: String, val iconId: String) {
     var listeningProgress: LastUsed? = null
     var downloaded = false
-    var streamStatus: StreamState = StreamState.Idle
+    var streamStatus: DownloadOutcome = DownloadOutcome.LoanState
     var synced = false
     var downloadState: RecordDataOpen? = null
     var mediaSetting: MediaSetting? = null
     var playTime: RecordBookInfo? = null
     var chapters: List<RecordMediaInfo>? = null
     var playlist: QuaneRelInfo? = null
+    /** Run when the loan's audiobook download completes. */
+    var resultHandler: (() -> Unit)? = null
+
+    /** A loan with no end time, or one not reached yet, can still be opened. */
+    val isAvailable: Boolean
+        get() = endTime <= 0L || endTime > System.currentTimeMillis()
 
     // Ebooks fall back to the plain size when no positive response size is known
     val availableTime: Long

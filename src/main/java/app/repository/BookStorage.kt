@@ -15,7 +15,7 @@ interface BookStorage{
      * declare IOException. Kotlin callers get no compile-time reminder that download can throw.
      */
     @Throws(IOException::class)
-    fun download(p0: String, p1: String, p2: String, p3: String, p4: Long, p5: Int): DownloadOutcome
+    fun downloadFile(p0: String, p1: String, p2: String, p3: String, p4: Long, p5: Int): DownloadOutcome
     fun getBasePath(): String
     fun hasFile(p0: String): Boolean
     fun getFilePath(p0: String): String
@@ -23,7 +23,8 @@ interface BookStorage{
     fun setListener(reminder: CalendarEvent)
     fun deleteFile(p0: String)
     fun moveFile(p0: String, p1: String, p2: String)
-    fun downloadFile(p0: String, p1: String, p2: Long, p3: Boolean): DownloadOutcome
+    fun openDownload(p0: String, p1: String?, p2: Long, p3: Boolean): DownloadOutcome
+    fun exists2(p0: String): Boolean
     fun getStorageDir(): File
     fun lockFile(p0: String)
     /**

@@ -126,7 +126,7 @@ interface LocalDataSource {
 
     suspend fun saveResource(key: String, data: QuaneRelInfo)
 
-    suspend fun clearAll()
+    fun clearAll()
 
     suspend fun getLinks(userId: String): List<RecordMediaInfo>
 
@@ -179,4 +179,107 @@ interface LocalDataSource {
     suspend fun deleteNotification(notification: Notification2)
 
     suspend fun markAsRead(notifications: List<Notification2>)
+
+    // The members below are the ones RoomDataSource implements over the DAOs of AppDatabase.
+
+    fun deleteEltaRo(recordId: String)
+
+    suspend fun saveDownload(suggestion: PurchaseSuggestion)
+
+    suspend fun insertSuggestions(suggestions: List<PurchaseSuggestion>)
+
+    suspend fun clearEventBus()
+
+    suspend fun insertAnnotation(annotation: Annotation2)
+
+    suspend fun updateAnnotation(annotation: Annotation2)
+
+    suspend fun getAnnotation(id: String, createdBy: String): Annotation2?
+
+    suspend fun deleteStatisticEvent(event: StatisticEvent)
+
+    suspend fun updateNotification(notification: Notification2)
+
+    suspend fun insertNotifications(notifications: List<Notification2>)
+
+    suspend fun insertBookFromLoan(loan: LoanRecord)
+
+    suspend fun deleteBook(id: String)
+
+    suspend fun getLoanByReference(reference: String): LoanRecord?
+
+    suspend fun getLoansAllInfo(): List<LoanRecord>
+
+    suspend fun addLoan(loan: LoanRecord)
+
+    suspend fun updateLoan(loan: LoanRecord)
+
+    /** Saves each loan over its stored row. */
+    suspend fun saveLoans(loans: List<LoanRecord>) {
+        loans.forEach { updateLoan(it) }
+    }
+
+    suspend fun deleteMediaInfo(id: String)
+
+    suspend fun deleteFavorite(id: String)
+
+    suspend fun removeLoan(id: String)
+
+    suspend fun insertBookmark(bookmark: Bookmark)
+
+    /** Stores the bookmark as no longer waiting to be sent. */
+    suspend fun markBookmarkSynced(bookmark: Bookmark) = updateBookmark(bookmark.copy(pendingSync = false))
+
+    suspend fun deleteLastUsed(recordId: String)
+
+    suspend fun getAudiobookInfo(loanId: String): QuaneRelInfo?
+
+    suspend fun getPendingLastUsed(): List<LastUsed>
+
+    suspend fun deleteQuanerelLoan(loanId: String)
+
+    suspend fun findAllAnnotationsByBookId(bookId: String): List<Annotation2>
+
+    suspend fun deleteAnnotation(annotation: Annotation2)
+
+    /** Deletes every stored annotation of the book. */
+    suspend fun removeAnnotations(bookId: String) {
+        findAllAnnotationsByBookId(bookId).forEach { deleteAnnotation(it) }
+    }
+
+    suspend fun getLoanByPath(path: String): LoanRecord?
+
+    suspend fun insertQuanerelLoan(loanId: String, quanerelInfo: QuaneRelInfo)
+
+    suspend fun findMediaInfoByResourceId(resourceId: String): List<MediaInfo>
+
+    suspend fun updateStreamsByPath(path: String)
+
+    suspend fun getRecordBookInfo(recordId: String): RecordBookInfo?
+
+    suspend fun updateRecordBookInfo(bookInfo: RecordBookInfo)
+
+    suspend fun updateResponseSize(recordId: String, responseSize: Long)
+
+    suspend fun getPendingAddAnnotations(): List<Annotation2>
+
+    suspend fun getPendingDeleteAnnotations(): List<Annotation2>
+
+    suspend fun insertRecordMediaInfos(mediaInfos: List<RecordMediaInfo>)
+
+    suspend fun getChapters(recordId: String): List<RecordMediaInfo>
+
+    fun deleteSearchHistory(label: String)
+
+    suspend fun insertLoanRecord(loan: LoanRecord)
+
+    suspend fun insertLastUsedFromLoan(loan: LoanRecord)
+
+    suspend fun deleteLoanRecord(recordId: String)
+
+    suspend fun getLoanAllInfo(id: String): LoanRecord?
+
+    suspend fun getLoanAllInfoByRecordId(recordId: String): LoanRecord?
+
+    suspend fun getLoanAllInfo(loan: LoanRecord): LoanRecord
 }

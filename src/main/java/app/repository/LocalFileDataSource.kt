@@ -12,6 +12,7 @@ import app.user.model.UserAccountMenuOption
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.domain.login.UserInfo
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Local storage for session, user and app preferences.
@@ -176,4 +177,51 @@ interface LocalFileDataSource {
     fun setKeepScreenOn(isEnabled: Boolean)
     fun storeSettingsMode(isEnabled: Boolean)
     fun setPageTurnAnimation(isEnabled: Boolean)
+
+    /** getConfiguration() under the name the repositories read it by. */
+    fun getAppConfiguration(): AppConfiguration? = getConfiguration()
+    fun saveBookClubConfiguration(bookClubConfiguration: BookClubConfiguration) = setBookClubConfiguration(bookClubConfiguration)
+    fun getSavedUserInfo(): UserInfo? = getUserInfo()
+    fun saveLocale(locale: String) = setLocale(locale)
+    fun getLastNotificationUpdate(): String = getUpdateAppNotification()
+    fun checkUpdateNotification(lastNotificationUpdateApp: String): Boolean = isUpdateNotified(lastNotificationUpdateApp)
+    fun markOnboardingCompleted() = setOnboardingDone(true)
+    fun saveSelectedSkill(skillId: String) = setSkillId(skillId)
+    fun getSelectedSkill(): String?
+    fun setOnboardingSkipped(skipped: Boolean)
+    fun getAppStartsForRate(): Int
+    fun getAppStarts(): Int
+    fun setAppStartsForRate(value: Int)
+    fun setAppStarts(value: Int)
+    fun getResourcesOpenedRate(): String?
+    fun getResourcesOpened(): String?
+    fun setResourcesOpenedRate(resources: String)
+    fun setResourcesOpened(resources: String)
+    fun getUserWantsToRateApp(): Boolean
+    fun setUserWantsToRateApp(value: Boolean)
+    fun getUserWantsToRecommendApp(): Boolean
+    fun setUserWantsToRecommendApp(value: Boolean)
+    fun lastVersionWhatsNewFlow(): Flow<Float?>
+    fun saveLastVersionWhatsNew(version: Float)
+    fun setPendingSync(pending: Boolean)
+    fun setShowRecommendations(show: Boolean)
+    fun onRecommendationsUpdated()
+    fun setAutoAcceptHolds(autoAccept: Boolean)
+    fun setUserSession(userSession: UserAccount)
+    fun setLibraryId(libraryId: Int?)
+    fun getWaldoPassword(userId: String, storageRoot: String): String
+    fun getWaldoSecret(): String
+    fun isNotificationsPermissionRequested(): Boolean
+    fun getLibraryId(): Int?
+    fun getLibraryCode(): String?
+    fun isFirstLaunch(): Boolean
+    fun setDataSaverEnabled(enabled: Boolean)
+    fun isInterestFilled(): Boolean
+    fun isAccessRestricted(): Boolean
+    fun getServerTime(): Long
+    fun prepareLogin()
+    fun getStoredValue(): String
+    fun shouldRefreshCatalog(): Boolean
+    fun markCatalogUpdated()
+    fun setLoansSortOrder(order: Int)
 }

@@ -86,7 +86,7 @@ interface ReaderApi{
      * Only p2 is a Map. The five String parameters are positional and easy to mix up, so named
      * arguments help here too.
      */
-    suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String, token: String): UserInfo
+    suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String?, token: String?): UserInfo
     suspend fun getDownloads(userId: String): List<LoanRecord>
     suspend fun isBookAvailable(id: String): Boolean
     suspend fun getBookReview(id: String, date: String): EventsCalendar
@@ -199,6 +199,7 @@ interface ReaderApi{
     suspend fun isAnnotationSynced(details: QuaneRelDetails): Boolean
     suspend fun deleteSession(sessionId: String)
     suspend fun clearCache()
+    suspend fun getStreamingUrl(contentId: String, format: String): String
     suspend fun getClientLibraries(filter: String): List<ClientLibrary>
     suspend fun getSectionBookClubUrl(sectionId: String, sectionName: String): String
     suspend fun postLastListening(userId: String, lastUsed: LastUsed): LastUsed

@@ -19,4 +19,5 @@ interface ResourceDataSource {
     fun platformName(): String
     fun hiddenHolds(): Boolean
     fun shareApp(): Boolean
+    fun isWaldoEnabled(): Boolean
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 fun VelvitroRepository.audioVideoLoanLookup(loan: LoanRecord): Flow<List<RecordMediaInfo>?> {
     // Audio is checked first. Loans that are neither audio nor video use "AUDIO_OCS".
     return if (loan.isAudio)
-        getPositionFlow(loan, "AUDIO_OCS")
+        getRecordMediaInfo(loan, "AUDIO_OCS")
     else if (loan.isVideo)
-        getPositionFlow(loan, "VIDEO_OCS")
-    else getPositionFlow(loan, "AUDIO_OCS")
+        getRecordMediaInfo(loan, "VIDEO_OCS")
+    else getRecordMediaInfo(loan, "AUDIO_OCS")
 }

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.device.Device
+import devices.Device
 import app.device.RegistrationDevice
 import app.repository.BookStorage
 import app.repository.LocalDataSource
@@ -36,7 +36,7 @@ class AuthenticationRepository(
         val userId = localFileDataSource.getUserId()
         val deviceResponse = remoteDataSource.createDevice(userId, device)
         // A response without a token throws here, so nothing is saved and nothing is emitted.
-        val deviceToken = deviceResponse.getToken()!!
+        val deviceToken = deviceResponse.token!!
         localFileDataSource.setUserToken(deviceToken)
         emit(deviceResponse)
     }
@@ -82,11 +82,11 @@ class AuthenticationRepository(
             ezProxyIp = localFileDataSource.getConfiguration()?.ezProxyIp
         }
 
-        val externalLoginResponse = remoteDataSource.externalLogin(
+        val externalLoginResponse = remoteDataSource.loginExternal(
             clientLibrary.url,
             ssoType,
             UrlQueryParser.parse(ssoUrl),
-            resourceDataSource.getAppId(),
+            resourceDataSource.platformName(),
             idUserOrigin,
             ezProxyIp
         )
@@ -102,7 +102,7 @@ class AuthenticationRepository(
 
     // Checks if custom login field is enabled
     fun hasCustomLoginField(): Flow<Boolean> = flow {
-        emit(resourceDataSource.isCustomLoginEnabled())
+        emit(resourceDataSource.hasUserTypeCustomField())
     }
 
     // Logs in with the given credentials; "waldo_" ids use the Waldo login when it is enabled
@@ -143,13 +143,13 @@ class AuthenticationRepository(
 
     // Checks if user is currently logged in
     fun isLoggedIn(): Boolean {
-        return resourceDataSource.isSessionActive()
+        return localFileDataSource.isSessionActive()
     }
 
     // Sends the registration device, tagged with the stored user token
     fun registerDevice(registrationDevice: RegistrationDevice): Flow<Unit> = flow {
         // The stored password is set as the user token before the device is sent.
-        registrationDevice.setUserToken(localFileDataSource.getPassword())
+        registrationDevice.userToken = localFileDataSource.getPassword()
         remoteDataSource.unregisterDevice(registrationDevice)
         emit(Unit)
     }

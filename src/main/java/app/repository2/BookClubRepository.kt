@@ -43,7 +43,7 @@ class BookClubRepository(
     }.flowOn(AppDispatchers.io())
 
     fun getLocalBookClubConfiguration(): Flow<BookClubConfiguration> = flow {
-        emit(localFileDataSource.getBookClubConfiguration())
+        localFileDataSource.getBookClubConfiguration()?.let { emit(it) }
     }.flowOn(AppDispatchers.io())
 
     fun getSectionBookClubURL(

@@ -2,7 +2,7 @@ package app.repository2
 
 import dispatchers.AppDispatchers
 import app.model.CatalogItem
-import app.model.ChallengeItem
+import app.challenges.AdminChallenge
 import app.model.HomeBanners
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
@@ -29,7 +29,7 @@ class CatalogRepository(
 
 
     fun getLocalStoragePath(): String {
-        return localFileDataSource.getLocalStoragePath()
+        return localFileDataSource.getStoragePath()
     }
 
 
@@ -37,11 +37,11 @@ class CatalogRepository(
         // The cache is used only when no refresh is due and none is forced; forceRefresh always
         // goes to the remote carousel.
         val list: List<CatalogItem> = if (!localFileDataSource.shouldRefreshCatalog() && !forceRefresh) {
-            localFileDataSource.getCachedCatalog()
+            localFileDataSource.getCatalogResponses()
         } else {
             val res = remoteDataSource.getCarrousel(
                 localFileDataSource.getUserId(),
-                localFileDataSource.getCarrouselQuery()
+                localFileDataSource.getLocale()
             )
 
 
@@ -53,18 +53,18 @@ class CatalogRepository(
         emit(list)
     }.catch {
         // On failure, fall back to the cached catalog
-        emit(localFileDataSource.getCachedCatalog())
+        emit(localFileDataSource.getCatalogResponses())
     }.flowOn(AppDispatchers.io())
 
     fun loadDataBanner(): Flow<HomeBanners> = flow {
         val bannerItems = mutableListOf<Any>()
-        localFileDataSource.getHomeSettings()?.let {
-            if (it.isShowChallengeFeatures()) {
+        localFileDataSource.getConfiguration()?.let {
+            if (it.showChallengeFeatures) {
                 try {
-                    val li = mutableListOf<ChallengeItem>()
+                    val li = mutableListOf<AdminChallenge>()
                     with(remoteDataSource.getAdminChallengesActive()) {
-                        getFirstChallenge()?.let { item -> li.add(item) }
-                        getSecondChallenge()?.let { item -> li.add(item) }
+                        globalChallenge?.let { item -> li.add(item) }
+                        assignedChallenge?.let { item -> li.add(item) }
                     }
                     // Challenges are added only after both are read, so a failed config request
                     // adds none of them and leaves the list empty.
@@ -80,7 +80,7 @@ class CatalogRepository(
             }
         }
         // The slide time is multiplied by 1000, so a missing setting gives 250 * 1000 = 250000.
-        emit(HomeBanners(bannerItems, (localFileDataSource.getHomeSettings()?.bannerSlideTime ?: 250) * 1000 ))
+        emit(HomeBanners(bannerItems, (localFileDataSource.getConfiguration()?.bannerSlideTime ?: 250) * 1000 ))
     }.flowOn(AppDispatchers.io())
 
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
-import notifications.Notification
+import api.model.FooterResponse
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.UserInfo
 import app.repository.LocalFileDataSource
@@ -94,7 +94,7 @@ class ConfigClientRepository(
         flow<Boolean> {
             // A missing retrieve token throws here, and the empty catch below swallows it, so the
             // flow completes without emitting.
-            val retrieveToken = localFileDataSource.getRefreshToken()!!
+            val retrieveToken = localFileDataSource.getRefreshToken().refreshToken!!
             emit(remoteDataSource.hasLoan(retrieveToken))
         }.flowOn(AppDispatchers.io()).catch {}
 
@@ -117,13 +117,13 @@ class ConfigClientRepository(
         var requirePasswordChange = false
         // The password-change flag is true only when the server requires it and cached user info
         // shows terms not accepted; without user info it stays false.
-        if (config.isRequireChangePassword){
+        if (config.requireChangePassword){
             localFileDataSource.getUserInfo()?.let {
                 requirePasswordChange = !it.termsAccepted
             }
         }
 
-        config = config.copy(requirePasswordChange = requirePasswordChange)
+        config = config.copy(requireChangePassword = requirePasswordChange)
         emit(config)
     }.onEach {
         localFileDataSource.setConfiguration(it)
@@ -166,11 +166,11 @@ class ConfigClientRepository(
 
     fun updateFooter(): Flow<Boolean> = flow {
         val userToken = localFileDataSource.getToken()
-        val notifications: List<Notification> = remoteDataSource.getNotifications(userToken)
+        val notifications: List<FooterResponse> = remoteDataSource.getNotifications(userToken)
         val type = "personalInformation"
         // Only the first notification whose kind starts with the prefix is stored as the footer;
         // any failure emits false instead of throwing.
-        val information = notifications.find { it.kind.startsWith(type) }
+        val information = notifications.find { it.kind.orEmpty().startsWith(type) }
         if (information != null) {
             localFileDataSource.setFooterResponse(information)
             emit(true)
@@ -194,7 +194,7 @@ class ConfigClientRepository(
 
     fun getExternalLoginUrl(type: String, url: String, callback: String): Flow<String> = flow {
         var loginUrl = remoteDataSource.getAccessToken(type, url, callback,
-            resourceDataSource.getClientVersion())
+            resourceDataSource.platformName())
         if (type == "EZPROXY"){
             // EZPROXY login urls get a fixed query suffix; this assumes the returned url carries
             // no query string yet.
@@ -214,8 +214,8 @@ class ConfigClientRepository(
         // Without a stored auth type the user is registered with username, password and library
         // card; otherwise the login carries fields that depend on the auth type.
         val loginInfo: UserInfo = if (!localFileDataSource.hasSso()){
-            remoteDataSource.registerUser(username = localFileDataSource.getUserName(),
-                password = localFileDataSource.getPassword(), libraryId = localFileDataSource.getLibraryCode(), ui_locales = null, libraryCardId = localFileDataSource.getLibraryIdNumber())
+            remoteDataSource.registerUser(localFileDataSource.getUserName(),
+                localFileDataSource.getPassword(), localFileDataSource.getLibraryCode(), null, localFileDataSource.getLibraryId())
         } else {
             val authType = localFileDataSource.getAuthType()
             var additionalFields: MutableMap<String, String> = mutableMapOf()
@@ -230,20 +230,20 @@ class ConfigClientRepository(
                 "EZPROXY" -> {
                     // For EZPROXY the username is read from the stored headers and the stored
                     // configuration's ezProxyIp goes in as the cached token.
-                    userEmail = UrlQueryParser.parse(localFileDataSource.getHeaders())["X-Username"]
+                    userEmail = UrlQueryParser.parse(localFileDataSource.getSsoUrl())["X-Username"]
                     cachedToken = localFileDataSource.getConfiguration()?.ezProxyIp
                 }
                 else -> {
                     // Any other auth type sends every stored header field as an additional field.
-                    additionalFields.putAll(UrlQueryParser.parse(localFileDataSource.getHeaders()))
+                    additionalFields.putAll(UrlQueryParser.parse(localFileDataSource.getSsoUrl()))
                 }
             }
 
-            remoteDataSource.loginUser(getLanguage = localFileDataSource.getLocale(), codeOrUsername = authType,
-                password = additionalFields,
-                clientVersion = resourceDataSource.getClientVersion(),
-                email = userEmail,
-                cachedToken = cachedToken)
+            remoteDataSource.loginExternal(localFileDataSource.getClientLibrary().url, authType,
+                additionalFields,
+                resourceDataSource.platformName(),
+                userEmail,
+                cachedToken)
         }
         localFileDataSource.setLoginResponse(loginInfo)
         // The refresh token is saved only when the response includes one, so an older stored token

@@ -29,16 +29,16 @@ class GamificationRepository(
      * the background dispatcher via flowOn.
      */
     fun getResumeRanking(): Flow<ResumeRanking> = flow {
-        val uid = localFileDataSource.userId
+        val uid = localFileDataSource.getUserId()
         val rankingHash = remoteDataSource.getRanking(uid)
 
         val monthRanking = rankingHash["platformMonth"]
         // Matches on the same userId read at the top; if the user is absent from the list,
         // position and score fall back to 0.
-        val monthStat = monthRanking?.items?.find { it.userId == localFileDataSource.userId }
+        val monthStat = monthRanking?.items?.find { it.userId == localFileDataSource.getUserId() }
 
         val timeRanking = rankingHash["platformAllTime"]
-        val timeStat = timeRanking?.items?.find { it.userId == localFileDataSource.userId }
+        val timeStat = timeRanking?.items?.find { it.userId == localFileDataSource.getUserId() }
 
         // A missing ranking key yields a Resume of zeros rather than failing, and the full
         // rankingHash is passed along untouched.
@@ -54,19 +54,19 @@ class GamificationRepository(
                     timeStat?.score ?: 0,
                     timeRanking?.totalUsers ?: 0
                 ),
-                rankingHash
+                rankingHash.mapNotNull { (key, ranking) -> ranking?.let { key to it } }.toMap()
             )
         )
     }.flowOn(AppDispatchers.background())
 
 
     fun getScoreDetails(bookId: String): Flow<List<ScoreDetail>> = flow {
-        val uid = localFileDataSource.userId
+        val uid = localFileDataSource.getUserId()
         emit(remoteDataSource.getBookRatings(uid, bookId))
     }.flowOn(AppDispatchers.background())
 
     fun loadBadges(): Flow<List<BadgeCategory>> = flow {
-        val uid = localFileDataSource.userId
+        val uid = localFileDataSource.getUserId()
         val remoteBadges = remoteDataSource.getBadges(uid)
         val excludedBadges = resourceDataSource.hiddenBadgeIds()
 

@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.Flow
  * Passes the loan's recordId, storageKey and issueDate through unchanged.
  */
 fun VelvitroRepository.loanDetailLookup(loan: LoanRecord): Flow<RecordBookInfo> =
-    getRecordFlow(loan.recordId, loan.storageKey, loan.issueDate)
+    getRecordBookInfo(loan.recordId, loan.storageKey, loan.issueDate)

@@ -10,16 +10,16 @@ suspend fun VelvitroRepository.loanMediaLookup(
     loan: LoanRecord
 ): Flow<LastUsed?> {
     // Local loans need a stored resource keyed by checkoutId. Without one, the flow emits nothing.
-    return if (loan.isLocal) {
-        localDataSource.getResource(loan.checkoutId.toString())?.let {
-            observeLastMedia(format, it.key, loan.recordId)
+    return if (loan.isQuanerel) {
+        localDataSource.getAudiobookInfo(loan.checkoutId.toString())?.let {
+            getLastListening(format, it.key, loan.recordId)
         } ?: emptyFlow()
     } else {
         // Remote loans use the first chapter's nubePlayerId, or an empty string. A null first
         // chapter falls back to the stored last-used entry.
         if (loan.chapters?.get(0) != null) {
             val get = loan.chapters?.get(0)?.nubePlayerId.orEmpty()
-            observeLastMedia(format, get, loan.recordId)
+            getLastListening(format, get, loan.recordId)
         } else getLocalLastUsed(
             loan.recordId
         )

@@ -131,7 +131,7 @@ class NotificationsRepository(
      *
      * @return 本地文件是否存在
      */
-    fun hasLocalFile() = localFileDataSource.exists()
+    fun hasLocalFile() = localFileDataSource.isNotificationsPermissionRequested()
 
     /**
      * 标记通知为已读
@@ -160,6 +160,6 @@ class NotificationsRepository(
      * @param enable 是否启用同步
      */
     fun setSyncEnabled(enable: Boolean) {
-        localFileDataSource.setEnabled(enable)
+        localFileDataSource.setSyncEnabled(enable)
     }
 }

@@ -18,17 +18,17 @@ class OnboardingRepository(
      * Not moved to the io dispatcher; a missing configuration yields an empty list, not an error.
      */
     fun getQuestions(): Flow<List<FormQuestionDTO>> = flow {
-        val questions = localFileDataSource.appConfiguration?.userInterests?.formQuestions ?: emptyList()
+        val questions = localFileDataSource.getConfiguration()?.userInterests?.formQuestions ?: emptyList()
         emit(questions)
     }
 
     fun getResponses(): Flow<List<OnboardingResponse>> = flow {
-        val responses = remoteDataSource.getSubscriptions(userId = localFileDataSource.userId)
+        val responses = remoteDataSource.getSubscriptions(userId = localFileDataSource.getUserId())
         emit(responses)
     }.flowOn(AppDispatchers.io())
 
     fun sendResponses(response: List<OnboardingResponse>): Flow<Unit> = flow {
-        remoteDataSource.addSubscriptions(userId = localFileDataSource.userId, response)
+        remoteDataSource.addSubscriptions(localFileDataSource.getUserId(), response)
         // Completion is recorded only after addSubscriptions returns; if it throws, onboarding
         // stays incomplete and the flow fails without emitting.
         localFileDataSource.markOnboardingCompleted()
@@ -41,7 +41,7 @@ class OnboardingRepository(
      */
     fun skipResponses(): Flow<Unit> = flow {
         localFileDataSource.setOnboardingSkipped(true)
-        remoteDataSource.deleteSession(userId = localFileDataSource.userId)
+        remoteDataSource.deleteSession(localFileDataSource.getUserId())
         emit(Unit)
     }.flowOn(AppDispatchers.io())
 

@@ -25,7 +25,7 @@ suspend fun FlowCollector<LastUsed>.postLastListeningFlow(
     val lastListeningObj = if (format.contains("_FREE")) {
         lastListening.apply { extra5 = extra5 }
     } else {
-        repository.remoteDataSource.saveBookmark(format, newLastListening)
+        repository.remoteDataSource.postLastListening(format, newLastListening)
     }
     // Whichever object is used, it carries the caller's extra5.
     lastListeningObj.extra5 = lastListening.extra5

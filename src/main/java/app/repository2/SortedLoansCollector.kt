@@ -12,7 +12,7 @@ class SortedLoansCollector(
      * The Boolean value is ignored. Media is deleted before the sorted list is emitted downstream.
      */
     override suspend fun emit(value: Boolean) {
-        repository.deleteMediaList(loans)
+        repository.updateDownloadStatus(loans)
         collector.emit(loans.sortedWith(LoanEndDateComparator()))
     }
 }

@@ -44,11 +44,11 @@ class ValbeLiaRepository (
      */
     fun shouldShowRateApp(): Boolean {
         return localFileDataSource.getAppConfiguration()
-            ?.run { isActivateReviewsInStores() } ?: false
+            ?.run { activateReviewsInStores } ?: false
     }
 
     fun isResourcesDataAvailable(): Boolean {
-        return resourcesDataSource.isAvailable()
+        return resourcesDataSource.shareApp()
     }
 
     /**

@@ -34,8 +34,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.config.AppIntroPageConfig
 import app.quanerel.QuaneRelInfo
+import app.quanerel.QuaneRelDetails
 import java.util.LinkedList
-import app.quanerel.PlayTime
 import app.quanerel.RecordDataOpen
 import java.io.IOException
 import app.library.model.ItemMore
@@ -45,8 +45,6 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import app.library.model.PurchaseSuggestion
 import java.io.File
-import app.quanerel.LastListening
-import app.quanerel.OpenRecordFailure
 import kotlinx.coroutines.flow.flatMapConcat
 import favorites.FavoriteInfo
 import app.library.model.LibraryRecord
@@ -139,7 +137,7 @@ class VelvitroRepository(
         // Records with no stored progress are dropped, so the emitted list may be shorter than the
         // requested one, or empty.
         val lastReadings = list.mapNotNull {
-            localDataSource.getReadingProgress(it)
+            localDataSource.getLastUsed(it)
         }
         emit(lastReadings)
     }
@@ -151,15 +149,15 @@ class VelvitroRepository(
     }
 
     private suspend fun syncLastReading(tocs: List<String>) {
-        val clientId = userSession.getClientInfo().getClientId()
+        val clientId = userSession.getClientLibrary().clientId
         val userId = userSession.getUserId()
         val lastUsedResponse = remoteDataSource.getLastReading(clientId, userId, tocs)
         // With no remote data, every local entry with a nonzero timestamp is pushed; entries with
         // a zero timestamp are never sent.
         if (lastUsedResponse.isEmpty()) {
             for (itemToc in tocs) {
-                val lastUserInfo = localDataSource.getReadingProgress(itemToc)
-                if (lastUserInfo != null && lastUserInfo.timestamp != 0L) {
+                val lastUserInfo = localDataSource.getLastUsed(itemToc)
+                if (lastUserInfo != null && lastUserInfo.dateLastUsed != 0L) {
                     AppLogger.log("syncLastReading")
                     updateRecordInfo(lastUserInfo)
                 }
@@ -167,10 +165,10 @@ class VelvitroRepository(
             return
         }
         for (remoteInfo in lastUsedResponse) {
-            val localInfo = localDataSource.getReadingProgress(remoteInfo.toc)
+            val localInfo = localDataSource.getLastUsed(remoteInfo.recordId)
             // A local entry newer than the remote one wins: it is pushed to the server and the
             // remote value is not saved locally.
-            if (localInfo != null && localInfo.timestamp > remoteInfo.timestamp) {
+            if (localInfo != null && localInfo.dateLastUsed > remoteInfo.dateLastUsed) {
                 AppLogger.log("syncLastReading")
                 updateRecordInfo(localInfo)
                 continue
@@ -180,22 +178,22 @@ class VelvitroRepository(
             // received.
             val position = remoteInfo.position.toIntOrNull()
             if (position != null) {
-                val record = getLoanAllInfo(remoteInfo.toc)
-                if (record != null && record.isPaginated) {
+                val record = getLoanAllInfo(remoteInfo.recordId)
+                if (record != null && record.isPdf) {
                     // Records with a cover page are stored one position lower
-                    val offset = if (record.hasCoverPage) 1 else 0
+                    val offset = if (record.playTime?.coverOriginal.isNullOrEmpty()) 0 else 1
                     // For example, a remote position of "12" on a paginated record with a cover
                     // page is stored as "11".
                     lastUsed = remoteInfo.copy(position = (position - offset).toString())
                 }
             }
-            localDataSource.saveReadingProgress(lastUsed)
+            localDataSource.insertLastUsed(lastUsed)
         }
         // Tocs the server returned nothing for are handled like the empty response case.
-        val localOnlyTocs = tocs.filter { toc -> !lastUsedResponse.map { it.toc }.contains(toc) }
+        val localOnlyTocs = tocs.filter { toc -> !lastUsedResponse.map { it.recordId }.contains(toc) }
         for (itemToc in localOnlyTocs) {
-            val lastUserInfo = localDataSource.getReadingProgress(itemToc)
-            if (lastUserInfo != null && lastUserInfo.timestamp != 0L) {
+            val lastUserInfo = localDataSource.getLastUsed(itemToc)
+            if (lastUserInfo != null && lastUserInfo.dateLastUsed != 0L) {
                 AppLogger.log("syncLastReading")
                 updateRecordInfo(lastUserInfo)
             }
@@ -207,11 +205,11 @@ class VelvitroRepository(
      * posted.
      */
     private suspend fun updateRecordInfo(lastUsedInfo: LastUsed) {
-        lastUsedInfo.clientId = userSession.getClientInfo().getClientId()
-        lastUsedInfo.userId = userSession.getUserId()
-        lastUsedInfo.deviceId = downloadManager.getDeviceId()
-        lastUsedInfo.deviceModel = downloadManager.getDeviceModel()
-        remoteDataSource.postLastReading(lastUsedInfo)
+        lastUsedInfo.extra1 = userSession.getClientLibrary().clientId
+        lastUsedInfo.extra2 = userSession.getUserId()
+        lastUsedInfo.extra3 = userSession.getDeviceId()
+        lastUsedInfo.extra4 = android.os.Build.MODEL
+        remoteDataSource.clearBookmark(lastUsedInfo)
     }
 
     @Suppress("ReturnCount")
@@ -219,31 +217,29 @@ class VelvitroRepository(
         // Checks run in order and the first match wins, so an active download is reported before
         // any network or content problem.
         return when {
-            record.status == CheckoutLoan.Queued ||
-                record.status is CheckoutLoan.Downloading ||
-                record.status is CheckoutLoan.Paused -> OpenRecordError(StreamState.DownloadInProgress)
+            record.streamStatus is DownloadOutcome.Downloading -> OpenRecordError(StreamState.Paused)
             // Records not fully downloaded need a connection; downloaded ones skip the network and
             // mobile data checks and go straight to the content checks below.
-            record.status != CheckoutLoan.Downloaded -> {
+            record.streamStatus != DownloadOutcome.Downloaded -> {
                 when {
-                    !downloadManager.isNetworkAvailable() ->
-                        OpenRecordError(StreamState.NoConnection)
+                    !downloadManager.isReady() ->
+                        OpenRecordError(StreamState.Stopped)
                     // The mobile data restriction applies only when the player is being opened.
-                    openPlayer && downloadManager.isMobileDataRestricted() ->
-                        OpenRecordError(StreamState.WifiRequired)
+                    openPlayer && downloadManager.isEmpty() ->
+                        OpenRecordError(StreamState.Idle)
                     // A local file is allowed to have an empty url and to be unavailable.
-                    record.url.isEmpty() && !record.isLocalFile ->
-                        OpenRecordError(StreamState.NoContentUrl)
-                    !record.isAvailable && !record.isLocalFile ->
-                        OpenRecordError(StreamState.NotAvailable)
-                    downloadManager.isDeviceRestricted() && record.isRestricted ->
-                        OpenRecordError(StreamState.DeviceRestricted)
+                    record.downloadUrl.isEmpty() && !record.isFree ->
+                        OpenRecordError(StreamState.Empty)
+                    !record.isAvailable && !record.isFree ->
+                        OpenRecordError(StreamState.Error)
+                    downloadManager.isOpen() && record.isEncrypted ->
+                        OpenRecordError(StreamState.Buffering)
                     else -> null
                 }
             }
-            record.url.isEmpty() && !record.isLocalFile -> OpenRecordError(StreamState.NoContentUrl)
-            !record.isAvailable && !record.isLocalFile -> OpenRecordError(StreamState.NotAvailable)
-            downloadManager.isDeviceRestricted() && record.isRestricted -> OpenRecordError(StreamState.DeviceRestricted)
+            record.downloadUrl.isEmpty() && !record.isFree -> OpenRecordError(StreamState.Empty)
+            !record.isAvailable && !record.isFree -> OpenRecordError(StreamState.Error)
+            downloadManager.isOpen() && record.isEncrypted -> OpenRecordError(StreamState.Buffering)
             else -> null
         }
     }
@@ -252,41 +248,41 @@ class VelvitroRepository(
      * On any remote or save failure the cached book info is emitted instead; with nothing cached,
      * the flow completes without emitting.
      */
-    private fun getRecordBookInfo(open: String, toc: String, title: String): Flow<RecordBookInfo> =
+    internal fun getRecordBookInfo(open: String, toc: String, title: String): Flow<RecordBookInfo> =
         flow {
-            val bookInfo = remoteDataSource.getBookInfo(open, title)
+            val bookInfo = remoteDataSource.getRecordInfo(open, title)
             // The toc is set before saving so the cached copy can later be found by toc.
-            bookInfo.toc = toc
-            localDataSource.saveBookInfo(bookInfo)
+            bookInfo.recordId = toc
+            localDataSource.updateRecordBookInfo(bookInfo)
             emit(bookInfo)
-        }.catch { localDataSource.getBookInfo(toc)?.let { emit(it) } }
+        }.catch { localDataSource.getRecordBookInfo(toc)?.let { emit(it) } }
             .flowOn(AppDispatchers.io())
 
     private suspend fun loadQuaneRelSession(recordId: String) {
-        var session = userSession.getSavedSession(recordId)
+        var session = userSession.getQuaneRelSessionCookie(recordId)
         // A stored session that is already usable needs no new request
         if (session.isNotEmpty() && isDownloaded(session)) {
             return
         }
         getQuaneRelSession(recordId).collect { newSession ->
             AppLogger.log("quanerel session received")
-            val isValid = downloadManager.isSessionValid(newSession)
+            val isValid = downloadManager.hasFile(newSession)
             session = if (isValid) newSession else ""
-            userSession.saveSession(recordId, newSession)
+            userSession.setQuaneRelSessionId(recordId, newSession)
         }
     }
 
     /**
      * Local media info for the record is replaced, not merged: old rows are deleted before saving.
      */
-    private fun getRecordMediaInfo(record: LoanRecord, userId: String): Flow<List<RecordMediaInfo>> = flow {
-        val mediaInfoList = remoteDataSource.getRecordMediaInfo(record.recordId, userId, record.refUserId.takeIf { it.isNotEmpty() })
+    internal fun getRecordMediaInfo(record: LoanRecord, userId: String): Flow<List<RecordMediaInfo>> = flow {
+        val mediaInfoList = remoteDataSource.getRecordMediaInfo(record.recordId, userId, record.rssRhId.takeIf { it.isNotEmpty() })
         localDataSource.run {
             deleteMediaInfo(record.recordId)
             // Only entries with a positive size are stored locally; all entries still become the
             // record's chapters.
             val downloadedMedia = mediaInfoList.filter { it.size > 0 }
-            saveMediaInfo(downloadedMedia)
+            insertRecordMediaInfos(downloadedMedia)
         }
         record.chapters = mediaInfoList
         // Every fetch resets the media setting to a speed value of 2.0 for this record.
@@ -294,14 +290,14 @@ class VelvitroRepository(
         emit(mediaInfoList)
     }.catch {
         // Falls back to the locally stored media info when the remote call fails
-        emit(localDataSource.getMediaInfo(record.recordId))
+        emit(localDataSource.getChapters(record.recordId))
     }.flowOn(AppDispatchers.io())
 
     private suspend fun saveAnnotation(annotation2: Annotation2, annotation: Annotation?) {
         if (annotation == null)
             localDataSource.deleteAnnotation(annotation2)
         else
-            localDataSource.saveAnnotation(annotation2)
+            localDataSource.insertAnnotation(annotation2)
     }
 
     private fun removeDownload(record: LoanRecord) {
@@ -314,7 +310,7 @@ class VelvitroRepository(
 
     private suspend fun cancelDownloadQuaneRel(record: LoanRecord) {
         record.playlist?.checkout?.let {
-            getReadingProgress(it.accountId)
+            loadQuaneRelSession(it.accountId)
             downloadManager.moveFile(record.storageKey, it.contentId, it.licenseId)
         }
     }
@@ -333,7 +329,7 @@ class VelvitroRepository(
         }
     }
 
-    private fun updateDownloadStatus(librarians: List<LoanRecord>) {
+    internal fun updateDownloadStatus(librarians: List<LoanRecord>) {
         librarians.forEach { loan ->
             when {
                 // Loans that are neither ebook nor streamable keep their current status.
@@ -360,12 +356,12 @@ class VelvitroRepository(
     }
 
     private fun hasLocalPath(config: AppConfiguration): Boolean {
-        return config.isShowBookClubSection && config.bookClubUrl.isNotEmpty()
+        return config.showBookClubSection && config.bookClubUrl.isNotEmpty()
     }
 
     private fun hasCollectionItems(config: AppConfiguration): Boolean {
         // False when there are no user interests, the form is hidden, or it has no questions.
-        return config.userInterests?.let { config.isShowInterestsForm && !it.formQuestions.isNullOrEmpty() } ?: false
+        return config.userInterests?.let { config.showInterestsForm && !it.formQuestions.isNullOrEmpty() } ?: false
     }
 
     private fun toVisibility(visible: Boolean): Int {
@@ -376,13 +372,13 @@ class VelvitroRepository(
         return when {
             // Offline mode always disables this; otherwise a missing configuration or unset flag
             // counts as allowed.
-            annotationStore.isOffline() -> false
-            else -> userSession.getAppConfiguration()?.isShowHolds != false
+            annotationStore.hiddenHolds() -> false
+            else -> userSession.getConfiguration()?.showHolds != false
         }
     }
 
     private suspend fun deleteExpiredLocalLoans(activeLoans: List<LoanRecord>) {
-        localDataSource.getLocalLoans().forEach { dbLoans ->
+        localDataSource.getLoansAllInfo().forEach { dbLoans ->
             val activeLoan = activeLoans.firstOrNull { it.checkoutId == dbLoans.checkoutId }
             // A stored loan is dropped when its checkout is no longer active, or when it is a
             // learning experience whose id no longer appears among the active loans even if the
@@ -392,7 +388,7 @@ class VelvitroRepository(
                 if (dbLoans.isFree) return@forEach
                 when {
                     dbLoans.isEbook -> {
-                        deleteFiles(listOf(dbLoans.storageKey))
+                        downloadManager.removeEntry(dbLoans.storageKey)
                     }
                     dbLoans.isStreamable -> {
                         dbLoans.chapters?.takeIf { it.isNotEmpty() }?.let { chapters ->
@@ -417,7 +413,7 @@ class VelvitroRepository(
     }
 
     private suspend fun deleteExpiredOffline() {
-        localDataSource.getLocalLoans().forEach { dbLoan ->
+        localDataSource.getLoansAllInfo().forEach { dbLoan ->
             when {
                 // Free loans never expire offline.
                 dbLoan.isFree -> return@forEach
@@ -449,7 +445,7 @@ class VelvitroRepository(
         // Without a playlist or its checkout there is no content or license id, so no download is
         // started and no callback ever fires.
         val checkout = quaneRelInfo.checkout ?: return
-        getReadingProgress(checkout.accountId)
+        loadQuaneRelSession(checkout.accountId)
         downloadManager.downloadWithCallback(
             loan.storageKey, loan.checkoutId, checkout.contentId,
             loan.playlist?.chapters?.get(0)?.partNumber ?: 0,
@@ -464,7 +460,7 @@ class VelvitroRepository(
                     // The callback returns without waiting, so progress writes from close updates
                     // may reach the data source out of order.
                     CoroutineScope(Dispatchers.IO).launch {
-                        localDataSource.updateProgress(loan.storageKey, bytes.toLong())
+                        localDataSource.updateResponseSize(loan.storageKey, bytes.toLong())
                     }
                 }
 
@@ -473,7 +469,7 @@ class VelvitroRepository(
                     CoroutineScope(Dispatchers.IO).launch {
                         // On success all loans stored under the checkout's accountId are removed,
                         // not just this loan's checkoutId.
-                        localDataSource.removeLoanAll(checkout.accountId)
+                        localDataSource.removeLoan(checkout.accountId)
                     }
                 }
 
@@ -494,7 +490,7 @@ class VelvitroRepository(
                 AppLogger.log("Lógica Downloading All SIN PROGRESO")
                 loan.playTime?.responseSize = state.bytes
                 CoroutineScope(Dispatchers.IO).launch {
-                    localDataSource.updateProgress(loan.storageKey, state.bytes)
+                    localDataSource.updateResponseSize(loan.storageKey, state.bytes)
                 }
             }
 
@@ -529,20 +525,20 @@ class VelvitroRepository(
     }
 
     private fun isDownloaded(fileName: String): Boolean {
-        return downloadManager.fileExists(fileName)
+        return downloadManager.exists(fileName)
     }
 
     private suspend fun deleteLoan(loan: LoanRecord) {
         if (loan.isEbook) {
             downloadManager.removeEntry(loan.storageKey)
-            localDataSource.hasLoan(loan.storageKey)
-            localDataSource.getLoanStatus(loan.recordId)
+            localDataSource.deleteLastUsed(loan.storageKey)
+            localDataSource.deleteBook(loan.storageKey)
         } else if (loan.isStreamable) {
-            localDataSource.updateStatus(loan.recordId)
+            localDataSource.deleteEltaRo(loan.recordId)
             when {
                 loan.isAudio -> {
-                    if (loan.isAllowedDownload) {
-                        val lr = localDataSource.getQuaneRelInfo(loan.checkoutId.toString())
+                    if (loan.isQuanerel) {
+                        val lr = localDataSource.getAudiobookInfo(loan.checkoutId.toString())
                         // The content and license ids are taken from the stored playlist info, so
                         // audio without a stored checkout skips writeFile but still has its record
                         // removed.
@@ -550,28 +546,28 @@ class VelvitroRepository(
                             downloadManager.writeFile(
                                 loan.storageKey, lr.checkout!!.contentId, lr.checkout!!.licenseId
                             )
-                            localDataSource.hasLoan(lr.key)
+                            localDataSource.deleteLastUsed(lr.key)
                         }
-                        localDataSource.removeRecord(loan.checkoutId.toString())
+                        localDataSource.deleteQuanerelLoan(loan.checkoutId.toString())
 
                     } else {
-                        val list = localDataSource.getMediaFiles(loan.recordId)
+                        val list = localDataSource.getChapters(loan.recordId)
                         downloadManager.clearFolder(loan.storageKey)
-                        localDataSource.updateMediaFiles(loan.recordId)
+                        localDataSource.deleteMediaInfo(loan.recordId)
                         // Only the first media file's nubePlayerId is passed on; an empty list
                         // skips that call.
                         if (list.isNotEmpty()) {
-                            localDataSource.hasLoan(list[0].nubePlayerId)
+                            localDataSource.deleteLastUsed(list[0].nubePlayerId)
                         }
                     }
                 }
 
                 loan.isVideo -> {
-                    val list = localDataSource.getMediaFiles(loan.recordId)
-                    downloadManager.clearVideoFolder(loan.storageKey)
-                    localDataSource.updateMediaFiles(loan.recordId)
+                    val list = localDataSource.getChapters(loan.recordId)
+                    downloadManager.createFolder(loan.storageKey)
+                    localDataSource.deleteMediaInfo(loan.recordId)
                     if (list.isNotEmpty()) {
-                        localDataSource.hasLoan(list[0].nubePlayerId)
+                        localDataSource.deleteLastUsed(list[0].nubePlayerId)
                     }
                 }
             }
@@ -580,14 +576,14 @@ class VelvitroRepository(
         // streamable.
         downloadManager.renameFile(loan.recordId, loan.originalImageUrl)
         downloadManager.deleteFile(loan.storageKey)
-        localDataSource.removeRecordBookInfo(loan.recordId)
-        localDataSource.clearLocalCache(loan.recordId)
-        localDataSource.removeLoanAll(loan.checkoutId.toString())
+        localDataSource.deleteLoanRecord(loan.recordId)
+        localDataSource.deleteLastUsed(loan.recordId)
+        localDataSource.removeLoan(loan.checkoutId.toString())
         localDataSource.removeAnnotations(loan.recordId)
         // A learning experience keeps a second set of loans under learningExperienceId, removed
         // only when the flag is set.
         if (loan.isLearningExperience) {
-            localDataSource.removeLoanAll(loan.learningExperienceId)
+            localDataSource.removeLoan(loan.learningExperienceId)
         }
     }
 
@@ -622,11 +618,11 @@ class VelvitroRepository(
 
     private fun hasAnyField(config: AppIntroPageConfig): Boolean {
         val fieldsToCheck = listOf(
-            config.title,
-            config.subtitle,
+            config.header,
+            config.hyperlink,
             config.description,
             config.imageUrl,
-            config.buttonText
+            config.hyperlinkButtonText
         )
         // True when at least one field holds non-blank text; an all-null or all-blank config gives
         // false.
@@ -649,9 +645,9 @@ class VelvitroRepository(
     }
 
     private suspend fun syncPendingBookmarks() {
-        val bookmarks = localDataSource.getBookmarks()
-        val unsyncedBookmarks = bookmarks.filter { it.isNew() }
-        val modifiedBookmarks = bookmarks.filter { it.isModified() }
+        val bookmarks = localDataSource.getAllBookmarks()
+        val unsyncedBookmarks = bookmarks.filter { it.pendingSync && !it.isDeleted }
+        val modifiedBookmarks = bookmarks.filter { it.pendingSync && it.isDeleted }
 
         // New bookmarks are marked synced only when the remote insert returns a result; otherwise
         // they stay new and are sent again on the next sync.
@@ -668,8 +664,8 @@ class VelvitroRepository(
     private suspend fun putLastMedia(mediaHistory: LastUsed) {
         val loan = getLoanAllInfo(mediaHistory.recordId)
         // QuaneRel loans shift the chapter index by one.
-        val quaneRelOffset = if (loan?.isQuaneRel() == true) 1 else 0
-        mediaHistory.extra2 = userSession.userId
+        val quaneRelOffset = if (loan?.isQuanerel == true) 1 else 0
+        mediaHistory.extra2 = userSession.getUserId()
         AppLogger.log("SyncLastMedia Put chapter ${mediaHistory.chapter.toInt() + quaneRelOffset}")
         // The chapter sent is shifted, so for a QuaneRel loan stored chapter "4" goes out as "5";
         // the copy leaves mediaHistory's own chapter unchanged, though extra2 is set on it.
@@ -687,15 +683,15 @@ class VelvitroRepository(
     }
 
     // Falls back to the locally stored info when the remote call fails.
-    private fun getQuaneRelInfo(bookId: String, journeyId: String): Flow<QuaneRelInfo?> {
+    internal fun getQuaneRelInfo(bookId: String, journeyId: String): Flow<QuaneRelInfo?> {
         return flow {
             // A null remote result is emitted as null and does not fall back to local data; only a
             // thrown error does.
             val remoteInfo = remoteDataSource.getAnnotationSummary(journeyId)
-            remoteInfo?.let { localDataSource.saveQuaneRelInfo(bookId, it) }
+            remoteInfo?.let { localDataSource.insertQuanerelLoan(bookId, it) }
             emit(remoteInfo)
         }.catch {
-            emit(localDataSource.loadQuaneRelInfo(bookId))
+            emit(localDataSource.getAudiobookInfo(bookId))
         }.flowOn(AppDispatchers.io())
     }
 
@@ -704,7 +700,7 @@ class VelvitroRepository(
         // matching action.
         when {
             loan.isEbook -> downloadManager.removeEntry(loan.storageKey)
-            loan.isQuaneRel() -> loan.playlist?.checkout?.let { downloadManager.writeFile(loan.storageKey, it.contentId, it.licenseId) }
+            loan.isQuanerel -> loan.playlist?.checkout?.let { downloadManager.writeFile(loan.storageKey, it.contentId, it.licenseId) }
             loan.isAudio -> downloadManager.clearFolder(loan.storageKey)
             loan.isVideo -> downloadManager.createFolder(loan.storageKey)
             else -> Unit
@@ -715,7 +711,7 @@ class VelvitroRepository(
      * On error nothing is emitted, so collectors get an empty flow rather than an exception.
      */
     private fun getQuaneRelSession(loanId: String): Flow<String> = flow {
-        val res = remoteDataSource.getLoanToken(loanId)
+        val res = remoteDataSource.getQuaneRelSession(loanId)
         emit(res)
     }.catch { exception ->
         AppLogger.log("getQuaneRelSession error ${exception.message}")
@@ -726,8 +722,8 @@ class VelvitroRepository(
      * The remote update runs first so the local row is fresh; if it throws, the catch still emits
      * the local value, and nothing is emitted when no local row exists.
      */
-    private fun getLastListening(loanId:String, mSession: String, source: String): Flow<LastUsed> = flow {
-        updateRecordState(loanId, mSession, source)
+    internal fun getLastListening(loanId:String, mSession: String, source: String): Flow<LastUsed> = flow {
+        localDataSource.insertLastUsed(remoteDataSource.getBookmark(loanId, mSession, source))
 
         val lastReading = localDataSource.getLastUsed(source)
         if ( lastReading != null) {
@@ -784,29 +780,29 @@ class VelvitroRepository(
 
             // Learning experiences are keyed by their own id, other loans by checkout id.
             loanFile =  when(it.isLearningExperience){
-                true -> {localDataSource.getLoan(it.learningExperienceId)}
-                else -> {localDataSource.getLoan(it.checkoutId.toString())}
+                true -> {localDataSource.getLoanById(it.learningExperienceId)}
+                else -> {localDataSource.getLoanById(it.checkoutId.toString())}
             }
 
 
             if(loanFile == null){
-                localDataSource.insertLoan(it)
+                localDataSource.addLoan(it)
             }else{
                 // The synced flag is carried over from the stored copy so the update does not
                 // reset it.
-                it.setSynced(loanFile?.isSynced)
+                it.synced = loanFile?.synced ?: false
                 localDataSource.updateLoan(it)
             }
 
             // Play time and last-used rows are created only once per storage key, never
             // overwritten here.
             if(!it.isLearningExperience){
-                if(localDataSource.getPlayTime(it.storageKey) == null){
-                     localDataSource.insertPlayTime(it)
+                if(localDataSource.getRecordBookInfo(it.storageKey) == null){
+                     localDataSource.insertLoanRecord(it)
                 }
 
                 if(localDataSource.getLastUsed(it.storageKey) == null){
-                     localDataSource.insertLastUsed(it)
+                     localDataSource.insertLastUsedFromLoan(it)
                 }
             }
 
@@ -822,14 +818,14 @@ class VelvitroRepository(
         val err = RecordDataOpen(
             pathFile = uriPath
         )
-        loan.setDownloadState(err)
+        loan.downloadState = err
     }
 
 
     private fun buildDownloadUrl(loan: LoanRecord, isPlay: Boolean?): String {
         var urlString = ""
         // Only loaned records get a URL; any other status yields an empty string.
-        if (loan.status == "LOANED") {
+        if (loan.isAvailable) {
             urlString = loan.downloadUrlForFormat
             if (isPlay == true) {
                 urlString += "&mode=stream"
@@ -849,15 +845,15 @@ class VelvitroRepository(
         var streamId = ""
 
         // si es un audiobook con stream, entonces debemos asegurar que la URL sea descargada con &streamId
-        val pt: PlayTime? = loan.playTime
+        val pt: RecordBookInfo? = loan.playTime
 
         // Streams are fetched one at a time only when the loan has a non-empty stream list and a
         // full download is not requested; otherwise the whole file is fetched under the loan's
         // storage key with no streamId.
-        if (pt?.streams?.isNullOrEmpty() == false && !annotationStore.isFullDownload()){
+        if (pt?.streams?.isNullOrEmpty() == false && annotationStore.forceStreamingForEbook()){
             //descargar el primer capitulo o el que esta siendo escuchado
-            if(!loan.progress?.position.isNullOrEmpty()){
-                loan.progress?.chapter?.let {
+            if(!loan.listeningProgress?.position.isNullOrEmpty()){
+                loan.listeningProgress?.chapter?.let {
                     streamId = it
                 }
             }else{
@@ -873,7 +869,7 @@ class VelvitroRepository(
                 var err = RecordDataOpen(
                     nubePlayerUrl = buildDownloadUrl(loan, true)
                 )
-                loan.setDownloadState(err)
+                loan.downloadState = err
                 throw OpenRecordError(StreamState.StreamIsBlank(loan))
             }
 
@@ -896,7 +892,7 @@ class VelvitroRepository(
         if (!downloadManager.isCached(streamPath)) {
 
             val outcome = downloadManager.downloadFile(
-                loan.storageKey, streamId, downloadUrl, fileStreamName, streamSize, loan.checkoutId
+                loan.storageKey, streamId, downloadUrl, fileStreamName, streamSize.toLong(), loan.checkoutId
             )
 
             // Outcomes other than Saved and Failed leave the loan's download state untouched and
@@ -907,7 +903,7 @@ class VelvitroRepository(
                         pathFile = streamPath
                     )
                     record = loan
-                    record.setDownloadState(err)
+                    record.downloadState = err
                 }
                 is DownloadOutcome.Failed -> {
                     throw OpenRecordError(StreamState.Playing)
@@ -919,7 +915,7 @@ class VelvitroRepository(
                 pathFile = streamPath
             )
             record = loan
-            record.setDownloadState(err)
+            record.downloadState = err
         }
     }
 
@@ -928,17 +924,17 @@ class VelvitroRepository(
         // before any download work.
         localDataSource.getLoanById(loanId.toString())?.let { loan ->
             loan.synced = true
-            localDataSource.saveLoan(loan)
+            localDataSource.updateLoan(loan)
             when {
                 loan.isEbook -> removeDownload(loan)
                 // Streamable QuaneRel loans cancel their download, while other streamable loans
                 // queue their resources again.
-                loan.isStreamable -> if (loan.isQuaneRel) cancelDownload(loan) else queueResourceDownloads(loan)
+                loan.isStreamable -> if (loan.isQuanerel) cancelDownloadQuaneRel(loan) else queueResourceDownloads(loan)
             }
         }
     }
 
-    fun getCurrentUserId(): String = userSession.userId
+    fun getCurrentUserId(): String = userSession.getUserId()
 
     fun checkoutLoan(recordId: String, rhid: String?, from: String): Flow<CheckoutLoan> = flow {
         emit(remoteDataSource.getBookByCode(recordId, rhid, from))
@@ -958,7 +954,7 @@ class VelvitroRepository(
             // synced even when the deletion later fails.
             if (onComplete) {
                 velvitroRecord.synced = true
-                localDataSource.saveLoan(velvitroRecord)
+                localDataSource.updateLoan(velvitroRecord)
             }
 
             if (velvitroRecord.format.isEmpty()) {
@@ -967,17 +963,17 @@ class VelvitroRepository(
 
             // Free-format loans only drop their files; the others also get their stream status reset.
             if (!velvitroRecord.format.contains("FREE")) {
-                if (velvitroRecord.isQuaneRel) {
-                    velvitroRecord.playlist?.checkout?.let { loadBookInfo(it.accountId) }
+                if (velvitroRecord.isQuanerel) {
+                    velvitroRecord.playlist?.checkout?.let { loadQuaneRelSession(it.accountId) }
                 }
 
-                updateRecordStatus(velvitroRecord)
+                deleteDownloadedMedia(velvitroRecord)
                 // This status is set after updateRecordStatus and is not saved here, so it only
                 // affects the in-memory record.
                 velvitroRecord.streamStatus = DownloadOutcome.Ready
 
             } else {
-                deleteLocalFiles(velvitroRecord)
+                deleteDownloadedMedia(velvitroRecord)
             }
 
             emit(true)
@@ -988,50 +984,50 @@ class VelvitroRepository(
 
     fun getShowMoreItems(): Flow<ItemsShowMore> {
         // Without a configuration every menu flag is false and the view-mode values are 8.
-        userSession.appConfiguration?.let { appSettings ->
+        userSession.getConfiguration()?.let { appSettings ->
             val showMoreItems = ItemsShowMore(
-                isShowHistory = appSettings.isShowUserHistory,
-                isAddReview = false,
-                isAddDownload = hasLocalPath(appSettings),
-                isShowStatistics = appSettings.isShowStatistics,
-                isShowSettings = appSettings.helpUrlApps.isNotEmpty(),
-                isSyncService = isSyncSupported(),
-                isPreSaleBooks = appSettings.isShowMelleRix,
-                isShowLicense = hasValidLicense(appSettings),
-                isOfflineMode = isOfflineAllowed(),
-                isShowCollections = hasCollectionItems(appSettings),
-                isShowBadgesMenu = appSettings.isShowChallengeFeatures,
-                isShowHallOfFameMenu = appSettings.gmfConfig.isEnabled,
-                isShowFeedbackMenu = appSettings.isShowZendesk || appSettings.supportMessage.isNotEmpty(),
-                isShowScansMenu = false,
-                isViewModeShow = ItemMore(isViewModeEnable = toVisibility(false), isViewModeDisable = 0),
-                isEventStatusActive = appSettings.isShowEventsSection,
-                isStudyPlanMenu = appSettings.isShowCareerPlanFeatures,
-                isFamilyMenu = appSettings.isInviteGuestAccountActive,
-                isShowGMFMenu = appSettings.gmfConfig.isVisible
+                showUserHistory = appSettings.showUserHistory,
+                showLists = false,
+                showBookClub = hasLocalPath(appSettings),
+                showStatistics = appSettings.showStatistics,
+                showHelp = appSettings.helpUrlApps.isNotEmpty(),
+                showSettings = isSyncSupported(),
+                showPurchaseSuggestion = appSettings.showMelleRix,
+                showIntroduction = hasValidLicense(appSettings),
+                showHold = isOfflineAllowed(),
+                showOnBoarding = hasCollectionItems(appSettings),
+                showChallenges = appSettings.showChallengeFeatures,
+                showGamification = appSettings.gmfConfig.showGamificationSection,
+                showSupport = appSettings.showZendesk || appSettings.supportMessage.isNotEmpty(),
+                showRecommended = false,
+                showNotification = ItemMore(showItem = toVisibility(false), valueItem = 0),
+                showEvents = appSettings.showEventsSection,
+                showCareerPlan = appSettings.showCareerPlanFeatures,
+                showInvitations = appSettings.inviteGuestAccountActive,
+                showBadges = appSettings.gmfConfig.showBadges
             )
             return flow { emit(showMoreItems) }
         }
         return flow {
             emit(
                 ItemsShowMore(
-                    isShowHistory = false,
-                    isAddReview = false,
-                    isAddDownload = false,
-                    isShowStatistics = false,
-                    isShowSettings = false,
-                    isSyncService = false,
-                    isPreSaleBooks = false,
-                    isShowLicense = false,
-                    isOfflineMode = false,
-                    isShowCollections = false,
-                    isShowBadgesMenu = false,
-                    isShowHallOfFameMenu = false,
-                    isShowFeedbackMenu = false,
-                    isShowScansMenu = false,
-                    isViewModeShow = ItemMore(isViewModeEnable = 8, isViewModeDisable = 8),
-                    isStudyPlanMenu = false,
-                    isFamilyMenu = false
+                    showUserHistory = false,
+                    showLists = false,
+                    showBookClub = false,
+                    showStatistics = false,
+                    showHelp = false,
+                    showSettings = false,
+                    showPurchaseSuggestion = false,
+                    showIntroduction = false,
+                    showHold = false,
+                    showOnBoarding = false,
+                    showChallenges = false,
+                    showGamification = false,
+                    showSupport = false,
+                    showRecommended = false,
+                    showNotification = ItemMore(showItem = 8, valueItem = 8),
+                    showCareerPlan = false,
+                    showInvitations = false
                 )
             )
         }
@@ -1049,7 +1045,7 @@ class VelvitroRepository(
 
     // Reuses the stored session when its content is already downloaded; otherwise requests a new one.
     fun initQuanerelSession(accountId: String): Flow<Unit> {
-        var sessionKey: String = userSession.getSessionKey(accountId)
+        var sessionKey: String = userSession.getQuaneRelSessionCookie(accountId)
         // The stored key is reused only when it is non-empty and its content is downloaded; either
         // check failing requests a fresh session.
         return if (sessionKey.isEmpty() || !isDownloaded(sessionKey)) {
@@ -1058,7 +1054,7 @@ class VelvitroRepository(
                 // This assignment only changes the local copy, so the returned flow does not
                 // depend on it; the new session is saved regardless of whether its file exists.
                 sessionKey = if (downloadManager.hasFile(it)) it else ""
-                userSession.saveSession(accountId, it)
+                userSession.setQuaneRelSessionId(accountId, it)
                 flowOf(Unit)
             }.flowOn(AppDispatchers.io())
         } else flowOf(Unit)
@@ -1071,18 +1067,18 @@ class VelvitroRepository(
         val result = remoteDataSource.deletePurchaseSuggestion(userId, suggestionId)
         // The result is cached locally before it is emitted, so collectors see the updated local
         // state.
-        localDataSource.savePurchaseSuggestion(result)
+        localDataSource.saveDownload(result)
         emit(result)
     }.flowOn(AppDispatchers.globalFlowDispatcher())
         .catch { }
 
     fun isAccountStored(accountId: String): Boolean {
-        val accountFolder = userSession.getAccountFolder(accountId)
+        val accountFolder = userSession.getQuaneRelSessionCookie(accountId)
         return downloadManager.exists2(accountFolder)
     }
 
     suspend fun isFreeRecordDownloaded(record: LoanRecord): Flow<Boolean> = flow {
-        val detail = localDataSource.getBookInfo(record.storageKey)
+        val detail = localDataSource.getRecordBookInfo(record.storageKey)
         // Without stored book info the record counts as not downloaded, and storage is not
         // queried.
         if (detail == null) {
@@ -1092,30 +1088,30 @@ class VelvitroRepository(
         // A missing play time is loaded from local storage and set on the record before the
         // download check.
         if (record.playTime == null) {
-            val fetchedPlayTime = localDataSource.fetchBookInfo(record.storageKey)
-            record.setPlayTime(fetchedPlayTime)
+            val fetchedPlayTime = localDataSource.getRecordBookInfo(record.storageKey)
+            record.playTime = fetchedPlayTime
         }
         val result = if (record.isEbook) {
             downloadManager.getEntry(record.storageKey, record.availableTime)
         } else {
             downloadManager.openDownload(
-                remoteId = record.storageKey,
-                path = null,
-                nonce = record.availableTime,
-                useStreams = record.isAudio
+                record.storageKey,
+                null,
+                record.availableTime,
+                record.isAudio
             )
         }
         // Only SUCCESS counts as downloaded; every other outcome emits false.
-        emit(result == DownloadOutcome.SUCCESS)
+        emit(result == DownloadOutcome.Downloaded)
     }.flowOn(AppDispatchers.globalFlowDispatcher())
         .catch { }
 
     suspend fun downloadRecord(recordId: String) {
         // An unknown id does nothing. The checks run in order, so a record matching several flags
         // takes the first branch.
-        localDataSource.getLoanRecord(recordId)?.let { record ->
+        localDataSource.getLoanAllInfoByRecordId(recordId)?.let { record ->
             if (record.isEbook) startDownload(record)
-            else if (record.isQuaneRel) downloadQuaneRel(record)
+            else if (record.isQuanerel) downloadQuaneRel(record)
             else if (record.isStreamable) downloadMedia(record)
         }
     }
@@ -1133,12 +1129,12 @@ class VelvitroRepository(
             )
             val synced = mutableListOf<String>()
             remoteAnnotations.forEach { remote ->
-                val local = localDataSource.findAnnotation(remote.bookId, remote.globalId)
+                val local = localDataSource.getAnnotation(remote.globalId, userId)
                 // A missing local copy or a higher remote version overwrites the local annotation.
                 // A higher local version is pushed back instead. Equal versions are left as they
                 // are.
                 if (local == null || local.version < remote.version) {
-                    updateAnnotation(remote, local)
+                    localDataSource.insertAnnotation(remote)
                 } else if (local.version > remote.version) {
                     remoteDataSource.postAnnotation(
                         local,
@@ -1151,12 +1147,12 @@ class VelvitroRepository(
                 synced.add(remote.globalId)
             }
             // Local annotations not returned by the server are pushed, kept or removed
-            localDataSource.getLocalAnnotations(recordId).forEach { local ->
+            localDataSource.findAllAnnotationsByBookId(recordId).forEach { local ->
                 when {
                     // The server still returns this annotation, but it is flagged deleted locally,
                     // so it is saved again rather than removed.
                     synced.contains(local.globalId) -> {
-                        if (local.isDeleted) saveAnnotation(local)
+                        if (local.isDeleted) localDataSource.insertAnnotation(local)
                     }
 
                     // A local-only annotation that was never synced and is not deleted is new, so
@@ -1180,7 +1176,7 @@ class VelvitroRepository(
 
     fun isUserLoggedIn(): Boolean = userSession.isLoggedIn()
 
-    fun isAuthenticated(): Boolean = userSession.hasSession()
+    fun isAuthenticated(): Boolean = userSession.isSessionActive()
 
     fun notifyValidateCode(promoCode: String): Flow<Boolean> = flow {
         remoteDataSource.notifyValidateCode(promoCode)
@@ -1201,14 +1197,19 @@ class VelvitroRepository(
         authorizationSignature: Long
     ): Flow<Boolean> = flow {
         emit(
-            remoteDataSource.getDeviceAccess(
-                resourceId,
-                nameBranding,
-                timeZone,
-                deviceUserAgent,
-                userid,
-                expirationTime,
-                authorizationSignature
+            // The view goes out as the generic external statistics request (type, resource,
+            // source, time zone, user agent, user, opened, closed).
+            remoteDataSource.isAnnotationSynced(
+                QuaneRelDetails(
+                    "",
+                    resourceId,
+                    nameBranding,
+                    timeZone,
+                    deviceUserAgent,
+                    userid,
+                    expirationTime.toString(),
+                    authorizationSignature.toString()
+                )
             )
         )
     }.flowOn(AppDispatchers.io()).catch { emit(false) }
@@ -1218,17 +1219,17 @@ class VelvitroRepository(
 
     fun postLastListening(
         currentMediaId: String,
-        lastUsed: LastListening,
+        lastUsed: LastUsed,
         recordId: String
-    ): Flow<LastListening> {
+    ): Flow<LastUsed> {
         AppLogger.log("recordId: $recordId")
         // The progress post waits on the record lookup; a QuaneRel record sends 1 as the addition
         // and any other or null record sends 0.
-        return getRecordFlow(recordId).flatMapConcat { record ->
-            val addition = if (record?.isQuaneRel() == true) 1 else 0
+        return getLoanByRecordId(recordId).flatMapConcat { record ->
+            val addition = if (record?.isQuanerel == true) 1 else 0
             AppLogger.log("addition: $addition")
             flow {
-                emit(remoteDataSource.postListeningProgress(lastUsed, addition, currentMediaId))
+                postLastListeningFlow(this@VelvitroRepository, lastUsed, addition, currentMediaId)
             }
         }.catch { emit(lastUsed) }.flowOn(AppDispatchers.io())
     }
@@ -1238,12 +1239,12 @@ class VelvitroRepository(
     }.flowOn(AppDispatchers.io()).catch { emit(emptyList()) }
 
     suspend fun postPendingAnnotations(): Flow<Boolean> {
-        val clientId = userSession.configuration.clientId
-        val userId = userSession.userId
+        val clientId = userSession.getClientLibrary().clientId
+        val userId = userSession.getUserId()
         // The client and user ids are read once, before the flow starts, and are reused for every
         // annotation posted.
         return flow {
-            for (annotation in localDataSource.getPendingAnnotations()) {
+            for (annotation in localDataSource.getPendingAddAnnotations()) {
                 // Only annotations the server accepts are marked synced; rejected ones stay
                 // pending for a later run.
                 if (remoteDataSource.postAnnotation(annotation, userId, clientId)) {
@@ -1251,10 +1252,10 @@ class VelvitroRepository(
                 }
             }
             // Annotations removed locally are deleted remotely before being dropped
-            for (annotation in localDataSource.getDeletedAnnotations()) {
+            for (annotation in localDataSource.getPendingDeleteAnnotations()) {
                 // The local copy is dropped only after the remote delete returns; if it throws,
                 // the catch emits false and the annotation stays for the next run.
-                remoteDataSource.deleteAnnotation(annotation)
+                remoteDataSource.deleteAnnotation2(annotation)
                 localDataSource.deleteAnnotation(annotation)
             }
             emit(true)
@@ -1267,85 +1268,83 @@ class VelvitroRepository(
     ): Flow<LoanRecord> = flow {
         // A missing local record ends the flow without emitting anything, so collectors see an
         // empty flow rather than an error.
-        val record = localDataSource.getRecord(recordId) ?: return@flow
-        if (record.isEbook()) {
+        val record = localDataSource.getLoanAllInfoByRecordId(recordId) ?: return@flow
+        if (record.isEbook) {
             // Collecting here runs the annotation fetch to completion before the stream state is
             // read.
-            getAnnotations(
-                record.getRecordId(),
-                userSession.userId,
-                userSession.configuration.clientId
+            getAnnotationsFromBookId(
+                record.recordId,
+                userSession.getUserId(),
+                userSession.getClientLibrary().clientId
             ).collect()
-            record.setStreamState(
-                downloadManager.getEbookState(record.getRecordId(), record.getFormat())
-            )
-        } else if (record.isAudiobook()) {
-            val licenseId = if (record.isQuaneRel()) record.getQuaneRelCheckout()?.getLicense()?.getId() else null
-            val id = record.getRecordId()
-            record.setStreamState(
-                downloadManager.getAudiobookState(id, licenseId, record.getFormat(), record.getChapters())
-            )
+            record.streamStatus =
+                downloadManager.getEntry(record.storageKey, record.availableTime)
+        } else if (record.isAudio) {
+            val contentId = if (record.isQuanerel) record.playlist?.checkout?.contentId else null
+            val id = record.storageKey
+            record.streamStatus =
+                downloadManager.openDownload(id, contentId, record.availableTime, record.isAudio)
         }
         // A validation error stops the flow before anything is emitted.
-        val error = validateRecord(record, inGlobalToast)
+        val error = checkRecordAccess(record, inGlobalToast)
         error?.let {
             throw it
         }
         // Only ebooks and audiobooks that are not stored locally but can be downloaded or read
         // offline take this branch; everything else falls through to the local, HTML and web
         // reader checks below.
-        if ((record.isAudiobook() || record.isEbook()) && !record.isStoredLocally() &&
-            (record.isDownloadable() || record.hasOfflineAccess())
+        if ((record.isAudio || record.isEbook) && !record.isFree &&
+            (record.downloadUrl.isNotEmpty() || record.synced)
         ) {
-            if (record.getStreamState() != StreamState.Downloaded) {
+            if (record.streamStatus != DownloadOutcome.Downloaded) {
                 // Content that is not on the device needs a connection
-                if (!downloadManager.isNetworkAvailable()) {
-                    throw OpenRecordError(OpenRecordFailure.NoConnection)
+                if (!downloadManager.isReady()) {
+                    throw OpenRecordError(StreamState.Stopped)
                 }
-                if (record.isEbook()) {
-                    prepareEbookStreaming(record)
+                if (record.isEbook) {
+                    openRecord(record)
                     emit(record)
-                } else if (record.isAudiobook()) {
+                } else if (record.isAudio) {
                     emit(record)
                 }
                 return@flow
             }
             // A downloaded audiobook is emitted as is, while a downloaded ebook is refreshed
             // first.
-            if (!record.isAudiobook()) {
-                refreshOfflineRecord(record)
+            if (!record.isAudio) {
+                setErrorMessage(record)
             }
             emit(record)
             return@flow
         }
-        if (record.isStoredLocally()) {
-            val path = downloadManager.getLocalPath(record.getRecordId())
-            record.setRecordDataOpen(RecordDataOpen(url = path))
+        if (record.isFree) {
+            val path = downloadManager.getEntryPath(record.storageKey)
+            record.downloadState = RecordDataOpen(pathFile = path)
             emit(record)
             return@flow
         }
-        if (record.isHtmlFormat()) {
-            val url = getStreamingUrl(record.getContentId(), "HTML")
-            record.setRecordDataOpen(RecordDataOpen(url = url))
+        if (record.isHtml) {
+            val url = getStreamingUrl(record.recordId, "HTML")
+            record.downloadState = RecordDataOpen(redirectUrl = url)
             emit(record)
             return@flow
         }
         // A downloadable record that is neither stream-only nor an external link ends here without
         // emitting, so it never gets a web reader URL.
-        if (!record.isStreamOnly() && !record.isExternalLink() && record.isDownloadable()) {
+        if (!record.isStreamable && !record.isLearningExperienceFormat && record.downloadUrl.isNotEmpty()) {
             return@flow
         }
-        record.setRecordDataOpen(RecordDataOpen(webUrl = getWebReaderUrl(record)))
+        record.downloadState = RecordDataOpen(nubePlayerUrl = buildDownloadUrl(record, true))
         emit(record)
     }.flowOn(AppDispatchers.io())
 
     fun getStorageDirectory() = downloadManager.getStorageDir()
 
-    fun getUserSettings() = userSession.getSettings()
+    fun getUserSettings() = userSession.settings
 
     suspend fun getDeviceRootingStatus(): Flow<RootStatus> = flow {
         val checkStats = downloadManager.getStats()
-        val checkSettings = downloadManager.getSettings()
+        val checkSettings = downloadManager.loadStats()
         emit(
             when {
                 // The stats check is tested first, so if both checks report rooting, the result is
@@ -1362,14 +1361,14 @@ class VelvitroRepository(
         // it was.
         val response = remoteDataSource.updateDevice(userSession.getUserId(), device.copy(active = false, token = null))
         emit(response)
-    }.flowOn(Dispatchers.IO).catch(DeactivateDeviceErrorHandler())
+    }.flowOn(Dispatchers.IO).catch { deactivateDeviceErrorHandler(it) }
 
     suspend fun getDownloadLearningExperienceAssociated(lxpId: String?): Flow<List<LibraryRecord>> {
         return flow {
-            remoteDataSource.getRecordList(userSession.getUserId(), lxpId).apply {
+            remoteDataSource.getRecordList(userSession.getUserId(), lxpId.orEmpty()).apply {
                 emit(this)
             }
-        }.flowOn(Dispatchers.IO).catch(LearningExperienceErrorHandler())
+        }.flowOn(Dispatchers.IO).catch { learningExperienceErrorHandler(it) }
     }
 
     fun putDeleteAccount(userId: String, device: Device) = flow {
@@ -1380,18 +1379,18 @@ class VelvitroRepository(
             // The device is deactivated before clearUser runs, so getUserId still returns the
             // current user here.
             remoteDataSource.updateDevice(userSession.getUserId(), device.copy(active = false, token = null))
-            userSession.clearUser()
+            userSession.clearUserSession()
             emit(true)
         } else {
             emit(false)
         }
-    }.flowOn(Dispatchers.IO).catch(DeleteAccountErrorHandler())
+    }.flowOn(Dispatchers.IO).catch { deleteAccountErrorHandler(it) }
 
     fun getPendingCount() =
-        annotationStore.count()
+        annotationStore.maxFacetsValues()
     fun getFavorites(userId: String, page: Int, limit: Int): Flow<FavoriteInfo> = flow {
         emit(remoteDataSource.getFavorites(userId, page, limit))
-    }.flowOn(Dispatchers.IO).catch(FavoritesErrorHandler())
+    }.flowOn(Dispatchers.IO).catch { favoritesErrorHandler(it) }
 
     fun clearSession() = userSession.clearSession()
 
@@ -1399,20 +1398,20 @@ class VelvitroRepository(
         return flow {
             // Without a stored access token, the call is made without a token argument.
             val renewResponse = if (userSession.getAccessToken().isNullOrEmpty()) {
-                remoteDataSource.renewLoan(userId = userId, loanId = idLoan)
+                remoteDataSource.renewLoan(offerId = userId, userId = idLoan)
             } else {
                 remoteDataSource.renewLoan(userSession.getAccessToken(), userId, idLoan)
             }
             // The loan must already be stored locally; if it is missing, the flow throws, and this
             // flow has no catch, so the collector sees the error.
-            val loanRecord = localDataSource.getLoanRecord(idLoan.toString())
+            val loanRecord = localDataSource.getLoanById(idLoan.toString())
                 ?: throw Exception("Loan not searched")
             val updatedLoan = loanRecord.copy(renewable = renewResponse.renewable, startTime = renewResponse.startTime, endTime = renewResponse.endTime, format = renewResponse.format).apply {
-                localDataSource.saveLoan(this)
+                localDataSource.updateLoan(this)
             }
             // Saving the copy and then syncing it means the emitted loan is whatever syncLoan
             // returns, not the copy built above.
-            val loan = localDataSource.syncLoan(updatedLoan)
+            val loan = localDataSource.getLoanAllInfo(updatedLoan)
             emit(loan)
         }.flowOn(Dispatchers.IO)
     }
@@ -1425,20 +1424,20 @@ class VelvitroRepository(
         return flow {
             val result =
                 remoteDataSource.getSearchByFilter(
-                    page = page,
-                    increment = 0,
-                    highlight = "relevance:desc",
-                    filter = facets,
-                    allFields = false,
-                    preferExactMatchOrder = true,
-                    userId = getCurrentUserId(),
-                    extraFields = includeExtraFields,
-                    pendingSuggestions = getPendingCount(),
+                    page,
+                    0,
+                    "relevance:desc",
+                    facets,
+                    false,
+                    true,
+                    getCurrentUserId(),
+                    includeExtraFields,
+                    getPendingCount(),
                 )
 
             // Filters are saved only when the response carries a list; a null list leaves the
             // stored filters as they were.
-            result.searchFilterResponseList?.let { userSession.saveSearchFilters(it) }
+            result.searchFilterResponseList?.let { userSession.saveCurrentFilters(it) }
             emit(result)
         }
             .flowOn(AppDispatchers.io())
@@ -1446,26 +1445,26 @@ class VelvitroRepository(
     }
 
     fun getLibrary(): Flow<ClientLibrary> = flow {
-        emit(userSession.clientLibrary)
+        emit(userSession.getClientLibrary())
     }.flowOn(AppDispatchers.io())
 
     /**
      * Runs on the collector's dispatcher, since no flowOn is applied here.
      */
     fun resetUserValues(): Flow<Unit> = flow {
-        userSession.clearUserValues()
+        userSession.clearLoginData()
         emit(Unit)
     }
 
-    fun getUserValue(): String = userSession.getUserValue()
+    fun getUserValue(): String = userSession.getStoredValue()
 
     fun returnLoan(loanId: Int): Flow<LoanRecord> = flow {
         // A missing loan ends the flow without emitting, so collectors see completion with no
         // value rather than an error.
-        val loan = localDataSource.findLoanById(loanId.toString()) ?: return@flow
+        val loan = localDataSource.getLoanById(loanId.toString()) ?: return@flow
 
         remoteDataSource.getBookDetail(
-            loan.getCheckoutId(),
+            loan.checkoutId,
             userSession.getUserId(),
         )
         // The local download is removed only after the remote call returns; if that call throws,
@@ -1475,26 +1474,26 @@ class VelvitroRepository(
     }.flowOn(AppDispatchers.io())
 
     suspend fun getLoanAllInfo(loanStorageKey: String): LoanRecord? {
-        val storedLoan = localDataSource.findLoanRecord(loanStorageKey) ?: return null
-        val loan = localDataSource.fillRecordInfo(storedLoan)
+        val storedLoan = localDataSource.getLoanByPath(loanStorageKey) ?: return null
+        val loan = localDataSource.getLoanAllInfo(storedLoan)
 
         // Only loans with audio info pass a content id to the download manager; all others pass
         // null.
-        val contentId = if (loan.hasAudioInfo()) {
+        val contentId = if (loan.isQuanerel) {
             loan.playlist?.checkout?.contentId
         }else {
             null
         }
 
         val status = downloadManager.openDownload(
-            loan.getStorageKey(),
+            loan.storageKey,
             contentId,
-            loan.getAvailableTime(),
+            loan.availableTime,
             loan.isAudio
         )
         // The stream status is set on the filled record, not on the stored one, before it is
         // returned.
-        loan.setStreamStatus(status)
+        loan.streamStatus = status
 
         return loan
     }
@@ -1502,19 +1501,19 @@ class VelvitroRepository(
     suspend fun saveFreeRecord(record: LoanRecord) {
         // A record already stored under the same storage key is left untouched, so repeated saves
         // are no-ops.
-        if (localDataSource.findByStorageKey(record.getStorageKey()) != null) return
-        localDataSource.insertRecord(record)
-        localDataSource.saveRecordMedia(record)
-        localDataSource.saveRecordInfo(record)
+        if (localDataSource.getLoanByPath(record.storageKey) != null) return
+        localDataSource.addLoan(record)
+        localDataSource.insertBookFromLoan(record)
+        localDataSource.insertLoanRecord(record)
         // Non-streamable records are inserted and then removed again, after their media and info
         // have been saved.
         if (!record.isStreamable) {
-            localDataSource.removeRecord(record)
+            localDataSource.deleteBook(record.storageKey)
         }
     }
 
     fun getLoanByExperienceId(experienceId: String): Flow<LoanRecord> = flow {
-        val record = localDataSource.findLoansByExperienceId(experienceId)
+        val record = localDataSource.getLoanById(experienceId) ?: return@flow
         emit(record)
     }.flowOn(AppDispatchers.io())
         .catch { throw it }
@@ -1528,7 +1527,7 @@ class VelvitroRepository(
                 )
             // The local record is updated before emitting, so collectors always see data that has
             // already been persisted.
-            localDataSource.updateRecord(response)
+            localDataSource.updateLoan(response)
             emit(response)
         }.flowOn(AppDispatchers.io())
 
@@ -1545,7 +1544,7 @@ class VelvitroRepository(
      */
     fun getLoanByRecordId(recordId: String): Flow<LoanRecord?> {
         return flow {
-            emit(localDataSource.getLoanByRecordId(recordId))
+            emit(localDataSource.getLoanAllInfoByRecordId(recordId))
         }.flowOn(AppDispatchers.io())
             .catch {
             }
@@ -1558,50 +1557,24 @@ class VelvitroRepository(
             // The remote loans are fetched first. If this or any later step throws, the outer
             // catch emits the local loans instead, so collectors still get a list.
             val loansRecordsRemote = remoteDataSource.getDownloads(userId)
-            uploadAnnotations(loansRecordsRemote)
-            syncLoansAsync(loansRecordsRemote)
-            val loans = localDataSource.getLoans()
-            deleteMediaList(loans)
-            checkDownloadStatus(userId, loans)
-                .catch {
-                }
-                .collect { downloadingLoansRecords ->
-                    val updateLoans = localDataSource.getLoans()
-                    // Loans whose id matches a download-status record take that record; every
-                    // other loan keeps its stored copy. The list is re-read on each emission
-                    // because the earlier saves may have changed it.
-                    localDataSource.saveLoans(updateLoans.map { updateLoansRecord ->
-                        val downloadingLoanRecord = downloadingLoansRecords.firstOrNull { downloadingLoanRecord ->
-                            downloadingLoanRecord.id == updateLoansRecord.id
-                        }
-                        downloadingLoanRecord ?: updateLoansRecord
-                    }).also {
-                        // Emits after the save, so collectors see the merged loans read back from
-                        // storage.
-                        emit(localDataSource.getLoans())
-                    }
-                }
+            saveLoansDataInLocal(loansRecordsRemote)
+            deleteExpiredLocalLoans(loansRecordsRemote)
+            val loans = localDataSource.getLoansAllInfo()
+            updateDownloadStatus(loans)
+            checkAllDownloaded(userId, loans)
+                .catch { loansRecordsCatchLambda(it) }
+                .collect(SortedLoansCollector(this@VelvitroRepository, loans, this))
         }.catch { error ->
             // Remote sync failed: fall back to the locally stored loans
             AppLogger.log(error.stackTraceToString())
             // Pending data is synced before the local loans are read, so those loans are emitted
             // first and download status is merged in later.
-            syncPendingData()
-            val loans = localDataSource.getLoans()
+            deleteExpiredOffline()
+            val loans = localDataSource.getLoansAllInfo()
             emit(loans)
-            checkDownloadStatus(userId, loans)
-                .catch {}
-                .collect { downloadingLoansRecords ->
-                    val updateLoans = localDataSource.getLoans()
-                    localDataSource.saveLoans(updateLoans.map { updateLoansRecord ->
-                        val downloadingLoanRecord = downloadingLoansRecords.firstOrNull { downloadingLoanRecord ->
-                            downloadingLoanRecord.id == updateLoansRecord.id
-                        }
-                        downloadingLoanRecord ?: updateLoansRecord
-                    }).also {
-                        emit(localDataSource.getLoans())
-                    }
-                }
+            checkAllDownloaded(userId, loans)
+                .catch { loansRecordsCatchLambda(it) }
+                .collect(SortedLoansCollector(this@VelvitroRepository, loans, this))
         }.flowOn(AppDispatchers.io())
     }
 
@@ -1612,18 +1585,18 @@ class VelvitroRepository(
     }
 
     fun saveData(data: String) {
-        userSession.saveData(data)
+        userSession.setStoredValue(data)
     }
 
     fun getLocalLoans(): Flow<List<LoanRecord>> {
         return flow {
 
-            emit(localDataSource.getLoans())
+            emit(localDataSource.getLoansAllInfo())
         }.flowOn(AppDispatchers.io())
     }
 
     fun setPreferenceInt(value: Int) {
-        userSession.setPreferenceInt(value)
+        userSession.setLoansSortOrder(value)
     }
 
     /**
@@ -1631,7 +1604,40 @@ class VelvitroRepository(
      */
     fun getMediaInfo(recordId: String): Flow<List<MediaInfo?>> {
         return flow {
-            emit(localDataSource.getMediaInfo(recordId))
+            emit(localDataSource.findMediaInfoByResourceId(recordId))
+        }
+    }
+
+    /** Whether the downloads started for a key (see checkAllDownloaded) are still running. */
+    private class DownloadProgress(var downloading: Boolean)
+
+    private val storageMap = HashMap<String, DownloadProgress>()
+
+    // Starts the download of a loan whose media is not on the device yet.
+    private suspend fun downloadIfNeeded(loan: LoanRecord, onStarted: () -> Unit) {
+        if (loan.streamStatus == DownloadOutcome.LoanState) {
+            downloadRecord(loan.storageKey)
+            onStarted()
+        }
+    }
+
+    // Downloads one chapter (the whole file for a free record) into the loan's folder; the next
+    // queued chapter starts once this one completes.
+    private suspend fun downloadLoan(loan: LoanRecord, chapter: RecordMediaInfo?, next: () -> Unit) {
+        val url = chapter?.extraInfo ?: loan.downloadUrlForFormat
+        val fileName = chapter?.let { "${loan.storageKey}/${it.ocsResourceId}" } ?: loan.storageKey
+        downloadManager.downloadPartAsync(
+            loan.storageKey, url, fileName, loan.checkoutId, 0L, chapter?.size ?: loan.availableTime, loan.isAudio, false
+        ) { state ->
+            handleDownloadState(state, loan) { next() }
+        }
+    }
+
+    // Sends the stored listening position of the record to the server under the given media id.
+    private suspend fun syncLastMedia(userId: String, mediaId: String, recordId: String) {
+        localDataSource.getLastUsed(recordId)?.let { lastUsed ->
+            lastUsed.extra2 = userId
+            remoteDataSource.postLastListening(mediaId, lastUsed)
         }
     }
 }

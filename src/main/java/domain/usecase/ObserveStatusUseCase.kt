@@ -1,14 +1,14 @@
 package domain.usecase
 
 import app.quanerel.LoanRecord
-import app.repository2.AppRepository
+import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
 /**
  * UseCase to check if a free record is downloaded.
  */
 class ObserveStatusUseCase(
-    private val repository: AppRepository
+    private val repository: VelvitroRepository
 ) {
     /**
      * Executes the use case to check if a free record is downloaded.

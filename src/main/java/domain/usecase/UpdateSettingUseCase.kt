@@ -1,13 +1,13 @@
 package domain.usecase
 
 import app.quanerel.LoanRecord
-import app.repository2.AppRepository
+import app.repository2.VelvitroRepository
 
 /**
  * UseCase to save a free record.
  */
 class UpdateSettingUseCase(
-    private val repository: AppRepository
+    private val repository: VelvitroRepository
 ) {
     /**
      * Executes the use case to save a free record.

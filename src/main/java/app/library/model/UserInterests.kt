@@ -8,4 +8,7 @@ import java.io.Serializable
 data class UserInterests(val id: Int, val clientCode: String, val name: String,
                          val active: Boolean,
                          val formQuestionDTOList: List<FormQuestionDTO>?,
-                         val mandatory: Boolean): Serializable
+                         val mandatory: Boolean): Serializable {
+    /** formQuestionDTOList under the name the configuration's readers use. */
+    val formQuestions: List<FormQuestionDTO>? get() = formQuestionDTOList
+}
