@@ -6,8 +6,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedListProvider:
+internal val ScopedListProvider:
         Function2<Scope, ParametersHolder, GetItemFlowUseCase> = { scopeArg, _ ->
     GetItemFlowUseCase(
-        serviceHolder = scopeArg.get(ServiceHolderL::class, null, null))
+        repository = scopeArg.get(ServiceHolderL::class, null, null))
 }
