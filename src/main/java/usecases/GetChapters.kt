@@ -7,6 +7,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import media.MediaInfo
 import app.quanerel.LoanRecord
 
@@ -25,7 +26,7 @@ class GetChapters(private val velvitroRepository: VelvitroRepository) {
             val m = TreeMap<MediaInfo, String>()
             velvitroRepository.getMediaInfo(
                 recordId
-            ).collect(
+            ).map { it.filterNotNull() }.collect(
                 object : FlowCollector<List<MediaInfo>> {
                     override suspend fun emit(
                         value: List<MediaInfo>

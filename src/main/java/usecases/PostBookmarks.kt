@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 import app.quanerel.Bookmark
 
 class PostBookmarks(private val bookmarkRepository: BookmarkRepository) {
-    fun postBookmark(bookmark: Bookmark): Flow<Bookmark?> {
+    fun postBookmark(bookmark: Bookmark): Flow<Bookmark> {
         return flow {
             val bookmark2 = bookmarkRepository.saveBookmark(bookmark)
             // The local copy stores the submitted bookmark, not the one returned by the server.

@@ -8,7 +8,7 @@ class RecordLookup(
     /**
      * Returns the repository value stored under the given record id.
      */
-    fun lookupRecord(recordId: String): String {
+    fun lookupRecord(recordId: String): String? {
         return recordsRepository.getSystemValue(recordId)
     }
 }

@@ -41,7 +41,7 @@ class GetRecordUseCase(
         }
     }
 
-    suspend fun loadRecordFlow(recordId: String?, download: Boolean): Flow<LoanRecord?> = repository.openRecord(
+    suspend fun loadRecordFlow(recordId: String?, download: Boolean): Flow<LoanRecord> = repository.openRecord(
         recordId = recordId.orEmpty(),
         inGlobalToast = download
     )

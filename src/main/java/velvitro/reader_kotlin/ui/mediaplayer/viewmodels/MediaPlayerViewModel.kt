@@ -828,7 +828,7 @@ class MediaPlayerViewModel(
 
     fun saveSpeed(speed: Float) {
         viewModelScope.launch {
-            setMediaSettingUseCase.execute(MediaSetting(recordId, speed)).collect()
+            setMediaSettingUseCase.setMediaSetting(MediaSetting(recordId, speed)).collect()
         }
     }
 
@@ -838,9 +838,9 @@ class MediaPlayerViewModel(
             if (it.isPlaying()) return
         }
         viewModelScope.launch {
-            sendPendingStatisticsUseCase.execute(
-                forceRefresh = true,
-                manualRefresh = true
+            sendPendingStatisticsUseCase(
+                includingOpenBook = true,
+                audioOnly = true
             )
                 .catch { SendForcePendingStatsErrorHandler().handle(this, it) }
                 .collect(UnitCollector)
