@@ -111,13 +111,13 @@ class QuanerelStrategy(
                     PlayerController.MediaData(
                         "",
                         it.title,
-                        0,
+                        it.id,
+                        "",
                         "",
                         "",
                         it.duration,
                         it.order,
-                        it.part,
-                        it.id
+                        it.part
                     )
                 }
                 // A new playlist restarts chapter tracking from zero until metadata or a pending
@@ -166,7 +166,7 @@ class QuanerelStrategy(
         }
     }
 
-    private val mediaBrowser =
+    private val mediaBrowser: MediaBrowserCompat =
         MediaBrowserCompat(
             context, ComponentName(
                 context,
