@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import app.client.ApiClientProvider;
+import app.network4.ApiClientProvider;
 
 import velvitro.reader.session.SessionInterceptor;
 
@@ -53,7 +53,7 @@ public class RetrofitProvider {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         final var apiClientProvider = (ApiClientProvider) KoinJavaComponent.get(ApiClientProvider.class);
-        final var builder = apiClientProvider.newClientBuilder();
+        final var builder = apiClientProvider.buildClient();
 
         final var timeout = timeoutMillis;
         return builder

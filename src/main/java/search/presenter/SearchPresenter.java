@@ -12,7 +12,6 @@ import kotlin.Lazy;
 import app.library.model.RecentSearch;
 import app.network.CookieHelper;
 import app.repository.LocalFileDataSource;
-import app.search.callback.SearchCallback;
 import app.search.callback.SearchCountListener;
 import app.search.callback.SearchFilterListener;
 import app.search.callback.SearchRecordsListener;
@@ -58,7 +57,7 @@ import velvitro.reader.search.view.searchResult.bundle.SearchResultParameters;
  */
 public class SearchPresenter implements SearchFilterContract, SearchHistoryListener,
         SearchSuggestListener, SearchFilterListener, SearchSuggestionsListener,
-        SearchCallback, SearchResultsListener, SearchRecordsListener {
+        app.search.callback.SearchHistoryListener, SearchResultsListener, SearchRecordsListener {
 
     private String query = "";
     private String facetField = "";

@@ -124,7 +124,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
             }
             if (null == filterPresenter) {
                 filterPresenter = new FilterListAdapter(userQuery, this, false, false,
-                        view.getParameters().getFilterMap());
+                        view.getParameters().getSelectedFilters());
             }
             if (parameters.getFilter() != null && parameters.getFilterValue() != null) {
                 filterPresenter.addSelection(parameters.getFilter(), parameters.getFilterValue());

@@ -72,7 +72,7 @@ class CatalogBannerFragment : BaseFragment() {
         // Observers are tied to viewLifecycleOwner, so they stop before binding is cleared in
         // onDestroyView.
         viewModel.title.observe(viewLifecycleOwner) { title ->
-            safeBinding.titleText.text = title
+            safeBinding.title.text = title
         }
         viewModel.imageUrl.observe(viewLifecycleOwner) { imageUrl ->
             GlideHelper.getInstance().loadImage(imageUrl, safeBinding.imageBackground)

@@ -101,7 +101,7 @@ class CatalogFragment : BaseFragment() {
 
         // Shows five placeholder carousel rows while the catalog loads; LoadingState shows them
         // again and the other states restore the real list.
-        catalogSkeleton = binding.rvCatalog.applySkeleton(
+        catalogSkeleton = binding.catalogList.applySkeleton(
             R.layout.catalog_carousel_item_layout_skeleton, 5, createSkeletonLayout(requireContext())
         )
         bannerSkeleton = binding.bannerSkeleton.createSkeleton(createSkeletonLayout(requireContext()))
@@ -111,8 +111,8 @@ class CatalogFragment : BaseFragment() {
 
     override fun onDestroyView() {
         disconnectedView = null
-        binding.rvCatalog.adapter = null
-        binding.rvCatalog.layoutManager = null
+        binding.catalogList.adapter = null
+        binding.catalogList.layoutManager = null
 
         catalogSkeleton = null
         bannerSkeleton = null
@@ -223,9 +223,9 @@ class CatalogFragment : BaseFragment() {
     private fun setupCarousel() {
         // The adapter is owned by the view model and survives view recreation; it is reattached
         // with a new layout manager only when the RecyclerView does not already hold it.
-        if (binding.rvCatalog.adapter != viewModel.adapter) {
-            binding.rvCatalog.layoutManager = LinearLayoutManager(requireContext())
-            binding.rvCatalog.adapter = viewModel.adapter
+        if (binding.catalogList.adapter != viewModel.adapter) {
+            binding.catalogList.layoutManager = LinearLayoutManager(requireContext())
+            binding.catalogList.adapter = viewModel.adapter
         }
     }
 
