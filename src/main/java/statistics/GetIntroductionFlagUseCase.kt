@@ -23,8 +23,8 @@ class GetIntroductionFlagUseCase(private val repository: ConfigClientRepository)
         oldIntroductionFlag: AppIntroPageConfig?
     ): Boolean {
         val isValid = appIntroPageConfig?.let {
-            !it.subtitle.isNullOrEmpty() || !it.title.isNullOrEmpty() ||
-            !it.buttonText.isNullOrEmpty() || !it.image.isNullOrEmpty()
+            !it.description.isNullOrEmpty() || !it.header.isNullOrEmpty() ||
+            !it.hyperlinkButtonText.isNullOrEmpty() || !it.imageUrl.isNullOrEmpty()
         } ?: false
 
         return isValid && appIntroPageConfig != oldIntroductionFlag
@@ -35,9 +35,9 @@ class GetIntroductionFlagUseCase(private val repository: ConfigClientRepository)
      * are not checked here.
      */
     private fun isIntroPageAvailable(appIntroPageConfig: AppIntroPageConfig?): Boolean {
-        return appIntroPageConfig != null && appIntroPageConfig.isEnabled &&
-                !appIntroPageConfig.subtitle.isNullOrEmpty() &&
-                !appIntroPageConfig.title.isNullOrEmpty()
+        return appIntroPageConfig != null && appIntroPageConfig.isMalfunction &&
+                !appIntroPageConfig.description.isNullOrEmpty() &&
+                !appIntroPageConfig.header.isNullOrEmpty()
     }
 
     operator fun invoke(configuration: AppConfiguration): Flow<IntroductionFlags> {

@@ -17,7 +17,7 @@ class GetOnboardingFlagUseCase(private val repository: ConfigClientRepository) {
         userInfo: UserInfo
     ): Boolean {
         val formQuestions =
-            applicationConfiguration.userInterests?.formQuestions ?: return false
+            applicationConfiguration.userInterests?.formQuestionDTOList ?: return false
         if (formQuestions.isNullOrEmpty()) return false
         return !userInfo.interestsFilled
     }

@@ -190,11 +190,11 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getProfileUrl(): String {
-        return handlePreferences.getStringPreference("Profile_url")
+        return handlePreferences.profileUrl
     }
 
     override fun setProfileUrl(url: String) {
-        handlePreferences.setStringPreference("Profile_url", url)
+        handlePreferences.profileUrl = url
     }
 
     override fun clearLoginData() {
@@ -948,7 +948,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getStoragePath(): String {
-        return handlePreferences.getStringPreference("settings_storage_path")
+        return handlePreferences.getLanguageCode()
     }
 
     override fun isOfflineModeEnabled(): Boolean {

@@ -32,7 +32,7 @@ internal class QuestionPagerAdapter(
         return if (position == itemCount - 1) {
             PlaceholderFragment.newInstance()
         } else {
-            QuestionFragment.create(questions[position], showResults)
+            QuestionFragment.newInstance(questions[position], showResults)
         }
     }
 

@@ -7,9 +7,9 @@ import model.onboarding.OnboardingResponse
 class ObserveResponses(private val onboardingRepository: OnboardingRepository) {
 
     /**
-     * Exposes the repository's responses property directly instead of calling a function.
+     * The patron's stored answers, as the repository reads them.
      */
     operator fun invoke(): Flow<List<OnboardingResponse>> {
-        return onboardingRepository.responses
+        return onboardingRepository.getResponses()
     }
 }

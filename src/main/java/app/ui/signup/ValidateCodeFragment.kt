@@ -41,8 +41,8 @@ class ValidateCodeFragment : BaseFragment() {
         //Instantiate binding
         if (rootView == null) {
             binding = PromotionalCodeBinding.inflate(inflater, container, false)
-            binding.content.button.setOnClickListener{
-                viewModel.sendPromoCode(binding.content.promoCodeInput.text.toString())
+            binding.content.validateButton.setOnClickListener{
+                viewModel.sendPromoCode(binding.content.promoCodeEdit.text.toString())
             }
             rootView = binding.root
         }
@@ -56,27 +56,24 @@ class ValidateCodeFragment : BaseFragment() {
 
         // Sent each time the view is created, including when the cached view is reused.
         this@ValidateCodeFragment.get<AnalyticsTracker>()
-            .trackScreen("EVENT_SCREEN_SIGNUP_CODE")
+            .trackEvent("EVENT_SCREEN_SIGNUP_CODE")
         return rootView
     }
 
 
-    private fun updateUI(state: ValidateCodeViewModel.UiState) {
+    private fun updateUI(state: ValidateCodeViewModel.ViewState) {
         when (state) {
-            is ValidateCodeViewModel.UiState.Loading -> {
+            is ValidateCodeViewModel.ViewState.Initial, is ValidateCodeViewModel.ViewState.Loading -> {
             }
-            is ValidateCodeViewModel.UiState.Error -> {
-                // Rut errors go to the host activity rather than the fragment's own error display.
-                if (state.isRutError) {
-                    callback?.setMessage(state.rutMessage)
-                } else {
+            is ValidateCodeViewModel.ViewState.Content -> {
+                if (!state.success) {
                     // Empty messages and ones containing the generic error text both show the
                     // wrong-code message instead.
                     if (state.errorMessage.isNullOrEmpty() || state.errorMessage!!.contains(getString(
                             R.string.REUSABLE_KEY_GENERIC_ERROR))) {
-                        showErrorResId(R.string.SIGNUP_PROMOCODE_WRONG_CODE)
+                        showErrorMessageFromResource(R.string.SIGNUP_PROMOCODE_WRONG_CODE)
                     } else {
-                        showError(state.errorMessage)
+                        showErrorMessage(state.errorMessage!!)
                     }
                 }
             }

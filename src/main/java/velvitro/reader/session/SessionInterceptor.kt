@@ -193,7 +193,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
     @Throws(IOException::class)
     private fun addAuthHeaders(chain: Interceptor.Chain, builder: Request.Builder, response: Response?) {
         builder.header("Content-Type", "application/json")
-        builder.header("User-Agent", UserAgent.build(context))
+        builder.header("User-Agent", UserAgent.buildUserAgent(context))
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
 
@@ -242,7 +242,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         val url = context.getString(R.string.BASE_URL) + "auth/v3"
         val builderUrl = Request.Builder()
         builderUrl.url(url)
-        builderUrl.header("User-Agent", UserAgent.build(context))
+        builderUrl.header("User-Agent", UserAgent.buildUserAgent(context))
         val jsonObject = JSONObject()
         try {
             jsonObject
@@ -292,7 +292,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                         refresh.close()
                         session.value.otkToken = tokenObject.token
                         session.value.otkTokenExpiredDate = System.currentTimeMillis() + (tokenObject.expiresIn * 1000)
-                        if(isSsoOauth() && session.value.refreshToken != null) {
+                        if(isSsoOauth() && session.value.getRefreshToken() != null) {
                             val oAuthLogin = loginWithOauth(response, chain)
                             if(oAuthLogin) {
                                 return intercept(chain)
@@ -314,7 +314,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                                     resp.close()
                                     return intercept(chain)
                                 }
-                            } else if (!VelvitroApp.isLoginInProgress() && !(isSsoOauth() && session.value.refreshToken == null) && session.value.userId.isNotEmpty()) {
+                            } else if (!VelvitroApp.isLoginInProgress() && !(isSsoOauth() && session.value.getRefreshToken() == null) && session.value.userId.isNotEmpty()) {
                                 handleLoginFailure(refresh, response)
                             } else {
                                 refreshing = true
@@ -350,7 +350,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         loginBuilder.header("Authorization", "Bearer ${session.value.otkToken}")
         val jsonObject = JSONObject()
         try {
-            jsonObject.put("refresh", session.value.refreshToken?.refreshToken)
+            jsonObject.put("refresh", session.value.getRefreshToken()?.refreshToken)
         } catch (ex: JSONException) {
             Logger.log("loginWithOauth JSONException ${ex.message}", ex.localizedMessage)
         }
@@ -408,15 +408,15 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             if (response.isSuccessful) {
                 // Store the session cookies set by login or configuration
                 val domain = response.request.url.host
-                if (response.headers("Set-Cookie").isEmpty()) cookieStore.value.clear()
-                for (header in response.headers("Set-Cookie")) cookieStore.value.add(domain, header)
-                cookieStore.value.add(domain, "cookiesPanelInfoClosed")
-                cookieStore.value.save()
+                if (response.headers("Set-Cookie").isEmpty()) cookieStore.value.clearCookies()
+                for (header in response.headers("Set-Cookie")) cookieStore.value.setCookies(domain, header)
+                cookieStore.value.setCookies(domain, "cookiesPanelInfoClosed")
+                cookieStore.value.flushCookies()
             }
         } else if (response.request.url.toString().contains("/opac/api/v2/logout")) {
             loginRequest = null
             session.value.otkToken = ""
-            cookieStore.value.clear()
+            cookieStore.value.clearCookies()
         }
         sessionValid = true
         return response

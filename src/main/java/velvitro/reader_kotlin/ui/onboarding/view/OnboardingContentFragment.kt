@@ -28,7 +28,7 @@ import com.warkiz.tickseekbar.TickSeekBar
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.onboarding.viewmodel.OnboardingViewModel
-import adapters.QuestionsPagerAdapter
+import ui.adapter.QuestionPagerAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class OnboardingContentFragment : BaseFragment() {
@@ -45,7 +45,7 @@ class OnboardingContentFragment : BaseFragment() {
     }
 
     private lateinit var binding: ContentOnboardingFragmentBinding
-    private var adapter: QuestionsPagerAdapter? = null
+    private var adapter: QuestionPagerAdapter? = null
     private val viewModel: OnboardingViewModel by activityViewModel()
     private val drawables = StateListDrawable()
     private var introIsShown = true
@@ -55,7 +55,7 @@ class OnboardingContentFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        adapter = QuestionsPagerAdapter(this@OnboardingContentFragment)
+        adapter = QuestionPagerAdapter(this@OnboardingContentFragment)
         binding = ContentOnboardingFragmentBinding.inflate(inflater, container, false)
         with(binding) {
             questionsPager.adapter = adapter
@@ -73,22 +73,22 @@ class OnboardingContentFragment : BaseFragment() {
 
         if (isWideScreen()) {
             applyCloseButtonLayout()
-        } else if (isTablet()) {
+        } else if (requireContext().isTablet()) {
             applyIntroLayout()
         }
 
         val isFromLogin = arguments?.getBoolean("bundle_is_from_login") ?: true
         if (isWideScreen() && !isFromLogin) {
             (requireActivity() as AppCompatActivity).setSupportActionBar((binding.appBar.toolbar))
-            binding.appBar.appBarLayout.setVisibleOrHiddenDefaulted(true)
+            binding.appBar.appBar.setVisibleOrHiddenDefaulted(true)
             setTitle(getString(R.string.LEARNING_PROFILE_TITLE), !isWideScreen())
-            (binding.clQuestionsContainer.layoutParams as ViewGroup.MarginLayoutParams).also { params ->
+            (binding.questionsContainer.layoutParams as ViewGroup.MarginLayoutParams).also { params ->
                 params.marginStart = 56.pxFromDp()
                 params.marginEnd = 56.pxFromDp()
-            }.let { binding.clQuestionsContainer.layoutParams = it }
-            adapter?.setFromLogin(true)
+            }.let { binding.questionsContainer.layoutParams = it }
+            adapter?.setShowResults(true)
         } else {
-            binding.appBar.appBarLayout.setVisibleOrHiddenDefaulted(false)
+            binding.appBar.appBar.setVisibleOrHiddenDefaulted(false)
             setFooterColor(ContextCompat.getColor(requireContext(), R.color.color_02))
         }
 
@@ -105,13 +105,13 @@ class OnboardingContentFragment : BaseFragment() {
             closeButton.setOnClickListener {
                 viewModel.clickClose()
             }
-            btLater.setOnClickListener {
+            laterButton.setOnClickListener {
                 viewModel.clickClose()
             }
             saveButton.setOnClickListener {
                 viewModel.confirmResponses()
             }
-            tvReturn.setOnClickListener {
+            returnText.setOnClickListener {
                 viewModel.clickReturn()
             }
             continueText.setOnClickListener {
@@ -120,7 +120,7 @@ class OnboardingContentFragment : BaseFragment() {
             startButton.setOnClickListener {
                 viewModel.clickStart()
             }
-            tvNotShowEver.setOnClickListener {
+            notShowAgainText.setOnClickListener {
                 viewModel.skipOnboarding()
             }
         }
@@ -130,8 +130,8 @@ class OnboardingContentFragment : BaseFragment() {
                 viewModel.state.collect {
                     if (it.isMandatory) {
                         binding.closeButton.setVisibleOrHiddenDefaulted(false)
-                        binding.tvNotShowEver.setVisibleOrHiddenDefaulted(false)
-                        binding.btLater.setVisibleOrHiddenDefaulted(false)
+                        binding.notShowAgainText.setVisibleOrHiddenDefaulted(false)
+                        binding.laterButton.setVisibleOrHiddenDefaulted(false)
                         introIsShown = false
                     }
 
@@ -141,12 +141,12 @@ class OnboardingContentFragment : BaseFragment() {
                     }
 
                     if (it.onboardingQuestions.isNotEmpty()) {
-                        binding.tsProgress.setProgress(
+                        binding.progressSeekBar.setProgress(
                             (it.currentPage * 100 / it.onboardingQuestions.size).toFloat()
                         )
                     }
 
-                    binding.loadingView.setVisibleOrHiddenDefaulted(it.showLoading)
+                    binding.loadingIndicator.setVisibleOrHiddenDefaulted(it.showLoading)
                     adapter?.setQuestions(it.onboardingQuestions)
                     if (it.onboardingQuestions.isNotEmpty() &&
                             it.currentPage != binding.questionsPager.currentItem) {
@@ -155,7 +155,7 @@ class OnboardingContentFragment : BaseFragment() {
                         }
                     }
 
-                    binding.tsProgress.tickCount = adapter?.itemCount ?: 0
+                    binding.progressSeekBar.tickCount = adapter?.itemCount ?: 0
                     binding.questionsPager.currentItem = it.currentPage
                     binding.userText.text =
                         getString(R.string.ONBOARDING_DEAR_USER, it.userName)
@@ -163,11 +163,11 @@ class OnboardingContentFragment : BaseFragment() {
                         (it.currentPage + 1).toString().stripDecimalPoint().padStart(2, '0')
                     binding.totalPagesText.text =
                         (it.onboardingQuestions.size + 1).toString().stripDecimalPoint().padStart(2, '0')
-                    binding.clQuestionsContainer.setVisibleOrHiddenDefaulted(it.showQuestions)
+                    binding.questionsContainer.setVisibleOrHiddenDefaulted(it.showQuestions)
                     binding.saveButton.alpha = if (it.enableContinue) 1f else 0.24f
                     binding.saveButton.isEnabled = it.enableContinue
                     binding.saveButton.setVisibleOrHiddenDefaulted(it.showSave)
-                    binding.tvReturn.setVisibleOrHiddenDefaulted(it.showReturn)
+                    binding.returnText.setVisibleOrHiddenDefaulted(it.showReturn)
                     binding.continueText.alpha = if (it.enableContinue) {
                         1f
                     } else 0.24f
@@ -181,24 +181,24 @@ class OnboardingContentFragment : BaseFragment() {
                     } else R.color.color_02
                     setHeaderColor(ContextCompat.getColor(requireContext(), color))
                     setFooterColor(ContextCompat.getColor(requireContext(), color))
-                    applyDotDrawables(binding.tsProgress, color)
+                    applyDotDrawables(binding.progressSeekBar, color)
 
                     binding.root.setBackgroundColor(ContextCompat.getColor(requireContext(), color))
 
-                    binding.clIntro.setVisibleOrHiddenDefaulted(it.showIntro)
-                    binding.lyPageCounter.setVisibleOrHiddenDefaulted(!it.showIntro)
-                    binding.tsProgress.setVisibleOrHiddenDefaulted(!it.showIntro)
+                    binding.introLayout.setVisibleOrHiddenDefaulted(it.showIntro)
+                    binding.pageCounterLayout.setVisibleOrHiddenDefaulted(!it.showIntro)
+                    binding.progressSeekBar.setVisibleOrHiddenDefaulted(!it.showIntro)
                     if (it.isModeEdit) {
-                        binding.clHeader.setVisibleOrHiddenDefaulted(false)
+                        binding.headerLayout.setVisibleOrHiddenDefaulted(false)
                         expandQuestionsWidth()
                     } else {
-                        binding.clHeader.setVisibleOrHiddenDefaulted(true)
+                        binding.headerLayout.setVisibleOrHiddenDefaulted(true)
                         if (isWideScreen()) {
                             collapseQuestionsWidth()
                         }
                     }
                     if (it.error) {
-                        requireContext().showMessageResource(R.string.REUSABLE_KEY_GENERIC_ERROR) {
+                        showMessageResource(requireContext(), R.string.REUSABLE_KEY_GENERIC_ERROR) {
                             viewModel.dismissError()
                         }
                     }
@@ -225,37 +225,37 @@ class OnboardingContentFragment : BaseFragment() {
     }
 
     private fun collapseQuestionsWidth() {
-        (binding.clQuestionsContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (binding.questionsContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = 0
-        }.let { binding.clQuestionsContainer.layoutParams = it }
+        }.let { binding.questionsContainer.layoutParams = it }
     }
 
     private fun expandQuestionsWidth() {
-        (binding.clQuestionsContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (binding.questionsContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
             topToBottom = binding.closeButton.id
             topMargin = 16.pxFromDp()
             width = ConstraintLayout.LayoutParams.MATCH_PARENT
-        }.let { binding.clQuestionsContainer.layoutParams = it }
+        }.let { binding.questionsContainer.layoutParams = it }
     }
 
     private fun applyIntroLayout() {
         binding.messageText.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
         ConstraintSet().apply {
-            clone(binding.clIntro)
+            clone(binding.introLayout)
             setConstraintAnchor(this, R.id.clIntro, 3, 0, 3)
             clear(R.id.clIntro, 4)
             clear(R.id.btStart, 4)
             setConstraintConnection(this, R.id.btStart, 3, R.id.tvMessage, 4, 92.pxFromDp())
             setConstraintConnection(this, R.id.btStart, 4, R.id.btLater, 3, 16.pxFromDp())
         }.also {
-            with (binding.clIntro) {
+            with (binding.introLayout) {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
                     height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                     topMargin = 0
                 }.let {ss -> layoutParams = ss}
 
             }
-            it.applyTo(binding.clIntro)
+            it.applyTo(binding.introLayout)
         }
     }
 

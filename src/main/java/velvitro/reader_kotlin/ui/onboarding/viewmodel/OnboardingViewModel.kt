@@ -67,7 +67,7 @@ class OnboardingViewModel(
         val update: Boolean = false
     )
 
-    private val _stateQuestion = MutableStateFlow(QuestionState(FormQuestionDTO()))
+    private val _stateQuestion = MutableStateFlow(QuestionState(FormQuestionDTO(id = 0)))
     val stateQuestion: StateFlow<QuestionState> = _stateQuestion.asStateFlow()
 
     private var pageSelected = -1
@@ -383,7 +383,7 @@ class OnboardingViewModel(
                                 userName = userName,
                                 showQuestions = false,
                                 showIntro = true,
-                                isMandatory = getConfiguration.getConfig()?.userInterests?.isMandatory ?: false,
+                                isMandatory = getConfiguration.getConfig()?.userInterests?.mandatory ?: false,
                                 isModeEdit = false
                             )
                         }
