@@ -117,17 +117,21 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     /**
-     * Form fields userId and password (and library or userType). A wrong password or unknown
-     * patron is refused with 401 and the error shape LoginViewModel reads; success binds the patron
-     * to the client token and the session cookie.
+     * Form fields userId and password (and library or userType). An unknown patron or a wrong
+     * password is refused with 401, its code the one the app's LoginErrorMapper tells apart
+     * (ERROR_LOGIN_UNKNOWN_ID, ERROR_LOGIN_WRONG_PASSWORD); success binds the patron to the client
+     * token and the session cookie.
      */
     private fun login(call: Call): Reply {
         val token = clientToken(call)
         val userId = call.field("userId")?.trim().orEmpty()
         val password = call.field("password").orEmpty()
         val patron = state.findPatronByLogin(token.libraryId, userId)
-        if (userId.isEmpty() || patron == null || patron.password != password) {
-            throw ApiError.of(401, "ERROR_LOGIN", "Usuario o contraseña incorrectos")
+        if (userId.isEmpty() || patron == null) {
+            throw ApiError.of(401, "ERROR_LOGIN_UNKNOWN_ID", "Usuario o contraseña incorrectos")
+        }
+        if (patron.password != password) {
+            throw ApiError.of(401, "ERROR_LOGIN_WRONG_PASSWORD", "Usuario o contraseña incorrectos")
         }
         val headers = sessionCookie(call, token)
         token.patronId = patron.id

@@ -19,11 +19,11 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.onboarding.viewmodel.OnboardingViewModel
 import org.koin.androidx.scope.ScopeFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import responses.ResponsesAdapter
+import ui.adapter.QuestionListAdapter
 
 class QuestionFragment : ScopeFragment() {
     private lateinit var binding: QuestionFragmentBinding
-    private val adapter = ResponsesAdapter()
+    private val adapter = QuestionListAdapter()
 
     /**
      * Scoped to the activity so every question page shares one onboarding state.
@@ -31,7 +31,7 @@ class QuestionFragment : ScopeFragment() {
     private val viewModel by viewModel<OnboardingViewModel>(ownerProducer = { requireActivity() })
 
     private fun applyLayoutManager(isDouble: Boolean) {
-        binding.responsesList.layoutManager = if (isDouble) {
+        binding.rvResponses.layoutManager = if (isDouble) {
             FlexboxLayoutManager(requireContext(), FlexDirection.ROW).apply { flexDirection = FlexDirection.ROW }
         } else {
             LinearLayoutManager(requireContext())
@@ -72,12 +72,12 @@ class QuestionFragment : ScopeFragment() {
         // The header is only rearranged on wide screens in edit mode; a missing arguments bundle
         // counts as not editing.
         if (AppUtils.isWideScreen() && arguments?.getBoolean("IS_MODE_EDIT") == true) setupHeader()
-        binding.responsesList.adapter = adapter
+        binding.rvResponses.adapter = adapter
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 viewModel.stateQuestion.collect { state ->
-                    if (binding.responsesList.layoutManager == null) {
+                    if (binding.rvResponses.layoutManager == null) {
                         val isDouble = state.currentQuestions.multiple
                         applyLayoutManager(isDouble)
                     }
@@ -85,7 +85,7 @@ class QuestionFragment : ScopeFragment() {
                     // Reads the top of the response stack; an empty response list leaves the
                     // adapter showing its previous items instead of clearing them.
                     state.currentResponseStack.peek().formResponseDTOList.takeIf { it.isNotEmpty() }?.let {
-                        adapter.setItems(
+                        adapter.submitList(
                             it,
                             state.currentQuestions.multiple
                         )
@@ -98,18 +98,18 @@ class QuestionFragment : ScopeFragment() {
                     )
                     // Anchors the list below the description, or below the title when the
                     // description is GONE, so no gap is left for hidden text.
-                    val params = binding.responsesList.layoutParams as ConstraintLayout.LayoutParams
+                    val params = binding.rvResponses.layoutParams as ConstraintLayout.LayoutParams
                     val view =
                         if (binding.tvDescription.visibility == View.GONE) binding.tvQuestion
                         else binding.tvDescription
                     params.topToBottom = view.id
-                    binding.responsesList.layoutParams = params
+                    binding.rvResponses.layoutParams = params
                 }
             }
         }
         // Registered after the collector is launched, but still before the view reaches STARTED
         // and any state is delivered.
-        adapter.setOnItemClick(viewModel::itemClick)
+        adapter.setOnClick(viewModel::itemClick)
     }
 
     companion object {

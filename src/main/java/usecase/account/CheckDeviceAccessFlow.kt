@@ -1,10 +1,10 @@
 package usecase.account
 
-import authentication.AccountRepository
-import device.Device
+import app.repository2.VelvitroRepository
+import devices.Device
 import kotlinx.coroutines.flow.Flow
 
-internal class CheckDeviceAccessFlow(private val repository: AccountRepository) {
+internal class CheckDeviceAccessFlow(private val repository: VelvitroRepository) {
     /**
      * Calls putDeleteAccount with this user id and device; returns its Flow.
      */

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import analytics3.AnalyticsTracker
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.parameter.ParametersHolder
-import scope.KoinFragmentScope
+import org.koin.android.ext.android.get
 
 /**
  * Resolves an AnalyticsTracker from the fragment scope of the given callbacks each time it is
@@ -13,5 +13,5 @@ import scope.KoinFragmentScope
 class ComponentInjector(val callback: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> ParametersHolder)?) : () -> AnalyticsTracker {
 
 	override fun invoke(): AnalyticsTracker =
-		callback.KoinFragmentScope().get(AnalyticsTracker::class, qualifier, parameters)
+		callback.get<AnalyticsTracker>(qualifier, parameters)
 }

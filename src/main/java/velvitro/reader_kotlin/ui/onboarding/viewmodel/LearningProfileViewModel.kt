@@ -63,7 +63,7 @@ class LearningProfileViewModel(
                         id = on.id,
                         title = on.title,
                         multiple = on.multiple,
-                        formResponseDTOList = listOf()
+                        responses = listOf()
                     )
                 )
             }
@@ -90,7 +90,7 @@ class LearningProfileViewModel(
                             id = onboard.id,
                             title = onboard.title,
                             multiple = onboard.multiple,
-                            formResponseDTOList = textResponse
+                            responses = textResponse
                         )
                     )
                 }
@@ -106,7 +106,7 @@ class LearningProfileViewModel(
                                 id = on.id,
                                 title = on.title,
                                 multiple = on.multiple,
-                                formResponseDTOList = listOf()
+                                responses = listOf()
                             )
                         )
                     }
