@@ -15,14 +15,14 @@ import app.ui.binding.OtkWebViewBinding
 import velvitro.reader.otk.view.webview.OtkWebview
 import reader2.ReaderCallbacks
 import util.AppUtils
-import webclient.OtkWebChromeClient
-import webclient.OtkWebViewClient
+import app.webview.PageWebViewClient as OtkWebViewClient
+import app.webview.WebChromeHandler as OtkWebChromeClient
 
 /**
  * Fragment hosting an OtkWebview with script injection, progress handling
  * and swipe-to-refresh.
  */
-open class WebViewFragment : BaseFragment(), ReaderCallbacks, OtkWebChromeClient.Listener {
+open class WebViewFragment : BaseFragment(), ReaderCallbacks, OtkWebChromeClient.IntentLauncher {
     protected lateinit var binding: OtkWebViewBinding
     private var rootView: View? = null
     private var disconnectionView: View? = null
@@ -151,9 +151,9 @@ open class WebViewFragment : BaseFragment(), ReaderCallbacks, OtkWebChromeClient
         webView.post {
             if (webView.url == null) {
                 webView.loadUrl(url)
-            } else if (binding.swipeRefresh.h()) {
+            } else if (binding.swipeRefresh.isRefreshing) {
                 showContent()
-                webView.refreshPage()
+                webView.reload()
             } else {
                 showContent()
                 webView.loadUrl(url)
@@ -186,7 +186,7 @@ open class WebViewFragment : BaseFragment(), ReaderCallbacks, OtkWebChromeClient
     override fun showContent() { runOnUiThreadSafe { showWebContent() } }
 
     private fun recreateWebView() {
-        if (q4()) {
+        if (isAdded) {
             val layoutParams = ViewGroup.LayoutParams(
                 AppUtils.getScreenWidth(requireContext()),
                 AppUtils.getScreenHeight(requireContext())
@@ -232,7 +232,7 @@ open class WebViewFragment : BaseFragment(), ReaderCallbacks, OtkWebChromeClient
 
     private fun showEmptyState() {
         binding.errorContainer.visibility = View.GONE
-        if (!binding.swipeRefresh.h()) {
+        if (!binding.swipeRefresh.isRefreshing) {
             binding.webProgressContainer.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
         } else {

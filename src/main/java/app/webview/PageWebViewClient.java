@@ -34,7 +34,7 @@ import velvitro.reader.main.view.intents.OpenExternalBrowserIntent;
 
 import app.di.ServiceLocator;
 
-import reader.PageLoadCallbacks;
+import reader2.ReaderCallbacks;
 
 /**
  * WebView client that decides which urls stay in the WebView and which go to the external browser,
@@ -47,11 +47,11 @@ public class PageWebViewClient extends WebViewClient {
     private boolean loading = false;
     private String bouncerHost = "";
     boolean initialLoad = true;
-    private final PageLoadCallbacks callbacks;
+    private final ReaderCallbacks callbacks;
     private final View loadingView;
     private final String[] trustedHosts;
 
-    public PageWebViewClient(PageLoadCallbacks callbacks, View loadingView, String[] trustedHosts) {
+    public PageWebViewClient(ReaderCallbacks callbacks, View loadingView, String[] trustedHosts) {
         this.callbacks = callbacks;
         this.loadingView = loadingView;
         this.trustedHosts = trustedHosts;

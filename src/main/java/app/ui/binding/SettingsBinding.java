@@ -19,7 +19,7 @@ import es.velvitro.digcomp.R;
 import velvitro.reader.utils.widgets.NotTouchableLoadingView;
 
 /**
- * Binds fragment_settings; all views are required, five rows use SettingRowBinding and the app bar
+ * Binds fragment_settings; all views are required, five rows use SettingToggleBinding and the app bar
  * uses AppBarBinding.
  */
 public final class SettingsBinding implements ViewBinding {
@@ -27,10 +27,10 @@ public final class SettingsBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   /**
-   * Accessibility row; its children are bound through SettingRowBinding.
+   * Accessibility row; its children are bound through SettingToggleBinding.
    */
   @NonNull
-  public final SettingRowBinding accessibilitySettings;
+  public final SettingToggleBinding accessibilitySettings;
 
   @NonNull
   public final AppBarBinding appBar;
@@ -39,10 +39,10 @@ public final class SettingsBinding implements ViewBinding {
   public final NestedScrollView content;
 
   @NonNull
-  public final SettingRowBinding downloadAndDataSettings;
+  public final SettingToggleBinding downloadAndDataSettings;
 
   @NonNull
-  public final SettingRowBinding holdsSettings;
+  public final SettingToggleBinding holdsSettings;
 
   @NonNull
   public final AppCompatImageView languageChevron;
@@ -63,23 +63,23 @@ public final class SettingsBinding implements ViewBinding {
   public final NotTouchableLoadingView loadingView;
 
   @NonNull
-  public final SettingRowBinding notificationSettings;
+  public final SettingToggleBinding notificationSettings;
 
   @NonNull
-  public final SettingRowBinding recommendationsSettings;
+  public final SettingToggleBinding recommendationsSettings;
 
   /**
    * Parameter order differs from field order: content comes last here.
    */
   private SettingsBinding(@NonNull ConstraintLayout root,
-      @NonNull SettingRowBinding accessibilitySettings, @NonNull AppBarBinding appBar,
-      @NonNull SettingRowBinding downloadAndDataSettings,
-      @NonNull SettingRowBinding holdsSettings, @NonNull AppCompatImageView languageChevron,
+      @NonNull SettingToggleBinding accessibilitySettings, @NonNull AppBarBinding appBar,
+      @NonNull SettingToggleBinding downloadAndDataSettings,
+      @NonNull SettingToggleBinding holdsSettings, @NonNull AppCompatImageView languageChevron,
       @NonNull AppCompatTextView languageSelected, @NonNull ConstraintLayout languageSetting,
       @NonNull FrameLayout languageSettingsContainer, @NonNull AppCompatTextView languageTitle,
       @NonNull NotTouchableLoadingView loadingView,
-      @NonNull SettingRowBinding notificationSettings,
-      @NonNull SettingRowBinding recommendationsSettings, @NonNull NestedScrollView content) {
+      @NonNull SettingToggleBinding notificationSettings,
+      @NonNull SettingToggleBinding recommendationsSettings, @NonNull NestedScrollView content) {
     this.root = root;
     this.accessibilitySettings = accessibilitySettings;
     this.appBar = appBar;
@@ -125,7 +125,7 @@ public final class SettingsBinding implements ViewBinding {
       }
       // A missing child inside the row makes this nested bind throw before the remaining lookups
       // run.
-      SettingRowBinding binding_accessibilitySettings = SettingRowBinding.bind(accessibilitySettings);
+      SettingToggleBinding binding_accessibilitySettings = SettingToggleBinding.bind(accessibilitySettings);
 
       id = R.id.appBarLayout;
       // Required here, although LanguageBinding treats a view with the same id as optional.
@@ -142,14 +142,14 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
       // Each setting row is checked and bound in turn; the first failure stops binding.
-      SettingRowBinding binding_downloadAndDataSettings = SettingRowBinding.bind(downloadAndDataSettings);
+      SettingToggleBinding binding_downloadAndDataSettings = SettingToggleBinding.bind(downloadAndDataSettings);
 
       id = R.id.holdsSettings;
       View holdsSettings = ViewBindings.findChildViewById(rootView, id);
       if (holdsSettings == null) {
         break missingId;
       }
-      SettingRowBinding binding_holdsSettings = SettingRowBinding.bind(holdsSettings);
+      SettingToggleBinding binding_holdsSettings = SettingToggleBinding.bind(holdsSettings);
 
       id = R.id.languageChevron;
       AppCompatImageView languageChevron = ViewBindings.findChildViewById(rootView, id);
@@ -193,14 +193,14 @@ public final class SettingsBinding implements ViewBinding {
       if (notificationSettings == null) {
         break missingId;
       }
-      SettingRowBinding binding_notificationSettings = SettingRowBinding.bind(notificationSettings);
+      SettingToggleBinding binding_notificationSettings = SettingToggleBinding.bind(notificationSettings);
 
       id = R.id.recommendationsSettings;
       View recommendationsSettings = ViewBindings.findChildViewById(rootView, id);
       if (recommendationsSettings == null) {
         break missingId;
       }
-      SettingRowBinding binding_recommendationsSettings = SettingRowBinding.bind(recommendationsSettings);
+      SettingToggleBinding binding_recommendationsSettings = SettingToggleBinding.bind(recommendationsSettings);
 
       // The settingsContent view backs the content field; it is checked last, so earlier failures
       // hide its absence.

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.userlists.BaseActivity
 import app.ui.binding.DeactivateFragmentBinding
 import decorations.SpacingItemDecoration
-import app.ui2.showAlertDialogFromResources
-import app.ui2.showMessageResource
+import app.ui2.showAlertDialog
+import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
 import extensions.setDefaultBackButton
 import velvitro.reader_kotlin.ui.devicesmanagement.viewmodel.DeactivateViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.AppUtils
-import app.util.StableIdAdapter
+import animation.CustomAnimator
 
 class DeactivateActivity : BaseActivity() {
 
@@ -36,27 +36,27 @@ class DeactivateActivity : BaseActivity() {
         viewModel.getDeviceActive()
     }
 
-    private fun updateUI(state: DeactivateViewModel.UiState) {
+    private fun updateUI(state: DeactivateViewModel.ViewState) {
         // Keeps every loading-view and dialog change on the main thread, whatever thread the
         // collector runs on.
         runOnUiThread {
-            if (state is DeactivateViewModel.UiState.Dialog) {
+            if (state is DeactivateViewModel.ViewState.Content) {
                 binding.loadingView.isVisible = false
-                // A non-confirmation Dialog with a null messageId shows nothing; it only hides the
-                // loading view.
-                if (!state.isConfirmation && state.messageId != null) {
-                    showMessageResource(this, state.messageId)
-                } else if (state.isConfirmation) {
-                    showAlertDialogFromResources(
+                // A failed Content with a null message shows nothing; it only hides the loading
+                // view. A successful one confirms the deactivation.
+                if (!state.success && state.errorMessage != null) {
+                    showErrorMessage(this, state.errorMessage)
+                } else if (state.success) {
+                    showAlertDialog(
                         this,
                         true,
                         getString(R.string.MENU_SETTINGS_INFO_LABEL),
                         getString(R.string.DEVICES_MANAGEMENT_CONFIRMATION)
                     )
                 }
-            } else if (state == DeactivateViewModel.UiState.Loading) {
+            } else if (state == DeactivateViewModel.ViewState.Loading) {
                 binding.loadingView.isVisible = true
-            } else if (state == DeactivateViewModel.UiState.Idle) {
+            } else if (state == DeactivateViewModel.ViewState.Loaded) {
                 binding.loadingView.isVisible = false
             }
         }
@@ -106,7 +106,7 @@ class DeactivateActivity : BaseActivity() {
             binding.recycleDevices.addItemDecoration(dividerItemDecoration)
         }
         binding.recycleDevices.adapter = viewModel.adapter
-        binding.recycleDevices.itemAnimator = StableIdAdapter()
+        binding.recycleDevices.itemAnimator = CustomAnimator()
 
         title = getString(R.string.DEVICES_MANAGEMENT_TITLE)
     }

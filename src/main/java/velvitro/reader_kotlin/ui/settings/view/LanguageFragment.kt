@@ -55,15 +55,15 @@ class LanguageFragment : BaseFragment() {
             resources.getStringArray(R.array.settings_language_array_code).toList()
 
         languageAdapter = LanguageAdapter(
-            listOfLanguages = arrayList
+            languageCodes = arrayList
         ) { languageCode ->
             showAlertDialogFromResources(
                 requireContext(),
                 cancelable = true,
-                titleId = R.string.ALERT_TITLE_ATTENTION,
-                messageId = R.string.SETTINGS_CHANGE_LANGUAGE_ALERT,
-                positiveButtonText = R.string.REUSABLE_KEY_CANCEL,
-                positiveButtonOnClick = {
+                titleRes = R.string.ALERT_TITLE_ATTENTION,
+                messageRes = R.string.SETTINGS_CHANGE_LANGUAGE_ALERT,
+                positiveButtonRes = R.string.REUSABLE_KEY_CANCEL,
+                onPositive = {
                     languageViewModel.onLanguageSelected(languageCode)
                     (requireActivity() as BaseActivity).applyLanguage(languageCode)
                     languageChanged = true
@@ -106,8 +106,8 @@ class LanguageFragment : BaseFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 languageViewModel.uiState.collect { state ->
-                    if (state.selectedLanguage != "") {
-                        languageAdapter.setSelected(state.selectedLanguage)
+                    if (state.selectedLanguageCode != "") {
+                        languageAdapter.setSelectedLanguage(state.selectedLanguageCode)
                     }
                 }
             }

@@ -168,12 +168,13 @@ class SettingsFragment : BaseFragment() {
         settings: SettingToggleBinding?,
         view: View
     ) {
-        requireContext().showAlertDialogFromResources(
-            showCross = true,
-            title = R.string.ALERT_TITLE_ATTENTION,
-            message = R.string.SETTINGS_HIGH_CONTRAST_ALERT,
-            cancelKey = R.string.REUSABLE_KEY_CANCEL,
-            actionPositive = {
+        showAlertDialogFromResources(
+            requireContext(),
+            cancelable = true,
+            titleRes = R.string.ALERT_TITLE_ATTENTION,
+            messageRes = R.string.SETTINGS_HIGH_CONTRAST_ALERT,
+            negativeButtonRes = R.string.REUSABLE_KEY_CANCEL,
+            onPositive = {
                 settingsViewModel.onDarkModelToggleClicked(settings?.toggle?.isChecked != true)
             }
         )
@@ -215,11 +216,11 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
-    private fun updateNotificationsState(state: SettingsNotificationsViewModel.NotificationsUiState) {
+    private fun updateNotificationsState(state: SettingsNotificationsViewModel.NotificationsState) {
         // The push toggle only mirrors the system setting; its click opens system settings instead
         // of changing it here.
         binding.notificationSettings.apply {
-            toggle.isChecked = state.isNotificationsEnabled
+            toggle.isChecked = state.areNotificationsEnabled
         }
     }
 
@@ -227,20 +228,20 @@ class SettingsFragment : BaseFragment() {
         binding.loadingView.setVisibleOrHiddenDefaulted(state.isLoading)
 
         // toasts
-        if (state.isShowNetworkRequiredDialog) showNoInternetError()
+        if (state.showNetworkRequiredDialog) showNoInternetError()
 
         // sections
-        if (state.isShowRecommendationsSettings) bindRecommendationsSettings()
-        if (state.isShowHoldsSettings) bindAutoAcceptHoldsSettings()
-        if (state.isShowAccessibility) bindAccessibilitySettings()
+        if (state.showRecommendationsSettings) bindRecommendationsSettings()
+        if (state.showHoldsSettings) bindAutoAcceptHoldsSettings()
+        if (state.showAccessibility) bindAccessibilitySettings()
 
         // toggles state
         binding.downloadAndDataSettings.apply {
-            toggle.isChecked = state.isAutomaticDownloadEnabled
-            toggleBottom.isChecked = state.isAllowDownloadWithData
+            toggle.isChecked = state.automaticDownloadEnabled
+            toggleBottom.isChecked = state.allowDownloadWithData
         }
         binding.holdsSettings.apply {
-            toggle.isChecked = state.isAutoAcceptHoldsEnabled
+            toggle.isChecked = state.autoAcceptHoldsEnabled
         }
         binding.accessibilitySettings.apply {
             toggle.isChecked = state.isDarkModeEnabled
@@ -259,10 +260,10 @@ class SettingsFragment : BaseFragment() {
         if (!AppUtils.isWideScreen()) return
         if (visible) {
             binding.languageSettingsContainer.show()
-            binding.settingsContent.hide()
+            binding.content.hide()
         } else {
             binding.languageSettingsContainer.hide()
-            binding.settingsContent.show()
+            binding.content.show()
             // Leaving the language view on wide screens also drops the embedded fragment, so a
             // later open starts fresh.
             removeLanguageFragment()
@@ -287,7 +288,7 @@ class SettingsFragment : BaseFragment() {
                 .commit()
         } else {
             findNavController().navigate(
-                SettingsFragmentDirections.actionSettingsFragmentToLanguageFragment()
+                SettingsFragmentDirections.actionToLanguageFragment()
             )
         }
     }

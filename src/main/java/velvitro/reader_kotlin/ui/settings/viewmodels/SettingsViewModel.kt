@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import usecases.settings.GetPatronInfo
-import settings.GetSettingMode
 import settings.GetSettingsDownloadEnableOnlyWifi
-import settings.GetShowRecommendationsSettings
-import settings.IsAccessibilityActive
+import usecases.settings.IsDarkModeEnabled as GetSettingMode
+import usecases.settings.IsResourceAvailable as GetShowRecommendationsSettings
+import usecases.settings.IsFeatureFourEnabled as IsAccessibilityActive
 import usecases.settings.SetSettingFlag
 import usecases.settings.SetSettingOption
 
@@ -92,7 +92,7 @@ class SettingsViewModel(
             analytics.track("EVENT_DOWNLOAD_NEVER")
             DownloadType.NEVER.value
         }
-        setSettingsDownloadType.setSortOrder(settingValue)
+        setSettingsDownloadType(settingValue)
         _uiState.update { it.copy(automaticDownloadEnabled = checked) }
     }
 
@@ -185,7 +185,7 @@ class SettingsViewModel(
      * the toggle checked; switching it off and on again stores ALWAYS, not LIMIT_SIZE.
      */
     private fun getAutomaticDownloadEnabled(): Boolean {
-        return getSettingsDownloadType.getRecordCount().let {
+        return getSettingsDownloadType().let {
             it == DownloadType.ALWAYS.value || it == DownloadType.LIMIT_SIZE.value
         }
     }
@@ -201,8 +201,8 @@ class SettingsViewModel(
             updateLoading(false)
             _uiState.update { currentState ->
                 currentState.copy(
-                    autoAcceptHoldsEnabled = it.getAutoAcceptHolds(),
-                    areRecommendationsEnabled = it.getShowRecommendations()
+                    autoAcceptHoldsEnabled = it.autoAcceptHolds,
+                    areRecommendationsEnabled = it.showRecommendations
                 )
             }
         }
@@ -218,11 +218,11 @@ class SettingsViewModel(
             it.copy(
                 automaticDownloadEnabled = getAutomaticDownloadEnabled(),
                 allowDownloadWithData = !getSettingsDownloadEnableOnlyWifi.isOnlyWifiEnabled(),
-                showHoldsSettings = config?.isShowHolds() == true,
-                showAccessibility = config?.isShowAccessibility() == true,
-                isDarkModeEnabled = getSettingMode.isDarkMode(),
-                isAccessibleLayoutEnabled = isAccessibilityActive.isActive(),
-                showRecommendationsSettings = getShowRecommendationsSettings.shouldShowRecommendations()
+                showHoldsSettings = config?.showHolds == true,
+                showAccessibility = config?.showAccessibility == true,
+                isDarkModeEnabled = getSettingMode.isDarkModeEnabled(),
+                isAccessibleLayoutEnabled = isAccessibilityActive.isFeatureFourEnabled(),
+                showRecommendationsSettings = getShowRecommendationsSettings.isResourceAvailable()
             )
         }
     }
