@@ -75,7 +75,7 @@ class WhatsNewDialogFragment : AppCompatDialogFragment(), KoinScopeComponent {
         return when {
             // Landscape prefers the tablet height when it fits. Example: with a 16 px margin and a
             // 1000 px screen, 685 fits under 968, so 685 is used.
-            isLandscape(resources) && tabletDialogHeight < screenMaxHeight - dialogMargin * 2 -> tabletDialogHeight
+            resources.isLandscape() && tabletDialogHeight < screenMaxHeight - dialogMargin * 2 -> tabletDialogHeight
             // Otherwise the phone height is used if it fits, else the screen height less a margin
             // on each side.
             phoneDialogHeight < screenMaxHeight - dialogMargin * 2 -> phoneDialogHeight

@@ -35,10 +35,10 @@ class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
 
     override fun createFragment(position: Int): Fragment = when (position) {
         // Returns the cached instance on later requests instead of building a new one.
-        0 -> firstFragment ?: StatisticsLatestUseFragment.factory.create().also {
+        0 -> firstFragment ?: StatisticsLatestUseFragment.newInstance().also {
             firstFragment = it
         }
-        1 -> secondFragment ?: StatisticsFragment2.create().also {
+        1 -> secondFragment ?: StatisticsFragment2.newInstance().also {
             secondFragment = it
         }
         else -> throw IllegalArgumentException("Invalid position")

@@ -27,13 +27,13 @@ public final class HistoryChallengesBinding implements ViewBinding {
   public final NotTouchableLoadingView loadingView;
 
   @NonNull
-  public final PaginationRecyclerView rvChallenges;
+  public final PaginationRecyclerView challengesList;
 
   private HistoryChallengesBinding(@NonNull ConstraintLayout rootView,
       @NonNull NotTouchableLoadingView loadingView, @NonNull PaginationRecyclerView rvChallenges) {
     this.rootView = rootView;
     this.loadingView = loadingView;
-    this.rvChallenges = rvChallenges;
+    this.challengesList = rvChallenges;
   }
 
   @Override

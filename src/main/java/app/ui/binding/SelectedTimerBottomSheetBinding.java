@@ -38,7 +38,7 @@ public final class SelectedTimerBottomSheetBinding implements ViewBinding {
   public final LinearLayoutCompat hourLayout;
 
   @NonNull
-  public final LinearLayoutCompat minutesLayout;
+  public final LinearLayoutCompat linearMinutes;
 
   @NonNull
   public final NumberPicker minutePicker;
@@ -63,7 +63,7 @@ public final class SelectedTimerBottomSheetBinding implements ViewBinding {
     this.handlerIndicator = handlerIndicator;
     this.hourPicker = hourPicker;
     this.hourLayout = hourLayout;
-    this.minutesLayout = minutesLayout;
+    this.linearMinutes = minutesLayout;
     this.minutePicker = minutePicker;
     this.hourText = hourText;
     this.minutesText = minutesText;

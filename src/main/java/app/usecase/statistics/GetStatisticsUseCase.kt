@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 class GetStatisticsUseCase(private val statisticsRepository: StatisticsRepository) {
 
     /**
-     * Despite the name, this orders by the type's sortKey, not by title; equal keys keep their
+     * Despite the name, this orders by the type's integer code, not by title; equal codes keep their
      * source order.
      */
     class TitleComparator : Comparator<ResourceUseStatistics> {
         override fun compare(o1: ResourceUseStatistics, o2: ResourceUseStatistics): Int {
-            return compareValues(o1.type.sortKey(), o2.type.sortKey())
+            return compareValues(o1.type.value, o2.type.value)
         }
     }
 

@@ -32,7 +32,7 @@ class CompletedCareerPlanFragment : BaseFragment() {
     ): View {
         binding = CompletedCareerPlansBinding.inflate(inflater)
         historyAdapter = CertificateAdapter().apply {
-            setOnCertificateClick { certificateUrl ->
+            onCertificateClick = { certificateUrl ->
                 OpenExternalBrowserIntent(certificateUrl).openInBrowser()
             }
         }
@@ -49,7 +49,7 @@ class CompletedCareerPlanFragment : BaseFragment() {
         lifecycleScope.launchWhenStarted {
             viewModel.careerPlanState.collect { data ->
                 if (data.completedCareerPlans.isNotEmpty()) {
-                    historyAdapter.setItems(data.completedCareerPlans)
+                    historyAdapter.items = data.completedCareerPlans
                 }
                 // The title only shows when there is no current plan.
                 binding.title.setVisibleOrHiddenDefaulted(data.currentCareerPlan == null)

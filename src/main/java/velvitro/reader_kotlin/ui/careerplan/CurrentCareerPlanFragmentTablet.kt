@@ -24,18 +24,18 @@ class CurrentCareerPlanFragmentTablet : BaseFragment() {
     ): View {
         binding = FragmentCurrentCareerPlanTabletBinding.inflate(inflater)
         val adapter = SkillAdapter2()
-        adapter.setOnSkillSelected { index ->
+        adapter.onSkillSelected = { index ->
             viewModel.onSkillSelected(index)
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        adapter.setOnLevelClick { level ->
+        adapter.onLevelClick = { level ->
             viewModel.onLevelSelected(level)
         }
-        adapter.setOnRecordClick { record ->
+        adapter.onRecordClick = { record ->
             viewModel.onRecordSelected(record)
         }
-        adapter.setOnDetailClick {
+        adapter.onDetailClick = {
             viewModel.onOpenOptionalResources()
         }
         // Collection is suspended below STARTED, so states emitted while stopped are not applied
@@ -55,7 +55,8 @@ class CurrentCareerPlanFragmentTablet : BaseFragment() {
                 if (it.error) {
                     // An empty message counts as absent here; the non-null assertion holds because
                     // both branches end with a non-empty string.
-                    requireContext().showErrorMessage(
+                    showErrorMessage(
+                        requireContext(),
                         (if (it.errorMessage.isNullOrEmpty()) getString(R.string.REUSABLE_KEY_GENERIC_ERROR) else it.errorMessage)!!
                     )
                     viewModel.onErrorShown()
@@ -85,7 +86,7 @@ class CurrentCareerPlanFragmentTablet : BaseFragment() {
                 if (it.error) {
                     // Unlike the plan error, an empty message is shown as is; only null falls back
                     // to the generic text.
-                    requireContext().showErrorMessage(it.errorMessage?:getString(R.string.REUSABLE_KEY_GENERIC_ERROR))
+                    showErrorMessage(requireContext(), it.errorMessage?:getString(R.string.REUSABLE_KEY_GENERIC_ERROR))
                     viewModel.onErrorShown()
                 }
             }

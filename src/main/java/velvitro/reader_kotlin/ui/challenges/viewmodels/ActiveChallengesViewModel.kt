@@ -374,7 +374,7 @@ class ActiveChallengesViewModel(
             _challengeDetailState.update { detail ->
                 detail.copy(
                     titleText = admin.name,
-                    target = admin.target,
+                    target = admin.target.toFloat(),
                     pastDay = null,
                     showTitles = false,
                     creationDate = AppUtils.formatDate(admin.creationDate)!!,

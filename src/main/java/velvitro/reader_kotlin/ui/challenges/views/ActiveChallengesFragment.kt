@@ -111,7 +111,7 @@ class ActiveChallengesFragment : BaseFragment(false) {
 
         // Only loading hides viewEmpty here; the final null check below can show it again within
         // the same call.
-        if(state.isLoading) {
+        if(state.loading) {
             binding.viewEmpty.setVisibleOrHiddenDefaulted(false)
         }
 

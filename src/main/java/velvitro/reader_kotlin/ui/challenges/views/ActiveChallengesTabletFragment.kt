@@ -179,7 +179,7 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
         // is tied to the fragment and not to the view.
         lifecycleScope.launch {
             viewModel.challengeState.collect {
-                if (it.isLoading) {
+                if (it.loading) {
                     binding.skeleton?.skeleton?.showSkeleton()
                     binding.skeleton?.root?.setVisibleOrHidden(true)
                     binding.cardsLayout?.setVisibleOrHidden(false)

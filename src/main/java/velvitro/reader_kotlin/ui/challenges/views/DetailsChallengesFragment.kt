@@ -50,7 +50,7 @@ class DetailsChallengesFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = ChallengeDetailsBinding.inflate(inflater, container, false)
-        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.appBarContainer)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
         return binding.root
     }
 
@@ -162,7 +162,7 @@ class DetailsChallengesFragment : BaseFragment() {
      * previous content on screen.
      */
     private fun renderState(state: ActiveChallengesViewModel.ActiveChallengeStage) {
-        if (state.isLoading) {
+        if (state.loading) {
             binding.skeleton.skeletonView.showSkeleton()
             binding.skeleton.root.setVisibleOrHiddenDefaulted(true)
             binding.scrollDetails.setVisibleOrHiddenDefaulted(false)
@@ -291,7 +291,7 @@ class DetailsChallengesFragment : BaseFragment() {
         binding.textCompleted.setVisibleOrHiddenDefaulted(
             dailyChallenge.progress >= dailyChallenge.targetMinutes
         )
-        challengeRecyclerAdapter.setDayClickListener { selectedDay: PastDaysChallengeUI ->
+        challengeRecyclerAdapter.dayClickListener = { selectedDay: PastDaysChallengeUI ->
             binding.valueConsume.setSeparatedText(
                 selectedDay.totalMinutes.toString().stripDecimalPoint(),
                 dailyChallenge.targetMinutes.toString().stripDecimalPoint(),

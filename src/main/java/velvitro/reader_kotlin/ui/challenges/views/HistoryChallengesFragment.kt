@@ -40,7 +40,7 @@ class HistoryChallengesFragment : BaseFragment(false) {
             }
         }
         // Reaching the end of the list asks the view model for the next page.
-        adapter.setLoadMoreListener {
+        adapter.loadMoreListener = {
             viewModel.onEndListReached()
         }
     }
@@ -74,11 +74,11 @@ class HistoryChallengesFragment : BaseFragment(false) {
         setupRecyclerView()
         lifecycleScope.launch {
             viewModel.challengeState.collect {
-                binding.loadingView.setVisibleOrHiddenDefaulted(it.isLoading)
+                binding.loadingView.setVisibleOrHiddenDefaulted(it.loading)
                 // Empty or null states leave the adapter untouched, so earlier items stay visible.
-                if (!it.historyList.isNullOrEmpty())
+                if (!it.historyListAdminChallenges.isNullOrEmpty())
                     // Page 1 replaces the shown challenges; later pages are added to them.
-                    adapter.addChallenges(it.historyList, it.currentPage == 1)
+                    adapter.addChallenges(it.historyListAdminChallenges, it.currentPage == 1)
             }
         }
     }

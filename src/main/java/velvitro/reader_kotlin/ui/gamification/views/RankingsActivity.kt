@@ -44,7 +44,7 @@ class RankingsActivity : BaseActivity() {
         rankingPlatform = intent.getParcelableExtra("ranking_platform") ?: RankingUI(emptyList())
         // Tabs only appear when centre data exists and the centre is visible; with centre visible
         // but empty data, the pager still has two pages and the second can be reached by swiping.
-        if (rankingCenter.rankings.isNotEmpty() && viewModel.isCenterVisible()) {
+        if (rankingCenter.list.isNotEmpty() && viewModel.isCenterVisible()) {
             binding.tabLayout.visibility = View.VISIBLE
         } else {
             binding.tabLayout.visibility = View.GONE

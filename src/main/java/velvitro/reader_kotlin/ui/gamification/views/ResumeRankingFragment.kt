@@ -133,7 +133,7 @@ class ResumeRankingFragment : BaseFragment(false) {
      */
     private fun navigateToRankingDetail(centerRanking: RankingUI, platformRanking: RankingUI, isGlobal: Boolean = false) {
         findNavController().navigate(
-            GamificationFragmentDirections.actionToRankingDetail(
+            GamificationFragmentDirections.toRankings(
                 centerRanking,
                 platformRanking,
                 isGlobal
@@ -142,7 +142,7 @@ class ResumeRankingFragment : BaseFragment(false) {
     }
 
     private fun navigateToPoints(isGlobal: Boolean) {
-        findNavController().navigate(GamificationFragmentDirections.actionToPointsDetail(isGlobal))
+        findNavController().navigate(GamificationFragmentDirections.toScoreDetails(isGlobal))
     }
 
     //endregion NAVIGATION

@@ -15,7 +15,7 @@ data class UserListsUi(
     val followers: Int?,
     var items: List<UserListItemUi>?,
     var selectedCoverIdx: Int,
-    val isOwner: Boolean,
+    val owner: Boolean,
     var followed: Boolean
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<UserListsUi> {
@@ -71,7 +71,7 @@ data class UserListsUi(
             }
         }
         writeInt(selectedCoverIdx)
-        writeInt(if (isOwner) 1 else 0)
+        writeInt(if (owner) 1 else 0)
         writeInt(if (followed) 1 else 0)
     }
 }

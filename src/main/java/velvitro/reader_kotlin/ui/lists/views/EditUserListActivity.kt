@@ -119,13 +119,13 @@ class EditUserListActivity: BaseActivity() {
                 val safeList = ArrayList<UserListItemUi>()
                 safeList.addAll(list)
                 val dialog = SelectCoverDialogFragment.newInstance(
-                    safeList as List<UserListItemUi>?,
+                    safeList,
                     viewModel.selectedCoverIdx
                 )
 
                 // The chosen index goes to the view model before dismissing, so the new cover is
                 // kept even if the dialog is torn down.
-                dialog.setOnSelectedCallback { index ->
+                dialog.onSelectedCallback = { index ->
                     viewModel.changeSelectedCover(index)
                     dialog.dismiss()
                 }

@@ -31,8 +31,8 @@ class StatisticsViewModel(
     private val getConfiguration: GetConfigUseCase
 ) : ScopedViewModel(uiDispatcher) {
 
-    private val _viewState = MutableStateFlow<ViewState>(ViewState.Idle)
-    val viewState: StateFlow<ViewState> get() = _viewState
+    private val _viewState = MutableStateFlow<StateUi>(StateUi.Idle)
+    val viewState: StateFlow<StateUi> get() = _viewState
 
     private var statistics: List<ResourceUseStatistics> = emptyList()
 
@@ -47,10 +47,10 @@ class StatisticsViewModel(
 
     data class CoverDrawable(var title: String, var drawable: Drawable?, var isError: Boolean)
 
-    sealed class ViewState {
-        object Idle : ViewState()
-        data class Success(val list: List<ResourceUseStatistics>) : ViewState()
-        object Error : ViewState()
+    sealed class StateUi {
+        object Idle : StateUi()
+        data class Success(val items: List<ResourceUseStatistics>) : StateUi()
+        object Error : StateUi()
     }
 
     private fun getCalendarByTimestamp(timestampMillis: Long) : Calendar {
@@ -337,10 +337,10 @@ class StatisticsViewModel(
      * switches the state to Error.
      */
     fun loadData() = launch(coroutineContext) {
-        getStatistics().onStart { _viewState.value = ViewState.Idle }
-            .catch { _viewState.value = ViewState.Error }.collect {
+        getStatistics().onStart { _viewState.value = StateUi.Idle }
+            .catch { _viewState.value = StateUi.Error }.collect {
                 statistics = it
-                _viewState.value = ViewState.Success(it)
+                _viewState.value = StateUi.Success(it)
                 loadAllRecordInfo()
             }
     }
