@@ -349,7 +349,7 @@ class RetrofitDataSource(
      * Uses the libraryUrl argument instead of the stored one, because no library session may exist
      * yet before login.
      */
-    override suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String, token: String): UserInfo {
+    override suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String?, token: String?): UserInfo {
         val body = JsonObject()
 
         // Each param becomes a string property of the body. A repeated key would overwrite the
