@@ -7,7 +7,7 @@ import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
 import app.repository.ResourceDataSource
 import es.velvitro.digcomp.R
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import app.repository2.BookClubRepository
 import app.repository2.BookmarkRepository
@@ -48,22 +48,22 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // A factory builds a new instance on every get, so callers never share state through
             // these. Everything declared with single is built once, lazily, and shared for the
             // life of the Koin container.
-            factory { VelvitroRepository(get(), get()) }
+            factory { VelvitroRepository(get(), get(), get(), get(), get()) }
             factory { UserListRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<ResourceDataSource>()) }
             factory {
                 ChallengesRepository(get<LocalFileDataSource>(), get<ReaderApi>())
             }
             single {
-                GamificationRepository(get<LocalFileDataSource>(), get<ReaderApi>(), get<ResourceDataSource>())
+                GamificationRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<ResourceDataSource>())
             }
-            single { CareerPlanRepository(get<LocalFileDataSource>(), get<ReaderApi>()) }
+            single { CareerPlanRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
             single { CatalogRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
             // Each untyped get() is resolved from the constructor's parameter types. If two bound
             // types match, or none does, resolution fails at first use and not when the module
             // loads.
             single { PatronRepository(get(), get()) }
             single { UpdateNotificationRepository(get(), get()) }
-            single { NotificationsRepository(get(), get()) }
+            single { NotificationsRepository(get(), get(), get(), get()) }
             single { LocalStorage(get(), get()) }
             single { FeatureStore(get(), get()) }
             single { LibraryRepository(get(), get()) }
@@ -71,14 +71,14 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             single { OnboardingRepository(get(), get()) }
             single { BookClubRepository(get(), get()) }
             single { UserAccountRepository(get(), get()) }
-            single { BookmarkRepository(get(), get()) }
+            single { BookmarkRepository(get(), get(), get()) }
             single { ValbeLiaRepository(get(), get()) }
             single { SearchHistoryRepository(get<LocalDataSource>()) }
             single { WhatsNewRepository(get(), get()) }
             single { SystemRepository(get<BookStorage>()) }
-            single { ConfigClientRepository(get(), get()) }
+            single { ConfigClientRepository(get(), get(), get()) }
             single { BookmarkStore(get(), get()) }
-            single { SettingsRepository(get(), get()) }
+            single { SettingsRepository(get(), get(), get()) }
             single { MediaRepository(get(), get()) }
             single { StatisticsRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<LocalDataSource>()) }
             // Each URL is read once from string resources when ApiUrls is first requested, and the
@@ -86,12 +86,12 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // is rebuilt.
             single {
                 ApiUrls(
-                    libraryDefault = androidContext().baseContext.getString(R.string.libraryUrl),
-                    partnerLibraryUrl = androidContext().baseContext.getString(R.string.BASE_URL),
-                    quaneRelUrl = androidContext().baseContext.getString(R.string.FIND_AWAY_URL),
-                    nubePlayerUrl = androidContext().baseContext.getString(R.string.BASEURL_NUBEPLAYER),
-                    velvitroClientUrl = androidContext().baseContext.getString(R.string.VELVITRO_CLIENT_URL),
-                    libraryActivationUrl = androidContext().baseContext.getString(R.string.LIBRARY_ACTIVATION_URL),
+                    libraryDefault = androidApplication().baseContext.getString(R.string.libraryUrl),
+                    partnerLibraryUrl = androidApplication().baseContext.getString(R.string.BASE_URL),
+                    quaneRelUrl = androidApplication().baseContext.getString(R.string.FIND_AWAY_URL),
+                    nubePlayerUrl = androidApplication().baseContext.getString(R.string.BASEURL_NUBEPLAYER),
+                    velvitroClientUrl = androidApplication().baseContext.getString(R.string.VELVITRO_CLIENT_URL),
+                    libraryActivationUrl = androidApplication().baseContext.getString(R.string.LIBRARY_ACTIVATION_URL),
                     loggingEnabled = false,
                     interceptor = get<SessionInterceptor>()
                 )

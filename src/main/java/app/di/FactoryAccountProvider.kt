@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // factory definition
-private val FactoryAccountProvider:
+internal val FactoryAccountProvider:
         Function2<Scope, ParametersHolder, ObserveFormQuestions> = { scopeArg, _ ->
     ObserveFormQuestions(
         onboardingRepository = scopeArg.get(OnboardingRepository::class, null, null))

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedFilterProvider:
+internal val ScopedFilterProvider:
         Function2<Scope, ParametersHolder, GetSearchResultsUseCase> = { scopeArg, _ ->
     GetSearchResultsUseCase(
         repository = scopeArg.get(VelvitroRepository::class, null, null))

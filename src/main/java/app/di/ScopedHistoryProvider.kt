@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedHistoryProvider:
+internal val ScopedHistoryProvider:
         Function2<Scope, ParametersHolder, ObserveLoanStatusUseCase> = { scopeArg, _ ->
     ObserveLoanStatusUseCase(
         repository = scopeArg.get(VelvitroRepository::class, null, null))

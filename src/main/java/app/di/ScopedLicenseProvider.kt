@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedLicenseProvider: Function2<Scope, ParametersHolder, GetItemUseCase> =
+internal val ScopedLicenseProvider: Function2<Scope, ParametersHolder, GetItemUseCase> =
     { scopeArg, _ ->
         GetItemUseCase(
             repository = scopeArg.get(VelvitroRepository::class, null, null))
