@@ -1,0 +1,7 @@
+package options
+
+/** Registered with Koin by app.di's modules; no screen asks for it yet, so it holds nothing. */
+class OptionsListAdapter
+
+/** Registered with Koin by app.di's modules; no screen asks for it yet, so it holds nothing. */
+class OptionGroupsAdapter
