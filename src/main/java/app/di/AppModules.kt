@@ -135,7 +135,7 @@ val dataModule = module {
     factory(qualifier = UserCollections) {
         // Expiry dates are shown unless a stored config turns them off
         BookshelfAdapter(
-            GetConfigUseCase(get()).getConfig()?.isShowExpireDateCollectionItem ?: true
+            GetConfigUseCase(get()).getConfig()?.showExpireDateCollectionItem ?: true
         )
     }
 
