@@ -12,3 +12,5 @@ fun setDefaultBackButton(activity: AppCompatActivity) {
         it.setHomeButtonEnabled(true)
     }
 }
+
+fun showRootedDeviceDialog(activity: android.app.Activity) = utils.showRootedDeviceDialog(activity)

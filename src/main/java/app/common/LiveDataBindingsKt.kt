@@ -261,6 +261,9 @@ fun View.setVisibleOrHiddenDefaulted(show: Boolean) = setVisibleOrHidden(this, s
 
 fun View.bindVisibility(liveData: LiveData<Int>?) = setMutableVisibility(this, liveData)
 
+@JvmName("bindVisibilityOf")
+fun bindVisibility(view: View, liveData: LiveData<Int>?) = setMutableVisibility(view, liveData)
+
 // The same adapters in the receiver form the screens call them in
 @JvmName("bindCoverImageOf")
 fun AppCompatImageView.bindCoverImage(

@@ -6,12 +6,15 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.text.SpannableString
+import android.text.format.Formatter
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.TextViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import common.NumberTextFormatter
 
@@ -89,3 +92,26 @@ fun EditText.setEditTextLocked(locked: Boolean, inputType: Int) {
     isFocusableInTouchMode = !locked
     isCursorVisible = !locked
 }
+
+/**
+ * Shows the up button in the activity's action bar with the given icon in place of the arrow.
+ */
+fun setBackButton(activity: AppCompatActivity, iconRes: Int) {
+    activity.supportActionBar?.apply {
+        setDisplayHomeAsUpEnabled(true)
+        setHomeButtonEnabled(true)
+        setHomeAsUpIndicator(ContextCompat.getDrawable(activity, iconRes))
+    }
+}
+
+fun setTextAppearanceCompat(view: TextView, styleRes: Int) = TextViewCompat.setTextAppearance(view, styleRes)
+
+/**
+ * A byte count as the short size text of the device's locale, e.g. "1.2 MB".
+ */
+fun Long.formatFileSize(context: Context): String = Formatter.formatFileSize(context, this)
+
+fun isTablet(): Boolean = util.AppUtils.isTablet()
+
+@JvmName("pxFromDpOf")
+fun pxFromDp(dp: Int): Int = dp.pxFromDp()

@@ -206,6 +206,14 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
     }
 
     /**
+     * Gives the status bar and the navigation bar the screen's background color.
+     */
+    fun applyBackgroundColor(color: Int) {
+        setStatusBarColor(color)
+        setNavigationBarColor2(color)
+    }
+
+    /**
      * colorRes may be a color resource id or a color value; see the catch below.
      */
     fun tintBackIcon(colorRes: Int) {

@@ -51,6 +51,8 @@ open class BaseFragment(
         companionActivity.setTitle(title)
     }
 
+    fun setupActionBar(title: String, showBack: Boolean) = setTitle(title, showBack)
+
     fun updateTitle(title:String) {
         this.setTitle(title)
     }
@@ -219,8 +221,8 @@ open class BaseFragment(
     /**
      * Runs an action on the UI thread through the [HostCallbacks] when available.
      */
-    protected fun runOnUiThreadSafe(action: Runnable) {
-        host?.runOnUiThread(action)
+    protected fun runOnUiThreadSafe(job: Runnable) {
+        host?.runOnUiThread(job)
     }
 
     /**
@@ -245,30 +247,35 @@ open class BaseFragment(
     /**
      * Shows a two-button dialog built only from string resources.
      */
-    fun showConfirmDialogFromResources(
+    fun showTwoButtonDialog(
         title: Int,
         message: Int,
-        confirmLabel: Int,
-        onConfirm: () -> Unit,
-        cancelLabel: Int,
-        onCancel: () -> Unit
+        okButton: Int,
+        okAction: () -> Unit,
+        cancelButton: Int,
+        cancelAction: () -> Unit
     ) {
         showAlertDialogFromResources(
             requireContext(),
             true,
             title,
             message,
-            confirmLabel,
-            cancelLabel,
-            onConfirm,
-            onCancel
+            okButton,
+            cancelButton,
+            okAction,
+            cancelAction
         )
     }
+
+    fun showInfoDialog(title: Int, message: Int, buttonText: Int, action1: () -> Unit, buttonText2: Int, action2: () -> Unit) =
+        showTwoButtonDialog(title, message, buttonText, action1, buttonText2, action2)
+
+    fun showOneButtonDialog(title: Int, description: Int, confirm: Int) = showAlertDialog(title, description, confirm)
 
     /**
      * Shows a dialog with an empty title, the given message and a single confirm button.
      */
-    fun showMessageDialog(
+    fun showSingleButtonDialog(
         titleRes: Int,
         message: String,
         confirmLabel: Int,
@@ -292,9 +299,16 @@ open class BaseFragment(
     }
 
     /**
+     * Shows a dialog with the given title and message.
+     */
+    fun showTitledMessage(title: String, message: String) {
+        TitledMessageDialog(requireContext(), title, message).show()
+    }
+
+    /**
      * Shows an error message read from a string resource.
      */
-    fun showErrorMessageFromResource(resId: Int) {
+    fun showErrorResId(resId: Int) {
         showErrorMessage(getString(resId))
     }
 
@@ -304,4 +318,8 @@ open class BaseFragment(
     fun showErrorMessage(errorMessage: String, onDismiss: (() -> Unit)? = null) {
         showErrorMessage(requireContext(), errorMessage, onDismiss)
     }
+
+    fun showError(errorMessage: String) = showErrorMessage(errorMessage)
+
+    fun showGeneralErrorMessage(errorMessage: String) = showErrorMessage(errorMessage)
 }

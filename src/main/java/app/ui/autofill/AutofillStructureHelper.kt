@@ -25,7 +25,7 @@ object AutofillStructureHelper {
     }
 
     fun setAutofillType(structure: ViewStructure, autofillType: Int) {
-        structure.autofillType = autofillType
+        structure.setAutofillType(autofillType)
     }
 
     /**

@@ -27,22 +27,22 @@ public final class BottomSheetDialogBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView close;
+  public final ImageView closeImage;
 
   @NonNull
   public final AppCompatTextView closeButton;
 
   @NonNull
-  public final View grip;
+  public final View gripView;
 
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView listView;
 
   @NonNull
-  public final View space;
+  public final View spaceView;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   private BottomSheetDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull ImageView close,
@@ -50,12 +50,12 @@ public final class BottomSheetDialogBinding implements ViewBinding {
       @NonNull View space, @NonNull TextView title) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.close = close;
+    this.closeImage = close;
     this.closeButton = closeButton;
-    this.grip = grip;
-    this.rvList = rvList;
-    this.space = space;
-    this.title = title;
+    this.gripView = grip;
+    this.listView = rvList;
+    this.spaceView = space;
+    this.titleText = title;
   }
 
   @Override

@@ -27,10 +27,10 @@ public final class BottomSheetItemBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AppCompatImageView ivIcon;
 
   @NonNull
-  public final ImageView selectedIcon;
+  public final ImageView ivSelected;
 
   @NonNull
   public final AppCompatTextView titleText;
@@ -40,8 +40,8 @@ public final class BottomSheetItemBinding implements ViewBinding {
       @NonNull final ImageView selectedIcon, @NonNull final AppCompatTextView titleText) {
     this.rootView = rootView;
     this.container = container;
-    this.icon = icon;
-    this.selectedIcon = selectedIcon;
+    this.ivIcon = icon;
+    this.ivSelected = selectedIcon;
     this.titleText = titleText;
   }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import factory.ViewModelFactory
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory as ViewModelFactory
 import kotlin.reflect.KClass
 import org.koin.core.parameter.ParametersHolder as ParamHolder
 import org.koin.core.qualifier.Qualifier

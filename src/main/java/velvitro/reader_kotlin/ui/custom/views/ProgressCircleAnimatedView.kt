@@ -107,6 +107,10 @@ class ProgressCircleAnimatedView(
         }
     }
 
+    fun setProgress(count: Number, totalCount: Float, animate: Boolean) = setProgressOf(count.toFloat(), totalCount, animate)
+
+    fun setProgress(percentage: Number, animate: Boolean) = animateToPercentage(percentage.toFloat(), animate)
+
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

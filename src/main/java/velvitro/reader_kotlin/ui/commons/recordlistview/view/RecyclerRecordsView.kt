@@ -38,9 +38,13 @@ class RecyclerRecordsView(context: Context, attrs: AttributeSet?) : ConstraintLa
         }
     }
 
-    var onItemClickResource: ((RecordAdapterModel) -> Unit)? = null
-    var onClickRemoveSelected: ((List<String?>) -> Unit)? = null
-    var onClickRemoveResources: ((List<Int>) -> Unit)? = null
+    private var onItemClickResource: ((RecordAdapterModel) -> Unit)? = null
+    private var onClickRemoveSelected: ((List<String?>) -> Unit)? = null
+    private var onClickRemoveResources: ((List<Int>) -> Unit)? = null
+
+    fun setOnItemClickResource(listener: ((RecordAdapterModel) -> Unit)?) { onItemClickResource = listener }
+    fun setOnClickRemoveSelected(listener: ((List<String?>) -> Unit)?) { onClickRemoveSelected = listener }
+    fun setOnClickRemoveResources(listener: ((List<Int>) -> Unit)?) { onClickRemoveResources = listener }
     var loadNextPage: ((Int, Int) -> Unit)? = null
 
     private var isTypeSelectable: Boolean = false

@@ -1,0 +1,7 @@
+package app.util
+
+import util.AppUtils
+
+fun isFullChromebook(): Boolean = AppUtils.isFullChromebook()
+
+fun isWideScreen(): Boolean = AppUtils.isWideScreen()

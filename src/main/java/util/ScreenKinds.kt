@@ -1,0 +1,3 @@
+package util
+
+fun isWideScreen(): Boolean = AppUtils.isWideScreen()
