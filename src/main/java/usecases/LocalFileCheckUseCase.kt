@@ -9,6 +9,6 @@ class LocalFileCheckUseCase(
      * Delegates directly to the data source on each call.
      */
     fun hasLocalFiles(): Boolean {
-        return localFileDataSource.hasLocalFiles()
+        return localFileDataSource.isOfflineModeEnabled()
     }
 }

@@ -9,6 +9,6 @@ class LocalFileSettingUseCase(
      * Forwards the flag to setOffline directly, with no dispatcher switch.
      */
     fun setFileFlag(fileFlag: Boolean) {
-        localFileDataSource.setOffline(fileFlag)
+        localFileDataSource.setOfflineModeEnabled(fileFlag)
     }
 }

@@ -171,6 +171,7 @@ interface LocalFileDataSource {
     fun hashCredentials(userName: String, dateLogin: String): String
     fun getStoragePath(): String
     fun isOfflineModeEnabled(): Boolean
+    fun setOfflineModeEnabled(enabled: Boolean)
     fun setLargeFontEnabled(isEnabled: Boolean)
     fun setStoredValue(value: String)
     fun setAllowTemporaryDataStream(allow: Boolean)

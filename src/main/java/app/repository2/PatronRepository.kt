@@ -23,7 +23,7 @@ class PatronRepository (
      * With no cached copy the flow completes without emitting anything, so collectors never
      * receive null.
      */
-    fun refreshOrGetLocalUserInfo(): Flow<UserInfo?> = flow<UserInfo>{
+    fun refreshOrGetLocalUserInfo(): Flow<UserInfo> = flow<UserInfo>{
         val userId = localFileDataSource.getUserId()
         val result = remoteDataSource.getUserInfo(userId)
         // The cache is overwritten only after the remote call succeeds.

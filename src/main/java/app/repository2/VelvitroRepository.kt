@@ -52,6 +52,9 @@ import app.library.model.RootStatus
 import search.model.SearchResult
 import velvitro.reader.domain.ClientLibrary
 import media.MediaInfo
+import app.library.model.OrderStatus
+import app.quanerel.RecordBook
+import app.rss.RssItem
 
 /**
  * Each handler below runs when a remote flow fails, and what it emits or skips becomes the
@@ -1602,11 +1605,70 @@ class VelvitroRepository(
     /**
      * This flow has no flowOn, so the lookup runs on whatever dispatcher the collector uses.
      */
-    fun getMediaInfo(recordId: String): Flow<List<MediaInfo?>> {
+    fun getMediaInfo(recordId: String): Flow<List<MediaInfo>> {
         return flow {
             emit(localDataSource.findMediaInfoByResourceId(recordId))
         }
     }
+
+    fun getPendingSyncLastUsed(): Flow<LastUsed> = flow {
+        localDataSource.getPendingLastUsed().forEach {
+            emit(it)
+        }
+    }
+
+    fun getMelleRix(
+        userId: String,
+        filters: HashMap<OrderStatus, Boolean>?
+    ): Flow<List<PurchaseSuggestion>> =
+        flow {
+            // The purchase sync and the save run before filtering, so the full remote list is
+            // stored even when the caller asks for a subset.
+            val suggestions = remoteDataSource.getMelleRix(userId)
+            localDataSource.clearEventBus()
+            localDataSource.insertSuggestions(suggestions)
+            val list =
+                if (filters == null) {
+                    suggestions
+                } else {
+                    // Only refused, bought and waiting statuses can pass; an empty map or one with
+                    // all false drops every suggestion, unlike a null map, which keeps them all.
+                    suggestions.filter { suggestion ->
+                        listOf(
+                            OrderStatus.REFUSED,
+                            OrderStatus.BOUGHT,
+                            OrderStatus.WAITING
+                        ).any {
+                            filters[it] == true && suggestion.status == it
+                        }
+                    }
+                }
+            emit(list)
+        }.flowOn(
+            AppDispatchers.io()
+        ).catch { melleRixErrorHandler(it) }
+
+    fun getRecordById(id: String): Flow<RecordBook> =
+        flow { emit(remoteDataSource.getBookmarks(id)) }
+            .flowOn(
+                AppDispatchers.io()
+            )
+            .catch { recordByIdErrorHandler(it) }
+
+    fun getRssItems(recordId: String, page: Int, size: Int): Flow<List<RssItem>> =
+        flow {
+            emit(
+                remoteDataSource.getReviews(
+                    recordId,
+                    page,
+                    size
+                )
+            )
+        }
+            .flowOn(
+                AppDispatchers.io()
+            )
+            .catch { rssItemsErrorHandler(it) }
 
     /** Whether the downloads started for a key (see checkAllDownloaded) are still running. */
     private class DownloadProgress(var downloading: Boolean)

@@ -32,7 +32,7 @@ class GetUrlLearningAssociatedUseCase(
     suspend fun buildLearningUrlFlow(recordId: String?, currentDownload: String?) = flow {
         repository.getDownloadLearningExperienceAssociated(recordId).collect { associatedRecords ->
             if (associatedRecords.size == 1) {
-                val authToken = repository.requestAuthToken(currentDownload, "EBOOK_STREAMING")
+                val authToken = repository.getStreamingUrl(currentDownload.orEmpty(), "EBOOK_STREAMING")
                 val bookClubUrl = repository.getUserSettings()
                 // With auth token "T", record id 7 and club "u", this emits "T?bc=7&c=u". A
                 // missing settings object yields "c=null".

@@ -12,5 +12,5 @@ class GetBookClubSection(
      * The section name and the current user id are passed through to the repository unchanged.
      */
     fun observeSection(section: String): Flow<String> =
-        repository.getSectionBookClubURL(section, velvitroRepository.userId)
+        repository.getSectionBookClubURL(section, velvitroRepository.getCurrentUserId())
 }

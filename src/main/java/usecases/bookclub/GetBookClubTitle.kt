@@ -12,5 +12,5 @@ class GetBookClubTitle(
      * Emits the full-access URL from the repository for the current user id.
      */
     fun observeTitle(): Flow<String> =
-        repository.getFullAccessBookClubURL(velvitroRepository.userId)
+        repository.getFullAccessBookClubURL(velvitroRepository.getCurrentUserId())
 }

@@ -21,7 +21,7 @@ class GetBookClubUrlUseCase(
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
     fun observeUrl(contentId: String?): Flow<String> =
-        repository.getBookClubURL(velvitroRepository.userId, contentId)
+        repository.getBookClubURL(velvitroRepository.getCurrentUserId(), contentId)
 
     /**
      * Callbacks run on the IO dispatcher, not on the caller's thread.

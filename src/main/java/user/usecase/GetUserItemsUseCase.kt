@@ -11,6 +11,6 @@ class GetUserItemsUseCase(
         // A non-null recordId deletes just that favorite; null deletes all of the user's
         // favorites.
         return recordId?.let { repository.deleteFavoriteRecord(userId, it) }
-            ?: repository.deleteAllFavorites2(userId)
+            ?: repository.deleteAllFavorites(userId)
     }
 }

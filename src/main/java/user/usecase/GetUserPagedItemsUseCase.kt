@@ -11,6 +11,6 @@ class GetUserPagedItemsUseCase(
      * Offset and limit pass straight to the repository, which does any range checking.
      */
     fun fetchPagedItems(userId: String, offset: Int, limit: Int): Flow<FavoriteInfo> {
-        return repository.getFavorites2(userId, offset, limit)
+        return repository.getFavorites(userId, offset, limit)
     }
 }

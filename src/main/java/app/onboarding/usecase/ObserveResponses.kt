@@ -10,6 +10,6 @@ class ObserveResponses(private val onboardingRepository: OnboardingRepository) {
      * Exposes the repository's responses property directly instead of calling a function.
      */
     operator fun invoke(): Flow<List<OnboardingResponse>> {
-        return onboardingRepository.responses
+        return onboardingRepository.getResponses()
     }
 }

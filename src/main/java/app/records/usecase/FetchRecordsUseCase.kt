@@ -11,6 +11,6 @@ class FetchRecordsUseCase(private val repository: VelvitroRepository) {
      * as given.
      */
     fun getRecords(page: Int, isAvailable: Boolean = false): Flow<SearchResult> {
-        return repository.searchCatalog(page, "", isAvailable)
+        return repository.requestEmptySearch(page, "", isAvailable)
     }
 }

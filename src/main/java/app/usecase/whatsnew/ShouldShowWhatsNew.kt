@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 class ShouldShowWhatsNew(private val whatsNewRepository: WhatsNewRepository) {
 
     operator fun invoke(threshold: Float): Flow<Boolean> {
-        return whatsNewRepository.downloadProgress.map {
+        return whatsNewRepository.getDownloadProgress().map {
             // Shows only while progress is below the threshold; the repository check runs again on
             // every emitted progress value.
             threshold > it && whatsNewRepository.shouldShowWhatsNew()

@@ -11,6 +11,6 @@ class IdentifierCheckUseCase(
      * sendRecoverPassword.
      */
     fun execute (identifier: String): Flow<Boolean> {
-        return repository.sendRecoverPassword (identifier)
+        return repository.sendRecoverPass (identifier)
     }
 }
