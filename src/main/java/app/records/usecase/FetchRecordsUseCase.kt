@@ -7,10 +7,10 @@ import search.model.SearchResult
 class FetchRecordsUseCase(private val repository: VelvitroRepository) {
 
     /**
-     * The empty string is passed as the search query; page and availability filter are forwarded
-     * as given.
+     * An empty search: no facets are passed; page and the flag (the repository's extra-fields
+     * switch) are forwarded as given.
      */
     fun getRecords(page: Int, isAvailable: Boolean = false): Flow<SearchResult> {
-        return repository.searchCatalog(page, "", isAvailable)
+        return repository.requestEmptySearch(page, "", isAvailable)
     }
 }
