@@ -37,7 +37,7 @@ public class PicturePatronUploader {
         MultipartBody.Part formData = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
         LocalFileDataSource userSession = ServiceLocator.resolve(LocalFileDataSource.class).getValue();
         patronsService.getValue()
-                .createService(userSession.getBaseUrl(), PicturePatronsService.class)
+                .serviceFor(userSession.getBaseUrl(), PicturePatronsService.class)
                 .postPatronUserPicture(userSession.getUserId(), formData)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleSubscriber<PictureUploadResult>() {

@@ -40,48 +40,48 @@ public class AccountViewFragment extends BaseFragment {
 		if (virtualCardFragment == null) {
 			virtualCardFragment = new VirtualCardFragment();
 		}
-		final FragmentTransaction transaction = C3().q();
-		transaction.t(R.id.container_virtual_card, virtualCardFragment);
+		final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.replace(R.id.container_virtual_card, virtualCardFragment);
 		// Replaces whatever fragment is in the card container, so repeated calls do not stack
 		// copies.
-		transaction.l();
+		transaction.commit();
 
-		binding.userPhoto.refresh();
+		binding.userPhoto.loadUserPhoto();
 
 		binding.containerVirtualCard.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public View L4(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 							 ViewGroup container,
 							 Bundle savedInstanceState) {
 		binding = LogOutBinding.inflate(inflater, container, false);
 		ConstraintLayout rootview = binding.getRoot();
-		((AppCompatActivity) K5()).setSupportActionBar(binding.appBarLayout.toolbar);
+		((AppCompatActivity) requireActivity()).setSupportActionBar(binding.appBarLayout.toolbar);
 
 		binding.userName.setText(KoinJavaComponent.<LocalFileDataSource>inject(LocalFileDataSource.class).getValue().getUserName());
 		// The strings are read here so that later calls such as setTitle use values loaded while
 		// the view was created.
-		accountTitle = Z3().getString(R.string.ACCOUNT_TITLE);
-		noInternetMessage = Z3().getString(R.string.LOGOUT_ERROR_NO_INTERNET);
-		lastAccessInfo = Z3().getString(R.string.STRING_INFO_LAST_ACCESS);
-		hasGoogleLogin = Z3().getBoolean(R.bool.hasOauthLoginWithGoogle);
+		accountTitle = getResources().getString(R.string.ACCOUNT_TITLE);
+		noInternetMessage = getResources().getString(R.string.LOGOUT_ERROR_NO_INTERNET);
+		lastAccessInfo = getResources().getString(R.string.STRING_INFO_LAST_ACCESS);
+		hasGoogleLogin = getResources().getBoolean(R.bool.hasOauthLoginWithGoogle);
 
 		return rootview;
 	}
 
 	@Override
-	public void R4(boolean hidden) {
-		super.R4(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// Refreshes the photo again each time the fragment becomes visible after being hidden.
 		if (!hidden) {
-			binding.userPhoto.refresh();
+			binding.userPhoto.loadUserPhoto();
 		}
 	}
 
 	@Override
-	public void g5(View view, Bundle savedInstanceState) {
-		super.g5(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Runs after the view exists, because the card container and binding must already be
 		// inflated.
 		showVirtualCard();

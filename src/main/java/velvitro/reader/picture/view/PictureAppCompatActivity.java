@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import velvitro.reader.picture.view.intents.TakePictureIntent;
 
-import pictures.PictureIntentHandler;
+import app.picture2.IntentPictureHandler;
 
 import app.security.FileDeleter;
 
@@ -52,7 +52,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
 
     private File cameraFile;
     private File croppedFile;
-    private PictureIntentHandler intentHandler;
+    private IntentPictureHandler intentHandler;
     private UCrop.Options cropOptions;
     /**
      * Only PNG and JPEG images are accepted from the chooser.
@@ -79,7 +79,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
         // succeeds.
         croppedFile = new File(AppDirs.getSelfPhotoFile().getParent(), "cropped.jpeg");
 
-        intentHandler = new PictureIntentHandler(this);
+        intentHandler = new IntentPictureHandler(this);
         intentHandler.handleIntent(getIntent());
         setContentView(R.layout.loading_view);
     }
@@ -117,7 +117,7 @@ public class PictureAppCompatActivity extends BaseActivity implements ReaderCall
                 // same path.
                 FileUtils.copyFile(croppedFile, cameraFile);
                 FileDeleter.Companion.secureDelete(croppedFile);
-                intentHandler.handleResult(cameraFile);
+                intentHandler.processFile(cameraFile);
             }catch (IOException e){
                 e.printStackTrace();
                 setResult(RESULT_CANCELED);

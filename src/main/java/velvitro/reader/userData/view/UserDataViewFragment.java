@@ -47,15 +47,15 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = UserDataFragmentBinding.inflate(inflater, container, false);
 
-        ((AppCompatActivity) K5()).setSupportActionBar(binding.appBar.toolbar);
-        setTitle(f4(R.string.STRING_LABEL_USER_DATA));
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(binding.appBar.toolbar);
+        setTitle(getString(R.string.STRING_LABEL_USER_DATA));
         // Save starts enabled; the presenter can turn it off later through setSaveEnabled.
         setSaveEnabled(true);
 
         // The presenter is created before the adapter because the adapter comes from it.
         presenter = new FieldCallback(this);
-        binding.fieldsRecycler.setLayoutManager(new LinearLayoutManager(D3()));
-        binding.fieldsRecycler.setAdapter(presenter.createAdapter(M5()));
+        binding.fieldsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.fieldsRecycler.setAdapter(presenter.createAdapter(requireContext()));
         binding.fieldsRecycler.setItemAnimator(new DefaultItemAnimator());
 
         // tutorsEmailFrame is assigned only when the centre check passes; later code uses its
@@ -90,7 +90,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
 
     private void cancelEditing() {
         ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("EVENT_CANCEL_EDIT_DATA");
-        K5().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     /**
@@ -104,17 +104,17 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
             presenter.onTutorsEmailsSubmitted(tutorsEmailFrame.submitTutorsEmails());
         }
         presenter.sendUserData();
-        AppUtils.hideKeyboardFromActivity((AppCompatActivity) x3());
+        AppUtils.hideKeyboardFromActivity((AppCompatActivity) getActivity());
     }
 
     @Override
     public void showError() {
-        showSnackbar(f4(R.string.USER_DATA_FAILURE_MESSAGE));
+        showSnackbar(getString(R.string.USER_DATA_FAILURE_MESSAGE));
     }
 
     @Override
     public void showSuccess() {
-        Toast.makeText(M5(), R.string.USER_DATA_SUCCESS_MESSAGE, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), R.string.USER_DATA_SUCCESS_MESSAGE, Toast.LENGTH_SHORT).show();
         // Goes back only while the fragment is still attached to an activity.
         if (activity != null) {
             activity.onBackPressed();
@@ -130,7 +130,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
 
     @Override
     public void hideLoading() {
-        AppUtils.hideKeyboardFromActivity((AppCompatActivity) x3());
+        AppUtils.hideKeyboardFromActivity((AppCompatActivity) getActivity());
         binding.loadingView.setVisibility(View.GONE);
     }
 
@@ -141,7 +141,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
 
     @Override
     public FragmentManager getHostFragmentManager() {
-        return x3().getSupportFragmentManager();
+        return getActivity().getSupportFragmentManager();
     }
 
     @Override
