@@ -85,6 +85,7 @@ class LibraryServer private constructor(
             EventEndpoints(state).register(router)
             SelectedTextEndpoints(state).register(router)
             CareerClubEndpoints(state).register(router)
+            MediaEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor

@@ -1,0 +1,88 @@
+package app.tracking
+
+import android.app.Application
+import app.datasource.RetrofitDataSource
+import app.network3.ApiUrls
+import app.preferences.PreferencesManager
+import app.repository.BookStorage
+import app.repository.LocalDataSource
+import app.repository.LocalFileDataSource
+import app.repository.ResourceDataSource
+import app.repository2.VelvitroRepository
+import app.security.KeyManager
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import libraryserver.LibraryServer
+import okhttp3.Interceptor
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import social.LibrarySession
+import velvitro.reader.domain.ClientLibrary
+
+/**
+ * Closing an external link (the web resource 106 of the library server stand-in) sends the view
+ * through the repository's device-access check, as the external link screen does.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ResourceViewTrackerTest {
+
+    private lateinit var server: LibraryServer
+    private lateinit var ana: LibrarySession
+
+    @Before
+    fun start() {
+        server = LibraryServer.start(0)
+        ana = LibrarySession(server, "ana", "ana-pass")
+    }
+
+    @After
+    fun stop() {
+        server.close()
+    }
+
+    /** The view sender reaches the server only; the repository's other sources answer nothing. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private fun tracker(send: Interceptor): ResourceViewTracker {
+        val context = RuntimeEnvironment.getApplication()
+        val session = PreferencesManager(context, KeyManager(context))
+        session.clientLibrary = ClientLibrary(url = server.baseUrl)
+        val urls = server.baseUrl.let { ApiUrls(it, it, it, it, it, it, false, send) }
+        return ResourceViewTracker(
+            VelvitroRepository(RetrofitDataSource(urls, session), unused<LocalDataSource>(),
+                unused<LocalFileDataSource>(), unused<BookStorage>(), unused<ResourceDataSource>())
+        )
+    }
+
+    private fun view(tracker: ResourceViewTracker, userId: String, open: Long, close: Long) = runBlocking {
+        tracker.recordView(userId, "Biblioteca Municipal", "VelvitroReader/Android", "1", "106", open, close).single()
+    }
+
+    @Test
+    fun aClosedExternalLinkIsSentAsTheSignedInPatronsView() {
+        val tracker = tracker { chain -> ana.http.newCall(chain.request()).execute() }
+        val closed = System.currentTimeMillis()
+
+        assertTrue(view(tracker, "1001", closed - 60_000, closed))
+    }
+
+    @Test
+    fun aViewTheServerRefusesEndsAsFalseInsteadOfAnError() {
+        val tracker = tracker { chain -> ana.http.newCall(chain.request()).execute() }
+        val closed = System.currentTimeMillis()
+
+        // Another patron's view, and a view without a signed-in patron.
+        assertFalse(view(tracker, "1002", closed - 60_000, closed))
+        assertFalse(view(tracker { chain -> chain.proceed(chain.request()) }, "1001", closed - 60_000, closed))
+    }
+}
