@@ -57,7 +57,7 @@ class ReadingStatisticsTest {
         assertEquals(45, ebooks.minutesByHour.sum())
 
         // A session that closes before it opens is refused: the app keeps it and sends it no more.
-        val refused = statistics.postEBookEventsOffLine(session(loan.id.toString(), open, open - 1))
+        val refused = statistics.postEBookEventsOffLine(session(loan.id.toString(), open, open - TimeUnit.MINUTES.toMillis(1)))
         assertEquals(400, refused.code())
     }
 }
