@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import search.ui.FilterListAdapter;
 import search.ui.FilterValuesAdapter;
 import analytics3.AnalyticsTracker;
-import base.BaseFragment;
+import app.lifecycle.BaseFragment;
 import app.ui.binding.SearchResultFilterBinding;
 import app.di.ServiceLocator;
 import es.velvitro.digcomp.R;
@@ -57,19 +57,19 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void setupFilterList() {
-        binding.toolbarTitle.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
+        binding.textToolbar.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
         resetSearchView();
-        if (binding.facetsList.getAdapter() != null) {
+        if (binding.searchFilterFacets.getAdapter() != null) {
             // Inside a value list only its expansion is reset; from the group list the adapter is
             // set again and its text filter cleared.
-            if (binding.facetsList.getAdapter() instanceof FilterValuesAdapter) {
-                ((FilterValuesAdapter) binding.facetsList.getAdapter()).collapseToFour();
+            if (binding.searchFilterFacets.getAdapter() instanceof FilterValuesAdapter) {
+                ((FilterValuesAdapter) binding.searchFilterFacets.getAdapter()).collapseToFour();
             } else {
-                binding.facetsList.setLayoutManager(new LinearLayoutManager(context));
-                binding.facetsList.setAdapter(binding.facetsList.getAdapter());
-                binding.facetsList.setItemAnimator(new DefaultItemAnimator());
-                ((FilterListAdapter) binding.facetsList.getAdapter()).resetFilteredFilters();
-                ((FilterListAdapter) binding.facetsList.getAdapter()).getValueAdapter().collapseToFour();
+                binding.searchFilterFacets.setLayoutManager(new LinearLayoutManager(context));
+                binding.searchFilterFacets.setAdapter(binding.searchFilterFacets.getAdapter());
+                binding.searchFilterFacets.setItemAnimator(new DefaultItemAnimator());
+                ((FilterListAdapter) binding.searchFilterFacets.getAdapter()).resetFilteredFilters();
+                ((FilterListAdapter) binding.searchFilterFacets.getAdapter()).getValueAdapter().collapseToFour();
             }
         }
     }
@@ -86,14 +86,14 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void setupResultsList() {
-        binding.filterList.setLayoutManager(new LinearLayoutManager(context));
+        binding.searchFilterList.setLayoutManager(new LinearLayoutManager(context));
 
         if (callback != null && callback.getFilterAdapter() != null) {
-            binding.filterList.setAdapter(callback.getFilterAdapter());
+            binding.searchFilterList.setAdapter(callback.getFilterAdapter());
         }
-        binding.filterList.setItemAnimator(new CustomAnimator());
+        binding.searchFilterList.setItemAnimator(new CustomAnimator());
 
-        binding.filterList.addItemDecoration(new LineDividerDecoration(context, R.drawable.line_divider_8));
+        binding.searchFilterList.addItemDecoration(new LineDividerDecoration(context, R.drawable.line_divider_8));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
         if (!AppUtils.isTablet()) {
             // On tablets the apply button gets no listener.
-            binding.filterButton.setOnClickListener(SearchFiltersFragment::onApplyClicked);
+            binding.buttonFilter.setOnClickListener(SearchFiltersFragment::onApplyClicked);
 
         }
 
@@ -122,15 +122,15 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
         // The close and reset listeners sit on views named the other way round; each calls only
         // the method its handler names.
-        binding.removeFiltersButton.setOnClickListener(this::onCloseClicked);
-        binding.closeFilterIcon.setOnClickListener(this::onResetClicked);
+        binding.buttonRemoveFilters.setOnClickListener(this::onCloseClicked);
+        binding.icCloseFilter.setOnClickListener(this::onResetClicked);
 
         // The radio buttons and their label views are paired crosswise; each pair selects one of
         // the two options.
-        binding.showAllRadio.setOnClickListener(this::onSortAscClicked);
+        binding.radioButtonShowAll.setOnClickListener(this::onSortAscClicked);
         binding.allTitlesValue.setOnClickListener(this::onSortAscIconClicked);
         binding.availableTitlesValue.setOnClickListener(this::onSortDescClicked);
-        binding.showAvailableRadio.setOnClickListener(this::onSortDescIconClicked);
+        binding.radioButtonShowAvailable.setOnClickListener(this::onSortDescIconClicked);
 
         return binding.getRoot();
     }
@@ -138,7 +138,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     public void handleClose() {
         // Closing from a value list goes back to the group list; from the group list it applies
         // the filters.
-        if (binding.filtersFacetsContainer.getVisibility() == View.VISIBLE) {
+        if (binding.containerFiltersFacets.getVisibility() == View.VISIBLE) {
             setupFilterList();
         } else {
             callback.onApplyFilters();
@@ -150,15 +150,15 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     public void scheduleFocus() {
-        if (binding.toolbarTitle != null) {
-            binding.toolbarTitle.postDelayed(this::focusSearchField, 500L);
+        if (binding.textToolbar != null) {
+            binding.textToolbar.postDelayed(this::focusSearchField, 500L);
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.searchText.addTextChangedListener(this);
+        binding.textSearch.addTextChangedListener(this);
         setHasOptionsMenu(true);
         // Builds the lists off the main thread; each step posts its view work back to the UI
         // thread.
@@ -234,11 +234,11 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     @Override
     public void afterTextChanged(Editable s) {
         // Filters whichever adapter is shown: values of one group, or the group names.
-        if (binding.facetsList.getAdapter() != null) {
-            if (binding.facetsList.getAdapter() instanceof FilterValuesAdapter) {
-                ((FilterValuesAdapter) binding.facetsList.getAdapter()).filterValues(binding.searchText.getText().toString());
+        if (binding.searchFilterFacets.getAdapter() != null) {
+            if (binding.searchFilterFacets.getAdapter() instanceof FilterValuesAdapter) {
+                ((FilterValuesAdapter) binding.searchFilterFacets.getAdapter()).filterValues(binding.textSearch.getText().toString());
             } else {
-                ((FilterListAdapter) binding.facetsList.getAdapter()).filterFilters(binding.searchText.getText().toString());
+                ((FilterListAdapter) binding.searchFilterFacets.getAdapter()).filterFilters(binding.textSearch.getText().toString());
             }
         }
     }
@@ -246,12 +246,12 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     @Override
     public void showFilterValues(String title, RecyclerView.Adapter adapter, int originalPosition) {
         scrollPosition = originalPosition;
-        binding.filtersContainer.setVisibility(View.GONE);
-        binding.filtersFacetsContainer.setVisibility(View.VISIBLE);
-        binding.facetsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.facetsList.setAdapter(adapter);
-        binding.facetsList.setItemAnimator(new DefaultItemAnimator());
-        binding.toolbarTitle.setText(title);
+        binding.containerFilters.setVisibility(View.GONE);
+        binding.containerFiltersFacets.setVisibility(View.VISIBLE);
+        binding.searchFilterFacets.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.searchFilterFacets.setAdapter(adapter);
+        binding.searchFilterFacets.setItemAnimator(new DefaultItemAnimator());
+        binding.textToolbar.setText(title);
     }
 
     @Override
@@ -261,9 +261,9 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
             // scrolls to the group last opened.
             binding.reloadingFilterView.setVisibility(loading ? View.GONE : View.VISIBLE);
             if(loading) {
-                if(binding.filtersFacetsContainer.getVisibility() == View.VISIBLE) {
+                if(binding.containerFiltersFacets.getVisibility() == View.VISIBLE) {
                     resetSearchView();
-                    binding.toolbarTitle.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
+                    binding.textToolbar.setText(getString(R.string.STRING_SEARCH_FILTERS_TITLE));
                 }
                 scheduleScroll();
             }
@@ -283,8 +283,8 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void focusSearchField() {
-        binding.toolbarTitle.requestFocus();
-        binding.toolbarTitle.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+        binding.textToolbar.requestFocus();
+        binding.textToolbar.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
     }
 
     private void scheduleScroll() {
@@ -295,16 +295,16 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     private void scrollToSelected() {
         try {
             // Throws if no child exists at scrollPosition yet; the scroll is then skipped.
-            float y = binding.filterList.getChildAt(scrollPosition).getY() + binding.filterList.getY();
-            binding.filtersContainer.O(0, (int) y);
+            float y = binding.searchFilterList.getChildAt(scrollPosition).getY() + binding.searchFilterList.getY();
+            binding.containerFilters.O(0, (int) y);
         } catch (Exception ignored) {
         }
     }
 
     private void setSortVisibility(boolean hasSort) {
-        binding.titleView.setVisibility(hasSort ? View.VISIBLE : View.GONE);
-        binding.showAllRadio.setVisibility(hasSort ? View.VISIBLE : View.GONE);
-        binding.showAvailableRadio.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+        binding.textView.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+        binding.radioButtonShowAll.setVisibility(hasSort ? View.VISIBLE : View.GONE);
+        binding.radioButtonShowAvailable.setVisibility(hasSort ? View.VISIBLE : View.GONE);
         binding.allTitlesValue.setVisibility(hasSort ? View.VISIBLE : View.GONE);
         binding.availableTitlesValue.setVisibility(hasSort ? View.VISIBLE : View.GONE);
     }
@@ -320,14 +320,14 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void selectAscending() {
-        binding.showAllRadio.setChecked(true);
-        binding.showAvailableRadio.setChecked(false);
+        binding.radioButtonShowAll.setChecked(true);
+        binding.radioButtonShowAvailable.setChecked(false);
         callback.onShowAllChanged(true);
     }
 
     private void selectDescending() {
-        binding.showAllRadio.setChecked(false);
-        binding.showAvailableRadio.setChecked(true);
+        binding.radioButtonShowAll.setChecked(false);
+        binding.radioButtonShowAvailable.setChecked(true);
         callback.onShowAllChanged(false);
         // Only the "available" choice also calls setFilterLoading(false).
         setFilterLoading(false);
@@ -342,8 +342,8 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     private void resetSearchView() {
-        binding.searchText.setText("");
-        binding.filtersFacetsContainer.setVisibility(View.GONE);
-        binding.filtersContainer.setVisibility(View.VISIBLE);
+        binding.textSearch.setText("");
+        binding.containerFiltersFacets.setVisibility(View.GONE);
+        binding.containerFilters.setVisibility(View.VISIBLE);
     }
 }

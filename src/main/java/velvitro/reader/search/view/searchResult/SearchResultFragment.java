@@ -18,7 +18,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import analytics3.AnalyticsTracker;
-import base.BaseFragment;
+import app.lifecycle.BaseFragment;
 import app.preferences.PreferencesManager;
 import app.preferences.ViewExtensionsKt;
 import app.di.ServiceLocator;
