@@ -18,11 +18,10 @@ import app.repository2.ChallengesRepository
 import app.repository2.ConfigClientRepository
 import app.repository2.FeatureStore
 import app.repository2.GamificationRepository
-import repository.LibraryRepository
+import app.repository2.VelvitroRepository
 import app.repository2.LocalStorage
 import repository.MediaRepository
 import app.repository2.NotificationsRepository
-import app.repository2.VelvitroRepository
 import app.repository2.OnboardingRepository
 import app.repository2.PatronRepository
 import app.repository2.ValbeLiaRepository
@@ -66,7 +65,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             single { NotificationsRepository(get(), get(), get(), get()) }
             single { LocalStorage(get(), get()) }
             single { FeatureStore(get(), get()) }
-            single { LibraryRepository(get(), get()) }
+            single { VelvitroRepository(get(), get()) }
             single { ReadingRepository(get(), get()) }
             single { OnboardingRepository(get(), get()) }
             single { BookClubRepository(get(), get()) }

@@ -2,7 +2,7 @@ package app.di
 
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import app.repository2.EventsRepository
+import authentication.EventsRepository
 import usecases.events.ClearEvents
 
 /**

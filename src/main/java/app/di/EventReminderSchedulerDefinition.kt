@@ -3,7 +3,7 @@ package app.di
 import usecases.events.EventReminderScheduler
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.EventsRepository
+import authentication.EventsRepository
 
 /**
  * Builds the scheduler over EventsRepository; runtime parameters are not used.

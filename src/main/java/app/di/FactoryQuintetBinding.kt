@@ -1,18 +1,18 @@
 package app.di
 
-import authentication.LibraryRepository
+import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds LibraryRepository from five scope lookups; values supplied through ParametersHolder are
+ * Builds VelvitroRepository from five scope lookups; values supplied through ParametersHolder are
  * never read.
  */
-object FactoryQuintetBinding : Function2<Scope, ParametersHolder, LibraryRepository> {
-    override fun invoke(scope: Scope, params: ParametersHolder): LibraryRepository {
+object FactoryQuintetBinding : Function2<Scope, ParametersHolder, VelvitroRepository> {
+    override fun invoke(scope: Scope, params: ParametersHolder): VelvitroRepository {
         // Five unqualified lookups; same-typed parameters would receive the same instance from one
         // binding.
-        return LibraryRepository(
+        return VelvitroRepository(
             scope.get(null, null),
             scope.get(null, null),
             scope.get(null, null),

@@ -1,17 +1,17 @@
 package app.di
 
 import app.records.usecase.FetchRecordsUseCase
-import repository.LibraryRepository
+import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.functions.Function2
 
 /**
  * Same construction as FetchRecordsUseCaseDefinition; both yield FetchRecordsUseCase from
- * LibraryRepository, ignoring passed parameters.
+ * VelvitroRepository, ignoring passed parameters.
  */
 internal object FetchRecordsUseCaseAltDefinition : Function2<Scope, ParametersHolder, FetchRecordsUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = FetchRecordsUseCase(
-        scope.get<LibraryRepository>()
+        scope.get<VelvitroRepository>()
     )
 }

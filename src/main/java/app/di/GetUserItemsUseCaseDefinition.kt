@@ -1,17 +1,17 @@
 package app.di
 
-import repository.LibraryRepository
+import app.repository2.VelvitroRepository
 import user.usecase.GetUserItemsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.functions.Function2
 
 /**
- * GetUserItemsUseCase is built from the LibraryRepository binding; missing that binding fails at
+ * GetUserItemsUseCase is built from the VelvitroRepository binding; missing that binding fails at
  * resolution time, not compile time.
  */
 internal object GetUserItemsUseCaseDefinition : Function2<Scope, ParametersHolder, GetUserItemsUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = GetUserItemsUseCase(
-        scope.get<LibraryRepository>()
+        scope.get<VelvitroRepository>()
     )
 }

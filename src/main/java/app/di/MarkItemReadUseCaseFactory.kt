@@ -1,14 +1,14 @@
 package app.di
 
-import authentication.CoreRepository
+import app.repository2.VelvitroRepository
 import domain.usecase.MarkItemReadUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object MarkItemReadUseCaseFactory : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") ParametersHolder) -> MarkItemReadUseCase {
   /**
-   * Resolves CoreRepository with no qualifier, so the default definition is used.
+   * Resolves VelvitroRepository with no qualifier, so the default definition is used.
    */
   override fun invoke(p1: Scope, p2: ParametersHolder): MarkItemReadUseCase =
-      MarkItemReadUseCase(p1.get<CoreRepository>(null, null))
+      MarkItemReadUseCase(p1.get<VelvitroRepository>(null, null))
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import authentication.CatalogRepository
+import app.repository2.CatalogRepository
 import dashboard.GetLibraryNameUseCase
 import org.koin.core.definition.Definition
 

@@ -4,7 +4,7 @@ import catalog.CatalogFilter
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 
 /**
  * Factory for [CatalogFilter] that resolves its dependencies from the scope.
@@ -12,14 +12,14 @@ import repository.AppRepository
 @Suppress("ktlint")
 class ScopedCatalogFilterFactory : Function2<Scope, ParametersHolder, CatalogFilter> {
     /**
-     * The params argument is ignored. CatalogFilter gets its AppRepository from the scope, looked
+     * The params argument is ignored. CatalogFilter gets its VelvitroRepository from the scope, looked
      * up by class only.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): CatalogFilter = CatalogFilter(
-        appRepository = scope.get(AppRepository::class, null, null),
+        appRepository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

@@ -4,7 +4,7 @@ import bookshelf.usecases.CountRecordsUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 
 /**
  * Factory for [CountRecordsUseCase] that resolves its dependencies from the scope.
@@ -12,14 +12,14 @@ import repository.AppRepository
 @Suppress("ktlint")
 class ScopedCountRecordsFactory : Function2<Scope, ParametersHolder, CountRecordsUseCase> {
     /**
-     * The params argument is ignored. CountRecordsUseCase gets its AppRepository from the scope,
+     * The params argument is ignored. CountRecordsUseCase gets its VelvitroRepository from the scope,
      * looked up by class with null extras.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): CountRecordsUseCase = CountRecordsUseCase(
-        repository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

@@ -3,7 +3,7 @@ package app.di
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 import statistics.GetExperienceUseCase
 
 /**
@@ -12,14 +12,14 @@ import statistics.GetExperienceUseCase
 @Suppress("ktlint")
 class ScopedExperienceFactory : Function2<Scope, ParametersHolder, GetExperienceUseCase> {
     /**
-     * The params argument is ignored. GetExperienceUseCase gets its AppRepository from the scope,
+     * The params argument is ignored. GetExperienceUseCase gets its VelvitroRepository from the scope,
      * and MainViewModelFactory also requests this use case.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): GetExperienceUseCase = GetExperienceUseCase(
-        repository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

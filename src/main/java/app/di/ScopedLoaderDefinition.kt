@@ -1,6 +1,6 @@
 package app.di
 
-import authentication.CatalogRepository
+import app.repository2.CatalogRepository
 import dashboard.GetActivityUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -4,7 +4,7 @@ import bookshelf.usecases.ObserveRecordUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 
 /**
  * Factory for [ObserveRecordUseCase] that resolves its dependencies from the scope.
@@ -12,14 +12,14 @@ import repository.AppRepository
 @Suppress("ktlint")
 class ScopedObserveRecordFactory : Function2<Scope, ParametersHolder, ObserveRecordUseCase> {
     /**
-     * The params argument is ignored. ObserveRecordUseCase gets its AppRepository from the scope,
+     * The params argument is ignored. ObserveRecordUseCase gets its VelvitroRepository from the scope,
      * looked up by class only.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): ObserveRecordUseCase = ObserveRecordUseCase(
-        repository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

@@ -1,6 +1,6 @@
 package app.di
 
-import authentication.CatalogRepository
+import app.repository2.CatalogRepository
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
 import org.koin.core.parameter.ParametersHolder

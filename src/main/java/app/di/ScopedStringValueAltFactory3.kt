@@ -3,7 +3,7 @@ package app.di
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 import app.usecase.GetStringValueUseCase
 
 /**
@@ -12,14 +12,14 @@ import app.usecase.GetStringValueUseCase
 @Suppress("ktlint")
 class ScopedStringValueAltFactory3 : Function2<Scope, ParametersHolder, GetStringValueUseCase> {
     /**
-     * The params argument is ignored. This builds GetStringValueUseCase from AppRepository, just
+     * The params argument is ignored. This builds GetStringValueUseCase from VelvitroRepository, just
      * like the other StringValue factories in this package.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): GetStringValueUseCase = GetStringValueUseCase(
-        repository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

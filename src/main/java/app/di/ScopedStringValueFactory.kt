@@ -3,7 +3,7 @@ package app.di
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 import app.usecase.GetStringValueUseCase
 
 /**
@@ -13,13 +13,13 @@ import app.usecase.GetStringValueUseCase
 class ScopedStringValueFactory : Function2<Scope, ParametersHolder, GetStringValueUseCase> {
     /**
      * The params argument is ignored. This builds GetStringValueUseCase on top of the
-     * AppRepository that it resolves from the scope.
+     * VelvitroRepository that it resolves from the scope.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): GetStringValueUseCase = GetStringValueUseCase(
-        repository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

@@ -3,7 +3,7 @@ package app.di
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AppRepository
+import app.repository2.VelvitroRepository
 import user.usecase.GetUserPagedItemsUseCase
 
 /**
@@ -12,14 +12,14 @@ import user.usecase.GetUserPagedItemsUseCase
 @Suppress("ktlint")
 class ScopedUserPagedItemsFactory : Function2<Scope, ParametersHolder, GetUserPagedItemsUseCase> {
     /**
-     * The params argument is ignored. GetUserPagedItemsUseCase gets its AppRepository from the
+     * The params argument is ignored. GetUserPagedItemsUseCase gets its VelvitroRepository from the
      * scope, looked up by class with both extra lookup arguments set to null.
      */
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): GetUserPagedItemsUseCase = GetUserPagedItemsUseCase(
-        repository = scope.get(AppRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

@@ -1,17 +1,17 @@
 package app.di
 
-import repository.LibraryRepository
+import app.repository2.VelvitroRepository
 import bookshelf.usecases.SetSortOrderUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import kotlin.jvm.functions.Function2
 
 /**
- * SetSortOrderUseCase depends only on LibraryRepository; the explicit type argument pins which
+ * SetSortOrderUseCase depends only on VelvitroRepository; the explicit type argument pins which
  * binding is looked up.
  */
 internal object SetSortOrderUseCaseDefinition : Function2<Scope, ParametersHolder, SetSortOrderUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = SetSortOrderUseCase(
-        scope.get<LibraryRepository>()
+        scope.get<VelvitroRepository>()
     )
 }
