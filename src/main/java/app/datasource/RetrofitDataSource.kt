@@ -153,11 +153,11 @@ class RetrofitDataSource(
     private val session: PreferencesManager
 ) : ReaderApi {
 
-    override suspend fun getCustomURL(libraryCode: String, redirectPath: String): String {
+    override suspend fun getStreamingUrl(contentId: String, format: String): String {
         val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
-        val response = service.getCustomURL(libraryCode, redirectPath, "no", "yes")
+        val response = service.getCustomURL(contentId, format, "no", "yes")
         // The response body must carry a "redirect" entry holding a string; its value is returned
-        // as the custom URL.
+        // as the streaming URL.
         return response["redirect"].asString
     }
 
@@ -349,7 +349,7 @@ class RetrofitDataSource(
      * Uses the libraryUrl argument instead of the stored one, because no library session may exist
      * yet before login.
      */
-    override suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String, token: String): UserInfo {
+    override suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String?, token: String?): UserInfo {
         val body = JsonObject()
 
         // Each param becomes a string property of the body. A repeated key would overwrite the

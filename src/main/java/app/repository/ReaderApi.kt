@@ -58,7 +58,6 @@ interface ReaderApi{
      * suspend function. Which dispatcher does the network work is up to the implementation.
      */
     suspend fun getUserInfoByToken(token: String): UserInfo
-    suspend fun getCustomURL(libraryCode: String, redirectPath: String): String
     suspend fun getAdminChallengesActive(): AdminChallenges
     suspend fun getRecordList(userIds: String, ninfs: String): List<LibraryRecord>
     suspend fun setNotificationsEnabled(enabled: Boolean)
