@@ -1,0 +1,63 @@
+package app.datasource
+
+import android.app.Application
+import app.network3.ApiUrls
+import app.preferences.PreferencesManager
+import app.security.KeyManager
+import kotlinx.coroutines.runBlocking
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import social.LibrarySession
+import velvitro.reader.domain.ClientLibrary
+
+/**
+ * RetrofitDataSource against the library server stand-in, for a patron signed in as the app signs
+ * in: the services go to the library stored in the preferences.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RetrofitDataSourceTest {
+
+    private lateinit var server: LibraryServer
+    private lateinit var ana: LibrarySession
+    private lateinit var dataSource: RetrofitDataSource
+
+    @Before
+    fun start() {
+        server = LibraryServer.start(0)
+        ana = LibrarySession(server, "ana", "ana-pass")
+        val context = RuntimeEnvironment.getApplication()
+        val preferences = PreferencesManager(context, KeyManager(context))
+        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
+        preferences.userId = "1001"
+        val url = server.baseUrl
+        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
+        dataSource = RetrofitDataSource(apiUrls, preferences)
+    }
+
+    @After
+    fun stop() {
+        server.close()
+    }
+
+    @Test
+    fun theSignedInPatronsLoansComeBackAsLoanRecords() = runBlocking {
+        ana.post("opac/api/v2/records/101/checkout", "patronId" to "1001")
+
+        val loan = dataSource.getDownloads("1001").single()
+
+        assertEquals("101", loan.recordId)
+        assertEquals("El jardín de papel", loan.title)
+        assertTrue(loan.isEpub)
+        assertTrue(loan.returnable)
+        assertTrue(loan.downloadUrl.isNotEmpty())
+    }
+}
