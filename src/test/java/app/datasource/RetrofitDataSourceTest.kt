@@ -9,6 +9,7 @@ import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import social.LibrarySession
 import velvitro.reader.domain.ClientLibrary
+import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
 
 /**
  * RetrofitDataSource against the library server stand-in, for a patron signed in as the app signs
@@ -59,5 +61,16 @@ class RetrofitDataSourceTest {
         assertTrue(loan.isEpub)
         assertTrue(loan.returnable)
         assertTrue(loan.downloadUrl.isNotEmpty())
+    }
+
+    @Test
+    fun invitationsWithOneRefusedAddressFailWithTheSentAndTheRefusedOnes() = runBlocking {
+        try {
+            dataSource.getInvitationsByIds(listOf("luis@example.org", "not-an-address"))
+            fail("a refused address must fail the sending")
+        } catch (e: SendInvitationException) {
+            assertEquals(listOf("luis@example.org"), e.unsentInvitations.map { it.guestEmail })
+            assertEquals("INVALID_EMAIL", e.unsentUsers.single().cause)
+        }
     }
 }
