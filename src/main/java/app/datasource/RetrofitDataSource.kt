@@ -153,11 +153,11 @@ class RetrofitDataSource(
     private val session: PreferencesManager
 ) : ReaderApi {
 
-    override suspend fun getCustomURL(libraryCode: String, redirectPath: String): String {
+    override suspend fun getStreamingUrl(contentId: String, format: String): String {
         val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
-        val response = service.getCustomURL(libraryCode, redirectPath, "no", "yes")
+        val response = service.getCustomURL(contentId, format, "no", "yes")
         // The response body must carry a "redirect" entry holding a string; its value is returned
-        // as the custom URL.
+        // as the streaming URL.
         return response["redirect"].asString
     }
 
