@@ -259,6 +259,8 @@ fun setVisibleOrHidden(view: View, show: Boolean, visibilityIfFalse: Int = View.
 // setMutableVisibility, as the adapters and fragments call them.
 fun View.setVisibleOrHiddenDefaulted(show: Boolean) = setVisibleOrHidden(this, show)
 
+fun View.setVisibleOrHidden(show: Boolean) = setVisibleOrHidden(this, show)
+
 fun View.bindVisibility(liveData: LiveData<Int>?) = setMutableVisibility(this, liveData)
 
 @JvmName("bindVisibilityOf")

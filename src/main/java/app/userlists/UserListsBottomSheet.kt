@@ -121,7 +121,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
       it.getContentIfNotHandled()?.let {
         // An already selected list reports only its id through onItemClick. An unselected one goes
         // to onItemSelected, with -1 standing in when resourceIdInList is null.
-        if (it.isSelected) {
+        if (it.selected) {
           onItemClick?.invoke(it.listId)
         } else {
           onItemSelected?.invoke(it.listId, it.resourceIdInList ?: -1)
@@ -164,7 +164,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
       // The insets controller call is limited to Android O and newer, while the bar colour is set
       // on every version.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        WindowCompat.getInsetsController(this, this.decorView).run {
+        WindowCompat.getInsetsController(this, this.decorView)?.run {
           isAppearanceLightNavigationBars = isDarkColor(R.color.color_15)
         }
       }

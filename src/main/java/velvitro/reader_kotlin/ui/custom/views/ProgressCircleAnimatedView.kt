@@ -109,6 +109,8 @@ class ProgressCircleAnimatedView(
 
     fun setProgress(count: Number, totalCount: Float, animate: Boolean) = setProgressOf(count.toFloat(), totalCount, animate)
 
+    fun updateProgress(count: Number, totalCount: Number, animate: Boolean) = setProgressOf(count.toFloat(), totalCount.toFloat(), animate)
+
     fun setProgress(percentage: Number, animate: Boolean) = animateToPercentage(percentage.toFloat(), animate)
 
     @SuppressLint("DrawAllocation")
