@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.statistics.viewmodels
 
 import android.graphics.drawable.Drawable
-import catalog.CatalogFilter
+import app.usecase4.CatalogFilter
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import app.config.AccountType
@@ -31,8 +31,8 @@ class StatisticsViewModel(
     private val getConfiguration: GetConfigUseCase
 ) : ScopedViewModel(uiDispatcher) {
 
-    private val _viewState = MutableStateFlow<ViewState>(ViewState.Idle)
-    val viewState: StateFlow<ViewState> get() = _viewState
+    private val _viewState = MutableStateFlow<StateUi>(StateUi.Idle)
+    val viewState: StateFlow<StateUi> get() = _viewState
 
     private var statistics: List<ResourceUseStatistics> = emptyList()
 
@@ -47,10 +47,10 @@ class StatisticsViewModel(
 
     data class CoverDrawable(var title: String, var drawable: Drawable?, var isError: Boolean)
 
-    sealed class ViewState {
-        object Idle : ViewState()
-        data class Success(val list: List<ResourceUseStatistics>) : ViewState()
-        object Error : ViewState()
+    sealed class StateUi {
+        object Idle : StateUi()
+        data class Success(val items: List<ResourceUseStatistics>) : StateUi()
+        object Error : StateUi()
     }
 
     private fun getCalendarByTimestamp(timestampMillis: Long) : Calendar {
@@ -122,7 +122,7 @@ class StatisticsViewModel(
      * statistics entry of that type, not from the fetched record.
      */
     private fun loadRecordInfo(codeid : String, type: MediaType) = launch(coroutineContext) {
-        getRecord(codeid).catch { }.collect { recordBook ->
+        getRecord.getRecordById(codeid).catch { }.collect { recordBook ->
             statistics.first { it.type == type }.let { loadCoverDrawables(type, it.title, recordBook.coverImageUrl) }
         }
     }
@@ -337,10 +337,10 @@ class StatisticsViewModel(
      * switches the state to Error.
      */
     fun loadData() = launch(coroutineContext) {
-        getStatistics().onStart { _viewState.value = ViewState.Idle }
-            .catch { _viewState.value = ViewState.Error }.collect {
+        getStatistics().onStart { _viewState.value = StateUi.Idle }
+            .catch { _viewState.value = StateUi.Error }.collect {
                 statistics = it
-                _viewState.value = ViewState.Success(it)
+                _viewState.value = StateUi.Success(it)
                 loadAllRecordInfo()
             }
     }
