@@ -28,10 +28,10 @@ public class CacheFragment extends Fragment {
             return (CacheFragment) fragment;
         } else {
             final CacheFragment cacheFragment = new CacheFragment();
-            cacheFragment.a6(true);
+            cacheFragment.setRetainInstance(true);
             fragmentManager.beginTransaction()
                     .add(cacheFragment, "CacheFragment")
-                    .j();
+                    .commitAllowingStateLoss();
             return cacheFragment;
         }
     }

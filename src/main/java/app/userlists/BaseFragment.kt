@@ -53,6 +53,8 @@ open class BaseFragment(
 
     fun setupActionBar(title: String, showBack: Boolean) = setTitle(title, showBack)
 
+    fun refreshTitleState(title: String, showBack: Boolean) = setTitle(title, showBack)
+
     fun updateTitle(title:String) {
         this.setTitle(title)
     }

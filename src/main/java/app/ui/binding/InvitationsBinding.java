@@ -41,7 +41,7 @@ public final class InvitationsBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final LinearLayoutBinding disconnection;
+  public final DisconnectionBinding disconnection;
 
   @NonNull
   public final NotTouchableLoadingView loadingView;
@@ -58,7 +58,7 @@ public final class InvitationsBinding implements ViewBinding {
   private InvitationsBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarBinding appBarLayout, @NonNull ButtonView btnCancel,
       @NonNull ButtonView btnSave, @NonNull ConstraintLayout clEmails,
-      @NonNull ConstraintLayout contentLayout, @NonNull LinearLayoutBinding disconnection,
+      @NonNull ConstraintLayout contentLayout, @NonNull DisconnectionBinding disconnection,
       @NonNull NotTouchableLoadingView loadingView, @NonNull RecyclerView recyclerView,
       @NonNull AppCompatTextView tvPrompt, @NonNull AppCompatTextView tvPromptAdd) {
     this.rootView = rootView;
@@ -155,14 +155,14 @@ public final class InvitationsBinding implements ViewBinding {
         break missingId;
       }
 
-      // The disconnection field is bound from view_disconnection as a nested LinearLayoutBinding,
+      // The disconnection field is bound from view_disconnection as a nested DisconnectionBinding,
       // which runs its own checks on that subtree.
       id = R.id.view_disconnection;
       View view_disconnection = ViewBindings.findChildViewById(rootView, id);
       if (view_disconnection == null) {
         break missingId;
       }
-      LinearLayoutBinding binding_disconnection = LinearLayoutBinding.bind(view_disconnection);
+      DisconnectionBinding binding_disconnection = DisconnectionBinding.bind(view_disconnection);
 
       return new InvitationsBinding((ConstraintLayout) rootView, binding_appBarLayout, btnCancel,
           btnSave, clEmails, contentLayout, binding_disconnection, loadingView, recyclerView,

@@ -23,25 +23,25 @@ public final class MoreImagesItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout containerMoreImages;
+  public final ConstraintLayout moreImagesContainer;
 
   @NonNull
-  public final AppCompatImageView image;
+  public final AppCompatImageView imageView;
 
   @NonNull
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final AppCompatTextView moreImages;
+  public final AppCompatTextView moreImagesText;
 
   private MoreImagesItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout containerMoreImages, @NonNull AppCompatImageView image,
       @NonNull ConstraintLayout rootLayout, @NonNull AppCompatTextView moreImages) {
     this.rootView = rootView;
-    this.containerMoreImages = containerMoreImages;
-    this.image = image;
+    this.moreImagesContainer = containerMoreImages;
+    this.imageView = image;
     this.rootLayout = rootLayout;
-    this.moreImages = moreImages;
+    this.moreImagesText = moreImages;
   }
 
   @Override

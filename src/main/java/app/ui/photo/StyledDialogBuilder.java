@@ -29,32 +29,32 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
 
     private void adjustButtonLayout(DialogInterface dialog) {
         // Button index -1 is the positive button and -2 the negative one.
-        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) this.dialog.i(-1).getLayoutParams();
+        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(-1).getLayoutParams();
         positiveButtonLL.height = AppUtils.pxFromDp(36);
         positiveButtonLL.setMargins(AppUtils.pxFromDp(16), 0, 0, 0);
-        this.dialog.i(-1).setLayoutParams(positiveButtonLL);
+        this.dialog.getButton(-1).setLayoutParams(positiveButtonLL);
         // Padding is in raw pixels while height and margins are converted from dp.
-        this.dialog.i(-1).setPadding(16, 0, 16, 0);
+        this.dialog.getButton(-1).setPadding(16, 0, 16, 0);
 
-        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) this.dialog.i(-2).getLayoutParams();
+        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(-2).getLayoutParams();
         negativeButtonLL.height = AppUtils.pxFromDp(36);
         negativeButtonLL.setMargins(0, AppUtils.pxFromDp(16), 0, 0);
-        this.dialog.i(-2).setLayoutParams(negativeButtonLL);
-        this.dialog.i(-2).setPadding(16, 0, 16, 0);
+        this.dialog.getButton(-2).setLayoutParams(negativeButtonLL);
+        this.dialog.getButton(-2).setPadding(16, 0, 16, 0);
     }
 
     @Override
-    public AlertDialog.Builder g(@Nullable CharSequence message) {
+    public AlertDialog.Builder setMessage(@Nullable CharSequence message) {
         // Applies a themed 60% text colour; a null message would throw here.
-        message = AppUtils.colorText(message.toString(), ColorResolver.getColor(b(), R.color.text_color_60));
-        return super.g(message);
+        message = AppUtils.colorText(message.toString(), ColorResolver.getColor(getContext(), R.color.text_color_60));
+        return super.setMessage(message);
     }
 
     @NonNull
     @SuppressLint("RestrictedApi")
     @Override
-    public AlertDialog o() {
-        dialog = a();
+    public AlertDialog show() {
+        dialog = create();
         // Button layout can only be adjusted once the dialog is shown and its buttons exist.
         dialog.setOnShowListener(this::adjustButtonLayout);
         // The window is shown non-focusable and made focusable again right after
@@ -68,7 +68,7 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
         return dialog;
     }
 
-    public AlertDialog.Builder r(@StringRes int message) {
-        return g(b().getString(message));
+    public AlertDialog.Builder setMessageResource(@StringRes int message) {
+        return setMessage(getContext().getString(message));
     }
 }
