@@ -88,7 +88,7 @@ internal class QuestionListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             // time.
             holder.binding.container.setOnClickListener { onQuestionClick(position, it) }
             val response = items[position]
-            bind.ivRadioButton.setImageResourceId(
+            bind.radioButtonIcon.setImageResourceId(
                 if (response.selected) R.drawable.i_radio_button_checked_24 else R.drawable.i_radio_button_24
             )
             bind.responseText.text = response.text
