@@ -19,6 +19,8 @@ import app.links.PublicPage;
 
 import app.preferences.ViewExtensionsKt;
 
+import extensions.ActivityExtensionsKt;
+
 import app.crashreport.Logger;
 
 import compat.ColorResolver;
@@ -43,7 +45,7 @@ public class InformationActivity extends BaseActivity {
         setContentView(binding.getRoot());
         // The version text is built from a fixed string, so it changes only when this literal is
         // edited.
-        binding.about.versionLabel.setText(String.format(getString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION), ViewExtensionsKt.stripDecimalPoint("5.4.6")));
+        binding.about.versionName.setText(String.format(getString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION), ViewExtensionsKt.stripDecimalPoint("5.4.6")));
         setStatusBarColor(ColorResolver.getColor(this, R.color.color_14));
         // Loading the logo is wrapped so a failure to resolve the drawable only gets logged and
         // does not stop the screen from opening.
@@ -52,19 +54,19 @@ public class InformationActivity extends BaseActivity {
         } catch (Exception e) {
             Logger.recordException(e);
         }
-        binding.about.yearLabel.setText(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION_YEAR);
-        binding.about.versionComplete.setText(R.string.app_version_complete);
-        binding.about.versionComplete.setVisibility(View.GONE);
+        binding.about.copyrightYear.setText(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION_YEAR);
+        binding.about.versionCode.setText(R.string.app_version_complete);
+        binding.about.versionCode.setVisibility(View.GONE);
         informationFragment = InformationFragment.newInstance();
         // The fragment is added and made the primary navigation fragment, then pending
         // transactions are run at once so it exists before handleIntent calls into it.
         getSupportFragmentManager()
-                .q()
-                .c(R.id.view_container, informationFragment, InformationFragment.class.getName())
-                .z(informationFragment)
-                .m();
-        getSupportFragmentManager().g0();
-        ViewExtensionsKt.setDefaultBackButton(this);
+                .beginTransaction()
+                .add(R.id.view_container, informationFragment, InformationFragment.class.getName())
+                .setPrimaryNavigationFragment(informationFragment)
+                .commit();
+        getSupportFragmentManager().executePendingTransactions();
+        ActivityExtensionsKt.setDefaultBackButton(this);
     }
 
     /**
