@@ -16,7 +16,7 @@ class GetResourcesOpened(
             when (response) {
                 else -> {
                     // the repository stores the resources as a comma separated string
-                    if (response.isEmpty()) {
+                    if (response.isNullOrEmpty()) {
                         // Checked first because splitting an empty string yields one empty
                         // element, not an empty list.
                         emit(emptyList())

@@ -20,7 +20,7 @@ class GetUserCanRecommendApp(
             valbeLiaRepository.getUserWantsToRecommendApp().collect { userWantsToRecommend ->
                 emit(
                     valbeLiaRepository.isResourcesDataAvailable() && userWantsToRecommend &&
-                            (settings?.isAllowSignUp() == true || settings?.customSignUpUrl.orEmpty().isNotEmpty())
+                            (settings?.allowSignUp == true || settings?.customSignUpUrl.orEmpty().isNotEmpty())
                 )
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.channelFlow
 
-class SlowedFlow<K> {
+class SlowedFlow {
     // Values arriving within the first second are sent as (false, value) right away
     // and sent again as (true, value) once that second has passed.
     private class SlowedFlowCollector<K> (private val startTime: Long, private val emitter : ProducerScope<Pair<Boolean, K>>): FlowCollector<K> {
@@ -25,7 +25,7 @@ class SlowedFlow<K> {
         }
     }
 
-    fun process(inputFlow: Flow<K>): Flow<Pair<Boolean, K>> {
+    fun <K> process(inputFlow: Flow<K>): Flow<Pair<Boolean, K>> {
         return channelFlow {
             // Each collection of the returned flow starts its own window.
             val startTime = System.currentTimeMillis()

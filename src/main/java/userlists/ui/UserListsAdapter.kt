@@ -26,7 +26,7 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
 
     override fun getItemCount() = userLists.size
 
-    override fun onItemMove(fromPosition: Int, toPosition: Int) {
+    override fun onLoadMore(fromPosition: Int, toPosition: Int) {
         itemMoveListener?.invoke(toPosition, fromPosition)
     }
 

@@ -67,6 +67,8 @@ class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewH
             onItemClickListener = value
         }
 
+    fun getAuthors(): List<FollowedAuthorUi> = authors
+
     fun setAuthors(items: List<FollowedAuthorUi>) {
         // Refreshes only the rows both lists share by index, per the size that coerceAtMost returns; rows
         // added or removed beyond it are not announced as inserted or removed.

@@ -46,7 +46,7 @@ public final class StatisticsBinding implements ViewBinding {
     public final NestedScrollView clMain;
 
     @NonNull
-    public final ShareContainerBinding containerShare;
+    public final ShareContainerBinding shareContainer;
 
     @Nullable
     public final LinearLayout flMain;
@@ -85,7 +85,7 @@ public final class StatisticsBinding implements ViewBinding {
         this.appBarLayout = appBarLayout;
         this.backgroundStatistics = backgroundStatistics;
         this.clMain = clMain;
-        this.containerShare = containerShare;
+        this.shareContainer = containerShare;
         this.flMain = flMain;
         this.loadingView = loadingView;
         this.motionView = motionView;

@@ -45,14 +45,14 @@ public final class TabletChallengesMainBinding implements ViewBinding {
   public final AppCompatTextView titleHistory;
 
   @NonNull
-  public final SkeletonItemBinding viewSkeleton;
+  public final SkeletonBinding skeleton;
 
   private TabletChallengesMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarBinding appBarLayout, @NonNull FrameLayout fragmentActive,
       @NonNull ConstraintLayout fragmentChallengesMainRootLayout,
       @NonNull FrameLayout fragmentHistory, @NonNull NestedScrollView scrollTablet,
       @NonNull AppCompatTextView titleActive, @NonNull AppCompatTextView titleHistory,
-      @NonNull SkeletonItemBinding viewSkeleton) {
+      @NonNull SkeletonBinding viewSkeleton) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.fragmentActive = fragmentActive;
@@ -61,7 +61,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
     this.scrollTablet = scrollTablet;
     this.titleActive = titleActive;
     this.titleHistory = titleHistory;
-    this.viewSkeleton = viewSkeleton;
+    this.skeleton = viewSkeleton;
   }
 
   @Override
@@ -138,7 +138,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
       if (viewSkeleton == null) {
         break missingId;
       }
-      SkeletonItemBinding binding_viewSkeleton = SkeletonItemBinding.bind(viewSkeleton);
+      SkeletonBinding binding_viewSkeleton = SkeletonBinding.bind(viewSkeleton);
 
       return new TabletChallengesMainBinding((ConstraintLayout) rootView, binding_appBarLayout,
           fragmentActive, fragmentChallengesMainRootLayout, fragmentHistory, scrollTablet,

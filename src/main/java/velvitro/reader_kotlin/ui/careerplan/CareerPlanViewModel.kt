@@ -129,8 +129,8 @@ class CareerPlanViewModel(
                     val config = getConfiguration.getConfig()
 
                     // When the config or its account type is missing, a null name is passed on to
-                    // fromName.
-                    val customerType = AccountType.fromName(config?.customerTypeData?.accountType)
+                    // fromString.
+                    val customerType = AccountType.fromString(config?.customerTypeData?.dbValue)
 
                     _careerPlanState.update { current ->
                         current.copy(
@@ -147,7 +147,7 @@ class CareerPlanViewModel(
                             errorMessage = null,
                             error = false,
                             customerType = customerType,
-                            showPositions = config?.isShowCareerPlanPositions ?: false
+                            showPositions = config?.showCareerPlanPositions ?: false
                         )
                     }
                     // onLoaded runs after every emission of the combined flow, not just the first

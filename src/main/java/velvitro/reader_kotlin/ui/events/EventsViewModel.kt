@@ -55,7 +55,7 @@ class EventsViewModel(
     private fun checkBookClubConfiguration() {
         // Availability is watched only when the configuration enables the events section. A null
         // config or a null info leaves showEventsSection at its default of false.
-        if (getConfiguration.getConfig()?.isShowEventsSection == true) {
+        if (getConfiguration.getConfig()?.showEventsSection == true) {
             viewModelScope.launch {
                 getBookClubConfiguration.observeInfo().collect { info ->
                     info?.let {
@@ -70,7 +70,7 @@ class EventsViewModel(
 
     private fun getLatestEvents() {
         // A missing or disabled configuration hides the section and skips loading entirely.
-        if (getConfiguration.getConfig()?.isShowEventsSection != true) {
+        if (getConfiguration.getConfig()?.showEventsSection != true) {
             _eventsState.update {
                 it.copy(showEventsSection = false)
             }
@@ -138,7 +138,7 @@ class EventsViewModel(
                     val configuration = getConfiguration.getConfig()
                     val bookClubName = configuration?.bookClubName ?: ""
                     // Without a configuration or customer type, "Default" is used.
-                    val customerType = configuration?.customerTypeData?.customerType ?: "Default"
+                    val customerType = configuration?.customerTypeData?.dbValue ?: "Default"
                     _eventsState.update {
                         it.copy(
                             events = eventsListWithMonths,

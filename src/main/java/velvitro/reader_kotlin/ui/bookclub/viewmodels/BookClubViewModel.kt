@@ -72,7 +72,7 @@ class BookClubViewModel(
     fun getConfiguration() {
         getConfiguration.getConfig()?.let { configuration ->
             _buttonsOleState.update {
-                it.copy(bookClubName = configuration.getBookClubName())
+                it.copy(bookClubName = configuration.bookClubName)
             }
         }
     }
@@ -172,7 +172,7 @@ class BookClubViewModel(
                         Event(
                             Pair(
                                 addParameterURL(url),
-                                getConfiguration.getConfig()?.getBookClubName() ?: ""
+                                getConfiguration.getConfig()?.bookClubName ?: ""
                             )
                         )
                     _viewState.value = ViewState.IdleViewState
@@ -210,7 +210,7 @@ class BookClubViewModel(
                         Event(
                             Pair(
                                 addParameterURL(url),
-                                getConfiguration.getConfig()?.getBookClubName() ?: ""
+                                getConfiguration.getConfig()?.bookClubName ?: ""
                             )
                         )
                     _viewState.value = ViewState.IdleViewState

@@ -48,7 +48,7 @@ class ChallengesTabletFragment : BaseFragment() {
 
         // The skeleton is nullable so the collector can call it safely with ?. if it is never
         // created.
-        skeleton = binding.skeleton.skeletonLayout.createSkeleton(requireContext().createSkeletonLayout(16))
+        skeleton = binding.skeleton.skeleton.createSkeleton(requireContext().createSkeletonLayout(16))
 
         return binding.root
     }
@@ -78,10 +78,10 @@ class ChallengesTabletFragment : BaseFragment() {
         private suspend fun handleState(state: ChallengeState) {
             if (state.isLoading()) {
                 skeleton?.showSkeleton()
-                binding.skeleton.skeletonLayout.setVisibleOrHiddenDefaulted(true)
+                binding.skeleton.skeleton.setVisibleOrHiddenDefaulted(true)
             } else {
                 skeleton?.showOriginal()
-                binding.skeleton.skeletonLayout.setVisibleOrHiddenDefaulted(false)
+                binding.skeleton.skeleton.setVisibleOrHiddenDefaulted(false)
 
                 // Crear y agregar el fragmento activo
                 val activeFragment = ActiveChallengesTabletFragment.newInstance(

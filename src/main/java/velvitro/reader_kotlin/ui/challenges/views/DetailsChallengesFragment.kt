@@ -163,11 +163,11 @@ class DetailsChallengesFragment : BaseFragment() {
      */
     private fun renderState(state: ActiveChallengesViewModel.ActiveChallengeStage) {
         if (state.loading) {
-            binding.skeleton.skeletonView.showSkeleton()
+            binding.skeleton.skeleton.showSkeleton()
             binding.skeleton.root.setVisibleOrHiddenDefaulted(true)
             binding.scrollDetails.setVisibleOrHiddenDefaulted(false)
         } else {
-            binding.skeleton.skeletonView.hideSkeleton()
+            binding.skeleton.skeleton.hideSkeleton()
             binding.skeleton.root.setVisibleOrHiddenDefaulted(false)
             binding.scrollDetails.setVisibleOrHiddenDefaulted(true)
         }

@@ -15,6 +15,6 @@ class RankingsViewModel(
      * A missing configuration counts as hidden, so the ranking center stays off until a config
      * with the flag set is present.
      */
-    fun isCenterVisible() = getConfiguration.getConfig()?.isRankingCenterVisibleFlag ?: false
+    fun isCenterVisible() = getConfiguration.getConfig()?.isRankingCenterVisible ?: false
 
 }

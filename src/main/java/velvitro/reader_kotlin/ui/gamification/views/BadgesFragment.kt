@@ -49,24 +49,24 @@ class BadgesFragment : BaseFragment(false) {
         viewModel.loadData()
     }
 
-    private fun updateUi(state: BadgesViewModel.UiModel) {
+    private fun updateUi(state: BadgesViewModel.ViewState) {
         when (state) {
-            is BadgesViewModel.UiModel.Error -> {
+            is BadgesViewModel.ViewState.Error -> {
                 // The Error state hides both overlays and reports through a generic error message
                 // instead of a dedicated view.
                 binding.disconnectionView.root.visibility = View.GONE
                 binding.loadingView.visibility = View.GONE
                 showErrorResId(R.string.REUSABLE_KEY_GENERIC_ERROR)
             }
-            BadgesViewModel.UiModel.Loading -> {
+            BadgesViewModel.ViewState.Loading -> {
                 binding.loadingView.visibility = View.VISIBLE
                 binding.disconnectionView.root.visibility = View.GONE
             }
-            BadgesViewModel.UiModel.Content -> {
+            BadgesViewModel.ViewState.Loaded -> {
                 binding.loadingView.visibility = View.GONE
                 binding.disconnectionView.root.visibility = View.GONE
             }
-            BadgesViewModel.UiModel.NoInternet -> {
+            BadgesViewModel.ViewState.Offline -> {
                 binding.loadingView.visibility = View.GONE
                 binding.disconnectionView.root.visibility = View.VISIBLE
             }

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.lists.viewmodels
 
-import analytics.AnalyticsUtils
+import analytics3.AnalyticsTracker
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -87,13 +87,13 @@ class EditUserListViewModel(
     private fun initValue() {
         // The public toggle is shown only when the config exists and explicitly allows public
         // lists. A null config hides it.
-        _toggleListPublicVisibility.value = getConfiguration.getConfig()?.isPublicListCreationAllowed() == true
+        _toggleListPublicVisibility.value = getConfiguration.getConfig()?.publicListCreationDisabled == false
     }
 
     fun onClickCancel() {
         // Analytics is resolved through Koin each time it is used, not held by the view model.
-        val analyticsUtils: AnalyticsUtils by inject()
-        analyticsUtils.sendEvents("EVENT_CANCEL_LIST_CREATION")
+        val analyticsUtils: AnalyticsTracker by inject()
+        analyticsUtils.trackEvent("EVENT_CANCEL_LIST_CREATION")
         _viewState.value = ViewState.CancelledState
     }
 
@@ -132,8 +132,8 @@ class EditUserListViewModel(
             return
         }
 
-        val analyticsUtils: AnalyticsUtils by inject()
-        analyticsUtils.sendEvents("EVENT_CREATE_LIST")
+        val analyticsUtils: AnalyticsTracker by inject()
+        analyticsUtils.trackEvent("EVENT_CREATE_LIST")
 
         viewModelScope.launch {
             if (openMode == OpenMode.INSERT) {

@@ -66,17 +66,17 @@ class FollowedUserListsViewModel(
     }
 
     private fun initListeners() {
-        adapter.setSelectable(true)
-        adapter.setListClickListener { _navigateToDetail.value = Event(it.id) }
-        adapter.setRecordClickListener { _navigateToResource.value = Event(it.id) }
-        adapter.setAddListListener { sendRequestSearch() }
+        adapter.selectable = true
+        adapter.listClickListener = { _navigateToDetail.value = Event(it.id) }
+        adapter.recordClickListener = { _navigateToResource.value = Event(it.id) }
+        adapter.addListListener = { sendRequestSearch() }
         // The two move positions are passed straight to loadData as offset and pageSize. A move
         // from 3 to 10 therefore reloads 10 lists starting at offset 3, and that append path never
         // resets the list.
-        adapter.setItemMoveListener { initialPosition, finalPosition ->
+        adapter.itemMoveListener = { initialPosition, finalPosition ->
             loadData(initialPosition, finalPosition)
         }
-        adapterJalroDex.setOnItemClick {
+        adapterJalroDex.onItemClick = {
             sendRequestAuthor(it.name)
         }
     }

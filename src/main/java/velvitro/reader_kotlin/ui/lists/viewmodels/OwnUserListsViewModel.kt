@@ -93,17 +93,17 @@ class OwnUserListsViewModel(
 
     private fun initListeners() {
         // Lists on this screen cannot be selected. Taps go to the listeners set below.
-        adapter.setSelectable(false)
+        adapter.selectable = false
 
-        adapter.setListClickListener { list ->
+        adapter.listClickListener = { list ->
             _navigateToDetail.value = Event(list.id)
         }
 
-        adapter.setRecordClickListener { record ->
+        adapter.recordClickListener = { record ->
             _navigateToResource.value = Event(record.rssRhId)
         }
 
-        adapter.setAddListListener {
+        adapter.addListListener = {
             // Tapping add list in the adapter runs an empty search and opens its results.
             // onClickAddList emits a different event.
             sendRequestSearch()
