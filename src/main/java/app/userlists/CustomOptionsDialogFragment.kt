@@ -1,5 +1,6 @@
 package app.userlists
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.setVisibleOrHiddenDefaulted
 import app.preferences.hide
 import app.preferences.pxFromDp
-import app.preferences.underlineText
 import app.ui.binding.BottomSheetDialogBinding
 import es.velvitro.digcomp.R
 import org.koin.core.component.KoinScopeComponent
@@ -22,35 +22,45 @@ import velvitro.reader_kotlin.ui.commons.models.Option
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
 
 /**
- * The options list of [OptionsBottomSheet] as a centred dialog, for the larger screens.
+ * The tablet form of [OptionsBottomSheet]: the same list of options, in a centred dialog instead of
+ * a sheet docked at the bottom. [DialogSize.SMALL] gives the narrower window of short lists.
  */
 class CustomOptionsDialogFragment : DialogFragment(), KoinScopeComponent {
 
-    enum class DialogSize(val widthDp: Int) { SMALL(260), NORMAL(320) }
+    enum class DialogSize(val widthDp: Int) { NORMAL(320), SMALL(260) }
 
     companion object Factory {
+        private const val KEY_OPTIONS = "key_arg_options"
+        private const val KEY_TITLE = "key_arg_title"
+        private const val KEY_SIZE = "key_arg_size"
+
         fun newInstance(
             options: ArrayList<Option>,
             title: String = "",
             size: DialogSize = DialogSize.NORMAL
         ) = CustomOptionsDialogFragment().apply {
             arguments = Bundle().apply {
-                putParcelableArrayList("key_arg_options", options)
-                putString("key_arg_title", title)
-                putString("key_arg_size", size.name)
+                putParcelableArrayList(KEY_OPTIONS, options)
+                putString(KEY_TITLE, title)
+                putString(KEY_SIZE, size.name)
             }
         }
     }
 
+    /** Called with the option the user taps; the dialog stays open until the caller dismisses it. */
+    @set:JvmName("assignOptionSelectedListener")
     var optionSelectedListener: ((Option) -> Unit)? = null
+
+    /** Called when the dialog is closed without choosing (back, outside tap or the close controls). */
     var dismissListener: (() -> Unit)? = null
 
-    @JvmName("setOnOptionSelected")
     fun setOptionSelectedListener(listener: ((Option) -> Unit)?) {
         optionSelectedListener = listener
     }
 
-    fun dismissView() = dismissAllowingStateLoss()
+    fun dismissView() = dismiss()
+
+    fun dialogTag(): String = CustomOptionsDialogFragment::class.java.name
 
     private lateinit var binding: BottomSheetDialogBinding
     override val scope: Scope by lazy { createScope() }
@@ -61,57 +71,51 @@ class CustomOptionsDialogFragment : DialogFragment(), KoinScopeComponent {
         setStyle(STYLE_NO_TITLE, R.style.BaseAlertDialog)
     }
 
-    override fun onDestroyView() {
-        closeScope()
-        super.onDestroyView()
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BottomSheetDialogBinding.inflate(inflater, container, false)
-        val title = requireArguments().getString("key_arg_title").orEmpty()
+        val title = requireArguments().getString(KEY_TITLE).orEmpty()
         binding.titleText.text = title
         binding.titleText.setVisibleOrHiddenDefaulted(title.isNotEmpty())
         binding.spaceView.setVisibleOrHiddenDefaulted(title.isEmpty())
+        // A dialog has no drag handle.
         binding.gripView.hide()
-        binding.listView.setHasFixedSize(true)
-        binding.listView.layoutManager = LinearLayoutManager(context)
-        binding.listView.adapter = viewModel.adapter
-        binding.closeButton.underlineText(requireContext().getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))
         viewModel.accessibility.observe(viewLifecycleOwner) {
             binding.closeImage.setVisibleOrHiddenDefaulted(title.isNotEmpty() && it)
             binding.closeButton.setVisibleOrHiddenDefaulted(it)
         }
-        binding.contentLayout.background = ContextCompat.getDrawable(requireActivity(), R.drawable.background_rounded)
+        binding.listView.setHasFixedSize(true)
+        binding.listView.layoutManager = LinearLayoutManager(context)
+        binding.listView.adapter = viewModel.adapter
+        binding.contentLayout.background = ContextCompat.getDrawable(requireContext(), R.drawable.background_rounded)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireArguments().getParcelableArrayList<Option>("key_arg_options")?.let {
-            viewModel.loadData(it, requireArguments().getString("key_arg_title").orEmpty())
+        requireArguments().getParcelableArrayList<Option>(KEY_OPTIONS)?.let {
+            viewModel.loadData(it, requireArguments().getString(KEY_TITLE).orEmpty())
         }
         viewModel.clickOptionSelected.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { optionSelectedListener?.invoke(it) }
         }
-        binding.closeButton.setOnClickListener { closeByUser() }
-        binding.closeImage.setOnClickListener { closeByUser() }
+        binding.closeButton.setOnClickListener { close() }
+        binding.closeImage.setOnClickListener { close() }
     }
 
     override fun onResume() {
         super.onResume()
-        val size = DialogSize.valueOf(requireArguments().getString("key_arg_size") ?: DialogSize.NORMAL.name)
-        val margin = 16.pxFromDp()
-        val screenWidth = resources.displayMetrics.widthPixels
-        val width = minOf(size.widthDp.pxFromDp(), screenWidth - 2 * margin)
-        dialog?.window?.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
+        // The width is the size's, but never wider than the screen less a 16dp margin on each side.
+        val size = DialogSize.valueOf(requireArguments().getString(KEY_SIZE) ?: DialogSize.NORMAL.name)
+        val available = resources.displayMetrics.widthPixels - 2 * 16.pxFromDp()
+        dialog?.window?.setLayout(minOf(size.widthDp.pxFromDp(), available), WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun onCancel(dialog: android.content.DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         dismissListener?.invoke()
     }
 
-    private fun closeByUser() {
+    private fun close() {
         dismissListener?.invoke()
-        dismissAllowingStateLoss()
+        dismiss()
     }
 }

@@ -27,7 +27,7 @@ import org.koin.core.component.get
 import app.usecase.GetConfigUseCase
 
 class BookClubViewModel(
-    uiDispatcher: CoroutineDispatcher,
+    private val uiDispatcher: CoroutineDispatcher,
     private val getConfiguration: GetConfigUseCase,
     private val getBookClubCarousel: GetBookClubCarousel,
     private val getBookClubUrlUseCase: GetBookClubUrlUseCase,
@@ -109,7 +109,7 @@ class BookClubViewModel(
      * Shows Loading before the URL lookup starts and Error if it fails. Every emitted URL sends
      * one open event and then resets the state to Idle.
      */
-    private fun launchContent(recordAdapterModel: RecordAdapterModel) = launch(getUiDispatcher()) {
+    private fun launchContent(recordAdapterModel: RecordAdapterModel) = launch(uiDispatcher) {
         get<AnalyticsTracker>().logEvent("EVENT_OPEN_LEARNING_EXPERIENCE")
 
         getBookClubUrlUseCase.observeUrl(recordAdapterModel.id)
@@ -132,7 +132,7 @@ class BookClubViewModel(
      * Each call starts a new collection. Errors move to ErrorViewState without clearing the
      * content already shown.
      */
-    fun getBookClub() = launch(getUiDispatcher()) {
+    fun getBookClub() = launch(uiDispatcher) {
         getBookClubCarousel()
             .catch {
                 _viewState.value = ViewState.ErrorViewState
@@ -143,7 +143,7 @@ class BookClubViewModel(
                     _viewState.value = ViewState.Content(ContentState.EmptyContentState)
                 } else {
                     adapter.setItems(it.map { item ->
-                        item.toLocalizedList(getHandlePreferences().getLanguage())
+                        item.toLocalizedList(handlePreferences.getLanguageCode())
                     })
                     _viewState.value = ViewState.Content(ContentState.LoadedContentState)
                 }
@@ -152,7 +152,7 @@ class BookClubViewModel(
 
     /**
      * The scope is destroyed before the base class is cleared, so jobs started through
-     * launch(getUiDispatcher()) end with the view model.
+     * launch(uiDispatcher) end with the view model.
      */
     override fun onCleared() {
         destroyScope()
@@ -160,7 +160,7 @@ class BookClubViewModel(
     }
 
     fun openBookClub() =
-        launch(getUiDispatcher()) {
+        launch(uiDispatcher) {
             get<AnalyticsTracker>().logEvent("EVENT_OLE_INDEX")
             getFullAccessBookClubUrl.observeTitle()
                 .onStart {
@@ -180,7 +180,7 @@ class BookClubViewModel(
         }
 
     fun openSection(typeSection: SectionType) =
-        launch(getUiDispatcher()) {
+        launch(uiDispatcher) {
             val analyticsTracker = get<AnalyticsTracker>()
 
             // This when statement is exhaustive over SectionType, so adding an entry requires a

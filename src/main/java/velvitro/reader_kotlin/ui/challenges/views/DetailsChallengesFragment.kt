@@ -167,7 +167,7 @@ class DetailsChallengesFragment : BaseFragment() {
             binding.skeleton.root.setVisibleOrHiddenDefaulted(true)
             binding.scrollDetails.setVisibleOrHiddenDefaulted(false)
         } else {
-            binding.skeleton.skeleton.hideSkeleton()
+            binding.skeleton.skeleton.showOriginal()
             binding.skeleton.root.setVisibleOrHiddenDefaulted(false)
             binding.scrollDetails.setVisibleOrHiddenDefaulted(true)
         }

@@ -13,8 +13,8 @@ import velvitro.reader_kotlin.ui.lists.models.UserListsUi
 class ItemUserListViewModel : BaseViewModel() {
     private val _name = MutableLiveData<String?>()
     val name: LiveData<String?> get() = _name
-    private val _elements = MutableLiveData<Int?>()
-    val elements: LiveData<Int?> get() = _elements
+    private val _elements = MutableLiveData<Int>()
+    val elements: LiveData<Int> get() = _elements
     private val _records = MutableLiveData<List<RecordAdapterModel>?>()
     val records: LiveData<List<RecordAdapterModel>?> get() = _records
     private val _visibilityEmptyView = MutableLiveData<Int>()
