@@ -45,7 +45,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
   public final AppCompatTextView titleHistory;
 
   @NonNull
-  public final SkeletonBinding viewSkeleton;
+  public final SkeletonBinding skeleton;
 
   private TabletChallengesMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarBinding appBarLayout, @NonNull FrameLayout fragmentActive,
@@ -61,7 +61,7 @@ public final class TabletChallengesMainBinding implements ViewBinding {
     this.scrollTablet = scrollTablet;
     this.titleActive = titleActive;
     this.titleHistory = titleHistory;
-    this.viewSkeleton = viewSkeleton;
+    this.skeleton = viewSkeleton;
   }
 
   @Override
