@@ -20,6 +20,7 @@ import velvitro.reader.data.services.RetrofitService
 import velvitro.reader.domain.login.UserInfo
 import mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
+import velvitro.reader.mapper.toDomainBook
 import app.preferences.PreferencesManager
 import app.calendar2.EventsCalendar
 import app.quanerel.LoanRecord
@@ -72,7 +73,7 @@ import velvitro.reader_kotlin.data.server.picture.PicturePatronsService
 import app.career.CareerPlan
 import app.career.CompletedCareerPlan
 import app.gamification.Badge
-import app.mapping.toCarrouselItem
+import app.challenges.mappers.toDomain
 import app.mapping.toInvitation
 import app.mapping.toLinkedRecords
 import app.mapping.toReadingPosition
@@ -635,7 +636,7 @@ class RetrofitDataSource(
         // The raw response is stored as JSON under "CatalogResponse" before mapping, so the saved
         // copy keeps the service's own shape and is written even if a later mapping step throws.
         session.setStringPreference("CatalogResponse", Gson().toJson(response))
-        return response.orEmpty().filterNotNull().map { it.toCarrouselItem() }
+        return response.orEmpty().filterNotNull().map { it.toDomain() }
     }
 
     override suspend fun getCertificateSigned(certificateId: String): String {
