@@ -296,7 +296,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
         try {
             // Throws if no child exists at scrollPosition yet; the scroll is then skipped.
             float y = binding.searchFilterList.getChildAt(scrollPosition).getY() + binding.searchFilterList.getY();
-            binding.containerFilters.O(0, (int) y);
+            binding.containerFilters.smoothScrollTo(0, (int) y);
         } catch (Exception ignored) {
         }
     }
