@@ -172,6 +172,8 @@ interface LocalFileDataSource {
     fun getStoragePath(): String
     fun isOfflineModeEnabled(): Boolean
     fun setOfflineModeEnabled(enabled: Boolean)
+    /** The download type chosen in the settings (PreferencesManager.getDownloadType). */
+    fun getDownloadType(): Int
     fun setLargeFontEnabled(isEnabled: Boolean)
     fun setStoredValue(value: String)
     fun setAllowTemporaryDataStream(allow: Boolean)

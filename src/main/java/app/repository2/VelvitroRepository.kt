@@ -1570,8 +1570,8 @@ class VelvitroRepository(
         }.catch { error ->
             // Remote sync failed: fall back to the locally stored loans
             AppLogger.log(error.stackTraceToString())
-            // Pending data is synced before the local loans are read, so those loans are emitted
-            // first and download status is merged in later.
+            // Expired loans are dropped before the local loans are read, so those loans are
+            // emitted first and the sorted list follows once the download check reports.
             deleteExpiredOffline()
             val loans = localDataSource.getLoansAllInfo()
             emit(loans)
@@ -1669,6 +1669,8 @@ class VelvitroRepository(
                 AppDispatchers.io()
             )
             .catch { rssItemsErrorHandler(it) }
+
+    fun getCount(): Int = userSession.getDownloadType()
 
     /** Whether the downloads started for a key (see checkAllDownloaded) are still running. */
     private class DownloadProgress(var downloading: Boolean)

@@ -1,9 +1,9 @@
 package bookshelf.usecases
 
-import authentication.ReaderRepository
+import app.repository2.VelvitroRepository
 
 class CountRecordsUseCase(
-    private val repository: ReaderRepository,
+    private val repository: VelvitroRepository,
 ) {
 
     /**
