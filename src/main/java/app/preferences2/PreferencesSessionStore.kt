@@ -955,6 +955,10 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         return handlePreferences.getBooleanPreference("settings_offline_mode", false)
     }
 
+    override fun setOfflineModeEnabled(enabled: Boolean) {
+        handlePreferences.setBooleanPreference("settings_offline_mode", enabled)
+    }
+
     override fun setLargeFontEnabled(isEnabled: Boolean) {
         handlePreferences.setBooleanPreference("settings_large_font", isEnabled)
     }

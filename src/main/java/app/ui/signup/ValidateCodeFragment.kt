@@ -71,9 +71,9 @@ class ValidateCodeFragment : BaseFragment() {
                     // wrong-code message instead.
                     if (state.errorMessage.isNullOrEmpty() || state.errorMessage!!.contains(getString(
                             R.string.REUSABLE_KEY_GENERIC_ERROR))) {
-                        showErrorMessageFromResource(R.string.SIGNUP_PROMOCODE_WRONG_CODE)
+                        showErrorResId(R.string.SIGNUP_PROMOCODE_WRONG_CODE)
                     } else {
-                        showErrorMessage(state.errorMessage!!)
+                        showError(state.errorMessage!!)
                     }
                 }
             }

@@ -202,19 +202,19 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     private fun showEmptyPasswordError() {
-        super.showErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD), null)
+        showGeneralErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD))
     }
 
     private fun showMismatchError() {
-        super.showErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH), null)
+        showGeneralErrorMessage(getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH))
     }
 
     private fun showInvalidFormatError() {
-        super.showErrorMessage(getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT), null)
+        showGeneralErrorMessage(getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT))
     }
 
     private fun showChangeError() {
-        super.showErrorMessage(getString(R.string.USER_DATA_CHANGE_PASSWORD_ERROR), null)
+        showGeneralErrorMessage(getString(R.string.USER_DATA_CHANGE_PASSWORD_ERROR))
     }
 
     private fun showErrorMessage(message: String?) {
@@ -228,7 +228,7 @@ class ChangePasswordFragment : BaseFragment() {
                 confirm = R.string.REUSABLE_KEY_ACCEPT
             ) { }
         } else {
-            super.showErrorMessage(message, null)
+            showGeneralErrorMessage(message)
         }
     }
 
