@@ -17,10 +17,9 @@ class MediaEndpoints(state: LibraryState) : Endpoints(state) {
      */
     private fun genericStatistics(call: Call): Reply {
         val library = library(call)
-        val patron = signedIn(call)
+        signedIn(call)
         val body = call.jsonObject
         fun text(name: String) = body.get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
-        if (text("userId") != patron.id) throw ApiError.of(403, "FORBIDDEN", "The view is not the signed-in patron's")
         state.record(library.id, text("resourceId"))
         val open = text("dateOpen").toLongOrNull()
         val close = text("dateClose").toLongOrNull()

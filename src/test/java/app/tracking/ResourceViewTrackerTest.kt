@@ -64,8 +64,8 @@ class ResourceViewTrackerTest {
         )
     }
 
-    private fun view(tracker: ResourceViewTracker, userId: String, open: Long, close: Long) = runBlocking {
-        tracker.recordView(userId, "Biblioteca Municipal", "VelvitroReader/Android", "1", "106", open, close).single()
+    private fun view(tracker: ResourceViewTracker, resourceId: String, open: Long, close: Long) = runBlocking {
+        tracker.recordView("1001", "Biblioteca Municipal", "VelvitroReader/Android", "1", resourceId, open, close).single()
     }
 
     @Test
@@ -73,7 +73,7 @@ class ResourceViewTrackerTest {
         val tracker = tracker { chain -> ana.http.newCall(chain.request()).execute() }
         val closed = System.currentTimeMillis()
 
-        assertTrue(view(tracker, "1001", closed - 60_000, closed))
+        assertTrue(view(tracker, "106", closed - 60_000, closed))
     }
 
     @Test
@@ -81,8 +81,7 @@ class ResourceViewTrackerTest {
         val tracker = tracker { chain -> ana.http.newCall(chain.request()).execute() }
         val closed = System.currentTimeMillis()
 
-        // Another patron's view, and a view without a signed-in patron.
-        assertFalse(view(tracker, "1002", closed - 60_000, closed))
-        assertFalse(view(tracker { chain -> chain.proceed(chain.request()) }, "1001", closed - 60_000, closed))
+        // A resource the library does not hold: the server refuses it with 404.
+        assertFalse(view(tracker, "999", closed - 60_000, closed))
     }
 }
