@@ -259,7 +259,12 @@ fun setVisibleOrHidden(view: View, show: Boolean, visibilityIfFalse: Int = View.
 // setMutableVisibility, as the adapters and fragments call them.
 fun View.setVisibleOrHiddenDefaulted(show: Boolean) = setVisibleOrHidden(this, show)
 
+fun View.setVisibleOrHidden(show: Boolean) = setVisibleOrHidden(this, show)
+
 fun View.bindVisibility(liveData: LiveData<Int>?) = setMutableVisibility(this, liveData)
+
+@JvmName("bindVisibilityOf")
+fun bindVisibility(view: View, liveData: LiveData<Int>?) = setMutableVisibility(view, liveData)
 
 // The same adapters in the receiver form the screens call them in
 @JvmName("bindCoverImageOf")

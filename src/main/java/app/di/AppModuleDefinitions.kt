@@ -7,7 +7,7 @@ import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
 import app.repository.ResourceDataSource
 import es.velvitro.digcomp.R
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import app.repository2.BookClubRepository
 import app.repository2.BookmarkRepository
@@ -18,11 +18,10 @@ import app.repository2.ChallengesRepository
 import app.repository2.ConfigClientRepository
 import app.repository2.FeatureStore
 import app.repository2.GamificationRepository
-import repository.LibraryRepository
+import app.repository2.VelvitroRepository
 import app.repository2.LocalStorage
 import repository.MediaRepository
 import app.repository2.NotificationsRepository
-import app.repository2.VelvitroRepository
 import app.repository2.OnboardingRepository
 import app.repository2.PatronRepository
 import app.repository2.ValbeLiaRepository
@@ -48,37 +47,37 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // A factory builds a new instance on every get, so callers never share state through
             // these. Everything declared with single is built once, lazily, and shared for the
             // life of the Koin container.
-            factory { VelvitroRepository(get(), get()) }
+            factory { VelvitroRepository(get(), get(), get(), get(), get()) }
             factory { UserListRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<ResourceDataSource>()) }
             factory {
                 ChallengesRepository(get<LocalFileDataSource>(), get<ReaderApi>())
             }
             single {
-                GamificationRepository(get<LocalFileDataSource>(), get<ReaderApi>(), get<ResourceDataSource>())
+                GamificationRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<ResourceDataSource>())
             }
-            single { CareerPlanRepository(get<LocalFileDataSource>(), get<ReaderApi>()) }
+            single { CareerPlanRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
             single { CatalogRepository(get<ReaderApi>(), get<LocalFileDataSource>()) }
             // Each untyped get() is resolved from the constructor's parameter types. If two bound
             // types match, or none does, resolution fails at first use and not when the module
             // loads.
             single { PatronRepository(get(), get()) }
             single { UpdateNotificationRepository(get(), get()) }
-            single { NotificationsRepository(get(), get()) }
+            single { NotificationsRepository(get(), get(), get(), get()) }
             single { LocalStorage(get(), get()) }
             single { FeatureStore(get(), get()) }
-            single { LibraryRepository(get(), get()) }
+            single { VelvitroRepository(get(), get()) }
             single { ReadingRepository(get(), get()) }
             single { OnboardingRepository(get(), get()) }
             single { BookClubRepository(get(), get()) }
             single { UserAccountRepository(get(), get()) }
-            single { BookmarkRepository(get(), get()) }
+            single { BookmarkRepository(get(), get(), get()) }
             single { ValbeLiaRepository(get(), get()) }
             single { SearchHistoryRepository(get<LocalDataSource>()) }
             single { WhatsNewRepository(get(), get()) }
             single { SystemRepository(get<BookStorage>()) }
-            single { ConfigClientRepository(get(), get()) }
+            single { ConfigClientRepository(get(), get(), get()) }
             single { BookmarkStore(get(), get()) }
-            single { SettingsRepository(get(), get()) }
+            single { SettingsRepository(get(), get(), get()) }
             single { MediaRepository(get(), get()) }
             single { StatisticsRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<LocalDataSource>()) }
             // Each URL is read once from string resources when ApiUrls is first requested, and the
@@ -86,12 +85,12 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // is rebuilt.
             single {
                 ApiUrls(
-                    libraryDefault = androidContext().baseContext.getString(R.string.libraryUrl),
-                    partnerLibraryUrl = androidContext().baseContext.getString(R.string.BASE_URL),
-                    quaneRelUrl = androidContext().baseContext.getString(R.string.FIND_AWAY_URL),
-                    nubePlayerUrl = androidContext().baseContext.getString(R.string.BASEURL_NUBEPLAYER),
-                    velvitroClientUrl = androidContext().baseContext.getString(R.string.VELVITRO_CLIENT_URL),
-                    libraryActivationUrl = androidContext().baseContext.getString(R.string.LIBRARY_ACTIVATION_URL),
+                    libraryDefault = androidApplication().baseContext.getString(R.string.libraryUrl),
+                    partnerLibraryUrl = androidApplication().baseContext.getString(R.string.BASE_URL),
+                    quaneRelUrl = androidApplication().baseContext.getString(R.string.FIND_AWAY_URL),
+                    nubePlayerUrl = androidApplication().baseContext.getString(R.string.BASEURL_NUBEPLAYER),
+                    velvitroClientUrl = androidApplication().baseContext.getString(R.string.VELVITRO_CLIENT_URL),
+                    libraryActivationUrl = androidApplication().baseContext.getString(R.string.LIBRARY_ACTIVATION_URL),
                     loggingEnabled = false,
                     interceptor = get<SessionInterceptor>()
                 )
