@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.text.SpannableString
+import android.text.format.Formatter
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.EditText
@@ -104,6 +105,11 @@ fun setBackButton(activity: AppCompatActivity, iconRes: Int) {
 }
 
 fun setTextAppearanceCompat(view: TextView, styleRes: Int) = TextViewCompat.setTextAppearance(view, styleRes)
+
+/**
+ * A byte count as the short size text of the device's locale, e.g. "1.2 MB".
+ */
+fun Long.formatFileSize(context: Context): String = Formatter.formatFileSize(context, this)
 
 fun isTablet(): Boolean = util.AppUtils.isTablet()
 
