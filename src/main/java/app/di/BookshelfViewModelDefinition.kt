@@ -19,7 +19,7 @@ import domain.usecase.ObserveStatusUseCase
 import domain.usecase.RedeemCodeUseCase
 import domain.usecase.UpdateSettingUseCase
 import dispatchers.UiDispatcher
-import catalog.CatalogFilter
+import app.usecase4.CatalogFilter
 import velvitro.reader_kotlin.download.DownloadRecordService
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import org.koin.android.ext.koin.androidApplication

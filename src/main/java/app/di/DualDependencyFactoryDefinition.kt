@@ -1,7 +1,7 @@
 package app.di
 
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import recommendations.RecommendationStore
+import valbelia.GetUserCanRecommendApp as RecommendationStore
 import org.koin.core.scope.Scope as KoinScope
 
 /**

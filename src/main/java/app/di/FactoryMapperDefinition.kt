@@ -3,7 +3,7 @@ package app.di
 import app.repository2.ValbeLiaRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import recommendation.RecommendationUseCase
+import valbelia.GetUserCanRateApp as RecommendationUseCase
 
 /**
  * Shares the unqualified ValbeLiaRepository binding with RecommendationState. Caller

@@ -1,7 +1,7 @@
 package app.di
 
 import app.repository2.ValbeLiaRepository
-import recommendation.RecommendationRepository
+import valbelia.SetCanRate as RecommendationRepository
 import org.koin.core.definition.Definition
 
 /**

@@ -1,7 +1,7 @@
 package app.di
 
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import recommendations.RecommendationLoader
+import valbelia.GetResourcesOpened as RecommendationLoader
 import org.koin.core.scope.Scope as KoinScope
 
 /**

@@ -9,7 +9,7 @@ import es.velvitro.digcomp.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.definition.Definition
 import velvitro.reader_kotlin.ui.more.viewmodels.MoreViewModel
-import settings.ReaderSettings
+import usecase.account.ReaderSettings
 
 /**
  * Reads the same resource flag as the drawer, so both menus show or hide the introduction

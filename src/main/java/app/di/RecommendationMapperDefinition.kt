@@ -1,6 +1,6 @@
 package app.di
 
-import recommendation.RecommendationMapper
+import valbelia.SetResourcesOpened as RecommendationMapper
 import app.repository2.ValbeLiaRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,7 +1,7 @@
 package app.di
 
 import app.repository2.VelvitroRepository
-import catalog.CatalogFilter
+import app.usecase4.CatalogFilter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import search.CatalogFilter
+import app.usecase4.CatalogFilter
 
 /** Koin `viewModel` definition of [StatisticsViewModel]. */
 internal object StatisticsViewModelDefinition : Lambda<StatisticsViewModel>(2),

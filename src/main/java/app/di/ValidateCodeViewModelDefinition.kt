@@ -1,7 +1,7 @@
 package app.di
 
 import dispatchers.UiDispatcher
-import app.signup.ValidateCodeRepository
+import usecases.ValidateCodeUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
@@ -16,7 +16,7 @@ internal class ValidateCodeViewModelDefinition : Function2<Scope, ParametersHold
         // never read.
         return ValidateCodeViewModel(
             uiDispatcher = scope.get<UiDispatcher>(),
-            validateCode = scope.get<ValidateCodeRepository>()
+            validateCode = scope.get<ValidateCodeUseCase>()
         )
     }
 }
