@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // factory definition
-private val FactoryConfigProvider:
+internal val FactoryConfigProvider:
         Function2<Scope, ParametersHolder, GetPermissionRequestedUseCase> =
     { scopeArg, _ ->
         GetPermissionRequestedUseCase(

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import usecases.bookclub.GetBookClubTitle
 
 // factory definition
-private val FactoryPairProvider:
+internal val FactoryPairProvider:
         Function2<Scope, ParametersHolder, GetBookClubTitle> = { scopeArg, _ ->
     GetBookClubTitle(
         repository =

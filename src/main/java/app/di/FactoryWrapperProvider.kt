@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // factory definition
-private val FactoryWrapperProvider: Function2<Scope, ParametersHolder, ObserveResponses> =
+internal val FactoryWrapperProvider: Function2<Scope, ParametersHolder, ObserveResponses> =
     { scopeArg, _ ->
         ObserveResponses(
             onboardingRepository = scopeArg.get(OnboardingRepository::class, null, null))

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // factory definition
-private val ProviderBoundFactory:
+internal val ProviderBoundFactory:
         Function2<Scope, ParametersHolder, ObserveSubmissionResult> =
     { scopeArg, _ ->
         ObserveSubmissionResult(

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // viewModel definition
-private val ResumeRankingViewModelDefinition:
+internal val ResumeRankingViewModelDefinition:
         Function2<Scope, ParametersHolder, ResumeRankingViewModel> =
     { scopeArg, _ ->
         ResumeRankingViewModel(

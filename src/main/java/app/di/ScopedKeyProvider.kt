@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedKeyProvider:
+internal val ScopedKeyProvider:
         Function2<Scope, ParametersHolder, GetStringValueUseCase> = { scopeArg, _ ->
     GetStringValueUseCase(
         repository =

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedSettingsProvider:
+internal val ScopedSettingsProvider:
         Function2<Scope, ParametersHolder, ChangePasswordUseCase> =
     { scopeArg, _ ->
         ChangePasswordUseCase(

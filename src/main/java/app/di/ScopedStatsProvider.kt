@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedStatsProvider: Function2<Scope, ParametersHolder, FetchRecordsUseCase> =
+internal val ScopedStatsProvider: Function2<Scope, ParametersHolder, FetchRecordsUseCase> =
     { scopeArg, _ ->
         FetchRecordsUseCase(
             repository = scopeArg.get(VelvitroRepository::class, null, null))

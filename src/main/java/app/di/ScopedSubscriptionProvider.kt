@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedSubscriptionProvider:
+internal val ScopedSubscriptionProvider:
         Function2<Scope, ParametersHolder, UserFlagUseCase> = { scopeArg, _ ->
     UserFlagUseCase(
         repository = scopeArg.get(PatronRepository::class, null, null))

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedSyncProvider:
+internal val ScopedSyncProvider:
         Function2<Scope, ParametersHolder, LoginWithUrlUseCase> =
     { scopeArg, _ ->
         LoginWithUrlUseCase(

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // viewModel definition
-private val StatisticsLatestUseViewModelDefinition:
+internal val StatisticsLatestUseViewModelDefinition:
         Function2<Scope, ParametersHolder, StatisticsLatestUseViewModel> =
     { scopeArg, _ ->
         StatisticsLatestUseViewModel(
