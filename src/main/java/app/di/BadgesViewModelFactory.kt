@@ -2,7 +2,6 @@ package app.di
 
 import dispatchers.UiDispatcher
 import app.usecase3.GetItemList
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.gamification.viewmodels.BadgesViewModel

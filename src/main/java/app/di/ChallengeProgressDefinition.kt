@@ -4,7 +4,6 @@ import usecase.feed.ChallengeProgress
 import app.repository2.ChallengesRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * ChallengeProgress is built from the ChallengesRepository binding, also used by

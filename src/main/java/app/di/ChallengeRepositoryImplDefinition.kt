@@ -4,7 +4,6 @@ import usecase.feed.ChallengeRepositoryImpl
 import app.repository2.ChallengesRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * Supplies ChallengeRepositoryImpl with the ChallengesRepository resolved from the same Koin scope

@@ -4,7 +4,6 @@ import app.repository2.PatronRepository
 import app.usecase.ChangePasswordUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * ChangePasswordUseCase receives PatronRepository; the parameters holder is ignored, so callers

@@ -4,7 +4,6 @@ import app.repository2.ConfigClientRepository
 import statistics.ClubMembersRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * ClubMembersRepository is built over ConfigClientRepository, whose own definition needs three

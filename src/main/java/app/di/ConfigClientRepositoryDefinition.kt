@@ -3,7 +3,6 @@ package app.di
 import app.repository2.ConfigClientRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * ConfigClientRepository takes three dependencies inferred by position from its constructor's

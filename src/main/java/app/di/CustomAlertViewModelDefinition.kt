@@ -2,7 +2,6 @@ package app.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.custom.viewmodel.CustomAlertViewModel
 
 /**

@@ -9,7 +9,6 @@ import usecases.events.EventNotificationUpdater
 import usecases.events.EventReminderScheduler
 import usecases.events.GetEventCalendar
 import usecases.events.ObserveEvent
-import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.events.EventsViewModel
 import app.preferences.DateChecker
 import app.records.usecase.FetchRecordsUseCase

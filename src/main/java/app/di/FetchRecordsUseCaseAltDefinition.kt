@@ -4,7 +4,6 @@ import app.records.usecase.FetchRecordsUseCase
 import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * Same construction as FetchRecordsUseCaseDefinition; both yield FetchRecordsUseCase from

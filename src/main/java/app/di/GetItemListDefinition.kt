@@ -4,7 +4,6 @@ import app.repository2.GamificationRepository
 import app.usecase3.GetItemList
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * GetItemList is constructed from GamificationRepository, resolved with an explicit type argument

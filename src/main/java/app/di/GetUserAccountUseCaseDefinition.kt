@@ -4,7 +4,6 @@ import account.GetUserAccountUseCase
 import app.repository2.UserAccountRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * GetUserAccountUseCase wraps the UserAccountRepository binding, the same repository

@@ -4,7 +4,6 @@ import app.repository2.VelvitroRepository
 import user.usecase.GetUserItemsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * GetUserItemsUseCase is built from the VelvitroRepository binding; missing that binding fails at

@@ -3,7 +3,6 @@ package app.di
 import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 import user.usecase.GetUserPagedItemsUseCase
 
 /**

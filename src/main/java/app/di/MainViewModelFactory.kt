@@ -5,7 +5,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import usecases.bookclub.RefreshBookClub
 import bookshelf.usecases.ObserveAllRecordsUseCase
-import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import app.preferences.loadOblevex
 import statistics.ClubRepository

@@ -4,7 +4,6 @@ import app.repository2.VelvitroRepository
 import domain.usecase.ObserveStatusUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * ObserveStatusUseCase depends only on VelvitroRepository, looked up by explicit type from the

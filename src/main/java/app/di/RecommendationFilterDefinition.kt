@@ -4,7 +4,6 @@ import valbelia.RecommendationFilter
 import app.repository2.ValbeLiaRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * RecommendationFilter uses ValbeLiaRepository; every invocation resolves it again from

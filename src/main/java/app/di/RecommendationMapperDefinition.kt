@@ -4,7 +4,6 @@ import valbelia.SetResourcesOpened as RecommendationMapper
 import app.repository2.ValbeLiaRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * RecommendationMapper takes ValbeLiaRepository, shared with the source and filter

@@ -4,7 +4,6 @@ import valbelia.RecommendationSource
 import app.repository2.ValbeLiaRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds RecommendationSource from the ValbeLiaRepository binding; resolution fails if

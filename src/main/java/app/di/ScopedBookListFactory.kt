@@ -1,7 +1,6 @@
 package app.di
 
 import dashboard.GetBookListUseCase
-import kotlin.jvm.functions.Function2
 import app.repository2.CatalogRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,5 @@
 package app.di
 
-import kotlin.jvm.functions.Function2
 import app.repository2.ConfigClientRepository
 import app.usecase.IsBooleanEnabledUseCase
 import org.koin.core.parameter.ParametersHolder

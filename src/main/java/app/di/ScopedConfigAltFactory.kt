@@ -1,6 +1,5 @@
 package app.di
 
-import kotlin.jvm.functions.Function2
 import app.repository2.SettingsRepository
 import app.usecase.GetConfigUseCase
 import org.koin.core.parameter.ParametersHolder

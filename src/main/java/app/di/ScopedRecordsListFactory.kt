@@ -1,6 +1,5 @@
 package app.di
 
-import kotlin.jvm.functions.Function2
 import app.reading.usecase.ObserveRecordsList
 import app.repository2.UserListRepository
 import org.koin.core.parameter.ParametersHolder

@@ -1,7 +1,6 @@
 package app.di
 
 import app.usecase3.SearchItems
-import kotlin.jvm.functions.Function2
 import app.repository2.GamificationRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

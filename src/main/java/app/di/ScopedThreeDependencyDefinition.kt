@@ -3,7 +3,6 @@ package app.di
 import app.usecase.PostLocaleUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * PostLocaleUseCase gets three dependencies inferred from its constructor; reordering parameters

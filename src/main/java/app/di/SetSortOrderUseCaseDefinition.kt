@@ -4,7 +4,6 @@ import app.repository2.VelvitroRepository
 import bookshelf.usecases.SetSortOrderUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * SetSortOrderUseCase depends only on VelvitroRepository; the explicit type argument pins which

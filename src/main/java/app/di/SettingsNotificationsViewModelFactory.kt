@@ -3,7 +3,6 @@ package app.di
 import analytics3.AnalyticsTracker
 import androidx.core.app.NotificationManagerCompat
 import dispatchers.UiDispatcher
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsNotificationsViewModel

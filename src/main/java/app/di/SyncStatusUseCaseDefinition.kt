@@ -4,7 +4,6 @@ import app.repository2.VelvitroRepository
 import bookshelf.usecases.SyncStatusUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * SyncStatusUseCase takes VelvitroRepository, looked up by explicit type so a constructor change

@@ -4,7 +4,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.update.viewModels.UpdateAppViewModel
 
 /**

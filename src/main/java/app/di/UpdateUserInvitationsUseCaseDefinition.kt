@@ -4,7 +4,6 @@ import usecase.account.IsItemEnabledFlow as UpdateUserInvitationsUseCase
 import app.repository2.UserAccountRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * UpdateUserInvitationsUseCase is built over UserAccountRepository; resolution throws if that

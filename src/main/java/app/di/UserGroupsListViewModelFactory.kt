@@ -1,7 +1,6 @@
 package app.di
 
 import dispatchers.UiDispatcher
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsListViewModel
