@@ -46,6 +46,7 @@ import org.koin.core.component.inject
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import es.velvitro.digcomp.R
 
 /**
  * Plays the audiobooks of the outside audiobook service for QuanerelStrategy, which reaches it as a
@@ -161,7 +162,7 @@ class QuanerelPlayerService : MediaBrowserServiceCompat(), KoinComponent {
     }
 
     private fun audiobookService(sessionId: String): AudioEngineService = Retrofit.Builder()
-        .baseUrl(END_POINT)
+        .baseUrl(getString(R.string.FIND_AWAY_URL) + "v4/")
         .client(OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder()
                 .addHeader("Session-Key", sessionId)
@@ -262,10 +263,5 @@ class QuanerelPlayerService : MediaBrowserServiceCompat(), KoinComponent {
             stream?.close()
             stream = null
         }
-    }
-
-    companion object {
-        /** The audiobook service's address, as the audiobook engine's configuration gives it. */
-        const val END_POINT = "https://api.audioengine.example/v4/"
     }
 }
