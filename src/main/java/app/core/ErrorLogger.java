@@ -1,12 +1,15 @@
 package app.core;
 
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.Job;
+
 /**
- * Static entry point that passes a failed job and its error on to ErrorHandler.
+ * Static entry point that passes a failed job and its error on to the coroutine exception handling.
  */
 public final class ErrorLogger
 {
-   public static final void log(Job<?> job, Throwable error)
+   public static final void log(Job job, Throwable error)
    {
-      ErrorHandler.handle(job, error);
+      CoroutineExceptionHandlerKt.handleCoroutineException(job, error);
    }
 }

@@ -2,7 +2,7 @@ package app.network2;
 
 import app.network.RetrofitProvider;
 
-import velvitro.reader.settings.model.network.PatronsConfigService;
+import velvitro.reader.data.services.PatronsService;
 
 public class PatronsConfigClient {
 
@@ -15,7 +15,7 @@ public class PatronsConfigClient {
     /**
      * Creates a new service from the provider's default Retrofit on every call.
      */
-    public PatronsConfigService createPatronsConfigService() {
-        return retrofit.getDefaultRetrofit().create(PatronsConfigService.class);
+    public PatronsService createPatronsConfigService() {
+        return retrofit.getDefaultRetrofit().create(PatronsService.class);
     }
 }

@@ -32,8 +32,7 @@ import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.SSO
 import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.domain.login.UserInfo
-import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
-import velvitro.reader_kotlin.ui.user.views.UserAccountFragment.MenuOption
+import velvitro.reader_kotlin.ui.user.views.MenuOption
 import app.preferences.digest2
 import app.preferences.PreferencesManager
 import app.repository.LocalFileDataSource
@@ -41,6 +40,8 @@ import api.response.UserSession
 import util.UrlQueryParser
 import java.io.File
 import java.lang.reflect.Type
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Local-file implementation of LocalFileDataSource that delegates every read and write to the
@@ -333,7 +334,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         if (config?.showVirtualCard == true) {
             menuOptions.add(
                 UserAccountMenuOption(
-                    id = UserAccountFragment.MenuOption.VIRTUAL_CARD.id,
+                    id = MenuOption.VIRTUAL_CARD.id,
                     title = es.velvitro.digcomp.R.string.USER_VIRTUAL_CARD,
                     icon = es.velvitro.digcomp.R.drawable.i_user_card_24,
                     type = AccountType.Secondary
@@ -981,5 +982,163 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
 
     override fun setPageTurnAnimation(isEnabled: Boolean) {
         handlePreferences.setBooleanPreference("settings_page_turn_animation", isEnabled)
+    }
+
+    override fun getDownloadType(): Int {
+        return handlePreferences.getDownloadType()
+    }
+
+    override fun setLoansSortOrder(order: Int) {
+        // The settings screen stores its download type through this member.
+        handlePreferences.setIntPreference("settings_download_type", order)
+    }
+
+    override fun getSelectedSkill(): String? {
+        return handlePreferences.selectedSkill
+    }
+
+    override fun setOnboardingSkipped(skipped: Boolean) {
+        handlePreferences.setBooleanPreference("OnboardingSkipped", skipped)
+    }
+
+    override fun getAppStartsForRate(): Int {
+        return handlePreferences.numberOfAppStartsRate
+    }
+
+    override fun getAppStarts(): Int {
+        return handlePreferences.numberOfAppStartsRecommend
+    }
+
+    override fun setAppStartsForRate(value: Int) {
+        handlePreferences.numberOfAppStartsRate = value
+    }
+
+    override fun setAppStarts(value: Int) {
+        handlePreferences.numberOfAppStartsRecommend = value
+    }
+
+    override fun getResourcesOpenedRate(): String? {
+        return handlePreferences.resourcesOpenedRate
+    }
+
+    override fun getResourcesOpened(): String? {
+        return handlePreferences.resourcesOpenedRecommend
+    }
+
+    override fun setResourcesOpenedRate(resources: String) {
+        handlePreferences.resourcesOpenedRate = resources
+    }
+
+    override fun setResourcesOpened(resources: String) {
+        handlePreferences.resourcesOpenedRecommend = resources
+    }
+
+    override fun getUserWantsToRateApp(): Boolean {
+        return handlePreferences.isUserWantsToRateApp
+    }
+
+    override fun setUserWantsToRateApp(value: Boolean) {
+        handlePreferences.isUserWantsToRateApp = value
+    }
+
+    override fun getUserWantsToRecommendApp(): Boolean {
+        return handlePreferences.isUserWantsToRecommendApp
+    }
+
+    override fun setUserWantsToRecommendApp(value: Boolean) {
+        handlePreferences.isUserWantsToRecommendApp = value
+    }
+
+    override fun lastVersionWhatsNewFlow(): Flow<Float?> {
+        return flowOf(handlePreferences.lastVersionWhatsNew)
+    }
+
+    override fun saveLastVersionWhatsNew(version: Float) {
+        handlePreferences.lastVersionWhatsNew = version
+    }
+
+    override fun setPendingSync(pending: Boolean) {
+        handlePreferences.setSettingPending(pending)
+    }
+
+    override fun setShowRecommendations(show: Boolean) {
+        getUserInfo()?.let { saveUserInfo(it.copy(showRecommendations = show)) }
+    }
+
+    override fun onRecommendationsUpdated() {
+        handlePreferences.setPendingSettingsShowRecommendations(false)
+    }
+
+    override fun setAutoAcceptHolds(autoAccept: Boolean) {
+        handlePreferences.setAutoAcceptHolds(autoAccept)
+    }
+
+    override fun setUserSession(userSession: UserAccount) {
+        handlePreferences.userId = userSession.id
+        handlePreferences.setStringPreference("userName", userSession.name)
+        handlePreferences.profileUrl = userSession.photoUrl
+        handlePreferences.setLongPreference("lastLogin", userSession.lastLogin.lastAccess)
+    }
+
+    override fun setLibraryId(libraryId: Int?) {
+        // The library id is the user type sent on registration; -1 marks it as not stored.
+        handlePreferences.setUserTypeCustomField(libraryId ?: -1)
+    }
+
+    override fun getLibraryId(): Int? {
+        return handlePreferences.getUserTypeCustomField()
+    }
+
+    override fun getLibraryCode(): String? {
+        return handlePreferences.partnerLibraryId
+    }
+
+    override fun getWaldoPassword(userId: String, storageRoot: String): String {
+        return digest2(userId + storageRoot + String(handlePreferences.keyChars), "MD5")
+    }
+
+    override fun getWaldoSecret(): String {
+        return handlePreferences.secretKey
+    }
+
+    override fun isNotificationsPermissionRequested(): Boolean {
+        return handlePreferences.isNotificationsPermissionRequested()
+    }
+
+    override fun isFirstLaunch(): Boolean {
+        return handlePreferences.getBooleanPreference("first_time", true)
+    }
+
+    override fun setDataSaverEnabled(enabled: Boolean) {
+        // Stored by the introduction screen once the malfunction page was shown.
+        handlePreferences.isMalfunctionAlreadyShown = enabled
+    }
+
+    override fun isInterestFilled(): Boolean {
+        return handlePreferences.isRsVelvitroUserInterests
+    }
+
+    override fun isAccessRestricted(): Boolean {
+        return handlePreferences.isMalfunctionAlreadyShown
+    }
+
+    override fun getServerTime(): Long {
+        return handlePreferences.rsAppServiceExpiredDate
+    }
+
+    override fun prepareLogin() {
+        applyCustomSirLogin()
+    }
+
+    override fun getStoredValue(): String {
+        return handlePreferences.getStringPreference("settings_stored_value")
+    }
+
+    override fun shouldRefreshCatalog(): Boolean {
+        return handlePreferences.isCatalogueRefreshDue()
+    }
+
+    override fun markCatalogUpdated() {
+        setSessionExpiry()
     }
 }

@@ -64,7 +64,7 @@ class DatePickerDialogFragment(
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Tablets get a plain centered Dialog. Other devices get a bottom sheet.
-        return if (requireContext().isTablet) {
+        return if (requireContext().isTablet()) {
             Dialog(requireContext(), theme)
         } else {
             BottomSheetDialog(requireContext(), theme)

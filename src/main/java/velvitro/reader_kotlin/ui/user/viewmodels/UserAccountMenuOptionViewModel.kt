@@ -7,7 +7,7 @@ import app.user.model.AccountType
 import app.user.model.UserAccountMenuOption
 
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
-import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
+import velvitro.reader_kotlin.ui.user.views.MenuOption
 
 class UserAccountMenuOptionViewModel : BaseViewModel() {
 
@@ -31,7 +31,7 @@ class UserAccountMenuOptionViewModel : BaseViewModel() {
         // The next arrow shows only on non-primary options that are neither logout nor delete
         // account.
         isNextButtonVisible = userAccountMenuOption.type != AccountType.Primary
-                && userAccountMenuOption.id != UserAccountFragment.MenuOption.LOGOUT.id
-                && userAccountMenuOption.id != UserAccountFragment.MenuOption.DELETE_ACCOUNT.id
+                && userAccountMenuOption.id != MenuOption.LOGOUT.id
+                && userAccountMenuOption.id != MenuOption.DELETE_ACCOUNT.id
     }
 }
