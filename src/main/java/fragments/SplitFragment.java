@@ -29,7 +29,7 @@ public abstract class SplitFragment extends BaseFragment {
     protected abstract int getLayoutId();
 
     private void updateTitle(String title) {
-        if (!s4()) {
+        if (!isHidden()) {
             setTitle(title);
         }
     }
@@ -63,10 +63,10 @@ public abstract class SplitFragment extends BaseFragment {
      * @return true if you have already added a secondary fragment
      */
     protected boolean hasSecondaryFragment() {
-        // Reads the fragment twice; requires one to be attached in the secondary frame and q4 true
+        // Reads the fragment twice; requires one to be attached in the secondary frame and isAdded true
         // for both this fragment and it.
-        return q4() && C3().findFragmentById(R.id.secondary_framelayout) != null
-                && C3().findFragmentById(R.id.secondary_framelayout).q4();
+        return isAdded() && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout) != null
+                && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).isAdded();
     }
 
     public void openRecord(String isbn, ScreenType analyticsWhereIam) {
@@ -91,25 +91,25 @@ public abstract class SplitFragment extends BaseFragment {
             setMainVisible(true);
         } else {
             // Accessibility: evict accessibility items
-            C3().findFragmentById(R.id.secondary_framelayout).k4().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
 
         // 2. Add secondary
-        if(!q4()) {
+        if(!isAdded()) {
             return;
         }
-        C3().q()
+        getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_right,
                         R.anim.slide_in_right,
                         R.anim.slide_out_right)
-                .c(R.id.secondary_framelayout, fragment, tagToShowFragment)
-                .h(tagToShowFragment)
-                .k();
+                .add(R.id.secondary_framelayout, fragment, tagToShowFragment)
+                .addToBackStack(tagToShowFragment)
+                .commit();
         // Flushes the pending transaction right away, so hasSecondaryFragment sees the new
         // fragment afterwards.
-        C3().g0();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -122,7 +122,7 @@ public abstract class SplitFragment extends BaseFragment {
         final View v = inflater.inflate(getLayoutId(), null, false);
         mainFrame.addView(v);
 
-        U5(true);
+        setHasOptionsMenu(true);
 
         return inflatedView;
     }
@@ -143,24 +143,24 @@ public abstract class SplitFragment extends BaseFragment {
     }
 
     @Override
-    public void R4(boolean hidden) {
-        super.R4(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         updateTitle(getTitle());
 
         // When shown again, the secondary fragment is also told it is no longer hidden.
         if(!hidden && hasSecondaryFragment()) {
-            C3().findFragmentById(R.id.secondary_framelayout).R4(false);
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onHiddenChanged(false);
         }
     }
 
     @Override
-    public boolean V4(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Menu items: let the secondary consume it
         if(hasSecondaryFragment()) {
-            C3().findFragmentById(R.id.secondary_framelayout).V4(menuItem);
+            getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).onOptionsItemSelected(menuItem);
             return true;
         } else {
-            return super.V4(menuItem);
+            return super.onOptionsItemSelected(menuItem);
         }
     }
 }

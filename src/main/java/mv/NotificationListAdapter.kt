@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.ItemNotificationBinding
-import bs.BaseViewHolder
+import viewholders.BaseViewHolder
 import app.common.bindVisibility
 import app.common.findBindingOwner
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
@@ -12,9 +12,9 @@ import velvitro.reader_kotlin.ui.notification.domain.UiNotification
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationItemViewModel
 import app.preferences.hide
 import app.preferences.setTextAppearanceCompat
-import app.preferences.show2
+import app.preferences.show as show2
 import util.AppUtils
-import zr.BaseHoldsAdapter
+import adapters.BaseHoldsAdapter
 
 /**
  * This adapter lists notifications, tracks multi-selection state, and highlights the opened
@@ -148,34 +148,34 @@ class NotificationListAdapter : BaseHoldsAdapter<NotificationListAdapter.Notific
             } else {
                 binding.chevronIndicator.show2()
             }
-            if (uiNotification.isRead()) {
-                binding.notificationSubject.setTextAppearanceCompat(es.velvitro.digcomp.R.style.StyleText_Subtitle1)
+            if (!uiNotification.unread) {
+                setTextAppearanceCompat(binding.notificationSubject, es.velvitro.digcomp.R.style.StyleText_Subtitle1)
             } else {
-                binding.notificationSubject.setTextAppearanceCompat(es.velvitro.digcomp.R.style.StyleText_Body1)
+                setTextAppearanceCompat(binding.notificationSubject, es.velvitro.digcomp.R.style.StyleText_Body1)
             }
             updateBackground(uiNotification)
-            viewModel.setNotification(uiNotification)
-            binding.icNotRead.bindVisibility(viewModel.notReadVisibility())
+            viewModel.bind(uiNotification)
+            binding.notReadIcon.bindVisibility(viewModel.unreadVisibility)
             // The text, date and content description are set only when a binding owner is found
             // for the row. Without one, these views keep whatever they showed before.
             binding.root.findBindingOwner()?.let {
-                viewModel.contentDescription().observe(it) {
+                viewModel.accessibilityText.observe(it) {
                     binding.content.contentDescription = binding.root.resources.getString(it)
                 }
 
-                viewModel.date().observe(it) {
+                viewModel.date.observe(it) {
                     binding.notificationDate.text = it
                 }
-                viewModel.subject().observe(it) {
+                viewModel.subject.observe(it) {
                     binding.notificationSubject.text = it
                 }
             }
-            binding.chevronIndicator.bindVisibility(viewModel.chevronVisibility())
+            binding.chevronIndicator.bindVisibility(viewModel.iconVisibility)
         }
 
         private fun updateBackground(uiNotification: UiNotification) {
             binding.root.setBackgroundColor(binding.root.resources.getColor(
-                if (uiNotification.getUUID() == selectedNotificationId && !selectionPending) {
+                if (uiNotification.notificationId == selectedNotificationId && !selectionPending) {
                     es.velvitro.digcomp.R.color.color_12
                 } else {
                     es.velvitro.digcomp.R.color.color_02
@@ -209,12 +209,12 @@ class NotificationListAdapter : BaseHoldsAdapter<NotificationListAdapter.Notific
 
     fun scrollToNotification(idNotification: String) {
         // If no item has this id, indexOfFirst yields -1, and that value is passed on unchanged.
-        val index = getItemsList().map { it as UiNotification }.indexOfFirst { it.getUUID() == idNotification }
+        val index = getItemsList().map { it as UiNotification }.indexOfFirst { it.notificationId == idNotification }
         scrollToPosition(index)
     }
 
     fun refreshNotification(idNotification: String) {
-        val index = getItemsList().map { it as UiNotification }.indexOfFirst { it.getUUID() == idNotification }
+        val index = getItemsList().map { it as UiNotification }.indexOfFirst { it.notificationId == idNotification }
         notifyItemChanged(index)
     }
 
@@ -257,7 +257,7 @@ class NotificationListAdapter : BaseHoldsAdapter<NotificationListAdapter.Notific
         // The tag is set to the row's UiNotification in bind, so the cast depends on that
         // assignment having run for this view.
         val item = view?.tag as UiNotification
-        markAsRead(item.getUUID())
+        markAsRead(item.notificationId)
         notificationClickListener?.invoke(item)
         // A full refresh is needed because the row that was highlighted before must also be
         // redrawn to lose its colour, not just the clicked row.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseDialogFragment
+import recommend.ModalDialogFragment
 import es.velvitro.digcomp.R
 import app.preferences.show as show2
 import velvitro.reader_kotlin.ui.rate.viewmodels.RateViewModel
@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  * Rate prompt shown as a dialog; every button only forwards to the shared view model, which
  * decides what happens next.
  */
-class RateDialogFragment : BaseDialogFragment() {
+class RateDialogFragment : ModalDialogFragment() {
 
 	// Shared with the hosting activity
 	private val viewModel: RateViewModel by activityViewModel()
@@ -25,9 +25,9 @@ class RateDialogFragment : BaseDialogFragment() {
 		// Collection runs only while the fragment is at least started.
 		lifecycleScope.launchWhenStarted {
 			viewModel.state.collect {
-				// The dialog closes itself whenever the shared state reports it as not rated, so
+				// The dialog closes itself whenever the shared state no longer asks for the rate prompt, so
 				// the view model controls dismissal.
-				if (!it.isRated)
+				if (!it.showRate)
 					dismiss()
 			}
 		}
@@ -53,11 +53,11 @@ class RateDialogFragment : BaseDialogFragment() {
 		viewModel.onRemindMeLater()
 	}
 
-	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		// Called first so the base class can set up the binding used below.
 		super.onCreateView(inflater, container, savedInstanceState)
 		initObservers()
-		with(binding) {
+		with(getBinding()) {
 			logo.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.i_rating, null))
 			title.text = resources.getString(R.string.RATE_APP_TITLE)
 			subtitle.text = resources.getString(R.string.RATE_APP_TEXT)
@@ -73,7 +73,7 @@ class RateDialogFragment : BaseDialogFragment() {
 			rejectButton.setOnClickListener { onNotRateClicked(it) }
 			remindLaterButton.setOnClickListener { onRemindLaterClicked(it) }
 		}
-		return binding.root
+		return getBinding().root
 	}
 
 	companion object {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import skills.LessonAdapter
 import analytics3.AnalyticsTracker
-import base.BaseFragment
+import app.userlists.BaseFragment
 import app.ui.binding.CareerPlanLessonListBinding
 import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R

@@ -28,8 +28,8 @@ import analytics3.AnalyticsTracker
 import app.common.setVisibleOrHiddenDefaulted
 import app.config.AccountType
 import app.ui.binding.EventsListBinding
-import decorations.ListDividerDecoration
-import dialogs.BookDialog
+import app.ui.list.ListDividerDecoration
+import app.ui.external.BookDialog
 import es.velvitro.digcomp.R
 import app.calendar2.Event
 import app.calendar2.ReminderTime

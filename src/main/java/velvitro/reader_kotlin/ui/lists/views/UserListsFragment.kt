@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import base.BaseFragment
+import app.userlists.BaseFragment
 import app.ui.binding.FragmentMainItemBinding
 import app.ui.binding.UserListsBinding
 import com.google.android.material.tabs.TabLayoutMediator

@@ -58,9 +58,9 @@ class NotificationContentFragment : BaseFragment() {
         // On large screens the detail is shown beside the list, so it gets no title and no back
         // arrow.
         if (AppUtils.isWideScreen()) {
-            binding.contentContainer.toolbarBinding.toolbar.title = ""
+            binding.contentContainer.toolbarLayout.toolbar.title = ""
         } else {
-            binding.contentContainer.toolbarBinding.toolbar.apply {
+            binding.contentContainer.toolbarLayout.toolbar.apply {
                 title = getString(R.string.NOTIFICATION_DETAIL_TITLE)
                 setNavigationIcon(R.drawable.i_arrow_back_header_24)
                 setNavigationOnClickListener {
@@ -76,9 +76,9 @@ class NotificationContentFragment : BaseFragment() {
         binding.contentContainer.apply {
             super.onViewCreated(view, savedInstanceState)
 
-            titleText.text = HtmlCompat.fromHtml(notification?.title.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
-            setTextWithLinks(textDescription, notification?.description.toString())
-            dateText.text = AppUtils.createDateFormat().format(notification?.date)
+            textTitle.text = HtmlCompat.fromHtml(notification?.subject.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            setTextWithLinks(textDescription, notification?.content.toString())
+            textDate.text = AppUtils.createDateFormat().format(notification?.dateCreated)
 
             // Collection runs only while the fragment is at least STARTED, so delete results are
             // not handled while it is in the background.
@@ -119,7 +119,7 @@ class NotificationContentFragment : BaseFragment() {
     }
 
     private fun setupToolbarMenu() {
-        binding.contentContainer.toolbarBinding.toolbar.addMenuProvider(object : MenuProvider {
+        binding.contentContainer.toolbarLayout.toolbar.addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.toolbar_delete_title_list_cab, menu)
             }
@@ -141,7 +141,7 @@ class NotificationContentFragment : BaseFragment() {
             R.string.REUSABLE_KEY_DELETE,
             {
                 // A missing notification sends an empty id to the view model.
-                viewModel.notifyDeleteNotification(notification?.id ?: "")
+                viewModel.notifyDeleteNotification(notification?.notificationId ?: "")
                 tracker.trackEvent("EVENT_DELETE_NOTIFICATION_WITHIN_SECTION")
             },
             R.string.REUSABLE_KEY_CANCEL,

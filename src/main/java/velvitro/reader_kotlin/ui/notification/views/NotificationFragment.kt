@@ -110,12 +110,12 @@ class NotificationFragment : app.userlists.BaseFragment() {
                 // selection and keeps select mode on with the toolbar visible; otherwise it
                 // selects all and hides the toolbar.
                 if (selectableCircle.isSelected) {
-                    selectableCircle.unselect()
+                    selectableCircle.showUnselected()
                     viewModel.adapter.selectAll(false)
                     viewModel.adapter.setSelectionMode(true)
                     setToolbarVisible(true)
                 } else {
-                    selectableCircle.select()
+                    selectableCircle.showSelected()
                     viewModel.adapter.selectAll(true)
                     setToolbarVisible(false)
                 }
@@ -173,7 +173,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
         binding.listContainer.apply {
             selectedAll.show()
             separatorSelectedAll.show()
-            selectableCircle.unselect()
+            selectableCircle.showUnselected()
         }
 
         // The blocker covers the content pane while selecting, so the open notification cannot be
@@ -298,7 +298,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
                                 ?.apply {
                                     // After the content pane deletes its notification, the list is
                                     // reloaded so the deleted row disappears.
-                                    setDeleteCallback {
+                                    deleteCallback = {
                                         viewModel.loadData()
                                     }
                                 }
@@ -308,7 +308,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
                         showContentFragment(contentFragment!!)
                     } else {
                         findNavController().navigate(
-                            NotificationContentFragmentDirections.openNotification(
+                            NotificationContentFragmentDirections.toNotificationContent(
                                 state.notification
                             )
                         )
@@ -325,9 +325,9 @@ class NotificationFragment : app.userlists.BaseFragment() {
                 }
                 is ViewState.SelectAll -> {
                     if (state.selected)
-                        binding.listContainer.selectableCircle.select()
+                        binding.listContainer.selectableCircle.showSelected()
                     else
-                        binding.listContainer.selectableCircle.unselect()
+                        binding.listContainer.selectableCircle.showUnselected()
                 }
                 is ViewState.ToolbarState -> {
                     setToolbarVisible(!state.hidden)
@@ -368,7 +368,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
     private fun setupEmptyState() {
         with(binding.emptyState) {
             textEmptyMessage.text = getString(R.string.NOTIFICATION_EMPTY)
-            includeEmptyToolbar.appBar.run {
+            toolbarLayout.toolbar.run {
                 setNavigationIcon(R.drawable.i_arrow_back_header_24)
                 setNavigationOnClickListener { requireActivity().onBackPressed() }
             }
