@@ -9,14 +9,14 @@ import velvitro.reader.utils.widgets.ButtonView
  * Immutable snapshot of one history row; only statusButton has a default, so every other field
  * must be supplied, and nullable ones may be passed as null.
  */
-internal data class UiRecordHistory(
+data class UiRecordHistory(
     val recordId: String,
     val title: String,
     val cover: String,
     val bookInfoFormat: BookInfoFormat,
     val author : String,
-    val start : Long,
-    val end : Long,
+    val startTime : Long,
+    val endTime : Long,
     val statusButton : ButtonView.ButtonType? = null,
     val issueDate : String,
     val rssRhId : String,

@@ -9,13 +9,13 @@ import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import columns.CardSize
-import columns.ColumnInfo
+import app.model.layout.CardSize
+import app.model.layout.ColumnInfo
 import app.ui.binding.HistoryPopupBinding
 import app.ui.binding.SharedItemBinding
 import es.velvitro.digcomp.R
 import app.preferences.dpToPixels
-import extensions.formatDate
+import util.AppUtils.formatDate
 import app.preferences.hide
 import app.preferences.show
 import app.history.UiRecordHistory
@@ -469,7 +469,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
     override fun getItemCount(): Int = items.size
 
     /** Called when items are moved; triggers the [itemMovedListener]. */
-    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
+    override fun onLoadMore(fromPosition: Int, toPosition: Int) {
         // Only the source position is forwarded. The target position is dropped.
         itemMovedListener?.invoke(fromPosition)
     }
@@ -484,10 +484,10 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
     // ---------------- Property Setters & Getters ----------------
 
     fun setColumnInfo(columnInfo: ColumnInfo) {
-        spanCount = columnInfo.spanCount
+        spanCount = columnInfo.columns
         // The span count is always stored, but items are rebound only when the card size changes.
-        if (columnSize == columnInfo.cardSize) return
-        columnSize = columnInfo.cardSize
+        if (columnSize == columnInfo.itemSize) return
+        columnSize = columnInfo.itemSize
         notifyDataSetChanged()
     }
 

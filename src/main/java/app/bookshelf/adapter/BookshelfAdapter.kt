@@ -11,13 +11,13 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import common.bindCircleProgress
-import common.bindCoverImage
-import common.bindDurationText
-import common.bindFormatIcon
-import common.bindProgress
-import common.bindStatusMessage
-import common.bindTextCount
+import app.common.bindCircleProgress
+import app.common.bindCoverImage
+import app.common.bindDurationText
+import app.common.bindFormatIcon
+import app.common.bindProgress
+import app.common.bindStatusMessage
+import app.common.bindTextCount
 import app.common.bindVisibility
 import app.common.findBindingOwner
 import app.common.setVisibleOrHiddenDefaulted
@@ -85,7 +85,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
         // Items are matched by getUniqueKey() here but by id in replaceLoan and removeLoan. Only
         // the bound view holder is updated; the list item keeps its old data, so a later rebind
         // shows the stored state, not this progress.
-        val indexToUpdate = loans.indexOfFirst { it.getUniqueKey() == fullRecordId }
+        val indexToUpdate = loans.indexOfFirst { it.uniqueKey == fullRecordId }
         val viewHolder = recyclerView?.findViewHolderForAdapterPosition(indexToUpdate)
         // The lookup yields null when the row is off screen or the adapter is not attached, and
         // then nothing is updated.
@@ -95,7 +95,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
     }
 
     fun updateLoanState(fullRecordId: String, stateUi: DownloadState) {
-        val loan = loans.firstOrNull { it.getUniqueKey() == fullRecordId }
+        val loan = loans.firstOrNull { it.uniqueKey == fullRecordId }
         if (loan != null) {
             // copy() carries over only constructor properties, so the body-declared fields below
             // are copied one by one; any such field left out falls back to its default in the new
@@ -115,7 +115,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
     }
 
     fun moveLoanToFront(fullRecordId: String) {
-        val element = loans.firstOrNull { it.getUniqueKey() == fullRecordId }
+        val element = loans.firstOrNull { it.uniqueKey == fullRecordId }
         if (element != null) {
             val currentPosition = loans.indexOf(element)
             // Position 0 is already the front and -1 cannot occur here, because element came from
@@ -204,7 +204,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
             // These listeners read the loan from itemView.tag, which bind() sets, so they follow
             // the current item after the holder is recycled.
             binding.gridOptions.setOnClickListener { notifyItemClick(itemView.tag as LoanUi) }
-            binding.rootContainer.setOnClickListener { onReadClick?.invoke(itemView.tag as LoanUi) }
+            binding.rootLayout.setOnClickListener { onReadClick?.invoke(itemView.tag as LoanUi) }
             // These listeners look the loan up by adapterPosition at click time instead of reading
             // the tag.
             binding.renewLoad.setOnClickListener { onRenewClick?.invoke(loans[adapterPosition]) }
@@ -256,8 +256,8 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
                 null,
                 null
             )
-            bindFormatIcon(binding.icFormatCheckout,viewModel.iconFormat )
-            binding.icFormatCheckout.contentDescription = viewModel.iconFormat.description
+            bindFormatIcon(binding.ivFormatCheckout,viewModel.iconFormat )
+            binding.ivFormatCheckout.contentDescription = viewModel.iconFormat.description
             bindStatusMessage(binding.currentPage, viewModel.labelInfoProgress)
             bindVisibility(binding.lastReading, viewModel.visibilityLastUse)
             bindStatusMessage(binding.lastReading, viewModel.lastUse)
@@ -291,11 +291,11 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
                     Observer<String> { descriptionDownload -> binding.downloadStatus.contentDescription = "${descriptionDownload} ${binding.listNameTextView.text}" })
                 viewModel.descriptionDownload.observe(
                     it,
-                    Observer<String> { descriptionDownload -> binding.downloadedIcon.contentDescription = "${descriptionDownload} ${binding.listNameTextView.text}" })
+                    Observer<String> { descriptionDownload -> binding.ivDownloaded.contentDescription = "${descriptionDownload} ${binding.listNameTextView.text}" })
 
                 viewModel.visibilityDownloaded.observe(
                     it,
-                    Observer<Int> { visibility -> binding.downloadedIcon.visibility = visibility })
+                    Observer<Int> { visibility -> binding.ivDownloaded.visibility = visibility })
                 bindVisibility(binding.downloadStatus, viewModel.visibilityDownload)
                 viewModel.downloadProgress.observe(
                     it,

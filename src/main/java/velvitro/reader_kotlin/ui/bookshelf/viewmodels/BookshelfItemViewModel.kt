@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.FlaggedValues
-import extensions.getRelativeTimeString
+import app.util.RelativeDateUtils.formatRelativeDate as getRelativeTimeString
 import extensions.showToast
 import util.AppUtils
 import bookshelf.usecases.SyncStatusUseCase
@@ -98,7 +98,7 @@ class BookshelfItemViewModel(
                 _visibilityDownloaded.value = View.VISIBLE
                 _visibilityDownload.value = View.GONE
                 _visibilityDownloading.value = View.GONE
-                _descriptionDownload.value = getContext().getString(R.string.ACCESSIBILITY_DOWNLOADED_FILE)
+                _descriptionDownload.value = context.getString(R.string.ACCESSIBILITY_DOWNLOADED_FILE)
 
                 // A zero size here leaves the size field as bind set it and does not hide it.
                 if (downloadState.size != 0L) {
@@ -109,7 +109,7 @@ class BookshelfItemViewModel(
                 // Downloading or Loading first. An item that is already done on first bind shows
                 // no toast.
                 if(isDownloading) {
-                    showToast(getContext(), getContext().getString(R.string.BOOKSHELF_TOAST_TITLE_DOWNLOADED))
+                    showToast(context, context.getString(R.string.BOOKSHELF_TOAST_TITLE_DOWNLOADED))
                     isDownloading = false
                 }
                 _showMsgErrorDownloading.value = 0
@@ -127,7 +127,7 @@ class BookshelfItemViewModel(
                 _visibilityDownload.value = View.VISIBLE
                 _visibilityDownloaded.value = View.GONE
                 _visibilityDownloading.value = View.GONE
-                _descriptionDownload.value = getContext().getString(R.string.ACCESSIBILITY_FAILED_DOWNLOAD)
+                _descriptionDownload.value = context.getString(R.string.ACCESSIBILITY_FAILED_DOWNLOAD)
 
                 isDownloading = false
 
@@ -140,7 +140,7 @@ class BookshelfItemViewModel(
                         // With the Wi-Fi-only setting on and a network still up, the missing
                         // connection is taken to be the lack of Wi-Fi. Otherwise it is reported as
                         // no internet.
-                        if (isSettingsDownloadOnlyWifi.isSyncEnabled() && mNetworkUtils.isNetworkAvailable()) {
+                        if (isSettingsDownloadOnlyWifi() && mNetworkUtils.isNetworkAvailable()) {
                             R.string.ERROR_NO_WIFI
                         } else {
                             R.string.ERROR_NO_INTERNET
@@ -157,11 +157,11 @@ class BookshelfItemViewModel(
                 _downloadProgress.value = this.currentProgress
                 _visibilityDownload.value = View.GONE
                 _visibilityDownloaded.value = View.GONE
-                showToast(getContext(), getContext().getString(R.string.BOOKSHELF_DOWNLOADING))
+                showToast(context, context.getString(R.string.BOOKSHELF_DOWNLOADING))
 
-                _descriptionDownload.value = getContext().getString(R.string.BOOKSHELF_DOWNLOADING)
+                _descriptionDownload.value = context.getString(R.string.BOOKSHELF_DOWNLOADING)
                 isDownloading = true
-                _descriptionDownload.value = getContext().getString(R.string.ACCESSIBILITY_CANCEL_DOWNLOAD)
+                _descriptionDownload.value = context.getString(R.string.ACCESSIBILITY_CANCEL_DOWNLOAD)
                 _showMsgErrorDownloading.value = 0
             }
 
@@ -170,7 +170,7 @@ class BookshelfItemViewModel(
                 _visibilityDownload.value = View.VISIBLE
                 _visibilityDownloaded.value = View.GONE
                 _visibilityDownloading.value = View.GONE
-                _descriptionDownload.value = getContext().getString(R.string.ACCESSIBILITY_DOWNLOAD_FILE)
+                _descriptionDownload.value = context.getString(R.string.ACCESSIBILITY_DOWNLOAD_FILE)
                 isDownloading = false
             }
 
@@ -258,7 +258,7 @@ class BookshelfItemViewModel(
             iconFormat = BookInfoFormat(item.iconId)
         }
 
-        if(item.isRenewed){
+        if(item.renewed){
             // A renewed loan adds one more loan period after the end date
             val formatExtractor = item.endDate - item.startDate
             bindExpireDate(item.endDate + formatExtractor)
@@ -269,7 +269,7 @@ class BookshelfItemViewModel(
         bindSize(item.returnTime)
         bindProgress(item)
 
-        _renewVisibility.value = if (item.isRenewable) View.VISIBLE else View.GONE
+        _renewVisibility.value = if (item.renewable) View.VISIBLE else View.GONE
 
         // A null format takes the first branch, so an item with no format always binds its
         // download state. Only a non-null format that is none of these four kinds hides the

@@ -49,10 +49,10 @@ class InvitationItemViewModel : BaseViewModel() {
         get() = _promptEmail
 
     fun bind(invitationUi: InvitationUi) {
-        val session = getHandlePreferences().getUserSession()
+        val session = handlePreferences.getConfigurationResponse()
         // School customers get their own label; a missing session or customer type falls back to
         // the general label.
-        if (session?.getCustomerType()?.dbValue == InstitutionType.SCHOOL.toString()) {
+        if (session?.customerType?.dbValue == InstitutionType.SCHOOL.toString()) {
             _promptEmail.value = R.string.GUESTS_TEXT_BOX_LABEL_SCHOOL
         } else {
             _promptEmail.value = R.string.GUESTS_TEXT_BOX_LABEL
