@@ -49,7 +49,7 @@ abstract class StatisticsShareFragment : BaseFragment() {
 
         // Only in accessibility mode is an explicit close button offered, since the panel can
         // otherwise be dismissed without it.
-        if (getViewModel().isAccessibilityActive) {
+        if (getViewModel().isAccessibilityActive.isFeatureFourEnabled()) {
             binding.widgetStatistics.imgClose.show()
             binding.widgetStatistics.imgClose.setOnClickListener {
                 animateStatisticsVisibility(false)
@@ -133,10 +133,10 @@ abstract class StatisticsShareFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The empty-state text is set here rather than in the layout.
-        val noDataTextView = getBinding().statisticsEmpty.text
+        val noDataTextView = getBinding().statisticsEmpty.textEmptyMessage
         noDataTextView.setText(R.string.STATS_NO_DATA)
 
-        val toolbarTitle = if (getViewModel().isCorporate)
+        val toolbarTitle = if (getViewModel().isCorporate())
             getString(R.string.LEARNING_HABIT_TITLE)
         else
             getString(R.string.STATISTICS)
@@ -153,7 +153,7 @@ abstract class StatisticsShareFragment : BaseFragment() {
         // Option 0 renders the percentage card with the latest resource cover; any other value
         // renders the totals card with a generic type image.
         val isPercentage = option == 0
-        return renderShareCard(mediaType, getViewModel().percentageOrTitles, getViewModel().totalTime, isPercentage)
+        return renderShareCard(mediaType, getViewModel().getPercentageOrTitles(), getViewModel().getTotalTime(), isPercentage)
     }
 
     private fun launchShareIntent(option: Int, mediaType: MediaType? = null) {
@@ -182,15 +182,15 @@ abstract class StatisticsShareFragment : BaseFragment() {
             } else {
                 // The cover lookup is repeated three times, so it must return the same result each
                 // time for the title and image to agree.
-                binding.coverTitle.text = getViewModel().getCoverDrawable(mediaType)?.title()
+                binding.coverTitle.text = getViewModel().getCoverDrawable(mediaType)?.title
                 val cover = getViewModel().getCoverDrawable(mediaType)
-                // Protected covers are replaced by a fixed thumbnail, and the title is shown
+                // Covers that could not be loaded (protected ones) are replaced by a fixed thumbnail, and the title is shown
                 // instead so the card still names the resource.
-                if (cover != null && cover.isProtected()) {
+                if (cover != null && cover.isError) {
                     binding.coverLastReading.setImageResource(R.drawable.acsm_thumbnail)
                     binding.coverTitle.show()
                 } else {
-                    binding.coverLastReading.setImageDrawable(getViewModel().getCoverDrawable(mediaType)?.drawable())
+                    binding.coverLastReading.setImageDrawable(getViewModel().getCoverDrawable(mediaType)?.drawable)
                     binding.coverTitle.hide()
                 }
             }

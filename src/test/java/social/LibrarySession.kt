@@ -9,9 +9,15 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import app.repository.LocalFileDataSource
 import org.junit.Assert.assertEquals
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import velvitro.reader.domain.ClientLibrary
+import java.lang.reflect.Proxy
 
 /**
  * A patron signed in to the library server stand-in the way the app signs in (client token, then
@@ -59,4 +65,25 @@ class LibrarySession(private val baseUrl: String, user: String, password: String
             .post(FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()))
 
     inline fun <reified T> service(): T = retrofit.create(T::class.java)
+
+    /** A service of the app whose calls return RxJava 1 types, on this patron's session. */
+    inline fun <reified T> rxService(): T = retrofit.newBuilder()
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(T::class.java)
+
+    /**
+     * Starts Koin with the session store (LocalFileDataSource) from which the app's payloads read the
+     * signed-in patron: [userId] of library 1 (municipal-app), plus [answers] by member name. Any
+     * other member throws. Stop it with stopKoin().
+     */
+    fun startKoinWithStore(userId: String, vararg answers: Pair<String, Any>) {
+        val store = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LocalFileDataSource::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getUserId" -> userId
+                "getClientLibrary" -> ClientLibrary(id = "1", clientId = "municipal-app")
+                else -> answers.firstOrNull { it.first == method.name }?.second
+                    ?: throw UnsupportedOperationException(method.name)
+            }
+        } as LocalFileDataSource
+        startKoin { modules(module { single { store } }) }
+    }
 }

@@ -31,7 +31,7 @@ class CareerPlanRepository(
         emit(localFileDataSource.getSelectedSkill())
     }
 
-    fun getSkillDetail(skillId: String):Flow<CareerPlanSkillDetail?> = flow{
+    fun getSkillDetail(skillId: String):Flow<CareerPlanSkillDetail> = flow{
         val response = remoteDataSource.getSkillDetail(skillId)
         emit(response)
     }

@@ -60,9 +60,9 @@ class GamificationRepository(
     }.flowOn(AppDispatchers.background())
 
 
-    fun getScoreDetails(bookId: String): Flow<List<ScoreDetail>> = flow {
+    fun getScoreDetails(date: String?): Flow<List<ScoreDetail>> = flow {
         val uid = localFileDataSource.getUserId()
-        emit(remoteDataSource.getBookRatings(uid, bookId))
+        emit(remoteDataSource.getBookRatings(uid, date.orEmpty()))
     }.flowOn(AppDispatchers.background())
 
     fun loadBadges(): Flow<List<BadgeCategory>> = flow {

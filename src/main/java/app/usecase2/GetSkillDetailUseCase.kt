@@ -12,7 +12,7 @@ class GetSkillDetailUseCase(private val careerPlanRepository: CareerPlanReposito
      * Passes skillId to the repository without any checks, so blank or unknown ids are handled
      * there.
      */
-    operator fun invoke(skillId: String): Flow<CareerPlanSkillDetail?> {
+    operator fun invoke(skillId: String): Flow<CareerPlanSkillDetail> {
         return careerPlanRepository.getSkillDetail(skillId)
     }
 }

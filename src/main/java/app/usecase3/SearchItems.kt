@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.Flow
  */
 class SearchItems(private val repository: GamificationRepository) {
 
-    fun search(id: String): Flow<List<ScoreDetail>> = repository.getScoreDetails(id)
+    fun search(id: String?): Flow<List<ScoreDetail>> = repository.getScoreDetails(id)
 }

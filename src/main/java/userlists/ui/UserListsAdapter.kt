@@ -136,7 +136,7 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
                 })
                 viewModel.elements.observe(this, { binding.elementsText.text = binding.root.resources.getQuantityString(R.plurals.LISTS_ITEMS, it, it) })
                 viewModel.followers.observe(this, { binding.tvListFollowers.text = binding.root.resources.getQuantityString(R.plurals.LISTS_FOLLOWERS, it, it) })
-                viewModel.records.observe(this, { binding.rvList.setRecordItems(it) })
+                viewModel.records.observe(this, { it?.let { records -> binding.rvList.setRecordItems(records) } })
             }
             // The four visibility bindings run on every bind, whether or not a binding owner was
             // found.

@@ -2,7 +2,6 @@ package velvitro.reader.reader.annotations
 
 import annotations2.UserAnnotation
 import app.annotation2.BookRecord
-import app.repository.LocalFileDataSource
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import libraryserver.LibraryServer
@@ -12,17 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import social.LibrarySession
-import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.reader.annotations.model.network.AnnotationReaderService
-import java.lang.reflect.Proxy
 
 /**
  * A reader's annotation (a BookRecord of the Annotation table) is sent to the library as the
@@ -37,19 +29,9 @@ class AnnotationSyncTest {
     fun start() {
         server = LibraryServer.start(0)
         val session = LibrarySession(server, "ana", "ana-pass")
-        service = Retrofit.Builder().baseUrl(server.baseUrl).client(session.http)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .build().create(AnnotationReaderService::class.java)
+        service = session.rxService()
         // The payload reads the signed-in patron and library from the session store.
-        val store = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LocalFileDataSource::class.java)) { _, method, _ ->
-            when (method.name) {
-                "getUserId" -> "1001"
-                "getClientLibrary" -> ClientLibrary(id = "1", clientId = "municipal-app")
-                else -> throw UnsupportedOperationException(method.name)
-            }
-        } as LocalFileDataSource
-        startKoin { modules(module { single { store } }) }
+        session.startKoinWithStore("1001")
     }
 
     @After

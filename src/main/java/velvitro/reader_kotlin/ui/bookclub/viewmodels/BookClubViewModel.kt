@@ -27,7 +27,7 @@ import org.koin.core.component.get
 import app.usecase.GetConfigUseCase
 
 class BookClubViewModel(
-    private val uiDispatcher: CoroutineDispatcher,
+    uiDispatcher: CoroutineDispatcher,
     private val getConfiguration: GetConfigUseCase,
     private val getBookClubCarousel: GetBookClubCarousel,
     private val getBookClubUrlUseCase: GetBookClubUrlUseCase,

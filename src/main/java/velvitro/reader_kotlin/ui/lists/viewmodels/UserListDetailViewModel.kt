@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.Event
-import app.mapping.toAdapterModelFromListItem
-import app.mapping.toListItem
+import mappers.toAdapterModelFromListItem
+import mappers.toListItem
 import app.mapping.toModelUi
 import app.mapping.toSearchResultUi
 import app.reading.usecase.ObserveRecordById

@@ -92,9 +92,9 @@ class FollowedUserListsFragment : BaseFragment(false) {
         // scroll gestures from the enclosing layout.
         binding.rvAuthors.isNestedScrollingEnabled = false
         binding.rvAuthors.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.authorsEmpty.tvEmptyMessage.text = getString(R.string.LISTS_EMPTY_AUTHORS_LIST)
-        binding.authorsEmpty.btnEmptyAction.text = getString(R.string.LISTS_BUTTON_ADD_AUTHOR)
-        binding.authorsEmpty.btnEmptyAction.setOnClickListener { viewModel.sendRequestSearch() }
+        binding.authorsEmpty.emptyMessage.text = getString(R.string.LISTS_EMPTY_AUTHORS_LIST)
+        binding.authorsEmpty.btAddList.text = getString(R.string.LISTS_BUTTON_ADD_AUTHOR)
+        binding.authorsEmpty.btAddList.setOnClickListener { viewModel.sendRequestSearch() }
     }
 
     private fun loadData() {
@@ -103,7 +103,7 @@ class FollowedUserListsFragment : BaseFragment(false) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _rootView = binding.root
-        binding.emptyListFollowed.tvEmptyListMessage.text = getString(R.string.LISTS_EMPTY_FOLLOWING_LISTS)
+        binding.emptyListFollowed.textEmptyMessage.text = getString(R.string.LISTS_EMPTY_FOLLOWING_LISTS)
         binding.tvPromptAuthors.setOnClickListener { viewModel.navigateToAuthors() }
         binding.rvAuthors.setOnClickListener { viewModel.navigateToAuthors() }
         // sets adapters

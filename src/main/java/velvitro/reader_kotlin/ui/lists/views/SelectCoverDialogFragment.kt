@@ -96,7 +96,7 @@ class SelectCoverDialogFragment : DialogFragment(), KoinScopeComponent {
         // Falls back to -1 only when there are no arguments; a bundle without the key yields 0
         // from getInt.
         val alreadySelectedIdx = arguments?.getInt(KEY_ARG_SELECTED_IDX) ?: -1
-        binding.records.preSelectableIndex = alreadySelectedIdx
+        binding.records.setPreSelectableIndex(alreadySelectedIdx)
 
         val idlList = arguments?.getParcelableArrayList<UserListItemUi>(KEY_ARG_LIST)
         // With no list in the arguments the view model is never loaded and the grid stays empty.
@@ -124,14 +124,15 @@ class SelectCoverDialogFragment : DialogFragment(), KoinScopeComponent {
 
         viewModel.changeCoverSelected.observe(viewLifecycleOwner) {
             onSelectedCallback?.let {
-                // Only the first selected record is reported; an empty selection at save time
-                // throws IndexOutOfBounds.
-                it(binding.records.selectedRecords[0])
+                // Only the first selected record is reported, as its index among the covers; an
+                // empty selection at save time throws IndexOutOfBounds.
+                val selectedId = binding.records.selectedRecords[0]
+                it(viewModel.records.value.orEmpty().indexOfFirst { record -> record.id == selectedId })
             }
         }
 
         viewModel.records.observe(viewLifecycleOwner) {
-            binding.records.recordItems = it
+            binding.records.setRecordItems(it)
         }
     }
 

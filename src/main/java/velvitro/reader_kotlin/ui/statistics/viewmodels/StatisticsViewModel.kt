@@ -27,7 +27,7 @@ class StatisticsViewModel(
     uiDispatcher: CoroutineDispatcher,
     private val getStatistics: GetStatisticsUseCase,
     private val getRecord: CatalogFilter,
-    private val isAccessibilityActive: IsFeatureFourEnabled,
+    val isAccessibilityActive: IsFeatureFourEnabled,
     private val getConfiguration: GetConfigUseCase
 ) : ScopedViewModel(uiDispatcher) {
 
@@ -66,7 +66,7 @@ class StatisticsViewModel(
         // afterwards.
         totalTime = totalTimeUsed
         val tempString = template.replace("{minutos}", getTimeByTimeStamp(totalTime)[1])
-        val cliente = getContext().getString(R.string.app_name_branding)
+        val cliente = context.getString(R.string.app_name_branding)
         // Both {cantidad} and {titulo} receive the same argument: the count in total-use messages
         // and the title in last-use messages. With no count passed, both become empty. {horas} has
         // every '0' character removed.
@@ -97,7 +97,7 @@ class StatisticsViewModel(
     }
 
     private fun loadCoverDrawables(type: MediaType, title: String, imageUrl: String) {
-        GlideHelper.getInstance().getRequestManager(getContext()).load(imageUrl)
+        GlideHelper.getInstance().getRequestManager(context).load(imageUrl)
             .placeholder(R.drawable.acsm_thumbnail)
             .into(object : CustomTarget<Drawable>() {
                 // The cover is stored only once it has loaded. Until then, getCoverDrawable
@@ -128,12 +128,12 @@ class StatisticsViewModel(
     }
 
     private fun provideLastUseMessage(type: MediaType? = null): String {
-        val lastUseEbookZero = getContext().getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_LESS_THAN_ONE_HOUR)
-        val lastUseEbookOne = getContext().getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_MORE_THAN_ONE_HOUR)
-        val lastUseAudioZero = getContext().getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_LESS_THAN_ONE_HOUR)
-        val lastUseAudioOne = getContext().getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_MORE_THAN_ONE_HOUR)
-        val lastUseVideoZero = getContext().getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_LESS_THAN_ONE_HOUR)
-        val lastUseVideoOne = getContext().getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_MORE_THAN_ONE_HOUR)
+        val lastUseEbookZero = context.getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_LESS_THAN_ONE_HOUR)
+        val lastUseEbookOne = context.getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_MORE_THAN_ONE_HOUR)
+        val lastUseAudioZero = context.getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_LESS_THAN_ONE_HOUR)
+        val lastUseAudioOne = context.getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_MORE_THAN_ONE_HOUR)
+        val lastUseVideoZero = context.getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_LESS_THAN_ONE_HOUR)
+        val lastUseVideoOne = context.getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_MORE_THAN_ONE_HOUR)
 
         if (type != null) {
             // Only the first entry of the given type builds the message
@@ -172,13 +172,13 @@ class StatisticsViewModel(
 
         } else {
             //Total all formats
-            val totalUseAllZeroZeroZero = getContext()
+            val totalUseAllZeroZeroZero = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_LESS_THAN_ONE_HOUR)
-            val totalUseAllOneOneOne = getContext()
+            val totalUseAllOneOneOne = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_MORE_THAN_ONE_HOUR)
-            val totalUseAllZeroOneZero = getContext()
+            val totalUseAllZeroOneZero = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR)
-            val totalUseAllOneZeroOne = getContext()
+            val totalUseAllOneZeroOne = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_MORE_THAN_ONE_HOUR)
             var totalUseAllTS = 0L
             // Totals add up the time and item counts over all entries, whatever their type.
@@ -207,40 +207,40 @@ class StatisticsViewModel(
         if (totalUse) provideTotalUseMessage(statistics, type) else provideLastUseMessage(type)
 
     private fun provideTotalUseMessage(listStadistics: List<ResourceUseStatistics>, type: MediaType?): String {
-        val totalUseAllZeroOneZero = getContext()
+        val totalUseAllZeroOneZero = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR)
-        val totalUseAllOneZeroOne = getContext()
+        val totalUseAllOneZeroOne = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_MORE_THAN_ONE_HOUR)
-        val totalUseAllZeroZeroZero = getContext()
+        val totalUseAllZeroZeroZero = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_LESS_THAN_ONE_HOUR)
-        val totalUseAllOneOneOne = getContext()
+        val totalUseAllOneOneOne = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_MORE_THAN_ONE_HOUR)
 
-        val totalUseScormZeroOneZero = getContext()
+        val totalUseScormZeroOneZero = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_ONE_BOOK_LESS_THAN_ONE_HOUR)
-        val totalUseScormOneZeroOne = getContext()
+        val totalUseScormOneZeroOne = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_ONE_BOOK_MORE_THAN_ONE_HOUR)
-        val totalUseScormZeroZeroZero = getContext()
+        val totalUseScormZeroZeroZero = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_SEVERAL_BOOKS_LESS_THAN_ONE_HOUR)
-        val totalUseScormOneOneOne = getContext()
+        val totalUseScormOneOneOne = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_SEVERAL_BOOKS_MORE_THAN_ONE_HOUR)
 
-        val totalUseAudioZeroOneZero = getContext()
+        val totalUseAudioZeroOneZero = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_ONE_AUDIO_LESS_THAN_ONE_HOUR)
-        val totalUseAudioOneZeroOne = getContext()
+        val totalUseAudioOneZeroOne = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_ONE_AUDIO_MORE_THAN_ONE_HOUR)
-        val totalUseAudioZeroZeroZero = getContext()
+        val totalUseAudioZeroZeroZero = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_SEVERAL_AUDIOS_LESS_THAN_ONE_HOUR)
-        val totalUseAudioOneOneOne = getContext()
+        val totalUseAudioOneOneOne = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_SEVERAL_AUDIOS_MORE_THAN_ONE_HOUR)
 
-        val totalUseVideoZeroOneZero = getContext()
+        val totalUseVideoZeroOneZero = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_ONE_VIDEO_LESS_THAN_ONE_HOUR)
-        val totalUseVideoOneZeroOne = getContext()
+        val totalUseVideoOneZeroOne = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_ONE_VIDEO_MORE_THAN_ONE_HOUR)
-        val totalUseVideoZeroZeroZero = getContext()
+        val totalUseVideoZeroZeroZero = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_SEVERAL_VIDEOS_LESS_THAN_ONE_HOUR)
-        val totalUseVideoOneOneOne = getContext()
+        val totalUseVideoOneOneOne = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_SEVERAL_VIDEOS_MORE_THAN_ONE_HOUR)
 
         if (type != null) {
@@ -350,7 +350,7 @@ class StatisticsViewModel(
      * configuration yields false.
      */
     fun isCorporate() =
-        getConfiguration.getConfig()?.customerTypeData?.getType() == AccountType.CORPORATE.toString()
+        getConfiguration.getConfig()?.customerTypeData?.dbValue == AccountType.CORPORATE.toString()
 
     fun getTotalTime(): Long = totalTime
 

@@ -1,7 +1,6 @@
 package velvitro.reader.library.model.network
 
 import app.book.LastUsed
-import app.repository.LocalFileDataSource
 import entities.ProgressRequest
 import libraryserver.LibraryServer
 import org.junit.After
@@ -9,16 +8,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import social.LibrarySession
-import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
 
 /**
  * The last reading position of a book (the LastUsed row) sent to the library through
@@ -33,19 +25,8 @@ class LastReadingSyncTest {
     fun start() {
         server = LibraryServer.start(0)
         val session = LibrarySession(server, "ana", "ana-pass")
-        service = Retrofit.Builder().baseUrl(server.baseUrl).client(session.http)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .build().create(LastReadingService::class.java)
-        val store = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LocalFileDataSource::class.java)) { _, method, _ ->
-            when (method.name) {
-                "getUserId" -> "1001"
-                "getDeviceId" -> "device-1"
-                "getClientLibrary" -> ClientLibrary(id = "1", clientId = "municipal-app")
-                else -> throw UnsupportedOperationException(method.name)
-            }
-        } as LocalFileDataSource
-        startKoin { modules(module { single { store } }) }
+        service = session.rxService()
+        session.startKoinWithStore("1001", "getDeviceId" to "device-1")
     }
 
     @After

@@ -1,0 +1,34 @@
+package app.mapping
+
+import app.model.Record2
+import favorites.FavoriteRecord
+import mappers.toListItem
+import records.RecordType
+import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
+import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
+import velvitro.reader_kotlin.ui.lists.models.UserListsUi
+
+/**
+ * A patron's list as its screens show it. The lists service sends neither followers nor the chosen
+ * cover, so those start empty and at the first item; owner is the isAuthor flag the repository sets.
+ */
+fun Record2.toUserListsModel(): UserListsUi = UserListsUi(
+    id, name, description ?: "", isPrivateList, null, items?.map { it.toListItem() }, 0, isAuthor, false
+)
+
+fun Record2.toModelUi(): UserListsUi = toUserListsModel()
+
+/** A list as a row of the add-to-list dialog, with nothing marked. */
+fun Record2.toListsDialog(): UserListsDialogUi = UserListsDialogUi(id, name, false)
+
+/** A list as a row of the add-to-list dialog for one record: marked, with its entry id, when it holds it. */
+fun Record2.toListsDialogFor(recordId: String): UserListsDialogUi {
+    val item = items?.lastOrNull { it.recordId == recordId }
+    return UserListsDialogUi(id, name, item != null, item?.id)
+}
+
+/** A favourite as a record of the record list view; its id among the favourites travels as resourceIdInList. */
+fun FavoriteRecord.toAdapterModelFromLinked(): RecordAdapterModel = RecordAdapterModel(
+    recordId, title, "", coverUrl ?: "", "", "", emptyList(), RecordType.RECORDS, false,
+    format?.let { listOf(it) }, specialFormat, id, iconId
+)
