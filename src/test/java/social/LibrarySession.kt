@@ -71,12 +71,11 @@ class LibrarySession(private val baseUrl: String, user: String, password: String
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(T::class.java)
 
     /**
-     * Starts Koin with the session store (LocalFileDataSource) from which the app's payloads read the
-     * signed-in patron: [userId] of library 1 (municipal-app), plus [answers] by member name. Any
-     * other member throws. Stop it with stopKoin().
+     * The session store (LocalFileDataSource) from which the app reads the signed-in patron:
+     * [userId] of library 1 (municipal-app), plus [answers] by member name. Any other member throws.
      */
-    fun startKoinWithStore(userId: String, vararg answers: Pair<String, Any>) {
-        val store = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LocalFileDataSource::class.java)) { _, method, _ ->
+    fun sessionStore(userId: String, vararg answers: Pair<String, Any>): LocalFileDataSource =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LocalFileDataSource::class.java)) { _, method, _ ->
             when (method.name) {
                 "getUserId" -> userId
                 "getClientLibrary" -> ClientLibrary(id = "1", clientId = "municipal-app")
@@ -84,6 +83,10 @@ class LibrarySession(private val baseUrl: String, user: String, password: String
                     ?: throw UnsupportedOperationException(method.name)
             }
         } as LocalFileDataSource
+
+    /** Starts Koin with [sessionStore] as its LocalFileDataSource. Stop it with stopKoin(). */
+    fun startKoinWithStore(userId: String, vararg answers: Pair<String, Any>) {
+        val store = sessionStore(userId, *answers)
         startKoin { modules(module { single { store } }) }
     }
 }

@@ -69,7 +69,7 @@ public class MineDexDialog extends DialogFragment {
                     rutEditText.setError(null);
                 } else {
                     setValidateEnabled(false);
-                    rutEditText.setError(f4(R.string.LOGIN_RUT_FORMAT));
+                    rutEditText.setError(getString(R.string.LOGIN_RUT_FORMAT));
                 }
             }
         });
@@ -84,7 +84,7 @@ public class MineDexDialog extends DialogFragment {
     public void onClickButton(final View view) {
         // Any click other than the validate button, or one with no text, only clears the error.
         if (view.getId() == R.id.btn_valid && rutEditText.getText() != null) {
-            listener.selectOption(rutEditText.getText().toString(), requestCode, f4(R.string.LOGIN_INVALID_RUT));
+            listener.selectOption(rutEditText.getText().toString(), requestCode, getString(R.string.LOGIN_INVALID_RUT));
         } else {
             listener.dismissError();
         }

@@ -15,7 +15,7 @@ import velvitro.reader.utils.glide.GlideHelper;
 
 import compat.ColorResolver;
 
-import callback.ReviewCallback;
+import app.review.ui.ReviewCallback;
 
 /**
  * Rows show either a coloured circle with a tag or a cover image; each bind switches the views
