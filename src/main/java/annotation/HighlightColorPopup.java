@@ -16,7 +16,7 @@ import analytics3.AnalyticsTracker;
 
 import app.di.ServiceLocator;
 
-import reader.ReaderCallbacks;
+import callbacks.ReaderCallbacks;
 
 import es.velvitro.digcomp.R;
 import androidx.appcompat.content.res.AppCompatResources;

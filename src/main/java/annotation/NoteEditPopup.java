@@ -19,7 +19,7 @@ import analytics3.AnalyticsTracker;
 
 import app.di.ServiceLocator;
 
-import reader.ReaderCallbacks;
+import callbacks.ReaderCallbacks;
 
 import es.velvitro.digcomp.R;
 
@@ -145,8 +145,8 @@ public class NoteEditPopup extends FullWidthPopupWindow {
         setWidth(1);
         this.showAtLocation(this.getContentView(), Gravity.TOP, 0, 24);
 
-        activity.l0();
-        activity.k0();
+        activity.hideActionBar();
+        activity.enterFullscreen();
 
         binding.editText.requestFocus();
 

@@ -3,19 +3,20 @@ package callbacks;
 import app.reader.settings2.HighlightColor;
 
 /**
- * Reader callbacks for highlight choice, navigation, visibility, refresh and url changes.
+ * Reader callbacks from the selected-text menu and the note editor: highlight colour, delete,
+ * note request, menu closed, note text saved and editor dismissed.
  */
 public interface ReaderCallbacks {
 
-    void onItemSelected(HighlightColor item);
+    void onHighlightColorSelected(HighlightColor item);
 
-    void onBack();
+    void onHighlightDeleted();
 
-    void onShow();
+    void onNoteRequested();
 
-    void onHide();
+    void onSelectionMenuClosed();
 
-    void onRefresh();
+    void onNoteEditorDismissed();
 
-    void onUrlChanged(String url);
+    void onNoteTextSaved(String text);
 }

@@ -21,7 +21,7 @@ import app.repository.LocalFileDataSource;
 import app.util.AppDirs;
 import util.AppUtils;
 import app.crashreport.Logger;
-import bookapi.BookEntity;
+import entity.BookEntity;
 import entities.ProgressRequest;
 import rx.android.schedulers.AndroidSchedulers;
 import org.koin.java.KoinJavaComponent;
@@ -101,7 +101,7 @@ public class DownloadManager2 {
         ProgressRequest record = new ProgressRequest(searchedRecord);
         // Records with an empty id are saved locally but never sent to the server.
         if (!record.getRecordId().isEmpty()) {
-            storage.postLastReading2(record).n(response -> saveProgress(searchedRecord, response));
+            storage.postLastReading2(record).subscribe(response -> saveProgress(searchedRecord, response));
         }
     }
 

@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import analytics3.AnalyticsTracker;
-import app.ui.binding.ReaderSettingsBinding;
+import app.ui.binding.ReaderSettingsBinding2;
 import app.ui.binding.ReaderSettingsThemeBinding;
 import app.di.ServiceLocator;
 import app.ui.photo.StyledDialogBuilder;
-import drawable.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import es.velvitro.digcomp.R;
 import app.preferences.ViewExtensionsKt;
 import kotlin.Lazy;
@@ -35,7 +35,7 @@ public class ReaderSettingsFragment extends Fragment {
   private AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
   private Lazy<IsFeatureFourEnabled> themeProvider = ServiceLocator.inject(IsFeatureFourEnabled.class);
 
-  private ReaderSettingsBinding binding;
+  private ReaderSettingsBinding2 binding;
 
   ReaderSettingsListener presenter;
   EltaRo settings;
@@ -48,7 +48,7 @@ public class ReaderSettingsFragment extends Fragment {
     // passed on as computed, so 3 becomes -2.
     int brightness = settings.brightness - 5;
     presenter.setBrightness((AppCompatActivity) requireActivity(), brightness);
-    binding.brightnessSeekBar.setProgress(brightness);
+    binding.seekBarBrightness.setProgress(brightness);
     // Re-reading from the presenter lets the view show whatever value the presenter actually kept.
     refreshFromPresenter();
   }
@@ -56,7 +56,7 @@ public class ReaderSettingsFragment extends Fragment {
   private void increaseFontSize() {
     int brightness = settings.brightness + 5;
     presenter.setBrightness((AppCompatActivity) requireActivity(), brightness);
-    binding.brightnessSeekBar.setProgress(brightness);
+    binding.seekBarBrightness.setProgress(brightness);
     refreshFromPresenter();
   }
 
@@ -154,20 +154,20 @@ public class ReaderSettingsFragment extends Fragment {
   }
 
   private void showFixedLayoutViews() {
-    binding.fixedInfo.getRoot().setVisibility(View.VISIBLE);
-    binding.bkgColorPrompt.setVisibility(View.GONE);
-    binding.themeLayout.setVisibility(View.GONE);
-    binding.columnsText.setVisibility(View.GONE);
-    binding.numberPagesLayout.setVisibility(View.GONE);
+    binding.fixedInfoLayout.getRoot().setVisibility(View.VISIBLE);
+    binding.tvPromptBkgColor.setVisibility(View.GONE);
+    binding.themePickerLayout.setVisibility(View.GONE);
+    binding.txtColumns.setVisibility(View.GONE);
+    binding.number.setVisibility(View.GONE);
   }
 
   private void updateThemeSelection() {
     // Clear every check icon first, so that only the button for the current theme ends up marked
     // after updateThemeButtons.
-    binding.whiteThemeButton.setImageDrawable(null);
-    binding.blackThemeButton.setImageDrawable(null);
-    binding.sepiaThemeButton.setImageDrawable(null);
-    binding.grayThemeButton.setImageDrawable(null);
+    binding.buttonA.setImageDrawable(null);
+    binding.buttonB.setImageDrawable(null);
+    binding.buttonC.setImageDrawable(null);
+    binding.buttonD.setImageDrawable(null);
     // Color.parseColor throws IllegalArgumentException for a malformed color string, and every
     // theme color in this class goes through it.
     checkDrawable.setColorFilter(Color.parseColor(settings.themes.getCheckText(requireContext())), PorterDuff.Mode.SRC_ATOP);
@@ -190,69 +190,69 @@ public class ReaderSettingsFragment extends Fragment {
     settings = presenter.getSettings();
     // A getNumVal() of 0 marks the one-column button as selected and 1 marks the two-column
     // button, so exactly one of the pair is highlighted.
-    binding.columnOneButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.columnNumber.getNumVal() == 0, nightMode));
-    binding.columnTwoButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.columnNumber.getNumVal() == 1, nightMode));
-    binding.columnOneButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.columnNumber.getNumVal() == 0, nightMode)), PorterDuff.Mode.SRC_IN);
-    binding.columnTwoButton.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.columnNumber.getNumVal() == 1, nightMode)), PorterDuff.Mode.SRC_IN);
+    binding.column_one.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.columnNumber.getNumVal() == 0, nightMode));
+    binding.column_two.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.columnNumber.getNumVal() == 1, nightMode));
+    binding.column_one.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.columnNumber.getNumVal() == 0, nightMode)), PorterDuff.Mode.SRC_IN);
+    binding.column_two.setColorFilter(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.columnNumber.getNumVal() == 1, nightMode)), PorterDuff.Mode.SRC_IN);
   }
 
   private void updateScrollButtons() {
     settings = presenter.getSettings();
     // numPagButton is highlighted when pagination is false and perPageButton when it is true.
-    binding.numPagButton.setTextColor(Color.parseColor(settings.themes.getIconTint(requireContext(), !settings.pagination, nightMode)));
-    binding.perPageButton.setTextColor(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.pagination, nightMode)));
+    binding.numPag.setTextColor(Color.parseColor(settings.themes.getIconTint(requireContext(), !settings.pagination, nightMode)));
+    binding.perPage.setTextColor(Color.parseColor(settings.themes.getIconTint(requireContext(), settings.pagination, nightMode)));
 
-    binding.numPagButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), !settings.pagination, nightMode));
-    binding.perPageButton.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.pagination, nightMode));
+    binding.numPag.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), !settings.pagination, nightMode));
+    binding.perPage.setBackgroundDrawable(settings.themes.getButtonBackground(requireContext(), settings.pagination, nightMode));
 
 
   }
 
   private void updateBrightnessIcons() {
-    binding.brightHighButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_ATOP);
-    binding.brightLowButton.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_ATOP);
+    binding.ibBrightHigh.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_ATOP);
+    binding.ibBrightLow.setColorFilter(Color.parseColor(nightMode? settings.themes.getText() : settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_ATOP);
 
     // The brightness buttons get a special background only in night mode; otherwise they keep
     // their layout background.
     if (nightMode) {
-      binding.brightHighButton.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
-      binding.brightLowButton.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
+      binding.ibBrightHigh.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
+      binding.ibBrightLow.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
     }
   }
 
   private void updateThemeButtons() {
     switch (settings.themes) {
       case WHITE_THEME:
-        binding.whiteThemeButton.setImageDrawable(checkDrawable);
+        binding.buttonA.setImageDrawable(checkDrawable);
         // The selected button's description gets the "selected" text appended. The other three are
         // rewritten from fixed strings, so they lose any earlier suffix.
-        binding.whiteThemeButton.setContentDescription(binding.whiteThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.blackThemeButton.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
-        binding.sepiaThemeButton.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
-        binding.grayThemeButton.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+        binding.buttonA.setContentDescription(binding.buttonA.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.buttonB.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.buttonC.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.buttonD.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
         break;
       case BLACK_THEME:
-        binding.blackThemeButton.setImageDrawable(checkDrawable);
-        binding.blackThemeButton.setContentDescription(binding.blackThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.whiteThemeButton.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
-        binding.sepiaThemeButton.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
-        binding.grayThemeButton.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+        binding.buttonB.setImageDrawable(checkDrawable);
+        binding.buttonB.setContentDescription(binding.buttonB.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.buttonA.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.buttonC.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.buttonD.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
 
         break;
       case SEPIA_THEME:
-        binding.sepiaThemeButton.setImageDrawable(checkDrawable);
-        binding.sepiaThemeButton.setContentDescription(binding.sepiaThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.whiteThemeButton.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
-        binding.blackThemeButton.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
-        binding.grayThemeButton.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
+        binding.buttonC.setImageDrawable(checkDrawable);
+        binding.buttonC.setContentDescription(binding.buttonC.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.buttonA.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.buttonB.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.buttonD.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
 
         break;
       case DARK_GRAY_THEME:
-        binding.grayThemeButton.setImageDrawable(checkDrawable);
-        binding.grayThemeButton.setContentDescription(binding.grayThemeButton.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
-        binding.whiteThemeButton.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
-        binding.blackThemeButton.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
-        binding.sepiaThemeButton.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
+        binding.buttonD.setImageDrawable(checkDrawable);
+        binding.buttonD.setContentDescription(binding.buttonD.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.buttonA.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
+        binding.buttonB.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
+        binding.buttonC.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
         break;
       default:
         break;
@@ -260,15 +260,15 @@ public class ReaderSettingsFragment extends Fragment {
   }
 
   private void updateSeekBarColors() {
-    binding.brightnessSeekBar.getProgressDrawable().setColorFilter(
+    binding.seekBarBrightness.getProgressDrawable().setColorFilter(
       Color.parseColor(settings.themes.getProgressLabel(requireContext())),
       PorterDuff.Mode.SRC_ATOP);
-    binding.brightnessSeekBar.getThumb().setColorFilter(
+    binding.seekBarBrightness.getThumb().setColorFilter(
       Color.parseColor(settings.themes.getProgressLabel(requireContext())),
       PorterDuff.Mode.SRC_ATOP);
     // The seek bar may have no background drawable, so it is tinted only when present.
-    if (binding.brightnessSeekBar.getBackground() != null) {
-      binding.brightnessSeekBar.getBackground().setColorFilter(
+    if (binding.seekBarBrightness.getBackground() != null) {
+      binding.seekBarBrightness.getBackground().setColorFilter(
         Color.parseColor(settings.themes.getProgressBackground(requireContext())),
         PorterDuff.Mode.SRC_IN);
     }
@@ -281,29 +281,29 @@ public class ReaderSettingsFragment extends Fragment {
     if (separator != null) {
       separator.setBackground(settings.themes.getRoundSeparatorDrawable(requireContext()));
     }
-    binding.keepScreenOn.keepScreenOnSeparator.setBackground(settings.themes.getRoundSeparatorDrawable(requireContext()));
+    binding.keepScreenOnSetting.separator.setBackground(settings.themes.getRoundSeparatorDrawable(requireContext()));
   }
 
   private void updateSwitchTints() {
     // setTrackTintList and setThumbTintList need API 23; older devices keep the default switch
     // colors.
     if (Build.VERSION.SDK_INT >= 23) {
-      binding.keepScreenOn.keepScreenOnSwitch.setTrackTintList(requireContext().getColorStateList(settings.themes.getSwitchTrackTint()));
-      binding.keepScreenOn.keepScreenOnSwitch.setThumbTintList(requireContext().getColorStateList(settings.themes.getSwitchThumbTint()));
+      binding.keepScreenOnSetting.autoSwitch.setTrackTintList(requireContext().getColorStateList(settings.themes.getSwitchTrackTint()));
+      binding.keepScreenOnSetting.autoSwitch.setThumbTintList(requireContext().getColorStateList(settings.themes.getSwitchThumbTint()));
     }
   }
 
   private void updateTextColors() {
     if (!AppUtils.isArcDevice(requireContext())) {
-      binding.brightnessPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+      binding.tvPromptBrightness.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
     }
-    binding.columnsText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
-    binding.bkgColorPrompt.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
-    binding.numPagText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
-    binding.keepScreenOn.keepScreenOnTitle.setTextColor(Color.parseColor(settings.themes.getBody1Text(requireContext())));
-    binding.keepScreenOn.keepScreenOnDescription.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
-    binding.fixedInfo.fixedInfoIcon.setColorFilter(Color.parseColor(settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
-    binding.fixedInfo.fixedInfoText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.txtColumns.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.tvPromptBkgColor.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.txtNumPag.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.keepScreenOnSetting.keepScreenOnTitle.setTextColor(Color.parseColor(settings.themes.getBody1Text(requireContext())));
+    binding.keepScreenOnSetting.descriptionTitle.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
+    binding.fixedInfoLayout.infoIcon.setColorFilter(Color.parseColor(settings.themes.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
+    binding.fixedInfoLayout.infoText.setTextColor(Color.parseColor(settings.themes.getCaption1Text(requireContext())));
     if (nightMode) {
       binding.closeButton.setTextColor(Color.parseColor(settings.themes.getAppTextColor(requireContext())));
     }
@@ -325,8 +325,8 @@ public class ReaderSettingsFragment extends Fragment {
     Bundle savedInstanceState) {
     // The fragment keeps only the inner settings layout binding, and its root is the view
     // returned.
-    binding = ReaderSettingsThemeBinding.inflate(inflater, container, false).settingsLayout;
-    checkDrawable = DrawableLoader.getDrawable(requireContext(), R.drawable.i_check_24);
+    binding = ReaderSettingsThemeBinding.inflate(inflater, container, false).mainView;
+    checkDrawable = AppCompatResources.getDrawable(requireContext(), R.drawable.i_check_24);
     return binding.getRoot();
   }
 
@@ -342,7 +342,7 @@ public class ReaderSettingsFragment extends Fragment {
   public void refresh() {
     // The seek bar is hidden on Arc devices, so its progress is only set elsewhere.
     if (!AppUtils.isArcDevice(requireContext())) {
-      binding.brightnessSeekBar.setProgress(settings.brightness);
+      binding.seekBarBrightness.setProgress(settings.brightness);
     }
     refreshAllViews();
     updateThemeSelection();
@@ -364,8 +364,8 @@ public class ReaderSettingsFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     if (AppUtils.isArcDevice(requireContext())) {
-      binding.seekBarContainer.setVisibility(View.GONE);
-      binding.brightnessPrompt.setVisibility(View.GONE);
+      binding.clSeekBar.setVisibility(View.GONE);
+      binding.tvPromptBrightness.setVisibility(View.GONE);
     }
 
     // Fixed-layout content hides the theme, column and pagination controls and shows the info
@@ -373,37 +373,37 @@ public class ReaderSettingsFragment extends Fragment {
     if (fixedLayout) {
       showFixedLayoutViews();
     }
-    binding.brightHighButton.setOnClickListener(this::onIncreaseClick);
-    binding.brightLowButton.setOnClickListener(this::onDecreaseClick);
+    binding.ibBrightHigh.setOnClickListener(this::onIncreaseClick);
+    binding.ibBrightLow.setOnClickListener(this::onDecreaseClick);
 
-    binding.whiteThemeButton.setOnClickListener(this::onThemeClick);
-    binding.blackThemeButton.setOnClickListener(this::onThemeClick);
-    binding.sepiaThemeButton.setOnClickListener(this::onThemeClick);
-    binding.grayThemeButton.setOnClickListener(this::onThemeClick);
+    binding.buttonA.setOnClickListener(this::onThemeClick);
+    binding.buttonB.setOnClickListener(this::onThemeClick);
+    binding.buttonC.setOnClickListener(this::onThemeClick);
+    binding.buttonD.setOnClickListener(this::onThemeClick);
 
     binding.closeButton.setOnClickListener(this::onCloseClick);
 
     // perPageButton switches pagination on directly. numPagButton turns it off only after the
     // warning dialog is accepted.
-    binding.perPageButton.setOnClickListener(this::onScrollModeClick);
-    binding.numPagButton.setOnClickListener(this::onPagesModeClick);
+    binding.perPage.setOnClickListener(this::onScrollModeClick);
+    binding.numPag.setOnClickListener(this::onPagesModeClick);
 
-    binding.columnTwoButton.setOnClickListener(this::onTwoColumnsClick);
-    binding.columnOneButton.setOnClickListener(this::onOneColumnClick);
+    binding.column_two.setOnClickListener(this::onTwoColumnsClick);
+    binding.column_one.setOnClickListener(this::onOneColumnClick);
 
     // onThemeClick casts this tag to ReaderTheme, so every theme button needs a tag before it can
     // be clicked.
-    binding.whiteThemeButton.setTag(ReaderTheme.WHITE_THEME);
-    binding.blackThemeButton.setTag(ReaderTheme.BLACK_THEME);
-    binding.sepiaThemeButton.setTag(ReaderTheme.SEPIA_THEME);
-    binding.grayThemeButton.setTag(ReaderTheme.DARK_GRAY_THEME);
+    binding.buttonA.setTag(ReaderTheme.WHITE_THEME);
+    binding.buttonB.setTag(ReaderTheme.BLACK_THEME);
+    binding.buttonC.setTag(ReaderTheme.SEPIA_THEME);
+    binding.buttonD.setTag(ReaderTheme.DARK_GRAY_THEME);
 
     // nightMode must be read before refreshFromPresenter and updateCloseButton below, since the
     // close button, tints and button backgrounds all branch on it.
-    this.nightMode = themeProvider.getValue().invoke();
+    this.nightMode = themeProvider.getValue().isFeatureFourEnabled();
 
     if (!AppUtils.isArcDevice(requireContext())) {
-      binding.brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      binding.seekBarBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean
           fromUser) {
@@ -423,11 +423,11 @@ public class ReaderSettingsFragment extends Fragment {
       });
     }
     if (presenter != null) {
-      binding.keepScreenOn.keepScreenOnSwitch.setChecked(presenter.isKeepScreenOn());
+      binding.keepScreenOnSetting.autoSwitch.setChecked(presenter.isKeepScreenOn());
     }
     // The listener is attached after the initial setChecked, so restoring the saved state does not
     // echo back into setKeepScreenOn.
-    binding.keepScreenOn.keepScreenOnSwitch.setOnCheckedChangeListener(this::onFixedLayoutToggled);
+    binding.keepScreenOnSetting.autoSwitch.setOnCheckedChangeListener(this::onFixedLayoutToggled);
 
     refreshFromPresenter();
     updateCloseButton();

@@ -11,21 +11,21 @@ import app.eltaro.EltaRo;
  */
 public interface ReaderSettingsListener {
 
-    void setPaginationEnabled(final boolean enabled);
+    void setPagination(final boolean enabled);
 
     void setTheme(ReaderTheme theme);
 
     void setColumnCount(ColumnCount count);
 
-    void setFullscreenEnabled(final boolean enabled);
+    void setKeepScreenOn(final boolean enabled);
 
-    void onSettingsClosed();
+    void close();
 
-    void onSettingsReset();
+    void reloadContent();
 
-    boolean isFixedLayout();
+    boolean isKeepScreenOn();
 
-    void openDialog(AppCompatActivity dialog, int title);
+    void setBrightness(AppCompatActivity activity, int value);
 
-    EltaRo getEltaRo();
+    EltaRo getSettings();
 }

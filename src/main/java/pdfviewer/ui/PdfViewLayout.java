@@ -39,7 +39,7 @@ import theme.ReadingTheme;
 import reader.view.ReaderContainer;
 import reader.view.ReaderView;
 
-import callback.ReaderCallbacks;
+import callbacks.ReaderCallbacks;
 
 /**
  * Hosts the PDF viewer and acts as its listener and scroll handle; loadFile registers this view

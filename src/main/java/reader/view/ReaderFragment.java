@@ -71,7 +71,7 @@ import toc.TocEntry;
 import theme.ReadingTheme;
 import gesture.TapGestureHandler;
 import compat.ColorResolver;
-import drawables.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.di.ServiceLocator;
 import app.crashreport.Logger;
 import analytics3.AnalyticsTracker;
@@ -238,7 +238,7 @@ public class ReaderFragment extends BaseFragment
         if (bookmarkMenuItem != null && bookmarkMenuItem.getIcon() != null) {
             // Mutated so the tint does not spread to other users of the same drawable.
             Drawable wrapped = bookmarkMenuItem.getIcon().mutate();
-            DrawableTint.setTint(wrapped, Color.parseColor(theme.getIconColor()));
+            DrawableCompat.setTint(wrapped, Color.parseColor(theme.getIconColor()));
             bookmarkMenuItem.setIcon(wrapped);
         }
     }
@@ -380,7 +380,7 @@ public class ReaderFragment extends BaseFragment
     private void dismissSelectionPopup() {
         // Clears the busy flag before closing so page turns work again.
         isBusy = false;
-        selectionPopup.close();
+        selectionPopup.hideAndNotify();
     }
 
     private void dismissPopupIfShowing() {
@@ -604,7 +604,7 @@ public class ReaderFragment extends BaseFragment
     }
 
     private void showSelectionAt(int x, int y) {
-        selectionPopup.showAt(x, y);
+        selectionPopup.showPickerAt(x, y);
         readerPresenter.onSelectionPopupShown();
     }
 

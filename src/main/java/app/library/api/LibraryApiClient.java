@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.book.BookRepository;
 import app.di.ServiceLocator;
-import app.hold.HoldResult;
-import app.library.model.BookEntity;
+import holds.HoldEntity;
+import entity.BookEntity;
 import entities.ProgressRequest;
 import app.network.RetrofitProvider;
 import app.repository.LocalFileDataSource;
@@ -98,8 +98,8 @@ public class LibraryApiClient {
         return checkout;
     }
 
-    public Single<HoldResult> requestHold2(String resourceId, String rssId, Map<String, String> settings) {
-        Single<HoldResult> holdRequest = null;
+    public Single<HoldEntity> requestHold2(String resourceId, String rssId, Map<String, String> settings) {
+        Single<HoldEntity> holdRequest = null;
         // A null or empty rssId selects the plain hold endpoint; any other value selects the RSS
         // variant.
         if (rssId == null || rssId.isEmpty()) {

@@ -45,7 +45,7 @@ public class FontFamilyAdapter extends BaseAdapter {
         final AppConfiguration appConfiguration = ((LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue()).getAppConfiguration();
         // requireNonNull makes a missing configuration fail here at construction, not later during
         // rendering.
-        if (!Objects.requireNonNull(appConfiguration).isShowAccessibility()) {
+        if (!Objects.requireNonNull(appConfiguration).getShowAccessibility()) {
             this.fontFamilies.remove(FontFamily.OPEN_DYSLEXIC);
         }
         // The inflater is static, so each new adapter replaces the one every instance uses.

@@ -58,7 +58,7 @@ public class FontFamilyPopup extends FullWidthPopupWindow {
             // pointToPosition returns a negative value when the touch lands on no row. Such
             // touches fall back to the first family.
             int position = binding.listFontFamily.pointToPosition((int) event.getX(), (int) event.getY());
-            itemListener.onFontFamilySelected(adapter.getItem(position >= 0 ? position : 0));
+            itemListener.setFontFamily(adapter.getItem(position >= 0 ? position : 0));
             dismiss();
         }
         // Returns false so the ListView still handles the touch itself, for example pressed state.
@@ -113,7 +113,7 @@ public class FontFamilyPopup extends FullWidthPopupWindow {
         binding.listFontFamily.postDelayed(this::focusList, 500);
         // Assumes the option index matches the adapter position. When OPEN_DYSLEXIC is removed,
         // later indices may shift.
-        binding.listFontFamily.setItemChecked(itemListener.getSettings().fontFamilyOption.getIndex(), true);
+        binding.listFontFamily.setItemChecked(itemListener.getEltaRo().fontFamily.getNumVal(), true);
         super.showAtLocation(parent, gravity, x, y);
     }
 }

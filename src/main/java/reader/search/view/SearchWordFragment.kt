@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import reader.search.TextFound
 import utils.hideKeyboardForFragment
 
-class SearchWordFragment : BaseFragment(showMenu = false) {
+class SearchWordFragment : BaseFragment(false) {
 
     lateinit var foundValuesCallback: (List<TextFound>) -> Unit
 

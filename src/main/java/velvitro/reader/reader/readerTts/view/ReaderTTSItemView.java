@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.speech.tts.TextToSpeech;
+import android.view.WindowManager;
 import android.text.SpannableString;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.BackgroundColorSpan;
@@ -142,30 +143,29 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
     binding.loadingView.post(() -> displayLoading());
   }
 
-  @Override
   public void onPreviousPageRequested() {
     isActive = false;
     playerControls.previousPage();
   }
 
   @Override
-  public void onNextPageRequested() {
+  public void showEmpty() {
     isActive = false;
     playerControls.nextPage();
   }
 
   @Override
-  public void onCurrentPageRequested() {
+  public void refresh() {
     showLoading();
     isActive = false;
     playerControls.readCurrentPage();
   }
 
   @Override
-  public void onLanguageSelected(Locale locale) {
+  public void onLanguageChanged(Locale locale) {
     // Read before the language change, so playback resumes only if it was already running.
-    boolean wasPlaying = presenter.isPlaying();
-    presenter.setLanguage(locale.toString());
+    boolean wasPlaying = presenter.isSpeaking();
+    presenter.setLanguageTag(locale.toString());
     if (wasPlaying) {
       presenter.play();
     }
@@ -294,9 +294,9 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
         // With the feature enabled, hiding unlocks the screen. Otherwise it keeps the screen
         // locked.
         if (settings.getValue().isFeatureFourEnabled()){
-            ((BaseActivity) getContext()).unlockScreen();
+            ((BaseActivity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            ((BaseActivity) getContext()).lockScreen();
+            ((BaseActivity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
     binding.container.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.transparent));
@@ -316,7 +316,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
 
   public void show() {
     if (getContext() instanceof BaseActivity) {
-      ((BaseActivity) getContext()).lockScreen();
+      ((BaseActivity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("EVENT_READER_OPEN_TTS");
     presenter.refreshView();
