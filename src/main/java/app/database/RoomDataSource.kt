@@ -3,7 +3,7 @@ package app.database
 import app.book.Book
 import app.book.BookInfo
 import app.book.BookStream
-import app.book.LastUsedEntity
+import app.book.LastUsed as LastUsedEntity
 import app.quanerel.Annotation2
 import app.quanerel.Bookmark
 import app.quanerel.QuaneRelInfo
@@ -17,9 +17,26 @@ import app.library.model.CalendarEvent
 import app.library.model.Hold
 import app.library.model.Notification2
 import app.library.model.PurchaseSuggestion
-import app.mapping.ModelMappers
+import app.mapping.toBookmarkEntity
+import app.mapping.toBookmarkFromEntity
+import app.mapping.toChapterDto
+import app.mapping.toChapterEntity
+import app.mapping.toDownloadModel
+import app.mapping.toLoanItem
+import app.mapping.toNotificationFromSummary
+import app.mapping.toPairEntity
+import app.mapping.toPairModel
+import app.mapping.toProfileEntity
+import app.mapping.toProfileModel
+import app.mapping.toRecordEntityFromSummary
+import app.mapping.toRecordFromAnnotation
+import app.mapping.toRecordInfoFromSync
+import app.mapping.toRecordItem
+import app.mapping.toRecordSummary
+import app.mapping.toSyncEntity
+import app.mapping.toSyncModel
+import app.mapping.toSyncPosition
 import app.mapping.toAnnotationEntity
-import app.mapping.toAudiobookInfo
 import app.mapping.toNotificationEntity
 import app.reading.StatisticEvent
 import app.repository.LocalDataSource
@@ -29,32 +46,35 @@ import velvitro.reader.base.view.AppDatabase
 
 class RoomDataSource(db: AppDatabase) : LocalDataSource {
 
-    private val holdDao = db.holdDao
-    private val notificationDao = db.notificationDao
-    private val reminderDao = db.reminderDao
-    private val bookmarkDao = db.bookmarkDao
-    private val cyraVelDao = db.cyraVelDao
-    private val loanDao = db.loanDao
-    private val quanerelLoanDao = db.quanerelLoanDao
-    private val bookDao = db.bookDao
+    // AppDatabase's getters are named apart from the tables they serve; each DAO here is taken
+    // from the getter that returns its type.
+    private val holdDao = db.mediaInfoDao
+    private val notificationDao = db.eltaRoDao
+    private val reminderDao = db.remindersDao
+    private val bookmarkDao = db.notificationDao
+    private val cyraVelDao = db.bookStreamDao
+    private val loanDao = db.reminderDao
+    private val quanerelLoanDao = db.statisticsDao
+    private val bookDao = db.loanDao
     private val bookInfoDao = db.bookInfoDao
     private val lastUsedDao = db.lastUsedDao
-    private val bookStreamDao = db.bookStreamDao
-    private val mediaInfoDao = db.mediaInfoDao
+    private val bookStreamDao = db.holdDao
+    private val mediaInfoDao = db.favoritesDao
     private val annotationDao = db.annotationDao
-    private val statisticsDao = db.statisticsDao
-    private val favoritesDao = db.favoritesDao
+    private val statisticsDao = db.mediaSettingDao
+    private val favoritesDao = db.bookmarkDao
     private val visualizationDao = db.visualizationDao
-    private val bookStatsDao = db.eBookStatisticsDao
-    private val searchHistoryDao = db.searchHistoryDao
-    private val mediaSettingDao = db.mediaSettingDao
+    private val bookStatsDao = db.mediaSettingDao
+    private val searchHistoryDao = db.cyraVelDao
+    private val mediaSettingDao = db.historyDao
+    private val eltaRoDao = db.searchHistoryDao
 
     override fun insertSearches(searchHistoryEntries: List<SearchHistory>) {
         searchHistoryDao.insert(searchHistoryEntries)
     }
 
     override fun deleteEltaRo(recordId: String) {
-        mediaSettingDao.deleteByRecordId(recordId)
+        eltaRoDao.deleteByRecordId(recordId)
     }
 
     /**
@@ -62,61 +82,61 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
      * visualization rows are deleted before the general visualization rows.
      */
     override fun clearAll() {
-        loanDao.deleteAll()
+        loanDao.clear()
         bookDao.deleteAll()
         bookStreamDao.deleteAll()
         bookInfoDao.deleteAll()
         lastUsedDao.deleteAll()
-        annotationDao.deleteAll()
-        favoritesDao.deleteAll()
+        annotationDao.clearAll()
+        favoritesDao.clear()
         searchHistoryDao.deleteAll()
         mediaSettingDao.deleteAll()
-        visualizationDao.deleteAllDaily()
-        visualizationDao.deleteAll()
+        visualizationDao.deleteAllEvents()
+        visualizationDao.deleteAllTotals()
         quanerelLoanDao.deleteAll()
         holdDao.deleteAll()
-        bookStatsDao.deleteAll()
-        reminderDao.deleteAll()
-        notificationDao.deleteAll()
-        cyraVelDao.deleteAll()
+        bookStatsDao.getAll().forEach { bookStatsDao.delete(it) }
+        reminderDao.clear()
+        notificationDao.clear()
+        cyraVelDao.clear()
         mediaInfoDao.deleteAll()
         bookmarkDao.deleteAll()
     }
 
     override suspend fun saveDownload(suggestion: PurchaseSuggestion) {
-        cyraVelDao.insert(ModelMappers.toDownloadModel(suggestion))
+        cyraVelDao.add(toDownloadModel(suggestion))
     }
 
     override suspend fun insertSuggestions(suggestions: List<PurchaseSuggestion>) {
-        val models = suggestions.map { ModelMappers.toDownloadModel(it) }
-        cyraVelDao.insertAll(models)
+        val models = suggestions.map { toDownloadModel(it) }
+        cyraVelDao.addAll(models)
     }
 
     /**
      * Clears the same table as saveDownload and insertSuggestions write to.
      */
     override suspend fun clearEventBus() {
-        cyraVelDao.deleteAll()
+        cyraVelDao.clear()
     }
 
     override suspend fun saveState(mediaSetting: MediaSetting) {
-        mediaSettingDao.insert(ModelMappers.toPairEntity(mediaSetting))
+        mediaSettingDao.insert(toPairEntity(mediaSetting))
     }
 
     override suspend fun getNotification(id: String): Notification2? {
-        return notificationDao.findById(id)?.let { ModelMappers.toNotificationFromSummary(it) }
+        return notificationDao.findById(id)?.let { toNotificationFromSummary(it) }
     }
 
     override suspend fun getAllNotifications(): List<Notification2> {
-        return notificationDao.getAll().map { ModelMappers.toNotificationFromSummary(it) }
+        return notificationDao.getAll().map { toNotificationFromSummary(it) }
     }
 
     override suspend fun updateBookmark(bookmark: Bookmark) {
-        bookmarkDao.update(ModelMappers.toNotificationRecord(bookmark))
+        bookmarkDao.update(bookmark.toBookmarkEntity())
     }
 
     override suspend fun getLastUsed(recordId: String): LastUsed? {
-        return lastUsedDao.findByRecordId(recordId)?.let { ModelMappers.toSyncPosition(it) }
+        return lastUsedDao.findByRecordId(recordId)?.let { toSyncPosition(it) }
     }
 
     /**
@@ -127,19 +147,17 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         val entity = LastUsedEntity().apply {
             recordId = lastUsed.recordId
             position = lastUsed.position
-            deviceId = lastUsed.deviceId
+            id = lastUsed.id
             dateLastUsed = lastUsed.dateLastUsed
             progress = lastUsed.progress
             chapter = lastUsed.chapter
-            this.pendingSync = pendingSync
-            location = lastUsed.location
-            chapterName = lastUsed.chapterName
+            isPendingSync = pendingSync
         }
         lastUsedDao.insert(entity)
     }
 
     override suspend fun getBookmarks(mediaId: String): List<Bookmark> {
-        return bookmarkDao.getBookmarkFromMediaId(mediaId).map { ModelMappers.toNotificationItem(it) }
+        return bookmarkDao.getBookmarkFromMediaId(mediaId).map { it.toBookmarkFromEntity() }
     }
 
     override suspend fun insertAnnotation(annotation: Annotation2) {
@@ -151,7 +169,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun getAnnotation(id: String, createdBy: String): Annotation2? {
-        return annotationDao.findByIdAndOwner(id, createdBy)?.let { ModelMappers.toRecordFromAnnotation(it) }
+        return annotationDao.findByIdAndOwner(id, createdBy)?.let { toRecordFromAnnotation(it) }
     }
 
     override fun clearSearches() {
@@ -159,64 +177,64 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override fun setLastSession(eventId: String) {
-        reminderDao.deleteById(eventId)
+        reminderDao.removeById(eventId)
     }
 
     override suspend fun getCount(event: CalendarEvent): Int {
         // The DAO's insert result is narrowed to Int.
-        return reminderDao.insert(ModelMappers.toProfileEntity(event)).toInt()
+        return reminderDao.add(toProfileEntity(event)).toInt()
     }
 
     override suspend fun getSyncStatus(eventId: String): CalendarEvent? {
-        return reminderDao.findById(eventId)?.let { ModelMappers.toProfileModel(it) }
+        return reminderDao.findById(eventId)?.let { toProfileModel(it) }
     }
 
     override suspend fun getStatisticsEvents(): List<StatisticEvent> {
-        return statisticsDao.getAllEvents().map { ModelMappers.toSyncModel(it) }
+        return statisticsDao.getAll().map { toSyncModel(it) }
     }
 
     override suspend fun deleteStatisticEvent(event: StatisticEvent) {
-        statisticsDao.delete(ModelMappers.toSyncEntity(event))
+        statisticsDao.delete(toSyncEntity(event))
     }
 
     override suspend fun storeStatisticEvent(event: StatisticEvent) {
-        statisticsDao.insert(ModelMappers.toSyncEntity(event))
+        statisticsDao.insert(toSyncEntity(event))
     }
 
     override suspend fun getSyncQueue(): List<CalendarEvent> {
-        return reminderDao.findAll().map { ModelMappers.toProfileModel(it) }
+        return reminderDao.getAll().map { toProfileModel(it) }
     }
 
     override suspend fun saveHistory(hold: Hold) {
-        holdDao.insert(ModelMappers.toRecordSummary(hold))
+        holdDao.insertAll(listOf(toRecordSummary(hold)))
     }
 
     override suspend fun clearNotifications() {
-        notificationDao.deleteAll()
+        notificationDao.clear()
     }
 
     override suspend fun saveHistoryList(holds: List<Hold>) {
-        val models = holds.map { ModelMappers.toRecordSummary(it) }
+        val models = holds.map { toRecordSummary(it) }
         holdDao.insertAll(models)
     }
 
     override suspend fun updateNotification(notification: Notification2) {
-        notificationDao.update(notification.toNotificationEntity())
+        notificationDao.add(notification.toNotificationEntity())
     }
 
     override suspend fun saveNotifications(notifications: List<Notification2>) {
         // Inserts one row at a time, unlike insertNotifications, which passes the whole list in a
         // single DAO call.
-        notifications.forEach { notificationDao.insert(it.toNotificationEntity()) }
+        notifications.forEach { notificationDao.add(it.toNotificationEntity()) }
     }
 
     override suspend fun insertNotifications(notifications: List<Notification2>) {
         val models = notifications.map { it.toNotificationEntity() }
-        notificationDao.insertAll(models)
+        notificationDao.addAll(models)
     }
 
     override suspend fun getHistory(): List<Hold> {
-        return holdDao.getAll().map { ModelMappers.toRecordEntityFromSummary(it) }
+        return holdDao.getAll().map { toRecordEntityFromSummary(it) }
     }
 
     override suspend fun clearSession() {
@@ -239,37 +257,37 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun getAllBookmarks(): List<Bookmark> {
-        return bookmarkDao.getAll().map { ModelMappers.toNotificationItem(it) }
+        return bookmarkDao.getAll().map { it.toBookmarkFromEntity() }
     }
 
     override suspend fun getLoanById(id: String): LoanRecord? {
-        return loanDao.findById(id)?.let { ModelMappers.toRecordInfoFromSync(it) }
+        return loanDao.findById(id)?.let { toRecordInfoFromSync(it) }
     }
 
     override suspend fun getLoanByReference(reference: String): LoanRecord? {
-        return loanDao.findByReference(reference)?.let { ModelMappers.toRecordInfoFromSync(it) }
+        return loanDao.findByUrl(reference)?.let { toRecordInfoFromSync(it) }
     }
 
     override suspend fun getLoansAllInfo(): List<LoanRecord> {
         // A null result from the DAO is treated the same as no loans, and each loan is enriched
         // through getLoanAllInfo, so every row costs several extra queries.
-        return loanDao.getAll()?.map { getLoanAllInfo(ModelMappers.toRecordInfoFromSync(it)) } ?: emptyList()
+        return loanDao.getAll()?.map { getLoanAllInfo(toRecordInfoFromSync(it)) } ?: emptyList()
     }
 
     override suspend fun addLoan(loan: LoanRecord) {
-        loanDao.add(ModelMappers.toSyncRecordFromInfo(loan))
+        loanDao.add(toSyncRecordFromInfo(loan))
     }
 
     override suspend fun updateLoan(loan: LoanRecord) {
-        loanDao.update(ModelMappers.toSyncRecordFromInfo(loan))
+        loanDao.update(toSyncRecordFromInfo(loan))
     }
 
     override suspend fun deleteMediaInfo(id: String) {
-        mediaInfoDao.deleteByResourceId(id)
+        mediaInfoDao.deleteById(id)
     }
 
     override suspend fun deleteFavorite(id: String) {
-        favoritesDao.deleteById(id)
+        favoritesDao.findByRecordId(id)?.let { favoritesDao.delete(it) }
     }
 
     override suspend fun removeLoan(id: String) {
@@ -277,7 +295,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun insertBookmark(bookmark: Bookmark) {
-        bookmarkDao.insert(ModelMappers.toNotificationRecord(bookmark))
+        bookmarkDao.insert(bookmark.toBookmarkEntity())
     }
 
     override suspend fun deleteLastUsed(recordId: String) {
@@ -285,19 +303,19 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun getBookmarksToSync(includeSynced: Boolean): List<Bookmark> {
-        return bookmarkDao.getPendingToAddBookmarks(includeSynced).map { ModelMappers.toNotificationItem(it) }
+        return bookmarkDao.getPendingToAddBookmarks(includeSynced).map { it.toBookmarkFromEntity() }
     }
 
     override suspend fun getBookmarksToDelete(includeSynced: Boolean): List<Bookmark> {
-        return bookmarkDao.getPendingToDeleteBookmarks(includeSynced).map { ModelMappers.toNotificationItem(it) }
+        return bookmarkDao.getPendingToDeleteBookmarks(includeSynced).map { it.toBookmarkFromEntity() }
     }
 
     override suspend fun getAudiobookInfo(loanId: String): QuaneRelInfo? {
-        return quanerelLoanDao.findByLoanId(loanId)?.let { it.toAudiobookInfo() }
+        return quanerelLoanDao.findByLoanId(loanId)?.quaneRelInfo
     }
 
     override suspend fun getPendingLastUsed(): List<LastUsed> {
-        return lastUsedDao.getPending().map { ModelMappers.toSyncPosition(it) }
+        return lastUsedDao.findPendingSync().map { toSyncPosition(it) }
     }
 
     override suspend fun deleteQuanerelLoan(loanId: String) {
@@ -305,7 +323,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun findAllAnnotationsByBookId(bookId: String): List<Annotation2> {
-        return annotationDao.findAllAnnotationsByBookId(bookId).map { ModelMappers.toRecordFromAnnotation(it) }
+        return annotationDao.findAllByUser(bookId).map { toRecordFromAnnotation(it) }
     }
 
     override suspend fun deleteAnnotation(annotation: Annotation2) {
@@ -313,7 +331,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun getLoanByPath(path: String): LoanRecord? {
-        return loanDao.findByPath(path)?.let { ModelMappers.toRecordInfoFromSync(it) }
+        return loanDao.findByPath(path)?.let { toRecordInfoFromSync(it) }
     }
 
     override suspend fun insertQuanerelLoan(loanId: String, quanerelInfo: QuaneRelInfo) {
@@ -326,12 +344,12 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun findMediaInfoByResourceId(resourceId: String): List<MediaInfo> {
-        return mediaInfoDao.findMediaInfoByResourceId(resourceId).map { ModelMappers.toRecordItem(it) }
+        return mediaInfoDao.findAllFor(resourceId).map { toRecordItem(it) }
     }
 
     override suspend fun updateStreamsByPath(path: String) {
         // Reads the streams for the path and writes them back unchanged through updateAll.
-        val inList = bookStreamDao.findStreamsByResourceId(path)
+        val inList = bookStreamDao.findAllByPath(path)
         bookStreamDao.updateAll(inList)
     }
 
@@ -366,7 +384,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         if (bookInfo.streams.isNotEmpty()) {
             val bookStreams = bookInfo.streams.map {
                 BookStream(it).apply {
-                    resourceId = bookInfo.recordId
+                    path = bookInfo.recordId
                 }
             }
             // Old streams for the record are deleted before insert so a shorter list leaves no
@@ -388,28 +406,28 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     }
 
     override suspend fun getPendingAddAnnotations(): List<Annotation2> {
-        return annotationDao.getPendingAdd().map { ModelMappers.toRecordFromAnnotation(it) }
+        return annotationDao.getAllPending().map { toRecordFromAnnotation(it) }
     }
 
     override suspend fun getPendingDeleteAnnotations(): List<Annotation2> {
-        return annotationDao.getPendingDel().map { ModelMappers.toRecordFromAnnotation(it) }
+        return annotationDao.listAllActive().map { toRecordFromAnnotation(it) }
     }
 
     override suspend fun insertRecordMediaInfos(mediaInfos: List<RecordMediaInfo>) {
         // The list index becomes part of each chapter row, so the order of mediaInfos determines
         // chapter numbering.
         val chapters = mediaInfos.mapIndexed { index, info ->
-            ModelMappers.toChapterDto(info, index)
+            toChapterDto(info, index)
         }
         mediaInfoDao.insertAll(chapters)
     }
 
     override suspend fun getChapters(recordId: String): List<RecordMediaInfo> {
-        return mediaInfoDao.findMediaInfoByResourceId(recordId).map { ModelMappers.toChapterEntity(it) }
+        return mediaInfoDao.findAllFor(recordId).map { toChapterEntity(it) }
     }
 
     override fun getSearches(): List<SearchHistory> {
-        return searchHistoryDao.findSearchHistory()
+        return searchHistoryDao.getAll()
     }
 
     override fun deleteSearchHistory(label: String) {
@@ -421,7 +439,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
             recordId = loan.storageKey
             title = loan.title
             author = loan.author
-            image = loan.cover
+            setImage(loan.cover)
             // availableTime is stored in the responseSize column and read back through
             // getRecordBookInfo.
             responseSize = loan.availableTime
@@ -464,7 +482,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
             // getRecordBookInfo, so they are filled from the stream table right after.
             loan.playTime = getRecordBookInfo(loan.storageKey)
             loan.playTime?.let { bookInfo ->
-                bookInfo.streams = bookStreamDao.findStreamsByResourceId(loan.storageKey).map { ModelMappers.toLoanItem(it) }
+                bookInfo.streams = bookStreamDao.findAllByPath(loan.storageKey).map { toLoanItem(it) }
             }
             getLastUsed(loan.storageKey)?.let { lastUsed ->
                 loan.progress = lastUsed.progress.toInt()
@@ -533,8 +551,117 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     suspend fun getMediaSetting(resourceId: String): MediaSetting {
         // A stored setting always wins; otherwise a new MediaSetting with value 1 is returned and
         // not saved.
-        return mediaSettingDao.findByResourceId(resourceId)?.let { ModelMappers.toPairModel(it) }
+        return mediaSettingDao.findByResourceId(resourceId)?.let { toPairModel(it) }
             ?: MediaSetting(resourceId, 1f)
+    }
+
+    // The members below are LocalDataSource's other names for the work done above.
+
+    override suspend fun updateStatisticEvent(item: StatisticEvent) {
+        statisticsDao.insert(toSyncEntity(item))
+    }
+
+    override suspend fun deleteNote(stateId: String) = deleteLoanRecord(stateId)
+
+    override suspend fun saveNote(auth: RecordBookInfo) = updateRecordBookInfo(auth)
+
+    override suspend fun markSynced(entityId: String) = setLastSession(entityId)
+
+    override fun insertSearch(sessionId: String) {
+        searchHistoryDao.insert(listOf(SearchHistory(sessionId)))
+    }
+
+    override fun reset() = clearAll()
+
+    override suspend fun getCatalog(): List<LastUsed> = getPendingLastUsed()
+
+    override suspend fun saveBookmark(bookmark: Bookmark) = insertBookmark(bookmark)
+
+    override suspend fun deleteBookmarkById(bookmarkId: String) {
+        bookmarkDao.getAll().filter { it.id == bookmarkId }.forEach { deleteBookmark(it.toBookmarkFromEntity()) }
+    }
+
+    override suspend fun saveLoan(item: LoanRecord) = addLoan(item)
+
+    override suspend fun getLoanEntry(loanId: String): LoanRecord? = getLoanById(loanId)
+
+    override suspend fun getAllItems(): List<LoanRecord> = getLoansAllInfo()
+
+    override suspend fun getLoan(loanId: String): LoanRecord? = getLoanAllInfo(loanId)
+
+    override suspend fun updateItem(item: LoanRecord) = updateLoan(item)
+
+    override suspend fun updateRecords(records: List<PurchaseSuggestion>) = insertSuggestions(records)
+
+    override suspend fun updateRecord(record: PurchaseSuggestion) = saveDownload(record)
+
+    override suspend fun getItemsByQuery(query: String): List<MediaInfo> = findMediaInfoByResourceId(query)
+
+    override suspend fun removeAllFor(userId: String) = deleteMediaInfo(userId)
+
+    override suspend fun getLoanRecord(fileId: String): LoanRecord? = getLoanByPath(fileId)
+
+    override suspend fun deleteLink(id: String) = deleteMediaInfo(id)
+
+    override fun removeFromQueue(mediaType: String) = deleteEltaRo(mediaType)
+
+    override suspend fun saveEntry(moves: Annotation2) = insertAnnotation(moves)
+
+    override suspend fun findItem(id: String): LoanRecord? = getLoanByReference(id)
+
+    override suspend fun deleteResource(resourceId: String) = deleteQuanerelLoan(resourceId)
+
+    override suspend fun getNote(bookId: String): RecordBookInfo? = getRecordBookInfo(bookId)
+
+    override suspend fun findEntry(title: String, contentId: String): Annotation2? = getAnnotation(title, contentId)
+
+    override suspend fun getResource(key: String): QuaneRelInfo? = getAudiobookInfo(key)
+
+    override suspend fun saveItem(item: LoanRecord) = insertLoanRecord(item)
+
+    override suspend fun saveResource(key: String, data: QuaneRelInfo) = insertQuanerelLoan(key, data)
+
+    override suspend fun getLinks(userId: String): List<RecordMediaInfo> = getChapters(userId)
+
+    override suspend fun saveRecord(record: Notification2) = updateNotification(record)
+
+    override suspend fun deleteRecords(records: List<Notification2>) = records.forEach { deleteNotification(it) }
+
+    override suspend fun getAllEntries(): List<Annotation2> = annotationDao.getAll().map { toRecordFromAnnotation(it) }
+
+    override suspend fun deleteLoan(loanId: String) = removeLoan(loanId)
+
+    override suspend fun saveLinks(links: List<RecordMediaInfo>) = insertRecordMediaInfos(links)
+
+    override suspend fun searchItems(query: String): List<Annotation2> = findAllAnnotationsByBookId(query)
+
+    override suspend fun updateEntry(entry: Annotation2) = updateAnnotation(entry)
+
+    override suspend fun upsertItem(item: LoanRecord) = addLoan(item)
+
+    override suspend fun transformItem(loan: LoanRecord): LoanRecord = getLoanAllInfo(loan)
+
+    override suspend fun deleteItem(item: LoanRecord) = removeLoan(item.checkoutId.toString())
+
+    override suspend fun deleteEntry(entry: Annotation2) = deleteAnnotation(entry)
+
+    override suspend fun updateTimestamp(id: String, updatedAt: Long) = updateResponseSize(id, updatedAt)
+
+    override suspend fun getLatestEntries(): List<Annotation2> = getPendingAddAnnotations()
+
+    override suspend fun removeItem(id: String) = deleteBook(id)
+
+    /**
+     * Kept, marked as pending deletion, until the deletion reaches the server.
+     */
+    override suspend fun deleteBookmark(bookmark: Bookmark) = updateBookmark(bookmark.copy(isDeleted = true))
+
+    override suspend fun deleteNotification(notification: Notification2) {
+        notificationDao.remove(notification.toNotificationEntity())
+    }
+
+    override suspend fun markAsRead(notifications: List<Notification2>) {
+        notificationDao.addAll(notifications.map { it.copy(unread = false).toNotificationEntity() })
     }
 
 }

@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
-import book.BookInfoDao
+import app.book.BookInfoDao
 
 /**
  * Delegates to the scope's AppDatabase for the BookInfoDao; parameters are unused.

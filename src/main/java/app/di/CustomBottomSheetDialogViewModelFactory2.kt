@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.core.parameter.ParametersHolder
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
 import org.koin.core.scope.Scope
-import usecases.settings.IsSettingEnabled
+import usecases.settings.IsFeatureFourEnabled as IsSettingEnabled
 
 internal object CustomBottomSheetDialogViewModelFactory2 : (@ParameterName(name = "scope") Scope, @ParameterName(name = "params") ParametersHolder) -> CustomBottomSheetDialogViewModel {
   /**

@@ -7,7 +7,7 @@ import app.records.usecase.FetchRecordsUseCase
 import app.usecase.GetConfigUseCase
 import velvitro.reader_kotlin.ui.events.EventsViewModel
 import usecases.bookclub.GetBookClubInfo
-import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.GetBookClubUrlUseCase as GetBookClubUrl
 import usecases.events.ClearEvents
 import usecases.events.EventNotificationUpdater
 import usecases.events.EventReminderScheduler

@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import usecases.bookclub.GetBookClubInfo
-import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.GetBookClubUrlUseCase as GetBookClubUrl
 import usecases.events.ClearEvents
 import usecases.events.EventNotificationUpdater
 import usecases.events.EventReminderScheduler

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
 import app.repository2.BookClubRepository
 import app.repository2.VelvitroRepository
-import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.GetBookClubUrlUseCase as GetBookClubUrl
 
 /**
  * Builds a GetBookClubUrl from the book club and Velvitro repositories, passed as named arguments.
@@ -15,7 +15,7 @@ internal object GetBookClubUrlScoped : (KoinScope, ParamHolder) -> GetBookClubUr
         scope: KoinScope,
         parameters: ParamHolder,
     ): GetBookClubUrl = GetBookClubUrl(
-        bookClubRepository = scope.get(BookClubRepository::class),
+        repository = scope.get(BookClubRepository::class),
         velvitroRepository = scope.get(VelvitroRepository::class),
     )
 }

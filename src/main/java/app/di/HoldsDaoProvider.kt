@@ -3,13 +3,13 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader.base.view.AppDatabase
-import holds.HoldsDao
+import app.holds2.HoldDao
 
 /**
  * Delegates to the scope's AppDatabase for the holds DAO; parameters are unused.
  */
-internal object HoldsDaoProvider : Function2<Scope, ParametersHolder, HoldsDao> {
-        override fun invoke(scope: Scope, parameters: ParametersHolder): HoldsDao {
-            return scope.get<AppDatabase>(AppDatabase::class, null, null).getHoldsDao()
+internal object HoldsDaoProvider : Function2<Scope, ParametersHolder, HoldDao> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): HoldDao {
+            return scope.get<AppDatabase>(AppDatabase::class, null, null).getMediaInfoDao()
         }
     }

@@ -3,7 +3,7 @@ package app.di
 import app.repository2.SettingsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import usecases.settings.IsFeatureTwoEnabled
+import usecases.settings.IsOfflineModeEnabled as IsFeatureTwoEnabled
 
 /**
  * IsFeatureTwoEnabled reads from SettingsRepository, resolved here with an explicit type argument

@@ -1,6 +1,6 @@
 package app.di
 
-import login.LoginStateUseCase
+import app.login.usecase.GetLoginInformationUseCase as LoginStateUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.ConfigClientRepository

@@ -43,7 +43,7 @@ internal object LoginViewModelFactory : (@ParameterName(name = "scope") Scope, @
     val networkTypeCheck: NetworkTypeCheck = NetworkTypeCheck()
     // Declared as a non-null String, so a null from Settings.Secure throws here, before the view
     // model is built.
-    val androidId: String = Settings.Secure.getString(scope.androidContext().getContentResolver(), "android_id")
+    val androidId: String = android.provider.Settings.Secure.getString(scope.androidContext().getContentResolver(), "android_id")
     val loggedIn: LoggedInUseCase = scope.get<app.login.usecase.LoggedInUseCase>(null, null)
     val logout: LogoutUseCase = scope.get<app.login.usecase.LogoutUseCase>(null, null)
     val getDeviceRootedStatus: GetDeviceRootedStatusUseCase = scope.get<app.usecase.GetDeviceRootedStatusUseCase>(null, null)

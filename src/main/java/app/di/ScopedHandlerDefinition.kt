@@ -3,7 +3,7 @@ package app.di
 import app.repository2.SettingsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import usecases.settings.IsFeatureThreeEnabled
+import usecases.settings.IsSystemThemeEnabled as IsFeatureThreeEnabled
 
 /**
  * The feature check reads the same unqualified SettingsRepository that the setting writers use.

@@ -1,6 +1,6 @@
 package app.di
 
-import account.DownloadsSyncUseCase
+import account.DeleteAccountUseCase as DownloadsSyncUseCase
 import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -2,7 +2,7 @@ package app.di
 
 import app.repository2.ConfigClientRepository
 import org.koin.core.definition.Definition
-import statistics.ClientConfigUseCase
+import statistics.GetUserInfoUseCase as ClientConfigUseCase
 
 /**
  * Client configuration is read through ConfigClientRepository, which must be bound in Koin.

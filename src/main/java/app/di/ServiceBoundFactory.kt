@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.ServiceHolderH
+import authentication.EventsRepository as ServiceHolderH
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import usecases.events.ObserveEvent

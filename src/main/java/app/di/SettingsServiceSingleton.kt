@@ -3,7 +3,7 @@ package app.di
 import bookshelf.usecases.SyncStatusUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.SyncRepository
+import app.repository2.VelvitroRepository as SyncRepository
 
 /**
  * Despite its name, this object produces SyncStatusUseCase over the scope's SyncRepository.

@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import usecases.events.GetEventCalendar
-import repository.EventRepository
+import authentication.EventsRepository as EventRepository
 
 /**
  * Despite its name, this object produces GetEventCalendar over the scope's EventRepository.

@@ -1,6 +1,6 @@
 package app.di
 
-import account.UserAccountUseCase
+import usecase.account.GetListByFlag as UserAccountUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.UserAccountRepository

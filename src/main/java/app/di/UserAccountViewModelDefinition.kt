@@ -1,6 +1,6 @@
 package app.di
 
-import account.DownloadsSyncUseCase
+import account.DeleteAccountUseCase as DownloadsSyncUseCase
 import usecase.account.GetListByFlag as SetInvitationStatusesUseCase
 import usecase.account.GetProfileFlow as GetUserUseCase
 import app.usecase.GetClientLibraryUseCase

@@ -1,6 +1,6 @@
 package app.di
 
-import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.GetBookClubUrlUseCase as GetBookClubUrl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.BookClubRepository
