@@ -36,6 +36,7 @@ import app.mapping.toRecordSummary
 import app.mapping.toSyncEntity
 import app.mapping.toSyncModel
 import app.mapping.toSyncPosition
+import app.mapping.toSyncRecordFromInfo
 import app.mapping.toAnnotationEntity
 import app.mapping.toNotificationEntity
 import app.reading.StatisticEvent

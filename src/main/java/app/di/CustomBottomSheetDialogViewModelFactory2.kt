@@ -1,6 +1,6 @@
 package app.di
 
-import kotlinx.coroutines.CoroutineDispatcher
+import dispatchers.UiDispatcher
 import org.koin.core.parameter.ParametersHolder
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
 import org.koin.core.scope.Scope
@@ -12,5 +12,5 @@ internal object CustomBottomSheetDialogViewModelFactory2 : (@ParameterName(name 
    * RecoverPasswordViewModel.
    */
   override fun invoke(p1: Scope, p2: ParametersHolder): CustomBottomSheetDialogViewModel =
-      CustomBottomSheetDialogViewModel(p1.get<CoroutineDispatcher>(null, null), p1.get<IsSettingEnabled>(null, null))
+      CustomBottomSheetDialogViewModel(p1.get<UiDispatcher>(null, null), p1.get<IsSettingEnabled>(null, null))
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * The splash view model resolves this use case. It reads from UserAccountRepository, which is
  * looked up without a qualifier.
  */
-val ScopedMapperDefinition: Scope.(ParametersHolder) -> GetUserAccountUseCase =
+internal val ScopedMapperDefinition: Scope.(ParametersHolder) -> GetUserAccountUseCase =
                 {
                     GetUserAccountUseCase(
                         get(

@@ -8,7 +8,7 @@ import app.repository2.UserAccountRepository
 /**
  * Resolves UserAccountRepository from the scope; runtime parameters are not used.
  */
-val userAccountUseCaseDefinition =
+internal val userAccountUseCaseDefinition =
     { scope: Scope, parameters: ParametersHolder ->
     UserAccountUseCase(
       scope.get<UserAccountRepository>(),

@@ -798,9 +798,6 @@ fun QuanerelChapter.toChapterFromQuanerel(): AudiobookChapter {
 
 fun PublisherResponse.toPublisher(): Publisher = Publisher(name ?: "", url ?: "")
 
-fun Bookmark.toBookmarkEntity(): BookmarkEntity =
-    BookmarkEntity(id, mediaId, userId, title, chapter, timestamp, note, isSynced, isDeleted)
-
 fun BookAnnotation.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse =
     AnnotationResponse(
         annotationId, userId, libraryId, bookId, isBookmark, creationDate, color, text, chapterId, note,
@@ -1121,9 +1118,6 @@ fun BookmarkResponse.toBookmark(): Bookmark =
 fun List<OtherAuthorsUI>.toOtherAuthorList(): List<OtherAuthor> = map { it.toOtherAuthor() }
 
 fun WishListInfo.toWishListInfoUi(): RecordWishListInfoUI = RecordWishListInfoUI(listId, listName, covers)
-
-fun BookmarkEntity.toBookmarkFromEntity(): Bookmark =
-    Bookmark(id, mediaId, userId, title, chapter, timestamp, note ?: "", isSynced, isDeleted)
 
 fun NotificationResponse.toNotificationFromResponse(): Notification =
     Notification(id ?: "", title ?: "", message ?: "", date, isRead)
