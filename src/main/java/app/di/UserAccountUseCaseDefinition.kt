@@ -1,6 +1,6 @@
 package app.di
 
-import account.UserAccountUseCase
+import usecase.account.GetListByFlag as UserAccountUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.UserAccountRepository
@@ -8,7 +8,7 @@ import app.repository2.UserAccountRepository
 /**
  * Resolves UserAccountRepository from the scope; runtime parameters are not used.
  */
-val userAccountUseCaseDefinition =
+internal val userAccountUseCaseDefinition =
     { scope: Scope, parameters: ParametersHolder ->
     UserAccountUseCase(
       scope.get<UserAccountRepository>(),
