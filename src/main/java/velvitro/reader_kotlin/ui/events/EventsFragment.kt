@@ -84,7 +84,7 @@ class EventsFragment : BaseFragment() {
             })
 
         binding.list.adapter = myAdapter
-        binding.list.addItemDecoration(ListDividerDecoration(myAdapter.divider()))
+        binding.list.addItemDecoration(ListDividerDecoration(requireContext()))
 
         // These collectors only run while the fragment is started, so UI updates never reach a
         // stopped view.
@@ -95,21 +95,21 @@ class EventsFragment : BaseFragment() {
                 if (eventsState.events.isEmpty()) {
                     viewModel.onClearEventsSeen()
                 }
-                updateToolbarTitle(eventsState.title)
-                binding.loadingView.setVisibleOrHiddenDefaulted(eventsState.isLoading)
+                updateToolbarTitle(eventsState.customerType)
+                binding.loadingView.setVisibleOrHiddenDefaulted(eventsState.loading)
                 myAdapter.submitItems(eventsState.events)
 
                 // The scroll runs after a 100 ms delay so the items just handed to the adapter can
                 // be laid out first. Position 0 is skipped because the list already starts at the
                 // top.
-                if (eventsState.scrollPosition > 0) Handler(Looper.getMainLooper()).postDelayed(
+                if (eventsState.scrollTo > 0) Handler(Looper.getMainLooper()).postDelayed(
                     { scrollToHeader(eventsState) },
                     100
                 )
 
                 // When the label is blank, the button falls back to the learning experiences text,
                 // giving for example "Go to" followed by that label.
-                var label = eventsState.label
+                var label = eventsState.bookClubName
 
                 if (label.isEmpty()) {
                     label = getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES)
@@ -126,10 +126,10 @@ class EventsFragment : BaseFragment() {
                         BookDialog(
                             activity = (requireActivity() as AppCompatActivity),
                             title = navigation.title.ifEmpty { getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES) },
-                            bookId = navigation.message,
-                            info = null,
-                            cancelable = false
-                        ).show()
+                            url = navigation.url,
+                            resourceId = null,
+                            isExperience = true
+                        ).open()
                     }
 
                     is EventsViewModel.Navigation.SearchLearningExperiences -> {
@@ -176,17 +176,17 @@ class EventsFragment : BaseFragment() {
 
         cal.type = "vnd.android.cursor.item/event"
         cal.putExtra(CalendarContract.Events.TITLE, event.title)
-        cal.putExtra(CalendarContract.Events.DESCRIPTION, event.description)
+        cal.putExtra(CalendarContract.Events.DESCRIPTION, event.details)
 
-        event.beginTime?.let {
+        event.startDateTime?.let {
             cal.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it.time)
         }
 
-        event.endTime?.let {
+        event.endDateTime?.let {
             cal.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, it.time)
         }
 
-        cal.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.isAllDay)
+        cal.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.allDate)
         startActivity(cal)
     }
 
@@ -251,14 +251,14 @@ class EventsFragment : BaseFragment() {
     }
 
     /**
-     * The ids 0 to 3 line up with the branches in applyReminderChoice. isSelected marks the
+     * The ids 0 to 3 line up with the branches in applyReminderChoice. selected marks the
      * current reminder so choosing it again does nothing.
      */
     private fun buildReminderOptions(event: Event) = arrayListOf(
-        Option(0, R.string.EVENTS_NO_REMINDER, 0, isSelected = event.reminder == null),
-        Option(1, R.string.EVENTS_REMINDER_10_MINUTES, 0, isSelected = event.reminder == ReminderTime.MIN10),
-        Option(2, R.string.EVENTS_REMINDER_30_MINUTES, 0, isSelected = event.reminder == ReminderTime.MIN30),
-        Option(3, R.string.EVENTS_REMINDER_60_MINUTES, 0, isSelected = event.reminder == ReminderTime.MIN60)
+        Option(0, R.string.EVENTS_NO_REMINDER, 0, selected = event.reminder == null),
+        Option(1, R.string.EVENTS_REMINDER_10_MINUTES, 0, selected = event.reminder == ReminderTime.MIN10),
+        Option(2, R.string.EVENTS_REMINDER_30_MINUTES, 0, selected = event.reminder == ReminderTime.MIN30),
+        Option(3, R.string.EVENTS_REMINDER_60_MINUTES, 0, selected = event.reminder == ReminderTime.MIN60)
     )
 
     /**
@@ -295,21 +295,21 @@ class EventsFragment : BaseFragment() {
                 viewModel.onRemoveReminder(event)
             }
             1 -> {
-                if (!option.isSelected) {
+                if (!option.selected) {
                     analytics.trackEvent("EVENT_SET_REMINDER_TO_10")
                     viewModel.onRemoveReminder(event)
                     viewModel.onAddReminder(event, ReminderTime.MIN10)
                 }
             }
             2 -> {
-                if (!option.isSelected) {
+                if (!option.selected) {
                     analytics.trackEvent("EVENT_SET_REMINDER_TO_30")
                     viewModel.onRemoveReminder(event)
                     viewModel.onAddReminder(event, ReminderTime.MIN30)
                 }
             }
             3 -> {
-                if (!option.isSelected) {
+                if (!option.selected) {
                     analytics.trackEvent("EVENT_SET_REMINDER_TO_60")
                     viewModel.onRemoveReminder(event)
                     viewModel.onAddReminder(event, ReminderTime.MIN60)
@@ -470,7 +470,7 @@ class EventsFragment : BaseFragment() {
                 // Header rows are used as they are; for any other row the scroll is pushed by one
                 // header height so the row lands below the section header. The check on an empty
                 // list keeps the index lookup from running when there are no rows.
-                return if (eventsState.events.isEmpty() || eventsState.events[eventsState.scrollPosition].isHeader) {
+                return if (eventsState.events.isEmpty() || eventsState.events[eventsState.scrollTo].isHeader) {
                     super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference)
                 } else {
                     (super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference)
@@ -478,7 +478,7 @@ class EventsFragment : BaseFragment() {
                 }
             }
         }
-        smoothScroller.targetPosition = eventsState.scrollPosition
+        smoothScroller.targetPosition = eventsState.scrollTo
         binding.list.layoutManager?.startSmoothScroll(smoothScroller)
     }
 

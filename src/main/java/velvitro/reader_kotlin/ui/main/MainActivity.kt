@@ -58,6 +58,7 @@ import util.AppUtils
 import util.AppUtils.isScreenReaderEnabled
 import util.AppUtils.isWideScreen
 import whatsnew.WhatsNewDialogFragment
+import session.SessionManager
 
 /**
  * Activity that displays all main view
@@ -75,6 +76,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     internal val updateAppViewModel: UpdateAppViewModel by viewModel()
     private val rateViewModel: RateViewModel by viewModel()
     internal val settingsNotificationsViewModel: SettingsNotificationsViewModel by viewModel()
+    private val sessionManager: SessionManager by inject()
 
     private var appBarConfiguration: AppBarConfiguration? = null
     internal lateinit var navController: NavController
