@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import velvitro.reader.reader.base.view.intent.ReaderIntent
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
-import usecases.bookclub.GetBookClubUrl
+import usecases.bookclub.GetBookClubUrlUseCase
 
 class OpenResourceManager(
     val activity: HostActivity,
@@ -24,7 +24,7 @@ class OpenResourceManager(
 ) {
 
     fun openRecord(loanRecord: LoanRecord, isOcs: Boolean = false, isPaused: Boolean = false) {
-        (activity as MainActivity).onResourceOpened(loanRecord.recordId)
+        (activity as MainActivity).openUrlResource(loanRecord.recordId)
         when {
             loanRecord.isLearningExperience -> launchExperienceFlow(loanRecord)
             loanRecord.isHtml -> {
@@ -36,7 +36,7 @@ class OpenResourceManager(
             // SCORM launcher.
             !isOcs && !loanRecord.isScorm && (
                 loanRecord.isEncrypted || loanRecord.isComicBook ||
-                loanRecord.isFree || loanRecord.isQuaneRel
+                loanRecord.isFree || loanRecord.isQuanerel
             ) -> when {
                 loanRecord.isEbook -> {
                     // The event is tracked only when streamStatus is not Streaming, the same test
@@ -46,7 +46,7 @@ class OpenResourceManager(
                     }
                     openReaderIntent(loanRecord)
                 }
-                loanRecord.isQuaneRel -> openQuanerelPlayer(loanRecord)
+                loanRecord.isQuanerel -> openQuanerelPlayer(loanRecord)
                 loanRecord.isStreamable -> openMediaPlayer(loanRecord, isPaused)
                 loanRecord.isComicBook -> openReaderBook(loanRecord)
                 loanRecord.isImage -> openUnsupported(loanRecord)
@@ -59,14 +59,14 @@ class OpenResourceManager(
     }
 
     private fun launchExperienceFlow(loanRecord: LoanRecord) {
-        val experienceUseCase by ServiceLocator.inject<GetBookClubUrl>()
+        val experienceUseCase by ServiceLocator.inject(GetBookClubUrlUseCase::class.java)
         activity.lifecycleScope.launch {
             // Collects every emitted URL, so each emission shows another dialog while the
             // activity's lifecycle scope is alive.
             experienceUseCase.observeUrl(loanRecord.learningExperienceId).collect { url ->
                 BookDialog(
                     activity, loanRecord.title, url, loanRecord.recordId, true
-                ).show()
+                ).open()
             }
         }
     }
@@ -128,7 +128,7 @@ class OpenResourceManager(
             loanRecord.downloadState?.redirectUrl ?: "",
             loanRecord.recordId,
             loanRecord.isLearningExperienceFormat
-        ).show()
+        ).open()
     }
 
     /**

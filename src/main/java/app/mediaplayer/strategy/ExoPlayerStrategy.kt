@@ -41,7 +41,7 @@ open class BaseMediaStrategy(
 ) : PlayerController {
     private lateinit var initValues: InitValues
 
-    open lateinit var playData: PlayData
+    private lateinit var playData: PlayData
 
     private var chapters = sortedMapOf<MediaInfo, String>()
     private val listeners: CopyOnWriteArrayList<PlayerListener> =

@@ -5,12 +5,184 @@ import app.quanerel.RecordOutcome
 import util.AppUtils
 import io.audioengine.mobile.DownloadEvent
 import kotlin.jvm.internal.Ref
+import app.network3.ApiUrls
+import app.repository.LocalDataSource
+import app.repository.LocalFileDataSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import velvitro.reader_kotlin.service.DownloadService
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 
-class DownloadRecordService {
+class DownloadRecordService(
+    private val localFileDataSource: LocalFileDataSource,
+    private val localDataSource: LocalDataSource,
+) : KoinComponent {
+
+    private val apiUrls: ApiUrls by inject()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** A download waiting in the queue or running: where it goes and who hears about it. */
+    private class DownloadRecord(
+        val id: String,
+        val url: String,
+        val file: File,
+        val offset: Long,
+        val minSize: Long,
+        val contentId: String,
+        val checkoutId: Int,
+        val listener: (DownloadOutcome) -> Unit,
+    )
+
+    private val states = MutableSharedFlow<DownloadState>(replay = 1, extraBufferCapacity = 64)
+    private val lastStates = ConcurrentHashMap<String, DownloadState>()
+    private val downloadQueue = ConcurrentLinkedQueue<DownloadRecord>()
+    private var queueListener: (() -> Unit)? = null
+    private val records = ConcurrentHashMap<String, DownloadRecord>()
+    private val calls = ConcurrentHashMap<String, Call<ResponseBody>>()
+    private val urlMap = ConcurrentHashMap<String, String>()
+    private val sizeMap = ConcurrentHashMap<String, Long>()
+    private val downloadProgress = ConcurrentHashMap<String, Int>()
+    private val cancelledMap = ConcurrentHashMap<String, DownloadOutcome>()
+    @Volatile
+    private var activeCount = 0
+
+    fun observeDownloadStates(): Flow<DownloadState> = states
+
+    fun isDownloading(fullRecordId: String): Boolean = records.containsKey(fullRecordId)
+
+    /**
+     * Queues the download of [url] into [file], resuming from [offset]; downloads run one after
+     * another, each reporting to [callback].
+     */
+    fun download(fullRecordId: String, url: String, file: File, connections: Int, offset: Long, minSize: Long, nameCollision: Boolean, callback: (DownloadOutcome) -> Unit) {
+        if (urlMap.containsKey(url)) return
+        urlMap[url] = fullRecordId
+        downloadQueue.add(DownloadRecord(fullRecordId, url, file, offset, minSize, fullRecordId, 0, callback))
+        updateState(DownloadState.Loading(fullRecordId))
+        if (queueListener == null) queueListener = { drainQueue() }
+        if (activeCount == 0) drainQueue()
+    }
+
+    /** Cancels every running and queued download. */
+    fun stopAll() {
+        downloadQueue.clear()
+        calls.values.forEach { it.cancel() }
+        records.keys.forEach { updateState(DownloadState.Cancelled(it)) }
+        records.clear()
+        urlMap.clear()
+    }
+
+    private fun updateState(state: DownloadState) {
+        when (state) {
+            is DownloadState.Loading -> lastStates[state.fullRecordId] = state
+            is DownloadState.Downloading -> lastStates[state.fullRecordId] = state
+            is DownloadState.Done -> lastStates[state.fullRecordId] = state
+            is DownloadState.Error -> lastStates[state.fullRecordId] = state
+            is DownloadState.Cancelling -> lastStates[state.fullRecordId] = state
+            is DownloadState.Cancelled -> lastStates[state.fullRecordId] = state
+            DownloadState.Idle -> Unit
+        }
+        states.tryEmit(state)
+    }
+
+    private fun isCancelling(id: String) = lastStates[id] is DownloadState.Cancelling
+
+    private fun isInProgress(id: String) = cancelledMap.containsKey(id)
+
+    private fun processRecord(record: DownloadRecord, queueDone: () -> Unit) {
+        activeCount++
+        records[record.id] = record
+        sizeMap[record.id] = record.offset
+        val service = apiUrls.serviceFor(record.url, DownloadService::class.java)
+        val call = service.download("bytes=${record.offset}-", "", record.url)
+        calls[record.id] = call
+        call.enqueue(DownloadCallback(record, Ref.LongRef(), queueDone))
+    }
+
+    private fun finishRecord(id: String, url: String?, queueDone: (() -> Unit)?) {
+        url?.let { urlMap.remove(it) }
+        records.remove(id)
+        if (calls.remove(id) != null) {
+            activeCount--
+            queueDone?.invoke()
+        }
+    }
+
+    private fun handleFailure(id: String, errorMsg: String, callId: String, exception: Throwable?, queueDone: () -> Unit, listener: (DownloadOutcome) -> Unit) {
+        val type = if (exception is IOException) DownloadError.NoConnection else DownloadError.ServerError
+        updateState(DownloadState.Error(id, type, errorMsg))
+        listener(DownloadOutcome.Failed(RecordOutcome.RecordOutcomeThird, errorMsg))
+        finishRecord(id, callId, queueDone)
+    }
+
+    private fun markPdf(id: String) {
+        scope.launch {
+            localDataSource.getLoan(id)?.let { loan ->
+                loan.format = "PDF"
+                localDataSource.updateLoan(loan)
+            }
+        }
+    }
+
+    private fun markReady(id: String, contentId: String, label: String) {
+        scope.launch {
+            localDataSource.getLoan(id)?.let { loan ->
+                loan.streamStatus = DownloadOutcome.Ready
+                localDataSource.updateLoan(loan)
+            }
+        }
+    }
+
+    private fun reportProgress(id: String, progress: Int) {
+        updateState(DownloadState.Downloading(id, progress))
+    }
+
+    private fun eventMessage(event: DownloadEvent): String = event.message ?: event.code.toString()
+
+    /**
+     * Writes the body to the record's file, appending after a resumed offset; false when writing
+     * fails (the failure is reported).
+     */
+    private fun downloadStream(id: String, inputSteam: InputStream, contentId: String, contentLength: Long, queueDone: () -> Unit, listener: (DownloadOutcome) -> Unit): Boolean {
+        val record = records[id] ?: return false
+        return try {
+            record.file.parentFile?.mkdirs()
+            inputSteam.use { input ->
+                FileOutputStream(record.file, record.offset > 0).use { output ->
+                    val buffer = ByteArray(8192)
+                    var stored = sizeMap[id] ?: 0L
+                    var read = input.read(buffer)
+                    while (read >= 0) {
+                        output.write(buffer, 0, read)
+                        stored += read
+                        sizeMap[id] = stored
+                        listener(DownloadOutcome.Progress(stored))
+                        if (contentLength > 0) reportProgress(id, (stored * 100 / contentLength).toInt())
+                        read = input.read(buffer)
+                    }
+                }
+            }
+            true
+        } catch (e: IOException) {
+            handleFailure(id, e.localizedMessage.orEmpty(), record.url, e, queueDone, listener)
+            false
+        }
+    }
 
     /**
      * Dequeue next download and process if listener is ready.
@@ -62,10 +234,12 @@ class DownloadRecordService {
                     !AppUtils.isStorageInsufficient(response.body()!!.contentLength())
                 }
 
-                // With enough storage the download goes through startDownload; otherwise the
+                // Without enough storage the download fails for lack of space; otherwise the
                 // response body is streamed directly on a separate thread.
-                if (hasSpace) {
-                    startDownload(record.id, record.listener)
+                if (!hasSpace) {
+                    response.body()?.close()
+                    updateState(DownloadState.Error(record.id, DownloadError.NotEnoughSpace))
+                    finishRecord(record.id, call.request().url.toString(), queueDone)
                 } else {
                     val stream = response.body()?.byteStream()
                     // A cancelled call or an absent body starts no thread, so nothing is streamed.
@@ -135,7 +309,7 @@ class DownloadRecordService {
             if (event.isError) {
                 when (event.code) {
                     41005 -> {
-                        emitError(event, DownloadError.NoLicense, RecordOutcome.RecordOutcomeSecond)
+                        emitError(event, DownloadError.ServerError, RecordOutcome.RecordOutcomeSecond)
                     }
 
                     31051, 31050, 41021 -> {
@@ -154,7 +328,7 @@ class DownloadRecordService {
                             finishRecord(id, null, null)
 
                             markReady(id, contentId, label)
-                            emitError(event, DownloadError.License, RecordOutcome.RecordOutcomeFirst)
+                            emitError(event, DownloadError.ServerError, RecordOutcome.RecordOutcomeFirst)
                         }
                     }
 
@@ -163,11 +337,11 @@ class DownloadRecordService {
                     }
 
                     31055 -> {
-                        emitError(event, DownloadError.OtherService, RecordOutcome.RecordOutcomeFourth)
+                        emitError(event, DownloadError.ServerError, RecordOutcome.RecordOutcomeFourth)
                     }
 
                     else -> {
-                        emitError(event, DownloadError.General, RecordOutcome.RecordOutcomeThird)
+                        emitError(event, DownloadError.DownloadFailed, RecordOutcome.RecordOutcomeThird)
                     }
                 }
                 // Every error code clears the stored progress, so a later retry starts reporting

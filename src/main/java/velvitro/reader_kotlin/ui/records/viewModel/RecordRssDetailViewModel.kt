@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import mapper.toAdapterModelFromRss
-import mapper.toRssItemModel
+import app.mapping.toRssAdapterModel
+import app.mapping.toItemRssUi
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
@@ -83,7 +83,7 @@ class RecordRssDetailViewModel(uiDispatcher: CoroutineDispatcher,
                         ViewState.Content(success = false, emptyData = true, it.localizedMessage)
                 }
                 .collect {
-                    handleCollect(it.map { item -> item.toRssItemModel(coverFather) }, title)
+                    handleCollect(it.map { item -> item.toItemRssUi(coverFather) }, title)
                 }
         }
     }
@@ -92,7 +92,7 @@ class RecordRssDetailViewModel(uiDispatcher: CoroutineDispatcher,
         // An empty title keeps the previously shown one.
         if (title.isNotEmpty()) _title.value = title
         list.forEach {
-            listRecords.add(toAdapterModelFromRss(it))
+            listRecords.add(it.toRssAdapterModel())
         }
 
         // Emptiness is judged on the accumulated list. An empty later page still shows the earlier

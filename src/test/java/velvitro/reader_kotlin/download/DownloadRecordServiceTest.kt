@@ -1,0 +1,77 @@
+package velvitro.reader_kotlin.download
+
+import app.network3.ApiUrls
+import app.quanerel.DownloadOutcome
+import app.repository.LocalDataSource
+import app.repository.LocalFileDataSource
+import com.google.gson.JsonParser
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import libraryserver.LibraryServer
+import okhttp3.Interceptor
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import social.LibrarySession
+import java.io.File
+import java.lang.reflect.Proxy
+import java.nio.file.Files
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Downloading a borrowed record: the loan's file link (from the library server stand-in) is
+ * streamed by the download queue into the book's file, and the bookshelf hears it is done.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadRecordServiceTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = LibraryServer.start(0)
+        startKoin {
+            modules(module {
+                single { ApiUrls(server.baseUrl, server.baseUrl, server.baseUrl, server.baseUrl, server.baseUrl, server.baseUrl, false, Interceptor { it.proceed(it.request()) }) }
+            })
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    /** The sources are not reached while an EPUB downloads. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("unexpected ${m.name}") } as T
+
+    @Test
+    fun aBorrowedBookIsDownloadedIntoItsFile() = runBlocking {
+        val session = LibrarySession(server, "ana", "ana-pass")
+        val loan = JsonParser.parseString(session.post("opac/api/v2/records/102/checkout", "patronId" to "1001")).asJsonObject
+        val url = loan["downloadUrl"].asString
+        val expected = session.http.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+        val file = File(Files.createTempDirectory("books").toFile(), "102.epub")
+        val heard = CopyOnWriteArrayList<DownloadOutcome>()
+
+        val service = DownloadRecordService(unused<LocalFileDataSource>(), unused<LocalDataSource>())
+        service.download("102", url, file, 1, 0L, 0L, false) { heard.add(it) }
+        val done = withTimeout(10_000) { service.observeDownloadStates().first { it is DownloadState.Done || it is DownloadState.Error } }
+
+        assertEquals(DownloadState.Done("102", 0, expected.size.toLong()), done)
+        assertArrayEquals(expected, file.readBytes())
+        withTimeout(5_000) { while (heard.lastOrNull() != DownloadOutcome.Completed) delay(10) }
+        assertEquals(DownloadOutcome.Started(expected.size.toLong()), heard.first())
+    }
+}
