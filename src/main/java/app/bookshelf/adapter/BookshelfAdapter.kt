@@ -257,7 +257,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
                 null
             )
             bindFormatIcon(binding.ivFormatCheckout,viewModel.iconFormat )
-            binding.ivFormatCheckout.contentDescription = viewModel.iconFormat.description
+            binding.ivFormatCheckout.contentDescription = viewModel.iconFormat.formattedLabel
             bindStatusMessage(binding.currentPage, viewModel.labelInfoProgress)
             bindVisibility(binding.lastReading, viewModel.visibilityLastUse)
             bindStatusMessage(binding.lastReading, viewModel.lastUse)
