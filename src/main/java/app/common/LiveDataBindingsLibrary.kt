@@ -43,3 +43,6 @@ fun AppCompatEditText.bindEditError(liveData: LiveData<Int?>?) = bindEditError(t
 @JvmName("bindVisibilityNullableOf")
 @Suppress("UNCHECKED_CAST")
 fun View.bindVisibility(liveData: LiveData<Int?>?) = setMutableVisibility(this, liveData as LiveData<Int>?)
+
+@JvmName("bindSelectableImageOf")
+fun velvitro.reader.utils.widgets.SelectableImageView.bindSelectableImage(item: Any?) = bindSelectableImage(this, item)

@@ -16,7 +16,7 @@ import app.preferences.hide
 import app.preferences.show
 import app.ui.binding.SharedItemBinding
 import util.AppUtils
-import cards.CardSize
+import app.model.layout.CardSize
 import es.velvitro.digcomp.R
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
@@ -56,15 +56,15 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
         onMoveListener = listener
     }
 
-    override fun onItemClicked(item: View?) {
+    override fun onItemClick(item: View?) {
         itemClickListener?.invoke(item?.tag as HoldItem)
     }
 
     fun scrollToItem(item: HoldItem) {
-        // Items are matched on f() rather than on equality, so a freshly fetched copy of the same
+        // Items are matched on id rather than on equality, so a freshly fetched copy of the same
         // hold still finds its row. If no match exists, the position is -1 and is passed on
         // unchanged.
-        val position = getItemsList().map { it as HoldItem }.indexOfFirst { it.f() == item.f() }
+        val position = getItemsList().map { it as HoldItem }.indexOfFirst { it.id == item.id }
         scrollToPosition(position)
     }
 
@@ -97,20 +97,26 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
      */
     @Synchronized
     fun updateHistory(lastPage: Int, historyList: List<HoldItem>) {
-        applyHistory(lastPage, historyList)
+        insertItems(lastPage, historyList)
     }
 
-    override fun setSelectionPosition(position: Int) {
+    override fun setSelectedPosition(position: Int) {
         selectionPosition = position
     }
 
-    override fun onMove(fromPosition: Int, toPosition: Int) {
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         // Forwards the positions in swapped order, so the listener receives the target position
         // first and the source position second.
         onMoveListener?.invoke(toPosition, fromPosition)
     }
 
-    override fun onItemsDeleted(deletedItems: List<Any?>) {
+    /** A long press starts selection mode and selects the pressed row. */
+    private fun onItemLongPressed(view: View, pluralRes: Int) {
+        enableSelection(true)
+        selectItem(view, pluralRes)
+    }
+
+    fun onItemsDeleted(deletedItems: List<Any?>) {
         deleteListener?.invoke(deletedItems.map { it as HoldItem })
     }
 
@@ -132,7 +138,7 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
                 return@setOnLongClickListener false
             }
 
-            itemView.setOnClickListener { onItemPressed(it, R.plurals.STRING_PLURAL_TITLE) }
+            itemView.setOnClickListener { selectItem(it, R.plurals.STRING_PLURAL_TITLE) }
             // Tapping the thumbnail behaves like a long press on the row, so the cover acts as the
             // selection toggle.
             binding.thumbnail.setOnClickListener {
@@ -153,6 +159,13 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
             }
         }
 
+        override fun setSelectionPosition(position: Int) {}
+
+        override fun onLongClick(): Boolean {
+            onItemLongPressed(itemView, R.plurals.STRING_PLURAL_TITLE)
+            return false
+        }
+
         fun bindItem(holdItem: HoldItem) {
             itemView.tag = holdItem
             viewModel.loadItem(holdItem)
@@ -166,25 +179,25 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
 
             // Falls back to a bundled drawable when the item has no image reference.
             binding.thumbnail.bindSelectableImage(
-                if (holdItem.d().isNullOrEmpty())
-                    R.drawable.acsm_thumbnail else holdItem.d()
+                if (holdItem.cover.isNullOrEmpty())
+                    R.drawable.acsm_thumbnail else holdItem.cover
             )
 
             binding.format.let { view ->
-                view.bindFormatIcon(holdItem.c())
-                view.contentDescription = holdItem.c().d()
+                view.bindFormatIcon(holdItem.format)
+                view.contentDescription = holdItem.format.formattedLabel
             }
 
             with(binding.contentLayout) {
-                title.text = AppUtils.trimTrailingBracket(holdItem.l())
-                author.text = AppUtils.trimTrailingBracket(holdItem.a())
+                title.text = AppUtils.trimTrailingBracket(holdItem.title)
+                author.text = AppUtils.trimTrailingBracket(holdItem.author)
 
                 setDeleteButton()
-                bindStatus(holdItem.k())
-                bindRequestDate(holdItem.e())
-                bindNoticeDate(holdItem.h())
-                bindReservedUntil(holdItem.b())
-                bindLoanButton(holdItem.k(), holdItem.c().I())
+                bindStatus(holdItem.status)
+                bindRequestDate(holdItem.startTime)
+                bindNoticeDate(holdItem.notifiedTime)
+                bindReservedUntil(holdItem.availableUntilTime)
+                bindLoanButton(holdItem.status, holdItem.available)
 
                 // Holds never show the not-available label, so it is hidden explicitly in case a
                 // shared layout left it visible.
@@ -204,25 +217,25 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
             }
         }
 
-        override fun isThumbnailSelected(): Boolean = binding.thumbnail.isSelected
+        fun isThumbnailSelected(): Boolean = binding.thumbnail.isSelected
 
-        override fun onSelectionStart() {
+        override fun onSelectionCleared() {
             binding.thumbnail.hideSelection()
         }
 
-        override fun onSelectionEnd() {
+        override fun onSelectionStarted() {
             binding.thumbnail.deselect()
         }
 
-        override fun onSelectionReset() {
+        override fun onSelectionEnded() {
             binding.thumbnail.select()
         }
 
-        override fun onSelectionFinish() {
+        override fun onSelectionToggled() {
             binding.thumbnail.deselect()
         }
 
-        override fun setDeleteVisibility(visibility: Int) {
+        fun setDeleteVisibility(visibility: Int) {
             binding.contentLayout.optionsButton.visibility = visibility
         }
 
