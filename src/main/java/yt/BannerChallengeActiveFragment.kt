@@ -11,7 +11,7 @@ import app.ui.binding.BannerChallengeActiveBinding
 import app.userlists.BaseFragment
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.challenges.ChallengeType
 import java.util.concurrent.TimeUnit
@@ -69,9 +69,9 @@ class BannerChallengeActiveFragment : BaseFragment() {
         requireArguments().getParcelable<AdminChallengesUI>("challenge")?.let {
             viewModel.bind(challenge = it)
 
-            if (!it.isPublic) {
+            if (!it.public) {
                 binding!!.backgroundImage.setImageResource(
-                    if (it.isPublic){
+                    if (it.public){
                         R.drawable.background_default_challenge_active
                     } else {
                         R.drawable.background_default_challenge_private
@@ -98,10 +98,10 @@ class BannerChallengeActiveFragment : BaseFragment() {
     }
 
     private fun observeBannerState() {
-        val analyticsTracker: AnalyticsTracker = getKoinScope().get()
+        val analyticsTracker: AnalyticsTracker = get()
 
         lifecycleScope.launch {
-            viewModel.bannerState.collect { state ->
+            viewModel.getBannerState().collect { state ->
                 binding!!.titleText.text = state.title
 
                 binding!!.progressText.text = java.lang.String.format(

@@ -9,6 +9,6 @@ class RecordUseCase(private val repository: ServiceHolderL) {
      * Format may be null and is passed on as is, along with the id and source.
      */
     fun getRecord(recordId: String, format: String?, from: String): Flow<Hold> {
-        return repository.getRecord(recordId, format, from)
+        return repository.requestHold(recordId, format, from)
     }
 }

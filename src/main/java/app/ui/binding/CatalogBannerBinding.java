@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -37,7 +38,7 @@ public final class CatalogBannerBinding implements ViewBinding {
 
   @NonNull
   public static CatalogBannerBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so that the layout params come from parent while adding
     // the view stays under this method's control.
     View root = inflater.inflate(R.layout.fragment_catalog_banner, parent, false);

@@ -24,7 +24,7 @@ import velvitro.reader.main.view.intents.OpenExternalBrowserIntent
 import velvitro.reader_kotlin.ui.catalog.domain.BannerUi
 import velvitro.reader_kotlin.ui.catalog.model.UiBannerData
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI
-import velvitro.reader_kotlin.ui.challenges.views.AdminChallengesFragment
+import yt.BannerChallengeActiveFragment
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -63,8 +63,9 @@ class BannerCatalogFragment : BaseFragment() {
                     infoCallback = { recordId ->
                         findNavController().navigate(
                             CatalogFragmentDirections.toRecordNavGraph(
-                                recordId = recordId,
-                                screenType = ScreenType.CATALOG.typeRegister
+                                bundleRecordId = recordId,
+                                bundleRegisterVisit = ScreenType.CATALOG.typeRegister,
+                                bundleRecordRssChild = null
                             )
                         )
                     }
@@ -87,7 +88,7 @@ class BannerCatalogFragment : BaseFragment() {
                 }
             } else {
                 val valueChallenge = bannerData.list[position] as AdminChallengesUI
-                AdminChallengesFragment.newInstance(valueChallenge)
+                BannerChallengeActiveFragment.newInstance(valueChallenge)
             }
         }
     }

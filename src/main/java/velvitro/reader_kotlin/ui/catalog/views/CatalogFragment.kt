@@ -141,10 +141,10 @@ class CatalogFragment : BaseFragment() {
         // underneath it.
         if (!isSecondaryFragmentShown()) {
             viewModel.loadData()
-            // The banner is initialized when the session has at least one banner or banners are
-            // enabled; otherwise the banner area is hidden and any added banner fragment is
+            // The banner is initialized when the session has at least one banner or challenges
+            // (which the banner also shows) are enabled; otherwise the banner area is hidden and any added banner fragment is
             // removed.
-            if ((getViewModel().getUserSession()?.banners?.size ?: 0) > 0 || getViewModel().getUserSession()?.isBannerEnabled == true) {
+            if ((getViewModel().getConfigurationResponse()?.banners?.size ?: 0) > 0 || getViewModel().getConfigurationResponse()?.showChallengeFeatures == true) {
                 try {
                     viewModel.initView()
                 } catch (ignored: Exception) {
@@ -248,7 +248,7 @@ class CatalogFragment : BaseFragment() {
     private fun navigateToRoute(catalog: CatalogUi) {
         // The title shown uses the entry in topTenTitles for the current language and falls back
         // to the catalog name; if both are null, the non-null assertion throws.
-        findNavController().navigate(CatalogFragmentDirections.toSearchResult((catalog.topTenTitles[getViewModel().language] ?: catalog.name)!!, catalog.id.toString(), CatalogFragment.javaClass.name, null))
+        findNavController().navigate(CatalogFragmentDirections.toSearchResult((catalog.topTenTitles[getViewModel().getLanguageCode()] ?: catalog.name)!!, catalog.id.toString(), CatalogFragment.javaClass.name, null))
     }
 
     /**
@@ -281,7 +281,7 @@ class CatalogFragment : BaseFragment() {
         if (bannerFragment == null) {
             bannerFragment = BannerCatalogFragment.newInstance(bannerData)
         } else {
-            bannerFragment!!.updateBanner(bannerData)
+            bannerFragment!!.updateAdapter(bannerData)
         }
 
         runOnUiThreadSafe {
