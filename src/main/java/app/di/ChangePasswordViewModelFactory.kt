@@ -17,8 +17,8 @@ class ChangePasswordViewModelFactory : Function2<Scope, ParametersHolder, Change
      */
     override fun invoke(scope: Scope, params: ParametersHolder): ChangePasswordViewModel = ChangePasswordViewModel(
         uiDispatcher = scope.get(UiDispatcher::class, null, null),
-        userId = scope.get(GetStringValueUseCase::class, null, null),
-        postPatronsNewPassword = scope.get(ChangePasswordUseCase::class, null, null)
+        getStringValueUseCase = scope.get(GetStringValueUseCase::class, null, null),
+        changePasswordUseCase = scope.get(ChangePasswordUseCase::class, null, null)
     )
 
     /**

@@ -2,7 +2,7 @@ package app.di
 
 import app.repository2.ChallengesRepository
 import org.koin.core.definition.Definition
-import challenges.AddMonthChallengeUseCase
+import usecase.feed.AddMonthChallengeUseCase
 
 /**
  * Monthly challenges are added through ChallengesRepository, which must be bound.

@@ -2,7 +2,7 @@ package app.di
 
 import app.repository2.ChallengesRepository
 import org.koin.core.definition.Definition
-import challenges.AddDailyChallengeUseCase
+import usecase.feed.AddDailyChallengeUseCase
 
 /**
  * Daily challenges are added through the same ChallengesRepository as monthly ones.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * The only dependency is the flag lookup. Caller parameters are ignored.
  */
-val NavigationViewModelDefinition: Scope.(ParametersHolder) -> NavigationViewModel =
+internal val NavigationViewModelDefinition: Scope.(ParametersHolder) -> NavigationViewModel =
                 {
                     NavigationViewModel(
                         get(

@@ -1,6 +1,6 @@
 package app.di
 
-import authentication.BookRepository
+import app.book.BookRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,6 +1,6 @@
 package app.di
 
-import catalog.CatalogFilter
+import app.usecase4.CatalogFilter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.VelvitroRepository

@@ -1,6 +1,6 @@
 package app.di
 
-import app.reader.ReaderSettings
+import usecase.account.ReaderSettings
 import app.repository2.UserGroupsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

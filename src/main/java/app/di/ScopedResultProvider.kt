@@ -1,6 +1,6 @@
 package app.di
 
-import app.challenges.ChallengeLoader
+import usecase.feed.ChallengeLoader
 import app.repository2.ChallengesRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,7 +1,7 @@
 package app.di
 
 import org.koin.core.parameter.ParametersHolder as ParamHolder
-import records.SearchRepository
+import app.usecase4.SearchRepository
 import org.koin.core.scope.Scope as KoinScope
 
 /**

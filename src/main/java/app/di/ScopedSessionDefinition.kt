@@ -5,7 +5,7 @@ import app.repository2.BookClubRepository
 import app.repository2.ConfigClientRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import statistics.CatalogRepository
+import app.repository2.CatalogRepository
 import statistics.GetEssentialDataUseCase
 
 /**

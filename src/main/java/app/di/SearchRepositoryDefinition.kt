@@ -1,6 +1,6 @@
 package app.di
 
-import app.search.SearchRepository
+import app.usecase4.SearchRepository
 import org.koin.core.definition.Definition
 
 /**

@@ -1,7 +1,7 @@
 package app.di
 
 import app.repository2.ChallengesRepository
-import challenges.DeletePersonalChallengeUseCase
+import usecase.feed.DeletePersonalChallengeUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,7 @@ package app.di
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParamHolder
 import app.repository2.VelvitroRepository
-import statistics.StatisticsRepository
+import app.repository2.StatisticsRepository
 
 /**
  * Builds a StatisticsRepository that wraps the VelvitroRepository the scope resolves. Call parameters

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 import velvitro.reader_kotlin.ui.lists.viewmodels.UserListDetailViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import search.SearchRepository
+import app.usecase4.SearchRepository
 
 /** Koin `viewModel` definition of [UserListDetailViewModel]. */
 internal object UserListDetailViewModelDefinition : Lambda<UserListDetailViewModel>(2),

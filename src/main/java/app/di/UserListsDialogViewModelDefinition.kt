@@ -3,8 +3,8 @@ package app.di
 import dispatchers.UiDispatcher
 import app.usecase.GetStringValueUseCase
 import app.reading.usecase.ObserveRecordsList
-import app.search.SearchHistoryRepository
-import app.search.SearchRepository
+import app.usecase4.UserItemLoader
+import app.usecase4.SearchRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.commons.viewmodel.UserListsDialogViewModel
@@ -21,7 +21,7 @@ internal class UserListsDialogViewModelDefinition : Function2<Scope, ParametersH
             uiDispatcher = scope.get<UiDispatcher>(),
             getLocalUserId = scope.get<GetStringValueUseCase>(),
             getUserLists = scope.get<ObserveRecordsList>(),
-            postRecordToList = scope.get<SearchHistoryRepository>(),
+            postRecordToList = scope.get<UserItemLoader>(),
             deleteRecordFromList = scope.get<SearchRepository>()
         )
     }

@@ -2,7 +2,7 @@ package app.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import reader.ReaderSettings
+import usecase.account.ReaderSettings
 import app.repository2.UserGroupsRepository
 
 /**
