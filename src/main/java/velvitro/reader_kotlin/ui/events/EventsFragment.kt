@@ -137,7 +137,7 @@ class EventsFragment : BaseFragment() {
                             EventsFragmentDirections.actionSearch(
                                 null,
                                 null,
-                                query = navigation.query,
+                                query = navigation.searchResult,
                                 from = EventsFragment::class.java.name,
                                 fromEvents = true
                             )
