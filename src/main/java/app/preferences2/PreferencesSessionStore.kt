@@ -1141,4 +1141,13 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     override fun markCatalogUpdated() {
         setSessionExpiry()
     }
+
+    override fun setPicturePath(path: String) {
+        handlePreferences.profileUrl = path
+    }
+
+    override fun setPictureUploading(uploading: Boolean) {
+        // A picture whose upload failed stays pending until it is sent again.
+        handlePreferences.isRsVelvitroProfileUserIsPending = uploading
+    }
 }

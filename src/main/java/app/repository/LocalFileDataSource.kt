@@ -227,4 +227,6 @@ interface LocalFileDataSource {
     fun shouldRefreshCatalog(): Boolean
     fun markCatalogUpdated()
     fun setLoansSortOrder(order: Int)
+    fun setPicturePath(path: String)
+    fun setPictureUploading(uploading: Boolean)
 }

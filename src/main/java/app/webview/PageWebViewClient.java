@@ -120,14 +120,14 @@ public class PageWebViewClient extends WebViewClient {
                 if (!appConfiguration.getBookClubUrl().isEmpty()) {
                     allowedHosts.add(new URL(appConfiguration.getBookClubUrl()).getHost());
                 }
-                if (!localFileDataSource.getUsername().isEmpty()) {
-                    allowedHosts.add(new URL(localFileDataSource.getUsername()).getHost());
+                if (!localFileDataSource.getUserName().isEmpty()) {
+                    allowedHosts.add(new URL(localFileDataSource.getUserName()).getHost());
                 }
-                if (localFileDataSource.getConfig() != null && localFileDataSource.getConfig().getUrl() != null && !localFileDataSource.getConfig().getUrl().isEmpty()) {
-                    allowedHosts.add(new URL(localFileDataSource.getConfig().getUrl()).getHost());
+                if (localFileDataSource.getClientLibrary() != null && localFileDataSource.getClientLibrary().getUrl() != null && !localFileDataSource.getClientLibrary().getUrl().isEmpty()) {
+                    allowedHosts.add(new URL(localFileDataSource.getClientLibrary().getUrl()).getHost());
                 }
                 // This may add null, which matching skips along with empty entries.
-                allowedHosts.add(localFileDataSource.getConfig().getHost());
+                allowedHosts.add(Uri.parse(localFileDataSource.getClientLibrary().getUrl()).getHost());
                 if (!appConfiguration.getPrivatePolicyApps().isEmpty()) {
                     allowedHosts.add(appConfiguration.getPrivatePolicyApps());
                 }
@@ -272,12 +272,12 @@ public class PageWebViewClient extends WebViewClient {
             }
             LocalFileDataSource localFileDataSource = (LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue();
             // Any url containing the stored username is also sent to the external browser.
-            if (!shouldOpenExternally(view.getContext(), url) || url.contains(localFileDataSource.getUsername())) {
+            if (!shouldOpenExternally(view.getContext(), url) || url.contains(localFileDataSource.getUserName())) {
                 final OpenExternalBrowserIntent intent = new OpenExternalBrowserIntent(url);
                 intent.openInBrowser();
                 return true;
             }
-            if (url.contains(localFileDataSource.getUsername()) && !url.contains("client=app")) {
+            if (url.contains(localFileDataSource.getUserName()) && !url.contains("client=app")) {
                 Uri uri = Uri.parse(url);
                 uri = uri.buildUpon().appendQueryParameter("client", "app").build();
                 view.loadUrl(uri.toString());
