@@ -450,9 +450,6 @@ fun ReadingPosition.toLastReadingRequest(): LastReadingRequest =
 fun StreamEntity.toStreamFromEntity(): Stream =
     Stream("", url, emptyList(), duration.toInt(), format, "", language)
 
-fun DeviceUi.toDevice(): Device =
-    Device(id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId, null)
-
 fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
     id ?: "", name ?: "", description ?: "", image ?: "", color ?: "",
     skills.map { it.toCareerPlanSkill() }
@@ -910,10 +907,6 @@ fun Loan.toLoanEntity(): LoanEntity {
     entity.setAccessType(accessType)
     return entity
 }
-
-fun Device.toDeviceUi(): DeviceUi = DeviceUi(
-    id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId
-)
 
 fun UserGroupsResponse.toUserGroups(): UserGroups = UserGroups(
     ownedGroups.map { it.toUserGroup() },
