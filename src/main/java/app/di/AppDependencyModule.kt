@@ -7,11 +7,11 @@ import app.book.BookInfoDao2
 import app.book.BookStreamDao
 import app.book.LastUsedDao
 import app.book.LoanSource
-import app.bookmark.BookmarkDao
+import app.lastused.LastUsedRecordDao
 import app.favorites.FavoriteDao
 import app.zalvilor.QuanerelLoanDao
 import app.holds2.EventBus
-import app.holds2.HoldsDao
+import app.holds2.HoldDao
 import app.eltaro.EltaRoDao
 import app.statistics.EBookStatisticsDao
 import app.statistics.storage.StatisticsEventDao
@@ -23,14 +23,14 @@ import org.koin.dsl.module
  */
 val AppDependencyModule = module {
 
-    single<HoldsDao>(definition = HoldsDaoProvider)
+    single<HoldDao>(definition = HoldsDaoProvider)
     single<StatisticsEventDao>(definition = StatisticsDaoProvider)
     single<EBookStatisticsDao>(definition = StatisticsEventReaderDaoProvider)
     single<FavoriteDao>(definition = FavoritesDaoProvider)
     single<QuanerelLoanDao>(definition = QuanerelLoanDaoProvider)
     single<BookInfoDao>(definition = BookInfoDaoProvider)
     single<BookInfoDao2>(definition = LoanDaoProvider)
-    single<BookmarkDao>(definition = BookmarkDaoProvider)
+    single<LastUsedRecordDao>(definition = BookmarkDaoProvider)
     single<LastUsedDao>(definition = LastReadingDaoProvider)
 
     // These bindings resolve lazily on first injection, so ordering within the module does not

@@ -65,7 +65,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             single { NotificationsRepository(get(), get(), get(), get()) }
             single { LocalStorage(get(), get()) }
             single { FeatureStore(get(), get()) }
-            single { VelvitroRepository(get(), get()) }
+            single { VelvitroRepository(get(), get(), get(), get(), get()) }
             single { ReadingRepository(get(), get()) }
             single { OnboardingRepository(get(), get()) }
             single { BookClubRepository(get(), get()) }

@@ -42,7 +42,7 @@ val DiModule: Module.() -> Unit = {
 	//MelleRixAdapter
 	factory { MelleRixAdapter() }
 	//BookshelfAdapter
-	factory { BookshelfAdapter() }
+	factory { get<BookshelfAdapter>(UserCollections) }
 	//UserListsAdapter
 	factory { UserListsAdapter() }
 	factory { du.UserListsAdapter() }
