@@ -123,11 +123,11 @@ public class PageWebViewClient extends WebViewClient {
                 if (!localFileDataSource.getUserName().isEmpty()) {
                     allowedHosts.add(new URL(localFileDataSource.getUserName()).getHost());
                 }
-                if (localFileDataSource.getConfig() != null && localFileDataSource.getConfig().getUrl() != null && !localFileDataSource.getConfig().getUrl().isEmpty()) {
-                    allowedHosts.add(new URL(localFileDataSource.getConfig().getUrl()).getHost());
+                if (localFileDataSource.getClientLibrary() != null && localFileDataSource.getClientLibrary().getUrl() != null && !localFileDataSource.getClientLibrary().getUrl().isEmpty()) {
+                    allowedHosts.add(new URL(localFileDataSource.getClientLibrary().getUrl()).getHost());
                 }
                 // This may add null, which matching skips along with empty entries.
-                allowedHosts.add(localFileDataSource.getConfig().getHost());
+                allowedHosts.add(Uri.parse(localFileDataSource.getClientLibrary().getUrl()).getHost());
                 if (!appConfiguration.getPrivatePolicyApps().isEmpty()) {
                     allowedHosts.add(appConfiguration.getPrivatePolicyApps());
                 }
