@@ -18,5 +18,6 @@ data class HoldItem(
     val notifiedTime: Long,
     val availableUntilTime: Long,
     val available: Boolean,
+    val issueDate: String,
     val rssRhId: String
 )

@@ -13,7 +13,7 @@ import app.records.usecase.FetchRecordsUseCase
 import app.usecase.GetItemFlowUseCase
 import app.usecase.GetItemsPageUseCase
 import app.usecase.GetSearchResultsUseCase
-import holds.model.HoldItem
+import velvitro.reader_kotlin.ui.holds.domain.HoldItem
 import holds.ui.HoldsAdapter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -62,9 +62,9 @@ class HoldsViewModel(
         private fun checkoutLoan(item: HoldItem) = launch {
                 postCheckoutLoan.getSearchResults(
                         item.recordId,
-                        item.format,
-                        item.recordType,
-                        ScreenType.USER_HOLDS_SCREEN.text
+                        item.issueDate,
+                        item.rssRhId,
+                        ScreenType.USER_HOLDS_SCREEN.typeRegister
                 ).onStart {
                         // Cleared to IdleState before the request so a previous CheckoutDoneState
                         // or error is not shown again while checkout is in progress.
@@ -87,11 +87,11 @@ class HoldsViewModel(
                                 analyticsTracker.track("EVENT_CANCEL_HOLD_FROM_LONG_PRESS")
                                 _viewState.value = ViewState.DeleteItemsDialog(it)
                         }
-                        setSecondaryClickListener {
+                        secondaryClickListener = {
                                 analyticsTracker.track("EVENT_CANCEL_HOLD_FROM_ICON")
                                 _viewState.value = ViewState.DeleteDialog(it)
                         }
-                        setPrimaryClickListener {
+                        primaryClickListener = {
                                 analyticsTracker.track("EVENT_ACCEPT_HOLD")
                                 checkoutLoan(it)
                         }
@@ -174,8 +174,9 @@ class HoldsViewModel(
                 }
         }
 
+        // The list's selection mode has no action bar of its own yet (adapters.BaseHoldsAdapter
+        // takes no activity), so the activity is not handed on.
         fun setActivity(activity: AppCompatActivity) {
-                adapter.setActivity(activity)
         }
 
         fun setItemSize(size: CardSize) {
