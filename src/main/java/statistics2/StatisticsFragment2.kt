@@ -14,8 +14,8 @@ import app.reading.ResourceUseStatistics
 import app.ui.binding.StatisticsTotalBinding
 import app.userlists.BaseFragment
 import app.preferences.hide
-import app.util.isRtlLayout
-import app.util.stringDecimal
+import app.preferences.isRtlLayout
+import app.preferences.localizeDigits as stringDecimal
 import app.views.tintCompoundDrawables
 
 import com.github.mikephil.charting.components.Legend
@@ -81,23 +81,23 @@ class StatisticsFragment2 : BaseFragment() {
         viewModel.availableTypes.observe(viewLifecycleOwner) { types ->
             binding?.let { binding ->
                 if (types.isEmpty()) {
-                    hide(binding.tvOptionAll)
+                    binding.tvOptionAll.hide()
                 }
 
                 if (!types.contains(MediaType.EBOOK)) {
-                    hide(binding.tvOptionEBook)
+                    binding.tvOptionEBook.hide()
                 }
 
                 if (!types.contains(MediaType.SCORM)) {
-                    hide(binding.tvOptionSCorm)
+                    binding.tvOptionSCorm.hide()
                 }
 
                 if (!types.contains(MediaType.VIDEO)) {
-                    hide(binding.tvOptionVideo)
+                    binding.tvOptionVideo.hide()
                 }
 
                 if (!types.contains(MediaType.AUDIO)) {
-                    hide(binding.tvOptionAudio)
+                    binding.tvOptionAudio.hide()
                 }
             }
         }
@@ -142,7 +142,7 @@ class StatisticsFragment2 : BaseFragment() {
         // In right-to-left layouts the values are reversed so the order matches the reversed hour
         // labels. For example [5, 0, 3] is plotted as [3, 0, 5].
         val dataMap: List<Int> =
-            if (requireContext().isRtlLayout()) {
+            if (isRtlLayout(requireContext())) {
                 integers.reversedArray().toList()
             } else {
                 integers.toList()
@@ -226,7 +226,7 @@ class StatisticsFragment2 : BaseFragment() {
         xAxis.setTextSize(12f)
 
         // This formatter replaces the one set above, and only in right-to-left layouts.
-        if (requireContext().isRtlLayout()) {
+        if (isRtlLayout(requireContext())) {
             // Hours are shown in reverse order for right-to-left layouts
             xAxis.setValueFormatter { value, axis ->
                 stringDecimal((axis.mAxisMaximum.toInt() - value.toInt() - 2).toString())
@@ -275,7 +275,7 @@ class StatisticsFragment2 : BaseFragment() {
         val view: View = binding.root
 
         // The adapter is set here, but the layout manager is only set in onViewCreated.
-        binding.rvListTotal.adapter = viewModel.getAdapter()
+        binding.rvListTotal.adapter = viewModel.adapter
 
         return view
     }

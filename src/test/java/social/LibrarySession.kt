@@ -74,18 +74,18 @@ class LibrarySession(private val baseUrl: String, user: String, password: String
      * The session store (LocalFileDataSource) from which the app reads the signed-in patron:
      * [userId] of library 1 (municipal-app), plus [answers] by member name. Any other member throws.
      */
-    fun sessionStore(userId: String, vararg answers: Pair<String, Any>): LocalFileDataSource =
+    fun sessionStore(userId: String, vararg answers: Pair<String, Any?>): LocalFileDataSource =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LocalFileDataSource::class.java)) { _, method, _ ->
             when (method.name) {
                 "getUserId" -> userId
                 "getClientLibrary" -> ClientLibrary(id = "1", clientId = "municipal-app")
-                else -> answers.firstOrNull { it.first == method.name }?.second
-                    ?: throw UnsupportedOperationException(method.name)
+                else -> (answers.firstOrNull { it.first == method.name }
+                    ?: throw UnsupportedOperationException(method.name)).second
             }
         } as LocalFileDataSource
 
     /** Starts Koin with [sessionStore] as its LocalFileDataSource. Stop it with stopKoin(). */
-    fun startKoinWithStore(userId: String, vararg answers: Pair<String, Any>) {
+    fun startKoinWithStore(userId: String, vararg answers: Pair<String, Any?>) {
         val store = sessionStore(userId, *answers)
         startKoin { modules(module { single { store } }) }
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import browser.BookDialog
+import app.ui.external.BookDialog
 import app.ui.binding.BookClubBinding
 import es.velvitro.digcomp.R
 import app.preferences.hide
@@ -30,7 +30,7 @@ class BookClubFragment : BaseFragment() {
 
     private val viewModel: BookClubViewModel by viewModel()
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -175,8 +175,8 @@ class BookClubFragment : BaseFragment() {
                     },
                     urlToOpen,
                     null,
-                    showUrl = false
-                ).show()
+                    isExperience = false
+                ).open()
             }
         }
     }

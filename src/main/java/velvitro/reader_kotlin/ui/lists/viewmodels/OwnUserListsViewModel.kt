@@ -100,7 +100,7 @@ class OwnUserListsViewModel(
         }
 
         adapter.recordClickListener = { record ->
-            _navigateToResource.value = Event(record.rssRhId)
+            _navigateToResource.value = Event(record.rssRhId.orEmpty())
         }
 
         adapter.addListListener = {
@@ -114,7 +114,7 @@ class OwnUserListsViewModel(
         viewModelScope.launch {
             // An offset of 0 means a fresh load, so the accumulated records are cleared before the
             // page is added. Any other offset appends to what is already held.
-            getFavorites(getLocalUserId.getStringValue(), offset, limit)
+            getFavorites.fetchPagedItems(getLocalUserId.getStringValue(), offset, limit)
                 .onStart {
                 }
                 // Failures while loading favorites leave the current state untouched
@@ -172,7 +172,7 @@ class OwnUserListsViewModel(
     fun loadData() {
         viewModelScope.launch {
             // Requests lists from offset 0 with a limit of 18, so there is no paging here.
-            getUserLists(getLocalUserId.getStringValue(), 0, 18)
+            getUserLists.observe(getLocalUserId.getStringValue(), 0, 18)
                 .onStart {
                     _viewState.value = ViewState.Loading
                 }
@@ -228,7 +228,7 @@ class OwnUserListsViewModel(
      * emission. A failure sets Error and suppresses navigation.
      */
     fun sendRequestSearch() = launch {
-        getEmptySearch(PaginationRecyclerView.PAGE_SIZE)
+        getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE)
             .catch { _viewState.value = ViewState.Error }
             .onStart { _viewState.value = ViewState.Loading }
             .collect {
