@@ -91,7 +91,7 @@ public class MineDexDialog extends DialogFragment {
         // The field is cleared after every click, so the next time the dialog opens it starts
         // empty.
         rutEditText.setText("");
-        m6();
+        dismiss();
     }
 
     /**
@@ -104,7 +104,7 @@ public class MineDexDialog extends DialogFragment {
     }
 
     @Override
-    public View L4(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_validate_rut_view, container);
 
         validateButton = rootView.findViewById(R.id.btn_valid);
