@@ -7,7 +7,7 @@ import app.repository2.UserAccountRepository
 import es.velvitro.digcomp.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.definition.Definition
-import usecase.account.ReaderSettings
+import account.GetUserGroupsUseCase as ReaderSettings
 import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 

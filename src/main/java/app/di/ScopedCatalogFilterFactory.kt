@@ -18,7 +18,7 @@ class ScopedCatalogFilterFactory : Function2<Scope, ParametersHolder, CatalogFil
         scope: Scope,
         params: ParametersHolder
     ): CatalogFilter = CatalogFilter(
-        appRepository = scope.get(VelvitroRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 private val ScopedReaderProvider:
         Function2<Scope, ParametersHolder, ReaderSettings> = { scopeArg, _ ->
     ReaderSettings(
-        userGroupsRepository = scopeArg.get(UserGroupsRepository::class, null, null))
+        repository = scopeArg.get(UserGroupsRepository::class, null, null))
 }
