@@ -14,6 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.ResponseBody
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -108,7 +109,7 @@ class DownloadRecordService(
         activeCount++
         records[record.id] = record
         sizeMap[record.id] = record.offset
-        val service = apiUrls.serviceFor(record.url, DownloadService::class.java)
+        val service = apiUrls.serviceFor(record.url.toHttpUrl().resolve("/").toString(), DownloadService::class.java)
         val call = service.download("bytes=${record.offset}-", "", record.url)
         calls[record.id] = call
         call.enqueue(DownloadCallback(record, Ref.LongRef(), queueDone))

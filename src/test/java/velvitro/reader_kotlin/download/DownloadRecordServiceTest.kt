@@ -1,5 +1,7 @@
 package velvitro.reader_kotlin.download
 
+import android.app.Application
+import android.os.Environment
 import app.network3.ApiUrls
 import app.quanerel.DownloadOutcome
 import app.repository.LocalDataSource
@@ -11,6 +13,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import libraryserver.LibraryServer
 import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -21,6 +25,8 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
 import social.LibrarySession
 import java.io.File
 import java.lang.reflect.Proxy
@@ -32,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * streamed by the download queue into the book's file, and the bookshelf hears it is done.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class DownloadRecordServiceTest {
 
     private lateinit var server: LibraryServer
@@ -56,22 +63,39 @@ class DownloadRecordServiceTest {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("unexpected ${m.name}") } as T
 
-    @Test
-    fun aBorrowedBookIsDownloadedIntoItsFile() = runBlocking {
+    /** Borrows record 102 as Ana and starts downloading its file link into a new file. */
+    private fun startDownload(heard: MutableList<DownloadOutcome>): Triple<DownloadRecordService, File, String> {
         val session = LibrarySession(server, "ana", "ana-pass")
         val loan = JsonParser.parseString(session.post("opac/api/v2/records/102/checkout", "patronId" to "1001")).asJsonObject
-        val url = loan["downloadUrl"].asString
-        val expected = session.http.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
         val file = File(Files.createTempDirectory("books").toFile(), "102.epub")
-        val heard = CopyOnWriteArrayList<DownloadOutcome>()
-
         val service = DownloadRecordService(unused<LocalFileDataSource>(), unused<LocalDataSource>())
+        val url = loan["downloadUrl"].asString
         service.download("102", url, file, 1, 0L, 0L, false) { heard.add(it) }
-        val done = withTimeout(10_000) { service.observeDownloadStates().first { it is DownloadState.Done || it is DownloadState.Error } }
+        return Triple(service, file, url)
+    }
 
-        assertEquals(DownloadState.Done("102", 0, expected.size.toLong()), done)
+    private suspend fun DownloadRecordService.outcome() =
+        withTimeout(10_000) { observeDownloadStates().first { it is DownloadState.Done || it is DownloadState.Error } }
+
+    @Test
+    fun aBorrowedBookIsDownloadedIntoItsFile() = runBlocking {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        val heard = CopyOnWriteArrayList<DownloadOutcome>()
+        val (service, file, url) = startDownload(heard)
+        val expected = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+
+        assertEquals(DownloadState.Done("102", 0, expected.size.toLong()), service.outcome())
         assertArrayEquals(expected, file.readBytes())
         withTimeout(5_000) { while (heard.lastOrNull() != DownloadOutcome.Completed) delay(10) }
         assertEquals(DownloadOutcome.Started(expected.size.toLong()), heard.first())
+    }
+
+    @Test
+    fun withoutRoomOnTheDeviceNothingIsWritten() = runBlocking {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 0, 0)
+        val (service, file, _) = startDownload(CopyOnWriteArrayList())
+
+        assertEquals(DownloadState.Error("102", DownloadError.NotEnoughSpace), service.outcome())
+        assertEquals(false, file.exists())
     }
 }
