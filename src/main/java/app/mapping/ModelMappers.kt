@@ -450,9 +450,6 @@ fun ReadingPosition.toLastReadingRequest(): LastReadingRequest =
 fun StreamEntity.toStreamFromEntity(): Stream =
     Stream("", url, emptyList(), duration.toInt(), format, "", language)
 
-fun DeviceUi.toDevice(): Device =
-    Device(id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId, null)
-
 fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
     id ?: "", name ?: "", description ?: "", image ?: "", color ?: "",
     skills.map { it.toCareerPlanSkill() }
@@ -798,9 +795,6 @@ fun QuanerelChapter.toChapterFromQuanerel(): AudiobookChapter {
 
 fun PublisherResponse.toPublisher(): Publisher = Publisher(name ?: "", url ?: "")
 
-fun Bookmark.toBookmarkEntity(): BookmarkEntity =
-    BookmarkEntity(id, mediaId, userId, title, chapter, timestamp, note, isSynced, isDeleted)
-
 fun BookAnnotation.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse =
     AnnotationResponse(
         annotationId, userId, libraryId, bookId, isBookmark, creationDate, color, text, chapterId, note,
@@ -913,10 +907,6 @@ fun Loan.toLoanEntity(): LoanEntity {
     entity.setAccessType(accessType)
     return entity
 }
-
-fun Device.toDeviceUi(): DeviceUi = DeviceUi(
-    id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId
-)
 
 fun UserGroupsResponse.toUserGroups(): UserGroups = UserGroups(
     ownedGroups.map { it.toUserGroup() },
@@ -1121,9 +1111,6 @@ fun BookmarkResponse.toBookmark(): Bookmark =
 fun List<OtherAuthorsUI>.toOtherAuthorList(): List<OtherAuthor> = map { it.toOtherAuthor() }
 
 fun WishListInfo.toWishListInfoUi(): RecordWishListInfoUI = RecordWishListInfoUI(listId, listName, covers)
-
-fun BookmarkEntity.toBookmarkFromEntity(): Bookmark =
-    Bookmark(id, mediaId, userId, title, chapter, timestamp, note ?: "", isSynced, isDeleted)
 
 fun NotificationResponse.toNotificationFromResponse(): Notification =
     Notification(id ?: "", title ?: "", message ?: "", date, isRead)
