@@ -166,6 +166,6 @@ class OpenResourceManager(
             loanRecord,
             loanRecord.downloadState?.nubePlayerUrl ?: loanRecord.downloadUrl,
             "",
-        ).launch()
+        ).open()
     }
 }
