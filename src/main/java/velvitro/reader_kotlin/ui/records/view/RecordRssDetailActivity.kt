@@ -128,18 +128,18 @@ class RecordRssDetailActivity : BaseActivity() {
         }
     }
 
-    private fun updateUi(state: RecordRssDetailViewModel.UiState) {
+    private fun updateUi(state: RecordRssDetailViewModel.ViewState) {
         when (state) {
-            is RecordRssDetailViewModel.UiState.Loading -> {
+            is RecordRssDetailViewModel.ViewState.Loading -> {
                 binding.loadingView.visibility = View.VISIBLE
             }
 
-            is RecordRssDetailViewModel.UiState.Error -> {
+            is RecordRssDetailViewModel.ViewState.Content -> {
                 binding.loadingView.visibility = View.GONE
-                // An error already marked handled shows no dialog; a null or empty message shows
-                // none either, but the loading view is still hidden.
-                if (!state.isHandled) {
-                    state.message?.let { message ->
+                // A successful load shows no dialog; a null or empty message shows none either,
+                // but the loading view is still hidden.
+                if (!state.success) {
+                    state.errorMessage?.let { message ->
                         if (message.isNotEmpty()) {
                             showErrorMessage(this, message)
                         }
