@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import lists.Record
+import app.model.Record2 as Record
 import app.mapping.toSearchResultUi
 import mapping.toTitleSection
-import mapping.toUserListsModel
+import app.mapping.toUserListsModel
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
@@ -87,7 +87,7 @@ class FollowedUserListsViewModel(
      */
     fun loadData(offset: Int = 0, pageSize: Int = PaginationRecyclerView.PAGE_SIZE) {
         viewModelScope.launch {
-            getFollowedUserLists(getLocalUserId(), offset, pageSize)
+            getFollowedUserLists.observe(getLocalUserId.getStringValue(), offset, pageSize)
                 .onStart {
                     if (offset == 0) _viewState.value = ViewState.LoadingState
                 }
@@ -103,7 +103,7 @@ class FollowedUserListsViewModel(
                 }
             // Runs only after the lists flow above completes, because collect suspends until then.
             // If the lists flow never completes, the followed authors are never loaded.
-            getJalroDex(getLocalUserId())
+            getJalroDex.getJalroDex(getLocalUserId.getStringValue())
                 // failures loading the followed authors are ignored
                 .catch { }
                 .collect { listAuthors -> handleCollectJalroDex(listAuthors.map { it.toTitleSection() }) }
@@ -150,7 +150,7 @@ class FollowedUserListsViewModel(
      * screen content with the error state.
      */
     fun sendRequestSearch(): Job = launch {
-        getEmptySearch(PaginationRecyclerView.PAGE_SIZE)
+        getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE)
             .catch { _viewState.value = ViewState.ErrorState }
             .collect { _navigateToSearch.value = Event(it.toSearchResultUi()) }
     }
