@@ -47,7 +47,7 @@ public class NoteListAdapter implements AnnotationActionListener {
         resources = selectionListener;
         cache = new NoteStore(context);
         // The user id is read once here, so a later user change needs a new instance.
-        userId = presenter.getRepository().getUserId();
+        userId = presenter.getRepository().getResourceId();
     }
 
     /**
@@ -55,7 +55,7 @@ public class NoteListAdapter implements AnnotationActionListener {
      * it returns "PAGE n", or "" when page is null.
      */
     private String findPageLabel(Context context, String idRef, String page) {
-        List<BookPosition> bookPositions = presenter.getRepository().getBookPositions();
+        List<BookPosition> bookPositions = presenter.getRepository().getBookmarks();
 
         for (BookPosition bookPosition : bookPositions) {
             if (bookPosition.getIdRef().equalsIgnoreCase(idRef))

@@ -215,8 +215,8 @@ public class ReaderSettingsFragment extends Fragment {
     // The brightness buttons get a special background only in night mode; otherwise they keep
     // their layout background.
     if (nightMode) {
-      binding.ibBrightHigh.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
-      binding.ibBrightLow.setBackground(settings.themes.getBrightnessButtonBackground(requireContext()));
+      binding.ibBrightHigh.setBackground(settings.themes.getButtonBorderBackground(requireContext()));
+      binding.ibBrightLow.setBackground(settings.themes.getButtonBorderBackground(requireContext()));
     }
   }
 

@@ -38,7 +38,7 @@ public class AnnotationsFragment extends BaseFragment
          applyToolbarColors();
          binding.container.setBackgroundColor(Color.parseColor(theme.getBkgHtml(requireContext())));
          binding.tabUnselected.setBackgroundColor(Color.parseColor(theme.getDividerText(requireContext())));
-         binding.tabLayout.Q(Color.parseColor(theme.getSubtitle3Text(requireContext())), Color.parseColor(theme.getSubtitle2Text(requireContext())));
+         binding.tabLayout.setTabTextColors(Color.parseColor(theme.getSubtitle3Text(requireContext())), Color.parseColor(theme.getSubtitle2Text(requireContext())));
          binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(theme.getSubtitle2Text(requireContext())));
       }
    }
@@ -60,7 +60,7 @@ public class AnnotationsFragment extends BaseFragment
     */
    private void configureTab(TabLayout.Tab tab,int position)
    {
-      tab.r(pagerAdapter.getTabTitle(requireContext(),position));
+      tab.setText(pagerAdapter.getTabTitle(requireContext(),position));
    }
 
    private void setupPager()
@@ -120,14 +120,14 @@ public class AnnotationsFragment extends BaseFragment
 
 
    @Override
-   public void E4(Context context)
+   public void onAttach(Context context)
    {
-      super.E4(context);
+      super.onAttach(context);
       host = (HoldsView) context;
    }
 
    @Override
-   public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       binding = AnnotationsAndBookmarksBinding.inflate(inflater, container, false);
       return binding.getRoot();
@@ -149,9 +149,9 @@ public class AnnotationsFragment extends BaseFragment
    }
 
    @Override
-   public void R4(boolean z)
+   public void onHiddenChanged(boolean z)
    {
-      super.R4(z);
+      super.onHiddenChanged(z);
       if (!z)
       {
          setTitle(bookTitle);
@@ -162,9 +162,9 @@ public class AnnotationsFragment extends BaseFragment
    }
 
    @Override
-   public void e5()
+   public void onStart()
    {
-      super.e5();
+      super.onStart();
       // The adapter is built in e5 rather than L4, so R4 and setTheme depend on e5 having run
       // first.
       pagerAdapter = new ReaderPagerAdapter(getChildFragmentManager(), getLifecycle(), theme);
@@ -174,9 +174,9 @@ public class AnnotationsFragment extends BaseFragment
    }
 
    @Override
-   public void g5(View view, Bundle savedInstanceState)
+   public void onViewCreated(View view, Bundle savedInstanceState)
    {
-      super.g5(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       Bundle args = getArguments();
       if (args != null)
       {

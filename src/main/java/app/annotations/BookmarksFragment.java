@@ -158,9 +158,9 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
 
    @Override
-   public void E4(Context context)
+   public void onAttach(Context context)
    {
-      super.E4(context);
+      super.onAttach(context);
       host = (HoldsView) context;
    }
 
@@ -176,7 +176,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
 
    @Override
-   public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       binding = AnnotationsLayoutBinding.inflate(inflater, container, false);
       // The presenter is built here, so code that runs earlier, such as R4, must not touch
@@ -208,12 +208,12 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    }
 
    @Override
-   public void R4(boolean z)
+   public void onHiddenChanged(boolean z)
    {
       // Reloads only for filter type 0 when the fragment becomes visible again.
       if (!z && filterType == 0)
          loadItems();
-      super.R4(z);
+      super.onHiddenChanged(z);
    }
 
    @Override
@@ -266,9 +266,9 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    }
 
    @Override
-   public void g5(View view, Bundle savedInstanceState)
+   public void onViewCreated(View view, Bundle savedInstanceState)
    {
-      super.g5(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       Bundle args = getArguments();
       if (args != null)
       {

@@ -57,14 +57,14 @@ public class ChapterListFragment extends BaseFragment {
     }
 
     @Override
-    public void E4(Context context) {
-        super.E4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The attached context must implement HoldsView, or this cast throws.
         presenter = new PictureListController((HoldsView) context);
     }
 
     @Override
-    public View L4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = NavigationContentBinding.inflate(inflater, container, false);
         binding.navItems.setOnItemClickListener((parent, view, position, id) -> onChapterClicked(parent, view, position, id));
         return binding.getRoot();
@@ -90,13 +90,13 @@ public class ChapterListFragment extends BaseFragment {
     }
 
     @Override
-    public void R4(boolean visible) {
-        super.R4(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
     }
 
     @Override
-    public void g5(View view, Bundle savedInstanceState) {
-        super.g5(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Chapters load before the theme so that applyTheme finds an adapter to style.
         loadChapters();
         applyTheme();

@@ -50,13 +50,13 @@ public class TranslateFragment extends DefinitionFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void onStart() {
+        super.onStart();
         setHeadword(getString(es.velvitro.digcomp.R.string.STRING_WIDGET_TITLE_TRASLATE));
         setFooterText(getString(es.velvitro.digcomp.R.string.STRING_WIDGET_LABEL_GOTO_TRASLATE));
         setSectionVisible(true);

@@ -68,7 +68,7 @@ public class ReaderLauncher {
      */
     public boolean isEpubBook(){
         try{
-            BookInfoFormat bif   = new BookInfoFormat(currentBook.getDetails().getFormatInfo().getName());
+            BookInfoFormat bif   = new BookInfoFormat(currentBook.getDetails().getBookInfo().getFormat());
             return currentBook.getFormat().isEpub() || bif.isEpub();
         }catch (NullPointerException e){
             return true;
@@ -81,7 +81,7 @@ public class ReaderLauncher {
      */
     public boolean isPdfBook(){
         try{
-            BookInfoFormat bif   = new BookInfoFormat(currentBook.getDetails().getFormatInfo().getName());
+            BookInfoFormat bif   = new BookInfoFormat(currentBook.getDetails().getBookInfo().getFormat());
             return currentBook.getFormat().isPdf() || bif.isPdf();
         }catch (NullPointerException e){
             return true;
@@ -92,6 +92,6 @@ public class ReaderLauncher {
         final LocalFileDataSource localFileDataSource =
                 ServiceLocator.getLazy(LocalFileDataSource.class).getValue();
 
-        return localFileDataSource.getSettings().isEnabled();
+        return localFileDataSource.getSettings().getShowAccessibility();
     }
 }

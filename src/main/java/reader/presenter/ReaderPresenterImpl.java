@@ -10,7 +10,7 @@ import app.eltaro.EltaRo;
 
 import app.reader.settings2.ReaderTheme;
 
-import tts.ReaderPresenter;
+import app.volume.ReaderPresenter;
 
 /**
  * Sends playback commands to the container's TTS controller and reads settings through the holds
@@ -37,22 +37,22 @@ public class ReaderPresenterImpl implements ReaderPresenter {
 
 
     @Override
-    public void stop() {
+    public void onSettingsClick() {
         playback.getTtsController().stop();
     }
 
     @Override
-    public EltaRo getTtsState() {
+    public EltaRo getTheme() {
         return loadTtsState();
     }
 
     @Override
-    public void play() {
+    public void onPlayClick() {
         playback.getTtsController().play();
     }
 
     @Override
-    public void setSpeed(double speed) {
+    public void onBrightnessChanged(double speed) {
         playback.getTtsController().setSpeed(speed);
     }
 
@@ -81,7 +81,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
     }
 
     public void openNextChapter() {
-        playback.openNextChapter();
+        playback.onEditorOpened();
     }
 
     public void setAutoScroll(Boolean autoScroll) {
@@ -91,11 +91,11 @@ public class ReaderPresenterImpl implements ReaderPresenter {
     }
 
     public void applySettings(ReaderTheme settings) {
-        playback.applySettings(settings);
+        playback.onTtsStart(settings);
     }
 
     @Override
-    public void release() {
+    public void onDismissClick() {
         playback.getTtsController().release();
     }
 

@@ -2,6 +2,17 @@ package reader.view;
 
 import android.view.MotionEvent;
 
+import java.util.List;
+
+import app.annotation2.BookRecord;
+import app.epub.BookSource;
+import app.model.basic.Measurement;
+import app.model.basic.SelectionRange;
+import app.reader.settings2.HighlightColor;
+import app.reader.settings2.ReaderTheme;
+import reader.search.TextFound;
+import theme.ReadingTheme;
+
 import app.reader.settings2.ViewMode;
 
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse;
@@ -26,15 +37,105 @@ public interface ReaderContainer {
      */
     void onNavigateBack();
 
-    void onDocumentLoaded();
+    /**
+     * The document is shown: the loading cover goes away.
+     */
+    void onReaderReady();
 
-    void setToolbarVisible(boolean visible);
+    void setNavigationVisible(boolean visible);
 
-    void applyReaderSettings(boolean refresh);
+    /**
+     * Redraws the navigation bar when loading is true.
+     */
+    void onRefreshRequested(boolean loading);
 
     ReaderControls getReaderControls();
 
     ReaderScreenListener getScreenListener();
+
+    void setBookRecords(List<BookRecord> bookRecords);
+
+    void hideBookmarkIcon();
+
+    void onBookmarkShow();
+
+    void onBookmarkToggle();
+
+    void onStreamingSearchUnavailable();
+
+    void onSearchUnavailable();
+
+    ReadingTheme getReadingTheme();
+
+    void setReadingTheme(ReadingTheme theme);
+
+    void onLoadingStarted();
+
+    void onTtsStart(ReaderTheme readerTheme);
+
+    void onBookLoaded(ReadingTheme theme, String documentId, String title, String language);
+
+    void setMediaPlaying(boolean playing);
+
+    void onSearchResultsReceived(List<TextFound> results);
+
+    void onNavigationRefresh();
+
+    void onEditorOpened();
+
+    void onHighlightSelected(String uuid, HighlightColor color, String data);
+
+    BookSource getBookSource();
+
+    void showSnackbarMessage(String message);
+
+    void setMeasurements(List<Measurement> measurements);
+
+    void setLanguage(String language);
+
+    void onLoadError(String errMsg);
+
+    void onSelectionRect(SelectionRange selectionRect, boolean scrollToPosition);
+
+    void setBrightness(double level);
+
+    void showNetworkError(int resMessage);
+
+    void onSelectionPopupRequested(HighlightColor color, int x, int y);
+
+    void onMediaStopped();
+
+    void onDocumentPreloaded(int documentIndex, String href);
+
+    void showNoteEditor(String text, String noteData);
+
+    void onReversedChanged(boolean reversed);
+
+    void ensureReadingState();
+
+    void onLocationChanged(String location, int pageProgression);
+
+    void onInterfaceHidden();
+
+    void onFirstLaunchDone();
+
+    void onPageProgress(int position, int total, int progress);
+
+    void onAnnotationEdited(HighlightColor color, String data);
+
+    void onSearchResults(String query, String searchTxt);
+
+    void onChapterChanged(String description);
+
+    void onSpeedChanged(double speed);
+
+    void onPopupDismissed();
+
+    void onResumeReading();
+
+    void hideReaderToolbar();
+
+    void onLayoutReady();
 
     interface ReaderControls {
         void enableTextReading();

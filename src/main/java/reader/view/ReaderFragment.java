@@ -317,12 +317,12 @@ public class ReaderFragment extends BaseFragment
 
     private void tintNavButtons(ReadingTheme theme) {
         if (nextButton != null) {
-            nextButton.setBackgroundDrawable(theme.getPalette().getButtonBackground(requireContext()));
-            nextButton.setColorFilter(Color.parseColor(theme.getPalette().getButtonIconColor(requireContext())), PorterDuff.Mode.SRC_IN);
+            nextButton.setBackgroundDrawable(theme.getPalette().getButtonSelectedBackground(requireContext()));
+            nextButton.setColorFilter(Color.parseColor(theme.getPalette().getButtonOkText(requireContext())), PorterDuff.Mode.SRC_IN);
         }
         if (prevButton != null) {
-            prevButton.setBackgroundDrawable(theme.getPalette().getButtonBackground(requireContext()));
-            prevButton.setColorFilter(Color.parseColor(theme.getPalette().getButtonIconColor(requireContext())), PorterDuff.Mode.SRC_IN);
+            prevButton.setBackgroundDrawable(theme.getPalette().getButtonSelectedBackground(requireContext()));
+            prevButton.setColorFilter(Color.parseColor(theme.getPalette().getButtonOkText(requireContext())), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -334,7 +334,7 @@ public class ReaderFragment extends BaseFragment
         if (getContext() != null) {
             // With page numbers in normal order, one of the two labels is filled, depending on
             // whether the theme shows percentages.
-            if (readerBuilder.hasPageNumbers() && !isReversed) {
+            if (readerBuilder.isPdfBook() && !isReversed) {
                 if (readerTheme != null && !readerTheme.showsPercentage()) {
                     pageInfoView.setText(readerPresenter.formatPageInfo(total, position));
                 } else {
@@ -740,7 +740,7 @@ public class ReaderFragment extends BaseFragment
     @Override
     public void setNavigationVisible(boolean visible) {
         // In media mode navigation visibility is left alone.
-        if (!readerBuilder.isMediaMode()) {
+        if (!readerBuilder.isFeatureEnabled()) {
             navigationBar.setControlsVisible(visible);
         }
     }
@@ -843,7 +843,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onNavigationRefresh() {
-        if (readerBuilder.isMediaMode()) {
+        if (readerBuilder.isFeatureEnabled()) {
             runOnUiThread(this::refreshNavigationBar);
         }
     }
@@ -1066,12 +1066,12 @@ public class ReaderFragment extends BaseFragment
     }
 
     @Override
-    public void onStopRequested() {
+    public void onPauseRequested() {
         readerPresenter.stopPlayback();
     }
 
     @Override
-    public void onNavigationDismissed() {
+    public void onActionDone() {
         readerPresenter.onNavigationDismissed();
     }
 
@@ -1199,7 +1199,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onResumeReading() {
-        if (readerBuilder.isMediaMode()) {
+        if (readerBuilder.isFeatureEnabled()) {
             readerPresenter.resumeTts();
         }
     }

@@ -17,12 +17,12 @@ public class PictureListController {
   }
 
   public LastUsed getSettings() {
-    return host.getRepository().getLastUsed();
+    return host.getRepository().getDownloadState();
   }
 
   public ChapterAdapter getAdapter() {
     // Each call builds a new adapter from the repository items and replaces the cached one.
-    return adapter = new ChapterAdapter(host.getRepository().getItems());
+    return adapter = new ChapterAdapter(host.getRepository().getBookmarks());
   }
 
   /**

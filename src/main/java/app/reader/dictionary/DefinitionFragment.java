@@ -80,11 +80,11 @@ public class DefinitionFragment extends Fragment {
 
     private void setTitleText(String pText) {
         currentWord = pText;
-        binding.languageSelector.titleText.setText(pText);
+        binding.languageSelector.originLanguage.setText(pText);
     }
 
     private void setSubtitleText(String pText) {
-        binding.languageSelector.subtitleText.setText(pText);
+        binding.languageSelector.destLanguage.setText(pText);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DefinitionFragment extends Fragment {
         binding = SelectedWordTranslateBinding.inflate(inflater, container, false);
 
         webClient = new StyledDialogBuilder(getContext());
-        a6(true);
+        setHasOptionsMenu(true);
 
         applyColors(getContext());
 
@@ -114,7 +114,7 @@ public class DefinitionFragment extends Fragment {
      */
     private void onDefinitionSelected(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.requestTranslation(definitions[which].getCode(), selectedWord);
+        listener.requestTranslation(definitions[which].getLanguage(), selectedWord);
     }
 
     void showDefinitionsDialog() {
@@ -135,7 +135,7 @@ public class DefinitionFragment extends Fragment {
 
             // Language codes are matched against currentWord, which holds the title text, with
             // case ignored.
-            if( definitions[i].getCode().equalsIgnoreCase(currentWord)) {
+            if( definitions[i].getLanguage().equalsIgnoreCase(currentWord)) {
                 selectedIndex = i;
                 // The row view is built here without a parent, so the color set on it applies only
                 // to this standalone view, not to the rows the list shows.
@@ -176,9 +176,9 @@ public class DefinitionFragment extends Fragment {
             binding.dictionaryWebview.setBackgroundColor(Color.parseColor(themeConfig.getPopUpHtml(pContext)));
             binding.container.setElevation(10.0f);
             binding.titleText.setTextColor(Color.parseColor(themeConfig.getH6Text(pContext)));
-            binding.languageSelector.subtitleText.setTextColor(Color.parseColor(themeConfig.getBody1Text(pContext)));
-            binding.languageSelector.titleText.setTextColor(Color.parseColor(themeConfig.getBody1Text(pContext)));
-            binding.languageSelector.iconImage.setColorFilter(Color.parseColor(themeConfig.getIconTintText(pContext)), PorterDuff.Mode.SRC_IN);
+            binding.languageSelector.destLanguage.setTextColor(Color.parseColor(themeConfig.getBody1Text(pContext)));
+            binding.languageSelector.originLanguage.setTextColor(Color.parseColor(themeConfig.getBody1Text(pContext)));
+            binding.languageSelector.imageView2.setColorFilter(Color.parseColor(themeConfig.getIconTintText(pContext)), PorterDuff.Mode.SRC_IN);
             binding.gotoButton.setTextColor(Color.parseColor(themeConfig.getBody4Text(pContext)));
         }
     }
@@ -225,7 +225,7 @@ public class DefinitionFragment extends Fragment {
 
     private void onBookmarkClick(View v) {
         if (callback != null)
-            callback.onCloseClicked();
+            callback.showEmpty();
     }
 
     private void loadContent(String text) {
@@ -291,11 +291,11 @@ public class DefinitionFragment extends Fragment {
 
     public void postTitle(String text) {
         // Posted so the title and currentWord change on the view's thread.
-        binding.languageSelector.titleText.post(() -> setTitleText(text));
+        binding.languageSelector.originLanguage.post(() -> setTitleText(text));
     }
 
     public void postSubtitle(String text) {
-        binding.languageSelector.subtitleText.post(() -> setSubtitleText(text));
+        binding.languageSelector.destLanguage.post(() -> setSubtitleText(text));
     }
 
     private void openExternalLink(View view) {

@@ -979,4 +979,11 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         this.view.resetLayout();
         this.view.applyLayout(widthPx, layout);
     }
+
+    /**
+     * Receives the text a reader script returned.
+     */
+    public interface TokenCallback {
+        void onResult(String value);
+    }
 }

@@ -54,6 +54,8 @@ import app.di.ServiceLocator;
 
 import velvitro.reader.utils.network.download.Download;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +88,9 @@ public class ReaderPresenter
 
         if (bookRenderer == null) {
             if (forceOpen) {
-                bookRenderer = new EpubBookSource(view, book.getFormat().isExtendedFormat() || book.getFormat().isBaseFormat());
+                bookRenderer = new EpubBookSource(view, book.getFormat().isOcsOrEncrypted());
             } else {
-                bookRenderer = new EmptyBookSource(view, book.getFormat().isBaseFormat());
+                bookRenderer = new EmptyBookSource(view, book.getFormat().isOcsOrEncrypted());
             }
         }
 
@@ -204,7 +206,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onScreenStateChanged(boolean on) {
+    public void setKeepScreenOn(boolean on) {
         if (on) {
             analytics.logEvent("EVENT_SCREEN_ON");
         } else {
@@ -215,19 +217,19 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onNextPage() {
+    public void close() {
         view.showRetry();
     }
 
     @Override
-    public void onPreviousPage() {
+    public void reloadContent() {
         if (!hasMultipleLevels()) {
             view.dismiss();
         }
     }
 
     @Override
-    public void onMarginsChanged(MarginSize size) {
+    public void setMargins(MarginSize size) {
         final EltaRo settings = getReaderSettings();
         // A first change with no previous margin counts as "down" in analytics.
         boolean increased = settings.marginSize != null && size.getNumVal() > settings.marginSize.getNumVal();
@@ -243,7 +245,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onThemeChanged(ReaderTheme theme) {
+    public void setTheme(ReaderTheme theme) {
         switch (theme) {
             case WHITE_THEME:
                 analytics.logEvent("EVENT_READER_CHANGE_BACKGROUND_COLOR_WHITE");
@@ -267,7 +269,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onScrollModeChanged(boolean checked) {
+    public void setPagination(boolean checked) {
         final EltaRo settings = getReaderSettings();
         settings.pagination = checked;
         settingsStore.saveSettings(settings);
@@ -275,7 +277,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onAlignmentChanged(TextAlign align) {
+    public void setTextAlign(TextAlign align) {
         final EltaRo settings = getReaderSettings();
         settings.textAlign = align;
         settingsStore.saveSettings(settings);
@@ -283,7 +285,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onFontChanged(FontFamily family2) {
+    public void setFontFamily(FontFamily family2) {
         analytics.logEvent("READER_CHANGE_TYPE_FONT");
 
         final EltaRo settings = getReaderSettings();
@@ -293,7 +295,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onBrightnessChanged(AppCompatActivity activity, int value) {
+    public void setBrightness(AppCompatActivity activity, int value) {
         analytics.logEvent("READER_CHANGE_BRIGHTNESS");
 
         final EltaRo settings = getReaderSettings();
@@ -303,7 +305,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onColumnsChanged(ColumnCount column) {
+    public void setColumnCount(ColumnCount column) {
         final EltaRo settings = getReaderSettings();
         settings.columnNumber = column;
         settingsStore.saveSettings(settings);
@@ -311,12 +313,12 @@ public class ReaderPresenter
     }
 
     @Override
-    public boolean isTtsEnabled() {
+    public boolean isKeepScreenOn() {
         return preferences.isScreenPowerOn();
     }
 
     @Override
-    public void onInterlineChanged(InterlineSize size) {
+    public void setLineSpacing(InterlineSize size) {
         final EltaRo settings = getReaderSettings();
         boolean increased = settings.interlineSize != null && size.getNumVal() > settings.interlineSize.getNumVal();
         settings.interlineSize = size;
@@ -331,7 +333,7 @@ public class ReaderPresenter
     }
 
     @Override
-    public void onFontSizeChanged(TextSize size) {
+    public void setTextSize(TextSize size) {
 
         final EltaRo settings = getReaderSettings();
 
@@ -443,7 +445,12 @@ public class ReaderPresenter
     }
 
     @Override
-    public EltaRo getRendererSettings() {
+    public EltaRo getEltaRo() {
+        return getReaderSettings();
+    }
+
+    @Override
+    public EltaRo getSettings() {
         return getReaderSettings();
     }
 
@@ -456,12 +463,16 @@ public class ReaderPresenter
         }
     }
 
+    public String getSerializedTtsState() {
+        return new Gson().toJson(getReaderSettings());
+    }
+
     public String getBookPath() {
         final BookInfo2 downloadEntity = bookRepository.getBookById(resourceId);
         // Uses the series when it is non-empty, otherwise the record name, and an empty string for
         // an unknown book.
         return downloadEntity != null ? downloadEntity.getSeries().isEmpty()
-                ? downloadEntity.getDetails().getRecord().getName()
+                ? downloadEntity.getDetails().getBookInfo().getTitle()
                 : downloadEntity.getSeries() : "";
     }
 

@@ -201,25 +201,25 @@ public class AnnotationViewHolder extends BaseViewHolder {
     @Override
     public void hideSelection() {
         binding.ivSelectableCircle.setVisibility(View.GONE);
-        binding.ivSelectableCircle.hide();
+        binding.ivSelectableCircle.hideSelection();
     }
 
     @Override
     public void showSelection() {
         binding.ivSelectableCircle.setVisibility(View.VISIBLE);
-        binding.ivSelectableCircle.show();
+        binding.ivSelectableCircle.showUnselected();
     }
 
     @Override
     public void showSelectionChecked() {
         binding.ivSelectableCircle.setVisibility(View.VISIBLE);
-        binding.ivSelectableCircle.showChecked();
+        binding.ivSelectableCircle.showSelected();
     }
 
     @Override
     public void resetSelection() {
         binding.ivSelectableCircle.setVisibility(View.VISIBLE);
-        binding.ivSelectableCircle.show();
+        binding.ivSelectableCircle.showUnselected();
     }
 
     public void setHighlightIcon(boolean isBookmark, HighlightColor color) {

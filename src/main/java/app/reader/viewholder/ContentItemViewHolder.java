@@ -57,25 +57,25 @@ public class ContentItemViewHolder extends BaseViewHolder {
     @Override
     public void hideSelection() {
         binding.selectableCircle.setVisibility(View.GONE);
-        binding.selectableCircle.hide();
+        binding.selectableCircle.hideSelection();
     }
 
     @Override
     public void showSelection() {
         binding.selectableCircle.setVisibility(View.VISIBLE);
-        binding.selectableCircle.show();
+        binding.selectableCircle.showUnselected();
     }
 
     @Override
     public void showSelectionChecked() {
         binding.selectableCircle.setVisibility(View.VISIBLE);
-        binding.selectableCircle.showChecked();
+        binding.selectableCircle.showSelected();
     }
 
     @Override
     public void resetSelection() {
         binding.selectableCircle.setVisibility(View.VISIBLE);
-        binding.selectableCircle.show();
+        binding.selectableCircle.showUnselected();
     }
 
     /**

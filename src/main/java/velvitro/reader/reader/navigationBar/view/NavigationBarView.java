@@ -99,7 +99,7 @@ public class NavigationBarView extends FrameLayout {
    * setPlayingState or setPausedState runs again.
    */
   public void setIsMediaPlaying(boolean isPlaying) {
-    popup.setMediaPlaying(isPlaying);
+    popup.setIconActive(isPlaying);
     mediaPaused = false;
     mediaPlaying = false;
   }

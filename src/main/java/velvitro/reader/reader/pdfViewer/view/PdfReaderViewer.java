@@ -126,9 +126,9 @@ public class PdfReaderViewer extends PDFView implements OnDrawListener, LinkHand
         // Runs the container setup once per opened file, on the first drawn layer.
         if (needsInit) {
             needsInit = false;
-            containerView.onDocumentLoaded();
-            containerView.setToolbarVisible(false);
-            containerView.applyReaderSettings(true);
+            containerView.onReaderReady();
+            containerView.setNavigationVisible(false);
+            containerView.onRefreshRequested(true);
         }
     }
 

@@ -136,17 +136,17 @@ public class WidgetSelectedTextView extends FrameLayout {
     private void addPageChangeListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Fires a translation request each time the pager enters state 2.
                 if (state == 2) {
                     requestTranslation();
@@ -284,8 +284,8 @@ public class WidgetSelectedTextView extends FrameLayout {
 
         // Sets the two constraint fields so the panel attaches to the bottom edge; showTop swaps
         // the two values.
-        layoutParams.i = -1;
-        layoutParams.l = 0;
+        layoutParams.topToTop = -1;
+        layoutParams.bottomToBottom = 0;
 
         setLayoutParams(layoutParams);
 
@@ -315,8 +315,8 @@ public class WidgetSelectedTextView extends FrameLayout {
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
 
-        layoutParams.i = 0;
-        layoutParams.l = -1;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = -1;
 
         setLayoutParams(layoutParams);
 
