@@ -822,14 +822,6 @@ fun LoanRequestStatus.toLoanRequestStatusEntity(): LoanRequestStatusEntity = Loa
 fun NewAnnotation.toAnnotationRequest(): AnnotationRequest =
     AnnotationRequest(bookId, chapterId, text, note, color, position, progress, summary)
 
-fun SearchResultResponse.toSearchResult(): SearchResult = SearchResult(
-    total,
-    records?.map { it.toCatalogRecord() },
-    filters?.map { it.toSearchFilter() },
-    facetCounts,
-    null
-)
-
 fun BookAnnotation.toAnnotationEntity(): AnnotationEntity = AnnotationEntity(
     annotationId, chapterIndex, chapterId, bookId, isBookmark, color, text, note, position, isDeleted,
     creationDate, progress, isSynced, summary
@@ -1002,8 +994,6 @@ fun HistoryReviewResponse.toHistoryReview(): HistoryReview = HistoryReview(comme
 
 fun PurchaseSuggestion.toPurchaseSuggestionEntity(): PurchaseSuggestionEntity =
     PurchaseSuggestionEntity(id, title, date, status, comment, recordId)
-
-fun RecordWishListInfoUI.toWishListInfo(): WishListInfo = WishListInfo(listId, listName, covers)
 
 /**
  * The location is kept only for formats containing "PHYSICAL", and is otherwise an empty string.
