@@ -10,8 +10,8 @@ import annotations.AnnotationEntity
 import audiobookresponse.AudiobookChapterResponse
 import audiobookresponse.AudiobookCheckoutResponse
 import audiobookresponse.AudiobookDetailsResponse
-import quanerel.AudiobookResponse
-import authorresponse.FollowedAuthorResponse
+import app.audiobook.AudiobookResponse
+import app.follow.FollowedAuthorResponse
 import authors.AuthorName
 import app.follows.FollowedAuthor
 import app.authors.FollowedAuthorUi
@@ -34,18 +34,18 @@ import careerplanresponse.SkillCategoryResponse
 import carousel.CarouselItem
 import carousel.LocalizedCarousel
 import carouselui.CarouselUi
-import catalog.CatalogItem
+import app.model.CatalogItem
 import challengeui.toUserChallengeBanner
 import database.LoanEntity
 import database.ReadingPositionEntity
 import database.StreamEntity
 import dates.toDateString
 import devices.Device
-import devices.RegistrationDevice
+import app.device.RegistrationDevice
 import app.devices.DeviceUi
 import domain.Activity
 import domain.ActivityType
-import domain.AppConfiguration
+import app.config.AppConfiguration
 import domain.CatalogRecord
 import app.library.model.CheckoutLoan
 import domain.CustomMenu
@@ -66,9 +66,9 @@ import es.velvitro.digcomp.R
 import eventresponse.EventCalendarResponse
 import eventresponse.EventDayResponse
 import eventresponse.EventResponse
-import events.Event
+import app.calendar2.Event
 import events.EventCalendar
-import events.EventDay
+import app.calendar2.EventDay
 import favorites.Favorite
 import favorites.FavoritesPage
 import quanerel.QuanerelAudiobook
@@ -99,7 +99,7 @@ import app.audiobook.AudiobookInfo
 import model.BookAnnotation
 import app.quanerel.Bookmark
 import model.DownloadFormat
-import model.DownloadStatus
+import io.audioengine.mobile.DownloadStatus
 import model.Loan
 import model.LoanRequest
 import model.LoanRequestStatus
@@ -124,7 +124,7 @@ import network.LoanRequestResponse
 import app.audiobook.LoanResponse
 import network.MediaInfoResponse
 import api.model.NotificationResponse
-import network.OnboardingResponse
+import model.onboarding.OnboardingResponse
 import network.PublicationResponse
 import network.ReadingPositionDto
 import network.ReadingPositionRequest
@@ -140,7 +140,7 @@ import api.model.UserGroupResponse
 import api.model.UserGroupsResponse
 import network.UserListItemResponse
 import api.model.UserListResponse
-import velvitro.reader.domain.challenges.AdminChallenge
+import app.challenges.AdminChallenge
 import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
 import velvitro.reader.main.model.network.response.AppSettings
@@ -168,10 +168,10 @@ import records.OtherAuthorResponse
 import records.PublisherResponse
 import yi.RecordResponse
 import yi.WishListInfoResponse
-import rss.RssItem
+import app.rss.RssItem
 import search.Publisher
-import search.SearchFilter
-import search.SearchFilterValue
+import search.model.SearchFilter
+import search.model.SearchFilterValue
 import search.model.SearchResult
 import session.SessionRepository
 import statistics.StatisticsEventEntity
@@ -185,8 +185,8 @@ import userdata.NotificationEntity
 import userdata.PurchaseSuggestionEntity
 import app.usergroup.UserGroup
 import app.usergroup.UserGroups
-import userlists.UserList
-import userlists.UserListItem
+import app.userlist.UserList
+import app.userlist.UserListItem
 import utils.DeviceUtils
 
 /**
