@@ -1,6 +1,6 @@
 package app.di
 
-import app.annotation2.RecordRepository
+import app.repository2.ServiceHolderL as RecordRepository
 import search.usecase.RecordUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
