@@ -146,7 +146,7 @@ class FavoritesViewModel(
      * rotation does not navigate twice.
      */
     fun notifyOnEmptyRequest() = launch {
-        getEmptySearch.getRecords(limit = PaginationRecyclerView.PAGE_SIZE)
+        getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE)
             .catch { _viewState.value = ViewState.Empty }
             .collect { searchResult ->
                 _navigateToSearch.value = Event(searchResult.toSearchResultUi())
