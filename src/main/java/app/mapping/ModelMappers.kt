@@ -10,8 +10,8 @@ import annotations.AnnotationEntity
 import audiobookresponse.AudiobookChapterResponse
 import audiobookresponse.AudiobookCheckoutResponse
 import audiobookresponse.AudiobookDetailsResponse
-import quanerel.AudiobookResponse
-import authorresponse.FollowedAuthorResponse
+import app.audiobook.AudiobookResponse
+import app.follow.FollowedAuthorResponse
 import authors.AuthorName
 import app.follows.FollowedAuthor
 import app.authors.FollowedAuthorUi
@@ -34,18 +34,18 @@ import careerplanresponse.SkillCategoryResponse
 import carousel.CarouselItem
 import carousel.LocalizedCarousel
 import carouselui.CarouselUi
-import catalog.CatalogItem
+import app.model.CatalogItem
 import challengeui.toUserChallengeBanner
 import database.LoanEntity
 import database.ReadingPositionEntity
 import database.StreamEntity
 import dates.toDateString
 import devices.Device
-import devices.RegistrationDevice
+import app.device.RegistrationDevice
 import app.devices.DeviceUi
 import domain.Activity
 import domain.ActivityType
-import domain.AppConfiguration
+import app.config.AppConfiguration
 import domain.CatalogRecord
 import app.library.model.CheckoutLoan
 import domain.CustomMenu
@@ -66,9 +66,9 @@ import es.velvitro.digcomp.R
 import eventresponse.EventCalendarResponse
 import eventresponse.EventDayResponse
 import eventresponse.EventResponse
-import events.Event
+import app.calendar2.Event
 import events.EventCalendar
-import events.EventDay
+import app.calendar2.EventDay
 import favorites.Favorite
 import favorites.FavoritesPage
 import quanerel.QuanerelAudiobook
@@ -99,7 +99,7 @@ import app.audiobook.AudiobookInfo
 import model.BookAnnotation
 import app.quanerel.Bookmark
 import model.DownloadFormat
-import model.DownloadStatus
+import io.audioengine.mobile.DownloadStatus
 import model.Loan
 import model.LoanRequest
 import model.LoanRequestStatus
@@ -124,7 +124,7 @@ import network.LoanRequestResponse
 import app.audiobook.LoanResponse
 import network.MediaInfoResponse
 import api.model.NotificationResponse
-import network.OnboardingResponse
+import model.onboarding.OnboardingResponse
 import network.PublicationResponse
 import network.ReadingPositionDto
 import network.ReadingPositionRequest
@@ -140,7 +140,7 @@ import api.model.UserGroupResponse
 import api.model.UserGroupsResponse
 import network.UserListItemResponse
 import api.model.UserListResponse
-import velvitro.reader.domain.challenges.AdminChallenge
+import app.challenges.AdminChallenge
 import velvitro.reader.domain.login.RefreshToken
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
 import velvitro.reader.main.model.network.response.AppSettings
@@ -168,10 +168,10 @@ import records.OtherAuthorResponse
 import records.PublisherResponse
 import yi.RecordResponse
 import yi.WishListInfoResponse
-import rss.RssItem
+import app.rss.RssItem
 import search.Publisher
-import search.SearchFilter
-import search.SearchFilterValue
+import search.model.SearchFilter
+import search.model.SearchFilterValue
 import search.model.SearchResult
 import session.SessionRepository
 import statistics.StatisticsEventEntity
@@ -185,8 +185,8 @@ import userdata.NotificationEntity
 import userdata.PurchaseSuggestionEntity
 import app.usergroup.UserGroup
 import app.usergroup.UserGroups
-import userlists.UserList
-import userlists.UserListItem
+import app.userlist.UserList
+import app.userlist.UserListItem
 import utils.DeviceUtils
 
 /**
@@ -449,9 +449,6 @@ fun ReadingPosition.toLastReadingRequest(): LastReadingRequest =
 
 fun StreamEntity.toStreamFromEntity(): Stream =
     Stream("", url, emptyList(), duration.toInt(), format, "", language)
-
-fun DeviceUi.toDevice(): Device =
-    Device(id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId, null)
 
 fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
     id ?: "", name ?: "", description ?: "", image ?: "", color ?: "",
@@ -822,14 +819,6 @@ fun LoanRequestStatus.toLoanRequestStatusEntity(): LoanRequestStatusEntity = Loa
 fun NewAnnotation.toAnnotationRequest(): AnnotationRequest =
     AnnotationRequest(bookId, chapterId, text, note, color, position, progress, summary)
 
-fun SearchResultResponse.toSearchResult(): SearchResult = SearchResult(
-    total,
-    records?.map { it.toCatalogRecord() },
-    filters?.map { it.toSearchFilter() },
-    facetCounts,
-    null
-)
-
 fun BookAnnotation.toAnnotationEntity(): AnnotationEntity = AnnotationEntity(
     annotationId, chapterIndex, chapterId, bookId, isBookmark, color, text, note, position, isDeleted,
     creationDate, progress, isSynced, summary
@@ -910,10 +899,6 @@ fun Loan.toLoanEntity(): LoanEntity {
     entity.setAccessType(accessType)
     return entity
 }
-
-fun Device.toDeviceUi(): DeviceUi = DeviceUi(
-    id, deviceName, clientCode, userId, deviceModel, active, modificationDate, createdDate, deviceId
-)
 
 fun UserGroupsResponse.toUserGroups(): UserGroups = UserGroups(
     ownedGroups.map { it.toUserGroup() },
@@ -1002,8 +987,6 @@ fun HistoryReviewResponse.toHistoryReview(): HistoryReview = HistoryReview(comme
 
 fun PurchaseSuggestion.toPurchaseSuggestionEntity(): PurchaseSuggestionEntity =
     PurchaseSuggestionEntity(id, title, date, status, comment, recordId)
-
-fun RecordWishListInfoUI.toWishListInfo(): WishListInfo = WishListInfo(listId, listName, covers)
 
 /**
  * The location is kept only for formats containing "PHYSICAL", and is otherwise an empty string.

@@ -2,13 +2,13 @@ package app.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import reader.ReaderSettings
+import usecase.account.ReaderSettings
 import app.repository2.UserGroupsRepository
 
 /**
  * Koin definition building ReaderSettings from the resolved UserGroupsRepository.
  */
-object BookmarkMapperFactory: Function2<Scope, ParametersHolder, ReaderSettings> {
+internal object BookmarkMapperFactory: Function2<Scope, ParametersHolder, ReaderSettings> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ReaderSettings {
         // Fails at resolution if no UserGroupsRepository definition is registered.
         val user = scope.get<UserGroupsRepository>()
