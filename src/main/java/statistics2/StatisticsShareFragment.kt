@@ -49,7 +49,7 @@ abstract class StatisticsShareFragment : BaseFragment() {
 
         // Only in accessibility mode is an explicit close button offered, since the panel can
         // otherwise be dismissed without it.
-        if (getViewModel().isAccessibilityActive.isFeatureFourEnabled()) {
+        if (getStatisticsViewModel().isAccessibilityActive.isFeatureFourEnabled()) {
             binding.widgetStatistics.imgClose.show()
             binding.widgetStatistics.imgClose.setOnClickListener {
                 animateStatisticsVisibility(false)
@@ -126,7 +126,7 @@ abstract class StatisticsShareFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        getViewModel().loadData()
+        getStatisticsViewModel().loadData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -136,7 +136,7 @@ abstract class StatisticsShareFragment : BaseFragment() {
         val noDataTextView = getBinding().statisticsEmpty.textEmptyMessage
         noDataTextView.setText(R.string.STATS_NO_DATA)
 
-        val toolbarTitle = if (getViewModel().isCorporate())
+        val toolbarTitle = if (getStatisticsViewModel().isCorporate())
             getString(R.string.LEARNING_HABIT_TITLE)
         else
             getString(R.string.STATISTICS)
@@ -146,19 +146,19 @@ abstract class StatisticsShareFragment : BaseFragment() {
         setTitle(toolbarTitle, !AppUtils.isWideScreen())
     }
 
-    abstract fun getViewModel(): StatisticsViewModel
+    abstract fun getStatisticsViewModel(): StatisticsViewModel
     abstract fun getBinding(): StatisticsBinding
 
     private fun buildShareBitmap(option: Int, mediaType: MediaType?): Bitmap {
         // Option 0 renders the percentage card with the latest resource cover; any other value
         // renders the totals card with a generic type image.
         val isPercentage = option == 0
-        return renderShareCard(mediaType, getViewModel().getPercentageOrTitles(), getViewModel().getTotalTime(), isPercentage)
+        return renderShareCard(mediaType, getStatisticsViewModel().getPercentageOrTitles(), getStatisticsViewModel().getTotalTime(), isPercentage)
     }
 
     private fun launchShareIntent(option: Int, mediaType: MediaType? = null) {
         val activity = requireActivity() as AppCompatActivity
-        val shareMessage = getViewModel().getSharedMessage(option, mediaType)
+        val shareMessage = getStatisticsViewModel().getSharedMessage(option, mediaType)
         val bitmap = buildShareBitmap(option, mediaType)
         ImageShare(activity, shareMessage, bitmap).shareImage()
     }
@@ -182,15 +182,15 @@ abstract class StatisticsShareFragment : BaseFragment() {
             } else {
                 // The cover lookup is repeated three times, so it must return the same result each
                 // time for the title and image to agree.
-                binding.coverTitle.text = getViewModel().getCoverDrawable(mediaType)?.title
-                val cover = getViewModel().getCoverDrawable(mediaType)
+                binding.coverTitle.text = getStatisticsViewModel().getCoverDrawable(mediaType)?.title
+                val cover = getStatisticsViewModel().getCoverDrawable(mediaType)
                 // Covers that could not be loaded (protected ones) are replaced by a fixed thumbnail, and the title is shown
                 // instead so the card still names the resource.
                 if (cover != null && cover.isError) {
                     binding.coverLastReading.setImageResource(R.drawable.acsm_thumbnail)
                     binding.coverTitle.show()
                 } else {
-                    binding.coverLastReading.setImageDrawable(getViewModel().getCoverDrawable(mediaType)?.drawable)
+                    binding.coverLastReading.setImageDrawable(getStatisticsViewModel().getCoverDrawable(mediaType)?.drawable)
                     binding.coverTitle.hide()
                 }
             }

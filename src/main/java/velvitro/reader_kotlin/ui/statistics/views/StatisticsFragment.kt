@@ -86,7 +86,7 @@ class StatisticsFragment : StatisticsShareFragment() {
 
     override fun getBinding() = binding
 
-    override fun getViewModel() = viewModelInstance
+    override fun getStatisticsViewModel() = viewModelInstance
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_shared) {

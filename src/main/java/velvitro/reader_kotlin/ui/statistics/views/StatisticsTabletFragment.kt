@@ -20,7 +20,7 @@ import app.preferences.show as show2
 
 class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {
 
-    override fun getViewModel(): StatisticsViewModel {
+    override fun getStatisticsViewModel(): StatisticsViewModel {
         return viewModelHolder
     }
 
