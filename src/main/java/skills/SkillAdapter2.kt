@@ -200,8 +200,8 @@ class SkillAdapter2 : RecyclerView.Adapter<SkillAdapter2.SkillViewHolder>() {
             }
             // These values are set on every bind; when a detail is present, lines 179-180 override
             // the percentage with the selected skill's own progress.
-            binding.skillDetail.skillProgress.setPercentage(percentage.toFloat())
-            binding.skillDetail.skillProgress.setText(levelInProgress)
+            binding.skillDetail.skillProgress.percentage = percentage.toFloat()
+            binding.skillDetail.skillProgress.text = levelInProgress
             // The detail card is shown only in the row that holds the selection and only while
             // detailVisible is true.
             if (selected >= 0 && detailVisible) {
@@ -216,8 +216,8 @@ class SkillAdapter2 : RecyclerView.Adapter<SkillAdapter2.SkillViewHolder>() {
                     recordAdapter.setRecords(detail.resourcesOptional)
                     binding.skillDetail.levels.adapter = levelAdapter
                     binding.skillDetail.records.adapter = recordAdapter
-                    binding.skillDetail.skillProgress.setPercentage(currentProgress)
-                    binding.skillDetail.skillProgress.setText(levelInProgress)
+                    binding.skillDetail.skillProgress.percentage = currentProgress
+                    binding.skillDetail.skillProgress.text = levelInProgress
 
                     binding.skillDetail.skillDetailTitle.text = detail.name
 
@@ -235,7 +235,7 @@ class SkillAdapter2 : RecyclerView.Adapter<SkillAdapter2.SkillViewHolder>() {
                     binding.skillDetail.moreKnowledge.setVisibleOrHiddenDefaulted(detail.resourcesOptional.isNotEmpty())
                     binding.skillDetail.records.setVisibleOrHiddenDefaulted(detail.resourcesOptional.isNotEmpty())
 
-                    binding.skillDetail.skillProgress.setDivisions(divisions)
+                    binding.skillDetail.skillProgress.divisions = divisions
 
                     binding.skillDetail.root.visibility = View.VISIBLE
                     binding.skillDetailSkeleton.root.visibility = View.GONE

@@ -151,8 +151,8 @@ class CurrentCareerPlanFragment : BaseFragment() {
 
         // The progress view starts empty at 0% until the first skill state with showDetail sets
         // it.
-        binding.skillDetailView.skillProgress.setText("")
-        binding.skillDetailView.skillProgress.setPercentage(0f)
+        binding.skillDetailView.skillProgress.text = ""
+        binding.skillDetailView.skillProgress.percentage = 0f
 
         // Each collector runs only while the fragment is at least started and pauses when it
         // stops.
@@ -232,9 +232,9 @@ class CurrentCareerPlanFragment : BaseFragment() {
                 // When the detail is hidden, the progress values, the error dialog and the loading
                 // skeleton toggle are all skipped for this emission.
                 if (!it.showDetail) return@collect
-                binding.skillDetailView.skillProgress.setText(it.levelInProgress)
-                binding.skillDetailView.skillProgress.setPercentage(it.percentage.toFloat())
-                binding.skillDetailView.skillProgress.setDivisions(it.divisions)
+                binding.skillDetailView.skillProgress.text = it.levelInProgress
+                binding.skillDetailView.skillProgress.percentage = it.percentage.toFloat()
+                binding.skillDetailView.skillProgress.divisions = it.divisions
 
                 if (it.error) {
                     showErrorMessage(
