@@ -4,10 +4,10 @@ import kotlin.Lazy;
 
 import org.koin.java.KoinJavaComponent;
 
-import usecases.bookclub.GetBookClubUrl;
+import usecases.bookclub.GetBookClubUrlUseCase;
 
 /**
- * Adapts the Kotlin lambda callbacks of GetBookClubUrl to the Java SearchCallback interface.
+ * Adapts the Kotlin lambda callbacks of GetBookClubUrlUseCase to the Java SearchCallback interface.
  */
 public class SearchPresenter {
 
@@ -15,14 +15,14 @@ public class SearchPresenter {
      * Resolved lazily through Koin, so the use case is looked up on the first search and not at
      * construction.
      */
-    private final Lazy<GetBookClubUrl> service =
-            KoinJavaComponent.inject(GetBookClubUrl.class);
+    private final Lazy<GetBookClubUrlUseCase> service =
+            KoinJavaComponent.inject(GetBookClubUrlUseCase.class);
 
     public void search(String id, SearchCallback callback) {
 
         // The error lambda comes before the success lambda; swapping them would route outcomes to
         // the wrong callback method.
-        service.getValue().fetchUrl(
+        service.getValue().invoke(
                 id,
 
                 error -> forwardError(callback, error),

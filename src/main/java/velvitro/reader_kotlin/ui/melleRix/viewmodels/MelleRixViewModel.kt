@@ -82,10 +82,10 @@ class MelleRixViewModel(
 	}
 
 	private fun initListeners() {
-		adapter.setOnItemClick {
+		adapter.onItemClick = {
 			_viewState.value = Event(UiState.DeleteDialog(it))
 		}
-		adapter.setOnBoughtItemClick {
+		adapter.onBoughtItemClick = {
 			// Suggestions without a recordId are ignored, so only those with one emit an
 			// open-record event.
 			val getRecordEvent = { suggestion: UiPurchaseSuggestion ->
@@ -109,7 +109,7 @@ class MelleRixViewModel(
 		if (isConnectionAvailable()) {
 			getPurchasesSuggestions.observeFilteredRecords(
 				userId = getLocalUserId.getStringValue(),
-				filterStatus = suggestFilterStatus
+				statuses = suggestFilterStatus
 			)
 				.onStart { _viewState.value = Event(UiState.LoadingState) }
 				.catch { _viewState.value = Event(UiState.Content(false, true, it.localizedMessage)) }
@@ -132,7 +132,7 @@ class MelleRixViewModel(
 	fun notifyDeleteItem(uiPurchaseSuggestion: UiPurchaseSuggestion): Job = launch {
 		deletePurchaseSuggestion.observeRecords(
 			userId = getLocalUserId.getStringValue(),
-			recordId = uiPurchaseSuggestion.id
+			suggestionId = uiPurchaseSuggestion.id
 		)
 			.onStart { _viewState.value = Event(UiState.LoadingState) }
 			.catch {

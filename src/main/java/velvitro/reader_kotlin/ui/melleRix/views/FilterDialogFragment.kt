@@ -54,18 +54,18 @@ class FilterDialogFragment : DialogFragment() {
      */
     private fun adjustButtons(dialog: AlertDialog, di: DialogInterface) {
         (dialog.getButton(DialogInterface.BUTTON_POSITIVE).layoutParams as LinearLayout.LayoutParams).apply {
-            this.height = 36.pxFromDp
-            this.setMargins(16.pxFromDp, 0, 0, 0)
+            this.height = 36.pxFromDp()
+            this.setMargins(16.pxFromDp(), 0, 0, 0)
         }.also { dialog.getButton(DialogInterface.BUTTON_POSITIVE).layoutParams = it }
         // Padding here is in raw pixels, unlike the height and margins, which are converted from
         // dp.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setPadding(16, 0, 16, 0)
 
         (dialog.getButton(DialogInterface.BUTTON_NEGATIVE).layoutParams as LinearLayout.LayoutParams).apply {
-            this.height = 36.pxFromDp
+            this.height = 36.pxFromDp()
             // The negative button gets a top margin rather than a side margin, unlike the positive
             // button.
-            this.setMargins(0, 16.pxFromDp, 0, 0)
+            this.setMargins(0, 16.pxFromDp(), 0, 0)
         }.also { dialog.getButton(DialogInterface.BUTTON_NEGATIVE).layoutParams = it }
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setPadding(16, 0, 16, 0)
     }

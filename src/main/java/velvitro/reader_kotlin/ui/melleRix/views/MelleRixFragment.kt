@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import analytics3.AnalyticsTracker
 import app.ui.binding.PurchaseSuggestBinding
 import app.common.Event
-import commonviews.BaseAppCompatActivity
+import app.userlists.BaseActivity
 import app.userlists.BaseFragment
 import es.velvitro.digcomp.R
 import util.AppUtils
@@ -53,7 +53,7 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
     private fun setupRecyclerView() {
         // Only large tablets that are not seven-inch get a two-column grid. All other devices get
         // a single-column list.
-        val layoutManager = if (requireContext().isTablet() && !isSevenInch(requireContext()))
+        val layoutManager = if (requireContext().isTablet() && !requireContext().isSevenInch())
             GridLayoutManager(requireContext(), 2)
         else LinearLayoutManager(requireContext())
         binding.suggestList.layoutManager = layoutManager
@@ -68,7 +68,7 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
         }
         // This uses the same condition as the grid layout, so the horizontal divider between the
         // two columns is added only when there are two columns.
-        if (requireContext().isTablet() && !isSevenInch(requireContext())) {
+        if (requireContext().isTablet() && !requireContext().isSevenInch()) {
             val line2Divider = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
             ContextCompat.getDrawable(requireContext(), R.drawable.suggest_line_divider)?.let { line2Div ->
                 line2Divider.setDrawable(line2Div)
@@ -108,48 +108,48 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
                 is UiState.LoadingState -> {
                     clearErrorContainer()
                     binding.loadingView.visibility = View.VISIBLE
-                    binding.emptySuggestList.root.visibility = View.GONE
+                    binding.emptySuggestViewList.root.visibility = View.GONE
                 }
-                is UiState.ContentState -> {
+                is UiState.Content -> {
                     clearErrorContainer()
                     binding.loadingView.visibility = View.GONE
                     // The empty placeholder is shown whenever data is not yet loaded or the result
                     // is empty. It is hidden only for a loaded, non-empty list.
-                    if (state.dataLoaded && !state.emptyData) {
-                        binding.emptySuggestList.root.visibility = View.GONE
+                    if (state.success && !state.emptyData) {
+                        binding.emptySuggestViewList.root.visibility = View.GONE
                     } else {
-                        binding.emptySuggestList.root.visibility = View.VISIBLE
+                        binding.emptySuggestViewList.root.visibility = View.VISIBLE
                     }
                 }
                 is UiState.IdleState -> {
                     clearErrorContainer()
-                    binding.emptySuggestList.root.visibility = View.GONE
+                    binding.emptySuggestViewList.root.visibility = View.GONE
                     binding.loadingView.visibility = View.GONE
                 }
                 is UiState.OfflineState -> {
-                    binding.emptySuggestList.root.visibility = View.GONE
+                    binding.emptySuggestViewList.root.visibility = View.GONE
                     binding.loadingView.visibility = View.GONE
                     showErrorView()
                 }
                 is UiState.AddSuggestionOfflineState -> {
-                    binding.emptySuggestList.root.visibility = View.GONE
+                    binding.emptySuggestViewList.root.visibility = View.GONE
                     binding.loadingView.visibility = View.GONE
                     showNoInternetDialog()
                 }
-                is UiState.DeleteDialogState -> {
+                is UiState.DeleteDialog -> {
                     tracker.trackEvent("EVENT_REMOVE_SUGGESTION")
                     // Cancelling resets the view model's UI state, and confirming passes the
                     // selected suggestion to notifyDeleteItem.
                     showTwoButtonDialog(
-                        titleId = R.string.SUGGESTIONS_OPL_DELETE_SUGGESTION,
-                        messageId = R.string.SUGGESTIONS_OPL_DELETE_SUGGESTION_ALERT,
-                        positiveTextButtonId = R.string.REUSABLE_KEY_DELETE,
-                        { viewModel.notifyDeleteItem(state.uiPurchaseSuggestion) },
-                        negativeTextButtonId = R.string.REUSABLE_KEY_CANCEL,
-                        { viewModel.initUiState() }
+                        title = R.string.SUGGESTIONS_OPL_DELETE_SUGGESTION,
+                        message = R.string.SUGGESTIONS_OPL_DELETE_SUGGESTION_ALERT,
+                        okButton = R.string.REUSABLE_KEY_DELETE,
+                        okAction = { viewModel.notifyDeleteItem(state.uiPurchaseSuggestion) },
+                        cancelButton = R.string.REUSABLE_KEY_CANCEL,
+                        cancelAction = { viewModel.initUiState() }
                     )
                 }
-                is UiState.AddSuggestionState -> AddCyraVelIntent(requireActivity() as BaseAppCompatActivity).startForResult()
+                is UiState.AddSuggestionState -> AddCyraVelIntent(requireActivity() as BaseActivity).startForResult()
             }
         }
     }
@@ -168,8 +168,8 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
         if (rootView == null) {
             binding = PurchaseSuggestBinding.inflate(inflater, container, false)
             setupRecyclerView()
-            binding.emptySuggestList.emptyText.text = getString(R.string.SUGGESTIONS_NO_SUGGESTIONS)
-            binding.suggestList.adapter = viewModel.getAdapter()
+            binding.emptySuggestViewList.textEmptyMessage.text = getString(R.string.SUGGESTIONS_NO_SUGGESTIONS)
+            binding.suggestList.adapter = viewModel.adapter
             binding.btnNewSuggest.setOnClickListener { view -> viewModel.onClickAddSuggestion(view) }
             rootView = binding.root
         }
@@ -187,11 +187,11 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
         viewModel.openRecordEvent.observe(viewLifecycleOwner) { ev ->
             ev?.getContentIfNotHandled()?.let { record ->
                 findNavController().navigate(
-                    MelleRixFragmentDirections.actionOpenRecord(record)
+                    MelleRixFragmentDirections.actionToRecordNavGraph(record)
                 )
             }
         }
-        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBar.toolbar)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBarLayout.toolbar)
         return rootView
     }
 
