@@ -1,6 +1,6 @@
 package app.di
 
-import catalog.CatalogFilter
+import app.usecase4.CatalogFilter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.VelvitroRepository
@@ -18,7 +18,7 @@ class ScopedCatalogFilterFactory : Function2<Scope, ParametersHolder, CatalogFil
         scope: Scope,
         params: ParametersHolder
     ): CatalogFilter = CatalogFilter(
-        appRepository = scope.get(VelvitroRepository::class, null, null),
+        repository = scope.get(VelvitroRepository::class, null, null),
     )
 
     /**

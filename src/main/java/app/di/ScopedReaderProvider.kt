@@ -1,6 +1,6 @@
 package app.di
 
-import app.reader.ReaderSettings
+import usecase.account.ReaderSettings
 import app.repository2.UserGroupsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 private val ScopedReaderProvider:
         Function2<Scope, ParametersHolder, ReaderSettings> = { scopeArg, _ ->
     ReaderSettings(
-        userGroupsRepository = scopeArg.get(UserGroupsRepository::class, null, null))
+        repository = scopeArg.get(UserGroupsRepository::class, null, null))
 }
