@@ -1,0 +1,133 @@
+package velvitro.reader_kotlin.ui.melleRix.viewmodels
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.datasource.RetrofitDataSource
+import app.library.model.OrderStatus
+import app.mellerix.view.MelleRixAdapter
+import app.network3.ApiUrls
+import app.network4.NetworkUtils
+import app.preferences.PreferencesManager
+import app.preferences2.PreferencesSessionStore
+import app.records.FilteredRecordsFlowSource
+import app.records.RecordsFlowSource
+import app.repository.BookStorage
+import app.repository.LocalDataSource
+import app.repository.LocalFileDataSource
+import app.repository.ResourceDataSource
+import app.repository2.VelvitroRepository
+import app.security.KeyManager
+import app.usecase.GetStringValueUseCase
+import kotlinx.coroutines.Dispatchers
+import libraryserver.LibraryServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import social.LibrarySession
+import velvitro.reader.domain.ClientLibrary
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import suggestions.UiPurchaseSuggestion
+import velvitro.reader.data.services.RetrofitService
+
+/** Patron 1001's purchase suggestions screen: her suggestions are listed by status, and one she deletes leaves the library. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MelleRixViewModelTest {
+
+    private lateinit var server: LibraryServer
+    private lateinit var ana: LibrarySession
+    private lateinit var viewModel: MelleRixViewModel
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @Before
+    fun start() {
+        server = LibraryServer.start(0)
+        ana = LibrarySession(server, "ana", "ana-pass")
+        val context = RuntimeEnvironment.getApplication()
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        val preferences = PreferencesManager(context, KeyManager(context))
+        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
+        preferences.userId = "1001"
+        val session = PreferencesSessionStore(preferences)
+        val url = server.baseUrl
+        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
+        val repository = VelvitroRepository(RetrofitDataSource(apiUrls, preferences), unused<LocalDataSource>(),
+            session, unused<BookStorage>(), unused<ResourceDataSource>())
+        startKoin {
+            modules(module {
+                single<Context> { context }
+                single { preferences }
+                single<LocalFileDataSource> { session }
+                single { NetworkUtils(context) }
+                single { MelleRixAdapter() }
+            })
+        }
+        viewModel = MelleRixViewModel(Dispatchers.Main, FilteredRecordsFlowSource(repository),
+            GetStringValueUseCase(repository), RecordsFlowSource(repository))
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun loaded(): MelleRixViewModel.UiState.Content? =
+        viewModel.viewState.value.peekContent() as? MelleRixViewModel.UiState.Content
+
+    @Test
+    fun aSuggestionIsListedWhileItsStatusIsShownAndLeavesWhenDeleted() {
+        ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001/suggestions")
+            .post("""{"title":"Un libro que falta","author":"Alguien"}""".toRequestBody("application/json".toMediaType())))
+
+        viewModel.loadData()
+        waitFor { loaded()?.success == true }
+        assertEquals(1, viewModel.adapter.itemCount)
+
+        // A new suggestion waits: with only bought ones shown, the list is empty.
+        viewModel.loadData(hashMapOf(OrderStatus.WAITING to false, OrderStatus.BOUGHT to true, OrderStatus.REFUSED to false))
+        waitFor { loaded()?.let { it.success && it.emptyData } == true }
+        assertEquals(0, viewModel.adapter.itemCount)
+
+        viewModel.loadData(hashMapOf(OrderStatus.WAITING to true, OrderStatus.BOUGHT to false, OrderStatus.REFUSED to false))
+        waitFor { loaded()?.let { it.success && !it.emptyData } == true }
+        assertEquals(1, viewModel.adapter.itemCount)
+
+        val service = ana.service<RetrofitService>()
+        val id = runBlocking { service.getMelleRix("1001") }[0].id
+        viewModel.notifyDeleteItem(UiPurchaseSuggestion(id, "Un libro que falta", "Alguien", OrderStatus.WAITING, 0, 0, null))
+        waitFor { viewModel.adapter.itemCount == 0 }
+        assertEquals(0, viewModel.adapter.itemCount)
+        assertEquals(0, runBlocking { service.getMelleRix("1001") }.size)
+    }
+}
