@@ -44,7 +44,7 @@ import statistics.adapters.TotalStatisticsAdapter
 import app.mellerix.view.MelleRixAdapter
 import app.usergroups.view.StringListAdapter
 import app.usergroups.view.UserGroupsAdapter
-import userlists.UserListsAdapter
+import userlists.ui.UserListsAdapter
 
 /**
  * AppModule.instance, AppDependencyModule and AppModuleDefinitions each declare their definitions;
