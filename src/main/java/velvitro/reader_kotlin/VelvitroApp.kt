@@ -56,9 +56,6 @@ class VelvitroApp : Application(), ConnectivityListener {
     }
 
     private fun enableCrashlytics() {
-        // Without a Firebase configuration no default app exists, and the app starts without
-        // crash reporting.
-        if (FirebaseApp.getApps(this).isEmpty()) return
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
 
