@@ -44,9 +44,9 @@ class ReportIssueViewModel constructor(
         initZendeskSDK()
     }
 
-    private fun getClientId() = handlePreferences.getClient().clientId
+    private fun getClientId() = handlePreferences.clientLibrary.clientId
 
-    private fun getClientName() = handlePreferences.getClient().name
+    private fun getClientName() = handlePreferences.clientLibrary.name
 
     private fun getUserId() = getLocalUserId.getStringValue()
 
