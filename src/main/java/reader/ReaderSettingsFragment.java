@@ -323,11 +323,12 @@ public class ReaderSettingsFragment extends Fragment {
   public View onCreateView(
     LayoutInflater inflater, ViewGroup container,
     Bundle savedInstanceState) {
-    // The fragment keeps only the inner settings layout binding, and its root is the view
-    // returned.
-    binding = ReaderSettingsThemeBinding.inflate(inflater, container, false).mainView;
+    // The fragment keeps only the inner settings layout binding; the view returned is the outer
+    // layout that holds it.
+    ReaderSettingsThemeBinding themeBinding = ReaderSettingsThemeBinding.inflate(inflater, container, false);
+    binding = themeBinding.mainView;
     checkDrawable = AppCompatResources.getDrawable(requireContext(), R.drawable.i_check_24);
-    return binding.getRoot();
+    return themeBinding.getRoot();
   }
 
   public void onThemeClick(View clicked) {

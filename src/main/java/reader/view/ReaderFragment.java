@@ -194,8 +194,8 @@ public class ReaderFragment extends BaseFragment
      * the UI and resumes reading.
      */
     private void restoreReadingState() {
-        if (!isAccessibilityMode && !readerHost.isMenuShown()) {
-            activity.hideSystemBars();
+        if (!isAccessibilityMode && !readerHost.isLoading()) {
+            activity.enterFullscreen();
         }
         resetReaderStateAndLoad();
         readerPresenter.restoreReading();
@@ -208,7 +208,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void setWiktionaryResult(WikiResponse wiktionaryResponse) {
-        selectedTextWidget.setWiktionary(wiktionaryResponse);
+        selectedTextWidget.setWiktionaryResult(wiktionaryResponse);
     }
 
     /**
@@ -277,7 +277,7 @@ public class ReaderFragment extends BaseFragment
     }
 
     private void updateReadingPosition(int width, int height, boolean checkResize) {
-        readerHost.setSelectionBounds(width, height, checkResize);
+        readerHost.showProgress(width, height, checkResize);
 
     }
 
@@ -504,7 +504,7 @@ public class ReaderFragment extends BaseFragment
         hideToolbarShadow();
         dismissSelectionPopup();
         selectedTextWidget.hide();
-        navigationBar.hide();
+        navigationBar.dismissPopup();
         readerPresenter.clearSelection();
         readerPresenter.refreshState();
         updateLoadingState();
@@ -719,12 +719,12 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void setTranslationResult(TranslationResponse translationResponse) {
-        selectedTextWidget.setTranslation(translationResponse);
+        selectedTextWidget.setTranslationResult(translationResponse);
     }
 
     @Override
     public void setWikiResult(WikiResponse wikiResponse) {
-        selectedTextWidget.setWiki(wikiResponse);
+        selectedTextWidget.setWikiResult(wikiResponse);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class ReaderFragment extends BaseFragment
     public void setNavigationVisible(boolean visible) {
         // In media mode navigation visibility is left alone.
         if (!readerBuilder.isFeatureEnabled()) {
-            navigationBar.setControlsVisible(visible);
+            navigationBar.setFloatingVisibleAsync(visible);
         }
     }
 
@@ -765,7 +765,7 @@ public class ReaderFragment extends BaseFragment
     }
 
     public void updateLayoutForOrientation() {
-        if (readerHost.getBookFormat() == BookFormat.FIXED_LAYOUT) {
+        if (readerHost.getPresenter() == BookFormat.FIXED_LAYOUT) {
             readerPresenter.reloadFixedLayout();
         } else {
             readerPresenter.reloadReflowable();
@@ -867,7 +867,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public BookSource getBookSource() {
-        return readerHost.getBook().getSource();
+        return readerHost.getRepository().getRenderer();
     }
 
     @Override
@@ -893,13 +893,13 @@ public class ReaderFragment extends BaseFragment
     public void setMeasurements(List<Measurement> measurements) {
         if (measurements != null) {
             setNavigationVisible(false);
-            ttsItemView.getPresenter().setItems(measurements);
+            ttsItemView.getPresenter().updateElements(measurements);
             if (readerContainer != null) {
                 // Joins the active items into one description, each with a leading space, e.g. "
                 // One two".
                 String contentDescription = "";
                 for (Measurement item : measurements) {
-                    if (item.isActive()) {
+                    if (item.isVisible()) {
                         contentDescription = contentDescription.concat(" ").concat(item.getText());
                     }
                 }
@@ -915,7 +915,7 @@ public class ReaderFragment extends BaseFragment
         if (language == null || language.isEmpty()) {
             language = Locale.getDefault().getLanguage();
         }
-        ttsItemView.getPresenter().setLanguage(language);
+        ttsItemView.getPresenter().setLanguageTag(language);
         // The widget gets only the first two characters, e.g. "en-US" becomes "en"; TTS gets the
         // full tag.
         if (language.length() > 2) {
@@ -926,7 +926,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onLoadError(String errMsg) {
-        readerHost.showLoadError(errMsg);
+        readerHost.showTitle(errMsg);
         Logger.logEvent("ShowErrorReaderLoading", errMsg);
     }
 
@@ -987,9 +987,9 @@ public class ReaderFragment extends BaseFragment
         // An empty note body falls back to the current selection; null noteData throws, and so
         // does a null readerTheme.
         annotationPopup.show(requireContext(), text, noteData.equals("") ? selectedText : noteData, readerTheme.getPalette());
-        activity.showToolbar();
+        activity.showActionBar();
         if (!isAccessibilityMode) {
-            activity.hideSystemBars();
+            activity.enterFullscreen();
         }
     }
 
@@ -1020,7 +1020,7 @@ public class ReaderFragment extends BaseFragment
         // Edit or annotation mode returns to reading; reading mode opens the overlay.
         if (getViewMode() == ViewMode.VIEW_MODE_EDIT || getViewMode() == ViewMode.VIEW_MODE_ANNOTATION) {
             if (!isAccessibilityMode) {
-                activity.hideSystemBars();
+                activity.enterFullscreen();
             }
             resetReaderStateAndLoad();
         } else if (getViewMode() == ViewMode.VIEW_MODE_READING) {
@@ -1037,10 +1037,10 @@ public class ReaderFragment extends BaseFragment
                 readerHost.onControlsShown();
                 hideReaderToolbar();
                 if (activity.getSupportActionBar() != null) {
-                    activity.getSupportActionBar().setTitle(readerHost.getBook().getTitle());
+                    activity.getSupportActionBar().setTitle(readerHost.getRepository().getBookPath());
                     applyStatusColors(readerTheme);
                 }
-                activity.showToolbar();
+                activity.showActionBar();
             }
         }
     }
@@ -1090,7 +1090,7 @@ public class ReaderFragment extends BaseFragment
     public void onDestroy() {
         isPaused = false;
         readerPresenter.destroy();
-        ttsItemView.getPresenter().release();
+        ttsItemView.getPresenter().shutdown();
         super.onDestroy();
     }
 
@@ -1211,7 +1211,7 @@ public class ReaderFragment extends BaseFragment
 
     private void hideToolbarNow() {
         if (!isAccessibilityMode) {
-            activity.hideSystemBars();
+            activity.enterFullscreen();
         }
         readerHost.hideActionBar();
     }
@@ -1318,7 +1318,7 @@ public class ReaderFragment extends BaseFragment
         touchHelper = new TapGestureHandler(this, requireContext());
         ttsItemView.setContainerTTSPlayerView(this);
         // readerHost comes from onAttach, which runs before this.
-        readerPresenter = readerBuilder.createReaderView(requireContext(), readerHost.getBook().getReaderType());
+        readerPresenter = readerBuilder.openBook(requireContext(), readerHost.getRepository().getResourceId());
         readerPresenter.attach(readerHost, this);
         readerContainer.addView(readerPresenter.getItemView());
         readerPresenter.setGestureDetector(new GestureDetector(activity, touchHelper));

@@ -44,6 +44,10 @@ public class SelectionRange {
 
     public int getTop() { return this.top; }
 
+    public int getY() { return this.y; }
+
+    public int getBottom() { return this.bottom; }
+
     @Override
     public String toString()
     {

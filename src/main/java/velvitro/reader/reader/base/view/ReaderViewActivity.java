@@ -91,8 +91,8 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         setContentView(binding.getRoot());
 
         // Name kept as shown.
-        l0();
-        ViewExtensionsKt.setDefaultBackButton(this);
+        hideActionBar();
+        ViewExtensionsKt.setBackButton(this, R.drawable.i_arrow_back_header_24);
         readIntentExtras(getIntent());
         presenter = new ReaderPresenter(this);
 
@@ -105,7 +105,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
                 .add(R.id.reader_container, readerFragment, ReaderFragment.class.getName())
                 .commitNow();
 
-        if (presenter.isTtsEnabled()) {
+        if (presenter.isKeepScreenOn()) {
             keepScreenOn();
         }
 
@@ -150,7 +150,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         if (readerFragment != null) {
             readerFragment.reapplyTheme();
             if (readerFragment.isTtsShowing()) {
-                l0();
+                hideActionBar();
             }
         }
     }
@@ -252,7 +252,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     @Override
     public void showProgress(int top, int bottom, boolean enabled) {
         new StringBuilder().append("onActionSelectTextModStart: ").append(top).append(" ; ").append(bottom);
-        l0();
+        hideActionBar();
         clearSelection();
         if (enabled) {
             readerFragment.restoreScrollPosition(top, bottom);
@@ -273,15 +273,15 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
                 .commitAllowingStateLoss();
         showFragment(AnnotationsFragment.class.getName());
         if(readerFragment != null &&
-                readerFragment.getSettingsProvider() != null
+                readerFragment.getReadingTheme() != null
         ){
-            notesFragment.setTheme(readerFragment.getSettingsProvider().getSettings());
+            notesFragment.setTheme(readerFragment.getReadingTheme().getPalette());
         }
     }
 
     public void clearSelection() {
         readerFragment.hideToolbarShadow();
-        l0();
+        hideActionBar();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         bottomSheet.setCallback(presenter);
         bottomSheet.show(getSupportFragmentManager(), null);
 
-        bottomSheet.setSettings(readerFragment.getSettingsProvider().getSettings());
+        bottomSheet.setSettings(readerFragment.getReadingTheme().getPalette());
     }
 
     @Override
@@ -339,14 +339,14 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
 
     @Override
     public void clearList() {
-        l0();
-        k0();
+        hideActionBar();
+        enterFullscreen();
         setActionBarVisible(true);
         SearchWordFragment instance = SearchWordFragment.Companion.newInstance();
         if(readerFragment!=null
-                && readerFragment.getSettingsProvider()!=null
+                && readerFragment.getReadingTheme()!=null
                 ){
-            instance.setTheme(readerFragment.getSettingsProvider().getSettings());
+            instance.setTheme(readerFragment.getReadingTheme().getPalette());
         }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.reader_container, instance,
@@ -357,12 +357,12 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
 
     @Override
     public void showItem(ReadingTheme theme) {
-        readerFragment.applyReadingTheme(theme);
+        readerFragment.setReadingTheme(theme);
         // Assumes the settings sheet has already been created.
         bottomSheet.setSettings(theme.getSettings());
 
         if (notesFragment != null) {
-            notesFragment.setTheme(readerFragment.getSettingsProvider().getSettings());
+            notesFragment.setTheme(readerFragment.getReadingTheme().getPalette());
         }
     }
 
@@ -375,7 +375,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
 
     @Override
     public void hideRetry() {
-        readerFragment.scheduleReaderReset();
+        readerFragment.resetReaderStateAndLoad();
     }
 
     @Override
@@ -497,7 +497,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
         if (bottomSheet != null) {
             bottomSheet.dismiss();
         }
-        ViewExtensionsKt.setDefaultBackButton(this);
+        ViewExtensionsKt.setBackButton(this, R.drawable.i_arrow_back_header_24);
         readerFragment.reapplyTheme();
         readerFragment.toggleOverlay(false);
     }
