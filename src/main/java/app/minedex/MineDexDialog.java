@@ -69,7 +69,7 @@ public class MineDexDialog extends DialogFragment {
                     rutEditText.setError(null);
                 } else {
                     setValidateEnabled(false);
-                    rutEditText.setError(f4(R.string.LOGIN_RUT_FORMAT));
+                    rutEditText.setError(getString(R.string.LOGIN_RUT_FORMAT));
                 }
             }
         });
@@ -84,14 +84,14 @@ public class MineDexDialog extends DialogFragment {
     public void onClickButton(final View view) {
         // Any click other than the validate button, or one with no text, only clears the error.
         if (view.getId() == R.id.btn_valid && rutEditText.getText() != null) {
-            listener.selectOption(rutEditText.getText().toString(), requestCode, f4(R.string.LOGIN_INVALID_RUT));
+            listener.selectOption(rutEditText.getText().toString(), requestCode, getString(R.string.LOGIN_INVALID_RUT));
         } else {
             listener.dismissError();
         }
         // The field is cleared after every click, so the next time the dialog opens it starts
         // empty.
         rutEditText.setText("");
-        m6();
+        dismiss();
     }
 
     /**
@@ -104,7 +104,7 @@ public class MineDexDialog extends DialogFragment {
     }
 
     @Override
-    public View L4(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_validate_rut_view, container);
 
         validateButton = rootView.findViewById(R.id.btn_valid);
