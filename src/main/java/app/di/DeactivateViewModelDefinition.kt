@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // viewModel definition
-private val DeactivateViewModelDefinition:
+internal val DeactivateViewModelDefinition:
         Function2<Scope, ParametersHolder, DeactivateViewModel> = { scopeArg, _ ->
     DeactivateViewModel(
         uiDispatcher = scopeArg.get(UiDispatcher::class, null, null),

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-private val ScopedResultProvider:
+internal val ScopedResultProvider:
         Function2<Scope, ParametersHolder, ChallengeLoader> = { scopeArg, _ ->
     ChallengeLoader(
         repository = scopeArg.get(ChallengesRepository::class, null, null))

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import usecases.events.ObserveEvent
 
 // factory definition
-private val ServiceBoundFactory: Function2<Scope, ParametersHolder, ObserveEvent> = { scopeArg, _ ->
+internal val ServiceBoundFactory: Function2<Scope, ParametersHolder, ObserveEvent> = { scopeArg, _ ->
     ObserveEvent(
         repository = scopeArg.get<ServiceHolderH>(ServiceHolderH::class, null, null))
 }
