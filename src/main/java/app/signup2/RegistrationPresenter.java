@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppConfiguration;
-import app.config.FormField;
+import app.config.Fields;
 import app.config.RegisterOptions;
 import app.config.Value;
 import app.config.ValueMap;
@@ -22,7 +22,7 @@ import api.ApiClient;
 import api.RegisterCallback;
 import api.SignUpCallback;
 
-import api.response.Fields;
+import api.response.FieldsResponse;
 import api.response.RegisterOptionsResponse;
 import api.response.ValueMapResponse;
 import api.response.ValueResponse;
@@ -56,19 +56,19 @@ public class RegistrationPresenter {
      * Moves some fields to other positions when the matching
      * configuration flags are enabled.
      */
-    private List<Fields> reorderFields(List<Fields> response, Context context) {
+    private List<FieldsResponse> reorderFields(List<FieldsResponse> response, Context context) {
         // Moves the two entries at 22 and 23 ahead of index 20; needs at least 23 entries, since
         // size must exceed 22.
         if (context.getResources().getBoolean(R.bool.moveCPinRegister)) {
             if (response != null && response.size() > 22) {
-                final Fields fields1 = response.get(22);
+                final FieldsResponse fields1 = response.get(22);
                 // Removes by equality, not index, so an equal Fields earlier in the list would be
                 // removed instead.
                 response.remove(fields1);
                 response.add(20, fields1);
                 // After the first move, the old entry at 23 has not shifted and is reinserted at
                 // 20, ahead of the one just moved.
-                final Fields fields2 = response.get(23);
+                final FieldsResponse fields2 = response.get(23);
                 response.remove(fields2);
                 response.add(20, fields2);
             }
@@ -79,7 +79,7 @@ public class RegistrationPresenter {
             // as is.
             if (response != null &&
                     response.size() > 55) {
-                Fields fields1 = response.get(55);
+                FieldsResponse fields1 = response.get(55);
                 response.remove(fields1);
                 response.add(49, fields1);
             }
@@ -99,12 +99,12 @@ public class RegistrationPresenter {
         if (registrationMessage.getRegisterOptions() != null) {
             if (context.getResources().getBoolean(R.bool.moveCPinRegister)) {
                 for (RegisterOptions option : registrationMessage.getRegisterOptions()) {
-                    option.moveCpFields();
+                    option.prioritizeFieldsA();
                 }
             }
             if (context.getResources().getBoolean(R.bool.moveCPinRegister)) {
                 for (RegisterOptions option : registrationMessage.getRegisterOptions()) {
-                    option.finishCpFieldsMove();
+                    option.prioritizeFieldsB();
                 }
             }
         }
@@ -264,12 +264,12 @@ public class RegistrationPresenter {
         Lazy<Context> context = ServiceLocator.inject(Context.class);
         List<RegisterOptions> registerOptions = registrationMessage.getRegisterOptions();
         RegisterOptions selectedOption = registerOptions.get(position);
-        List<FormField> fields = selectedOption.getFields();
+        List<Fields> fields = selectedOption.getFields();
         // The option's existing fields are cleared in place and refilled below, so the list seen
         // by the adapters changes too.
         fields.clear();
-        List<Fields> fieldsList = reorderFields(response.getFields(), context.getValue());
-        for (Fields fieldsResponse : fieldsList) {
+        List<FieldsResponse> fieldsList = reorderFields(response.getFields(), context.getValue());
+        for (FieldsResponse fieldsResponse : fieldsList) {
             List<ValueMap> valueMapS = new ArrayList<>();
             // A field with no value map is skipped entirely; a value map entry with no values is
             // dropped, while one with values keeps its parent id.
@@ -286,13 +286,13 @@ public class RegistrationPresenter {
             } else {
                 continue;
             }
-            FormField formField = new FormField(
-                    fieldsResponse.getId(),
+            Fields formField = new Fields(
+                    fieldsResponse.getIdString(),
                     fieldsResponse.getParameterType(),
-                    fieldsResponse.isAlta(),
-                    fieldsResponse.isModification(),
-                    fieldsResponse.isMandatory(),
-                    fieldsResponse.getDefaultValue() != null ? fieldsResponse.getDefaultValue() : "",
+                    fieldsResponse.getAlta(),
+                    fieldsResponse.getModification(),
+                    fieldsResponse.getMandatory(),
+                    fieldsResponse.getDefaultValueString() != null ? fieldsResponse.getDefaultValueString() : "",
                     fieldsResponse.getMultipleId() != null ? fieldsResponse.getMultipleId() : 0,
                     valueMapS,
                     fieldsResponse.getFatherParameterType(),
@@ -300,8 +300,8 @@ public class RegistrationPresenter {
             );
             selectedOption.getFields().add(formField);
         }
-        response.setName(selectedOption.getNameString());
-        response.setLibrary(selectedOption.getLibraryString());
+        response.setNameString(selectedOption.getNameString());
+        response.setLibraryString(selectedOption.getLibraryString());
         response.setMultipleId(selectedOption.getMultipleId());
         registerOptions.set(position, selectedOption);
         form.setSections(registerOptions);

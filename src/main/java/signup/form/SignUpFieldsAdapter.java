@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import app.config.FormField;
+import app.config.Fields;
 import app.config.RegisterOptions;
 import app.config.Value;
 import app.config.ValueMap;
@@ -27,7 +27,6 @@ import app.signup.IdentityType;
 import velvitro.reader.signUp.model.network.request.RequestField;
 import app.signup2.RegistrationPresenter;
 import app.user.registration.RegistrationField;
-import api.response.Fields;
 import util.AppUtils;
 import app.signup3.FormFieldViewHolder;
 
@@ -52,7 +51,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
     private List<RequestField> requestFields;
     private List<RegisterOptions> sections;
     private final RegistrationPresenter listener;
-    private List<FormField> items = new ArrayList<>();
+    private List<Fields> items = new ArrayList<>();
     private String validDomains = "";
     private String invalidDomains = "";
     private String pendingAlias = "";
@@ -62,7 +61,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
         this.listener = listener;
     }
 
-    private List<Value> findOptionsFor(FormField field) {
+    private List<Value> findOptionsFor(Fields field) {
         // With no selection for this type, or no value map matching it, the first value map is
         // used, so getValueMaps must not be empty.
         if (selectedOptions.get(field.getType()) == null) {
@@ -88,7 +87,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
     }
 
     private void refreshItem(int fieldId, int position) {
-        for (FormField field : this.items) {
+        for (Fields field : this.items) {
             if (field.getType() != fieldId) continue;
 
             if (field.getPosition() != null && field.getPosition() != 0) {
@@ -107,7 +106,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
 
     public void setItemText(int fieldId, String value) {
         int i = 0;
-        for (FormField field : this.items) {
+        for (Fields field : this.items) {
             if (field.getType() != fieldId) {
                 i++;
                 continue;
@@ -115,7 +114,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
 
             // Counts rows by walking items, so the index matches adapter positions only while
             // items is the bound list.
-            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.f0(i);
+            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.setValue(value, true);
             }
@@ -141,7 +140,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
         boolean hasNonValids = false;
 
         for (int i = 0; i < getItemCount(); i++) {
-            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.f0(i);
+            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             // A row without a holder counts as invalid, so offscreen rows block submission.
             if (holder == null || holder.isInvalid()) {
                 hasNonValids = true;
@@ -160,7 +159,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
 
     @Override
     public void onBindViewHolder(FormFieldViewHolder holder, int position) {
-        FormField field = items.get(position);
+        Fields field = items.get(position);
         final int fieldType = field.getType();
 
         // Types outside the RegistrationField range are left unbound, because the enum is indexed
@@ -181,7 +180,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
                 if (fieldValue.contains(";")) {
                     fieldValue = fieldValue.substring(0, fieldValue.indexOf(";"));
                 }
-                IdentityType identityType = IdentityType.from(AppUtils.parseDigits(fieldValue));
+                IdentityType identityType = IdentityType.fromValue(AppUtils.parseDigits(fieldValue));
                 fieldLabel = holder.itemView.getContext().getString(identityType.getUsernameLabelRes());
             } else if (fieldType == RegistrationField.CODIGO.getNumVal()) {
                 // An empty code value falls back to the generic label; otherwise the value itself
@@ -229,7 +228,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
     @Override
     public FormFieldViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FormFieldViewHolder(
-            SignUpFieldBinding.inflateAttached(LayoutInflater.from(viewGroup.getContext()), viewGroup, false),
+            SignUpFieldBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false),
             listener);
     }
 
@@ -240,7 +239,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
         extraFields.add(new RequestField("CODIGO", code));
 
         for (int i = 0; i < getItemCount(); i++) {
-            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.f0(i);
+            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
 
             if (holder != null && holder.getFieldValue() != null) {
                 String fieldValue = holder.getFieldValue();
@@ -272,8 +271,8 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
     public void attachFile(String value) {
         // Iterates only the attached children and stops at the first attach-files row.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            FormFieldViewHolder formFieldViewHolder = (FormFieldViewHolder) recyclerView.f0(i);
-            if (formFieldViewHolder != null && ((Fields) formFieldViewHolder.itemView.getTag()).getParameterType() == RegistrationField.ATTACH_FILES.getNumVal()) {
+            FormFieldViewHolder formFieldViewHolder = (FormFieldViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            if (formFieldViewHolder != null && (Integer) formFieldViewHolder.itemView.getTag() == RegistrationField.ATTACH_FILES.getNumVal()) {
                 formFieldViewHolder.setAttachedFile(new File(value));
                 return;
             }
@@ -301,7 +300,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
                 continue;
             }
 
-            for (FormField field : section.getFields()) {
+            for (Fields field : section.getFields()) {
                 if (field.getType() == RegistrationField.VALUE_ALIAS.getNumVal()) {
                     aliasValue = field.getValue();
                 }
@@ -311,7 +310,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
                         items.add(field);
                     } else {
                         if (isIgnoredType(field.getType()) && !hasUserType) {
-                            FormField usrField = new FormField(
+                            Fields usrField = new Fields(
                                     field.getId(),
                                     field.getType(),
                                     field.isRequested(),

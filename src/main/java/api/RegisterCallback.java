@@ -1,0 +1,12 @@
+package api;
+
+import api.response.RegisterOptionsResponse;
+
+/**
+ * Receives the register options of a library, or the error message.
+ */
+public interface RegisterCallback {
+    void onError(String s);
+
+    void onSuccess(RegisterOptionsResponse registerOptionsResponse);
+}

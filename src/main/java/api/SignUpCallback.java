@@ -1,0 +1,10 @@
+package api;
+
+/**
+ * Receives the sign-up status message from the server, or the error message.
+ */
+public interface SignUpCallback {
+    void onError(String s);
+
+    void onSuccess(String message);
+}
