@@ -60,7 +60,7 @@ class EventsViewModel(
                 getBookClubConfiguration.observeInfo().collect { info ->
                     info?.let {
                         _eventsState.update {
-                            it.copy(showEventsSection = !info.isAvailable)
+                            it.copy(showEventsSection = !info.canCreateExperiences)
                         }
                     }
                 }
