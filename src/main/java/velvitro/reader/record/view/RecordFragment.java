@@ -45,7 +45,7 @@ import physicalitem.PhysicalItemFragment;
 import app.rss2.RssDetailNavigator;
 import analytics3.AnalyticsTracker;
 import app.ui2.DialogHelperKt;
-import util.VoidResult;
+import kotlin.Unit;
 
 /**
  * Hosts the record detail screen and stacks further child screens on top of it.
@@ -191,7 +191,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
                 if (getChildFragmentManager().getFragments().size() > 1) {
                     getChildFragmentManager().popBackStack();
                 } else {
-                    NavHostFragment.findNavController(RecordFragment.this).Y();
+                    NavHostFragment.findNavController(RecordFragment.this).popBackStack();
                 }
             }
         };
@@ -356,18 +356,18 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     }
 
 
-    private static VoidResult returnNullAction() {
+    private static Unit returnNullAction() {
         return null;
     }
 
-    private static VoidResult returnNullError() {
+    private static Unit returnNullError() {
         return null;
     }
 
     /**
-     * VoidResult callbacks return null because there is no value to hand back.
+     * Unit callbacks return null because there is no value to hand back.
      */
-    private VoidResult onBackAction(boolean backToRecordList) {
+    private Unit onBackAction(boolean backToRecordList) {
         if (backToRecordList) activity.onBackPressed();
         return null;
     }
