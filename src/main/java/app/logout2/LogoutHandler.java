@@ -17,7 +17,6 @@ import app.network.CookieHelper;
 import app.repository.LocalFileDataSource;
 import util.AppUtils;
 
-import browser.CustomTabsFactory;
 
 import es.velvitro.digcomp.R;
 
@@ -41,7 +40,7 @@ public class LogoutHandler implements LogoutCallback {
 
     private final LogoutUseCase navigator;
     private final ActionCallbacks view;
-    private final CustomTabsFactory customTabsBuilder;
+    private final CustomTabsIntent.Builder customTabsBuilder;
     private final Lazy<LocalFileDataSource> userSessionHolder;
 
     public LogoutHandler(ActionCallbacks view, LogoutUseCase navigator) {
@@ -50,7 +49,7 @@ public class LogoutHandler implements LogoutCallback {
         this.navigator = navigator;
         // onLoad is triggered during construction, before register() subscribes this handler.
         view.onLoad();
-        customTabsBuilder = new CustomTabsFactory();
+        customTabsBuilder = new CustomTabsIntent.Builder();
     }
 
     /**
@@ -110,7 +109,7 @@ public class LogoutHandler implements LogoutCallback {
             // the token held before that refresh.
             if (!userSessionHolder.getValue().getIdToken().isEmpty()) {
                 ((UpdateRetrieveTokenUseCase) KoinJavaComponent.inject(UpdateRetrieveTokenUseCase.class).getValue())
-                        .execute(false, LogoutHandler::onLogoutResult, LogoutHandler::onLogoutError);
+                        .invoke(false, LogoutHandler::onLogoutResult, LogoutHandler::onLogoutError);
                 builder.setQueryParameter("id_token_hint", userSessionHolder.getValue().getIdToken());
             }
 
@@ -131,7 +130,7 @@ public class LogoutHandler implements LogoutCallback {
         return configuration != null &&
                 configuration.getCustomLogoutUrl() != null &&
                 !configuration.getCustomLogoutUrl().isEmpty() &&
-                userSessionHolder.getValue().getClient().getClientId().equals("E0608");
+                userSessionHolder.getValue().getClientLibrary().getClientId().equals("E0608");
     }
 
     private static Unit onLogoutResult(Boolean aBoolean) {
@@ -152,7 +151,7 @@ public class LogoutHandler implements LogoutCallback {
     public void onFinish() {
         // The session is cleared before the view is told to navigate, so the next screens see a
         // logged-out state.
-        userSessionHolder.getValue().clearSession(null);
+        userSessionHolder.getValue().clearSession();
         view.onOpen();
         view.onEject();
         view.onJump();

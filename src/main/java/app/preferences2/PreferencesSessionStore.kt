@@ -62,6 +62,10 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.setStringPreference("idToken", idToken)
     }
 
+    override fun getIdToken(): String {
+        return handlePreferences.getStringPreference("idToken")
+    }
+
     override fun getAuthType(): String {
         // "SIR" maps to "SAML2" and "OAUTH" to "OAUTH2". Any other non-null type passes through
         // unchanged, and a missing SSO or type falls back to "SAML2".

@@ -26,6 +26,7 @@ interface LocalFileDataSource {
     fun getActivationId(): String
     fun setActivationId(id: String)
     fun setIdToken(idToken: String)
+    fun getIdToken(): String
     fun getAuthType(): String
     fun hasSso(): Boolean
     fun saveUserInfo(userInfo: UserInfo)

@@ -18,7 +18,7 @@ import app.usecase.GetStringValueUseCase
 import usecase.account.GetProfileFlow as GetUserAccountDataUseCase
 import usecase.account.GetListByFlag as GetUserAccountMenuUseCase
 import analytics3.AnalyticsTracker
-import clientinfo.ClientInfoUtils
+import app.preferences.createClientInfo
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -97,8 +97,8 @@ internal class UserAccountViewModel(
     fun deactivateDevice(logOutView: ActionCallbacks, context: Context) {
         if(logOutPresenter == null) {
             logOutPresenter = LogoutHandler(
-                callback = logOutView,
-                client = CustomTabsBuilder(context)
+                logOutView,
+                CustomTabsBuilder(context)
             )
         }
 
@@ -110,7 +110,7 @@ internal class UserAccountViewModel(
             // Each emission of the client library runs a new delete request, so a flow that emits
             // more than once repeats the deletion with the newest clientId.
             getClientLibrary.getClientLibrary().collect { library ->
-                val clientInfo = ClientInfoUtils.createClientInfo(
+                val clientInfo = createClientInfo(
                     false,
                     getLocalUserId.getStringValue(),
                     library.clientId,
@@ -159,8 +159,8 @@ internal class UserAccountViewModel(
 
         if(logOutPresenter == null) {
             logOutPresenter = LogoutHandler(
-                callback = logOutView,
-                client = CustomTabsBuilder(context)
+                logOutView,
+                CustomTabsBuilder(context)
             )
         }
 
@@ -179,10 +179,10 @@ internal class UserAccountViewModel(
 
         this._userName.value = userAccount.name
         // A zero timestamp means no recorded login; hiding it avoids showing the epoch date.
-        this._visibilityLastLogin.value = if (userAccount.lastLogin.isVisible && userAccount.lastLogin.timestamp != 0L) View.VISIBLE else View.GONE
+        this._visibilityLastLogin.value = if (userAccount.lastLogin.showLastLogin && userAccount.lastLogin.lastAccess != 0L) View.VISIBLE else View.GONE
         // The text is still built for a hidden or zero timestamp; visibility alone decides whether
         // it is shown.
-        this._lastLogin.value = "${dateFormat.format(Date(userAccount.lastLogin.timestamp))} - ${timeFormat.format(Date(userAccount.lastLogin.timestamp))}"
+        this._lastLogin.value = "${dateFormat.format(Date(userAccount.lastLogin.lastAccess))} - ${timeFormat.format(Date(userAccount.lastLogin.lastAccess))}"
         this.userGroups = userGroups
         this.currentVisibilityGroup = currentVisibilityGroup
 
