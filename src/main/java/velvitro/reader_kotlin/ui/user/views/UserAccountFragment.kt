@@ -359,7 +359,7 @@ class UserAccountFragment : BaseFragment(),
 
         // The logout action on the intent is what SplashActivity is started with here, instead of
         // a plain launch.
-        intent.action = SplashActivity.logoutAction
+        intent.action = SplashActivity.getLogoutAction()
 
         startActivity(intent)
         activity?.finish()
