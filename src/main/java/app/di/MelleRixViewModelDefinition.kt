@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // viewModel definition
-private val MelleRixViewModelDefinition:
+internal val MelleRixViewModelDefinition:
         Function2<Scope, ParametersHolder, MelleRixViewModel> =
     { scopeArg, _ ->
         MelleRixViewModel(
