@@ -148,7 +148,7 @@ fun RecordResponse.toBookDetail(): LibraryRecord = LibraryRecord(
 )
 
 /** A career-plan resource as a catalogue record: only what the resource carries is filled in. */
-private fun SkillDetail.Resource.toLibraryRecord(): LibraryRecord = LibraryRecord(
+fun SkillDetail.Resource.toLibraryRecord(): LibraryRecord = LibraryRecord(
     id = recordId ?: "", active = true, title = title ?: "", subtitle = "", author = "",
     coverImageUrl = coverUrl ?: "", originalImageUrl = "", description = "", formats = arrayListOf(),
     gradeLevel = "", isbn = "", language = "", publicationDate = null, publisher = "", releaseDate = null,

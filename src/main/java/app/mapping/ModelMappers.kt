@@ -3,39 +3,39 @@
 
 package app.mapping
 
-import adminchallengeui.toAdminChallengeBanner
+import challenges.mapping.toAdminChallengesUI as toAdminChallengeBanner
 import android.content.Context
 import activityui.ActivityUi
-import annotations.AnnotationEntity
-import audiobookresponse.AudiobookChapterResponse
-import audiobookresponse.AudiobookCheckoutResponse
-import audiobookresponse.AudiobookDetailsResponse
-import app.audiobook.AudiobookResponse
+import app.annotation2.BookRecord as AnnotationEntity
+import quanerel.QuaneRelChapterResponse as AudiobookChapterResponse
+import quanerel.QuaneRelCheckoutResponse as AudiobookCheckoutResponse
+import quanerel.QuaneRelAudiobookInfoResponse as AudiobookDetailsResponse
+import quanerel.QuaneRelResourceResponse as AudiobookResponse
 import app.follow.FollowedAuthorResponse
-import authors.AuthorName
+import app.follows.Author as AuthorName
 import app.follows.FollowedAuthor
 import app.authors.FollowedAuthorUi
-import banners.BannerList
+import app.model.HomeBanners as BannerList
 import bookmarks.BookmarkEntity
 import app.career.CareerPlan
-import careerplan.CareerPlanDetail
+import app.career.CareerPlanSkillDetail as CareerPlanDetail
 import app.career.CareerPlanLevel
-import careerplan.CareerPlanResource
+import app.career.ResourcesObligatory as CareerPlanResource
 import app.career.CareerPlanSkill
 import app.career.CompletedCareerPlan
-import careerplan.SkillCategory
-import careerplanresponse.CareerPlanDetailResponse
-import careerplanresponse.CareerPlanLevelResponse
-import careerplanresponse.CareerPlanResourceResponse
-import careerplanresponse.CareerPlanResponse
-import careerplanresponse.CareerPlanSkillResponse
-import careerplanresponse.CompletedCareerPlansResponse
-import careerplanresponse.SkillCategoryResponse
+import app.career.LevelInProgress as SkillCategory
+import careerplan.SkillDetail as CareerPlanDetailResponse
+import careerplan.SkillDetail.Level as CareerPlanLevelResponse
+import careerplan.SkillDetail.Resource as CareerPlanResourceResponse
+import careerplan.CurrentCareerPlan as CareerPlanResponse
+import careerplan.CurrentCareerPlan.Skill as CareerPlanSkillResponse
+import careerplan.CareerPlanHistory as CompletedCareerPlansResponse
+import careerplan.CurrentCareerPlan.Level as SkillCategoryResponse
 import carousel.CarouselItem
 import carousel.LocalizedCarousel
 import carouselui.CarouselUi
 import app.model.CatalogItem
-import challengeui.toUserChallengeBanner
+import velvitro.reader.mapper.toBannerUi as toUserChallengeBanner
 import database.LoanEntity
 import database.ReadingPositionEntity
 import database.StreamEntity
@@ -45,20 +45,20 @@ import app.device.RegistrationDevice
 import app.devices.DeviceUi
 import domain.Activity
 import domain.ActivityType
-import app.config.AppConfiguration
-import domain.CatalogRecord
+import app.library.model.Params as AppConfiguration
+import app.library.model.Record as CatalogRecord
 import app.library.model.CheckoutLoan
-import domain.CustomMenu
-import domain.ExternalLink
-import domain.ExternalLinks
+import app.library.model.LocalizedUrl as CustomMenu
+import app.library.model.Title as ExternalLink
+import app.library.model.ItemListHolder as ExternalLinks
 import domain.HistoryCheckout
 import domain.HistoryItem
 import domain.HistoryReview
 import app.library.model.Hold
 import domain.Notification
 import app.library.model.PurchaseSuggestion
-import domain.SsoSettings
-import domain.SupportSettings
+import app.library.model.Accessibility as SsoSettings
+import app.library.model.Recommended as SupportSettings
 import domain.WishListInfo
 import velvitro.reader_kotlin.download.DownloadState
 import download.DownloadType
@@ -67,10 +67,10 @@ import eventresponse.EventCalendarResponse
 import eventresponse.EventDayResponse
 import eventresponse.EventResponse
 import app.calendar2.Event
-import events.EventCalendar
+import app.calendar2.EventsCalendar as EventCalendar
 import app.calendar2.EventDay
-import favorites.Favorite
-import favorites.FavoritesPage
+import favorites.FavoriteRecord as Favorite
+import favorites.FavoriteInfo as FavoritesPage
 import quanerel.QuanerelAudiobook
 import quanerel.QuanerelChapter
 import quanerel.QuanerelCheckout
@@ -81,7 +81,7 @@ import history.HistoryItemResponse
 import history.HistoryResponse
 import history.HistoryReviewResponse
 import historyui.HistoryRecordUi
-import holdui.HoldItem
+import velvitro.reader_kotlin.ui.holds.domain.HoldItem
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -92,10 +92,10 @@ import loanrequests.LoanRequestEntity
 import loanrequests.LoanRequestStatusEntity
 import loanrequestui.LoanRequestItem
 import loan.LoanUi
-import model.AudiobookChapter
-import model.AudiobookCheckout
-import model.AudiobookDetails
-import app.audiobook.AudiobookInfo
+import app.quanerel.QuaneRelInfoChapters as AudiobookChapter
+import app.quanerel.QuaneRelCheckout as AudiobookCheckout
+import app.quanerel.QuanerelPart as AudiobookDetails
+import app.quanerel.QuaneRelInfo as AudiobookInfo
 import model.BookAnnotation
 import app.quanerel.Bookmark
 import model.DownloadFormat
@@ -111,12 +111,12 @@ import app.quanerel.Stream
 import network.ActivityResponse
 import network.AnnotationRequest
 import api.model.AnnotationResponse
-import network.BookmarkDto
+import api.model.BookmarkRequest as BookmarkDto
 import network.BookmarkResponse
 import network.CheckoutLoanResponse
 import network.DeviceResponse
 import api.model.FavoriteResponse
-import network.FavoritesResponse
+import api.model.GetFavoritesResponse as FavoritesResponse
 import network.GroupMemberResponse
 import api.model.HoldResponse
 import network.LastReadingRequest
@@ -178,9 +178,9 @@ import statistics.StatisticsEventEntity
 import app.statistics.StatisticsEvent
 import statisticsrequest.MultimediaStatisticsRequest
 import statisticsrequest.ReaderStatisticsRequest
-import userchallenges.UserChallenge
+import app.config.Banner as UserChallenge
 import userdata.ActivityEntity
-import userdata.HoldEntity
+import user.model.BookRecord as HoldEntity
 import userdata.NotificationEntity
 import userdata.PurchaseSuggestionEntity
 import app.usergroup.UserGroup
@@ -197,11 +197,11 @@ fun AudiobookResponse.toAudiobookInfo(): AudiobookInfo {
     // Missing checkout or content parts become empty strings, empty lists or zero-valued details,
     // so the result is never null. The second constructor argument is always passed as an empty
     // string here.
-    val fulfillmentId = checkout?.fulfillmentId ?: ""
-    val chapters = content?.audiobook?.chapters?.map { it.toChapter() } ?: emptyList()
-    val details = content?.audiobook?.toAudiobookDetails() ?: AudiobookDetails("", 0L, "")
+    val fulfillmentId = checkout?.nubePlayerUrl ?: ""
+    val chapters = audiobook?.audiobook?.chapters?.map { it.toChapter() } ?: emptyList()
+    val details = audiobook?.audiobook?.toAudiobookDetails() ?: AudiobookDetails(0L)
     val checkoutInfo = checkout?.toAudiobookCheckout() ?: AudiobookCheckout("", "", "", "")
-    return AudiobookInfo(id, "", fulfillmentId, chapters, details, checkoutInfo)
+    return AudiobookInfo(otkLoanId, "", fulfillmentId, chapters, details, checkoutInfo)
 }
 
 /**
@@ -216,8 +216,8 @@ fun DownloadFormat.toDownloadType(): DownloadType = when (this) {
 }
 
 fun Hold.toHoldItem(): HoldItem = HoldItem(
-    id, recordId, title, author, status, startDate, endDate, expirationDate, cover,
-    BookInfoFormat(resolveFormat(format, specialFormat)), branchName, itemId
+    id, recordId, title, author, coverUrl, BookInfoFormat(resolveFormat(format, specialFormat)), status,
+    startTime, notifiedTime, availableUntilTime, available, issueDate, rssRhId
 )
 
 fun AudiobookChapterResponse.toChapter(): AudiobookChapter =
@@ -294,7 +294,7 @@ fun ReadingPositionEntity.toReadingPositionFromEntity(): ReadingPosition {
 }
 
 fun FavoritesResponse.toFavoritesPage(): FavoritesPage =
-    FavoritesPage(items.map { it.toFavorite() }, total)
+    FavoritesPage(items.map { it.toFavorite() }, itemsTotal)
 
 fun UserList.toUserListsDialogUi(): UserListsDialogUi = UserListsDialogUi(id, name, false)
 
@@ -356,7 +356,7 @@ fun LoanEntity.toLoanFromEntity(): Loan {
 fun QuanerelResponse.toAudiobookInfoFromQuanerel(): AudiobookInfo {
     val fulfillmentId = checkout?.fulfillmentId ?: ""
     val chapters = audiobook?.chapters?.map { it.toChapterFromQuanerel() } ?: emptyList()
-    val details = audiobook?.toAudiobookDetailsFromQuanerel() ?: AudiobookDetails("", 0L, "")
+    val details = audiobook?.toAudiobookDetailsFromQuanerel() ?: AudiobookDetails(0L)
     return AudiobookInfo(id, "", fulfillmentId, chapters, details, checkout.toAudiobookCheckoutFromQuanerel())
 }
 
@@ -451,8 +451,8 @@ fun StreamEntity.toStreamFromEntity(): Stream =
     Stream("", url, emptyList(), duration.toInt(), format, "", language)
 
 fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
-    id ?: "", name ?: "", description ?: "", image ?: "", color ?: "",
-    skills.map { it.toCareerPlanSkill() }
+    careerPlanId ?: "", tag ?: "", actualPosition ?: "", futurePosition ?: "", name ?: "",
+    skills?.map { it.toCareerPlanSkill() } ?: emptyList()
 )
 
 /**
@@ -463,16 +463,16 @@ fun CatalogItem.RssEntry.toRssListItemUi(listId: Int): UserListItemUi =
     UserListItemUi(listId, 0, rhId, title, cover, 0L, ArrayList(), resourceType)
 
 fun CareerPlanLevelResponse.toCareerPlanLevel(): CareerPlanLevel = CareerPlanLevel(
-    id ?: "", name ?: "", level ?: 0, totalResources ?: 0, completedResources ?: 0,
-    isCompleted ?: false, image ?: "", resources.map { it.toCareerPlanResource() }
+    levelId ?: "", tag ?: "", order ?: 0, resourcesTotal ?: 0, resourcesCompleted ?: 0,
+    locked ?: false, name ?: "", resourcesObligatory?.map { it.toCareerPlanResource() } ?: emptyList()
 )
 
 fun RegistrationDevice.toRegistrationDeviceRequest(): RegistrationDeviceRequest =
     RegistrationDeviceRequest(deviceId, name, brand, model, os, osVersion, appVersion, pushToken = pushToken)
 
 fun CareerPlanSkillResponse.toCareerPlanSkill(): CareerPlanSkill = CareerPlanSkill(
-    id ?: "", name ?: "", level ?: 0, maxLevel ?: 0, completedResources ?: 0, totalResources ?: 0,
-    isCompleted ?: false, image ?: "", category?.toSkillCategory() ?: SkillCategory("", "", "")
+    skillId ?: "", tag ?: "", resourcesTotal ?: 0, resourcesCompleted ?: 0, order ?: 0, progress ?: 0,
+    locked ?: false, name ?: "", levelInProgress?.toSkillCategory() ?: SkillCategory("", "", "")
 )
 
 fun StatisticsEvent.toMultimediaStatisticsRequest(): MultimediaStatisticsRequest {
@@ -490,20 +490,21 @@ fun StatisticsEvent.toMultimediaStatisticsRequest(): MultimediaStatisticsRequest
 }
 
 fun CareerPlanDetailResponse.toCareerPlanDetail(): CareerPlanDetail = CareerPlanDetail(
-    id ?: "", name ?: "", description ?: "",
-    levels.map { it.toCareerPlanLevel() },
-    records.map { it.toCatalogRecord() }
+    skillId ?: "", tag ?: "", name ?: "",
+    levels?.map { it.toCareerPlanLevel() } ?: emptyList(),
+    resourcesOptional?.map { it.toLibraryRecord() } ?: emptyList()
 )
 
 fun UiNotification.toNotification(): Notification = Notification(id, title, message, date, isRead)
 
 fun SkillCategoryResponse.toSkillCategory(): SkillCategory =
-    SkillCategory(id ?: "", name ?: "", color ?: "")
+    SkillCategory(levelId ?: "", tag ?: "", name ?: "")
 
 fun OnboardingResponse.toOnboarding(): Onboarding = Onboarding(isCompleted, selectedInterests)
 
 fun CareerPlanResourceResponse.toCareerPlanResource(): CareerPlanResource = CareerPlanResource(
-    id ?: 0, title ?: "", resourceId ?: "", isObligatory, type ?: "", image ?: "", order ?: 0
+    progress ?: 0, recordId ?: "", title ?: "", ArrayList(resourceTypes.orEmpty()), specialFormat ?: "", coverUrl ?: "",
+    order ?: 0
 )
 
 fun Onboarding.toOnboardingResponse(): OnboardingResponse = OnboardingResponse(isCompleted, selectedInterests)
@@ -518,12 +519,12 @@ fun FollowedAuthor.toAuthorAdapterModel(): RecordAdapterModel = RecordAdapterMod
 /**
  * A missing completion date becomes the current time. The value is read as epoch milliseconds.
  */
-fun CompletedCareerPlansResponse.toCompletedCareerPlans(): List<CompletedCareerPlan> = plans.map {
+fun CompletedCareerPlansResponse.toCompletedCareerPlans(): List<CompletedCareerPlan> = careerPlans.orEmpty().map {
     CompletedCareerPlan(
-        it.id ?: "",
+        it.careerPlanId ?: "",
         it.name ?: "",
-        it.completionDate?.let { date -> Date(date.toLong()) } ?: Date(),
-        it.image ?: ""
+        it.finishDate?.let { date -> Date(date.toLong()) } ?: Date(),
+        it.certificateUrl ?: ""
     )
 }
 
@@ -533,7 +534,7 @@ fun CarouselItem.toCarouselAdapterModel(): RecordAdapterModel = RecordAdapterMod
 )
 
 fun DeviceResponse.toDeviceFromResponse(): Device =
-    Device(id, deviceId, name, model, platform, osVersion, lastAccess, registrationDate, appVersion)
+    Device(id, name, null, null, model, true, lastAccess, registrationDate, deviceId, null)
 
 /**
  * The first wish-list cover takes the place of the record cover when a list exists. Covers two and
@@ -567,8 +568,8 @@ fun EventResponse.toEvent(): Event = Event(
 )
 
 fun Favorite.toFavoriteAdapterModel(): RecordAdapterModel = RecordAdapterModel(
-    recordId, title, "", cover ?: "", "", "", ArrayList(), RecordAdapterType.RECORDS, false,
-    arrayListOf(resourceType ?: ""), resolveFormat(format, specialFormat), listId, mediaType
+    recordId, title, "", coverUrl ?: "", "", "", ArrayList(), RecordAdapterType.RECORDS, false,
+    arrayListOf(physicalFormat ?: ""), resolveFormat(format, specialFormat), id, iconId
 )
 
 fun EventDayResponse.toEventDay(): EventDay = EventDay(date, events.map { it.toEvent() })
@@ -589,7 +590,7 @@ fun RecordUI.toRecordUiAdapterModel(): RecordAdapterModel {
 }
 
 fun EventCalendarResponse.toEventCalendar(): EventCalendar =
-    EventCalendar(hasMore, days = days.map { it.toEventDay() })
+    EventCalendar(hasMore, dayEvents = days.map { it.toEventDay() })
 
 fun UserListItemUi.toListAdapterModel(): RecordAdapterModel = RecordAdapterModel(
     resourceId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, false, resourceTypes,
@@ -597,7 +598,7 @@ fun UserListItemUi.toListAdapterModel(): RecordAdapterModel = RecordAdapterModel
 )
 
 fun Bookmark.toBookmarkRequest(): BookmarkDto =
-    BookmarkDto(id, mediaId, userId, title, chapter, timestamp, note)
+    BookmarkDto(id, mediaId, userId, title, chapter.toLong(), time, note)
 
 fun UserListItemUi.toSelectableListAdapterModel(checked: Boolean): RecordAdapterModel = RecordAdapterModel(
     resourceId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, checked, resourceTypes,
@@ -605,8 +606,8 @@ fun UserListItemUi.toSelectableListAdapterModel(checked: Boolean): RecordAdapter
 )
 
 fun FavoriteResponse.toFavorite(): Favorite = Favorite(
-    id, title ?: "", listId, cover ?: "", author ?: "", format ?: "", resourceType ?: "",
-    resolveFormat(format, specialFormat), mediaType ?: "", date
+    id, iconId, date, author, format, physicalFormat, title ?: "", resolveFormat(format, specialFormat), coverUrl,
+    recordId
 )
 
 /**
@@ -752,7 +753,7 @@ fun toRecordRssUi(record: RecordAdapterModel, recordFather: RecordAdapterModel, 
     )
 }
 
-fun FollowedAuthorResponse.toFollowedAuthor(): FollowedAuthor = FollowedAuthor(id, AuthorName(name))
+fun FollowedAuthorResponse.toFollowedAuthor(): FollowedAuthor = FollowedAuthor(followDate, AuthorName(author))
 
 fun OtherAuthorsUI.toOtherAuthor(): OtherAuthor = OtherAuthor(name, role)
 
@@ -782,14 +783,14 @@ fun LocalizedCarousel.toCarouselUi(locale: String): CarouselUi {
 fun OtherAuthorResponse.toOtherAuthorFromResponse(): OtherAuthor = OtherAuthor(name ?: "", role ?: "")
 
 fun Device.toDeviceResponse(): DeviceResponse =
-    DeviceResponse(id, deviceId, name, model, platform, osVersion, appVersion)
+    DeviceResponse(id, deviceId, deviceName, deviceModel, null, null, null, modificationDate, createdDate)
 
 fun QuanerelChapter.toChapterFromQuanerel(): AudiobookChapter {
     // The Quanerel numeric fields are converted to Int and Long. Title and contentUrl are set
     // after construction because the constructor does not take them.
     val chapter = AudiobookChapter(chapterNumber.toInt(), duration.toLong(), partNumber.toInt())
     chapter.title = title ?: ""
-    chapter.contentUrl = contentUrl ?: ""
+    chapter.fileUrl = contentUrl ?: ""
     return chapter
 }
 
@@ -797,8 +798,8 @@ fun PublisherResponse.toPublisher(): Publisher = Publisher(name ?: "", url ?: ""
 
 fun BookAnnotation.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse =
     AnnotationResponse(
-        annotationId, userId, libraryId, bookId, isBookmark, creationDate, color, text, chapterId, note,
-        position, progress, summary
+        annotationId, userId, libraryId, bookId, isBookmark, creationDate, note, text, chapterId, position,
+        color, progress, summary
     )
 
 fun SearchFilterResponse.toSearchFilter(): SearchFilter =
@@ -809,7 +810,7 @@ fun StatisticsEvent.toStatisticsEventEntity(): StatisticsEventEntity = Statistic
 )
 
 fun Bookmark.toBookmarkDto(): BookmarkDto =
-    BookmarkDto(id, mediaId, userId, title, chapter, timestamp, note)
+    BookmarkDto(id, mediaId, userId, title, chapter.toLong(), time, note)
 
 fun SearchFilterValueResponse.toSearchFilterValue(): SearchFilterValue =
     SearchFilterValue(id, name, "", count, label, null, false)
@@ -820,7 +821,7 @@ fun NewAnnotation.toAnnotationRequest(): AnnotationRequest =
     AnnotationRequest(bookId, chapterId, text, note, color, position, progress, summary)
 
 fun BookAnnotation.toAnnotationEntity(): AnnotationEntity = AnnotationEntity(
-    annotationId, chapterIndex, chapterId, bookId, isBookmark, color, text, note, position, isDeleted,
+    annotationId, chapterIndex, chapterId, bookId, isBookmark, note, text, position, color, isDeleted,
     creationDate, progress, isSynced, summary
 )
 
@@ -838,9 +839,10 @@ fun StatisticsEventEntity.toStatisticsEvent(): StatisticsEvent = StatisticsEvent
  * composite id used for loan requests.
  */
 fun Hold.toHoldEntity(): HoldEntity = HoldEntity(
-    id, if (itemId.length > 0) recordId + "_" + itemId else recordId, available, startDate, expirationDate,
-    endDate, status, branchName, title, author, cover, format, resolveFormat(format, specialFormat), location,
-    itemId
+    id = id, title = if (rssRhId.length > 0) recordId + "_" + rssRhId else recordId, active = available,
+    modificationDate = startTime, expiryDate = notifiedTime, creationDate = availableUntilTime, format = status,
+    author = issueDate, subtitle = title, coverUrl = author, language = coverUrl, description = format,
+    isbn = resolveFormat(format, specialFormat), summary = parentRecordId, publisher = rssRhId
 )
 
 fun createRecordAdapterModel(
@@ -914,18 +916,18 @@ fun AppSettings.toAppConfiguration(): AppConfiguration {
     val menus = customMenus?.map { menuResponse ->
         val menu = CustomMenu()
         menu.name = menuResponse.name
-        val titles = menu.Titles()
-        titles.en = menuResponse.translations.en
-        titles.es = menuResponse.translations.es
-        titles.fr = menuResponse.translations.fr
-        titles.ca = menuResponse.translations.ca
-        titles.gl = menuResponse.translations.gl
-        titles.eu = menuResponse.translations.eu
-        menu.titles = titles
+        val titles = menu.LocalizedText()
+        titles.english = menuResponse.translations.en
+        titles.spanish = menuResponse.translations.es
+        titles.french = menuResponse.translations.fr
+        titles.catalan = menuResponse.translations.ca
+        titles.galician = menuResponse.translations.gl
+        titles.basque = menuResponse.translations.eu
+        menu.texts = titles
         menu
     }?.toTypedArray() ?: arrayOf()
     val links = ExternalLinks()
-    links.links = externalLinks?.links?.map { ExternalLink(it.name, it.url) } ?: emptyList()
+    links.items = externalLinks?.links?.map { ExternalLink(it.name, it.url) } ?: emptyList()
     val sso = SsoSettings(ssoConfig?.isSsoEnabled() ?: false, ssoConfig?.ssoRequired ?: false)
     val supportSettings = SupportSettings(support?.enabled ?: false, support?.email ?: "", support?.url ?: "")
     return AppConfiguration(
@@ -994,18 +996,18 @@ fun PurchaseSuggestion.toPurchaseSuggestionEntity(): PurchaseSuggestionEntity =
  * NumberFormatException.
  */
 fun HoldResponse.toHold(): Hold {
-    val physicalLocation = if (location != null) {
-        if ((format ?: "").contains("PHYSICAL")) location!! else ""
+    val physicalLocation = if (parentRecordId != null) {
+        if ((format ?: "").contains("PHYSICAL")) parentRecordId!! else ""
     } else {
         ""
     }
-    val holdStartDate = if (startDate.isNullOrEmpty()) 0L else startDate!!.toLong()
-    val holdEndDate = if (endDate.isNullOrEmpty()) 0L else endDate!!.toLong()
-    val holdExpirationDate = if (expirationDate.isNullOrEmpty()) 0L else expirationDate!!.toLong()
+    val holdStartDate = if (startTime.isNullOrEmpty()) 0L else startTime!!.toLong()
+    val holdEndDate = if (availableUntilTime.isNullOrEmpty()) 0L else availableUntilTime!!.toLong()
+    val holdExpirationDate = if (notifiedTime.isNullOrEmpty()) 0L else notifiedTime!!.toLong()
     return Hold(
-        id ?: "", recordId ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", physicalLocation,
+        id ?: "", recordId ?: "", title ?: "", author ?: "", coverURL ?: "", format ?: "", physicalLocation,
         available ?: false, holdStartDate, holdEndDate, holdExpirationDate, status ?: "",
-        resolveFormat(format, specialFormat), branchName ?: "", itemId ?: ""
+        resolveFormat(format, specialFormat), issueDate ?: "", rssRhId ?: ""
     )
 }
 
@@ -1040,7 +1042,9 @@ fun RssItem.toItemRssUi(coverFather: String): ItemRssUI = ItemRssUI(
  */
 fun AnnotationResponse.toAnnotation(): BookAnnotation {
     // Excerpt: the first line longer than 20 characters, cut to 40 characters
-    val fullText = locator?.textLocator?.fullText
+    val fullText = locator?.textLocator?.let {
+        (it.beforeLocator ?: "") + (it.highlightLocator ?: "") + (it.afterLocator ?: "")
+    }
     val excerpt = if (fullText != null) {
         // Example: lines "Intro" and "A long opening sentence here..." give the first 40
         // characters of the second line. If no line exceeds 20 characters, the last 40 characters
@@ -1048,25 +1052,25 @@ fun AnnotationResponse.toAnnotation(): BookAnnotation {
         fullText.split("\n").firstOrNull { it.length > 20 }?.take(40)?.replace("\n", " ")?.trim()
             ?: fullText.takeLast(40).replace("\n", " ").trim()
     } else {
-        summary
+        contextReadingPoint ?: ""
     }
-    val highlight = locator?.textLocator?.highlight?.replace("\n", " ") ?: text
+    val highlight = locator?.textLocator?.highlightLocator?.replace("\n", " ") ?: selectedText ?: ""
     // Chapter file name without its extension
-    val chapterFile = locator?.href?.takeIf { it.length > 0 }?.substringAfterLast('/')?.let {
+    val chapterFile = locator?.hrefLocator?.takeIf { it.length > 0 }?.substringAfterLast('/')?.let {
         if (it.contains('.')) it.substringBeforeLast('.') else it
-    } ?: chapterId
-    // A non-numeric chapterIndex becomes 0. Annotations mapped from the server are marked as
-    // synced and not deleted.
+    } ?: idRef ?: ""
+    // The response carries no chapter index, so it is 0. Annotations mapped from the server are
+    // marked as synced and not deleted.
     return BookAnnotation(
-        id, chapterIndex.toIntOrNull() ?: 0, chapterFile, bookId, isBookmark, color, false, highlight, note,
-        position, false, creationDate, progress, true, excerpt
+        id, 0, chapterFile, bookId, isBookmark, color ?: "", false, highlight, notes ?: "",
+        locationCfi ?: "", false, createDate, progress, true, excerpt
     )
 }
 
 fun HoldEntity.toHoldFromEntity(): Hold = Hold(
-    id, recordId ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", location ?: "", available,
-    startDate, endDate, expirationDate, status ?: "", resolveFormat(format, specialFormat),
-    branchName ?: "", itemId ?: ""
+    id, title ?: "", subtitle ?: "", coverUrl ?: "", language ?: "", description ?: "", summary ?: "", active,
+    modificationDate, creationDate, expiryDate, format ?: "", resolveFormat(description, isbn),
+    author ?: "", publisher ?: ""
 )
 
 fun SearchResult.toSearchResultUi(): SearchResultUi = SearchResultUi(
@@ -1077,8 +1081,8 @@ fun SearchResult.toSearchResultUi(): SearchResultUi = SearchResultUi(
 )
 
 fun AnnotationEntity.toAnnotationFromEntity(): BookAnnotation = BookAnnotation(
-    annotationId, chapterIndex, chapterId, bookId, isBookmark, color, false, text, note, position,
-    isDeleted, creationDate, progress, isSynced, summary
+    uuid, pageCount, title, author, isFavorite, localPath, false, cover, publisher, thumbnail,
+    isSynced, timestamp, progress, isEnabled, extra
 )
 
 fun List<OtherAuthorResponse>.toOtherAuthors(): List<OtherAuthor> = map { it.toOtherAuthorFromResponse() }
@@ -1087,12 +1091,13 @@ fun List<OtherAuthorResponse>.toOtherAuthors(): List<OtherAuthor> = map { it.toO
  * The date fields are converted with toString(), so a null date becomes the text "null".
  */
 fun CatalogRecord.toRecordUi(): RecordUI = RecordUI(
-    id, isAvailable, title, subtitle, author, coverUrl, description, editorial, resourceTypes, subjects,
-    language, isbn, publicationDate.toString(), rhId, expirationDate.toString(), releaseDate.toString(),
-    physicalDescription, tags, keywords, country, series, seriesNumber, collection, authors, isFree,
-    isPhysical, pages, rating, hasPreview, publisher, edition,
-    resolveFormat(resourceTypes.joinToString(), specialFormat), gradeLevel, format, isbn13, isAudio, url,
-    wishListInfo = wishListInfo?.toWishListInfoUi()
+    id, active, title, subtitle, author, coverImageUrl, originalImageUrl, description, formats, gradeLevel,
+    isbn, language, publicationDate.toString(), publisher, releaseDate.toString(), modificationDate.toString(),
+    subject, subjects, type, fileFormat, resourceTypes, series, seriesPosition, availableIssueDates, freeDownload,
+    payPerCheckout, totalCheckouts, totalViews, hasPreview, externalLink, physicalFormat,
+    resolveFormat(resourceTypes.joinToString(), specialFormat), fileSize, fileType, learningExperienceId,
+    ppulicenseComplete, iconId,
+    recordWishListInfo = recordWishListInfo?.toWishListInfoUi()
 )
 
 fun BookmarkResponse.toBookmark(): Bookmark =
@@ -1109,7 +1114,7 @@ fun SearchFilter.toSearchFilterUi(): SearchFilterUI =
     SearchFilterUI(name, id, values?.map { it.toSearchFilterValueUi() })
 
 fun QuanerelAudiobook.toAudiobookDetailsFromQuanerel(): AudiobookDetails =
-    AudiobookDetails(title ?: "", runtime, coverUrl ?: "")
+    AudiobookDetails(runtime)
 
 fun NotificationEntity.toNotificationFromEntity(): Notification =
     Notification(id, title ?: "", message ?: "", date, isRead)
@@ -1118,7 +1123,7 @@ fun SearchFilterValue.toSearchFilterValueUi(): SearchFilterValueUI =
     SearchFilterValueUI(id, name, value, count, isSelected)
 
 fun AudiobookDetailsResponse.toAudiobookDetails(): AudiobookDetails =
-    AudiobookDetails(title ?: "", runtime ?: 0L, coverUrl ?: "")
+    AudiobookDetails(chapters?.sumOf { it.duration } ?: 0L)
 
 fun HistoryItemResponse.toHistoryItem(): HistoryItem = HistoryItem(
     id, recordId, title, author, format, specialFormat, startDate ?: 0L, endDate ?: 0L, cover ?: "",
@@ -1137,18 +1142,18 @@ fun HistoryResponse.toHistoryItems(): List<HistoryItem> = items?.map { it.toHist
 fun BannerList.toUiBannerData(): UiBannerData {
     // Every banner that is not a UserChallenge is cast to AdminChallenge. Any other type throws
     // ClassCastException.
-    val items = banners.map {
+    val items = list.map {
         if (it is UserChallenge) {
             it.toUserChallengeBanner()
         } else {
             (it as AdminChallenge).toAdminChallengeBanner()
         }
     }
-    return UiBannerData(items, total)
+    return UiBannerData(items, timeSlider)
 }
 
 fun AudiobookCheckoutResponse.toAudiobookCheckout(): AudiobookCheckout =
-    AudiobookCheckout(accountId ?: "", sessionKey ?: "", consumerKey ?: "", id ?: "")
+    AudiobookCheckout(contentId ?: "", accountId ?: "", licenseId ?: "", checkoutId ?: "")
 
 fun PurchaseSuggestionEntity.toPurchaseSuggestion(): PurchaseSuggestion =
     PurchaseSuggestion(id, title ?: "", date, status, comment ?: "", recordId)
@@ -1177,7 +1182,7 @@ fun Loan.toLoanUi(): LoanUi {
     // 0, and for other formats it keeps the LoanUi default.
     if (loanUi.format?.isAudiobook() == true) {
         val firstChapter = audiobookInfo?.chapters?.get(0)
-        if (firstChapter != null && firstChapter.chapterNumber == 0) {
+        if (firstChapter != null && firstChapter.number == 0) {
             startsAtZero = true
         }
         loanUi.startsAtZero = startsAtZero
