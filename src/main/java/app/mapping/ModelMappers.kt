@@ -33,7 +33,7 @@ import careerplan.CareerPlanHistory as CompletedCareerPlansResponse
 import careerplan.CurrentCareerPlan.Level as SkillCategoryResponse
 import carousel.CarouselItem
 import carousel.LocalizedCarousel
-import carouselui.CarouselUi
+import bookclub.BookClubCarouselUi as CarouselUi
 import app.model.CatalogItem
 import velvitro.reader.mapper.toBannerUi as toUserChallengeBanner
 import database.LoanEntity
@@ -61,7 +61,8 @@ import app.library.model.Accessibility as SsoSettings
 import app.library.model.Recommended as SupportSettings
 import domain.WishListInfo
 import velvitro.reader_kotlin.download.DownloadState
-import download.DownloadType
+import app.reading.MediaType as DownloadType
+import velvitro.reader_kotlin.download.DownloadError
 import es.velvitro.digcomp.R
 import eventresponse.EventCalendarResponse
 import eventresponse.EventDayResponse
@@ -99,7 +100,7 @@ import app.quanerel.QuaneRelInfo as AudiobookInfo
 import model.BookAnnotation
 import app.quanerel.Bookmark
 import model.DownloadFormat
-import io.audioengine.mobile.DownloadStatus
+import model.DownloadStatus
 import model.Loan
 import model.LoanRequest
 import model.LoanRequestStatus
@@ -205,14 +206,14 @@ fun AudiobookResponse.toAudiobookInfo(): AudiobookInfo {
 }
 
 /**
- * Epub and Pdf both map to the one Document download type, so the download layer never tells the
+ * Epub and Pdf both map to the one EBOOK media type, so the download layer never tells the
  * two apart.
  */
 fun DownloadFormat.toDownloadType(): DownloadType = when (this) {
-    DownloadFormat.Epub -> DownloadType.Document
-    DownloadFormat.Audio -> DownloadType.Audio
-    DownloadFormat.Pdf -> DownloadType.Document
-    DownloadFormat.Video -> DownloadType.Video
+    DownloadFormat.Epub -> DownloadType.EBOOK
+    DownloadFormat.Audio -> DownloadType.AUDIO
+    DownloadFormat.Pdf -> DownloadType.EBOOK
+    DownloadFormat.Video -> DownloadType.VIDEO
 }
 
 fun Hold.toHoldItem(): HoldItem = HoldItem(
@@ -224,19 +225,20 @@ fun AudiobookChapterResponse.toChapter(): AudiobookChapter =
     AudiobookChapter(chapterNumber, duration, partNumber)
 
 /**
- * Failed and Expired both become Error with code 0, and Stopped and Paused both become Paused, so
- * the UI cannot tell those pairs apart. Only Completed carries recordNumber.
+ * Failed and Expired both become Error (DownloadFailed), and Stopped and Paused both become
+ * Cancelling, so the UI cannot tell those pairs apart. Only Completed carries recordNumber, as Done's
+ * checkout id; InProgress starts Downloading at progress 0.
  */
 fun DownloadStatus.toDownloadState(fullRecordId: String, recordNumber: Int): DownloadState = when (this) {
-    is DownloadStatus.InProgress -> DownloadState.Downloading(fullRecordId, format.toDownloadType())
-    DownloadStatus.Completed -> DownloadState.Completed(fullRecordId, recordNumber)
+    is DownloadStatus.InProgress -> DownloadState.Downloading(fullRecordId)
+    DownloadStatus.Completed -> DownloadState.Done(fullRecordId, recordNumber)
     DownloadStatus.NotStarted -> DownloadState.Idle
-    is DownloadStatus.Failed -> DownloadState.Error(fullRecordId, 0)
-    DownloadStatus.Stopped -> DownloadState.Paused(fullRecordId)
-    DownloadStatus.Expired -> DownloadState.Error(fullRecordId, 0)
-    DownloadStatus.Queued -> DownloadState.Queued(fullRecordId)
+    is DownloadStatus.Failed -> DownloadState.Error(fullRecordId, DownloadError.DownloadFailed)
+    DownloadStatus.Stopped -> DownloadState.Cancelling(fullRecordId)
+    DownloadStatus.Expired -> DownloadState.Error(fullRecordId, DownloadError.DownloadFailed)
+    DownloadStatus.Queued -> DownloadState.Loading(fullRecordId)
     DownloadStatus.Cancelled -> DownloadState.Cancelled(fullRecordId)
-    DownloadStatus.Paused -> DownloadState.Paused(fullRecordId)
+    DownloadStatus.Paused -> DownloadState.Cancelling(fullRecordId)
 }
 
 fun Activity.toActivityUi(): ActivityUi =
