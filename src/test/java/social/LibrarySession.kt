@@ -9,10 +9,21 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import android.os.Looper
+import app.datasource.RetrofitDataSource
+import app.network3.ApiUrls
+import app.preferences.PreferencesManager
+import app.repository.BookStorage
+import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
+import app.repository.ResourceDataSource
+import app.repository2.VelvitroRepository
+import app.security.KeyManager
 import org.junit.Assert.assertEquals
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -84,9 +95,37 @@ class LibrarySession(private val baseUrl: String, user: String, password: String
             }
         } as LocalFileDataSource
 
+    /** The app's PreferencesManager, its client library on this server. */
+    fun preferences(): PreferencesManager {
+        val context = RuntimeEnvironment.getApplication()
+        return PreferencesManager(context, KeyManager(context)).also { it.clientLibrary = ClientLibrary(url = baseUrl) }
+    }
+
+    /** The app's RetrofitDataSource, its calls made on this patron's session. */
+    fun remote(preferences: PreferencesManager = preferences()) = RetrofitDataSource(
+        ApiUrls(baseUrl, baseUrl, baseUrl, baseUrl, baseUrl, baseUrl, false) { chain -> http.newCall(chain.request()).execute() },
+        preferences)
+
+    /** VelvitroRepository over [remote], reading the patron from [store]; its local sources are [unused]. */
+    fun repository(store: LocalFileDataSource, remote: RetrofitDataSource = remote()) =
+        VelvitroRepository(remote, unused<LocalDataSource>(), store, unused<BookStorage>(), unused<ResourceDataSource>())
+
     /** Starts Koin with [sessionStore] as its LocalFileDataSource. Stop it with stopKoin(). */
     fun startKoinWithStore(userId: String, vararg answers: Pair<String, Any?>) {
         val store = sessionStore(userId, *answers)
         startKoin { modules(module { single { store } }) }
+    }
+}
+
+/** A [T] for a part that a test doesn't reach: each call answers null. */
+inline fun <reified T> unused(): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+/** Runs the main looper until [done] holds or [timeoutMs] has passed. */
+fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
 }

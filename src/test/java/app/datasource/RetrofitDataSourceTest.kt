@@ -1,9 +1,6 @@
 package app.datasource
 
 import android.app.Application
-import app.network3.ApiUrls
-import app.preferences.PreferencesManager
-import app.security.KeyManager
 import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
 import org.junit.After
@@ -14,10 +11,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import social.LibrarySession
-import velvitro.reader.domain.ClientLibrary
 import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
 
 /**
@@ -36,13 +31,9 @@ class RetrofitDataSourceTest {
     fun start() {
         server = LibraryServer.start(0)
         ana = LibrarySession(server, "ana", "ana-pass")
-        val context = RuntimeEnvironment.getApplication()
-        val preferences = PreferencesManager(context, KeyManager(context))
-        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
+        val preferences = ana.preferences()
         preferences.userId = "1001"
-        val url = server.baseUrl
-        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
-        dataSource = RetrofitDataSource(apiUrls, preferences)
+        dataSource = ana.remote(preferences)
     }
 
     @After

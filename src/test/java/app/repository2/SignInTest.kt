@@ -2,7 +2,6 @@ package app.repository2
 
 import android.app.Application
 import app.download.ResourcesConfig
-import app.network3.ApiUrls
 import app.preferences.PreferencesManager
 import app.preferences2.PreferencesSessionStore
 import app.repository.BookStorage
@@ -23,10 +22,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import social.LibrarySession
+import social.unused
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader_kotlin.ui.authentication.login.LoginErrorMapper
 import es.velvitro.digcomp.R
-import java.lang.reflect.Proxy
 
 /**
  * Sign-in as AuthenticationRepository.login does it against the library server stand-in, with the
@@ -41,11 +40,6 @@ class SignInTest {
     private lateinit var store: PreferencesSessionStore
     private lateinit var repository: AuthenticationRepository
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
-
     @Before
     fun start() {
         server = LibraryServer.start(0)
@@ -54,9 +48,7 @@ class SignInTest {
         val context = RuntimeEnvironment.getApplication()
         val preferences = PreferencesManager(context, KeyManager(context))
         store = PreferencesSessionStore(preferences)
-        val url = server.baseUrl
-        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> client.http.newCall(chain.request()).execute() }
-        repository = AuthenticationRepository(store, app.datasource.RetrofitDataSource(apiUrls, preferences),
+        repository = AuthenticationRepository(store, client.remote(preferences),
             unused<BookStorage>(), unused<LocalDataSource>(), ResourcesConfig(context))
     }
 

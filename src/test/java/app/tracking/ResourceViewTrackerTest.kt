@@ -10,7 +10,6 @@ import app.repository.LocalFileDataSource
 import app.repository.ResourceDataSource
 import app.repository2.VelvitroRepository
 import app.security.KeyManager
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import social.LibrarySession
 import velvitro.reader.domain.ClientLibrary
+import social.unused
 
 /**
  * Closing an external link (the web resource 106 of the library server stand-in) sends the view
@@ -50,9 +50,6 @@ class ResourceViewTrackerTest {
     }
 
     /** The view sender reaches the server only; the repository's other sources answer nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     private fun tracker(send: Interceptor): ResourceViewTracker {
         val context = RuntimeEnvironment.getApplication()
         val session = PreferencesManager(context, KeyManager(context))

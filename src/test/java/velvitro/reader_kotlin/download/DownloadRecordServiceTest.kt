@@ -29,9 +29,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import social.LibrarySession
 import java.io.File
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
+import social.unused
 
 /**
  * Downloading a borrowed record: the loan's file link (from the library server stand-in) is
@@ -60,9 +60,6 @@ class DownloadRecordServiceTest {
     }
 
     /** The sources are not reached while an EPUB downloads. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("unexpected ${m.name}") } as T
-
     /** Borrows record 102 as Ana and starts downloading its file link into a new file. */
     private fun startDownload(heard: MutableList<DownloadOutcome>): Triple<DownloadRecordService, File, String> {
         val session = LibrarySession(server, "ana", "ana-pass")

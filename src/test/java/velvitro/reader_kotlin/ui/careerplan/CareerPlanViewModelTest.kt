@@ -1,16 +1,11 @@
 package velvitro.reader_kotlin.ui.careerplan
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import app.datasource.RetrofitDataSource
-import app.network3.ApiUrls
-import app.preferences.PreferencesManager
 import app.repository.BookStorage
 import app.repository.ResourceDataSource
 import app.repository2.CareerPlanRepository
 import app.repository2.SettingsRepository
-import app.security.KeyManager
 import app.usecase.GetConfigUseCase
 import app.usecase2.GetSkillDetailUseCase
 import app.usecase2.GetSkillNameUseCase
@@ -26,12 +21,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.LibrarySession
-import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
+import social.unused
+import social.waitFor
 
 /**
  * The career plan screen of patron 1001 against the library: a skill's detail keeps only the levels
@@ -44,22 +37,12 @@ class CareerPlanViewModelTest {
     private lateinit var server: LibraryServer
     private lateinit var viewModel: CareerPlanViewModel
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
-
     @Before
     fun start() {
         server = LibraryServer.start(0)
         val ana = LibrarySession(server, "ana", "ana-pass")
-        val context = RuntimeEnvironment.getApplication()
-        val preferences = PreferencesManager(context, KeyManager(context))
-        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
-        val url = server.baseUrl
-        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
         val store = ana.sessionStore("1001", "getSelectedSkill" to null, "saveSelectedSkill" to Unit, "getConfiguration" to null)
-        val repository = CareerPlanRepository(RetrofitDataSource(apiUrls, preferences), store)
+        val repository = CareerPlanRepository(ana.remote(), store)
         viewModel = CareerPlanViewModel(
             SavedStateHandle(), GetSkillSummaryUseCase(repository), GetSkillsUseCase(repository),
             GetSkillDetailUseCase(repository), GetSkillNameUseCase(repository), GetSkillProgressUseCase(repository),
@@ -73,14 +56,6 @@ class CareerPlanViewModelTest {
         server.close()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun aFinishedLevelLeavesTheSkillDetail() {
         // "Novedades" (skill 1) holds 105, 103 (level 1) and 101 (level 2); level 1 is read to the end
@@ -91,11 +66,11 @@ class CareerPlanViewModelTest {
                 addProperty("dateOpen", server.state.now())
             })
         }
-        waitFor { viewModel.careerPlanState.value.currentCareerPlan != null }
+        waitFor(15_000) { viewModel.careerPlanState.value.currentCareerPlan != null }
         val skills = viewModel.careerPlanState.value.currentCareerPlan!!.skills
 
         viewModel.onSkillSelected(skills.indexOfFirst { it.skillId == "1" })
-        waitFor { viewModel.skillState.value.skillDetail != null && !viewModel.skillState.value.loading }
+        waitFor(15_000) { viewModel.skillState.value.skillDetail != null && !viewModel.skillState.value.loading }
 
         val state = viewModel.skillState.value
         assertEquals(listOf("1-2"), state.skillDetail!!.levels.map { it.levelId })

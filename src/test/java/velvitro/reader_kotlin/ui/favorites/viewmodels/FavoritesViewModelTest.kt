@@ -1,16 +1,7 @@
 package velvitro.reader_kotlin.ui.favorites.viewmodels
 
 import android.app.Application
-import android.os.Looper
-import app.datasource.RetrofitDataSource
-import app.network3.ApiUrls
-import app.preferences.PreferencesManager
 import app.records.usecase.FetchRecordsUseCase
-import app.repository.BookStorage
-import app.repository.LocalDataSource
-import app.repository.ResourceDataSource
-import app.repository2.VelvitroRepository
-import app.security.KeyManager
 import app.usecase.GetStringValueUseCase
 import kotlinx.coroutines.Dispatchers
 import libraryserver.LibraryServer
@@ -20,14 +11,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.LibrarySession
+import social.waitFor
 import user.usecase.GetUserItemsUseCase
 import user.usecase.GetUserPagedItemsUseCase
-import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
 
 /** The favourites screen of patron 1001 (Ana): her two favourites are listed, and one removed leaves the library's list. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,20 +25,11 @@ class FavoritesViewModelTest {
     private lateinit var server: LibraryServer
     private lateinit var viewModel: FavoritesViewModel
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     @Before
     fun start() {
         server = LibraryServer.start(0)
         val ana = LibrarySession(server, "ana", "ana-pass")
-        val context = RuntimeEnvironment.getApplication()
-        val preferences = PreferencesManager(context, KeyManager(context))
-        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
-        val url = server.baseUrl
-        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
-        val repository = VelvitroRepository(RetrofitDataSource(apiUrls, preferences), unused<LocalDataSource>(),
-            ana.sessionStore("1001"), unused<BookStorage>(), unused<ResourceDataSource>())
+        val repository = ana.repository(ana.sessionStore("1001"))
         viewModel = FavoritesViewModel(Dispatchers.Main, GetUserPagedItemsUseCase(repository),
             GetStringValueUseCase(repository), GetUserItemsUseCase(repository), FetchRecordsUseCase(repository))
     }
@@ -58,14 +37,6 @@ class FavoritesViewModelTest {
     @After
     fun stop() {
         server.close()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

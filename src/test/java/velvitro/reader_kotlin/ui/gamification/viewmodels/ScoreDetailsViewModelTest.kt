@@ -2,12 +2,8 @@ package velvitro.reader_kotlin.ui.gamification.viewmodels
 
 import android.app.Application
 import android.os.Looper
-import app.datasource.RetrofitDataSource
-import app.network3.ApiUrls
-import app.preferences.PreferencesManager
 import app.repository.ResourceDataSource
 import app.repository2.GamificationRepository
-import app.security.KeyManager
 import app.usecase3.SearchItems
 import gamification.adapters.ScoreDetailAdapter
 import kotlinx.coroutines.Dispatchers
@@ -21,12 +17,10 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.LibrarySession
-import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
+import social.unused
 
 /**
  * The score details screen of patron 1001: this month's points, read from the library, summed into
@@ -43,15 +37,7 @@ class ScoreDetailsViewModelTest {
     fun start() {
         server = LibraryServer.start(0)
         val ana = LibrarySession(server, "ana", "ana-pass")
-        val context = RuntimeEnvironment.getApplication()
-        val preferences = PreferencesManager(context, KeyManager(context))
-        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
-        val url = server.baseUrl
-        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
-        val badges = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ResourceDataSource::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as ResourceDataSource
-        val repository = GamificationRepository(RetrofitDataSource(apiUrls, preferences), ana.sessionStore("1001"), badges)
+        val repository = GamificationRepository(ana.remote(), ana.sessionStore("1001"), unused<ResourceDataSource>())
         startKoin { modules(module { single { ScoreDetailAdapter() } }) }
         viewModel = ScoreDetailsViewModel(Dispatchers.Main, SearchItems(repository))
     }

@@ -2,17 +2,10 @@ package velvitro.reader_kotlin.ui.lists.viewmodels
 
 import android.app.Application
 import android.os.Looper
-import app.datasource.RetrofitDataSource
-import app.network3.ApiUrls
-import app.preferences.PreferencesManager
 import app.reading.usecase.ObserveRecordsList
 import app.records.usecase.FetchRecordsUseCase
-import app.repository.BookStorage
-import app.repository.LocalDataSource
 import app.repository.ResourceDataSource
 import app.repository2.UserListRepository
-import app.repository2.VelvitroRepository
-import app.security.KeyManager
 import app.usecase.GetStringValueUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -26,15 +19,13 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.LibrarySession
+import social.unused
 import user.usecase.GetUserPagedItemsUseCase
 import userlists.ui.UserListsAdapter
 import velvitro.reader.data.services.UserListsService
-import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
 
 /** Patron 1001's own lists screen against the library: the lists the patron made fill the adapter. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,23 +36,13 @@ class OwnUserListsViewModelTest {
     private lateinit var ana: LibrarySession
     private lateinit var viewModel: OwnUserListsViewModel
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
-
     @Before
     fun start() {
         server = LibraryServer.start(0)
         ana = LibrarySession(server, "ana", "ana-pass")
-        val context = RuntimeEnvironment.getApplication()
-        val preferences = PreferencesManager(context, KeyManager(context))
-        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
-        val url = server.baseUrl
-        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
-        val remote = RetrofitDataSource(apiUrls, preferences)
+        val remote = ana.remote()
         val store = ana.sessionStore("1001")
-        val velvitro = VelvitroRepository(remote, unused<LocalDataSource>(), store, unused<BookStorage>(), unused<ResourceDataSource>())
+        val velvitro = ana.repository(store, remote)
         startKoin { modules(module { single { UserListsAdapter() } }) }
         viewModel = OwnUserListsViewModel(
             Dispatchers.Main, GetStringValueUseCase(velvitro),

@@ -4,22 +4,14 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
-import app.datasource.RetrofitDataSource
 import app.library.model.OrderStatus
 import app.mellerix.view.MelleRixAdapter
-import app.network3.ApiUrls
 import app.network4.NetworkUtils
 import app.preferences.PreferencesManager
 import app.preferences2.PreferencesSessionStore
 import app.records.FilteredRecordsFlowSource
 import app.records.RecordsFlowSource
-import app.repository.BookStorage
-import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
-import app.repository.ResourceDataSource
-import app.repository2.VelvitroRepository
-import app.security.KeyManager
 import app.usecase.GetStringValueUseCase
 import kotlinx.coroutines.Dispatchers
 import libraryserver.LibraryServer
@@ -40,8 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import social.LibrarySession
-import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
+import social.waitFor
 import kotlinx.coroutines.runBlocking
 import suggestions.UiPurchaseSuggestion
 import velvitro.reader.data.services.RetrofitService
@@ -55,9 +46,6 @@ class MelleRixViewModelTest {
     private lateinit var ana: LibrarySession
     private lateinit var viewModel: MelleRixViewModel
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     @Before
     fun start() {
         server = LibraryServer.start(0)
@@ -67,14 +55,10 @@ class MelleRixViewModelTest {
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        val preferences = PreferencesManager(context, KeyManager(context))
-        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
+        val preferences = ana.preferences()
         preferences.userId = "1001"
         val session = PreferencesSessionStore(preferences)
-        val url = server.baseUrl
-        val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
-        val repository = VelvitroRepository(RetrofitDataSource(apiUrls, preferences), unused<LocalDataSource>(),
-            session, unused<BookStorage>(), unused<ResourceDataSource>())
+        val repository = ana.repository(session, ana.remote(preferences))
         startKoin {
             modules(module {
                 single<Context> { context }
@@ -92,14 +76,6 @@ class MelleRixViewModelTest {
     fun stop() {
         stopKoin()
         server.close()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun loaded(): MelleRixViewModel.UiState.Content? =

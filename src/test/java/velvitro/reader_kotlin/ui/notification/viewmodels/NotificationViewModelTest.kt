@@ -3,12 +3,8 @@ package velvitro.reader_kotlin.ui.notification.viewmodels
 import android.app.Application
 import android.view.View
 import app.database.RoomDataSource
-import app.datasource.RetrofitDataSource
-import app.network3.ApiUrls
-import app.preferences.PreferencesManager
 import app.repository.ResourceDataSource
 import app.repository2.NotificationsRepository
-import app.security.KeyManager
 import app.usecase.GetCountFlowUseCase
 import app.usecase.GetNotificationsByIdsUseCase
 import app.usecase.GetPagedItemsUseCase
@@ -33,10 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import social.LibrarySession
 import velvitro.reader.base.view.AppDatabase
-import velvitro.reader.domain.ClientLibrary
 import velvitro.reader_kotlin.ui.notification.domain.UiNotification
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel.ViewState
-import java.lang.reflect.Proxy
+import social.unused
 
 /** The notifications of the More section, for a patron signed in to the library server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,15 +46,10 @@ class NotificationViewModelTest {
         server = LibraryServer.start(0)
         val ana = LibrarySession(server, "ana", "ana-pass")
         val context = RuntimeEnvironment.getApplication()
-        val preferences = PreferencesManager(context, KeyManager(context))
-        preferences.clientLibrary = ClientLibrary(url = server.baseUrl)
+        val preferences = ana.preferences()
         preferences.userId = "1001"
-        val url = server.baseUrl
-        val remote = RetrofitDataSource(ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }, preferences)
-        val noResources = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ResourceDataSource::class.java)) { _, m, _ ->
-            throw UnsupportedOperationException(m.name)
-        } as ResourceDataSource
-        val repository = NotificationsRepository(remote, RoomDataSource(AppDatabase.getInstance(context)), ana.sessionStore("1001"), noResources)
+        val remote = ana.remote(preferences)
+        val repository = NotificationsRepository(remote, RoomDataSource(AppDatabase.getInstance(context)), ana.sessionStore("1001"), unused<ResourceDataSource>())
         startKoin {
             androidContext(context)
             modules(module { factory { NotificationListAdapter() } })
