@@ -1,4 +1,4 @@
 package tracking
 
-/** Handed by Koin to the analytics tracker's provider; nothing calls a member of it yet, so it holds nothing. */
-class DefaultHelper
+/** The crash-report tracker that AnalyticsTrackerProvider hands to AnalyticsTracker next to the backend, under the name that the Koin definitions use. */
+typealias DefaultHelper = crashlytics.CrashlyticsTracker

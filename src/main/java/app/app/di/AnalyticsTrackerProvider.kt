@@ -2,8 +2,8 @@ package app.di
 
 import analytics3.AnalyticsTracker
 import analytics.DisabledTracker
-import analytics.MatomoTracker
-import analytics.TrackerBackend
+import analytics3.MatomoStrategy
+import analytics3.TrackingStrategy
 import es.velvitro.digcomp.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
@@ -20,7 +20,7 @@ object AnalyticsTrackerProvider: Function2<Scope, ParametersHolder, AnalyticsTra
         // An empty string here selects DisabledTracker; any non-empty value selects MatomoTracker.
         val matomoUrl = context.getString(R.string.matomoURl)
         // Falls back to the disabled tracker when no Matomo URL is configured
-        val backend: TrackerBackend = if (matomoUrl.isNotEmpty()) scope.get<MatomoTracker>() else scope.get<DisabledTracker>()
+        val backend: TrackingStrategy = if (matomoUrl.isNotEmpty()) scope.get<MatomoStrategy>() else scope.get<DisabledTracker>()
         // The same DefaultHelper definition is passed to the tracker regardless of which backend
         // was chosen.
         val defaultUrlProvider = scope.get<DefaultHelper>()
