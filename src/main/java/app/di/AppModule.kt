@@ -35,7 +35,7 @@ import player.GetPlayerStateUseCase
 import player.PlayerManager
 import app.preferences.PreferencesManager
 import reader.ReaderManager
-import authentication.ReaderRepository
+import app.repository2.VelvitroRepository
 import app.repository2.AuthenticationRepository
 import app.repository2.CatalogRepository
 import repository.ConfigurationRepository
@@ -126,7 +126,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.single<NotificationDataSource>(definition = NotificationDataSourceDefinition)
     module.single<DefaultHelper>(definition = DefaultHelperProvider)
     module.single<NotificationScheduler>(definition = NotificationSchedulerDefinition)
-    module.single<ReaderRepository>(definition = CoreAndAdapterFactory)
+    module.single<VelvitroRepository>(definition = CoreAndAdapterFactory)
 
     // Use cases are factories, so each caller gets a fresh instance. Only UseCaseScheduler below
     // is shared.

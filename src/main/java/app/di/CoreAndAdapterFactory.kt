@@ -1,15 +1,15 @@
 package app.di
 
-import authentication.ReaderRepository
+import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds ReaderRepository from five lookups in the given scope; params are unused.
+ * Builds VelvitroRepository (which holds all that authentication.ReaderRepository, an older copy, does) from five lookups in the given scope; params are unused.
  */
-object CoreAndAdapterFactory : Function2<Scope, ParametersHolder, ReaderRepository> {
-    override fun invoke(scope: Scope, params: ParametersHolder): ReaderRepository {
+object CoreAndAdapterFactory : Function2<Scope, ParametersHolder, VelvitroRepository> {
+    override fun invoke(scope: Scope, params: ParametersHolder): VelvitroRepository {
         // No qualifier is passed, so each argument must have a default binding.
-        return ReaderRepository(scope.get(null, null), scope.get(null, null), scope.get(null, null), scope.get(null, null), scope.get(null, null))
+        return VelvitroRepository(scope.get(null, null), scope.get(null, null), scope.get(null, null), scope.get(null, null), scope.get(null, null))
     }
 }
