@@ -37,9 +37,9 @@ public class DownloadResultListener implements DownloadListener {
      */
     private boolean isDownloadable(final BookInfo bookInfo) {
         if (bookInfo != null && bookInfo.getBookInfoFormat() != null) {
-            if (bookInfo.getBookInfoFormat().isOffline()) {
+            if (bookInfo.getBookInfoFormat().isOcsOrEncrypted()) {
                 return isOfflineReady(filePath);
-            } else if (bookInfo.getBookInfoFormat().isDrm()) {
+            } else if (bookInfo.getBookInfoFormat().isComicBook()) {
                 return isDrmValid(filePath);
             }
             return true;

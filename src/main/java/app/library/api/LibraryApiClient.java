@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.book.BookRepository;
 import app.di.ServiceLocator;
-import holds.HoldEntity;
+import api.model.HoldResponse;
 import entity.BookEntity;
 import entities.ProgressRequest;
 import app.network.RetrofitProvider;
@@ -76,7 +76,7 @@ public class LibraryApiClient {
                     .requestCheckout(resourceId, settings);
         } else {
             checkout = getLibraryNetworkService()
-                    .requestCheckout(userSession.getPatronId(), resourceId, settings);
+                    .requestCheckout(userSession.getAccessToken(), resourceId, settings);
         }
         return checkout;
     }
@@ -92,14 +92,14 @@ public class LibraryApiClient {
                     .requestCheckoutRss(resourceId, rssId, settings);
         } else {
             checkout = getLibraryNetworkService()
-                    .requestCheckoutRss(userSession.getPatronId(), resourceId, rssId, settings);
+                    .requestCheckoutRss(userSession.getAccessToken(), resourceId, rssId, settings);
         }
 
         return checkout;
     }
 
-    public Single<HoldEntity> requestHold2(String resourceId, String rssId, Map<String, String> settings) {
-        Single<HoldEntity> holdRequest = null;
+    public Single<HoldResponse> requestHold2(String resourceId, String rssId, Map<String, String> settings) {
+        Single<HoldResponse> holdRequest = null;
         // A null or empty rssId selects the plain hold endpoint; any other value selects the RSS
         // variant.
         if (rssId == null || rssId.isEmpty()) {
@@ -108,7 +108,7 @@ public class LibraryApiClient {
                         .requestHold(resourceId, settings);
             } else {
                 holdRequest = getLibraryNetworkService()
-                        .requestHold(userSession.getPatronId(), resourceId, settings);
+                        .requestHold(userSession.getAccessToken(), resourceId, settings);
             }
         } else {
             if (!userSession.isLoggedIn()) {
@@ -116,7 +116,7 @@ public class LibraryApiClient {
                         .requestHoldRSS(resourceId, rssId, settings);
             } else {
                 holdRequest = getLibraryNetworkService()
-                        .requestHoldRSS(userSession.getPatronId(), resourceId, rssId, settings);
+                        .requestHoldRSS(userSession.getAccessToken(), resourceId, rssId, settings);
             }
         }
         return holdRequest;

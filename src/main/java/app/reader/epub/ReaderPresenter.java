@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.streams.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 import es.velvitro.digcomp.R;
 
@@ -26,7 +26,6 @@ import app.model.basic.Item;
 import app.model.basic.SelectionRange;
 
 import app.reader.position.BookPosition;
-import app.reader.presenter.ReaderBook;
 import app.reader.settings2.HighlightColor;
 import app.book.BookStream;
 import app.book.LastUsed;
@@ -51,7 +50,7 @@ import velvitro.reader.utils.network.download.Download;
 public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
     private final ReaderContainer view;
-    private final ReaderBook book;
+    private final app.reader.presenter.ReaderPresenter book;
     private final Item readerState;
     private final AnnotationManager bookmarkManager;
     private final DownloadManager2 resourceManager;
@@ -95,7 +94,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * decided once, here.
      */
     public ReaderPresenter(ReaderContainer view,
-                           ReaderBook book,
+                           app.reader.presenter.ReaderPresenter book,
                            Context context) {
 
         selectedText = "";
@@ -117,19 +116,19 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         readerState = new Item();
         bookmarkManager = new AnnotationManager(context);
         resourceManager = new DownloadManager2(context);
-        fontStore = new SelectedTextPresenter(view.getSelectionView(), context);
+        fontStore = new SelectedTextPresenter(view.getScreenListener(), context);
         metadataProvider = new MetadataProvider();
         statsReporter = new ReadingTimeTracker(context);
 
-        bookId = book.getId();
+        bookId = book.getResourceId();
         this.context = context;
-        hasLocalCopy = resourceManager.getLocalBook(bookId) != null;
+        hasLocalCopy = resourceManager.getBookById(bookId) != null;
 
     }
 
     private void refreshDownloadToken(final String recordId) {
         FirebaseCrashlytics.getInstance().log("Update download token for  " + recordId + "in readiumPresenter");
-        resourceManager.refreshToken(bookId, valid -> onTokenUpdated(recordId,valid));
+        resourceManager.verifyDownload(bookId, valid -> onTokenUpdated(recordId,valid));
     }
 
     /**
@@ -171,12 +170,12 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     private double calculateBookProgress(final Item state) {
         double progress = 0;
 
-        for (final BookStream sp : this.book.getSpine()) {
+        for (final BookStream sp : this.book.getChapters()) {
             if (sp != null) {
-                if (sp.getPath().equalsIgnoreCase(state.getHref())) {
+                if (sp.getPath().equalsIgnoreCase(state.getCode())) {
                     // A pageCount of zero makes this division yield Infinity or NaN instead of
                     // throwing.
-                    progress += (double) ((double) state.getCurrentPage() / state.getPageCount()) * sp.getDuration();
+                    progress += (double) ((double) state.getTotal() / state.getOffset()) * sp.getDuration();
                     return progress * 100;
                 }
                 progress += sp.getDuration();
@@ -188,7 +187,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
     private String resolveChapterName(String chapterId) {
 
-        for (BookPosition position : this.book.getPositions()) {
+        for (BookPosition position : this.book.getBookmarks()) {
             if (position.getHref().equalsIgnoreCase(chapterId)) {
                 return position.getTitle();
             }
@@ -199,12 +198,12 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     }
 
     private void refreshBookmarkState() {
-        boolean hasBookmark = this.bookmarkManager.hasBookmark(bookId, this.readerState.getChapter(),
-                this.readerState.getPosition(), this.readerState.getVisibleText());
+        boolean hasBookmark = this.bookmarkManager.hasNote(bookId, this.readerState.getKey(),
+                this.readerState.getSummary(), this.readerState.getNote());
         if (hasBookmark) {
-            this.view.showBookmarked();
+            this.view.onBookmarkShow();
         } else {
-            this.view.showNotBookmarked();
+            this.view.hideBookmarkIcon();
         }
     }
 
@@ -213,21 +212,21 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      */
     private void ensureFileExists(String streamPath) {
 
-        String resolvedPath = this.book.resolvePath(streamPath);
+        String resolvedPath = this.book.getNextChapterHref(streamPath);
         if (!resolvedPath.isEmpty()) {
             if (!resolvedPath.startsWith("/")) {
                 resolvedPath = File.separator + resolvedPath;
             }
 
             if (AppUtils.findFileByName(resolvedPath) == null) {
-                this.book.requestResource(resolvedPath);
+                this.book.downloadResources(resolvedPath);
             }
         }
 
     }
 
     private boolean isNotRestricted() {
-        return this.view != null && !this.view.getSettings().isChapterPaging();
+        return this.view != null && !this.view.getReadingTheme().getSettings().pagination;
     }
 
     /**
@@ -235,9 +234,9 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * download until a token refresh or a local open clears it.
      */
     private void showDownloadError() {
-        this.view.showErrorDialog(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE);
+        this.view.showNetworkError(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE);
         progress = -1;
-        this.view.cancelLoading();
+        this.view.ensureReadingState();
         this.loading = true;
     }
 
@@ -246,19 +245,19 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * and any further parts are dropped. The record is saved before it is marked loaded.
      */
     private void applyDecryptedPart(BookRecord bookRecord, String streamPath, String decryptedData) {
-        if (bookRecord.isRange()) {
+        if (bookRecord.isFavorite()) {
             String[] parts = decryptedData.split(",");
             if (parts.length > 1) {
-                bookRecord.setText(parts[0] + parts[1]);
+                bookRecord.setThumbnail(parts[0] + parts[1]);
             } else if (parts.length == 1) {
-                bookRecord.setText(parts[0]);
+                bookRecord.setThumbnail(parts[0]);
             }
         } else {
-            bookRecord.setText(decryptedData);
+            bookRecord.setThumbnail(decryptedData);
         }
 
-        bookmarkManager.saveRecord(bookRecord);
-        bookRecord.markLoaded();
+        bookmarkManager.deleteNote(bookRecord);
+        bookRecord.setEnabled(true);
     }
 
 
@@ -278,7 +277,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     }
 
     private void openLocalFile(File zipFile, String stream) {
-        this.view.getReader().openChapterFile(zipFile.getAbsolutePath(), stream);
+        this.view.getBookSource().reload(zipFile.getAbsolutePath(), stream);
         this.loading = false;
     }
 
@@ -288,28 +287,28 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      */
     private void loadChapterResource(final String streamPath) {
 
-        final BookStream stream = this.book.getStream(streamPath);
+        final BookStream stream = this.book.findChapterByHref(streamPath);
         if (stream == null) {
             return;
         }
 
         final String streamUrl = stream.getSource();
-        File localFile = resourceManager.getStreamFile(this.bookId, streamUrl);
+        File localFile = resourceManager.getDownloadedFile(this.bookId, streamUrl);
 
         if (isValidZip(localFile)) {
             openLocalFile(localFile, streamPath);
         } else if (!this.loading) {
             this.loading = true;
-            this.view.showLoading(String.format(this.context.getString(R.string.STRING_READER_LOADING_CHAPTER), resolveChapterName(streamUrl)));
+            this.view.showSnackbarMessage(String.format(this.context.getString(R.string.STRING_READER_LOADING_CHAPTER), resolveChapterName(streamUrl)));
 
             FirebaseCrashlytics.getInstance().log("Getting Book Resources:  " + bookId + " stream: " + streamUrl + " in ReadiumPresenter");
-            this.resourceManager.downloadStream(bookId, streamUrl, new DownloadCallback() {
+            this.resourceManager.downloadBook(bookId, streamUrl, new DownloadCallback() {
                 @Override
                 public void onDownloaded(Download download) {
                 }
 
                 @Override
-                public void onError(String errorMessage) {
+                public void onStart(String errorMessage) {
                     FirebaseCrashlytics.getInstance().log("Getting Book Resources Error:  " + bookId + " stream: " + streamUrl + " error:" + errorMessage);
                     // An expired checkout token is detected by message text. The token is
                     // refreshed and the same stream retried. Any other error shows the load error.
@@ -322,7 +321,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
                 @Override
                 public void onComplete(String result) {
-                    File zipFile = resourceManager.getStreamFile(bookId, streamUrl);
+                    File zipFile = resourceManager.getDownloadedFile(bookId, streamUrl);
 
                     // The file is validated again after download, because a completed download can
                     // still be unreadable.
@@ -338,7 +337,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     }
 
     private void updateBookmarks() {
-        this.view.setBookmarks(this.bookmarkManager.getBookmarks(this.book.getId(), this.readerState.getChapter()));
+        this.view.setBookRecords(this.bookmarkManager.getNotesForChapter(this.book.getResourceId(), this.readerState.getKey()));
     }
 
     /**
@@ -358,8 +357,8 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
             return;
         }
 
-        for (BookRecord bookRecord : this.bookmarkManager.getRecords(bookId, streamPath)) {
-            view.requestText(streamPath, bookRecord.getStart(), bookRecord.getEnd(), result -> applyDecryptedPart(bookRecord, streamPath, result));
+        for (BookRecord bookRecord : this.bookmarkManager.getNotesForBook(bookId, streamPath)) {
+            view.requestToken(streamPath, bookRecord.getExtra(), bookRecord.getCover(), result -> applyDecryptedPart(bookRecord, streamPath, result));
         }
     }
 
@@ -372,11 +371,11 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         double totalWeightedTime = 0;
         int streamCount = 0;
 
-        for (BookStream stream : this.view.getReader().getSpine()) {
+        for (BookStream stream : this.view.getBookSource().getTocEntries()) {
 
             if (isContentName(streamPath) && stream.getPath().equals(streamPath)) {
                 stream.setCount(pages);
-                this.resourceManager.saveStream(stream);
+                this.resourceManager.removeStream(stream);
             }
 
             if (stream.getCount() > 0) {
@@ -396,10 +395,10 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      */
     public void updateChapterPosition(int index, String streamPath) {
         if (index > 1) {
-            for (BookStream stream : this.view.getReader().getSpine()) {
+            for (BookStream stream : this.view.getBookSource().getTocEntries()) {
                 if (stream.getSource().equals(streamPath)) {
                     stream.setCount(index);
-                    this.resourceManager.saveStream(stream);
+                    this.resourceManager.removeStream(stream);
                     break;
                 }
             }
@@ -414,17 +413,17 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
         this.lastPosition = new LastUsed();
         this.lastPosition.setRecordId(bookId);
-        this.lastPosition.setPosition(state.getPosition());
+        this.lastPosition.setPosition(state.getSummary());
         this.lastPosition.setDateLastUsed(System.currentTimeMillis());
-        this.lastPosition.setChapter(state.getChapter());
+        this.lastPosition.setChapter(state.getKey());
         this.lastPosition.setProgress(calculateBookProgress(state));
-        this.lastPosition.setContextReadingPoint(state.getContextReadingPoint());
+        this.lastPosition.setContextReadingPoint(state.getDetail());
 
         // This compares the current position with the previous one, then stores it for the next
         // call.
-        this.resourceManager.saveLastUsed(this.lastPosition, !this.lastChapterId.equalsIgnoreCase(this.readerState.getPosition()));
+        this.resourceManager.saveRecord(this.lastPosition, !this.lastChapterId.equalsIgnoreCase(this.readerState.getSummary()));
 
-        this.lastChapterId = this.readerState.getPosition();
+        this.lastChapterId = this.readerState.getSummary();
 
     }
 
@@ -436,26 +435,26 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
         double foundProgress = 0;
 
-        for (BookStream sp : this.view.getReader().getSpine()) {
+        for (BookStream sp : this.view.getBookSource().getTocEntries()) {
 
             if (sp != null) {
 
-                if (sp.getPath() == null || !sp.getPath().equalsIgnoreCase(state.getHref())) {
+                if (sp.getPath() == null || !sp.getPath().equalsIgnoreCase(state.getCode())) {
                     foundProgress += sp.getDuration();
                     continue;
                 }
 
                 double chapterStart = foundProgress;
-                foundProgress += (double) ((double) state.getCurrentPage() / state.getPageCount()) * sp.getDuration();
+                foundProgress += (double) ((double) state.getTotal() / state.getOffset()) * sp.getDuration();
 
                 // With chapter paging, the indicator shows pages within the chapter. Otherwise,
                 // book-wide pages are estimated.
                 if (!this.isNotRestricted()) {
-                    this.view.updatePageIndicator(state.getCurrentPage(), state.getPageCount(), (int) (foundProgress * 100));
+                    this.view.onPageProgress(state.getTotal(), state.getOffset(), (int) (foundProgress * 100));
                 } else {
                     // The average is computed lazily, once any chapter has a known page count.
                     if (this.averageChapterProgress == 0) {
-                        this.updateChapterProgress(sp.getPath(), state.getPageCount());
+                        this.updateChapterProgress(sp.getPath(), state.getOffset());
                     }
 
                     // estimate book-wide pages from the average share of a chapter page
@@ -464,8 +463,8 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
                     // page 3, the remaining count is 20 - (0.8 / 0.05 - 3) = 7, so 8 is shown. An
                     // average of 0 gives an Infinity that the int cast saturates.
                     int totalPages = (int) (1 / this.averageChapterProgress);
-                    int estimatedLeft = (int) (1 / this.averageChapterProgress - (pageProgress / this.averageChapterProgress - state.getCurrentPage()));
-                    this.view.updatePageIndicator(totalPages, estimatedLeft + 1, (int) (foundProgress * 100));
+                    int estimatedLeft = (int) (1 / this.averageChapterProgress - (pageProgress / this.averageChapterProgress - state.getTotal()));
+                    this.view.onPageProgress(totalPages, estimatedLeft + 1, (int) (foundProgress * 100));
                 }
 
                 return;
@@ -478,8 +477,8 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     public void addBookmark() {
 
         ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("READER_INSERT_BOOKMARK");
-        bookmarkManager.addBookmark(bookId, this.readerState.getPosition(), this.readerState.getChapter(),
-                this.readerState.getContextReadingPoint()); // Guardando bookmark
+        bookmarkManager.addNote(bookId, this.readerState.getSummary(), this.readerState.getKey(),
+                this.readerState.getDetail()); // Guardando bookmark
 
     }
 
@@ -488,17 +487,17 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * empty value.
      */
     public LinkedHashMap<Labeled, String> getChapterContents() {
-        String basePath = book.getBasePath();
+        String basePath = book.getBookTitle();
         if (chapterContents == null) {
             chapterContents = new LinkedHashMap<>();
 
-            for (final BookStream sp : this.book.getSpine()) {
+            for (final BookStream sp : this.book.getChapters()) {
                 try {
                     final Labeled chapter = new Labeled();
                     chapter.setTitle(this.resolveChapterName(sp.getSource()));
-                    chapter.setHref(sp.getSource());
-                    chapterContents.put(chapter, StreamUtils.readText(
-                            this.view.getReader().openStream("file://" + basePath + " /OEBPS/" + sp.getPath()),
+                    chapter.setSubtitle(sp.getSource());
+                    chapterContents.put(chapter, IOUtils.toString(
+                            this.view.getBookSource().getResourceStream("file://" + basePath + " /OEBPS/" + sp.getPath()),
                             StandardCharsets.UTF_8));
                 } catch (final IOException ex) {
                     ex.printStackTrace();
@@ -511,14 +510,14 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
     public String getCurrentHref() {
         if (this.readerState != null)
-            return this.readerState.getHref();
+            return this.readerState.getCode();
         else
             return "";
 
     }
 
     public InputStream openStream(String url) {
-        return this.view.getReader().openStream(url);
+        return this.view.getBookSource().getResourceStream(url);
     }
 
     public LastUsed getLastPosition() {
@@ -533,15 +532,15 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
         String readerStartPoint = this.readerUrlTemplate;
 
-        LastUsed lastPosition = resourceManager.getLastUsed(this.bookId);
+        LastUsed lastPosition = resourceManager.getRecord(this.bookId);
 
         if (lastPosition != null && !lastPosition.getChapter().isEmpty() && !lastPosition.getPosition().isEmpty()) {
             readerStartPoint = String.format(
                     readerStartPoint + "&goto={\"idref\":\"%s\",\"elementCfi\":\"%s\"}",
-                    book.getBasePath(),
+                    book.getBookTitle(),
                     lastPosition.getChapter(), lastPosition.getPosition());
         } else {
-            readerStartPoint = String.format(readerStartPoint, book.getBasePath());
+            readerStartPoint = String.format(readerStartPoint, book.getBookTitle());
         }
 
         return readerStartPoint;
@@ -555,7 +554,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
         final List<BookStream> spines = new ArrayList<BookStream>();
 
-        for (final BookStream sp : book.getSpine()) {
+        for (final BookStream sp : book.getChapters()) {
             if (spines.size() > 5) {
                 break;
             }
@@ -571,9 +570,9 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     public void addAnnotation(String selectedText, final boolean addToMemo, final boolean addToComment,
                               final String type) {
 
-        bookmarkManager.addAnnotation(bookId, readerState.getChapter(),
+        bookmarkManager.saveHighlight(bookId, readerState.getKey(),
                 selectedText, addToMemo, addToComment, type,
-                readerState.getContextReadingPoint());
+                readerState.getDetail());
         updateBookmarks();
 
     }
@@ -585,9 +584,9 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     public void onResourceMissing(String path) {
         final File file = new File(path.replace("file:///", ""));
 
-        if (!file.exists() && this.book.isBookFile(file)) {
+        if (!file.exists() && this.book.checkFile(file)) {
             String streamUrl = file.getAbsolutePath()
-                    .replace(AppDirs.getBaseDir().getAbsolutePath() + File.separator, "");
+                    .replace(AppDirs.getFullBookDir().getAbsolutePath() + File.separator, "");
             streamUrl = streamUrl.substring(streamUrl.indexOf("/"));
             this.loadChapterResource(streamUrl); // Descargando siguiente Pagina
         }
@@ -599,20 +598,20 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * the current href.
      */
     public boolean isAtBookStart() {
-        final int spinesCount = book.getSpine().size();
+        final int spinesCount = book.getChapters().size();
 
         if (spinesCount <= 0) {
             return false;
         }
 
-        final BookStream start = book.getSpine().get(0);
+        final BookStream start = book.getChapters().get(0);
         return this.isAtChapterStart() && start != null
-                && start.getPath().equalsIgnoreCase(this.readerState.getHref());
+                && start.getPath().equalsIgnoreCase(this.readerState.getCode());
     }
 
     @Override
-    public void onTap() {
-        this.view.dismissPopups();
+    public void onDocumentLoadStart() {
+        this.view.onPopupDismissed();
     }
 
     public boolean isLoading() {
@@ -620,13 +619,13 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     }
 
     @Override
-    public void onFullscreenChanged(final boolean fullscreen) {
+    public void onMediaStatusChanged(final boolean fullscreen) {
         this.fullscreen = fullscreen;
 
         if (!fullscreen) {
-            this.view.getHost().exitFullscreen();
+            this.view.onMediaStopped();
         } else {
-            this.view.getHost().enterFullscreen(true);
+            this.view.setMediaPlaying(true);
         }
     }
 
@@ -635,15 +634,15 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * current href.
      */
     public boolean isAtBookEnd() {
-        final int spinesCount = book.getSpine().size();
+        final int spinesCount = book.getChapters().size();
 
         if (spinesCount <= 0) {
             return false;
         }
 
-        final BookStream end = book.getSpine().get(book.getSpine().size() - 1);
+        final BookStream end = book.getChapters().get(book.getChapters().size() - 1);
         return this.isLastPageOfChapter() && end != null
-                && end.getPath().equalsIgnoreCase(this.readerState.getHref());
+                && end.getPath().equalsIgnoreCase(this.readerState.getCode());
     }
 
     /**
@@ -654,9 +653,9 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     public void onHighlightColorSelected(final HighlightColor color) {
 
         if (this.selectedText.isEmpty()) {
-            this.view.highlightSelection(color, "");
+            this.view.onAnnotationEdited(color, "");
         } else {
-            this.view.updateHighlight(this.selectedText, color, null);
+            this.view.onHighlightSelected(this.selectedText, color, null);
         }
         this.selectedText = "";
 
@@ -667,7 +666,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onNoteEditorDismissed() {
         this.selectedText = "";
     }
 
@@ -676,17 +675,17 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     }
 
     @Override
-    public void onScrollStarted() {
-        this.view.dismissPopups();
+    public void onStartLoading() {
+        this.view.onPopupDismissed();
     }
 
     @Override
-    public void onLinkClicked(final String url) {
+    public void onInternalLinkClicked(final String url) {
 
         final Uri uri = Uri.parse(url);
 
         if (uri.getScheme().equalsIgnoreCase("file")) {
-            this.view.dismissPopups();
+            this.view.onPopupDismissed();
         }
 
     }
@@ -697,7 +696,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * Keeps only the first two characters, so "es-ES" becomes "es".
      */
     @Override
-    public void onLanguageDetected(final String language) {
+    public void setLanguage(final String language) {
         this.view.setLanguage(language);
 
         if(language.length() > 2)
@@ -707,30 +706,30 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     }
 
     @Override
-    public boolean isChromeVisible() {
+    public boolean shouldCalculateNumberPage() {
         return this.chromeVisible;
     }
 
     @Override
-    public void onHighlightClicked(final String visibleText, final String chapter) {
+    public void onSelectionHighlight(final String visibleText, final String chapter) {
         this.selectedText = visibleText;
-        this.view.showSelectionOptions(this.bookmarkManager.findAnnotation(bookId, visibleText),
-                (int) this.view.getSelectionAnchor().getY(), (int) this.view.getSelectionAnchor().getY());
+        this.view.onSelectionPopupRequested(this.bookmarkManager.getNoteColor(bookId, visibleText),
+                (int) this.view.getTouchEvent().getY(), (int) this.view.getTouchEvent().getY());
     }
 
     @Override
-    public void onTableOfContentsLoaded(final List<Measurement> tableOfContents) {
+    public void setReadiumElements(final List<Measurement> tableOfContents) {
         this.tableOfContents = tableOfContents;
-        this.view.setTableOfContents(tableOfContents);
+        this.view.setMeasurements(tableOfContents);
     }
 
     public void reloadPosition() {
-        this.view.goTo(this.readerState.getChapter(), this.readerState.getPosition());
+        this.view.onSearchResults(this.readerState.getKey(), this.readerState.getSummary());
     }
 
     @Override
-    public void onToolbarVisibilityChanged(final boolean chromeVisible) {
-        this.view.getHost().setToolbarVisible(chromeVisible);
+    public void setMediaAvailable(final boolean chromeVisible) {
+        this.view.onRefreshRequested(chromeVisible);
     }
 
     /**
@@ -741,18 +740,18 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     public void goToProgress(final double progress) {
         double accumulatedTime = 0;
 
-        for (int i = 0; i < this.view.getReader().getSpine().size(); ++i) {
-            final BookStream sp = this.view.getReader().getSpine().get(i);
+        for (int i = 0; i < this.view.getBookSource().getTocEntries().size(); ++i) {
+            final BookStream sp = this.view.getBookSource().getTocEntries().get(i);
             if (sp != null) {
-                if (i == this.view.getReader().getSpine().size() - 1
+                if (i == this.view.getBookSource().getTocEntries().size() - 1
                         || sp.getDuration() + accumulatedTime >= progress) {
                     this.progress = (progress - accumulatedTime) / sp.getDuration();
-                    // The fraction is kept below 1 so the page derived in onPageChanged stays
+                    // The fraction is kept below 1 so the page derived in onPaginationChanged stays
                     // inside the chapter's page range.
                     this.progress = (this.progress >= 1) ? 0.9999999 : this.progress;
                     // This only navigates to the chapter. The page itself is reached later, when
-                    // onPageChanged consumes the stored progress.
-                    this.view.goTo(sp.getSource(), sp.getPath());
+                    // onPaginationChanged consumes the stored progress.
+                    this.view.onSearchResults(sp.getSource(), sp.getPath());
                     return;
                 }
                 accumulatedTime += sp.getDuration();
@@ -766,58 +765,58 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * that highlight.
      */
     @Override
-    public void onNoteEntered(String visibleText) {
+    public void onNoteTextSaved(String visibleText) {
         if (selectedText.isEmpty()) {
-            view.highlightSelection(HighlightColor.HIGHLIGHT_YELLOW, visibleText);
+            view.onAnnotationEdited(HighlightColor.HIGHLIGHT_YELLOW, visibleText);
         } else {
-            bookmarkManager.saveNote(bookId, selectedText, visibleText);
+            bookmarkManager.editNote(bookId, selectedText, visibleText);
         }
 
     }
 
     public boolean isLastPageOfChapter() {
         if (this.readerState != null) {
-            return this.readerState.getCurrentPage() == this.readerState.getPageCount() - 1;
+            return this.readerState.getTotal() == this.readerState.getOffset() - 1;
         }
 
         return false;
     }
 
     @Override
-    public void onEditNote() {
-        final String memo = bookmarkManager.getNote(bookId, selectedText);
+    public void onNoteRequested() {
+        final String memo = bookmarkManager.getNoteText(bookId, selectedText);
 
-        this.view.showNoteEditor(bookmarkManager.getColor(bookId, selectedText), memo);
+        this.view.showNoteEditor(bookmarkManager.getNoteTitle(bookId, selectedText), memo);
     }
 
     public void startTracking() {
-        this.statsReporter.start(true);
+        this.statsReporter.prepareSnapshot(true);
     }
 
     @Override
-    public void onPositionChanged(final String position) {
-        this.readerState.setPosition(position);
+    public void onFirstVisibleCfi(final String position) {
+        this.readerState.setSummary(position);
     }
 
     public void stopTracking() {
-        this.statsReporter.stop();
+        this.statsReporter.sendPendingSnapshot();
     }
 
     @Override
-    public void onLayoutChanged() {
-        this.view.refreshLayout();
+    public void onDocumentLoaded() {
+        this.view.onLayoutReady();
     }
 
     public boolean isAtChapterStart() {
         if (this.readerState != null) {
-            return this.readerState.getCurrentPage() == 0 && this.readerState.getPageOffset() > 0;
+            return this.readerState.getTotal() == 0 && this.readerState.getCount() > 0;
         }
 
         return false;
     }
 
     @Override
-    public void onPageChanged(final String chapterId, final String chapterName, final String chapterUrl,
+    public void onPaginationChanged(final String chapterId, final String chapterName, final String chapterUrl,
                               final int pageOffset, final int currentPage, final int pageCount,
                               final String contextReadingPoint) {
 
@@ -825,13 +824,13 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         // is already current, so the order decides whether records are requested.
         loadAnnotations(chapterId);
 
-        this.readerState.setChapter(chapterId);
-        this.readerState.setChapterName(chapterName);
-        this.readerState.setHref(chapterUrl);
-        this.readerState.setContextReadingPoint(contextReadingPoint);
-        this.readerState.setPageOffset(pageOffset);
-        this.readerState.setCurrentPage(currentPage);
-        this.readerState.setPageCount(pageCount);
+        this.readerState.setKey(chapterId);
+        this.readerState.setLabel(chapterName);
+        this.readerState.setCode(chapterUrl);
+        this.readerState.setDetail(contextReadingPoint);
+        this.readerState.setCount(pageOffset);
+        this.readerState.setTotal(currentPage);
+        this.readerState.setOffset(pageCount);
 
         this.currentChapterId = chapterId;
 
@@ -840,17 +839,17 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         // page and returns early. The next callback on the same page clears the request and ends
         // loading.
         if (this.hasPendingProgress()) {
-            int pendingPage = (int) (this.progress * this.readerState.getPageCount());
+            int pendingPage = (int) (this.progress * this.readerState.getOffset());
             if (pendingPage != this.progressPage) {
                 this.progressPage = pendingPage;
-                this.view.goToPage(this.readerState.getChapter(), this.progressPage);
+                this.view.onLocationChanged(this.readerState.getKey(), this.progressPage);
                 // Returning here skips saving the position and refreshing bookmarks for the page
                 // the reader is about to leave.
                 return;
             } else {
                 this.progressPage = -1;
                 this.progress = -1;
-                this.view.hideLoading();
+                this.view.onReaderReady();
             }
         } else {
             // A queued action runs only when no progress jump is pending, and only once, because
@@ -859,7 +858,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
                 this.pendingAction.run();
                 this.pendingAction = null;
             } else {
-                this.view.hideLoading();
+                this.view.onReaderReady();
             }
 
         }
@@ -867,65 +866,65 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         // The position is saved before updatePageProgress runs, so the stored progress comes from
         // calculateBookProgress over the book's spine, not the reader's spine.
         this.saveReadingPosition(this.readerState);
-        this.statsReporter.onPageRead(this.book.getTitle(), this.book.getId(), this.readerState,
+        this.statsReporter.onPositionUpdate(this.book.getBookPath(), this.book.getResourceId(), this.readerState,
                 this.context);
         this.refreshBookmarkState();
         this.updateBookmarks();
 
         // Missing files are fetched only for streamed books in paged mode.
         if (!this.hasLocalCopy && !this.scrolled) {
-            this.ensureFileExists(this.readerState.getHref());
+            this.ensureFileExists(this.readerState.getCode());
         }
 
         this.updatePageProgress(this.readerState);
     }
 
     @Override
-    public void onPositionsLoaded(final ArrayList<BookPosition> positions) {
-        this.book.setPositions(positions);
+    public void setSpineItems(final ArrayList<BookPosition> positions) {
+        this.book.setBookmarks(positions);
     }
 
     @Override
-    public void onScrollModeChanged(final boolean scrolled) {
+    public void setFixedLayout(final boolean scrolled) {
         this.scrolled = scrolled;
-        this.view.setScrollMode(scrolled);
+        this.view.onReversedChanged(scrolled);
     }
 
     public void removeBookmark() {
-        this.bookmarkManager.removeBookmark(bookId, this.readerState.getChapter(),
-                this.readerState.getPosition(), this.readerState.getVisibleText());
+        this.bookmarkManager.updateNote(bookId, this.readerState.getKey(),
+                this.readerState.getSummary(), this.readerState.getNote());
     }
 
     @Override
-    public void onDeleteHighlight() {
+    public void onHighlightDeleted() {
         if (!this.selectedText.isEmpty()) {
-            this.view.deleteHighlight(this.selectedText);
+            this.view.onChapterChanged(this.selectedText);
         }
         this.selectedText = "";
     }
 
     public void handleSelectedText(String text) {
-        this.fontStore.load(this.languageCode, text);
-        this.fontStore.show(this.languageCode, text);
+        this.fontStore.requestNote(this.languageCode, text);
+        this.fontStore.requestDefinition(this.languageCode, text);
 
     }
 
     @Override
-    public void onPageSelectionCleared() {
+    public void onSelectionMenuClosed() {
         pageIndex = -1;
         pageCount = -1;
     }
 
     public void setChromeVisible(final boolean chromeVisible) {
         if (!chromeVisible) {
-            this.view.dismissPopups();
+            this.view.onPopupDismissed();
         }
         this.chromeVisible = chromeVisible;
     }
 
     @Override
-    public void onVisibleTextChanged(final String visibleText) {
-        this.readerState.setVisibleText(visibleText);
+    public void onLastVisibleCfi(final String visibleText) {
+        this.readerState.setNote(visibleText);
     }
 
     public void setPendingAction(final PendingAction pendingAction) {
@@ -934,50 +933,50 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
     /**
      * The view is told to refresh only when the index or the count differs from the last
-     * selection. onPageSelectionCleared resets both to -1 so the next selection always refreshes.
+     * selection. onSelectionMenuClosed resets both to -1 so the next selection always refreshes.
      */
     @Override
-    public void onPageSelection(final SelectionRange pages) {
-        boolean refreshNeeded = pageIndex != pages.getPageIndex() || pageCount != pages.getPageCount();
-        pageIndex = pages.getPageIndex();
-        pageCount = pages.getPageCount();
-        this.view.updatePageSelection(pages, refreshNeeded);
+    public void onSelectionChanged(final SelectionRange pages) {
+        boolean refreshNeeded = pageIndex != pages.getTop() || pageCount != pages.getHeight();
+        pageIndex = pages.getTop();
+        pageCount = pages.getHeight();
+        this.view.onSelectionRect(pages, refreshNeeded);
     }
 
     @Override
-    public void onSearchResults(final List<TextFound> searchResults) {
-        this.view.showSearchResults(searchResults);
+    public void onFindTextResults(final List<TextFound> searchResults) {
+        this.view.onSearchResultsReceived(searchResults);
     }
 
     @Override
-    public void onReaderReady() {
-        LastUsed lastPosition = resourceManager.getLastUsed(bookId);
+    public void onReady() {
+        LastUsed lastPosition = resourceManager.getRecord(bookId);
         if (lastPosition != null) {
-            this.view.openBook(
+            this.view.onBookLoaded(
                     new ReadingTheme(this.context, this.metadataProvider.getMetadata(this.bookId)),
                     lastPosition.getChapter(), lastPosition.getPosition(), lastPosition.getContextReadingPoint());
         } else {
-            this.view.openBook(
+            this.view.onBookLoaded(
                     new ReadingTheme(this.context, this.metadataProvider.getMetadata(this.bookId)),
                     null, null, null);
         }
 
         // Loading is hidden here only if no progress jump or download is pending. Otherwise
-        // onPageChanged or the download path ends it.
+        // onPaginationChanged or the download path ends it.
         if (progress < 0 && !loading) {
-            this.view.hideLoading();
+            this.view.onReaderReady();
         }
     }
 
     @Override
-    public void onShowControls() {
-        this.view.showControls();
+    public void onEndLoading() {
+        this.view.onNavigationRefresh();
     }
 
     @Override
-    public void onLayoutRequested(final int widthPx, final String layout) {
-        this.view.resetLayout();
-        this.view.applyLayout(widthPx, layout);
+    public void onDocumentPreloaded(final int widthPx, final String layout) {
+        this.view.onInterfaceHidden();
+        this.view.onDocumentPreloaded(widthPx, layout);
     }
 
     /**

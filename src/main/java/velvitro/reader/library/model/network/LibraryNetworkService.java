@@ -20,9 +20,9 @@ import retrofit2.http.Url;
 
 import rx.Single;
 
-import entities.BookEntity;
+import entity.BookEntity;
 
-import holds.HoldEntity;
+import api.model.HoldResponse;
 
 public interface LibraryNetworkService {
     /**
@@ -92,11 +92,11 @@ public interface LibraryNetworkService {
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold")
-    Single<HoldEntity> requestHold(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<HoldResponse> requestHold(@Header("OAuth-Token") String token, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold")
-    Single<HoldEntity> requestHold(@Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<HoldResponse> requestHold(@Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     /**
      * The header variant takes rhId before recordId, while the other overload takes recordId
@@ -104,11 +104,11 @@ public interface LibraryNetworkService {
      */
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold/items/{rhid}")
-    Single<HoldEntity> requestHoldRSS(@Header("OAuth-Token") String token, @Path("rhid") String rhId, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
+    Single<HoldResponse> requestHoldRSS(@Header("OAuth-Token") String token, @Path("rhid") String rhId, @Path("recordId") String recordId, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/records/{recordId}/hold/items/{rhid}")
-    Single<HoldEntity> requestHoldRSS(@Path("recordId") String recordId, @Path("rhid") String rhId, @FieldMap Map<String, String> fields);
+    Single<HoldResponse> requestHoldRSS(@Path("recordId") String recordId, @Path("rhid") String rhId, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/opac/api/v2/checkouts/{checkoutId}/renew")

@@ -1,0 +1,98 @@
+package data;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.annotation2.BookRecord;
+import app.annotation2.RecordRepository;
+import app.book.BookRepository;
+import app.book.LastUsed;
+
+/**
+ * The reader's bookmarks and highlights (BookRecord rows of the Annotation table) as the
+ * annotation manager asks for them: book_id is the record's author, idRef its title, content_cfi
+ * its thumbnail, the selected text its cover, the note its publisher, the colour its local path,
+ * the context reading point its extra, and "deleted" its synced flag.
+ */
+public class AnnotationRepository {
+
+    private final RecordRepository records;
+    private final BookRepository books;
+
+    public AnnotationRepository(Context context) {
+        records = new RecordRepository();
+        books = new BookRepository();
+    }
+
+    /**
+     * The book's reading progress as last saved, 0 when none was saved.
+     */
+    public double getProgress(String bookId) {
+        LastUsed lastUsed = books.getLastUsed(bookId);
+        return lastUsed != null ? lastUsed.getProgress() : 0;
+    }
+
+    public void addRecord(BookRecord record) {
+        records.save(record);
+    }
+
+    /**
+     * The chapter's records that have no position yet.
+     */
+    public List<BookRecord> getNotesForBook(String bookId, String chapter) {
+        return records.findAllForUser(bookId, chapter);
+    }
+
+    /**
+     * The chapter's highlights, neither bookmarks nor deleted.
+     */
+    public List<BookRecord> getNotesForChapter(String bookId, String chapter) {
+        return records.findAllByKey(bookId, chapter);
+    }
+
+    public BookRecord findNote(String bookId, String annotationId) {
+        return records.findRecordByPair(bookId, annotationId);
+    }
+
+    public BookRecord createHighlight(String bookId, String chapter, String selectedText, boolean bookmark,
+                                      boolean insert, String color, String contextReadingPoint) {
+        BookRecord record = new BookRecord();
+        record.setAuthor(bookId);
+        record.setTitle(chapter);
+        record.setCover(selectedText);
+        record.setFavorite(bookmark);
+        record.setLocalPath(color);
+        record.setExtra(contextReadingPoint);
+        record.setTimestamp(System.currentTimeMillis());
+        record.setProgress(getProgress(bookId));
+        return record;
+    }
+
+    public void insertHighlight(BookRecord record) {
+        records.save(record);
+    }
+
+    public void saveRecord(BookRecord record) {
+        records.save(record);
+    }
+
+    /**
+     * A bookmark of the chapter at a position between the first and the last visible one.
+     */
+    public boolean hasNote(String bookId, String chapter, String firstPosition, String lastPosition) {
+        return records.isRecordAvailable(bookId, chapter, firstPosition, lastPosition);
+    }
+
+    /**
+     * Marks the chapter's bookmark found between the two positions as deleted, so that the
+     * deletion can be synced.
+     */
+    public void updateNote(String bookId, String chapter, String firstPosition, String lastPosition) {
+        BookRecord record = records.findRecordOrMatch(bookId, chapter, firstPosition, lastPosition);
+        if (record != null) {
+            record.setSynced(true);
+            records.save(record);
+        }
+    }
+}
