@@ -78,7 +78,7 @@ public class PdfReaderPresenter {
         this.view = view;
 
         if (initPdfium() && !AppUtils.isOfreadDevice()) {
-            view.getReaderControls().enableTextReading();
+            view.getReaderControls().onActionDone();
         }
 
         pageRepository = new PageRepository(context);

@@ -71,7 +71,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     private PdfReaderPresenter pdfReaderPresenter;
 
     @Override
-    public void bind(HoldsView activity, ReaderContainer readerContainerView) {
+    public void initPresenter(HoldsView activity, ReaderContainer readerContainerView) {
         this.readerContainerView = readerContainerView;
         // The presenter exists only after bind; the callbacks that use it without a null check
         // would throw if they ran first.
@@ -91,7 +91,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
         // the view takes it through getItemView.
         itemView = LayoutInflater.from(context).inflate(R.layout.fragment_pdf_viewer, null, false);
         pdfView = (PdfReaderViewer) itemView.findViewById(R.id.pdfView);
-        reset();
+        forceRefreshPage();
         this.pdfView.setLongClickable(false);
         // Consume long clicks so the viewer shows no context action.
         this.pdfView.setOnLongClickListener(v -> true);
@@ -111,7 +111,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void onAppear(BookPosition bookPosition) {
+    public void openPosition(BookPosition bookPosition) {
         if (bookPosition != null) {
             // The position's cfi must be a plain integer string, or parseInt throws
             // NumberFormatException.
@@ -120,7 +120,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void onNavigateToPage(String href, String pageNumber) {
+    public void openElement(String href, String pageNumber) {
         // pageNumber is 1-based text and is turned into a 0-based index; text that is not a number
         // throws NumberFormatException.
         if (!pageNumber.isEmpty()) {
@@ -129,7 +129,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void onThemeChanged(ReadingTheme readingTheme, String themeNameOfJS, String fontName, String backgroundColor) {
+    public void openWithTheme(ReadingTheme readingTheme, String themeNameOfJS, String fontName, String backgroundColor) {
         setReadingTheme(readingTheme);
     }
 
@@ -143,12 +143,12 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void onMarkReadButtonClicked() {
+    public void updateBookmark() {
         pdfReaderPresenter.markPageRead();
     }
 
     @Override
-    public void onBookmarkButtonClicked() {
+    public void insertBookmark() {
         pdfReaderPresenter.saveBookmark();
     }
 
@@ -163,19 +163,19 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void onResume() {
+    public void reload() {
         // This checks pdfView, not the presenter, so calling it before bind throws.
         if (pdfView != null)
             pdfReaderPresenter.reloadDocument();
     }
 
     @Override
-    public void onSettingsOpen() {
+    public void enableZoom() {
 
     }
 
     @Override
-    public void onSettingsClose() {
+    public void disableZoom() {
 
     }
 
@@ -216,7 +216,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void sync() {
+    public void clearSnapshot() {
         pdfReaderPresenter.startSync();
     }
 
@@ -249,17 +249,17 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void onScrollProgress(double progress) {
+    public void seekToProgress(double progress) {
         pdfReaderPresenter.scrollToProgress(progress);
     }
 
     @Override
-    public void onProgressUpdate() {
+    public void refresh() {
         pdfReaderPresenter.updateProgressUi();
     }
 
     @Override
-    public void renderOverlay() {
+    public void applyColumnWidth() {
         pdfReaderPresenter.renderTextOverlay();
     }
 
@@ -274,28 +274,28 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
                 .onRender(this)
                 .onError(this);
     }
-    private void showPreviousPage() {
+    private void turnToPreviousPage() {
         pdfView.previousPage();
     }
 
-    private void showNextPage() {
+    private void turnToNextPage() {
         pdfView.nextPage();
     }
 
     @Override
-    public void onPreviousPage() {
+    public void scrollToPreviousPage() {
         // Posted to the view's queue so the page turn runs on the UI thread after any pending
         // layout.
-        pdfView.post(this::showPreviousPage);
+        pdfView.post(this::turnToPreviousPage);
     }
 
     @Override
-    public void onNextPage() {
-        pdfView.post(this::showNextPage);
+    public void goToNextPage() {
+        pdfView.post(this::turnToNextPage);
     }
 
     @Override
-    public void onBackNavigate() {
+    public void showPreviousPage() {
         if (pdfView.getCurrentPage() > 0) {
             // A page turn clears the pending scroll, so the scroll reports that follow cannot
             // count as the repeat that leaves the document.
@@ -307,7 +307,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void onAdvance() {
+    public void showNextPage() {
         if (pdfView.getCurrentPage() < (pdfView.getPageCount() - 1)) {
             lastScroll = -1f;
             pdfView.nextPage();
@@ -362,7 +362,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public String formatPageLabel(int pdfPageIndex, int pdfPageIndexCount) {
+    public String getPageLabel(int pdfPageIndex, int pdfPageIndexCount) {
         // Shows the indexes exactly as they are passed in, for example "Page 3/10", with no
         // 1-based shift.
         return String.format("%s %s/%s", itemView.getContext().getString(R.string.READER_SETTINGS_PAGE), pdfPageIndex, pdfPageIndexCount);
@@ -374,18 +374,18 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     }
 
     @Override
-    public void setItems(List<BookRecord> items) {
+    public void clearHighlightTypes(List<BookRecord> items) {
 
     }
 
     @Override
-    public void evaluateScript(ValueCallback<String> callback) {}
+    public void getSelectedText(ValueCallback<String> callback) {}
 
     @Override
-    public void onBackNavigateDone() {}
+    public void openNextTocItem() {}
 
     @Override
-    public void onFontChanged() {}
+    public void requestAnnotationListeners() {}
 
     @Override
     public void onPageError(int pdfPageIndex, Throwable throwable) {}
@@ -394,69 +394,69 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
     public void onPageScrolled(int page, float positionOffset) {}
 
     @Override
-    public void onCleanup() {}
+    public void destroy() {}
 
     @Override
-    public void onMediaReady() {}
+    public void enableSpeech() {}
 
     @Override
-    public void onStart() {}
+    public void enableSelection() {}
 
     @Override
-    public void onRestart() {}
+    public void disableSelection() {}
 
     @Override
-    public void onPause() {}
+    public void stopPendingSpeech() {}
 
     @Override
-    public void reset() {}
+    public void forceRefreshPage() {}
 
     @Override
-    public void onTitleChanged(String title, int pageIndex) {}
+    public void openSpineItemPage(String title, int pageIndex) {}
 
     @Override
-    public void onDetached() {}
+    public void nextMediaOverlay() {}
 
     @Override
-    public void onHighlight(HighlightColor highlightColor, String hexColor) {}
+    public void addNoteToSelection(HighlightColor highlightColor, String hexColor) {}
 
     @Override
-    public void onChapterChanged(String chapterTitle, String fileName, String spineItemHref) {}
+    public void openAnnotation(String chapterTitle, String fileName, String spineItemHref) {}
 
     @Override
-    public void onNoteSaved(String message, String uuid) {}
+    public void highlightSelectionDelayed(String message, String uuid) {}
 
     @Override
-    public void onMessage(String json) {}
+    public void searchInChapters(String json) {}
 
     @Override
-    public void onSelection(String json, HighlightColor highlightColor) {}
+    public void updateAnnotation(String json, HighlightColor highlightColor) {}
 
     @Override
-    public void onGestureDetected(double time) {}
+    public void setMediaRate(double time) {}
 
     @Override
-    public void onRestore() {}
+    public void openCurrentLocation() {}
 
     @Override
-    public void onLanguage(String language) {}
+    public void removeAnnotation(String language) {}
 
     @Override
-    public void onClear() {}
+    public void releaseFocus() {}
 
     @Override
-    public void onTokenResult(String highlightBundle, String colorBundle, String action, ReaderPresenter.TokenCallback callback) {}
+    public void requestToken(String highlightBundle, String colorBundle, String action, ReaderPresenter.TokenCallback callback) {}
 
     @Override
-    public void onBookmark() {}
+    public void startMediaOverlay() {}
 
     @Override
-    public void onMarkRead() {}
+    public void checkTtsVisibility() {}
 
     @Override
-    public void onProgressReset() {}
+    public void previousMediaOverlay() {}
 
     @Override
-    public void onLayoutChanged(int position, String rtl) {}
+    public void showChapterAsync(int position, String rtl) {}
 
 }

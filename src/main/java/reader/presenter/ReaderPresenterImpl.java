@@ -38,7 +38,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
 
     @Override
     public void onSettingsClick() {
-        playback.getTtsController().stop();
+        playback.getTtsController().pause();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
 
     @Override
     public void onBrightnessChanged(double speed) {
-        playback.getTtsController().setSpeed(speed);
+        playback.getTtsController().setRate(speed);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
 
     @Override
     public void onDismissClick() {
-        playback.getTtsController().release();
+        playback.getTtsController().shutdown();
     }
 
 }

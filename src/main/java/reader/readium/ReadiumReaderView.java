@@ -27,7 +27,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import encoding.TextEncoder;
+import utils.UrlUtils;
 
 import velvitro.reader.reader.readium.view.webview.ReadiumWebView;
 
@@ -95,12 +95,12 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     }
 
     private void reloadPage() {
-        if (presenter != null) readiumWebView.loadUrl(presenter.getContentUrl());
+        if (presenter != null) readiumWebView.loadUrl(presenter.getReaderUrl());
     }
 
     private void saveNoteWithSelection(String cfi, String sel) {
-        presenter.saveAnnotation(sel, false, false, cfi);
-        navigator.refreshHighlights();
+        presenter.addAnnotation(sel, false, false, cfi);
+        navigator.onNavigationRefresh();
     }
 
     private static boolean consumeLongClick(View v) {
@@ -121,13 +121,13 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     }
 
     private void saveSelectionAsNote(String annotation) {
-        presenter.saveAnnotation(annotation, false, true, "");
-        navigator.refreshHighlights();
+        presenter.addAnnotation(annotation, false, true, "");
+        navigator.onNavigationRefresh();
     }
 
     private void saveSelection(String cfi) {
-        presenter.saveAnnotation(cfi, false, false, "");
-        navigator.refreshHighlights();
+        presenter.addAnnotation(cfi, false, false, "");
+        navigator.onNavigationRefresh();
     }
 
     private void showDictionaryResult(String wiki, String summary, String cfi) {
@@ -212,7 +212,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     @Override
     public void openAnnotation(String contextAndAnnotation, String cfi, String date) {
         if (readiumWebView != null) {
-            if (presenter != null && !presenter.getChapterTitle().contains(contextAndAnnotation)) {
+            if (presenter != null && !presenter.getCurrentHref().contains(contextAndAnnotation)) {
                 readiumWebView.openSpineItemElement(contextAndAnnotation, "");
                 presenter.setPendingAction(() -> showDictionaryResult(contextAndAnnotation, cfi, date));
 
@@ -225,7 +225,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     @Override
     public void enableSpeech() {
         reloadPending = true;
-        presenter.enableSpeech();
+        presenter.startTracking();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     public void searchInChapters(String pattern) {
         for (java.util.Map.Entry<Labeled, String> entry : presenter.getChapterContents().entrySet()) {
             Labeled item = entry.getKey();
-            readiumWebView.findText(pattern, item.getTitle(), item.getSubtitle(), TextEncoder.encode(entry.getValue()));
+            readiumWebView.findText(pattern, item.getTitle(), item.getSubtitle(), UrlUtils.INSTANCE.encode(entry.getValue()));
         }
     }
 
@@ -275,7 +275,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
 
     @Override
     public void updateBookmark() {
-        presenter.updateBookmark();
+        presenter.removeBookmark();
     }
 
     /**
@@ -289,7 +289,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
         if (tocItems == null) {
             presenter.setChromeVisible(true);
             showLoadingDialog();
-            tocItems = presenter.getPreviewChapters();
+            tocItems = presenter.getContentStreams();
         }
         if (tocIndex < tocItems.size())
             readiumWebView.openContentUrl(tocItems.get(tocIndex).getPath());
@@ -297,7 +297,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
             presenter.setChromeVisible(false);
             loadingDialog.dismiss();
             if (presenter.getLastPosition() != null)
-                readiumWebView.openSpineItemElement(presenter.getLastPosition().getCfi(), presenter.getLastPosition().getIndex());
+                readiumWebView.openSpineItemElement(presenter.getLastPosition().getChapter(), presenter.getLastPosition().getPosition());
 
         }
         tocIndex++;
@@ -315,7 +315,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     public void stopPendingSpeech() {
         if (reloadPending) {
             reloadPending = false;
-            presenter.stopSpeech();
+            presenter.stopTracking();
         }
     }
 
@@ -350,7 +350,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
 
     @Override
     public void openCurrentLocation() {
-        if (presenter != null) presenter.openCurrentLocation();
+        if (presenter != null) presenter.reloadPosition();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
 
     @Override
     public void seekToProgress(double prog) {
-        presenter.seekToProgress(prog);
+        presenter.goToProgress(prog);
     }
 
     @Override
@@ -385,17 +385,17 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
 
     @Override
     public void clearHighlightTypes(List<BookRecord> recordList) {
-        readiumWebView.requestClearHighlightTypes(recordList);
+        readiumWebView.replaceHighlights(recordList);
     }
 
     @Override
     public void insertBookmark() {
-        presenter.insertBookmark();
+        presenter.addBookmark();
     }
 
     @Override
     public void requestToken(String url, String title, String contentWord, ReaderPresenter.TokenCallback callback) {
-        readiumWebView.fetchToken(url, title, contentWord, callback);
+        readiumWebView.getCfiForSelection(url, title, contentWord, callback);
     }
 
     /**
@@ -405,7 +405,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     public void showPreviousPage() {
         if (!presenter.isAtBookStart() && readiumWebView != null) {
             boolean lastPage = presenter.isAtChapterStart();
-            if (lastPage) navigator.onChapterBoundary();
+            if (lastPage) navigator.onLoadingStarted();
 
             if (textZoomApplied && readiumWebView.getScale() <= density)
                 readiumWebView.scrollToPrevPage2(lastPage, isTablet);
@@ -483,7 +483,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     public void showNextPage() {
         if (!presenter.isAtBookEnd()) {
             boolean lastPage = presenter.isLastPageOfChapter();
-            if (lastPage) navigator.onChapterBoundary();
+            if (lastPage) navigator.onLoadingStarted();
 
             if (textZoomApplied && readiumWebView.getScale() <= density)
                 readiumWebView.scrollToNextPage2(lastPage, isTablet);
@@ -526,7 +526,7 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
 
             @Override
             public void run() {
-                presenter.applyFontSettings(word);
+                presenter.handleSelectedText(word);
                 Logger.tag(getClass().getName()).d("Request wiki & dictionary: %s", word);
             }
         }, new Date(System.currentTimeMillis() + 500));

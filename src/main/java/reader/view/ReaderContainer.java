@@ -12,6 +12,7 @@ import app.reader.settings2.HighlightColor;
 import app.reader.settings2.ReaderTheme;
 import reader.search.TextFound;
 import theme.ReadingTheme;
+import tts.SpeechReader;
 
 import app.reader.settings2.ViewMode;
 
@@ -52,6 +53,8 @@ public interface ReaderContainer {
     ReaderControls getReaderControls();
 
     ReaderScreenListener getScreenListener();
+
+    SpeechReader getTtsController();
 
     void setBookRecords(List<BookRecord> bookRecords);
 
@@ -138,7 +141,7 @@ public interface ReaderContainer {
     void onLayoutReady();
 
     interface ReaderControls {
-        void enableTextReading();
+        void onActionDone();
     }
 
     /**
@@ -163,10 +166,10 @@ public interface ReaderContainer {
      * Page moves asked by the read-aloud player.
      */
     interface ReaderTtsContainer {
-        void previousPage();
+        void onInterfaceHidden();
 
-        void nextPage();
+        void onLayoutReady();
 
-        void readCurrentPage();
+        void onEditorOpened();
     }
 }

@@ -67,8 +67,9 @@ import app.view.contract.HoldsView;
 import reader.launcher.ReaderLauncher;
 import reader.presenter.ReaderPresenterImpl;
 import toc.BookFormat;
-import toc.TocEntry;
+import app.reader.position.BookPosition;
 import theme.ReadingTheme;
+import tts.SpeechReader;
 import gesture.TapGestureHandler;
 import compat.ColorResolver;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -198,7 +199,7 @@ public class ReaderFragment extends BaseFragment
             activity.enterFullscreen();
         }
         resetReaderStateAndLoad();
-        readerPresenter.restoreReading();
+        readerPresenter.openCurrentLocation();
     }
 
     @Override
@@ -308,7 +309,7 @@ public class ReaderFragment extends BaseFragment
         postMenuIconTint(theme);
         setActionBarColorValue(Color.parseColor(theme.getBackgroundColor()));
         setTitleColor(Color.parseColor(theme.getTitleColor()));
-        setToolbarIconColor(Color.parseColor(theme.getIconColor()));
+        activity.tintBackIcon(Color.parseColor(theme.getIconColor()));
     }
 
     private void applyPageInfoColor(ReadingTheme theme) {
@@ -336,7 +337,7 @@ public class ReaderFragment extends BaseFragment
             // whether the theme shows percentages.
             if (readerBuilder.isPdfBook() && !isReversed) {
                 if (readerTheme != null && !readerTheme.showsPercentage()) {
-                    pageInfoView.setText(readerPresenter.formatPageInfo(total, position));
+                    pageInfoView.setText(readerPresenter.getPageLabel(total, position));
                 } else {
                     // Only the number is localized here; the " %" suffix is added afterwards.
                     pageProgressView.setText(ViewExtensionsKt.localizeDigits(String.valueOf(progress)).concat(" %"));
@@ -344,7 +345,7 @@ public class ReaderFragment extends BaseFragment
             } else {
                 // Shows pages left in the book. Example: position 3 of 10 gives 7, or 6 when
                 // reversed.
-                pageInfoView.setText(readerPresenter.formatPageInfo(position, isReversed ? (total - (position + 1)) : (total - position)));
+                pageInfoView.setText(readerPresenter.getPageLabel(position, isReversed ? (total - (position + 1)) : (total - position)));
                 // Here the suffix goes through the localizer together with the number.
                 pageProgressView.setText(ViewExtensionsKt.localizeDigits(String.valueOf(progress).concat(" %")));
             }
@@ -467,12 +468,12 @@ public class ReaderFragment extends BaseFragment
                 .withEndAction(this::hideBookmarkImage)
                 .start();
         // Removing the bookmark happens at once, not after the 200 ms animation ends.
-        readerPresenter.removeBookmark();
+        readerPresenter.updateBookmark();
         refreshBookmarkIcon();
     }
 
     private void onViewReady() {
-        activity.showSystemBars();
+        activity.enterImmersiveMode();
     }
 
     private void restoreAccessibilityFocus() {
@@ -490,7 +491,7 @@ public class ReaderFragment extends BaseFragment
         // Hides the navigation bar from accessibility services while the player is open;
         // restoreAccessibilityFocus reverses this.
         navigationBar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-        ttsItemView.showPlayer(theme);
+        ttsItemView.showWithTheme(theme);
         ttsItemView.setTTSListener(this::restoreAccessibilityFocus);
     }
 
@@ -505,8 +506,8 @@ public class ReaderFragment extends BaseFragment
         dismissSelectionPopup();
         selectedTextWidget.hide();
         navigationBar.dismissPopup();
-        readerPresenter.clearSelection();
-        readerPresenter.refreshState();
+        readerPresenter.releaseFocus();
+        readerPresenter.refresh();
         updateLoadingState();
         keepToolbarHidden = false;
     }
@@ -550,10 +551,10 @@ public class ReaderFragment extends BaseFragment
 
     private void setPaginationMode(boolean paginate) {
         if (paginate) {
-            readerPresenter.enableReversedMode();
-            navigationBar.applyReversedLayout();
+            readerPresenter.enableSelection();
+            navigationBar.setPausedState();
         } else {
-            readerPresenter.disableReversedMode();
+            readerPresenter.disableSelection();
         }
     }
 
@@ -563,7 +564,7 @@ public class ReaderFragment extends BaseFragment
 
     private void returnBookmarkAnimated(float slideDownDimension) {
         bookmarkImage.animate().translationY(slideDownDimension).setDuration(200).start();
-        readerPresenter.addBookmark();
+        readerPresenter.insertBookmark();
         scheduleBookmarkFilled();
     }
 
@@ -572,7 +573,7 @@ public class ReaderFragment extends BaseFragment
     }
 
     private void refreshNavigation() {
-        navigationBar.reload();
+        navigationBar.setPlayingState();
     }
 
     private void hideLoading() {
@@ -596,7 +597,7 @@ public class ReaderFragment extends BaseFragment
     }
 
     private void refreshNavigationBar() {
-        navigationBar.refresh();
+        navigationBar.showAutoPlay();
     }
 
     private void showSelectionPopup(HighlightColor appliedHighlightColor, int x, int y) {
@@ -605,7 +606,7 @@ public class ReaderFragment extends BaseFragment
 
     private void showSelectionAt(int x, int y) {
         selectionPopup.showPickerAt(x, y);
-        readerPresenter.onSelectionPopupShown();
+        readerPresenter.nextMediaOverlay();
     }
 
     private void setOutlineBookmarkIcon() {
@@ -635,7 +636,7 @@ public class ReaderFragment extends BaseFragment
     }
 
     public void flushReadingPosition() {
-        readerPresenter.flushReadingPosition();
+        readerPresenter.clearSnapshot();
     }
 
     public boolean isTtsShowing() {
@@ -644,7 +645,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void setBookRecords(List<BookRecord> bookRecords) {
-        readerPresenter.setBookRecords(bookRecords);
+        readerPresenter.clearHighlightTypes(bookRecords);
     }
 
     @Override
@@ -703,16 +704,15 @@ public class ReaderFragment extends BaseFragment
     }
 
     public void sendSearchQuery(String encodedQuery, String warningMessage) {
-        readerPresenter.sendSearchQuery(encodedQuery, warningMessage);
+        readerPresenter.openElement(encodedQuery, warningMessage);
     }
 
     public void requestTextSearch(String query, Function1<? super List<TextFound>, Unit> callback) {
         // Only the latest callback is kept; results for an earlier query go to the newer callback.
         searchCallback = callback;
-        readerPresenter.search(query);
+        readerPresenter.searchInChapters(query);
     }
 
-    @Override
     public void requestToken(String url, String http1, String http2, ReaderPresenter.TokenCallback token) {
         readerPresenter.requestToken(url, http1, http2, token);
     }
@@ -761,21 +761,21 @@ public class ReaderFragment extends BaseFragment
     }
 
     public void updateAnnotation(String idAnnotation, String data, String colorTag) {
-        readerPresenter.updateAnnotation(idAnnotation, data, colorTag);
+        readerPresenter.openAnnotation(idAnnotation, data, colorTag);
     }
 
     public void updateLayoutForOrientation() {
         if (readerHost.getPresenter() == BookFormat.FIXED_LAYOUT) {
-            readerPresenter.reloadFixedLayout();
+            readerPresenter.enableZoom();
         } else {
-            readerPresenter.reloadReflowable();
+            readerPresenter.disableZoom();
         }
     }
 
     @Override
     public void onLoadingStarted() {
         loadingFrame.post(this::showLoading);
-        readerPresenter.onLoadingStarted();
+        readerPresenter.forceRefreshPage();
     }
 
     @Override
@@ -789,7 +789,7 @@ public class ReaderFragment extends BaseFragment
         // Set before loadBook so callbacks during loading already see the theme.
         readerTheme = theme;
 
-        readerPresenter.loadBook(theme, documentId, title, language);
+        readerPresenter.openWithTheme(theme, documentId, title, language);
 
         applyReaderTheme(theme);
         // The spinner stays for 500 ms after the load is reported.
@@ -813,6 +813,11 @@ public class ReaderFragment extends BaseFragment
     }
 
     @Override
+    public SpeechReader getTtsController() {
+        return ttsItemView.getPresenter();
+    }
+
+    @Override
     public void onSearchResultsReceived(List<TextFound> results) {
         Function1<? super List<TextFound>, Unit> callback = searchCallback;
         // Copied into a local so a concurrent replacement of the field cannot change the callback
@@ -822,7 +827,7 @@ public class ReaderFragment extends BaseFragment
 
 
     private void showOverlay() {
-        navigationBar.show();
+        navigationBar.uncheckButtons();
         if (motionLayout != null) {
             // The overlay tint is set before the transition starts.
             motionLayout.setBackgroundColor(ColorResolver.getColor(activity, es.velvitro.digcomp.R.color.color_02));
@@ -838,7 +843,7 @@ public class ReaderFragment extends BaseFragment
             // Starts the MotionLayout transition toward the overlay state.
             motionLayout.transitionToEnd();
         }
-        activity.showSystemBars();
+        activity.enterImmersiveMode();
     }
 
     @Override
@@ -850,12 +855,12 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onEditorOpened() {
-        readerPresenter.openEditor();
+        readerPresenter.checkTtsVisibility();
     }
 
     @Override
     public void onHighlightSelected(String uuid, HighlightColor color, String data) {
-        readerPresenter.changeHighlightColor(uuid, color);
+        readerPresenter.updateAnnotation(uuid, color);
     }
 
     @Override
@@ -906,7 +911,7 @@ public class ReaderFragment extends BaseFragment
                 readerContainer.setContentDescription(contentDescription);
             }
         } else {
-            ttsItemView.showEmptyState();
+            ttsItemView.showNoResults();
         }
     }
 
@@ -921,7 +926,7 @@ public class ReaderFragment extends BaseFragment
         if (language.length() > 2) {
             language = language.substring(0, 2);
         }
-        selectedTextWidget.setLanguage(language);
+        selectedTextWidget.setSelectedWord(language);
     }
 
     @Override
@@ -942,7 +947,7 @@ public class ReaderFragment extends BaseFragment
     @Override
     public void setBrightness(double level) {
         ensureReadingState();
-        readerPresenter.setBrightness(level);
+        readerPresenter.seekToProgress(level);
     }
 
     @Override
@@ -969,7 +974,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onMediaStopped() {
-        readerPresenter.onMediaStopped();
+        readerPresenter.requestAnnotationListeners();
         if (pendingState == 0) {
             ensureReadingState();
         }
@@ -977,13 +982,13 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onDocumentPreloaded(int documentIndex, String href) {
-        readerPresenter.preloadDocument(documentIndex, href);
+        readerPresenter.showChapterAsync(documentIndex, href);
     }
 
     @Override
     public void showNoteEditor(String text, String noteData) {
         isBusy = false;
-        annotationPopup = new NoteEditPopup(activity, readerPresenter.getContentView());
+        annotationPopup = new NoteEditPopup(activity, readerPresenter.getReaderCallbacks());
         // An empty note body falls back to the current selection; null noteData throws, and so
         // does a null readerTheme.
         annotationPopup.show(requireContext(), text, noteData.equals("") ? selectedText : noteData, readerTheme.getPalette());
@@ -1034,7 +1039,7 @@ public class ReaderFragment extends BaseFragment
             if (hidden) {
                 hideToolbarShadow();
             } else {
-                readerHost.onControlsShown();
+                readerHost.clearSelection();
                 hideReaderToolbar();
                 if (activity.getSupportActionBar() != null) {
                     activity.getSupportActionBar().setTitle(readerHost.getRepository().getBookPath());
@@ -1050,7 +1055,7 @@ public class ReaderFragment extends BaseFragment
         // Turns the page only in plain reading; otherwise it closes TTS first, or treats the tap
         // as back when not busy.
         if (getViewMode() == ViewMode.VIEW_MODE_READING && !isBusy && !ttsItemView.isShown()) {
-            readerPresenter.previousPage();
+            readerPresenter.showPreviousPage();
             // The cover then slides out to the right, the direction opposite to nextPage.
             slideOffset = coverImage.getWidth();
         } else if (ttsItemView.isShown()) {
@@ -1062,28 +1067,28 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onPlayRequested() {
-        readerPresenter.startPlayback();
+        readerPresenter.startMediaOverlay();
     }
 
     @Override
     public void onPauseRequested() {
-        readerPresenter.stopPlayback();
+        readerPresenter.previousMediaOverlay();
     }
 
     @Override
     public void onActionDone() {
-        readerPresenter.onNavigationDismissed();
+        readerPresenter.applyColumnWidth();
     }
 
     @Override
     public void onLocationChanged(String location, int pageProgression) {
         ensureReadingState();
-        readerPresenter.goToLocation(location, pageProgression);
+        readerPresenter.openSpineItemPage(location, pageProgression);
     }
 
     @Override
     public void onInterfaceHidden() {
-        readerPresenter.onInterfaceHidden();
+        readerPresenter.scrollToPreviousPage();
     }
 
     @Override
@@ -1098,12 +1103,12 @@ public class ReaderFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         isPaused = true;
-        readerPresenter.pause();
+        readerPresenter.stopPendingSpeech();
     }
 
-    public void setNavigationToc(TocEntry entry) {
+    public void setNavigationToc(BookPosition entry) {
         ensureReadingState();
-        readerPresenter.navigateTo(entry);
+        readerPresenter.openPosition(entry);
     }
 
     @Override
@@ -1123,7 +1128,7 @@ public class ReaderFragment extends BaseFragment
     public void onFirstLaunchDone() {
         ensureReadingState();
         firstLaunch = false;
-        readerPresenter.onFirstLaunchDone();
+        readerPresenter.openNextTocItem();
     }
 
     @Override
@@ -1147,23 +1152,23 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onAnnotationEdited(HighlightColor color, String data) {
-        readerPresenter.editAnnotation(color, data);
+        readerPresenter.addNoteToSelection(color, data);
     }
 
 
     @Override
     public void onSearchResults(String query, String searchTxt) {
-        readerPresenter.showSearchResult(query, searchTxt);
+        readerPresenter.highlightSelectionDelayed(query, searchTxt);
     }
 
     @Override
     public void onChapterChanged(String description) {
-        readerPresenter.onChapterChanged(description);
+        readerPresenter.removeAnnotation(description);
     }
 
     @Override
     public void onSpeedChanged(double speed) {
-        readerPresenter.setSpeed(speed);
+        readerPresenter.setMediaRate(speed);
     }
 
     @Override
@@ -1171,7 +1176,6 @@ public class ReaderFragment extends BaseFragment
         runOnUiThread(this::dismissPopupIfShowing);
     }
 
-    @Override
     public ReaderView getReaderView() {
         return readerPresenter;
     }
@@ -1193,14 +1197,14 @@ public class ReaderFragment extends BaseFragment
         // Resumes only after this fragment's own onPause, not on the first onResume.
         if (isPaused) {
             isPaused = false;
-            readerPresenter.resume();
+            readerPresenter.reload();
         }
     }
 
     @Override
     public void onResumeReading() {
         if (readerBuilder.isFeatureEnabled()) {
-            readerPresenter.resumeTts();
+            readerPresenter.enableSpeech();
         }
     }
 
@@ -1256,7 +1260,7 @@ public class ReaderFragment extends BaseFragment
 
     @Override
     public void onLayoutReady() {
-        readerPresenter.onLayoutReady();
+        readerPresenter.goToNextPage();
     }
 
     @Override
@@ -1267,7 +1271,7 @@ public class ReaderFragment extends BaseFragment
     @Override
     public void onNextPage() {
         if (getViewMode() == ViewMode.VIEW_MODE_READING && !isBusy && !ttsItemView.isShown()) {
-            readerPresenter.nextPage();
+            readerPresenter.showNextPage();
             slideOffset = -coverImage.getWidth();
         } else if (ttsItemView.isShown()) {
             ttsItemView.hide();
@@ -1319,12 +1323,12 @@ public class ReaderFragment extends BaseFragment
         ttsItemView.setContainerTTSPlayerView(this);
         // readerHost comes from onAttach, which runs before this.
         readerPresenter = readerBuilder.openBook(requireContext(), readerHost.getRepository().getResourceId());
-        readerPresenter.attach(readerHost, this);
+        readerPresenter.initPresenter(readerHost, this);
         readerContainer.addView(readerPresenter.getItemView());
         readerPresenter.setGestureDetector(new GestureDetector(activity, touchHelper));
         ReaderPresenterImpl readerPresenterImpl = new ReaderPresenterImpl(this, readerHost);
         navigationBar.setNavigationBarPresenter(readerPresenterImpl);
-        selectionPopup = new HighlightColorPopup(activity, readerPresenter.getContentView());
+        selectionPopup = new HighlightColorPopup(activity, readerPresenter.getReaderCallbacks());
         selectedTextWidget.setReadiumView(this);
         if (motionLayout != null) {
             motionLayout.setTransitionListener(new TransitionAdapter() {

@@ -78,6 +78,10 @@ public interface HoldsView {
 
     void showItems(BookPosition bookPosition);
 
+    void clearSelection();
+
+    void hideActionBar();
+
     void showDialog(String title, String message);
 
     void openLink(String url);

@@ -162,7 +162,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 );
-        readerFragment.releaseReader();
+        readerFragment.flushReadingPosition();
         presenter.onReaderClosed();
         // Result code -2 marks a failed open and carries the book id back to the caller.
         setResult(-2, new Intent()
@@ -199,7 +199,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     private Boolean openBook() throws Exception {
         FirebaseCrashlytics.getInstance().log("ReaderViewActivity onPostCreate:  "+bookId);
         // Tells the presenter whether the current reader is the Readium view.
-        presenter.openBook(bookId, bookPath, getReaderFragment().getCurrentReader() instanceof ReadiumReaderView);
+        presenter.openBook(bookId, bookPath, readerFragment.getReaderView() instanceof ReadiumReaderView);
         return Boolean.TRUE;
     }
 
@@ -287,20 +287,20 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     @Override
     public void dismiss() {
         if (readerFragment != null) {
-            readerFragment.dismiss();
+            readerFragment.onPopupDismissed();
         }
     }
 
     @Override
     public void showDialog(String bookPath, String bookId) {
         showFragment(ReaderFragment.class.getName());
-        readerFragment.clearSearchState();
-        readerFragment.prepareSearch(bookPath, bookId);
+        readerFragment.ensureReadingState();
+        readerFragment.onSearchResults(bookPath, bookId);
     }
 
     @Override
     public void showMessage(String title, String path) {
-        readerFragment.prepareSearch(title, path);
+        readerFragment.onSearchResults(title, path);
         readerFragment.sendSearchQuery(title, path);
     }
 
@@ -334,7 +334,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
 
     @Override
     public void showList() {
-        readerFragment.showContents();
+        readerFragment.onNavigateBack();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     public void showItem(ReadingTheme theme) {
         readerFragment.setReadingTheme(theme);
         // Assumes the settings sheet has already been created.
-        bottomSheet.setSettings(theme.getSettings());
+        bottomSheet.setSettings(theme.getPalette());
 
         if (notesFragment != null) {
             notesFragment.setTheme(readerFragment.getReadingTheme().getPalette());
@@ -370,7 +370,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     public void showItems(BookPosition position) {
         showFragment(ReaderFragment.class.getName());
         hideRetry();
-        readerFragment.openDocument(position);
+        readerFragment.setNavigationToc(position);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     @Override
     public void showDetail(String bookPath, String bookId, String localPath) {
         showFragment(ReaderFragment.class.getName());
-        readerFragment.clearSearchState();
+        readerFragment.ensureReadingState();
         readerFragment.updateAnnotation(bookPath, bookId, localPath);
     }
 
@@ -436,7 +436,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     }
 
     public void closeReader() {
-        readerFragment.releaseReader();
+        readerFragment.flushReadingPosition();
         presenter.onReaderClosed();
         // Streamed books also open the external link for the book before closing.
         if (streaming) {
@@ -458,8 +458,8 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     public BookFormat getPresenter() {
         // Readium reader is fixed layout when zoomed, otherwise EPUB; any other reader counts as
         // PDF.
-        if (getReaderFragment().getCurrentReader() instanceof ReadiumReaderView) {
-            return ((ReadiumReaderView) getReaderFragment().getCurrentReader()).isZoomed() ? BookFormat.FIXED_LAYOUT : BookFormat.EPUB;
+        if (readerFragment.getReaderView() instanceof ReadiumReaderView) {
+            return ((ReadiumReaderView) readerFragment.getReaderView()).isZoomed() ? BookFormat.FIXED_LAYOUT : BookFormat.EPUB;
         }
         return BookFormat.PDF;
     }

@@ -145,20 +145,20 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
 
   public void onPreviousPageRequested() {
     isActive = false;
-    playerControls.previousPage();
+    playerControls.onInterfaceHidden();
   }
 
   @Override
   public void showEmpty() {
     isActive = false;
-    playerControls.nextPage();
+    playerControls.onLayoutReady();
   }
 
   @Override
   public void refresh() {
     showLoading();
     isActive = false;
-    playerControls.readCurrentPage();
+    playerControls.onEditorOpened();
   }
 
   @Override
