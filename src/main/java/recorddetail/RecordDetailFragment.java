@@ -240,7 +240,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
     }
 
     private void scrollToLast() {
-        binding.magazineRecyclerView.D1(binding.magazineRecyclerView.getAdapter().getItemCount() - 1);
+        binding.magazineRecyclerView.scrollToPosition(binding.magazineRecyclerView.getAdapter().getItemCount() - 1);
     }
 
     private void showButton() {
@@ -478,12 +478,12 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
         presenter.requestCover(recordItemId, confirm, new StreamCallback() {
             @Override
-            public void onUrlReady(String readerUrl) {
+            public void onMessage(String readerUrl) {
                 host.startStreaming(readerUrl);
             }
 
             @Override
-            public void onConfirmRequired() {
+            public void onDone() {
                 // Confirming retries with confirm set to false, so the request goes through
                 // without asking again; cancel does nothing.
                 showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION, R.string.BOOKSHELF_CONFIRM_STREAMING_USING_DATA_BUNDLE,
@@ -496,7 +496,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
             }
 
             @Override
-            public void onItemReady(LoanRecord item) {
+            public void onResult(LoanRecord item) {
                 onLoadFailed();
                 streamingHelper.openRecord(item, false, false);
             }

@@ -1,8 +1,7 @@
 package recorddetail;
 
-import state.DownloadState;
+import app.follows.FollowedAuthor;
 
-import format.RecordFormat;
 
 import java.util.List;
 
@@ -37,9 +36,9 @@ public interface RecordView {
 
     void setFavoriteState(boolean reviews);
 
-    void showDownloadState(DownloadState downloadState);
+    void showDownloadState(FollowedAuthor downloadState);
 
-    void showBookFormat(RecordFormat format);
+    void showBookFormat(RecordDetail format);
 
     /**
      * Shows or hides the loading state.
@@ -93,7 +92,7 @@ public interface RecordView {
     /**
      * Lets the user choose a format for the given download state.
      */
-    void showFormatChoice(DownloadState downloadState);
+    void showFormatChoice(FollowedAuthor downloadState);
 
     void showRecordCount(int elementsToDisplay);
 

@@ -1,12 +1,12 @@
 package app.data;
 
-import book.BookInfoDao;
+import app.book.BookInfoDao;
 
 import download.DownloadManager2;
 
 import app.di.ServiceLocator;
 
-import settings.Settings;
+import contracts.InformationBookView;
 
 public class SearchConfig {
 
@@ -14,7 +14,7 @@ public class SearchConfig {
   private final DownloadManager2 config;
 
   public SearchConfig(
-    final Settings settings,
+    final InformationBookView settings,
     final DownloadManager2 config
   ) {
     this.config  = config;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.config.AppConfiguration;
-import app.config.FormField;
+import app.config.Fields;
 import app.config.Value;
 import app.config.ValueMap;
 
@@ -27,6 +27,7 @@ import app.form2.FormFieldViewHolder;
 
 import app.repository.LocalFileDataSource;
 
+import velvitro.reader.domain.login.UserInfo;
 import velvitro.reader.mapper.ModelMapperKt;
 
 import app.di.ServiceLocator;
@@ -42,7 +43,7 @@ import app.callback.FieldCallback;
 public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder> {
 
     private final FieldCallback listener;
-    private final List<FormField> fields = new ArrayList<>();
+    private final List<Fields> fields = new ArrayList<>();
     private final UserInfoResponse profile;
     /**
      * Maps a parent field id to the option value selected in it. getOptions uses this to pick
@@ -94,10 +95,11 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
                 .inject(LocalFileDataSource.class)
                 .getValue();
 
-        this.profile = ModelMapperKt.toApiUser(localFileDataSource.getUserInfo());
+        final UserInfo userInfo = localFileDataSource.getUserInfo();
+        this.profile = userInfo != null ? ModelMapperKt.toUserInfoResponse(userInfo) : null;
     }
 
-    private String getFieldValue(final FormField field, final int location) {
+    private String getFieldValue(final Fields field, final int location) {
         // location is used as an ordinal into RegistrationField.values(), so the field id must
         // match enum order. Callers check the id against values().length first.
         RegistrationField enusrRegField = RegistrationField.values()[location];
@@ -176,13 +178,13 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
      * With no selection for this field, the first value map is used. The same map is the fallback
      * when no map's parentId matches the selection. At least one value map must exist.
      */
-    private List<Value> getOptions(final FormField field) {
-        if (selectedOptions.get(field.getId()) == null) {
+    private List<Value> getOptions(final Fields field) {
+        if (selectedOptions.get(field.getType()) == null) {
             return field.getValueMaps().get(0).getValues();
         }
 
         for (ValueMap valueMap : field.getValueMaps()) {
-            if (valueMap.getParentId().intValue() == selectedOptions.get(field.getId()).intValue()) {
+            if (valueMap.getParentId().intValue() == selectedOptions.get(field.getType()).intValue()) {
                 return valueMap.getValues();
             }
         }
@@ -200,7 +202,7 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
                 .inject(LocalFileDataSource.class)
                 .getValue();
 
-        final List<FormField> fields;
+        final List<Fields> fields;
         final AppConfiguration appConfig = localFileDataSource.getConfiguration();
         // With no register options, no fields are listed and both domain strings stay empty.
         if (appConfig.getRegisterOptions().size() > 0) {
@@ -210,19 +212,19 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
         }
 
         // Get filtered fields
-        for (FormField field : fields) {
+        for (Fields field : fields) {
             // A field is excluded when it is invisible, has an empty label, or is in
             // hiddenFieldIds. Only excluded fields with a non-empty value can set valid or invalid
             // domains.
-            if (!field.isVisible() ||
-                    RegistrationField.getLabel(context, field.getId()).isEmpty() || // don't add this
-                    isHidden(field.getId())) {
+            if (!field.isRequested() ||
+                    RegistrationField.getLabel(context, field.getType()).isEmpty() || // don't add this
+                    isHidden(field.getType())) {
                 if (!field.getValue().isEmpty()) {
-                    if (field.getId() == RegistrationField.VALID_DOMAINS.getNumVal()) {
+                    if (field.getType() == RegistrationField.VALID_DOMAINS.getNumVal()) {
                         setValidDomains(field.getValue());
                     }
 
-                    if (field.getId() == RegistrationField.INVALID_DOMAINS.getNumVal()) {
+                    if (field.getType() == RegistrationField.INVALID_DOMAINS.getNumVal()) {
                         setInvalidDomains(field.getValue());
                     }
                 }
@@ -255,7 +257,7 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
      */
     public void validateAll() {
         for (int i = 0; i < getItemCount(); i++) {
-            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.f0(i);
+            FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null && holder.getValue() != null) {
                 holder.releaseFocus();
             }
@@ -281,8 +283,8 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
      */
     public boolean hasAnyInvalid() {
         for (int i = 0; i < getItemCount(); i++) {
-            if (recyclerView.f0(i) instanceof FormFieldViewHolder) {
-                FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.f0(i);
+            if (recyclerView.findViewHolderForAdapterPosition(i) instanceof FormFieldViewHolder) {
+                FormFieldViewHolder holder = (FormFieldViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null && holder.isInvalid()) {
                     return true;
                 }
@@ -294,10 +296,10 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
     @Override
     public void onBindViewHolder(final @NonNull FormFieldViewHolder holder, final int position) {
         if (fields.size() > position) {
-            FormField field = fields.get(position);
+            Fields field = fields.get(position);
 
-            final int id = field.getId();
-            final boolean isRequired = field.isRequired();
+            final int id = field.getType();
+            final boolean isRequired = field.isMandatory();
 
             // Ids outside the enum, as well as the external identifier and password fields, get no
             // tag, listener or value and stay unbound.
@@ -310,14 +312,14 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
 
                 String hint;
                 if (isBlankOrNumeric(field.getValue()) ||
-                        field.getId() == RegistrationField.IDENTIFICADOR_EXTERNO.getNumVal()) {
+                        field.getType() == RegistrationField.IDENTIFICADOR_EXTERNO.getNumVal()) {
                     hint = RegistrationField.getLabel(holder.itemView.getContext(), id);
                 } else {
                     hint = field.getValue();
                 }
 
                 // Required fields get " *" appended to the hint.
-                holder.setHint(hint.concat(field.isRequired() ? " *" : ""));
+                holder.setHint(hint.concat(field.isMandatory() ? " *" : ""));
 
                 if (field.getValueMaps() != null && field.getValueMaps().size() > 0) {
                     holder.addOptions(getOptions(field));
@@ -339,7 +341,7 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
                 .inflate(R.layout.sign_up_register_field, parent, false);
 
         return new FormFieldViewHolder(
-                SignUpFieldBinding.inflateAttached(
+                SignUpFieldBinding.inflate(
                         LayoutInflater.from(parent.getContext()), parent, false), listener);
     }
 

@@ -35,7 +35,7 @@ import signup.spinner.CountryAdapter;
 import signup.spinner.DocumentTypeAdapter;
 import signup.spinner.OptionSpinnerAdapter;
 
-import callbacks.FieldCallback;
+import app.callback.FieldCallback;
 
 /**
  * Row for one sign-up field. Depending on the RegistrationField, the same layout shows a plain
@@ -175,7 +175,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                 // Format is checked before domain, so a malformed address gets the format message
                 // and never the domain message.
                 if (!s.toString().isEmpty() && InputValidator.isValidEmail(s.toString())) {
-                    if (InputValidator.isAllowedEmailDomain(s.toString(), this.callback.getConfig(itemView.getContext()).getAllowedDomain(), this.callback.getConfig(itemView.getContext()).getAllowedDomainAlt())) {
+                    if (InputValidator.isAllowedEmailDomain(s.toString(), this.callback.getConfig(itemView.getContext()).getValidDomains(), this.callback.getConfig(itemView.getContext()).getInvalidDomains())) {
                         this.binding.editInput.setError(null);
                         this.binding.textInput.setError(null);
                     } else {
@@ -325,7 +325,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
             if (this.fieldType == RegistrationField.CORREO_ELECTRONICO) {
                 if (!this.binding.editInput.getText().toString().isEmpty() && (
                         !InputValidator.isValidEmail(this.binding.editInput.getText().toString()) ||
-                                !InputValidator.isAllowedEmailDomain(this.binding.editInput.getText().toString(), this.callback.getConfig(itemView.getContext()).getAllowedDomain(), this.callback.getConfig(itemView.getContext()).getAllowedDomainAlt())
+                                !InputValidator.isAllowedEmailDomain(this.binding.editInput.getText().toString(), this.callback.getConfig(itemView.getContext()).getValidDomains(), this.callback.getConfig(itemView.getContext()).getInvalidDomains())
 
                 )) {
 
@@ -376,7 +376,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
             if (!hasFocus) {
                 if (!this.binding.editInput.getText().toString().isEmpty() && (
                         !InputValidator.isValidEmail(this.binding.editInput.getText().toString()) ||
-                                !InputValidator.isAllowedEmailDomain(this.binding.editInput.getText().toString(), this.callback.getConfig(itemView.getContext()).getAllowedDomain(), this.callback.getConfig(itemView.getContext()).getAllowedDomainAlt())
+                                !InputValidator.isAllowedEmailDomain(this.binding.editInput.getText().toString(), this.callback.getConfig(itemView.getContext()).getValidDomains(), this.callback.getConfig(itemView.getContext()).getInvalidDomains())
 
                 )) {
                     this.binding.textInput.setError(this.binding.textInput.getHint());

@@ -57,10 +57,10 @@ public class MessageReceiver {
         int clickAction = Integer.parseInt(remoteMessage.getData().get("click_action"));
         String title = remoteMessage.getData().get("title");
         String message = remoteMessage.getData().get("message");
-        if (clickAction == NotificationType.NOTIFICATION_UNLINKED.getCode()) {
-            openMainActivity(NotificationType.fromCode(clickAction));
+        if (clickAction == NotificationType.NOTIFICATION_UNLINKED.getValue()) {
+            openMainActivity(NotificationType.fromValue(clickAction));
         } else {
-            showNotification(NotificationType.fromCode(clickAction), title, message);
+            showNotification(NotificationType.fromValue(clickAction), title, message);
         }
 
     }
@@ -74,6 +74,6 @@ public class MessageReceiver {
         return remoteMessage.getData().containsKey("userId") &&
                 remoteMessage.getData().containsKey("libraryId") &&
                 remoteMessage.getData().get("userId").equalsIgnoreCase(dataSource.getUserId()) &&
-                remoteMessage.getData().get("libraryId").equalsIgnoreCase(dataSource.getLibrary().getClientId());
+                remoteMessage.getData().get("libraryId").equalsIgnoreCase(dataSource.getClientLibrary().getClientId());
     }
 }

@@ -459,7 +459,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
         }
     }
 
-    public void setActive2(boolean active) {
+    public void setActive(boolean active) {
         binding.searchSpinner.setActive(active);
     }
 

@@ -22,7 +22,7 @@ import util.AppUtils;
 import velvitro.reader.record.model.dao.Record;
 import velvitro.reader.utils.glide.GlideHelper;
 
-import toolbar.ToolbarHelper;
+import extensions.ActivityExtensionsKt;
 
 import contracts.InformationBookView;
 
@@ -45,7 +45,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Info
         binding.author.setText(record.getAuthor());
         binding.title.setText(record.getTitle());
         binding.publisher.setText(record.getPublisher());
-        binding.resume.setText(record.getResume());
+        binding.resume.setText(record.getSummary());
 
         loadCover(record.getCoverUrl());
     }
@@ -117,7 +117,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Info
         populateViews();
 
         new SearchConfig(this, new DownloadManager2(getBaseContext()));
-        ToolbarHelper.setDefaultBackButton(this);
+        ActivityExtensionsKt.setDefaultBackButton(this);
         getSupportActionBar().setElevation(0.0f);
         // A click anywhere on the layout toggles the info container.
         binding.layout.setOnClickListener(this::onArrowClicked);
