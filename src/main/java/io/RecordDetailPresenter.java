@@ -44,7 +44,7 @@ import app.holds.HoldsRepository;
 import records.FollowAuthorCallback;
 import records.RecordInteractor;
 import records.RecordSource;
-import records.RecordView;
+import interactor.RecordView;
 import records.UnfollowAuthorCallback;
 
 import kotlin.Lazy;
@@ -100,6 +100,7 @@ import util.AppUtils;
 import app.util.RelativeDateUtils;
 
 import recorddetail.RecordDetailHost;
+import views.RecordDetailView;
 import recorddetail.RecordViewListener;
 
 import java.text.ParseException;
@@ -136,7 +137,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     private final LocalFileDataSource userSession = (LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
     private final PreferencesManager settingsProvider = (PreferencesManager) KoinJavaComponent.inject(PreferencesManager.class).getValue();
     private ItemsAdapter topicPresenter;
-    private recorddetail.RecordView view;
+    private RecordDetailView view;
     private boolean onHoldByUser = false;
     private boolean inFavorites = false;
     private ItemsAdapter relatedPresenter;
@@ -170,7 +171,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * Full constructor. Only this one creates the search helper and the favorite checker, so
      * checkFavorite and openLearningExperience need an instance built here.
      */
-    public RecordDetailPresenter(recorddetail.RecordView view, RecordDetailHost mainNavigator, Context context) {
+    public RecordDetailPresenter(RecordDetailView view, RecordDetailHost mainNavigator, Context context) {
         this.view = view;
         this.context = context;
         navigator = mainNavigator;
@@ -408,12 +409,12 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             this.view.hideContent();
         }
         if (loan != null) {
-            callback.onResult(loan);
+            callback.onOpened(loan);
         } else {
             if (CookieHelper.isNetworkAvailable())
-                callback.onMessage(context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE));
+                callback.onError(context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE));
             else
-                callback.onMessage(context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING));
+                callback.onError(context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING));
         }
         return Unit.INSTANCE;
     }
@@ -428,16 +429,16 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (error != null) {
             String errorMsg = context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE);
             if (error.getOpenRecordType() instanceof StreamState.Idle) {
-                callback.onDone();
+                callback.onIdle();
             } else if (error.getOpenRecordType() instanceof StreamState.Stopped) {
                 errorMsg = context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING);
-                callback.onMessage(errorMsg);
+                callback.onError(errorMsg);
             } else {
-                callback.onMessage(errorMsg);
+                callback.onError(errorMsg);
             }
         } else {
             String errorMsg = CookieHelper.isNetworkAvailable() ? context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE) : context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING);
-            callback.onMessage(errorMsg);
+            callback.onError(errorMsg);
         }
         return Unit.INSTANCE;
     }

@@ -409,7 +409,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
         // Copies are shown in a two-column grid.
         binding.copiesRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        binding.copiesRecyclerView.setAdapter(presenter.getCopiesAdapter());
+        binding.copiesRecyclerView.setAdapter(presenter.getRelatedPresenter());
         binding.copiesRecyclerView.setNestedScrollingEnabled(false);
 
         // Records whose issue settings use a carousel show the date carousel; all others get the
@@ -455,7 +455,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
                 firstResume = false;
             } else {
                 binding.dateSelected.setText(AppUtils.formatRelativeDate(selectedDate));
-                presenter.getDatePresenter(this).n();
+                presenter.getDatePresenter(this).notifyDataSetChanged();
             }
         }
     }

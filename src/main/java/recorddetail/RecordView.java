@@ -1,7 +1,8 @@
 package recorddetail;
 
-import app.follows.FollowedAuthor;
+import state.DownloadState;
 
+import format.RecordFormat;
 
 import java.util.List;
 
@@ -36,9 +37,9 @@ public interface RecordView {
 
     void setFavoriteState(boolean reviews);
 
-    void showDownloadState(FollowedAuthor downloadState);
+    void showDownloadState(DownloadState downloadState);
 
-    void showBookFormat(RecordDetail format);
+    void showBookFormat(RecordFormat format);
 
     /**
      * Shows or hides the loading state.
@@ -92,7 +93,7 @@ public interface RecordView {
     /**
      * Lets the user choose a format for the given download state.
      */
-    void showFormatChoice(FollowedAuthor downloadState);
+    void showFormatChoice(DownloadState downloadState);
 
     void showRecordCount(int elementsToDisplay);
 

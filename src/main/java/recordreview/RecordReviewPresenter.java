@@ -20,7 +20,7 @@ import review.ReviewManager;
 import reviewlist.ReviewCallback;
 import reviewlist.ReviewListPresenter;
 
-import reviewui.ReviewView;
+import app.review3.ReviewView;
 import org.koin.java.KoinJavaComponent;
 
 /**

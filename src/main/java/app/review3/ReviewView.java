@@ -4,24 +4,24 @@ import velvitro.reader.record.model.network.response.RecordRate;
 import velvitro.reader.record.model.network.response.ReviewInfo;
 
 /**
- * Screen contract for reviews: loading, empty and error states, messages, the rating, and edit or
- * send results.
+ * Screen contract for reviews, as RecordReviewPresenter drives it: loading and error states, a
+ * loaded, posted or removed review, moderation and vote warnings, and the rating.
  */
 public interface ReviewView {
     void showLoading();
 
-    void showReviewInfo(ReviewInfo reviewInfo);
+    void showReview(ReviewInfo reviewInfo);
 
-    void showEmpty();
-    void hideEmpty();
+    void showOwnCommentWarning();
+    void showAlreadyVoted();
 
     void showError();
     void hideLoading();
 
-    void showEditedReview(ReviewInfo reviewInfo);
+    void addReview(ReviewInfo reviewInfo);
 
-    void showMessage(String message, boolean isError);
-    void onRetry();
+    void removeReview(String reviewId, boolean isEmpty);
+    void showRequestError();
     void showRate(RecordRate rate);
-    void onReviewSent();
+    void showCommentPending();
 }

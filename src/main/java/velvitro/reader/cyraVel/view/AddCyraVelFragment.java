@@ -294,10 +294,10 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
 
         // Begin fragment transaction
         getChildFragmentManager().beginTransaction()
-                .v(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
-                .c(R.id.secondary_framelayout, fragment, tag)
-                .h(tag)
-                .k();
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
+                .add(R.id.secondary_framelayout, fragment, tag)
+                .addToBackStack(tag)
+                .commit();
 
         // Pending transactions are run right away, so the new fragment exists as soon as this call
         // returns.

@@ -26,7 +26,7 @@ import velvitro.reader.record.model.network.response.ReviewInfo;
 
 import recordreview.RecordReviewPresenter;
 
-import ui.ReviewView;
+import app.review3.ReviewView;
 
 /**
  * Screen for rating a record and optionally leaving a comment; the result goes back through
@@ -45,12 +45,12 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     private RecordRate recordRate;
 
     @Override
-    public void onWarning(String message, boolean isConnectionError) {
+    public void removeReview(String message, boolean isConnectionError) {
 
     }
 
     @Override
-    public void onDataEmpty() {
+    public void showOwnCommentWarning() {
 
     }
 
@@ -88,7 +88,7 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
         String comment = this.binding.commentInput.getText().toString();
         // An empty comment skips the terms check and sends the rating, which may be 0.
         if (comment.isEmpty() || this.binding.termsCheckBox.isChecked()) {
-            presenter.rate(rating, comment);
+            presenter.submitReview(rating, comment);
         } else {
 
             DialogHelperKt.showAlertDialog(
@@ -103,14 +103,14 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     @Override
-    public void onReviewSent(ReviewInfo reviewInfo) {
+    public void addReview(ReviewInfo reviewInfo) {
         // Unlike finishWithRate, this returns no rate extra.
         setResult(RESULT_OK, new Intent());
         finish();
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         // Updates are posted to the view so callers may run off the main thread.
         if (binding.loadingView != null) {
             binding.loadingView.post(this::hideLoadingView);
@@ -122,12 +122,12 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     @Override
-    public void onHidden() {
+    public void showAlreadyVoted() {
 
     }
 
     @Override
-    public void onRateReceived(RecordRate recordRate2) {
+    public void showRate(RecordRate recordRate2) {
         this.recordRate = recordRate2;
         finishWithRate();
     }
@@ -192,18 +192,18 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
      * accepts the alert.
      */
     @Override
-    public void onCommentPending() {
-        hideProgress();
+    public void showCommentPending() {
+        hideLoading();
         runOnUiThread(this::showPendingApprovalAlert);
     }
 
     @Override
-    public void onReviewLoaded(ReviewInfo reviewInfo) {
+    public void showReview(ReviewInfo reviewInfo) {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showRequestError() {
 
     }
 
@@ -214,7 +214,7 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         binding.loadingView.post(this::showLoadingView);
     }
 
@@ -242,8 +242,8 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     @Override
-    public void onGenericError() {
-        hideProgress();
+    public void showError() {
+        hideLoading();
         if (!errorShown) {
             errorShown = true;
             showMessage(getString(R.string.REUSABLE_KEY_GENERIC_ERROR));
