@@ -20,7 +20,7 @@ import review.ReviewManager;
 import reviewlist.ReviewCallback;
 import reviewlist.ReviewListPresenter;
 
-import app.review3.ReviewView;
+import reviewui.ReviewView;
 import org.koin.java.KoinJavaComponent;
 
 /**

@@ -4,24 +4,24 @@ import velvitro.reader.record.model.network.response.RecordRate;
 import velvitro.reader.record.model.network.response.ReviewInfo;
 
 /**
- * Screen contract for reviews, as RecordReviewPresenter drives it: loading and error states, a
- * loaded, posted or removed review, moderation and vote warnings, and the rating.
+ * Screen contract for reviews: loading, empty and error states, messages, the rating, and edit or
+ * send results.
  */
 public interface ReviewView {
     void showLoading();
 
-    void showReview(ReviewInfo reviewInfo);
+    void showReviewInfo(ReviewInfo reviewInfo);
 
-    void showOwnCommentWarning();
-    void showAlreadyVoted();
+    void showEmpty();
+    void hideEmpty();
 
     void showError();
     void hideLoading();
 
-    void addReview(ReviewInfo reviewInfo);
+    void showEditedReview(ReviewInfo reviewInfo);
 
-    void removeReview(String reviewId, boolean isEmpty);
-    void showRequestError();
+    void showMessage(String message, boolean isError);
+    void onRetry();
     void showRate(RecordRate rate);
-    void showCommentPending();
+    void onReviewSent();
 }

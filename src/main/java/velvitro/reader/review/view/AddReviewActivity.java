@@ -26,7 +26,7 @@ import velvitro.reader.record.model.network.response.ReviewInfo;
 
 import recordreview.RecordReviewPresenter;
 
-import app.review3.ReviewView;
+import reviews.ReviewView;
 
 /**
  * Screen for rating a record and optionally leaving a comment; the result goes back through
@@ -45,12 +45,12 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     private RecordRate recordRate;
 
     @Override
-    public void removeReview(String message, boolean isConnectionError) {
+    public void onReviewDeleted(String message, boolean isConnectionError) {
 
     }
 
     @Override
-    public void showOwnCommentWarning() {
+    public void onVoteOwnComment() {
 
     }
 
@@ -81,13 +81,13 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
         // Resets the error guard so a new attempt can report its own failure.
         errorShown = false;
         // The bar's float value is truncated, so a 3.5 rating is sent as 3.
-        int rating = (int) this.binding.ratingBar.getRating();
+        int rating = (int) this.binding.rating.getRating();
         if (rating > 0) {
             this.hasRating = true;
         }
-        String comment = this.binding.commentInput.getText().toString();
+        String comment = this.binding.etComment.getText().toString();
         // An empty comment skips the terms check and sends the rating, which may be 0.
-        if (comment.isEmpty() || this.binding.termsCheckBox.isChecked()) {
+        if (comment.isEmpty() || this.binding.cbTerms.isChecked()) {
             presenter.submitReview(rating, comment);
         } else {
 
@@ -103,31 +103,31 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     @Override
-    public void addReview(ReviewInfo reviewInfo) {
+    public void onDeleteRequested(ReviewInfo reviewInfo) {
         // Unlike finishWithRate, this returns no rate extra.
         setResult(RESULT_OK, new Intent());
         finish();
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoadingView() {
         // Updates are posted to the view so callers may run off the main thread.
         if (binding.loadingView != null) {
-            binding.loadingView.post(this::hideLoadingView);
+            binding.loadingView.post(this::hideLoading);
         }
     }
 
-    private void hideLoadingView() {
+    private void hideLoading() {
         binding.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAlreadyVoted() {
+    public void onAlreadyVoted() {
 
     }
 
     @Override
-    public void showRate(RecordRate recordRate2) {
+    public void onRateReceived(RecordRate recordRate2) {
         this.recordRate = recordRate2;
         finishWithRate();
     }
@@ -138,7 +138,7 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
         binding = RatingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setupBaseView();
+        hideActionBar();
         // 1024 is the fullscreen window flag; clearing it keeps the status bar visible.
         getWindow().clearFlags(1024);
         // The record to review comes from the "RECORD_REVIEW" intent extra; the presenter is
@@ -148,13 +148,13 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     private void setupListeners() {
-        binding.ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
+        binding.rating.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             // Ignores changes made in code, so only user input enables the save button.
             if (fromUser) {
                 onRatingChanged(ratingBar, rating, fromUser);
             }
         });
-        binding.commentInput.addTextChangedListener(new TextWatcher() {
+        binding.etComment.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
             }
@@ -168,15 +168,15 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
                 // Save looks enabled when there is text other than a single space, or a rating of
                 // at least 1; otherwise it is dimmed to 0.12 alpha. Alpha only changes the look,
                 // so taps still submit.
-                if (charSequence.length() > 0 && !" ".contentEquals(charSequence) || ((int) binding.ratingBar.getRating() > 0)) {
-                    binding.saveButton.setAlpha(1.0f);
+                if (charSequence.length() > 0 && !" ".contentEquals(charSequence) || ((int) binding.rating.getRating() > 0)) {
+                    binding.btnSave.setAlpha(1.0f);
                 } else {
-                    binding.saveButton.setAlpha(0.12f);
+                    binding.btnSave.setAlpha(0.12f);
                 }
             }
         });
-        binding.saveButton.setOnClickListener(this::onSubmitClick);
-        binding.closeImage.setOnClickListener(this::onCancelClick);
+        binding.btnSave.setOnClickListener(this::onSubmitClick);
+        binding.imageClose.setOnClickListener(this::onCancelClick);
     }
 
     private void onSubmitClick(View view) {
@@ -192,33 +192,33 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
      * accepts the alert.
      */
     @Override
-    public void showCommentPending() {
-        hideLoading();
+    public void onPendingApproval() {
+        hideLoadingView();
         runOnUiThread(this::showPendingApprovalAlert);
     }
 
     @Override
-    public void showReview(ReviewInfo reviewInfo) {
+    public void onVoteReceived(ReviewInfo reviewInfo) {
 
     }
 
     @Override
-    public void showRequestError() {
+    public void onDeleteFailed() {
 
     }
 
     private void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         if (fromUser) {
-            binding.saveButton.setAlpha(1.0f);
+            binding.btnSave.setAlpha(1.0f);
         }
     }
 
     @Override
-    public void showLoading() {
-        binding.loadingView.post(this::showLoadingView);
+    public void showLoadingView() {
+        binding.loadingView.post(this::showLoading);
     }
 
-    private void showLoadingView() {
+    private void showLoading() {
         binding.loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -242,11 +242,11 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     @Override
-    public void showError() {
-        hideLoading();
+    public void onError() {
+        hideLoadingView();
         if (!errorShown) {
             errorShown = true;
-            showMessage(getString(R.string.REUSABLE_KEY_GENERIC_ERROR));
+            showError(getString(R.string.REUSABLE_KEY_GENERIC_ERROR));
         }
     }
 
