@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.FragmentFavoritesBinding
-import app.userlists.BaseAppCompatActivity
+import app.userlists.BaseActivity
 import app.userlists.BaseFragment
 import app.userlists.CustomOptionsDialogFragment
 import app.userlists.OptionsBottomSheet
@@ -86,14 +86,13 @@ class FavoritesFragment : BaseFragment(){
             R.id.ic_menu_options -> {
                 if (requireActivity().isTablet()){
                     CustomOptionsDialogFragment.newInstance(viewModel.getMenuOptions()).run {
-                        // Inside run, this is the dialog, so the callback refreshes the dialog's
-                        // own content rather than this fragment's.
-                        setOptionSelectedListener { onOptionSelected(it, this::refreshContent) }
+                        // The callback shows this fragment's refresh indicator while the option acts.
+                        setOptionSelectedListener { onOptionSelected(it, this@FavoritesFragment::refreshContent) }
                         show(this@FavoritesFragment.childFragmentManager, CustomOptionsDialogFragment::class.java.name)
                     }
                 } else {
                     OptionsBottomSheet.create(viewModel.getMenuOptions()).run {
-                        setOnOptionSelected { onOptionSelected(it, this::refreshContent) }
+                        setOnOptionSelected { onOptionSelected(it, this@FavoritesFragment::refreshContent) }
                         // Inside run, javaClass is the bottom sheet's class, so its name is the
                         // fragment tag.
                         show(this@FavoritesFragment.childFragmentManager, javaClass.name)
@@ -185,7 +184,7 @@ class FavoritesFragment : BaseFragment(){
         binding.emptyButton.setOnClickListener(::onEmptyRequestClick)
     }
 
-    private fun onRemoveSelectedClick(selectedElements: List<String>) =
+    private fun onRemoveSelectedClick(selectedElements: List<String?>) =
         showDeleteSelectedDialog(selectedElements)
 
     private fun onEmptyRequestClick(view: View) = viewModel.notifyOnEmptyRequest()
@@ -203,8 +202,8 @@ class FavoritesFragment : BaseFragment(){
     private fun setupPagination(){
         // The records view decides when the next page is needed and supplies the page number and
         // size.
-        binding.recordsView.setLoadNextPage { pageNumber, pageSize ->
-            viewModel.loadData(pageNumber, pageSize)
+        binding.recordsView.loadNextPage = { pageNumber, pageSize ->
+            viewModel.loadData(pageSize, pageNumber * pageSize)
         }
     }
 
@@ -221,7 +220,7 @@ class FavoritesFragment : BaseFragment(){
         )
     }
 
-    private fun showDeleteSelectedDialog(favoritesToDelete: List<String>){
+    private fun showDeleteSelectedDialog(favoritesToDelete: List<String?>){
         showTwoButtonDialog(
             R.string.ALERT_TITLE_ATTENTION,
             if(favoritesToDelete.size == 1) R.string.REUSABLE_KEY_CONFIRM_DELETE else R.string.REUSABLE_KEY_CONFIRM_DELETE_ALL,
@@ -237,36 +236,36 @@ class FavoritesFragment : BaseFragment(){
         )
     }
 
-    private fun updateUi(state: FavoritesViewModel.UiState){
+    private fun updateUi(state: FavoritesViewModel.ViewState){
         when(state){
-            is FavoritesViewModel.UiState.Loaded -> {
+            is FavoritesViewModel.ViewState.Content -> {
                 binding.loading.visibility = View.GONE
-                // hideRefresh is nullable. Only an explicit true stops the refresh indicator; null
-                // or false leave it as it is.
-                if(state.hideRefresh == true) {
+                // Only a successful load stops the refresh indicator; a failed one leaves it as it
+                // is.
+                if(state.success) {
                     showProgress(false)
                 }
             }
-            FavoritesViewModel.UiState.Error -> {
+            FavoritesViewModel.ViewState.Error -> {
                 binding.loading.visibility = View.GONE
                 showErrorResId(R.string.REUSABLE_KEY_GENERIC_ERROR)
             }
-            FavoritesViewModel.UiState.DeleteError -> {
+            FavoritesViewModel.ViewState.Empty -> {
                 binding.loading.visibility = View.GONE
                 showErrorResId(R.string.REUSABLE_KEY_GENERIC_ERROR)
                 // On a failed delete the adapter is cleared as well as reporting the error.
                 binding.recordsView.clearAdapter()
             }
-            FavoritesViewModel.UiState.Loading -> {
+            FavoritesViewModel.ViewState.Loading -> {
                 binding.loading.visibility = View.VISIBLE
             }
-            is FavoritesViewModel.UiState.ItemSelected -> {
+            is FavoritesViewModel.ViewState.DeleteItemFromList -> {
                 binding.recordsView.clearAdapter()
                 binding.loading.visibility = View.GONE
                 // This does nothing until a host registers a listener with setOnItemSelected.
-                onItemSelected?.invoke(state.record)
+                onItemSelected?.invoke(state.data)
             }
-            FavoritesViewModel.UiState.Retry -> {
+            FavoritesViewModel.ViewState.Deleted -> {
                 // The refresh indicator is stopped before the retry callback runs. Without a
                 // callback set, only the indicator changes.
                 showProgress(false)
@@ -279,6 +278,11 @@ class FavoritesFragment : BaseFragment(){
         showProgress(true)
     }
 
+    /** The list's refresh indicator is the loading view. */
+    private fun showProgress(show: Boolean) {
+        binding.loading.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     fun setOnItemSelected(onClickItem : (FavoriteRecord) -> Unit) {
         onItemSelected = onClickItem
     }
@@ -288,7 +292,7 @@ class FavoritesFragment : BaseFragment(){
     }
 
     override fun onResume() {
-        (activity as BaseAppCompatActivity).setStatusBarColor(ColorResolver.getColor(requireContext(), R.color.app_color))
+        (activity as BaseActivity).setStatusBarColor(ColorResolver.getColor(requireContext(), R.color.app_color))
         super.onResume()
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -56,7 +57,7 @@ public final class HoldsFragmentBinding implements ViewBinding {
 
   @NonNull
   public static HoldsFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand afterwards, so root is the fragment_holds layout and
     // not parent.
     View root = inflater.inflate(R.layout.fragment_holds, parent, false);

@@ -10,7 +10,7 @@ class CheckoutLoanCollector(
      * The loan itself is ignored; any emitted loan switches the view to library navigation.
      */
     private suspend fun updateViewState(item: CheckoutLoan) {
-        model._viewState.value = HistoryViewModel.ViewState.NavigationLibrary
+        model._viewState.value = HistoryViewModel.UiState.NavigationLibrary
     }
 
 

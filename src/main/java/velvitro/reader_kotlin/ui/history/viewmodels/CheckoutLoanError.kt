@@ -8,7 +8,7 @@ class CheckoutLoanError(
      * be null.
      */
     suspend fun invokeSuspend(it: Throwable) {
-        model._viewState.value = HistoryViewModel.ViewState.Content2(
+        model._viewState.value = HistoryViewModel.UiState.Content(
             errorMessage = it.localizedMessage
         )
     }

@@ -7,6 +7,6 @@ class CheckoutLoanSuccess(
     suspend fun invokeSuspend() {
         // Shows the loading state on success, so the screen stays busy until later updates replace
         // it.
-        model._viewState.value = HistoryViewModel.ViewState.Loading
+        model._viewState.value = HistoryViewModel.UiState.Loading
     }
 }

@@ -7,6 +7,6 @@ class LoadAllDataStart (
      * Puts the screen into loading before the full data load begins.
      */
     suspend fun invokeSuspend() {
-        model._viewState.value = HistoryViewModel.ViewState.Loading
+        model._viewState.value = HistoryViewModel.UiState.Loading
     }
 }

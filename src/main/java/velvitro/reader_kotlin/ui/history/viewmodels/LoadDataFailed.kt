@@ -6,12 +6,12 @@ class LoadDataFailed(
         suspend fun invokeSuspend(it: Throwable) {
         // With no rows yet the error is shown as empty data; otherwise existing rows stay visible.
         if (model.adapter.itemCount == 0) {
-            model._viewState.value = HistoryViewModel.ViewState.Content2(
-                emptyData = true,
+            model._viewState.value = HistoryViewModel.UiState.Content(
+                isEmptyData = true,
                 errorMessage = it.localizedMessage
             )
         } else {
-            model._viewState.value = HistoryViewModel.ViewState.Content2(
+            model._viewState.value = HistoryViewModel.UiState.Content(
                 errorMessage = it.localizedMessage
             )
         }

@@ -6,9 +6,9 @@ class LoadDataFinished (
     suspend fun invokeSuspend() {
         // Page zero is the first load and shows full loading; later pages show pagination loading.
         if (model.nextPage == 0) {
-            model._viewState.value = HistoryViewModel.ViewState.Loading
+            model._viewState.value = HistoryViewModel.UiState.Loading
         } else {
-            model._viewState.value = HistoryViewModel.ViewState.PaginationLoading
+            model._viewState.value = HistoryViewModel.UiState.PaginationLoading
         }
     }
 }

@@ -62,7 +62,7 @@ class HistoryFragment : BaseFragment() {
 
     private fun setupRecyclerLayout() {
         val cardSizeSpec = binding.historyRecyclerView.getCardSizeSpec()
-        binding.historyRecyclerView.layoutManager = GridLayoutManager(requireContext(), cardSizeSpec.columnSize)
+        binding.historyRecyclerView.layoutManager = GridLayoutManager(requireContext(), cardSizeSpec.columns)
         viewModel.setItemSize(cardSizeSpec)
     }
 
@@ -88,7 +88,7 @@ class HistoryFragment : BaseFragment() {
             paramMap["autor"] = record.author
         } catch (npe: NullPointerException) {
         }
-        val shareText = AppUtils.fillTemplate(record.bookInfoFormat.asString(context), paramMap)
+        val shareText = AppUtils.fillTemplate(record.bookInfoFormat.getShareText(context), paramMap)
         // The trailing newline separates the text from the catalog URL appended by
         // shareHistoryItem.
         return shareText + "\n"
@@ -137,7 +137,7 @@ class HistoryFragment : BaseFragment() {
             it.getContentIfNotHandled()?.let { record -> showItemMenu(record) }
         }
         binding.historyEmpty.run {
-            callToActionButton.setOnClickListener { viewModel.sendRequestSearch() }
+            browseFullCatalog.setOnClickListener { viewModel.sendRequestSearch() }
         }
         viewModel.navigateToSearch.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let { searchCriteria ->
@@ -250,7 +250,7 @@ class HistoryFragment : BaseFragment() {
             Option(0, R.string.EXPORT_HISTORY_EXCEL, R.drawable.i_download_24),
             Option(1, R.string.EXPORT_HISTORY_PDF, R.drawable.i_download_24),
         )
-        val optionsBottomSheet = OptionsBottomSheet.FACTORY.create(items)
+        val optionsBottomSheet = OptionsBottomSheet.create(items)
         optionsBottomSheet.setOnOptionSelected { item ->
             showTwoButtonDialog(
                 title = R.string.ALERT_TITLE_ATTENTION,
@@ -263,27 +263,27 @@ class HistoryFragment : BaseFragment() {
                     }
                 },
                 cancelButton = R.string.REUSABLE_KEY_CANCEL,
-                cancelAction = { optionsBottomSheet.m6() }
+                cancelAction = { optionsBottomSheet.dismiss() }
             )
             // The sheet is dismissed as soon as an option is picked, before the user answers the
             // confirmation dialog.
-            optionsBottomSheet.m6()
+            optionsBottomSheet.dismiss()
         }
-        optionsBottomSheet.A6(C3(), optionsBottomSheet.javaClass.name)
+        optionsBottomSheet.show(childFragmentManager, optionsBottomSheet.javaClass.name)
     }
 
     private fun showItemMenu(record: UiRecordHistory) {
         val options = viewModel.getMenuOptions(record)
-        val optionsBottomSheet = OptionsBottomSheet.FACTORY.create(options)
+        val optionsBottomSheet = OptionsBottomSheet.create(options)
         optionsBottomSheet.setOnOptionSelected { option ->
             when (option.id) {
                 0 -> viewModel.onAccessButtonClick(record)
                 1 -> shareHistoryItem(record)
                 2 -> viewModel.downloadCertificate(record)
             }
-            optionsBottomSheet.m6()
+            optionsBottomSheet.dismiss()
         }
-        optionsBottomSheet.A6(C3(), optionsBottomSheet.javaClass.name)
+        optionsBottomSheet.show(childFragmentManager, optionsBottomSheet.javaClass.name)
     }
 
     private fun updateUI(viewState: HistoryViewModel.UiState) {
@@ -317,9 +317,9 @@ class HistoryFragment : BaseFragment() {
                     // The error is marked as shown before displaying it so a re-emitted state does
                     // not show it again.
                     viewModel.onErrorShown()
-                    if (q4()) {
+                    if (isAdded) {
                         showErrorMessage(viewState.errorMessage) {
-                            findNavController().Y()
+                            findNavController().popBackStack()
                         }
                     }
                 }
@@ -395,7 +395,7 @@ class HistoryFragment : BaseFragment() {
             setSupportActionBar(binding.appBarLayout.toolbar)
         }
         with(binding) {
-            historyEmpty.emptyMessageText.text = getString(R.string.CHECKOUTS_HISTORY_EMPTY)
+            historyEmpty.textEmptyMessage.text = getString(R.string.CHECKOUTS_HISTORY_EMPTY)
             historyEmpty.callToActionLayout.show()
         }
         openManager = OpenResourceManager(requireActivity() as AppCompatActivity, get<AnalyticsTracker>())
@@ -412,7 +412,7 @@ class HistoryFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         // When the fragment becomes visible again the list restarts from the first page so
         // pagination and data stay in step.
-        if (!hidden && !y4()) {
+        if (!hidden && !isRemoving) {
             // Restart pagination before reloading everything
             binding.historyRecyclerView.currentPage = PaginationRecyclerView.INITIAL_PAGE
             viewModel.reloadAllData()

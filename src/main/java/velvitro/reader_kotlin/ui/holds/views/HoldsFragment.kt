@@ -136,7 +136,7 @@ class HoldsFragment : BaseFragment() {
         // passed to the view model so the cards match the new columns.
         val columnInfo = binding.holdRecyclerView.getCardSizeSpec()
         binding.holdRecyclerView.layoutManager =
-            GridLayoutManager(requireContext(), columnInfo.spanCount)
+            GridLayoutManager(requireContext(), columnInfo.columns)
         holdsViewModel.setItemSize(columnInfo.itemSize)
     }
 
@@ -164,21 +164,21 @@ class HoldsFragment : BaseFragment() {
         })
     }
 
-    private fun updateUI(viewState: HoldsViewModel.UiState) {
+    private fun updateUI(viewState: HoldsViewModel.ViewState) {
         when (viewState) {
-            HoldsViewModel.UiState.IdleState -> {
+            HoldsViewModel.ViewState.IdleState -> {
                 binding.emptyState.root.visibility = View.GONE
                 binding.loadingView.visibility = View.VISIBLE
             }
-            is HoldsViewModel.UiState.ContentState -> {
+            is HoldsViewModel.ViewState.Content -> {
                 binding.loadingView.visibility = View.GONE
-                // A non-empty emptyData message takes precedence over the success and error flags.
-                if (viewState.emptyData != null && viewState.emptyData.isNotEmpty()) {
-                    showMessage(viewState.emptyData)
+                // A non-empty error message takes precedence over the success and empty flags.
+                if (viewState.errorMessage != null && viewState.errorMessage.isNotEmpty()) {
+                    showMessage(viewState.errorMessage)
                 } else {
-                    // The list is shown only when errorMessage is set and success is not; every
-                    // other combination shows the empty state.
-                    if (viewState.errorMessage && !viewState.success) {
+                    // The list is shown only when the load succeeded with data; every other
+                    // combination shows the empty state.
+                    if (viewState.success && !viewState.emptyData) {
                         binding.emptyState.root.visibility = View.GONE
                         binding.holdRecyclerView.visibility = View.VISIBLE
                     } else {
@@ -187,11 +187,11 @@ class HoldsFragment : BaseFragment() {
                     }
                 }
             }
-            is HoldsViewModel.UiState.NavigationState -> {
+            is HoldsViewModel.ViewState.Navigation -> {
                 findNavController().navigate(
                     HoldsFragmentDirections.actionToRecordNavGraph(
-                        viewState.uiHold.id,
-                        ScreenType.USER_HISTORY_SCREEN.value,
+                        viewState.uiHold.recordId,
+                        ScreenType.USER_HISTORY_SCREEN.typeRegister,
                         null,
                         null,
                         false,
@@ -202,7 +202,7 @@ class HoldsFragment : BaseFragment() {
                 // handled again and does not navigate twice when collection restarts.
                 holdsViewModel.initUiState()
             }
-            is HoldsViewModel.UiState.DeleteDialogState -> {
+            is HoldsViewModel.ViewState.DeleteDialog -> {
                 showTwoButtonDialog(R.string.HOLDS_CANCEL_HOLD,
                     R.string.HOLDS_CANCEL_HOLD_ALERT,
                     R.string.REUSABLE_KEY_DELETE,
@@ -214,22 +214,23 @@ class HoldsFragment : BaseFragment() {
                         holdsViewModel.initUiState()
                     })
             }
-            is HoldsViewModel.UiState.DeleteItemsDialogState -> {
+            is HoldsViewModel.ViewState.DeleteItemsDialog -> {
                 showTwoButtonDialog(R.string.HOLDS_CANCEL_HOLD,
                     R.string.REUSABLE_KEY_CONFIRM_DELETE_ALL,
                     R.string.REUSABLE_KEY_DELETE,
-                    { holdsViewModel.notifyCancelHolds(viewState.uiHolds) },
+                    { holdsViewModel.notifyCancelHolds(viewState.uiHold) },
                     R.string.REUSABLE_KEY_CANCEL,
                     {
                         holdsViewModel.initUiState()
                     })
             }
-            is HoldsViewModel.UiState.CheckoutDoneState -> {
+            is HoldsViewModel.ViewState.CheckoutDoneState -> {
                 // A finished checkout leaves this screen for the downloads destination of the
                 // bookshelf graph.
                 val action = BookshelfNavDirections.toDownloadAction()
                 findNavController().navigate(action)
             }
+            is HoldsViewModel.ViewState.ResetState -> {}
         }
     }
 }

@@ -149,10 +149,10 @@ class NotificationContentFragment : BaseFragment() {
         )
     }
 
-    private fun updateUI(uiState: NotificationContentViewModel.UiState) {
+    private fun updateUI(uiState: NotificationContentViewModel.ViewState) {
         when (uiState) {
-            is NotificationContentViewModel.UiState.Initial -> {}
-            is NotificationContentViewModel.UiState.DeleteResult -> {
+            is NotificationContentViewModel.ViewState.InitialState -> {}
+            is NotificationContentViewModel.ViewState.Content -> {
                 if (uiState.success) {
                     // The owner is told about the deletion before this screen closes, so it can
                     // refresh while it is still being shown.

@@ -38,7 +38,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
     private lateinit var binding: NotificationBinding
     private var contentFragment: NotificationContentFragment? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -27,7 +27,7 @@ class InvitationsFragment : BaseFragment() {
     private val viewModel: InvitationsViewModel by viewModel()
     private var uiState: InvitationsViewModel.ViewState = InvitationsViewModel.ViewState.Idle
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
