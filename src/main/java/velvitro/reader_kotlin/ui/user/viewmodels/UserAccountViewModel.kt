@@ -155,18 +155,18 @@ internal class UserAccountViewModel(
         }
     }
 
-    fun logOut(logOutView: ActionCallbacks, clearData: Boolean, requestCode: Int, context: Context) {
+    fun logOut(actionCallbacks: ActionCallbacks, isTablet: Boolean, color: Int, context: Context) {
 
         if(logOutPresenter == null) {
             logOutPresenter = LogoutHandler(
-                logOutView,
+                actionCallbacks,
                 CustomTabsBuilder(context)
             )
         }
 
         // Shares the same lazily created handler as deactivateDevice, so whichever method runs
         // first fixes its callback and context.
-        logOutPresenter!!.logout(clearData, requestCode, context)
+        logOutPresenter!!.logout(isTablet, color, context)
     }
 
     fun loadData(

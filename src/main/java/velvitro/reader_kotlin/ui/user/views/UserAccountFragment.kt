@@ -20,7 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import app.common.bindVisibility
 import es.velvitro.digcomp.R
-import identity.DeviceIdentity
+import app.preferences.getAndroidId
 import app.network.CookieHelper
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
@@ -95,8 +95,8 @@ class UserAccountFragment : BaseFragment(),
         // already holds.
         arguments?.also {
             viewModel.loadData(
-                showGroups = it.getBoolean("show_group"),
-                availableGroups = it.getParcelable("available_groups"),
+                currentVisibilityGroup = it.getBoolean("show_group"),
+                userGroups = it.getParcelable("available_groups"),
             )
         }
 
@@ -150,7 +150,7 @@ class UserAccountFragment : BaseFragment(),
 
                         MenuOption.USER_GROUPS.id -> {
                             runIfConnectedAction {
-                                findNavController().navigate(UserAccountFragmentDirections.actionToUserGroups(viewModel.getUserGroups()))
+                                findNavController().navigate(UserAccountFragmentDirections.actionToUserGroups(viewModel.userGroups))
                             }
                         }
 
@@ -217,7 +217,7 @@ class UserAccountFragment : BaseFragment(),
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.appBarLayout.toolbar)
         setTitle(getString(R.string.ACCOUNT_TITLE), showBack = true)
         setupRecycler()
-        binding.userPhoto.reload()
+        binding.userPhoto.loadUserPhoto()
     }
 
     override fun onOpen() {
@@ -302,14 +302,14 @@ class UserAccountFragment : BaseFragment(),
             R.string.REUSABLE_KEY_DELETE,
             {
                 // The device's Android id is passed along with the delete request.
-                viewModel.deleteAccount(DeviceIdentity.getAndroidId(requireContext()))
+                viewModel.deleteAccount(getAndroidId(requireContext()))
             },
             R.string.REUSABLE_KEY_CANCEL,
             {},
         )
     }
 
-    override fun requestLogout() {
+    private fun requestLogout() {
         runOnUiThreadSafe { showLogoutDialog() }
     }
 
@@ -334,10 +334,10 @@ class UserAccountFragment : BaseFragment(),
     }
 
     private fun showNoInternetError() {
-        runOnUiThreadSafe { showNoInternetDialog() }
+        runOnUiThreadSafe { showNoInternetConnectionDialog() }
     }
 
-    private fun showNoInternetDialog() {
+    private fun showNoInternetConnectionDialog() {
         showAlertDialog(
             R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION,
             R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY,
@@ -350,7 +350,7 @@ class UserAccountFragment : BaseFragment(),
         showMessage(resources.getString(R.string.ERROR_FORBIDDEN_IMAGE_FORMAT))
     }
 
-    override fun restartApp() {
+    private fun restartApp() {
         // NEW_TASK together with CLEAR_TASK drops the whole back stack, so after logout or
         // deletion the user cannot go back into account screens.
         val intent = Intent(context, SplashActivity::class.java)
@@ -365,7 +365,7 @@ class UserAccountFragment : BaseFragment(),
         activity?.finish()
     }
 
-    override fun openPhotoPicker() {
+    private fun openPhotoPicker() {
         // The presenter is created on first use and reused for later taps.
         if (takePictureOptionsPresenter == null) {
             takePictureOptionsPresenter = TakePictureOptionsPresenter(this)
@@ -385,6 +385,6 @@ class UserAccountFragment : BaseFragment(),
     }
 
     override fun onLoad() {
-        binding.userPhoto.reload()
+        binding.userPhoto.loadUserPhoto()
     }
 }

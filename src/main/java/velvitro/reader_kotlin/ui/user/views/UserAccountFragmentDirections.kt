@@ -24,6 +24,12 @@ class UserAccountFragmentDirections {
 
     fun actionToUserDataView(): NavDirections =
         ActionOnlyNavDirections(R.id.action_userAccountFragment_to_userDataViewFragment)
+
+    fun actionToEditProfile(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_userAccountFragment_to_editProfileFragment)
+
+    fun actionToVirtualCard(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_userAccountFragment_to_virtualCardFragment)
   }
 
   private class ActionUserAccountFragmentToUserGroupsFragment(

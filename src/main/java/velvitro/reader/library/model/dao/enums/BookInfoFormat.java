@@ -176,6 +176,21 @@ public class BookInfoFormat implements Parcelable {
         return rawFormat.contains("OCS") || rawFormat.contains("ENCRYPTED");
     }
 
+    /**
+     * Formats handed over as a plain file for offline use (direct download).
+     */
+    public boolean isOffline() {
+        return rawFormat.contains("DIRECT_DOWNLOAD");
+    }
+
+    /**
+     * Formats whose file is protected (encrypted or licensed) and must pass its check once
+     * downloaded.
+     */
+    public boolean isDrm() {
+        return isOcsOrEncrypted();
+    }
+
     public boolean isPdf() {
         return rawFormat.contains("PDF");
     }
