@@ -81,7 +81,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             selectedHolder.setVisible(false);
         }
         this.selectedPosition = position;
-        selectedHolder = (ImageViewHolder) recyclerView.f0(position);
+        selectedHolder = (ImageViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if(selectedHolder != null) {
             selectedHolder.setVisible(true);
         }
@@ -97,6 +97,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         this.recyclerView = recyclerView;
         // Registers the decoration, built from the gallery item width, once for each RecyclerView
         // this adapter is attached to.
-        recyclerView.k(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 }

@@ -13,7 +13,7 @@ import app.library.model.LibraryRecord
 import app.preferences.hide
 import app.preferences.show
 import app.ui.binding.SkillsItemTabletBinding
-import app.util.dipToPixels
+import display.DimensionUtils.dipToPixels
 import es.velvitro.digcomp.R
 import kotlin.math.ceil
 
@@ -135,7 +135,7 @@ class SkillAdapter2 : RecyclerView.Adapter<SkillAdapter2.SkillViewHolder>() {
             )
             expandedMap[skill.skillId] = true
             binding.title.text = skill.name
-            binding.level.text = skill.levelInProgress.title
+            binding.level.text = skill.levelInProgress.name
             val progressText = "${skill.resourcesCompleted}/${
                 binding.root.resources.getQuantityString(
                     R.plurals.CAREER_PLANS_CONTENT_PLURAL,
@@ -153,7 +153,7 @@ class SkillAdapter2 : RecyclerView.Adapter<SkillAdapter2.SkillViewHolder>() {
                 )
                 expandedMap[skill2.skillId] = true
                 binding.title2.text = skill2.name
-                binding.level2.text = skill2.levelInProgress.title
+                binding.level2.text = skill2.levelInProgress.name
                 val progressText2 = "${skill2.resourcesCompleted}/${
                     binding.root.resources.getQuantityString(
                         R.plurals.CAREER_PLANS_CONTENT_PLURAL,
@@ -251,8 +251,8 @@ class SkillAdapter2 : RecyclerView.Adapter<SkillAdapter2.SkillViewHolder>() {
                         binding.skillDetailCard.visibility = View.VISIBLE
                         binding.skillDetail.root.visibility = View.GONE
                         binding.skillDetailSkeleton.root.visibility = View.VISIBLE
-                        binding.skillDetailSkeleton.skeletonTitle.visibility = View.GONE
-                        binding.skillDetailSkeleton.skeletonProgress.startLoadingAnimation()
+                        binding.skillDetailSkeleton.skillDetailTitle.visibility = View.GONE
+                        binding.skillDetailSkeleton.skeleton.showSkeleton()
                     }
                 }
             } else {

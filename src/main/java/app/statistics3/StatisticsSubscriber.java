@@ -36,14 +36,14 @@ public class StatisticsSubscriber extends SingleSubscriber<ReadingSessionData> {
   ) {
     // With no progress the event is saved as is; with progress it is marked pending and updated
     // for a later retry.
-    if (statistics.getProgress() == 0.0) {
+    if (statistics.getWeight() == 0.0) {
 
-      statsRepository.save(statistics);
+      statsRepository.insertEvent(statistics);
 
     } else {
 
       statistics.setPending(true);
-      statsRepository.update(statistics);
+      statsRepository.updateEvent(statistics);
     }
   }
 
@@ -52,10 +52,9 @@ public class StatisticsSubscriber extends SingleSubscriber<ReadingSessionData> {
     final ReadingSessionData findings
   ) {
     // On success the event is saved without changing its pending flag.
-    statsRepository.save(statistics);
+    statsRepository.insertEvent(statistics);
 
     Logger
-      .getLogger(getClass().getName())
-      .debug("Statistics Closed Pending Reader Event");
+      .debug(getClass().getName(), "Statistics Closed Pending Reader Event");
   }
 }

@@ -8,7 +8,7 @@ class SearchRepository constructor(private val repository: UserListRepository) {
     /**
      * Arguments pass to the repository unchanged, with no range checks.
      */
-    fun read(userId: String, page: Int, pageSize: Int): Flow<ListItemModel> {
-        return repository.deleteRecordToList(userId, page, pageSize)
+    fun read(userId: String, listId: Int, recordId: Int): Flow<ListItemModel> {
+        return repository.deleteRecordToList(userId, listId, recordId)
     }
 }

@@ -8,7 +8,7 @@ class UserItemLoader constructor(private val repository: UserListRepository) {
     /**
      * Forwards to postRecordToList in the same argument order; nothing is validated here.
      */
-    fun loadUserItem(userId: String, page: Int, recordId: String): Flow<ListItemModel> {
-        return repository.postRecordToList(userId, page, recordId)
+    fun loadUserItem(userId: String, listId: Int, recordId: String): Flow<ListItemModel> {
+        return repository.postRecordToList(userId, listId, recordId)
     }
 }

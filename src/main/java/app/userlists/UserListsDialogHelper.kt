@@ -35,22 +35,22 @@ class UserListsDialogHelper(
                 UserListsDialogViewModel.ViewState.Loading,
                 UserListsDialogViewModel.ViewState.Error -> Unit
 
-                is UserListsDialogViewModel.ViewState.Loaded -> {
-                    // A Loaded state whose lists is null leaves the previous copy in place and
+                is UserListsDialogViewModel.ViewState.Content -> {
+                    // A Content state whose data is null leaves the previous copy in place and
                     // shows no sheet; a non-null list, even empty, is copied and shown.
-                    it.lists?.let { lists ->
+                    it.data?.let { lists ->
                         this.lists = ArrayList()
                         this.lists?.addAll(lists)
                         showSheet()
                     }
                 }
 
-                is UserListsDialogViewModel.ViewState.ItemAction -> {
-                    sheet?.onItemAction?.invoke(it.position, it.item)
+                is UserListsDialogViewModel.ViewState.SuccessInsertIntoList -> {
+                    sheet?.onItemAction?.invoke(it.listId, it.data)
                 }
 
-                is UserListsDialogViewModel.ViewState.OptionClick -> {
-                    sheet?.onOptionClick?.invoke(it.position, it.item)
+                is UserListsDialogViewModel.ViewState.SuccessDeleteFromList -> {
+                    sheet?.onOptionClick?.invoke(it.listId, it.data)
                 }
             }
         })
@@ -71,22 +71,22 @@ class UserListsDialogHelper(
             // Each call builds a new sheet and replaces the reference, so later ItemAction and
             // OptionClick states reach only the latest sheet; an earlier one stays added to the
             // fragment manager.
-            sheet = UserListsBottomSheet.Factory.create(lists).apply {
+            sheet = UserListsBottomSheet.newInstance(lists).apply {
                 // Without a record id there is nothing to add or remove, so both item callbacks do
                 // nothing and send no analytics event.
-                setOnItemClick { id ->
+                observeOnItemClick { id ->
                     if (recordId != null) {
                         analytics.trackEvent("EVENT_ADD_TO_LIST")
                         viewModel.addRecordFromList(recordId, id)
                     }
                 }
-                setOnItemSelected { id, position ->
+                observeOnItemSelected { id, position ->
                     if (recordId != null) {
                         analytics.trackEvent("EVENT_REMOVE_FROM_LIST")
                         viewModel.deleteRecordFromList(position, id)
                     }
                 }
-                setOnCreateNewList {
+                observeOnCreateNewList {
                     analytics.trackEvent("EVENT_NEW_LIST")
                     // The activity is read from the sheet at click time; if the sheet is no longer
                     // attached, no screen is started and no transition is set.
@@ -99,26 +99,26 @@ class UserListsDialogHelper(
                         )
                     }
                     activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
-                    this@UserListsDialogHelper.sheet?.m6()
+                    this@UserListsDialogHelper.sheet?.dismiss()
                 }
-                setOnItemAction { _, _ ->
-                    this@UserListsDialogHelper.sheet?.D3()?.let {
+                onItemAction = { _, _ ->
+                    this@UserListsDialogHelper.sheet?.activity?.let {
                         Toast.makeText(
-                            this@UserListsDialogHelper.sheet?.M5(),
+                            this@UserListsDialogHelper.sheet?.context,
                             R.string.LISTS_TOAST_ADD_TO_LIST,
                             Toast.LENGTH_SHORT
                         ).show()
-                        this@UserListsDialogHelper.sheet?.n6()
+                        this@UserListsDialogHelper.sheet?.dismiss()
                     }
                 }
-                setOnOptionClick { _, _ ->
-                    this@UserListsDialogHelper.sheet?.D3()?.let {
+                onOptionClick = { _, _ ->
+                    this@UserListsDialogHelper.sheet?.activity?.let {
                         Toast.makeText(
-                            this@UserListsDialogHelper.sheet?.M5(),
+                            this@UserListsDialogHelper.sheet?.context,
                             R.string.LISTS_TOAST_REMOVE_FROM_LIST,
                             Toast.LENGTH_SHORT
                         ).show()
-                        this@UserListsDialogHelper.sheet?.n6()
+                        this@UserListsDialogHelper.sheet?.dismiss()
                     }
                 }
             }.also {
@@ -126,7 +126,7 @@ class UserListsDialogHelper(
                 // The class name serves as the fragment tag, so every sheet added here shares the
                 // same tag.
                 transaction.add(it, it.javaClass.name)
-                transaction.k()
+                transaction.commit()
             }
         }
     }

@@ -102,7 +102,7 @@ public class ReadingTimeTracker {
      * builds a new one.
      */
     private void handleCloseEvent(String bookId) {
-        Logger.tag(this.getClass().getName()).d("-------  handleCloseEvent  -------");
+        Logger.debug(this.getClass().getName(), "-------  handleCloseEvent  -------");
         this.lastSnapshot = null;
         this.lastReport = null;
         this.savedProgress = 0;
@@ -132,7 +132,7 @@ public class ReadingTimeTracker {
      * Replaces any pending timer so only the latest update starts the five-minute countdown.
      */
     private void scheduleReportIn5Min() {
-        Logger.tag(this.getClass().getName()).d("-------  launchRequestAfter5Min  -------");
+        Logger.debug(this.getClass().getName(), "-------  launchRequestAfter5Min  -------");
         timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -163,13 +163,13 @@ public class ReadingTimeTracker {
                 store.createEvent(config);
                 scheduleReportIn5Min();
             } else if (lastPosition != page - 1 && lastPosition != page + 1) {
-                savedProgress = (int) item.getReadPages();
+                savedProgress = (int) item.getScore();
                 sessionStart = -1;
                 lastPosition = -1;
 
                 StatisticsRequest config = new StatisticsRequest(AppUtils.isTablet(), AppUtils.getDeviceName(), contextLazy.getValue().getString(R.string.app_name_branding));
                 config.setBookId(currentBookId);
-                config.setSessionId(item.getSessionId());
+                config.setSessionId(item.getTitle());
                 config.setProgress(cfi);
                 config.setReadPages(savedProgress);
                 store.updateEvent(config);
@@ -177,7 +177,7 @@ public class ReadingTimeTracker {
             } else {
                 StatisticsRequest config = new StatisticsRequest(AppUtils.isTablet(), AppUtils.getDeviceName(), contextLazy.getValue().getString(R.string.app_name_branding));
                 config.setBookId(currentBookId);
-                config.setSessionId(item.getSessionId());
+                config.setSessionId(item.getTitle());
                 config.setProgress(cfi);
                 // Read pages are the distance from the session start to the previous position,
                 // before lastPosition moves to page.
@@ -209,7 +209,7 @@ public class ReadingTimeTracker {
                 // Caso normal: mismo capítulo y nueva posición
                 StatisticsRequest config = new StatisticsRequest(AppUtils.isTablet(), AppUtils.getDeviceName(), context.getString(R.string.app_name_branding));
                 config.setBookId(bookId);
-                config.setSessionId(item_stats.getSessionId());
+                config.setSessionId(item_stats.getTitle());
                 // Unlike the branches below, this one does not check getRecord for null.
                 config.setProgress(database.getRecord(itemId).getProgress());
 
@@ -229,13 +229,13 @@ public class ReadingTimeTracker {
             // Capítulo cambió
             if (hasDifferentId(item) || waitingForConfirm) {
                 waitingForConfirm = false;
-                savedProgress = (int) item_stats.getReadPages();
+                savedProgress = (int) item_stats.getScore();
                 lastReport = item.copy();
                 lastSnapshot = item.copy();
 
                 StatisticsRequest config = new StatisticsRequest(AppUtils.isTablet(), AppUtils.getDeviceName(), context.getString(R.string.app_name_branding));
                 config.setBookId(bookId);
-                config.setSessionId(item_stats.getSessionId());
+                config.setSessionId(item_stats.getTitle());
                 if (database.getRecord(itemId) != null) {
                     config.setProgress(database.getRecord(itemId).getProgress());
                 }
@@ -251,7 +251,7 @@ public class ReadingTimeTracker {
             waitingForConfirm = true;
             lastReport = item.copy();
             lastSnapshot = item.copy();
-            savedProgress = (int) item_stats.getReadPages();
+            savedProgress = (int) item_stats.getScore();
 
         } else {
             // Caso inicial (primera vez)

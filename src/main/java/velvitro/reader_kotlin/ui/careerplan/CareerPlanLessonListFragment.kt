@@ -53,7 +53,7 @@ class CareerPlanLessonListFragment : BaseFragment() {
 			}
 
 		val adapter = LessonAdapter().apply {
-			setOnLessonClick {
+			onLessonClick = {
 				analyticsTracker.track("EVENT_CAREER_PLANS_GO_TO_CONTENT")
 				findNavController().navigate(
 					CareerPlanLessonListFragmentDirections.actionToRecordNavGraph(it.recordId)
@@ -99,7 +99,7 @@ class CareerPlanLessonListFragment : BaseFragment() {
 				// level comes unchecked from the arguments; an index at or beyond levels.size
 				// throws.
 				levels[level].resourcesObligatory.let { lessons ->
-					adapter.setLessons(lessons)
+					adapter.lessons = lessons
 					binding.lessons.text = resources.getQuantityString(
 						R.plurals.CAREER_PLANS_CONTENT_PLURAL,
 						lessons.size,

@@ -117,8 +117,8 @@ class CurrentCareerPlanFragment : BaseFragment() {
 
         // Seven dots are shown until the career plan arrives, after which the count follows the
         // number of skills.
-        binding.dotIndicator.setItems(7)
-        binding.dotIndicator.setSelected(0)
+        binding.dotIndicator.items = 7
+        binding.dotIndicator.selected = 0
         skillsAdapter.onSkillClick = {
             binding.viewPager.currentItem = it
         }
@@ -127,7 +127,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.dotIndicator.setSelected(position)
+                binding.dotIndicator.selected = position
                 viewModel.onSkillSelected(position, restoringScroll)
                 analytics.trackEvent("EVENT_CAREER_PLANS_LEVELS")
             }
@@ -164,7 +164,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
                         binding.title.text = it.name
                         binding.currentPosition.text = it.actualPosition
                         binding.futurePosition.text = it.futurePosition
-                        binding.dotIndicator.setItems(it.skills.size)
+                        binding.dotIndicator.items = it.skills.size
                     }
                     if (it.error) {
                         showErrorMessage(
@@ -186,15 +186,16 @@ class CurrentCareerPlanFragment : BaseFragment() {
         }
         lifecycleScope.launchWhenStarted {
             viewModel.skillState.collect {
-                it.skillDetail2?.let {
-                    levelsAdapter.levels = it.levels
-                    recordsAdapter.records = it.resourcesOptional
+                val state = it
+                it.skillDetail?.let {
+                    levelsAdapter.setLevels(it.levels)
+                    recordsAdapter.setRecords(it.resourcesOptional)
                     binding.skillDetailView.skillDetailTitle.text = it.name
 
                     binding.skillDetailView.moreKnowledge.setVisibleOrHiddenDefaulted(!it.resourcesOptional.isNullOrEmpty())
                     binding.skillDetailView.records.setVisibleOrHiddenDefaulted(!it.resourcesOptional.isNullOrEmpty())
 
-                    if (it.scrollToDetail)
+                    if (state.scrollToDetail)
                         launch {
                             // The wait lets the detail view lay out before scrolling, so
                             // nestedScrollableHost.top points at the right place. The scroll then
@@ -248,7 +249,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
                 if (it.loading && !it.isCompleted) {
                     binding.skillDetailView.root.visibility = View.GONE
                     binding.skillDetailSkeleton.root.visibility = View.VISIBLE
-                    binding.skillDetailSkeleton.skeletonLayout.startLoadingAnimation()
+                    binding.skillDetailSkeleton.skeleton.showSkeleton()
                 } else {
                     binding.skillDetailView.root.visibility = View.VISIBLE
                     binding.skillDetailSkeleton.root.visibility = View.GONE

@@ -19,7 +19,7 @@ import app.challenges.adapters.PastDaysAdapter
 import app.ui.binding.ChallengeDetailsBinding
 import app.userlists.BaseFragment
 import util.AppUtils
-import mapping.toRecordAdapterModel
+import challenges.mapping.toRecordAdapterModel
 import es.velvitro.digcomp.R
 import app.challenges.CardType
 import app.challenges.ChallengeType
@@ -274,7 +274,7 @@ class DetailsChallengesFragment : BaseFragment() {
                 "${dailyChallenge.progress}${getString(R.string.ACCESSIBILITY_OUT_OF)}${dailyChallenge.targetMinutes}"
             authorChallenge.setSeparatedText(
                 getString(R.string.CHALLENGES_CREATED_BY_USER),
-                AppUtils.formatDate(dailyChallenge.creationDate),
+                AppUtils.formatIsoDate(dailyChallenge.creationDate),
                 " - "
             )
         }
@@ -400,7 +400,7 @@ class DetailsChallengesFragment : BaseFragment() {
                 "${adminChallenge.progress}${getString(R.string.ACCESSIBILITY_OUT_OF)}${adminChallenge.targetTitles}"
             authorChallenge.setSeparatedText(
                 getString(R.string.CHALLENGES_CREATED_BY_USER),
-                AppUtils.formatDate(adminChallenge.creationDate),
+                AppUtils.formatIsoDate(adminChallenge.creationDate),
                 " - "
             )
         }

@@ -9,7 +9,7 @@ import app.reading.usecase.ObserveRecordsList
 import app.usecase.GetStringValueUseCase
 import app.usecase4.SearchRepository
 import app.usecase4.UserItemLoader
-import app.userlist.Record2
+import model.ListItemModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -40,7 +40,7 @@ class UserListsDialogViewModel  constructor(
         // this block.
         viewModelScope.launch {
             postRecordToList.loadUserItem(
-                userId = getLocalUserId(),
+                userId = getLocalUserId.getStringValue(),
                 listId = listId,
                 recordId = recordId
             ).onStart {
@@ -56,7 +56,7 @@ class UserListsDialogViewModel  constructor(
     fun deleteRecordFromList(recordId: Int, listId: Int) {
         viewModelScope.launch {
             deleteRecordFromList.read(
-                userId = getLocalUserId(),
+                userId = getLocalUserId.getStringValue(),
                 listId = listId,
                 recordId = recordId
             ).onStart {
@@ -70,8 +70,8 @@ class UserListsDialogViewModel  constructor(
 
     fun loadData(recordId: String?){
         viewModelScope.launch {
-            getUserLists(
-                getLocalUserId(),
+            getUserLists.observe(
+                getLocalUserId.getStringValue(),
                 0,
                 18
             ).onStart {
@@ -109,12 +109,12 @@ class UserListsDialogViewModel  constructor(
 
         data class SuccessInsertIntoList(
             val listId : Int,
-            val data: Record2
+            val data: ListItemModel
         ) : ViewState()
 
         data class SuccessDeleteFromList(
             val listId : Int,
-            val data: Record2
+            val data: ListItemModel
         ) : ViewState()
 
         object Error : ViewState()

@@ -24,11 +24,11 @@ class GamificationFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rankingsEnabled = viewModel.getUserSession()?.gmfConfig?.showRanking ?: false
+        rankingsEnabled = getViewModel().getConfigurationResponse()?.gmfConfig?.showRanking ?: false
         // Points-only mode holds only while rankings are off, so whenever ranking tabs are built
         // below this is false and they are titled as rankings.
-        scoreOnly = (viewModel.getUserSession()?.gmfConfig?.showPoints ?: false) && !rankingsEnabled
-        badgesEnabled = viewModel.getUserSession()?.gmfConfig?.showBadges ?: false
+        scoreOnly = (getViewModel().getConfigurationResponse()?.gmfConfig?.showPoints ?: false) && !rankingsEnabled
+        badgesEnabled = getViewModel().getConfigurationResponse()?.gmfConfig?.showBadges ?: false
     }
 
     override fun onCreateView(

@@ -38,7 +38,7 @@ import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import velvitro.reader_kotlin.ui.lists.models.UserListItemUi
 import velvitro.reader_kotlin.ui.lists.models.UserListsUi
 import org.koin.core.component.inject
-import repository.SearchRepository
+import app.usecase4.SearchRepository
 
 class UserListDetailViewModel(
     uiDispatcher: CoroutineDispatcher,
@@ -322,7 +322,7 @@ class UserListDetailViewModel(
         analyticsTracker.trackEvent("EVENT_SELECT_ITEMS_FROM_LISTS")
         listIds.map { it }.asFlow().onEach {
         }.flatMapMerge {
-            deleteRecordFromList.deleteRecord(getLocalUserId.getStringValue(), listId, it)
+            deleteRecordFromList.read(getLocalUserId.getStringValue(), listId, it)
         }.onStart {
             _viewState.value = ViewState.Idle
         }.catch {
@@ -362,7 +362,7 @@ class UserListDetailViewModel(
      */
     fun notifyOnEmptyRequest() = launch {
         getEmptySearch.getRecords(
-            pageSize = PaginationRecyclerView.PAGE_SIZE,
+            PaginationRecyclerView.PAGE_SIZE,
         ).onStart {
             _viewState.value = ViewState.Idle
         }.catch {

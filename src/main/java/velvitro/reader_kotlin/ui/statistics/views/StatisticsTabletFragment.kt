@@ -11,14 +11,14 @@ import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.reading.ResourceUseStatistics
-import app.userlists.BaseFragment
+import statistics2.StatisticsShareFragment
 import statistics2.StatisticsActionListener
 import statistics2.StatisticsFragment2
 import statistics2.StatisticsLatestUseFragment
 import app.preferences.hide
 import app.preferences.show as show2
 
-class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {
+class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionListener {
 
     override fun getStatisticsViewModel(): StatisticsViewModel {
         return viewModelHolder
@@ -26,17 +26,19 @@ class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {
 
     override fun onCloseRequested() {
         // Closing the latest-use panel records tab 1 before switching, so later item clicks pass
-        // tab 1 to onItemSelected.
+        // tab 1 to onShareOptionSelected.
         selectedTab = 1
-        selectTab(1)
+        onShareButtonClicked(1)
     }
 
     override fun onMoreClicked() {
         selectedTab = 0
-        selectTab(0)
+        onShareButtonClicked(0)
     }
 
-    override lateinit var binding: StatisticsBinding
+    private lateinit var binding: StatisticsBinding
+
+    override fun getBinding() = binding
 
     private var selectedTab: Int = 0
 
@@ -72,13 +74,13 @@ class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {
                 binding.loadingView.hide()
                 // An empty success list shows the empty state and leaves both child fragments
                 // untouched, so they keep whatever they showed before.
-                if (state.resourceUseStatisticsList.isEmpty()) {
+                if (state.items.isEmpty()) {
                     showEmptyState()
                 } else {
                     // Both children receive the same list: one shows latest use, the other shows
                     // usage.
-                    showStatistics(state.resourceUseStatisticsList)
-                    updateStatistics(state.resourceUseStatisticsList)
+                    showStatistics(state.items)
+                    showAvailableResources(state.items)
                 }
             }
         }
@@ -145,7 +147,7 @@ class StatisticsTabletFragment : BaseFragment(), StatisticsActionListener {
     }
 
     private fun onTabClick(view: View) {
-        onItemSelected(view.id, selectedTab)
+        onShareOptionSelected(view.id, selectedTab)
     }
 
 
