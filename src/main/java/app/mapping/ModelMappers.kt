@@ -678,7 +678,7 @@ fun resolveFormat(format: String?, specialFormat: String?): String {
         if (specialFormat == null) {
             return format
         }
-        BookInfoFormat(specialFormat).isValid()
+        BookInfoFormat(specialFormat).isKnownFormat()
     }
     return specialFormat
 }
@@ -1182,7 +1182,7 @@ fun Loan.toLoanUi(): LoanUi {
     loanUi.expirationWarning = expirationWarning
     // startsAtZero is assigned only for audiobooks. It is true when the first chapter is numbered
     // 0, and for other formats it keeps the LoanUi default.
-    if (loanUi.format?.isAudiobook() == true) {
+    if (loanUi.format?.isQuanerel() == true) {
         val firstChapter = audiobookInfo?.chapters?.get(0)
         if (firstChapter != null && firstChapter.number == 0) {
             startsAtZero = true
