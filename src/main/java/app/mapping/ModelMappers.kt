@@ -965,24 +965,26 @@ fun Notification.toNotificationEntity(): NotificationEntity =
 /**
  * Dates arrive as "yyyyMMdd" strings and are parsed as GMT midnight, for example "20240105"
  * becomes 5 Jan 00:00 GMT. A malformed value makes parse throw ParseException. An empty
- * publicationDate becomes null, but empty expiration or release dates are still parsed.
+ * publicationDate becomes null, but empty release or modification dates are still parsed.
  */
 fun RecordResponse.toCatalogRecord(): CatalogRecord {
     val dateFormat: DateFormat = SimpleDateFormat("yyyyMMdd", Locale("en"))
     dateFormat.timeZone = TimeZone.getTimeZone("gmt")
     return CatalogRecord(
-        id ?: "", isAvailable ?: false, title ?: "", subtitle ?: "", author ?: "", coverUrl ?: "",
-        description ?: "", editorial ?: "", resourceTypes, subjects ?: "", language ?: "", isbn ?: "",
+        id ?: "", active ?: false, title ?: "", subtitle ?: "", author ?: "", coverImageUrl ?: "",
+        originalImageUrl ?: "", description ?: "", formats, gradeLevel ?: "", isbn ?: "", language ?: "",
         if (publicationDate.isNullOrEmpty()) null else publicationDate?.let { dateFormat.parse(it) },
-        rhId ?: "",
-        expirationDate?.let { dateFormat.parse(it) },
+        publihser ?: "",
         releaseDate?.let { dateFormat.parse(it) },
-        physicalDescription ?: "", tags, keywords, country ?: "", series ?: "", formats,
-        seriesNumber ?: "", collection ?: "", authors, isFree ?: false, isPhysical ?: false,
-        publisher?.toPublisher() ?: Publisher("", ""), pages ?: 0, edition ?: "", rating ?: 0, votes ?: 0,
-        hasPreview ?: false, gradeLevel ?: "", specialFormat ?: "", url ?: "", format ?: "",
-        wishListInfo?.toWishListInfoFromResponse(), isAudio ?: false, thumbnail ?: "", isbn13 ?: "",
-        audience ?: "", genre ?: "", type ?: "", isHighlighted ?: false, summary ?: "",
+        modificationDate?.let { dateFormat.parse(it) },
+        subject ?: "", subjects, subjectsBisacCodes, type ?: "", fileFormat ?: "", resourceTypes,
+        series ?: "", seriesPosition ?: "", availableIssueDates, freeDownload ?: false, payPerCheckout ?: false,
+        attachedResource?.toPublisher() ?: Publisher("", ""), availableCopies ?: 0, externalLink ?: "",
+        totalCheckouts ?: 0, totalViews ?: 0,
+        ppulicenciaCompleta ?: false, physicalMedium ?: "", publicationPlace ?: "", systemDetailsNote ?: "",
+        generalNote ?: "",
+        recordWishListInfo?.toWishListInfoFromResponse(), hasPreview ?: false, physicalFormat ?: "", iconId ?: "",
+        fileSize ?: "", fileType ?: "", learningExperienceId ?: "", ppulicenseComplete ?: false, specialFormat ?: "",
         otherAuthors?.map { it.toOtherAuthorFromResponse() } ?: emptyList()
     )
 }
