@@ -36,6 +36,14 @@ data class LoanUi(
     var returnTime: Long = 0
     var selected: Boolean = false
     var note = ""
+    var lastChapter: String? = null
+    var specialFormat: BookInfoFormat? = null
+    var fileSize: Long = 0
+    var currentPage: Int = 0
+    var totalPages: Int = 0
+    var bookmarkCount: Int = 0
+    var expirationWarning: Boolean = false
+    var startsAtZero: Boolean = false
 
     /**
      * Recomputed on every read, so it follows later changes to format. Priority is rssRhId, then

@@ -199,12 +199,12 @@ fun LoansRecordsResponse.toRecordInfo(): LoanRecord = LoanRecord(
     iconId = iconId ?: ""
 )
 
-private fun EventResponse.toEvent(): Event = Event(
+fun EventResponse.toEvent(): Event = Event(
     location ?: "", title ?: "", description ?: "", isOnline ?: false, startDate, endDate, null,
     id ?: "", url ?: ""
 )
 
-private fun EventDayResponse.toEventDay(): EventDay = EventDay(date, events.map { it.toEvent() })
+fun EventDayResponse.toEventDay(): EventDay = EventDay(date, events.map { it.toEvent() })
 
 fun EventCalendarResponse.toEventsCalendar(): EventsCalendar =
     EventsCalendar(showEvents = hasMore, dayEvents = days.map { it.toEventDay() })
@@ -392,7 +392,7 @@ fun SkillDetail.toSeriesGroup(): CareerPlanSkillDetail = CareerPlanSkillDetail(
 )
 
 /** A group's filters are kept as the values they filter by. */
-private fun UserGroupResponse.toUserGroup(): UserGroup = UserGroup(
+fun UserGroupResponse.toUserGroup(): UserGroup = UserGroup(
     groupId, ownerId, name, color, memberIdentifiers, creationDate,
     filters.flatMap { it.values.orEmpty() }, autoUpdate
 )

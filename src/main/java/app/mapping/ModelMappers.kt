@@ -34,11 +34,11 @@ import careerplanresponse.SkillCategoryResponse
 import carousel.CarouselItem
 import carousel.LocalizedCarousel
 import carouselui.CarouselUi
-import app.model.CatalogItem
+import library.model.RecordItem as CatalogItem
 import challengeui.toUserChallengeBanner
 import database.LoanEntity
 import database.ReadingPositionEntity
-import database.StreamEntity
+import app.book.BookStream as StreamEntity
 import dates.toDateString
 import devices.Device
 import app.device.RegistrationDevice
@@ -55,11 +55,12 @@ import domain.HistoryCheckout
 import domain.HistoryItem
 import domain.HistoryReview
 import app.library.model.Hold
-import domain.Notification
+import app.library.model.Notification2 as Notification
 import app.library.model.PurchaseSuggestion
+import app.library.model.OrderStatus
 import domain.SsoSettings
 import domain.SupportSettings
-import domain.WishListInfo
+import app.library.model.RecordWishListInfo as WishListInfo
 import velvitro.reader_kotlin.download.DownloadState
 import download.DownloadType
 import es.velvitro.digcomp.R
@@ -103,7 +104,7 @@ import io.audioengine.mobile.DownloadStatus
 import model.Loan
 import model.LoanRequest
 import model.LoanRequestStatus
-import media.MediaInfo
+import app.quanerel.RecordBookInfo as MediaInfo
 import model.NewAnnotation
 import model.Publication
 import model.ReadingPosition
@@ -121,24 +122,24 @@ import network.GroupMemberResponse
 import api.model.HoldResponse
 import network.LastReadingRequest
 import network.LoanRequestResponse
-import app.audiobook.LoanResponse
-import network.MediaInfoResponse
+import network.LoanResponse
+import api.model.RecordInfoResponse as MediaInfoResponse
 import api.model.NotificationResponse
 import model.onboarding.OnboardingResponse
 import network.PublicationResponse
 import network.ReadingPositionDto
 import network.ReadingPositionRequest
 import api.model.RefreshTokenResponse
-import network.RegistrationDeviceRequest
+import api.model.RegistrationDeviceEntity as RegistrationDeviceRequest
 import api.model.RequestHoldResponse
-import network.RssItemResponse
-import network.SearchFilterResponse
-import network.SearchFilterValueResponse
+import api.model.ItemRssResponse as RssItemResponse
+import api.model.SearchFilter2 as SearchFilterResponse
+import api.model.ValueResponse as SearchFilterValueResponse
 import api.model.SearchResultResponse
-import network.StreamResponse
+import api.model.StreamsResponse as StreamResponse
 import api.model.UserGroupResponse
 import api.model.UserGroupsResponse
-import network.UserListItemResponse
+import model.ListRecordResponse as UserListItemResponse
 import api.model.UserListResponse
 import app.challenges.AdminChallenge
 import velvitro.reader.domain.login.RefreshToken
@@ -161,28 +162,28 @@ import velvitro.reader_kotlin.ui.records.model.ItemRssUI
 import velvitro.reader_kotlin.ui.records.model.RecordRssUI
 import onboarding.Onboarding
 import org.koin.java.KoinJavaComponent.inject
-import otherauthors.OtherAuthor
+import user.role.UserRole as OtherAuthor
 import recordformat.RecordFormatUi
-import recordlist.RecordAdapterType
+import records.RecordType as RecordAdapterType
 import records.OtherAuthorResponse
 import records.PublisherResponse
 import yi.RecordResponse
-import yi.WishListInfoResponse
+import yi.RecordWishListInfoResponse as WishListInfoResponse
 import app.rss.RssItem
 import search.Publisher
 import search.model.SearchFilter
 import search.model.SearchFilterValue
 import search.model.SearchResult
-import session.SessionRepository
-import statistics.StatisticsEventEntity
-import app.statistics.StatisticsEvent
-import statisticsrequest.MultimediaStatisticsRequest
-import statisticsrequest.ReaderStatisticsRequest
-import userchallenges.UserChallenge
+import app.preferences.PreferencesManager as SessionRepository
+import app.statistics.StatisticsEvent as StatisticsEventEntity
+import app.reading.StatisticEvent as StatisticsEvent
+import app.statistics.model.MultimediaStatisticsEventRequest as MultimediaStatisticsRequest
+import app.statistics.model.ReaderStatisticsEventRequest as ReaderStatisticsRequest
+import app.challenges.PersonalChallenge as UserChallenge
 import userdata.ActivityEntity
 import userdata.HoldEntity
-import userdata.NotificationEntity
-import userdata.PurchaseSuggestionEntity
+import user.model.UserNotification as NotificationEntity
+import user.model.CyraVelUser as PurchaseSuggestionEntity
 import app.usergroup.UserGroup
 import app.usergroup.UserGroups
 import app.userlist.UserList
@@ -265,11 +266,11 @@ fun StatisticsEvent.toReaderStatisticsRequest(): ReaderStatisticsRequest {
     // has not been started.
     val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
     return ReaderStatisticsRequest(
-        id, DeviceUtils.getDeviceModel()!!, checkoutId, userId,
-        if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), percentage,
+        stId, TimeZone.getDefault().id, checkOutId, userId,
+        if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), readingPercentage,
         context.value.getString(R.string.app_name_branding)!!, DeviceUtils.getAppVersion()!!,
-        dateFormat.format(Date(startTime))!!, dateFormat.format(Date(endTime))!!,
-        format = format
+        dateFormat.format(Date(dateOpen))!!, dateFormat.format(Date(dateClose))!!,
+        chapter = chapter
     )
 }
 
@@ -324,7 +325,7 @@ fun QuanerelBook.toQuanerelAudiobookInfo(): AudiobookInfo {
  * reported. contained is true exactly when a match exists.
  */
 fun UserList.toUserListsDialogUiFor(resourceId: String): UserListsDialogUi {
-    val item = items?.lastOrNull { it.resourceId == resourceId }
+    val item = items?.lastOrNull { it.recordId == resourceId }
     var itemId: Int? = null
     val contained: Boolean
     if (item != null) {
@@ -341,7 +342,7 @@ fun UserList.toUserListsDialogUiFor(resourceId: String): UserListsDialogUi {
  */
 fun LoanEntity.toLoanFromEntity(): Loan {
     val loan = Loan(
-        recordId, title ?: "", author ?: "", thumbnail ?: "", description ?: "",
+        recordId, title ?: "", author ?: "", coverUrl ?: "", description ?: "",
         startTime, endTime, isRenewable, isReturnable, isDownloaded,
         format ?: "", resolveFormat(format, specialFormat), id.toIntOrNull() ?: 0,
         subtitle = subtitle ?: "", edition = edition ?: "", collection = collection ?: "",
@@ -361,7 +362,7 @@ fun QuanerelResponse.toAudiobookInfoFromQuanerel(): AudiobookInfo {
 }
 
 fun UserListItem.toUserListItemUi(): UserListItemUi = UserListItemUi(
-    id, listId, resourceId, title, cover, date, resourceTypes,
+    id, listId, recordId, title, coverUrl, creationDate, resourceTypes,
     resolveFormat(resourceTypes?.joinToString(), specialFormat)
 )
 
@@ -370,7 +371,7 @@ fun LoanRequestStatusEntity.toLoanRequestStatus(): LoanRequestStatus = LoanReque
 fun FollowedAuthor.toFollowedAuthorUi(): FollowedAuthorUi = FollowedAuthorUi(author.name, "")
 
 fun UserListItem.toListItemUi(): UserListItemUi = UserListItemUi(
-    id, listId, resourceId, title, cover, date, resourceTypes,
+    id, listId, recordId, title, coverUrl, creationDate, resourceTypes,
     resolveFormat(resourceTypes?.joinToString(), specialFormat)
 )
 
@@ -384,28 +385,28 @@ fun PublicationResponse.toPublication(): Publication = Publication(
  */
 fun Record.toFreeLoanEntity(): LoanEntity {
     val entity = LoanEntity()
-    entity.setId(id)
-    entity.setRecordId(id)
+    entity.setId(identifier)
+    entity.setRecordId(identifier)
     entity.setStartTime(System.currentTimeMillis())
     entity.setEndTime(0L)
     entity.setFormat("FREE_" + format)
     entity.setRenewable(false)
     entity.setReturnable(false)
     entity.setDownloaded(false)
-    entity.setCreatedDate(createdDate)
-    entity.setUpdatedDate(updatedDate)
+    entity.setCreatedDate(entity.startTime)
+    entity.setUpdatedDate(entity.startTime)
     entity.setCoverUrl(coverUrl)
     return entity
 }
 
 fun UserList.toUserListsUi(): UserListsUi = UserListsUi(
-    id, name, description ?: "", isPrivate, position,
+    id, name, description ?: "", privateList, followers,
     (items ?: emptyList()).map { it.toListItemUi() },
-    totalItems, isEditable, isShared
+    selectedCoverIdx, owner, followed
 )
 
 fun MediaInfoResponse.toMediaInfo(recordId: String): MediaInfo =
-    MediaInfo(recordId, url, total, streams?.map { it.toStream() } ?: emptyList())
+    MediaInfo(recordId, format, size, streams?.map { it.toStream() } ?: emptyList())
 
 /**
  * An empty id is replaced by a fresh random UUID, so every request carries an id. A
@@ -438,7 +439,7 @@ fun ReadingPositionRequest.toReadingPositionFromRequest(): ReadingPosition {
     return readingPosition
 }
 
-fun StreamResponse.toStream(): Stream = Stream(id, url, tracks, duration, format, quality, language)
+fun StreamResponse.toStream(): Stream = Stream(inputEncoding, streamId, dependsOn, size, pctOverTotal, mediaType, href)
 
 /**
  * Unlike toReadingPositionRequest, a non-numeric position becomes 0 here instead of throwing, and
@@ -448,7 +449,7 @@ fun ReadingPosition.toLastReadingRequest(): LastReadingRequest =
     LastReadingRequest(id, userId, recordId, chapter, position.toLongOrNull() ?: 0L, percentage, timestamp)
 
 fun StreamEntity.toStreamFromEntity(): Stream =
-    Stream("", url, emptyList(), duration.toInt(), format, "", language)
+    Stream(streamId = source, size = size.toInt(), pctOverTotal = duration, href = path)
 
 fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
     id ?: "", name ?: "", description ?: "", image ?: "", color ?: "",
@@ -459,7 +460,7 @@ fun CareerPlanResponse.toCareerPlan(): CareerPlan = CareerPlan(
  * The list id goes in the first position and 0 in the second, with an empty resource type list and
  * date 0.
  */
-fun CatalogItem.RssEntry.toRssListItemUi(listId: Int): UserListItemUi =
+fun CatalogItem.RssItem.toRssListItemUi(listId: Int): UserListItemUi =
     UserListItemUi(listId, 0, rhId, title, cover, 0L, ArrayList(), resourceType)
 
 fun CareerPlanLevelResponse.toCareerPlanLevel(): CareerPlanLevel = CareerPlanLevel(
@@ -468,7 +469,7 @@ fun CareerPlanLevelResponse.toCareerPlanLevel(): CareerPlanLevel = CareerPlanLev
 )
 
 fun RegistrationDevice.toRegistrationDeviceRequest(): RegistrationDeviceRequest =
-    RegistrationDeviceRequest(deviceId, name, brand, model, os, osVersion, appVersion, pushToken = pushToken)
+    toStatusRecord()
 
 fun CareerPlanSkillResponse.toCareerPlanSkill(): CareerPlanSkill = CareerPlanSkill(
     id ?: "", name ?: "", level ?: 0, maxLevel ?: 0, completedResources ?: 0, totalResources ?: 0,
@@ -481,11 +482,11 @@ fun StatisticsEvent.toMultimediaStatisticsRequest(): MultimediaStatisticsRequest
     dateFormat.timeZone = TimeZone.getTimeZone("gmt")
     val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
     return MultimediaStatisticsRequest(
-        id, DeviceUtils.getDeviceModel()!!, checkoutId, userId,
-        if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), percentage,
+        stId, TimeZone.getDefault().id, checkOutId, userId,
+        if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), readingPercentage,
         context.value.getString(R.string.app_name_branding)!!, DeviceUtils.getAppVersion()!!,
-        dateFormat.format(Date(startTime))!!, dateFormat.format(Date(endTime))!!,
-        format = format
+        dateFormat.format(Date(dateOpen))!!, dateFormat.format(Date(dateClose))!!,
+        chapter = chapter
     )
 }
 
@@ -495,24 +496,24 @@ fun CareerPlanDetailResponse.toCareerPlanDetail(): CareerPlanDetail = CareerPlan
     records.map { it.toCatalogRecord() }
 )
 
-fun UiNotification.toNotification(): Notification = Notification(id, title, message, date, isRead)
+fun UiNotification.toNotification(): Notification = Notification(notificationId, subject, content, dateCreated, unread)
 
 fun SkillCategoryResponse.toSkillCategory(): SkillCategory =
     SkillCategory(id ?: "", name ?: "", color ?: "")
 
-fun OnboardingResponse.toOnboarding(): Onboarding = Onboarding(isCompleted, selectedInterests)
+fun OnboardingResponse.toOnboarding(): Onboarding = Onboarding(questionId, response)
 
 fun CareerPlanResourceResponse.toCareerPlanResource(): CareerPlanResource = CareerPlanResource(
     id ?: 0, title ?: "", resourceId ?: "", isObligatory, type ?: "", image ?: "", order ?: 0
 )
 
-fun Onboarding.toOnboardingResponse(): OnboardingResponse = OnboardingResponse(isCompleted, selectedInterests)
+fun Onboarding.toOnboardingResponse(): OnboardingResponse = OnboardingResponse(questionId, response)
 
 fun List<LoanRequestEntity>.toLoanRequestItems(): List<LoanRequestItem> = map { it.toLoanRequestItem() }
 
 fun FollowedAuthor.toAuthorAdapterModel(): RecordAdapterModel = RecordAdapterModel(
     author.name, author.name, "", "", "", "", emptyList(), RecordAdapterType.AUTHORS, false,
-    specialFormat = null, mediaType = ""
+    specialFormat = null, iconId = ""
 )
 
 /**
@@ -529,7 +530,7 @@ fun CompletedCareerPlansResponse.toCompletedCareerPlans(): List<CompletedCareerP
 
 fun CarouselItem.toCarouselAdapterModel(): RecordAdapterModel = RecordAdapterModel(
     id, title, "", cover ?: "", "", "", emptyList(),
-    resourceTypes = emptyList(), specialFormat = null, mediaType = null
+    resourceTypes = emptyList(), specialFormat = null, iconId = null
 )
 
 fun DeviceResponse.toDeviceFromResponse(): Device =
@@ -541,14 +542,14 @@ fun DeviceResponse.toDeviceFromResponse(): Device =
  * shown, and a non-numeric record id becomes list id 0.
  */
 fun toRecordAdapterModel(record: CatalogItem): RecordAdapterModel {
-    val cover = if (record.wishListInfo != null && !record.wishListInfo.covers.isEmpty()) {
-        record.wishListInfo.covers[0]
+    val cover = if (record.wishListInfo != null && !record.wishListInfo.coversList.isEmpty()) {
+        record.wishListInfo.coversList[0]
     } else {
-        record.coverUrl ?: ""
+        record.coverImageUrl ?: ""
     }
-    val secondCover = record.wishListInfo?.covers?.getOrNull(1) ?: ""
-    val thirdCover = record.wishListInfo?.covers?.getOrNull(2) ?: ""
-    val rssItems = record.rssInfo.lastRssItems
+    val secondCover = record.wishListInfo?.coversList?.getOrNull(1) ?: ""
+    val thirdCover = record.wishListInfo?.coversList?.getOrNull(2) ?: ""
+    val rssItems = record.containerData.lastRssItems
         .filter { !it.rhId.isNullOrEmpty() }
         .map { it.toRssListItemUi(record.id.toIntOrNull() ?: 0) }
     // The presence of wish-list info alone makes this a LISTS entry, even when it has no covers.
@@ -556,35 +557,28 @@ fun toRecordAdapterModel(record: CatalogItem): RecordAdapterModel {
     val specialFormat = resolveFormat(record.resourceTypes?.joinToString(), record.specialFormat)
     return RecordAdapterModel(
         record.id, record.title, record.description, cover, secondCover, thirdCover, rssItems, type, false,
-        ArrayList(), specialFormat, null, "", record.isbn, record.rhId, record.rssInfo.totalRssItems,
+        ArrayList(), specialFormat, null, "", record.isbn, record.rhId, record.containerData.totalItems,
         record.hasPreview
     )
 }
-
-fun EventResponse.toEvent(): Event = Event(
-    title ?: "", description ?: "", location ?: "", isOnline ?: false, startDate, endDate, null,
-    id ?: "", url ?: ""
-)
 
 fun Favorite.toFavoriteAdapterModel(): RecordAdapterModel = RecordAdapterModel(
     recordId, title, "", cover ?: "", "", "", ArrayList(), RecordAdapterType.RECORDS, false,
     arrayListOf(resourceType ?: ""), resolveFormat(format, specialFormat), listId, mediaType
 )
 
-fun EventDayResponse.toEventDay(): EventDay = EventDay(date, events.map { it.toEvent() })
-
 fun RecordUI.toRecordUiAdapterModel(): RecordAdapterModel {
-    val mainCover = if (wishListInfo != null && !wishListInfo.covers.isEmpty()) {
-        wishListInfo.covers[0]
+    val mainCover = if (recordWishListInfo != null && !recordWishListInfo.coversList.isEmpty()) {
+        recordWishListInfo.coversList[0]
     } else {
-        cover ?: ""
+        coverImageUrl ?: ""
     }
-    val secondCover = wishListInfo?.covers?.getOrNull(1) ?: ""
-    val thirdCover = wishListInfo?.covers?.getOrNull(2) ?: ""
-    val type = if (wishListInfo != null) RecordAdapterType.LISTS else RecordAdapterType.RECORDS
+    val secondCover = recordWishListInfo?.coversList?.getOrNull(1) ?: ""
+    val thirdCover = recordWishListInfo?.coversList?.getOrNull(2) ?: ""
+    val type = if (recordWishListInfo != null) RecordAdapterType.LISTS else RecordAdapterType.RECORDS
     return RecordAdapterModel(
         id, title ?: "", description ?: "", mainCover, secondCover, thirdCover, emptyList(), type, false,
-        resourceTypes, specialFormat, wishListInfo?.listId?.toIntOrNull(), mediaType
+        resourceTypes, specialFormat, recordWishListInfo?.id?.toIntOrNull(), iconId
     )
 }
 
@@ -592,16 +586,16 @@ fun EventCalendarResponse.toEventCalendar(): EventCalendar =
     EventCalendar(hasMore, days = days.map { it.toEventDay() })
 
 fun UserListItemUi.toListAdapterModel(): RecordAdapterModel = RecordAdapterModel(
-    resourceId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, false, resourceTypes,
-    resolveFormat(resourceTypes?.joinToString(), specialFormat), id, mediaType
+    recordId, title, "", coverUrl ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, false, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat), id, iconId
 )
 
 fun Bookmark.toBookmarkRequest(): BookmarkDto =
     BookmarkDto(id, mediaId, userId, title, chapter, timestamp, note)
 
 fun UserListItemUi.toSelectableListAdapterModel(checked: Boolean): RecordAdapterModel = RecordAdapterModel(
-    resourceId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, checked, resourceTypes,
-    resolveFormat(resourceTypes?.joinToString(), specialFormat), id, mediaType
+    recordId, title, "", coverUrl ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, checked, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat), id, iconId
 )
 
 fun FavoriteResponse.toFavorite(): Favorite = Favorite(
@@ -614,21 +608,21 @@ fun FavoriteResponse.toFavorite(): Favorite = Favorite(
  * rhId is kept separately in rssRhId.
  */
 fun ItemRssUI.toRssAdapterModel(): RecordAdapterModel = RecordAdapterModel(
-    recordId + "_" + rhId, title, "", cover ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, false,
-    resourceTypes, resolveFormat(resourceTypes?.joinToString(), format), 0, "",
-    rssRhId = rhId
+    recordId + "_" + rssId, title, "", coverUrl ?: "", "", "", emptyList(), RecordAdapterType.RECORDS, false,
+    resourceTypes, resolveFormat(resourceTypes?.joinToString(), specialFormat), 0, "",
+    rssRhId = rssId
 )
 
 fun toRhAdapterModel(record: CatalogItem): RecordAdapterModel = RecordAdapterModel(
-    record.rhId, record.title, record.description, record.imageUrl ?: "", "", "", ArrayList(),
-    RecordAdapterType.RECORDS, false, ArrayList(), record.format, null, record.isbn
+    record.rhId, record.title, record.description, record.originalImageUrl ?: "", "", "", ArrayList(),
+    RecordAdapterType.RECORDS, false, ArrayList(), record.fileFormat, null, record.isbn
 )
 
 /**
  * coverFather is used only when cover is null. An empty cover string is kept as it is.
  */
 fun UserListItemUi.toListAdapterModelWithCover(coverFather: String): RecordAdapterModel = RecordAdapterModel(
-    resourceId, title, "", cover ?: coverFather, "", "", emptyList(), RecordAdapterType.RECORDS, false,
+    recordId, title, "", coverUrl ?: coverFather, "", "", emptyList(), RecordAdapterType.RECORDS, false,
     resourceTypes, resolveFormat(resourceTypes?.joinToString(), specialFormat), id, ""
 )
 
@@ -639,10 +633,10 @@ fun UserListItemUi.toListAdapterModelWithCover(coverFather: String): RecordAdapt
 fun getFirstCover(recordAdapterModel: RecordAdapterModel): String =
     if (recordAdapterModel.cover.length > 0) {
         recordAdapterModel.cover
-    } else if (recordAdapterModel.secondCover.length > 0) {
-        recordAdapterModel.secondCover
-    } else if (recordAdapterModel.thirdCover.length > 0) {
-        recordAdapterModel.thirdCover
+    } else if (recordAdapterModel.cover2.length > 0) {
+        recordAdapterModel.cover2
+    } else if (recordAdapterModel.cover3.length > 0) {
+        recordAdapterModel.cover3
     } else {
         ""
     }
@@ -652,12 +646,12 @@ fun getFirstCover(recordAdapterModel: RecordAdapterModel): String =
  * stay null when absent.
  */
 fun UserListResponse.toUserList(): UserList = UserList(
-    id, name, ownerName, description ?: "", isPrivate ?: true, itemCount ?: 0, position, creationDate,
-    items?.map { it.toUserListItem() }, false, rank ?: -1, isShared ?: false
+    id, userId, name, description ?: "", privateList ?: true, visits ?: 0, followers, creationDate,
+    items?.map { it.toUserListItem() }, false, selectedCoverIdx ?: -1, followed ?: false
 )
 
 fun RecordAdapterModel.toRecordFormatUi(): RecordFormatUi = RecordFormatUi(
-    recordId, getBookInfoFormat(itemsRssCarousel, resourceTypes, specialFormat, mediaType), getFirstCover(this)
+    id, getBookInfoFormat(records, resourceTypes, specialFormat, iconId), getFirstCover(this)
 )
 
 /**
@@ -675,13 +669,13 @@ fun resolveFormat(format: String?, specialFormat: String?): String {
         if (specialFormat == null) {
             return format
         }
-        BookInfoFormat(specialFormat).isValid()
+        BookInfoFormat(specialFormat).isKnownFormat()
     }
     return specialFormat
 }
 
 fun UserListItemResponse.toUserListItem(): UserListItem = UserListItem(
-    id, listId, resourceId, title, cover ?: "", date ?: 0L, resourceTypes,
+    id, listId, recordId, title ?: "", coverUrl ?: "", creationDate ?: 0L, resourceTypes,
     resolveFormat(resourceTypes?.joinToString(), specialFormat)
 )
 
@@ -739,15 +733,15 @@ fun LoanRequestEntity.toLoanRequestItem(): LoanRequestItem = LoanRequestItem(
  * own isbn. The list id comes from the child, then the parent, then 0.
  */
 fun toRecordRssUi(record: RecordAdapterModel, recordFather: RecordAdapterModel, hasPreview: Boolean): RecordRssUI {
-    val recordId = if (record.recordId.length == 0) recordFather.recordId else record.recordId
+    val recordId = if (record.id.length == 0) recordFather.id else record.id
     val title = if (record.title.length == 0) recordFather.title else record.title
     val cover = if (record.cover.length == 0) recordFather.cover else record.cover
     val isbn = if (record.isbn.isNullOrEmpty()) recordFather.isbn else record.isbn
     val preview = if (record.isbn.isNullOrEmpty()) recordFather.hasPreview else hasPreview
-    val listId = record.listId ?: recordFather.listId ?: 0
+    val listId = record.resourceIdInList ?: recordFather.resourceIdInList ?: 0
     return RecordRssUI(
-        0, 0, listId, 0, recordFather.itemsRssCarousel, recordFather.description, recordId,
-        recordFather.recordId, title, cover, record.description, record.type, record.checked,
+        0, 0, listId, 0, recordFather.records, recordFather.description, recordId,
+        recordFather.id, title, cover, record.description, record.type, record.selected,
         resolveFormat(record.resourceTypes?.joinToString(), record.specialFormat), isbn, preview
     )
 }
@@ -761,14 +755,14 @@ fun OtherAuthorsUI.toOtherAuthor(): OtherAuthor = OtherAuthor(name, role)
  * always the parent's.
  */
 fun RecordAdapterModel.toRecordRssUiFromFather(recordFather: RecordAdapterModel): RecordRssUI {
-    val fullRecordId = if (recordId.length == 0) recordFather.recordId else recordId
+    val fullRecordId = if (id.length == 0) recordFather.id else id
     val fullTitle = if (title.length == 0) recordFather.title else title
     val fullCover = if (cover.length == 0) recordFather.cover else cover
     val fullIsbn = if (isbn.isNullOrEmpty()) recordFather.isbn else isbn
-    val listId = recordFather.listId ?: 0
+    val listId = recordFather.resourceIdInList ?: 0
     return RecordRssUI(
-        0, 0, listId, 0, recordFather.itemsRssCarousel, recordFather.description, fullRecordId,
-        recordFather.recordId, fullTitle, fullCover, rssRhId, type, checked,
+        0, 0, listId, 0, recordFather.records, recordFather.description, fullRecordId,
+        recordFather.id, fullTitle, fullCover, rssRhId, type, selected,
         resolveFormat(resourceTypes?.joinToString(), specialFormat), fullIsbn, recordFather.hasPreview
     )
 }
@@ -802,17 +796,17 @@ fun BookAnnotation.toAnnotationResponse(userId: String, libraryId: String): Anno
     )
 
 fun SearchFilterResponse.toSearchFilter(): SearchFilter =
-    SearchFilter(name, id, values?.map { it.toSearchFilterValue() })
+    SearchFilter(name, label, values?.map { it.toSearchFilterValue() })
 
 fun StatisticsEvent.toStatisticsEventEntity(): StatisticsEventEntity = StatisticsEventEntity(
-    dbId, id, startTime, endTime, checkoutId, recordId, pages, percentage, finished, format, sent, offline
+    id, stId, dateOpen, dateClose, checkOutId, recordId, pages, readingPercentage, isClosed, chapter, isAudio, isVideo
 )
 
 fun Bookmark.toBookmarkDto(): BookmarkDto =
     BookmarkDto(id, mediaId, userId, title, chapter, timestamp, note)
 
 fun SearchFilterValueResponse.toSearchFilterValue(): SearchFilterValue =
-    SearchFilterValue(id, name, "", count, label, null, false)
+    SearchFilterValue(name, nameToShow, null, iconId, value, null, null)
 
 fun LoanRequestStatus.toLoanRequestStatusEntity(): LoanRequestStatusEntity = LoanRequestStatusEntity(code, message)
 
@@ -829,8 +823,8 @@ fun ReadingPosition.toReadingPositionDto(): ReadingPositionDto = ReadingPosition
 )
 
 fun StatisticsEventEntity.toStatisticsEvent(): StatisticsEvent = StatisticsEvent(
-    _id.toLong(), id, startTime, endTime, checkoutId, recordId, pages, percentage, isFinished,
-    format ?: "", isSent
+    recordId ?: 0L, title ?: "", createdAt, updatedAt, dateText ?: "", formattedDate ?: "", score, weight,
+    isVisible, userName ?: "", isLiked, isPending
 )
 
 /**
@@ -861,10 +855,6 @@ fun createRecordAdapterModel(
 ): RecordAdapterModel = RecordAdapterModel(
     recordID, title, description, cover, "", "", itemsRssCarousel, type, checked, resourceTypes,
     resolveFormat(resourceTypes.joinToString(), specialFormat), listId, "", isbn, rssRhId, rssTotal, hasPreview
-)
-
-fun UserGroupResponse.toUserGroup(): UserGroup = UserGroup(
-    id, name, description, imageUrl, adminIds, creationDate, members.map { it.ids }.flatten(), isAdmin
 )
 
 /**
@@ -901,8 +891,8 @@ fun Loan.toLoanEntity(): LoanEntity {
 }
 
 fun UserGroupsResponse.toUserGroups(): UserGroups = UserGroups(
-    ownedGroups.map { it.toUserGroup() },
-    joinedGroups.map { it.toUserGroup() }
+    listMembers.map { it.toUserGroup() },
+    listOwner.map { it.toUserGroup() }
 )
 
 fun Activity.toActivityEntity(): ActivityEntity =
@@ -955,9 +945,6 @@ fun CheckoutLoanResponse.toCheckoutLoan(): CheckoutLoan = CheckoutLoan(
     checkoutId ?: "", userId ?: "", resolveFormat(format, specialFormat), description ?: ""
 )
 
-fun Notification.toNotificationEntity(): NotificationEntity =
-    NotificationEntity(id, title, message, date, isRead)
-
 /**
  * Dates arrive as "yyyyMMdd" strings and are parsed as GMT midnight, for example "20240105"
  * becomes 5 Jan 00:00 GMT. A malformed value makes parse throw ParseException. An empty
@@ -986,7 +973,7 @@ fun RecordResponse.toCatalogRecord(): CatalogRecord {
 fun HistoryReviewResponse.toHistoryReview(): HistoryReview = HistoryReview(comment ?: "", rating)
 
 fun PurchaseSuggestion.toPurchaseSuggestionEntity(): PurchaseSuggestionEntity =
-    PurchaseSuggestionEntity(id, title, date, status, comment, recordId)
+    PurchaseSuggestionEntity(id, nInf, title, author, creationDate, modificationDate, status.name)
 
 /**
  * The location is kept only for formats containing "PHYSICAL", and is otherwise an empty string.
@@ -1010,9 +997,9 @@ fun HoldResponse.toHold(): Hold {
 }
 
 fun RssItemResponse.toRssItem(recordId: String): RssItem =
-    RssItem(rhId, recordId, title, cover, ArrayList(), format)
+    RssItem(rhId, recordId, title, cover, ArrayList(), resourceType)
 
-fun WishListInfoResponse.toWishListInfoFromResponse(): WishListInfo = WishListInfo(listId, listName, covers)
+fun WishListInfoResponse.toWishListInfoFromResponse(): WishListInfo = WishListInfo(id, privateList, coversList)
 
 /**
  * This uses the same rules as toHold. Here location is taken as given for physical formats.
@@ -1030,8 +1017,8 @@ fun RequestHoldResponse.toHoldFromRequest(): Hold {
 }
 
 fun RssItem.toItemRssUi(coverFather: String): ItemRssUI = ItemRssUI(
-    rhId, recordId, title, cover ?: coverFather, resourceTypes,
-    resolveFormat(resourceTypes?.joinToString(), format)
+    rssId, recordId, title, coverUrl ?: coverFather, resourceTypes,
+    resolveFormat(resourceTypes?.joinToString(), specialFormat)
 )
 
 /**
@@ -1069,13 +1056,6 @@ fun HoldEntity.toHoldFromEntity(): Hold = Hold(
     branchName ?: "", itemId ?: ""
 )
 
-fun SearchResult.toSearchResultUi(): SearchResultUi = SearchResultUi(
-    total,
-    records?.map { it.toRecordUi() },
-    filters?.map { it.toSearchFilterUi() },
-    facetCounts
-)
-
 fun AnnotationEntity.toAnnotationFromEntity(): BookAnnotation = BookAnnotation(
     annotationId, chapterIndex, chapterId, bookId, isBookmark, color, false, text, note, position,
     isDeleted, creationDate, progress, isSynced, summary
@@ -1100,22 +1080,22 @@ fun BookmarkResponse.toBookmark(): Bookmark =
 
 fun List<OtherAuthorsUI>.toOtherAuthorList(): List<OtherAuthor> = map { it.toOtherAuthor() }
 
-fun WishListInfo.toWishListInfoUi(): RecordWishListInfoUI = RecordWishListInfoUI(listId, listName, covers)
+fun WishListInfo.toWishListInfoUi(): RecordWishListInfoUI = RecordWishListInfoUI(id, privateList, coversList)
 
 fun NotificationResponse.toNotificationFromResponse(): Notification =
-    Notification(id ?: "", title ?: "", message ?: "", date, isRead)
+    Notification(id ?: "", subject ?: "", content ?: "", dateCreated, unread)
 
 fun SearchFilter.toSearchFilterUi(): SearchFilterUI =
-    SearchFilterUI(name, id, values?.map { it.toSearchFilterValueUi() })
+    SearchFilterUI(name, label, values?.map { it.toSearchFilterValueUi() })
 
 fun QuanerelAudiobook.toAudiobookDetailsFromQuanerel(): AudiobookDetails =
     AudiobookDetails(title ?: "", runtime, coverUrl ?: "")
 
 fun NotificationEntity.toNotificationFromEntity(): Notification =
-    Notification(id, title ?: "", message ?: "", date, isRead)
+    Notification(notificationId, message ?: "", title ?: "", timestamp, read)
 
 fun SearchFilterValue.toSearchFilterValueUi(): SearchFilterValueUI =
-    SearchFilterValueUI(id, name, value, count, isSelected)
+    SearchFilterValueUI(name, nameToShow, iconId, value, isTypeFormat)
 
 fun AudiobookDetailsResponse.toAudiobookDetails(): AudiobookDetails =
     AudiobookDetails(title ?: "", runtime ?: 0L, coverUrl ?: "")
@@ -1127,7 +1107,7 @@ fun HistoryItemResponse.toHistoryItem(): HistoryItem = HistoryItem(
     review = review?.toHistoryReview(), isFavorite = isFavorite
 )
 
-fun Notification.toUiNotification(): UiNotification = UiNotification(id, title, message, date, isRead, false)
+fun Notification.toUiNotification(): UiNotification = UiNotification(notificationId, subject, content, dateCreated, unread, false)
 
 fun QuanerelCheckout.toAudiobookCheckoutFromQuanerel(): AudiobookCheckout =
     AudiobookCheckout(accountId ?: "", sessionKey ?: "", consumerKey ?: "", id)
@@ -1151,15 +1131,15 @@ fun AudiobookCheckoutResponse.toAudiobookCheckout(): AudiobookCheckout =
     AudiobookCheckout(accountId ?: "", sessionKey ?: "", consumerKey ?: "", id ?: "")
 
 fun PurchaseSuggestionEntity.toPurchaseSuggestion(): PurchaseSuggestion =
-    PurchaseSuggestion(id, title ?: "", date, status, comment ?: "", recordId)
+    PurchaseSuggestion(id, nInf ?: "", title ?: "", author ?: "", creationDate, modificationDate, OrderStatus.parse(status), null)
 
 fun Loan.toLoanUi(): LoanUi {
     // Format, page counts and download state are set after construction. Missing counts and sizes
     // become 0.
     val loanUi = LoanUi(
-        id, recordId, coverUrl, toDateString(updatedDate), toDateString(createdDate), isReturnable, isRenewable,
-        startTime, endTime, readingMode, isDownloaded,
-        isStreaming = isStreaming, isExternal = isExternal, externalId = externalId, accessType = accessType
+        id, recordId, coverUrl, title, author, false, isRenewable,
+        startTime, endTime, "", isReturnable,
+        rssRhId = "", isLearningExperience = false, learningExperienceId = "", iconId = ""
     )
     loanUi.lastChapter = lastChapter
     loanUi.format = BookInfoFormat(format)
@@ -1169,15 +1149,15 @@ fun Loan.toLoanUi(): LoanUi {
     loanUi.currentPage = currentPage ?: 0
     loanUi.totalPages = totalPages ?: 0
     loanUi.bookmarkCount = bookmarkCount ?: 0
-    // A non-numeric loan id becomes record number 0. A missing download status becomes Idle.
-    loanUi.downloadState = downloadStatus?.toDownloadState(fullRecordId, loanUi.loanId.toIntOrNull() ?: 0)
+    // The loan id is the record number. A missing download status becomes Idle.
+    loanUi.downloadStateUi = downloadStatus?.toDownloadState(fullRecordId, loanUi.id)
         ?: DownloadState.Idle
     loanUi.expirationWarning = expirationWarning
     // startsAtZero is assigned only for audiobooks. It is true when the first chapter is numbered
     // 0, and for other formats it keeps the LoanUi default.
-    if (loanUi.format?.isAudiobook() == true) {
+    if (loanUi.format?.isQuanerel() == true) {
         val firstChapter = audiobookInfo?.chapters?.get(0)
-        if (firstChapter != null && firstChapter.chapterNumber == 0) {
+        if (firstChapter != null && firstChapter.number == 0) {
             startsAtZero = true
         }
         loanUi.startsAtZero = startsAtZero

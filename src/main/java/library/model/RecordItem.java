@@ -336,6 +336,10 @@ public class RecordItem {
         return coverImageUrl;
     }
 
+    public List<String> getResourceTypes() {
+        return resourceTypes;
+    }
+
     public void setResourceTypes(List<String> resourceTypes) {
         this.resourceTypes = resourceTypes;
     }

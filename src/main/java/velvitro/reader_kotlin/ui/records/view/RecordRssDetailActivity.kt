@@ -8,7 +8,7 @@ import app.userlists.BaseActivity
 import app.ui.binding.ChildRssBinding
 import app.ui2.showErrorMessage
 import es.velvitro.digcomp.R
-import app.mapping.ModelMappers
+import app.mapping.toRecordRssUiFromFather
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.records.viewModel.RecordRssDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -53,7 +53,7 @@ class RecordRssDetailActivity : BaseActivity() {
                 binding.emptyView.root.visibility = it!!
             }
         }
-        initActivity()
+        hideActionBar()
         setupListeners()
     }
 
@@ -84,8 +84,7 @@ class RecordRssDetailActivity : BaseActivity() {
         // "ARG_RECORD" with RESULT_OK before closing.
         binding.recordsList.setOnItemClickResource { recordSon ->
             val recordResult =
-                ModelMappers.mergeRecordRssFather(
-                    recordSon,
+                recordSon.toRecordRssUiFromFather(
                     recordFather
                 )
 
@@ -105,7 +104,7 @@ class RecordRssDetailActivity : BaseActivity() {
 
         // Further pages load only while the parent record reports more items than the list already
         // holds; with a null totalItems paging never continues.
-        binding.recordsList.setLoadNextPage { currentPass, totalItems ->
+        binding.recordsList.loadNextPage = { currentPass, totalItems ->
             if (recordFather.totalItems != null && recordFather.totalItems!! > totalItems) {
                 recordFather.let {
                     viewModel.loadData(
