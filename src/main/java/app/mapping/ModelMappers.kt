@@ -179,7 +179,7 @@ import app.statistics.StatisticsEvent as StatisticsEventEntity
 import app.reading.StatisticEvent as StatisticsEvent
 import app.statistics.model.MultimediaStatisticsEventRequest as MultimediaStatisticsRequest
 import app.statistics.model.ReaderStatisticsEventRequest as ReaderStatisticsRequest
-import app.challenges.PersonalChallenge as UserChallenge
+import userchallenges.UserChallenge
 import userdata.ActivityEntity
 import userdata.HoldEntity
 import user.model.UserNotification as NotificationEntity
