@@ -542,6 +542,7 @@ fun DeviceResponse.toDeviceFromResponse(): Device =
  * three are empty when the list has fewer covers. Only RSS entries with a non-empty rhId are
  * shown, and a non-numeric record id becomes list id 0.
  */
+@JvmName("toAdapterModelFromRecord")
 fun toRecordAdapterModel(record: CatalogItem): RecordAdapterModel {
     val cover = if (record.wishListInfo != null && !record.wishListInfo.coversList.isEmpty()) {
         record.wishListInfo.coversList[0]
@@ -614,6 +615,7 @@ fun ItemRssUI.toRssAdapterModel(): RecordAdapterModel = RecordAdapterModel(
     rssRhId = rssId
 )
 
+@JvmName("toAdapterModelSimple")
 fun toRhAdapterModel(record: CatalogItem): RecordAdapterModel = RecordAdapterModel(
     record.rhId, record.title, record.description, record.originalImageUrl ?: "", "", "", ArrayList(),
     RecordAdapterType.RECORDS, false, ArrayList(), record.fileFormat, null, record.isbn
@@ -733,6 +735,7 @@ fun LoanRequestEntity.toLoanRequestItem(): LoanRequestItem = LoanRequestItem(
  * follows the same choice as isbn, so the child's hasPreview is used only when the child has its
  * own isbn. The list id comes from the child, then the parent, then 0.
  */
+@JvmName("mergeRecordRss")
 fun toRecordRssUi(record: RecordAdapterModel, recordFather: RecordAdapterModel, hasPreview: Boolean): RecordRssUI {
     val recordId = if (record.id.length == 0) recordFather.id else record.id
     val title = if (record.title.length == 0) recordFather.title else record.title
