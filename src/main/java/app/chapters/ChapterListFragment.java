@@ -35,7 +35,7 @@ public class ChapterListFragment extends BaseFragment {
             applyThemeColors();
             // Theme colors are parsed as color strings; an invalid value throws
             // IllegalArgumentException.
-            binding.navContainer.setBackgroundColor(Color.parseColor(theme.getBkgHtml(requireContext())));
+            binding.layout.setBackgroundColor(Color.parseColor(theme.getBkgHtml(requireContext())));
             adapter.setTheme(theme);
         }
     }

@@ -78,12 +78,12 @@ public class EpubBookSource implements BookSource {
                     bookPosition.setIndex(i);
                     bookPosition.setTitle(tocEntry.getTitle());
                     bookPosition.setHref(tocEntry.getHref());
-                    bookPosition.setLevel(tocEntry.getLevel());
+                    bookPosition.setCurrentPage(tocEntry.getLevel());
                     contentsItems.add(bookPosition);
                     i++;
                     // Only the file part of the href is used; "ch1.xhtml#sec2" becomes
                     // "ch1.xhtml".
-                    tocEntries.add(storage.getStream(bookId, tocEntry.getHref().split("#")[0]));
+                    tocEntries.add(storage.findStream(bookId, tocEntry.getHref().split("#")[0]));
                 }
             } catch (IOException ignored) {
             }
@@ -105,10 +105,10 @@ public class EpubBookSource implements BookSource {
                     bookPosition.setIndex(i);
                     bookPosition.setTitle(tocEntry.getTitle());
                     bookPosition.setHref(tocEntry.getHref());
-                    bookPosition.setLevel(tocEntry.getLevel());
+                    bookPosition.setCurrentPage(tocEntry.getLevel());
                     ncxItems.add(bookPosition);
                     i++;
-                    tocEntries.add(storage.getStream(bookId, tocEntry.getHref().split("#")[0]));
+                    tocEntries.add(storage.findStream(bookId, tocEntry.getHref().split("#")[0]));
                 }
             } catch (IOException ignored) {
             }
@@ -141,11 +141,11 @@ public class EpubBookSource implements BookSource {
             for (BookPosition epubPosition : epubPositions) {
                 for (BookPosition bookPosition : ncxItems) {
                     if (bookPosition.getHref().startsWith(epubPosition.getHref())) {
-                        if (bookPosition.getLabel().isEmpty()) {
-                            bookPosition.setLabel(epubPosition.getLabel());
+                        if (bookPosition.getTitle().isEmpty()) {
+                            bookPosition.setTitle(epubPosition.getTitle());
                         }
-                        if (bookPosition.getName().isEmpty()) {
-                            bookPosition.setName(epubPosition.getName());
+                        if (bookPosition.getIdRef().isEmpty()) {
+                            bookPosition.setIdRef(epubPosition.getIdRef());
                         }
                         // An index of 0 is treated as unset, so the first table entry takes the
                         // index of its matching spine item.
@@ -155,8 +155,8 @@ public class EpubBookSource implements BookSource {
                         if (bookPosition.getHref().isEmpty()) {
                             bookPosition.setHref(epubPosition.getHref());
                         }
-                        if (bookPosition.getId().isEmpty()) {
-                            bookPosition.setId(epubPosition.getId());
+                        if (bookPosition.getCfi().isEmpty()) {
+                            bookPosition.setCfi(epubPosition.getCfi());
                         }
                     }
                 }
@@ -165,11 +165,11 @@ public class EpubBookSource implements BookSource {
             for (BookPosition epubPosition : epubPositions) {
                 for (BookPosition bookPosition : contentsItems) {
                     if (bookPosition.getHref().startsWith(epubPosition.getHref())) {
-                        if (bookPosition.getLabel().isEmpty()) {
-                            bookPosition.setLabel(epubPosition.getLabel());
+                        if (bookPosition.getTitle().isEmpty()) {
+                            bookPosition.setTitle(epubPosition.getTitle());
                         }
-                        if (bookPosition.getName().isEmpty()) {
-                            bookPosition.setName(epubPosition.getName());
+                        if (bookPosition.getIdRef().isEmpty()) {
+                            bookPosition.setIdRef(epubPosition.getIdRef());
                         }
                         if (bookPosition.getIndex() == 0) {
                             bookPosition.setIndex(epubPosition.getIndex());
@@ -177,8 +177,8 @@ public class EpubBookSource implements BookSource {
                         if (bookPosition.getHref().isEmpty()) {
                             bookPosition.setHref(epubPosition.getHref());
                         }
-                        if (bookPosition.getId().isEmpty()) {
-                            bookPosition.setId(epubPosition.getId());
+                        if (bookPosition.getCfi().isEmpty()) {
+                            bookPosition.setCfi(epubPosition.getCfi());
                         }
                     }
                 }
@@ -191,11 +191,11 @@ public class EpubBookSource implements BookSource {
             if (!ncxItems.isEmpty()) {
                 for (BookPosition bookPosition : ncxItems) {
                     if (bookPosition.getHref().startsWith(epubPosition.getHref())) {
-                        if (bookPosition.getLabel().isEmpty()) {
-                            bookPosition.setLabel(epubPosition.getLabel());
+                        if (bookPosition.getTitle().isEmpty()) {
+                            bookPosition.setTitle(epubPosition.getTitle());
                         }
-                        if (bookPosition.getName().isEmpty()) {
-                            bookPosition.setName(epubPosition.getName());
+                        if (bookPosition.getIdRef().isEmpty()) {
+                            bookPosition.setIdRef(epubPosition.getIdRef());
                         }
                         if (bookPosition.getIndex() == 0) {
                             bookPosition.setIndex(epubPosition.getIndex());
@@ -203,19 +203,19 @@ public class EpubBookSource implements BookSource {
                         if (bookPosition.getHref().isEmpty()) {
                             bookPosition.setHref(epubPosition.getHref());
                         }
-                        if (bookPosition.getId().isEmpty()) {
-                            bookPosition.setId(epubPosition.getId());
+                        if (bookPosition.getCfi().isEmpty()) {
+                            bookPosition.setCfi(epubPosition.getCfi());
                         }
                     }
                 }
             } else if (!contentsItems.isEmpty()) {
                 for (BookPosition bookPosition : contentsItems) {
                     if (bookPosition.getHref().startsWith(epubPosition.getHref())) {
-                        if (bookPosition.getLabel().isEmpty()) {
-                            bookPosition.setLabel(epubPosition.getLabel());
+                        if (bookPosition.getTitle().isEmpty()) {
+                            bookPosition.setTitle(epubPosition.getTitle());
                         }
-                        if (bookPosition.getName().isEmpty()) {
-                            bookPosition.setName(epubPosition.getName());
+                        if (bookPosition.getIdRef().isEmpty()) {
+                            bookPosition.setIdRef(epubPosition.getIdRef());
                         }
                         if (bookPosition.getIndex() == 0) {
                             bookPosition.setIndex(epubPosition.getIndex());
@@ -223,8 +223,8 @@ public class EpubBookSource implements BookSource {
                         if (bookPosition.getHref().isEmpty()) {
                             bookPosition.setHref(epubPosition.getHref());
                         }
-                        if (bookPosition.getId().isEmpty()) {
-                            bookPosition.setId(epubPosition.getId());
+                        if (bookPosition.getCfi().isEmpty()) {
+                            bookPosition.setCfi(epubPosition.getCfi());
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class EpubBookSource implements BookSource {
         // item.
         tocEntries = new ArrayList<>();
         for (BookPosition epubPosition : epubPositions) {
-            tocEntries.add(storage.getStream(bookId, epubPosition.getHref().split("#")[0]));
+            tocEntries.add(storage.findStream(bookId, epubPosition.getHref().split("#")[0]));
         }
     }
 
@@ -274,17 +274,17 @@ public class EpubBookSource implements BookSource {
         }
         for (BookPosition epubPosition : epubPositions) {
             BookStream entry = new BookStream();
-            entry.setBookId(bookId);
-            entry.setName(epubPosition.getName());
-            entry.setHref(epubPosition.getHref());
+            entry.setLabel(bookId);
+            entry.setSource(epubPosition.getIdRef());
+            entry.setPath(epubPosition.getHref());
             entry.setSize(getEntrySize(epubPosition.getHref()));
             // With a total of 0 no ratio is set, which avoids dividing by zero.
             if (totalSize > 0) {
-                entry.setSizeRatio((double) entry.getSize() / totalSize);
+                entry.setDuration((double) entry.getSize() / totalSize);
             }
             entries.add(entry);
         }
-        storage.saveStreams(entries);
+        storage.updateBooks(entries);
     }
 
     private void scanZipEntries() {

@@ -107,7 +107,7 @@ public class PdfReaderPresenter {
             try {
                 ParcelFileDescriptor pfd = ParcelFileDescriptor.open(currentFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
-                if (!bookEntry.getFormat().isImported()) {
+                if (!bookEntry.getFormat().isFree()) {
                     // Only non-imported books are opened with the password; imported files are
                     // opened without one.
                     pdfiumSdk.newDocument(pfd, String.valueOf(PasswordProvider.getInstance(null).getPassword()));
@@ -123,7 +123,7 @@ public class PdfReaderPresenter {
     }
 
     private void saveProgress(int pageNumber) {
-        if (bookEntry.getFormat().isImported()) {
+        if (bookEntry.getFormat().isFree()) {
             pageRepository.savePosition(bookId,
                     pageNumber,
                     totalPages);
@@ -135,7 +135,7 @@ public class PdfReaderPresenter {
     }
 
     private void refreshCheckout(PageEntry entry) {
-        downloadManager.renewCheckout(bookId, (ok) -> onRefreshResult(entry, ok));
+        downloadManager.verifyDownload(bookId, (ok) -> onRefreshResult(entry, ok));
     }
 
     private void loadPageText(int pageIndex) {
@@ -156,8 +156,8 @@ public class PdfReaderPresenter {
                     if (!phrase.isEmpty()) {
                         Measurement block = new Measurement();
                         block.setText(phrase);
-                        block.setReadable(true);
-                        block.setValue(-1d);
+                        block.setVisible(true);
+                        block.setPercentage(-1d);
                         textBlocks.add(block);
                     }
                 }
@@ -165,8 +165,8 @@ public class PdfReaderPresenter {
             // A non-readable empty block always closes the list, even when the page has no text.
             Measurement trailing = new Measurement();
             trailing.setText("");
-            trailing.setReadable(false);
-            trailing.setValue(-1d);
+            trailing.setVisible(false);
+            trailing.setPercentage(-1d);
             textBlocks.add(trailing);
         } else {
             // With no Pdfium instance the list is empty rather than null, so renderTextOverlay
@@ -180,7 +180,7 @@ public class PdfReaderPresenter {
         // Subtracting the entry's first page makes the number local to the downloaded part; with a
         // start page of 40, absolute page 42 becomes index 2. toAbsolutePage reverses this.
         if (streaming && currentEntry != null) {
-            pageNumber -= (int) currentEntry.getStartPage();
+            pageNumber -= (int) currentEntry.getPosition();
         }
         return pageNumber;
     }
@@ -194,15 +194,15 @@ public class PdfReaderPresenter {
         currentPage = adjustForStreamingOffset(targetPage);
 
         if (streaming) {
-            // In streaming mode currentEntry must be non-null here, otherwise getResourceId
+            // In streaming mode currentEntry must be non-null here, otherwise getSource
             // throws.
-            currentFile = downloadManager.getDownloadedFile(bookId, currentEntry.getResourceId());
+            currentFile = downloadManager.getDownloadedFile(bookId, currentEntry.getSource());
             prefetchNextPage(currentEntry);
         }
 
         if (currentFile != null) {
             PDFView.Configurator config = pdfRenderer.loadFile(currentFile);
-            if (!bookEntry.getFormat().isImported()) {
+            if (!bookEntry.getFormat().isFree()) {
                 config.password(String.valueOf(PasswordProvider.getInstance(context).getPassword()));
             }
             return config;
@@ -222,17 +222,17 @@ public class PdfReaderPresenter {
 
     private int toAbsolutePage(int pageNumber) {
         if (streaming && currentEntry != null) {
-            return pageNumber + (int) currentEntry.getStartPage();
+            return pageNumber + (int) currentEntry.getPosition();
         }
         return pageNumber;
     }
 
     private void prefetchNextPage(PageEntry entry) {
         // Only prefetches when a following entry exists; the last entry has nothing to fetch.
-        if (entry.getIndex() < pageEntries.size() - 1) {
-            File nextFile = downloadManager.getDownloadedFile(bookId, pageEntries.get(entry.getIndex() + 1).getResourceId());
+        if (entry.getOrder() < pageEntries.size() - 1) {
+            File nextFile = downloadManager.getDownloadedFile(bookId, pageEntries.get(entry.getOrder() + 1).getSource());
             if (nextFile == null || !nextFile.exists()) {
-                downloadManager.downloadStream(bookEntry, pageEntries.get(entry.getIndex() + 1).getResourceId(), new DownloadCallback() {
+                downloadManager.downloadStream(bookEntry, pageEntries.get(entry.getOrder() + 1).getSource(), new DownloadCallback() {
                     @Override
                     public void onStart(String message) {
                         // An expired checkout token triggers a renewal and then a retry of the
@@ -240,7 +240,7 @@ public class PdfReaderPresenter {
                         if (message != null && message.contains("Expired checkout token")) {
                             refreshCheckout(entry);
                         } else {
-                            view.onStreamingError("");
+                            view.onLoadError("");
                         }
                     }
 
@@ -281,9 +281,9 @@ public class PdfReaderPresenter {
 
     private void updateNavigation() {
         if (hasNextPage()) {
-            view.enableNextPage();
+            view.setNavigationVisible(true);
         } else {
-            view.disableNextPage();
+            view.setNavigationVisible(false);
         }
     }
 
@@ -299,30 +299,30 @@ public class PdfReaderPresenter {
             navigatingBackward = false;
             pendingPage = -1;
             updateProgressUi();
-            view.showError(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE);
-            view.hideLoading();
+            view.showNetworkError(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE);
+            view.onReaderReady();
         }
     }
 
     private void displayPage(PageEntry entry) {
-        currentFile = downloadManager.getDownloadedFile(bookId, entry.getResourceId());
+        currentFile = downloadManager.getDownloadedFile(bookId, entry.getSource());
         // A download already in progress only shows loading; starting a second one for the same
         // resource is avoided.
-        boolean isDownloading = downloadManager.getActiveDownloads().containsKey(entry.getResourceId())
-                && downloadManager.getActiveDownloads().get(entry.getResourceId()).isInProgress();
+        boolean isDownloading = downloadManager.getActiveDownloads().containsKey(entry.getSource())
+                && downloadManager.getActiveDownloads().get(entry.getSource()).isInProgress();
         if (isDownloading) {
-            view.showLoading();
+            view.onLoadingStarted();
         } else if (currentFile != null) {
             reloadDocument();
         } else {
-            view.showLoading();
-            downloadManager.downloadStream(bookEntry, entry.getResourceId(), new DownloadCallback() {
+            view.onLoadingStarted();
+            downloadManager.downloadStream(bookEntry, entry.getSource(), new DownloadCallback() {
                 @Override
                 public void onStart(String message) {
                     if (message != null && message.contains("Expired checkout token")) {
                         refreshCheckout(entry);
                     } else {
-                        view.showError(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE);
+                        view.showNetworkError(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE);
                     }
                 }
 
@@ -357,21 +357,21 @@ public class PdfReaderPresenter {
     public void goForward() {
         // Both flags block new moves until the next load resets them, so repeated taps can't queue
         // several page changes.
-        if (!navigatingForward && !navigatingBackward && currentEntry.getIndex() < pageEntries.size() - 1) {
+        if (!navigatingForward && !navigatingBackward && currentEntry.getOrder() < pageEntries.size() - 1) {
             navigatingForward = true;
             pendingPage = currentPage + 1;
             if (streaming) {
-                displayPage(pageEntries.get(currentEntry.getIndex() + 1));
+                displayPage(pageEntries.get(currentEntry.getOrder() + 1));
             }
         }
     }
 
     public void goBack() {
-        if (!navigatingBackward && !navigatingForward && currentEntry.getIndex() > 0) {
+        if (!navigatingBackward && !navigatingForward && currentEntry.getOrder() > 0) {
             navigatingBackward = true;
             pendingPage = currentPage - 1;
             if (streaming) {
-                displayPage(pageEntries.get(currentEntry.getIndex() - 1));
+                displayPage(pageEntries.get(currentEntry.getOrder() - 1));
             }
         }
     }
@@ -384,7 +384,7 @@ public class PdfReaderPresenter {
     public void updateProgressUi() {
         // Pages are zero-based internally; page 4 of 10 shows as 5 of 10 at 50 percent. A zero
         // totalPages gives a meaningless percentage.
-        view.updateProgress(currentPage + 1, totalPages, (int) ((((double) currentPage + 1) / (double) totalPages) * 100d));
+        view.onPageProgress(currentPage + 1, totalPages, (int) ((((double) currentPage + 1) / (double) totalPages) * 100d));
         // The next-page button state is updated 100 ms later on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(this::updateNavigation, 100);
     }
@@ -393,19 +393,19 @@ public class PdfReaderPresenter {
         ArrayList<BookPosition> readingOrder = new ArrayList<>();
         for (PageEntry entry : pageEntries) {
             BookPosition position = new BookPosition();
-            position.setCfi(String.valueOf(entry.getStartPage()));
-            position.setHref(String.valueOf(entry.getStartPage()));
+            position.setCfi(String.valueOf(entry.getPosition()));
+            position.setHref(String.valueOf(entry.getPosition()));
             // The title shows the start page and the start page plus the page count, for example
             // "40 - 50" for a start of 40 and a count of 10.
-            position.setTitle(context.getString(R.string.PAGE) + String.format(" %s - %s", entry.getStartPage(), entry.getStartPage() + entry.getPageCount()));
-            position.setIdRef(entry.getResourceId());
+            position.setTitle(context.getString(R.string.PAGE) + String.format(" %s - %s", entry.getPosition(), entry.getPosition() + entry.getSize()));
+            position.setIdRef(entry.getSource());
             readingOrder.add(position);
         }
         return readingOrder;
     }
 
     public void saveBookmark() {
-        String resourceId = pageRepository.getEntry(bookId, currentPage + 1).getResourceId();
+        String resourceId = pageRepository.getEntry(bookId, currentPage + 1).getSource();
         pageRepository.addBookmark(bookId, currentPage + 1, totalPages, resourceId);
     }
 
@@ -414,7 +414,7 @@ public class PdfReaderPresenter {
             if (textBlocks == null) {
                 loadPageText(currentPage);
             }
-            view.setTextBlocks(textBlocks);
+            view.setMeasurements(textBlocks);
         }
     }
 
@@ -435,7 +435,7 @@ public class PdfReaderPresenter {
             downloadManager.saveSettings(book);
             view.setLanguage(book.getLanguage());
             if (readerSettings != null) {
-                view.applyTheme(readerSettings);
+                view.setReadingTheme(readerSettings);
             }
         }
     }
@@ -450,7 +450,7 @@ public class PdfReaderPresenter {
         currentPage = toAbsolutePage(pageIndex);
         saveProgress(currentPage + 1);
         updateProgressUi();
-        if (!bookEntry.getFormat().isImported()) {
+        if (!bookEntry.getFormat().isFree()) {
             readingProgressTracker.trackProgress(
                     bookEntry.getCategory(),
                     bookEntry.getSortKey(),
@@ -463,7 +463,7 @@ public class PdfReaderPresenter {
             suppressReload = false;
             return;
         }
-        view.hideLoading();
+        view.onReaderReady();
         // Text is read with the file-relative index, since Pdfium holds only the loaded file.
         loadPageText(pageIndex);
         renderTextOverlay();

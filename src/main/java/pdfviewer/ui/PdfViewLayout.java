@@ -158,7 +158,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
         // page after loading is always reported.
         pageChangedByScrolling = true;
         // Shows the presenter's page index in the navigation as soon as the document has loaded.
-        readerContainerView.getReaderNavigation().setCurrentPage(pdfReaderPresenter.getPageIndex());
+        readerContainerView.getBookSource().setSpineItems(pdfReaderPresenter.getPageIndex());
         pdfReaderPresenter.applyDocumentMeta(pdfView.getDocumentMeta());
     }
 
@@ -181,7 +181,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
 
     @Override
     public void onError(Throwable throwable) {
-        readerContainerView.showError(throwable.getLocalizedMessage());
+        readerContainerView.onLoadError(throwable.getLocalizedMessage());
     }
 
     @Override
@@ -326,7 +326,7 @@ public class PdfViewLayout extends ConstraintLayout implements ReaderView, PdfNa
         this.pageNum = pageNum;
         // The first page number set after destroyLayout asks the container to rebuild, once.
         if (layoutDestroyed) {
-            readerContainerView.rebuildLayout();
+            readerContainerView.onReaderReady();
             layoutDestroyed = false;
         }
     }

@@ -114,7 +114,7 @@ public class DefinitionFragment extends Fragment {
      */
     private void onDefinitionSelected(DialogInterface dialog, int which) {
         dialog.dismiss();
-        listener.requestTranslation(definitions[which].getLanguage(), selectedWord);
+        listener.requestHighlight(definitions[which].getLanguage(), selectedWord);
     }
 
     void showDefinitionsDialog() {

@@ -32,13 +32,13 @@ public class PublicationWebViewClient extends WebViewClient {
     private WebResourceResponse buildResponse(final WebView view, final String path) {
 
         return new WebResourceResponse(
-                URLConnection.getFileNameMap().getContentTypeFor(path), "UTF-8", server.openResource(path)
+                URLConnection.getFileNameMap().getContentTypeFor(path), "UTF-8", server.openStream(path)
         );
     }
 
     // blocks the calling thread until the requested resource has finished loading
     private void awaitResource(String path) {
-        server.openLocalUrl(path);
+        server.onResourceMissing(path);
         // Polls every 500 ms with no timeout. This runs on the WebView's request thread, so every
         // intercepted request, local or not, waits until loading ends.
         while (server.isLoading()) {

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import es.velvitro.digcomp.R;
 
-import features.FeatureFlag;
+import app.usecase.IsEnabledUseCase;
 
 import java.util.Date;
 import java.util.Timer;
@@ -39,8 +39,8 @@ import selectedtext.SelectedTextPresenter;
 
 import theme.ReadingTheme;
 
-import translator.ReviewRequestCallback;
-import translator.ReviewService;
+import lookup.ReviewRequestCallback;
+import lookup.ReviewService;
 
 import util.AppUtils;
 
@@ -72,7 +72,7 @@ public class WidgetSelectedTextView extends FrameLayout {
      */
     private Timer timer = new Timer();
     private String selectedWord = "";
-    private Lazy<FeatureFlag> featureFlag = ServiceLocator.inject(FeatureFlag.class);
+    private Lazy<IsEnabledUseCase> featureFlag = ServiceLocator.inject(IsEnabledUseCase.class);
     private final ReviewService reviewService;
 
     public WidgetSelectedTextView(Context context, AttributeSet attrs) {
@@ -169,7 +169,7 @@ public class WidgetSelectedTextView extends FrameLayout {
         if (getVisibility() != View.INVISIBLE) {
 
             if (this.featureFlag.getValue().isEnabled() && topShown && getContext() instanceof BaseActivity) {
-                ((BaseActivity) this.getContext()).onTopPanelHidden();
+                ((BaseActivity) this.getContext()).showActionBar();
             }
 
             // Visibility changes before the exit animation starts; both flags are reset afterwards
@@ -231,7 +231,7 @@ public class WidgetSelectedTextView extends FrameLayout {
             public void run() {
                 // Runs on the timer's background thread, and reads the word at run time rather
                 // than at scheduling time.
-                reviewService.translate(AppUtils.getLanguage2(), WidgetSelectedTextView.this.word,
+                reviewService.fetchTranslation(AppUtils.getLanguage2(), WidgetSelectedTextView.this.word,
                         new ReviewRequestCallback() {
                             @Override
                             public void onSuccess(TranslationResponse response) {
@@ -302,7 +302,7 @@ public class WidgetSelectedTextView extends FrameLayout {
     public void showTop() {
 
         if (getContext() instanceof BaseActivity) {
-            ((BaseActivity) this.getContext()).onTopPanelShown();
+            ((BaseActivity) this.getContext()).hideActionBar();
         }
 
         resetAdapterState();
