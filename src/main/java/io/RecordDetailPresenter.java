@@ -44,7 +44,7 @@ import app.holds.HoldsRepository;
 import records.FollowAuthorCallback;
 import records.RecordInteractor;
 import records.RecordSource;
-import interactor.RecordView;
+import records.RecordView;
 import records.UnfollowAuthorCallback;
 
 import kotlin.Lazy;
@@ -100,7 +100,6 @@ import util.AppUtils;
 import app.util.RelativeDateUtils;
 
 import recorddetail.RecordDetailHost;
-import views.RecordDetailView;
 import recorddetail.RecordViewListener;
 
 import java.text.ParseException;
@@ -115,7 +114,7 @@ import java.util.Objects;
 
 /**
  * Presenter for the record detail screen. It turns repository callbacks into calls on either a
- * RecordDetailView or a RecordViewListener and the navigator. Which of these is set depends on the
+ * RecordView or a RecordViewListener and the navigator. Which of these is set depends on the
  * constructor used, so most methods check `view` and `errorView` for null before using them.
  */
 public class RecordDetailPresenter implements ItemSelectionListener,
@@ -137,7 +136,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     private final LocalFileDataSource userSession = (LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
     private final PreferencesManager settingsProvider = (PreferencesManager) KoinJavaComponent.inject(PreferencesManager.class).getValue();
     private ItemsAdapter topicPresenter;
-    private RecordDetailView view;
+    private recorddetail.RecordView view;
     private boolean onHoldByUser = false;
     private boolean inFavorites = false;
     private ItemsAdapter relatedPresenter;
@@ -171,7 +170,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * Full constructor. Only this one creates the search helper and the favorite checker, so
      * checkFavorite and openLearningExperience need an instance built here.
      */
-    public RecordDetailPresenter(RecordDetailView view, RecordDetailHost mainNavigator, Context context) {
+    public RecordDetailPresenter(recorddetail.RecordView view, RecordDetailHost mainNavigator, Context context) {
         this.view = view;
         this.context = context;
         navigator = mainNavigator;
@@ -409,18 +408,18 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             this.view.hideContent();
         }
         if (loan != null) {
-            callback.onOpened(loan);
+            callback.onResult(loan);
         } else {
             if (CookieHelper.isNetworkAvailable())
-                callback.onError(context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE));
+                callback.onMessage(context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE));
             else
-                callback.onError(context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING));
+                callback.onMessage(context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING));
         }
         return Unit.INSTANCE;
     }
 
     /**
-     * Maps open failures to callback calls. Idle calls onIdle with no message, Stopped gives the
+     * Maps open failures to callback calls. Idle calls onDone with no message, Stopped gives the
      * no-streaming message, and any other type gives the generic open error. A null error falls
      * back to a message chosen by network state.
      */
@@ -429,16 +428,16 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (error != null) {
             String errorMsg = context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE);
             if (error.getOpenRecordType() instanceof StreamState.Idle) {
-                callback.onIdle();
+                callback.onDone();
             } else if (error.getOpenRecordType() instanceof StreamState.Stopped) {
                 errorMsg = context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING);
-                callback.onError(errorMsg);
+                callback.onMessage(errorMsg);
             } else {
-                callback.onError(errorMsg);
+                callback.onMessage(errorMsg);
             }
         } else {
             String errorMsg = CookieHelper.isNetworkAvailable() ? context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE) : context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING);
-            callback.onError(errorMsg);
+            callback.onMessage(errorMsg);
         }
         return Unit.INSTANCE;
     }
@@ -930,7 +929,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         for (Comment comment : comments) {
             reviews.add(new ReviewInfo(comment, record.getTitle()));
         }
-        view.showComments(reviews);
+        view.showReviews(reviews);
     }
 
     /**

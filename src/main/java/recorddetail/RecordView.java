@@ -1,8 +1,8 @@
 package recorddetail;
 
-import state.DownloadState;
+import api.model.FooterResponse;
 
-import format.RecordFormat;
+import app.follows.FollowedAuthor;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ public interface RecordView {
 
     void setFavoriteState(boolean reviews);
 
-    void showDownloadState(DownloadState downloadState);
+    void showDownloadState(FollowedAuthor author);
 
-    void showBookFormat(RecordFormat format);
+    void showBookFormat(RecordDetail format);
 
     /**
      * Shows or hides the loading state.
@@ -50,7 +50,7 @@ public interface RecordView {
 
     void showContent();
 
-    void showRecordSummary(RecordDetail recordDetail);
+    void showRecordSummary(FooterResponse footer);
 
     void showAuthor(String author);
 
@@ -91,9 +91,9 @@ public interface RecordView {
     void showLanguage(String language);
 
     /**
-     * Lets the user choose a format for the given download state.
+     * Tells the user the author is now followed.
      */
-    void showFormatChoice(DownloadState downloadState);
+    void showFormatChoice(FollowedAuthor author);
 
     void showRecordCount(int elementsToDisplay);
 

@@ -20,7 +20,7 @@ import review.ReviewManager;
 import reviewlist.ReviewCallback;
 import reviewlist.ReviewListPresenter;
 
-import reviewui.ReviewView;
+import reviews.ReviewView;
 import org.koin.java.KoinJavaComponent;
 
 /**
@@ -56,7 +56,7 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
     private void postComment(String title, String userId, String message) {
         // Set before posting so a rate arriving meanwhile is held until the comment reply.
         this.pending = true;
-        if (view != null) view.showLoading();
+        if (view != null) view.showLoadingView();
         analytics.trackEvent("EVENT_NEW_COMMENT");
         reviewManager.postComment(title, userId, message, this);
     }
@@ -71,7 +71,7 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
 
     private void postRating(int rating, Record record) {
         this.record = record;
-        if (view != null) view.showLoading();
+        if (view != null) view.showLoadingView();
         // A public record sends an empty author along with the public flag.
         boolean isPublicRecord = (this.record.getFormat() != null) && (this.record.getFormat().isPublic());
 
@@ -81,17 +81,17 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
 
     @Override
     public void onRequestError(String errorMessage) {
-        view.showError();
+        view.onError();
     }
 
     @Override
     public void onRequestFailed() {
-        view.showError();
+        view.onError();
     }
 
     @Override
     public void onReviewLoaded(ReviewInfo response) {
-        view.showReview(response);
+        view.onVoteReceived(response);
     }
 
     // A pending comment waits for moderation; the rate received meanwhile is shown with the published comment
@@ -101,12 +101,12 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
         // lasts.
         if (comment.getStatus().equals("PENDING")) {
             this.pending = true;
-            view.showCommentPending();
+            view.onPendingApproval();
         } else {
-            view.hideLoading();
-            view.addReview(new ReviewInfo(comment, record.getTitle()));
+            view.hideLoadingView();
+            view.onDeleteRequested(new ReviewInfo(comment, record.getTitle()));
             // Shows the rate held while the comment was pending; it may be null if none arrived.
-            view.showRate(pendingRate);
+            view.onRateReceived(pendingRate);
         }
     }
 
@@ -114,11 +114,11 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
     public void onLikeComment(ReviewInfo commentInfo, boolean likeResult) {
         // Compares the comment's date value with the user id to detect the user's own comment.
         if (commentInfo.getDate().equals(userId)) {
-            view.showOwnCommentWarning();
+            view.onVoteOwnComment();
         } else if (containsUser(commentInfo.getVoterIds())) {
-            view.showAlreadyVoted();
+            view.onAlreadyVoted();
         } else {
-            view.showLoading();
+            view.showLoadingView();
             if (likeResult) analytics.trackEvent("EVENT_LIKE_COMMENT");
             else analytics.trackEvent("EVENT_DISLIKE_COMMENT");
 
@@ -132,12 +132,12 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
         // arrives, or this throws.
         listPresenter.removeComment(mark.getId());
         // The second argument tells the view whether the list is now empty.
-        view.removeReview(mark.getId(), listPresenter.getComments().isEmpty());
+        view.onReviewDeleted(mark.getId(), listPresenter.getComments().isEmpty());
     }
 
     @Override
     public void onRequestException(Throwable t) {
-        view.showRequestError();
+        view.onDeleteFailed();
     }
 
     @Override
@@ -146,8 +146,8 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
         if (pending) {
             pendingRate = rate;
         } else {
-            view.hideLoading();
-            view.showRate(rate);
+            view.hideLoadingView();
+            view.onRateReceived(rate);
         }
     }
 
@@ -161,7 +161,7 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
 
     public void deleteComment(ReviewInfo markInfo) {
         analytics.trackEvent("EVENT_DELETE_COMMENT");
-        view.showLoading();
+        view.showLoadingView();
         reviewManager.deleteComment(markInfo.getCommentId(), this);
     }
 

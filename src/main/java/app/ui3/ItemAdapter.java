@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.holders.ItemViewHolder;
 
-import app.views.RecordView;
+import recorddetail.RecordView;
 
 /**
  * Adapter for copies of a record; a tap on a row asks the view to show that copy's record.
@@ -74,7 +74,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                 // return date.
                 holder.setAvailability(holder
                         .itemView.getContext()
-                        .getString(item.getAvailability().getTextRes())
+                        .getString(item.getAvailability().getLabelRes())
                         .replace("{fecha}", item.getReturnDate()));
             }
         }

@@ -42,7 +42,7 @@ import app.lifecycle.BaseFragment;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import recorddetail.RecordDetailHost;
-import contracts.RecordView;
+import recorddetail.RecordView;
 
 import app.ui.binding.RecordInfoFragmentBinding;
 
@@ -54,7 +54,7 @@ import app.di.ServiceLocator;
 
 import es.velvitro.digcomp.R;
 
-import app.preferences.ViewExtensionsKt;
+import utils.PlayerScreenUtilsKt;
 
 import app.follows.FollowedAuthor;
 
@@ -99,8 +99,8 @@ import analytics.ScreenType;
 
 import analytics3.AnalyticsTracker;
 
-import transitions.SceneTransition;
-import transitions.TransitionRunner;
+import androidx.transition.ChangeBounds;
+import androidx.transition.TransitionManager;
 
 import bookshelf.usecases.GetUrlLearningAssociatedUseCase;
 
@@ -137,7 +137,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private RecordDetailPresenter presenter;
     private OpenResourceManager streamingHelper;
     private List<ReviewInfo> reviews;
-    private SceneTransition sceneTransition;
+    private ChangeBounds sceneTransition;
     private int guidelineOffset;
     private List<RecordDetail.CopyInfo> jalroDex;
     private List<RecordDetail.FascicleInfo> relatedRecords;
@@ -229,25 +229,25 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         navigator.showReviews(reviews);
         presenter.getAuthorPresenter().setItems(reviews);
         presenter.getAuthorPresenter().notifyDataSetChanged();
-        binding.reviewSummary.reviewCount.setVisibility(View.VISIBLE);
-        binding.reviewSummary.reviewsLabel.setVisibility(View.VISIBLE);
+        binding.reviewSummary.labelValue.setVisibility(View.VISIBLE);
+        binding.reviewSummary.titleReview.setVisibility(View.VISIBLE);
         // The label texts need a context; the count and the button below are updated either way.
         if (getContext() != null) {
-            binding.reviewSummary.reviewsLabel.setText(getString(R.string.REUSABLE_KEY_REVIEWS));
-            binding.reviewSummary.reviewsLabel.setContentDescription(reviews.size() + " " + getString(R.string.REUSABLE_KEY_REVIEWS));
+            binding.reviewSummary.titleReview.setText(getString(R.string.REUSABLE_KEY_REVIEWS));
+            binding.reviewSummary.titleReview.setContentDescription(reviews.size() + " " + getString(R.string.REUSABLE_KEY_REVIEWS));
         }
 
-        binding.reviewSummary.reviewCount.setIsValueImportantForAccessibility(false);
-        binding.reviewSummary.reviewCount.setValue(reviews.size());
+        binding.reviewSummary.labelValue.setIsValueImportantForAccessibility(false);
+        binding.reviewSummary.labelValue.setValue(reviews.size());
 
         this.reviews = new ArrayList<>();
         this.reviews.addAll(reviews);
         // An empty list hides the see-all button with INVISIBLE, not GONE, so the layout keeps its
         // space.
         if (reviews.size() == 0) {
-            binding.reviewSummary.seeAllReviewsButton.setVisibility(View.INVISIBLE);
+            binding.reviewSummary.showMoreButton.setVisibility(View.INVISIBLE);
         } else {
-            binding.reviewSummary.seeAllReviewsButton.setVisibility(View.VISIBLE);
+            binding.reviewSummary.showMoreButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -276,26 +276,26 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             // A non-positive icon resource means the format has no icon; the view is hidden but
             // keeps its space.
             if (format.getIconRes(requireContext()) > 0) {
-                binding.bookIcon.setImageResource(format.getIconRes(requireContext()));
-                binding.bookIcon.setContentDescription(format.getFormattedLabel());
-                binding.bookIcon.setVisibility(View.VISIBLE);
+                binding.iconBook.setImageResource(format.getIconRes(requireContext()));
+                binding.iconBook.setContentDescription(format.getFormattedLabel());
+                binding.iconBook.setVisibility(View.VISIBLE);
             } else {
-                binding.bookIcon.setVisibility(View.INVISIBLE);
+                binding.iconBook.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     private void setRatingValue2(float ratingValue) {
 
-        binding.ratingBar.setRating(ratingValue);
+        binding.rating.setRating(ratingValue);
     }
 
     private void applyRating(RecordRate rate) {
-        binding.ratingSummary.meanRatingBar.setRating(rate.getMean());
+        binding.ratingSummary.ratingTotal.setRating(rate.getMean());
     }
 
     private void setTitleText(String title) {
-        binding.titleText.setText(title);
+        binding.txtTitle.setText(title);
     }
 
     /**
@@ -303,15 +303,15 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      */
     private void animateCoverOffset(ValueAnimator animation) {
         ConstraintLayout.LayoutParams params =
-                (ConstraintLayout.LayoutParams)binding.bottomButtonsGuideline.getLayoutParams();
+                (ConstraintLayout.LayoutParams)binding.guideBottomButtons.getLayoutParams();
         params.guideEnd = (int)(float) animation.getAnimatedValue();
-        binding.bottomButtonsGuideline.setLayoutParams(params);
+        binding.guideBottomButtons.setLayoutParams(params);
     }
 
     private void animateSheetIn() {
         // Animates from 0 to the loan button height plus 8 px over 250 ms. For example, a 48 px
         // button ends at 56.
-        ValueAnimator animation = ValueAnimator.ofFloat(0.0F, binding.loanButton.getHeight() + 8);
+        ValueAnimator animation = ValueAnimator.ofFloat(0.0F, binding.btnLoan.getHeight() + 8);
         animation.setDuration(250);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.addUpdateListener(this::animateCoverOffset);
@@ -357,22 +357,22 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * fit inside it.
      */
     private boolean isWideLayout() {
-        if (binding.constraintGroup == null || binding.followButton == null) return false;
+        if (binding.constraintGroup == null || binding.btFollowAction == null) return false;
 
         int containerWidth = AppUtils.isTablet()
                 ? (int) (binding.constraintGroup.getWidth() / 2.1)
                 : binding.constraintGroup.getWidth();
 
-        int followButtonWidth = binding.followButton.getWidth();
+        int followButtonWidth = binding.btFollowAction.getWidth();
         int extraMarginPx = AppUtils.pxFromDp(68);
 
-        int requiredWidth = binding.authorText.getWidth() + followButtonWidth + extraMarginPx;
+        int requiredWidth = binding.txtAuthor.getWidth() + followButtonWidth + extraMarginPx;
 
         return containerWidth > requiredWidth;
     }
 
     private void setupPreviewToggle() {
-        binding.coverImage.setOnClickListener(new ClickListener() {
+        binding.imgCover.setOnClickListener(new ClickListener() {
             @Override
             public void onClicked(View v) {
                 // Created lazily on first tap, after layout, so the captured constraints reflect
@@ -382,7 +382,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                     constraintSet.clone(binding.constraintGroup);
                 }
                 if (sceneTransition == null) {
-                    sceneTransition = new SceneTransition();
+                    sceneTransition = new ChangeBounds();
                 }
 
                 // The tap toggles between the base offset and the expanded offset; isExpanded
@@ -394,13 +394,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                     // Expanded width = ceil(screen - (cover - 8 dp) * 1.4142). For example, screen
                     // 1080, cover 408 and 8 dp = 24 give ceil(1080 - 543.05) = 537.
                     int bookWidth = (int) Math.ceil(AppUtils.getScreenWidth(requireContext())
-                            - (binding.coverImage.getMeasuredWidth() - AppUtils.pxFromDp(8)) * 1.4142);
+                            - (binding.imgCover.getMeasuredWidth() - AppUtils.pxFromDp(8)) * 1.4142);
                     constraintSet.setGuidelineBegin(R.id.guideline, guidelineOffset + bookWidth);
                     isExpanded = true;
                 }
 
                 sceneTransition.setDuration(500);
-                TransitionRunner.beginDelayedTransition(binding.constraintGroup, sceneTransition);
+                TransitionManager.beginDelayedTransition(binding.constraintGroup, sceneTransition);
                 constraintSet.applyTo(binding.constraintGroup);
             }
         });
@@ -550,7 +550,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * showReviewCount. Unknown types do nothing.
      */
     public void runPrimaryAction() {
-        if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
+        if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
             if (canBorrow()) {
 
                 analytics.track("EVENT_TITLE_PROFILE_BORROW");
@@ -563,20 +563,20 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                         R.string.REUSABLE_KEY_ACCEPT,
                         this::ignoreWrongCatalogue);
             }
-        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.HOLD.getValue()) {
+        } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.HOLD.getValue()) {
 
             analytics.track("EVENT_TITLE_PROFILE_HOLD");
             presenter.requestLoan(null);
 
-        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
+        } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
             clearReviews();
             // In chapter mode the key gets "_" plus the last genre appended, so genres must be
             // non-empty there.
             startStreamingFor(isChapterMode ? record.buildTitleKey() + "_" + record.getGenres().get(record.getGenres().size() - 1) : record.buildTitleKey(), true);
-        } else if (navigator != null && binding.loanButton.getTypeButton() == ButtonView.ButtonType.ALREADY_HOLD.getValue()) {
+        } else if (navigator != null && binding.btnLoan.getTypeButton() == ButtonView.ButtonType.ALREADY_HOLD.getValue()) {
 
             navigator.onAlreadyHold();
-        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.VISUALIZE.getValue()) {
+        } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.VISUALIZE.getValue()) {
 
             analytics.track("READER_WEBVIEW_CONTENT");
 
@@ -596,17 +596,17 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 openReader();
             }
 
-        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_EPUB.getValue()) {
+        } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_EPUB.getValue()) {
             presenter.onDownloadClicked();
-        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_PDF.getValue()) {
+        } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.DOWNLOAD_PDF.getValue()) {
             presenter.onDownloadClicked();
-        } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.DOWNLOAD.getValue()) {
+        } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.DOWNLOAD.getValue()) {
             presenter.onDownloadClicked();
         }
     }
 
     @Override
-    public boolean isInErrorState() {
+    public boolean isRecordAvailable() {
         return isErrorShown;
     }
 
@@ -639,12 +639,12 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
         presenter.requestCover(titleKey, isAllowedToUseData, new StreamCallback() {
             @Override
-            public void onUrlReady(String url) {
+            public void onMessage(String url) {
                 navigator.startStreaming(url);
             }
 
             @Override
-            public void onDataBundleConfirmation() {
+            public void onDone() {
                 // Accepting retries with data use disallowed, so the same confirmation is not
                 // asked again.
                 showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION,
@@ -664,10 +664,10 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             }
 
             @Override
-            public void onLoanReady(LoanRecord loanRecord) {
+            public void onResult(LoanRecord loanRecord) {
                 // With the learning-associated option on, the loan first tries to resolve an
                 // associated URL; otherwise it opens directly.
-                if (config.getAppConfig().isLearningAssociatedEnabled()){
+                if (config.getAppConfiguration().getShowExperiencesFeatures()){
                     startStreaming(loanRecord);
                 } else {
                     streamingHelper.openRecord(loanRecord, false, false);
@@ -682,7 +682,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // onStreamFailed, and only onStreamUrl hides it.
         Lazy<GetUrlLearningAssociatedUseCase> useCaseLazy = ServiceLocator.inject(GetUrlLearningAssociatedUseCase.class);
         clearReviews();
-        useCaseLazy.getValue().invoke3(loan.getRecordId(), loan.getDownloadUrl(),
+        useCaseLazy.getValue().invoke(loan.getRecordId(), loan.getDownloadUrl(),
                 it -> onStreamUrl(loan, it),
                 () -> onStreamFailed(loan));
     }
@@ -707,7 +707,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding = RecordInfoFragmentBinding.inflate(inflater, container, false);
 
         setHasOptionsMenu(true);
-        setToolbarTitle("");
+        setTitle("");
 
         presenter = new RecordDetailPresenter(this, navigator, activity);
 
@@ -721,7 +721,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 setupPreviewToggle();
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            guideline = binding.tabletGuideline;
+            guideline = binding.guideTablet;
             setupScrollListener();
         }
 
@@ -732,26 +732,26 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         setupPreviewToggle();
         handleLinkRss();
 
-        binding.learningExperiencePrompt.setText(config.getAppConfig().getLearningExperienceLabel().isEmpty()
-                ? getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : config.getAppConfig().getLearningExperienceLabel());
+        binding.tvPromptLeaningExperience.setText(config.getAppConfiguration().getExploreExperiencesButtonLabel().isEmpty()
+                ? getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : config.getAppConfiguration().getExploreExperiencesButtonLabel());
 
         // Returning false lets the rating bar still handle the touch after the review screen is
         // launched.
-        binding.ratingBar.setOnTouchListener(this::onPreviewTouch);
+        binding.rating.setOnTouchListener(this::onPreviewTouch);
 
-        if (binding.loanButton != null) binding.loanButton.setOnClickListener(this::onMainButtonClick);
-        binding.issueDatesButton.setOnClickListener(this::onReadClick);
-        binding.showPhysicalButton.setOnClickListener(this::onAuthorsClick);
-        binding.showPhysicalDescendantsButton.setOnClickListener(this::onGenresClick);
-        binding.showPhysicalMagazineButton.setOnClickListener(this::onRelatedClick);
-        binding.previewButton.setOnClickListener(this::onPreviewClick);
-        binding.carouselRssLayout.seeAllButton.setOnClickListener(this::onRssNumbersClick);
-        binding.downloadButton.setOnClickListener(this::onDownloadClick);
-        binding.authorText.setOnClickListener(this::onTitleSearchClick);
-        binding.followButton.setOnClickListener(this::onFollowClick);
-        binding.reviewSummary.seeAllReviewsButton.setOnClickListener(this::onReviewsClick);
+        if (binding.btnLoan != null) binding.btnLoan.setOnClickListener(this::onMainButtonClick);
+        binding.btnIssueDates.setOnClickListener(this::onReadClick);
+        binding.btnShowPhysical.setOnClickListener(this::onAuthorsClick);
+        binding.btnShowPhysicalDescendants.setOnClickListener(this::onGenresClick);
+        binding.btnShowPhysicalMagazine.setOnClickListener(this::onRelatedClick);
+        binding.btnPreview.setOnClickListener(this::onPreviewClick);
+        binding.carouselRssLayout.buttonShowAll.setOnClickListener(this::onRssNumbersClick);
+        binding.btnDownload.setOnClickListener(this::onDownloadClick);
+        binding.txtAuthor.setOnClickListener(this::onTitleSearchClick);
+        binding.btFollowAction.setOnClickListener(this::onFollowClick);
+        binding.reviewSummary.showMoreButton.setOnClickListener(this::onReviewsClick);
         binding.reviewSummary.addReviewButton.setOnClickListener(this::onAddReviewClick);
-        binding.showAllButton.setOnClickListener(this::onRssSeeAllClick);
+        binding.btnShowAll.setOnClickListener(this::onRssSeeAllClick);
 
         return binding.getRoot();
     }
@@ -825,7 +825,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private void onTitleSearchClick(View view) {
         if (!isErrorShown && !isChapterMode) {
             analytics.track("EVENT_TITLE_PROFILE_LAUNCH_SEARCH");
-            navigator.searchBy("\"" + binding.authorText.getText().toString() + "\"", "author:");
+            navigator.showMessage("\"" + binding.txtAuthor.getText().toString() + "\"", "author:");
         }
     }
 
@@ -850,17 +850,17 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             if (binding != null) {
                 binding.getRoot().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
-            navigator.showReviewList(reviews);
+            navigator.showRatings(reviews);
         }
     }
 
     @Override
     public void showRecordItem(RecordAdapterModel recordItem, int totalItems) {
         hideContent();
-        binding.showAllButton.setVisibility(View.VISIBLE);
+        binding.btnShowAll.setVisibility(View.VISIBLE);
         selectedModel = recordItem;
-        binding.carouselRssLayout.carouselTitle.setText(R.string.RSS_LAST_NUMBERS);
-        binding.carouselRssLayout.carouselCount.setValue(totalItems);
+        binding.carouselRssLayout.titleRss.setText(R.string.RSS_LAST_NUMBERS);
+        binding.carouselRssLayout.labelNumItems.setValue(totalItems);
         binding.carouselRssLayout.getRoot().setVisibility(View.VISIBLE);
         // The carousel is rebuilt from scratch each time, so repeated calls never stack items.
         rssItems.clear();
@@ -868,8 +868,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             RecordAdapterModel model = ModelMappers.toRssItem(listItem, recordItem.getId());
             rssItems.add(model);
         }
-        binding.carouselRssLayout.carouselView.setRecordItems(rssItems);
-        binding.carouselRssLayout.carouselView.setOnItemClickResource(new Function1<RecordAdapterModel, Unit>() {
+        binding.carouselRssLayout.carouselRss.setRecordItems(rssItems);
+        binding.carouselRssLayout.carouselRss.setOnItemClickResource(new Function1<RecordAdapterModel, Unit>() {
             @Override
             public Unit invoke(RecordAdapterModel recordAdapterModel) {
                 // Without RSS data the merged item is treated as not subscribed.
@@ -877,7 +877,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 if (rssRecord != null) {
                     recorditemIsFavorite = rssRecord.isSubscribed();
                 }
-                navigator.showRss(ModelMappers.mergeRecordRss(recordAdapterModel, selectedModel, recorditemIsFavorite));
+                navigator.showRss(ModelMappers.toRecordRssUi(recordAdapterModel, selectedModel, recorditemIsFavorite));
                 return Unit.INSTANCE;
             }
         });
@@ -885,25 +885,25 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showRecordCount(int count) {
-        binding.loanButton.setTypeButton(count);
-        binding.loanButton.setVisibility(View.VISIBLE);
+        binding.btnLoan.setTypeButton(count);
+        binding.btnLoan.setVisibility(View.VISIBLE);
         // Posted so the button height is measured before the animation reads it.
-        binding.bottomButtonsGuideline.post(this::animateSheetIn);
+        binding.guideBottomButtons.post(this::animateSheetIn);
     }
 
     @Override
     public void showReviewCount(int count) {
-        binding.loanButton.setTypeButton(count);
+        binding.btnLoan.setTypeButton(count);
     }
 
     @Override
     public void showGenre(String author) {
         // The case-insensitive check avoids resetting identical text and the relayout it causes.
-        if (!binding.authorText.getText().toString().equalsIgnoreCase(author)) {
-            binding.authorText.setText(author);
+        if (!binding.txtAuthor.getText().toString().equalsIgnoreCase(author)) {
+            binding.txtAuthor.setText(author);
         }
 
-        binding.followButton.setVisibility(View.GONE);
+        binding.btFollowAction.setVisibility(View.GONE);
     }
 
     public void onFollowAuthor(String authors) {
@@ -915,7 +915,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // Only the first copy with a matching id is opened.
         for (RecordDetail.CopyInfo record: jalroDex) {
             if (record.getRecordId().equals(recordLink)) {
-                navigator.openCopy(record);
+                navigator.showPhysicalItem(record);
                 break;
             }
         }
@@ -924,9 +924,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     @Override
     public void setLoadingVisible(boolean isFollowing) {
         if (isFollowing) {
-            binding.followButton.setText(R.string.LISTS_FOLLOWING_AUTHOR);
+            binding.btFollowAction.setText(R.string.LISTS_FOLLOWING_AUTHOR);
         } else {
-            binding.followButton.setText(R.string.LISTS_FOLLOW_AUTHOR);
+            binding.btFollowAction.setText(R.string.LISTS_FOLLOW_AUTHOR);
         }
         // Re-enables the follow button after each state update; see onFollowClick.
         followPending = true;
@@ -939,15 +939,15 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // Wide layouts place the follow button beside the author with a left margin. Narrow ones
         // stack it below with top and bottom margins.
         if (isWideLayout()) {
-            binding.authorLayout.setOrientation(LinearLayoutCompat.HORIZONTAL);
+            binding.lyAuthor.setOrientation(LinearLayoutCompat.HORIZONTAL);
             followButtonParams.setMargins(AppUtils.pxFromDp(8), 0, 0, 0);
         } else {
-            binding.authorLayout.setOrientation(LinearLayoutCompat.VERTICAL);
+            binding.lyAuthor.setOrientation(LinearLayoutCompat.VERTICAL);
             followButtonParams.setMargins(0, AppUtils.pxFromDp(8), 0, AppUtils.pxFromDp(8));
         }
 
-        binding.followButton.setLayoutParams(followButtonParams);
-        binding.followButton.setVisibility(View.VISIBLE);
+        binding.btFollowAction.setLayoutParams(followButtonParams);
+        binding.btFollowAction.setVisibility(View.VISIBLE);
     }
 
     public void onUnfollowAuthor(String authors) {
@@ -956,12 +956,12 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showAuthor(String author) {
-        if (!binding.authorText.getText().toString().equalsIgnoreCase(author)) {
-            binding.authorText.setText(author);
+        if (!binding.txtAuthor.getText().toString().equalsIgnoreCase(author)) {
+            binding.txtAuthor.setText(author);
         }
 
         if (author.isEmpty()) {
-            binding.followButton.setVisibility(View.GONE);
+            binding.btFollowAction.setVisibility(View.GONE);
         } else {
             // Posted so widths used by isWideLayout are measured.
             binding.constraintGroup.post(this::layoutTitleRow);
@@ -973,27 +973,27 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         if (getContext() != null) {
             Toast.makeText(getContext(), R.string.LISTS_TOAST_UNFOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         }
-        navigator.onAuthorUnfollowed(channel);
+        navigator.showWarning(channel);
     }
 
     @Override
-    public void showFollowedAuthor(FollowedAuthor author) {
+    public void showFormatChoice(FollowedAuthor author) {
         if (getContext() != null) {
             Toast.makeText(requireContext(), R.string.LIST_TOAST_FOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         }
-        navigator.onAuthorFollowed(author);
+        navigator.showError(author);
     }
 
     @Override
     public void showRecordTitle(String changedTitle) {
-        if (!binding.descriptionText.getText().toString().equalsIgnoreCase(changedTitle)) {
-            setLinkedText(binding.descriptionText, changedTitle);
+        if (!binding.txtDescription.getText().toString().equalsIgnoreCase(changedTitle)) {
+            setLinkedText(binding.txtDescription, changedTitle);
         }
     }
 
     @Override
     public void showRecordSummary(FooterResponse footer) {
-        binding.footerWebView.post(() -> showDescription(footer));
+        binding.wbFooter.post(() -> showDescription(footer));
     }
 
     /**
@@ -1002,15 +1002,15 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private void showDescription(FooterResponse footer) {
         if (footer == null || footer.getLink().isEmpty()
                 || Html.fromHtml(footer.getLink()).toString().trim().isEmpty()) {
-            binding.footerWebView.setVisibility(View.GONE);
+            binding.wbFooter.setVisibility(View.GONE);
         } else {
-            binding.footerWebView.setVisibility(View.VISIBLE);
-            binding.footerWebView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+            binding.wbFooter.setVisibility(View.VISIBLE);
+            binding.wbFooter.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
 
             if (isAdded()) {
                 // A null base URL loads the page with no origin, so relative links in it do not
                 // resolve.
-                binding.footerWebView.loadDataWithBaseURL(
+                binding.wbFooter.loadDataWithBaseURL(
                         null,
                         AppUtils.buildHtmlPage(footer.getLink(), requireContext()),
                         "text/html;",
@@ -1030,8 +1030,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 recordAdapter.getCoverUrl(), recordAdapter.getFormat(), recordAdapter.getType(),
                 recordAdapter.getLanguage(), recordAdapter.getTotalItems(), recordAdapter.getPublicationDate(),
                 recordAdapter.getDescription(), recordAdapter.getSubtitle());
-        binding.carouselRssLayout.carouselTitle.setText(rssRecord.getTitle());
-        binding.carouselRssLayout.carouselCount.setValue(rssRecord.getTotalNumbers());
+        binding.carouselRssLayout.titleRss.setText(rssRecord.getTitle());
+        binding.carouselRssLayout.labelNumItems.setValue(rssRecord.getTotalNumbers());
         binding.carouselRssLayout.getRoot().setVisibility(View.VISIBLE);
         rssItems.clear();
         // Items come from the userLists passed in the arguments; this path needs them non-null.
@@ -1039,11 +1039,11 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             RecordAdapterModel model = ModelMappers.toRssItem(listItem, selectedModel.getId());
             rssItems.add(model);
         }
-        binding.carouselRssLayout.carouselView.setRecordItems(rssItems);
-        binding.carouselRssLayout.carouselView.setOnItemClickResource(new Function1<RecordAdapterModel, Unit>() {
+        binding.carouselRssLayout.carouselRss.setRecordItems(rssItems);
+        binding.carouselRssLayout.carouselRss.setOnItemClickResource(new Function1<RecordAdapterModel, Unit>() {
             @Override
             public Unit invoke(RecordAdapterModel recordAdapterModel) {
-                navigator.showRss(ModelMappers.mergeRecordRss(recordAdapterModel, selectedModel, rssRecord.isSubscribed()));
+                navigator.showRss(ModelMappers.toRecordRssUi(recordAdapterModel, selectedModel, rssRecord.isSubscribed()));
                 return Unit.INSTANCE;
             }
         });
@@ -1060,9 +1060,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             activity.getSupportActionBar().setElevation(0.0F);
             if (binding != null) binding.getRoot().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         } else {
-            if (binding.footerWebView != null) {
-                binding.footerWebView.setVisibility(View.GONE);
-                binding.footerWebView.destroy();
+            if (binding.wbFooter != null) {
+                binding.wbFooter.setVisibility(View.GONE);
+                binding.wbFooter.destroy();
             }
 
             activity.getSupportActionBar().setElevation(4.0F);
@@ -1073,27 +1073,27 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     public void showBookFormat(RecordDetail bookFormat) {
         if (bookFormat.getCopies() != null && bookFormat.getCopies().size() > 0) {
             jalroDex = bookFormat.getCopies();
-            binding.physicalFrame.setVisibility(View.VISIBLE);
+            binding.physicalFragment.setVisibility(View.VISIBLE);
             // The see-all button appears only when there are more than 3 copies.
-            binding.showPhysicalButton.setVisibility(bookFormat.getCopies().size() > 3 ? View.VISIBLE : View.GONE);
-            binding.physicalFrame.bind(jalroDex, this);
+            binding.btnShowPhysical.setVisibility(bookFormat.getCopies().size() > 3 ? View.VISIBLE : View.GONE);
+            binding.physicalFragment.setItems(jalroDex, this);
         }
 
         if (bookFormat.getPhysicalInfoFasciclesList() != null && bookFormat.getPhysicalInfoFasciclesList().size() > 0) {
             relatedRecords = bookFormat.getPhysicalInfoFasciclesList();
-            binding.showPhysicalMagazineButton.setVisibility(View.VISIBLE);
+            binding.btnShowPhysicalMagazine.setVisibility(View.VISIBLE);
         }
 
         if (bookFormat.getDescendientesInfoList() != null && bookFormat.getDescendientesInfoList().size() > 0) {
             genreList = bookFormat.getDescendientesInfoList();
-            binding.showPhysicalDescendantsButton.setVisibility(View.VISIBLE);
+            binding.btnShowPhysicalDescendants.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void setShareEnabled(boolean hasDetails) {
         this.isChapterMode = hasDetails;
-        binding.issueDatesButton.setVisibility(isChapterMode ? View.VISIBLE : View.GONE);
+        binding.btnIssueDates.setVisibility(isChapterMode ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1133,7 +1133,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         inflater.inflate(R.menu.toolbar_record_title, menu);
         menu.findItem(R.id.action_shared).setVisible(presenter.isReadable());
         menu.findItem(R.id.action_report)
-                .setVisible(config.getAppConfig() != null && config.getAppConfig().isReportIssueEnabled());
+                .setVisible(config.getAppConfiguration() != null && config.getAppConfiguration().getShowReportIssueButton());
 
         this.optionsMenu = menu;
         // The favourite icon can only be set once the menu exists; see refreshMenu2.
@@ -1143,21 +1143,21 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void setReviewsEnabled(boolean hasReviews) {
-        binding.downloadText.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
-        binding.downloadButton.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
+        binding.txtDownload.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
+        binding.btnDownload.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
     }
 
     public String getTitleText() {
-        return binding.authorText.getText().toString();
+        return binding.txtAuthor.getText().toString();
     }
 
     public String getAuthorText() {
-        return binding.titleText.getText().toString();
+        return binding.txtTitle.getText().toString();
     }
 
     @Override
     public void setBookmarked(boolean b) {
-        binding.previewButton.setVisibility(b ? View.VISIBLE : View.GONE);
+        binding.btnPreview.setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
     public Record getRecord() {
@@ -1179,10 +1179,10 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             presenter.getRelatedPresenter().notifyDataSetChanged();
 
             binding.detailsRecycleView.setVisibility(hasSimilar ? View.VISIBLE : View.GONE);
-            binding.subjectsRecycleView.setVisibility(hasDescendants ? View.VISIBLE : View.GONE);
-            binding.associatedExperiencesRecycleView.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
-            binding.learningExperiencePrompt.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
-            binding.separateDivider3.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
+            binding.subjetcsRecycleView.setVisibility(hasDescendants ? View.VISIBLE : View.GONE);
+            binding.rvAssociatedExperiences.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
+            binding.tvPromptLeaningExperience.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
+            binding.viewSeparate3.setVisibility(hasAssociated ? View.VISIBLE : View.GONE);
             if (getContext() != null) {
                 // Copies need both data and the resource flag enabling them.
                 binding.copiesRecycleView.setVisibility(hasCopies && getResources().getBoolean(R.bool.hasRecordCopyAvailable)
@@ -1207,44 +1207,44 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             binding.copiesRecycleView.setNestedScrollingEnabled(false);
         }
 
-        if (binding.carouselRecycleView != null) {
-            binding.carouselRecycleView.setLayoutManager(new LinearLayoutManager(activity));
-            binding.carouselRecycleView.setAdapter(presenter.getSimilarTitlesPresenter());
-            binding.carouselRecycleView.setNestedScrollingEnabled(false);
+        if (binding.rvCarousel != null) {
+            binding.rvCarousel.setLayoutManager(new LinearLayoutManager(activity));
+            binding.rvCarousel.setAdapter(presenter.getSimilarTitlesPresenter());
+            binding.rvCarousel.setNestedScrollingEnabled(false);
         }
 
-        if (binding.subjectsRecycleView != null) {
+        if (binding.subjetcsRecycleView != null) {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
             flexboxLayoutManager.setFlexDirection(0);
             flexboxLayoutManager.setJustifyContent(0);
-            binding.subjectsRecycleView.setLayoutManager(flexboxLayoutManager);
-            binding.subjectsRecycleView.setAdapter(presenter.getCheckoutPresenter());
-            binding.subjectsRecycleView.setNestedScrollingEnabled(false);
+            binding.subjetcsRecycleView.setLayoutManager(flexboxLayoutManager);
+            binding.subjetcsRecycleView.setAdapter(presenter.getCheckoutPresenter());
+            binding.subjetcsRecycleView.setNestedScrollingEnabled(false);
         }
 
-        if (binding.associatedExperiencesRecycleView != null) {
+        if (binding.rvAssociatedExperiences != null) {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
             flexboxLayoutManager.setFlexDirection(0);
             flexboxLayoutManager.setJustifyContent(0);
-            binding.associatedExperiencesRecycleView.setLayoutManager(flexboxLayoutManager);
-            binding.associatedExperiencesRecycleView.setAdapter(presenter.getExperiencePresenter());
-            binding.associatedExperiencesRecycleView.setNestedScrollingEnabled(false);
+            binding.rvAssociatedExperiences.setLayoutManager(flexboxLayoutManager);
+            binding.rvAssociatedExperiences.setAdapter(presenter.getExperiencePresenter());
+            binding.rvAssociatedExperiences.setNestedScrollingEnabled(false);
         }
 
-        if (binding.carouselImages != null) {
+        if (binding.carrouselImages != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            binding.carouselImages.setLayoutManager(layoutManager);
-            binding.carouselImages.setAdapter(presenter.getReviewPresenter());
-            binding.carouselImages.setNestedScrollingEnabled(false);
+            binding.carrouselImages.setLayoutManager(layoutManager);
+            binding.carrouselImages.setAdapter(presenter.getReviewPresenter());
+            binding.carrouselImages.setNestedScrollingEnabled(false);
         }
         // The second layout manager replaces the first, so the list is horizontal.
-        if (binding.reviewSummary.reviewsRecyclerView != null) {
-            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            binding.reviewSummary.reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL,
+        if (binding.reviewSummary.reviewsCarousel != null) {
+            binding.reviewSummary.reviewsCarousel.setLayoutManager(new LinearLayoutManager(activity));
+            binding.reviewSummary.reviewsCarousel.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL,
                     false));
-            binding.reviewSummary.reviewsRecyclerView.setAdapter(presenter.getAuthorPresenter());
-            binding.reviewSummary.reviewsRecyclerView.setNestedScrollingEnabled(true);
+            binding.reviewSummary.reviewsCarousel.setAdapter(presenter.getAuthorPresenter());
+            binding.reviewSummary.reviewsCarousel.setNestedScrollingEnabled(true);
         }
     }
 
@@ -1255,39 +1255,39 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showRate(RecordRate rate) {
-        binding.ratingSummary.totalRatingsView.setValue(rate.getTotalRatings());
+        binding.ratingSummary.labelValue.setValue(rate.getTotalRatings());
         // One decimal with HALF_EVEN rounding, e.g. 4.25 shows "4.2".
-        binding.ratingSummary.meanRatingText.setText(new DecimalFormat("#.#").format(rate.getMean()));
+        binding.ratingSummary.valueRating.setText(new DecimalFormat("#.#").format(rate.getMean()));
 
-        binding.ratingSummary.meanRatingBar.post(() -> applyRating(rate));
+        binding.ratingSummary.ratingTotal.post(() -> applyRating(rate));
 
         // Per-star counts exist only in the tablet layout, hence the null check.
-        if (AppUtils.isTablet() && binding.ratingSummary.oneStarCount != null) {
-            binding.ratingSummary.oneStarCount.setText(String.valueOf(rate.getOneStar()));
-            binding.ratingSummary.twoStarsCount.setText(String.valueOf(rate.getTwoStars()));
-            binding.ratingSummary.threeStarsCount.setText(String.valueOf(rate.getThreeStars()));
-            binding.ratingSummary.fourStarsCount.setText(String.valueOf(rate.getFourStars()));
-            binding.ratingSummary.fiveStarsCount.setText(String.valueOf(rate.getFiveStars()));
+        if (AppUtils.isTablet() && binding.ratingSummary.value1 != null) {
+            binding.ratingSummary.value1.setText(String.valueOf(rate.getOneStar()));
+            binding.ratingSummary.value2.setText(String.valueOf(rate.getTwoStars()));
+            binding.ratingSummary.value3.setText(String.valueOf(rate.getThreeStars()));
+            binding.ratingSummary.value4.setText(String.valueOf(rate.getFourStars()));
+            binding.ratingSummary.value5.setText(String.valueOf(rate.getFiveStars()));
         }
 
         // Each bar is scaled to the total. For example, 3 one-star ratings out of 10 fill 30%.
-        binding.ratingSummary.oneStarProgress.setMax(rate.getTotalRatings());
-        binding.ratingSummary.oneStarProgress.setProgress(rate.getOneStar());
-        binding.ratingSummary.twoStarsProgress.setMax(rate.getTotalRatings());
-        binding.ratingSummary.twoStarsProgress.setProgress(rate.getTwoStars());
-        binding.ratingSummary.threeStarsProgress.setMax(rate.getTotalRatings());
-        binding.ratingSummary.threeStarsProgress.setProgress(rate.getThreeStars());
-        binding.ratingSummary.fourStarsProgress.setMax(rate.getTotalRatings());
-        binding.ratingSummary.fourStarsProgress.setProgress(rate.getFourStars());
-        binding.ratingSummary.fiveStarsProgress.setMax(rate.getTotalRatings());
-        binding.ratingSummary.fiveStarsProgress.setProgress(rate.getFiveStars());
+        binding.ratingSummary.pb1.setMax(rate.getTotalRatings());
+        binding.ratingSummary.pb1.setProgress(rate.getOneStar());
+        binding.ratingSummary.pb2.setMax(rate.getTotalRatings());
+        binding.ratingSummary.pb2.setProgress(rate.getTwoStars());
+        binding.ratingSummary.pb3.setMax(rate.getTotalRatings());
+        binding.ratingSummary.pb3.setProgress(rate.getThreeStars());
+        binding.ratingSummary.pb4.setMax(rate.getTotalRatings());
+        binding.ratingSummary.pb4.setProgress(rate.getFourStars());
+        binding.ratingSummary.pb5.setMax(rate.getTotalRatings());
+        binding.ratingSummary.pb5.setProgress(rate.getFiveStars());
 
         if (isAdded() && getContext() != null) {
             binding.ratingSummary.getRoot().setContentDescription(
                     getContext().getString(R.string.ACCESSIBILITY_AMOUNT_OF_RATINGS)
                             + " " + rate.getTotalRatings()
                             + getContext().getString(R.string.ACCESSIBILITY_AVERAGE_RATING) + " "
-                            + ViewExtensionsKt.formatDecimalPattern(
+                            + PlayerScreenUtilsKt.formatDecimalPattern(
                             String.format(getContext().getResources().getConfiguration().locale,
                                     "%.1f", rate.getMean())
                     )
@@ -1296,9 +1296,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showUserRating(float rating) {
-        if (binding.ratingBar != null) {
-            binding.ratingBar.post(() -> setRatingValue2(rating));
+    public void setRatingValue(float rating) {
+        if (binding.rating != null) {
+            binding.rating.post(() -> setRatingValue2(rating));
         }
     }
 
@@ -1339,8 +1339,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showFormat(BookInfoFormat format) {
-        binding.bookIcon.post(() -> showFormatIcon(format));
-        binding.loanButton.setFormat(format);
+        binding.iconBook.post(() -> showFormatIcon(format));
+        binding.btnLoan.setFormat(format);
     }
 
     @Override
@@ -1356,7 +1356,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             coverUrl = lang;
             GlideHelper.getInstance().loadImageMaybeAuthenticated(
                     lang,
-                    binding.coverImage,
+                    binding.imgCover,
                     R.drawable.acsm_thumbnail,
                     false
             );
@@ -1381,10 +1381,10 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showIsbn(String isbn) {
-        if (binding.titleText != null) {
-            binding.titleText.post(() -> setTitleText(isbn));
+        if (binding.txtTitle != null) {
+            binding.txtTitle.post(() -> setTitleText(isbn));
         }
-        binding.coverImage.setContentDescription(isbn);
+        binding.imgCover.setContentDescription(isbn);
     }
 
     @Override
@@ -1392,7 +1392,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // A null userLists means no RSS children were passed: the banner animates in. Otherwise
         // the bookmark state follows the RSS subscription.
         if (userLists == null) {
-            binding.bottomButtonsGuideline.post(this::animateBannerIn);
+            binding.guideBottomButtons.post(this::animateBannerIn);
         } else {
             setBookmarked(rssRecord.isSubscribed());
         }
@@ -1408,7 +1408,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     private void hidePreview() {
-        binding.previewButton.setVisibility(View.GONE);
+        binding.btnPreview.setVisibility(View.GONE);
     }
 
     private void showPreview(String label) {
@@ -1421,13 +1421,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         if (AppUtils.isTablet()) {
             // Runs once after the next layout pass and then removes itself. It measures where the
             // left column ends, e.g. bottoms 400, 520 and 610 give 610.
-            binding.carouselRecycleView.getViewTreeObserver().addOnGlobalLayoutListener(
+            binding.rvCarousel.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             int fascicleBottom = binding.copiesRecycleView.getBottom();
-                            int copiesBottom = binding.downloadButton.getBottom();
-                            int coverImageBottom = binding.coverImage.getBottom();
+                            int copiesBottom = binding.btnDownload.getBottom();
+                            int coverImageBottom = binding.imgCover.getBottom();
                             int topOfLeftContainer = Math.max(fascicleBottom,
                                     Math.max(copiesBottom, coverImageBottom));
                             int detailsBottom = binding.detailsRecycleView.getBottom();
@@ -1438,7 +1438,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                                 // visible.
                                 scrollThreshold = binding.carouselRssLayout.getRoot().getTop() - topOfLeftContainer;
                             } else {
-                                scrollThreshold = binding.carouselRecycleView.getTop() - topOfLeftContainer;
+                                scrollThreshold = binding.rvCarousel.getTop() - topOfLeftContainer;
                             }
 
                             ConstraintSet constraintSet = new ConstraintSet();
@@ -1473,12 +1473,12 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
                             constraintSet.applyTo(binding.constraintGroup);
 
-                            binding.carouselRecycleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            binding.rvCarousel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
         }
-        binding.firstSeparator.setVisibility(View.VISIBLE);
-        binding.secondSeparator.setVisibility(View.VISIBLE);
+        binding.separator1.setVisibility(View.VISIBLE);
+        binding.separator2.setVisibility(View.VISIBLE);
         binding.ratingSummary.getRoot().setVisibility(View.VISIBLE);
         binding.reviewSummary.getRoot().setVisibility(View.VISIBLE);
     }
@@ -1498,8 +1498,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         switch (item.getItemId()) {
             case R.id.action_add_list:
                 analytics.track("EVENT_TITLE_PROFILE_LISTS_MENU");
-                if (record != null && record.getListInfo() != null) {
-                    listsDialog = new UserListsDialogHelper(getViewLifecycleOwner(), getChildFragmentManager(), record.getTitle(), record.getListInfo());
+                if (record != null && record.getCoverUrl() != null) {
+                    listsDialog = new UserListsDialogHelper(getViewLifecycleOwner(), getChildFragmentManager(), record.getTitle(), record.getCoverUrl());
                     listsDialog.load();
                 }
                 return true;
@@ -1534,7 +1534,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, buildShareText().concat(url));
                 Intent intentShared = Intent.createChooser(sharingIntent, null,
                         pendingIntent.getIntentSender());
-                e6(Intent.createChooser(
+                startActivity(Intent.createChooser(
                         intentShared,
                         record != null ? record.getPublisher() : getString(R.string.share_via)
                 ));
@@ -1608,14 +1608,14 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     private void animateBannerOffset(ValueAnimator animation) {
         ConstraintLayout.LayoutParams params =
-                (ConstraintLayout.LayoutParams) binding.bottomButtonsGuideline.getLayoutParams();
+                (ConstraintLayout.LayoutParams) binding.guideBottomButtons.getLayoutParams();
         params.guideEnd = (int) (float) animation.getAnimatedValue();
-        binding.bottomButtonsGuideline.setLayoutParams(params);
+        binding.guideBottomButtons.setLayoutParams(params);
     }
 
     private void animateBannerIn() {
         // Same slide as animateSheetIn: 0 to button height + 8 px over 250 ms.
-        ValueAnimator animation = ValueAnimator.ofFloat(0.0F, binding.loanButton.getHeight() + 8);
+        ValueAnimator animation = ValueAnimator.ofFloat(0.0F, binding.btnLoan.getHeight() + 8);
         animation.setDuration(250);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.addUpdateListener(this::animateBannerOffset);

@@ -16,12 +16,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.Navigation;
 
-import activities.RecordsActivity;
+import velvitro.reader_kotlin.ui.main.MainActivity;
 import analytics.ScreenType;
 import app.lifecycle.BaseFragment;
 import app.bookshelf.nav.BookshelfNavDirections;
 import library.model.RecordDetail;
-import download.BookDialog;
+import app.ui.external.BookDialog;
 import es.velvitro.digcomp.R;
 import app.follows.FollowedAuthor;
 
@@ -35,7 +35,6 @@ import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel;
 import velvitro.reader_kotlin.ui.records.model.RecordRssUI;
 
-import physical.IssueSelectorFragment;
 import recorddetail.PhysicalFasciclesFragment;
 import recorddetail.PhysicalFragment;
 import recorddetail.PhysicalLowerLevelFragment;
@@ -140,7 +139,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     @Override
     public void showMessage(final String title, final String message) {
         Navigation.findNavController(getView()).navigate(
-                RecordFragmentDirections.factory.toMessage(title, message, RecordFragment.class.getName()));
+                RecordFragmentDirections.Companion.actionRecordFragmentToSearchResultFragment(title, message, RecordFragment.class.getName()));
     }
 
 
@@ -158,8 +157,8 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     @Override
     public void showRss(RecordRssUI record) {
         final ScreenType screenType = ScreenType.RECORD_SCREEN;
-        NavHostFragment.findNavController(this).navigate(RecordFragmentDirections.factory.
-                toUrl(record.getUrl(), screenType.getTypeRegister(), null, null,
+        NavHostFragment.findNavController(this).navigate(RecordFragmentDirections.Companion.
+                actionRecordFragmentSelf(record.getRecordId(), screenType.getTypeRegister(), null, null,
                         false, false, null));
     }
 
@@ -168,7 +167,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_record, container, false);
         final Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        final RecordsActivity hostActivity = (RecordsActivity) requireActivity();
+        final MainActivity hostActivity = (MainActivity) requireActivity();
         hostActivity.setSupportActionBar(toolbar);
         setHasOptionsMenu(false);
         final List<Fragment> frs = getChildFragmentManager().getFragments();
@@ -274,21 +273,21 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
     @Override
     public void showDownloadDialog(String label, String license, String olid, boolean readInDevice, boolean backToRecordList) {
-        new BookDialog(activity, olid, license, label, readInDevice, backToRecordList).show();
+        new BookDialog(activity, olid, license, label, readInDevice, backToRecordList).open();
     }
 
 
     @Override
     public void showRecord(Record r) {
-        Navigation.findNavController(getView()).navigate(BookshelfNavDirections.factory.toRecord(r));
+        Navigation.findNavController(getView()).navigate(BookshelfNavDirections.Companion.toDownloadAction(r));
     }
 
 
     @Override
     public void openUrl(String url) {
         ScreenType screenType = ScreenType.RECORD_SCREEN;
-        NavHostFragment.findNavController(this).navigate(RecordFragmentDirections.factory.
-                toUrl(url, screenType.getTypeRegister(), null, null,
+        NavHostFragment.findNavController(this).navigate(RecordFragmentDirections.Companion.
+                actionRecordFragmentSelf(url, screenType.getTypeRegister(), null, null,
                         false, false, null));
     }
 
@@ -317,7 +316,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
         } else {
             analyticsTracker.logEvent("OPEN_CALENDAR_NEWSPAPER");
         }
-        final IssueSelectorFragment frg = IssueSelectorFragment.newInstance();
+        final recorddetail.RecordDetailFragment frg = recorddetail.RecordDetailFragment.newInstance();
         // Remembered so refreshRecord can close the issue selector once the record is refreshed.
         pendingFragmentName = frg.getClass().getName();
         showChildFragment(frg, true);

@@ -54,14 +54,14 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentReviewBinding.inflate(inflater, container, false);
-        setToolbarTitle(getString(R.string.REUSABLE_KEY_REVIEWS));
+        setTitle(getString(R.string.REUSABLE_KEY_REVIEWS));
         setHasOptionsMenu(true);
 
         record = getArguments().getParcelable("KEY_RECORD");
         // May be null if the argument is missing; the empty check in showReviewsOrEmpty would then
         // throw.
         reviews = getArguments().getParcelableArrayList("REVIEW_LIST");
-        binding.viewEmpty.textMessage.setText(R.string.COMMENTS_NO_REVIEWS);
+        binding.viewEmpty.textEmptyMessage.setText(R.string.COMMENTS_NO_REVIEWS);
         this.presenter = new RecordReviewPresenter(this, record, getContext());
         this.showLoadingView();
         binding.btnAddReview.setOnClickListener(view -> {
@@ -109,7 +109,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
 
     private void onDeleteError() {
         hideLoadingView();
-        showErrorMessage(R.string.ERROR_COMMENTS_UNSUCCESSFUL_DELETION);
+        showSnackbarResource(R.string.ERROR_COMMENTS_UNSUCCESSFUL_DELETION);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
     }
 
     private void showVoteOwnCommentError() {
-        showAlertDialog(R.string.ALERT_TITLE_ERROR,
+        showConfirmDialog(R.string.ALERT_TITLE_ERROR,
                 R.string.COMMENTS_VOTE_YOUR_COMMENT, R.string.REUSABLE_KEY_ACCEPT, ReviewsFragment::dismissVoteOwnComment);
     }
 
@@ -155,7 +155,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
     }
 
     private void showAlreadyVotedError() {
-        showAlertDialog(R.string.ALERT_TITLE_ERROR,
+        showConfirmDialog(R.string.ALERT_TITLE_ERROR,
                 R.string.COMMENTS_ALREADY_VOTED, R.string.REUSABLE_KEY_ACCEPT, ReviewsFragment::dismissAlreadyVoted);
     }
 
@@ -163,13 +163,13 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
     }
 
     private void showPendingApproval() {
-        showAlertDialog(R.string.ALERT_TITLE_ATTENTION,
+        showConfirmDialog(R.string.ALERT_TITLE_ATTENTION,
                 R.string.COMMENTS_PENDING_APPROVAL, R.string.REUSABLE_KEY_ACCEPT, ReviewsFragment::dismissPendingApproval);
     }
 
     @Override
     public void onError() {
-        showErrorMessage(R.string.REUSABLE_KEY_GENERIC_ERROR);
+        showSnackbarResource(R.string.REUSABLE_KEY_GENERIC_ERROR);
     }
 
     @Override
@@ -193,18 +193,18 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
 
     @Override
     public void onDeleteRequested(ReviewInfo review) {
-        showConfirmDialog(R.string.ALERT_TITLE_ATTENTION,
+        showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION,
                 R.string.REUSABLE_KEY_CONFIRM_DELETE, R.string.STRING_DELETE_BUTTON, () -> deleteReview(review),
                 R.string.REUSABLE_KEY_CANCEL, ReviewsFragment::doNothingOnCancel);
     }
 
     private void deleteReview(ReviewInfo review) {
-        presenter.deleteReview(review);
+        presenter.deleteComment(review);
     }
 
     private void onVoteSuccess(ReviewInfo rating) {
         // The presenter is told about the like only after the vote arrives back.
-        presenter.likeReview(rating);
+        presenter.putReview(rating);
         Snackbar.make(requireView(), getString(R.string.COMMENTS_VOTE_SUCCESS), Snackbar.LENGTH_LONG).show();
     }
 
