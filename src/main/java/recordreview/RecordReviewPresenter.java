@@ -18,7 +18,7 @@ import review.RecordRateListener;
 import review.ReviewManager;
 
 import reviewlist.ReviewCallback;
-import reviewlist.ReviewListPresenter;
+import app.review.ui.ReviewListPresenter;
 
 import reviews.ReviewView;
 import org.koin.java.KoinJavaComponent;
@@ -73,7 +73,7 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
         this.record = record;
         if (view != null) view.showLoadingView();
         // A public record sends an empty author along with the public flag.
-        boolean isPublicRecord = (this.record.getFormat() != null) && (this.record.getFormat().isPublic());
+        boolean isPublicRecord = (this.record.getFormat() != null) && (this.record.getFormat().isFree());
 
         analytics.trackEvent("EVENT_NEW_RATING");
         reviewManager.postRating(this.record.getTitle(), isPublicRecord ? "" : this.record.getAuthor(), isPublicRecord, rating, this);
@@ -115,14 +115,14 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
         // Compares the comment's date value with the user id to detect the user's own comment.
         if (commentInfo.getDate().equals(userId)) {
             view.onVoteOwnComment();
-        } else if (containsUser(commentInfo.getVoterIds())) {
+        } else if (containsUser(commentInfo.getTags())) {
             view.onAlreadyVoted();
         } else {
             view.showLoadingView();
             if (likeResult) analytics.trackEvent("EVENT_LIKE_COMMENT");
             else analytics.trackEvent("EVENT_DISLIKE_COMMENT");
 
-            reviewManager.voteComment(record.getTitle(), commentInfo.getCommentId(), likeResult, this);
+            reviewManager.voteComment(record.getTitle(), commentInfo.getId(), likeResult, this);
         }
     }
 
@@ -130,9 +130,9 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
     public void onCommentDeleted(Comment mark) {
         // listPresenter must have been created by getListPresenter before a deletion reply
         // arrives, or this throws.
-        listPresenter.removeComment(mark.getId());
+        listPresenter.removeReview(mark.getId());
         // The second argument tells the view whether the list is now empty.
-        view.onReviewDeleted(mark.getId(), listPresenter.getComments().isEmpty());
+        view.onReviewDeleted(mark.getId(), listPresenter.getReviews().isEmpty());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
     public void deleteComment(ReviewInfo markInfo) {
         analytics.trackEvent("EVENT_DELETE_COMMENT");
         view.showLoadingView();
-        reviewManager.deleteComment(markInfo.getCommentId(), this);
+        reviewManager.deleteComment(markInfo.getId(), this);
     }
 
     // A blank or single-space comment is not posted
@@ -197,6 +197,6 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
     }
 
     public void putReview(ReviewInfo reviewInfo) {
-        getListPresenter().putReview(reviewInfo);
+        getListPresenter().updateReview(reviewInfo);
     }
 }

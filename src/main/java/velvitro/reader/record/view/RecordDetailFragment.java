@@ -423,16 +423,16 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     /**
-     * Priority order. First an RSS reload, when feed and item ids are non-empty and the published
-     * date is non-null and empty. Then an already known record. Then a fetch by id, taken from the
+     * Priority order. First an RSS reload, when the RSS id and the title are non-empty and the isbn
+     * is non-null and empty. Then an already known record. Then a fetch by id, taken from the
      * field or else from the arguments bundle.
      */
     private void handleLinkRss() {
-        if (rssRecord != null && rssRecord.getFeedId() != null && recordId != null && !rssRecord.getFeedId().isEmpty()
-            && !rssRecord.getItemId().isEmpty() && rssRecord.getPublishedDate() != null
-            && rssRecord.getPublishedDate().isEmpty()) {
-            presenter.reloadWithOptions(recordId, rssRecord.getFeedId(), rssRecord.getItemId(), rssRecord.getImageUrl(),
-                    rssRecord.getDescription(), rssRecord.getPublishedDate(), rssRecord.isSubscribed(), registerVisit);
+        if (rssRecord != null && rssRecord.getRhid() != null && recordId != null && !rssRecord.getRhid().isEmpty()
+            && !rssRecord.getTitle().isEmpty() && rssRecord.getIsbn() != null
+            && rssRecord.getIsbn().isEmpty()) {
+            presenter.reloadWithOptions(recordId, rssRecord.getRhid(), rssRecord.getTitle(), rssRecord.getDescription(),
+                    rssRecord.getCover(), rssRecord.getIsbn(), rssRecord.getHasPreviewFather(), registerVisit);
         } else if (record != null) {
             presenter.showRecord(record, registerVisit);
         } else if (recordId != null || getArguments() != null) {
@@ -864,7 +864,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.carouselRssLayout.getRoot().setVisibility(View.VISIBLE);
         // The carousel is rebuilt from scratch each time, so repeated calls never stack items.
         rssItems.clear();
-        for (UserListItemUi listItem: recordItem.getItems()) {
+        for (UserListItemUi listItem: recordItem.getRecords()) {
             RecordAdapterModel model = ModelMappers.toRssItem(listItem, recordItem.getId());
             rssItems.add(model);
         }
@@ -875,7 +875,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 // Without RSS data the merged item is treated as not subscribed.
                 boolean recorditemIsFavorite = false;
                 if (rssRecord != null) {
-                    recorditemIsFavorite = rssRecord.isSubscribed();
+                    recorditemIsFavorite = rssRecord.getHasPreviewFather();
                 }
                 navigator.showRss(ModelMappers.toRecordRssUi(recordAdapterModel, selectedModel, recorditemIsFavorite));
                 return Unit.INSTANCE;
@@ -1024,14 +1024,14 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     public void showRecordAdapter(RecordAdapterModel recordAdapter) {
         // A missing total falls back to the RSS record's count, so rssRecord must be set on this
         // path.
-        if (recordAdapter.getTotalItems() == null) recordAdapter.setTotalItems(rssRecord.getTotalNumbers());
+        if (recordAdapter.getTotalItems() == null) recordAdapter.setTotalItems(rssRecord.getItemsTotal());
         selectedModel = ModelMappers.toRecordAdapterModel(recordAdapter.getId(), recordAdapter.getTitle(),
                 recordId, recordAdapter.getAuthor(), userLists, 0,
                 recordAdapter.getCoverUrl(), recordAdapter.getFormat(), recordAdapter.getType(),
                 recordAdapter.getLanguage(), recordAdapter.getTotalItems(), recordAdapter.getPublicationDate(),
                 recordAdapter.getDescription(), recordAdapter.getSubtitle());
         binding.carouselRssLayout.titleRss.setText(rssRecord.getTitle());
-        binding.carouselRssLayout.labelNumItems.setValue(rssRecord.getTotalNumbers());
+        binding.carouselRssLayout.labelNumItems.setValue(rssRecord.getItemsTotal());
         binding.carouselRssLayout.getRoot().setVisibility(View.VISIBLE);
         rssItems.clear();
         // Items come from the userLists passed in the arguments; this path needs them non-null.
@@ -1043,7 +1043,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.carouselRssLayout.carouselRss.setOnItemClickResource(new Function1<RecordAdapterModel, Unit>() {
             @Override
             public Unit invoke(RecordAdapterModel recordAdapterModel) {
-                navigator.showRss(ModelMappers.toRecordRssUi(recordAdapterModel, selectedModel, rssRecord.isSubscribed()));
+                navigator.showRss(ModelMappers.toRecordRssUi(recordAdapterModel, selectedModel, rssRecord.getHasPreviewFather()));
                 return Unit.INSTANCE;
             }
         });
@@ -1394,7 +1394,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         if (userLists == null) {
             binding.guideBottomButtons.post(this::animateBannerIn);
         } else {
-            setBookmarked(rssRecord.isSubscribed());
+            setBookmarked(rssRecord.getHasPreviewFather());
         }
     }
 

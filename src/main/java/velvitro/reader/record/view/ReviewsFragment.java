@@ -103,7 +103,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
         // The adapter must be attached before items are set so the list shows them.
         binding.rvReview
                 .setAdapter(presenter.getListPresenter());
-        presenter.getListPresenter().setItems(items);
+        presenter.getListPresenter().setReviews(items);
         hideLoadingView();
     }
 
@@ -253,7 +253,7 @@ public class ReviewsFragment extends BaseFragment implements ReviewView {
         } else {
             binding.viewEmpty.getRoot().setVisibility(View.GONE);
         }
-        presenter.getListPresenter().setItems(items);
+        presenter.getListPresenter().setReviews(items);
     }
 
     public void setListener(ReviewListener listener) {
