@@ -1154,4 +1154,12 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         // A picture whose upload failed stays pending until it is sent again.
         handlePreferences.isRsVelvitroProfileUserIsPending = uploading
     }
+
+    override fun shouldConfirmFilterDelete(): Boolean {
+        return handlePreferences.getBooleanPreference("ConfirmFilterDelete", true)
+    }
+
+    override fun setShowDeleteConfirmation(show: Boolean) {
+        handlePreferences.setBooleanPreference("ConfirmFilterDelete", show)
+    }
 }

@@ -230,4 +230,7 @@ interface LocalFileDataSource {
     fun setLoansSortOrder(order: Int)
     fun setPicturePath(path: String)
     fun setPictureUploading(uploading: Boolean)
+    /** Whether clearing the suggestion filters asks first (until the user ticks "don't ask again"). */
+    fun shouldConfirmFilterDelete(): Boolean
+    fun setShowDeleteConfirmation(show: Boolean)
 }

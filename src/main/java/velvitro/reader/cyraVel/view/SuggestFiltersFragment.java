@@ -93,7 +93,7 @@ public class SuggestFiltersFragment extends BaseFragment implements CyraVelView.
         final StyledDialogBuilder builder = new StyledDialogBuilder(getContext());
         View v = LayoutInflater.from(getContext()).inflate(R.layout.checkbox_search, null);
         final CheckBox checkBox = v.findViewById(R.id.checkbox);
-        builder.setCustomView(v);
+        builder.setView(v);
         builder.setMessage(getString(R.string.FILTERS_DELETE_FILTERS));
         builder.setPositiveButton(R.string.REUSABLE_KEY_ACCEPT,
                 (dialogInterface, i) -> onDeleteFiltersConfirmed(checkBox, dialogInterface, i)
