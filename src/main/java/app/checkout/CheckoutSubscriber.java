@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.book.BookInfo;
 import app.book.BookRepository;
-import app.book.BookResource;
+import app.book.BookInfo2;
 import app.di.ServiceLocator;
-import app.entity.BookEntity;
+import entity.BookEntity;
 import kotlin.Lazy;
 import records.RecordSource;
 import records.RecordView;
@@ -57,7 +57,7 @@ public class CheckoutSubscriber extends SingleSubscriber<BookEntity> {
     public void onSuccess(BookEntity bookEntity) {
         // Both saves finish before the view refreshes, so the view sees the saved state.
         repository.saveProgress(new BookInfo(record));
-        repository.saveResource(new BookResource(bookEntity));
+        repository.saveResource(new BookInfo2(bookEntity));
         view.onRecordUpdated();
     }
 }

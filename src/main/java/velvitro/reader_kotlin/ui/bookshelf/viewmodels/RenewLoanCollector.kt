@@ -27,9 +27,9 @@ private class RenewLoanCollector(
         loanUiUpdated.format = loanUi.format
 
         // The old item is passed so the adapter can find which entry to replace.
-        viewModel.adapter.updateItem(loanUi, loanUiUpdated)
-        viewModel._viewState.setValue(BookshelfViewModel.ViewState.Loaded(false))
-        viewModel._showToastMessage.setValue(Event(R.string.BOOKSHELF_TOAST_LOAN_EXTENDED))
+        viewModel.adapter.replaceLoan(loanUi, loanUiUpdated)
+        viewModel._viewState.value = BookshelfViewModel.ViewState.Content(emptyData = false)
+        viewModel._showToastMessage.value = Event(R.string.BOOKSHELF_TOAST_LOAN_EXTENDED)
     }
 
     override suspend fun emit(value: LoanRecord) {

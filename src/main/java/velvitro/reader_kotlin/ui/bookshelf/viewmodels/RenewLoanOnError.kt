@@ -7,6 +7,6 @@ import app.common.Event
  */
 private fun renewLoanOnError(viewModel: BookshelfViewModel, error: Throwable) {
     val message = "Error renew loan $error"
-    viewModel._viewState.setValue(BookshelfViewModel.ViewState.Loaded(false))
-    viewModel._showErrorRenewLoan.setValue(Event(error))
+    viewModel._viewState.value = BookshelfViewModel.ViewState.Content(emptyData = false)
+    viewModel._showErrorRenewLoan.value = Event(error)
 }

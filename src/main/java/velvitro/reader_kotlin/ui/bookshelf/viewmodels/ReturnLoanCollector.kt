@@ -14,12 +14,12 @@ private class ReturnLoanCollector(
     private val loanUi: LoanUi
 ) : FlowCollector<LoanRecord> {
     suspend fun onLoanReturned(loan: LoanRecord) {
-        viewModel.adapter.removeItem(loanUi)
-        viewModel._hideProgressDialog.setValue(Event(true))
-        viewModel._showToastMessage.setValue(Event(R.string.BOOKSHELF_TOAST_TITLE_RETURNED))
+        viewModel.adapter.removeLoan(loanUi)
+        viewModel._hideProgressDialog.value = Event(true)
+        viewModel._showToastMessage.value = Event(R.string.BOOKSHELF_TOAST_TITLE_RETURNED)
         viewModel.getIsbnByRecordId(loan.recordId)
         // Stop the player if it is playing the returned loan
-        val player = viewModel.playerStrategyHelper.currentPlayer()
+        val player = viewModel.playerStrategyHelper.getPlayer()
         // False when no player is active, so nothing is stopped then.
         val isLoanRunning = player?.getInitValues()?.checkoutId == loanUi.id
         if (isLoanRunning) {
@@ -27,7 +27,7 @@ private class ReturnLoanCollector(
         }
         // Only when the last item was removed does the shelf switch to its empty state.
         if (viewModel.adapter.isEmpty()) {
-            viewModel._viewState.setValue(BookshelfViewModel.ViewState.Loaded(true))
+            viewModel._viewState.value = BookshelfViewModel.ViewState.Content(emptyData = true)
         }
     }
 

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.bookshelf.viewmodels
 
-import mapping.toUi
+import app.mapping.toSearchResultUi
 import kotlinx.coroutines.flow.FlowCollector
 import search.model.SearchResult
 
@@ -14,10 +14,10 @@ private class SearchNavigationCollector(
      * The result is mapped to its UI model before it goes into the navigation state.
      */
     suspend fun handleNavigation(searchResult: SearchResult) {
-        viewModel._navigationState.setValue(
+        viewModel._navigationState.value = (
             BookshelfViewModel.NavigationState(
                 BookshelfViewModel.NavigationTarget.SearchAllCatalog(
-                    searchResult.toUi()
+                    searchResult.toSearchResultUi()
                 )
             )
         )

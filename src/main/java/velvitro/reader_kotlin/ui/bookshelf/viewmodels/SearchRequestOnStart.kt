@@ -4,5 +4,5 @@ package velvitro.reader_kotlin.ui.bookshelf.viewmodels
  * Shows loading while a search request runs.
  */
 private fun searchRequestOnStart(viewModel: BookshelfViewModel) {
-    viewModel._viewState.setValue(BookshelfViewModel.ViewState.Loading)
+    viewModel._viewState.value = BookshelfViewModel.ViewState.Loading
 }

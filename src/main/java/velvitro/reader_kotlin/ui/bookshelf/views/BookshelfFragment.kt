@@ -307,7 +307,7 @@ class BookshelfFragment : BaseFragment() {
                 loanRecord?.let {
                     openManager.openRecord(
                         it,
-                        viewState.forcePlayer == true
+                        viewState.forceNubePlayer == true
                     )
                 }
             }
@@ -345,10 +345,10 @@ class BookshelfFragment : BaseFragment() {
         showConfirmDialog(
             title = getString(R.string.BOOKSHELF_DELETE_FILE),
             message = getString(R.string.BOOKSHELF_ALERT_DELETE_FILE),
-            buttonText = R.string.REUSABLE_KEY_DELETE,
-            action1 = { viewModel.deleteDownloadedFiles(loan) },
-            buttonText2 = R.string.REUSABLE_KEY_CANCEL,
-            action2 = {}
+            confirmLabel = R.string.REUSABLE_KEY_DELETE,
+            onConfirm = { viewModel.deleteDownloadedFiles(loan) },
+            cancelLabel = R.string.REUSABLE_KEY_CANCEL,
+            onCancel = {}
         )
     }
 
@@ -395,11 +395,11 @@ class BookshelfFragment : BaseFragment() {
             // Set after show(). The listeners above clear it again on selection or dismissal.
             menuOpen = true
         } else {
-            val optionsDialog = OptionsBottomSheet.newInstance(
+            val optionsDialog = OptionsBottomSheet.create(
                 viewModel.getMenuOptions(loan)
             )
 
-            optionsDialog.onOptionSelected = {
+            optionsDialog.setOnOptionSelected {
                 when (it.id) {
                     1 -> {
                         tracker.track("EVENT_BOOKSHELF_INFO")
@@ -421,10 +421,10 @@ class BookshelfFragment : BaseFragment() {
                         ReportIssueLauncher(requireActivity(), loan.recordId).launch()
                     }
                 }
-                optionsDialog.dismissView()
+                optionsDialog.dismiss()
                 menuOpen = false
             }
-            optionsDialog.onDismissListener = { menuOpen = false }
+            optionsDialog.setOnDismissListener { menuOpen = false }
             optionsDialog.show(
                 childFragmentManager,
                 optionsDialog::class.java.name
@@ -465,6 +465,7 @@ class BookshelfFragment : BaseFragment() {
                     )
 
                     is BookshelfViewModel.NavigationTarget.NavigateExperience -> navigateToExperience()
+                    is BookshelfViewModel.NavigationTarget.None -> {}
                 }
 
                 // Clears the consumed target, so the same navigation is not performed again when
