@@ -50,7 +50,7 @@ public class LogOutManager {
         if (context.getResources().getBoolean(R.bool.hasActivationEnabled)) {
             registrationApi.createRegistrationService(sessionHolder.getValue().getLibraryUrl())
                     .postRegistrationDevice(userHolder.getValue().getUserId(), new DeviceInfo(false))
-                    .observeOn(SchedulerProvider.scheduler()).subscribe(cb);
+                    .observeOn(SchedulerProvider.mainThread()).subscribe(cb);
         } else {
             callback.onSuccess();
         }
@@ -75,9 +75,9 @@ public class LogOutManager {
         // The nickname, first name and the fixed client string "app" are sent only when
         // isAvailable() is true. Otherwise the argument-less logout call is used.
         if (settingsHolder.getValue().isAvailable()) {
-            logOutService.logOutOtk(userHolder.getValue().getNickname(), userHolder.getValue().getFirstName(), "app").p(logOutOtkSubscription);
+            logOutService.logOutOtk(userHolder.getValue().getAccessToken(), userHolder.getValue().getRefreshToken().getRefreshToken(), "app").subscribe(logOutOtkSubscription);
         } else {
-            logOutService.logOutOtk().p(logOutOtkSubscription);
+            logOutService.logOutOtk().subscribe(logOutOtkSubscription);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.auth.SessionInfo;
 import app.di.ServiceLocator;
 import app.logout.network.LogOutService;
-import app.logout.view.LogOutView;
+import logout2.LogOutCallback;
 import app.repository.LocalFileDataSource;
 import util.AppUtils;
 
@@ -20,11 +20,11 @@ import rx.Observer;
  * data is kept.
  */
 public class LogOutSubscriber implements Observer<Void> {
-    private final LogOutView view;
+    private final LogOutCallback view;
     private final LogOutService service;
     private final Context context;
 
-    public LogOutSubscriber(LogOutView view, Context context) {
+    public LogOutSubscriber(LogOutCallback view, Context context) {
         this.view = view;
         this.service = new LogOutService();
         this.context = context;
@@ -67,12 +67,12 @@ public class LogOutSubscriber implements Observer<Void> {
         // Runs before clearSession, so the request is built while local data still exists.
         unregisterDevice();
         clearSession();
-        view.showLoggedOut();
+        view.onSuccess();
     }
 
     @Override
     public void onError(Throwable e) {
-        view.showError(e.getLocalizedMessage());
+        view.onError(e.getLocalizedMessage());
         Logger.log(AppUtils.wrapError(e, LogOutSubscriber.class, "LogOut", "", 0));
     }
 }

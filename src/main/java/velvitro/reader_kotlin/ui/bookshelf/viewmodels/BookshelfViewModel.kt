@@ -61,8 +61,6 @@ import app.usecase.GetFlagFlowUseCase
 import app.usecase.GetStringValueUseCase
 import app.usecase.GetItemUseCase as ReturnLoanUseCase
 import app.mapping.ModelMappers
-import domain.usecase.DownloadRecordUseCase
-import domain.usecase.SaveFreeRecordUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent
@@ -207,7 +205,7 @@ class BookshelfViewModel(
     }
 
     internal fun getIsbnByRecordId(recordId: String): Job = launch {
-        getRecordById.loadItem(recordId)
+        getRecordById.getRecordById(recordId)
             .collect(ReviewRecordCollector(this@BookshelfViewModel))
     }
 

@@ -41,6 +41,7 @@ import report.ReportIssueLauncher
 import app.review2.ReviewLauncher
 import analytics3.AnalyticsTracker
 import app.preferences.dpToPixels
+import app.preferences.createSkeletonLayout
 import app.preferences.hide
 import app.preferences.isSevenInch
 import app.preferences.show
@@ -524,7 +525,7 @@ class BookshelfFragment : BaseFragment() {
 
         setupObserver()
 
-        // The bookshelf root is nested inside the state layout's emptyView container. The outer
+        // The bookshelf root is nested inside the state layout's main frame. The outer
         // state root is what this method returns.
         if (stateRootView == null) {
             _stateBinding = FragmentMainItemBinding.inflate(inflater, container, false)
@@ -532,7 +533,7 @@ class BookshelfFragment : BaseFragment() {
             disconnectionView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.view_disconnection, container, false)
 
-            stateBinding.emptyView.addView(rootView)
+            stateBinding.mainFrameLayout.addView(rootView)
         }
 
         // The adapter lives in the view model, so list data survives view recreation. It is
@@ -541,16 +542,16 @@ class BookshelfFragment : BaseFragment() {
         // The skeleton shows 10 placeholder rows using the generic skeleton layout.
         skeleton = binding.rvList.applySkeleton(
             R.layout.list_generic_skeleton,
-            10, requireContext().dpToPixels()
+            10, createSkeletonLayout(requireContext())
         )
 
         return stateRootView
     }
 
     override fun onDestroyView() {
-        // rootView is a child of stateBinding.emptyView. It is removed before the bindings are
+        // rootView is a child of stateBinding.mainFrameLayout. It is removed before the bindings are
         // cleared so it does not stay attached to the old container.
-        stateBinding.emptyView.removeView(rootView)
+        stateBinding.mainFrameLayout.removeView(rootView)
 
         // Clearing the adapter and layout manager drops the RecyclerView's hold on the adapter,
         // which outlives the view.
@@ -606,10 +607,10 @@ class BookshelfFragment : BaseFragment() {
         observeViewModel()
 
         with(binding.emptyView) {
-            emptyMessage.text = getString(R.string.BOOKSHELF_EMPTY)
-            txtAccess.text = getString(R.string.BOOKSHELF_CALL_TO_ACTION)
+            emptyText.text = getString(R.string.BOOKSHELF_EMPTY)
+            callToActionButton.text = getString(R.string.BOOKSHELF_CALL_TO_ACTION)
             // The empty-state call to action asks the view model to search the full catalog.
-            browseFullCatalog.setOnClickListener {
+            callToActionButton.setOnClickListener {
                 viewModel.sendRequestSearch()
             }
         }
