@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.reading.usecase.ObserveCreatedList
 import app.reading.usecase.ObserveListUpdate
-import app.mapping.ModelMappers
+import app.mapping.toUserListsModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.lists.models.UserListItemUi
 import velvitro.reader_kotlin.ui.lists.models.UserListsUi
@@ -153,7 +153,7 @@ class EditUserListViewModel(
                     }
                     .collect { list ->
                         _viewState.value =
-                            ViewState.Content(true, ModelMappers.toUserListsModel(list))
+                            ViewState.Content(true, list.toUserListsModel())
                     }
             } else if (listId != null) {
                 // Edit mode sends the chosen cover index along with the other fields. It only runs
@@ -167,7 +167,7 @@ class EditUserListViewModel(
                     .collect { list ->
 
                         // the mapped list comes back without its items, so the known ones are kept
-                        val listsModel = ModelMappers.toUserListsModel(list)
+                        val listsModel = list.toUserListsModel()
                         listsModel.items = userList?.items
 
                         _viewState.value = ViewState.Content(true, listsModel)
