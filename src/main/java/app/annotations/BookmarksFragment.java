@@ -64,7 +64,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
 
    /**
-    * Does nothing until a theme is set; needs adapter and binding, so it only works after L4 has
+    * Does nothing until a theme is set; needs adapter and binding, so it only works after onCreateView has
     * run.
     */
    private void applyThemeColors(Context context)
@@ -73,18 +73,18 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       {
          adapter.applyTheme(theme, context);
          binding.layout.setBackgroundColor(Color.parseColor(theme.getBkgHtml(context)));
-         binding.emptyList.emptyText.setTextColor(Color.parseColor(theme.getBody2Text(context)));
-         binding.emptyList.iconOne.setColorFilter(Color.parseColor(theme.getEmptySection1Text(context)), PorterDuff.Mode.SRC_IN);
-         binding.emptyList.iconTwo.setColorFilter(Color.parseColor(theme.getEmptySection2Text(context)), PorterDuff.Mode.SRC_IN);
-         binding.emptyList.iconThree.setColorFilter(Color.parseColor(theme.getEmptySection3Text(context)), PorterDuff.Mode.SRC_IN);
-         binding.emptyList.iconFour.setColorFilter(Color.parseColor(theme.getEmptySection4Text(context)), PorterDuff.Mode.SRC_IN);
+         binding.emptyList.tvMessage.setTextColor(Color.parseColor(theme.getBody2Text(context)));
+         binding.emptyList.ivSection1.setColorFilter(Color.parseColor(theme.getEmptySection1Text(context)), PorterDuff.Mode.SRC_IN);
+         binding.emptyList.ivSection2.setColorFilter(Color.parseColor(theme.getEmptySection2Text(context)), PorterDuff.Mode.SRC_IN);
+         binding.emptyList.ivSection3.setColorFilter(Color.parseColor(theme.getEmptySection3Text(context)), PorterDuff.Mode.SRC_IN);
+         binding.emptyList.ivSection4.setColorFilter(Color.parseColor(theme.getEmptySection4Text(context)), PorterDuff.Mode.SRC_IN);
          applyToolbarColors();
       }
    }
 
 
    /**
-    * Also runs from K4, where the menu has just been inflated, so item 0 can be tinted.
+    * Also runs from onCreateOptionsMenu, where the menu has just been inflated, so item 0 can be tinted.
     */
    private void applyToolbarColors()
    {
@@ -126,7 +126,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       else
          removeBookmark();
       // Closes the sheet after either action.
-      optionsDialog.m6();
+      optionsDialog.dismiss();
       // The caller expects a Unit result, and null is returned in its place.
       return null;
    }
@@ -134,7 +134,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
    private void showOptionsDialog()
    {
-      optionsDialog = OptionsBottomSheet.FACTORY.create(options, "", 0, 0);
+      optionsDialog = OptionsBottomSheet.Companion.create(options, "", 0, 0);
       optionsDialog.setOnOptionSelected(this::onOptionSelected);
       optionsDialog.show(getParentFragmentManager(), null);
    }
@@ -166,11 +166,11 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
 
    @Override
-   public void K4(Menu menu, MenuInflater inflater)
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
    {
       this.menu = menu;
       inflater.inflate(es.velvitro.digcomp.R.menu.bookmark_menu, menu);
-      super.K4(menu, inflater);
+      super.onCreateOptionsMenu(menu, inflater);
       applyToolbarColors();
    }
 
@@ -237,16 +237,16 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    public void deleteSelected()
    {
       // Throws when no note has been selected, because selectedBookmark is then null.
-      optionsPopup.showEditor(requireContext(), selectedBookmark.getPublisher(), selectedBookmark.getCover(), theme);
+      optionsPopup.show(requireContext(), selectedBookmark.getPublisher(), selectedBookmark.getCover(), theme);
       activity.hideToolbar();
       activity.hideBottomBar();
    }
 
    @Override
-   public boolean V4(MenuItem item)
+   public boolean onOptionsItemSelected(MenuItem item)
    {
       clearSelection();
-      return super.V4(item);
+      return super.onOptionsItemSelected(item);
    }
 
    public void removeBookmark()
@@ -273,19 +273,19 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       if (args != null)
       {
          filterType = args.getInt("key_filter_annotations_bookmarks", 0);
-         // The EPUB check needs the presenter from L4; without it the "not available" text is
+         // The EPUB check needs the presenter from onCreateView; without it the "not available" text is
          // shown.
          if (filterType == 1 && presenter != null && presenter.getHeader() == BookFormat.EPUB)
          {
-            binding.emptyList.emptyText.setText(getString(es.velvitro.digcomp.R.string.EREADER_NO_NOTES));
+            binding.emptyList.tvMessage.setText(getString(es.velvitro.digcomp.R.string.EREADER_NO_NOTES));
          }
          else if (filterType == 1)
          {
-            binding.emptyList.emptyText.setText(getString(es.velvitro.digcomp.R.string.ERROR_NOTES_NOT_AVAILABLE));
+            binding.emptyList.tvMessage.setText(getString(es.velvitro.digcomp.R.string.ERROR_NOTES_NOT_AVAILABLE));
          }
          else
          {
-            binding.emptyList.emptyText.setText(getString(es.velvitro.digcomp.R.string.EREADER_NO_BOOKMARKS));
+            binding.emptyList.tvMessage.setText(getString(es.velvitro.digcomp.R.string.EREADER_NO_BOOKMARKS));
          }
 
          // Loads only when arguments exist; without them nothing loads.
