@@ -309,14 +309,14 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    public void onStart()
    {
       super.onStart();
-      U5(true);
+      setHasOptionsMenu(true);
    }
 
    @Override
    public void onStop()
    {
       super.onStop();
-      U5(false);
+      setHasOptionsMenu(false);
    }
 
    public void clearSelection()

@@ -454,7 +454,7 @@ public class ReaderPresenter
         return getReaderSettings();
     }
 
-    private String getBookTitle() {
+    public String getBookTitle() {
         if (resourceId != null) {
             final BookInfo2 downloadEntity = bookRepository.getBookById(resourceId);
             return downloadEntity == null ? "" : downloadEntity.getLocalPath();
