@@ -412,9 +412,9 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
         binding.copiesRecyclerView.setAdapter(presenter.getRelatedPresenter());
         binding.copiesRecyclerView.setNestedScrollingEnabled(false);
 
-        // Records whose issue settings use a carousel show the date carousel; all others get the
-        // calendar.
-        if (record != null && record.getIssueSettings() != null && record.getIssueSettings().usesCarousel()) {
+        // Magazines show the date carousel (the issue selector); all others, such as newspapers,
+        // get the calendar.
+        if (record != null && record.getFormat() != null && record.getFormat().isMagazine()) {
             binding.magazineRecyclerView.setVisibility(View.VISIBLE);
             binding.magazineRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             binding.magazineRecyclerView.setAdapter(presenter.getDatePresenter(this));
