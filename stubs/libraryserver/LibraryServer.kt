@@ -86,6 +86,7 @@ class LibraryServer private constructor(
             SelectedTextEndpoints(state).register(router)
             CareerClubEndpoints(state).register(router)
             MediaEndpoints(state).register(router)
+            SignUpEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor
