@@ -388,6 +388,8 @@ class HistoryFragment : BaseFragment() {
             binding = HistoryBinding.inflate(inflater, container, false)
             setupAdapter()
             rootView = binding.root
+            // The first page loads with the view; later returns reload through onHiddenChanged.
+            viewModel.reloadAllData()
         } else if (AppUtils.isWideScreen() || AppUtils.isTablet()) {
             setupAdapter()
         }
