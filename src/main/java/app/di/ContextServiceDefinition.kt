@@ -1,6 +1,6 @@
 package app.di
 
-import certificates.CertificateDownloader
+import app.certificates.CertificateDownloader
 import org.koin.core.parameter.ParametersHolder as ParamHolder
 import org.koin.core.scope.Scope as KoinScope
 
