@@ -1,7 +1,6 @@
 package model
 
 import app.quanerel.QuaneRelInfo
-import io.audioengine.mobile.DownloadStatus
 
 /**
  * A loan of a record. The constructor takes what the server sends; the rest (sync state, the

@@ -39,7 +39,7 @@ import velvitro.reader.mapper.toBannerUi as toUserChallengeBanner
 import database.LoanEntity
 import database.ReadingPositionEntity
 import app.book.BookStream as StreamEntity
-import dates.toDateString
+import app.preferences.formatDateTime as toDateString
 import devices.Device
 import app.device.RegistrationDevice
 import app.devices.DeviceUi
@@ -167,11 +167,11 @@ import user.role.UserRole as OtherAuthor
 import recordformat.RecordFormatUi
 import records.RecordType as RecordAdapterType
 import records.OtherAuthorResponse
-import records.PublisherResponse
+import library.model.RecordItem.AttachedResource as PublisherResponse
 import yi.RecordResponse
 import yi.RecordWishListInfoResponse as WishListInfoResponse
 import app.rss.RssItem
-import search.Publisher
+import search.model.AttachedResource as Publisher
 import search.model.SearchFilter
 import search.model.SearchFilterValue
 import search.model.SearchResult
@@ -793,7 +793,7 @@ fun QuanerelChapter.toChapterFromQuanerel(): AudiobookChapter {
     return chapter
 }
 
-fun PublisherResponse.toPublisher(): Publisher = Publisher(name ?: "", url ?: "")
+fun PublisherResponse.toPublisher(): Publisher = Publisher(mode ?: "", fileName ?: "")
 
 fun BookAnnotation.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse =
     AnnotationResponse(
@@ -1014,14 +1014,14 @@ fun WishListInfoResponse.toWishListInfoFromResponse(): WishListInfo = WishListIn
  * This uses the same rules as toHold. Here location is taken as given for physical formats.
  */
 fun RequestHoldResponse.toHoldFromRequest(): Hold {
-    val physicalLocation = if ((format ?: "").contains("PHYSICAL")) location else ""
-    val holdStartDate = if (startDate.isNullOrEmpty()) 0L else startDate!!.toLong()
-    val holdEndDate = if (endDate.isNullOrEmpty()) 0L else endDate!!.toLong()
-    val holdExpirationDate = if (expirationDate.isNullOrEmpty()) 0L else expirationDate!!.toLong()
+    val physicalLocation = if ((format ?: "").contains("PHYSICAL")) parentRecordId else ""
+    val holdStartDate = if (startTime.isNullOrEmpty()) 0L else startTime!!.toLong()
+    val holdEndDate = if (availableUntilTime.isNullOrEmpty()) 0L else availableUntilTime!!.toLong()
+    val holdExpirationDate = if (notifiedTime.isNullOrEmpty()) 0L else notifiedTime!!.toLong()
     return Hold(
-        id ?: "", recordId ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", physicalLocation,
+        id ?: "", recordId ?: "", title ?: "", author ?: "", coverURL ?: "", format ?: "", physicalLocation,
         available, holdStartDate, holdEndDate, holdExpirationDate, status ?: "",
-        resolveFormat(format, specialFormat), branchName ?: "", itemId ?: ""
+        resolveFormat(format, specialFormat), issueDate ?: "", rssRhId ?: ""
     )
 }
 
