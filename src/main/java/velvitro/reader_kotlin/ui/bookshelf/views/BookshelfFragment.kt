@@ -41,6 +41,7 @@ import report.ReportIssueLauncher
 import app.review2.ReviewLauncher
 import analytics3.AnalyticsTracker
 import app.preferences.dpToPixels
+import app.preferences.createSkeletonLayout
 import app.preferences.hide
 import app.preferences.isSevenInch
 import app.preferences.show
@@ -307,7 +308,7 @@ class BookshelfFragment : BaseFragment() {
                 loanRecord?.let {
                     openManager.openRecord(
                         it,
-                        viewState.forcePlayer == true
+                        viewState.forceNubePlayer == true
                     )
                 }
             }
@@ -345,10 +346,10 @@ class BookshelfFragment : BaseFragment() {
         showConfirmDialog(
             title = getString(R.string.BOOKSHELF_DELETE_FILE),
             message = getString(R.string.BOOKSHELF_ALERT_DELETE_FILE),
-            buttonText = R.string.REUSABLE_KEY_DELETE,
-            action1 = { viewModel.deleteDownloadedFiles(loan) },
-            buttonText2 = R.string.REUSABLE_KEY_CANCEL,
-            action2 = {}
+            confirmLabel = R.string.REUSABLE_KEY_DELETE,
+            onConfirm = { viewModel.deleteDownloadedFiles(loan) },
+            cancelLabel = R.string.REUSABLE_KEY_CANCEL,
+            onCancel = {}
         )
     }
 
@@ -395,11 +396,11 @@ class BookshelfFragment : BaseFragment() {
             // Set after show(). The listeners above clear it again on selection or dismissal.
             menuOpen = true
         } else {
-            val optionsDialog = OptionsBottomSheet.newInstance(
+            val optionsDialog = OptionsBottomSheet.create(
                 viewModel.getMenuOptions(loan)
             )
 
-            optionsDialog.onOptionSelected = {
+            optionsDialog.setOnOptionSelected {
                 when (it.id) {
                     1 -> {
                         tracker.track("EVENT_BOOKSHELF_INFO")
@@ -421,10 +422,10 @@ class BookshelfFragment : BaseFragment() {
                         ReportIssueLauncher(requireActivity(), loan.recordId).launch()
                     }
                 }
-                optionsDialog.dismissView()
+                optionsDialog.dismiss()
                 menuOpen = false
             }
-            optionsDialog.onDismissListener = { menuOpen = false }
+            optionsDialog.setOnDismissListener { menuOpen = false }
             optionsDialog.show(
                 childFragmentManager,
                 optionsDialog::class.java.name
@@ -465,6 +466,7 @@ class BookshelfFragment : BaseFragment() {
                     )
 
                     is BookshelfViewModel.NavigationTarget.NavigateExperience -> navigateToExperience()
+                    is BookshelfViewModel.NavigationTarget.None -> {}
                 }
 
                 // Clears the consumed target, so the same navigation is not performed again when
@@ -523,7 +525,7 @@ class BookshelfFragment : BaseFragment() {
 
         setupObserver()
 
-        // The bookshelf root is nested inside the state layout's emptyView container. The outer
+        // The bookshelf root is nested inside the state layout's main frame. The outer
         // state root is what this method returns.
         if (stateRootView == null) {
             _stateBinding = FragmentMainItemBinding.inflate(inflater, container, false)
@@ -531,7 +533,7 @@ class BookshelfFragment : BaseFragment() {
             disconnectionView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.view_disconnection, container, false)
 
-            stateBinding.emptyView.addView(rootView)
+            stateBinding.mainFrameLayout.addView(rootView)
         }
 
         // The adapter lives in the view model, so list data survives view recreation. It is
@@ -540,16 +542,16 @@ class BookshelfFragment : BaseFragment() {
         // The skeleton shows 10 placeholder rows using the generic skeleton layout.
         skeleton = binding.rvList.applySkeleton(
             R.layout.list_generic_skeleton,
-            10, requireContext().dpToPixels()
+            10, createSkeletonLayout(requireContext())
         )
 
         return stateRootView
     }
 
     override fun onDestroyView() {
-        // rootView is a child of stateBinding.emptyView. It is removed before the bindings are
+        // rootView is a child of stateBinding.mainFrameLayout. It is removed before the bindings are
         // cleared so it does not stay attached to the old container.
-        stateBinding.emptyView.removeView(rootView)
+        stateBinding.mainFrameLayout.removeView(rootView)
 
         // Clearing the adapter and layout manager drops the RecyclerView's hold on the adapter,
         // which outlives the view.
@@ -605,10 +607,10 @@ class BookshelfFragment : BaseFragment() {
         observeViewModel()
 
         with(binding.emptyView) {
-            emptyMessage.text = getString(R.string.BOOKSHELF_EMPTY)
-            txtAccess.text = getString(R.string.BOOKSHELF_CALL_TO_ACTION)
+            emptyText.text = getString(R.string.BOOKSHELF_EMPTY)
+            callToActionButton.text = getString(R.string.BOOKSHELF_CALL_TO_ACTION)
             // The empty-state call to action asks the view model to search the full catalog.
-            browseFullCatalog.setOnClickListener {
+            callToActionButton.setOnClickListener {
                 viewModel.sendRequestSearch()
             }
         }
