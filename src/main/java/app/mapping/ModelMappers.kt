@@ -39,7 +39,6 @@ import velvitro.reader.mapper.toBannerUi as toUserChallengeBanner
 import database.LoanEntity
 import database.ReadingPositionEntity
 import app.book.BookStream as StreamEntity
-import dates.toDateString
 import devices.Device
 import app.device.RegistrationDevice
 import app.devices.DeviceUi
@@ -167,11 +166,11 @@ import user.role.UserRole as OtherAuthor
 import recordformat.RecordFormatUi
 import records.RecordType as RecordAdapterType
 import records.OtherAuthorResponse
-import records.PublisherResponse
+import library.model.RecordItem.AttachedResource as PublisherResponse
 import yi.RecordResponse
 import yi.RecordWishListInfoResponse as WishListInfoResponse
 import app.rss.RssItem
-import search.Publisher
+import search.model.AttachedResource as Publisher
 import search.model.SearchFilter
 import search.model.SearchFilterValue
 import search.model.SearchResult
@@ -737,7 +736,6 @@ fun LoanRequestEntity.toLoanRequestItem(): LoanRequestItem = LoanRequestItem(
  * follows the same choice as isbn, so the child's hasPreview is used only when the child has its
  * own isbn. The list id comes from the child, then the parent, then 0.
  */
-@JvmName("mergeRecordRss")
 fun toRecordRssUi(record: RecordAdapterModel, recordFather: RecordAdapterModel, hasPreview: Boolean): RecordRssUI {
     val recordId = if (record.id.length == 0) recordFather.id else record.id
     val title = if (record.title.length == 0) recordFather.title else record.title
@@ -793,7 +791,7 @@ fun QuanerelChapter.toChapterFromQuanerel(): AudiobookChapter {
     return chapter
 }
 
-fun PublisherResponse.toPublisher(): Publisher = Publisher(name ?: "", url ?: "")
+fun PublisherResponse.toPublisher(): Publisher = Publisher(mode ?: "", fileName ?: "")
 
 fun BookAnnotation.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse =
     AnnotationResponse(
@@ -1014,14 +1012,14 @@ fun WishListInfoResponse.toWishListInfoFromResponse(): WishListInfo = WishListIn
  * This uses the same rules as toHold. Here location is taken as given for physical formats.
  */
 fun RequestHoldResponse.toHoldFromRequest(): Hold {
-    val physicalLocation = if ((format ?: "").contains("PHYSICAL")) location else ""
-    val holdStartDate = if (startDate.isNullOrEmpty()) 0L else startDate!!.toLong()
-    val holdEndDate = if (endDate.isNullOrEmpty()) 0L else endDate!!.toLong()
-    val holdExpirationDate = if (expirationDate.isNullOrEmpty()) 0L else expirationDate!!.toLong()
+    val physicalLocation = if ((format ?: "").contains("PHYSICAL")) parentRecordId else ""
+    val holdStartDate = if (startTime.isNullOrEmpty()) 0L else startTime!!.toLong()
+    val holdEndDate = if (availableUntilTime.isNullOrEmpty()) 0L else availableUntilTime!!.toLong()
+    val holdExpirationDate = if (notifiedTime.isNullOrEmpty()) 0L else notifiedTime!!.toLong()
     return Hold(
-        id ?: "", recordId ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", physicalLocation,
+        id ?: "", recordId ?: "", title ?: "", author ?: "", coverURL ?: "", format ?: "", physicalLocation,
         available, holdStartDate, holdEndDate, holdExpirationDate, status ?: "",
-        resolveFormat(format, specialFormat), branchName ?: "", itemId ?: ""
+        resolveFormat(format, specialFormat), issueDate ?: "", rssRhId ?: ""
     )
 }
 
@@ -1073,19 +1071,6 @@ fun AnnotationEntity.toAnnotationFromEntity(): BookAnnotation = BookAnnotation(
 )
 
 fun List<OtherAuthorResponse>.toOtherAuthors(): List<OtherAuthor> = map { it.toOtherAuthorFromResponse() }
-
-/**
- * The date fields are converted with toString(), so a null date becomes the text "null".
- */
-fun CatalogRecord.toRecordUi(): RecordUI = RecordUI(
-    id, active, title, subtitle, author, coverImageUrl, originalImageUrl, description, formats, gradeLevel,
-    isbn, language, publicationDate.toString(), publisher, releaseDate.toString(), modificationDate.toString(),
-    subject, subjects, type, fileFormat, resourceTypes, series, seriesPosition, availableIssueDates, freeDownload,
-    payPerCheckout, totalCheckouts, totalViews, hasPreview, externalLink, physicalFormat,
-    resolveFormat(resourceTypes.joinToString(), specialFormat), fileSize, fileType, learningExperienceId,
-    ppulicenseComplete, iconId,
-    recordWishListInfo = recordWishListInfo?.toWishListInfoUi()
-)
 
 fun BookmarkResponse.toBookmark(): Bookmark =
     Bookmark(id, mediaId, userId, title, chapter, timestamp, note ?: "", false, isDeleted)
