@@ -39,7 +39,6 @@ import velvitro.reader.mapper.toBannerUi as toUserChallengeBanner
 import database.LoanEntity
 import database.ReadingPositionEntity
 import app.book.BookStream as StreamEntity
-import app.preferences.formatDateTime as toDateString
 import devices.Device
 import app.device.RegistrationDevice
 import app.devices.DeviceUi
@@ -737,7 +736,6 @@ fun LoanRequestEntity.toLoanRequestItem(): LoanRequestItem = LoanRequestItem(
  * follows the same choice as isbn, so the child's hasPreview is used only when the child has its
  * own isbn. The list id comes from the child, then the parent, then 0.
  */
-@JvmName("mergeRecordRss")
 fun toRecordRssUi(record: RecordAdapterModel, recordFather: RecordAdapterModel, hasPreview: Boolean): RecordRssUI {
     val recordId = if (record.id.length == 0) recordFather.id else record.id
     val title = if (record.title.length == 0) recordFather.title else record.title
@@ -1073,19 +1071,6 @@ fun AnnotationEntity.toAnnotationFromEntity(): BookAnnotation = BookAnnotation(
 )
 
 fun List<OtherAuthorResponse>.toOtherAuthors(): List<OtherAuthor> = map { it.toOtherAuthorFromResponse() }
-
-/**
- * The date fields are converted with toString(), so a null date becomes the text "null".
- */
-fun CatalogRecord.toRecordUi(): RecordUI = RecordUI(
-    id, active, title, subtitle, author, coverImageUrl, originalImageUrl, description, formats, gradeLevel,
-    isbn, language, publicationDate.toString(), publisher, releaseDate.toString(), modificationDate.toString(),
-    subject, subjects, type, fileFormat, resourceTypes, series, seriesPosition, availableIssueDates, freeDownload,
-    payPerCheckout, totalCheckouts, totalViews, hasPreview, externalLink, physicalFormat,
-    resolveFormat(resourceTypes.joinToString(), specialFormat), fileSize, fileType, learningExperienceId,
-    ppulicenseComplete, iconId,
-    recordWishListInfo = recordWishListInfo?.toWishListInfoUi()
-)
 
 fun BookmarkResponse.toBookmark(): Bookmark =
     Bookmark(id, mediaId, userId, title, chapter, timestamp, note ?: "", false, isDeleted)
