@@ -21,14 +21,14 @@ import app.common.bindRecordsTypeSelectable
 import app.ui.binding.UserListDetailBinding
 import es.velvitro.digcomp.R
 import model.ListItemModel
-import velvitro.reader_kotlin.ui.commons.views.BaseAppCompatActivity
+import app.userlists.BaseActivity as BaseAppCompatActivity
 import app.userlists.BaseFragment
 import app.userlists.CustomOptionsDialogFragment
 import app.userlists.OptionsBottomSheet
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import velvitro.reader_kotlin.ui.lists.models.UserListsUi
 import velvitro.reader_kotlin.ui.lists.viewmodels.UserListDetailViewModel
-import velvitro.reader_kotlin.ui.lists.viewmodels.UserListDetailViewModel.UiState
+import velvitro.reader_kotlin.ui.lists.viewmodels.UserListDetailViewModel.ViewState as UiState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.preferences.shareList
@@ -95,7 +95,7 @@ class UserListDetailFragment : BaseFragment() {
         }
         viewModel.followers.observe(viewLifecycleOwner) { followers ->
             binding.followersText.text =
-                resources.getQuantityString(R.plurals.LISTS_FOLLOWERS, followers, followers)
+                resources.getQuantityString(R.plurals.LISTS_FOLLOWERS, followers ?: 0, followers)
         }
         viewModel.visibilityDescription.observe(viewLifecycleOwner) { visibility ->
             binding.descriptionText.visibility = visibility
@@ -167,7 +167,7 @@ class UserListDetailFragment : BaseFragment() {
         editListLauncher.launch(
             EditUserListActivity.newIntent(
                 requireContext(),
-                editUserListUi = viewModel.userListUi
+                listUser = viewModel.userListUi
             )
         )
         // Runs right after launch() returns, so the slide animation applies to the edit screen
@@ -225,7 +225,7 @@ class UserListDetailFragment : BaseFragment() {
             is UiState.FollowList -> {
                 Toast.makeText(
                     requireContext(),
-                    if (state.follow) R.string.LISTS_TOAST_FOLLOW_LIST else R.string.LISTS_TOAST_UNFOLLOW_LIST,
+                    if (state.isFollow) R.string.LISTS_TOAST_FOLLOW_LIST else R.string.LISTS_TOAST_UNFOLLOW_LIST,
                     Toast.LENGTH_SHORT
                 ).show()
                 followToggledListener?.invoke()
@@ -235,7 +235,7 @@ class UserListDetailFragment : BaseFragment() {
                 // has ended when the caller reacts to the change.
                 binding.rvListRecords.clearAdapter()
                 binding.loadingView.visibility = View.GONE
-                itemsSelectedListener?.invoke(state.data, state.listId)
+                itemsSelectedListener?.invoke(state.listId, state.data)
             }
             is UiState.ShowToastDeleteItemsFromList -> Toast.makeText(
                 requireContext(), state.textId, Toast.LENGTH_LONG,
@@ -391,7 +391,7 @@ class UserListDetailFragment : BaseFragment() {
             }
             R.id.ic_menu_share -> {
                 analytics.trackEvent("EVENT_SHARE_LIST_BUTTON")
-                shareList(requireContext(), viewModel.sharedMessageList)
+                shareList(requireContext(), viewModel.getSharedMessageList())
                 true
             }
             else -> false
@@ -410,7 +410,7 @@ class UserListDetailFragment : BaseFragment() {
         }
         observeDetails()
         observeFollowAndShare()
-        binding.emptyView.emptyText.setText(R.string.LISTS_EMPTY_LIST)
+        binding.emptyView.emptyMessage.setText(R.string.LISTS_EMPTY_LIST)
         binding.rvListRecords.bindRecordsTypeSelectable(viewModel.selectableMode)
         binding.addElementsButton.setOnClickListener(::onEmptyRequestClicked)
         analytics.trackEvent("EVENT_OPEN_LIST")
