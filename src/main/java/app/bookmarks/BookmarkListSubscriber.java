@@ -48,7 +48,7 @@ public class BookmarkListSubscriber extends SingleSubscriber<List<LibraryItem>> 
             FavoriteEntity itemEntity = new FavoriteEntity(libraryItem);
             // Each item is written to the store as it is converted, so a failure partway leaves
             // earlier items stored.
-            bookmarkStore.update(itemEntity);
+            bookmarkStore.insert(itemEntity);
             itemEntityList.add(itemEntity);
         }
 
