@@ -73,7 +73,7 @@ public class PdfReaderPresenter {
     public PdfReaderPresenter(ReaderContainer view,
                               ReaderPresenter presenter,
                               Context context) {
-        this.pdfRenderer = (PdfNavigable) view.getPdfView();
+        this.pdfRenderer = (PdfNavigable) view.getReaderView();
         this.context = context;
         this.view = view;
 
@@ -309,7 +309,7 @@ public class PdfReaderPresenter {
         // A download already in progress only shows loading; starting a second one for the same
         // resource is avoided.
         boolean isDownloading = downloadManager.getActiveDownloads().containsKey(entry.getSource())
-                && downloadManager.getActiveDownloads().get(entry.getSource()).isInProgress();
+                && downloadManager.getActiveDownloads().get(entry.getSource()).isDownloading();
         if (isDownloading) {
             view.onLoadingStarted();
         } else if (currentFile != null) {
@@ -341,7 +341,7 @@ public class PdfReaderPresenter {
     }
 
     public void saveCover(Bitmap bitmap) {
-        if (bookEntry.getDetails().getBook().getCoverUrl().isEmpty()) {
+        if (bookEntry.getDetails().getBookInfo().getImageName().isEmpty()) {
             GlideHelper.getInstance().saveBitmap(bookEntry.getId(), bitmap, ".jpg");
         }
     }
@@ -421,7 +421,7 @@ public class PdfReaderPresenter {
     public void applyDocumentMeta(PdfDocument.Meta meta) {
         BookInfo2 entry = downloadManager.getBookById(bookId);
         if (entry != null) {
-            BookInfo book = entry.getDetails().getBook();
+            BookInfo book = entry.getDetails().getBookInfo();
             book.setRecordId(bookId);
             if (book.getTitle().isEmpty()) {
                 book.setTitle(meta.getTitle());
