@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 import app.book.BookInfo;
 import app.book.BookInfo2;
 import app.model.basic.Measurement;
-import app.pagination.PageRepository;
+import page.PageRepository;
 import app.reader.position.BookPosition;
 import app.reader.presenter.ReaderPresenter;
 import app.reader.settings2.ReaderTheme;
