@@ -95,4 +95,23 @@ public class AnnotationRepository {
             records.save(record);
         }
     }
+
+    /**
+     * Marks the record deleted (its synced flag) and stores it, so the lists leave it out.
+     */
+    public void delete(BookRecord record) {
+        record.setSynced(true);
+        records.save(record);
+    }
+
+    public void update(BookRecord record) {
+        records.save(record);
+    }
+
+    /**
+     * Every record kept for the book (the record's author holds the book id).
+     */
+    public List<BookRecord> getForUser(String bookId) {
+        return records.findAllByOwner(bookId);
+    }
 }

@@ -11,7 +11,7 @@ import app.reader.settings2.HighlightColor;
 import app.reader.viewholder.AnnotationActionListener;
 import app.reader.viewholder.AnnotationViewHolder;
 import app.reader.viewholder.ContentItemViewHolder;
-import repository.LocalFileRepository;
+import app.preferences.PreferencesManager;
 import util.AppUtils;
 import app.view.contract.HoldsView;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.di.ServiceLocator;
 import toc.BookFormat;
-import store.NoteStore;
+import data.AnnotationRepository;
 
 /**
  * Links the note list UI to the local NoteStore. getAdapter must be called before loadItems,
@@ -39,13 +39,13 @@ public class NoteListAdapter implements AnnotationActionListener {
     private final String userId;
     private BookmarksAdapter adapter;
     private List<BookRecord> items = new ArrayList<>();
-    private final NoteStore cache;
+    private final AnnotationRepository cache;
     private int currentFilter;
 
     public NoteListAdapter(HoldsView view, ItemSelectionListener selectionListener, Context context) {
         presenter = view;
         resources = selectionListener;
-        cache = new NoteStore(context);
+        cache = new AnnotationRepository(context);
         // The user id is read once here, so a later user change needs a new instance.
         userId = presenter.getRepository().getResourceId();
     }
@@ -205,7 +205,7 @@ public class NoteListAdapter implements AnnotationActionListener {
         // A new list is built each time, so a list taken earlier from getItems is not updated.
         items = new ArrayList<>();
 
-        LocalFileRepository cachedRepository = (LocalFileRepository) ServiceLocator.inject(LocalFileRepository.class).getValue();
+        PreferencesManager cachedRepository = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
 
         boolean showOthers = false;
         boolean showFavorites;

@@ -251,7 +251,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
    public void removeBookmark()
    {
-      presenter.deleteNote(selectedPosition, selectedBookmark);
+      presenter.onItemRemove(selectedPosition, selectedBookmark);
       selectedPosition = -1;
       selectedBookmark = null;
 
@@ -261,7 +261,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    @Override
    public void onNoteSaved(String newNote)
    {
-      presenter.updateNote(selectedPosition, selectedBookmark, newNote);
+      presenter.onItemNoteChanged(selectedPosition, selectedBookmark, newNote);
 
    }
 
@@ -298,7 +298,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
    public void loadItems()
    {
-      presenter.loadNotes(filterType);
+      presenter.loadItems(filterType);
       if (binding.bookmarksList.getAdapter() != null)
       {
          // Posted so the refresh runs after the recycler's current layout pass.

@@ -219,6 +219,12 @@ class PreferencesManager(
             preferences.edit().putBoolean("reader_preferences_filter_bookmark", value).commit()
         }
 
+    /** The reader's bookmark list shows bookmarks. */
+    fun isFavoriteFilterOn(): Boolean = readerPreferencesFilterBookmark
+
+    /** The reader's annotation list shows highlights and notes. */
+    fun isOtherFilterOn(): Boolean = readerPreferencesFilterAnnotations
+
     /*****
      * Generic preferences methods
      */

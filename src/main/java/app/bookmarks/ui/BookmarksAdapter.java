@@ -12,7 +12,7 @@ import app.reader.settings2.ReaderTheme;
 import app.reader.viewholder.AnnotationViewHolder;
 import app.reader.viewholder.ContentItemViewHolder;
 import app.ui.base.BaseHoldsAdapter;
-import app.ui.holder.BaseViewHolder;
+import base.BaseViewHolder;
 import app.ui.binding.AnnotationsListItemBinding;
 import app.ui.binding.BookmarkItemBinding;
 import analytics3.AnalyticsTracker;
