@@ -17,7 +17,7 @@ import app.repository.LocalFileDataSource;
 import review.RecordRateListener;
 import review.ReviewManager;
 
-import reviewlist.ReviewCallback;
+import app.review.ui.ReviewCallback;
 import app.review.ui.ReviewListPresenter;
 
 import reviews.ReviewView;
@@ -111,7 +111,7 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
     }
 
     @Override
-    public void onLikeComment(ReviewInfo commentInfo, boolean likeResult) {
+    public void onReviewUpdated(ReviewInfo commentInfo, boolean likeResult) {
         // Compares the comment's date value with the user id to detect the user's own comment.
         if (commentInfo.getDate().equals(userId)) {
             view.onVoteOwnComment();
@@ -124,6 +124,12 @@ public class RecordReviewPresenter implements RecordRateListener, ReviewCallback
 
             reviewManager.voteComment(record.getTitle(), commentInfo.getId(), likeResult, this);
         }
+    }
+
+    // The row's remove icon asks the view to confirm the deletion
+    @Override
+    public void onReviewClick(ReviewInfo reviewInfo) {
+        view.onDeleteRequested(reviewInfo);
     }
 
     @Override

@@ -4,10 +4,10 @@ import velvitro.reader.record.model.network.response.RecordRate;
 
 import rx.SingleSubscriber;
 
-import app.record.RecordRateListener;
+import review.RecordRateListener;
 
 /**
- * Forwards a single rate result to the listener; the error itself is dropped and only onRateError
+ * Forwards a single rate result to the listener; the error itself is dropped and only onRequestFailed
  * is called.
  */
 public class RecordRateSubscriber extends SingleSubscriber<RecordRate> {
@@ -20,7 +20,7 @@ public class RecordRateSubscriber extends SingleSubscriber<RecordRate> {
 
     @Override
     public void onError(Throwable e) {
-        listener.onRateError();
+        listener.onRequestFailed();
     }
 
     @Override

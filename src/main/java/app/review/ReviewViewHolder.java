@@ -14,7 +14,7 @@ import velvitro.reader.utils.glide.GlideHelper;
 
 import compat.ColorResolver;
 
-import reviewadapter.ReviewCallback;
+import app.review.ui.ReviewCallback;
 
 import app.preferences.ViewExtensionsKt;
 
@@ -43,17 +43,17 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
         // The item is read from the root view's tag, so the adapter must tag itemView with the
         // bound ReviewInfo before a click can arrive; any other tag type fails this cast.
         ReviewInfo item = (ReviewInfo) itemView.getTag();
-        listener.onVote(item, true);
+        listener.onReviewUpdated(item, true);
     }
 
     private void onNegativeClick(ReviewCallback listener, View v) {
         ReviewInfo item = (ReviewInfo) itemView.getTag();
-        listener.onVote(item, false);
+        listener.onReviewUpdated(item, false);
     }
 
     private void onReportClick(ReviewCallback listener, View v) {
         ReviewInfo item = (ReviewInfo) itemView.getTag();
-        listener.onReport(item);
+        listener.onReviewClick(item);
     }
 
     public void hideBadge() {

@@ -1,7 +1,7 @@
 package app.net.subscribers;
 
 import library.model.Comment;
-import rating.RecordRateListener;
+import review.RecordRateListener;
 import rx.SingleSubscriber;
 
 /**
@@ -15,10 +15,10 @@ public class ReviewSubscriber extends SingleSubscriber<Comment> {
         reviewView = router;
     }
     @Override
-    public void onError(Throwable e) { reviewView.showError(e.getLocalizedMessage()); }
+    public void onError(Throwable e) { reviewView.onRequestError(e.getLocalizedMessage()); }
 
     @Override
     public void onSuccess(Comment review) {
-        reviewView.showReview(review);
+        reviewView.onCommentPosted(review);
     }
 }
