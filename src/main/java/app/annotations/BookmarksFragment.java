@@ -109,7 +109,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
 
    private void onPopupDismissed()
    {
-      activity.showToolbar();
+      activity.showActionBar();
       activity.showBottomBar();
    }
 
@@ -238,7 +238,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    {
       // Throws when no note has been selected, because selectedBookmark is then null.
       optionsPopup.show(requireContext(), selectedBookmark.getPublisher(), selectedBookmark.getCover(), theme);
-      activity.hideToolbar();
+      activity.hideActionBar();
       activity.hideBottomBar();
    }
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
 import android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 import android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -203,6 +204,36 @@ abstract class BaseActivity constructor() : ScopeActivity(), BaseFragment.HostCa
             windowInsetsController?.setAppearanceLightStatusBars(
                     !isDarkColor(colorcode))
         }
+    }
+
+    /**
+     * Lets the window draw the status bar background itself, so the color given to
+     * setStatusBarColor shows instead of a translucent bar.
+     */
+    fun setupStatusBar() {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    }
+
+    /**
+     * Prepares the status bar and, when the layout has a toolbar, makes it the action bar (showing
+     * the activity title).
+     */
+    fun setupBaseViews() {
+        setupStatusBar()
+        (findViewById<View>(R.id.toolbar) as? Toolbar)?.let { setSupportActionBar(it) }
+    }
+
+    /**
+     * The bottom bar is the layout's navigation view (R.id.nav_view); screens without one are left
+     * as they are.
+     */
+    fun showBottomBar() {
+        findViewById<View>(R.id.nav_view)?.visibility = View.VISIBLE
+    }
+
+    fun hideBottomBar() {
+        findViewById<View>(R.id.nav_view)?.visibility = View.GONE
     }
 
     /**

@@ -55,7 +55,7 @@ class RankingsActivity : BaseActivity() {
         } else {
             binding.dateText.visibility = View.VISIBLE
             // Only the monthly ranking shows a period; the global ranking hides the date.
-            binding.dateText.text = AppUtils.getMonthYear(getRankingPeriod().date)
+            binding.dateText.text = AppUtils.getMonthYear(settings.getLanguageCode())
         }
         setupViewPager()
         setupBackButton()

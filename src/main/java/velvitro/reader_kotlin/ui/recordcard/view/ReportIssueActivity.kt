@@ -137,7 +137,7 @@ class ReportIssueActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ReportIssueBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initBaseView()
+        setupBaseViews()
         initCheckBoxes()
         setupListeners()
         // Collection runs only while the activity is started, so states emitted while it is
