@@ -75,13 +75,13 @@ import analytics.RecommendationType;
 
 import user.model.BookRecord;
 
-import reviews.ReviewCallback;
+import app.review.ui.ReviewCallback;
 
 import app.search2.SearchCallback;
 import app.search2.SearchPresenter;
 
-import sections.DateHeaderItem;
-import sections.RecommendationSection;
+import items.SelectableItem;
+import items.CarouselItem;
 
 import app.repository.LocalFileDataSource;
 
@@ -302,7 +302,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     private void bindRecord(Record record) {
 
         // The record is stored before anything is shown, because later callbacks such as
-        // showComments and requestLoan read this field.
+        // showReviews and requestLoan read this field.
         this.record = record;
         String language = "";
         if (record.getCoverUrl() != null) {
@@ -360,16 +360,16 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * The caller's list is sorted in place. Plain string order is chronological for "yyyyMMdd",
      * e.g. "20240131" sorts before "20240201".
      */
-    private List<DateHeaderItem> groupByMonth(List<String> dates) {
+    private List<SelectableItem> groupByMonth(List<String> dates) {
         int currentMonth = 0;
         Collections.sort(dates);
-        List<DateHeaderItem> entries = new ArrayList<>();
+        List<SelectableItem> entries = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
         for (String date : dates) {
             try {
                 Date dateRepresentation = compactDateFormat.parse(date);
                 cal.setTime(dateRepresentation);
-                DateHeaderItem headerItem = new DateHeaderItem(date);
+                SelectableItem headerItem = new SelectableItem(date);
                 // A header is added whenever the month differs from the previous item's month. The
                 // comparison uses the month only, so the same month in two consecutive years
                 // counts as one group.
@@ -631,7 +631,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     public List<String> getCommentTexts() {
         List<String> downloadedImages = new ArrayList<>();
         for (MediaEntity image : reviewInfos) {
-            downloadedImages.add(image.imageUrl());
+            downloadedImages.add(image.getImageUrl());
         }
         return downloadedImages;
     }
@@ -645,7 +645,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             @Override
             public void onFailure(String urlToCheck) {
                 // falls back to the locally stored favorites
-                inFavorites = favorites.getValue().findById(recordTitle) != null;
+                inFavorites = favorites.getValue().findByRecordId(recordTitle) != null;
                 view.setFavoriteState(inFavorites);
             }
 
@@ -677,13 +677,13 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                 checkHoldStatus(record.getTitle(), true);
             }
         }
-        if (record.getCount() != null && userSession.getLibraryConfig().isTotalCopiesVisible()) {
+        if (record.getCount() != null && userSession.getConfiguration().getShowCopies()) {
             item = new CatalogueLinkEntry();
             item.setLabel(context.getString(R.string.STRING_CATALOGUE_TOTAL_COPY));
             item.setValue(ViewExtensionsKt.stripDecimalPoint(record.getCount().toString()));
             metadata.add(item);
         }
-        if (record.getScore() != null && userSession.getLibraryConfig().isAvailableCopiesVisible()) {
+        if (record.getScore() != null && userSession.getConfiguration().getShowAvailableCopies()) {
             // copyAvailable is only updated when the available-copies row is configured visible.
             // Otherwise it keeps its previous value, and that value decides the two rows below.
             copyAvailable = record.getScore() > 0;
@@ -708,13 +708,13 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             metadata.add(item);
         }
         // The checkout and visit counts also require isGreater to be true.
-        if (record.getPages() != null && userSession.getLibraryConfig().isCheckoutsCountVisible() && isGreater) {
+        if (record.getPages() != null && userSession.getConfiguration().getShowTotalCheckouts() && isGreater) {
             item = new CatalogueLinkEntry();
             item.setLabel(context.getString(R.string.METADATA_NUM_CHECKOUTS));
             item.setValue(ViewExtensionsKt.stripDecimalPoint(record.getPages().toString()));
             metadata.add(item);
         }
-        if (record.getRating() != null && userSession.getLibraryConfig().isVisitsCountVisible() && isGreater) {
+        if (record.getRating() != null && userSession.getConfiguration().getShowResourceTotalViews() && isGreater) {
             item = new CatalogueLinkEntry();
             item.setLabel(context.getString(R.string.STRING_CATALOGUE_TOTAL_VISIT));
             item.setValue(ViewExtensionsKt.stripDecimalPoint(record.getRating().toString()));
@@ -756,7 +756,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (record.getIdentifier() != null && record.getIdentifier().length() > 1) {
             linkItem = new CatalogueLinkEntry();
             linkItem.setLabel(context.getString(R.string.REUSABLE_KEY_COLLECTION));
-            linkItem.setLinkId(record.getShelf());
+            linkItem.setLinkId(record.getShelfId());
             linkItem.setValue(record.getIdentifier());
             linkItem.setClickable(true);
             linkItem.setSeries("656$a_txt:");
@@ -875,13 +875,13 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     }
 
     @Override
-    public void onReviewSelected(ReviewInfo item) {
+    public void onReviewClick(ReviewInfo item) {
 
     }
 
 
     @Override
-    public void onReviewLiked(ReviewInfo review, boolean isLiked) {
+    public void onReviewUpdated(ReviewInfo review, boolean isLiked) {
 
     }
 
@@ -914,7 +914,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * handleOpenSuccess or handleOpenError.
      */
     public void requestCover(String url, Boolean download, StreamCallback callback) {
-        openRecordLazy.getValue().invoke2(url, download,
+        openRecordLazy.getValue().invoke(url, download,
                 loan -> handleOpenSuccess(callback, loan),
                 error -> handleOpenError(callback, error));
     }
@@ -924,7 +924,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * comments arrive.
      */
     @Override
-    public void showComments(List<Comment> comments) {
+    public void showReviews(List<Comment> comments) {
         List<ReviewInfo> reviews = new ArrayList<>();
         for (Comment comment : comments) {
             reviews.add(new ReviewInfo(comment, record.getTitle()));
@@ -1002,7 +1002,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (view != null) {
             view.clearReviews();
         }
-        recordRepository.cancelHold2(url, this);
+        recordRepository.cancelHold(url, this);
     }
 
     /**
@@ -1065,7 +1065,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                     index = 0;
                     break;
             }
-            getSimilarTitlesPresenter().addItem(new RecommendationSection(recommendedTitles, sectionTitle, from), index);
+            getSimilarTitlesPresenter().addItem(new CarouselItem(recommendedTitles, sectionTitle, from), index);
         }
         hideProgress();
     }
@@ -1097,7 +1097,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (container != null) {
             this.view.hideContent();
             if (container.isContainer() && container.getContainerData() != null) {
-                this.view.showRecordItem(ModelMappers.toAdapterModelFromRecord(container), container.getContainerData().getId());
+                this.view.showRecordItem(ModelMappers.toAdapterModelFromRecord(container), container.getContainerData().getTotalItems());
             } else if (container.isContainer()) {
                 this.view.showRecordAdapter(ModelMappers.toAdapterModelSimple(container));
             }
@@ -1106,7 +1106,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             this.view.resetRating();
             loadCollections(record.getTitle());
             getTopicPresenter().setItems(buildMetadata(record));
-            List<String> availableActions = new ArrayList<>(record.getAvailableActions());
+            List<String> availableActions = new ArrayList<>(record.getSubjects());
             List<RecordExperience> experiences = record.getExperiences() != null ? record.getExperiences() : new ArrayList<RecordExperience>();
             // The simultaneous-use entry is added for complete licenses or pay-per-checkout,
             // unless the hiddenSimultaneousUse resource flag is set.

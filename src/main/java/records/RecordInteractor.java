@@ -31,11 +31,11 @@ import library.model.RssEntry;
 
 import user.model.BookRecord;
 
-import loans.BookEntity;
+import entity.BookEntity;
 
-import holds.CheckoutResponse;
+import api.model.HoldResponse;
 
-import authors.FollowAuthorResponse;
+import app.follow.FollowedAuthorResponse;
 
 import app.di.ServiceLocator;
 
@@ -194,7 +194,7 @@ public class RecordInteractor {
         serviceFactory.getRecordServices()
                 .postFollowAuthor(authorId, authorName)
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new SingleSubscriber<FollowAuthorResponse>() {
+                .subscribe(new SingleSubscriber<FollowedAuthorResponse>() {
                     // Errors go straight to the callback without being wrapped.
                     @Override
                     public void onError(Throwable error) {
@@ -202,9 +202,9 @@ public class RecordInteractor {
                     }
 
                     @Override
-                    public void onSuccess(FollowAuthorResponse response) {
+                    public void onSuccess(FollowedAuthorResponse response) {
                         FollowedAuthor author = new FollowedAuthor(
-                                response.getId(),
+                                response.getFollowDate(),
                                 new Author(response.getAuthor())
                         );
                         callback.onFollowSuccess(author);
@@ -247,7 +247,7 @@ public class RecordInteractor {
      * user "42" give "L142". A null isbn throws here.
      */
     public void loadRating(String recordId, String isbn, RecordView recordView) {
-        String ratingKey = isbn.isEmpty() ? userManager.getLibrary().getId() + userManager.getUserId() : isbn;
+        String ratingKey = isbn.isEmpty() ? userManager.getClientLibrary().getId() + userManager.getUserId() : isbn;
         serviceFactory.getRecordServices().getRecordRating(recordId, ratingKey, userManager.getUserId())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new RateSubscriber(recordView));
@@ -311,7 +311,7 @@ public class RecordInteractor {
         serviceFactory.getRecordServices()
                 .postUnFollowAuthor(authorId, authorName)
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new SingleSubscriber<List<FollowAuthorResponse>>() {
+                .subscribe(new SingleSubscriber<List<FollowedAuthorResponse>>() {
                     @Override
                     public void onError(Throwable error) {
                         callback.onError(error);
@@ -319,9 +319,9 @@ public class RecordInteractor {
 
                     // Only the first element of the response is used; an empty list throws here.
                     @Override
-                    public void onSuccess(List<FollowAuthorResponse> response) {
+                    public void onSuccess(List<FollowedAuthorResponse> response) {
                         FollowedAuthor author = new FollowedAuthor(
-                                response.get(0).getId(),
+                                response.get(0).getFollowDate(),
                                 new Author(response.get(0).getAuthor())
                         );
                         callback.onUnfollowSuccess(author);
@@ -330,7 +330,7 @@ public class RecordInteractor {
     }
 
     public boolean canReadOffline() {
-        return userManager.getAppConfig().isOfflineReadingEnabled();
+        return userManager.getConfiguration().getShowAcsmButton();
     }
 
     /**
@@ -339,7 +339,7 @@ public class RecordInteractor {
      */
     public void cancelHold(String recordId, RecordView recordView) {
         EltaRoDao eltaRoDao = ServiceLocator.inject(EltaRoDao.class).getValue();
-        BookRecord hold = eltaRoDao.getHold(recordId);
+        BookRecord hold = eltaRoDao.findById(recordId);
         if (hold != null) {
             serviceFactory.getHoldsServices().cancelHold(hold.getId())
                     .observeOn(SchedulerProvider.mainThread())
@@ -422,7 +422,7 @@ public class RecordInteractor {
         return new RecordItem();
     }
 
-    private static Single wrapRssRecord(String recordId, RssEntry entry) {
+    private static Single<RecordItem> wrapRssRecord(String recordId, RssEntry entry) {
         RecordItem record = new RecordItem(entry, recordId);
         return Single.just(record);
     }
@@ -481,7 +481,7 @@ public class RecordInteractor {
         if (record == null) {
             recordView.showLoading();
             loadPhysicalResource(recordId, recordView);
-            if (userManager.getAppConfig().isRecommendationsEnabled()) {
+            if (userManager.getConfiguration().getShowRecommendations()) {
                 loadRecommendations(RecommendationType.RECOMMENDATIONS, recordView, recordId);
             }
             loadRelatedItems(recordId, RecommendationType.RELATED_ITEMS, recordView);
@@ -497,7 +497,7 @@ public class RecordInteractor {
             } else {
                 loadRating(record.getId(), record.getIsbn(), recordView);
             }
-            if (userManager.getAppConfig().isRecommendationsEnabled()) {
+            if (userManager.getConfiguration().getShowRecommendations()) {
                 loadRecommendations(RecommendationType.RECOMMENDATIONS, recordView, recordId);
             }
             loadRelatedItems(record.getId(), RecommendationType.RELATED_ITEMS, recordView);
@@ -516,7 +516,7 @@ public class RecordInteractor {
     private static void ignoreEvent(BookEntity bookEntity) {
     }
 
-    private static void notifyCheckoutHold(RecordView recordView, CheckoutResponse checkoutResponse) {
+    private static void notifyCheckoutHold(RecordView recordView, HoldResponse checkoutResponse) {
         if (recordView != null) {
             recordView.showHoldAction(RecordSource.CHECKOUT_HOLD);
         }

@@ -2,9 +2,9 @@ package app.api;
 
 import android.content.Context;
 
-import app.catalog.CatalogResponse;
+import api.model.HoldResponse;
 import app.library.api.LibraryApiClient;
-import app.model.BookEntity;
+import entity.BookEntity;
 import app.network.RetrofitProvider;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ import velvitro.reader.holds.model.network.HoldsServices;
 import velvitro.reader.record.model.network.RecordServices;
 import velvitro.reader.review.model.network.ReviewServices;
 
-import rx.Observable;
+import rx.Single;
 
 /**
  * Retrofit services share the default Retrofit instance; record and catalog queries go through
@@ -50,18 +50,18 @@ public class ApiServicesProvider {
     /**
      * Passes through to requestCheckout2 with action and params unchanged.
      */
-    public Observable<BookEntity> queryRecords(String action, Map<String, String> params){
+    public Single<BookEntity> queryRecords(String action, Map<String, String> params){
         return apiClient.requestCheckout2(action, params);
     }
 
-    public Observable<BookEntity> queryRecordsByKey(String action, String key, Map<String, String> params){
+    public Single<BookEntity> queryRecordsByKey(String action, String key, Map<String, String> params){
         return apiClient.requestCheckoutRss2(action, key, params);
     }
 
     /**
      * Catalog queries go through requestHold2 with action, key and params unchanged.
      */
-    public Observable<CatalogResponse> queryCatalog(String action, String key, Map<String, String> params){
+    public Single<HoldResponse> queryCatalog(String action, String key, Map<String, String> params){
         return apiClient.requestHold2(action, key, params);
     }
 

@@ -13,15 +13,16 @@ import itemholder.ItemViewHolder;
 
 import io.RecordDetailPresenter;
 
-import library.CollectionItem;
-import library.LibraryItem;
+import catalog.CatalogueContributorEntry;
+import catalog.CatalogueEntry;
+import catalog.CatalogueLinkEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
-    private final List<LibraryItem> items = new ArrayList<>();
+    private final List<CatalogueEntry> items = new ArrayList<>();
     private final RecordDetailPresenter listener;
 
     public ItemsAdapter(RecordDetailPresenter listener) {
@@ -47,24 +48,24 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         if (items.size() > position) {
-            final LibraryItem entity = items.get(position);
+            final CatalogueEntry entity = items.get(position);
             final View view = holder.itemView;
             // The tag guards against rebinding the same instance when the holder is rebound.
             if (view.getTag() != entity) {
                 holder.itemView.setTag(entity);
-                holder.setTitle(entity.getTitle());
+                holder.setTitle(entity.getLabel());
 
-                // Collections bind their own layout; other items show a color tile when one is
-                // set, otherwise an image, plus a type.
-                if (entity instanceof CollectionItem) {
-                    holder.bindCollection(holder.itemView.getContext(), (CollectionItem) entity);
+                // Contributors bind their own text; other rows show their list of values when one
+                // is set, otherwise their single value, plus the search link of link rows.
+                if (entity instanceof CatalogueContributorEntry) {
+                    holder.bindContributors((CatalogueContributorEntry) entity);
                 } else {
-                    if (entity.getColor() != null && !entity.getColor().isEmpty()) {
-                        holder.bindColor(holder.itemView.getContext(), entity.getColor(), entity.getLabel());
+                    if (entity instanceof CatalogueLinkEntry && ((CatalogueLinkEntry) entity).getValues() != null) {
+                        holder.bindValues((CatalogueLinkEntry) entity);
                     } else {
-                        holder.bindImage(holder.itemView.getContext(), entity.getImageUrl());
+                        holder.bindValue(entity.getValue());
                     }
-                    holder.bindType(holder.itemView.getContext(), entity.getType());
+                    holder.bindLink(entity);
                 }
             }
         }
@@ -81,7 +82,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     /**
      * Replaces the content without notifying; the caller must trigger a refresh.
      */
-    public void setItems(List<LibraryItem> items) {
+    public void setItems(List<CatalogueEntry> items) {
         this.items.clear();
         this.items.addAll(items);
     }

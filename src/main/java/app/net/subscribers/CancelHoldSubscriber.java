@@ -2,7 +2,8 @@ package app.net.subscribers;
 
 import app.holds2.EltaRoDao;
 import app.di.ServiceLocator;
-import holds.HoldResponse;
+import app.library.model.Hold;
+import app.mapping.ModelMappers;
 import records.RecordSource;
 import records.RecordView;
 import rx.SingleSubscriber;
@@ -12,7 +13,7 @@ import user.model.BookRecord;
  * On cancel success, copies the returned hold into a BookRecord and saves it locally before
  * telling the view.
  */
-public class CancelHoldSubscriber extends SingleSubscriber<HoldResponse> {
+public class CancelHoldSubscriber extends SingleSubscriber<Hold> {
     private final RecordView presenter;
 
     public CancelHoldSubscriber(RecordView presenter) {
@@ -25,14 +26,10 @@ public class CancelHoldSubscriber extends SingleSubscriber<HoldResponse> {
     }
 
     @Override
-    public void onSuccess(HoldResponse hold) {
-        // Argument order must match the BookRecord constructor; all fields come straight from the
-        // response.
-        BookRecord record = new BookRecord(hold.getId(), hold.getRecordId(), hold.getPatronId(), hold.getStartTime(),
-                hold.getNotifiedTime(), hold.getAvailabilityDate(), hold.getStatus(), hold.getPosition(),
-                hold.getTitle(), hold.getAuthor(), hold.getCoverUrl(),
-                hold.getFormat(), hold.getRecordType(), hold.getExpirationTime(), hold.getUpdateTime());
-        ((EltaRoDao) ServiceLocator.inject(EltaRoDao.class).getValue()).save(record);
+    public void onSuccess(Hold hold) {
+        // All fields come straight from the response, in the holds table's column mapping.
+        BookRecord record = ModelMappers.toRecordSummary(hold);
+        ((EltaRoDao) ServiceLocator.inject(EltaRoDao.class).getValue()).add(record);
         presenter.showHoldAction(RecordSource.CANCEL_HOLD);
     }
 }
