@@ -227,7 +227,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private void showReviews2(List reviews) {
         Collections.reverse(reviews);
         navigator.showReviews(reviews);
-        presenter.getAuthorPresenter().setItems(reviews);
+        presenter.getAuthorPresenter().setReviews(reviews);
         presenter.getAuthorPresenter().notifyDataSetChanged();
         binding.reviewSummary.labelValue.setVisibility(View.VISIBLE);
         binding.reviewSummary.titleReview.setVisibility(View.VISIBLE);
