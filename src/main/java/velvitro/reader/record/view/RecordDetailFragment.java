@@ -865,7 +865,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // The carousel is rebuilt from scratch each time, so repeated calls never stack items.
         rssItems.clear();
         for (UserListItemUi listItem: recordItem.getRecords()) {
-            RecordAdapterModel model = ModelMappers.toRssItem(listItem, recordItem.getId());
+            RecordAdapterModel model = ModelMappers.toListAdapterModelWithCover(listItem, recordItem.getCover());
             rssItems.add(model);
         }
         binding.carouselRssLayout.carouselRss.setRecordItems(rssItems);
@@ -1025,18 +1025,18 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // A missing total falls back to the RSS record's count, so rssRecord must be set on this
         // path.
         if (recordAdapter.getTotalItems() == null) recordAdapter.setTotalItems(rssRecord.getItemsTotal());
-        selectedModel = ModelMappers.toRecordAdapterModel(recordAdapter.getId(), recordAdapter.getTitle(),
-                recordId, recordAdapter.getAuthor(), userLists, 0,
-                recordAdapter.getCoverUrl(), recordAdapter.getFormat(), recordAdapter.getType(),
-                recordAdapter.getLanguage(), recordAdapter.getTotalItems(), recordAdapter.getPublicationDate(),
-                recordAdapter.getDescription(), recordAdapter.getSubtitle());
+        selectedModel = ModelMappers.createRecordAdapterModel(recordAdapter.getCover(), recordAdapter.getDescription(),
+                recordId, recordAdapter.getIsbn(), userLists, 0,
+                recordAdapter.getResourceTypes(), recordAdapter.getSelected(), recordAdapter.getSpecialFormat(),
+                recordAdapter.getTitle(), recordAdapter.getTotalItems(), recordAdapter.getType(),
+                recordAdapter.getHasPreview(), recordAdapter.getRssRhId());
         binding.carouselRssLayout.titleRss.setText(rssRecord.getTitle());
         binding.carouselRssLayout.labelNumItems.setValue(rssRecord.getItemsTotal());
         binding.carouselRssLayout.getRoot().setVisibility(View.VISIBLE);
         rssItems.clear();
         // Items come from the userLists passed in the arguments; this path needs them non-null.
         for (UserListItemUi listItem: userLists) {
-            RecordAdapterModel model = ModelMappers.toRssItem(listItem, selectedModel.getId());
+            RecordAdapterModel model = ModelMappers.toListAdapterModelWithCover(listItem, selectedModel.getCover());
             rssItems.add(model);
         }
         binding.carouselRssLayout.carouselRss.setRecordItems(rssItems);
@@ -1521,8 +1521,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
             case R.id.action_shared:
                 analytics.track("EVENT_SHARE_TITLE_BUTTON");
-                String url = record != null ? config.buildShareUrl(record.getPublisher(),
-                        record.getTitle()) : config.buildShareUrl(getAuthorText(), recordId);
+                String url = record != null ? config.buildBookUrl(record.getPublisher(),
+                        record.getTitle()) : config.buildBookUrl(getAuthorText(), recordId);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 // The IntentSender given to createChooser broadcasts to SharedReceiver when a
                 // target is chosen. The chooser is then wrapped in a second chooser titled with
