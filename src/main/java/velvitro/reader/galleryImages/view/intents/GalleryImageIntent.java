@@ -3,30 +3,26 @@ package velvitro.reader.galleryImages.view.intents;
 import android.content.Context;
 import android.content.Intent;
 
-import velvitro.reader.galleryImages.view.GalleryImageActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Opens the image gallery on the given image URLs, starting at the given position.
- */
-public class GalleryImageIntent {
+import velvitro.reader.galleryImages.view.GalleryImageActivity;
 
-    public static final String EXTRA_IMAGES = "images";
-    public static final String EXTRA_POSITION = "position";
+/**
+ * Opens the image gallery on a list of image URLs, showing first the one at the given position.
+ */
+public class GalleryImageIntent extends Intent {
 
     private final Context context;
-    private final Intent intent;
 
-    public GalleryImageIntent(Context context, List<String> images, int position) {
+    public GalleryImageIntent(Context context, List<String> urls, int position) {
+        super(context, GalleryImageActivity.class);
         this.context = context;
-        intent = new Intent(context, GalleryImageActivity.class);
-        intent.putStringArrayListExtra(EXTRA_IMAGES, new ArrayList<>(images));
-        intent.putExtra(EXTRA_POSITION, position);
+        putStringArrayListExtra("extra_gallery_images", new ArrayList<>(urls));
+        putExtra("extra_gallery_position", position);
     }
 
     public void start() {
-        context.startActivity(intent);
+        context.startActivity(this);
     }
 }
