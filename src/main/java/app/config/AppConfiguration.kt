@@ -126,4 +126,8 @@ data class AppConfiguration(
         // A theme counts as custom when it is empty or not the "default" one (case-insensitive check)
         val hasCustomTheme: Boolean
                 get() = theme.isEmpty() || !theme.equals("default", true)
+
+        // The library's plan (e.g. "Unlimited") is the solution type the configuration carries
+        val plan: String
+                get() = solutionType
 }
