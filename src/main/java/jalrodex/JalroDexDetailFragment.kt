@@ -56,7 +56,7 @@ class JalroDexDetailFragment : SecondaryPaneFragment() {
     override fun createDisconnectionView(): View = rootView
 
     /**
-     * A refresh only turns the indicator on. It is turned off again when a loaded Content2 state
+     * A refresh only turns the indicator on. It is turned off again when a loaded Content state
      * arrives.
      */
     override fun refreshContent() {
@@ -122,14 +122,14 @@ class JalroDexDetailFragment : SecondaryPaneFragment() {
         binding.recordsList.setOnItemClickResource { selectedItem: RecordAdapterModel ->
             findNavController().navigate(
                 UserListsFragmentDirections.actionToSearchResult(
-                    query = "\"" + selectedItem.id + "\"",
-                    menuKey = "author:",
-                    selectedSearchModels = null,
-                    originFragment = Factory::class.java.name
+                    "\"" + selectedItem.id + "\"",
+                    "author:",
+                    null,
+                    Factory::class.java.name
                 )
             )
         }
-        binding.recordsList.setOnClickRemoveSelected { showUnfollowSelectedConfirm(it) }
+        binding.recordsList.setOnClickRemoveSelected { showUnfollowSelectedConfirm(it.filterNotNull()) }
     }
 
     private fun observeViewModel() {
@@ -160,7 +160,7 @@ class JalroDexDetailFragment : SecondaryPaneFragment() {
             messageRes = R.string.LISTS_UNFOLLOW_ALL_AUTHORS_ALERT,
             positiveButtonRes = R.string.REUSABLE_KEY_DELETE,
             actionYes = {
-                viewModel.notifyUnfollowAll(viewModel.itemCount)
+                viewModel.notifyUnfollowAll(viewModel.getItemCount())
             },
             negativeButtonRes = R.string.REUSABLE_KEY_CANCEL,
             actionNo = { })
@@ -179,40 +179,40 @@ class JalroDexDetailFragment : SecondaryPaneFragment() {
             actionNo = { })
     }
 
-    private fun updateUi(state: JalroDexDetailViewModel.UiState?) {
+    private fun updateUi(state: JalroDexDetailViewModel.ViewState?) {
         when (state) {
-            is JalroDexDetailViewModel.UiState.Content2 -> {
+            is JalroDexDetailViewModel.ViewState.Content -> {
                 binding.loadingView.visibility = View.GONE
                 // The refresh indicator stops only once content reports it is loaded. A partial
-                // Content2 just hides the loading view.
-                if (state.isLoaded)
+                // Content just hides the loading view.
+                if (state.success)
                     setRefreshing(false)
             }
-            JalroDexDetailViewModel.UiState.ErrorState -> {
+            JalroDexDetailViewModel.ViewState.ErrorState -> {
                 binding.loadingView.visibility = View.GONE
                 showErrorResId(R.string.REUSABLE_KEY_GENERIC_ERROR)
             }
-            JalroDexDetailViewModel.UiState.UnfollowErrorState -> {
+            JalroDexDetailViewModel.ViewState.ErrorUnfollowItems -> {
                 binding.loadingView.visibility = View.GONE
                 showErrorResId(R.string.REUSABLE_KEY_GENERIC_ERROR)
                 binding.recordsList.clearAdapter()
             }
             // IdleState shows the loading view; every other handled state hides it.
-            JalroDexDetailViewModel.UiState.IdleState -> binding.loadingView.visibility = View.VISIBLE
-            is JalroDexDetailViewModel.UiState.DeleteItemFromList -> {
+            JalroDexDetailViewModel.ViewState.IdleState -> binding.loadingView.visibility = View.VISIBLE
+            is JalroDexDetailViewModel.ViewState.DeleteItemFromList -> {
                 // The adapter is cleared before the callback runs, so the list has no selection
                 // left when the parent reacts to the removed author.
                 binding.recordsList.clearAdapter()
                 binding.loadingView.visibility = View.GONE
-                onAuthorOpened?.invoke(state.author)
+                onAuthorOpened?.invoke(state.data)
             }
-            is JalroDexDetailViewModel.UiState.DeleteAllFromList -> {
+            is JalroDexDetailViewModel.ViewState.DeleteAllFromList -> {
                 // The toast is skipped when the fragment is detached, but the unfollow callback
                 // still runs either way.
                 context?.let {
                     // The plural text is chosen only for a count above one. A count of zero or one
                     // gets the singular message.
-                    val message = if (state.count > 1) R.string.LISTS_TOAST_UNFOLLOW_AUTHORS else R.string.LISTS_TOAST_UNFOLLOW_AUTHOR
+                    val message = if (state.size > 1) R.string.LISTS_TOAST_UNFOLLOW_AUTHORS else R.string.LISTS_TOAST_UNFOLLOW_AUTHOR
                     Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
                 }
                 onUnfollowDone?.invoke()
@@ -229,8 +229,8 @@ class JalroDexDetailFragment : SecondaryPaneFragment() {
                 analyticsTracker.trackEvent("EVENT_AUTHORS_LIST_MENU")
                 // Tablets show the options as a dialog, other devices as a bottom sheet. Both
                 // handle option ids 1 and 2 the same way.
-                if (requireActivity().isTablet) {
-                    val instantiate = CustomOptionsDialogFragment.newInstance(viewModel.menuOptions)
+                if (requireActivity().isTablet()) {
+                    val instantiate = CustomOptionsDialogFragment.newInstance(viewModel.getMenuOptions())
                     instantiate.setOptionSelectedListener {
                         when (it.id) {
                             // Option 1 closes the picker and reloads the records in the list.
@@ -249,7 +249,7 @@ class JalroDexDetailFragment : SecondaryPaneFragment() {
                     }
                     instantiate.show(childFragmentManager, CustomOptionsDialogFragment::class.java.name)
                 } else {
-                    val instantiate = OptionsBottomSheet.create(viewModel.menuOptions)
+                    val instantiate = OptionsBottomSheet.create(viewModel.getMenuOptions())
                     instantiate.setOnOptionSelected {
                         when (it.id) {
                             1 -> {

@@ -250,22 +250,22 @@ open class BaseFragment(
      * Shows a two-button dialog built only from string resources.
      */
     fun showTwoButtonDialog(
-        title: Int,
-        message: Int,
-        okButton: Int,
-        okAction: () -> Unit,
-        cancelButton: Int,
-        cancelAction: () -> Unit
+        titleRes: Int,
+        messageRes: Int,
+        positiveButtonRes: Int,
+        actionYes: () -> Unit,
+        negativeButtonRes: Int,
+        actionNo: () -> Unit
     ) {
         showAlertDialogFromResources(
             requireContext(),
             true,
-            title,
-            message,
-            okButton,
-            cancelButton,
-            okAction,
-            cancelAction
+            titleRes,
+            messageRes,
+            positiveButtonRes,
+            negativeButtonRes,
+            actionYes,
+            actionNo
         )
     }
 

@@ -199,7 +199,7 @@ class UserListsFragment : BaseFragment {
     }
 
     private fun observeAuthors() {
-        JalroDexDetailFragment.newInstance().apply {
+        JalroDexDetailFragment.create().apply {
             jalroDexFragment = this
             setOnDetailSelected { pagerAdapter?.onAuthorUnfollowed(it) }
             setOnSearchResult(::navigateToSearchResult)
