@@ -116,7 +116,7 @@ class OwnUserListsFragment : BaseFragment(false) {
         emptyViewFavorites.btnEmptyAction.text = getString(R.string.LISTS_BUTTON_ADD_FAVORITES)
         emptyViewFavorites.btnEmptyAction.setOnClickListener { onEmptyFavoritesButtonClick(it) }
         // The view hands over its two values in the opposite order to loadFavorites
-        binding.rvFavorites.setLoadNextPage { search, page ->
+        binding.rvFavorites.loadNextPage = { search, page ->
             viewModel.loadFavorites(page, search)
         }
     }
@@ -124,7 +124,7 @@ class OwnUserListsFragment : BaseFragment(false) {
     fun refreshFavorites() {
         // Records are cleared before loading, so the reload starts from an empty list rather than
         // adding to the old one.
-        binding.rvFavorites.resetRecords()
+        binding.rvFavorites.clearAdapter()
         viewModel.loadFavorites()
     }
 
@@ -133,7 +133,7 @@ class OwnUserListsFragment : BaseFragment(false) {
     }
 
     private fun resetFavoritesList() {
-        binding.rvFavorites.resetRecords()
+        binding.rvFavorites.clearAdapter()
         viewModel.loadFavorites()
     }
 
@@ -154,23 +154,23 @@ class OwnUserListsFragment : BaseFragment(false) {
     //endregion
 
     //region Lifecycle
-    private fun updateUi(state: OwnUserListsViewModel.UiState) = runOnUiThreadSafe {
+    private fun updateUi(state: OwnUserListsViewModel.ViewState) = runOnUiThreadSafe {
         when (state) {
-            OwnUserListsViewModel.UiState.Idle -> {}
-            OwnUserListsViewModel.UiState.Loading -> {
+            OwnUserListsViewModel.ViewState.Idle -> {}
+            OwnUserListsViewModel.ViewState.Loading -> {
                 binding.loadingView.visibility = View.VISIBLE
             }
-            is OwnUserListsViewModel.UiState.Content2 -> {
+            is OwnUserListsViewModel.ViewState.Content -> {
                 binding.loadingView.visibility = View.GONE
                 // The empty view shows when the state reports empty or when the adapter holds no
                 // rows, so either source alone is enough to show it.
-                if (state.isEmpty || binding.rvUserLists.adapter?.itemCount == 0) {
+                if (state.emptyData || binding.rvUserLists.adapter?.itemCount == 0) {
                     binding.emptyViewLists.root.visibility = View.VISIBLE
                 } else {
                     binding.emptyViewLists.root.visibility = View.GONE
                 }
             }
-            OwnUserListsViewModel.UiState.Error -> {
+            OwnUserListsViewModel.ViewState.Error -> {
                 binding.loadingView.visibility = View.GONE
             }
         }

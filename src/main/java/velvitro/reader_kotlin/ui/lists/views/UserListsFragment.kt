@@ -105,20 +105,20 @@ class UserListsFragment : BaseFragment {
                 0 -> {
                     OwnUserListsFragment.newInstance().apply {
                         this@TabAdapter.favoritesFragment = this
-                        setNavigateToDetailCallback(::openList)
-                        setNavigateToResourceCallback(::navigateToSearch)
-                        setNavigateToSearchCallback(::navigateToSearchResult)
+                        navigateToDetailCallback = ::openList
+                        navigateToResourceCallback = ::navigateToSearch
+                        navigateToSearchCallback = ::navigateToSearchResult
                     }
                 }
 
                 1 -> {
                     FollowedUserListsFragment.newInstance().apply {
                         this@TabAdapter.jalroDexFragment = this
-                        setOnDetailClick(::openList)
-                        setOnResourceClick(::navigateToSearch)
-                        setOnSearchClick(::navigateToSearchResult)
-                        setOnRefresh { pagerAdapter?.onCreateList() }
-                        setOnAuthorClick { term ->
+                        onDetailClick = ::openList
+                        onResourceClick = ::navigateToSearch
+                        onSearchClick = ::navigateToSearchResult
+                        onRefresh = { pagerAdapter?.onCreateList() }
+                        onAuthorClick = { term ->
                             this@UserListsFragment.findNavController().navigate(
                                 UserListsFragmentDirections.actionToSearchResult(
                                     term,
@@ -133,9 +133,9 @@ class UserListsFragment : BaseFragment {
 
                 else -> {
                     OwnUserListsFragment.newInstance().apply {
-                        setNavigateToDetailCallback(::openList)
-                        setNavigateToResourceCallback(::navigateToSearch)
-                        setNavigateToSearchCallback(::navigateToSearchResult)
+                        navigateToDetailCallback = ::openList
+                        navigateToResourceCallback = ::navigateToSearch
+                        navigateToSearchCallback = ::navigateToSearchResult
                     }
                 }
             }
@@ -191,7 +191,7 @@ class UserListsFragment : BaseFragment {
         FavoritesFragment.newInstance().apply {
             favoritesFragment = this
             setOnRetry { pagerAdapter?.refreshFavorites() }
-            setOnSearchResult(::navigateToSearchResult)
+            onSearchResult = ::navigateToSearchResult
             setOnItemSelected { pagerAdapter?.onFavoriteChanged(it) }
         }.run secondary@{
             showSecondaryFragment(this, FavoritesFragment::class.java.name)
@@ -260,12 +260,12 @@ class UserListsFragment : BaseFragment {
      */
     private fun showListDetail(listId: Int) {
         detailFragment = UserListDetailFragment.newInstance(listId).apply {
-            setUserListUpdatedListener { pagerAdapter?.onUserListUpdated(it) }
-            setSearchListener(::navigateToSearchResult)
-            setItemsSelectedListener { i, favoriteRecord ->
+            userListUpdatedListener = { pagerAdapter?.onUserListUpdated(it) }
+            searchListener = ::navigateToSearchResult
+            itemsSelectedListener = { i, favoriteRecord ->
                 pagerAdapter?.onUserListItemChanged(i, favoriteRecord)
             }
-            setFollowToggledListener { pagerAdapter?.onCreateList() }
+            followToggledListener = { pagerAdapter?.onCreateList() }
         }
         // The list id is part of the tag, so opening list 7 gives a tag ending in 7 and detail
         // panels for different lists get different tags.
@@ -390,11 +390,11 @@ class UserListsFragment : BaseFragment {
     private fun updateUi(e: Event<UserListsViewModel.ViewState>) {
         e.getContentIfNotHandled()?.let {
             when (it) {
-                is UserListsViewModel.ViewState.Content -> {
+                UserListsViewModel.ViewState.Initial -> {
                 }
 
-                is UserListsViewModel.ViewState.Content2 -> {
-                    // A list id passed in the arguments is opened once a Content2 of true arrives;
+                is UserListsViewModel.ViewState.Content<*> -> {
+                    // A list id passed in the arguments is opened once a Content of true arrives;
                     // the arguments are cleared first so the same list is not opened again on a
                     // later event. An id of 0 or less is ignored.
                     if (it.data is Boolean && it.data && requireArguments().containsKey(
