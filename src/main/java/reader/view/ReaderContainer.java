@@ -54,6 +54,10 @@ public interface ReaderContainer {
 
     ReaderScreenListener getScreenListener();
 
+    void requestToken(String url, String title, String contentWord, app.reader.epub.ReaderPresenter.TokenCallback callback);
+
+    ReaderView getReaderView();
+
     SpeechReader getTtsController();
 
     void setBookRecords(List<BookRecord> bookRecords);
