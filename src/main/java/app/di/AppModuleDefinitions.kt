@@ -95,6 +95,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
                     interceptor = get<SessionInterceptor>()
                 )
             }
+            single { SessionInterceptor(androidApplication()) }
             factory { UserGroupsRepository(get<LocalFileDataSource>(), get<ReaderApi>()) }
             // This second StatisticsRepository definition has the same type and no qualifier as
             // the one above, so Koin sees two definitions for one key. Which one is used, or
