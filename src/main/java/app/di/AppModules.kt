@@ -338,6 +338,7 @@ val serviceModule = module {
     factory(definition = RecommendationMapperDefinition)
     single(definition = RecommendationSourceDefinition)
     single(definition = RecordCardRepositoryDefinition)
+    viewModel(definition = RecordRssDetailViewModelDefinition)
     factory(definition = RecordUseCaseScopedDefinition())
     single(definition = RecordsFlowSourceScoped)
     viewModel(definition = RecoverPasswordViewModelFactory)
