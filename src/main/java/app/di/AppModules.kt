@@ -423,6 +423,21 @@ val serviceModule = module {
     viewModel(definition = ValidateCodeViewModelDefinition())
     factory(definition = whatsNewProgressUseCaseDefinition)
     viewModel(definition = WhatsNewViewModelDefinition)
+    single(definition = AlarmManagerProvider)
+    single(definition = AppDatabaseProvider)
+    single(definition = AudioManagerProvider)
+    factory(definition = BookUseCaseProvider)
+    factory(definition = CompositeUseCaseProvider)
+    single(definition = ContextWrapperProvider)
+    single(definition = CustomDnsConfigProvider)
+    factory(definition = DownloadUseCaseProvider)
+    single(definition = ExtensionContextProvider)
+    single(definition = MainRepositoryProvider)
+    single(definition = NotificationManagerProvider)
+    single(definition = SessionManagerProvider)
+    single(definition = SessionServiceProvider)
+    factory(definition = SyncUseCaseProvider)
+    factory(definition = ViewModelFactory)
 }
 
 // Koin scopes bound to each activity
