@@ -249,23 +249,23 @@ open class BaseFragment(
     /**
      * Shows a two-button dialog built only from string resources.
      */
-    fun showTwoButtonDialog(
-        titleRes: Int,
-        messageRes: Int,
-        positiveButtonRes: Int,
-        actionYes: () -> Unit,
-        negativeButtonRes: Int,
-        actionNo: () -> Unit
+    open fun showTwoButtonDialog(
+        title: Int,
+        message: Int,
+        okButton: Int,
+        okAction: () -> Unit,
+        cancelButton: Int,
+        cancelAction: () -> Unit
     ) {
         showAlertDialogFromResources(
             requireContext(),
             true,
-            titleRes,
-            messageRes,
-            positiveButtonRes,
-            negativeButtonRes,
-            actionYes,
-            actionNo
+            title,
+            message,
+            okButton,
+            cancelButton,
+            okAction,
+            cancelAction
         )
     }
 

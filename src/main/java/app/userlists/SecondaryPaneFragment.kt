@@ -33,6 +33,19 @@ abstract class SecondaryPaneFragment : BaseFragment() {
         refreshLayout?.isRefreshing = refreshing
     }
 
+    /**
+     * The lists panes name the dialog's arguments after the string resources they take; the dialog
+     * is [BaseFragment]'s.
+     */
+    override fun showTwoButtonDialog(
+        titleRes: Int,
+        messageRes: Int,
+        positiveButtonRes: Int,
+        actionYes: () -> Unit,
+        negativeButtonRes: Int,
+        actionNo: () -> Unit
+    ) = super.showTwoButtonDialog(titleRes, messageRes, positiveButtonRes, actionYes, negativeButtonRes, actionNo)
+
     fun configureToolbar(title: String, showBack: Boolean, navIconRes: Int) = setTitle(title, showBack, navIconRes)
 
     /** Opens the record's detail through the lists screen's record graph. */
