@@ -69,9 +69,9 @@ public class TutorListAdapter extends RecyclerView.Adapter<TutorViewHolder> {
         final int adapterLastPos = getItemCount() - 1;
 
         final TutorViewHolder twoLastHolder =
-                (TutorViewHolder) recyclerView.f0(adapterTwoLastPos);
+                (TutorViewHolder) recyclerView.findViewHolderForAdapterPosition(adapterTwoLastPos);
         final TutorViewHolder lastHolder =
-                (TutorViewHolder) recyclerView.f0(adapterLastPos);
+                (TutorViewHolder) recyclerView.findViewHolderForAdapterPosition(adapterLastPos);
 
         bindRowState(adapterTwoLastPos, twoLastHolder);
         bindRowState(adapterLastPos, lastHolder);
@@ -150,6 +150,11 @@ public class TutorListAdapter extends RecyclerView.Adapter<TutorViewHolder> {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.user_data_tutor_list_layout, parent, false);
         return new TutorViewHolder(view, listener);
+    }
+
+    /** The emails typed in the rows, blank rows left out. */
+    public List<String> getTutorsEmails() {
+        return getFilledValues();
     }
 
     public void setValueAt(final String email, final int pos) {
