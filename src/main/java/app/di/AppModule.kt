@@ -11,6 +11,8 @@ import bookclub.JoinBookClubUseCase
 import catalog.CatalogDataSource
 import catalog.CatalogMapper
 import dispatchers.UiDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
+import org.koin.dsl.bind
 import download.DownloadManager
 import download.DownloadRepository
 import events.EventsUseCase
@@ -94,7 +96,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.factory<UserMapper>(definition = UserMapperDefinition)
     module.factory<RecordMapper>(definition = RecordMapperDefinition)
 
-    module.single<UiDispatcher>(definition = RemoteConfigProvider)
+    module.single<UiDispatcher>(definition = RemoteConfigProvider) bind CoroutineDispatcher::class
     module.single<DownloadManager>(definition = DownloadManagerDefinition)
     module.single<DownloadRepository>(definition = DownloadRepositoryDefinition)
     module.single<CatalogRepository>(definition = CatalogRepositoryDefinition)

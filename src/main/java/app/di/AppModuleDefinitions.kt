@@ -36,6 +36,12 @@ import app.repository2.UserAccountRepository
 import app.repository2.UserGroupsRepository
 import app.repository2.UserListRepository
 import app.repository2.WhatsNewRepository
+import app.repository2.ServiceHolderL
+import authentication.EventsRepository
+import io.audioengine.mobile.DownloadEventBus
+import usecase.account.IsSessionActive
+import usecases.ValidateCodeUseCase
+import app.usecase4.RecordListLoader
 
 /**
  * Implementing Function1 lets this object be passed wherever a Module.() -> Unit block is
@@ -101,6 +107,12 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // the one above, so Koin sees two definitions for one key. Which one is used, or
             // whether an override error is raised, depends on the module's override settings.
             single { StatisticsRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<LocalDataSource>()) }
+            single { EventsRepository(get(), get(), get(), get()) }
+            single { ServiceHolderL(get(), get()) }
+            single { DownloadEventBus() }
+            factory { IsSessionActive(get()) }
+            factory { ValidateCodeUseCase(get()) }
+            factory { RecordListLoader(get()) }
         }
     }
 }

@@ -178,6 +178,7 @@ val serviceModule = module {
     factory(definition = CanSyncFactory)
     viewModel(definition = CareerPlanViewModelDefinition)
     viewModel(definition = CatalogBannerItemViewModelDefinition)
+    viewModel(definition = CatalogViewModelDefinition)
     single(definition = catalogFilterDefinition)
     factory(definition = ChallengeLoaderDefinition)
     single(definition = ChallengePointsDefinition)
@@ -438,6 +439,10 @@ val serviceModule = module {
     single(definition = SessionServiceProvider)
     factory(definition = SyncUseCaseProvider)
     factory(definition = ViewModelFactory)
+    factory(definition = ChallengeRepositoryImplDefinition)
+    factory(definition = UpdateUserInvitationsUseCaseDefinition)
+    factory(definition = ScopedRecordCountFactory.instance)
+    factory(definition = ChallengeProgressDefinition)
 }
 
 // Koin scopes bound to each activity

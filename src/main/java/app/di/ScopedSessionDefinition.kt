@@ -5,7 +5,7 @@ import app.repository2.BookClubRepository
 import app.repository2.ConfigClientRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.repository2.CatalogRepository
+import statistics.GetUserInfoUseCase as CatalogRepository
 import statistics.GetEssentialDataUseCase
 
 /**
