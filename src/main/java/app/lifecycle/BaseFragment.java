@@ -24,6 +24,8 @@ import androidx.appcompat.app.ActionBar;
  */
 public class BaseFragment extends Fragment {
     protected BaseActivity activity;
+    /** The host activity, the same object as activity, under the name the search screens use. */
+    protected BaseActivity hostActivity;
     private String title;
     private boolean titleIsCustom;
     private int actionBarColor = 0;
@@ -84,6 +86,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         // The host must be a BaseActivity, otherwise this cast throws on attach.
         activity = (BaseActivity) context;
+        hostActivity = activity;
     }
 
     public void showTwoChoiceDialog(int title, int positiveButtonText, int positiveButtonIcon, Action okAction, int negativeButtonText, Action cancelAction) {
@@ -210,5 +213,15 @@ public class BaseFragment extends Fragment {
 
     protected void requestOrientation(int orientation) {
         if (activity != null) activity.setRequestedOrientation(orientation);
+    }
+
+    /**
+     * Shows an error message in a dialog while the fragment is added; a null or empty message
+     * shows nothing.
+     */
+    public void showError(String message) {
+        if (message != null && !message.isEmpty() && isAdded()) {
+            DialogHelperKt.showErrorMessage(requireContext(), message, null);
+        }
     }
 }

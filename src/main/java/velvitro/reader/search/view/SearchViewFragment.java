@@ -37,7 +37,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.lifecycle.BaseFragment;
 import util.AppUtils;
 
-import contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import analytics.ScreenType;
 import analytics3.AnalyticsTracker;
@@ -117,7 +117,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     public SearchViewFragment() {
         super();
         eventTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
-        speechLauncher = H5(new StartActivityForResult(), this::onSpeechResult);
+        speechLauncher = registerForActivityResult(new StartActivityForResult(), this::onSpeechResult);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             }
 
             @Override
-            public void onDismissed() {
+            public void onCloseClicked() {
                 toolbarSearch.toggleExpanded();
             }
         });
@@ -345,7 +345,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         // The pager adapter is created once and reused while the view lives; O4 sets it to null so
         // a new view gets a new adapter.
         if (viewPager.getAdapter() == null) {
-            searchAdapter = presenter.createPagerAdapter(getChildFragmentManager(), getLifecycle());
+            searchAdapter = presenter.getTabsManager(getChildFragmentManager(), getLifecycle());
             viewPager.setAdapter(searchAdapter);
         }
         // A new mediator is attached on every call, rebuilding tabs from the adapter's current
@@ -361,7 +361,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.r(searchAdapter.getFragmentAt(position));
+        tab.setText(searchAdapter.getPageTitle(position));
     }
 
     public void showHistory() {
@@ -372,7 +372,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             searchAllLayout.setVisibility(View.GONE);
             notFoundView.setVisibility(View.GONE);
             toolbarSearch.setBackButtonVisible(true);
-            if (!presenter.hasSearchHistory()) {
+            if (!presenter.hasRecentSearches()) {
                 recentSearchesTitle.setVisibility(View.GONE);
                 clearAllButton.setVisibility(View.GONE);
             } else {
@@ -382,7 +382,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
                 // The layout manager and adapter are set again each time history is shown with
                 // entries.
                 searchHistoryRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
-                searchHistoryRecycler.setAdapter(presenter.getHistoryAdapter());
+                searchHistoryRecycler.setAdapter(presenter.getRecentAdapter());
             }
         }
     }
@@ -401,7 +401,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
     }
 
-    private void showLoading() {
+    private void showLoadingView() {
         this.setLoadingVisible(false);
     }
 
@@ -466,13 +466,13 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     private void onBrowseCatalogClick(View view) {
-        eventTracker.a("EVENT_BROWSE_CATALOG");
-        presenter.browseCatalog();
+        eventTracker.track("EVENT_BROWSE_CATALOG");
+        presenter.clearSearch();
     }
 
     private void onBrowseExperiencesClick(View view) {
-        eventTracker.a("EVENT_BROWSE_EXPERIENCES");
-        presenter.browseExperiences();
+        eventTracker.track("EVENT_BROWSE_EXPERIENCES");
+        presenter.searchAllCollections();
     }
 
     @Override
@@ -517,7 +517,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
     @Override
     public void onLoadingStarted() {
-        runOnUiThread(this::showLoading);
+        runOnUiThread(this::showLoadingView);
     }
 
     @Override
@@ -556,13 +556,13 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        NavHostFragment.findNavController(SearchViewFragment.this).navigate(SearchFragmentDirections.factory.toSearchTerm(term, ScreenType.RESULT_NAV.getTypeRegister(), null, null, false,false,  null));
+        NavHostFragment.findNavController(SearchViewFragment.this).navigate(SearchFragmentDirections.Companion.actionSearchFragmentToRecordNavGraph(term, ScreenType.RESULT_NAV.getTypeRegister(), null, null, false,false,  null));
         needsReload = true;
     }
 
     @Override
     public void onBrowseCatalogRequested() {
-        presenter.browseCatalog();
+        presenter.clearSearch();
     }
 
     @Override
@@ -613,7 +613,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     @Override
     public void onFilterMenuToggled(boolean show) {
         if (show) {
-            eventTracker.a("EVENT_SEARCH_FILTER_MENU");
+            eventTracker.track("EVENT_SEARCH_FILTER_MENU");
             // Hides the keyboard before running the motion transition so it does not cover the
             // filter menu.
             AppUtils.hideKeyboardFromActivity((AppCompatActivity) getActivity());
@@ -638,7 +638,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
                     openSearchResults(searchParameters);
                     // An IllegalArgumentException from saving or navigating, such as navigation
                     // from a destination that lacks this action, is caught so the screen stays.
-                    NavHostFragment.findNavController(this).navigate(SearchFragmentDirections.factory.toSearchResults(SearchViewFragment.class.getName(), true));
+                    NavHostFragment.findNavController(this).navigate(SearchFragmentDirections.Companion.actionSearchFragmentToSearchResultFragment(SearchViewFragment.class.getName(), true));
                 } catch (IllegalArgumentException e) {
                 }
         }
@@ -649,8 +649,8 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
         PreferencesManager preferencesManager = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
         // Clears earlier parameters under this class-name key before saving, so one set per tag is
         // kept.
-        preferencesManager.removeSearchParameters(tag);
-        preferencesManager.saveSearchParameters(searchResultParameters, tag);
+        preferencesManager.removeSearchResultParameters(tag);
+        preferencesManager.setSearchResultParameters(searchResultParameters, tag);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     public void onPause() {
         super.onPause();
         setBottomNavVisible(true);
-        presenter.onViewPaused();
+        presenter.collapseAllFilters();
         toolbarSearch.onHostPaused();
     }
 
@@ -718,7 +718,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             if (searchViewContainer.getChildAt(0) != null) {
                 onLoadingFinished();
             }
-            if (AppUtils.shouldRefreshSuggestions(requireContext())) {
+            if (AppUtils.isScreenReaderEnabled(requireContext())) {
                 resetSuggestions();
             }
             if (AppUtils.isNetworkConnected(requireContext())) {
@@ -786,7 +786,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             }
 
             if (lastVisitedFragment instanceof BackNavigable) {
-                fragmentRemoved = ((BackNavigable) lastVisitedFragment).onBackPressed();
+                fragmentRemoved = ((BackNavigable) lastVisitedFragment).canGoBack();
             }
 
             // Pops the child back stack only when it holds more than one entry, so the last child
@@ -834,7 +834,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
             speechLauncher.launch(intent);
         } catch (ActivityNotFoundException e) {
-            e6(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
         }
     }
 }

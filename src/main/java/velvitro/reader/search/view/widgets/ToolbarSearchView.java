@@ -55,7 +55,7 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
         // The mic is hidden when AppUtils.isPicoUtil() is true and otherwise shown. onTextChanged
         // later sets it visible again whenever the text is empty, whatever isPicoUtil returned.
         binding.searchMic.setVisibility(
-                AppUtils.isPicoUtil() ? View.GONE : View.VISIBLE
+                AppUtils.isOfreadDevice() ? View.GONE : View.VISIBLE
         );
 
         // IME search and the hardware Enter key share one rule: empty text calls onEmptySearch,
@@ -245,6 +245,15 @@ public class ToolbarSearchView extends ConstraintLayout implements TextWatcher {
         // Submits even when text is empty, unlike the editor and key paths, which call
         // onEmptySearch instead.
         listener.onSearchSubmitted(text);
+    }
+
+    /**
+     * The host screen is pausing: the keyboard is put away and the field gives up its focus, so
+     * it does not come back focused with the keyboard up.
+     */
+    public void onHostPaused() {
+        AppUtils.hideKeyboard(this);
+        clearFocus();
     }
 
     public void setToolBarSearch (ToolbarSearchListener listener) {
