@@ -115,8 +115,15 @@ public class BaseFragment extends Fragment {
     public void showSnackbar(String message) {
         // Null messages are skipped, and the snackbar only shows while the fragment is added.
         if (message != null && isAdded()) {
-            DialogHelperKt.showSnackbar(requireContext(), message, () -> null);
+            DialogHelperKt.showSnackbar(requireContext(), message, () -> { hideSnackbar(); return null; });
         }
+    }
+
+    /**
+     * Called when the snackbar shown by showSnackbar goes away; subclasses act on it (the search
+     * results reload then).
+     */
+    public void hideSnackbar() {
     }
 
     public void showSnackbarResource(int message) {

@@ -94,7 +94,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                NavHostFragment.findNavController(SearchResultFragment.this).Y();
+                NavHostFragment.findNavController(SearchResultFragment.this).popBackStack();
                 SearchResultFragment.this.handleBackPress();
             }
         };
@@ -133,13 +133,13 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         // instance twice would throw.
         if (isAdded() && !fragment.isAdded()) {
             getChildFragmentManager()
-                    .q()
-                    .c(
+                    .beginTransaction()
+                    .add(
                             R.id.secondary_framelayout,
                             fragment,
                             tag)
-                    .h(tag)
-                    .k();
+                    .addToBackStack(tag)
+                    .commit();
             // Runs the transaction now so the pane can be checked straight after this call.
             getChildFragmentManager().executePendingTransactions();
         }
@@ -167,7 +167,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
 
         PreferencesManager preferences = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
         String id = arguments.getString("preference_id");
-        preferences.saveSearchResultParameters(parameters, id);
+        preferences.setSearchResultParameters(parameters, id);
     }
 
 
@@ -209,7 +209,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
     }
 
     @Override
-    public void o1(String libraryId, String title, SearchFilterValue authorFilter, String searchKey, SearchResults searchResults, SearchFilter collectionFilter, boolean isWithContent, boolean isOnlyAvailableActivated, boolean isExactActivated, Map<SearchFilter, SearchFilterValue> selectedFilters, Pair<String, String> sort) {
+    public void showResults(String libraryId, String title, SearchFilterValue authorFilter, String searchKey, SearchResults searchResults, SearchFilter collectionFilter, boolean isWithContent, boolean isOnlyAvailableActivated, boolean isExactActivated, Map<SearchFilter, SearchFilterValue> selectedFilters, Pair<String, String> sort) {
         // searchType is the value stored by loadResults; it is still null if no subject search has
         // run.
         updateParameters(new SearchResultParameters(libraryId, title, authorFilter, searchKey, selectedFilters, searchResults, collectionFilter, searchType, isWithContent, isOnlyAvailableActivated, isExactActivated, sort));
@@ -266,10 +266,10 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         // A publication with a non-empty id opens the publication screen; parseInt throws on an id
         // that is not a whole number.
         if (record.getPublication()!= null && (record.getPublication().getId()) != null && !record.getPublication().getId().isEmpty()) {
-            NavHostFragment.findNavController(SearchResultFragment.this).navigate(SearchResultFragmentDirections.factory.actionOpenPublication(Integer.parseInt(record.getPublication().getId())));
+            NavHostFragment.findNavController(SearchResultFragment.this).navigate(SearchResultFragmentDirections.Companion.actionSearchResultFragmentToUserListDetailFragment(Integer.parseInt(record.getPublication().getId())));
         } else {
             NavHostFragment.findNavController(SearchResultFragment.this).navigate(
-                    SearchResultFragmentDirections.factory.actionOpenRecord(
+                    SearchResultFragmentDirections.Companion.actionSearchResultFragmentToRecordNavGraph(
                             record.getTitle(),
                             ScreenType.SEARCH_SUGGEST.getTypeRegister(),
                             null,
@@ -373,7 +373,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         SearchFilter[] filters = new SearchFilter[listDatas.size()];
 
         for (int i = 0; i < listDatas.size(); i++) {
-            filters[i] = new SearchFilter(listDatas.get(i).getId(), listDatas.get(i).getName(), toFilterValues(listDatas.get(i).getValues()));
+            filters[i] = new SearchFilter(listDatas.get(i).getLabel(), listDatas.get(i).getName(), toFilterValues(listDatas.get(i).getValues()));
         }
 
         return filters;
@@ -383,7 +383,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         SearchFilterValue[] values = new SearchFilterValue[listFilters.size()];
 
         for (int i = 0; i < listFilters.size(); i++) {
-            values[i] = new SearchFilterValue(listFilters.get(i).getId(), listFilters.get(i).getName(), listFilters.get(i).getCount());
+            values[i] = new SearchFilterValue(listFilters.get(i).getName(), listFilters.get(i).getNameToShow(), listFilters.get(i).getValue() == null ? 0 : listFilters.get(i).getValue());
         }
 
         return values;
@@ -511,6 +511,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
 
     @Override
     public void hideLoading() {
+        loadResults();
     }
 
     @Override
