@@ -175,7 +175,8 @@ public class SearchService2 {
     repository.fetchSearchByQuery(
         limit, offset, order, fields, criteria, buildQuery(params, query), lists, isFacetEnabled(params)
       )
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -193,7 +194,8 @@ public class SearchService2 {
 
     // An empty filter asks the repository for the unfiltered result set.
     repository.fetchSearchByFilter("")
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -210,7 +212,8 @@ public class SearchService2 {
     final SearchAudiosSubscriber subscriber = new SearchAudiosSubscriber(callback);
 
     repository.fetchSearchExperiences("", ctx)
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -238,7 +241,8 @@ public class SearchService2 {
         true,
         false
       )
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -260,7 +264,8 @@ public class SearchService2 {
 
     // The term is quoted so multi-word values are matched as one phrase, e.g. author:"Ann Lee".
     repository.fetchSearchByFilter(param.concat(":").concat("\"" + term + "\""))
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -282,7 +287,8 @@ public class SearchService2 {
 
     // A null value gives an empty query, which is still sent.
     repository.fetchSearchByWord(buildFilterQuery(title, value))
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -301,7 +307,8 @@ public class SearchService2 {
     final SearchAudiosSubscriber subscriber = new SearchAudiosSubscriber(callback);
 
     repository.fetchSearchByWord(tag)
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -348,7 +355,8 @@ public class SearchService2 {
     };
 
     repository.fetchAllFilters(defSite, holdSite, searchKey, query, enabled)
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -382,7 +390,8 @@ public class SearchService2 {
 
     // Only the entity is set; other criteria are empty and facets are off.
     repository.fetchAllFilters(entity, "", "", "", false)
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(callback)
     ;
   }
@@ -413,7 +422,8 @@ public class SearchService2 {
     params.put("patronId", ServiceLocator.inject(LocalFileDataSource.class).getValue().getUserId());
 
     repository.fetchRecords(params)
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -435,7 +445,8 @@ public class SearchService2 {
 
       // Errors reach the listener here, before the subscriber sees the stream.
       observable.doOnError(throwable -> reportError(callback, throwable))
-        .observeOn(SchedulerProvider.io())
+        .subscribeOn(SchedulerProvider.io())
+        .observeOn(SchedulerProvider.mainThread())
         .subscribe(subscriber)
       ;
     }
@@ -461,7 +472,8 @@ public class SearchService2 {
     final SearchSuggestSubscriber subscriber = new SearchSuggestSubscriber(callback);
 
     repository.fetchSearchSuggest(url, query)
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
@@ -473,7 +485,8 @@ public class SearchService2 {
     final SearchTextSubscriber subscriber = new SearchTextSubscriber(callback);
 
     repository.fetchSearchByFilter(query)
-      .observeOn(SchedulerProvider.io())
+      .subscribeOn(SchedulerProvider.io())
+      .observeOn(SchedulerProvider.mainThread())
       .subscribe(subscriber)
     ;
   }
