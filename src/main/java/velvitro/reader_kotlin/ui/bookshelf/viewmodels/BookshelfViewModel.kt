@@ -60,7 +60,7 @@ import app.usecase.GetConfigUseCase
 import app.usecase.GetFlagFlowUseCase
 import app.usecase.GetStringValueUseCase
 import app.usecase.GetItemUseCase as ReturnLoanUseCase
-import app.mapping.ModelMappers
+import app.mapping.ModelMapperCalls as ModelMappers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent
@@ -141,6 +141,7 @@ class BookshelfViewModel(
     private val _showReviewFragment = MutableLiveData<Event<Record>>()
     val showReviewFragment: LiveData<Event<Record>> = _showReviewFragment
 
+    @get:JvmName("analyticsByInject") // its JVM getter would clash with getAnalytics()
     private val analytics: AnalyticsTracker by inject()
     var downloadFailure = mutableSetOf<String>()
 
