@@ -486,9 +486,9 @@ class BookshelfViewModel(
     fun loadData() {
         // Reset view state
         _viewState.value = ViewState.Loading
-        // Loans are fetched only when the adapter already holds items; otherwise the state goes
-        // straight to Idle.
-        if (!adapter.isEmpty()) {
+        // Loans are fetched while the shelf is still empty (the load is the only thing that fills
+        // the adapter); a shelf that already holds items goes straight to Idle.
+        if (adapter.isEmpty()) {
             viewModelScope.launch {
                 getLoansRecords(getLocalUserId.getStringValue())
                     // load failures are ignored
