@@ -5,7 +5,7 @@ import com.jakewharton.rxrelay.SerializedRelay;
 
 import rx.Observable;
 
-class PlayerEventBus {
+public class PlayerEventBus {
 
     /**
      * SerializedRelay makes send calls from different threads reach subscribers one at a time.

@@ -11,49 +11,49 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import com.google.android.exoplayer2.IllegalSeekPositionException;
-import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.f1_2;
-import com.google.android.exoplayer2.g1_2;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.l1_2;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.q0_2;
-import com.google.android.exoplayer2.q1_2;
-import com.google.android.exoplayer2.r1_2;
-import com.google.android.exoplayer2.t0_2;
-import com.google.android.exoplayer2.u0_2;
+import androidx.media3.common.IllegalSeekPositionException;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.Format;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import k9.e0_2;
-import k9.g_2;
-import k9.s_2;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import m8.d0_2;
+import androidx.media3.common.AudioAttributes;
 
-import o8.f_2;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
 import rx.Observable;
 
-import w9.z_2;
+import androidx.media3.common.TrackSelectionParameters;
 
-import x9.i_2;
-import x9.q_2;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
-import z9.x_2;
+import androidx.media3.common.VideoSize;
 import androidx.preference.PreferenceManager;
 
 /**
  * Wraps one player that lives on a private HandlerThread; player work is posted to that thread,
  * and results go out as PlaybackEvent codes on eventBus and as PlayerState values on stateBus.
  */
-class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.audio.b_2, ListeningSource {
+class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener, ListeningSource {
     private long position;
     private final PowerManager powerManager;
-    private l1_2 player;
+    private ExoPlayer player;
     private AudioEngineConfig config;
     private final SharedPreferences prefs;
     private final AudioManager audioManager;
@@ -76,7 +76,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     private PlayRequest request;
     private PersistenceEngine persistenceEngine;
     private int lastPlaybackState;
-    private g_2 playlist = new g_2();
+    private ConcatenatingMediaSource playlist = new ConcatenatingMediaSource();
 
     QuanerelMediaPlayer(AudioEngineConfig config,
                         PersistenceEngine persistenceEngine,
@@ -170,10 +170,10 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                 || player.getPlaybackState() == 2) {
 
             Chapter chapter = getCurrentChapter();
-            long position = player.i();
+            long position = player.getCurrentPosition();
             this.position = position;
-            long duration = player.e();
-            float speed = player.M().m;
+            long duration = player.getDuration();
+            float speed = player.getPlaybackParameters().speed;
 
             if (content != null && chapter != null) {
                 eventBus.send(new PlaybackEvent(
@@ -186,8 +186,8 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                         chapter,
                         position,
                         duration,
-                        player.w(),
-                        player.b(),
+                        player.getBufferedPosition(),
+                        player.getBufferedPercentage(),
                         speed,
                         chapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
                 ));
@@ -210,8 +210,8 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                         getCurrentChapter(),
                         position,
                         duration,
-                        player.w(),
-                        player.b(),
+                        player.getBufferedPosition(),
+                        player.getBufferedPercentage(),
                         speed,
                         chapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
                 ));
@@ -232,22 +232,22 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         }
     }
 
-    private t0_2 buildMediaItem(Chapter chapter) {
-        return new t0_2.c_2()
-                .f(chapter.getUrl())
-                .d(chapter)
-                .a();
+    private MediaItem buildMediaItem(Chapter chapter) {
+        return new MediaItem.Builder()
+                .setUri(chapter.getUrl())
+                .setTag(chapter)
+                .build();
     }
 
     /**
      * Downloaded chapters are read through AudioEngineDataSourceFactory with the persistence
      * engine; every other status uses the other factory.
      */
-    private s_2 createMediaSource(Chapter chapter) {
+    private MediaSource createMediaSource(Chapter chapter) {
 
-        i_2.a_2 dataSourceFactory;
+        DataSource.Factory dataSourceFactory;
         if (!chapter.getDownloadStatus().equals(DownloadStatus.DOWNLOADED)) {
-            dataSourceFactory = new q_2.b_2();
+            dataSourceFactory = new DefaultHttpDataSource.Factory();
         } else {
             dataSourceFactory = new AudioEngineDataSourceFactory(
                     config.context(),
@@ -255,8 +255,8 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
             );
         }
 
-        s_2 source = new e0_2.b_2(dataSourceFactory)
-                .b(buildMediaItem(chapter));
+        MediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(buildMediaItem(chapter));
 
         return source;
     }
@@ -267,7 +267,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
      */
     private Chapter getCurrentWindowChapter() {
 
-        int currentIndex = player.A();
+        int currentIndex = player.getCurrentMediaItemIndex();
         List<Chapter> chapters = getChapters();
 
         // -1 means there is no such window
@@ -284,11 +284,11 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     }
 
     private boolean isReadyToPlay() {
-        return player.r();
+        return player.getPlayWhenReady();
     }
 
     private Chapter getNextWindowChapter() {
-        int nextWindowIndex = player.C();
+        int nextWindowIndex = player.getNextMediaItemIndex();
         List<Chapter> chapters = getChapters();
 
         if (nextWindowIndex != -1 && chapters.size() > nextWindowIndex) {
@@ -304,11 +304,11 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     }
 
     private void preparePlayer() {
-        player.R(playlist);
+        player.setMediaSource(playlist);
     }
 
     private void stopPlayer() {
-        player.O();
+        player.prepare();
     }
 
     private void createPlayer(AudioEngineConfig config) {
@@ -316,10 +316,10 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         // Create a client player on this background thread.
         Thread.currentThread().toString();
 
-        player = new l1_2.a_2(config.context())
-                .a();
+        player = new ExoPlayer.Builder(config.context())
+                .build();
 
-        player.K(this);
+        player.addListener(this);
     }
 
     /**
@@ -331,18 +331,18 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                 == DownloadStatus.DOWNLOADED
                 || canPlayOnNetwork(request)) {
 
-            player.E();
+            player.play();
         } else {
             postEvent(true, 31055, "Playback restricted to wifi.");
         }
     }
 
     private void restartPlayWhenReady() {
-        player.Q(true);
+        player.setHandleAudioBecomingNoisy(true);
     }
 
     private void pausePlayer() {
-        player.S(false);
+        player.setPlayWhenReady(false);
     }
 
     private void playNextIfAllowed() {
@@ -350,7 +350,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                 == DownloadStatus.DOWNLOADED
                 || canPlayOnNetwork(request)) {
 
-            player.F();
+            player.seekToNextMediaItem();
         } else {
             postEvent(true, 31055, "Playback restricted to wifi.");
         }
@@ -373,7 +373,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
      */
     private void seekToPosition(long position) {
         try {
-            player.G(position);
+            player.seekTo(position);
         } catch (IllegalSeekPositionException e) {
             e.getMessage();
             postEvent(
@@ -399,14 +399,14 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
 
         this.seeking = isSeek;
         try {
-            q1_2 timeline = player.q();
-            timeline.t();
-            for (int windowIndex = 0; windowIndex < timeline.t(); ++windowIndex) {
-                Chapter timelineChapter = (Chapter) timeline.r(windowIndex,
-                        new q1_2.d_2()).n;
+            Timeline timeline = player.getCurrentTimeline();
+            timeline.getWindowCount();
+            for (int windowIndex = 0; windowIndex < timeline.getWindowCount(); ++windowIndex) {
+                Chapter timelineChapter = (Chapter) timeline.getWindow(windowIndex,
+                        new Timeline.Window()).tag;
                 timelineChapter.friendlyName();
                 if (timelineChapter.equals(chapter)) {
-                    player.f(windowIndex, position);
+                    player.seekTo(windowIndex, position);
                     return;
                 }
             }
@@ -420,36 +420,36 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         eventBus.send(buildPlaybackEvent(error, code, message));
     }
 
-    private void applyPlaybackParameters(f1_2 parameters) {
-        player.T(parameters);
+    private void applyPlaybackParameters(PlaybackParameters parameters) {
+        player.setPlaybackParameters(parameters);
     }
 
-    private void enableAudioFocus(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
-        player.P(audioAttributes, true);
+    private void enableAudioFocus(AudioAttributes audioAttributes) {
+        player.setAudioAttributes(audioAttributes, true);
     }
 
-    private void disableAudioFocus(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
-        player.P(audioAttributes, false);
+    private void disableAudioFocus(AudioAttributes audioAttributes) {
+        player.setAudioAttributes(audioAttributes, false);
     }
 
     private void enableBecomingNoisy() {
-        player.Q(true);
+        player.setHandleAudioBecomingNoisy(true);
     }
 
     private void disableBecomingNoisy() {
-        player.Q(false);
+        player.setHandleAudioBecomingNoisy(false);
     }
 
     private void enablePlaybackSuppression() {
-        player.S(true);
+        player.setPlayWhenReady(true);
     }
 
     private void releasePlayer() {
-        player.U();
+        player.release();
     }
 
     void setPlaybackSpeed(float speed) {
-        f1_2 parameters = new f1_2(speed, 1.0f);
+        PlaybackParameters parameters = new PlaybackParameters(speed, 1.0f);
         handler.post(() -> applyPlaybackParameters(parameters));
     }
 
@@ -462,10 +462,10 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         setPlaybackSpeed(speed);
 
         // Content type speech, usage media
-        com.google.android.exoplayer2.audio.a_2 audioAttributes = new com.google.android.exoplayer2.audio.a_2.e_2()
-                .f(1)
-                .c(1)
-                .a();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setContentType(1)
+                .setUsage(1)
+                .build();
 
         if (prefs.getBoolean("com.quanerel.audioengine.playback.MANAGE_AUDIO_FOCUS", true)) {
             handler.post(() -> enableAudioFocus(audioAttributes));
@@ -504,11 +504,11 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
      */
     List<Chapter> getChapters() {
         List<Chapter> chapters = new ArrayList<>();
-        q1_2 timeline = player.q();
+        Timeline timeline = player.getCurrentTimeline();
 
-        for (int windowIndex = 0; windowIndex < timeline.t(); ++windowIndex) {
-            Chapter timelineChapter = (Chapter) timeline.r(windowIndex,
-                    new q1_2.d_2()).n;
+        for (int windowIndex = 0; windowIndex < timeline.getWindowCount(); ++windowIndex) {
+            Chapter timelineChapter = (Chapter) timeline.getWindow(windowIndex,
+                    new Timeline.Window()).tag;
 
             chapters.add(timelineChapter);
         }
@@ -616,13 +616,13 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     }
 
     @Override
-    public void onAudioAttributesChanged(com.google.android.exoplayer2.audio.a_2 audioAttributes) {
-        d0_2.a(this, audioAttributes);
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
     public void onAudioCodecError(Exception e) {
-        f_2.a(this, e);
+        AudioRendererEventListener.super.onAudioCodecError(e);
     }
 
     @Override
@@ -632,87 +632,86 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
 
     @Override
     public void onAudioDecoderReleased(String decoderName) {
-        f_2.b(this, decoderName);
+        AudioRendererEventListener.super.onAudioDecoderReleased(decoderName);
     }
 
     @Override
-    public void onAudioDisabled(p8.e_2 counters) {
-
-    }
-
-    @Override
-    public void onAudioEnabled(p8.e_2 counters) {
+    public void onAudioDisabled(androidx.media3.exoplayer.DecoderCounters counters) {
 
     }
 
     @Override
-    public void onAudioInputFormatChanged(q0_2 format, p8.g_2 decoderReuseEvaluation) {
-        f_2.d(this, format, decoderReuseEvaluation);
+    public void onAudioEnabled(androidx.media3.exoplayer.DecoderCounters counters) {
+
     }
 
     @Override
-    public void onAudioInputFormatChanged(q0_2 format) {
+    public void onAudioInputFormatChanged(Format format, androidx.media3.exoplayer.DecoderReuseEvaluation decoderReuseEvaluation) {
+        AudioRendererEventListener.super.onAudioInputFormatChanged(format, decoderReuseEvaluation);
+    }
+
+    public void onAudioInputFormatChanged(Format format) {
 
     }
 
     @Override
     public void onAudioPositionAdvancing(long playoutStartSystemTimeMs) {
-        f_2.e(this, playoutStartSystemTimeMs);
+        AudioRendererEventListener.super.onAudioPositionAdvancing(playoutStartSystemTimeMs);
     }
 
     public void onAudioSessionIdChanged(int audioSessionId) {
-        d0_2.b(this, audioSessionId);
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
     }
 
     @Override
     public void onAudioSinkError(Exception error) {
-        f_2.f(this, error);
+        AudioRendererEventListener.super.onAudioSinkError(error);
     }
 
     @Override
     public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-        f_2.g(this, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+        AudioRendererEventListener.super.onAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
     }
 
     @Override
-    public void onAvailableCommandsChanged(g1_2.b_2 availableCommands) {
-        d0_2.c(this, availableCommands);
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override
     @Deprecated
     public void onCues(List cues) {
-        d0_2.d(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void onCues(m9.e_2 cueGroup) {
-        d0_2.e(this, cueGroup);
+    public void onCues(androidx.media3.common.text.CueGroup cueGroup) {
+        Player.Listener.super.onCues(cueGroup);
     }
 
     @Override
-    public void onDeviceInfoChanged(j_2 deviceInfo) {
-        d0_2.f(this, deviceInfo);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public void onDeviceVolumeChanged(int volume, boolean muted) {
-        d0_2.g(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public void onEvents(g1_2 player, g1_2.c_2 events) {
-        d0_2.h(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public void onIsLoadingChanged(boolean isLoading) {
-        d0_2.i(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
-        d0_2.j(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -721,43 +720,43 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     }
 
     public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        d0_2.k(this, maxSeekToPreviousPositionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
-    public void onMediaItemTransition(t0_2 mediaItem, int reason) {
-        d0_2.l(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void onMediaMetadataChanged(u0_2 mediaMetadata) {
-        d0_2.m(this, mediaMetadata);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
 
     @Override
     public void onMetadata(Metadata metadata) {
-        d0_2.n(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
     public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        d0_2.o(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void onPlaybackParametersChanged(f1_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        d0_2.p(this, state);
+        Player.Listener.super.onPlaybackStateChanged(state);
     }
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        d0_2.q(this, playbackSuppressionReason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     /**
@@ -765,14 +764,14 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
      */
     @Override
     public void onPlayerError(PlaybackException error) {
-        int errorCode = error.m;
+        int errorCode = error.errorCode;
         error.getMessage();
         postEvent(true, 51000, error.getMessage());
     }
 
     @Override
     public void onPlayerErrorChanged(PlaybackException error) {
-        d0_2.r(this, error);
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     /**
@@ -829,13 +828,13 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
         lastPlaybackState = playbackState;
     }
 
-    public void onPlaylistMetadataChanged(u0_2 mediaMetadata) {
-        d0_2.s(this, mediaMetadata);
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public void onPositionDiscontinuity(g1_2.e_2 oldPosition, g1_2.e_2 newPosition, int reason) {
-        d0_2.t(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
@@ -866,7 +865,7 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
 
     @Override
     public void onRenderedFirstFrame() {
-        d0_2.u(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     public void onRepeatModeChanged(int repeatMode) {
@@ -874,14 +873,13 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     }
 
     public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        d0_2.v(this, seekBackIncrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        d0_2.w(this, seekForwardIncrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }
@@ -892,42 +890,42 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
 
     @Override
     public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        d0_2.x(this, skipSilenceEnabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
-        d0_2.y(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void onTimelineChanged(q1_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
-    public void onTrackSelectionParametersChanged(z_2 parameters) {
-        d0_2.z(this, parameters);
-    }
-
-    @Override
-    public void onTracksChanged(r1_2 tracks) {
-        d0_2.A(this, tracks);
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
-    public void onVideoSizeChanged(x_2 videoSize) {
-        d0_2.B(this, videoSize);
+    public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     public void onVolumeChanged(float volume) {
-        d0_2.C(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     /**
      * Gates both 50002 and the next-chapter lookup for 50001.
      */
     private boolean isAtEnd() {
-        return !player.q().u() && player.A() == -1;
+        return !player.getCurrentTimeline().isEmpty() && player.getCurrentMediaItemIndex() == -1;
     }
 
     private PlaybackEvent buildPlaybackEvent(boolean error,
@@ -947,11 +945,11 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                     null,
                     content,
                     nextChapter,
-                    player.v(),
-                    player.e(),
-                    player.w(),
-                    player.b(),
-                    player.M().m,
+                    player.getCurrentPosition(),
+                    player.getDuration(),
+                    player.getBufferedPosition(),
+                    player.getBufferedPercentage(),
+                    player.getPlaybackParameters().speed,
                     nextChapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
             );
         } else {
@@ -964,11 +962,11 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                     null,
                     content,
                     getCurrentChapter(),
-                    player.v(),
-                    player.e(),
-                    player.w(),
-                    player.b(),
-                    player.M().m,
+                    player.getCurrentPosition(),
+                    player.getDuration(),
+                    player.getBufferedPosition(),
+                    player.getBufferedPercentage(),
+                    player.getPlaybackParameters().speed,
                     current.getDownloadStatus() != DownloadStatus.DOWNLOADED
             );
         }
@@ -1017,8 +1015,8 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
 
                 // The requested chapter becomes the first source, so it can be loaded before the
                 // rest of the playlist is built.
-                playlist.S();
-                playlist.N(createMediaSource(chapter));
+                playlist.clear();
+                playlist.addMediaSource(createMediaSource(chapter));
 
                 handler.post(() -> preparePlayer());
                 handler.post(() -> stopPlayer());
@@ -1039,9 +1037,9 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
                         chapters.indexOf(item);
 
                         if (chapters.indexOf(item) < chapterIndex) {
-                            playlist.M(chapters.indexOf(item), createMediaSource(item));
+                            playlist.addMediaSource(chapters.indexOf(item), createMediaSource(item));
                         } else {
-                            playlist.N(createMediaSource(item));
+                            playlist.addMediaSource(createMediaSource(item));
                         }
                     }
                 }
@@ -1069,18 +1067,18 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
     public void updatePlaylist(Chapter chapter) {
         if (getCurrentChapter() != null && !getCurrentChapter().equals(chapter)) {
             synchronized (lock) {
-                playlist.e0();
+                playlist.getSize();
 
-                for (int i = 0; i < playlist.e0(); i++) {
-                    t0_2 item = playlist.a0(i).a();
-                    Chapter mediaItemChapter = (Chapter) item.n.h;
+                for (int i = 0; i < playlist.getSize(); i++) {
+                    MediaItem item = playlist.getMediaSource(i).getMediaItem();
+                    Chapter mediaItemChapter = (Chapter) item.localConfiguration.tag;
 
                     if (mediaItemChapter.getContentId().equals(chapter.getContentId())
                             && mediaItemChapter.getPart() == chapter.getPart()
                             && mediaItemChapter.getChapter() == chapter.getChapter()) {
 
-                        playlist.k0(i);
-                        playlist.M(i, createMediaSource(chapter));
+                        playlist.removeMediaSource(i);
+                        playlist.addMediaSource(i, createMediaSource(chapter));
                     }
                 }
             }
@@ -1107,14 +1105,93 @@ class QuanerelMediaPlayer implements g1_2.d_2, com.google.android.exoplayer2.aud
      * value.
      */
     private void updateCurrentChapter() {
-        if (player.q().t() > 0) {
-            currentChapter = (Chapter) player.d().n.h;
+        if (player.getCurrentTimeline().getWindowCount() > 0) {
+            currentChapter = (Chapter) player.getCurrentMediaItem().localConfiguration.tag;
         } else {
-            if (player.h() >= 0 && playlist.e0() > 0) {
-                if (player.h() < playlist.e0()) {
-                    currentChapter = (Chapter) playlist.a0(player.h()).a().n.h;
+            if (player.getCurrentMediaItemIndex() >= 0 && playlist.getSize() > 0) {
+                if (player.getCurrentMediaItemIndex() < playlist.getSize()) {
+                    currentChapter = (Chapter) playlist.getMediaSource(player.getCurrentMediaItemIndex()).getMediaItem().localConfiguration.tag;
                 }
             }
+        }
+    }
+
+    // Entry points used by PlaybackRequestManager. Each one posts to the playback thread like the
+    // methods above, so requests run in the order they arrive.
+
+    Observable<PlayerState> getPlayerState() {
+        return observeStates();
+    }
+
+    PlayerStateBus getPlayerStateBus() {
+        return stateBus;
+    }
+
+    Chapter getChapter() {
+        return getCurrentChapter();
+    }
+
+    Observable<PlaybackEvent> events() {
+        return observeEvents();
+    }
+
+    /**
+     * Loads the chapters with the requested one first, then starts playback if the network rule
+     * allows it.
+     */
+    void play(Content content, List<Chapter> chapters, Chapter chapter, PlayRequest request) {
+        loadPlaylist(content, chapters, chapter, request);
+        playAsync();
+    }
+
+    void pause() {
+        pauseAsync();
+    }
+
+    void resume() {
+        playAsync();
+    }
+
+    /**
+     * Stops playback but keeps the playlist, so a later resume needs the player prepared again.
+     */
+    void stop() {
+        handler.post(() -> stopPlayback());
+    }
+
+    void seek(long position) {
+        seekAsync(position);
+    }
+
+    void playNext() {
+        playNextAsync();
+    }
+
+    void playPrevious() {
+        handler.post(() -> playPreviousIfAllowed());
+    }
+
+    void setSpeed(float speed) {
+        setPlaybackSpeed(speed);
+    }
+
+    private void stopPlayback() {
+        player.stop();
+        cancelProgressUpdates();
+    }
+
+    private void playPreviousIfAllowed() {
+        int previousIndex = player.getPreviousMediaItemIndex();
+        List<Chapter> chapters = getChapters();
+        Chapter previous = previousIndex != -1 && chapters.size() > previousIndex
+                ? chapters.get(previousIndex) : getCurrentChapter();
+
+        if (previous.getDownloadStatus() == DownloadStatus.DOWNLOADED
+                || canPlayOnNetwork(request)) {
+
+            player.seekToPreviousMediaItem();
+        } else {
+            postEvent(true, 31055, "Playback restricted to wifi.");
         }
     }
 }
