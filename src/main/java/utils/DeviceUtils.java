@@ -22,6 +22,18 @@ public class DeviceUtils {
         return AppUtils.isTablet();
     }
 
+    /** getDeviceType for a phone. */
+    public static final int DEVICE_TYPE_PHONE = 1;
+    /** getDeviceType for a tablet. */
+    public static final int DEVICE_TYPE_TABLET = 2;
+
+    /**
+     * The kind of device: DEVICE_TYPE_TABLET (2) on a tablet, otherwise DEVICE_TYPE_PHONE (1).
+     */
+    public static int getDeviceType() {
+        return isTablet() ? DEVICE_TYPE_TABLET : DEVICE_TYPE_PHONE;
+    }
+
     /**
      * The app's version name, or null when the package manager does not know the app.
      */

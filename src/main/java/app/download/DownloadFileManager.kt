@@ -7,10 +7,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import compat.Resolver
-import device.DeviceUtils
+import androidx.core.content.ContextCompat as Resolver
+import utils.DeviceUtils
 import app.security.FileDeleter
-import filter.RegexFileFilter
+import org.apache.commons.io.filefilter.RegexFileFilter
 import app.quanerel.DownloadOutcome
 import app.quanerel.RecordOutcome
 import io.audioengine.mobile.AudioEngine
@@ -117,8 +117,8 @@ class DownloadFileManager(
         }
     }
 
-    override val cacheDir: File
-        get() = AppDirs.getApplicationLocationAudios()
+    override fun getCacheDir(): File
+        = AppDirs.getApplicationLocationAudios()
 
     override fun clearFolder(fullRecordId: String) = deleteRecursively(File(AppDirs.getApplicationLocationAudios(), fullRecordId))
 
@@ -138,6 +138,11 @@ class DownloadFileManager(
         }
         return false
     }
+
+    /**
+     * Whether the stored session can be used as it is; the same check as exists2.
+     */
+    override fun exists(quaneRelSessionId: String): Boolean = exists2(quaneRelSessionId)
 
     override val rootPath: String
         @SuppressLint("HardwareIds")
@@ -170,10 +175,10 @@ class DownloadFileManager(
         downloadRecordService.download(fullRecordId, url, file, chunkSize, size, size, nameCollision, callback)
     }
 
-    override val storageDir: File
-        get() = AppDirs.getApplicationLocationVideos()
+    override fun getStorageDir(): File
+        = AppDirs.getApplicationLocationVideos()
 
-    override suspend fun downloadResumable(fullRecordId: String, url: String, fileName: String, connections: Int, offset: Long, chunkSize: Long, fromAudioDir: Boolean, nameCollision: Boolean, callback: (DownloadOutcome) -> Unit) {
+    override suspend fun downloadPartAsync(fullRecordId: String, url: String, fileName: String, connections: Int, offset: Long, chunkSize: Long, fromAudioDir: Boolean, nameCollision: Boolean, callback: (DownloadOutcome) -> Unit) {
         val directory = if (fromAudioDir) File(AppDirs.getApplicationLocationAudios(), fullRecordId) else File(AppDirs.getApplicationLocationVideos(), fullRecordId)
         val file = File(directory, fileName)
         // Creates the parent of the record directory, then the record directory itself, before the
@@ -196,11 +201,11 @@ class DownloadFileManager(
     }
 
     override fun createFolder(fullRecordId: String) = deleteRecursively(File(AppDirs.getApplicationLocationVideos(), fullRecordId))
-    override val storageRoot: String
-        get() = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
+    override fun getStorageRoot(): String
+        = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
 
-    override val settings: RootStatus
-        get() = if (File("/system/app/Superuser.apk").exists()) {
+    override fun loadStats(): RootStatus
+        = if (File("/system/app/Superuser.apk").exists()) {
             RootStatus.SUPER_USER_APP_ROOTED
         } else {
             RootStatus.NOT_ROOTED
@@ -215,11 +220,11 @@ class DownloadFileManager(
         }
     }
 
-    override val isOpen: Boolean
-        get() = DeviceUtils.getDeviceType() == 2
+    override fun isOpen(): Boolean
+        = DeviceUtils.getDeviceType() == 2
 
-    override val isEmpty: Boolean
-        get() = networkUtils.isEmpty()
+    override fun isEmpty(): Boolean
+        = networkUtils.isMobileConnection()
 
     override fun copyFile(fullRecordId: String, url: String) = downloadRecordService.copyFile(fullRecordId, url)
     override fun getEntry(fullRecordId: String, size: Long): DownloadOutcome {
@@ -262,8 +267,8 @@ class DownloadFileManager(
         }
     }
 
-    override val stats: RootStatus
-        get() {
+    override fun getStats(): RootStatus
+        {
             var status: RootStatus = RootStatus.NOT_ROOTED
             var process: Process? = null
 

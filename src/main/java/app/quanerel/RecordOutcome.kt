@@ -8,4 +8,7 @@ sealed class RecordOutcome {
     object RecordOutcomeSecond : RecordOutcome()
     object RecordOutcomeThird : RecordOutcome()
     object RecordOutcomeFourth : RecordOutcome()
+
+    /** A file on disk shorter than its expected size, with no download under way to finish it. */
+    object IncompleteFile : RecordOutcome()
 }

@@ -16,7 +16,7 @@ interface BookStorage{
      */
     @Throws(IOException::class)
     fun downloadFile(p0: String, p1: String, p2: String, p3: String, p4: Long, p5: Int): DownloadOutcome
-    fun getBasePath(): String
+    val basePath: String
     fun hasFile(p0: String): Boolean
     fun getFilePath(p0: String): String
     fun copyFile(p0: String, p1: String)
@@ -33,7 +33,7 @@ interface BookStorage{
     fun close()
     fun isOpen(): Boolean
     fun isCached(p0: String): Boolean
-    fun getRootPath(): String
+    val rootPath: String
     /**
      * This variant is not suspend and reports through the callback. The signature does not say
      * which thread runs the callback.
@@ -58,7 +58,7 @@ interface BookStorage{
     fun getStorageRoot(): String
     fun getStats(): RootStatus
     fun createFolder(p0: String)
-    fun isWritable(): Boolean
+    val isWritable: Boolean
     fun isReady(): Boolean
     fun renameFile(p0: String, p1: String)
     /**
@@ -70,6 +70,6 @@ interface BookStorage{
     fun loadStats(): RootStatus
     fun writeFile(p0: String, p1: String, p2: String)
     fun flush()
-    fun readFile(p0: String): String
+    fun readFile(p0: String): String?
     fun exists(p0: String): Boolean
 }

@@ -117,6 +117,20 @@ public class AppDirs {
         return new File(getPicturesDir(), "my_self.jpeg");
     }
 
+    /**
+     * Where audio downloads (and the audio engine's download root) live: the audio directory.
+     */
+    public static File getApplicationLocationAudios() {
+        return getAudioDir();
+    }
+
+    /**
+     * Where video downloads live: the video directory.
+     */
+    public static File getApplicationLocationVideos() {
+        return getVideoDir();
+    }
+
     public static File getVideoDir() {
         final Context context = contextProvider.getValue();
 

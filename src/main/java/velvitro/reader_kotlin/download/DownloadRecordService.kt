@@ -3,7 +3,9 @@ package velvitro.reader_kotlin.download
 import app.quanerel.DownloadOutcome
 import app.quanerel.RecordOutcome
 import util.AppUtils
+import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.DownloadEvent
+import io.audioengine.mobile.DownloadRequest
 import kotlin.jvm.internal.Ref
 import app.network3.ApiUrls
 import app.repository.LocalDataSource
@@ -86,6 +88,101 @@ class DownloadRecordService(
         records.keys.forEach { updateState(DownloadState.Cancelled(it)) }
         records.clear()
         urlMap.clear()
+    }
+
+    // ── Calls of the storage side (DownloadFileManager) ──────────────────────
+
+    private val quaneRelSubscriptions = ConcurrentHashMap<String, rx.Subscription>()
+
+    /**
+     * Downloads [url] into [file] on the calling thread, replacing its content: Saved once the
+     * whole body is written, Failed when the server refuses or the transfer breaks. While it runs
+     * the record counts as downloading under [fullRecordId].
+     */
+    fun downloadFile(fullRecordId: String, url: String, file: File): DownloadOutcome {
+        records[fullRecordId] = DownloadRecord(fullRecordId, url, file, 0L, 0L, fullRecordId, 0) {}
+        updateState(DownloadState.Loading(fullRecordId))
+        return try {
+            val service = apiUrls.serviceFor(url.toHttpUrl().resolve("/").toString(), DownloadService::class.java)
+            val response = service.download("bytes=0-", "", url).execute()
+            val body = response.body()
+            if (!response.isSuccessful || body == null) {
+                val message = "${response.code()} ${response.message()}"
+                updateState(DownloadState.Error(fullRecordId, DownloadError.ServerError, message))
+                DownloadOutcome.Failed(RecordOutcome.RecordOutcomeThird, message)
+            } else {
+                file.parentFile?.mkdirs()
+                body.byteStream().use { input ->
+                    FileOutputStream(file, false).use { output -> input.copyTo(output) }
+                }
+                updateState(DownloadState.Done(fullRecordId, 0, file.length()))
+                DownloadOutcome.Saved
+            }
+        } catch (e: IOException) {
+            updateState(DownloadState.Error(fullRecordId, DownloadError.NoConnection, e.localizedMessage.orEmpty()))
+            DownloadOutcome.Failed(RecordOutcome.RecordOutcomeThird, e.localizedMessage.orEmpty())
+        } finally {
+            records.remove(fullRecordId)
+        }
+    }
+
+    /**
+     * Cancels the download of [url] kept for [fullRecordId]: a queued one leaves the queue, a
+     * running one has its call cancelled; either way the record ends Cancelled.
+     */
+    fun copyFile(fullRecordId: String, url: String) {
+        downloadQueue.removeAll { it.id == fullRecordId && it.url == url }
+        urlMap.remove(url)
+        val running = records[fullRecordId]
+        if (running == null || running.url == url) {
+            calls[fullRecordId]?.cancel()
+            finishRecord(fullRecordId, url, queueListener)
+        }
+        updateState(DownloadState.Cancelled(fullRecordId))
+    }
+
+    /**
+     * Starts the audio engine download of [contentId] from [part] / [chapter] under [licenseId];
+     * its events reach [callback] through DownloadEventHandler, and the state flow under
+     * [fullRecordId]. Nothing starts while the audio engine is not initialised.
+     */
+    fun downloadWithCallback(fullRecordId: String, checkoutId: Int, contentId: String, part: Int, chapter: Int, licenseId: String, callback: (DownloadOutcome) -> Unit) {
+        if (!AudioEngine.initialized()) {
+            callback(DownloadOutcome.Failed(RecordOutcome.RecordOutcomeThird, "Audio Engine has not been initialized."))
+            return
+        }
+        val downloadEngine = AudioEngine.getInstance()?.downloadEngine ?: return
+        cancelledMap.remove(fullRecordId)
+        updateState(DownloadState.Loading(fullRecordId))
+        val handler = DownloadEventHandler(fullRecordId, contentId, callback, contentId, checkoutId)
+        quaneRelSubscriptions.remove(fullRecordId)?.unsubscribe()
+        quaneRelSubscriptions[fullRecordId] = downloadEngine
+            .download(DownloadRequest(contentId = contentId, part = part, chapter = chapter, licenseId = licenseId))
+            .subscribe({ event -> handler.handleEvent(event) }, { error ->
+                updateState(DownloadState.Error(fullRecordId, DownloadError.DownloadFailed, error.localizedMessage.orEmpty()))
+                callback(DownloadOutcome.Failed(RecordOutcome.RecordOutcomeThird, error.localizedMessage.orEmpty()))
+            })
+    }
+
+    /**
+     * Asks the audio engine to cancel the download of [contentId]; the record goes Cancelling
+     * and its handler reports Cancelled when the engine confirms.
+     */
+    fun moveFile(fullRecordId: String, contentId: String, licenseId: String) {
+        if (!AudioEngine.initialized()) return
+        cancelledMap[fullRecordId] = DownloadOutcome.Cancelled
+        updateState(DownloadState.Cancelling(fullRecordId))
+        AudioEngine.getInstance()?.downloadEngine?.cancel(DownloadRequest(contentId = contentId, licenseId = licenseId))
+    }
+
+    /**
+     * Deletes what the audio engine downloaded of [contentId] and stops listening to its events.
+     */
+    fun writeFile(fullRecordId: String, contentId: String, licenseId: String) {
+        quaneRelSubscriptions.remove(fullRecordId)?.unsubscribe()
+        downloadProgress.remove(fullRecordId)
+        if (!AudioEngine.initialized()) return
+        AudioEngine.getInstance()?.downloadEngine?.delete(DownloadRequest(contentId = contentId, licenseId = licenseId))
     }
 
     private fun updateState(state: DownloadState) {
