@@ -116,5 +116,52 @@ class ChallengesMainViewModel(
     val historyChallenges: List<AdminChallengesUI>? = null,
     val emptyChallenge: Boolean = false,
     val error: Boolean = false
-  )
+  ) : ChallengeState() {
+    override val isLoading: Boolean get() = loading
+    override val sections: List<AdminChallengesUI> get() = historyChallenges.orEmpty()
+    override val challengeIds: MonthlyChallengeUI? get() = monthlyChallenges
+    override val filter: DailyChallengeUI? get() = dailyChallenges
+    override val status: AdminChallengesUI? get() = adminGlobalChallenges
+    override val ownerName: AdminChallengesUI? get() = adminAssignedChallenges
+    override fun isActiveVisible(): Boolean = emptyChallenge
+    override fun historyChallenges(): List<AdminChallengesUI>? = historyChallenges
+  }
+
+  /**
+   * What the challenges screens read from [challengeState] (every [ChallengeStage] is one): the
+   * phone screen reads the properties, the tablet screen the functions. The four challenges go,
+   * in the order given here, to the active-challenges page, and the history to the history page.
+   */
+  abstract class ChallengeState {
+    /** True until the challenges have loaded, and while they load again. */
+    abstract val isLoading: Boolean
+
+    /** The challenge history; empty until it has loaded or when there is none. */
+    abstract val sections: List<AdminChallengesUI>
+
+    /** The user's own monthly challenge, if any. */
+    abstract val challengeIds: MonthlyChallengeUI?
+
+    /** The user's own daily challenge, if any. */
+    abstract val filter: DailyChallengeUI?
+
+    /** The admin challenge set for everyone, if any. */
+    abstract val status: AdminChallengesUI?
+
+    /** The admin challenge assigned to the user, if any. */
+    abstract val ownerName: AdminChallengesUI?
+
+    /** The same as [isLoading]. */
+    @JvmName("isLoadingNow")
+    fun isLoading(): Boolean = isLoading
+
+    /**
+     * True when there is no active challenge at all, so the active page shows its empty view in
+     * place of the cards.
+     */
+    abstract fun isActiveVisible(): Boolean
+
+    /** The challenge history, or null until it has loaded. */
+    abstract fun historyChallenges(): List<AdminChallengesUI>?
+  }
 }

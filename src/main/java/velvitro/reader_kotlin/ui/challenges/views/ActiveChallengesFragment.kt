@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseFragment
 import app.userlists.OptionsBottomSheet
@@ -31,7 +30,7 @@ private const val DAILY_CHALLENGE_KEY = "daily_challenge"
 private const val ADMIN_GLOBAL_CHALLENGE_KEY = "admin_global_challenge"
 private const val ADMIN_ASSIGNED_CHALLENGE_KEY = "admin_Assigned_challenge"
 
-class ActiveChallengesFragment : BaseFragment(false) {
+open class ActiveChallengesFragment : BaseFragment(false) {
 
     companion object {
         fun newInstance(
@@ -69,10 +68,10 @@ class ActiveChallengesFragment : BaseFragment(false) {
         // bundle holds data, each key may still be absent and is then passed as null.
         arguments?.takeIf { !it.isEmpty }?.let {
             viewModel.onViewCreated(
-                BundleCompat.getParcelable(it, MONTHLY_CHALLENGE_KEY, MonthlyChallengeUI::class.java),
-                BundleCompat.getParcelable(it, DAILY_CHALLENGE_KEY, DailyChallengeUI::class.java),
-                BundleCompat.getParcelable(it, ADMIN_GLOBAL_CHALLENGE_KEY, AdminChallengesUI::class.java),
-                BundleCompat.getParcelable(it, ADMIN_ASSIGNED_CHALLENGE_KEY, AdminChallengesUI::class.java)
+                it.getParcelable<MonthlyChallengeUI>(MONTHLY_CHALLENGE_KEY),
+                it.getParcelable<DailyChallengeUI>(DAILY_CHALLENGE_KEY),
+                it.getParcelable<AdminChallengesUI>(ADMIN_GLOBAL_CHALLENGE_KEY),
+                it.getParcelable<AdminChallengesUI>(ADMIN_ASSIGNED_CHALLENGE_KEY)
             )
         } ?: viewModel.onViewCreated()
         // Clearing the arguments makes a recreated fragment call onViewCreated() with no
@@ -94,9 +93,9 @@ class ActiveChallengesFragment : BaseFragment(false) {
         // Both empty cards include the same layout, so each is searched separately for
         // buttonSetChallenge; true opens the daily goal dialog.
         binding.emptyMonth.findViewById<AppCompatButton>(R.id.buttonSetChallenge)
-            .setOnClickListener { showNewChallengeDialog(false) }
+            ?.setOnClickListener { showNewChallengeDialog(false) }
         binding.emptyDaily.findViewById<AppCompatButton>(R.id.buttonSetChallenge)
-            .setOnClickListener { showNewChallengeDialog(true) }
+            ?.setOnClickListener { showNewChallengeDialog(true) }
     }
 
     private fun observeChallengeState() {
@@ -171,7 +170,7 @@ class ActiveChallengesFragment : BaseFragment(false) {
                 // getLocationOnScreen fills index 0 with x and index 1 with y; the anchor is the
                 // horizontal centre and top edge of the more-option icon.
                 val location = IntArray(2)
-                binding.cardMonthlyChallenge.findViewById<AppCompatImageView>(R.id.moreOption).run {
+                binding.cardMonthlyChallenge.findViewById<AppCompatImageView>(R.id.moreOption)?.run {
                     getLocationOnScreen(location)
                     showOptionsMenu(monthlyChallenge = month, anchorX = location[0] + width / 2, anchorY = location[1])
                 }
@@ -196,7 +195,7 @@ class ActiveChallengesFragment : BaseFragment(false) {
             binding.emptyDaily.setVisibleOrHiddenDefaulted(false)
             binding.cardDailyChallenge.bindPersonalProgress(daily.progress, daily.targetMinutes, false) {
                 val location = IntArray(2)
-                binding.cardDailyChallenge.findViewById<AppCompatImageView>(R.id.moreOption).run {
+                binding.cardDailyChallenge.findViewById<AppCompatImageView>(R.id.moreOption)?.run {
                     getLocationOnScreen(location)
                     showOptionsMenu(dailyChallenge = daily, anchorX = location[0] + width / 2, anchorY = location[1])
                 }
@@ -206,7 +205,7 @@ class ActiveChallengesFragment : BaseFragment(false) {
             binding.cardDailyChallenge.setVisibleOrHiddenDefaulted(false)
         }
 
-        if (state.isError) {
+        if (state.error) {
             binding.viewEmpty.setVisibleOrHiddenDefaulted(true)
             runOnUiThreadSafe {
                     showErrorResId(R.string.REUSABLE_KEY_GENERIC_ERROR)
@@ -232,11 +231,11 @@ class ActiveChallengesFragment : BaseFragment(false) {
             add(Option(optionId = 1, optionTitle = R.string.REUSABLE_KEY_DELETE, iconId = R.drawable.i_delete_24))
         }
         val optionsBottomSheet =
-            OptionsBottomSheet.FACTORY.create(options = options,
-                                              anchorX = anchorX,
-                                              anchorY = anchorY)
+            OptionsBottomSheet.create(options = options,
+                                              positionX = anchorX,
+                                              positionY = anchorY)
 
-        optionsBottomSheet.onOptionSelected = { option ->
+        optionsBottomSheet.setOnOptionSelected { option ->
             with(option) {
                 // The ids match the order of options built above: 0 is edit, 1 is delete.
                 when (id) {
@@ -247,17 +246,17 @@ class ActiveChallengesFragment : BaseFragment(false) {
                             ?: dailyChallenge?.run { showEditChallengeDialog(true, targetMinutes) }
                     }
                     1 -> showTwoButtonDialog(
-                        headerTitle = R.string.CHALLENGES_DELETE_CHALLENGE,
-                        positiveButtonTitle = R.string.REUSABLE_KEY_DELETE,
-                        onPositiveClick = { viewModel.removePersonalChallenge(dailyChallenge != null) },
+                        title = R.string.CHALLENGES_DELETE_CHALLENGE,
+                        okButton = R.string.REUSABLE_KEY_DELETE,
+                        okAction = { viewModel.removePersonalChallenge(dailyChallenge != null) },
                         message = R.string.CHALLENGES_DELETE_CHALLENGE_ALERT,
-                        negativeButtonTitle = R.string.REUSABLE_KEY_CANCEL,
-                        onDismiss = { optionsBottomSheet.refreshContent() }
+                        cancelButton = R.string.REUSABLE_KEY_CANCEL,
+                        cancelAction = { optionsBottomSheet.dismiss() }
                     )
                 }
                 // This runs after either branch, including right after the delete dialog is shown,
-                // so the sheet is refreshed before the dialog is dismissed as well.
-                optionsBottomSheet.refreshContent()
+                // so the sheet is dismissed before the dialog is answered as well.
+                optionsBottomSheet.dismiss()
             }
         }
 

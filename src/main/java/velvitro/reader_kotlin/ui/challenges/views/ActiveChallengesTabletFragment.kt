@@ -154,20 +154,20 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                 // Only the global card is shown: re-anchor it to the month layout
                 binding.cardGlobalChallenge.layoutParams =
                     (binding.cardGlobalChallenge.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        // v and u are constraint fields of ConstraintLayout.LayoutParams; u is
+                        // endToEnd re-anchors the card to the month layout; endToStart is
                         // cleared with NO_ID so the old anchor no longer applies alongside the new
                         // one.
-                        v = binding.monthLayout!!.id
-                        u = View.NO_ID
+                        endToEnd = binding.monthLayout!!.id
+                        endToStart = View.NO_ID
                     }
             } else if (!binding.cardGlobalChallenge.isVisible && binding.cardAssignedChallenge.isVisible) {
                 // Only the assigned card is shown: re-anchor it to the month layout
                 binding.cardAssignedChallenge.layoutParams =
                     (binding.cardAssignedChallenge.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        v = binding.monthLayout!!.id
-                        // Same as the global case, except s is the field cleared for the assigned
+                        endToEnd = binding.monthLayout!!.id
+                        // Same as the global case, except startToEnd is cleared for the assigned
                         // card.
-                        s = View.NO_ID
+                        startToEnd = View.NO_ID
                     }
             }
         }
@@ -192,7 +192,7 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                 // narrowed to a fixed 560dp column, pushed 60dp down from the top.
                 if (it.adminGlobalChallenges == null && it.adminAssignedChallenges == null && it.monthlyChallenges == null && it.dailyChallenges == null) {
                     binding.viewEmpty.setVisibleOrHidden(true)
-                    visibilityCallback?.invoke(true)
+                    callbackVisibilityChanged?.invoke(true)
                     binding.container.setMaxWidth(560.pxFromDp())
                     binding.cardsLayout?.updateLayoutParams<ConstraintLayout.LayoutParams> {
                         topMargin = 60.pxFromDp()
@@ -210,7 +210,7 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                             }
                     } else {
                         binding.viewEmpty.setVisibleOrHidden(false)
-                        visibilityCallback?.invoke(false)
+                        callbackVisibilityChanged?.invoke(false)
                         // Int.MAX_VALUE lifts the 560dp cap set by the empty state, because the
                         // same view is reused across emissions.
                         binding.container.setMaxWidth(Int.MAX_VALUE)
@@ -328,7 +328,7 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                             getString(R.string.FORMAT_DAY_CHALLENGE),
                             Locale.getDefault()
                         )
-                        adapter.setDayClickListener { pastDay ->
+                        adapter.dayClickListener = { pastDay ->
                             val apiDate =
                                 SimpleDateFormat(
                                     "yyyy-MM-dd",
@@ -359,7 +359,7 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                         binding.details?.titleList?.setVisibleOrHidden(true)
                         binding.details?.titleList?.setRecordItems(state.items)
                         binding.details?.titleList?.setOnItemClickResource {
-                            this.viewModel.onNavigationRecord(it.id)
+                            viewModel.onNavigationRecord(it.id)
                         }
                     }
                 } else {

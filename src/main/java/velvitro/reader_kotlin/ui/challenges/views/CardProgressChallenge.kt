@@ -23,7 +23,7 @@ class CardProgressChallenge @JvmOverloads constructor(
      */
     private val binding = CardProgressChallengeBinding.inflate(LayoutInflater.from(context), this, true)
 
-    fun setHighlighted(highlighted: Boolean) {
+    fun setCardSelected(highlighted: Boolean) {
         // The selected marker is optional in the binding, so layouts without it skip that step and
         // only the elevation changes.
         binding.selected?.setVisibleOrHiddenDefaulted(highlighted)
@@ -61,6 +61,20 @@ class CardProgressChallenge @JvmOverloads constructor(
         binding.consumedContent.contentDescription = "${consumed.toInt()}${context.getString(R.string.ACCESSIBILITY_OUT_OF)}${goal.toInt()}"
         binding.dayContent.text = dayLeft.stripDecimalPoint()
     }
+
+    /**
+     * The summary of an admin challenge as the active-challenges screen gives it: [progress] of
+     * [total], the days left, the challenge [title] and the [headerTitle] naming what is counted.
+     */
+    fun bindChallengeSummary(progress: Int, total: Int, daysLeft: String, title: String, headerTitle: String) =
+        bindChallengeSummary(progress.toFloat(), total.toFloat(), daysLeft, title, headerTitle)
+
+    /**
+     * The whole-number form the active-challenges screen passes: titles of a monthly goal or
+     * minutes of a daily one.
+     */
+    fun bindPersonalProgress(currentProgress: Int, goal: Int, monthlyChallenge: Boolean, onClickOptions: () -> Unit) =
+        bindPersonalProgress(currentProgress.toFloat(), goal.toFloat(), monthlyChallenge, onClickOptions)
 
     /**
      * Each call sets a new click listener on the options button, replacing the previous one.
@@ -115,7 +129,7 @@ class CardProgressChallenge @JvmOverloads constructor(
         binding.contentGoal.contentDescription = "${currentProgress.toInt()}${context.getString(R.string.ACCESSIBILITY_OUT_OF)}${goal.toInt()}"
     }
 
-    fun getHeightContentLinear(): Int {
+    val heightContentLinear: Int get() {
         // Returns 0 when the layout has no linear progress card or before layout, since height is
         // 0 until measured.
         return binding.linearProgressCard?.height ?: 0
@@ -125,7 +139,9 @@ class CardProgressChallenge @JvmOverloads constructor(
      * Sets a fixed height and reassigns the params so a new layout pass is requested; with no
      * linear card this does nothing.
      */
-    fun setMaxHeightContentLinear(height: Int) {
+    var maxHeightContentLinear: Int = 0
+        set(height) {
+        field = height
         binding.linearProgressCard?.let { linearProgressCard ->
             val layoutParams = linearProgressCard.layoutParams
             layoutParams.height = height

@@ -23,7 +23,7 @@ import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel.ChallengeState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import skeleton.ViewSkeleton
+import com.faltenreich.skeletonlayout.Skeleton as ViewSkeleton
 import app.preferences.createSkeletonLayout
 
 class ChallengesFragment() : BaseFragment() {
@@ -38,7 +38,7 @@ class ChallengesFragment() : BaseFragment() {
 
     private var pagerAdapter: ChallengesPagerAdapter? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -161,9 +161,9 @@ class ChallengesFragment() : BaseFragment() {
                         )
                         // A card tap opens the challenge detail screen through this fragment's nav
                         // controller, using the card id.
-                        activeFragment?.setAdminNavigationCallback { card ->
+                        activeFragment?.adminDetailsCallback = { card ->
                             findNavController().navigate(
-                                ChallengesMainFragmentDirections.toChallengeDetail(
+                                ChallengesMainFragmentDirections.actionToDetailsChallenges(
                                     card.id
                                 )
                             )

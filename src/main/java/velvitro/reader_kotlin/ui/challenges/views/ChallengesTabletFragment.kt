@@ -48,7 +48,7 @@ class ChallengesTabletFragment : BaseFragment() {
 
         // The skeleton is nullable so the collector can call it safely with ?. if it is never
         // created.
-        skeleton = binding.skeleton.skeleton.createSkeleton(requireContext().createSkeletonLayout(16))
+        skeleton = binding.skeleton.skeleton.createSkeleton(createSkeletonLayout(requireContext(), 16))
 
         return binding.root
     }
@@ -85,13 +85,13 @@ class ChallengesTabletFragment : BaseFragment() {
 
                 // Crear y agregar el fragmento activo
                 val activeFragment = ActiveChallengesTabletFragment.newInstance(
-                    subject = state.subject(),
-                    type = state.type(),
-                    listas = state.listas(),
-                    recordsId = state.recordsId()
+                    monthlyChallengeUI = state.challengeIds,
+                    dailyChallengeUI = state.filter,
+                    adminGlobalChallengesUI = state.status,
+                    adminAssignedChallengesUI = state.ownerName
                 ).apply {
                     // Establecer el callback después de la creación
-                    setVisibilityCallback { isVisible ->
+                    callbackVisibilityChanged = { isVisible ->
                         updateLayoutForState(isVisible)
                     }
                 }

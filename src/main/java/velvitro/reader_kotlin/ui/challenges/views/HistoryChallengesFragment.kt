@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.challenges.adapters.AdminChallengesAdapter
@@ -55,10 +54,8 @@ class HistoryChallengesFragment : BaseFragment(false) {
         super.onCreate(savedInstanceState)
         arguments?.run {
             viewModel.onViewCreated(
-                BundleCompat.getParcelableArrayList(
-                    this,
+                getParcelableArrayList<AdminChallengesUI>(
                     HISTORY_LIST,
-                    AdminChallengesUI::class.java
                 )?.toMutableList()
             )
         } ?: viewModel.onViewCreated()
