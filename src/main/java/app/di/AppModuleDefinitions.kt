@@ -42,6 +42,7 @@ import io.audioengine.mobile.DownloadEventBus
 import usecase.account.IsSessionActive
 import usecases.ValidateCodeUseCase
 import app.usecase4.RecordListLoader
+import settings.GetSettingsDownloadEnableOnlyWifi
 
 /**
  * Implementing Function1 lets this object be passed wherever a Module.() -> Unit block is
@@ -113,6 +114,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             factory { IsSessionActive(get()) }
             factory { ValidateCodeUseCase(get()) }
             factory { RecordListLoader(get()) }
+            factory { GetSettingsDownloadEnableOnlyWifi(get()) }
         }
     }
 }

@@ -443,6 +443,10 @@ val serviceModule = module {
     factory(definition = UpdateUserInvitationsUseCaseDefinition)
     factory(definition = ScopedRecordCountFactory.instance)
     factory(definition = ChallengeProgressDefinition)
+    viewModel(definition = BookshelfViewModelDefinition)
+    single(definition = SingleContextDefinition)
+    factory(definition = FetchRecordsUseCaseDefinition)
+    single(definition = downloadFileManager)
 }
 
 // Koin scopes bound to each activity
