@@ -1,0 +1,60 @@
+package velvitro.reader_kotlin
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import libraryserver.LibraryServer
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import social.waitFor
+import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+import java.io.File
+
+/**
+ * The program's start as its host runs it: VelvitroApp (from the manifest) and the launcher
+ * SplashActivity, against the library server stand-in. With no session the splash hands on to the
+ * sign-in screen, whose picture is saved to target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aUserWithNoSessionReachesSignIn() {
+        LibraryServer.start(8089).use {
+            // A device has an Android id; Robolectric's has none until it is set.
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+            // Not made visible: the splash keeps its launch screen drawn until it has handed on,
+            // which under a paused looper would redraw for ever.
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
+            var next: Intent? = null
+            waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+            assertEquals(AuthenticationActivity::class.java.name, next!!.component!!.className)
+
+            val signIn = Robolectric.buildActivity(AuthenticationActivity::class.java, next).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val view = signIn.window.decorView
+            val picture = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(picture))
+            File(System.getProperty("start.screen", "target/start-screen.png")).outputStream().use {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+    }
+}
