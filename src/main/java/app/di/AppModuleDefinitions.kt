@@ -43,6 +43,10 @@ import usecase.account.IsSessionActive
 import usecases.ValidateCodeUseCase
 import app.usecase4.RecordListLoader
 import settings.GetSettingsDownloadEnableOnlyWifi
+import statistics.GetDeepLinkingInfoUseCase
+import usecases.settings.IsResourceAvailable
+import usecases.settings.IsDarkModeEnabled
+import statistics.DeactivateExternalUserUseCase
 
 /**
  * Implementing Function1 lets this object be passed wherever a Module.() -> Unit block is
@@ -115,6 +119,10 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             factory { ValidateCodeUseCase(get()) }
             factory { RecordListLoader(get()) }
             factory { GetSettingsDownloadEnableOnlyWifi(get()) }
+            factory { GetDeepLinkingInfoUseCase(get()) }
+            factory { IsResourceAvailable(get()) }
+            factory { IsDarkModeEnabled(get()) }
+            factory { DeactivateExternalUserUseCase(get()) }
         }
     }
 }

@@ -447,6 +447,13 @@ val serviceModule = module {
     single(definition = SingleContextDefinition)
     factory(definition = FetchRecordsUseCaseDefinition)
     single(definition = downloadFileManager)
+    single(definition = mediaFileStrategy)
+    single(definition = mediaDataStrategy)
+    single(definition = mediaStreamStrategy)
+    viewModel(definition = FavoritesViewModelDefinition)
+    viewModel(definition = MediaPlayerViewModelDefinition)
+    viewModel(definition = CustomAlertViewModelDefinition)
+    factory(definition = FactoryMediaSettingFactory.instance)
 }
 
 // Koin scopes bound to each activity

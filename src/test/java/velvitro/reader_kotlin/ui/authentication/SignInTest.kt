@@ -1,42 +1,59 @@
 package velvitro.reader_kotlin.ui.authentication
 
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import libraryserver.LibraryServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
+import social.waitFor
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
+import android.provider.Settings
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.authentication.login.TypeError
 import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import es.velvitro.digcomp.R
 
 /**
  * Sign-in as a patron does it on AuthenticationActivity, against the library server stand-in:
  * choose the library, give identifier and password, log in. Right credentials end on MainActivity;
  * a wrong password shows the wrong-password error and stays on the sign-in screen.
- * (Waits in src/test/pending until VelvitroApp, AuthenticationActivity and MainActivity build.)
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
+    @After
+    fun stop() = stopKoin()
+
     private fun signIn(password: String): Pair<AuthenticationActivity, LoginViewModel> {
-        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // As the program starts: the splash fetches the client's libraries, then hands on to sign-in.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val viewModel = KoinJavaComponent.get<LoginViewModel>(LoginViewModel::class.java)
+        // The one the sign-in fragments share, kept by the activity
+        val viewModel = activity.getViewModel<LoginViewModel>()
         // The stand-in serves the test library first in /ClientId/byApp.
+        waitFor { viewModel.state.value.libraries.isNotEmpty() }
         viewModel.selectLibrary(0)
-        shadowOf(Looper.getMainLooper()).idle()
+        // Its configuration, which names the login fields
+        waitFor { !viewModel.state.value.loading }
         viewModel.onTermsCheckBoxChanged(true)
         viewModel.idText.value = "ana"
         viewModel.passwordText.value = password
         viewModel.login()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { !viewModel.state.value.loading }
         return activity to viewModel
     }
 
