@@ -248,7 +248,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             jsonObject
                 .put("libraryId", session.value.clientId2)
                 .put("userId", session.value.userId)
-                .put("password", String(session.value.keyChars))
+                .put("password", session.value.activateUserPassword)
         } catch (ignored: JSONException) {
             // Ignored
         }
@@ -426,5 +426,5 @@ class SessionInterceptor(private val context: Context) : Interceptor {
         if (dateHeader.isNotEmpty()) RelativeDateUtils.updateTimeSpan(Date().time)
     }
 
-    private fun baseUrlOf(request: Request): String = "${request.url.scheme}://${request.url.host}"
+    private fun baseUrlOf(request: Request): String = "${request.url.scheme}://${request.url.host}:${request.url.port}"
 }

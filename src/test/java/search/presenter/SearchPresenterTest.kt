@@ -1,0 +1,80 @@
+package search.presenter
+
+import android.util.Pair
+import app.view.SearchView
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import social.waitFor
+import velvitro.reader.search.model.dao.SearchFilter
+import velvitro.reader.search.model.dao.SearchFilterValue
+import velvitro.reader.search.model.dao.SearchResults
+import velvitro.reader_kotlin.SignedInApp
+
+/**
+ * The search screen's presenter in the signed-in app (its session, configuration, history store and
+ * network from Koin, requests through RetrofitProvider and the session interceptor): a query that
+ * matches shows its results, and one that matches nothing shows the not-found state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchPresenterTest {
+
+    /** What the search screen was told to show. */
+    private class Screen : SearchView {
+        var results: SearchResults? = null
+        var query: String? = null
+        var notFound = false
+        var error: String? = null
+
+        override fun showResults(query: String, facetField: String, selectedValue: SearchFilterValue?, facetValue: String,
+                                 results: SearchResults, activeFilter: SearchFilter?, reload: Boolean, facetOnly: Boolean,
+                                 loading: Boolean, selectedFilters: Map<SearchFilter, SearchFilterValue>?,
+                                 sortPair: Pair<String, String>) {
+            this.query = query
+            this.results = results
+        }
+        override fun showEmptyResults(allowGuest: Boolean) { notFound = true }
+        override fun showError(message: String?) { error = message ?: "error" }
+        override fun showNoConnection() { error = "no connection" }
+        override fun getSearchText() = ""
+        override fun showLoading() {}
+        override fun hideLoading() {}
+        override fun showLibraryButton(label: String) {}
+        override fun showDefaultContent() {}
+        override fun refreshFilters() {}
+        override fun openSuggestion(query: String) {}
+        override fun onHistoryCleared() {}
+        override fun showSuggestions() {}
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun aMatchingQueryShowsItsRecordsAndAnUnmatchedOneShowsNotFound() {
+        SignedInApp.startServer().use {
+            SignedInApp.signIn("ana", "ana-pass")
+            val screen = Screen()
+            val presenter = SearchPresenter(screen)
+
+            presenter.searchText("puerto", "")
+            waitFor { screen.results != null || screen.notFound || screen.error != null }
+            assertNull(screen.error)
+            assertEquals("puerto", screen.query)
+            assertEquals(1, screen.results!!.total)
+            assertEquals(listOf(102), screen.results!!.ids.toList())
+
+            presenter.searchText("zzzqx", "")
+            waitFor { screen.notFound || screen.error != null }
+            assertNull(screen.error)
+            assertEquals(true, screen.notFound)
+        }
+    }
+}
