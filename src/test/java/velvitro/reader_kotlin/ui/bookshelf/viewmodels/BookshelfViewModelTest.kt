@@ -19,7 +19,8 @@ import velvitro.reader_kotlin.SignedInApp
 /**
  * Patron ana's bookshelf through the app (BookshelfViewModel from its Koin definition): her loans
  * are listed; the renew button extends a loan, past the library's renewal limit it is refused and
- * the loan keeps its date; a returned loan leaves the shelf and the library.
+ * the loan keeps its date; a returned loan leaves the shelf and the library. Without the library
+ * the shelf lists the loans the device keeps.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfViewModelTest {
@@ -82,6 +83,20 @@ class BookshelfViewModelTest {
             assertTrue(viewModel.showToastMessage.value == null)
             assertEquals(shown.endDate, shelf.shown().single().endDate)
             assertEquals(1, loan.renewals)
+        }
+    }
+
+    @Test
+    fun withoutTheLibraryTheShelfStillListsTheLoansKeptOnTheDevice() {
+        SignedInApp.startServer().use { server ->
+            openShelf(server, "101", "103")
+            server.close()
+
+            val offline = KoinJavaComponent.get<BookshelfViewModel>(BookshelfViewModel::class.java)
+            offline.loadData()
+            waitFor { offline.viewState.value is BookshelfViewModel.ViewState.Content }
+            assertEquals(BookshelfViewModel.ViewState.Content(false), offline.viewState.value)
+            assertEquals(setOf("101", "103"), offline.getAdapter().shown().map { it.recordId }.toSet())
         }
     }
 }
