@@ -87,7 +87,7 @@ class AudioEngine private constructor(
     }
 
     override fun endPoint(): String {
-        return "https://api.audioengine.example/v4/"
+        return context.getString(es.velvitro.digcomp.R.string.FIND_AWAY_URL) + "v4/"
     }
 
     override fun logLevel(): LogLevel {

@@ -1,0 +1,98 @@
+package io.audioengine.mobile
+
+import android.os.Environment
+import android.os.Looper
+import android.provider.Settings
+import app.repository.BookStorage
+import app.repository2.VelvitroRepository
+import app.util.AppDirs
+import com.google.gson.JsonParser
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import rx.Observable
+import social.LibrarySession
+import java.time.Duration
+import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
+
+/**
+ * The audio engine as the app starts it: VelvitroRepository opens an audiobook session at the
+ * stand-in of the outside audiobook service and hands it to BookStorage (DownloadFileManager),
+ * which starts AudioEngine with it and points its download engine at the app's audio folder. The
+ * engine then downloads Ana's borrowed audiobook there and plays its first chapter through
+ * PlaybackEngine and QuanerelMediaPlayer (media3's ExoPlayer).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AudioEnginePlaybackTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        server = LibraryServer.start(8089)
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        stopKoin()
+    }
+
+    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+
+    /** The first of [events] that [done] accepts, running the main looper and its clock meanwhile. */
+    private fun <T> Observable<T>.awaitFirst(done: (T) -> Boolean, start: () -> Unit): T {
+        val first: Future<T> = filter { done(it) }.first().timeout(60, TimeUnit.SECONDS).toBlocking().toFuture()
+        start()
+        var rounds = 0
+        while (!first.isDone && rounds++ < 6_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return first.get(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aBorrowedAudiobookIsDownloadedAndItsFirstChapterPlays() {
+        val session = LibrarySession(server, "ana", "ana-pass")
+        val repository = VelvitroRepository(session.remote(), koin(), koin(), koin<BookStorage>(), koin())
+        runBlocking { repository.initQuanerelSession("acc-1").collect() }
+        assertTrue(repository.isAccountStored("acc-1"))
+        val engine = AudioEngine.getInstance()!!
+        val audioDir = AppDirs.getApplicationLocationAudios().absolutePath
+        assertEquals(audioDir, engine.downloadEngine.downloadRoot)
+
+        val licence = JsonParser.parseString(session.post("opac/api/v2/records/104/checkout", "patronId" to "1001")).asJsonObject["id"].asString
+        val downloaded = engine.downloadEngine.allEvents().awaitFirst({ it.code == DownloadEvent.CONTENT_DOWNLOAD_COMPLETED || it.isError }) {
+            engine.downloadEngine.download(DownloadRequest(contentId = "104", licenseId = licence))
+        }
+        assertEquals(downloaded.message, DownloadEvent.CONTENT_DOWNLOAD_COMPLETED, downloaded.code)
+        val chapters = engine.downloadEngine.getChapters("104").toBlocking().first()
+        assertEquals(3, chapters.size)
+        assertTrue(chapters.all { it.downloadStatus == DownloadStatus.DOWNLOADED && it.url!!.contains(audioDir) })
+
+        val playback = engine.playbackEngine
+        val started = playback.events().awaitFirst({ it.code == 50000 || it.isError }) {
+            playback.play(PlayRequest(licence, "104", 0, 1))
+        }
+        assertEquals(started.message, 50000, started.code)
+        assertEquals(Chapter("104", 0, 1), started.chapter)
+        assertTrue(playback.isPlaying)
+        playback.stop()
+    }
+}
