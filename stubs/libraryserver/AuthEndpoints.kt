@@ -174,12 +174,13 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
         body.get("autoAcceptHolds")?.takeIf { it.isJsonPrimitive }?.let { patron.autoAcceptHolds = it.asBoolean }
         body.get("termsAccepted")?.takeIf { it.isJsonPrimitive }?.let { patron.termsAccepted = it.asBoolean }
         str("locale")?.let { patron.locale = it }
-        str("name")?.let { patron.name = it }
-        str("email")?.let { patron.email = it }
-        str("phone")?.let { patron.phone = it }
-        str("city")?.let { patron.city = it }
-        str("gender")?.let { patron.gender = it }
-        str("birthDate")?.let { patron.birthDate = it }
+        // The user data form sends its fields under their registration key names, as sign-up does
+        (str("name") ?: str("NOMBRE"))?.let { patron.name = it }
+        (str("email") ?: str("CORREO_ELECTRONICO"))?.let { patron.email = it }
+        (str("phone") ?: str("TELEFONO"))?.let { patron.phone = it }
+        (str("city") ?: str("POBLACION"))?.let { patron.city = it }
+        (str("gender") ?: str("SEXO"))?.let { patron.gender = it }
+        (str("birthDate") ?: str("FECHA_NACIMIENTO"))?.let { patron.birthDate = it }
         return Reply.json(userInfo(patron, clientToken(call).session))
     }
 

@@ -38,8 +38,11 @@ class FieldCallback(private val view: TutorsEmailView) : FormFieldCallback {
     override fun getConfig(context: Context): SignUpFieldAdapter =
         adapter ?: SignUpFieldAdapter(context, this).also { adapter = it }
 
-    /** Told when a required field turns invalid: nothing can be saved until it is mended. */
-    override fun onFieldChanged() = view.setSaveEnabled(false)
+    /**
+     * Told when a required field has settled (typed in, bound or left): save is on only while no
+     * required field is invalid.
+     */
+    override fun onFieldChanged() = view.setSaveEnabled(adapter?.hasAnyInvalid() != true)
 
     override fun onValueChanged(value: String?, fieldId: Int) {
         values[fieldId] = value

@@ -35,6 +35,8 @@ public class LogOutSubscriber implements Observer<Void> {
         // being cleared.
         service.buildService(context.getString(R.string.BASE_URL))
                 .deleteRegistrationDevice(new SessionInfo())
+                // Waited for: the request's credentials are read from the session cleared next.
+                .toObservable().toBlocking()
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {

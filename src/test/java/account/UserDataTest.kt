@@ -1,0 +1,108 @@
+package account
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import api.model.UserInfoResponse
+import api.response.ConfigurationResponse
+import app.preferences.PreferencesManager
+import app.repository.LocalFileDataSource
+import app.userlists.BaseActivity
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import patrons.PatronTutor
+import social.waitFor
+import velvitro.reader.userData.view.UserDataViewFragment
+import java.time.Duration
+
+/** An activity of the app's own kind to hold the user data screen, as the main screen does. */
+class UserDataHost : BaseActivity()
+
+/**
+ * The account's user data form (UserDataViewFragment, under VelvitroApp and its Koin) against the
+ * library server stand-in, whose register option asks for the name (required) and the phone, and
+ * whose library keeps tutors' e-mails.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserDataTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = LibraryServer.start(8089)
+        server.state.library("1").configuration.apply {
+            addProperty("tutors", true)
+            add("registerOptions", JsonParser.parseString("""[{"multipleId": 1, "name": "Lector", "fields": [
+                {"id": "4", "tipoParametro": 4, "alta": true, "modificacion": true, "obligatorio": true},
+                {"id": "27", "tipoParametro": 27, "alta": true, "modificacion": true, "obligatorio": false}]}]"""))
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    /** Runs the main looper, its clock going on, until [done] holds. */
+    private fun settle(done: () -> Boolean) = waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        done()
+    }
+
+    @Test
+    fun saveIsOffWhileTheNameIsEmptyAndSavingSendsTheChangesAndTheTutorsEmail() {
+        val ana = signInApp(server, "ana", "ana-pass", "1001")
+        // What sign-in stored: the library's configuration and the patron's data.
+        val preferences = KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java)
+        preferences.setConfigurationResponse(Gson().fromJson(
+            ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/configuration")), ConfigurationResponse::class.java))
+        preferences.setUserInfo(Gson().fromJson(
+            ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001")), UserInfoResponse::class.java))
+
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, UserDataViewFragment()).commitNow()
+        val fields = host.findViewById<RecyclerView>(R.id.rvField)
+        val tutors = host.findViewById<RecyclerView>(R.id.tutorListField)
+        settle { fields.findViewHolderForAdapterPosition(1) != null && tutors.findViewHolderForAdapterPosition(0) != null }
+        val name = fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edit_input)
+        val phone = fields.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.edit_input)
+        val save = host.findViewById<android.view.View>(R.id.btnSaveData)
+        assertEquals(server.state.patron("1", "1001")!!.name, name.text.toString())
+        assertTrue(save.isEnabled)
+
+        assertTrue(name.requestFocus())
+        name.setText("")
+        assertFalse(save.isEnabled)
+        name.setText("Ana Ruiz")
+        assertTrue(save.isEnabled)
+        assertTrue(phone.requestFocus())
+        phone.setText("600123456")
+        tutors.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.tutorEmail).setText("tutora@colegio.es")
+        save.performClick()
+
+        val store = KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
+        settle { store.getUserInfo()?.phone == "600123456" && preferences.patronsResponseTutors.isNotEmpty() }
+        val patron = server.state.patron("1", "1001")!!
+        assertEquals("Ana Ruiz" to "600123456", patron.name to patron.phone)
+        assertEquals("Ana Ruiz", store.getUserInfo()!!.name)
+        assertEquals(listOf(PatronTutor("tutora@colegio.es")), preferences.patronsResponseTutors)
+        assertTrue(host.isFinishing)
+    }
+}
