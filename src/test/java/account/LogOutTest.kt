@@ -1,9 +1,6 @@
 package account
 
-import android.content.Context
 import app.repository.LocalFileDataSource
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import libraryserver.LibraryServer
 import logout2.ActivationCallback
 import logout2.LogOutManager
@@ -39,20 +36,12 @@ class LogOutTest {
     @Before
     fun start() {
         server = LibraryServer.start(8089)
-        val context: Context = RuntimeEnvironment.getApplication()
-        // A device has the app's Firebase configuration, which the push registration names.
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setProjectId("velvitro-digcomp")
-                .setApplicationId("1:1000:android:1000").setApiKey("AIzaSyTestKeyForTheDigCompApp000000000").build())
-        }
     }
 
     @After
     fun stop() {
         stopKoin()
         runCatching { server.close() }
-        // The next test's app starts with the build's own Firebase set-up.
-        FirebaseApp.getApps(RuntimeEnvironment.getApplication()).forEach { it.delete() }
     }
 
     /** Logs out as the account screen's caller does, and waits for the outcome. */

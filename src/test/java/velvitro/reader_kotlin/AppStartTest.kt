@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
-import libraryserver.LibraryServer
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -36,7 +35,7 @@ class AppStartTest {
 
     @Test
     fun aUserWithNoSessionReachesSignIn() {
-        LibraryServer.start(8089).use {
+        SignedInApp.startServer().use {
             // A device has an Android id; Robolectric's has none until it is set.
             val context = ApplicationProvider.getApplicationContext<Context>()
             Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")

@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.authentication
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import libraryserver.LibraryServer
+import velvitro.reader_kotlin.SignedInApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -59,7 +59,7 @@ class SignInTest {
 
     @Test
     fun rightCredentialsOpenTheMainScreen() {
-        LibraryServer.start(8089).use {
+        SignedInApp.startServer().use {
             val (activity, _) = signIn("ana-pass")
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(MainActivity::class.java.name, next.component!!.className)
@@ -68,7 +68,7 @@ class SignInTest {
 
     @Test
     fun aWrongPasswordShowsItsError() {
-        LibraryServer.start(8089).use {
+        SignedInApp.startServer().use {
             val (activity, viewModel) = signIn("not-her-password")
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
             assertEquals(context.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD), viewModel.errorState.value.loginError.error)
