@@ -9,7 +9,7 @@ open class LogoutUseCase {
     private val callbacks = mutableListOf<LogoutCallback>()
     private var defaultCallback: LogoutCallback? = null
 
-    fun subscribe(callback: LogoutCallback) {
+    open fun subscribe(callback: LogoutCallback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback)
         }

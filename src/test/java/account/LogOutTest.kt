@@ -1,5 +1,25 @@
 package account
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import api.model.UserInfoResponse
+import api.response.ConfigurationResponse
+import app.preferences.PreferencesManager
+import com.google.gson.Gson
+import es.velvitro.digcomp.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
 import app.repository.LocalFileDataSource
 import libraryserver.LibraryServer
 import logout2.ActivationCallback
@@ -24,9 +44,10 @@ import social.waitFor
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Logging out (LogOutManager, the app's Koin and VelvitroApp) against the library server stand-in:
- * the library ends the patron's session, the device's push registration is deleted through
- * LogOutService and the app forgets the patron.
+ * Logging out from the account screen (UserAccountFragment, UserAccountViewModel.logOut, LogoutHandler,
+ * LogOutManager, under VelvitroApp and its Koin) against the library server stand-in: the library
+ * ends the patron's session, the device's push registration is deleted through LogOutService, the
+ * app forgets the patron and starts again from the splash, which hands on to sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
@@ -44,7 +65,7 @@ class LogOutTest {
         runCatching { server.close() }
     }
 
-    /** Logs out as the account screen's caller does, and waits for the outcome. */
+    /** Logs out as LogOutManager's callers do, and waits for the outcome. */
     private fun logOut(): String {
         val result = AtomicReference<String>()
         LogOutManager(RuntimeEnvironment.getApplication()).logOut(object : ActivationCallback {
@@ -56,8 +77,14 @@ class LogOutTest {
     }
 
     @Test
-    fun loggingOutEndsTheSessionUnregistersTheDeviceAndForgetsThePatron() {
-        signInApp(server, "ana", "ana-pass", "1001")
+    fun loggingOutFromTheAccountScreenEndsTheSessionUnregistersTheDeviceAndReturnsToSignIn() {
+        val ana = signInApp(server, "ana", "ana-pass", "1001")
+        KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).apply {
+            setConfigurationResponse(Gson().fromJson(
+                ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/configuration")), ConfigurationResponse::class.java))
+            setUserInfo(Gson().fromJson(
+                ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001")), UserInfoResponse::class.java))
+        }
         val api = server.state.issueApiToken("1", "1001")
         // Sign-in registered the device for push messages.
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "api/v2/devices").header("Api-Token", api.token)
@@ -65,12 +92,39 @@ class LogOutTest {
             .execute().use { assertEquals(200, it.code) }
         val token = server.state.clientTokens.values.first { it.patronId == "1001" }
 
-        assertEquals("logged out", logOut())
+        // On Wi-Fi: the account screen logs out only when connected.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+
+        // The account screen: its menu's last row is the logout, which asks before logging out.
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, UserAccountFragment().apply { arguments = bundleOf("show_group" to false) }).commitNow()
+        val menu = host.findViewById<RecyclerView>(R.id.rvMenu)
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        menu.layout(0, 0, 1080, 5000)
+        val row = menu.findViewHolderForAdapterPosition(menu.adapter!!.itemCount - 1)!!.itemView
+        assertEquals(host.getString(R.string.LOGOUT_BUTTON), row.findViewById<TextView>(R.id.tvOptionTitle).text.toString())
+        row.performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
+
+        // Logged out, the screen starts the app again from the splash with the logout action.
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val restart = shadowOf(host).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertEquals(SplashActivity.getLogoutAction(), restart.action)
         assertNull(token.patronId)
         assertEquals(emptySet<String>(), server.state.registrations.keys)
         val store = KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
         assertEquals("", store.getUserId())
         assertFalse(store.isLoggedIn())
+
+        // The splash, so started, hands on to sign-in.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().start().resume().get()
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
