@@ -31,6 +31,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,6 +114,7 @@ class LogOutTest {
         // Logged out, the screen starts the app again from the splash with the logout action.
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
         val restart = shadowOf(host).nextStartedActivity
+        assertNotNull("the account screen did not start the app again", restart)
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         assertEquals(SplashActivity.getLogoutAction(), restart.action)
         assertNull(token.patronId)
