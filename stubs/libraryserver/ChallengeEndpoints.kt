@@ -1,6 +1,7 @@
 /*
  * Stand-in for the library's web service: reading challenges (the patron's own daily minutes and
- * monthly titles goals, measured from the posted reading statistics; library challenges), the
+ * monthly titles goals, measured from the posted reading statistics; the library's own challenges of
+ * the data file, whose progress is measured from the patron's reading sessions or loans), the
  * profile picture, consumption time and the history report.
  */
 package libraryserver
@@ -110,20 +111,79 @@ class ChallengeEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.empty()
     }
 
-    /** The library sets no challenges of its own here. */
-    private fun libraryChallenges(call: Call): Reply {
-        signedIn(call)
-        return Reply.json(JsonObject().apply { add("global", null); add("assigned", null) })
+    private val iso get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    private fun startOf(c: ChallengeData) = iso.parse(c.startDate)!!.time
+    private fun endOf(c: ChallengeData) = iso.parse(c.endDate)!!.time
+
+    /** The library's challenges the patron takes part in: those for everybody and those assigned to her. */
+    private fun challengesOf(call: Call): Pair<PatronData, List<ChallengeData>> {
+        val patron = signedIn(call)
+        return patron to library(call).challenges.filter { it.patrons.isEmpty() || patron.id in it.patrons }
     }
 
-    private fun libraryChallengeHistory(call: Call): Reply {
-        signedIn(call)
+    /**
+     * What the patron did within the challenge's dates, on its titles (any title when it names
+     * none): minutes of the reading sessions she posted, or titles she checked out.
+     */
+    private fun progress(c: ChallengeData, patronId: String): Int {
+        val window = startOf(c)..endOf(c)
+        fun counted(recordId: String?) = c.contents.isEmpty() || recordId in c.contents
+        return if (c.type == "READING_TIME_CHALLENGE") {
+            sessions(patronId).filter { it.get("dateOpen").asLong in window && counted(it.get("recordId")?.asString) }
+                .sumOf { TimeUnit.MILLISECONDS.toMinutes(it.get("dateClose").asLong - it.get("dateOpen").asLong) }.toInt()
+        } else {
+            state.loans.filter { it.patronId == patronId && it.startTime in window && counted(it.recordId) }.map { it.recordId }.distinct().size
+        }
+    }
+
+    /** The AdminChallengeResponse shape: dates in epoch milliseconds; public for a challenge set for everybody. */
+    private fun challengeJson(c: ChallengeData, patronId: String) = JsonObject().apply {
+        val done = progress(c, patronId)
+        addProperty("name", c.name)
+        addProperty("type", c.type)
+        addProperty("progress", done)
+        addProperty("target", c.target)
+        addProperty("startDate", startOf(c))
+        addProperty("endDate", endOf(c))
+        add("contents", JsonArray().apply {
+            c.contents.mapNotNull { state.records[it] }.forEach { r ->
+                add(JsonObject().apply {
+                    addProperty("recordId", r.id)
+                    addProperty("title", r.title)
+                    addProperty("coverUrl", coverUrl(r))
+                    add("resourceTypes", strings(listOf(r.format)))
+                })
+            }
+        })
+        addProperty("createdBy", c.createdBy)
+        addProperty("success", done >= c.target)
+        addProperty("public", c.patrons.isEmpty())
+    }
+
+    /** The challenges running now: the one for everybody and the one assigned to the patron that end first. */
+    private fun libraryChallenges(call: Call): Reply {
+        val (patron, mine) = challengesOf(call)
+        val now = state.now()
+        val active = mine.filter { now in startOf(it)..endOf(it) }.sortedBy { endOf(it) }
         return Reply.json(JsonObject().apply {
-            addProperty("itemsPerPage", call.q("pageSize")?.toIntOrNull() ?: 10)
-            addProperty("numPages", 0)
-            addProperty("itemsTotal", 0)
-            addProperty("page", call.q("page")?.toIntOrNull() ?: 0)
-            add("items", JsonArray())
+            add("global", active.firstOrNull { it.patrons.isEmpty() }?.let { challengeJson(it, patron.id) })
+            add("assigned", active.firstOrNull { it.patrons.isNotEmpty() }?.let { challengeJson(it, patron.id) })
+        })
+    }
+
+    /** The patron's challenges that have ended, the latest first, by pages numbered from 1. */
+    private fun libraryChallengeHistory(call: Call): Reply {
+        val (patron, mine) = challengesOf(call)
+        val now = state.now()
+        val ended = mine.filter { endOf(it) < now }.sortedByDescending { endOf(it) }
+        val size = (call.q("pageSize")?.toIntOrNull() ?: 10).coerceAtLeast(1)
+        val page = (call.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        return Reply.json(JsonObject().apply {
+            addProperty("itemsPerPage", size)
+            addProperty("numPages", (ended.size + size - 1) / size)
+            addProperty("itemsTotal", ended.size)
+            addProperty("page", page)
+            add("items", JsonArray().apply { ended.drop((page - 1) * size).take(size).forEach { add(challengeJson(it, patron.id)) } })
         })
     }
 
@@ -195,4 +255,20 @@ class ChallengeEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply(200, csv.toString().toByteArray(), "text/csv; charset=utf-8",
             mapOf("Content-Disposition" to "attachment; filename=\"history-${patron.id}.csv\""))
     }
+}
+
+/**
+ * A challenge the library sets (library-data.json): between two UTC instants ("yyyy-MM-ddTHH:mm:ssZ"),
+ * for everybody or for the patrons named; READING_TIME_CHALLENGE counts minutes read and
+ * CHECKOUT_TITLES_CHALLENGE titles checked out, of its titles only when it names some.
+ */
+class ChallengeData {
+    var name: String = ""
+    var type: String = "READING_TIME_CHALLENGE"
+    var target: Int = 0
+    var startDate: String = ""
+    var endDate: String = ""
+    var contents: List<String> = emptyList()
+    var patrons: List<String> = emptyList()
+    var createdBy: String = "ADMIN"
 }

@@ -50,6 +50,8 @@ class LibraryConfig {
     var patrons: List<PatronData> = emptyList()
     var records: List<RecordData> = emptyList()
     var collections: List<CollectionData> = emptyList()
+    /** The library's own reading challenges (ChallengeEndpoints). */
+    var challenges: List<ChallengeData> = emptyList()
 }
 
 class PatronData {

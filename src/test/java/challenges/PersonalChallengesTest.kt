@@ -1,7 +1,5 @@
 package challenges
 
-import app.mapping2.toAdminChallenges
-import app.mapping2.toChallengeHistory
 import app.mapping2.toPersonalChallenge
 import challenges.mapping.toDailyChallengeUI
 import challenges.mapping.toMonthlyChallengeUI
@@ -102,13 +100,5 @@ class PersonalChallengesTest {
         assertTrue(service.deleteDailyChallenge().isSuccessful)
         assertNull(service.getPersonalChallenges().toPersonalChallenge().daily)
         assertEquals(404, service.deleteDailyChallenge().code())
-    }
-
-    @Test
-    fun theLibrarySetsNoChallengesOfItsOwn() = runBlocking {
-        val active = service.getActiveChallenges().toAdminChallenges()
-        assertNull(active.globalChallenge)
-        assertNull(active.assignedChallenge)
-        assertTrue(service.getHistoryChallenges(1, 8).toChallengeHistory().items.isEmpty())
     }
 }
