@@ -110,7 +110,15 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
             addProperty("showStatistics", true)
             addProperty("showAccesibility", false)
             addProperty("nubePlayerUrl", "${state.baseUrl}nubeplayer/api/v1/")
-            add("loginOptions", JsonArray())
+            // The library's own sign-in with identifier and password, its one login option
+            add("loginOptions", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("library", library.id)
+                    addProperty("name", library.name)
+                    addProperty("integration", "LOCAL")
+                    add("fields", strings(listOf("USER_ID", "PASSWORD")))
+                })
+            })
         }
         for ((key, value) in library.configuration.entrySet()) config.add(key, value)
         return Reply.json(config, headers = sessionCookie(call, token))

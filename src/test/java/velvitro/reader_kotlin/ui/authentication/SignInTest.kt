@@ -2,6 +2,12 @@ package velvitro.reader_kotlin.ui.authentication
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.shadows.ShadowDialog
 import androidx.test.core.app.ApplicationProvider
 import velvitro.reader_kotlin.SignedInApp
 import org.junit.Assert.assertEquals
@@ -17,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
-import velvitro.reader_kotlin.ui.authentication.login.TypeError
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import es.velvitro.digcomp.R
@@ -49,30 +54,43 @@ class SignInTest {
         viewModel.selectLibrary(0)
         // Its configuration, which names the login fields
         waitFor { !viewModel.state.value.loading }
-        viewModel.onTermsCheckBoxChanged(true)
-        viewModel.idText.value = "ana"
-        viewModel.passwordText.value = password
-        viewModel.login()
+        // As a patron fills the form in
+        activity.findViewById<EditText>(R.id.idEditText).setText("ana")
+        activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
+        activity.findViewById<View>(R.id.termsCheckBox).findViewById<CheckBox>(R.id.checkBox).performClick()
+        activity.findViewById<View>(R.id.loginButton).performClick()
         waitFor { !viewModel.state.value.loading }
         return activity to viewModel
+    }
+
+    private fun shownMessages(): List<String> = ShadowDialog.getShownDialogs().mapNotNull {
+        it.findViewById<TextView>(R.id.alertMessage)?.text?.toString()
     }
 
     @Test
     fun rightCredentialsOpenTheMainScreen() {
         SignedInApp.startServer().use {
             val (activity, _) = signIn("ana-pass")
-            val next = shadowOf(activity).nextStartedActivity
-            assertEquals(MainActivity::class.java.name, next.component!!.className)
+            var next: Intent? = null
+            waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+            assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+            // The main screen opens on the home catalogue
+            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+            val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+            waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
+            assertEquals(R.id.catalogFragment2, host.navController.currentDestination?.id)
         }
     }
 
     @Test
     fun aWrongPasswordShowsItsError() {
         SignedInApp.startServer().use {
-            val (activity, viewModel) = signIn("not-her-password")
+            val (activity, _) = signIn("not-her-password")
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-            assertEquals(context.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD), viewModel.errorState.value.loginError.error)
-            assertEquals(TypeError.NONE, viewModel.errorState.value.errorEvent)
+            // The sign-in form tells it in a dialog
+            val wrongPassword = context.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD)
+            waitFor { wrongPassword in shownMessages() }
+            assertEquals(listOf(wrongPassword), shownMessages())
             assertTrue(shadowOf(activity).nextStartedActivity == null)
         }
     }
