@@ -105,6 +105,8 @@ class CheckBoxItemView @JvmOverloads constructor(
     fun allChecked() = checkBoxes.all { it.isChecked }
 
     fun setLegalLinks(urlPrivacy:String, urlTerms:String) {
+        // The rebuilt box keeps the tick, so drawing the same state again reports no change
+        val checked = checkBoxes.isNotEmpty() && allChecked()
         removeAllViews()
         // Views and list are reset together so allChecked and listeners only see current
         // checkboxes.
@@ -112,6 +114,7 @@ class CheckBoxItemView @JvmOverloads constructor(
 
         val itemBinding = CheckboxItemBinding.inflate(LayoutInflater.from(context), this, false)
         checkBoxes.add(itemBinding.checkBox)
+        itemBinding.checkBox.isChecked = checked
 
         val text = context.getString(R.string.PRIVACY_LINK)
         val textTerms = context.getString(R.string.TERMS_LINK)
