@@ -52,6 +52,8 @@ class LibraryConfig {
     var collections: List<CollectionData> = emptyList()
     /** The library's own reading challenges (ChallengeEndpoints). */
     var challenges: List<ChallengeData> = emptyList()
+    /** The access codes a new reader gives in the app's sign-up form (SignUpEndpoints). */
+    var accessCodes: List<String> = emptyList()
 }
 
 class PatronData {

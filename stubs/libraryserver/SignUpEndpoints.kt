@@ -1,6 +1,7 @@
 /*
  * Stand-in for the library's web service: self sign-up (the fields of a register option, the
- * form itself, and the address of a postal code), as called by the app's api.ApiClient.
+ * form itself, and the address of a postal code), as called by the app's api.ApiClient, and the
+ * access code the sign-up screen checks first (RetrofitService.notifyValidateCode).
  */
 package libraryserver
 
@@ -13,6 +14,15 @@ class SignUpEndpoints(state: LibraryState) : Endpoints(state) {
         r.get("/opac/api/v2/register/options", ::registerOptions)
         r.post("/opac/api/v2/register", ::signUp)
         r.get("/opac/api/v2/register/locations", ::locations)
+        r.get("/opac/api/v2/code/validate", ::validateCode)
+    }
+
+    /** One of the library's access codes passes with an empty answer; any other is refused. */
+    private fun validateCode(call: Call): Reply {
+        val library = library(call)
+        val code = call.q("code")?.trim().orEmpty()
+        if (code !in library.accessCodes) throw ApiError.of(404, "ERROR_PROMOCODE_NOT_VALID", "Unknown access code")
+        return Reply.json(JsonObject())
     }
 
     /** The register option of the configuration with the given multipleId (RegisterOptionsResponse). */
