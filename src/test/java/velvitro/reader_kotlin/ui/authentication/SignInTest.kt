@@ -57,7 +57,7 @@ class SignInTest {
         // As a patron fills the form in
         activity.findViewById<EditText>(R.id.idEditText).setText("ana")
         activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        activity.findViewById<View>(R.id.termsCheckBox).findViewById<CheckBox>(R.id.checkBox).performClick()
+        activity.findViewById<View>(R.id.termsCheckBox).findViewById<CheckBox>(R.id.check_box).performClick()
         activity.findViewById<View>(R.id.loginButton).performClick()
         waitFor { !viewModel.state.value.loading }
         return activity to viewModel
