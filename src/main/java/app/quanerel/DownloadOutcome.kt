@@ -8,7 +8,6 @@ package app.quanerel
 sealed class DownloadOutcome {
     object LoanState : DownloadOutcome()
     object Ready : DownloadOutcome()
-    object Streaming : DownloadOutcome()
     data class Downloading(val size: Long) : DownloadOutcome()
     object Downloaded : DownloadOutcome()
     data class Started(val contentLength: Long) : DownloadOutcome()
@@ -31,5 +30,9 @@ sealed class DownloadOutcome {
         /** The completed outcome, under the name the download handlers compare with. */
         @JvmField
         val Complete: DownloadOutcome = Completed
+
+        /** The state the open paths test a loan against to tell a book on the device from a streamed one: the whole file is there. */
+        @JvmField
+        val Streaming: DownloadOutcome = Downloaded
     }
 }

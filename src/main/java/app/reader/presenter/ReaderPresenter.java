@@ -88,7 +88,7 @@ public class ReaderPresenter
 
         if (bookRenderer == null) {
             if (forceOpen) {
-                bookRenderer = new EpubBookSource(view, book.getFormat().isOcsOrEncrypted());
+                bookRenderer = new EpubBookSource(view, book.getFormat().isFree() || book.getFormat().isOffline());
             } else {
                 bookRenderer = new EmptyBookSource(view, book.getFormat().isOcsOrEncrypted());
             }

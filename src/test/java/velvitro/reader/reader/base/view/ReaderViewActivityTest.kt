@@ -1,0 +1,158 @@
+package velvitro.reader.reader.base.view
+
+import analytics3.AnalyticsTracker
+import android.app.Activity
+import android.os.Environment
+import android.webkit.WebView
+import app.openresource.OpenResourceManager
+import app.bookshelf.adapter.BookshelfAdapter
+import app.epub.EpubBookSource
+import app.reader.bridge.JavascriptBridge
+import app.repository.LocalDataSource
+import app.util.AppDirs
+import download.DownloadManager2
+import es.velvitro.digcomp.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import loan.LoanUi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowStatFs
+import reader.readium.ReadiumReaderView
+import reader.view.ReaderFragment
+import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import velvitro.reader_kotlin.ui.main.MainActivity
+import java.io.File
+
+/**
+ * Ana's downloaded EPUB loan opened from her bookshelf, as the app does it: the loan's open action
+ * (BookshelfViewModel) hands the record to OpenResourceManager on the main screen, which starts
+ * ReaderViewActivity; that reader opens the book file in the EPUB presenter (EpubBookSource): its
+ * chapter list is read, its first chapter is served to the reader's web view (decrypted), the
+ * position the page reports is kept for the next opening, and closing leaves the download in place.
+ * Readium's page script does not run under Robolectric: the web view's client and script bridge are
+ * called here as the page would call them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReaderViewActivityTest {
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun BookshelfAdapter.shown(): List<LoanUi> =
+        BookshelfAdapter::class.java.getDeclaredField("loans").apply { isAccessible = true }.get(this) as List<LoanUi>
+
+    @Test
+    fun aDownloadedEpubLoanOpensInTheReaderAtItsFirstChapterAndKeepsItsPosition() {
+        SignedInApp.startServer().use { server ->
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+            // The stand-in's EPUBs are protected (ProtectedBooks); the library marks such loans OCS.
+            server.state.records.getValue("102").format = "EPUB_OCS"
+            server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
+            SignedInApp.signIn("ana", "ana-pass")
+            val shelf = koin<BookshelfViewModel>()
+            shelf.loadData()
+            waitFor { shelf.viewState.value is BookshelfViewModel.ViewState.Content }
+            // Listing the shelf downloads the book.
+            val size = server.state.files.getValue("102").bytes.size.toLong()
+            val book = File(AppDirs.getFullBookDir(), "102")
+            waitFor(20_000) { book.length() == size && runBlocking { koin<LocalDataSource>().getRecordBookInfo("102") }?.responseSize == size }
+            assertEquals(size, book.length())
+
+            // The bookshelf screen renders the open action with an OpenResourceManager on the main screen.
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val screen = CoroutineScope(Dispatchers.Main)
+            val states = ArrayList<BookshelfViewModel.ViewState>()
+            screen.launch {
+                shelf.viewState.collect { state ->
+                    states.add(state)
+                    if (state is BookshelfViewModel.ViewState.ActionOpenRecord) {
+                        state.loanRecord.getContentIfNotHandled()?.let {
+                            OpenResourceManager(main, koin<AnalyticsTracker>()).openRecord(it, state.forceNubePlayer == true)
+                        }
+                    }
+                }
+            }
+            shelf.getAdapter().getOnDownloadClick()!!(shelf.getAdapter().shown().single())
+            var started: IntentForResult? = null
+            waitFor {
+                generateSequence { shadowOf(main).nextStartedActivityForResult }
+                    .firstOrNull { it.intent.component?.className == ReaderViewActivity::class.java.name }
+                    ?.also { started = it } != null
+            }
+            screen.cancel()
+            assertTrue("shelf states $states, error ${shelf.showErrorDialog.value?.peekContent()}", started != null)
+            assertEquals(6, started!!.requestCode)
+            val intent = started!!.intent
+            assertEquals(ReaderViewActivity::class.java.name, intent.component!!.className)
+            assertEquals(book.absolutePath, intent.getStringExtra("request_open_book_path"))
+            assertEquals("102", intent.getStringExtra("request_open_book_id"))
+            assertFalse(intent.getBooleanExtra("request_open_free_book", true))
+            // The book is on the device: the reader does not stream it.
+            assertFalse(intent.getBooleanExtra("request_open_streaming", true))
+
+            val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
+            waitFor { reader.repository.renderer?.spineItems?.isNotEmpty() == true }
+            if (reader.repository.renderer == null) { // TEMP diagnostic
+                val m = ReaderViewActivity::class.java.getDeclaredMethod("openBook").apply { isAccessible = true }
+                var err: Throwable? = null
+                Thread { try { m.invoke(reader) } catch (t: Throwable) { err = t } }.apply { start(); join(20_000) }
+                err?.let { throw AssertionError("openBook failed", it) }
+            }
+            val source = reader.repository.renderer as EpubBookSource
+            assertEquals(listOf("Chapter 1", "Chapter 2", "Chapter 3"), source.spineItems.map { it.title })
+            assertEquals("chapter1.xhtml", source.spineItems[0].href)
+
+            // The web view asks for the first chapter as Readium does, under the book's folder.
+            val web = reader.findViewById<WebView>(R.id.webview_readium)
+            val url = "file://" + AppDirs.getFullBookDir().absolutePath + "/102/OEBPS/chapter1.xhtml"
+            val page = shadowOf(web).webViewClient.shouldInterceptRequest(web, url)
+            val text = page!!.data.bufferedReader().readText()
+            assertTrue(text, text.contains("<h1>Chapter 1</h1><p>El faro.</p>"))
+
+            // The page reports where the reader stands (second chapter); the next opening goes there.
+            val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
+            val reported = Thread {
+                bridge.eventPaginationChangeEvent(
+                    """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
+                    """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
+            }.apply { start() }
+            val positions = DownloadManager2(RuntimeEnvironment.getApplication())
+            waitFor { !reported.isAlive && positions.getRecord("102")?.chapter == "ch2" }
+            val kept = positions.getRecord("102")
+            assertEquals("ch2", kept.chapter)
+            assertEquals("/4/2/1:0", kept.position)
+            val view = (reader.readerFragment as ReaderFragment).readerView as ReadiumReaderView
+            val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
+                .get(view) as app.reader.epub.ReaderPresenter
+            assertTrue(presenter.readerUrl, presenter.readerUrl.endsWith("""&goto={"idref":"ch2","elementCfi":"/4/2/1:0"}"""))
+
+            // Back closes the reader; the downloaded book stays on the device.
+            reader.onBackPressed()
+            assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+            assertTrue(reader.isFinishing)
+            assertEquals(size, book.length())
+        }
+    }
+}
