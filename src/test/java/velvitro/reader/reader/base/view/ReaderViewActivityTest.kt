@@ -4,6 +4,7 @@ import analytics3.AnalyticsTracker
 import android.app.Activity
 import android.os.Environment
 import android.webkit.WebView
+import androidx.lifecycle.lifecycleScope
 import app.openresource.OpenResourceManager
 import app.bookshelf.adapter.BookshelfAdapter
 import app.epub.EpubBookSource
@@ -12,10 +13,6 @@ import app.repository.LocalDataSource
 import app.util.AppDirs
 import download.DownloadManager2
 import es.velvitro.digcomp.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import loan.LoanUi
 import org.junit.After
@@ -80,11 +77,11 @@ class ReaderViewActivityTest {
             waitFor(20_000) { book.length() == size && runBlocking { koin<LocalDataSource>().getRecordBookInfo("102") }?.responseSize == size }
             assertEquals(size, book.length())
 
-            // The bookshelf screen renders the open action with an OpenResourceManager on the main screen.
+            // The bookshelf screen renders the open action, as BookshelfFragment does, with an OpenResourceManager on the main screen.
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val screen = CoroutineScope(Dispatchers.Main)
             val states = ArrayList<BookshelfViewModel.ViewState>()
-            screen.launch {
+            @Suppress("DEPRECATION")
+            val screen = main.lifecycleScope.launchWhenStarted {
                 shelf.viewState.collect { state ->
                     states.add(state)
                     if (state is BookshelfViewModel.ViewState.ActionOpenRecord) {
