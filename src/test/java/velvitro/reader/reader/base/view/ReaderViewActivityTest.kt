@@ -130,16 +130,21 @@ class ReaderViewActivityTest {
 
             // The page reports where the reader stands (second chapter); the next opening goes there.
             val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
+            var bridgeError: Throwable? = null
+            // Called on a thread of its own, as the web view calls its script bridge.
             val reported = Thread {
-                bridge.eventPaginationChangeEvent(
-                    """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
-                    """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
+                try {
+                    bridge.eventPaginationChangeEvent(
+                        """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
+                        """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
+                } catch (t: Throwable) {
+                    bridgeError = t
+                }
             }.apply { start() }
             val positions = DownloadManager2(RuntimeEnvironment.getApplication())
             waitFor { !reported.isAlive && positions.getRecord("102")?.chapter == "ch2" }
-            val kept = positions.getRecord("102")
-            assertEquals("ch2", kept.chapter)
-            assertEquals("/4/2/1:0", kept.position)
+            assertEquals(bridgeError?.stackTraceToString(), "ch2", positions.getRecord("102")?.chapter)
+            assertEquals("/4/2/1:0", positions.getRecord("102").position)
             val view = (reader.readerFragment as ReaderFragment).readerView as ReadiumReaderView
             val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
                 .get(view) as app.reader.epub.ReaderPresenter
