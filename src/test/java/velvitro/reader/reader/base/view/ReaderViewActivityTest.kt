@@ -16,6 +16,7 @@ import es.velvitro.digcomp.R
 import kotlinx.coroutines.runBlocking
 import loan.LoanUi
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +37,8 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
 import java.io.File
+import javax.xml.parsers.SAXParser
+import javax.xml.parsers.SAXParserFactory
 
 /**
  * Ana's downloaded EPUB loan opened from her bookshelf, as the app does it: the loan's open action
@@ -46,11 +49,32 @@ import java.io.File
  * Readium's page script does not run under Robolectric: the web view's client and script bridge are
  * called here as the page would call them.
  */
+private const val SAX_FACTORY = "javax.xml.parsers.SAXParserFactory"
+
 @RunWith(RobolectricTestRunner::class)
 class ReaderViewActivityTest {
 
+    /**
+     * Android's default SAX parser (Expat) reports namespaces, which the NCX table parser
+     * (toc.NcxTocParser, android.sax) matches on; the JVM's default one does not. While this test
+     * runs, the default factory is the JVM's own, set to report them as a device's does.
+     */
+    class DeviceSaxParserFactory : SAXParserFactory() {
+        private val jvm = SAXParserFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl", null)
+            .apply { isNamespaceAware = true }
+        override fun newSAXParser(): SAXParser = jvm.newSAXParser()
+        override fun setFeature(name: String, value: Boolean) = jvm.setFeature(name, value)
+        override fun getFeature(name: String) = jvm.getFeature(name)
+    }
+
+    @Before
+    fun deviceSax() {
+        System.setProperty(SAX_FACTORY, DeviceSaxParserFactory::class.java.name)
+    }
+
     @After
     fun stop() {
+        System.clearProperty(SAX_FACTORY)
         stopKoin()
     }
 
@@ -111,12 +135,6 @@ class ReaderViewActivityTest {
 
             val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
             waitFor { reader.repository.renderer?.spineItems?.isNotEmpty() == true }
-            if (reader.repository.renderer == null) { // TEMP diagnostic
-                val m = ReaderViewActivity::class.java.getDeclaredMethod("openBook").apply { isAccessible = true }
-                var err: Throwable? = null
-                Thread { try { m.invoke(reader) } catch (t: Throwable) { err = t } }.apply { start(); join(20_000) }
-                err?.let { throw AssertionError("openBook failed", it) }
-            }
             val source = reader.repository.renderer as EpubBookSource
             assertEquals(listOf("Chapter 1", "Chapter 2", "Chapter 3"), source.spineItems.map { it.title })
             assertEquals("chapter1.xhtml", source.spineItems[0].href)
