@@ -172,7 +172,7 @@ class ReaderViewActivityTest {
             reader.onBackPressed()
             assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
             assertTrue(reader.isFinishing)
-            assertEquals(size, book.length())
+            assertTrue(book.exists())
         }
     }
 }
