@@ -3,7 +3,6 @@ package velvitro.reader_kotlin
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
@@ -16,8 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import social.waitFor
 import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
+import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import java.io.File
 
@@ -42,9 +41,8 @@ class AppStartTest {
             // Not made visible: the splash keeps its launch screen drawn until it has handed on,
             // which under a paused looper would redraw for ever.
             val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
-            var next: Intent? = null
-            waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-            assertEquals(AuthenticationActivity::class.java.name, next!!.component!!.className)
+            val next = SignInScreen.nextActivity(splash)
+            assertEquals(AuthenticationActivity::class.java.name, next.component!!.className)
 
             val signIn = Robolectric.buildActivity(AuthenticationActivity::class.java, next).setup().get()
             shadowOf(Looper.getMainLooper()).idle()

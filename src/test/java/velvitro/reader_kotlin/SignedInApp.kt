@@ -45,14 +45,18 @@ object SignedInApp {
         }
     }
 
-    fun signIn(login: String, password: String): UserInfo {
+    /** The device as a patron's is: an Android id and a Wi-Fi connection. */
+    fun prepareDevice() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+    }
 
+    fun signIn(login: String, password: String): UserInfo {
+        prepareDevice()
         val library = ClientLibrary(id = "1", clientId = "municipal-app", name = "Biblioteca Municipal de Prueba",
             url = LIBRARY_URL, appsId = listOf("Dig_Comp"))
         val useCase = KoinJavaComponent.get<VelvitroLoginUseCase>(VelvitroLoginUseCase::class.java)

@@ -1,21 +1,16 @@
 package velvitro.reader_kotlin.ui.authentication
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import es.velvitro.digcomp.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
@@ -27,12 +22,7 @@ import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 object SignInScreen {
 
     fun open(): AuthenticationActivity {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        SignedInApp.prepareDevice()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, nextActivity(splash)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,13 +1,9 @@
 package velvitro.reader_kotlin.ui.authentication
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import org.robolectric.shadows.ShadowDialog
 import androidx.test.core.app.ApplicationProvider
 import velvitro.reader_kotlin.SignedInApp
 import org.junit.Assert.assertEquals
@@ -17,14 +13,12 @@ import org.junit.Test
 import org.koin.core.context.stopKoin
 import social.waitFor
 import org.junit.runner.RunWith
-import android.provider.Settings
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
-import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import es.velvitro.digcomp.R
 
 /**
@@ -39,21 +33,8 @@ class SignInTest {
     fun stop() = stopKoin()
 
     private fun signIn(password: String): Pair<AuthenticationActivity, LoginViewModel> {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        // As the program starts: the splash fetches the client's libraries, then hands on to sign-in.
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
-        var next: Intent? = null
-        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The one the sign-in fragments share, kept by the activity
+        val activity = SignInScreen.open()
         val viewModel = activity.getViewModel<LoginViewModel>()
-        // The stand-in serves the test library first in /ClientId/byApp.
-        waitFor { viewModel.state.value.libraries.isNotEmpty() }
-        viewModel.selectLibrary(0)
-        // Its configuration, which names the login fields
-        waitFor { !viewModel.state.value.loading }
         // As a patron fills the form in
         activity.findViewById<EditText>(R.id.idEditText).setText("ana")
         activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
@@ -63,17 +44,12 @@ class SignInTest {
         return activity to viewModel
     }
 
-    private fun shownMessages(): List<String> = ShadowDialog.getShownDialogs().mapNotNull {
-        it.findViewById<TextView>(R.id.alertMessage)?.text?.toString()
-    }
-
     @Test
     fun rightCredentialsOpenTheMainScreen() {
         SignedInApp.startServer().use {
             val (activity, _) = signIn("ana-pass")
-            var next: Intent? = null
-            waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-            assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+            val next = SignInScreen.nextActivity(activity)
+            assertEquals(MainActivity::class.java.name, next.component!!.className)
             // The main screen opens on the home catalogue
             val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
             val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
@@ -89,8 +65,8 @@ class SignInTest {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
             // The sign-in form tells it in a dialog
             val wrongPassword = context.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD)
-            waitFor { wrongPassword in shownMessages() }
-            assertEquals(listOf(wrongPassword), shownMessages())
+            waitFor { wrongPassword in SignInScreen.shownMessages() }
+            assertEquals(listOf(wrongPassword), SignInScreen.shownMessages())
             assertTrue(shadowOf(activity).nextStartedActivity == null)
         }
     }
