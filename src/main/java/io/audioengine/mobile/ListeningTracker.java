@@ -10,7 +10,7 @@ import timber.log.Timber;
 /**
  * Turns the player's once-per-second progress ticks into listened spans. Consecutive seconds of
  * the same chapter extend one span; a jump (seek, chapter change) or listeningEnded closes it.
- * Closed spans are kept, oldest first, until taken with drainPending.
+ * Closed spans are kept, oldest first (nothing uploads them: the listening database is not built).
  */
 class ListeningTracker {
 
@@ -60,13 +60,6 @@ class ListeningTracker {
     /** Closes the span being listened, if any. */
     synchronized void listeningEnded() {
         closeCurrent();
-    }
-
-    /** Returns the closed spans and forgets them. */
-    synchronized List<ListenedEvent> drainPending() {
-        List<ListenedEvent> events = new ArrayList<>(pending);
-        pending.clear();
-        return events;
     }
 
     private void closeCurrent() {
