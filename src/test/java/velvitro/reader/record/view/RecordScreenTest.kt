@@ -1,0 +1,67 @@
+package velvitro.reader.record.view
+
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import social.waitFor
+import velvitro.reader.utils.widgets.ButtonView
+import velvitro.reader_kotlin.SignedInApp
+import java.util.Locale
+
+/**
+ * The record screen opened from the catalogue (RecordScreen), signed in as Ana on the server
+ * stand-in: it shows the record's title and, from its availability, the button to borrow or to
+ * hold it; pressing that button checks it out / places the hold on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecordScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    @Test
+    fun anAvailableRecordShowsItsTitleAndBorrowingItLeavesTheLoanOnTheServer() {
+        // Catalogued with the library's code for its type (a streamed EPUB), as the screen lends only such titles.
+        server.state.records.getValue("101").format = "TIPO_STREAMING_EPUB"
+        val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.LOAN)
+        assertEquals("El jardín de papel", screen.title)
+        assertEquals(ButtonView.ButtonType.LOAN.value, screen.button.typeButton)
+
+        screen.button.performClick()
+        waitFor { server.state.activeLoans("1001").isNotEmpty() }
+        assertEquals(listOf("101"), server.state.activeLoans("1001").map { it.recordId })
+    }
+
+    @Test
+    fun aRecordOutOnLoanIsHeldAndThenShownAsAlreadyHeld() {
+        // Luis has the only copy of 101.
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1002")!!, "101")
+        val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.HOLD)
+        assertEquals(ButtonView.ButtonType.HOLD.value, screen.button.typeButton)
+
+        val button = screen.button
+        button.performClick()
+        waitFor { server.state.activeHolds("1001").isNotEmpty() }
+        assertEquals(listOf("101"), server.state.activeHolds("1001").map { it.recordId })
+        // No second hold is offered: the button now tells the record is already held (and the app
+        // goes on to the patron's holds).
+        waitFor { button.typeButton == ButtonView.ButtonType.ALREADY_HOLD.value }
+        assertEquals(button.context.getString(R.string.BUTTON_ALREADY_ON_HOLD).uppercase(Locale.getDefault()), button.text.toString())
+    }
+}

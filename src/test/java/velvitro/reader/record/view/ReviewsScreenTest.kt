@@ -1,0 +1,115 @@
+package velvitro.reader.record.view
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import social.LibrarySession
+import social.waitFor
+import velvitro.reader.review.view.AddReviewActivity
+import velvitro.reader.utils.widgets.ButtonView
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.authentication.SignInScreen
+
+/**
+ * Reviews from the record screen (RecordScreen) on the server stand-in: writing one in
+ * AddReviewActivity (rating and comment), which the library takes once per patron and record;
+ * reading a record's reviews in ReviewsFragment and voting for one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReviewsScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    /** The record's reviews on the server, as another patron reads them: (comment, likes). */
+    private fun reviewsOnServer(recordId: String) =
+        JsonParser.parseString(LibrarySession(server, "marta", "marta-pass")
+            .call(Request.Builder().url(server.baseUrl + "opac/api/v2/records/$recordId/comments"))).asJsonArray
+            .map { it.asJsonObject }.map { it["userId"].asString to (it["comment"].asString to it["likes"].asInt) }
+
+    /** AddReviewActivity as the record screen's "add review" button starts it. */
+    private fun openAddReview(screen: RecordScreen): AddReviewActivity {
+        screen.reviews.findViewById<View>(R.id.bt_add_review).performClick()
+        val started = shadowOf(screen.main).nextStartedActivityForResult
+        assertEquals(AddReviewActivity::class.java.name, started.intent.component!!.className)
+        return Robolectric.buildActivity(AddReviewActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun AddReviewActivity.write(stars: Float, comment: String) {
+        findViewById<RatingBar>(R.id.rating).rating = stars
+        findViewById<EditText>(R.id.et_comment).setText(comment)
+        findViewById<CheckBox>(R.id.cb_terms).isChecked = true
+        findViewById<View>(R.id.btn_save).performClick()
+    }
+
+    @Test
+    fun aPatronsReviewIsPublishedWithItsRatingAndASecondOneIsRefused() {
+        val screen = RecordScreen.open("ana", "ana-pass", "102").waitForRecord("Cuentos del puerto", ButtonView.ButtonType.LOAN)
+
+        val review = openAddReview(screen)
+        review.write(4f, "Muy recomendable")
+        waitFor { review.isFinishing && server.state.ratings["102"] != null }
+        assertTrue(review.isFinishing)
+        assertEquals(listOf("1001" to ("Muy recomendable" to 0)), reviewsOnServer("102"))
+        assertEquals(mapOf("1001" to 4), server.state.ratings["102"])
+
+        val second = openAddReview(screen)
+        second.write(0f, "Lo leí otra vez")
+        val error = second.getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
+        waitFor { error in SignInScreen.shownMessages() }
+        assertEquals(error, SignInScreen.shownMessages().last())
+        assertFalse(second.isFinishing)
+        assertEquals(listOf("1001" to ("Muy recomendable" to 0)), reviewsOnServer("102"))
+    }
+
+    @Test
+    fun theRecordsReviewsAreListedAndAVoteCountsOnTheServer() {
+        LibrarySession(server, "luis", "luis-pass").post("opac/api/v2/records/102/comments", "comment" to "Precioso")
+        val screen = RecordScreen.open("ana", "ana-pass", "102").waitForRecord("Cuentos del puerto", ButtonView.ButtonType.LOAN)
+        val seeAll = screen.reviews.findViewById<View>(R.id.bt_show_more)
+        waitFor { seeAll.visibility == View.VISIBLE }
+        seeAll.performClick()
+
+        waitFor { screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)?.view != null }
+        val list = screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)!!
+            .requireView().findViewById<RecyclerView>(R.id.rv_review)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("Precioso", row.findViewById<TextView>(R.id.tv_review).text.toString())
+
+        row.findViewById<View>(R.id.iv_like).performClick()
+        waitFor { reviewsOnServer("102").single().second.second == 1 }
+        assertEquals(listOf("1002" to ("Precioso" to 1)), reviewsOnServer("102"))
+    }
+}
