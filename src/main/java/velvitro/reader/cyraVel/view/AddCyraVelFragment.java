@@ -457,7 +457,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
 
         // The filter action is enabled only when there are results, and it is skipped if the menu
         // has not been inflated yet.
-        if (optionsMenu.findItem(R.id.action_add_suggest_purchase_filter) != null) {
+        if (optionsMenu != null && optionsMenu.findItem(R.id.action_add_suggest_purchase_filter) != null) {
             optionsMenu.findItem(R.id.action_add_suggest_purchase_filter).setEnabled(suggestPresenter.getResultsAdapter().getItemCount() > 0);
         }
     }

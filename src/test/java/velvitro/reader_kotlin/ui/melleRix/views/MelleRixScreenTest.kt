@@ -1,0 +1,124 @@
+package velvitro.reader_kotlin.ui.melleRix.views
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.userlists.BaseActivity
+import com.google.gson.JsonParser
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import social.LibrarySession
+import social.waitFor
+import velvitro.reader.cyraVel.view.AddCyraVelActivity
+import velvitro.reader_kotlin.SignedInApp
+
+/** An activity of the app's own kind to hold the purchase suggestions screen, as the main screen does. */
+class SuggestionsHost : BaseActivity()
+
+/**
+ * The patron's purchase suggestions (MelleRixFragment, under VelvitroApp and its Koin) on the
+ * server stand-in: the list, a title suggested from the suggestion search it opens
+ * (AddCyraVelActivity / AddCyraVelFragment), and a suggestion deleted from the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MelleRixScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    /** Ana's suggestions on the server: their titles. */
+    private fun suggestionsOnServer(ana: LibrarySession) =
+        JsonParser.parseString(ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001/suggestions")))
+            .asJsonArray.map { it.asJsonObject["title"].asString }
+
+    private fun RecyclerView.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    private fun RecyclerView.rows(): List<View> = laidOut().let {
+        (0 until (adapter?.itemCount ?: 0)).mapNotNull { i -> findViewHolderForAdapterPosition(i)?.itemView }
+    }
+
+    /** Ana signed in, her suggestions screen open. */
+    private fun openSuggestions(): Pair<ActivityController<SuggestionsHost>, RecyclerView> {
+        SignedInApp.signIn("ana", "ana-pass")
+        val controller = Robolectric.buildActivity(SuggestionsHost::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MelleRixFragment()).commitNow()
+        return controller to controller.get().findViewById(R.id.suggest_list)
+    }
+
+    @Test
+    fun aTitleFoundInTheSuggestionSearchIsSuggestedAndThenListed() {
+        // Luis has the only copy of "El jardín de papel": the library takes suggestions for it.
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1002")!!, "101")
+        val (host, list) = openSuggestions()
+        val empty = host.get().findViewById<View>(R.id.empty_suggest_view_list)
+        waitFor { empty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.visibility)
+
+        host.get().findViewById<View>(R.id.btnNewSuggest).performClick()
+        waitFor { shadowOf(host.get()).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(host.get()).nextStartedActivityForResult
+        assertEquals(AddCyraVelActivity::class.java.name, started.intent.component!!.className)
+        val search = Robolectric.buildActivity(AddCyraVelActivity::class.java, started.intent).setup().get()
+        val results = search.findViewById<RecyclerView>(R.id.search_result_suggest_list)
+        fun row() = results.rows().firstOrNull { it.findViewById<TextView>(R.id.suggest_search_title).text.toString() == "El jardín de papel" }
+        waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.suggest_search_request_loan).performClick()
+        val ana = LibrarySession(server, "ana", "ana-pass")
+        waitFor { suggestionsOnServer(ana).isNotEmpty() }
+        assertEquals(listOf("El jardín de papel"), suggestionsOnServer(ana))
+
+        // Back on the list, which loads again as it comes back.
+        search.finish()
+        host.pause().resume()
+        waitFor { list.rows().size == 1 }
+        assertEquals(listOf("El jardín de papel"), list.rows().map { it.findViewById<TextView>(R.id.suggest_title).text.toString() })
+        assertEquals(View.GONE, empty.visibility)
+    }
+
+    @Test
+    fun aSuggestionDeletedFromTheListLeavesTheServer() {
+        val ana = LibrarySession(server, "ana", "ana-pass")
+        ana.call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001/suggestions")
+            .post("""{"title": "Poemas del faro", "author": "Inés Mar"}""".toRequestBody("application/json".toMediaType())))
+        val (host, list) = openSuggestions()
+        waitFor { list.rows().size == 1 }
+        assertEquals("Poemas del faro", list.rows().single().findViewById<TextView>(R.id.suggest_title).text.toString())
+
+        list.rows().single().findViewById<View>(R.id.suggest_remove).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
+
+        waitFor { suggestionsOnServer(ana).isEmpty() && list.adapter!!.itemCount == 0 }
+        assertEquals(emptyList<String>(), suggestionsOnServer(ana))
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, host.get().findViewById<View>(R.id.empty_suggest_view_list).visibility)
+    }
+}
