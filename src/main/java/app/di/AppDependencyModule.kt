@@ -24,6 +24,7 @@ import org.koin.dsl.module
 val AppDependencyModule = module {
 
     single<HoldDao>(definition = HoldsDaoProvider)
+    single<app.holds2.EltaRoDao> { app.holds2.HoldStore(get()) }
     single<StatisticsEventDao>(definition = StatisticsDaoProvider)
     single<EBookStatisticsDao>(definition = StatisticsEventReaderDaoProvider)
     single<FavoriteDao>(definition = FavoritesDaoProvider)

@@ -6,11 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import app.holds2.EltaRoDao
-import app.holds2.HoldStore
 import es.velvitro.digcomp.R
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import social.waitFor
 import velvitro.reader.utils.widgets.ButtonView
@@ -45,8 +41,6 @@ class RecordScreen private constructor(val main: MainActivity, val record: Recor
     companion object {
         fun open(login: String, password: String, recordId: String): RecordScreen {
             SignedInApp.signIn(login, password)
-            // Not yet in the app's Koin modules (the lead adds it to AppDependencyModule).
-            loadKoinModules(module { single<EltaRoDao> { HoldStore(get()) } })
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
             waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
