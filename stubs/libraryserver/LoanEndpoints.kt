@@ -81,7 +81,8 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
             addProperty("coverURL", coverUrl(record))
             addProperty("format", record.format)
             addProperty("physicalFormat", "")
-            addProperty("status", hold.status)
+            // The app's hold states: waiting in line, informed of a kept copy, or closed.
+            addProperty("status", when (hold.status) { "WAITING" -> "waiting"; "AVAILABLE" -> "informed"; else -> hold.status.lowercase() })
             addProperty("available", hold.status == "AVAILABLE")
             addProperty("holdQueuePosition", state.queuePosition(hold).toString())
             addProperty("startTime", hold.startTime.toString())

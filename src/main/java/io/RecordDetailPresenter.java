@@ -250,7 +250,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                             onHoldByUser = true;
                             // Only the INFORMED and WAITING states count as an existing hold. Any
                             // other stored state offers the hold button again.
-                            if ((bookRecord != null) && (Objects.equals(bookRecord.getAuthor(), HoldStatus.INFORMED.toString()) || bookRecord.getAuthor().equals(HoldStatus.WAITING.toString()))) {
+                            if ((bookRecord != null) && (Objects.equals(bookRecord.getFormat(), HoldStatus.INFORMED.toString()) || bookRecord.getFormat().equals(HoldStatus.WAITING.toString()))) {
                                 showButton(ButtonView.ButtonType.ALREADY_HOLD.getValue());
                             } else {
                                 showButton(ButtonView.ButtonType.HOLD.getValue());
