@@ -1,5 +1,6 @@
 package velvitro.reader.record.view
 
+import androidx.navigation.fragment.NavHostFragment
 import es.velvitro.digcomp.R
 import libraryserver.LibraryServer
 import org.junit.After
@@ -63,5 +64,9 @@ class RecordScreenTest {
         // goes on to the patron's holds).
         waitFor { button.typeButton == ButtonView.ButtonType.ALREADY_HOLD.value }
         assertEquals(button.context.getString(R.string.BUTTON_ALREADY_ON_HOLD).uppercase(Locale.getDefault()), button.text.toString())
+        // The More tab takes the app's request on to the Holds screen.
+        val host = screen.main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+        waitFor { host.navController.currentDestination?.id == R.id.holdsFragment }
+        assertEquals(R.id.holdsFragment, host.navController.currentDestination?.id)
     }
 }

@@ -1,0 +1,72 @@
+package velvitro.reader_kotlin.ui.more
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.JsonObject
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.holds.views.HoldsFragment
+import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.more.view.MoreFragment
+
+/**
+ * The More tab of the main screen, signed in as Ana of a library whose customer type is "Library":
+ * it shows her name and one row per section of that customer type, in its order; tapping Holds
+ * opens her holds.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoreScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    @Test
+    fun theMoreTabListsTheLibrarysSectionsAndTappingHoldsOpensTheHolds() {
+        server.state.library("1").configuration.add("customerType", JsonObject().apply { addProperty("dbValue", "Library") })
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+        waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
+
+        main.findViewById<View>(R.id.more_nav_graph).performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is MoreFragment }
+        val screen = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val options = screen.findViewById<ViewGroup>(R.id.more_options_list)
+        waitFor { options.childCount > 0 }
+        fun title(row: View) = row.findViewById<TextView>(R.id.title).text.toString()
+        val expected = listOf(R.string.HOLDS, R.string.EVENTS_TITLE, R.string.CONTENT_SUGGESTIONS_TITLE,
+            R.string.HISTORY_TITLE, R.string.STATISTICS, R.string.CHALLENGES_SECTION_TITLE,
+            R.string.GAMIFICATION_SECTION_TITLE, R.string.NOTIFICATION_SECTION_NAME,
+            R.string.REUSABLE_KEY_LEARNING_EXPERIENCES, R.string.CAREER_PLANS_TITLE, R.string.ONBOARDING_TITLE,
+            R.string.SETTINGS, R.string.ACCOUNT_TITLE, R.string.HELP, R.string.SUPPORT_SECTION_TITLE, R.string.ABOUT_TITLE)
+        assertEquals(expected.map(main::getString), options.children.map(::title).toList())
+        assertEquals("Ana Ruiz", screen.findViewById<TextView>(R.id.user_name).text.toString())
+
+        options.children.first { title(it) == main.getString(R.string.HOLDS) }.performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is HoldsFragment }
+        assertEquals(R.id.holdsFragment, host.navController.currentDestination?.id)
+    }
+}
