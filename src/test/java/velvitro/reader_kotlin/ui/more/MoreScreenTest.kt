@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
-import com.google.gson.JsonObject
 import es.velvitro.digcomp.R
 import libraryserver.LibraryServer
 import org.junit.After
@@ -45,7 +44,6 @@ class MoreScreenTest {
 
     @Test
     fun theMoreTabListsTheLibrarysSectionsAndTappingHoldsOpensTheHolds() {
-        server.state.library("1").configuration.add("customerType", JsonObject().apply { addProperty("dbValue", "Library") })
         SignedInApp.signIn("ana", "ana-pass")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
