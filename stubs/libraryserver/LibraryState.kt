@@ -210,6 +210,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val pictures = HashMap<String, ByteArray>()
     /** Views of records (record page, remote view, image view), by record. */
     val views = HashMap<String, Int>()
+    /** Views of resources opened outside the app's players (generic statistics), by patron. */
+    val externalViews = ArrayList<Pair<String, JsonObject>>()
 
     private var nextId = 1
     private val random = SecureRandom()

@@ -21,7 +21,6 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
     private val suggestions = ArrayList<JsonObject>()
     private val invitations = ArrayList<JsonObject>()
     private val onboarding = HashMap<String, JsonElement>()
-    private val externalViews = ArrayList<JsonObject>()
 
     override fun register(r: Router) {
         r.get("/opac/api/v2/patrons/{userId}/notifications/unread", ::unreadNotifications)
@@ -262,9 +261,10 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
 
     private fun externalStatistics(call: Call): Reply {
         val library = library(call)
+        val patron = signedIn(call)
         val body = call.jsonObject
         body.str("resourceId")?.let { state.record(library.id, it) } ?: throw ApiError.of(400, "MISSING_RECORD", "resourceId is required")
-        externalViews.add(body)
+        state.externalViews.add(patron.id to body)
         return Reply.json(true)
     }
 

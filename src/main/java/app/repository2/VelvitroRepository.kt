@@ -1296,7 +1296,7 @@ class VelvitroRepository(
         // Only ebooks and audiobooks that are not stored locally but can be downloaded or read
         // offline take this branch; everything else falls through to the local, HTML and web
         // reader checks below.
-        if ((record.isAudio || record.isEbook) && !record.isFree &&
+        if ((record.isAudio || record.isEbook) && !record.isHtml && !record.isFree &&
             (record.downloadUrl.isNotEmpty() || record.synced)
         ) {
             if (record.streamStatus != DownloadOutcome.Downloaded) {
@@ -1327,14 +1327,14 @@ class VelvitroRepository(
             return@flow
         }
         if (record.isHtml) {
-            val url = getStreamingUrl(record.recordId, "HTML")
+            val url = getStreamingUrl(record.downloadUrl, "HTML")
             record.downloadState = RecordDataOpen(redirectUrl = url)
             emit(record)
             return@flow
         }
-        // A downloadable record that is neither stream-only nor an external link ends here without
-        // emitting, so it never gets a web reader URL.
-        if (!record.isStreamable && !record.isLearningExperienceFormat && record.downloadUrl.isNotEmpty()) {
+        // A downloadable record that is neither stream-only, a course (SCORM) nor an external link
+        // ends here without emitting, so it never gets a web reader URL.
+        if (!record.isStreamable && !record.isScorm && !record.isLearningExperienceFormat && record.downloadUrl.isNotEmpty()) {
             return@flow
         }
         record.downloadState = RecordDataOpen(nubePlayerUrl = buildDownloadUrl(record, true))
@@ -1679,7 +1679,8 @@ class VelvitroRepository(
 
     // Starts the download of a loan whose media is not on the device yet.
     private suspend fun downloadIfNeeded(loan: LoanRecord, onStarted: () -> Unit) {
-        if (loan.streamStatus == DownloadOutcome.LoanState) {
+        // Only when the patron's setting downloads loans by itself (not "never").
+        if (loan.streamStatus == DownloadOutcome.LoanState && userSession.getDownloadType() != download.DownloadType.NEVER.value) {
             downloadRecord(loan.storageKey)
             onStarted()
         }

@@ -3,6 +3,7 @@ package velvitro.reader_kotlin
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Build
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +14,7 @@ import libraryserver.LibraryServer
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import social.waitFor
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.UserInfo
@@ -53,6 +55,9 @@ object SignedInApp {
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        // The app's NetworkUtils reads the connection type from the (older) network info.
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
     fun signIn(login: String, password: String): UserInfo {

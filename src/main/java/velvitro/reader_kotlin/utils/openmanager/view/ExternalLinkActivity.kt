@@ -50,6 +50,7 @@ class ExternalLinkActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = WebviewExternalBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setupBaseViews()
         setDefaultBackButton(this)
 
         this.setupWebView()

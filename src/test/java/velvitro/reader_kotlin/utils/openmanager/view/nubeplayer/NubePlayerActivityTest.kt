@@ -1,0 +1,49 @@
+package velvitro.reader_kotlin.utils.openmanager.view.nubeplayer
+
+import android.webkit.WebView
+import app.product.NubeProduct
+import es.velvitro.digcomp.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
+
+/**
+ * Ana's course loan (a SCORM package) opened from her bookshelf: the open action gives the loan
+ * its web player address (the loan's file link, streamed) and OpenResourceManager opens it in the
+ * web player, NubePlayerActivity, as a course.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NubePlayerActivityTest {
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun aCourseLoanOpensFromTheShelfInTheWebPlayerAtItsStreamedAddress() {
+        SignedInApp.startServer().use { server ->
+            server.state.records.getValue("103").format = "SCORM"
+            val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "103")
+            SignedInApp.signIn("ana", "ana-pass")
+
+            val intent = BookshelfScreen.open("103", NubePlayerActivity::class.java)
+            assertEquals(NubeProduct.NUBE_COURSE, intent.getSerializableExtra("bundle_nubereader_type"))
+            assertEquals("Guía de la ciudad", intent.getStringExtra("bundle_nubereader_title"))
+
+            val player = Robolectric.buildActivity(NubePlayerActivity::class.java, intent).setup().get()
+            val web = player.findViewById<WebView>(R.id.nube_webview)
+            waitFor { shadowOf(web).lastLoadedUrl != null }
+            assertEquals("${server.baseUrl}opac/api/v2/checkouts/${loan.id}/file?key=${loan.downloadKey}&mode=stream",
+                shadowOf(web).lastLoadedUrl)
+        }
+    }
+}
