@@ -180,20 +180,26 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
             if (format == "IMAGE" || !(media.startsWith(format.substringBefore('_')) || (format.startsWith("AUDIO") && media == "AUDIOBOOK"))) {
                 return Reply.json(JsonArray())
             }
+            // One track per chapter of the record (a single one when it has none), in order; each
+            // is the record's file and is known to the web player (cues, positions) by nubeplayerId.
+            val tracks = record.chapters.ifEmpty { listOf(record.title) }
             return Reply.json(JsonArray().apply {
-                add(JsonObject().apply {
-                    addProperty("id", loan.id)
-                    addProperty("titulo", record.title)
-                    addProperty("numeroInformatico", record.id)
-                    addProperty("path", fileUrl(loan))
-                    addProperty("longitudSegundosMp3", record.durationSeconds)
-                    addProperty("size", file.bytes.size)
-                    addProperty("inCloud", true)
-                    addProperty("physical", false)
-                    addProperty("fileFormat", fileFormat(record))
-                    addProperty("ocsResourceId", record.id)
-                    addProperty("language", record.language)
-                })
+                tracks.forEachIndexed { index, title ->
+                    add(JsonObject().apply {
+                        addProperty("id", if (tracks.size == 1) loan.id else loan.id * 100 + index + 1)
+                        addProperty("titulo", title)
+                        addProperty("numeroInformatico", record.id)
+                        addProperty("path", fileUrl(loan))
+                        addProperty("longitudSegundosMp3", record.durationSeconds)
+                        addProperty("size", file.bytes.size)
+                        addProperty("inCloud", true)
+                        addProperty("physical", false)
+                        addProperty("fileFormat", fileFormat(record))
+                        addProperty("ocsResourceId", if (tracks.size == 1) record.id else "${record.id}-${index + 1}")
+                        addProperty("nubeplayerId", record.id)
+                        addProperty("language", record.language)
+                    })
+                }
             })
         }
         return Reply.json(JsonObject().apply {
@@ -221,9 +227,11 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         })
     }
 
-    private fun fileReply(loan: Loan): Reply {
+    /** A loan's file; asked as AUDIO_ENCRYPTED, the audio is handed out encrypted (EncryptedAudio). */
+    private fun fileReply(loan: Loan, format: String? = null): Reply {
         val file = state.files.getValue(loan.recordId)
-        return Reply(200, file.bytes, file.contentType, mapOf("Content-Disposition" to "attachment; filename=\"${file.name}\""))
+        val bytes = if (format == "AUDIO_ENCRYPTED" && file.contentType.startsWith("audio/")) EncryptedAudio.encrypt(file.bytes) else file.bytes
+        return Reply(200, bytes, file.contentType, mapOf("Content-Disposition" to "attachment; filename=\"${file.name}\""))
     }
 
     private fun download(call: Call): Reply = fileReply(openLoan(call, call.param("recordId")))
@@ -242,7 +250,7 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         val target = if (record.format.equals("HTML", true)) "${state.baseUrl}resources/${record.id}/index.html" else fileUrl(loan)
         if (call.q("extractUrl") == "yes") return Reply.json(JsonObject().apply { addProperty("redirect", target) })
         if (call.q("redirect") == "yes" || record.format.equals("HTML", true)) return Reply(302, ByteArray(0), "text/plain", mapOf("Location" to target))
-        return fileReply(loan)
+        return fileReply(loan, call.q("format"))
     }
 
     private fun holds(call: Call): Reply {

@@ -275,7 +275,8 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
     private fun postCue(call: Call): Reply {
         val body = call.jsonObject
         val api = userFor(call, body.str("userId")?.takeIf { it.isNotEmpty() })
-        val id = state.newId().toString()
+        // The app names its bookmarks itself; a cue sent without an id gets one here.
+        val id = body.str("id")?.takeIf { it.isNotEmpty() } ?: state.newId().toString()
         body.addProperty("id", id)
         body.addProperty("userId", api.patronId)
         body.addProperty("mediaId", call.param("mediaId"))

@@ -11,6 +11,9 @@ public interface LastUsedRecordDao {
 
     void insert(BookmarkEntity bookmark);
 
+    /**
+     * Stores the bookmark: a new one is added, one already kept (same id) is replaced.
+     */
     void update(BookmarkEntity bookmark);
 
     List<BookmarkEntity> getAll();

@@ -120,7 +120,7 @@ public final class LastUsedRecordDaoImpl implements LastUsedRecordDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfBookmarkEntity.handle(bookmark);
+      __insertionAdapterOfBookmarkEntity.insert(bookmark);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

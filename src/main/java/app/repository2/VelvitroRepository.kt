@@ -808,6 +808,7 @@ class VelvitroRepository(
                      localDataSource.insertLastUsedFromLoan(it)
                 }
             }
+            if (it.isStreamable && !it.isQuanerel) audioVideoLoanLookup(it).collect()
 
             downloadManager.saveText(it.storageKey, it.originalImageUrl)
         }

@@ -187,20 +187,24 @@ open class MediaPlayerService : MediaSessionService() {
         listOf(
             CommandButton.Builder()
                 .setIconResId(es.velvitro.digcomp.R.drawable.exo_controls_skip_previous)
+                .setDisplayName("Previous chapter")
                 .setSessionCommand(SessionCommand("PREVIOUS", Bundle()))
                 .build(),
 
             CommandButton.Builder()
                 .setIconResId(es.velvitro.digcomp.R.drawable.i_replay_10_24)
+                .setDisplayName("Go back 10 seconds")
                 .setSessionCommand(SessionCommand("REWIND_10", Bundle()))
                 .build(),
 
             CommandButton.Builder()
                 .setIconResId(es.velvitro.digcomp.R.drawable.i_forward_10_24)
+                .setDisplayName("Go forward 10 seconds")
                 .setSessionCommand(SessionCommand("FORWARD_10", Bundle()))
                 .build(),
             CommandButton.Builder()
                 .setIconResId(es.velvitro.digcomp.R.drawable.exo_controls_skip_next)
+                .setDisplayName("Next chapter")
                 .setSessionCommand(SessionCommand("NEXT", Bundle()))
                 .build()
         )
