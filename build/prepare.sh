@@ -24,7 +24,8 @@ for aar in $T/aar/*.aar; do
     find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#(<attr name="android:[^"]*")[[:space:]]+format="[^"]*"#\1#g' \
-      -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]*")#<attr \1#g'
+      -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]*")#<attr \1#g' \
+      -e 's#<attr name="android:lStar"[[:space:]]*/>##g'
     find "$dir/res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
   fi
   touch "$dir/.done"
@@ -44,6 +45,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -S src/main/res "${resargs[@]}" "${assets[@]}" \
   --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)" \
   -J $T/gen -F $T/resources.ap_
+# core reads a colour's android:lStar (API 31), dropped above: it reads the same index as core's own lStar
+sed -i -E 's#^( *public static (final )?int )ColorStateListItem_lStar( *= *[0-9]+;)#&\n\1ColorStateListItem_android_lStar\3#' $T/gen/androidx/core/R.java
 
 B=$(pwd)/$T
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS

@@ -77,6 +77,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
   override fun invoke(module: Module) {
     module.single<ApiProvider>(definition = ApiProviderDefinition)
     module.single<PlayerManager>(definition = PlayerManagerDefinition)
+    module.single { usecases.ContentRepository() }
     module.single<ReaderManager>(definition = ReaderManagerDefinition)
     module.single<SessionManager>(definition = SessionManagerDefinition)
     module.single<PreferencesManager>(definition = ContextServiceSingleton)
