@@ -174,11 +174,21 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(userInfo(patron, clientToken(call).session))
     }
 
-    /** Saves the patron settings the app sends (autoAcceptHolds, locale, contact fields). */
+    /**
+     * Saves the patron settings the app sends (autoAcceptHolds, locale, contact fields) and a new
+     * password (newPassword), which the current one (currentPassword) must come with.
+     */
     private fun patronConfig(call: Call): Reply {
         val patron = patronFor(call, call.param("userId"))
         val body = call.jsonObject
         fun str(name: String) = body.get(name)?.takeIf { it.isJsonPrimitive }?.asString
+        str("newPassword")?.let { newPassword ->
+            if (str("currentPassword") != patron.password) {
+                throw ApiError.of(400, "ERROR_WRONG_CURRENT_PASSWORD", "The current password is wrong")
+            }
+            if (newPassword.isEmpty()) throw ApiError.of(400, "ERROR_EMPTY_PASSWORD", "The new password is empty")
+            patron.password = newPassword
+        }
         body.get("autoAcceptHolds")?.takeIf { it.isJsonPrimitive }?.let { patron.autoAcceptHolds = it.asBoolean }
         body.get("termsAccepted")?.takeIf { it.isJsonPrimitive }?.let { patron.termsAccepted = it.asBoolean }
         str("locale")?.let { patron.locale = it }
