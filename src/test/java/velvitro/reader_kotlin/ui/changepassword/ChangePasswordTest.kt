@@ -112,8 +112,9 @@ class ChangePasswordTest {
             assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
 
             assertLibraryTakesOnly(server, "Lectura2026")
-            // and she is not asked again
+            // and the library no longer asks her for a new one
             waitFor { ana.termsAccepted }
+            assertTrue(ana.termsAccepted)
         }
     }
 }
