@@ -424,6 +424,7 @@ val serviceModule = module {
     viewModel(definition = ValidateCodeViewModelDefinition())
     factory(definition = whatsNewProgressUseCaseDefinition)
     viewModel(definition = WhatsNewViewModelDefinition)
+    factory { adapter.WhatsNewAdapter() }
     single(definition = AlarmManagerProvider)
     single(definition = AppDatabaseProvider)
     single(definition = AudioManagerProvider)

@@ -432,7 +432,7 @@ class MainViewModel(
     }
 
     fun onCreateView(isNewIntent: Boolean, data: String?) {
-        // A cold start with no intent data checks the locally stored records. If none are
+        // A cold start offline with no intent data checks the locally stored records. If none are
         // available, it forces a logout with the "Logout" dialog text.
         if (!isNewIntent && data == null && !app.network.CookieHelper.isNetworkAvailable()) {
             viewModelScope.launch {
