@@ -56,6 +56,13 @@ abstract class BaseHoldsAdapter<VH : BaseViewHolder> : RecyclerView.Adapter<VH>(
         onItemMoved(pageSize, page * pageSize)
     }
 
+    /** Takes the row at [position] off the list; a position outside it (-1, not found) leaves the list as it is. */
+    fun removeAt(position: Int) {
+        if (position !in items.indices) return
+        items.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
     fun scrollToPosition(position: Int) {
         recyclerView?.scrollToPosition(position)
     }

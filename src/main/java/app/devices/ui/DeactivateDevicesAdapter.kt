@@ -97,8 +97,8 @@ class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.D
         }
 
     fun setDevices(devicesList: List<DeviceUi>) {
-        // Only the rows both lists share by index are notified, per the size coerceAtMost returns.
-        val size = devicesList.size.coerceAtMost(devices.size)
+        // Every row either list holds is notified, so the first list (none shown before) is laid out.
+        val size = devicesList.size.coerceAtLeast(devices.size)
         devices.clear()
         devices.addAll(devicesList)
         notifyItemRangeChanged(0, size)

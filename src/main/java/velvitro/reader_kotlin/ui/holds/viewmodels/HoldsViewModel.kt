@@ -15,6 +15,7 @@ import app.usecase.GetItemsPageUseCase
 import app.usecase.GetSearchResultsUseCase
 import velvitro.reader_kotlin.ui.holds.domain.HoldItem
 import holds.ui.HoldsAdapter
+import holds.ui.removeHold
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -146,7 +147,7 @@ class HoldsViewModel(
                                 emptyData = adapter.itemCount == 0
                         )
                 }.collect{
-                        adapter.scrollToItem(it.toBookInfo())
+                        adapter.removeHold(it.toBookInfo())
                 }
         }
 
