@@ -218,7 +218,8 @@ fun UserListResponse.toUserListsEntity(): Record2 = Record2().also { list ->
     list.items = items?.map { it.toUserListItemEntity() } ?: emptyList()
 }
 
-fun ListRecordResponse.toUserListItemEntity(): ListItemModel = ListItemModel(id, listId, recordId)
+fun ListRecordResponse.toUserListItemEntity(): ListItemModel =
+    ListItemModel(id, listId, recordId, title.orEmpty(), coverUrl, creationDate, resourceTypes, specialFormat)
 
 /** The bookmark's note travels in the chapter's image field, as the Bookmark table stores it. */
 fun MediaChapter.toBookmark(): Bookmark =
