@@ -1,0 +1,94 @@
+package velvitro.reader_kotlin.ui.statistics.views
+
+import account.UserDataHost
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.github.mikephil.charting.charts.BarChart
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import social.LibrarySession
+import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
+import java.time.Duration
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+/**
+ * Ana's statistics screen (StatisticsFragment, under VelvitroApp and its Koin, against the library
+ * server stand-in) after she read "El jardín de papel" for 45 minutes: its totals tab counts one
+ * title, and its chart of minutes by hour of the day has a 45-minute bar at the hour she read.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StatisticsScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    /** Lays the screen out as its next frame would, the clock going on. */
+    private fun View.layOut(clockGoesOn: Boolean = true) {
+        if (clockGoesOn) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun herReadingTimeIsInTheTotalsAndInTheChartAtTheHourSheRead() {
+        SignedInApp.signIn("ana", "ana-pass")
+        // Two hours ago she read for 45 minutes; the reader sent the session.
+        val ana = LibrarySession(server, "ana", "ana-pass")
+        val loan = JsonParser.parseString(ana.post("opac/api/v2/records/101/checkout", "patronId" to "1001")).asJsonObject
+        val open = server.state.now() - TimeUnit.HOURS.toMillis(2)
+        val session = JsonObject().apply {
+            addProperty("checkoutId", loan["id"].asString)
+            addProperty("dateOpen", open)
+            addProperty("dateClose", open + TimeUnit.MINUTES.toMillis(45))
+            addProperty("readingPercentage", 50)
+        }
+        ana.call(Request.Builder().url(server.baseUrl + "Admin/rest/v1/StatisticsExternal/readings/stats_offline")
+            .post(session.toString().toRequestBody("application/json".toMediaType())))
+
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, StatisticsFragment()).commitNow()
+        val root = host.findViewById<View>(R.id.view_pager).rootView
+        // The screen is drawn before the library answers, as on a device.
+        root.layOut(clockGoesOn = false)
+        val tabs = host.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf(host.getString(R.string.STATS_TITLE_LAST_USAGE), host.getString(R.string.STRING_STATISTICS_LABEL_TOTAL)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        tabs.getTabAt(1)!!.select()
+        val chart = { root.layOut(); host.findViewById<BarChart>(R.id.dataChart) }
+        waitFor { (chart()?.data?.getDataSetByIndex(0)?.entryCount ?: 0) > 0 }
+        val bars = chart()!!.data.getDataSetByIndex(0)
+        val hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = open }.get(Calendar.HOUR_OF_DAY)
+        assertEquals(List(24) { if (it == hour) 45 else 0 }, (0 until bars.entryCount).map { bars.getEntryForIndex(it).y.toInt() })
+        assertEquals("1", host.findViewById<TextView>(R.id.tvTotal).text.toString())
+    }
+}
