@@ -1,0 +1,87 @@
+package rate
+
+import android.view.View
+import android.widget.TextView
+import es.velvitro.digcomp.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import social.waitFor
+import valbelia.GetResourcesOpened
+import valbelia.GetUserCanRateApp
+import valbelia.RecommendationSource
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.main.MainActivity
+
+/**
+ * The rate-the-app dialog as the main screen (MainActivity, under VelvitroApp and its Koin) shows it
+ * for a library that asks for reviews: once the app has been opened five times and two different
+ * titles opened in it, coming back to the main screen shows RateDialogFragment; "No" closes it and
+ * the app asks no more.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RateScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+        server.state.library("1").configuration.addProperty("activateReviewsInStores", true)
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+
+    @Test
+    fun afterFiveStartsAndTwoTitlesTheMainScreenAsksForARatingAndNoEndsTheAsking() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val starts = { runBlocking { koin<RecommendationSource>()(true).first() } }
+        val tag = RateDialogFragment::class.simpleName
+        // Four earlier times she opened the app.
+        for (n in 1..4) {
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+            waitFor { starts() == n }
+        }
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        waitFor { starts() == 5 }
+        assertEquals(5, starts())
+        // She opens two titles, which the app tells the main screen (OpenResourceManager).
+        val opened = { runBlocking { koin<GetResourcesOpened>()(true).first() } }
+        main.openUrlResource("101")
+        waitFor { opened().size == 1 }
+        main.openUrlResource("102")
+        waitFor { opened().size == 2 }
+        assertNull(main.supportFragmentManager.findFragmentByTag(tag))
+
+        // Back on the main screen, she is asked.
+        screen.pause().resume()
+        waitFor { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag(tag) as RateDialogFragment
+        assertEquals(main.getString(R.string.RATE_APP_TITLE), dialog.requireView().findViewById<TextView>(R.id.title).text.toString())
+        dialog.requireView().findViewById<View>(R.id.reject_button).performClick()
+
+        val mayAsk = { runBlocking { koin<GetUserCanRateApp>()().first() } }
+        waitFor { main.supportFragmentManager.findFragmentByTag(tag) == null && !mayAsk() && starts() == 0 }
+        assertNull(main.supportFragmentManager.findFragmentByTag(tag))
+        assertFalse(mayAsk())
+        assertEquals(0, starts())
+    }
+}
