@@ -1,0 +1,103 @@
+package velvitro.reader_kotlin.ui.gamification.views
+
+import account.UserDataHost
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import social.LibrarySession
+import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
+import java.time.Duration
+import velvitro.reader_kotlin.ui.lists.views.laidOut
+
+/**
+ * The gamification screen (GamificationFragment, under VelvitroApp and its Koin, against the library
+ * server stand-in) of a library that shows rankings and badges: after Ana's first loan, its
+ * rankings tab puts her first of the library's three patrons this month with the loan's 10 points,
+ * and its badges tab shows her badges by category, "Primer préstamo" won once.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GamificationScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+
+    /** Lays the screen out as its next frame would, the clock going on. */
+    private fun View.layOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun herRankingAndHerBadgesFollowHerFirstLoan() {
+        server.state.library("1").configuration.add("gmfConfig", JsonParser.parseString(
+            """{"showGamificationSection": true, "showRanking": true, "showPoints": false, "showBadges": true}"""))
+        SignedInApp.signIn("ana", "ana-pass")
+        LibrarySession(server, "ana", "ana-pass").post("opac/api/v2/records/101/checkout", "patronId" to "1001")
+
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GamificationFragment()).commitNow()
+        val root = host.findViewById<View>(R.id.viewPagerGamification).rootView
+        val tabs = host.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf(host.getString(R.string.GAMIFICATION_RANKINGS_SECTION_TITLE), host.getString(R.string.GAMIFICATION_BADGES_SECTION_TITLE)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        // The rankings tab: this month, first of three, 10 points.
+        val month = { root.layOut(); host.findViewById<View>(R.id.frameRankingMonth) }
+        waitFor { month()?.text(R.id.currentPointMonth) == "10" }
+        assertEquals(listOf("1", "/ 3", "10"), listOf(R.id.currentPositionMonth, R.id.positionMonthTotal, R.id.currentPointMonth)
+            .map { month()!!.text(it) })
+
+        // The badges tab: her badges by category.
+        tabs.getTabAt(1)!!.select()
+        val pager = host.findViewById<ViewPager2>(R.id.viewPagerGamification)
+        assertEquals(1, pager.currentItem)
+        val groups = {
+            root.layOut()
+            host.findViewById<RecyclerView>(R.id.recycle_badges)?.let { laidOut(it) }
+        }
+        fun shown(): List<Pair<String?, List<Pair<String?, String?>>>> {
+            val list = groups() ?: return emptyList()
+            return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }.map { row ->
+                val badges = laidOut(row.findViewById(R.id.recycle_item_badges))
+                row.text(R.id.text_item_badges) to (0 until badges.adapter!!.itemCount).mapNotNull {
+                    badges.findViewHolderForAdapterPosition(it)?.itemView
+                }.map { it.text(R.id.title_badge) to it.findViewById<View>(R.id.won).takeIf { won -> won.visibility == View.VISIBLE }?.let { _ -> it.text(R.id.won) } }
+            }
+        }
+        val won = host.resources.getQuantityString(R.plurals.GAMIFICATION_WON_TIMES, 1, 1)
+        val expected = listOf(
+            host.getString(R.string.GAMIFICATION_BADGES_CATEGORY_1) to listOf("Primer préstamo" to won, "Lector" to null),
+            host.getString(R.string.GAMIFICATION_BADGES_CATEGORY_2) to listOf("Crítico" to null, "Comentarista" to null))
+        waitFor { shown() == expected }
+        assertEquals(expected, shown())
+    }
+}
