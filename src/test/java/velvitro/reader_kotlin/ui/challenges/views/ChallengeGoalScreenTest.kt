@@ -1,0 +1,82 @@
+package velvitro.reader_kotlin.ui.challenges.views
+
+import account.UserDataHost
+import android.os.Looper
+import android.view.View
+import android.widget.NumberPicker
+import com.google.gson.JsonParser
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import social.LibrarySession
+import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
+import java.time.Duration
+
+/**
+ * Ana's challenges screen (ChallengesFragment, under VelvitroApp and its Koin, against the library
+ * server stand-in) while she has no daily goal: its active challenges page offers to set one; the
+ * goal she picks (20 minutes) is kept by the library and the page shows it as her daily challenge.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChallengeGoalScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    /** Lays the screen out as its next frame would, the clock going on. */
+    private fun View.layOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun aDailyGoalSetOnTheChallengesScreenIsKeptByTheLibraryAndShownAsHerDailyChallenge() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        val screen = ChallengesFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val active = {
+            screen.requireView().rootView.layOut()
+            screen.childFragmentManager.fragments.filterIsInstance<ActiveChallengesFragment>().firstOrNull { it.view != null }
+        }
+        waitFor { active()?.binding?.emptyDaily?.visibility == View.VISIBLE }
+        val page = active()!!
+        assertEquals(View.VISIBLE, page.binding.emptyDaily.visibility)
+
+        // "Set a challenge", 0 hours 20 minutes, create.
+        page.binding.emptyDaily.findViewById<View>(R.id.buttonSetChallenge).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = page.childFragmentManager.fragments.filterIsInstance<ChallengeGoalDialog>().single().requireView()
+        sheet.findViewById<NumberPicker>(R.id.hourPicker).value = 0
+        sheet.findViewById<NumberPicker>(R.id.minutePicker).value = 20
+        sheet.findViewById<View>(R.id.btnCreateGoal).performClick()
+
+        waitFor { active()?.binding?.cardDailyChallenge?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, active()!!.binding.cardDailyChallenge.visibility)
+        assertEquals(View.GONE, active()!!.binding.emptyDaily.visibility)
+        val kept = JsonParser.parseString(LibrarySession(server, "ana", "ana-pass")
+            .call(Request.Builder().url(server.baseUrl + "opac/api/v2/challenges/personal/active"))).asJsonObject
+        assertEquals(20, kept["daily"].asJsonObject["targetMinutes"].asInt)
+    }
+}
