@@ -111,7 +111,7 @@ abstract class Endpoints(protected val state: LibraryState) {
         if (record.format.equals("HTML", true)) addProperty("externalLink", "${state.baseUrl}resources/${record.id}/index.html")
     }
 
-    protected fun fileFormat(record: RecordData) = when (record.format.uppercase()) {
+    protected fun fileFormat(record: RecordData) = when (record.format.uppercase().removePrefix("TIPO_OCS_")) {
         "PDF" -> "PDF"
         "AUDIOBOOK", "AUDIO" -> "AUDIO_OCS"
         "VIDEO" -> "VIDEO_OCS"

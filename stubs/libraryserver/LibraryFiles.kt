@@ -22,7 +22,7 @@ object LibraryFiles {
     /** Entry times of the EPUB zips, so the same record always gives the same bytes. */
     private const val FIXED_TIME = 1704067200000L
 
-    fun make(record: RecordData): File = when (record.format.uppercase()) {
+    fun make(record: RecordData): File = when (record.format.uppercase().removePrefix("TIPO_OCS_")) {
         "PDF" -> File("${record.id}.pdf", "application/pdf", ProtectedPdf.pdf(record.title, record.chapters.firstOrNull() ?: record.description))
         "AUDIOBOOK", "AUDIO", "VIDEO" -> File("${record.id}.wav", "audio/wav", wav(record.durationSeconds))
         "HTML" -> File("${record.id}.html", "text/html; charset=utf-8", html(record).toByteArray(StandardCharsets.UTF_8))

@@ -87,8 +87,11 @@ class RecordData {
     var publicationDate: String = ""
     var isbn: String = ""
     var subjects: List<String> = emptyList()
-    /** EPUB, PDF, AUDIOBOOK, VIDEO or HTML (web resource). */
-    var format: String = "EPUB"
+    /**
+     * TIPO_OCS_EPUB or TIPO_OCS_PDF (a protected EPUB or PDF, as the app's BookInfoFormat names
+     * them), AUDIOBOOK, VIDEO or HTML (web resource); a plain EPUB or PDF is served the same way.
+     */
+    var format: String = "TIPO_OCS_EPUB"
     /** Licensed copies; each loan takes one. */
     var copies: Int = 1
     /** Chapter texts of an EPUB or the page text of a PDF. */

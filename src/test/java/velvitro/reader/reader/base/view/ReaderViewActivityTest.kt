@@ -88,8 +88,6 @@ class ReaderViewActivityTest {
     fun aDownloadedEpubLoanOpensInTheReaderAtItsFirstChapterAndKeepsItsPosition() {
         SignedInApp.startServer().use { server ->
             ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-            // The stand-in's EPUBs are protected (ProtectedBooks); the library marks such loans OCS.
-            server.state.records.getValue("102").format = "EPUB_OCS"
             server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
             SignedInApp.signIn("ana", "ana-pass")
             val shelf = koin<BookshelfViewModel>()
