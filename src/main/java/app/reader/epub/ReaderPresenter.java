@@ -487,7 +487,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
      * empty value.
      */
     public LinkedHashMap<Labeled, String> getChapterContents() {
-        String basePath = book.getBookTitle();
+        String basePath = book.getBasePath();
         if (chapterContents == null) {
             chapterContents = new LinkedHashMap<>();
 

@@ -454,6 +454,14 @@ public class ReaderPresenter
         return getReaderSettings();
     }
 
+    /**
+     * The book's folder as its renderer's resource URLs name it (file:// + this path + the path
+     * inside the zip).
+     */
+    public String getBasePath() {
+        return app.util.AppDirs.getFullBookDir().getAbsolutePath() + "/" + resourceId;
+    }
+
     public String getBookTitle() {
         if (resourceId != null) {
             final BookInfo2 downloadEntity = bookRepository.getBookById(resourceId);

@@ -1,0 +1,287 @@
+package velvitro.reader.reader.base.view
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.speech.tts.TextToSpeech
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.annotations.AnnotationsFragment
+import app.annotations.BookmarksFragment
+import app.reader.bridge.JavascriptBridge
+import app.util.AppDirs
+import es.velvitro.digcomp.R
+import kotlinx.coroutines.runBlocking
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowTextToSpeech
+import reader.search.view.SearchWordFragment
+import reader.view.ReaderFragment
+import social.waitFor
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import app.repository.LocalDataSource
+import download.DownloadManager2
+import java.io.File
+import java.time.Duration
+import java.net.URLDecoder
+
+/**
+ * The screens of an open book, driven as Ana uses them in ReaderViewActivity on her downloaded
+ * loan of record 102 (three chapters: "El faro.", "La barca.", "La red."): the buttons of the
+ * reader's bar open the contents/bookmarks/notes screen, the search screen and the read-aloud
+ * player, and its menu marks the page.
+ * Readium's page script does not run under Robolectric: what the reader asks of the page is read
+ * from the web view's scripts, and the page's answers are given through the script bridge, as
+ * ReaderViewActivityTest does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReaderScreensTest {
+
+    private lateinit var server: LibraryServer
+    private val saxFactory = "javax.xml.parsers.SAXParserFactory"
+
+    @Before
+    fun start() {
+        System.setProperty(saxFactory, ReaderViewActivityTest.DeviceSaxParserFactory::class.java.name)
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(saxFactory)
+        stopKoin()
+        server.close()
+    }
+
+    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+
+    /** Ana borrows record 102 and her shelf downloads it; the intent the shelf opens it with. */
+    private fun downloadedBook(): Intent {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
+        SignedInApp.signIn("ana", "ana-pass")
+        val shelf = koin<BookshelfViewModel>()
+        shelf.loadData()
+        val size = server.state.files.getValue("102").bytes.size.toLong()
+        val book = File(AppDirs.getFullBookDir(), "102")
+        waitFor(20_000) { book.length() == size && runBlocking { koin<LocalDataSource>().getRecordBookInfo("102") }?.responseSize == size }
+        return Intent(RuntimeEnvironment.getApplication(), ReaderViewActivity::class.java)
+            .putExtra("request_open_book_path", book.absolutePath)
+            .putExtra("request_open_book_id", "102")
+            .putExtra("request_open_free_book", false)
+            .putExtra("request_open_streaming", false)
+    }
+
+    /**
+     * The reader open on the book, the page having reported Readium ready; with [settle] the
+     * reader has also taken that report in (set the page up).
+     */
+    private fun open(intent: Intent, settle: Boolean = true): ReaderViewActivity {
+        val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
+        waitFor { reader.repository.renderer?.spineItems?.isNotEmpty() == true }
+        assertEquals(3, reader.repository.renderer.spineItems.size)
+        // The page lists the book's spine, then reports Readium ready.
+        val spine = (1..3).joinToString(",") { """{"idref":"ch$it","href":"chapter$it.xhtml","cfi":"","index":${it - 1},"title":"","hrefs":[]}""" }
+        fromPage { reader.bridge().providerSpineItems("[$spine]") }
+        reader.bridge().eventReadiumIsReady()
+        if (settle) waitFor { reader.page().readingTheme != null }
+        return reader
+    }
+
+    private fun ReaderViewActivity.page() = readerFragment as ReaderFragment
+
+    /** A call of the page's script on the web view's own thread, awaited. */
+    private fun fromPage(call: () -> Unit) {
+        var error: Throwable? = null
+        val thread = Thread { try { call() } catch (t: Throwable) { error = t } }.apply { start() }
+        waitFor { !thread.isAlive }
+        error?.let { throw AssertionError("page call failed", it) }
+    }
+
+    private fun ReaderViewActivity.web() = findViewById<WebView>(R.id.webview_readium)
+    private fun ReaderViewActivity.bridge() = shadowOf(web()).getJavascriptInterface("Android") as JavascriptBridge
+
+    /**
+     * Runs the main looper one task at a time (moving its clock to the next task when none is
+     * due) and gives back the scripts the reader's web view evaluated meanwhile, until one matches.
+     */
+    private fun ReaderViewActivity.scriptsUntil(match: (String) -> Boolean): List<String> {
+        val looper = shadowOf(Looper.getMainLooper())
+        val web = shadowOf(web())
+        val seen = ArrayList<String>()
+        repeat(3000) {
+            val last = web.lastEvaluatedJavascript
+            if (last != null && seen.lastOrNull() !== last) seen.add(last)
+            if (last != null && match(last)) return seen
+            if (!looper.isIdle) looper.runOneTask()
+            else {
+                // Only the clock moves up to the next task, which the next turn runs on its own.
+                val wait = looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
+                if (wait > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(wait))
+            }
+            Thread.sleep(1)
+        }
+        return seen
+    }
+
+    private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+    @Test
+    fun aChapterPickedInTheTableOfContentsOpensInTheReader() {
+        val reader = open(downloadedBook())
+
+        // The bar's contents button shows the contents / bookmarks / notes screen at its index.
+        reader.findViewById<View>(R.id.load_content).performClick()
+        waitFor { reader.findViewById<ListView>(R.id.lstNavItems)?.adapter?.count == 3 }
+        val chapters = reader.findViewById<ListView>(R.id.lstNavItems)
+        val second = chapters.adapter.getView(1, null, chapters)
+        assertTrue(texts(second).toString(), texts(second).contains("Chapter 2"))
+        chapters.performItemClick(second, 1, chapters.adapter.getItemId(1))
+
+        val scripts = reader.scriptsUntil { it.contains("openContentUrl") }
+        assertTrue(scripts.toString(), scripts.last().contains("ReadiumSDK.reader.openContentUrl(\"chapter2.xhtml\")"))
+        val contents = reader.supportFragmentManager.fragments.filterIsInstance<AnnotationsFragment>().single()
+        assertTrue(contents.isHidden)
+        assertTrue(reader.page().isVisible)
+    }
+
+    @Test
+    fun aBookmarkAddedOnAPageIsListedWithItsChapterAndCanBeDeleted() {
+        val reader = open(downloadedBook())
+        // The page reports the reader on the second chapter.
+        fromPage {
+            reader.bridge().eventPaginationChangeEvent(
+                """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
+                """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
+        }
+        val positions = DownloadManager2(RuntimeEnvironment.getApplication())
+        waitFor { positions.getRecord("102")?.chapter == "ch2" }
+        // A moment of reading: the page's unmarked state shows (the ribbon slides away).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        // The bookmark action of the reader's bar marks the page.
+        assertTrue(shadowOf(reader).clickMenuItem(R.id.ic_menu_bookmark))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // The contents screen's bookmarks tab lists it under its chapter.
+        reader.findViewById<View>(R.id.load_content).performClick()
+        waitFor { reader.findViewById<ViewPager2>(R.id.view_pager) != null }
+        reader.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        val bookmarks = {
+            reader.supportFragmentManager.fragments.filterIsInstance<AnnotationsFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<BookmarksFragment>()
+                .single { it.requireArguments().getInt("key_filter_annotations_bookmarks") == 0 }
+        }
+        val list = { bookmarks().requireView().find<RecyclerView>(R.id.bookmarksListView) }
+        waitFor { runCatching { list().childCount == 1 }.getOrDefault(false) }
+        assertTrue(reader.supportFragmentManager.fragments.filterIsInstance<AnnotationsFragment>().single()
+            .childFragmentManager.fragments.toString(), runCatching { list() }.isSuccess)
+        assertEquals(1, list().adapter!!.itemCount)
+        val row = list().getChildAt(0)
+        assertTrue(texts(row).toString(), texts(row).contains("Chapter 2"))
+
+        // A long press selects it; the selection's delete action removes it.
+        row.performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val delete = RuntimeEnvironment.getApplication().getString(R.string.REUSABLE_KEY_DELETE)
+        var action: View? = null
+        waitFor { allViews(reader.window.decorView).firstOrNull { it.isClickableAs(delete) }.also { action = it } != null }
+        assertNotNull("no delete action among " + allViews(reader.window.decorView).map { it.javaClass.simpleName + ":" + it.contentDescription }, action)
+        action!!.performClick()
+        waitFor { list().adapter!!.itemCount == 0 }
+        assertEquals(0, list().adapter!!.itemCount)
+        // Opened again, the screen still has no bookmark.
+        bookmarks().loadItems()
+        assertEquals(0, list().adapter!!.itemCount)
+    }
+
+    private fun View.isClickableAs(label: String) = isShown && (contentDescription?.toString() == label ||
+        (this is TextView && text.toString() == label)) && (hasOnClickListeners() || isClickable)
+
+    @Test
+    fun aWordSearchedInTheBookIsLookedForInEveryChapterAndItsPlaceOpens() {
+        val reader = open(downloadedBook())
+
+        // The bar's search button opens the search screen; Ana types "barca".
+        reader.findViewById<View>(R.id.search_word).performClick()
+        val search = reader.supportFragmentManager.fragments.filterIsInstance<SearchWordFragment>().single()
+        search.requireView().find<EditText>(R.id.et_search).setText("barca")
+
+        // After the typing pause every chapter's text (decrypted) is handed to the page's finder.
+        val scripts = reader.scriptsUntil { it.contains("findTextInDocument") && it.contains("\"ch3\"") }
+            .filter { it.contains("findTextInDocument") }
+        assertEquals(scripts.toString(), listOf("ch1", "ch2", "ch3"), scripts.map { it.substringAfter("\",\"").substringAfter("\",\"").substringBefore("\"") })
+        assertTrue(scripts.toString(), scripts.all { it.contains("findTextInDocument(\"barca\",") })
+        val text = URLDecoder.decode(scripts[1].substringAfter("\"ch2\",\"").substringBefore("\""), "UTF-8")
+        assertTrue(text, text.contains("<p>La barca.</p>"))
+
+        // The page finds it in the second chapter; the screen lists that place.
+        reader.bridge().eventFindText("""[{"idRef":"ch2","chapterName":"Chapter 2","location":"/4/2/1:3","context":"La barca."}]""")
+        val results = search.requireView().find<RecyclerView>(R.id.rv_results)
+        waitFor { results.adapter?.itemCount == 1 && results.childCount == 1 }
+        assertEquals(1, results.adapter!!.itemCount)
+        val count = search.requireView().find<TextView>(R.id.txt_result).text.toString()
+        assertTrue(count, count.contains("1"))
+
+        // A tap on the place takes the reader there.
+        clickableParent(allViews(results.getChildAt(0)).first { it is TextView }).performClick()
+        val opened = reader.scriptsUntil { it.contains("openSpineItemElementCfi") }
+        assertTrue(opened.toString(), opened.last().contains("ReadiumSDK.reader.openSpineItemElementCfi(\"ch2\", \"/4/2/1:3\")"))
+        assertNotNull(reader.page().view)
+        assertTrue(reader.page().isVisible)
+    }
+
+    @Test
+    fun readAloudSpeaksTheParagraphsOfThePageInOrder() {
+        val reader = open(downloadedBook())
+
+        // The bar's read-aloud button opens the player and asks the page for its paragraphs.
+        reader.findViewById<View>(R.id.media_overlay).performClick()
+        val asked = reader.scriptsUntil { it.contains("notifyReaderElements()") }
+        assertTrue(asked.toString(), asked.last().contains("notifyReaderElements()"))
+        val player = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(player.isShowing)
+        // The page answers with the paragraphs it shows; the speech engine comes up.
+        reader.bridge().providerReadiumElements(
+            """[{"isVisible":true,"text":"Chapter 1","percentage":0.0},{"isVisible":true,"text":"El faro.","percentage":50.0}]""")
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+
+        // Play: the engine reads the page's paragraphs one after the other.
+        player.contentView.find<View>(R.id.togglePlay).performClick()
+        waitFor { engine.spokenTextList.size == 2 }
+        assertEquals(listOf("Chapter 1", "El faro."), engine.spokenTextList)
+    }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View) = allViews(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun clickableParent(view: View): View {
+        var v: View = view
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        return v
+    }
+}
