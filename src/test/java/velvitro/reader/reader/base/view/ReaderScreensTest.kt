@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.annotations.AnnotationsFragment
 import app.annotations.BookmarksFragment
+import app.eltaro.EltaRoDao
 import app.reader.bridge.JavascriptBridge
+import app.reader.settings2.ReaderTheme
+import app.reader.settings2.TextSize
 import app.util.AppDirs
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.runBlocking
@@ -35,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowTextToSpeech
+import reader.ReaderSettingsDialog
 import reader.search.view.SearchWordFragment
 import reader.view.ReaderFragment
 import social.waitFor
@@ -49,8 +53,8 @@ import java.net.URLDecoder
 /**
  * The screens of an open book, driven as Ana uses them in ReaderViewActivity on her downloaded
  * loan of record 102 (three chapters: "El faro.", "La barca.", "La red."): the buttons of the
- * reader's bar open the contents/bookmarks/notes screen, the search screen and the read-aloud
- * player, and its menu marks the page.
+ * reader's bar open the settings sheet, the contents/bookmarks/notes screen, the search screen and
+ * the read-aloud player, and its menu marks the page.
  * Readium's page script does not run under Robolectric: what the reader asks of the page is read
  * from the web view's scripts, and the page's answers are given through the script bridge, as
  * ReaderViewActivityTest does.
@@ -146,6 +150,40 @@ class ReaderScreensTest {
     }
 
     private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+    @Test
+    fun aFontSizeAndThemeChosenInTheReaderSettingsAreKeptAndAppliedWhenTheBookOpensAgain() {
+        val intent = downloadedBook()
+        val reader = open(intent)
+
+        // The bar's "Aa" button opens the settings sheet; its text page raises the font size.
+        reader.findViewById<View>(R.id.font_size).performClick()
+        waitFor { reader.supportFragmentManager.fragments.any { it is ReaderSettingsDialog } }
+        val sheet = reader.supportFragmentManager.fragments.filterIsInstance<ReaderSettingsDialog>().single()
+        waitFor { sheet.dialog?.findViewById<View>(R.id.font_up) != null }
+        sheet.requireDialog().findViewById<View>(R.id.font_up).performClick()
+        // Its page tab holds the background colours: sepia.
+        sheet.requireDialog().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        waitFor { sheet.dialog?.findViewById<View>(R.id.buttonC) != null }
+        sheet.requireDialog().findViewById<View>(R.id.buttonC).performClick()
+
+        val kept = koin<EltaRoDao>().findByRecordId("102")
+        assertEquals(TextSize.TS_EXTRA_LARGE, kept.textSize)
+        assertEquals(ReaderTheme.SEPIA_THEME, kept.themes)
+        sheet.dismiss()
+        reader.onBackPressed()
+        assertTrue(reader.isFinishing)
+
+        // Opened again, the book's page is set up with the larger letters on the sepia background.
+        val again = open(intent, settle = false)
+        val scripts = again.scriptsUntil { it.contains("fontSize") && it.contains("style.background") }
+        val setUp = scripts.last()
+        val size = RuntimeEnvironment.getApplication().resources.getIntArray(R.array.text_size)[TextSize.TS_EXTRA_LARGE.numVal]
+        assertTrue(scripts.toString(), setUp.contains("fontSize : \"$size\""))
+        val sepia = ReaderTheme.SEPIA_THEME.getBkgHtml(again)
+        assertTrue(sepia != ReaderTheme.WHITE_THEME.getBkgHtml(again))
+        assertTrue(setUp, setUp.contains("style.background = \"$sepia\""))
+    }
 
     @Test
     fun aChapterPickedInTheTableOfContentsOpensInTheReader() {
