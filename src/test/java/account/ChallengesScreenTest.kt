@@ -1,5 +1,6 @@
 package account
 
+import velvitro.reader_kotlin.SignedInApp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
@@ -38,7 +39,7 @@ class ChallengesScreenTest {
 
     @Before
     fun start() {
-        server = LibraryServer.start(8089)
+        server = SignedInApp.startServer()
     }
 
     @After

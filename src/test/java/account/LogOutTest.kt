@@ -1,5 +1,6 @@
 package account
 
+import velvitro.reader_kotlin.SignedInApp
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -57,7 +58,7 @@ class LogOutTest {
 
     @Before
     fun start() {
-        server = LibraryServer.start(8089)
+        server = SignedInApp.startServer()
     }
 
     @After

@@ -1,5 +1,6 @@
 package account
 
+import velvitro.reader_kotlin.SignedInApp
 import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -45,7 +46,7 @@ class UserDataTest {
 
     @Before
     fun start() {
-        server = LibraryServer.start(8089)
+        server = SignedInApp.startServer()
         server.state.library("1").configuration.apply {
             addProperty("tutors", true)
             add("registerOptions", JsonParser.parseString("""[{"multipleId": 1, "name": "Lector", "fields": [

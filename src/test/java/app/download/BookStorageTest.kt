@@ -1,5 +1,6 @@
 package app.download
 
+import velvitro.reader_kotlin.SignedInApp
 import android.os.Environment
 import android.provider.Settings
 import app.quanerel.DownloadOutcome
@@ -46,7 +47,7 @@ class BookStorageTest {
     fun start() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        server = LibraryServer.start(8089)
+        server = SignedInApp.startServer()
     }
 
     @After

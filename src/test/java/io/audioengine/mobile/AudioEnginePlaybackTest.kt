@@ -1,5 +1,6 @@
 package io.audioengine.mobile
 
+import velvitro.reader_kotlin.SignedInApp
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
@@ -44,7 +45,7 @@ class AudioEnginePlaybackTest {
     fun start() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        server = LibraryServer.start(8089)
+        server = SignedInApp.startServer()
     }
 
     @After
