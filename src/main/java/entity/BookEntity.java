@@ -1,26 +1,49 @@
 package entity;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * A stored book listing entry, copied field by field into app.book.BookInfo2: its category and
- * sort key, the formats it comes in, where it is read from and the patron's flags on it.
+ * A loan as the library's web service answers it (a checkout, GET checkouts/{id}, a patron's
+ * checkouts), copied field by field into app.book.BookInfo2 and so into the Loan table: each field
+ * is read from the answer's name for the Loan column BookInfo2 binds it to (category is the loan
+ * id, sortKey the record id, timestamp/size the start/end times, url the download URL, series the
+ * title, summary the author, title the cover...). formats joins the answer's format list with "_".
  */
 public class BookEntity {
 
+    @SerializedName("id")
     private String category;
+    @SerializedName("recordId")
     private String sortKey;
+    @SerializedName("startTime")
     private long timestamp;
+    @SerializedName("endTime")
     private long size;
-    private String formats;
+    @SerializedName(value = "formats", alternate = {"format"})
+    private List<String> formats;
+    @SerializedName("resourceType")
     private String format;
+    @SerializedName("downloadUrl")
     private String url;
+    @SerializedName("renewable")
     private boolean downloaded;
+    @SerializedName("renewed")
     private boolean favorite;
+    @SerializedName("returnable")
     private boolean locked;
+    @SerializedName("issueDate")
     private String subject;
+    @SerializedName("title")
     private String series;
+    @SerializedName("author")
     private String summary;
+    @SerializedName("cover")
     private String title;
+    @SerializedName("specialFormat")
     private String note;
+    @SerializedName("rssRhId")
     private String source;
 
     public String getCategory() {
@@ -56,10 +79,10 @@ public class BookEntity {
     }
 
     public String getFormats() {
-        return formats;
+        return formats == null ? null : String.join("_", formats);
     }
 
-    public void setFormats(String formats) {
+    public void setFormats(List<String> formats) {
         this.formats = formats;
     }
 

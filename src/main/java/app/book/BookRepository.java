@@ -165,10 +165,10 @@ public class BookRepository {
   }
 
   public void saveResource(BookInfo2 collection) {
-    // When no resource is found by category the existing-row update path runs; otherwise the
+    // When no resource is found by category it is added as it is; otherwise the
     // sample flag of the stored resource is carried over before adding.
     if (findResource(collection.getCategory()) == null) {
-      resourceDao.update(collection);
+      resourceDao.add(collection);
     } else {
       collection.setSample(findResource(collection.getCategory()).isSample());
       resourceDao.add(collection);

@@ -1,6 +1,7 @@
 package velvitro.reader.record.view
 
 import androidx.navigation.fragment.NavHostFragment
+import app.book.BookRepository
 import es.velvitro.digcomp.R
 import libraryserver.LibraryServer
 import org.junit.After
@@ -10,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import velvitro.reader.base.view.AppDatabase
 import social.waitFor
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.SignedInApp
@@ -18,7 +20,8 @@ import java.util.Locale
 /**
  * The record screen opened from the catalogue (RecordScreen), signed in as Ana on the server
  * stand-in: it shows the record's title and, from its availability, the button to borrow or to
- * hold it; pressing that button checks it out / places the hold on the server.
+ * hold it; pressing that button checks it out (kept by the app, the button then on loan) / places
+ * the hold on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecordScreenTest {
@@ -34,6 +37,8 @@ class RecordScreenTest {
     fun stop() {
         stopKoin()
         server.close()
+        // The app's database is a static of the process (AppDatabase.getInstance): the next test's app starts without the loans kept here.
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -44,9 +49,14 @@ class RecordScreenTest {
         assertEquals("El jardín de papel", screen.title)
         assertEquals(ButtonView.ButtonType.LOAN.value, screen.button.typeButton)
 
-        screen.button.performClick()
+        val button = screen.button
+        button.performClick()
         waitFor { server.state.activeLoans("1001").isNotEmpty() }
         assertEquals(listOf("101"), server.state.activeLoans("1001").map { it.recordId })
+        // The app keeps the loan the server answered (under its loan id) and the button now tells it is on loan.
+        waitFor { button.typeButton == ButtonView.ButtonType.ON_LOAN.value }
+        val loan = server.state.activeLoans("1001").single()
+        assertEquals("101", BookRepository().findResource(loan.id.toString())?.sortKey)
     }
 
     @Test
