@@ -57,6 +57,9 @@ class RecordScreenTest {
         waitFor { button.typeButton == ButtonView.ButtonType.ON_LOAN.value }
         val loan = server.state.activeLoans("1001").single()
         assertEquals("101", BookRepository().findResource(loan.id.toString())?.sortKey)
+        // The app goes on to the patron's bookshelf.
+        val host = screen.main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+        waitFor { host.navController.currentDestination?.id == R.id.bookshelfFragment }
     }
 
     @Test
