@@ -1,53 +1,33 @@
 package velvitro.reader_kotlin.ui.careerplan
 
-import android.os.Bundle
 import android.os.Looper
-import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
-import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
-import androidx.lifecycle.enableSavedStateHandles
-import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.userlists.BaseActivity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.navigation.fragment.NavHostFragment
+import es.velvitro.digcomp.R
 import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.more.view.MoreFragment
 import java.time.Duration
 
 /**
- * An activity of the app's own kind to hold the career plan screen. The screen's shared
- * CareerPlanViewModel takes the saved state that androidx.fragment 1.5 on hands Koin; the build's
- * fragment 1.3.6 hands none, so the activity makes that view model first, with its own saved state.
- */
-class CareerPlanHost : BaseActivity() {
-    init {
-        enableSavedStateHandles()
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        getViewModel<CareerPlanViewModel>(null, {
-            MutableCreationExtras().apply {
-                set(SAVED_STATE_REGISTRY_OWNER_KEY, this@CareerPlanHost)
-                set(VIEW_MODEL_STORE_OWNER_KEY, this@CareerPlanHost)
-            }
-        })
-    }
-}
-
-/**
- * Ana's career plan screen (CareerPlanFragment, under VelvitroApp and its Koin, against the library
- * server stand-in): its current plan page shows the library's plan, from her position to the next,
- * with the detail of its first skill; moving to the second skill shows that skill's detail.
+ * Ana's career plan screen, opened as she does it (MainActivity, More tab, career plans; under
+ * VelvitroApp and its Koin, against the library server stand-in): its current plan page shows the
+ * library's plan, from her position to the next, with the detail of its first skill; moving to the
+ * second skill shows that skill's detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class CareerPlanScreenTest {
@@ -75,9 +55,16 @@ class CareerPlanScreenTest {
     @Test
     fun theCurrentPlanShowsItsPositionsAndTheDetailOfTheSkillChosen() {
         SignedInApp.signIn("ana", "ana-pass")
-        val host = Robolectric.buildActivity(CareerPlanHost::class.java).setup().get()
-        val screen = CareerPlanFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+        waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
+        main.findViewById<View>(R.id.more_nav_graph).performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is MoreFragment }
+        val options = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewGroup>(R.id.more_options_list)
+        waitFor { options.childCount > 0 }
+        options.children.first { it.findViewById<TextView>(R.id.title).text == main.getString(R.string.CAREER_PLANS_TITLE) }.performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CareerPlanFragment }
+        val screen = host.childFragmentManager.primaryNavigationFragment as CareerPlanFragment
         val current = {
             screen.requireView().rootView.layOut()
             screen.childFragmentManager.fragments.filterIsInstance<CurrentCareerPlanFragment>().firstOrNull()
