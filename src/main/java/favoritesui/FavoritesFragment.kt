@@ -275,6 +275,7 @@ class FavoritesFragment : BaseFragment(){
     }
 
     override fun refreshContent() {
+        super.refreshContent()
         showProgress(true)
     }
 

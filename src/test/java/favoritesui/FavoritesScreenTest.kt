@@ -1,0 +1,62 @@
+package favoritesui
+
+import android.widget.TextView
+import es.velvitro.digcomp.R
+import libraryserver.LibraryServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.alertMessage
+import velvitro.reader_kotlin.ui.confirmAlert
+import velvitro.reader_kotlin.ui.settle
+import velvitro.reader_kotlin.ui.show
+import velvitro.reader_kotlin.ui.shownDialog
+import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.tap
+
+/**
+ * Ana's favourites screen (FavoritesFragment under VelvitroApp and its Koin) against the library
+ * server stand-in: her two favourites are counted; "Delete all" from the screen's menu asks, and
+ * once confirmed the library keeps none of them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesScreenTest {
+
+    private lateinit var server: LibraryServer
+
+    @Before
+    fun start() {
+        server = SignedInApp.startServer()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    @Test
+    fun deletingAllFromTheMenuEmptiesTheLibrarysList() {
+        SignedInApp.signIn("ana", "ana-pass")
+
+        val screen = show(FavoritesFragment.newInstance())
+        val count = screen.requireView().findViewById<TextView>(R.id.itemsCount)
+        val two = screen.resources.getQuantityString(R.plurals.LISTS_ITEMS, 2, 2)
+        settle { count.text.toString() == two }
+
+        shadowOf(screen.requireActivity()).clickMenuItem(R.id.ic_menu_options)
+        val deleteAll = screen.getString(R.string.REUSABLE_KEY_DELETE_ALL)
+        settle { shownDialog()?.shownText(deleteAll) != null }
+        shownDialog()!!.tap(deleteAll)
+        settle { alertMessage() == screen.getString(R.string.LISTS_CONFIRM_DELETE_ALL_ITEMS) }
+        confirmAlert()
+        settle { server.state.favorites.none { it.patronId == "1001" } }
+        assertEquals(emptyList<String>(), server.state.favorites.filter { it.patronId == "1001" }.map { it.recordId })
+    }
+}
