@@ -737,8 +737,9 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.setStringPreference("FontScale", scale.toString())
     }
 
+    /** The "downloads only over Wi-Fi" setting (GetSettingsDownloadEnableOnlyWifi reads it here). */
     override fun isKeepAlive(): Boolean {
-        return handlePreferences.isScreenPowerOn
+        return handlePreferences.isDownloadOnlyWifiEnabled
     }
 
     override fun setShowIntro(showIntro: Boolean) {
@@ -976,8 +977,9 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.isAllowTemporaryDataStream = allow
     }
 
+    /** Its one caller, SetSettingOption, is the settings screen's storeSettingsDownloadEnableOnlyWifi. */
     override fun setKeepScreenOn(isEnabled: Boolean) {
-        handlePreferences.isScreenPowerOn = isEnabled
+        handlePreferences.isDownloadOnlyWifiEnabled = isEnabled
     }
 
     override fun storeSettingsMode(isEnabled: Boolean) {

@@ -1180,7 +1180,8 @@ class VelvitroRepository(
 
     fun isUserLoggedIn(): Boolean = userSession.isLoggedIn()
 
-    fun isAuthenticated(): Boolean = userSession.isSessionActive()
+    /** Whether downloads go over Wi-Fi only: the shelf's isSettingsDownloadOnlyWifi, the player's !allowMobileData. */
+    fun isAuthenticated(): Boolean = userSession.isKeepAlive()
 
     fun notifyValidateCode(promoCode: String): Flow<Boolean> = flow {
         remoteDataSource.notifyValidateCode(promoCode)
