@@ -65,7 +65,7 @@ class AudiobookServiceEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     private fun record(id: String): RecordData =
-        state.records[id] ?: error(404, 31010, "No audiobook $id")
+        state.records[id]?.takeIf { it.kind == "AUDIO" } ?: error(404, 31010, "No audiobook $id")
 
     private fun chapterSeconds(record: RecordData) = record.durationSeconds.coerceAtLeast(1)
 

@@ -75,7 +75,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
             "author" -> has(record.author)
             "subject", "subjects" -> record.subjects.any { fold(it) == v }
             "language" -> fold(record.language) == v
-            "format", "type", "resourcetype", "resourcetypes" -> fold(record.format) == v || fold(fileFormat(record)) == v
+            "format", "type", "resourcetype", "resourcetypes" -> fold(record.format) == v || fold(fileFormat(record)) == v || fold(record.kind) == v
             "publisher" -> has(record.publisher)
             "isbn" -> record.isbn == value
             "id", "recordid" -> record.id == value
@@ -253,7 +253,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         val library = library(call)
         signedIn(call)
         val record = state.record(library.id, call.param("recordId"))
-        if (!record.format.equals("HTML", true)) throw ApiError.of(404, "No Encontrado", "Record ${record.id} has no external link")
+        if (record.kind != "HTML") throw ApiError.of(404, "No Encontrado", "Record ${record.id} has no external link")
         return Reply.json(JsonObject().apply {
             addProperty("recordId", record.id)
             addProperty("externalLink", "${state.baseUrl}resources/${record.id}/index.html")
@@ -262,7 +262,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
 
     /** The page of a web resource, as its own site would serve it. */
     private fun webResource(call: Call): Reply {
-        val record = state.records[call.param("recordId")]?.takeIf { it.format.equals("HTML", true) }
+        val record = state.records[call.param("recordId")]?.takeIf { it.kind == "HTML" }
             ?: throw ApiError.of(404, "No Encontrado", "No such page")
         val file = state.files.getValue(record.id)
         return Reply(200, file.bytes, file.contentType)

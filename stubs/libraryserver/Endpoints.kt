@@ -108,15 +108,13 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("hasPreview", false)
         addProperty("fileSize", state.files[record.id]?.bytes?.size?.toString() ?: "0")
         addProperty("fileType", fileFormat(record))
-        if (record.format.equals("HTML", true)) addProperty("externalLink", "${state.baseUrl}resources/${record.id}/index.html")
+        if (record.kind == "HTML") addProperty("externalLink", "${state.baseUrl}resources/${record.id}/index.html")
     }
 
-    protected fun fileFormat(record: RecordData) = when (record.format.uppercase().removePrefix("TIPO_OCS_")) {
-        "PDF" -> "PDF"
-        "AUDIOBOOK", "AUDIO" -> "AUDIO_OCS"
+    protected fun fileFormat(record: RecordData) = when (record.kind) {
+        "AUDIO" -> "AUDIO_OCS"
         "VIDEO" -> "VIDEO_OCS"
-        "HTML" -> "HTML"
-        else -> "EPUB"
+        else -> record.kind
     }
 
     companion object {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the library's web service: the files behind its records, made in code at start (a
- * small EPUB and a one-page PDF, both protected with the book password (ProtectedBooks, ProtectedPdf), a WAV tone for audio and video, an HTML page for web resources).
+ * small EPUB and a one-page PDF, both protected with the book password (ProtectedBooks, ProtectedPdf), a WAV tone for audio and video, an HTML page for web resources and for a course's launch page).
  */
 package libraryserver
 
@@ -22,10 +22,10 @@ object LibraryFiles {
     /** Entry times of the EPUB zips, so the same record always gives the same bytes. */
     private const val FIXED_TIME = 1704067200000L
 
-    fun make(record: RecordData): File = when (record.format.uppercase().removePrefix("TIPO_OCS_")) {
+    fun make(record: RecordData): File = when (record.kind) {
         "PDF" -> File("${record.id}.pdf", "application/pdf", ProtectedPdf.pdf(record.title, record.chapters.firstOrNull() ?: record.description))
-        "AUDIOBOOK", "AUDIO", "VIDEO" -> File("${record.id}.wav", "audio/wav", wav(record.durationSeconds))
-        "HTML" -> File("${record.id}.html", "text/html; charset=utf-8", html(record).toByteArray(StandardCharsets.UTF_8))
+        "AUDIO", "VIDEO" -> File("${record.id}.wav", "audio/wav", wav(record.durationSeconds))
+        "HTML", "SCORM" -> File("${record.id}.html", "text/html; charset=utf-8", html(record).toByteArray(StandardCharsets.UTF_8))
         else -> File("${record.id}.epub", "application/epub+zip", ProtectedBooks.protect(epub(record)))
     }
 

@@ -88,17 +88,25 @@ class RecordData {
     var isbn: String = ""
     var subjects: List<String> = emptyList()
     /**
-     * TIPO_OCS_EPUB or TIPO_OCS_PDF (a protected EPUB or PDF, as the app's BookInfoFormat names
-     * them), AUDIOBOOK, VIDEO or HTML (web resource); a plain EPUB or PDF is served the same way.
+     * The library's type code, as the app's BookInfoFormat knows it: TIPO_OCS_EPUB or TIPO_OCS_PDF
+     * (a protected EPUB or PDF), TIPO_OCS_AUDIO, TIPO_OCS_VIDEO, TIPO_STREAMING_HTML (web
+     * resource) or TIPO_SCORM (a course); see [kind].
      */
     var format: String = "TIPO_OCS_EPUB"
+    /**
+     * What the record is, read from [format] by the words it holds as the app reads it: SCORM,
+     * HTML, AUDIO (QUANEREL too), VIDEO, PDF, else EPUB.
+     */
+    val kind: String get() = format.uppercase().let { f ->
+        listOf("SCORM", "HTML", "AUDIO", "QUANEREL", "VIDEO", "PDF").firstOrNull { it in f }?.replace("QUANEREL", "AUDIO") ?: "EPUB"
+    }
     /** Licensed copies; each loan takes one. */
     var copies: Int = 1
     /** Chapter texts of an EPUB or the page text of a PDF. */
     var chapters: List<String> = emptyList()
     /** Length of the generated audio/video track. */
     var durationSeconds: Int = 3
-    /** A web resource's page text. */
+    /** The page text of a web resource or of a course's launch page. */
     var text: String = ""
 }
 

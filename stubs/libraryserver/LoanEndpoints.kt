@@ -177,8 +177,7 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         val format = call.q("format")?.uppercase()
         if (format == "PHYSICAL") throw ApiError.of(404, "No Encontrado", "Record ${record.id} has no physical copy")
         if (format != null && (format.startsWith("AUDIO") || format.startsWith("VIDEO") || format == "IMAGE")) {
-            val media = record.format.uppercase()
-            if (format == "IMAGE" || !(media.startsWith(format.substringBefore('_')) || (format.startsWith("AUDIO") && media == "AUDIOBOOK"))) {
+            if (format == "IMAGE" || record.kind != format.substringBefore('_')) {
                 return Reply.json(JsonArray())
             }
             // One track per chapter of the record (a single one when it has none), in order; each
@@ -248,9 +247,9 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         if (loan == null || loan.downloadKey != call.q("key")) throw ApiError.of(404, "Checkout not found", "Checkout not found")
         if (!loan.active) throw ApiError.of(410, "CHECKOUT_EXPIRED", "The loan has ended")
         val record = state.records.getValue(loan.recordId)
-        val target = if (record.format.equals("HTML", true)) "${state.baseUrl}resources/${record.id}/index.html" else fileUrl(loan)
+        val target = if (record.kind == "HTML") "${state.baseUrl}resources/${record.id}/index.html" else fileUrl(loan)
         if (call.q("extractUrl") == "yes") return Reply.json(JsonObject().apply { addProperty("redirect", target) })
-        if (call.q("redirect") == "yes" || record.format.equals("HTML", true)) return Reply(302, ByteArray(0), "text/plain", mapOf("Location" to target))
+        if (call.q("redirect") == "yes" || record.kind == "HTML") return Reply(302, ByteArray(0), "text/plain", mapOf("Location" to target))
         return fileReply(loan, call.q("format"))
     }
 

@@ -218,7 +218,7 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
         val formats = call.json?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.takeIf { e -> e.isJsonPrimitive }?.asString?.uppercase() }.orEmpty()
         val lists = state.lists.filter { list ->
             list.libraryId == library.id && !list.privateList &&
-                (formats.isEmpty() || list.records.any { state.records[it]?.format?.uppercase() in formats })
+                (formats.isEmpty() || list.records.any { id -> state.records[id]?.let { it.format.uppercase() in formats || it.kind in formats } == true })
         }
         return Reply.json(JsonArray().apply { page(call, lists).forEach { add(listJson(it, patron.id)) } })
     }

@@ -38,8 +38,6 @@ class RecordScreenTest {
 
     @Test
     fun anAvailableRecordShowsItsTitleAndBorrowingItLeavesTheLoanOnTheServer() {
-        // Catalogued with the library's code for its type (a streamed EPUB), as the screen lends only such titles.
-        server.state.records.getValue("101").format = "TIPO_STREAMING_EPUB"
         val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.LOAN)
         assertEquals("El jardín de papel", screen.title)
         assertEquals(ButtonView.ButtonType.LOAN.value, screen.button.typeButton)

@@ -16,7 +16,7 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
 
 /**
- * Ana's course loan (a SCORM package) opened from her bookshelf: the open action gives the loan
+ * Ana's course loan (107, a SCORM package) opened from her bookshelf: the open action gives the loan
  * its web player address (the loan's file link, streamed) and OpenResourceManager opens it in the
  * web player, NubePlayerActivity, as a course.
  */
@@ -31,13 +31,12 @@ class NubePlayerActivityTest {
     @Test
     fun aCourseLoanOpensFromTheShelfInTheWebPlayerAtItsStreamedAddress() {
         SignedInApp.startServer().use { server ->
-            server.state.records.getValue("103").format = "SCORM"
-            val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "103")
+            val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "107")
             SignedInApp.signIn("ana", "ana-pass")
 
-            val intent = BookshelfScreen.open("103", NubePlayerActivity::class.java)
+            val intent = BookshelfScreen.open("107", NubePlayerActivity::class.java)
             assertEquals(NubeProduct.NUBE_COURSE, intent.getSerializableExtra("bundle_nubereader_type"))
-            assertEquals("Guía de la ciudad", intent.getStringExtra("bundle_nubereader_title"))
+            assertEquals("Curso de atención al público", intent.getStringExtra("bundle_nubereader_title"))
 
             val player = Robolectric.buildActivity(NubePlayerActivity::class.java, intent).setup().get()
             val web = player.findViewById<WebView>(R.id.nube_webview)
