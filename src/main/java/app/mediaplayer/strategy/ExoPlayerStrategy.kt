@@ -196,12 +196,12 @@ open class BaseMediaStrategy(
         // A listener added after chapters are loaded gets the current playlist at once. initValues
         // must already be set, or this throws UninitializedPropertyAccessException.
         this.listeners.add(listener)
+        listener.onInitValuesChanged(initValues)
         if (chapters.isNotEmpty()) {
             listener.onPlaylistChanged(
                 chapters.keys.map { buildChapterItem(it, chapters) },
             )
         }
-        listener.onInitValuesChanged(initValues)
     }
 
     override fun getInitValues(): InitValues? = if (::initValues.isInitialized) initValues else null
