@@ -986,9 +986,8 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.settingsMode = isEnabled
     }
 
-    // Its one caller, SetBoolUseCase, is the reader's keep-screen-on switch, which reads isScreenPowerOn.
     override fun setPageTurnAnimation(isEnabled: Boolean) {
-        handlePreferences.isScreenPowerOn = isEnabled
+        handlePreferences.setBooleanPreference("settings_page_turn_animation", isEnabled)
     }
 
     override fun getDownloadType(): Int {

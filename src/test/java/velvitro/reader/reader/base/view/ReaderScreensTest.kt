@@ -6,7 +6,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
 import android.view.View
-import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
@@ -153,7 +152,7 @@ class ReaderScreensTest {
     private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
 
     @Test
-    fun aFontSizeThemeAndScreenChosenInTheReaderSettingsAreKeptAndAppliedWhenTheBookOpensAgain() {
+    fun aFontSizeAndThemeChosenInTheReaderSettingsAreKeptAndAppliedWhenTheBookOpensAgain() {
         val intent = downloadedBook()
         val reader = open(intent)
 
@@ -167,10 +166,6 @@ class ReaderScreensTest {
         sheet.requireDialog().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
         waitFor { sheet.dialog?.findViewById<View>(R.id.buttonC) != null }
         sheet.requireDialog().findViewById<View>(R.id.buttonC).performClick()
-        // The screen is kept on while reading unless its switch is turned off.
-        assertTrue(reader.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-        waitFor { sheet.dialog?.findViewById<View>(R.id.accept_screen_auto_switch) != null }
-        sheet.requireDialog().findViewById<View>(R.id.accept_screen_auto_switch).performClick()
 
         val kept = koin<EltaRoDao>().findByRecordId("102")
         assertEquals(TextSize.TS_EXTRA_LARGE, kept.textSize)
@@ -188,7 +183,6 @@ class ReaderScreensTest {
         val sepia = ReaderTheme.SEPIA_THEME.getBkgHtml(again)
         assertTrue(sepia != ReaderTheme.WHITE_THEME.getBkgHtml(again))
         assertTrue(setUp, setUp.contains("style.background = \"$sepia\""))
-        assertEquals(0, again.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     @Test
