@@ -737,9 +737,8 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.setStringPreference("FontScale", scale.toString())
     }
 
-    /** The "downloads only over Wi-Fi" setting (GetSettingsDownloadEnableOnlyWifi reads it here). */
     override fun isKeepAlive(): Boolean {
-        return handlePreferences.isDownloadOnlyWifiEnabled
+        return handlePreferences.isScreenPowerOn
     }
 
     override fun setShowIntro(showIntro: Boolean) {
@@ -977,9 +976,8 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.isAllowTemporaryDataStream = allow
     }
 
-    /** Its one caller, SetSettingOption, is the settings screen's storeSettingsDownloadEnableOnlyWifi. */
     override fun setKeepScreenOn(isEnabled: Boolean) {
-        handlePreferences.isDownloadOnlyWifiEnabled = isEnabled
+        handlePreferences.isScreenPowerOn = isEnabled
     }
 
     override fun storeSettingsMode(isEnabled: Boolean) {

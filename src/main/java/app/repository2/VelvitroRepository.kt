@@ -1180,8 +1180,7 @@ class VelvitroRepository(
 
     fun isUserLoggedIn(): Boolean = userSession.isLoggedIn()
 
-    /** Whether downloads go over Wi-Fi only: the shelf's isSettingsDownloadOnlyWifi, the player's !allowMobileData. */
-    fun isAuthenticated(): Boolean = userSession.isKeepAlive()
+    fun isAuthenticated(): Boolean = userSession.isSessionActive()
 
     fun notifyValidateCode(promoCode: String): Flow<Boolean> = flow {
         remoteDataSource.notifyValidateCode(promoCode)
