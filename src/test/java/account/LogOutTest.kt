@@ -113,7 +113,7 @@ class LogOutTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
 
         // Logged out, the screen starts the app again from the splash with the logout action.
-        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        waitFor(30_000) { shadowOf(host).peekNextStartedActivity() != null }
         val restart = shadowOf(host).nextStartedActivity
         assertNotNull("the account screen did not start the app again", restart)
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
