@@ -224,10 +224,12 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
 
     /**
      * Activates a device (active true or absent) up to the library's device limit, giving it a
-     * token, or deactivates it (active false), freeing its place.
+     * token, or deactivates it (active false), freeing its place. A closed account's devices can
+     * only be deactivated.
      */
     private fun saveDevice(call: Call): Reply {
-        val patron = patronFor(call, call.param("userId"))
+        val closed = closedAccount(call, call.param("userId"))
+        val patron = closed ?: patronFor(call, call.param("userId"))
         val library = library(call)
         val body = call.jsonObject
         fun str(name: String) = body.get(name)?.takeIf { it.isJsonPrimitive }?.asString
@@ -243,6 +245,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
             device.modificationDate = t
             return Reply.json(deviceJson(device))
         }
+        if (closed != null) throw ApiError.of(401, "NOT_LOGGED_IN", "The account is closed")
         val deviceId = str("deviceId")?.takeIf { it.isNotEmpty() }
             ?: throw ApiError.of(400, "MISSING_DEVICE_ID", "deviceId is required")
         if (existing?.active != true && mine.count { it.active } >= library.deviceLimit) {

@@ -39,6 +39,13 @@ abstract class Endpoints(protected val state: LibraryState) {
         return patron
     }
 
+    /** The closed account the path names, when the client token is still bound to it; else null. */
+    protected fun closedAccount(call: Call, patronId: String): PatronData? {
+        val token = clientToken(call)
+        if (token.patronId != patronId) return null
+        return state.libraries[token.libraryId]?.patrons?.firstOrNull { it.id == patronId && it.deleted }
+    }
+
     /**
      * Who calls the reading service: the patron of the Api-Token issued by auth/v3 (sent on
      * BASE_URL requests) or else of the session cookie set at login (sent on the other hosts).

@@ -521,7 +521,8 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
 
     /**
      * Closes the account when the body sets userAreaAccess to false: loans are returned, holds
-     * cancelled and the session ended.
+     * cancelled and the session ended; the client token stays bound to the closed account only to
+     * free its devices, as the app does right after closing it (AuthEndpoints.saveDevice).
      */
     private fun deleteAccount(call: Call): Reply {
         val patron = patronFor(call, call.param("userId"))
@@ -530,7 +531,6 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         state.activeLoans(patron.id).forEach { state.returnLoan(it) }
         state.activeHolds(patron.id).forEach { state.cancelHold(it) }
         patron.deleted = true
-        state.clientTokens.values.filter { it.patronId == patron.id }.forEach { it.patronId = null }
         state.sessions.values.removeAll { it.second == patron.id }
         return Reply.json(userInfo(patron, null))
     }

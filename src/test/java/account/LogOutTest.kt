@@ -78,6 +78,17 @@ class LogOutTest {
         return result.get()
     }
 
+    /** The account screen (UserAccountFragment) shown, its menu laid out. */
+    private fun accountScreen(): UserDataHost {
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, UserAccountFragment().apply { arguments = bundleOf("show_group" to false) }).commitNow()
+        val menu = host.findViewById<RecyclerView>(R.id.rvMenu)
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        menu.layout(0, 0, 1080, 5000)
+        return host
+    }
+
     @Test
     fun loggingOutFromTheAccountScreenEndsTheSessionUnregistersTheDeviceAndReturnsToSignIn() {
         val ana = signInApp(server, "ana", "ana-pass", "1001")
@@ -101,12 +112,8 @@ class LogOutTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
 
         // The account screen: its menu's last row is the logout, which asks before logging out.
-        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, UserAccountFragment().apply { arguments = bundleOf("show_group" to false) }).commitNow()
+        val host = accountScreen()
         val menu = host.findViewById<RecyclerView>(R.id.rvMenu)
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        menu.layout(0, 0, 1080, 5000)
         val row = menu.findViewHolderForAdapterPosition(menu.adapter!!.itemCount - 1)!!.itemView
         assertEquals(host.getString(R.string.LOGOUT_BUTTON), row.findViewById<TextView>(R.id.tvOptionTitle).text.toString())
         row.performClick()
@@ -125,6 +132,38 @@ class LogOutTest {
         assertFalse(store.isLoggedIn())
 
         // The splash, so started, hands on to sign-in.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().start().resume().get()
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    /**
+     * Where the library lets readers sign up in the app, the account screen offers to delete the
+     * account: confirmed, the library closes it (Ana can sign in no more) and frees the device, and
+     * the app forgets her and starts again from the splash, which hands on to sign-in.
+     */
+    @Test
+    fun deletingTheAccountClosesItAtTheLibraryAndReturnsToSignIn() {
+        server.state.library("1").configuration.addProperty("allowSignUp", true)
+        SignedInApp.signIn("ana", "ana-pass")
+        assertTrue(server.state.devices.single { it.deviceId == DEVICE_ID }.active)
+
+        val host = accountScreen()
+        val menu = host.findViewById<RecyclerView>(R.id.rvMenu)
+        val row = (0 until menu.adapter!!.itemCount).map { menu.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.findViewById<TextView>(R.id.tvOptionTitle)?.text?.toString() == host.getString(R.string.USER_DELETE_ACCOUNT) }
+        row.performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
+
+        waitFor(30_000) { shadowOf(host).peekNextStartedActivity() != null }
+        val restart = shadowOf(host).nextStartedActivity
+        assertNotNull("the account screen did not start the app again", restart)
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertNull(server.state.patron("1", "1001"))
+        assertNull(server.state.findPatronByLogin("1", "ana"))
+        assertFalse(server.state.devices.single { it.deviceId == DEVICE_ID }.active)
+        assertFalse(KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java).isLoggedIn())
+
         val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().start().resume().get()
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(AuthenticationActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)

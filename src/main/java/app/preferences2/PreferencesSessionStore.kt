@@ -969,7 +969,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun setStoredValue(value: String) {
-        handlePreferences.setStringPreference("settings_stored_value", value)
+        handlePreferences.setSettingsLanguageCode(value)
     }
 
     override fun setAllowTemporaryDataStream(allow: Boolean) {
