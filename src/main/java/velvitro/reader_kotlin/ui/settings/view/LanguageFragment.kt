@@ -62,7 +62,7 @@ class LanguageFragment : BaseFragment() {
                 cancelable = true,
                 titleRes = R.string.ALERT_TITLE_ATTENTION,
                 messageRes = R.string.SETTINGS_CHANGE_LANGUAGE_ALERT,
-                positiveButtonRes = R.string.REUSABLE_KEY_CANCEL,
+                positiveButtonRes = R.string.REUSABLE_KEY_ACCEPT,
                 onPositive = {
                     languageViewModel.onLanguageSelected(languageCode)
                     (requireActivity() as BaseActivity).applyLanguage(languageCode)
