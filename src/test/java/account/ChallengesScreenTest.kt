@@ -1,20 +1,17 @@
 package account
 
-import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
-import libraryserver.LibraryServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import social.LibrarySession
@@ -32,21 +29,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ChallengesScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     private val august10 = 1_786_363_200_000L // 2026-08-10 12:00 UTC
     private val october15 = 1_792_065_600_000L // 2026-10-15 12:00 UTC
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
 
     /** Checks out [recordId] now and reads it for [minutes] up to now. */
     private fun LibrarySession.read(recordId: String, minutes: Long) {

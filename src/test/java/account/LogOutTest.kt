@@ -1,6 +1,8 @@
 package account
 
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.SignedInApp.DEVICE_ID
+import velvitro.reader_kotlin.StandInServer
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -22,23 +24,20 @@ import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
 import app.repository.LocalFileDataSource
-import libraryserver.LibraryServer
 import logout2.ActivationCallback
 import logout2.LogOutManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -54,18 +53,8 @@ import java.util.concurrent.atomic.AtomicReference
 @RunWith(RobolectricTestRunner::class)
 class LogOutTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        runCatching { server.close() }
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     /** Logs out as LogOutManager's callers do, and waits for the outcome. */
     private fun logOut(): String {

@@ -8,9 +8,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RuntimeEnvironment
 import social.LibrarySession
 import velvitro.reader.domain.ClientLibrary
-
-/** The device's Android id. */
-const val DEVICE_ID = "a1b2c3d4e5f60718"
+import velvitro.reader_kotlin.SignedInApp.DEVICE_ID
 
 /**
  * The app under test (VelvitroApp, its Koin) left as sign-in leaves it on the server stand-in

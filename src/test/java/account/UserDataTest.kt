@@ -1,6 +1,6 @@
 package account
 
-import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -12,16 +12,14 @@ import app.userlists.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,23 +40,17 @@ class UserDataHost : BaseActivity()
 @RunWith(RobolectricTestRunner::class)
 class UserDataTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = SignedInApp.startServer()
         server.state.library("1").configuration.apply {
             addProperty("tutors", true)
             add("registerOptions", JsonParser.parseString("""[{"multipleId": 1, "name": "Lector", "fields": [
                 {"id": "4", "tipoParametro": 4, "alta": true, "modificacion": true, "obligatorio": true},
                 {"id": "27", "tipoParametro": 27, "alta": true, "modificacion": true, "obligatorio": false}]}]"""))
         }
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
     }
 
     /** Runs the main looper, its clock going on, until [done] holds. */

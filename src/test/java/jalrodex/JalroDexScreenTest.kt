@@ -10,14 +10,11 @@ import app.ui.recordlist.RecordAdapter
 import app.userlists.OptionsBottomSheet
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.runBlocking
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +24,7 @@ import social.LibrarySession
 import social.waitFor
 import velvitro.reader.data.services.FollowService
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.lists.views.laidOut
 
 /**
@@ -37,18 +35,8 @@ import velvitro.reader_kotlin.ui.lists.views.laidOut
 @RunWith(RobolectricTestRunner::class)
 class JalroDexScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
     fun theFollowedAuthorIsListedAndUnfollowingAllEmptiesTheScreenAndTheLibrarysList() {

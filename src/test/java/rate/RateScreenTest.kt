@@ -5,16 +5,13 @@ import android.widget.TextView
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import social.waitFor
@@ -22,6 +19,8 @@ import valbelia.GetResourcesOpened
 import valbelia.GetUserCanRateApp
 import valbelia.RecommendationSource
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.main.MainActivity
 
 /**
@@ -33,21 +32,13 @@ import velvitro.reader_kotlin.ui.main.MainActivity
 @RunWith(RobolectricTestRunner::class)
 class RateScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = SignedInApp.startServer()
         server.state.library("1").configuration.addProperty("activateReviewsInStores", true)
     }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
-
-    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
 
     @Test
     fun afterFiveStartsAndTwoTitlesTheMainScreenAsksForARatingAndNoEndsTheAsking() {

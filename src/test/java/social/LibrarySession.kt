@@ -121,6 +121,12 @@ class LibrarySession(private val baseUrl: String, user: String, password: String
 inline fun <reified T> unused(): T =
     Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
+/** A [T] for a part that a test must not reach: each call throws, naming the member called. */
+inline fun <reified T> unreachable(): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+        throw UnsupportedOperationException(method.name)
+    } as T
+
 /** Runs the main looper until [done] holds or [timeoutMs] has passed. */
 fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs

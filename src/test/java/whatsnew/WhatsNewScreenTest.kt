@@ -8,21 +8,19 @@ import app.usecase.whatsnew.ShouldShowWhatsNew
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.lists.views.laidOut
 
 /**
@@ -33,18 +31,7 @@ import velvitro.reader_kotlin.ui.lists.views.laidOut
 @RunWith(RobolectricTestRunner::class)
 class WhatsNewScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
 
     @Test
     fun theReleaseNotesAreShownAndAcceptingKeepsTheirVersion() {

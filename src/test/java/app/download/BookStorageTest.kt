@@ -1,8 +1,8 @@
 package app.download
 
 import velvitro.reader_kotlin.SignedInApp
-import android.os.Environment
-import android.provider.Settings
+import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.koin
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
 import app.repository.BookStorage
@@ -12,21 +12,16 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import libraryserver.LibraryServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowStatFs
 import social.LibrarySession
 import social.waitFor
 import java.io.File
@@ -41,22 +36,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class BookStorageTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
-    fun start() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.close()
-        stopKoin()
-    }
-
-    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+    fun start() = SignedInApp.prepareDeviceStorage()
 
     private class Shelf(val session: LibrarySession, val repository: VelvitroRepository, val storage: BookStorage, val checkoutId: Int, val file: File)
 

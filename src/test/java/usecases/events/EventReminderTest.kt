@@ -17,10 +17,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.koin
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -41,15 +42,13 @@ class EventReminderTest {
 
     @Before
     fun start() {
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, SignedInApp.DEVICE_ID)
     }
 
     @After
     fun stop() {
         stopKoin()
     }
-
-    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
 
     @Test
     fun aReminderIsScheduledAndItsAlarmShowsTheNotification() {

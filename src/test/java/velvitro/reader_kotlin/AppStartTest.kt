@@ -37,7 +37,7 @@ class AppStartTest {
         SignedInApp.startServer().use {
             // A device has an Android id; Robolectric's has none until it is set.
             val context = ApplicationProvider.getApplicationContext<Context>()
-            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, SignedInApp.DEVICE_ID)
             // Not made visible: the splash keeps its launch screen drawn until it has handed on,
             // which under a paused looper would redraw for ever.
             val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()

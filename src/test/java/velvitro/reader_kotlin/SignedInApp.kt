@@ -5,16 +5,22 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Build
+import android.os.Environment
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.login.usecase.VelvitroLoginUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import social.waitFor
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.UserInfo
@@ -29,7 +35,8 @@ import java.util.concurrent.atomic.AtomicReference
 object SignedInApp {
 
     const val LIBRARY_URL = "http://127.0.0.1:8089/"
-    private const val DEVICE_ID = "a1b2c3d4e5f60718"
+    /** The device's Android id. */
+    const val DEVICE_ID = "a1b2c3d4e5f60718"
 
     /**
      * The stand-in on 8089, where the app's URL strings point. Another test JVM of this machine may
@@ -60,6 +67,12 @@ object SignedInApp {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
+    /** The device as the app's downloads need it: an Android id and room on its data directory. */
+    fun prepareDeviceStorage() {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext<Context>().contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+    }
+
     fun signIn(login: String, password: String): UserInfo {
         prepareDevice()
         val library = ClientLibrary(id = "1", clientId = "municipal-app", name = "Biblioteca Municipal de Prueba",
@@ -80,3 +93,33 @@ object SignedInApp {
         return outcome.get().getOrElse { throw AssertionError("sign-in failed: " + it.stackTraceToString()) }
     }
 }
+
+/**
+ * The stand-in on 8089 for each test of a class that runs the app (VelvitroApp starts Koin):
+ * `@get:Rule val standIn = StandInServer()`. Before each test it starts the server through
+ * [SignedInApp.startServer]; after it (after the class's own @After methods) it stops Koin, as the
+ * next test's app starts it again, and then closes the server.
+ */
+class StandInServer : TestRule {
+
+    private var running: LibraryServer? = null
+
+    /** The running server, during a test. */
+    val server: LibraryServer get() = running ?: throw IllegalStateException("the stand-in runs only during a test")
+
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            try {
+                running = SignedInApp.startServer()
+                base.evaluate()
+            } finally {
+                stopKoin()
+                running?.close()
+                running = null
+            }
+        }
+    }
+}
+
+/** The app's [T], from its Koin. */
+inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)

@@ -1,28 +1,23 @@
 package io.audioengine.mobile
 
 import velvitro.reader_kotlin.SignedInApp
-import android.os.Environment
+import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.koin
 import android.os.Looper
-import android.provider.Settings
 import app.repository.BookStorage
 import app.repository2.VelvitroRepository
 import app.util.AppDirs
 import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import rx.Observable
 import social.LibrarySession
 import java.time.Duration
@@ -39,22 +34,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AudioEnginePlaybackTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
-    fun start() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.close()
-        stopKoin()
-    }
-
-    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+    fun start() = SignedInApp.prepareDeviceStorage()
 
     /** The first of [events] that [done] accepts, running the main looper and its clock meanwhile. */
     private fun <T> Observable<T>.awaitFirst(done: (T) -> Boolean, start: () -> Unit): T {

@@ -4,18 +4,17 @@ import android.content.Intent
 import android.webkit.WebView
 import app.links.PublicPage
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.help.views.HelpFragment
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.show
@@ -28,21 +27,15 @@ import velvitro.reader_kotlin.ui.show
 @RunWith(RobolectricTestRunner::class)
 class InformationScreensTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = SignedInApp.startServer()
         server.state.library("1").configuration.apply {
             addProperty("helpUrlApps", "https://biblioteca.example.org/ayuda/app")
             addProperty("privatePolicyApps", "https://biblioteca.example.org/privacidad")
         }
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
     }
 
     @Test

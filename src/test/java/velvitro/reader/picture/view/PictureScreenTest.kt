@@ -5,19 +5,17 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.yalantis.ucrop.UCropActivity
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.settle
 import java.io.File
 
@@ -29,18 +27,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class PictureScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
     fun aGalleryPictureIsCroppedAndBecomesHerPhotoAtTheLibrary() {

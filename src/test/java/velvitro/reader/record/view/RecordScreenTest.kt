@@ -3,18 +3,16 @@ package velvitro.reader.record.view
 import androidx.navigation.fragment.NavHostFragment
 import app.book.BookRepository
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.AppDatabase
 import social.waitFor
 import velvitro.reader.utils.widgets.ButtonView
-import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import java.util.Locale
 
 /**
@@ -26,17 +24,11 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class RecordScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @After
     fun stop() {
-        stopKoin()
-        server.close()
         // The app's database is a static of the process (AppDatabase.getInstance): the next test's app starts without the loans kept here.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }

@@ -8,16 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +22,7 @@ import social.LibrarySession
 import social.waitFor
 import velvitro.reader.review.view.AddReviewActivity
 import velvitro.reader.utils.widgets.ButtonView
-import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 
 /**
@@ -36,18 +33,8 @@ import velvitro.reader_kotlin.ui.authentication.SignInScreen
 @RunWith(RobolectricTestRunner::class)
 class ReviewsScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     /** The record's reviews on the server, as another patron reads them: (comment, likes). */
     private fun reviewsOnServer(recordId: String) =

@@ -3,17 +3,14 @@ package velvitro.reader_kotlin.ui.about
 import android.view.View
 import android.widget.TextView
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.authentication.login.GuestLoginFragment
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
@@ -28,18 +25,7 @@ import velvitro.reader_kotlin.ui.shownText
 @RunWith(RobolectricTestRunner::class)
 class AboutScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
 
     @Test
     fun fiveTapsOnTheVersionOpenTheHiddenGuestLogin() {

@@ -7,18 +7,16 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.more.view.MoreFragment
 import java.time.Duration
@@ -32,18 +30,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CareerPlanScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     /** Lays the screen out as its next frame would, the clock going on. */
     private fun View.layOut() {

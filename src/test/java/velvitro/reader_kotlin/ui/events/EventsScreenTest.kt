@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.userlists.OptionsBottomSheet
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import app.usecase.GetConfigUseCase
 import org.robolectric.Robolectric
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.lists.views.laidOut
 
 /**
@@ -33,19 +32,13 @@ import velvitro.reader_kotlin.ui.lists.views.laidOut
 @RunWith(RobolectricTestRunner::class)
 class EventsScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = SignedInApp.startServer()
         // The library shows its events section.
         server.state.library("1").configuration.addProperty("showEventsSection", true)
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
     }
 
     /** The event rows shown, day by day, in the order shown. */

@@ -6,17 +6,15 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.holds.views.HoldsFragment
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.more.view.MoreFragment
@@ -29,18 +27,7 @@ import velvitro.reader_kotlin.ui.more.view.MoreFragment
 @RunWith(RobolectricTestRunner::class)
 class MoreScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
 
     @Test
     fun theMoreTabListsTheLibrarysSectionsAndTappingHoldsOpensTheHolds() {

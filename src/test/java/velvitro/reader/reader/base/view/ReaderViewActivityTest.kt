@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,6 +33,7 @@ import reader.readium.ReadiumReaderView
 import reader.view.ReaderFragment
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
 import java.io.File
@@ -77,8 +77,6 @@ class ReaderViewActivityTest {
         System.clearProperty(SAX_FACTORY)
         stopKoin()
     }
-
-    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
 
     @Suppress("UNCHECKED_CAST")
     private fun BookshelfAdapter.shown(): List<LoanUi> =

@@ -7,21 +7,19 @@ import androidx.recyclerview.widget.RecyclerView
 import velvitro.reader_kotlin.utils.openmanager.view.ExternalLinkActivity
 import app.ui.recordlist.RecordAdapter
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.lists.views.laidOut
 
 /**
@@ -33,18 +31,8 @@ import velvitro.reader_kotlin.ui.lists.views.laidOut
 @RunWith(RobolectricTestRunner::class)
 class BookClubScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     private fun UserDataHost.rows(): List<Pair<String, List<String>>> {
         val rows = laidOut(findViewById<View>(R.id.book_club_view).findViewById(R.id.rvCatalog))

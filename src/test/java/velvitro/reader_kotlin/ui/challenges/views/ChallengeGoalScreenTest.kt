@@ -6,20 +6,18 @@ import android.view.View
 import android.widget.NumberPicker
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import java.time.Duration
 
 /**
@@ -30,18 +28,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ChallengeGoalScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     /** Lays the screen out as its next frame would, the clock going on. */
     private fun View.layOut() {

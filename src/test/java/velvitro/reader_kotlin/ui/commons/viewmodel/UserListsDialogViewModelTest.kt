@@ -28,9 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.LibrarySession
+import social.unreachable
 import velvitro.reader.data.services.UserListsService
 import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
 
 /** The "add to my lists" sheet of a record: adding the record to one of patron 1001's lists and taking it out again. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,11 +40,6 @@ class UserListsDialogViewModelTest {
     private lateinit var server: LibraryServer
     private lateinit var ana: LibrarySession
     private lateinit var viewModel: UserListsDialogViewModel
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     @Before
     fun start() {
@@ -57,8 +52,8 @@ class UserListsDialogViewModelTest {
         val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
         val remote = RetrofitDataSource(apiUrls, preferences)
         val store = ana.sessionStore("1001")
-        val velvitro = VelvitroRepository(remote, unused<LocalDataSource>(), store, unused<BookStorage>(), unused<ResourceDataSource>())
-        val lists = UserListRepository(remote, store, unused<ResourceDataSource>())
+        val velvitro = VelvitroRepository(remote, unreachable<LocalDataSource>(), store, unreachable<BookStorage>(), unreachable<ResourceDataSource>())
+        val lists = UserListRepository(remote, store, unreachable<ResourceDataSource>())
         viewModel = UserListsDialogViewModel(
             Dispatchers.Main, GetStringValueUseCase(velvitro), ObserveRecordsList(lists),
             UserItemLoader(lists), SearchRepository(lists)

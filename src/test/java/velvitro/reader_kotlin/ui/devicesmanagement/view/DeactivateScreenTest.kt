@@ -4,18 +4,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.settle
 import libraryserver.Device as LibraryDevice
@@ -28,18 +26,8 @@ import libraryserver.Device as LibraryDevice
 @RunWith(RobolectricTestRunner::class)
 class DeactivateScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     /** The shown device rows by the device names they show. */
     private fun RecyclerView.rows(): Map<String, View> = (0 until childCount).map { getChildAt(it) }

@@ -3,17 +3,15 @@ package velvitro.reader_kotlin.ui.holds.views
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.holds.domain.HoldItem
@@ -29,18 +27,8 @@ import velvitro.reader_kotlin.ui.shownText
 @RunWith(RobolectricTestRunner::class)
 class HoldsScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     private fun RecyclerView.row(recordId: String): View? =
         (0 until childCount).map { getChildAt(it) }.firstOrNull { (it.tag as? HoldItem)?.recordId == recordId }

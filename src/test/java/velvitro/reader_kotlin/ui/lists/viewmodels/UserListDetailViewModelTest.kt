@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import social.LibrarySession
+import social.unreachable
 import velvitro.reader.data.services.UserListsService
 import velvitro.reader.domain.ClientLibrary
-import java.lang.reflect.Proxy
 
 /** Opening one of patron 1001's lists: its name and its records reach the detail screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +46,6 @@ class UserListDetailViewModelTest {
     private lateinit var server: LibraryServer
     private lateinit var ana: LibrarySession
     private lateinit var viewModel: UserListDetailViewModel
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     @Before
     fun start() {
@@ -63,8 +58,8 @@ class UserListDetailViewModelTest {
         val apiUrls = ApiUrls(url, url, url, url, url, url, false) { chain -> ana.http.newCall(chain.request()).execute() }
         val remote = RetrofitDataSource(apiUrls, preferences)
         val store = ana.sessionStore("1001")
-        val velvitro = VelvitroRepository(remote, unused<LocalDataSource>(), store, unused<BookStorage>(), unused<ResourceDataSource>())
-        val lists = UserListRepository(remote, store, unused<ResourceDataSource>())
+        val velvitro = VelvitroRepository(remote, unreachable<LocalDataSource>(), store, unreachable<BookStorage>(), unreachable<ResourceDataSource>())
+        val lists = UserListRepository(remote, store, unreachable<ResourceDataSource>())
         val follows = FollowRepository(remote)
         viewModel = UserListDetailViewModel(
             Dispatchers.Main, ObserveRecordById(lists), FetchRecordsUseCase(velvitro), ObserveUserRecordsPage(lists),

@@ -8,20 +8,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.recordlist.RecordAdapter
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 
 /** Lays [list] out on a tall screen, so that each of its rows has a view holder. */
 fun laidOut(list: RecyclerView): RecyclerView = list.apply {
@@ -37,18 +35,8 @@ fun laidOut(list: RecyclerView): RecyclerView = list.apply {
 @RunWith(RobolectricTestRunner::class)
 class UserListScreensTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
     fun aListMadeFromARecordIsKeptByTheLibraryListedAndOpensOnTheRecord() {

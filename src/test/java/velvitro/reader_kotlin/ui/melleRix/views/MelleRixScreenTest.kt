@@ -7,16 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.userlists.BaseActivity
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +23,7 @@ import social.LibrarySession
 import social.waitFor
 import velvitro.reader.cyraVel.view.AddCyraVelActivity
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 
 /** An activity of the app's own kind to hold the purchase suggestions screen, as the main screen does. */
 class SuggestionsHost : BaseActivity()
@@ -38,18 +36,8 @@ class SuggestionsHost : BaseActivity()
 @RunWith(RobolectricTestRunner::class)
 class MelleRixScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     /** Ana's suggestions on the server: their titles. */
     private fun suggestionsOnServer(ana: LibrarySession) =

@@ -11,19 +11,17 @@ import app.notifications.model.NotificationType
 import app.notify.MessageReceiver
 import com.google.firebase.messaging.RemoteMessage
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.show
@@ -42,18 +40,8 @@ import velvitro.reader_kotlin.ui.tap
 @RunWith(RobolectricTestRunner::class)
 class NotificationsScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     /** The shown rows by the subjects they show. */
     private fun RecyclerView.rows(): Map<String, View> = (0 until childCount).map { getChildAt(it) }

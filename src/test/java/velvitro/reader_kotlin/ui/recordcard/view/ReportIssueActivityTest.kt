@@ -5,20 +5,18 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import report.ReportIssueLauncher
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import zendesk.support.Support
 
 /**
@@ -29,18 +27,7 @@ import zendesk.support.Support
 @RunWith(RobolectricTestRunner::class)
 class ReportIssueActivityTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
 
     @Test
     fun aReportedProblemIsSentWithTheRecordThePatronAndTheChosenProblem() {

@@ -2,19 +2,18 @@ package velvitro.reader_kotlin.ui.settings.view
 
 import android.widget.RadioButton
 import app.preferences.PreferencesManager
-import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.settle
@@ -32,20 +31,14 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class LanguageScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
     private val deviceLocale = Locale.getDefault()
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
 
     @After
     fun stop() {
         // The app sets the JVM's default locale as it applies a language.
         Locale.setDefault(deviceLocale)
-        stopKoin()
-        server.close()
     }
 
     @Test

@@ -10,19 +10,18 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.lists.views.laidOut
 import usergroups.UserGroupListFragment
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
@@ -36,23 +35,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class UserGroupsScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = SignedInApp.startServer()
         server.state.library("1").configuration.add("userGroups", JsonParser.parseString("""[
             {"groupId": "g1", "ownerId": "1002", "name": "Club de lectura", "color": "#336699", "creationDate": 0,
              "memberIdentifiers": ["1001", "1003"], "filters": [], "autoUpdate": false},
             {"groupId": "g2", "ownerId": "1001", "name": "Poesía", "color": "#993366", "creationDate": 0,
              "memberIdentifiers": ["1002"], "filters": [], "autoUpdate": false}
         ]""") as JsonArray)
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
     }
 
     private fun View.layOut() {
