@@ -738,7 +738,7 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun isKeepAlive(): Boolean {
-        return handlePreferences.isScreenPowerOn
+        return handlePreferences.isDownloadOnlyWifiEnabled
     }
 
     override fun setShowIntro(showIntro: Boolean) {
@@ -976,8 +976,9 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         handlePreferences.isAllowTemporaryDataStream = allow
     }
 
+    /** The settings screen's "downloads only over Wi-Fi" (SetSettingOption), read back by isKeepAlive. */
     override fun setKeepScreenOn(isEnabled: Boolean) {
-        handlePreferences.isScreenPowerOn = isEnabled
+        handlePreferences.isDownloadOnlyWifiEnabled = isEnabled
     }
 
     override fun storeSettingsMode(isEnabled: Boolean) {

@@ -1114,7 +1114,9 @@ class VelvitroRepository(
         // An unknown id does nothing. The checks run in order, so a record matching several flags
         // takes the first branch.
         localDataSource.getLoanAllInfoByRecordId(recordId)?.let { record ->
-            if (record.isEbook) startDownload(record)
+            // A book already whole on the device is not fetched again (it would be appended to
+            // itself: the stored size is the resume offset); the shelf asks again once listed.
+            if (record.isEbook) { if (downloadManager.getEntry(record.storageKey, record.availableTime) != DownloadOutcome.Downloaded) startDownload(record) }
             else if (record.isQuanerel) downloadQuaneRel(record)
             else if (record.isStreamable) downloadMedia(record)
         }
@@ -1180,7 +1182,8 @@ class VelvitroRepository(
 
     fun isUserLoggedIn(): Boolean = userSession.isLoggedIn()
 
-    fun isAuthenticated(): Boolean = userSession.isSessionActive()
+    /** Whether downloads go over Wi-Fi only (the shelf's isSettingsDownloadOnlyWifi, the player's !allowMobileData). */
+    fun isAuthenticated(): Boolean = userSession.isKeepAlive()
 
     fun notifyValidateCode(promoCode: String): Flow<Boolean> = flow {
         remoteDataSource.notifyValidateCode(promoCode)
@@ -1680,8 +1683,10 @@ class VelvitroRepository(
 
     // Starts the download of a loan whose media is not on the device yet.
     private suspend fun downloadIfNeeded(loan: LoanRecord, onStarted: () -> Unit) {
-        // Only when the patron's setting downloads loans by itself (not "never").
-        if (loan.streamStatus == DownloadOutcome.LoanState && userSession.getDownloadType() != download.DownloadType.NEVER.value) {
+        // Only when the patron's setting downloads loans by itself (not "never"), and not over
+        // mobile data while downloads go over Wi-Fi only (downloadManager.isEmpty: on mobile data).
+        if (loan.streamStatus == DownloadOutcome.LoanState && userSession.getDownloadType() != download.DownloadType.NEVER.value &&
+            !(isAuthenticated() && downloadManager.isEmpty())) {
             downloadRecord(loan.storageKey)
             onStarted()
         }

@@ -2,7 +2,6 @@ package app.download
 
 import velvitro.reader_kotlin.SignedInApp
 import android.os.Environment
-import android.provider.Settings
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
 import app.repository.BookStorage
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import social.LibrarySession
 import social.waitFor
@@ -45,7 +43,8 @@ class BookStorageTest {
 
     @Before
     fun start() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // A device id and a Wi-Fi connection (downloads go over Wi-Fi only until the patron allows mobile data).
+        SignedInApp.prepareDevice()
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         server = SignedInApp.startServer()
     }

@@ -1,19 +1,31 @@
 package velvitro.reader_kotlin.ui.bookshelf.views
 
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.preferences.PreferencesManager
+import app.repository.BookStorage
+import app.repository.LocalDataSource
+import download.DownloadType
 import es.velvitro.digcomp.R
+import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
+import libraryserver.Loan
 import loan.LoanUi
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowStatFs
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.confirmAlert
@@ -22,12 +34,18 @@ import velvitro.reader_kotlin.ui.shownDialog
 import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.show
 import velvitro.reader_kotlin.ui.tap
+import velvitro.reader.base.view.AppDatabase
+import java.io.File
 
 /**
  * Ana's bookshelf screen (BookshelfFragment under VelvitroApp and its Koin) against the library
  * server stand-in: her loans are listed; tapping renew on a loan the library will not renew again
  * shows the app's message for the refusal; returning a loan from its options menu, once confirmed,
- * takes it off the shelf and frees the library's copy.
+ * takes it off the shelf and frees the library's copy. A loan tapped on the shelf is downloaded
+ * where the reader opens it and shown downloaded, also when the shelf is opened again; deleting
+ * the download from its options removes the file. A loan downloaded by the shelf itself is
+ * downloaded once, and once its end has passed it loses its file when the shelf opens without the
+ * library at hand.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfScreenTest {
@@ -43,7 +61,27 @@ class BookshelfScreenTest {
     fun stop() {
         stopKoin()
         server.close()
+        // The app's database is a static of the process: the next test's app starts without these loans.
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
+
+    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+
+    /** The book file of [loan] as the library serves it. */
+    private fun bookOf(loan: Loan): ByteArray = OkHttpClient().newCall(Request.Builder()
+        .url("${server.baseUrl}opac/api/v2/checkouts/${loan.id}/file?key=${loan.downloadKey}").build()).execute().use { it.body!!.bytes() }
+
+    /** The file of record [recordId] where the reader opens it (VelvitroRepository.openRecord). */
+    private fun fileOf(recordId: String) = File(koin<BookStorage>().getEntryPath(recordId))
+
+    /** [file] holds the whole [book] and the loan of [recordId] has its size recorded, which the next listing checks. */
+    private fun downloaded(file: File, book: ByteArray, recordId: String) = file.length() == book.size.toLong() &&
+        runBlocking { koin<LocalDataSource>().getRecordBookInfo(recordId) }?.responseSize == book.size.toLong()
+
+    /** Whether this row shows its loan downloaded. */
+    private fun View.showsDownloaded() = findViewById<View>(R.id.ivDownloaded).isShown
+
+    private fun shelfList() = show(BookshelfFragment()).requireView().findViewById<RecyclerView>(R.id.rvList)
 
     /** The laid-out row of the loan of [recordId]. */
     private fun RecyclerView.row(recordId: String): View? =
@@ -94,5 +132,64 @@ class BookshelfScreenTest {
         assertEquals(listOf("101"), server.state.activeLoans("1001").map { it.recordId })
         assertTrue(server.state.copies.getValue("103").all { it.free })
         assertEquals(null, list.row("103"))
+    }
+
+    @Test
+    fun aLoanTappedOnTheShelfIsDownloadedWhereTheReaderOpensItAndItsDownloadDeleted() {
+        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "101")
+        SignedInApp.signIn("ana", "ana-pass")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        // Ana downloads her loans herself: automatic downloads are off in her settings.
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val book = bookOf(loan)
+        val file = fileOf("101")
+
+        val list = shelfList()
+        settle { list.row("101") != null }
+        assertFalse(list.row("101")!!.showsDownloaded())
+        list.row("101")!!.performClick()
+        settle(30_000) { downloaded(file, book, "101") && list.row("101")?.showsDownloaded() == true }
+        assertTrue(file.readBytes().contentEquals(book))
+
+        // Opened again, the shelf still shows it downloaded; she deletes the download from the row's options.
+        val again = shelfList()
+        settle { again.row("101")?.showsDownloaded() == true }
+        assertTrue(file.readBytes().contentEquals(book))
+        again.row("101")!!.findViewById<View>(R.id.grid_options).performClick()
+        val delete = again.context.getString(R.string.BOOKSHELF_DELETE_FILE)
+        settle { shownDialog()?.shownText(delete) != null }
+        shownDialog()!!.tap(delete)
+        settle { alertMessage() == again.context.getString(R.string.BOOKSHELF_ALERT_DELETE_FILE) }
+        confirmAlert()
+        settle { !file.exists() && again.row("101")?.showsDownloaded() == false }
+        assertFalse(file.exists())
+        assertTrue(again.row("101")!!.findViewById<View>(R.id.download_status).isShown)
+    }
+
+    @Test
+    fun aDownloadedLoanWhoseEndPassedLosesItsFileWhenTheShelfOpensOffline() {
+        // Her loan ends now; the library's clock runs ten minutes behind the device's, so there it is still open.
+        server.state.now = { System.currentTimeMillis() - 600_000 }
+        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "101")
+        loan.endTime = System.currentTimeMillis()
+        SignedInApp.signIn("ana", "ana-pass")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        val book = bookOf(loan)
+        val file = fileOf("101")
+        // Her shelf downloads it by itself (automatic downloads, on Wi-Fi); asked for it again once
+        // listed, the book on the device stays whole.
+        val list = shelfList()
+        settle(30_000) { downloaded(file, book, "101") && list.row("101")?.showsDownloaded() == true }
+        settle(3_000) { false }
+        assertEquals(book.size.toLong(), file.length())
+        assertTrue(file.readBytes().contentEquals(book))
+
+        // Without the library at hand, the shelf opened again drops the ended loan and its file.
+        server.close()
+        val offline = shelfList()
+        val empty = offline.context.getString(R.string.BOOKSHELF_EMPTY)
+        settle { !file.exists() && offline.rootView.shownText(empty) != null }
+        assertFalse(file.exists())
+        assertEquals(null, offline.row("101"))
     }
 }
