@@ -67,9 +67,9 @@ object SignedInApp {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
-    /** The device as the app's downloads need it: an Android id and room on its data directory. */
+    /** The device as the app's downloads need it: an Android id, Wi-Fi (downloads wait for it until the patron allows mobile data) and room on its data directory. */
     fun prepareDeviceStorage() {
-        Settings.Secure.putString(ApplicationProvider.getApplicationContext<Context>().contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
+        prepareDevice()
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
     }
 
