@@ -1,9 +1,10 @@
 /*
  * Stand-in for the library's web service: the look-ups the reader offers on a selected word
  * (BASE_URL /translate/{word}/{targetLanguage}, /wiki/{language}/{word} and
- * /wiktionary/{language}/{word}). No translation engine or encyclopedia is reachable here: words
- * are translated from a small glossary (unknown words come back unchanged), and the wiki answers are
- * built from the catalogue's own records that mention the word.
+ * /wiktionary/{language}/{word}). No translation engine, dictionary or encyclopedia is reachable
+ * here: words are translated from a small glossary (unknown words come back unchanged), defined from
+ * a small dictionary of the language (unknown words have no section), and the wiki answers are built
+ * from the catalogue's own records that mention the word (title, description, text or chapters).
  */
 package libraryserver
 
@@ -26,6 +27,24 @@ class SelectedTextEndpoints(state: LibraryState) : Endpoints(state) {
         mapOf("es" to "palabra", "en" to "word", "fr" to "mot", "pt" to "palavra"),
         mapOf("es" to "mar", "en" to "sea", "fr" to "mer", "pt" to "mar"),
         mapOf("es" to "casa", "en" to "house", "fr" to "maison", "pt" to "casa"),
+        mapOf("es" to "barca", "en" to "boat", "fr" to "barque", "pt" to "barco"),
+        mapOf("es" to "faro", "en" to "lighthouse", "fr" to "phare", "pt" to "farol"),
+    )
+
+    /** Words of each language and their senses, as a dictionary gives them. */
+    private val dictionary = mapOf(
+        "es" to mapOf(
+            "barca" to listOf("Embarcación pequeña para pescar o para traficar en costas o ríos."),
+            "faro" to listOf("Torre alta en las costas, con luz en su parte superior, para guiar a los navegantes.",
+                "Aquello que da luz en un asunto o sirve de guía."),
+            "red" to listOf("Aparejo hecho con hilos o cuerdas trabados en forma de mallas, para pescar o cazar."),
+            "mar" to listOf("Masa de agua salada que cubre la mayor parte de la superficie de la Tierra."),
+            "libro" to listOf("Conjunto de hojas de papel u otro material, cosidas o encuadernadas, que forman un volumen."),
+        ),
+        "en" to mapOf(
+            "boat" to listOf("A small vessel for travelling on water."),
+            "book" to listOf("A written or printed work of pages fastened together along one side."),
+        ),
     )
 
     private fun Call.word() = URLDecoder.decode(param("word"), StandardCharsets.UTF_8)
@@ -33,7 +52,7 @@ class SelectedTextEndpoints(state: LibraryState) : Endpoints(state) {
     override fun register(r: Router) {
         r.get("/translate/{word}/{targetLanguage}", ::translate)
         r.get("/wiki/{language}/{word}", ::lookUp)
-        r.get("/wiktionary/{language}/{word}", ::lookUp)
+        r.get("/wiktionary/{language}/{word}", ::define)
     }
 
     private fun translate(call: Call): Reply {
@@ -54,14 +73,14 @@ class SelectedTextEndpoints(state: LibraryState) : Endpoints(state) {
         })
     }
 
-    /** One section per record of the language whose title, description or text has the word. */
+    /** One section per record of the language whose title, description, text or chapters have the word. */
     private fun lookUp(call: Call): Reply {
         val word = call.word()
         val language = call.param("language")
         val sections = JsonArray()
         state.records.values
             .filter { it.language == language }
-            .filter { record -> listOf(record.title, record.description, record.text).any { it.contains(word, true) } }
+            .filter { record -> (listOf(record.title, record.description, record.text) + record.chapters).any { it.contains(word, true) } }
             .forEachIndexed { i, record ->
                 sections.add(JsonObject().apply {
                     addProperty("anchor", record.id)
@@ -71,6 +90,24 @@ class SelectedTextEndpoints(state: LibraryState) : Endpoints(state) {
                     addProperty("toclevel", 1)
                 })
             }
+        return Reply.json(JsonObject().apply { add("sections", sections) })
+    }
+
+    /** One section per sense of the word in the language's dictionary; none for an unknown word. */
+    private fun define(call: Call): Reply {
+        val word = call.word()
+        val senses = dictionary[call.param("language")].orEmpty()
+            .entries.firstOrNull { it.key.equals(word, true) }?.value.orEmpty()
+        val sections = JsonArray()
+        senses.forEachIndexed { i, sense ->
+            sections.add(JsonObject().apply {
+                addProperty("anchor", "$word-${i + 1}")
+                addProperty("id", (i + 1).toString())
+                addProperty("line", word)
+                addProperty("text", "${i + 1}. $sense")
+                addProperty("toclevel", 1)
+            })
+        }
         return Reply.json(JsonObject().apply { add("sections", sections) })
     }
 }

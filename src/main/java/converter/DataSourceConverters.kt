@@ -39,9 +39,15 @@ fun PostCheckoutLoanResponse.toCheckoutLoan(): CheckoutLoan = CheckoutLoan(
     originalImageUrl = originalImageUrl ?: ""
 )
 
-/** The annotation posted for a library (idGroup) and user; its version is its creation time. */
-fun Annotation2.toAnnotationRequest(idGroup: String, userId: String): AnnotationResponse =
-    AnnotationResponse(id = id, userId = userId, libraryId = idGroup, bookId = bookId, createDate = version)
+/**
+ * The annotation posted by the user for the library (RetrofitDataSource.postAnnotation is given the
+ * user's id, then the library's), with all it holds; its version is its creation time.
+ */
+fun Annotation2.toAnnotationRequest(userId: String, libraryId: String): AnnotationResponse = AnnotationResponse(
+    id = id, userId = userId, libraryId = libraryId, bookId = bookId, isBookmark = isBookmark, createDate = version,
+    notes = notes, selectedText = selectedText, idRef = idRef, locationCfi = locationCfi, color = color,
+    progress = progress, contextReadingPoint = contextReadingPoint
+)
 
 /** The bookmark's note travels in the request's image field, as the Bookmark table stores it. */
 fun Bookmark.toMediaBookmarkRequest(): BookmarkRequest =

@@ -55,16 +55,27 @@ public class AnnotationRepository {
         return records.findRecordByPair(bookId, annotationId);
     }
 
-    public BookRecord createHighlight(String bookId, String chapter, String selectedText, boolean bookmark,
-                                      boolean insert, String color, String contextReadingPoint) {
-        BookRecord record = new BookRecord();
+    /**
+     * The record of a highlight the page answered with ([highlight], see PageHighlight) in the
+     * book's chapter: a new one, or the stored one of the same id changed by it. The record is
+     * left unsynced (is_sync 0) so the next sync sends it; [deleted] marks it removed. An empty
+     * [note] keeps the note stored, and what the page's answer lacks is kept from the stored one.
+     */
+    public BookRecord createHighlight(String bookId, String chapter, String highlight, boolean bookmark,
+                                      boolean deleted, String note, String contextReadingPoint) {
+        BookRecord record = new BookRecord(PageHighlight.parse(highlight));
+        BookRecord stored = records.findRecordByPair(bookId, record.getUuid());
         record.setAuthor(bookId);
         record.setTitle(chapter);
-        record.setCover(selectedText);
         record.setFavorite(bookmark);
-        record.setLocalPath(color);
+        record.setSynced(deleted);
+        record.setPublisher(note == null || note.isEmpty() ? (stored != null ? stored.getPublisher() : "") : note);
+        if (stored != null) {
+            if (record.getCover() == null) record.setCover(stored.getCover());
+            if (record.getThumbnail() == null) record.setThumbnail(stored.getThumbnail());
+            if (record.getLocalPath().isEmpty()) record.setLocalPath(stored.getLocalPath());
+        }
         record.setExtra(contextReadingPoint);
-        record.setTimestamp(System.currentTimeMillis());
         record.setProgress(getProgress(bookId));
         return record;
     }

@@ -296,8 +296,11 @@ fun RegistrationDevice.toStatusRecord(): RegistrationDeviceEntity = Registration
 )
 
 /** An annotation read back from the server is already synced. */
-fun api.model.AnnotationResponse.toRecordFromEntity(): Annotation2 =
-    Annotation2(id = id, globalId = id, bookId = bookId, version = createDate, synced = true)
+fun api.model.AnnotationResponse.toRecordFromEntity(): Annotation2 = Annotation2(
+    id = id, globalId = id, bookId = bookId, version = createDate, synced = true, idRef = idRef.orEmpty(),
+    locationCfi = locationCfi.orEmpty(), selectedText = selectedText.orEmpty(), color = color.orEmpty(),
+    notes = notes.orEmpty(), isBookmark = isBookmark, progress = progress, contextReadingPoint = contextReadingPoint.orEmpty()
+)
 
 fun FollowedAuthorResponse.toRecordWithAuthor(): FollowedAuthor = FollowedAuthor(followDate, Author(author))
 

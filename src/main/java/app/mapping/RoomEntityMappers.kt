@@ -56,18 +56,32 @@ fun Notification2.toNotificationEntity(): UserNotification =
 fun toSyncPosition(entity: app.book.LastUsed): LastUsed =
     LastUsed(entity.recordId, entity.id, entity.dateLastUsed, entity.position, entity.chapter, entity.progress)
 
-// Annotation columns: annotationId, id, idRef, book_id, ..., deleted, date, progress, is_sync.
+// Annotation columns: annotationId, id, idRef, book_id, is_bookmark, notes, selected_text,
+// content_cfi, color, deleted, date, progress, is_sync, contextReadingPoint.
 fun Annotation2.toAnnotationEntity(): app.annotation2.BookRecord = app.annotation2.BookRecord().also {
     it.uuid = id
-    it.title = globalId
+    it.title = idRef
     it.author = bookId
+    it.isFavorite = isBookmark
+    it.publisher = notes
+    it.cover = selectedText
+    it.thumbnail = locationCfi
+    it.localPath = color
     it.timestamp = version
+    it.progress = progress
     it.isEnabled = synced
     it.isSynced = isDeleted
+    it.extra = contextReadingPoint
 }
 
-fun toRecordFromAnnotation(entity: app.annotation2.BookRecord): Annotation2 =
-    Annotation2(entity.uuid ?: "", entity.title ?: "", entity.author ?: "", entity.timestamp, entity.isEnabled, entity.isSynced)
+/** The server knows an annotation by the id it was sent with (its uuid). */
+fun toRecordFromAnnotation(entity: app.annotation2.BookRecord): Annotation2 = Annotation2(
+    id = entity.uuid ?: "", globalId = entity.uuid ?: "", bookId = entity.author ?: "", version = entity.timestamp,
+    synced = entity.isEnabled, isDeleted = entity.isSynced, idRef = entity.title ?: "",
+    locationCfi = entity.thumbnail ?: "", selectedText = entity.cover ?: "", color = entity.localPath ?: "",
+    notes = entity.publisher ?: "", isBookmark = entity.isFavorite, progress = entity.progress,
+    contextReadingPoint = entity.extra ?: ""
+)
 
 // Reminder columns: reminder_id, title, is_active, time, repeat, eventId.
 fun toProfileEntity(event: CalendarEvent): UserEvent =

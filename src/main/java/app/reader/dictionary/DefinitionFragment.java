@@ -202,9 +202,10 @@ public class DefinitionFragment extends Fragment {
     }
 
     public void updateSelectedText(TranslationResponse data) {
-        // The response is accepted only when no word is stored or its word differs from the stored
-        // one, case ignored; a repeat of the same word is dropped.
-        TranslationResponse entry = selectedWord.isEmpty() || !selectedWord.equalsIgnoreCase(data.getWord()) ? data : null;
+        // The response is accepted while this page has no languages yet (the word is shared with
+        // the other pages, which store it first), when no word is stored or its word differs from
+        // the stored one, case ignored; a repeat of the same word is dropped.
+        TranslationResponse entry = definitions == null || selectedWord.isEmpty() || !selectedWord.equalsIgnoreCase(data.getWord()) ? data : null;
 
         if (entry != null) {
             selectedWord= entry.getWord();

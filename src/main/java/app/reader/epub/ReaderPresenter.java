@@ -786,7 +786,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     public void onNoteRequested() {
         final String memo = bookmarkManager.getNoteText(bookId, selectedText);
 
-        this.view.showNoteEditor(bookmarkManager.getNoteTitle(bookId, selectedText), memo);
+        this.view.showNoteEditor(memo, bookmarkManager.getNoteTitle(bookId, selectedText));
     }
 
     public void startTracking() {

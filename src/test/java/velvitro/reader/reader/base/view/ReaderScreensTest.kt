@@ -49,6 +49,16 @@ import download.DownloadManager2
 import java.io.File
 import java.time.Duration
 import java.net.URLDecoder
+import android.view.MotionEvent
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.annotation2.RecordDao
+import app.reader.dictionary.DefinitionFragment
+import app.userlists.OptionsBottomSheet
+import org.robolectric.shadows.ShadowDialog
+import velvitro.reader.reader.selectedText.view.widget.WidgetSelectedTextView
+import java.util.Locale
 
 /**
  * The screens of an open book, driven as Ana uses them in ReaderViewActivity on her downloaded
@@ -310,6 +320,187 @@ class ReaderScreensTest {
         player.contentView.find<View>(R.id.togglePlay).performClick()
         waitFor { engine.spokenTextList.size == 2 }
         assertEquals(listOf("Chapter 1", "El faro."), engine.spokenTextList)
+    }
+
+    /** waitFor{} that also moves the main looper's clock, for what the screens post with a delay. */
+    private fun waitMoving(timeoutMs: Long = 10_000, done: () -> Boolean) = waitFor(timeoutMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
+    }
+
+    /**
+     * Ana selects [text] on the page: the page reports where the selection lies, the reader asks it
+     * for the selected text and the page answers.
+     */
+    private fun ReaderViewActivity.select(text: String) {
+        // Called on the main thread, the reader asks at once (the tasks it posts wait).
+        bridge().notifySelectionChanged("""{"height":20,"width":60,"top":100,"bottom":120,"left":40,"right":100,"x":40,"y":100}""")
+        val asked = shadowOf(web()).lastEvaluatedJavascript
+        assertTrue(asked, asked.contains("getSelection().toString()"))
+        shadowOf(web()).lastEvaluatedJavascriptCallback.onReceiveValue("\"$text\"")
+    }
+
+    /** The data the page [position] of the selected-word panel last showed in its web view. */
+    private fun ReaderViewActivity.panelPage(position: Int): String {
+        val pager = findViewById<WidgetSelectedTextView>(R.id.widget_selected_word).findViewById<ViewPager>(R.id.viewpager_menu_selection)
+        val page = (pager.adapter as FragmentPagerAdapter).getItem(position) as DefinitionFragment
+        val web = page.view?.findViewById<WebView>(R.id.id_widget_webview_dictionary) ?: return ""
+        return shadowOf(web).lastLoadDataWithBaseURL?.data.orEmpty()
+    }
+
+    @Test
+    fun aWordSelectedInTheBookIsDefinedLookedUpInTheWikiAndTranslatedIntoTheLanguageChosen() {
+        val reader = open(downloadedBook())
+        // The page reports the book's metadata: it is in Spanish.
+        fromPage { reader.bridge().notifyMetaData("""{"language":"es"}""") }
+
+        // Ana selects "barca": the panel of the selected word slides in.
+        reader.select("barca")
+        val panel = reader.findViewById<WidgetSelectedTextView>(R.id.widget_selected_word)
+        waitFor { panel.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, panel.visibility)
+        // Its first page gives the dictionary's definition, its second what the wiki holds on the word.
+        waitMoving { reader.panelPage(0).contains("Embarcación pequeña") && reader.panelPage(1).contains("Cuentos del puerto") }
+        assertTrue(reader.panelPage(0), reader.panelPage(0).contains("1. Embarcación pequeña para pescar o para traficar en costas o ríos."))
+        assertTrue(reader.panelPage(1), reader.panelPage(1).contains("<strong>Cuentos del puerto</strong>"))
+        assertTrue(reader.panelPage(1), reader.panelPage(1).contains("Tres cuentos de mar."))
+
+        // She swipes to the third page: the word translated into the device's language.
+        val pager = panel.findViewById<ViewPager>(R.id.viewpager_menu_selection)
+        pager.setCurrentItem(2, true)
+        val language = Locale.getDefault().language
+        waitMoving { reader.panelPage(2).contains("<h3>barca</h3>") }
+        assertTrue(reader.panelPage(2), reader.panelPage(2).contains("<h3>barca</h3>"))
+        assertTrue(reader.panelPage(2), reader.panelPage(2).contains("($language)</li>"))
+
+        // Its language list offers the service's languages; she picks French.
+        val translation = (pager.adapter as FragmentPagerAdapter).getItem(2)
+        translation.requireView().findViewById<View>(R.id.selector_language_widget).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as? AlertDialog
+        assertNotNull("no language list", dialog)
+        val list = dialog!!.listView
+        assertEquals(listOf("Español", "English", "Français", "Português"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
+        list.performItemClick(list.adapter.getView(2, null, list), 2, list.adapter.getItemId(2))
+        waitMoving { reader.panelPage(2).contains("barque") }
+        assertTrue(reader.panelPage(2), reader.panelPage(2).contains("<li>barque (fr)</li>"))
+    }
+
+    /** Ana touches the highlight [id] at [cfi]: the page reports it clicked. */
+    private fun ReaderViewActivity.touchHighlight(id: String, cfi: String) {
+        web().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200f, 300f, 0))
+        fromPage { bridge().eventOnclickSelectionHighlight(id, cfi) }
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+    }
+
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+
+    /** The page's highlight [id] as its highlights plugin gives it back. */
+    private fun highlight(id: String, color: String) =
+        """{"id":"$id","type":"$color","CFI":"/4/2/1:3","selectedText":"La barca"}"""
+
+    @Test
+    fun aHighlightMadeOnSelectedTextIsRecolouredAnnotatedSentListedWithItsNoteAndDeleted() {
+        val reader = open(downloadedBook())
+        fromPage {
+            reader.bridge().eventPaginationChangeEvent(
+                """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
+                """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
+        }
+        val records = koin<RecordDao>()
+        val stored = { records.findByIdAndOwner("102", "4821") }
+
+        // Ana selects "La barca"; the colour menu shows and she picks yellow: the page highlights the
+        // selection and gives the highlight back.
+        reader.select("La barca")
+        waitFor { popup()?.isShowing == true }
+        popup().contentView.find<View>(R.id.selected_color_yellow).performClick()
+        val added = reader.scriptsUntil { it.contains("addSelectionHighlight") }
+        assertTrue(added.toString(), added.last().contains("addSelectionHighlight((id),\"highlight-yellow\")"))
+        shadowOf(reader.web()).lastEvaluatedJavascriptCallback.onReceiveValue(highlight("4821", "highlight-yellow"))
+        assertNotNull(stored())
+        assertEquals("ch2", stored().title)
+        assertEquals("/4/2/1:3", stored().thumbnail)
+        assertEquals("La barca", stored().cover)
+        assertEquals("highlight-yellow", stored().localPath)
+
+        // She touches the highlight and picks blue: the page recolours it and the kept one follows.
+        reader.touchHighlight("4821", "/4/2/1:3")
+        popup().contentView.find<View>(R.id.selected_color_blue).performClick()
+        val recoloured = reader.scriptsUntil { it.contains("updateAnnotation(") }
+        assertTrue(recoloured.toString(), recoloured.last().contains("updateAnnotation(\"4821\",\"highlight-blue\")"))
+        shadowOf(reader.web()).lastEvaluatedJavascriptCallback.onReceiveValue(highlight("4821", "highlight-blue"))
+        assertEquals("highlight-blue", stored().localPath)
+
+        // She touches it again and adds a note: the note editor opens empty over the highlighted text.
+        reader.touchHighlight("4821", "/4/2/1:3")
+        popup().contentView.find<View>(R.id.edit_note).performClick()
+        waitFor { popup()?.contentView?.findViewById<View>(R.id.accept_edit_note)?.isShown == true }
+        val editor = popup().contentView
+        assertEquals(reader.getString(R.string.READER_ADD_NOTE), editor.find<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("", editor.find<EditText>(R.id.editText).text.toString())
+        assertEquals("La barca", editor.find<TextView>(R.id.tvText).text.toString())
+        editor.find<EditText>(R.id.editText).setText("Una barca de pescadores")
+        editor.find<View>(R.id.accept_edit_note).performClick()
+        assertEquals("Una barca de pescadores", stored().publisher)
+        assertEquals("highlight-blue", stored().localPath)
+
+        // The shelf's next sync sends it to the library with its place, text, colour and note.
+        koin<BookshelfViewModel>().onViewResumed()
+        waitFor { server.state.annotations["4821"] != null }
+        val sent = server.state.annotations["4821"]
+        assertNotNull(server.state.annotations.values.toString(), sent)
+        assertEquals("102", sent!!["bookId"].asString)
+        assertEquals("ch2", sent["idRef"].asString)
+        assertEquals("/4/2/1:3", sent["locationCfi"].asString)
+        assertEquals("La barca", sent["selectedText"].asString)
+        assertEquals("highlight-blue", sent["color"].asString)
+        assertEquals("Una barca de pescadores", sent["notes"].asString)
+
+        // The contents screen's notes tab lists it with its text and note.
+        reader.findViewById<View>(R.id.load_content).performClick()
+        waitFor { reader.findViewById<ViewPager2>(R.id.view_pager) != null }
+        reader.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        val notes = {
+            reader.supportFragmentManager.fragments.filterIsInstance<AnnotationsFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<BookmarksFragment>()
+                .single { it.requireArguments().getInt("key_filter_annotations_bookmarks") == 1 }
+        }
+        val list = { notes().requireView().find<RecyclerView>(R.id.bookmarksListView) }
+        waitFor { runCatching { list().childCount == 1 }.getOrDefault(false) }
+        assertEquals(1, list().adapter!!.itemCount)
+        assertTrue(texts(list().getChildAt(0)).toString(), texts(list().getChildAt(0)).containsAll(listOf("La barca", "Una barca de pescadores")))
+
+        // From the row's menu she edits the note...
+        fun option(index: Int) {
+            list().getChildAt(0).find<View>(R.id.ivMenu).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = notes().parentFragmentManager.fragments.filterIsInstance<OptionsBottomSheet>().last()
+            laidOut(sheet.requireView().find(R.id.rvList)).findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        option(0)
+        val noteEditor = popup().contentView
+        assertEquals("Una barca de pescadores", noteEditor.find<EditText>(R.id.editText).text.toString())
+        noteEditor.find<EditText>(R.id.editText).setText("Una barca de pesca")
+        noteEditor.find<View>(R.id.accept_edit_note).performClick()
+        assertEquals("Una barca de pesca", stored().publisher)
+        waitMoving { texts(list().getChildAt(0)).contains("Una barca de pesca") }
+        assertTrue(texts(list().getChildAt(0)).toString(), texts(list().getChildAt(0)).contains("Una barca de pesca"))
+
+        // ...and deletes it: the list is left empty, the kept highlight marked deleted.
+        option(1)
+        waitFor { list().adapter!!.itemCount == 0 }
+        assertEquals(0, list().adapter!!.itemCount)
+        assertTrue(stored().isSynced)
+        // The next sync removes it from the library too.
+        koin<BookshelfViewModel>().onViewResumed()
+        waitFor { server.state.annotations["4821"] == null }
+        assertEquals(null, server.state.annotations["4821"])
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 5000)
     }
 
     private fun allViews(view: View): List<View> =
