@@ -243,7 +243,14 @@ class ChallengeEndpoints(state: LibraryState) : Endpoints(state) {
     private fun report(call: Call): Reply {
         val patron = patronFor(call, call.param("userId"))
         val extension = call.q("extension")?.lowercase() ?: "csv"
-        if (extension != "csv") throw ApiError.of(400, "BAD_EXTENSION", "Only csv reports are made")
+        if (extension in setOf("xlsx", "pdf")) {
+            // Excel and PDF reports are made by the library and e-mailed to the patron, one pending request of each type at a time
+            if ((patron.id to extension) in state.historyReports)
+                throw ApiError.of(409, "REPORT_ALREADY_REQUESTED", "A $extension report was already requested; it will be sent to ${patron.email}")
+            state.historyReports.add(patron.id to extension)
+            return Reply.json(JsonObject().apply { addProperty("extension", extension); addProperty("email", patron.email) })
+        }
+        if (extension != "csv") throw ApiError.of(400, "BAD_EXTENSION", "Reports are made as csv, xlsx or pdf")
         val fmt = day
         val csv = StringBuilder("recordId,title,author,start,end,returned\n")
         state.loans.filter { it.patronId == patron.id }.sortedBy { it.startTime }.forEach { loan ->

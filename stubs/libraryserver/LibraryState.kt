@@ -210,6 +210,10 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val lists = ArrayList<UserList>()
     /** Reading positions from /lastReadings/v3, keyed by library, user and book. */
     val lastReadings = LinkedHashMap<Triple<String, String, String>, JsonObject>()
+    /** Guest invitations sent by patrons (invitationId, codClient, createdDate, guestEmail, userId, guestId). */
+    val invitations = ArrayList<JsonObject>()
+    /** History reports asked for and not yet e-mailed: patron id and file type (xlsx, pdf). */
+    val historyReports = ArrayList<Pair<String, String>>()
     /** Offline statistics posted by the app, by patron: one entry per posted item. */
     val statistics = ArrayList<Pair<String, JsonObject>>()
     val annotations = LinkedHashMap<String, JsonObject>()

@@ -284,6 +284,7 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
                         addProperty("type", "CHECKOUT")
                         addProperty("returnDate", loan.returnedAt)
                         addProperty("progress", progressOf(patron, loan.recordId))
+                        add("availability", availabilityJson(patron, loan.recordId))
                     })
                 }
             })
@@ -294,10 +295,19 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         })
     }
 
-    /** Reading progress (0..1) last posted to /lastReadings/v3 for the record. */
+    /** Reading progress, as a percentage (0..100), of the last position (0..1) posted to /lastReadings/v3 for the record. */
     private fun progressOf(patron: PatronData, recordId: String): Double =
-        state.lastReadings.entries.firstOrNull { it.key.second == patron.id && it.key.third == recordId }
-            ?.value?.get("progress")?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
+        100 * (state.lastReadings.entries.firstOrNull { it.key.second == patron.id && it.key.third == recordId }
+            ?.value?.get("progress")?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0)
+
+    /** The record as it stands now for the patron: her open loan of it, its copies and its line of holds. */
+    private fun availabilityJson(patron: PatronData, recordId: String) = JsonObject().apply {
+        addProperty("recordId", recordId)
+        addProperty("checkoutId", state.activeLoans(patron.id).firstOrNull { it.recordId == recordId }?.id?.toString())
+        addProperty("totalCopies", state.records.getValue(recordId).copies)
+        addProperty("availableCopies", state.availableCopies(recordId))
+        addProperty("holdsQueueSize", state.waitingLine(recordId).size)
+    }
 
     private fun progress(call: Call): Reply {
         val patron = signedIn(call)

@@ -19,7 +19,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
     /** Votes on comments: comment id -> patron id -> true for a like. */
     private val votes = HashMap<String, LinkedHashMap<String, Boolean>>()
     private val suggestions = ArrayList<JsonObject>()
-    private val invitations = ArrayList<JsonObject>()
+    private val invitations get() = state.invitations
     private val onboarding = HashMap<String, JsonElement>()
 
     override fun register(r: Router) {
@@ -440,7 +440,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(JsonArray().apply { invitations.filter { it.str("userId") == patron.id }.forEach { add(it) } })
     }
 
-    /** Guest invitations up to the configured maxNumberInvitations; each e-mail once. */
+    /** Guest invitations up to the configured maxNumberInvitations; each e-mail once, none to a patron of the library. */
     private fun invite(call: Call): Reply {
         val library = library(call)
         val patron = signedIn(call)
@@ -451,7 +451,8 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         for (email in emails) {
             val cause = when {
                 !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email) -> "INVALID_EMAIL"
-                invitations.any { it.str("guestEmail").equals(email, true) } -> "ALREADY_INVITED"
+                invitations.any { it.str("guestEmail").equals(email, true) } -> "EMAIL_INVITATION_ALREADY_EXISTS"
+                library.patrons.any { it.email.equals(email, true) } -> "EMAIL_ASSOCIATED_WITH_EXISTING_ACCOUNT"
                 invitations.count { it.str("userId") == patron.id } >= max -> "MAX_INVITATIONS"
                 else -> null
             }

@@ -1,5 +1,6 @@
 package history
 
+import app.library.model.AvailabilityRecord
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -15,8 +16,8 @@ data class UserHistory(
 )
 
 /**
- * A past loan in the history: the record, when it was lent and returned, and how far the patron
- * read it (0..1).
+ * A past loan in the history: the record, when it was lent and returned, how far the patron
+ * read it (a percentage) and the record's availability now (none once it has left the catalogue).
  */
 data class UserHistoryItem(
     @SerializedName("id") val id: String? = null,
@@ -29,5 +30,6 @@ data class UserHistoryItem(
     @SerializedName("startTime") val startTime: Long? = null,
     @SerializedName("endTime") val endTime: Long? = null,
     @SerializedName("returnDate") val returnDate: Long? = null,
-    @SerializedName("progress") val progress: Double? = null
+    @SerializedName("progress") val progress: Double? = null,
+    @SerializedName("availability") val availability: AvailabilityRecord? = null
 )
