@@ -3,9 +3,13 @@ package velvitro.reader_kotlin.ui
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import app.preferences.PreferencesManager
+import app.preferences.loadOblevex
 import es.velvitro.digcomp.R
 import org.junit.Assert.assertTrue
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.more.view.MoreFragment
 
@@ -14,6 +18,13 @@ import velvitro.reader_kotlin.ui.more.view.MoreFragment
  * patron reaches from its More tab.
  */
 class MainScreen {
+
+    init {
+        // A patron who has read this version's release notes: the What's New dialog is not due, so
+        // it does not come up over the screen at some point while she uses it.
+        KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).lastVersionWhatsNew =
+            loadOblevex(RuntimeEnvironment.getApplication()).version
+    }
 
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
