@@ -8,18 +8,18 @@ import androidx.recyclerview.widget.RecyclerView
 import velvitro.reader.base.view.AppDatabase
 import com.google.gson.JsonObject
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.confirmAlert
@@ -36,11 +36,11 @@ import velvitro.reader_kotlin.ui.tap
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = SignedInApp.startServer()
         val library = server.state.library("1")
         server.state.returnLoan(server.state.checkout(library, server.state.patron("1", "1001")!!, "101"))
         server.state.lastReadings[Triple("1", "1001", "101")] = JsonObject().apply { addProperty("progress", 0.5) }
@@ -49,8 +49,6 @@ class HistoryScreenTest {
 
     @After
     fun stop() {
-        stopKoin()
-        server.close()
         // The app's database is a static of the process: the next test's app starts without what this one kept.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }

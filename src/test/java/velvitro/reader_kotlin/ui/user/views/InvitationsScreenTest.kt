@@ -4,16 +4,15 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.until
@@ -27,13 +26,13 @@ import velvitro.reader_kotlin.ui.shownText
 @RunWith(RobolectricTestRunner::class)
 class InvitationsScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
     private lateinit var main: MainScreen
     private lateinit var list: RecyclerView
 
     @Before
     fun start() {
-        server = SignedInApp.startServer()
         SignedInApp.signIn("ana", "ana-pass")
         main = MainScreen()
         val account = main.openFromMore(R.string.ACCOUNT_TITLE, UserAccountFragment::class.java)
@@ -43,12 +42,6 @@ class InvitationsScreenTest {
         until("her account offers her guests") { menu.shownText(guests) != null || menu.scrollBy(0, 100).let { false } }
         val screen = main.tapThrough(R.string.GUESTS_SECTION_TITLE, InvitationsFragment::class.java)
         list = screen.requireView().findViewById(R.id.rvList)
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
     }
 
     /** With no guest yet, the screen has one empty row: she types [email] in it, key by key, and sends it. */
