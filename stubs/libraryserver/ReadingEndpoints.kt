@@ -108,7 +108,10 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
         val body = call.jsonObject
         val api = userFor(call, body.str("userId"), body.str("libraryId"))
         if (body.str("bookId").isNullOrEmpty()) throw ApiError.of(400, "MISSING_BOOK", "bookId is required")
-        val id = body.str("id")?.takeIf { it.isNotEmpty() && it !in state.annotations } ?: state.newToken(8)
+        // The app sends an annotation again under its own id once changed (a pending edit, a newer
+        // local copy pushed back): the patron's own annotation is replaced; an id another patron
+        // holds gets a new one.
+        val id = body.str("id")?.takeIf { it.isNotEmpty() && state.annotations[it].let { old -> old == null || old.str("userId") == api.patronId } } ?: state.newToken(8)
         body.addProperty("id", id)
         body.addProperty("userId", api.patronId)
         if (body.get("createDate") == null) body.addProperty("createDate", state.now())

@@ -93,6 +93,7 @@ public class NoteListAdapter implements AnnotationActionListener {
         // The note text is kept in the record's publisher field, and bindItemHolder reads it back
         // from there.
         book.setPublisher(note);
+        book.setEnabled(false); // is_sync 0: the shelf's next sync (postPendingAnnotations) sends the edited note
         cache.update(book);
         adapter.notifyItemChanged(selected);
     }

@@ -1135,12 +1135,12 @@ class VelvitroRepository(
             )
             val synced = mutableListOf<String>()
             remoteAnnotations.forEach { remote ->
-                val local = localDataSource.getAnnotation(remote.globalId, userId)
+                val local = localDataSource.getAnnotation(recordId, remote.globalId)
                 // A missing local copy or a higher remote version overwrites the local annotation.
                 // A higher local version is pushed back instead. Equal versions are left as they
                 // are.
                 if (local == null || local.version < remote.version) {
-                    localDataSource.insertAnnotation(remote)
+                    if (local == null) localDataSource.insertAnnotation(remote) else localDataSource.updateAnnotation(remote)
                 } else if (local.version > remote.version) {
                     remoteDataSource.postAnnotation(
                         local,

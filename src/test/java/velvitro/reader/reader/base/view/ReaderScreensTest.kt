@@ -446,7 +446,7 @@ class ReaderScreensTest {
 
         // The shelf's next sync sends it to the library with its place, text, colour and note.
         koin<BookshelfViewModel>().onViewResumed()
-        waitFor { server.state.annotations["4821"] != null }
+        waitFor { server.state.annotations["4821"] != null && stored().isEnabled }
         val sent = server.state.annotations["4821"]
         assertNotNull(server.state.annotations.values.toString(), sent)
         assertEquals("102", sent!!["bookId"].asString)
@@ -455,6 +455,14 @@ class ReaderScreensTest {
         assertEquals("La barca", sent["selectedText"].asString)
         assertEquals("highlight-blue", sent["color"].asString)
         assertEquals("Una barca de pescadores", sent["notes"].asString)
+
+        // On another device she changes the note, so the library's copy is the newer one: when the
+        // shelf opens the book again, its note replaces the one kept here.
+        sent.addProperty("notes", "Una barca azul")
+        sent.addProperty("createDate", sent["createDate"].asLong + 60_000)
+        koin<BookshelfViewModel>().openLoanByRecordId("102")
+        waitFor { stored().publisher == "Una barca azul" }
+        assertEquals("Una barca azul", stored().publisher)
 
         // The contents screen's notes tab lists it with its text and note.
         reader.findViewById<View>(R.id.load_content).performClick()
@@ -468,7 +476,7 @@ class ReaderScreensTest {
         val list = { notes().requireView().find<RecyclerView>(R.id.bookmarksListView) }
         waitFor { runCatching { list().childCount == 1 }.getOrDefault(false) }
         assertEquals(1, list().adapter!!.itemCount)
-        assertTrue(texts(list().getChildAt(0)).toString(), texts(list().getChildAt(0)).containsAll(listOf("La barca", "Una barca de pescadores")))
+        assertTrue(texts(list().getChildAt(0)).toString(), texts(list().getChildAt(0)).containsAll(listOf("La barca", "Una barca azul")))
 
         // From the row's menu she edits the note...
         fun option(index: Int) {
@@ -480,12 +488,17 @@ class ReaderScreensTest {
         }
         option(0)
         val noteEditor = popup().contentView
-        assertEquals("Una barca de pescadores", noteEditor.find<EditText>(R.id.editText).text.toString())
+        assertEquals("Una barca azul", noteEditor.find<EditText>(R.id.editText).text.toString())
         noteEditor.find<EditText>(R.id.editText).setText("Una barca de pesca")
         noteEditor.find<View>(R.id.accept_edit_note).performClick()
         assertEquals("Una barca de pesca", stored().publisher)
         waitMoving { texts(list().getChildAt(0)).contains("Una barca de pesca") }
         assertTrue(texts(list().getChildAt(0)).toString(), texts(list().getChildAt(0)).contains("Una barca de pesca"))
+        // The shelf's next sync sends the edited note: the library's copy holds it.
+        koin<BookshelfViewModel>().onViewResumed()
+        waitFor { server.state.annotations["4821"]?.get("notes")?.asString == "Una barca de pesca" && stored().isEnabled }
+        assertEquals("Una barca de pesca", server.state.annotations["4821"]?.get("notes")?.asString)
+        assertEquals(listOf("4821"), server.state.annotations.keys.toList())
 
         // ...and deletes it: the list is left empty, the kept highlight marked deleted.
         option(1)
