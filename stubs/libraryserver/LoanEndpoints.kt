@@ -227,10 +227,11 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         })
     }
 
-    /** A loan's file; asked as AUDIO_ENCRYPTED, the audio is handed out encrypted (EncryptedAudio). */
+    /** A loan's file; asked as AUDIO_ENCRYPTED or VIDEO_ENCRYPTED, the media is handed out encrypted (EncryptedAudio). */
     private fun fileReply(loan: Loan, format: String? = null): Reply {
         val file = state.files.getValue(loan.recordId)
-        val bytes = if (format == "AUDIO_ENCRYPTED" && file.contentType.startsWith("audio/")) EncryptedAudio.encrypt(file.bytes) else file.bytes
+        val media = file.contentType.startsWith("audio/") || file.contentType.startsWith("video/")
+        val bytes = if (format?.endsWith("_ENCRYPTED") == true && media) EncryptedAudio.encrypt(file.bytes) else file.bytes
         return Reply(200, bytes, file.contentType, mapOf("Content-Disposition" to "attachment; filename=\"${file.name}\""))
     }
 

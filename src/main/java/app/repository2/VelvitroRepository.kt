@@ -1691,7 +1691,7 @@ class VelvitroRepository(
     // queued chapter starts once this one completes.
     private suspend fun downloadLoan(loan: LoanRecord, chapter: RecordMediaInfo?, next: () -> Unit) {
         val url = chapter?.extraInfo ?: loan.downloadUrlForFormat
-        val fileName = chapter?.let { "${loan.storageKey}/${it.ocsResourceId}" } ?: loan.storageKey
+        val fileName = chapter?.ocsResourceId ?: loan.storageKey
         downloadManager.downloadPartAsync(
             loan.storageKey, url, fileName, loan.checkoutId, 0L, chapter?.size ?: loan.availableTime, loan.isAudio, false
         ) { state ->

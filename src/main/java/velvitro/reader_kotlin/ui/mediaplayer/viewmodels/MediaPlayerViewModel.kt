@@ -135,6 +135,9 @@ class MediaPlayerViewModel(
 
         override fun onInitValuesChanged(initValues: InitValues) {
             saveInitValues(initValues)
+            // Told when this listener joins (a second after opening): a controller that connected
+            // before then reaches the video view here.
+            runCatching { mediaPlayer?.getPlayer() }.getOrNull()?.let { player -> _state.update { it.copy(player = player) } }
         }
 
         override fun onCompletion() {

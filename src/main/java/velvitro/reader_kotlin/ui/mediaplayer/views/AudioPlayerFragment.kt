@@ -106,7 +106,9 @@ class AudioPlayerFragment : BaseFragment() {
                 viewModel.init(
                     playerProvider.preparePlayer(
                         it.getInt("checkoutId"),
-                        it.getBoolean("is_streaming"),
+                        // As in the video player: a protected loan, streamed or downloaded, plays
+                        // through the decrypting service.
+                        it.getBoolean("ocs"),
                         it.getBoolean("is_quanerel"),
                         !it.getBoolean("ocs"),
                         it.getBoolean("is_paused")

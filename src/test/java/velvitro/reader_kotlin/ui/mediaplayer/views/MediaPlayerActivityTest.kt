@@ -9,18 +9,24 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import app.mediaplayer.strategy.PlayerProvider
+import app.mediaplayer.views.MiniPlayerFragment
 import app.preferences.PreferencesManager
 import app.repository.LocalDataSource
+import app.repository2.VelvitroRepository
+import app.stats.SleepTimerManager
 import download.DownloadType
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import libraryserver.LibraryFiles
 import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,7 +41,12 @@ import social.waitFor
 import usecases.GetBookmarksUseCase
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.download.DownloadRecordService
 import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
+import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen.shown
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import velvitro.reader_kotlin.ui.main.MainActivity
+import java.io.File
 import java.time.Duration
 
 /**
@@ -62,7 +73,11 @@ class MediaPlayerActivityTest {
     @After
     fun stop() {
         runCatching { koin<PlayerProvider>().getPlayer()?.release() }
+        // The sleep timer is one per process: a countdown left running would end in the next test.
+        SleepTimerManager.pauseTimer()
         System.clearProperty(REAL_SERVICES)
+        // The media folders are the process's (AppDirs): the next test starts with none downloaded.
+        runCatching { koin<VelvitroRepository>().getStorageDir().deleteRecursively() }
         stopKoin()
         // The app's database is one per process (AppDatabase.instance): the next test starts on a
         // new device, without this test's last-used chapter and speed.
@@ -100,25 +115,27 @@ class MediaPlayerActivityTest {
     private fun player(): Player = koin<PlayerProvider>().getPlayer()!!.getPlayer()!!
 
     private fun described() = with(player()) {
-        "state $playbackState, playWhenReady $playWhenReady, chapter $currentMediaItemIndex of $mediaItemCount at $currentPosition ms, error $playerError"
+        "${koin<PlayerProvider>().getPlayer()?.javaClass?.simpleName}: state $playbackState, playWhenReady $playWhenReady, chapter $currentMediaItemIndex of $mediaItemCount at $currentPosition ms, error $playerError, uri ${currentMediaItem?.mediaMetadata?.extras?.getString("URI")}"
     }
 
     /**
-     * Ana borrows record 104 as the library hands out protected audio, in two chapters of 60 s,
-     * and opens it from her shelf: the player screen starts and, once the player has the chapters
-     * and the screen names the one playing, she pauses it.
+     * Ana borrows record 104 as the library hands out protected audio, in two chapters of [seconds]
+     * each, and opens it from her shelf (after [beforeOpening], with her signed in): the player
+     * screen starts and, once the player has the chapters and the screen names the one playing,
+     * she pauses it.
      */
-    private fun openAudioLoan(): MediaPlayerActivity {
+    private fun openAudioLoan(seconds: Int = 60, beforeOpening: () -> Unit = {}): MediaPlayerActivity {
         server.state.records.getValue("104").apply {
             format = "AUDIO_OCS"
             chapters = TITLES
-            durationSeconds = 60
+            durationSeconds = seconds
         }
-        server.state.files["104"] = LibraryFiles.File("104.wav", "audio/wav", LibraryFiles.wav(60))
+        server.state.files["104"] = LibraryFiles.File("104.wav", "audio/wav", LibraryFiles.wav(seconds))
         server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "104")
         SignedInApp.signIn("ana", "ana-pass")
-        // She downloads by hand, so the shelf streams the loan.
+        // She downloads by hand, so the shelf streams the loan unless she downloads it.
         koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        beforeOpening()
         val intent = BookshelfScreen.open("104", MediaPlayerActivity::class.java)
         assertTrue(intent.getBooleanExtra("is_ocs", false))
         val activity = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup().get()
@@ -195,6 +212,100 @@ class MediaPlayerActivityTest {
         assertTrue(play { list.adapter?.itemCount == 0 })
         // The device keeps the removal for the library (sent with the pending bookmarks).
         assertTrue("kept: ${kept()}", play { kept().map { it.title to it.isDeleted } == listOf("Estribillo" to true) })
+    }
+
+    /**
+     * She downloads the loan from her shelf (tapping its row): each chapter is stored, as the
+     * library hands it out (encrypted), where the player looks for it; opened from the shelf, the
+     * loan plays those files, decrypted, not the library's stream.
+     */
+    @Test
+    fun aDownloadedAudioLoanPlaysItsDecryptedFilesFromTheDevice() {
+        val plain = LibraryFiles.wav(60)
+        lateinit var files: List<File>
+        val activity = openAudioLoan {
+            val audios = koin<VelvitroRepository>().getStorageDir()
+            files = listOf("104-1", "104-2").map { File(audios, "104/$it") }
+            val shelf = koin<BookshelfViewModel>()
+            shelf.loadData()
+            waitFor { shelf.viewState.value is BookshelfViewModel.ViewState.Content }
+            shelf.getAdapter().getOnReadClick()!!(shelf.getAdapter().shown().single { it.recordId == "104" })
+            val stored = play { files.all { it.length() == plain.size.toLong() } }
+            val state = runBlocking { withTimeoutOrNull(500) { koin<DownloadRecordService>().observeDownloadStates().first() } }
+            val chapters = runBlocking { koin<LocalDataSource>().getChapters("104") }.map { it.ocsResourceId to it.size }
+            assertTrue("on the device: ${audios.walk().map { it.relativeTo(audios).path + if (it.isFile) "=" + it.length() else "/" }.toList()}, download $state, chapters $chapters", stored)
+            assertTrue(files.none { it.readBytes().copyOf(4).contentEquals(plain.copyOf(4)) })
+        }
+        assertFalse(activity.intent.getBooleanExtra("is_streaming", true))
+        assertEquals(files.map { it.absolutePath }, (0 until 2).map { player().getMediaItemAt(it).mediaMetadata.extras?.getString("URI") })
+        // The player reads the files as the 60 s recordings they are once decrypted.
+        assertEquals(described(), 60_000L, player().duration)
+        assertEquals(null, player().playerError)
+    }
+
+    /** Her video loan (record 105), opened from the shelf, plays in the video player screen. */
+    @Test
+    fun aVideoLoanOpenedFromTheShelfPlaysInTheVideoPlayer() {
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "105")
+        SignedInApp.signIn("ana", "ana-pass")
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val intent = BookshelfScreen.open("105", MediaPlayerActivity::class.java)
+        assertFalse(intent.getBooleanExtra("is_audio", true))
+        val activity = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup().get()
+        val screen = activity.playerScreen() as VideoPlayerFragment
+        val view = screen.requireView()
+        // It plays (a clip of 2 s, over in no time under Robolectric) and the video view shows the player.
+        assertTrue(runCatching { described() }.toString(), play {
+            runCatching { player().duration == 2_000L && (player().isPlaying || player().playbackState == Player.STATE_ENDED) }.getOrDefault(false) &&
+                view.findViewById<PlayerView>(R.id.player_view).player === player()
+        })
+        assertEquals(null, player().playerError)
+        assertFalse(activity.isFinishing)
+        assertEquals("Taller de cerámica", view.findViewById<TextView>(R.id.title_text).text.toString())
+    }
+
+    /**
+     * She plays the loan and goes back from the player: the main screen shows the mini player with
+     * the book; its pause button pauses the player.
+     */
+    @Test
+    fun theMiniPlayerShowsThePlayingBookOnceThePlayerIsLeftAndPausesIt() {
+        val activity = openAudioLoan(seconds = 600)
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        assertTrue(described(), play { player().isPlaying })
+        activity.findViewById<View>(R.id.back_button).performClick()
+        assertTrue(activity.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(described(), play { main.supportFragmentManager.findFragmentByTag("MINI_PLAYER")?.view != null })
+        val mini = main.supportFragmentManager.findFragmentByTag("MINI_PLAYER") as MiniPlayerFragment
+        val title = mini.requireView().findViewById<TextView>(R.id.title)
+        assertTrue("title ${title.text}", play { title.text == "Voces del río" })
+        assertTrue(described(), player().playWhenReady)
+        val button = mini.requireView().findViewById<View>(R.id.play_pause_button)
+        button.performClick()
+        assertTrue(described(), play { !player().playWhenReady })
+        assertTrue(play { button.contentDescription == main.getString(R.string.PLAYER_PLAY_BUTTON) })
+    }
+
+    /**
+     * She sets the sleep timer to 5 minutes on the player and plays on: when the 5 minutes are
+     * up, playback pauses, mid-chapter.
+     */
+    @Test
+    fun theSleepTimerChosenOnThePlayerPausesPlaybackWhenItRunsOut() {
+        val activity = openAudioLoan(seconds = 600)
+        activity.findViewById<View>(R.id.temp_button).performClick()
+        val options = activity.playerScreen().dialog(SleepTimerDialogFragment.getTag()).requireView().findViewById<RecyclerView>(R.id.list)
+        options.row(SleepTimerAdapter.SleepTimerOption.values().indexOf(SleepTimerAdapter.SleepTimerOption.MINUTES_05)).performClick()
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        assertTrue(described(), play { player().isPlaying })
+        assertTrue(SleepTimerManager.isRunning())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
+        assertTrue(described(), play { !player().playWhenReady })
+        assertFalse(SleepTimerManager.isRunning())
+        assertTrue(described(), player().playbackState != Player.STATE_ENDED)
     }
 
     private companion object {
