@@ -70,12 +70,13 @@ class GetChapters(private val velvitroRepository: VelvitroRepository) {
         val chapterFile: File? = findChapterFile(
             list[i]
         )
-        // Order of preference: chapter file, then the record folder, then a download URL.
+        // Order of preference: chapter file, then a file under the record's name, then a download
+        // URL (a folder is no file to play).
         if (chapterFile?.exists() == true) {
             return chapterFile.absolutePath!!
         }
         val localFile = findLocalFile(recordId)
-        return (if (localFile?.exists() == true) {
+        return (if (localFile?.isFile == true) {
             localFile.absolutePath
         } else {
             getMediaResourceUrl(list, recordId, index)

@@ -56,7 +56,10 @@ import java.time.Duration
  * the chapters through EncryptedAudioDataSource. Robolectric binds the app's own service
  * (robolectric.bindRealServices). Under Robolectric the audio track takes samples as fast as they
  * are decoded, so the checks are made with the player paused, on what does not depend on elapsed
- * playback: the chapter sought, the speed set, the bookmark's stored position.
+ * playback: the chapter sought, the speed set, the bookmark's stored position. Also the loan
+ * downloaded from the shelf (played from its files, decrypted; a chapter missing from the device
+ * streamed), the video loan in the video player, the mini player on the main screen once the player
+ * is left, and the sleep timer chosen on the player.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayerActivityTest {
@@ -215,32 +218,59 @@ class MediaPlayerActivityTest {
     }
 
     /**
-     * She downloads the loan from her shelf (tapping its row): each chapter is stored, as the
-     * library hands it out (encrypted), where the player looks for it; opened from the shelf, the
-     * loan plays those files, decrypted, not the library's stream.
+     * She downloads the loan from her shelf, tapping its row: each chapter is stored, as the
+     * library hands it out (encrypted), where the player looks for it. Answers the chapter files.
+     */
+    private fun downloadFromShelf(): List<File> {
+        val plain = LibraryFiles.wav(60)
+        val audios = koin<VelvitroRepository>().getStorageDir()
+        val files = listOf("104-1", "104-2").map { File(audios, "104/$it") }
+        val shelf = koin<BookshelfViewModel>()
+        shelf.loadData()
+        waitFor { shelf.viewState.value is BookshelfViewModel.ViewState.Content }
+        shelf.getAdapter().getOnReadClick()!!(shelf.getAdapter().shown().single { it.recordId == "104" })
+        val stored = play { files.all { it.length() == plain.size.toLong() } }
+        val state = runBlocking { withTimeoutOrNull(500) { koin<DownloadRecordService>().observeDownloadStates().first() } }
+        assertTrue("on the device: ${audios.walk().map { it.relativeTo(audios).path + if (it.isFile) "=" + it.length() else "/" }.toList()}, download $state", stored)
+        assertTrue(files.none { it.readBytes().copyOf(4).contentEquals(plain.copyOf(4)) })
+        return files
+    }
+
+    /**
+     * The loan downloaded from her shelf, opened from the shelf, plays those files, decrypted, not
+     * the library's stream.
      */
     @Test
     fun aDownloadedAudioLoanPlaysItsDecryptedFilesFromTheDevice() {
-        val plain = LibraryFiles.wav(60)
         lateinit var files: List<File>
-        val activity = openAudioLoan {
-            val audios = koin<VelvitroRepository>().getStorageDir()
-            files = listOf("104-1", "104-2").map { File(audios, "104/$it") }
-            val shelf = koin<BookshelfViewModel>()
-            shelf.loadData()
-            waitFor { shelf.viewState.value is BookshelfViewModel.ViewState.Content }
-            shelf.getAdapter().getOnReadClick()!!(shelf.getAdapter().shown().single { it.recordId == "104" })
-            val stored = play { files.all { it.length() == plain.size.toLong() } }
-            val state = runBlocking { withTimeoutOrNull(500) { koin<DownloadRecordService>().observeDownloadStates().first() } }
-            val chapters = runBlocking { koin<LocalDataSource>().getChapters("104") }.map { it.ocsResourceId to it.size }
-            assertTrue("on the device: ${audios.walk().map { it.relativeTo(audios).path + if (it.isFile) "=" + it.length() else "/" }.toList()}, download $state, chapters $chapters", stored)
-            assertTrue(files.none { it.readBytes().copyOf(4).contentEquals(plain.copyOf(4)) })
-        }
+        val activity = openAudioLoan { files = downloadFromShelf() }
         assertFalse(activity.intent.getBooleanExtra("is_streaming", true))
         assertEquals(files.map { it.absolutePath }, (0 until 2).map { player().getMediaItemAt(it).mediaMetadata.extras?.getString("URI") })
         // The player reads the files as the 60 s recordings they are once decrypted.
         assertEquals(described(), 60_000L, player().duration)
         assertEquals(null, player().playerError)
+    }
+
+    /**
+     * A download cut short (the second chapter's file is not on the device) leaves the loan
+     * streamed: the chapter on the device plays from its file, the missing one from the library
+     * (not from the loan's folder).
+     */
+    @Test
+    fun aChapterMissingFromAnUnfinishedDownloadIsStreamedFromTheLibrary() {
+        lateinit var files: List<File>
+        val activity = openAudioLoan {
+            files = downloadFromShelf()
+            files[1].delete()
+        }
+        assertTrue(activity.intent.getBooleanExtra("is_streaming", false))
+        val uris = (0 until 2).map { player().getMediaItemAt(it).mediaMetadata.extras?.getString("URI").orEmpty() }
+        assertEquals(files[0].absolutePath, uris[0])
+        assertTrue(uris[1], uris[1].startsWith(SignedInApp.LIBRARY_URL))
+        activity.findViewById<View>(R.id.next_button).performClick()
+        assertTrue(described(), play {
+            player().currentMediaItemIndex == 1 && player().duration == 60_000L && player().playbackState == Player.STATE_READY
+        })
     }
 
     /** Her video loan (record 105), opened from the shelf, plays in the video player screen. */
@@ -294,7 +324,7 @@ class MediaPlayerActivityTest {
      */
     @Test
     fun theSleepTimerChosenOnThePlayerPausesPlaybackWhenItRunsOut() {
-        val activity = openAudioLoan(seconds = 600)
+        val activity = openAudioLoan(seconds = 900)
         activity.findViewById<View>(R.id.temp_button).performClick()
         val options = activity.playerScreen().dialog(SleepTimerDialogFragment.getTag()).requireView().findViewById<RecyclerView>(R.id.list)
         options.row(SleepTimerAdapter.SleepTimerOption.values().indexOf(SleepTimerAdapter.SleepTimerOption.MINUTES_05)).performClick()
@@ -305,6 +335,8 @@ class MediaPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
         assertTrue(described(), play { !player().playWhenReady })
         assertFalse(SleepTimerManager.isRunning())
+        // In the first chapter still: not paused by the end of a chapter or of the book.
+        assertEquals(described(), 0, player().currentMediaItemIndex)
         assertTrue(described(), player().playbackState != Player.STATE_ENDED)
     }
 
