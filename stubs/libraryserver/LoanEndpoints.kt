@@ -228,10 +228,18 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     /** A loan's file; asked as AUDIO_ENCRYPTED or VIDEO_ENCRYPTED, the media is handed out encrypted (EncryptedAudio). */
-    private fun fileReply(loan: Loan, format: String? = null): Reply {
+    private fun fileReply(loan: Loan, format: String? = null, range: String? = null): Reply {
         val file = state.files.getValue(loan.recordId)
         val media = file.contentType.startsWith("audio/") || file.contentType.startsWith("video/")
         val bytes = if (format?.endsWith("_ENCRYPTED") == true && media) EncryptedAudio.encrypt(file.bytes) else file.bytes
+        // A closed range ("bytes=first-last", as the player asks for each piece of a stream) is
+        // answered with those bytes alone; any other request gets the whole file.
+        val closed = range?.let { Regex("bytes=(\\d+)-(\\d+)").matchEntire(it.trim()) }?.groupValues?.let { it[1].toLong() to it[2].toLong() }
+        if (closed != null && closed.first <= closed.second && closed.first < bytes.size) {
+            val last = minOf(closed.second, bytes.size - 1L)
+            return Reply(206, bytes.copyOfRange(closed.first.toInt(), last.toInt() + 1), file.contentType,
+                mapOf("Content-Range" to "bytes ${closed.first}-$last/${bytes.size}"))
+        }
         return Reply(200, bytes, file.contentType, mapOf("Content-Disposition" to "attachment; filename=\"${file.name}\""))
     }
 
@@ -251,7 +259,7 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         val target = if (record.kind == "HTML") "${state.baseUrl}resources/${record.id}/index.html" else fileUrl(loan)
         if (call.q("extractUrl") == "yes") return Reply.json(JsonObject().apply { addProperty("redirect", target) })
         if (call.q("redirect") == "yes" || record.kind == "HTML") return Reply(302, ByteArray(0), "text/plain", mapOf("Location" to target))
-        return fileReply(loan, call.q("format"))
+        return fileReply(loan, call.q("format"), call.header("Range"))
     }
 
     private fun holds(call: Call): Reply {

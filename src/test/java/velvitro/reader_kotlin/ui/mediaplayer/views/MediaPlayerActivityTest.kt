@@ -267,10 +267,13 @@ class MediaPlayerActivityTest {
         val uris = (0 until 2).map { player().getMediaItemAt(it).mediaMetadata.extras?.getString("URI").orEmpty() }
         assertEquals(files[0].absolutePath, uris[0])
         assertTrue(uris[1], uris[1].startsWith(SignedInApp.LIBRARY_URL))
+        // The next chapter loads from the library (it may play on to its end in no time here).
         activity.findViewById<View>(R.id.next_button).performClick()
         assertTrue(described(), play {
-            player().currentMediaItemIndex == 1 && player().duration == 60_000L && player().playbackState == Player.STATE_READY
+            player().currentMediaItemIndex == 1 && player().duration == 60_000L &&
+                player().playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED)
         })
+        assertEquals(null, player().playerError)
     }
 
     /** Her video loan (record 105), opened from the shelf, plays in the video player screen. */
@@ -300,7 +303,7 @@ class MediaPlayerActivityTest {
      */
     @Test
     fun theMiniPlayerShowsThePlayingBookOnceThePlayerIsLeftAndPausesIt() {
-        val activity = openAudioLoan(seconds = 600)
+        val activity = openAudioLoan(seconds = 900)
         activity.findViewById<View>(R.id.play_pause_button).performClick()
         assertTrue(described(), play { player().isPlaying })
         activity.findViewById<View>(R.id.back_button).performClick()
