@@ -93,6 +93,7 @@ public class AnnotationManager {
         // Does nothing when no note matches id and thumbnail.
         if (br != null) {
             br.setPublisher(title);
+            br.setEnabled(false); // is_sync 0: the shelf's next sync (postPendingAnnotations) sends the edited note
             repository.saveRecord(br);
         }
     }

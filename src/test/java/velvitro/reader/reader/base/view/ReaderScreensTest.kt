@@ -456,10 +456,21 @@ class ReaderScreensTest {
         assertEquals("highlight-blue", sent["color"].asString)
         assertEquals("Una barca de pescadores", sent["notes"].asString)
 
+        // Back in the page she touches the highlight and changes its note: the next sync sends it.
+        reader.touchHighlight("4821", "/4/2/1:3")
+        popup().contentView.find<View>(R.id.edit_note).performClick()
+        waitFor { popup()?.contentView?.findViewById<View>(R.id.accept_edit_note)?.isShown == true }
+        popup().contentView.find<EditText>(R.id.editText).setText("Una barca de remos")
+        popup().contentView.find<View>(R.id.accept_edit_note).performClick()
+        koin<BookshelfViewModel>().onViewResumed()
+        waitFor { server.state.annotations["4821"]?.get("notes")?.asString == "Una barca de remos" && stored().isEnabled }
+        assertEquals("Una barca de remos", server.state.annotations["4821"]?.get("notes")?.asString)
+
         // On another device she changes the note, so the library's copy is the newer one: when the
         // shelf opens the book again, its note replaces the one kept here.
-        sent.addProperty("notes", "Una barca azul")
-        sent.addProperty("createDate", sent["createDate"].asLong + 60_000)
+        val newer = server.state.annotations.getValue("4821")
+        newer.addProperty("notes", "Una barca azul")
+        newer.addProperty("createDate", newer["createDate"].asLong + 60_000)
         koin<BookshelfViewModel>().openLoanByRecordId("102")
         waitFor { stored().publisher == "Una barca azul" }
         assertEquals("Una barca azul", stored().publisher)
