@@ -2,16 +2,14 @@ package favoritesui
 
 import android.widget.TextView
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.settle
@@ -28,18 +26,8 @@ import velvitro.reader_kotlin.ui.tap
 @RunWith(RobolectricTestRunner::class)
 class FavoritesScreenTest {
 
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
     fun deletingAllFromTheMenuEmptiesTheLibrarysList() {

@@ -98,9 +98,11 @@ object SignedInApp {
  * The stand-in on 8089 for each test of a class that runs the app (VelvitroApp starts Koin):
  * `@get:Rule val standIn = StandInServer()`. Before each test it starts the server through
  * [SignedInApp.startServer]; after it (after the class's own @After methods) it stops Koin, as the
- * next test's app starts it again, and then closes the server.
+ * next test's app starts it again, and then closes the server. [afterwards] runs last, once Koin is
+ * stopped and the server closed (e.g. to forget the app's database, which no lingering work of the
+ * stopped app can then open again).
  */
-class StandInServer : TestRule {
+class StandInServer(private val afterwards: () -> Unit = {}) : TestRule {
 
     private var running: LibraryServer? = null
 
@@ -113,9 +115,13 @@ class StandInServer : TestRule {
                 running = SignedInApp.startServer()
                 base.evaluate()
             } finally {
-                stopKoin()
-                running?.close()
-                running = null
+                try {
+                    stopKoin()
+                    running?.close()
+                    running = null
+                } finally {
+                    afterwards()
+                }
             }
         }
     }

@@ -10,23 +10,21 @@ import app.repository.LocalDataSource
 import download.DownloadType
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.runBlocking
-import libraryserver.LibraryServer
 import libraryserver.Loan
 import loan.LoanUi
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowStatFs
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.settle
@@ -50,22 +48,13 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class BookshelfScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer(afterwards = ::forgetDatabase)
+    private val server get() = standIn.server
 
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
+    private fun forgetDatabase() {
         // The app's database is a static of the process: the next test's app starts without these loans.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
-
-    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
 
     /** The book file of [loan] as the library serves it. */
     private fun bookOf(loan: Loan): ByteArray = OkHttpClient().newCall(Request.Builder()

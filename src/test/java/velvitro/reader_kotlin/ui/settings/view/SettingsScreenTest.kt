@@ -11,16 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.repository.BookStorage
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
 import loan.LoanUi
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +27,7 @@ import org.robolectric.shadows.ShadowStatFs
 import settings.GetSettingsDownloadEnableOnlyWifi
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.bookshelf.views.BookshelfFragment
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.show
@@ -43,17 +41,10 @@ import velvitro.reader_kotlin.ui.show
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
-    private lateinit var server: LibraryServer
+    @get:Rule val standIn = StandInServer(afterwards = ::forgetDatabase)
+    private val server get() = standIn.server
 
-    @Before
-    fun start() {
-        server = SignedInApp.startServer()
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.close()
+    private fun forgetDatabase() {
         // The app's database is a static of the process: the next test's app starts without these loans.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
