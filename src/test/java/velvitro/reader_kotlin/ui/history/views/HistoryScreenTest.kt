@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import velvitro.reader.base.view.AppDatabase
 import com.google.gson.JsonObject
 import es.velvitro.digcomp.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,7 +35,7 @@ import velvitro.reader_kotlin.ui.tap
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreenTest {
 
-    @get:Rule val standIn = StandInServer()
+    @get:Rule val standIn = StandInServer(afterwards = ::forgetDatabase)
     private val server get() = standIn.server
 
     @Before
@@ -47,8 +46,7 @@ class HistoryScreenTest {
         SignedInApp.signIn("ana", "ana-pass")
     }
 
-    @After
-    fun stop() {
+    private fun forgetDatabase() {
         // The app's database is a static of the process: the next test's app starts without what this one kept.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
