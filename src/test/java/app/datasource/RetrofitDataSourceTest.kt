@@ -57,10 +57,10 @@ class RetrofitDataSourceTest {
     @Test
     fun invitationsWithOneRefusedAddressFailWithTheSentAndTheRefusedOnes() = runBlocking {
         try {
-            dataSource.getInvitationsByIds(listOf("luis@example.org", "not-an-address"))
+            dataSource.getInvitationsByIds(listOf("guest@example.net", "not-an-address"))
             fail("a refused address must fail the sending")
         } catch (e: SendInvitationException) {
-            assertEquals(listOf("luis@example.org"), e.unsentInvitations.map { it.guestEmail })
+            assertEquals(listOf("guest@example.net"), e.unsentInvitations.map { it.guestEmail })
             assertEquals("INVALID_EMAIL", e.unsentUsers.single().cause)
         }
     }
