@@ -15,10 +15,10 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import social.LibrarySession
-import social.waitFor
 import velvitro.reader.data.services.ChallengesService
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import java.util.concurrent.TimeUnit
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The challenges screen's state (ChallengesMainViewModel from the app's Koin, under VelvitroApp)
@@ -66,7 +66,7 @@ class ChallengesScreenTest {
         }
 
         val viewModel = KoinJavaComponent.get<ChallengesMainViewModel>(ChallengesMainViewModel::class.java)
-        waitFor { !viewModel.challengeState.value.loading }
+        until("the challenges load") { !viewModel.challengeState.value.loading }
         val state = viewModel.challengeState.value
 
         assertFalse(state.error)

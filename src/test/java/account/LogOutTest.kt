@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
 import app.repository.LocalFileDataSource
 import logout2.ActivationCallback
@@ -63,7 +64,7 @@ class LogOutTest {
             override fun onSuccess() = result.set("logged out")
             override fun onError(message: String?) = result.set("error: $message")
         })
-        waitFor { result.get() != null }
+        until("the log-out's outcome") { result.get() != null }
         return result.get()
     }
 

@@ -1,7 +1,6 @@
 package account
 
 import velvitro.reader_kotlin.StandInServer
-import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import api.model.UserInfoResponse
@@ -23,11 +22,9 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import patrons.PatronTutor
-import social.waitFor
 import velvitro.reader.userData.view.UserDataViewFragment
-import java.time.Duration
+import velvitro.reader_kotlin.ui.until
 
 /** An activity of the app's own kind to hold the user data screen, as the main screen does. */
 class UserDataHost : BaseActivity()
@@ -53,12 +50,6 @@ class UserDataTest {
         }
     }
 
-    /** Runs the main looper, its clock going on, until [done] holds. */
-    private fun settle(done: () -> Boolean) = waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        done()
-    }
-
     @Test
     fun saveIsOffWhileTheNameIsEmptyAndSavingSendsTheChangesAndTheTutorsEmail() {
         val ana = signInApp(server, "ana", "ana-pass", "1001")
@@ -73,7 +64,7 @@ class UserDataTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, UserDataViewFragment()).commitNow()
         val fields = host.findViewById<RecyclerView>(R.id.rvField)
         val tutors = host.findViewById<RecyclerView>(R.id.tutorListField)
-        settle { fields.findViewHolderForAdapterPosition(1) != null && tutors.findViewHolderForAdapterPosition(0) != null }
+        until("the patron's fields and the tutor's row shown") { fields.findViewHolderForAdapterPosition(1) != null && tutors.findViewHolderForAdapterPosition(0) != null }
         val name = fields.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edit_input)
         val phone = fields.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.edit_input)
         val save = host.findViewById<android.view.View>(R.id.btnSaveData)
@@ -91,7 +82,7 @@ class UserDataTest {
         save.performClick()
 
         val store = KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
-        settle { store.getUserInfo()?.phone == "600123456" && preferences.patronsResponseTutors.isNotEmpty() }
+        until("the new phone stored and the tutor kept") { store.getUserInfo()?.phone == "600123456" && preferences.patronsResponseTutors.isNotEmpty() }
         val patron = server.state.patron("1", "1001")!!
         assertEquals("Ana Ruiz" to "600123456", patron.name to patron.phone)
         assertEquals("Ana Ruiz", store.getUserInfo()!!.name)

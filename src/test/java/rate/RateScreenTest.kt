@@ -22,6 +22,7 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The rate-the-app dialog as the main screen (MainActivity, under VelvitroApp and its Koin) shows it
@@ -48,7 +49,7 @@ class RateScreenTest {
         // Four earlier times she opened the app.
         for (n in 1..4) {
             Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
-            waitFor { starts() == n }
+            until("$n starts counted") { starts() == n }
         }
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
@@ -57,14 +58,14 @@ class RateScreenTest {
         // She opens two titles, which the app tells the main screen (OpenResourceManager).
         val opened = { runBlocking { koin<GetResourcesOpened>()(true).first() } }
         main.openUrlResource("101")
-        waitFor { opened().size == 1 }
+        until("the first title counted as opened") { opened().size == 1 }
         main.openUrlResource("102")
-        waitFor { opened().size == 2 }
+        until("the second title counted as opened") { opened().size == 2 }
         assertNull(main.supportFragmentManager.findFragmentByTag(tag))
 
         // Back on the main screen, she is asked.
         screen.pause().resume()
-        waitFor { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        until("the rating dialog shown") { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(tag) as RateDialogFragment
         assertEquals(main.getString(R.string.RATE_APP_TITLE), dialog.requireView().findViewById<TextView>(R.id.title).text.toString())
         dialog.requireView().findViewById<View>(R.id.reject_button).performClick()

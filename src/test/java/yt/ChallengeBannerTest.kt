@@ -15,11 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import social.LibrarySession
-import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.catalog.domain.BannerUi
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The active-challenge banner of the home catalogue, through the app (VelvitroApp, its Koin) on
@@ -52,7 +52,7 @@ class ChallengeBannerTest {
 
             val catalog = KoinJavaComponent.get<CatalogViewModel>(CatalogViewModel::class.java)
             catalog.initView()
-            waitFor { catalog.viewState.value is CatalogViewModel.ViewState.BannerFinished }
+            until("the banners load") { catalog.viewState.value is CatalogViewModel.ViewState.BannerFinished }
             val banners = (catalog.viewState.value as CatalogViewModel.ViewState.BannerFinished).bannerData!!.list
             assertEquals(listOf("Otoño lector", "Cuentos y versos", "Club de lectura"),
                 banners.map { (it as? AdminChallengesUI)?.name ?: (it as BannerUi).title })
@@ -63,14 +63,14 @@ class ChallengeBannerTest {
             host.supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, BannerChallengeActiveFragment.newInstance(banners[1] as AdminChallengesUI)).commitNow()
             val title = host.findViewById<TextView>(R.id.titleText)
-            waitFor { title.text.toString() == "Cuentos y versos" }
+            until("the challenge's banner shown") { title.text.toString() == "Cuentos y versos" }
             assertEquals("Finished contents:", host.findViewById<TextView>(R.id.typeLabel).text.toString())
             assertEquals("1 of 3", host.findViewById<TextView>(R.id.progressText).text.toString())
             val bar = host.findViewById<ProgressBar>(R.id.progressBar)
             assertEquals(1 to 3, bar.progress to bar.max)
 
             host.findViewById<android.view.View>(R.id.infoButton).performClick()
-            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            until("the challenge's info dialog shown") { ShadowDialog.getLatestDialog()?.isShowing == true }
             val info = ShadowDialog.getLatestDialog()
             assertEquals("Cuentos y versos", info.findViewById<TextView>(R.id.challengeTitle).text.toString())
             assertEquals("1 of 3", info.findViewById<TextView>(R.id.progressContent).text.toString())

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import social.LibrarySession
 import social.waitFor
 import java.io.File
+import velvitro.reader_kotlin.ui.until
 
 /**
  * A borrowed book on the device, through the app's own parts (VelvitroApp's Koin: BookStorage is
@@ -59,7 +60,7 @@ class BookStorageTest {
         assertTrue(shelf(repository) != null)
         val file = File(storage.getEntryPath("102"))
         // Done once the whole file is written and its size recorded for the loan.
-        waitFor(20_000) { file.length() == book.size.toLong() && runBlocking { local.getRecordBookInfo("102") }?.responseSize == book.size.toLong() }
+        until("the book downloaded and its size recorded", 20_000) { file.length() == book.size.toLong() && runBlocking { local.getRecordBookInfo("102") }?.responseSize == book.size.toLong() }
         assertTrue(file.readBytes().contentEquals(book))
         return Shelf(session, repository, storage, loan["id"].asInt, file)
     }

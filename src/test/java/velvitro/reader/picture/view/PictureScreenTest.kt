@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
-import velvitro.reader_kotlin.ui.settle
 import java.io.File
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The account photo (PictureAppCompatActivity, IntentPictureHandler, PicturePatronUploader under
@@ -56,7 +56,7 @@ class PictureScreenTest {
         File(crop.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")!!.path!!).writeBytes(jpeg)
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
 
-        settle(30_000) { screen.isFinishing }
+        until("the picture screen finishes", 30_000) { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertArrayEquals(jpeg, server.state.pictures["1001"])
     }

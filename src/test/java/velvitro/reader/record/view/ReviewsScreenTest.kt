@@ -24,6 +24,7 @@ import velvitro.reader.review.view.AddReviewActivity
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Reviews from the record screen (RecordScreen) on the server stand-in: writing one in
@@ -82,15 +83,15 @@ class ReviewsScreenTest {
         LibrarySession(server, "luis", "luis-pass").post("opac/api/v2/records/102/comments", "comment" to "Precioso")
         val screen = RecordScreen.open("ana", "ana-pass", "102").waitForRecord("Cuentos del puerto", ButtonView.ButtonType.LOAN)
         val seeAll = screen.reviews.findViewById<View>(R.id.bt_show_more)
-        waitFor { seeAll.visibility == View.VISIBLE }
+        until("the see-all link shown") { seeAll.visibility == View.VISIBLE }
         seeAll.performClick()
 
-        waitFor { screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)?.view != null }
+        until("the reviews list opens") { screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)?.view != null }
         val list = screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)!!
             .requireView().findViewById<RecyclerView>(R.id.rv_review)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
-        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        until("the review's row laid out") { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("Precioso", row.findViewById<TextView>(R.id.tv_review).text.toString())

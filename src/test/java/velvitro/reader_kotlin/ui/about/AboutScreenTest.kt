@@ -16,6 +16,7 @@ import velvitro.reader_kotlin.ui.authentication.login.GuestLoginFragment
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The About screen (AboutFragment), opened from the sign-in screen under VelvitroApp and its Koin:
@@ -32,7 +33,7 @@ class AboutScreenTest {
         val activity = SignInScreen.open()
         val screen = { activity.supportFragmentManager.findFragmentById(R.id.container) }
         activity.findViewById<View>(R.id.aboutButton).performClick()
-        settle { screen() is AboutFragment }
+        until("the About screen shown") { screen() is AboutFragment }
         val version = activity.findViewById<TextView>(R.id.version)
         assertEquals(activity.getString(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION, "5.4.6"), version.text.toString())
 
@@ -42,7 +43,7 @@ class AboutScreenTest {
 
         version.performClick()
         val email = activity.getString(R.string.LOGIN_EMAIL)
-        settle { (screen() as? GuestLoginFragment)?.view?.shownText(email) != null }
+        until("the guest sign-in form shown") { (screen() as? GuestLoginFragment)?.view?.shownText(email) != null }
         assertTrue(screen() is GuestLoginFragment)
         assertTrue(activity.getViewModel<LoginViewModel>().state.value.guestFormActive)
     }

@@ -13,6 +13,7 @@ import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The sign-in screen as the program opens it, on a device with an Android id and Wi-Fi: the splash
@@ -27,9 +28,9 @@ object SignInScreen {
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, nextActivity(splash)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val viewModel = activity.getViewModel<LoginViewModel>()
-        waitFor { viewModel.state.value.libraries.isNotEmpty() }
+        until("the libraries listed") { viewModel.state.value.libraries.isNotEmpty() }
         viewModel.selectLibrary(0)
-        waitFor { !viewModel.state.value.loading }
+        until("the library's configuration loaded") { !viewModel.state.value.loading }
         return activity
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
 import es.velvitro.digcomp.R
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Sign-in as a patron does it on AuthenticationActivity, against the library server stand-in:
@@ -40,7 +41,7 @@ class SignInTest {
         activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
         activity.findViewById<View>(R.id.termsCheckBox).findViewById<CheckBox>(R.id.check_box).performClick()
         activity.findViewById<View>(R.id.loginButton).performClick()
-        waitFor { !viewModel.state.value.loading }
+        until("the library's configuration loaded") { !viewModel.state.value.loading }
         return activity to viewModel
     }
 

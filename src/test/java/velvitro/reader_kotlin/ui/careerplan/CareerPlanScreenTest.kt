@@ -20,6 +20,7 @@ import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.more.view.MoreFragment
 import java.time.Duration
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Ana's career plan screen, opened as she does it (MainActivity, More tab, career plans; under
@@ -45,13 +46,13 @@ class CareerPlanScreenTest {
         SignedInApp.signIn("ana", "ana-pass")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
-        waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
+        until("the catalog shown") { host.navController.currentDestination?.id == R.id.catalogFragment2 }
         main.findViewById<View>(R.id.more_nav_graph).performClick()
-        waitFor { host.childFragmentManager.primaryNavigationFragment is MoreFragment }
+        until("the More tab opens") { host.childFragmentManager.primaryNavigationFragment is MoreFragment }
         val options = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewGroup>(R.id.more_options_list)
-        waitFor { options.childCount > 0 }
+        until("the More options listed") { options.childCount > 0 }
         options.children.first { it.findViewById<TextView>(R.id.title).text == main.getString(R.string.CAREER_PLANS_TITLE) }.performClick()
-        waitFor { host.childFragmentManager.primaryNavigationFragment is CareerPlanFragment }
+        until("the career plans screen opens") { host.childFragmentManager.primaryNavigationFragment is CareerPlanFragment }
         val screen = host.childFragmentManager.primaryNavigationFragment as CareerPlanFragment
         val current = {
             screen.requireView().rootView.layOut()

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import social.LibrarySession
 import social.unused
-import social.waitFor
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The career plan screen of patron 1001 against the library: a skill's detail keeps only the levels
@@ -66,11 +66,11 @@ class CareerPlanViewModelTest {
                 addProperty("dateOpen", server.state.now())
             })
         }
-        waitFor(15_000) { viewModel.careerPlanState.value.currentCareerPlan != null }
+        until("the current career plan loads", 15_000) { viewModel.careerPlanState.value.currentCareerPlan != null }
         val skills = viewModel.careerPlanState.value.currentCareerPlan!!.skills
 
         viewModel.onSkillSelected(skills.indexOfFirst { it.skillId == "1" })
-        waitFor(15_000) { viewModel.skillState.value.skillDetail != null && !viewModel.skillState.value.loading }
+        until("the skill's detail loads", 15_000) { viewModel.skillState.value.skillDetail != null && !viewModel.skillState.value.loading }
 
         val state = viewModel.skillState.value
         assertEquals(listOf("1-2"), state.skillDetail!!.levels.map { it.levelId })

@@ -31,6 +31,7 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.changePass.view.ChangePassActivity
 import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Changing the password against the library server stand-in, as a signed-in patron does it: from
@@ -63,19 +64,19 @@ class ChangePasswordTest {
         SignedInApp.startServer().use { server ->
             SignedInApp.signIn("ana", "ana-pass")
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            waitFor { main.navController.currentDestination?.id == R.id.catalogFragment2 }
+            until("the catalog shown") { main.navController.currentDestination?.id == R.id.catalogFragment2 }
             // The account screen, whose menu has the change-password row. The "more" tab's own first
             // screen (MoreFragment) is not built yet, so the tab opens on the account screen it leads to.
             (main.navController.graph.findNode(R.id.more_nav_graph) as NavGraph).setStartDestination(R.id.userAccountFragment)
             main.navController.navigate(R.id.action_global_to_moreFragment, bundleOf("show_group" to false))
-            waitFor { (main.findViewById<RecyclerView>(R.id.rvMenu)?.adapter?.itemCount ?: 0) > 0 }
+            until("the account menu listed") { (main.findViewById<RecyclerView>(R.id.rvMenu)?.adapter?.itemCount ?: 0) > 0 }
             val menu = main.findViewById<RecyclerView>(R.id.rvMenu)
             menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
             menu.layout(0, 0, 1080, 5000)
             val row = (0 until menu.adapter!!.itemCount).map { menu.findViewHolderForAdapterPosition(it)!!.itemView }
                 .single { it.findViewById<TextView>(R.id.tvOptionTitle)?.text == main.getString(R.string.USER_CHANGE_PASSWORD) }
             row.performClick()
-            waitFor { main.findViewById<View>(R.id.edit_old_password) != null }
+            until("the change-password screen shown") { main.findViewById<View>(R.id.edit_old_password) != null }
             assertEquals(R.id.changePasswordFragment, main.navController.currentDestination?.id)
 
             fill(main, "ana-pass", "Lectura2026")

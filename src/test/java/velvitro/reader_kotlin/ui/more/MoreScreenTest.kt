@@ -12,12 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.holds.views.HoldsFragment
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.more.view.MoreFragment
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The More tab of the main screen, signed in as Ana of a library whose customer type is "Library":
@@ -34,13 +34,13 @@ class MoreScreenTest {
         SignedInApp.signIn("ana", "ana-pass")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
-        waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
+        until("the catalog shown") { host.navController.currentDestination?.id == R.id.catalogFragment2 }
 
         main.findViewById<View>(R.id.more_nav_graph).performClick()
-        waitFor { host.childFragmentManager.primaryNavigationFragment is MoreFragment }
+        until("the More tab opens") { host.childFragmentManager.primaryNavigationFragment is MoreFragment }
         val screen = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         val options = screen.findViewById<ViewGroup>(R.id.more_options_list)
-        waitFor { options.childCount > 0 }
+        until("the More options listed") { options.childCount > 0 }
         fun title(row: View) = row.findViewById<TextView>(R.id.title).text.toString()
         val expected = listOf(R.string.HOLDS, R.string.EVENTS_TITLE, R.string.CONTENT_SUGGESTIONS_TITLE,
             R.string.HISTORY_TITLE, R.string.STATISTICS, R.string.CHALLENGES_SECTION_TITLE,
@@ -51,7 +51,7 @@ class MoreScreenTest {
         assertEquals("Ana Ruiz", screen.findViewById<TextView>(R.id.user_name).text.toString())
 
         options.children.first { title(it) == main.getString(R.string.HOLDS) }.performClick()
-        waitFor { host.childFragmentManager.primaryNavigationFragment is HoldsFragment }
+        until("the holds screen opens") { host.childFragmentManager.primaryNavigationFragment is HoldsFragment }
         assertEquals(R.id.holdsFragment, host.navController.currentDestination?.id)
     }
 }

@@ -16,6 +16,7 @@ import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.recoverPassword.view.RecoverPasswordActivity
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Password recovery as a patron asks for it: the sign-in screen's forgot-password button opens
@@ -32,7 +33,7 @@ class RecoverPasswordTest {
         val signIn = SignInScreen.open()
         val forgot = signIn.findViewById<View>(R.id.forgotPasswordButton)
         // The library's configuration shows the button
-        waitFor { forgot.visibility == View.VISIBLE }
+        until("the forgot-password link shown") { forgot.visibility == View.VISIBLE }
         forgot.performClick()
         val next = SignInScreen.nextActivity(signIn)
         assertEquals(RecoverPasswordActivity::class.java.name, next.component!!.className)

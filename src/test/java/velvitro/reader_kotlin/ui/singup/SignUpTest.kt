@@ -22,6 +22,7 @@ import social.waitFor
 import velvitro.reader.signUp.view.SignUpActivity
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Signing up with the library's form: the sign-in screen's sign-up button opens SignUpActivity with
@@ -49,7 +50,7 @@ class SignUpTest {
             }
             val signIn = SignInScreen.open()
             val signUp = signIn.findViewById<View>(R.id.signUpButton)
-            waitFor { signUp.visibility == View.VISIBLE }
+            until("the sign-up link shown") { signUp.visibility == View.VISIBLE }
             signUp.performClick()
             val activity = Robolectric.buildActivity(SignUpActivity::class.java, SignInScreen.nextActivity(signIn)).setup().get()
 

@@ -22,6 +22,7 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel.ViewState.Content
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The access code of the sign-up screen: the sign-in screen's sign-up button opens SignUpActivity,
@@ -43,7 +44,7 @@ class ValidateCodeTest {
         }
         val signIn = SignInScreen.open()
         val signUp = signIn.findViewById<View>(R.id.signUpButton)
-        waitFor { signUp.visibility == View.VISIBLE }
+        until("the sign-up link shown") { signUp.visibility == View.VISIBLE }
         signUp.performClick()
         val next = SignInScreen.nextActivity(signIn)
         assertEquals(SignUpActivity::class.java.name, next.component!!.className)
@@ -52,7 +53,7 @@ class ValidateCodeTest {
         activity.findViewById<EditText>(R.id.editPromoCode).setText(code)
         activity.findViewById<View>(R.id.button_validate_promo_code).performClick()
         val viewModel = fragment.getViewModel<ValidateCodeViewModel>()
-        waitFor { viewModel.viewState.value is Content }
+        until("the sign-up form loads") { viewModel.viewState.value is Content }
         return viewModel
     }
 

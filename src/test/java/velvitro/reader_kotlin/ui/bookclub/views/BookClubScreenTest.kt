@@ -4,6 +4,7 @@ import account.UserDataHost
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.utils.openmanager.view.ExternalLinkActivity
 import app.ui.recordlist.RecordAdapter
 import es.velvitro.digcomp.R
@@ -61,7 +62,7 @@ class BookClubScreenTest {
         val others = laidOut(laidOut(host.findViewById<View>(R.id.rvCatalog) as RecyclerView)
             .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rvCarousel).findViewById(R.id.recordList))
         others.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        until("the item's page opens") { shadowOf(host).peekNextStartedActivity() != null }
         val page = shadowOf(host).nextStartedActivity
         assertEquals(ExternalLinkActivity::class.java.name, page.component!!.className)
         assertEquals("Lo más leído", page.getStringExtra("bundler_title"))

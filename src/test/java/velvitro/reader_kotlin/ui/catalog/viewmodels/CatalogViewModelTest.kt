@@ -10,9 +10,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.ui.catalog.domain.BannerUi
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The home catalogue of patron ana, through the app (CatalogViewModel from its Koin definition):
@@ -37,13 +37,13 @@ class CatalogViewModelTest {
             val viewModel = KoinJavaComponent.get<CatalogViewModel>(CatalogViewModel::class.java)
 
             viewModel.initView()
-            waitFor { viewModel.viewState.value is CatalogViewModel.ViewState.BannerFinished }
+            until("the banners load") { viewModel.viewState.value is CatalogViewModel.ViewState.BannerFinished }
             val banner = viewModel.viewState.value as CatalogViewModel.ViewState.BannerFinished
             assertFalse(banner.isEmpty)
             assertEquals(listOf("Club de lectura"), banner.bannerData!!.list.map { (it as BannerUi).title })
 
             viewModel.loadData()
-            waitFor { viewModel.viewState.value is CatalogViewModel.ViewState.LoadedState }
+            until("the catalog loads") { viewModel.viewState.value is CatalogViewModel.ViewState.LoadedState }
             assertEquals(listOf("Novedades", "Lo más leído"), viewModel.adapter.items.map { it.name })
             assertEquals(listOf("105", "103", "101"), viewModel.adapter.items[0].records.map { it.id })
         }

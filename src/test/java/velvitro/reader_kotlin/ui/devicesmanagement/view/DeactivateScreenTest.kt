@@ -17,6 +17,7 @@ import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.settle
 import libraryserver.Device as LibraryDevice
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The devices screen (DeactivateActivity under VelvitroApp and its Koin) against the library
@@ -46,14 +47,14 @@ class DeactivateScreenTest {
 
         val screen = Robolectric.buildActivity(DeactivateActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycleDevices)
-        settle { "Tablet de Ana" in list.rows() && list.rows().size == 2 }
+        until("both devices listed") { "Tablet de Ana" in list.rows() && list.rows().size == 2 }
 
         list.rows().getValue("Tablet de Ana").findViewById<View>(R.id.btnDeactivate).performClick()
         settle { alertMessage() != null }
         assertEquals(screen.getString(R.string.DEVICES_MANAGEMENT_CONFIRMATION), alertMessage())
         assertFalse(tablet.active)
         assertNull(tablet.token)
-        settle { "Tablet de Ana" !in list.rows() }
+        until("the tablet's row gone") { "Tablet de Ana" !in list.rows() }
         assertEquals(1, list.rows().size)
         assertEquals(listOf(true), server.state.devices.filter { it.patronId == "1001" && it !== tablet }.map { it.active })
     }

@@ -32,7 +32,7 @@ import search.usecase.RecordUseCase
 import search.usecase.ScoreUseCase
 import social.LibrarySession
 import social.unused
-import social.waitFor
+import velvitro.reader_kotlin.ui.until
 
 /** The loan history of patron 1001: a loan she has returned is listed there. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +74,7 @@ class HistoryViewModelTest {
         server.state.returnLoan(server.state.checkout(library, server.state.patron("1", "1001")!!, "101"))
 
         viewModel.reloadAllData()
-        waitFor { (viewModel.viewState.value as? HistoryViewModel.UiState.Content)?.isSuccess == true }
+        until("the history loads") { (viewModel.viewState.value as? HistoryViewModel.UiState.Content)?.isSuccess == true }
         assertEquals(1, viewModel.adapter.itemCount)
     }
 }

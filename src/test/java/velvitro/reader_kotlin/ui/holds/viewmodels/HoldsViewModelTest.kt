@@ -29,6 +29,7 @@ import social.LibrarySession
 import social.unused
 import social.waitFor
 import velvitro.reader_kotlin.ui.holds.domain.HoldItem
+import velvitro.reader_kotlin.ui.until
 
 /** The holds screen of patron 1001: the holds she placed are listed, and a cancelled one leaves the library's line. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +68,7 @@ class HoldsViewModelTest {
         server.state.placeHold(library, server.state.patron("1", "1001")!!, "101")
 
         viewModel.loadData()
-        waitFor { (viewModel.viewState.value as? HoldsViewModel.ViewState.Content)?.success == true }
+        until("the holds load") { (viewModel.viewState.value as? HoldsViewModel.ViewState.Content)?.success == true }
         assertEquals(1, viewModel.adapter.itemCount)
         val hold = viewModel.adapter.getItem(0) as HoldItem
         assertEquals("101", hold.recordId)

@@ -18,6 +18,7 @@ import velvitro.reader_kotlin.ui.holds.domain.HoldItem
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.show
 import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Ana's holds screen (HoldsFragment under VelvitroApp and its Koin) against the library server
@@ -43,11 +44,11 @@ class HoldsScreenTest {
 
         val screen = show(HoldsFragment())
         val list = screen.requireView().findViewById<RecyclerView>(R.id.hold_recycler_view)
-        settle { list.row("101") != null }
+        until("the hold's row shown") { list.row("101") != null }
         assertEquals("El jardín de papel", list.row("101")!!.findViewById<android.widget.TextView>(R.id.title).text.toString())
 
         list.row("101")!!.findViewById<View>(R.id.options_button).performClick()
-        settle { alertMessage() == screen.getString(R.string.HOLDS_CANCEL_HOLD_ALERT) }
+        until("the cancel-hold alert shown") { alertMessage() == screen.getString(R.string.HOLDS_CANCEL_HOLD_ALERT) }
         confirmAlert()
         // Her only hold gone, the screen shows its empty state.
         val empty = screen.getString(R.string.STRING_HOLD_LABEL_EMPTY)

@@ -17,9 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.until
 
 /** Lays [list] out on a tall screen, so that each of its rows has a view holder. */
 fun laidOut(list: RecyclerView): RecyclerView = list.apply {
@@ -47,7 +47,7 @@ class UserListScreensTest {
             EditUserListActivity.newIntent(RuntimeEnvironment.getApplication(), resourceId = "101")).setup().get()
         edit.findViewById<EditText>(R.id.etName).setText("Verano")
         edit.findViewById<View>(R.id.btnSave).performClick()
-        waitFor { edit.isFinishing }
+        until("the list editor finishes") { edit.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         val kept = server.state.lists.single()
         assertEquals(listOf("1001", "Verano", listOf("101")), listOf(kept.patronId, kept.name, kept.records))
@@ -61,7 +61,7 @@ class UserListScreensTest {
         }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, own).commitNow()
         val lists = host.findViewById<RecyclerView>(R.id.rvUserLists)
-        waitFor { laidOut(lists).findViewHolderForAdapterPosition(0) != null }
+        until("the list's row laid out") { laidOut(lists).findViewHolderForAdapterPosition(0) != null }
         val row = lists.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvName)
         assertEquals(1, lists.adapter!!.itemCount)
         assertEquals("Verano", row.text.toString())
@@ -69,7 +69,7 @@ class UserListScreensTest {
 
         // The list's screen: its name, one title, the record.
         val records = { host.findViewById<View>(R.id.rvListRecords)?.findViewById<RecyclerView>(R.id.recordList) }
-        waitFor { (records()?.adapter?.itemCount ?: 0) > 0 }
+        until("the list's records shown") { (records()?.adapter?.itemCount ?: 0) > 0 }
         assertTrue(host.supportFragmentManager.findFragmentById(android.R.id.content) is UserListDetailFragment)
         assertEquals("Verano", host.findViewById<TextView>(R.id.tvListName).text.toString())
         assertEquals(host.resources.getQuantityString(R.plurals.LISTS_ITEMS, 1, 1),

@@ -36,6 +36,7 @@ import social.waitFor
 import kotlinx.coroutines.runBlocking
 import suggestions.UiPurchaseSuggestion
 import velvitro.reader.data.services.RetrofitService
+import velvitro.reader_kotlin.ui.until
 
 /** Patron 1001's purchase suggestions screen: her suggestions are listed by status, and one she deletes leaves the library. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,16 +88,16 @@ class MelleRixViewModelTest {
             .post("""{"title":"Un libro que falta","author":"Alguien"}""".toRequestBody("application/json".toMediaType())))
 
         viewModel.loadData()
-        waitFor { loaded()?.success == true }
+        until("the suggestions load") { loaded()?.success == true }
         assertEquals(1, viewModel.adapter.itemCount)
 
         // A new suggestion waits: with only bought ones shown, the list is empty.
         viewModel.loadData(hashMapOf(OrderStatus.WAITING to false, OrderStatus.BOUGHT to true, OrderStatus.REFUSED to false))
-        waitFor { loaded()?.let { it.success && it.emptyData } == true }
+        until("the bought-only list loads empty") { loaded()?.let { it.success && it.emptyData } == true }
         assertEquals(0, viewModel.adapter.itemCount)
 
         viewModel.loadData(hashMapOf(OrderStatus.WAITING to true, OrderStatus.BOUGHT to false, OrderStatus.REFUSED to false))
-        waitFor { loaded()?.let { it.success && !it.emptyData } == true }
+        until("the waiting-only list loads") { loaded()?.let { it.success && !it.emptyData } == true }
         assertEquals(1, viewModel.adapter.itemCount)
 
         val service = ana.service<RetrofitService>()

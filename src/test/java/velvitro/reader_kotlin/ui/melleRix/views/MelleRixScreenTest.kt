@@ -24,6 +24,7 @@ import social.waitFor
 import velvitro.reader.cyraVel.view.AddCyraVelActivity
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.until
 
 /** An activity of the app's own kind to hold the purchase suggestions screen, as the main screen does. */
 class SuggestionsHost : BaseActivity()
@@ -71,13 +72,13 @@ class MelleRixScreenTest {
         assertEquals(View.VISIBLE, empty.visibility)
 
         host.get().findViewById<View>(R.id.btnNewSuggest).performClick()
-        waitFor { shadowOf(host.get()).peekNextStartedActivityForResult() != null }
+        until("the suggestion search starts") { shadowOf(host.get()).peekNextStartedActivityForResult() != null }
         val started = shadowOf(host.get()).nextStartedActivityForResult
         assertEquals(AddCyraVelActivity::class.java.name, started.intent.component!!.className)
         val search = Robolectric.buildActivity(AddCyraVelActivity::class.java, started.intent).setup().get()
         val results = search.findViewById<RecyclerView>(R.id.search_result_suggest_list)
         fun row() = results.rows().firstOrNull { it.findViewById<TextView>(R.id.suggest_search_title).text.toString() == "El jardín de papel" }
-        waitFor { row() != null }
+        until("the search result's row shown") { row() != null }
         row()!!.findViewById<View>(R.id.suggest_search_request_loan).performClick()
         val ana = LibrarySession(server, "ana", "ana-pass")
         waitFor { suggestionsOnServer(ana).isNotEmpty() }
@@ -101,7 +102,7 @@ class MelleRixScreenTest {
         assertEquals("Poemas del faro", list.rows().single().findViewById<TextView>(R.id.suggest_title).text.toString())
 
         list.rows().single().findViewById<View>(R.id.suggest_remove).performClick()
-        waitFor { ShadowDialog.getLatestDialog() != null }
+        until("the removal confirmation shown") { ShadowDialog.getLatestDialog() != null }
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
 
         waitFor { suggestionsOnServer(ana).isEmpty() && list.adapter!!.itemCount == 0 }

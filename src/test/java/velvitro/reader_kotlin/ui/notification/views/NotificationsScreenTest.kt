@@ -29,6 +29,7 @@ import velvitro.reader_kotlin.ui.shownDialog
 import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader_kotlin.ui.tap
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Ana's notifications (NotificationFragment under VelvitroApp and its Koin) against the library
@@ -60,7 +61,7 @@ class NotificationsScreenTest {
         val host = screen.requireActivity()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.notification_recycler_view)
         val badge = ViewModelProvider(host)[NotificationViewModel::class.java].badgeState
-        settle { list.rows().size == 2 && badge.value.count == "2" }
+        until("both notifications listed and the badge counting 2") { list.rows().size == 2 && badge.value.count == "2" }
         assertEquals(setOf("Reserva disponible", "Préstamo a punto de vencer"), list.rows().keys)
         assertTrue(list.rows().values.all { it.unreadShown() })
 

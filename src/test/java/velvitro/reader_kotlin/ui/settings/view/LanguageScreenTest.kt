@@ -21,6 +21,7 @@ import velvitro.reader_kotlin.ui.show
 import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.tap
 import java.util.Locale
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The language screen (LanguageFragment, LanguageViewModel, BaseActivity.applyLanguage under
@@ -45,7 +46,7 @@ class LanguageScreenTest {
     fun choosingSpanishAppliesItAndKeepsItAcrossARestart() {
         SignedInApp.signIn("marta", "marta-pass")
         val language = show(LanguageFragment())
-        settle { language.view?.shownText("Español") != null }
+        until("the languages listed") { language.view?.shownText("Español") != null }
         assertTrue((language.requireView().shownText("English") as RadioButton).isChecked)
 
         language.requireView().tap("Español")

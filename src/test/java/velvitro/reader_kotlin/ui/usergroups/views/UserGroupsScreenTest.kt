@@ -26,6 +26,7 @@ import velvitro.reader_kotlin.ui.lists.views.laidOut
 import usergroups.UserGroupListFragment
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 import java.time.Duration
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Ana's groups screen (UserGroupsFragment, under VelvitroApp and its Koin, against the library server
@@ -57,7 +58,7 @@ class UserGroupsScreenTest {
     fun herGroupsAreListedInTheTabOfThoseSheBelongsToAndTheTabOfThoseSheManages() {
         SignedInApp.signIn("ana", "ana-pass")
         val menu = KoinJavaComponent.get<DrawerViewModel>(DrawerViewModel::class.java)
-        waitFor { menu.state.value.userGroups != null }
+        until("the patron's groups load") { menu.state.value.userGroups != null }
 
         val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
         val screen = UserGroupsFragment().apply { arguments = bundleOf(UserGroupsFragment.EXTRA_USER_GROUPS to menu.state.value.userGroups) }
