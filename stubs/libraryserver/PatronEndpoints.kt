@@ -16,6 +16,7 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
 
     override fun register(r: Router) {
         r.get("/opac/api/v2/patrons/{patronId}/paginated-favorites", ::favorites)
+        r.get("/opac/api/v2/patrons/{patronId}/favorites", ::favoritesWith)
         r.post("/opac/api/v2/patrons/{patronId}/favorites", ::addFavorite)
         r.delete("/opac/api/v2/patrons/{patronId}/favorites", ::deleteFavorites)
         r.get("/opac/api/v2/patrons/{patronId}/lists/followed", ::followedLists)
@@ -73,13 +74,20 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
     private fun addFavorite(call: Call): Reply {
         val patron = patronFor(call, call.param("patronId"))
         val library = library(call)
-        val recordId = call.field("resourceId") ?: call.field("recordId")
+        // The app posts it as JSON ({"resourceId": ...}).
+        val recordId = call.field("resourceId") ?: call.jsonObject.get("resourceId")?.asString ?: call.field("recordId")
             ?: throw ApiError.of(400, "MISSING_RECORD", "resourceId is required")
         state.record(library.id, recordId)
-        if (state.favorites.none { it.patronId == patron.id && it.recordId == recordId }) {
-            state.favorites.add(Favorite(state.newId(), patron.id, recordId, state.now()))
-        }
-        return Reply.json(JsonArray().apply { favoritesOf(patron).forEach { add(favoriteJson(it)) } })
+        val favorite = state.favorites.firstOrNull { it.patronId == patron.id && it.recordId == recordId }
+            ?: Favorite(state.newId(), patron.id, recordId, state.now()).also { state.favorites.add(it) }
+        return Reply.json(favoriteJson(favorite))
+    }
+
+    /** The patron's favorites that are [resourceId] (all without it): none when it is not one. */
+    private fun favoritesWith(call: Call): Reply {
+        val patron = patronFor(call, call.param("patronId"))
+        val recordId = call.q("resourceId")
+        return Reply.json(JsonArray().apply { favoritesOf(patron).filter { recordId == null || it.recordId == recordId }.forEach { add(favoriteJson(it)) } })
     }
 
     /** Removes one favorite (resourceId) or, without it, all of them; answers with those left. */

@@ -1110,6 +1110,10 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         return handlePreferences.isNotificationsPermissionRequested()
     }
 
+    override fun setNotificationsPermissionRequested(requested: Boolean) {
+        handlePreferences.setNotificationsPermissionRequested(requested)
+    }
+
     override fun isFirstLaunch(): Boolean {
         return handlePreferences.getBooleanPreference("first_time", true)
     }

@@ -216,6 +216,7 @@ interface LocalFileDataSource {
     fun getWaldoPassword(userId: String, storageRoot: String): String
     fun getWaldoSecret(): String
     fun isNotificationsPermissionRequested(): Boolean
+    fun setNotificationsPermissionRequested(requested: Boolean)
     fun getLibraryId(): Int?
     fun getLibraryCode(): String?
     fun isFirstLaunch(): Boolean

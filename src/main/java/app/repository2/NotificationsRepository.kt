@@ -158,8 +158,9 @@ class NotificationsRepository(
      * 设置同步启用状态
      *
      * @param enable 是否启用同步
+     * Kept as the notifications permission asked flag that hasLocalFile reads back.
      */
     fun setSyncEnabled(enable: Boolean) {
-        localFileDataSource.setSyncEnabled(enable)
+        localFileDataSource.setNotificationsPermissionRequested(enable)
     }
 }

@@ -1,6 +1,11 @@
 package velvitro.reader.record.view
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import favoritesui.FavoritesFragment
 import app.book.BookRepository
 import es.velvitro.digcomp.R
 import org.junit.After
@@ -9,17 +14,23 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import velvitro.reader.base.view.AppDatabase
 import social.waitFor
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.show
+import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.until
 import java.util.Locale
 
 /**
  * The record screen opened from the catalogue (RecordScreen), signed in as Ana on the server
  * stand-in: it shows the record's title and, from its availability, the button to borrow or to
  * hold it; pressing that button checks it out (kept by the app, the button then on loan) / places
- * the hold on the server.
+ * the hold on the server; its favourite action (the toolbar's heart) adds the record to the
+ * patron's favourites at the library, which her favourites screen then lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecordScreenTest {
@@ -71,5 +82,23 @@ class RecordScreenTest {
         val host = screen.main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
         waitFor { host.navController.currentDestination?.id == R.id.holdsFragment }
         assertEquals(R.id.holdsFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun addingTheRecordToFavouritesLeavesItAtTheLibraryAndOnHerFavouritesScreen() {
+        val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.LOAN)
+        // The screen's own loading veil (a child of its root) is gone: its menu answers again.
+        val loading = (screen.detail.requireView() as ViewGroup).children.first { it.id == R.id.loading_view }
+        until("the record has loaded") { loading.visibility != View.VISIBLE }
+
+        shadowOf(screen.main).clickMenuItem(R.id.action_favorite)
+        until("the library holds 101 among Ana's favourites") { server.state.favorites.any { it.patronId == "1001" && it.recordId == "101" } }
+        until("the screen tells it was added") { ShadowToast.getTextOfLatestToast() == screen.main.getString(R.string.LISTS_TOAST_ADD_TO_LIST) }
+
+        // Her favourites screen lists it beside her other two.
+        val favorites = show(FavoritesFragment.newInstance())
+        until("the favourites screen lists it") { favorites.view?.shownText("El jardín de papel") != null }
+        assertEquals(favorites.resources.getQuantityString(R.plurals.LISTS_ITEMS, 3, 3),
+            favorites.requireView().findViewById<TextView>(R.id.itemsCount).text.toString())
     }
 }

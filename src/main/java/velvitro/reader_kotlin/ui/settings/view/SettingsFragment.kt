@@ -121,6 +121,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun handlePushSettingsClick(it: View) {
+        binding.notificationSettings.toggle.isChecked = notificationsViewModel.notificationsState.value.areNotificationsEnabled
         openNotificationSettings()
     }
 

@@ -1,12 +1,16 @@
 package velvitro.reader_kotlin.ui.settings.view
 
+import android.Manifest
+import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Environment
 import android.view.View
 import android.widget.CompoundButton
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.repository.BookStorage
@@ -16,6 +20,7 @@ import loan.LoanUi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,15 +35,19 @@ import org.robolectric.shadows.ShadowStatFs
 import settings.GetSettingsDownloadEnableOnlyWifi
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.bookshelf.views.BookshelfFragment
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.show
+import velvitro.reader_kotlin.ui.until
 
 /**
  * The settings screen (SettingsFragment under VelvitroApp and its Koin): downloads go over Wi-Fi
  * only until the patron turns on "Use mobile data"; the choice is stored where the app reads it
  * (GetSettingsDownloadEnableOnlyWifi) and kept, so the screen opened again shows it; on mobile
- * data the shelf downloads her loan by itself only once mobile data is on.
+ * data the shelf downloads her loan by itself only once mobile data is on. Notifications: the app
+ * asks once for leave to post them (POST_NOTIFICATIONS) and, answered, not again; the screen's
+ * notifications toggle shows the system's setting and opens the system's notification settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -116,5 +125,50 @@ class SettingsScreenTest {
         settings.mobileData().performClick()
         assertEquals(true, shelfDownloads101(30_000))
         assertTrue(file.length() > 0)
+    }
+
+    /** The system's own switch for the app's notifications, as the patron sets it there. */
+    private fun systemNotifications(on: Boolean) = shadowOf(ApplicationProvider.getApplicationContext<Context>()
+        .getSystemService(NotificationManager::class.java)).setNotificationsEnabled(on)
+
+    @Test
+    fun theAppAsksOnceToPostNotificationsAndNotAgainOnceAnswered() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val first = MainScreen().activity
+        until("the app asks to post notifications") { shadowOf(first).lastRequestedPermission != null }
+        val asked = shadowOf(first).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        // She says no.
+        first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        // The app opened again does not ask again.
+        val again = MainScreen().activity
+        settle(3_000) { shadowOf(again).lastRequestedPermission != null }
+        assertNull(shadowOf(again).lastRequestedPermission)
+    }
+
+    @Test
+    fun theNotificationsToggleShowsTheSystemsSettingAndOpensIt() {
+        SignedInApp.signIn("ana", "ana-pass")
+        systemNotifications(false)
+        val main = MainScreen()
+        val settings = main.openFromMore(R.string.SETTINGS, SettingsFragment::class.java)
+        val toggle = settings.requireView().findViewById<View>(R.id.notificationSettings).findViewById<CompoundButton>(R.id.toggle)
+        until("the notifications toggle is shown") { toggle.isShown }
+        assertFalse(toggle.isChecked)
+
+        while (shadowOf(main.activity).nextStartedActivity != null) Unit
+        toggle.performClick()
+        val opened = shadowOf(main.activity).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", opened?.action)
+        assertEquals(main.activity.packageName, opened.getStringExtra("android.provider.extra.APP_PACKAGE"))
+        // Nothing is changed by the tap: the toggle still tells notifications are off.
+        assertFalse(toggle.isChecked)
+
+        // She turns them on there and comes back to the screen.
+        systemNotifications(true)
+        settings.parentFragmentManager.beginTransaction().setMaxLifecycle(settings, Lifecycle.State.STARTED).commitNow()
+        settings.parentFragmentManager.beginTransaction().setMaxLifecycle(settings, Lifecycle.State.RESUMED).commitNow()
+        until("the toggle tells notifications are on") { toggle.isChecked }
     }
 }
