@@ -1565,6 +1565,7 @@ class VelvitroRepository(
             // catch emits the local loans instead, so collectors still get a list.
             val loansRecordsRemote = remoteDataSource.getDownloads(userId)
             saveLoansDataInLocal(loansRecordsRemote)
+            getLastReading2(loansRecordsRemote.filter { !it.isLearningExperience }.map { it.storageKey }).collect { }
             deleteExpiredLocalLoans(loansRecordsRemote)
             val loans = localDataSource.getLoansAllInfo()
             updateDownloadStatus(loans)
