@@ -24,6 +24,10 @@ import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.google.gson.JsonObject
+import reader.readium.ReadiumReaderView
+import velvitro.reader.base.view.AppDatabase
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,6 +82,10 @@ class ReaderScreensTest {
     @Before
     fun start() {
         System.setProperty(saxFactory, ReaderViewActivityTest.DeviceSaxParserFactory::class.java.name)
+        // Each test starts on a fresh device: nothing stored (the app's database is a static of the
+        // process) and no book downloaded (the files of an earlier test's app would pass for this one's).
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppDirs.getFullBookDir().listFiles()?.forEach { it.deleteRecursively() }
         server = SignedInApp.startServer()
     }
 
@@ -212,6 +220,56 @@ class ReaderScreensTest {
         val contents = reader.supportFragmentManager.fragments.filterIsInstance<AnnotationsFragment>().single()
         assertTrue(contents.isHidden)
         assertTrue(reader.page().isVisible)
+    }
+
+    @Test
+    fun onAFreshDeviceTheBookOpensWhereTheLibraryKeptHerLastPosition() {
+        // Ana read up to the third chapter on her other device, which sent the position to the library.
+        server.state.lastReadings[Triple("1", "1001", "102")] = JsonObject().apply {
+            addProperty("id", "7"); addProperty("userId", "1001"); addProperty("libraryId", "municipal-app")
+            addProperty("bookId", "102"); addProperty("hRef", "ch3"); addProperty("locationCfi", "/4/2/3:0")
+            addProperty("progress", 0.8); addProperty("dateLastRead", System.currentTimeMillis()); addProperty("contextReadingPoint", "La red.")
+        }
+        // This device keeps nothing of hers (a fresh database): her shelf lists and downloads the loan.
+        val reader = open(downloadedBook())
+
+        val view = reader.page().readerView as ReadiumReaderView
+        val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
+            .get(view) as app.reader.epub.ReaderPresenter
+        assertTrue(presenter.readerUrl, presenter.readerUrl.endsWith("""&goto={"idref":"ch3","elementCfi":"/4/2/3:0"}"""))
+    }
+
+    @Test
+    fun aChapterThatCannotBeReadFromTheDownloadIsToldAndAcceptingRemovesTheBook() {
+        val intent = downloadedBook()
+        // The download is damaged where the second chapter's entry begins (its local header).
+        val book = File(intent.getStringExtra("request_open_book_path")!!)
+        val bytes = book.readBytes()
+        val name = "OEBPS/chapter2.xhtml".toByteArray()
+        val header = (0 until bytes.size - 30 - name.size).first { at ->
+            bytes[at] == 0x50.toByte() && bytes[at + 1] == 0x4b.toByte() && bytes[at + 2] == 3.toByte() && bytes[at + 3] == 4.toByte() &&
+                name.indices.all { bytes[at + 30 + it] == name[it] }
+        }
+        bytes[header] = 0
+        book.writeBytes(bytes)
+        val reader = open(intent)
+
+        // Turning to the second chapter, the page asks for it.
+        val web = reader.web()
+        val url = "file://" + AppDirs.getFullBookDir().absolutePath + "/102/OEBPS/chapter2.xhtml"
+        fromPage { shadowOf(web).webViewClient.shouldInterceptRequest(web, url) }
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(reader.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        // Accepting removes the damaged download and closes the reader, telling the shelf which book failed.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { !book.exists() }
+        assertFalse(book.exists())
+        assertTrue(reader.isFinishing)
+        assertEquals(-2, shadowOf(reader).resultCode)
+        assertEquals("102", shadowOf(reader).resultIntent.getStringExtra("request_error_book"))
     }
 
     @Test

@@ -11,6 +11,7 @@ import app.epub.EpubBookSource
 import app.reader.bridge.JavascriptBridge
 import app.repository.LocalDataSource
 import app.util.AppDirs
+import velvitro.reader.base.view.AppDatabase
 import download.DownloadManager2
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.runBlocking
@@ -45,7 +46,7 @@ import javax.xml.parsers.SAXParserFactory
  * (BookshelfViewModel) hands the record to OpenResourceManager on the main screen, which starts
  * ReaderViewActivity; that reader opens the book file in the EPUB presenter (EpubBookSource): its
  * chapter list is read, its first chapter is served to the reader's web view (decrypted), the
- * position the page reports is kept for the next opening, and closing leaves the download in place.
+ * position the page reports is kept for the next opening and sent to the library, and closing leaves the download in place.
  * Readium's page script does not run under Robolectric: the web view's client and script bridge are
  * called here as the page would call them.
  */
@@ -75,7 +76,10 @@ class ReaderViewActivityTest {
     @After
     fun stop() {
         System.clearProperty(SAX_FACTORY)
+        // The app's database and book folder outlive the test's app: the next test's device starts without this one's loan.
+        File(AppDirs.getFullBookDir(), "102").delete()
         stopKoin()
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -159,6 +163,11 @@ class ReaderViewActivityTest {
             waitFor { !reported.isAlive && positions.getRecord("102")?.chapter == "ch2" }
             assertEquals(bridgeError?.stackTraceToString(), "ch2", positions.getRecord("102")?.chapter)
             assertEquals("/4/2/1:0", positions.getRecord("102").position)
+            // It is sent to the library (/lastReadings/v3), for her other devices to open the book there.
+            val kept = Triple("1", "1001", "102")
+            waitFor { server.state.lastReadings[kept]?.get("hRef")?.asString == "ch2" }
+            assertEquals("ch2", server.state.lastReadings[kept]?.get("hRef")?.asString)
+            assertEquals("/4/2/1:0", server.state.lastReadings.getValue(kept).get("locationCfi").asString)
             val view = (reader.readerFragment as ReaderFragment).readerView as ReadiumReaderView
             val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
                 .get(view) as app.reader.epub.ReaderPresenter
