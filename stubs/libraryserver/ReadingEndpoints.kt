@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit
 
 class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
 
-    /** Media positions and cues (bookmarks), by id. */
-    private val positions = LinkedHashMap<String, JsonObject>()
+    /** Media positions (kept in the state) and cues (bookmarks), by id. */
+    private val positions get() = state.mediaPositions
     private val cues = LinkedHashMap<String, JsonObject>()
 
     override fun register(r: Router) {
@@ -250,12 +250,17 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
         return body
     }
 
-    /** One position per patron and media: a second post replaces the first. */
+    /**
+     * One position per patron and media: a later post replaces it, one older (lastView) than that
+     * stored leaves it and is answered with it. A post without a user is the token's patron's.
+     */
     private fun postPosition(call: Call): Reply {
         val body = call.jsonObject
-        val api = userFor(call, call.q("userId") ?: body.str("userId"))
+        val api = userFor(call, call.q("userId") ?: body.str("userId")?.takeIf { it.isNotEmpty() })
         val mediaId = call.param("mediaId")
         val existing = positions.values.firstOrNull { it.str("mediaId") == mediaId && it.str("userId") == api.patronId }
+        val sent = body.get("lastView")?.takeIf { it.isJsonPrimitive }?.asLong
+        if (existing != null && sent != null && sent < (existing.get("lastView")?.asLong ?: 0)) return Reply.json(existing)
         return Reply.json(savePosition(api, mediaId, body, existing?.str("id") ?: state.newId().toString()))
     }
 

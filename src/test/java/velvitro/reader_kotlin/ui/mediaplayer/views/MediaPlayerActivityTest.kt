@@ -1,10 +1,12 @@
 package velvitro.reader_kotlin.ui.mediaplayer.views
 
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -141,6 +143,11 @@ class MediaPlayerActivityTest {
         beforeOpening()
         val intent = BookshelfScreen.open("104", MediaPlayerActivity::class.java)
         assertTrue(intent.getBooleanExtra("is_ocs", false))
+        return openPlayer(intent)
+    }
+
+    /** The player screen started by [intent]: once it has the chapters and names the one playing, she pauses it. */
+    private fun openPlayer(intent: Intent): MediaPlayerActivity {
         val activity = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup().get()
         val chapter = activity.findViewById<TextView>(R.id.chapter)
         val shown = play {
@@ -341,6 +348,52 @@ class MediaPlayerActivityTest {
         // In the first chapter still: not paused by the end of a chapter or of the book.
         assertEquals(described(), 0, player().currentMediaItemIndex)
         assertTrue(described(), player().playbackState != Player.STATE_ENDED)
+    }
+
+    /**
+     * She plays the loan from 5:00 of its second chapter (next chapter, the progress bar dragged
+     * there, play, pause): the position is kept on the device and sent to the library. She leaves
+     * the player and the app (the main screen releases the player); opened again from her shelf,
+     * the loan resumes in that chapter at that position.
+     */
+    @Test
+    fun theListeningPositionIsKeptAndSentToTheLibraryAndTheLoanResumesThere() {
+        val activity = openAudioLoan(seconds = 900)
+        activity.findViewById<View>(R.id.next_button).performClick()
+        val bar = activity.findViewById<SeekBar>(R.id.player_progress)
+        assertTrue(described(), play { player().currentMediaItemIndex == 1 && bar.max == 900 })
+        bar.progress = 300
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertTrue(described(), play { player().currentPosition in 300_000L..301_000L })
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        // It plays on from there (not from the start of the book, nor paused by the chapter being all loaded).
+        assertTrue(described(), play { player().isPlaying && player().currentMediaItemIndex == 1 && player().currentPosition > 302_000 })
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        assertTrue(described(), play { !player().playWhenReady })
+
+        // The library holds Ana's position in the audio (its player id is the record's): the second
+        // chapter where she paused it, once the player has settled there; so does the device.
+        val held = { server.state.mediaPositions.values.filter { it["mediaId"]?.asString == "104" && it["userId"]?.asString == "1001" } }
+        val at = { held().singleOrNull()?.let { it["chapter"]?.asString to it["position"]?.asLong } }
+        assertTrue("held ${held()}, ${described()}", play { at() == "1" to player().currentPosition / 1000 })
+        val seconds = at()!!.second!!
+        assertTrue("held ${held()}", seconds > 302)
+        val kept = { runBlocking { koin<LocalDataSource>().getLastUsed("104") } }
+        assertTrue("kept ${kept()}", play { kept()?.position == seconds.toString() })
+        assertEquals("kept ${kept()}", "1", kept()!!.chapter)
+
+        // She goes back from the player and leaves the app.
+        activity.findViewById<View>(R.id.back_button).performClick()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+
+        // Opened again from her shelf, the player starts in that chapter at that position.
+        val intent = BookshelfScreen.open("104", MediaPlayerActivity::class.java)
+        assertEquals(1, intent.getIntExtra("chapter", 0))
+        assertEquals(seconds * 1000, intent.getLongExtra("progress", 0))
+        openPlayer(intent)
+        assertEquals(described(), 1, player().currentMediaItemIndex)
+        // (It plays on at once, so it may be past that point already, here fast.)
+        assertTrue("from $seconds s: ${described()}", player().currentPosition >= seconds * 1000)
     }
 
     private companion object {
