@@ -61,7 +61,8 @@ import java.time.Duration
  * playback: the chapter sought, the speed set, the bookmark's stored position. Also the loan
  * downloaded from the shelf (played from its files, decrypted; a chapter missing from the device
  * streamed), the video loan in the video player, the mini player on the main screen once the player
- * is left, and the sleep timer chosen on the player.
+ * is left, the sleep timer chosen on the player, and the listening position kept on the device and
+ * in the library (nubeplayer media position) and resumed when the loan is opened again.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayerActivityTest {
