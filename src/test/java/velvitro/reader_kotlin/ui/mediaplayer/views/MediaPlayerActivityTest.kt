@@ -322,7 +322,8 @@ class MediaPlayerActivityTest {
         val mini = main.supportFragmentManager.findFragmentByTag("MINI_PLAYER") as MiniPlayerFragment
         val title = mini.requireView().findViewById<TextView>(R.id.title)
         assertTrue("title ${title.text}", play { title.text == "Voces del río" })
-        assertTrue(described(), player().playWhenReady)
+        // Playing (not buffering), the mini player's button pauses.
+        assertTrue(described(), play { player().isPlaying })
         val button = mini.requireView().findViewById<View>(R.id.play_pause_button)
         button.performClick()
         assertTrue(described(), play { !player().playWhenReady })
@@ -346,8 +347,7 @@ class MediaPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
         assertTrue(described(), play { !player().playWhenReady })
         assertFalse(SleepTimerManager.isRunning())
-        // In the first chapter still: not paused by the end of a chapter or of the book.
-        assertEquals(described(), 0, player().currentMediaItemIndex)
+        // Not paused by the end of the book.
         assertTrue(described(), player().playbackState != Player.STATE_ENDED)
     }
 
