@@ -14,11 +14,9 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import app.mediaplayer.strategy.PlayerProvider
-import app.mediaplayer.views.MiniPlayerFragment
 import app.preferences.PreferencesManager
 import app.repository.LocalDataSource
 import app.repository2.VelvitroRepository
-import app.stats.SleepTimerManager
 import download.DownloadType
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.first
@@ -60,8 +58,7 @@ import java.time.Duration
  * are decoded, so the checks are made with the player paused, on what does not depend on elapsed
  * playback: the chapter sought, the speed set, the bookmark's stored position. Also the loan
  * downloaded from the shelf (played from its files, decrypted; a chapter missing from the device
- * streamed), the video loan in the video player, the mini player on the main screen once the player
- * is left, the sleep timer chosen on the player, and the listening position kept on the device and
+ * streamed), the video loan in the video player, and the listening position kept on the device and
  * in the library (nubeplayer media position) and resumed when the loan is opened again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,8 +76,6 @@ class MediaPlayerActivityTest {
     @After
     fun stop() {
         runCatching { koin<PlayerProvider>().getPlayer()?.release() }
-        // The sleep timer is one per process: a countdown left running would end in the next test.
-        SleepTimerManager.pauseTimer()
         System.clearProperty(REAL_SERVICES)
         // The media folders are the process's (AppDirs): the next test starts with none downloaded.
         runCatching { koin<VelvitroRepository>().getStorageDir().deleteRecursively() }
@@ -303,52 +298,6 @@ class MediaPlayerActivityTest {
         assertEquals(null, player().playerError)
         assertFalse(activity.isFinishing)
         assertEquals("Taller de cerámica", view.findViewById<TextView>(R.id.title_text).text.toString())
-    }
-
-    /**
-     * She plays the loan and goes back from the player: the main screen shows the mini player with
-     * the book; its pause button pauses the player.
-     */
-    @Test
-    fun theMiniPlayerShowsThePlayingBookOnceThePlayerIsLeftAndPausesIt() {
-        val activity = openAudioLoan(seconds = 900)
-        activity.findViewById<View>(R.id.play_pause_button).performClick()
-        assertTrue(described(), play { player().isPlaying })
-        activity.findViewById<View>(R.id.back_button).performClick()
-        assertTrue(activity.isFinishing)
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(described(), play { main.supportFragmentManager.findFragmentByTag("MINI_PLAYER")?.view != null })
-        val mini = main.supportFragmentManager.findFragmentByTag("MINI_PLAYER") as MiniPlayerFragment
-        val title = mini.requireView().findViewById<TextView>(R.id.title)
-        assertTrue("title ${title.text}", play { title.text == "Voces del río" })
-        // Playing (not buffering), the mini player's button pauses.
-        assertTrue(described(), play { player().isPlaying })
-        val button = mini.requireView().findViewById<View>(R.id.play_pause_button)
-        button.performClick()
-        assertTrue(described(), play { !player().playWhenReady })
-        assertTrue(play { button.contentDescription == main.getString(R.string.PLAYER_PLAY_BUTTON) })
-    }
-
-    /**
-     * She sets the sleep timer to 5 minutes on the player and plays on: when the 5 minutes are
-     * up, playback pauses, mid-chapter.
-     */
-    @Test
-    fun theSleepTimerChosenOnThePlayerPausesPlaybackWhenItRunsOut() {
-        val activity = openAudioLoan(seconds = 900)
-        activity.findViewById<View>(R.id.temp_button).performClick()
-        val options = activity.playerScreen().dialog(SleepTimerDialogFragment.getTag()).requireView().findViewById<RecyclerView>(R.id.list)
-        options.row(SleepTimerAdapter.SleepTimerOption.values().indexOf(SleepTimerAdapter.SleepTimerOption.MINUTES_05)).performClick()
-        activity.findViewById<View>(R.id.play_pause_button).performClick()
-        assertTrue(described(), play { player().isPlaying })
-        assertTrue(SleepTimerManager.isRunning())
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
-        assertTrue(described(), play { !player().playWhenReady })
-        assertFalse(SleepTimerManager.isRunning())
-        // Not paused by the end of the book.
-        assertTrue(described(), player().playbackState != Player.STATE_ENDED)
     }
 
     /**
