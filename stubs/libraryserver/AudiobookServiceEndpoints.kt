@@ -10,6 +10,8 @@
  * - POST /v4/audiobooks/{id}/playlists {license_id, encryption_chunk_size} gives {playlist: [chapter
  *   with url and key], expires, playlist_token}. The licence is the library loan's id; a returned or
  *   ended loan is refused with 403 and code 31053 (AudioEngineEvent.FORBIDDEN).
+ * - A library loan of such an audiobook (type code with QUANEREL): its file link gives the service's
+ *   checkout for it instead of a file ([loanResource]).
  * - GET /v4/audio/{id}/{part}/{chapter} gives the chapter's WAV track encrypted the way MrCrypto
  *   decrypts it: per chunk of encryption_chunk_size bytes, a random 16-byte IV then AES/CFB8 of the
  *   chunk with the chapter's key (32 Base64 characters, read as key bytes).
@@ -67,21 +69,14 @@ class AudiobookServiceEndpoints(state: LibraryState) : Endpoints(state) {
     private fun record(id: String): RecordData =
         state.records[id]?.takeIf { it.kind == "AUDIO" } ?: error(404, 31010, "No audiobook $id")
 
-    private fun chapterSeconds(record: RecordData) = record.durationSeconds.coerceAtLeast(1)
 
     private fun audiobook(call: Call): Reply {
         checkSession(call)
         val record = record(call.param("id"))
-        val chapters = JsonArray()
-        for (number in 1..CHAPTERS) chapters.add(JsonObject().apply {
-            addProperty("part_number", 0)
-            addProperty("chapter_number", number)
-            addProperty("duration", chapterSeconds(record) * 1000L)
-        })
         val content = JsonObject().apply {
             addProperty("id", record.id)
             addProperty("title", record.title)
-            add("chapters", chapters)
+            add("chapters", chapters(record))
             addProperty("chapterized", true)
             addProperty("actual_size", LibraryFiles.wav(chapterSeconds(record)).size.toLong() * CHAPTERS)
         }
@@ -130,6 +125,44 @@ class AudiobookServiceEndpoints(state: LibraryState) : Endpoints(state) {
     companion object {
         private const val CHAPTERS = 3
         private const val DEFAULT_CHUNK = 20 * 1024
+
+        private fun chapterSeconds(record: RecordData) = record.durationSeconds.coerceAtLeast(1)
+
+        private fun chapters(record: RecordData) = JsonArray().apply {
+            for (number in 1..CHAPTERS) add(JsonObject().apply {
+                addProperty("part_number", 0)
+                addProperty("chapter_number", number)
+                addProperty("duration", chapterSeconds(record) * 1000L)
+            })
+        }
+
+        /**
+         * A library loan of one of the service's audiobooks (a record whose type code names
+         * QUANEREL), as its file link hands it out (QuaneRelResourceResponse): the service's
+         * checkout on the library's account there (acc-<library id>), for the audiobook (content
+         * id: the record id) with the loan's id as licence, and the audiobook with its chapters.
+         */
+        fun loanResource(state: LibraryState, loan: Loan): JsonObject {
+            val record = state.records.getValue(loan.recordId)
+            return JsonObject().apply {
+                addProperty("otk_loan_id", loan.id)
+                add("audiobook", JsonObject().apply {
+                    add("audiobook", JsonObject().apply {
+                        addProperty("id", record.id)
+                        addProperty("title", record.title)
+                        add("chapters", chapters(record))
+                    })
+                })
+                add("checkout", JsonObject().apply {
+                    addProperty("nubeplayer_url", "${state.baseUrl}nubeplayer/get/${record.id}/key")
+                    addProperty("checkout_id", loan.id.toString())
+                    addProperty("account_id", "acc-${loan.libraryId}")
+                    addProperty("content_id", record.id)
+                    addProperty("license_id", loan.id.toString())
+                    addProperty("expiration_date", loan.endTime.toString())
+                })
+            }
+        }
 
         /** A fixed key per chapter: 24 bytes from the record and chapter, as 32 Base64 characters. */
         fun key(recordId: String, chapter: Int): String {

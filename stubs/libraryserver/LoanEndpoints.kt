@@ -259,6 +259,7 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         val target = if (record.kind == "HTML") "${state.baseUrl}resources/${record.id}/index.html" else fileUrl(loan)
         if (call.q("extractUrl") == "yes") return Reply.json(JsonObject().apply { addProperty("redirect", target) })
         if (call.q("redirect") == "yes" || record.kind == "HTML") return Reply(302, ByteArray(0), "text/plain", mapOf("Location" to target))
+        if ("QUANEREL" in record.format.uppercase()) return Reply.json(AudiobookServiceEndpoints.loanResource(state, loan))
         return fileReply(loan, call.q("format"), call.header("Range"))
     }
 

@@ -808,7 +808,7 @@ class VelvitroRepository(
                      localDataSource.insertLastUsedFromLoan(it)
                 }
             }
-            if (it.isStreamable && !it.isQuanerel) audioVideoLoanLookup(it).collect()
+            if (it.isQuanerel) loanNumberLookup(it).collect() else if (it.isStreamable) audioVideoLoanLookup(it).collect()
 
             downloadManager.saveText(it.storageKey, it.originalImageUrl)
         }

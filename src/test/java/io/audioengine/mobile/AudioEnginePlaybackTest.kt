@@ -3,7 +3,20 @@ package io.audioengine.mobile
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.koin
+import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
+import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
+import velvitro.reader_kotlin.ui.until
+import velvitro.reader.base.view.AppDatabase
 import android.os.Looper
+import android.widget.TextView
+import app.mediaplayer.strategy.PlayerProvider
+import app.mediaplayer.strategy.QuanerelStrategy
+import app.preferences.PreferencesManager
+import download.DownloadType
+import es.velvitro.digcomp.R
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import app.repository.BookStorage
 import app.repository2.VelvitroRepository
 import app.util.AppDirs
@@ -34,11 +47,18 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AudioEnginePlaybackTest {
 
-    @get:Rule val standIn = StandInServer()
+    // The app's database is one per process (AppDatabase.instance): the next test starts without this one's loans.
+    @get:Rule val standIn = StandInServer { AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
     private val server get() = standIn.server
 
     @Before
     fun start() = SignedInApp.prepareDeviceStorage()
+
+    @After
+    fun stop() {
+        runCatching { koin<PlayerProvider>().getPlayer()?.release() }
+        System.clearProperty(REAL_SERVICES)
+    }
 
     /** The first of [events] that [done] accepts, running the main looper and its clock meanwhile. */
     private fun <T> Observable<T>.awaitFirst(done: (T) -> Boolean, start: () -> Unit): T {
@@ -79,5 +99,38 @@ class AudioEnginePlaybackTest {
         assertEquals(Chapter("104", 0, 1), started.chapter)
         assertTrue(playback.isPlaying)
         playback.stop()
+    }
+
+    /**
+     * Ana's loan of an audiobook of the outside service (record 104 as the library lists such
+     * audiobooks), streamed and opened from her shelf: the shelf has stored the loan's playlist
+     * (the service's checkout, from the loan's file link) and the player screen opens on it with
+     * the service's own player (QuanerelStrategy, bound to QuanerelPlayerService), not the one for
+     * the library's protected media. (Its playing is not checked here: under Robolectric the
+     * media session's transport controls do not reach the service.)
+     */
+    @Test
+    fun aLoanOfTheAudiobookServiceOpensFromTheShelfInItsOwnPlayer() {
+        System.setProperty(REAL_SERVICES, "true")
+        server.state.records.getValue("104").format = "TIPO_QUANEREL_AUDIO"
+        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "104")
+        SignedInApp.signIn("ana", "ana-pass")
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val intent = BookshelfScreen.open("104", MediaPlayerActivity::class.java)
+        assertTrue(intent.getBooleanExtra("is_quanerel", false))
+        val playlist = runBlocking { koin<VelvitroRepository>().getLoanAllInfo("104") }!!.playlist!!
+        assertEquals(listOf(1, 2, 3), playlist.chapters.map { it.number })
+        assertEquals(listOf("acc-1", "104", loan.id.toString()), playlist.checkout!!.let { listOf(it.accountId, it.contentId, it.licenseId) })
+
+        val activity = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup().get()
+        val strategy = koin<PlayerProvider>().getPlayer()
+        assertTrue("player: $strategy", strategy is QuanerelStrategy)
+        until("the player screen showing the book") { activity.findViewById<TextView>(R.id.title).text.toString() == "Voces del río" }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.ownerActivity === activity && it.isShowing })
+        assertTrue(!activity.isFinishing)
+    }
+
+    private companion object {
+        const val REAL_SERVICES = "robolectric.bindRealServices"
     }
 }
