@@ -48,3 +48,10 @@ fun alertMessage(): String? = shownDialog()?.findViewById<TextView>(R.id.alertMe
 
 /** Presses the positive button of the app's alert dialog shown last. */
 fun confirmAlert() = shownDialog()!!.findViewById<View>(R.id.positiveButton).performClick()
+
+/** Lays the screen out as its next frame would on a 1080 x 1920 screen, the clock going on unless not [clockGoesOn]. */
+fun View.layOut(clockGoesOn: Boolean = true) {
+    if (clockGoesOn) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+}

@@ -18,7 +18,7 @@ import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
-import java.time.Duration
+import velvitro.reader_kotlin.ui.layOut
 
 /**
  * Ana's challenges screen (ChallengesFragment, under VelvitroApp and its Koin, against the library
@@ -30,13 +30,6 @@ class ChallengeGoalScreenTest {
 
     @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
-
-    /** Lays the screen out as its next frame would, the clock going on. */
-    private fun View.layOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun aDailyGoalSetOnTheChallengesScreenIsKeptByTheLibraryAndShownAsHerDailyChallenge() {

@@ -1,7 +1,6 @@
 package velvitro.reader_kotlin.ui.gamification.views
 
 import account.UserDataHost
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,13 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
-import java.time.Duration
 import velvitro.reader_kotlin.ui.lists.views.laidOut
+import velvitro.reader_kotlin.ui.layOut
 
 /**
  * The gamification screen (GamificationFragment, under VelvitroApp and its Koin, against the library
@@ -36,13 +34,6 @@ class GamificationScreenTest {
     private val server get() = standIn.server
 
     private fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
-
-    /** Lays the screen out as its next frame would, the clock going on. */
-    private fun View.layOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun herRankingAndHerBadgesFollowHerFirstLoan() {

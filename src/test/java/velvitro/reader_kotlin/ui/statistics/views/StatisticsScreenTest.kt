@@ -1,7 +1,6 @@
 package velvitro.reader_kotlin.ui.statistics.views
 
 import account.UserDataHost
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
@@ -18,15 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
-import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import velvitro.reader_kotlin.ui.layOut
 
 /**
  * Ana's statistics screen (StatisticsFragment, under VelvitroApp and its Koin, against the library
@@ -38,13 +36,6 @@ class StatisticsScreenTest {
 
     @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
-
-    /** Lays the screen out as its next frame would, the clock going on. */
-    private fun View.layOut(clockGoesOn: Boolean = true) {
-        if (clockGoesOn) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun herReadingTimeIsInTheTotalsAndInTheChartAtTheHourSheRead() {

@@ -27,6 +27,7 @@ import usergroups.UserGroupListFragment
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 import java.time.Duration
 import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.layOut
 
 /**
  * Ana's groups screen (UserGroupsFragment, under VelvitroApp and its Koin, against the library server
@@ -49,11 +50,6 @@ class UserGroupsScreenTest {
         ]""") as JsonArray)
     }
 
-    private fun View.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
     @Test
     fun herGroupsAreListedInTheTabOfThoseSheBelongsToAndTheTabOfThoseSheManages() {
         SignedInApp.signIn("ana", "ana-pass")
@@ -67,7 +63,7 @@ class UserGroupsScreenTest {
         // The groups reach each tab's list a moment after the tab is made: the clock goes on.
         fun shown(managed: Boolean): List<String> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            root.layOut()
+            root.layOut(clockGoesOn = false)
             val tab = screen.childFragmentManager.fragments.filterIsInstance<UserGroupListFragment>()
                 .firstOrNull { it.view != null && it.requireArguments().getBoolean("is_managed_list") == managed } ?: return emptyList()
             val list = laidOut(tab.requireView().findViewById(R.id.groupsRecyclerView))
