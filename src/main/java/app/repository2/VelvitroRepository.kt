@@ -809,6 +809,8 @@ class VelvitroRepository(
                 }
             }
             if (it.isQuanerel) loanNumberLookup(it).collect() else if (it.isStreamable) audioVideoLoanLookup(it).collect()
+            // A streamed loan whose tracks were read keeps the library's listening position (a fresh device resumes there).
+            if (!it.chapters.isNullOrEmpty()) loanMediaLookup(userSession.getUserId(), it).collect { }
 
             downloadManager.saveText(it.storageKey, it.originalImageUrl)
         }

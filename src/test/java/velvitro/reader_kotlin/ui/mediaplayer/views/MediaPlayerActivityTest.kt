@@ -17,6 +17,7 @@ import app.mediaplayer.strategy.PlayerProvider
 import app.preferences.PreferencesManager
 import app.repository.LocalDataSource
 import app.repository2.VelvitroRepository
+import com.google.gson.JsonObject
 import download.DownloadType
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.first
@@ -344,6 +345,23 @@ class MediaPlayerActivityTest {
         assertEquals(described(), 1, player().currentMediaItemIndex)
         // (It plays on at once, so it may be past that point already, here fast.)
         assertTrue("from $seconds s: ${described()}", player().currentPosition >= seconds * 1000)
+    }
+
+    /**
+     * This device keeps nothing of hers (a fresh database), but the library holds her position in
+     * the audio from her other device: 5:00 into its second chapter. Opened from her shelf, the
+     * loan starts there.
+     */
+    @Test
+    fun onAFreshDeviceTheAudioLoanResumesWhereTheLibraryKeptHerPosition() {
+        server.state.mediaPositions["9"] = JsonObject().apply {
+            addProperty("id", "9"); addProperty("userId", "1001"); addProperty("mediaId", "104")
+            addProperty("chapter", "1"); addProperty("position", 300); addProperty("percentage", 0.6)
+            addProperty("lastView", System.currentTimeMillis())
+        }
+        openAudioLoan(seconds = 900)
+        assertEquals(described(), 1, player().currentMediaItemIndex)
+        assertTrue(described(), player().currentPosition >= 300_000)
     }
 
     private companion object {
