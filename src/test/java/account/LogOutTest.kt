@@ -3,9 +3,7 @@ package account
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.SignedInApp.DEVICE_ID
 import velvitro.reader_kotlin.StandInServer
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -19,7 +17,6 @@ import es.velvitro.digcomp.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader_kotlin.ui.until
@@ -79,6 +76,13 @@ class LogOutTest {
         return host
     }
 
+    /** The splash, started again with [restart], hands on to sign-in. */
+    private fun assertTheSplashHandsOnToSignIn(restart: Intent) {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().start().resume().get()
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun loggingOutFromTheAccountScreenEndsTheSessionUnregistersTheDeviceAndReturnsToSignIn() {
         val ana = signInApp(server, "ana", "ana-pass", "1001")
@@ -96,10 +100,7 @@ class LogOutTest {
         val token = server.state.clientTokens.values.first { it.patronId == "1001" }
 
         // On Wi-Fi: the account screen logs out only when connected.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        SignedInApp.prepareDevice()
 
         // The account screen: its menu's last row is the logout, which asks before logging out.
         val host = accountScreen()
@@ -120,11 +121,7 @@ class LogOutTest {
         val store = KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
         assertEquals("", store.getUserId())
         assertFalse(store.isLoggedIn())
-
-        // The splash, so started, hands on to sign-in.
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().start().resume().get()
-        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(AuthenticationActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTheSplashHandsOnToSignIn(restart)
     }
 
     /**
@@ -153,10 +150,7 @@ class LogOutTest {
         assertNull(server.state.findPatronByLogin("1", "ana"))
         assertFalse(server.state.devices.single { it.deviceId == DEVICE_ID }.active)
         assertFalse(KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java).isLoggedIn())
-
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().start().resume().get()
-        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(AuthenticationActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTheSplashHandsOnToSignIn(restart)
     }
 
     @Test
