@@ -2,19 +2,18 @@ package search.presenter
 
 import android.util.Pair
 import app.view.SearchView
-import libraryserver.LibraryServer
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import social.waitFor
 import velvitro.reader.search.model.dao.SearchFilter
 import velvitro.reader.search.model.dao.SearchFilterValue
 import velvitro.reader.search.model.dao.SearchResults
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 
 /**
  * The search screen's presenter in the signed-in app (its session, configuration, history store and
@@ -23,6 +22,8 @@ import velvitro.reader_kotlin.SignedInApp
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPresenterTest {
+
+    @get:Rule val standIn = StandInServer()
 
     /** What the search screen was told to show. */
     private class Screen : SearchView {
@@ -52,29 +53,22 @@ class SearchPresenterTest {
         override fun showSuggestions() {}
     }
 
-    @After
-    fun stop() {
-        stopKoin()
-    }
-
     @Test
     fun aMatchingQueryShowsItsRecordsAndAnUnmatchedOneShowsNotFound() {
-        SignedInApp.startServer().use {
-            SignedInApp.signIn("ana", "ana-pass")
-            val screen = Screen()
-            val presenter = SearchPresenter(screen)
+        SignedInApp.signIn("ana", "ana-pass")
+        val screen = Screen()
+        val presenter = SearchPresenter(screen)
 
-            presenter.searchText("puerto", "")
-            waitFor { screen.results != null || screen.notFound || screen.error != null }
-            assertNull(screen.error)
-            assertEquals("puerto", screen.query)
-            assertEquals(1, screen.results!!.total)
-            assertEquals(listOf(102), screen.results!!.ids.toList())
+        presenter.searchText("puerto", "")
+        waitFor { screen.results != null || screen.notFound || screen.error != null }
+        assertNull(screen.error)
+        assertEquals("puerto", screen.query)
+        assertEquals(1, screen.results!!.total)
+        assertEquals(listOf(102), screen.results!!.ids.toList())
 
-            presenter.searchText("zzzqx", "")
-            waitFor { screen.notFound || screen.error != null }
-            assertNull(screen.error)
-            assertEquals(true, screen.notFound)
-        }
+        presenter.searchText("zzzqx", "")
+        waitFor { screen.notFound || screen.error != null }
+        assertNull(screen.error)
+        assertEquals(true, screen.notFound)
     }
 }

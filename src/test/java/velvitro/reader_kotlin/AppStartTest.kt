@@ -7,9 +7,8 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,29 +28,26 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
-    @After
-    fun stop() = stopKoin()
+    @get:Rule val standIn = StandInServer()
 
     @Test
     fun aUserWithNoSessionReachesSignIn() {
-        SignedInApp.startServer().use {
-            // A device has an Android id; Robolectric's has none until it is set.
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, SignedInApp.DEVICE_ID)
-            // Not made visible: the splash keeps its launch screen drawn until it has handed on,
-            // which under a paused looper would redraw for ever.
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
-            val next = SignInScreen.nextActivity(splash)
-            assertEquals(AuthenticationActivity::class.java.name, next.component!!.className)
+        // A device has an Android id; Robolectric's has none until it is set.
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, SignedInApp.DEVICE_ID)
+        // Not made visible: the splash keeps its launch screen drawn until it has handed on,
+        // which under a paused looper would redraw for ever.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
+        val next = SignInScreen.nextActivity(splash)
+        assertEquals(AuthenticationActivity::class.java.name, next.component!!.className)
 
-            val signIn = Robolectric.buildActivity(AuthenticationActivity::class.java, next).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val view = signIn.window.decorView
-            val picture = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(picture))
-            File(System.getProperty("start.screen", "target/start-screen.png")).outputStream().use {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
+        val signIn = Robolectric.buildActivity(AuthenticationActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = signIn.window.decorView
+        val picture = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(picture))
+        File(System.getProperty("start.screen", "target/start-screen.png")).outputStream().use {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
     }
 }

@@ -6,11 +6,11 @@ import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import social.waitFor
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -30,8 +30,7 @@ import velvitro.reader_kotlin.ui.until
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
-    @After
-    fun stop() = stopKoin()
+    @get:Rule val standIn = StandInServer()
 
     private fun signIn(password: String): Pair<AuthenticationActivity, LoginViewModel> {
         val activity = SignInScreen.open()
@@ -47,28 +46,24 @@ class SignInTest {
 
     @Test
     fun rightCredentialsOpenTheMainScreen() {
-        SignedInApp.startServer().use {
-            val (activity, _) = signIn("ana-pass")
-            val next = SignInScreen.nextActivity(activity)
-            assertEquals(MainActivity::class.java.name, next.component!!.className)
-            // The main screen opens on the home catalogue
-            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-            val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
-            waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
-            assertEquals(R.id.catalogFragment2, host.navController.currentDestination?.id)
-        }
+        val (activity, _) = signIn("ana-pass")
+        val next = SignInScreen.nextActivity(activity)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        // The main screen opens on the home catalogue
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+        waitFor { host.navController.currentDestination?.id == R.id.catalogFragment2 }
+        assertEquals(R.id.catalogFragment2, host.navController.currentDestination?.id)
     }
 
     @Test
     fun aWrongPasswordShowsItsError() {
-        SignedInApp.startServer().use {
-            val (activity, _) = signIn("not-her-password")
-            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-            // The sign-in form tells it in a dialog
-            val wrongPassword = context.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD)
-            waitFor { wrongPassword in SignInScreen.shownMessages() }
-            assertEquals(listOf(wrongPassword), SignInScreen.shownMessages())
-            assertTrue(shadowOf(activity).nextStartedActivity == null)
-        }
+        val (activity, _) = signIn("not-her-password")
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        // The sign-in form tells it in a dialog
+        val wrongPassword = context.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD)
+        waitFor { wrongPassword in SignInScreen.shownMessages() }
+        assertEquals(listOf(wrongPassword), SignInScreen.shownMessages())
+        assertTrue(shadowOf(activity).nextStartedActivity == null)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,12 +13,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.introduction.view.IntroductionActivity
 import velvitro.reader_kotlin.ui.main.MainActivity
 
@@ -30,32 +30,30 @@ import velvitro.reader_kotlin.ui.main.MainActivity
 @RunWith(RobolectricTestRunner::class)
 class IntroductionTest {
 
-    @After
-    fun stop() = stopKoin()
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
     fun aMalfunctionAnnouncedByTheLibraryIsShownAtTheStart() {
-        SignedInApp.startServer().use { server ->
-            server.state.libraries.getValue("1").configuration.add("appIntroPageConf", JsonParser.parseString(
-                """{"id":3,"header":"Servicio interrumpido","description":"Los préstamos vuelven mañana.","malfunction":true}"""))
-            SignedInApp.signIn("ana", "ana-pass")
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            var next: Intent? = null
-            waitFor {
-                generateSequence { shadowOf(main).nextStartedActivityForResult }
-                    .firstOrNull { it.intent.component?.className == IntroductionActivity::class.java.name }
-                    ?.also { next = it.intent } != null
-            }
-            assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
-            assertTrue(next!!.getBooleanExtra("IS_MALFUNCTION_PAGE", false))
-            val page = Robolectric.buildActivity(IntroductionActivity::class.java, next).setup().get()
-            val header = page.findViewById<TextView>(R.id.header)
-            waitFor { header.text.isNotEmpty() }
-            assertEquals("Servicio interrumpido", header.text.toString())
-            assertEquals("Los préstamos vuelven mañana.", page.findViewById<TextView>(R.id.txtDescription).text.toString())
-            page.findViewById<View>(R.id.close_button).performClick()
-            waitFor { page.isFinishing }
-            assertTrue(page.isFinishing)
+        server.state.libraries.getValue("1").configuration.add("appIntroPageConf", JsonParser.parseString(
+            """{"id":3,"header":"Servicio interrumpido","description":"Los préstamos vuelven mañana.","malfunction":true}"""))
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor {
+            generateSequence { shadowOf(main).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == IntroductionActivity::class.java.name }
+                ?.also { next = it.intent } != null
         }
+        assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
+        assertTrue(next!!.getBooleanExtra("IS_MALFUNCTION_PAGE", false))
+        val page = Robolectric.buildActivity(IntroductionActivity::class.java, next).setup().get()
+        val header = page.findViewById<TextView>(R.id.header)
+        waitFor { header.text.isNotEmpty() }
+        assertEquals("Servicio interrumpido", header.text.toString())
+        assertEquals("Los préstamos vuelven mañana.", page.findViewById<TextView>(R.id.txtDescription).text.toString())
+        page.findViewById<View>(R.id.close_button).performClick()
+        waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
     }
 }

@@ -12,7 +12,7 @@ import app.preferences.loadOblevex
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.Request
 import org.koin.java.KoinJavaComponent
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,13 +21,13 @@ import velvitro.reader_kotlin.ui.main.MainViewModel
 import velvitro.reader_kotlin.ui.onboarding.viewmodel.OnboardingViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.onboarding.view.OnboardingActivity
 
@@ -39,8 +39,8 @@ import velvitro.reader_kotlin.ui.onboarding.view.OnboardingActivity
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    @After
-    fun stop() = stopKoin()
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     private val questionnaire = """{"id":1,"active":true,"mandatory":false,"formQuestionDTOList":[
         {"id":7,"order":1,"title":"¿Qué te gusta leer?","description":"","multiple":false,"formResponseDTOList":[
@@ -48,55 +48,53 @@ class OnboardingTest {
 
     @Test
     fun theAnswersOfANewPatronGoToTheLibrary() {
-        SignedInApp.startServer().use { server ->
-            server.state.libraries.getValue("1").configuration.add("userInterests", JsonParser.parseString(questionnaire))
-            SignedInApp.signIn("ana", "ana-pass")
-            // She has read this version's notes on what is new, which come before the questionnaire
-            KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
-                .saveLastVersionWhatsNew(loadOblevex(ApplicationProvider.getApplicationContext()).version)
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            var next: Intent? = null
-            waitFor {
-                generateSequence { shadowOf(main).nextStartedActivityForResult }
-                    .firstOrNull { it.intent.component?.className == OnboardingActivity::class.java.name }
-                    ?.also { next = it.intent } != null
-            }
-            assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
-            val screen = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
-            val start = screen.findViewById<View>(R.id.btStart)
-            waitFor { start.isShown }
-            assertTrue("start shown", start.isShown)
-            start.performClick()
-            // The question's answers
-            var answers: RecyclerView? = null
-            waitFor {
-                // The screen's pager makes its pages as it is laid out
-                screen.window.decorView.apply {
-                    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                    layout(0, 0, 1080, 1920)
-                }
-                answers = screen.findViewById(R.id.rvResponses)
-                answers?.findViewHolderForAdapterPosition(1) != null
-            }
-            val list = answers ?: throw AssertionError("no question shown: pages " +
-                screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
-            (0 until 2).map { list.findViewHolderForAdapterPosition(it)?.itemView ?: throw AssertionError("answers not laid out") }
-                .single { it.findViewById<TextView>(R.id.tvResponse).text == "Poesía" }.performClick()
-            val next2 = screen.findViewById<View>(R.id.tvContinue)
-            waitFor { next2.isEnabled }
-            assertTrue("continue enabled", next2.isEnabled)
-            next2.performClick()
-            val save = screen.findViewById<View>(R.id.btSave)
-            waitFor { save.isShown && save.isEnabled }
-            assertTrue("save shown: ${screen.getViewModel<OnboardingViewModel>().state.value}", save.isShown && save.isEnabled)
-            save.performClick()
-            waitFor { screen.isFinishing }
-            assertTrue("finished: ${screen.getViewModel<OnboardingViewModel>().state.value}", screen.isFinishing)
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-
-            val saved = LibrarySession(server, "ana", "ana-pass")
-                .call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001/responses"))
-            assertEquals(JsonParser.parseString("""[{"questionId":7,"response":["poesia"]}]"""), JsonParser.parseString(saved))
+        server.state.libraries.getValue("1").configuration.add("userInterests", JsonParser.parseString(questionnaire))
+        SignedInApp.signIn("ana", "ana-pass")
+        // She has read this version's notes on what is new, which come before the questionnaire
+        KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
+            .saveLastVersionWhatsNew(loadOblevex(ApplicationProvider.getApplicationContext()).version)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor {
+            generateSequence { shadowOf(main).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == OnboardingActivity::class.java.name }
+                ?.also { next = it.intent } != null
         }
+        assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
+        val start = screen.findViewById<View>(R.id.btStart)
+        waitFor { start.isShown }
+        assertTrue("start shown", start.isShown)
+        start.performClick()
+        // The question's answers
+        var answers: RecyclerView? = null
+        waitFor {
+            // The screen's pager makes its pages as it is laid out
+            screen.window.decorView.apply {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 1920)
+            }
+            answers = screen.findViewById(R.id.rvResponses)
+            answers?.findViewHolderForAdapterPosition(1) != null
+        }
+        val list = answers ?: throw AssertionError("no question shown: pages " +
+            screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
+        (0 until 2).map { list.findViewHolderForAdapterPosition(it)?.itemView ?: throw AssertionError("answers not laid out") }
+            .single { it.findViewById<TextView>(R.id.tvResponse).text == "Poesía" }.performClick()
+        val next2 = screen.findViewById<View>(R.id.tvContinue)
+        waitFor { next2.isEnabled }
+        assertTrue("continue enabled", next2.isEnabled)
+        next2.performClick()
+        val save = screen.findViewById<View>(R.id.btSave)
+        waitFor { save.isShown && save.isEnabled }
+        assertTrue("save shown: ${screen.getViewModel<OnboardingViewModel>().state.value}", save.isShown && save.isEnabled)
+        save.performClick()
+        waitFor { screen.isFinishing }
+        assertTrue("finished: ${screen.getViewModel<OnboardingViewModel>().state.value}", screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+
+        val saved = LibrarySession(server, "ana", "ana-pass")
+            .call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001/responses"))
+        assertEquals(JsonParser.parseString("""[{"questionId":7,"response":["poesia"]}]"""), JsonParser.parseString(saved))
     }
 }

@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import es.velvitro.digcomp.R
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.recoverPassword.view.RecoverPasswordActivity
 import velvitro.reader_kotlin.ui.until
@@ -26,8 +26,7 @@ import velvitro.reader_kotlin.ui.until
 @RunWith(RobolectricTestRunner::class)
 class RecoverPasswordTest {
 
-    @After
-    fun stop() = stopKoin()
+    @get:Rule val standIn = StandInServer()
 
     private fun sendReminder(identifier: String) {
         val signIn = SignInScreen.open()
@@ -50,17 +49,13 @@ class RecoverPasswordTest {
 
     @Test
     fun aKnownPatronGetsTheReminderSent() {
-        SignedInApp.startServer().use {
-            sendReminder("ana")
-            expectOnly(R.string.LOGIN_RECOVERPASS_EMAIL_SENT)
-        }
+        sendReminder("ana")
+        expectOnly(R.string.LOGIN_RECOVERPASS_EMAIL_SENT)
     }
 
     @Test
     fun anUnknownIdentifierShowsTheError() {
-        SignedInApp.startServer().use {
-            sendReminder("nadie")
-            expectOnly(R.string.LOGIN_RECOVERPASS_ERROR_USERNOTFOUND)
-        }
+        sendReminder("nadie")
+        expectOnly(R.string.LOGIN_RECOVERPASS_ERROR_USERNOTFOUND)
     }
 }

@@ -7,18 +7,17 @@ import androidx.test.core.app.ApplicationProvider
 import app.ui.signup.ValidateCodeFragment
 import com.google.gson.JsonArray
 import es.velvitro.digcomp.R
-import libraryserver.LibraryServer
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import social.waitFor
 import velvitro.reader.signUp.view.SignUpActivity
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel.ViewState.Content
@@ -32,10 +31,10 @@ import velvitro.reader_kotlin.ui.until
 @RunWith(RobolectricTestRunner::class)
 class ValidateCodeTest {
 
-    @After
-    fun stop() = stopKoin()
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
-    private fun validate(server: LibraryServer, code: String): ValidateCodeViewModel {
+    private fun validate(code: String): ValidateCodeViewModel {
         // The test library opens sign-up in the app (with no register option of its own)
         server.state.libraries.getValue("1").configuration.apply {
             addProperty("allowSignUp", true)
@@ -59,21 +58,17 @@ class ValidateCodeTest {
 
     @Test
     fun anAccessCodeOfTheLibraryPasses() {
-        SignedInApp.startServer().use { server ->
-            val viewModel = validate(server, "LEER-2026")
-            assertEquals(Content(success = true, codePromotional = "LEER-2026", errorMessage = ""), viewModel.viewState.value)
-            assertEquals(emptyList<String>(), SignInScreen.shownMessages())
-        }
+        val viewModel = validate("LEER-2026")
+        assertEquals(Content(success = true, codePromotional = "LEER-2026", errorMessage = ""), viewModel.viewState.value)
+        assertEquals(emptyList<String>(), SignInScreen.shownMessages())
     }
 
     @Test
     fun aWrongCodeIsRefused() {
-        SignedInApp.startServer().use { server ->
-            val viewModel = validate(server, "LEER-1999")
-            assertEquals(false, (viewModel.viewState.value as Content).success)
-            val wrongCode = ApplicationProvider.getApplicationContext<Context>().getString(R.string.SIGNUP_PROMOCODE_WRONG_CODE)
-            waitFor { wrongCode in SignInScreen.shownMessages() }
-            assertEquals(listOf(wrongCode), SignInScreen.shownMessages())
-        }
+        val viewModel = validate("LEER-1999")
+        assertEquals(false, (viewModel.viewState.value as Content).success)
+        val wrongCode = ApplicationProvider.getApplicationContext<Context>().getString(R.string.SIGNUP_PROMOCODE_WRONG_CODE)
+        waitFor { wrongCode in SignInScreen.shownMessages() }
+        assertEquals(listOf(wrongCode), SignInScreen.shownMessages())
     }
 }

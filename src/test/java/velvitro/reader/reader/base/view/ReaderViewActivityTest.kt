@@ -21,9 +21,9 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,6 +34,7 @@ import reader.readium.ReadiumReaderView
 import reader.view.ReaderFragment
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
@@ -55,6 +56,9 @@ private const val SAX_FACTORY = "javax.xml.parsers.SAXParserFactory"
 @RunWith(RobolectricTestRunner::class)
 class ReaderViewActivityTest {
 
+    @get:Rule val standIn = StandInServer(afterwards = ::forgetDatabase)
+    private val server get() = standIn.server
+
     /**
      * Android's default SAX parser (Expat) reports namespaces, which the NCX table parser
      * (toc.NcxTocParser, android.sax) matches on; the JVM's default one does not. While this test
@@ -73,12 +77,14 @@ class ReaderViewActivityTest {
         System.setProperty(SAX_FACTORY, DeviceSaxParserFactory::class.java.name)
     }
 
+    // The app's database and book folder outlive the test's app: the next test's device starts without this one's loan.
     @After
     fun stop() {
         System.clearProperty(SAX_FACTORY)
-        // The app's database and book folder outlive the test's app: the next test's device starts without this one's loan.
         File(AppDirs.getFullBookDir(), "102").delete()
-        stopKoin()
+    }
+
+    private fun forgetDatabase() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -88,96 +94,94 @@ class ReaderViewActivityTest {
 
     @Test
     fun aDownloadedEpubLoanOpensInTheReaderAtItsFirstChapterAndKeepsItsPosition() {
-        SignedInApp.startServer().use { server ->
-            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-            server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
-            SignedInApp.signIn("ana", "ana-pass")
-            val shelf = koin<BookshelfViewModel>()
-            shelf.loadData()
-            waitFor { shelf.viewState.value is BookshelfViewModel.ViewState.Content }
-            // Listing the shelf downloads the book.
-            val size = server.state.files.getValue("102").bytes.size.toLong()
-            val book = File(AppDirs.getFullBookDir(), "102")
-            waitFor(20_000) { book.length() == size && runBlocking { koin<LocalDataSource>().getRecordBookInfo("102") }?.responseSize == size }
-            assertEquals(size, book.length())
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
+        SignedInApp.signIn("ana", "ana-pass")
+        val shelf = koin<BookshelfViewModel>()
+        shelf.loadData()
+        waitFor { shelf.viewState.value is BookshelfViewModel.ViewState.Content }
+        // Listing the shelf downloads the book.
+        val size = server.state.files.getValue("102").bytes.size.toLong()
+        val book = File(AppDirs.getFullBookDir(), "102")
+        waitFor(20_000) { book.length() == size && runBlocking { koin<LocalDataSource>().getRecordBookInfo("102") }?.responseSize == size }
+        assertEquals(size, book.length())
 
-            // The bookshelf screen renders the open action, as BookshelfFragment does, with an OpenResourceManager on the main screen.
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val states = ArrayList<BookshelfViewModel.ViewState>()
-            @Suppress("DEPRECATION")
-            val screen = main.lifecycleScope.launchWhenStarted {
-                shelf.viewState.collect { state ->
-                    states.add(state)
-                    if (state is BookshelfViewModel.ViewState.ActionOpenRecord) {
-                        state.loanRecord.getContentIfNotHandled()?.let {
-                            OpenResourceManager(main, koin<AnalyticsTracker>()).openRecord(it, state.forceNubePlayer == true)
-                        }
+        // The bookshelf screen renders the open action, as BookshelfFragment does, with an OpenResourceManager on the main screen.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val states = ArrayList<BookshelfViewModel.ViewState>()
+        @Suppress("DEPRECATION")
+        val screen = main.lifecycleScope.launchWhenStarted {
+            shelf.viewState.collect { state ->
+                states.add(state)
+                if (state is BookshelfViewModel.ViewState.ActionOpenRecord) {
+                    state.loanRecord.getContentIfNotHandled()?.let {
+                        OpenResourceManager(main, koin<AnalyticsTracker>()).openRecord(it, state.forceNubePlayer == true)
                     }
                 }
             }
-            shelf.getAdapter().getOnDownloadClick()!!(shelf.getAdapter().shown().single())
-            var started: IntentForResult? = null
-            waitFor {
-                generateSequence { shadowOf(main).nextStartedActivityForResult }
-                    .firstOrNull { it.intent.component?.className == ReaderViewActivity::class.java.name }
-                    ?.also { started = it } != null
-            }
-            screen.cancel()
-            assertTrue("shelf states $states, error ${shelf.showErrorDialog.value?.peekContent()}", started != null)
-            assertEquals(6, started!!.requestCode)
-            val intent = started!!.intent
-            assertEquals(ReaderViewActivity::class.java.name, intent.component!!.className)
-            assertEquals(book.absolutePath, intent.getStringExtra("request_open_book_path"))
-            assertEquals("102", intent.getStringExtra("request_open_book_id"))
-            assertFalse(intent.getBooleanExtra("request_open_free_book", true))
-            // The book is on the device: the reader does not stream it.
-            assertFalse(intent.getBooleanExtra("request_open_streaming", true))
-
-            val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
-            waitFor { reader.repository.renderer?.spineItems?.isNotEmpty() == true }
-            val source = reader.repository.renderer as EpubBookSource
-            assertEquals(listOf("Chapter 1", "Chapter 2", "Chapter 3"), source.spineItems.map { it.title })
-            assertEquals("chapter1.xhtml", source.spineItems[0].href)
-
-            // The web view asks for the first chapter as Readium does, under the book's folder.
-            val web = reader.findViewById<WebView>(R.id.webview_readium)
-            val url = "file://" + AppDirs.getFullBookDir().absolutePath + "/102/OEBPS/chapter1.xhtml"
-            val page = shadowOf(web).webViewClient.shouldInterceptRequest(web, url)
-            val text = page!!.data.bufferedReader().readText()
-            assertTrue(text, text.contains("<h1>Chapter 1</h1><p>El faro.</p>"))
-
-            // The page reports where the reader stands (second chapter); the next opening goes there.
-            val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
-            var bridgeError: Throwable? = null
-            // Called on a thread of its own, as the web view calls its script bridge.
-            val reported = Thread {
-                try {
-                    bridge.eventPaginationChangeEvent(
-                        """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
-                        """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
-                } catch (t: Throwable) {
-                    bridgeError = t
-                }
-            }.apply { start() }
-            val positions = DownloadManager2(RuntimeEnvironment.getApplication())
-            waitFor { !reported.isAlive && positions.getRecord("102")?.chapter == "ch2" }
-            assertEquals(bridgeError?.stackTraceToString(), "ch2", positions.getRecord("102")?.chapter)
-            assertEquals("/4/2/1:0", positions.getRecord("102").position)
-            // It is sent to the library (/lastReadings/v3), for her other devices to open the book there.
-            val kept = Triple("1", "1001", "102")
-            waitFor { server.state.lastReadings[kept]?.get("hRef")?.asString == "ch2" }
-            assertEquals("ch2", server.state.lastReadings[kept]?.get("hRef")?.asString)
-            assertEquals("/4/2/1:0", server.state.lastReadings.getValue(kept).get("locationCfi").asString)
-            val view = (reader.readerFragment as ReaderFragment).readerView as ReadiumReaderView
-            val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
-                .get(view) as app.reader.epub.ReaderPresenter
-            assertTrue(presenter.readerUrl, presenter.readerUrl.endsWith("""&goto={"idref":"ch2","elementCfi":"/4/2/1:0"}"""))
-
-            // Back closes the reader; the downloaded book stays on the device.
-            reader.onBackPressed()
-            assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
-            assertTrue(reader.isFinishing)
-            assertTrue(book.exists())
         }
+        shelf.getAdapter().getOnDownloadClick()!!(shelf.getAdapter().shown().single())
+        var started: IntentForResult? = null
+        waitFor {
+            generateSequence { shadowOf(main).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == ReaderViewActivity::class.java.name }
+                ?.also { started = it } != null
+        }
+        screen.cancel()
+        assertTrue("shelf states $states, error ${shelf.showErrorDialog.value?.peekContent()}", started != null)
+        assertEquals(6, started!!.requestCode)
+        val intent = started!!.intent
+        assertEquals(ReaderViewActivity::class.java.name, intent.component!!.className)
+        assertEquals(book.absolutePath, intent.getStringExtra("request_open_book_path"))
+        assertEquals("102", intent.getStringExtra("request_open_book_id"))
+        assertFalse(intent.getBooleanExtra("request_open_free_book", true))
+        // The book is on the device: the reader does not stream it.
+        assertFalse(intent.getBooleanExtra("request_open_streaming", true))
+
+        val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
+        waitFor { reader.repository.renderer?.spineItems?.isNotEmpty() == true }
+        val source = reader.repository.renderer as EpubBookSource
+        assertEquals(listOf("Chapter 1", "Chapter 2", "Chapter 3"), source.spineItems.map { it.title })
+        assertEquals("chapter1.xhtml", source.spineItems[0].href)
+
+        // The web view asks for the first chapter as Readium does, under the book's folder.
+        val web = reader.findViewById<WebView>(R.id.webview_readium)
+        val url = "file://" + AppDirs.getFullBookDir().absolutePath + "/102/OEBPS/chapter1.xhtml"
+        val page = shadowOf(web).webViewClient.shouldInterceptRequest(web, url)
+        val text = page!!.data.bufferedReader().readText()
+        assertTrue(text, text.contains("<h1>Chapter 1</h1><p>El faro.</p>"))
+
+        // The page reports where the reader stands (second chapter); the next opening goes there.
+        val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
+        var bridgeError: Throwable? = null
+        // Called on a thread of its own, as the web view calls its script bridge.
+        val reported = Thread {
+            try {
+                bridge.eventPaginationChangeEvent(
+                    """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
+                    """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
+            } catch (t: Throwable) {
+                bridgeError = t
+            }
+        }.apply { start() }
+        val positions = DownloadManager2(RuntimeEnvironment.getApplication())
+        waitFor { !reported.isAlive && positions.getRecord("102")?.chapter == "ch2" }
+        assertEquals(bridgeError?.stackTraceToString(), "ch2", positions.getRecord("102")?.chapter)
+        assertEquals("/4/2/1:0", positions.getRecord("102").position)
+        // It is sent to the library (/lastReadings/v3), for her other devices to open the book there.
+        val kept = Triple("1", "1001", "102")
+        waitFor { server.state.lastReadings[kept]?.get("hRef")?.asString == "ch2" }
+        assertEquals("ch2", server.state.lastReadings[kept]?.get("hRef")?.asString)
+        assertEquals("/4/2/1:0", server.state.lastReadings.getValue(kept).get("locationCfi").asString)
+        val view = (reader.readerFragment as ReaderFragment).readerView as ReadiumReaderView
+        val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
+            .get(view) as app.reader.epub.ReaderPresenter
+        assertTrue(presenter.readerUrl, presenter.readerUrl.endsWith("""&goto={"idref":"ch2","elementCfi":"/4/2/1:0"}"""))
+
+        // Back closes the reader; the downloaded book stays on the device.
+        reader.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+        assertTrue(reader.isFinishing)
+        assertTrue(book.exists())
     }
 }

@@ -1,16 +1,15 @@
 package velvitro.reader_kotlin.ui.catalog.viewmodels
 
 import com.google.gson.JsonParser
-import libraryserver.LibraryServer
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.catalog.domain.BannerUi
 import velvitro.reader_kotlin.ui.until
 
@@ -22,30 +21,26 @@ import velvitro.reader_kotlin.ui.until
 @RunWith(RobolectricTestRunner::class)
 class CatalogViewModelTest {
 
-    @After
-    fun stop() {
-        stopKoin()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
     fun theConfiguredBannerAndTheCollectionCarouselsAreShown() {
-        SignedInApp.startServer().use { server ->
-            server.state.library("1").configuration.add("banners", JsonParser.parseString(
-                """[{"id":"7","hostId":1,"ordering":1,"title":"Club de lectura","content":"Cada martes",
-                    "url":"${SignedInApp.LIBRARY_URL}list/12","image":"${SignedInApp.LIBRARY_URL}banner.png"}]"""))
-            SignedInApp.signIn("ana", "ana-pass")
-            val viewModel = KoinJavaComponent.get<CatalogViewModel>(CatalogViewModel::class.java)
+        server.state.library("1").configuration.add("banners", JsonParser.parseString(
+            """[{"id":"7","hostId":1,"ordering":1,"title":"Club de lectura","content":"Cada martes",
+                "url":"${SignedInApp.LIBRARY_URL}list/12","image":"${SignedInApp.LIBRARY_URL}banner.png"}]"""))
+        SignedInApp.signIn("ana", "ana-pass")
+        val viewModel = KoinJavaComponent.get<CatalogViewModel>(CatalogViewModel::class.java)
 
-            viewModel.initView()
-            until("the banners load") { viewModel.viewState.value is CatalogViewModel.ViewState.BannerFinished }
-            val banner = viewModel.viewState.value as CatalogViewModel.ViewState.BannerFinished
-            assertFalse(banner.isEmpty)
-            assertEquals(listOf("Club de lectura"), banner.bannerData!!.list.map { (it as BannerUi).title })
+        viewModel.initView()
+        until("the banners load") { viewModel.viewState.value is CatalogViewModel.ViewState.BannerFinished }
+        val banner = viewModel.viewState.value as CatalogViewModel.ViewState.BannerFinished
+        assertFalse(banner.isEmpty)
+        assertEquals(listOf("Club de lectura"), banner.bannerData!!.list.map { (it as BannerUi).title })
 
-            viewModel.loadData()
-            until("the catalog loads") { viewModel.viewState.value is CatalogViewModel.ViewState.LoadedState }
-            assertEquals(listOf("Novedades", "Lo más leído"), viewModel.adapter.items.map { it.name })
-            assertEquals(listOf("105", "103", "101"), viewModel.adapter.items[0].records.map { it.id })
-        }
+        viewModel.loadData()
+        until("the catalog loads") { viewModel.viewState.value is CatalogViewModel.ViewState.LoadedState }
+        assertEquals(listOf("Novedades", "Lo más leído"), viewModel.adapter.items.map { it.name })
+        assertEquals(listOf("105", "103", "101"), viewModel.adapter.items[0].records.map { it.id })
     }
 }

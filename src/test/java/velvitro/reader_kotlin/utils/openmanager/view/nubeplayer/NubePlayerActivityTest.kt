@@ -3,16 +3,16 @@ package velvitro.reader_kotlin.utils.openmanager.view.nubeplayer
 import android.webkit.WebView
 import app.product.NubeProduct
 import es.velvitro.digcomp.R
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
 
 /**
@@ -23,26 +23,22 @@ import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
 @RunWith(RobolectricTestRunner::class)
 class NubePlayerActivityTest {
 
-    @After
-    fun stop() {
-        stopKoin()
-    }
+    @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
     fun aCourseLoanOpensFromTheShelfInTheWebPlayerAtItsStreamedAddress() {
-        SignedInApp.startServer().use { server ->
-            val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "107")
-            SignedInApp.signIn("ana", "ana-pass")
+        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "107")
+        SignedInApp.signIn("ana", "ana-pass")
 
-            val intent = BookshelfScreen.open("107", NubePlayerActivity::class.java)
-            assertEquals(NubeProduct.NUBE_COURSE, intent.getSerializableExtra("bundle_nubereader_type"))
-            assertEquals("Curso de atención al público", intent.getStringExtra("bundle_nubereader_title"))
+        val intent = BookshelfScreen.open("107", NubePlayerActivity::class.java)
+        assertEquals(NubeProduct.NUBE_COURSE, intent.getSerializableExtra("bundle_nubereader_type"))
+        assertEquals("Curso de atención al público", intent.getStringExtra("bundle_nubereader_title"))
 
-            val player = Robolectric.buildActivity(NubePlayerActivity::class.java, intent).setup().get()
-            val web = player.findViewById<WebView>(R.id.nube_webview)
-            waitFor { shadowOf(web).lastLoadedUrl != null }
-            assertEquals("${server.baseUrl}opac/api/v2/checkouts/${loan.id}/file?key=${loan.downloadKey}&mode=stream",
-                shadowOf(web).lastLoadedUrl)
-        }
+        val player = Robolectric.buildActivity(NubePlayerActivity::class.java, intent).setup().get()
+        val web = player.findViewById<WebView>(R.id.nube_webview)
+        waitFor { shadowOf(web).lastLoadedUrl != null }
+        assertEquals("${server.baseUrl}opac/api/v2/checkouts/${loan.id}/file?key=${loan.downloadKey}&mode=stream",
+            shadowOf(web).lastLoadedUrl)
     }
 }
