@@ -21,16 +21,20 @@ import velvitro.reader_kotlin.ui.until
 
 /**
  * The More tab of the main screen, signed in as Ana of a library whose customer type is "Library":
- * it shows her name and one row per section of that customer type, in its order; tapping Holds
- * opens her holds.
+ * it shows her name and one row per section of that customer type that the library has on, in its
+ * order; tapping Holds opens her holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreScreenTest {
 
     @get:Rule val standIn = StandInServer()
+    private val server get() = standIn.server
 
     @Test
-    fun theMoreTabListsTheLibrarysSectionsAndTappingHoldsOpensTheHolds() {
+    fun theMoreTabListsTheSectionsTheLibraryHasOnAndTappingHoldsOpensTheHolds() {
+        // Her library has no career plans; nor events, suggestions, challenges, book club, interests
+        // form, help or support (none of them on in its configuration).
+        server.state.library("1").configuration.addProperty("showCareerPlanFeatures", false)
         SignedInApp.signIn("ana", "ana-pass")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
@@ -42,11 +46,9 @@ class MoreScreenTest {
         val options = screen.findViewById<ViewGroup>(R.id.more_options_list)
         until("the More options listed") { options.childCount > 0 }
         fun title(row: View) = row.findViewById<TextView>(R.id.title).text.toString()
-        val expected = listOf(R.string.HOLDS, R.string.EVENTS_TITLE, R.string.CONTENT_SUGGESTIONS_TITLE,
-            R.string.HISTORY_TITLE, R.string.STATISTICS, R.string.CHALLENGES_SECTION_TITLE,
+        val expected = listOf(R.string.HOLDS, R.string.HISTORY_TITLE, R.string.STATISTICS,
             R.string.GAMIFICATION_SECTION_TITLE, R.string.NOTIFICATION_SECTION_NAME,
-            R.string.REUSABLE_KEY_LEARNING_EXPERIENCES, R.string.CAREER_PLANS_TITLE, R.string.ONBOARDING_TITLE,
-            R.string.SETTINGS, R.string.ACCOUNT_TITLE, R.string.HELP, R.string.SUPPORT_SECTION_TITLE, R.string.ABOUT_TITLE)
+            R.string.SETTINGS, R.string.ACCOUNT_TITLE, R.string.ABOUT_TITLE)
         assertEquals(expected.map(main::getString), options.children.map(::title).toList())
         assertEquals("Ana Ruiz", screen.findViewById<TextView>(R.id.user_name).text.toString())
 

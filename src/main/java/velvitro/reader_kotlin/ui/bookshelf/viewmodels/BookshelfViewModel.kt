@@ -320,6 +320,8 @@ class BookshelfViewModel(
                 _viewState.value = ViewState.Content()
             }
             .collect { loanRecord ->
+                // The record is ready: the Loading dialog goes before it opens (OpenLoanRecordCollector).
+                _hideProgressDialog.value = Event(true)
                 // A record the repository can't find opens nothing.
                 if (loanRecord == null) return@collect
                 if (loanRecord.isLearningExperience) {

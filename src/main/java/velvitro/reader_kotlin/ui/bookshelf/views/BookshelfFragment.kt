@@ -173,6 +173,7 @@ class BookshelfFragment : BaseFragment() {
             it.getContentIfNotHandled()?.let { hide ->
                 if (hide) {
                     refreshContent()
+                    notifyHostDismiss()
                 }
                 // Move accessibility focus to the first shelf item once the list has settled
                 binding.rvList.postDelayed({

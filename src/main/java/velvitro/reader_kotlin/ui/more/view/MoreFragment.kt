@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import app.config.AccountType
+import app.library.model.ItemsShowMore
 import app.links.PublicPage
 import app.ui.binding.MoreFragmentBinding
 import app.ui.binding.ViewMoreOptionItemBinding
@@ -31,9 +32,10 @@ import velvitro.reader_kotlin.ui.onboarding.view.OnboardingActivity
 
 /**
  * The More tab: the patron's name and photo, the library's logo and one row per entry of the
- * view model's itemsOrder, each opening its section. Opened with "navigateToBookClub" (bookshelf,
- * record screen) it goes on to the book club; a Holds / Notifications request of the activity's
- * NavigationViewModel (a hold just placed, a notification tapped) goes on to that section.
+ * view model's itemsOrder that the library has on (itemsShow, as the drawer reads it), each opening
+ * its section. Opened with "navigateToBookClub" (bookshelf, record screen) it goes on to the book
+ * club; a Holds / Notifications request of the activity's NavigationViewModel (a hold just placed,
+ * a notification tapped) goes on to that section.
  */
 class MoreFragment : BaseFragment() {
 
@@ -69,6 +71,7 @@ class MoreFragment : BaseFragment() {
             GlideHelper.getInstance().loadImagePriority(it, binding.icon, R.drawable.no_logo)
         }
         viewModel.itemsOrder.observe(viewLifecycleOwner, ::showOptions)
+        viewModel.itemsShow.observe(viewLifecycleOwner) { viewModel.itemsOrder.value?.let(::showOptions) }
         viewModel.unRead.observe(viewLifecycleOwner) { count ->
             notificationsRow?.counter?.apply { text = "$count"; isVisible = count > 0 }
         }
@@ -105,9 +108,11 @@ class MoreFragment : BaseFragment() {
     }
 
     private fun showOptions(items: List<MoreItem>) {
+        // No rows until the library's flags are known.
+        val flags = viewModel.itemsShow.value ?: return
         binding.optionsList.removeAllViews()
         notificationsRow = null
-        items.forEach { item ->
+        items.filter { flags.shows(it) }.forEach { item ->
             ViewMoreOptionItemBinding.inflate(layoutInflater, binding.optionsList, true).apply {
                 title.text = title(item)
                 counter.isVisible = false
@@ -116,6 +121,25 @@ class MoreFragment : BaseFragment() {
                 if (item == MoreItem.NOTIFICATIONS) notificationsRow = this
             }
         }
+    }
+
+    /** Whether the library has [item]'s section on; history, notifications, account and about always show. */
+    private fun ItemsShowMore.shows(item: MoreItem) = when (item) {
+        MoreItem.BOOK_CLUB -> showBookClub
+        MoreItem.CAREER_PLAN -> showCareerPlan
+        MoreItem.HOLD -> showHold
+        MoreItem.EVENTS -> showEvents
+        MoreItem.PURCHASE_SUGGESTION -> showPurchaseSuggestion
+        MoreItem.CHALLENGES -> showChallenges
+        MoreItem.GAMIFICATION -> showGamification
+        MoreItem.STATISTICS -> showStatistics
+        MoreItem.ONBOARDING -> showOnBoarding
+        MoreItem.INVITATION -> showInvitations
+        MoreItem.SETTINGS -> showSettings
+        MoreItem.HELP -> showHelp
+        MoreItem.SUPPORT -> showSupport
+        MoreItem.INTRODUCTION -> showIntroduction
+        MoreItem.HISTORY, MoreItem.NOTIFICATIONS, MoreItem.ACCOUNT, MoreItem.INFO -> true
     }
 
     private fun title(item: MoreItem): String {

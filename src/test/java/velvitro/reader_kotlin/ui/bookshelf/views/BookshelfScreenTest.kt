@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.bookshelf.views
 
+import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
@@ -21,18 +22,24 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.koin
+import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.confirmAlert
+import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.shownDialog
 import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.show
 import velvitro.reader_kotlin.ui.tap
+import velvitro.reader_kotlin.ui.until
 import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.reader.base.view.ReaderViewActivity
 import java.io.File
 
 /**
@@ -43,7 +50,9 @@ import java.io.File
  * where the reader opens it and shown downloaded, also when the shelf is opened again; deleting
  * the download from its options removes the file. A loan downloaded by the shelf itself is
  * downloaded once, and once its end has passed it loses its file when the shelf opens without the
- * library at hand.
+ * library at hand. On the main screen's shelf, a downloaded loan opened from its row starts the
+ * reader, and one not on the device opened without the library at hand is told it can't be; no
+ * Loading dialog stays up either way.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfScreenTest {
@@ -69,6 +78,9 @@ class BookshelfScreenTest {
 
     /** Whether this row shows its loan downloaded. */
     private fun View.showsDownloaded() = findViewById<View>(R.id.ivDownloaded).isShown
+
+    /** The Loading dialogs (BaseActivity's LoadingDialog) come up so far, showing or not. */
+    private fun loadingDialogs() = ShadowDialog.getShownDialogs().filter { it.findViewById<View>(R.id.tvMessage) != null && it.findViewById<View>(R.id.progressBar) != null }
 
     private fun shelfList() = show(BookshelfFragment()).requireView().findViewById<RecyclerView>(R.id.rvList)
 
@@ -180,5 +192,42 @@ class BookshelfScreenTest {
         settle { !file.exists() && offline.rootView.shownText(empty) != null }
         assertFalse(file.exists())
         assertEquals(null, offline.row("101"))
+    }
+
+    @Test
+    fun aLoanOpenedFromTheMainScreensShelfLeavesNoLoadingDialogWhetherItOpensOrNot() {
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "101")
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
+        SignedInApp.signIn("ana", "ana-pass")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val main = MainScreen()
+        main.activity.findViewById<View>(R.id.bookshelf_nav_graph).performClick()
+        until("the shelf opens") { main.shown is BookshelfFragment && main.shown!!.view != null }
+        val list = main.shown!!.requireView().findViewById<RecyclerView>(R.id.rvList)
+        // The row of the loan of recordId as the main screen's next frame lays it out.
+        fun row(recordId: String) = list.apply { rootView.layOut() }.row(recordId)
+        until("her loans listed") { row("101") != null && row("102") != null }
+        row("102")!!.performClick()
+        until("\"Cuentos del puerto\" downloaded") { row("102")?.showsDownloaded() == true }
+
+        // She opens it from its row (its open action, on the progress circle): the reader starts on it.
+        row("102")!!.findViewById<View>(R.id.circle_progress).performClick()
+        var reader: Intent? = null
+        until("the reader starts") {
+            reader = reader ?: generateSequence { shadowOf(main.activity).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == ReaderViewActivity::class.java.name }
+            reader != null
+        }
+        assertEquals("102", reader!!.getStringExtra("request_open_book_id"))
+        // The Loading dialog shown meanwhile is gone.
+        until("no Loading dialog up") { loadingDialogs().isNotEmpty() && loadingDialogs().none { it.isShowing } }
+
+        // "El jardín de papel", not on the device, can't be opened without the library at hand.
+        server.close()
+        row("101")!!.findViewById<View>(R.id.circle_progress).performClick()
+        until("the failure told") { alertMessage() != null }
+        assertEquals(main.activity.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE), alertMessage())
+        assertTrue(loadingDialogs().none { it.isShowing })
     }
 }
