@@ -794,7 +794,7 @@ class MediaPlayerViewModel(
         mediaPlayer?.let {
             // Playing at the end of the last chapter restarts the book from chapter 0.
             val endOfBook =
-                it.getCurrentPosition() >= it.getDuration() && currentChapter == _chaptersState.value.chapters.size - 1
+                it.getDuration() > 0 && it.getCurrentPosition() >= it.getDuration() && currentChapter == _chaptersState.value.chapters.size - 1
             if (endOfBook) mediaPlayer?.seekToChapter(0, 0)
             mediaPlayer?.play()
         }

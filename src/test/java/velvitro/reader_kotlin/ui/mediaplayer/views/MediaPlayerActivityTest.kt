@@ -14,9 +14,11 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import app.mediaplayer.strategy.PlayerProvider
+import app.mediaplayer.views.MiniPlayerFragment
 import app.preferences.PreferencesManager
 import app.repository.LocalDataSource
 import app.repository2.VelvitroRepository
+import app.stats.SleepTimerManager
 import download.DownloadType
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.first
@@ -35,6 +37,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import social.waitFor
@@ -54,14 +57,16 @@ import java.time.Duration
  * loan's open action on the bookshelf starts MediaPlayerActivity, whose AudioPlayerFragment drives
  * MediaPlayerViewModel and the Media3 controller of MediaPlayerService, which streams and decrypts
  * the chapters through EncryptedAudioDataSource. Robolectric binds the app's own service
- * (robolectric.bindRealServices). Under Robolectric the audio track takes samples as fast as they
- * are decoded, so the checks are made with the player paused, on what does not depend on elapsed
- * playback: the chapter sought, the speed set, the bookmark's stored position. Also the loan
- * downloaded from the shelf (played from its files, decrypted; a chapter missing from the device
- * streamed), the video loan in the video player, and the listening position kept on the device and
- * in the library (nubeplayer media position) and resumed when the loan is opened again.
+ * (robolectric.bindRealServices); its audio track plays in Robolectric's time (ClockedAudioTrack).
+ * The checks are made with the player paused, on what does not depend on elapsed playback: the
+ * chapter sought, the speed set, the bookmark's stored position. Also the loan downloaded from the
+ * shelf (played from its files, decrypted; a chapter missing from the device streamed), the video
+ * loan in the video player, the mini player on the main screen once the player is left, the sleep
+ * timer chosen on the player, and the listening position kept on the device and in the library
+ * (nubeplayer media position) and resumed when the loan is opened again.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ClockedAudioTrack::class], instrumentedPackages = ["androidx.media3.common.util"])
 class MediaPlayerActivityTest {
 
     private lateinit var server: LibraryServer
@@ -76,6 +81,8 @@ class MediaPlayerActivityTest {
     @After
     fun stop() {
         runCatching { koin<PlayerProvider>().getPlayer()?.release() }
+        // The sleep timer is one per process: a countdown left running would end in the next test.
+        SleepTimerManager.pauseTimer()
         System.clearProperty(REAL_SERVICES)
         // The media folders are the process's (AppDirs): the next test starts with none downloaded.
         runCatching { koin<VelvitroRepository>().getStorageDir().deleteRecursively() }
@@ -301,6 +308,52 @@ class MediaPlayerActivityTest {
     }
 
     /**
+     * She plays the loan and goes back from the player: the main screen shows the mini player with
+     * the book; its pause button pauses the player.
+     */
+    @Test
+    fun theMiniPlayerShowsThePlayingBookOnceThePlayerIsLeftAndPausesIt() {
+        val activity = openAudioLoan(seconds = 900)
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        assertTrue(described(), play { player().isPlaying })
+        activity.findViewById<View>(R.id.back_button).performClick()
+        assertTrue(activity.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(described(), play { main.supportFragmentManager.findFragmentByTag("MINI_PLAYER")?.view != null })
+        val mini = main.supportFragmentManager.findFragmentByTag("MINI_PLAYER") as MiniPlayerFragment
+        val title = mini.requireView().findViewById<TextView>(R.id.title)
+        assertTrue("title ${title.text}", play { title.text == "Voces del río" })
+        // Playing (not buffering), the mini player's button pauses.
+        assertTrue(described(), play { player().isPlaying })
+        val button = mini.requireView().findViewById<View>(R.id.play_pause_button)
+        button.performClick()
+        assertTrue(described(), play { !player().playWhenReady })
+        assertTrue(play { button.contentDescription == main.getString(R.string.PLAYER_PLAY_BUTTON) })
+    }
+
+    /**
+     * She sets the sleep timer to 5 minutes on the player and plays on: when the 5 minutes are
+     * up, playback pauses, mid-chapter.
+     */
+    @Test
+    fun theSleepTimerChosenOnThePlayerPausesPlaybackWhenItRunsOut() {
+        val activity = openAudioLoan(seconds = 900)
+        activity.findViewById<View>(R.id.temp_button).performClick()
+        val options = activity.playerScreen().dialog(SleepTimerDialogFragment.getTag()).requireView().findViewById<RecyclerView>(R.id.list)
+        options.row(SleepTimerAdapter.SleepTimerOption.values().indexOf(SleepTimerAdapter.SleepTimerOption.MINUTES_05)).performClick()
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        assertTrue(described(), play { player().isPlaying })
+        assertTrue(SleepTimerManager.isRunning())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
+        assertTrue(described(), play { !player().playWhenReady })
+        assertFalse(SleepTimerManager.isRunning())
+        // Not paused by the end of the book.
+        assertTrue(described(), player().playbackState != Player.STATE_ENDED)
+    }
+
+    /**
      * She plays the loan from 5:00 of its second chapter (next chapter, the progress bar dragged
      * there, play, pause): the position is kept on the device and sent to the library. She leaves
      * the player and the app (the main screen releases the player); opened again from her shelf,
@@ -317,7 +370,7 @@ class MediaPlayerActivityTest {
         assertTrue(described(), play { player().currentPosition in 300_000L..301_000L })
         activity.findViewById<View>(R.id.play_pause_button).performClick()
         // It plays on from there (not from the start of the book, nor paused by the chapter being all loaded).
-        assertTrue(described(), play { player().isPlaying && player().currentMediaItemIndex == 1 && player().currentPosition > 302_000 })
+        assertTrue(described(), play { player().isPlaying && player().currentMediaItemIndex == 1 && player().currentPosition > 303_000 })
         activity.findViewById<View>(R.id.play_pause_button).performClick()
         assertTrue(described(), play { !player().playWhenReady })
 
@@ -342,7 +395,7 @@ class MediaPlayerActivityTest {
         assertEquals(seconds * 1000, intent.getLongExtra("progress", 0))
         openPlayer(intent)
         assertEquals(described(), 1, player().currentMediaItemIndex)
-        // (It plays on at once, so it may be past that point already, here fast.)
+        // (It plays on at once, so it may be past that point already.)
         assertTrue("from $seconds s: ${described()}", player().currentPosition >= seconds * 1000)
     }
 
