@@ -808,7 +808,7 @@ class VelvitroRepository(
                      localDataSource.insertLastUsedFromLoan(it)
                 }
             }
-            if (it.isQuanerel) loanNumberLookup(it).collect() else if (it.isStreamable) audioVideoLoanLookup(it).collect()
+            if (it.isQuanerel) loanNumberLookup(it).collect() else if (it.isStreamable) audioVideoLoanLookup(it).collect() else if (it.isEbook && !it.isLearningExperience) loanDetailLookup(it).collect()
 
             downloadManager.saveText(it.storageKey, it.originalImageUrl)
         }

@@ -205,9 +205,12 @@ class DownloadRecordService(
     private fun processRecord(record: DownloadRecord, queueDone: () -> Unit) {
         activeCount++
         records[record.id] = record
-        sizeMap[record.id] = record.offset
+        // It resumes after the bytes already in the file, at most the offset asked for: the offset
+        // may be the whole book's size (its info, fetched with the shelf) with nothing on the device yet.
+        val from = minOf(record.offset, record.file.length())
+        sizeMap[record.id] = from
         val service = apiUrls.serviceFor(record.url.toHttpUrl().resolve("/").toString(), DownloadService::class.java)
-        val call = service.download("bytes=${record.offset}-", "", record.url)
+        val call = service.download("bytes=$from-", "", record.url)
         calls[record.id] = call
         call.enqueue(DownloadCallback(record, Ref.LongRef(), queueDone))
     }
@@ -261,7 +264,7 @@ class DownloadRecordService(
         return try {
             record.file.parentFile?.mkdirs()
             inputSteam.use { input ->
-                FileOutputStream(record.file, record.offset > 0).use { output ->
+                FileOutputStream(record.file, (sizeMap[id] ?: 0L) > 0).use { output ->
                     val buffer = ByteArray(8192)
                     var stored = sizeMap[id] ?: 0L
                     var read = input.read(buffer)

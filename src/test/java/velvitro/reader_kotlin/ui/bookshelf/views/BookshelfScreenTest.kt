@@ -26,6 +26,7 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.alertMessage
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.shownDialog
@@ -43,7 +44,8 @@ import java.io.File
  * where the reader opens it and shown downloaded, also when the shelf is opened again; deleting
  * the download from its options removes the file. A loan downloaded by the shelf itself is
  * downloaded once, and once its end has passed it loses its file when the shelf opens without the
- * library at hand.
+ * library at hand. A loan opened before it is downloaded keeps the book the reader got: the shelf
+ * knows its size and shows it downloaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfScreenTest {
@@ -51,9 +53,13 @@ class BookshelfScreenTest {
     @get:Rule val standIn = StandInServer(afterwards = ::forgetDatabase)
     private val server get() = standIn.server
 
+    /** Where the books are kept: the first test's app's files (AppDirs keeps the context it first had). */
+    private var books: File? = null
+
     private fun forgetDatabase() {
-        // The app's database is a static of the process: the next test's app starts without these loans.
+        // The app's database is a static of the process: the next test's app starts without these loans, nor their books.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        books?.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     /** The book file of [loan] as the library serves it. */
@@ -61,7 +67,7 @@ class BookshelfScreenTest {
         .url("${server.baseUrl}opac/api/v2/checkouts/${loan.id}/file?key=${loan.downloadKey}").build()).execute().use { it.body!!.bytes() }
 
     /** The file of record [recordId] where the reader opens it (VelvitroRepository.openRecord). */
-    private fun fileOf(recordId: String) = File(koin<BookStorage>().getEntryPath(recordId))
+    private fun fileOf(recordId: String) = File(koin<BookStorage>().getEntryPath(recordId)).also { books = it.parentFile }
 
     /** [file] holds the whole [book] and the loan of [recordId] has its size recorded, which the next listing checks. */
     private fun downloaded(file: File, book: ByteArray, recordId: String) = file.length() == book.size.toLong() &&
@@ -153,6 +159,29 @@ class BookshelfScreenTest {
         settle { !file.exists() && again.row("101")?.showsDownloaded() == false }
         assertFalse(file.exists())
         assertTrue(again.row("101")!!.findViewById<View>(R.id.download_status).isShown)
+    }
+
+    @Test
+    fun aLoanOpenedBeforeItIsDownloadedKeepsTheBookTheReaderGotAndTheShelfShowsItDownloaded() {
+        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "101")
+        SignedInApp.signIn("ana", "ana-pass")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val book = bookOf(loan)
+        val file = fileOf("101")
+        val list = shelfList()
+        settle { list.row("101") != null }
+        assertFalse(list.row("101")!!.showsDownloaded())
+
+        // She opens it without downloading it first: the reader gets the whole book on the device.
+        koin<BookshelfViewModel>().openLoanByRecordId("101")
+        settle(30_000) { file.length() == book.size.toLong() }
+
+        // The shelf opened again knows the book's size (its info, fetched when listed): the book is kept and shown downloaded.
+        val again = shelfList()
+        settle { again.row("101")?.showsDownloaded() == true }
+        assertTrue(again.row("101")!!.showsDownloaded())
+        assertTrue(file.readBytes().contentEquals(book))
     }
 
     @Test
