@@ -808,7 +808,7 @@ class VelvitroRepository(
                      localDataSource.insertLastUsedFromLoan(it)
                 }
             }
-            if (it.isQuanerel) loanNumberLookup(it).collect() else if (it.isStreamable) audioVideoLoanLookup(it).collect()
+            if (it.isQuanerel) loanNumberLookup(it).collect() else if (it.isStreamable) audioVideoLoanLookup(it).collect() else if (it.isEbook && !it.isLearningExperience) loanDetailLookup(it).collect()
             // A streamed loan whose tracks were read keeps the library's listening position (a fresh device resumes there).
             if (!it.chapters.isNullOrEmpty()) loanMediaLookup(userSession.getUserId(), it).collect { }
 
