@@ -8,15 +8,15 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.notifications.model.NotificationType
-import app.notify.MessageReceiver
+import app.notify.PushMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import es.velvitro.digcomp.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,8 +35,8 @@ import velvitro.reader_kotlin.ui.until
  * Ana's notifications (NotificationFragment under VelvitroApp and its Koin) against the library
  * server stand-in: the library's notifications are listed unread and counted; "Mark all as read"
  * from the screen's menu marks them read at the library and on the screen, and the count drops to
- * none. A push message for her (MessageReceiver, NotificationHelper) is shown as an Android
- * notification that opens the app; one for another patron is not hers.
+ * none. A push message for her (PushMessagingService, MessageReceiver, NotificationHelper) is
+ * shown as an Android notification that opens the app; one for another patron is not shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsScreenTest {
@@ -87,14 +87,12 @@ class NotificationsScreenTest {
             .addData("userId", userId)
             .addData("libraryId", "municipal-app")
             .build()
-        val receiver = MessageReceiver(context)
-
-        assertFalse(receiver.isForCurrentLibrary(push("1003")))
-        val mine = push("1001")
-        assertTrue(receiver.isForCurrentLibrary(mine))
-        receiver.onMessageReceived(mine)
-
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        service.onMessageReceived(push("1003"))
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+        service.onMessageReceived(push("1001"))
         val shown = shadowOf(manager).allNotifications.single()
         assertEquals("Reserva disponible", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Tu reserva de El jardín de papel te espera.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
