@@ -212,6 +212,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val lastReadings = LinkedHashMap<Triple<String, String, String>, JsonObject>()
     /** Listening positions from nubeplayer/api/v1/media/{mediaId}/position, by id (mediaId, userId, chapter, position in s, percentage, lastView). */
     val mediaPositions = LinkedHashMap<String, JsonObject>()
+    /** While set, the media position service is down: posted positions are answered 503 and not kept. */
+    @Volatile var mediaPositionsDown: Boolean = false
     /** Guest invitations sent by patrons (invitationId, codClient, createdDate, guestEmail, userId, guestId). */
     val invitations = ArrayList<JsonObject>()
     /** History reports asked for and not yet e-mailed: patron id and file type (xlsx, pdf). */

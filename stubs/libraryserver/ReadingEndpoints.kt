@@ -255,6 +255,7 @@ class ReadingEndpoints(state: LibraryState) : Endpoints(state) {
      * stored leaves it and is answered with it. A post without a user is the token's patron's.
      */
     private fun postPosition(call: Call): Reply {
+        if (state.mediaPositionsDown) throw ApiError.of(503, "SERVICE_UNAVAILABLE", "The media position service is down")
         val body = call.jsonObject
         val api = userFor(call, call.q("userId") ?: body.str("userId")?.takeIf { it.isNotEmpty() })
         val mediaId = call.param("mediaId")

@@ -152,6 +152,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
             dateLastUsed = lastUsed.dateLastUsed
             progress = lastUsed.progress
             chapter = lastUsed.chapter
+            mediaId = lastUsed.extra5
             isPendingSync = pendingSync
         }
         lastUsedDao.insert(entity)

@@ -55,6 +55,7 @@ fun Notification2.toNotificationEntity(): UserNotification =
 
 fun toSyncPosition(entity: app.book.LastUsed): LastUsed =
     LastUsed(entity.recordId, entity.id, entity.dateLastUsed, entity.position, entity.chapter, entity.progress)
+        .apply { extra5 = entity.mediaId.orEmpty() }
 
 // Annotation columns: annotationId, id, idRef, book_id, is_bookmark, notes, selected_text,
 // content_cfi, color, deleted, date, progress, is_sync, contextReadingPoint.

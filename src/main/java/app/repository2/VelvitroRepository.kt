@@ -1238,7 +1238,7 @@ class VelvitroRepository(
             flow {
                 postLastListeningFlow(this@VelvitroRepository, lastUsed, addition, currentMediaId)
             }
-        }.catch { emit(lastUsed) }.flowOn(AppDispatchers.io())
+        }.catch { postLastListeningCatch(this@VelvitroRepository, lastUsed, currentMediaId, it) }.flowOn(AppDispatchers.io())
     }
 
     fun getDeviceActive(userId: String): Flow<List<Device>> = flow {

@@ -346,6 +346,47 @@ class MediaPlayerActivityTest {
         assertTrue("from $seconds s: ${described()}", player().currentPosition >= seconds * 1000)
     }
 
+    /**
+     * The library's position service is down while she listens: the position she has reached is
+     * kept on the device, pending. When the connection comes back (ConnectivityMonitor tells the
+     * app, its listener), the app sends what is pending and the library then holds that position.
+     */
+    @Test
+    fun aListeningPositionTheLibraryCouldNotTakeIsSentWhenTheConnectionComesBack() {
+        server.state.mediaPositionsDown = true
+        // She plays the loan from 5:00 and pauses it.
+        val activity = openAudioLoan(seconds = 900)
+        val bar = activity.findViewById<SeekBar>(R.id.player_progress)
+        assertTrue(described(), play { bar.max == 900 })
+        bar.progress = 300
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertTrue(described(), play { player().currentPosition in 300_000L..301_000L })
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        assertTrue(described(), play { player().isPlaying })
+        activity.findViewById<View>(R.id.play_pause_button).performClick()
+        assertTrue(described(), play { !player().playWhenReady })
+
+        // The device keeps her position in this loan, pending; the library has none. (A post made
+        // while she was still playing may be refused after the one made on pausing, so the row is
+        // read once both are answered.)
+        val pending = { runBlocking { koin<LocalDataSource>().getPendingLastUsed() }.map { Triple(it.recordId, it.chapter, it.position) } }
+        assertTrue("pending ${pending()}, ${described()}", play { pending().isNotEmpty() })
+        val answered = System.currentTimeMillis() + 1_000
+        play { System.currentTimeMillis() > answered }
+        val kept = pending().single()
+        assertEquals("104", kept.first)
+        val held = { server.state.mediaPositions.values.filter { it["mediaId"]?.asString == "104" && it["userId"]?.asString == "1001" } }
+        assertEquals(emptyList<Any>(), held())
+
+        // The service and the connection are back: the library holds that position, nothing is pending.
+        server.state.mediaPositionsDown = false
+        androidx.test.core.app.ApplicationProvider.getApplicationContext<velvitro.reader_kotlin.VelvitroApp>()
+            .onConnected(app.network.CookieHelper.WIFI)
+        assertTrue("held ${held()}, pending ${pending()}", play {
+            held().map { Triple("104", it["chapter"]?.asString, it["position"]?.asLong.toString()) } == listOf(kept) && pending().isEmpty()
+        })
+    }
+
     private companion object {
         const val REAL_SERVICES = "robolectric.bindRealServices"
         val TITLES = listOf("Primera voz", "Segunda voz")
