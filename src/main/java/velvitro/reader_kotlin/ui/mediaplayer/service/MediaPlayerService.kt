@@ -79,10 +79,11 @@ open class MediaPlayerService : MediaSessionService() {
     private val scope = CoroutineScope(Dispatchers.Main + serviceJob)
 
     /**
-     * Lazy so that baseContext and the injected settings are available when it is first used. The
-     * same instance serves every data source the factories create.
+     * Built when read, so that baseContext and the injected settings are available. Each read
+     * builds a new source, so every data source the factories create has its own (a source keeps
+     * the stream, position and token refresh of the one loader using it), with a listener of its own.
      */
-    private val playbackController: EncryptedAudioDataSource by lazy {
+    private val playbackController: EncryptedAudioDataSource get() = PlaybackControllerListener().let { playbackControllerListener ->
         EncryptedAudioDataSource(
             contentLength = -1L,
             networkUtils = NetworkUtils(this),
@@ -90,7 +91,7 @@ open class MediaPlayerService : MediaSessionService() {
             getIsTemporaryDataStreamAllowed = { settings.isUserLoggedIn() },
             context = baseContext,
             errorListener = playbackControllerListener
-        )
+        ).also { playbackControllerListener.playbackController = it }
     }
 
     companion object {
@@ -101,7 +102,10 @@ open class MediaPlayerService : MediaSessionService() {
         private const val CACHE_SIZE_BYTES = 100L * 1024L * 1024L
     }
 
-    private val playbackControllerListener = object : EncryptedAudioDataSource.ErrorListener {
+    private inner class PlaybackControllerListener : EncryptedAudioDataSource.ErrorListener {
+        /** The source this listener was built for: the refreshed token goes to the source that asked. */
+        lateinit var playbackController: EncryptedAudioDataSource
+
         // Called by the data source when the stream token needs renewing. The loan's stream is
         // fetched again and only the token from its download URL is handed back.
         override fun onError(source: String, position: Long) {
@@ -292,10 +296,9 @@ open class MediaPlayerService : MediaSessionService() {
 
         val playerListener = object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
-                // The data source's error state is cleared, pending stats are flushed, and an
+                // Pending stats are flushed (later loads get new sources, free of errors), and an
                 // alert is stored for the UI. The alert code is the ErrorType ordinal, chosen from
                 // the current connectivity.
-                playbackController.clearError()
                 listenTracker.runTasks()
                 loanRepository.removeFile(
                     if(!notificationHelper.isNetworkAvailable()) {
