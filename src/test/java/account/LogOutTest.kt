@@ -76,6 +76,17 @@ class LogOutTest {
         return host
     }
 
+    /** [row] of the account screen's menu tapped and its question confirmed: the splash the screen starts again. */
+    private fun UserDataHost.restartAfterConfirming(row: View): Intent {
+        row.performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
+        waitFor(30_000) { shadowOf(this).peekNextStartedActivity() != null }
+        val restart = shadowOf(this).nextStartedActivity
+        assertNotNull("the account screen did not start the app again", restart)
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        return restart
+    }
+
     /** The splash, started again with [restart], hands on to sign-in. */
     private fun assertTheSplashHandsOnToSignIn(restart: Intent) {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().start().resume().get()
@@ -107,14 +118,8 @@ class LogOutTest {
         val menu = host.findViewById<RecyclerView>(R.id.rvMenu)
         val row = menu.findViewHolderForAdapterPosition(menu.adapter!!.itemCount - 1)!!.itemView
         assertEquals(host.getString(R.string.LOGOUT_BUTTON), row.findViewById<TextView>(R.id.tvOptionTitle).text.toString())
-        row.performClick()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
-
         // Logged out, the screen starts the app again from the splash with the logout action.
-        waitFor(30_000) { shadowOf(host).peekNextStartedActivity() != null }
-        val restart = shadowOf(host).nextStartedActivity
-        assertNotNull("the account screen did not start the app again", restart)
-        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        val restart = host.restartAfterConfirming(row)
         assertEquals(SplashActivity.getLogoutAction(), restart.action)
         assertNull(token.patronId)
         assertEquals(emptySet<String>(), server.state.registrations.keys)
@@ -139,13 +144,7 @@ class LogOutTest {
         val menu = host.findViewById<RecyclerView>(R.id.rvMenu)
         val row = (0 until menu.adapter!!.itemCount).map { menu.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { it.findViewById<TextView>(R.id.tvOptionTitle)?.text?.toString() == host.getString(R.string.USER_DELETE_ACCOUNT) }
-        row.performClick()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
-
-        waitFor(30_000) { shadowOf(host).peekNextStartedActivity() != null }
-        val restart = shadowOf(host).nextStartedActivity
-        assertNotNull("the account screen did not start the app again", restart)
-        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        val restart = host.restartAfterConfirming(row)
         assertNull(server.state.patron("1", "1001"))
         assertNull(server.state.findPatronByLogin("1", "ana"))
         assertFalse(server.state.devices.single { it.deviceId == DEVICE_ID }.active)

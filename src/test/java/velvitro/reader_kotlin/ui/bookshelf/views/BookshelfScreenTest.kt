@@ -90,6 +90,22 @@ class BookshelfScreenTest {
 
     private fun shelfList() = show(BookshelfFragment()).requireView().findViewById<RecyclerView>(R.id.rvList)
 
+    /**
+     * Ana borrows record 101 and signs in; she downloads her loans herself (automatic downloads are
+     * off in her settings). Her shelf lists the loan, not downloaded: the book as the library serves
+     * it, where it goes on the device, and the shelf's list.
+     */
+    private fun herLoanListedNotDownloaded(): Triple<ByteArray, File, RecyclerView> {
+        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "101")
+        SignedInApp.signIn("ana", "ana-pass")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val list = shelfList()
+        settle { list.row("101") != null }
+        assertFalse(list.row("101")!!.showsDownloaded())
+        return Triple(bookOf(loan), fileOf("101"), list)
+    }
+
     /** The laid-out row of the loan of [recordId]. */
     private fun RecyclerView.row(recordId: String): View? =
         (0 until childCount).map { getChildAt(it) }.firstOrNull { (it.tag as? LoanUi)?.recordId == recordId }
@@ -143,17 +159,7 @@ class BookshelfScreenTest {
 
     @Test
     fun aLoanTappedOnTheShelfIsDownloadedWhereTheReaderOpensItAndItsDownloadDeleted() {
-        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "101")
-        SignedInApp.signIn("ana", "ana-pass")
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        // Ana downloads her loans herself: automatic downloads are off in her settings.
-        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
-        val book = bookOf(loan)
-        val file = fileOf("101")
-
-        val list = shelfList()
-        settle { list.row("101") != null }
-        assertFalse(list.row("101")!!.showsDownloaded())
+        val (book, file, list) = herLoanListedNotDownloaded()
         list.row("101")!!.performClick()
         settle(30_000) { downloaded(file, book, "101") && list.row("101")?.showsDownloaded() == true }
         assertTrue(file.readBytes().contentEquals(book))
@@ -175,15 +181,7 @@ class BookshelfScreenTest {
 
     @Test
     fun aLoanOpenedBeforeItIsDownloadedKeepsTheBookTheReaderGotAndTheShelfShowsItDownloaded() {
-        val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "101")
-        SignedInApp.signIn("ana", "ana-pass")
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
-        val book = bookOf(loan)
-        val file = fileOf("101")
-        val list = shelfList()
-        settle { list.row("101") != null }
-        assertFalse(list.row("101")!!.showsDownloaded())
+        val (book, file, list) = herLoanListedNotDownloaded()
 
         // She opens it without downloading it first: the reader gets the whole book on the device.
         koin<BookshelfViewModel>().openLoanByRecordId("101")
