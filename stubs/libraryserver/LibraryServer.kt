@@ -88,7 +88,9 @@ class LibraryServer private constructor(
             MediaEndpoints(state).register(router)
             SignUpEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
-            val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
+            // A thread per open exchange, as a real server has enough workers: a client that leaves a
+            // response unread (the player's length lookup) holds its thread, but no other request waits.
+            val executor = Executors.newCachedThreadPool { r -> Thread(r, "libraryserver").apply { isDaemon = true } }
             http.executor = executor
             http.start()
             return LibraryServer(http, executor, state)

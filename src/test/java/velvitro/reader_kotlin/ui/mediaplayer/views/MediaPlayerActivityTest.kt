@@ -133,7 +133,7 @@ class MediaPlayerActivityTest {
     /**
      * Ana borrows record 104 as the library hands out protected audio, in two chapters of [seconds]
      * each, and opens it from her shelf (after [beforeOpening], with her signed in): the player
-     * screen starts and, once the player has the chapters and the screen names the one playing,
+     * screen starts and, once the player has the chapters ready and the screen names the one playing,
      * she pauses it.
      */
     private fun openAudioLoan(seconds: Int = 60, beforeOpening: () -> Unit = {}): MediaPlayerActivity {
@@ -153,12 +153,12 @@ class MediaPlayerActivityTest {
         return openPlayer(intent)
     }
 
-    /** The player screen started by [intent]: once it has the chapters and names the one playing, she pauses it. */
+    /** The player screen started by [intent]: once it has the chapters ready and names the one playing, she pauses it. */
     private fun openPlayer(intent: Intent): MediaPlayerActivity {
         val activity = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup().get()
         val chapter = activity.findViewById<TextView>(R.id.chapter)
         val shown = play {
-            runCatching { player().mediaItemCount == 2 && player().playbackState != Player.STATE_IDLE }.getOrDefault(false) &&
+            runCatching { player().mediaItemCount == 2 && player().playbackState == Player.STATE_READY }.getOrDefault(false) &&
                 chapter.text == TITLES[player().currentMediaItemIndex]
         }
         assertTrue("chapter shown: ${chapter.text}, player: ${runCatching { described() }}", shown)
