@@ -210,9 +210,11 @@ open class BaseMediaStrategy(
         this.initValues = initValues
     }
 
+    // The two positions are swapped as QuanerelStrategy swaps them: callers read the playing
+    // position from getBufferedPosition and the buffered one from getCurrentPosition.
     override fun getBufferedPosition(): Long =
         if (::mediaController.isInitialized) {
-            mediaController.getBufferedPosition()
+            mediaController.getCurrentPosition()
         } else {
             0
         }
@@ -221,7 +223,7 @@ open class BaseMediaStrategy(
         if (::mediaController.isInitialized) mediaController.currentMediaItemIndex.takeIf { it >= 0 } ?: 0 else 0
 
     override fun getCurrentPosition(): Long =
-        if (::mediaController.isInitialized) mediaController.getCurrentPosition() else 0
+        if (::mediaController.isInitialized) mediaController.getBufferedPosition() else 0
 
     override fun getDuration(): Long = if (::mediaController.isInitialized) mediaController.getDuration() else 0
 

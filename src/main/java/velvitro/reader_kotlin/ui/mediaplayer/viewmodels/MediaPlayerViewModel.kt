@@ -436,7 +436,7 @@ class MediaPlayerViewModel(
                 currentChapterBookmarks = getCurrentBookmarks(bookmarksState.value.bookmarks)
             )
 
-            // Auto-pauses once the buffered position reaches the duration on the last chapter. The
+            // Auto-pauses once the playing position reaches the duration on the last chapter. The
             // isPlaying check keeps this from calling pause() again on every 500 ms tick after
             // playback has stopped.
             if (player.getDuration() == player.getBufferedPosition() &&
@@ -794,7 +794,7 @@ class MediaPlayerViewModel(
         mediaPlayer?.let {
             // Playing at the end of the last chapter restarts the book from chapter 0.
             val endOfBook =
-                it.getDuration() > 0 && it.getCurrentPosition() >= it.getDuration() && currentChapter == _chaptersState.value.chapters.size - 1
+                it.getDuration() > 0 && it.getBufferedPosition() >= it.getDuration() && currentChapter == _chaptersState.value.chapters.size - 1
             if (endOfBook) mediaPlayer?.seekToChapter(0, 0)
             mediaPlayer?.play()
         }
@@ -883,8 +883,8 @@ class MediaPlayerViewModel(
     )
 
     /**
-     * The fields are crossed as filled: progress holds the buffered position and bufferProgress
-     * holds the current position. Bookmarks are per-mille marks within the current chapter.
+     * The fields are crossed as filled: progress holds getBufferedPosition (the playing position)
+     * and bufferProgress holds getCurrentPosition (the buffered one). Bookmarks are per-mille marks within the current chapter.
      */
     data class ProgressUiState(
         val length: Long = 0L,

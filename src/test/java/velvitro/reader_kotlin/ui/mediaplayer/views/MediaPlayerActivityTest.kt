@@ -205,7 +205,7 @@ class MediaPlayerActivityTest {
         val screen = activity.playerScreen()
 
         // The bookmark button opens the bookmark sheet at the player's position; she names it and saves it.
-        val at = player().currentMediaItemIndex to player().bufferedPosition / 1000
+        val at = player().currentMediaItemIndex to player().currentPosition / 1000
         activity.findViewById<View>(R.id.bookmark_button).performClick()
         val sheet = screen.dialog(BookmarkDialogFragment.getClassName())
         sheet.requireView().findViewById<EditText>(R.id.edt_bookmark).setText("Estribillo")
