@@ -263,10 +263,10 @@ class DownloadRecordService(
         val record = records[id] ?: return false
         return try {
             record.file.parentFile?.mkdirs()
+            var stored = sizeMap[id] ?: 0L
             inputSteam.use { input ->
-                FileOutputStream(record.file, (sizeMap[id] ?: 0L) > 0).use { output ->
+                FileOutputStream(record.file, stored > 0).use { output ->
                     val buffer = ByteArray(8192)
-                    var stored = sizeMap[id] ?: 0L
                     var read = input.read(buffer)
                     while (read >= 0) {
                         output.write(buffer, 0, read)

@@ -884,7 +884,8 @@ class MediaPlayerViewModel(
 
     /**
      * The fields are crossed as filled: progress holds getBufferedPosition (the playing position)
-     * and bufferProgress holds getCurrentPosition (the buffered one). Bookmarks are per-mille marks within the current chapter.
+     * and bufferProgress holds getCurrentPosition (the buffered one). Bookmarks are per-mille marks
+     * within the current chapter.
      */
     data class ProgressUiState(
         val length: Long = 0L,
