@@ -453,9 +453,10 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
 
     override suspend fun insertLastUsedFromLoan(loan: LoanRecord) {
         val lastUsed = LastUsedEntity().apply {
-            // Only the record key is set; every other field keeps the entity's defaults until real
-            // progress is saved.
+            // Only the record key is set, with no chapter (the entity's "0" would be opened as one);
+            // every other field keeps the entity's defaults until real progress is saved.
             recordId = loan.storageKey
+            chapter = ""
         }
         lastUsedDao.insert(lastUsed)
     }

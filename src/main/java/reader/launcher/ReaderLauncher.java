@@ -39,7 +39,7 @@ public class ReaderLauncher {
      */
     public ReaderView openBook(Context context, String bookId) {
         try {
-            currentBook = bookRepository.getBook(bookId);
+            currentBook = bookRepository.getBookById(bookId);
             if (currentBook != null) {
 
                 AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);

@@ -537,10 +537,10 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         if (lastPosition != null && !lastPosition.getChapter().isEmpty() && !lastPosition.getPosition().isEmpty()) {
             readerStartPoint = String.format(
                     readerStartPoint + "&goto={\"idref\":\"%s\",\"elementCfi\":\"%s\"}",
-                    book.getBookTitle(),
+                    book.getBasePath(),
                     lastPosition.getChapter(), lastPosition.getPosition());
         } else {
-            readerStartPoint = String.format(readerStartPoint, book.getBookTitle());
+            readerStartPoint = String.format(readerStartPoint, book.getBasePath());
         }
 
         return readerStartPoint;

@@ -2,12 +2,17 @@ package velvitro.reader.reader.base.view
 
 import analytics3.AnalyticsTracker
 import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Environment
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.openresource.OpenResourceManager
 import app.bookshelf.adapter.BookshelfAdapter
 import app.epub.EpubBookSource
+import app.network.RetrofitProvider
 import app.reader.bridge.JavascriptBridge
 import app.repository.LocalDataSource
 import app.util.AppDirs
@@ -20,6 +25,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,13 +35,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import pdfviewer.ui.PdfViewLayout
 import reader.readium.ReadiumReaderView
 import reader.view.ReaderFragment
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.koin
+import velvitro.reader_kotlin.ui.MainScreen
+import velvitro.reader_kotlin.ui.bookshelf.views.BookshelfFragment
+import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
 import java.io.File
@@ -46,10 +58,12 @@ import javax.xml.parsers.SAXParserFactory
  * Ana's downloaded EPUB loan opened from her bookshelf, as the app does it: the loan's open action
  * (BookshelfViewModel) hands the record to OpenResourceManager on the main screen, which starts
  * ReaderViewActivity; that reader opens the book file in the EPUB presenter (EpubBookSource): its
- * chapter list is read, its first chapter is served to the reader's web view (decrypted), the
+ * chapter list is read, the page is pointed at the book's folder, its first chapter is served to the reader's web view (decrypted), the
  * position the page reports is kept for the next opening and sent to the library, and closing leaves the download in place.
  * Readium's page script does not run under Robolectric: the web view's client and script bridge are
  * called here as the page would call them.
+ * Her PDF loan opened from the main screen's shelf opens in the PDF view (PdfViewLayout), whose
+ * presenter goes on to pdfium; pdfium's native libraries don't load in the test JVM, so no page shows.
  */
 private const val SAX_FACTORY = "javax.xml.parsers.SAXParserFactory"
 
@@ -81,11 +95,13 @@ class ReaderViewActivityTest {
     @After
     fun stop() {
         System.clearProperty(SAX_FACTORY)
-        File(AppDirs.getFullBookDir(), "102").delete()
+        listOf("102", "103").forEach { File(AppDirs.getFullBookDir(), it).delete() }
     }
 
     private fun forgetDatabase() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The Retrofit provider a test's reader made holds its Koin's session (the next test's library refuses its token).
+        RetrofitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -143,6 +159,12 @@ class ReaderViewActivityTest {
         val source = reader.repository.renderer as EpubBookSource
         assertEquals(listOf("Chapter 1", "Chapter 2", "Chapter 3"), source.spineItems.map { it.title })
         assertEquals("chapter1.xhtml", source.spineItems[0].href)
+        // The page is given the book's folder, and no chapter to go to on its first opening.
+        val view = (reader.readerFragment as ReaderFragment).readerView as ReadiumReaderView
+        val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
+            .get(view) as app.reader.epub.ReaderPresenter
+        val folder = "file:///android_asset/cloud-reader-lite/index.html?epub=file://" + AppDirs.getFullBookDir().absolutePath + "/102"
+        assertEquals(folder, presenter.readerUrl)
 
         // The web view asks for the first chapter as Readium does, under the book's folder.
         val web = reader.findViewById<WebView>(R.id.webview_readium)
@@ -173,15 +195,43 @@ class ReaderViewActivityTest {
         waitFor { server.state.lastReadings[kept]?.get("hRef")?.asString == "ch2" }
         assertEquals("ch2", server.state.lastReadings[kept]?.get("hRef")?.asString)
         assertEquals("/4/2/1:0", server.state.lastReadings.getValue(kept).get("locationCfi").asString)
-        val view = (reader.readerFragment as ReaderFragment).readerView as ReadiumReaderView
-        val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
-            .get(view) as app.reader.epub.ReaderPresenter
-        assertTrue(presenter.readerUrl, presenter.readerUrl.endsWith("""&goto={"idref":"ch2","elementCfi":"/4/2/1:0"}"""))
+        assertEquals(folder + """&goto={"idref":"ch2","elementCfi":"/4/2/1:0"}""", presenter.readerUrl)
 
         // Back closes the reader; the downloaded book stays on the device.
         reader.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
         assertTrue(reader.isFinishing)
         assertTrue(book.exists())
+    }
+
+    @Test
+    fun aDownloadedPdfLoanOpenedFromTheShelfOpensInThePdfView() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "103")
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        main.activity.findViewById<View>(R.id.bookshelf_nav_graph).performClick()
+        until("the shelf opens") { main.shown is BookshelfFragment && main.shown!!.view != null }
+        val list = main.shown!!.requireView().findViewById<RecyclerView>(R.id.rvList)
+        fun row() = list.apply { rootView.layOut() }.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { (it.tag as? LoanUi)?.recordId == "103" } }
+        // The shelf downloads "Guía de la ciudad"; she opens it from its row.
+        until("her PDF loan downloaded") { row()?.findViewById<View>(R.id.ivDownloaded)?.isShown == true }
+        row()!!.findViewById<View>(R.id.circle_progress).performClick()
+        var intent: Intent? = null
+        until("the reader starts") {
+            intent = intent ?: generateSequence { shadowOf(main.activity).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == ReaderViewActivity::class.java.name }
+            intent != null
+        }
+
+        val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
+        until("the book is opened") { reader.repository.renderer != null }
+        val view = (reader.readerFragment as ReaderFragment).readerView
+        assertTrue("$view", view is PdfViewLayout)
+        assertNotNull(PdfViewLayout::class.java.getDeclaredField("pdfReaderPresenter").apply { isAccessible = true }.get(view))
+        // Not the EPUB reader's "The book could not be opened".
+        val failed = reader.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == failed })
+        assertTrue(File(AppDirs.getFullBookDir(), "103").exists())
     }
 }
