@@ -34,6 +34,7 @@ public class AnnotationRepository {
     }
 
     public void addRecord(BookRecord record) {
+        record.setEnabled(false); // is_sync 0: the shelf's next sync (postPendingAnnotations) sends the new bookmark
         records.save(record);
     }
 

@@ -68,7 +68,7 @@ import java.util.Locale
  * The screens of an open book, driven as Ana uses them in ReaderViewActivity on her downloaded
  * loan of record 102 (three chapters: "El faro.", "La barca.", "La red."): the buttons of the
  * reader's bar open the settings sheet, the contents/bookmarks/notes screen, the search screen and
- * the read-aloud player, and its menu marks the page.
+ * the read-aloud player, and its menu marks the page (the bookmark is sent to the library).
  * Readium's page script does not run under Robolectric: what the reader asks of the page is read
  * from the web view's scripts, and the page's answers are given through the script bridge, as
  * ReaderViewActivityTest does.
@@ -306,6 +306,12 @@ class ReaderScreensTest {
         assertEquals(1, list().adapter!!.itemCount)
         val row = list().getChildAt(0)
         assertTrue(texts(row).toString(), texts(row).contains("Chapter 2"))
+        // The shelf's next sync sends it to the library, a bookmark of its chapter.
+        koin<BookshelfViewModel>().onViewResumed()
+        waitFor { server.state.annotations.isNotEmpty() }
+        val sent = server.state.annotations.values.single()
+        assertTrue(sent.toString(), sent["isBookmark"].asBoolean)
+        assertEquals("ch2", sent["idRef"].asString)
 
         // A long press selects it; the selection's delete action removes it.
         row.performLongClick()
