@@ -3,6 +3,7 @@ package velvitro.reader_kotlin.ui.authentication
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import velvitro.reader_kotlin.SignedInApp
@@ -39,6 +40,8 @@ class SignInTest {
         activity.findViewById<EditText>(R.id.idEditText).setText("ana")
         activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
         activity.findViewById<View>(R.id.termsCheckBox).findViewById<CheckBox>(R.id.check_box).performClick()
+        // The log-in button shows its own word
+        assertEquals(activity.getString(R.string.LOGIN_BUTTON), activity.findViewById<TextView>(R.id.loginButton).text.toString())
         activity.findViewById<View>(R.id.loginButton).performClick()
         until("the library's configuration loaded") { !viewModel.state.value.loading }
         return activity to viewModel

@@ -138,6 +138,7 @@ class BookshelfScreenTest {
         server.state.activeLoans("1001").first { it.recordId == "101" }.renewals = 1
         val renew = list.scrollTo("101").findViewById<View>(R.id.renew_load)
         assertTrue(renew.isShown)
+        assertEquals(shelf.getString(R.string.STRING_LIBRARY_ITEM_RENEW_LOAN).uppercase(), (renew as TextView).text.toString())
         val endDate = (list.row("101")!!.tag as LoanUi).endDate
         renew.performClick()
         settle { alertMessage() != null }

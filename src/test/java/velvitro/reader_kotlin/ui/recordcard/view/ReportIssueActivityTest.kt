@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import es.velvitro.digcomp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,7 +38,10 @@ class ReportIssueActivityTest {
         val screen = Robolectric.buildActivity(ReportIssueActivity::class.java, shadowOf(record).nextStartedActivity).setup().get()
         val sentBefore = Support.INSTANCE.provider()!!.requestProvider().requests.size
 
+        // Nothing to send yet: Send starts disabled; each problem names itself
+        assertFalse(screen.findViewById<View>(R.id.btnSend).isEnabled)
         val problem = screen.findViewById<CheckBox>(R.id.cbOptions2)
+        assertEquals(screen.getString(R.string.REPORT_ERROR_OPTION_2), problem.text.toString())
         problem.performClick()
         screen.findViewById<EditText>(R.id.inputDetails).setText("Faltan las páginas 10 a 12")
         screen.findViewById<View>(R.id.btnSend).performClick()
