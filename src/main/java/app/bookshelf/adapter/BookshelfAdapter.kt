@@ -131,7 +131,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
     fun removeLoan(uiLoan: LoanUi) {
         val index = loans.indexOfFirst { it.id == uiLoan.id }
         notifyItemRemoved(index)
-        loans.remove(uiLoan)
+        loans.removeAt(index)
     }
 
     fun getOnRenewClick(): ((LoanUi) -> Unit)? {

@@ -42,7 +42,7 @@ object BookshelfScreen {
                 }
             }
         }
-        shelf.getAdapter().getOnDownloadClick()!!(shelf.getAdapter().shown().single { it.recordId == recordId })
+        shelf.getAdapter().getOnReadClick()!!(shelf.getAdapter().shown().single { it.recordId == recordId })
         var started: Intent? = null
         waitFor {
             generateSequence { shadowOf(main).nextStartedActivity }

@@ -222,7 +222,7 @@ class BookshelfViewModel(
             _showMenuItem.value = Event(uiLoan)
         }
         adapter.setOnRenewClick { it: LoanUi -> renewLoan(it) }
-        adapter.setOnReadClick { it: LoanUi ->
+        adapter.setOnDownloadClick { it: LoanUi ->
             it.format?.let { format ->
                 when {
                     format.isEbook -> analytics.track("EVENT_DOWNLOAD_EBOOK")
@@ -232,7 +232,7 @@ class BookshelfViewModel(
             }
             launchDownload(it)
         }
-        adapter.setOnDownloadClick { uiLoan: LoanUi ->
+        adapter.setOnReadClick { uiLoan: LoanUi ->
             if (openingLoan != uiLoan.id) {
                 isAllowedData = false
                 openingLoan = uiLoan.id

@@ -120,7 +120,7 @@ class ReaderViewActivityTest {
                 }
             }
         }
-        shelf.getAdapter().getOnDownloadClick()!!(shelf.getAdapter().shown().single())
+        shelf.getAdapter().getOnReadClick()!!(shelf.getAdapter().shown().single())
         var started: IntentForResult? = null
         waitFor {
             generateSequence { shadowOf(main).nextStartedActivityForResult }

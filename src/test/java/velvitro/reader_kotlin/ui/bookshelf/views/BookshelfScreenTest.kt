@@ -47,8 +47,8 @@ import java.io.File
  * Ana's bookshelf screen (BookshelfFragment under VelvitroApp and its Koin) against the library
  * server stand-in: her loans are listed; tapping renew on a loan the library will not renew again
  * shows the app's message for the refusal; returning a loan from its options menu, once confirmed,
- * takes it off the shelf and frees the library's copy. A loan tapped on the shelf is downloaded
- * where the reader opens it and shown downloaded, also when the shelf is opened again; deleting
+ * takes it off the shelf, and only it, and frees the library's copy. A loan whose download control
+ * is tapped on the shelf is downloaded where the reader opens it and shown downloaded, also when the shelf is opened again; deleting
  * the download from its options removes the file. A loan downloaded by the shelf itself is
  * downloaded once, and once its end has passed it loses its file when the shelf opens without the
  * library at hand. A loan opened before it is downloaded keeps the book the reader got: the shelf
@@ -151,16 +151,17 @@ class BookshelfScreenTest {
         shownDialog()!!.tap(shelf.getString(R.string.BOOKSHELF_RETURN_LOAN))
         settle { alertMessage() == shelf.getString(R.string.BOOKSHELF_ALERT_RETURN_LOAN) }
         confirmAlert()
-        settle { list.row("103") == null && server.state.activeLoans("1001").size == 1 }
+        settle { list.row("103") == null && list.row("101") != null && server.state.activeLoans("1001").size == 1 }
         assertEquals(listOf("101"), server.state.activeLoans("1001").map { it.recordId })
         assertTrue(server.state.copies.getValue("103").all { it.free })
         assertEquals(null, list.row("103"))
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
-    fun aLoanTappedOnTheShelfIsDownloadedWhereTheReaderOpensItAndItsDownloadDeleted() {
+    fun aLoanDownloadedFromTheShelfIsKeptWhereTheReaderOpensItAndItsDownloadDeleted() {
         val (book, file, list) = herLoanListedNotDownloaded()
-        list.row("101")!!.performClick()
+        list.row("101")!!.findViewById<View>(R.id.circle_progress).performClick()
         settle(30_000) { downloaded(file, book, "101") && list.row("101")?.showsDownloaded() == true }
         assertTrue(file.readBytes().contentEquals(book))
 
@@ -235,11 +236,12 @@ class BookshelfScreenTest {
         // The row of the loan of recordId as the main screen's next frame lays it out.
         fun row(recordId: String) = list.apply { rootView.layOut() }.row(recordId)
         until("her loans listed") { row("101") != null && row("102") != null }
-        row("102")!!.performClick()
+        row("102")!!.findViewById<View>(R.id.circle_progress).performClick()
         until("\"Cuentos del puerto\" downloaded") { row("102")?.showsDownloaded() == true }
 
-        // She opens it from its row (its open action, on the progress circle): the reader starts on it.
-        row("102")!!.findViewById<View>(R.id.circle_progress).performClick()
+        // She opens it from its row: the reader starts on it (what started before set aside).
+        while (shadowOf(main.activity).nextStartedActivityForResult != null) Unit
+        row("102")!!.performClick()
         var reader: Intent? = null
         until("the reader starts") {
             reader = reader ?: generateSequence { shadowOf(main.activity).nextStartedActivityForResult?.intent }
@@ -252,7 +254,7 @@ class BookshelfScreenTest {
 
         // "El jardín de papel", not on the device, can't be opened without the library at hand.
         server.close()
-        row("101")!!.findViewById<View>(R.id.circle_progress).performClick()
+        row("101")!!.performClick()
         until("the failure told") { alertMessage() != null }
         assertEquals(main.activity.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE), alertMessage())
         assertTrue(loadingDialogs().none { it.isShowing })

@@ -232,7 +232,7 @@ class MediaPlayerActivityTest {
     }
 
     /**
-     * She downloads the loan from her shelf, tapping its row: each chapter is stored, as the
+     * She downloads the loan from her shelf, tapping its download control: each chapter is stored, as the
      * library hands it out (encrypted), where the player looks for it. Answers the chapter files.
      */
     private fun downloadFromShelf(): List<File> {
@@ -242,7 +242,7 @@ class MediaPlayerActivityTest {
         val shelf = koin<BookshelfViewModel>()
         shelf.loadData()
         waitFor { shelf.viewState.value is BookshelfViewModel.ViewState.Content }
-        shelf.getAdapter().getOnReadClick()!!(shelf.getAdapter().shown().single { it.recordId == "104" })
+        shelf.getAdapter().getOnDownloadClick()!!(shelf.getAdapter().shown().single { it.recordId == "104" })
         val stored = play { files.all { it.length() == plain.size.toLong() } }
         val state = runBlocking { withTimeoutOrNull(500) { koin<DownloadRecordService>().observeDownloadStates().first() } }
         assertTrue("on the device: ${audios.walk().map { it.relativeTo(audios).path + if (it.isFile) "=" + it.length() else "/" }.toList()}, download $state", stored)
