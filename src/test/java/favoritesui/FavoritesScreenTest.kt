@@ -1,8 +1,11 @@
 package favoritesui
 
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.digcomp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.MainScreen
+import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.lists.views.UserListsFragment
+import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.settle
@@ -21,13 +28,32 @@ import velvitro.reader_kotlin.ui.tap
 /**
  * Ana's favourites screen (FavoritesFragment under VelvitroApp and its Koin) against the library
  * server stand-in: her two favourites are counted; "Delete all" from the screen's menu asks, and
- * once confirmed the library keeps none of them.
+ * once confirmed the library keeps none of them. From the main screen's Lists tab, her favourites
+ * open in their panel, listed.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesScreenTest {
 
     @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
+
+    @Test
+    fun theListsTabOpensAndHerFavouritesAreListedInTheirPanel() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        main.activity.findViewById<View>(R.id.lists_nav_graph).performClick()
+        until("the Lists tab opens") { main.shown is UserListsFragment && main.shown!!.isResumed }
+        val lists = main.shown as UserListsFragment
+        val two = main.activity.resources.getQuantityString(R.plurals.LISTS_ITEMS, 2, 2)
+        until("her favourites counted") { lists.requireView().apply { rootView.layOut() }.shownText(two) != null }
+        lists.requireView().tap(two)
+
+        until("her favourites listed") {
+            val panel = lists.childFragmentManager.findFragmentById(R.id.secondary_framelayout)
+            panel is FavoritesFragment && panel.view?.apply { rootView.layOut() }?.findViewById<RecyclerView>(R.id.recordList)?.childCount == 2
+        }
+        assertTrue(lists.childFragmentManager.findFragmentById(R.id.secondary_framelayout)!!.requireView().height > 0)
+    }
 
     @Test
     fun deletingAllFromTheMenuEmptiesTheLibrarysList() {
