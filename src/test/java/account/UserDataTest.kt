@@ -15,7 +15,6 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,15 +23,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import patrons.PatronTutor
 import velvitro.reader.userData.view.UserDataViewFragment
+import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.MainScreen
+import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.user.views.UserAccountFragment
 
 /** An activity of the app's own kind to hold the user data screen, as the main screen does. */
 class UserDataHost : BaseActivity()
 
 /**
  * The account's user data form (UserDataViewFragment, under VelvitroApp and its Koin) against the
- * library server stand-in, whose register option asks for the name (required) and the phone, and
- * whose library keeps tutors' e-mails.
+ * library server stand-in: "Edit data" on her account opens it on her name; where the register
+ * option asks for the name (required) and the phone and the library keeps tutors' e-mails, saving
+ * sends them.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserDataTest {
@@ -40,8 +44,8 @@ class UserDataTest {
     @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
 
-    @Before
-    fun start() {
+    /** Her library's register option asks for the name (required) and the phone; it keeps tutors' e-mails. */
+    private fun tutorsAndPhone() {
         server.state.library("1").configuration.apply {
             addProperty("tutors", true)
             add("registerOptions", JsonParser.parseString("""[{"multipleId": 1, "name": "Lector", "fields": [
@@ -51,7 +55,18 @@ class UserDataTest {
     }
 
     @Test
+    fun editDataOnHerAccountOpensHerData() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        val account = main.openFromMore(R.string.ACCOUNT_TITLE, UserAccountFragment::class.java)
+        until("her account offers to edit her data") { account.requireView().shownText(main.activity.getString(R.string.USER_EDIT_DATA)) != null }
+        val fields = main.tapThrough(R.string.USER_EDIT_DATA, UserDataViewFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvField)
+        until("her name shown") { fields.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<EditText>(R.id.edit_input)?.text?.toString() == "Ana Ruiz" }
+    }
+
+    @Test
     fun saveIsOffWhileTheNameIsEmptyAndSavingSendsTheChangesAndTheTutorsEmail() {
+        tutorsAndPhone()
         val ana = signInApp(server, "ana", "ana-pass", "1001")
         // What sign-in stored: the library's configuration and the patron's data.
         val preferences = KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java)
