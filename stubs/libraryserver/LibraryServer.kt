@@ -198,7 +198,7 @@ class Call(val exchange: HttpExchange, val params: Map<String, String>) {
     }
 }
 
-/** Routes "METHOD /path/{param}" patterns to handlers. */
+/** Routes "METHOD /path/{param}" patterns to handlers; a path without parameters wins over a pattern it also matches. */
 class Router(private val lock: Any) {
     private class Route(val method: String, val pattern: Regex, val names: List<String>, val handler: (Call) -> Reply)
 
@@ -245,7 +245,7 @@ class Router(private val lock: Any) {
         val method = exchange.requestMethod.uppercase(Locale.ROOT)
         val path = exchange.requestURI.rawPath.let { if (it.length > 1) it.trimEnd('/') else it }
         var pathMatched = false
-        for (route in routes) {
+        for (route in routes.sortedBy { it.names.isNotEmpty() }) {
             val match = route.pattern.matchEntire(path) ?: continue
             pathMatched = true
             if (route.method != method) continue

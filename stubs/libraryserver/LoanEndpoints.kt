@@ -1,7 +1,7 @@
 /*
  * Stand-in for the library's web service: loans and holds (checkout, the patron's bookshelf,
  * renew, return, file download and media info of a loan, holds placed/listed/cancelled) and the
- * loan history.
+ * loan history, with the certificate of a finished course.
  */
 package libraryserver
 
@@ -28,6 +28,8 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         r.post("/opac/api/v2/holds/{holdId}/cancel", ::cancelHold)
         r.get("/opac/api/v2/user-history", ::history)
         r.get("/opac/api/v2/user-history/progress", ::progress)
+        r.get("/opac/api/v2/records/certificate-signed-url", ::certificateUrl)
+        r.get("/opac/api/v2/checkouts/{checkoutId}/certificate", ::certificate)
         r.put("/opac/api/v2/user-history/hide-item", ::hideItem)
         r.put("/opac/api/v2/user-history/hide-all", ::hideAll)
     }
@@ -295,6 +297,7 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
                         addProperty("returnDate", loan.returnedAt)
                         addProperty("progress", progressOf(patron, loan.recordId))
                         add("availability", availabilityJson(patron, loan.recordId))
+                        certificatePath(patron, loan)?.let { addProperty("urlCertificate", it) }
                     })
                 }
             })
@@ -303,6 +306,27 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
             addProperty("totalElements", all.size)
             addProperty("totalPages", (all.size + size - 1) / size)
         })
+    }
+
+    /** Where the history keeps the certificate of a loan of a course the patron read to the end; none for other loans. */
+    private fun certificatePath(patron: PatronData, loan: Loan): String? =
+        if (state.records.getValue(loan.recordId).kind == "SCORM" && progressOf(patron, loan.recordId) >= 100) "certificates/${loan.id}.pdf" else null
+
+    /** The signed address (plain text) of the certificate at the history's path, one of the signed-in patron's. */
+    private fun certificateUrl(call: Call): Reply {
+        val patron = signedIn(call)
+        val loan = state.loans.firstOrNull { it.patronId == patron.id && certificatePath(patron, it) == call.q("path") }
+            ?: throw ApiError.of(404, "No Encontrado", "Certificate not found")
+        return Reply.text("${state.baseUrl}opac/api/v2/checkouts/${loan.id}/certificate?key=${loan.downloadKey}")
+    }
+
+    /** The certificate of a finished course as a PDF, at its signed address. */
+    private fun certificate(call: Call): Reply {
+        val loan = state.loans.firstOrNull { it.id.toString() == call.param("checkoutId") && it.downloadKey == call.q("key") }
+        val patron = loan?.let { state.patron(it.libraryId, it.patronId) }
+        if (loan == null || patron == null || certificatePath(patron, loan) == null) throw ApiError.of(404, "No Encontrado", "Certificate not found")
+        val record = state.records.getValue(loan.recordId)
+        return Reply(200, LibraryFiles.pdf(record.title, "${patron.name} completed the course"), "application/pdf")
     }
 
     /** Reading progress, as a percentage (0..100), of the last position (0..1) posted to /lastReadings/v3 for the record. */

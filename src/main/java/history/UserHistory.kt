@@ -17,7 +17,8 @@ data class UserHistory(
 
 /**
  * A past loan in the history: the record, when it was lent and returned, how far the patron
- * read it (a percentage) and the record's availability now (none once it has left the catalogue).
+ * read it (a percentage), the record's availability now (none once it has left the catalogue) and
+ * the path of its certificate (a finished course's only).
  */
 data class UserHistoryItem(
     @SerializedName("id") val id: String? = null,
@@ -31,5 +32,6 @@ data class UserHistoryItem(
     @SerializedName("endTime") val endTime: Long? = null,
     @SerializedName("returnDate") val returnDate: Long? = null,
     @SerializedName("progress") val progress: Double? = null,
-    @SerializedName("availability") val availability: AvailabilityRecord? = null
+    @SerializedName("availability") val availability: AvailabilityRecord? = null,
+    @SerializedName("urlCertificate") val urlCertificate: String? = null
 )

@@ -409,7 +409,7 @@ fun UserHistory.toSearchRecords(): List<RecordHistory> = content?.map {
     RecordHistory(
         recordId = it.recordId, title = it.title, author = it.author, cover = it.cover,
         format = it.format?.joinToString("_"), startTime = it.startTime ?: 0L, endTime = it.endTime ?: 0L,
-        type = it.type, availability = it.availability
+        type = it.type, availability = it.availability, urlCertificate = it.urlCertificate.orEmpty()
     )
 } ?: emptyList()
 

@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.history.views
 
+import android.app.DownloadManager
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -14,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +33,7 @@ import velvitro.reader_kotlin.ui.tap
 /**
  * Ana's loan history (HistoryFragment, opened from the More tab of the main screen, under
  * VelvitroApp and its Koin) against the library server stand-in: she borrowed "El jardín de
- * papel", read half of it and gave it back.
+ * papel", read half of it and gave it back. A course she finished has its certificate.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreenTest {
@@ -73,6 +76,24 @@ class HistoryScreenTest {
         // Its one copy is free again: the row offers it, rather than saying it is not available.
         assertTrue(row.findViewById<View>(R.id.main_action_button).isShown)
         assertFalse(row.findViewById<View>(R.id.label_not_available).isShown)
+    }
+
+    @Test
+    fun aCourseSheFinishedHasItsCertificateDownloadedFromItsRow() {
+        server.state.returnLoan(server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "107"))
+        server.state.lastReadings[Triple("1", "1001", "107")] = JsonObject().apply { addProperty("progress", 1.0) }
+        val (main, screen) = openHistory()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.history_recycler_view)
+        until("the course is listed") { list.row("Curso de atención al público") != null }
+
+        list.row("Curso de atención al público")!!.findViewById<View>(R.id.options_button).performClick()
+        val certificate = main.activity.getString(R.string.BUTTON_DOWNLOAD_CERTIFICATE)
+        until("its options offer the certificate") { shownDialog()?.shownText(certificate) != null }
+        shownDialog()!!.tap(certificate)
+        val downloads = shadowOf(main.activity.getSystemService(DownloadManager::class.java))
+        until("the certificate is downloading") { downloads.requestCount == 1 }
+        val pdf = OkHttpClient().newCall(Request.Builder().url(shadowOf(downloads.getRequest(0)).uri.toString()).build()).execute().use { it.body!!.string() }
+        assertTrue(pdf.startsWith("%PDF"))
     }
 
     @Test
