@@ -440,7 +440,11 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(JsonArray().apply { invitations.filter { it.str("userId") == patron.id }.forEach { add(it) } })
     }
 
-    /** Guest invitations up to the configured maxNumberInvitations; each e-mail once, none to a patron of the library. */
+    /**
+     * Guest invitations up to the configured maxNumberInvitations; each e-mail once, none to a patron
+     * of the library. Each refusal carries the cause the app tells apart: the patron's own e-mail is
+     * one she has already entered (EMAIL_DUPLICATE).
+     */
     private fun invite(call: Call): Reply {
         val library = library(call)
         val patron = signedIn(call)
@@ -451,6 +455,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         for (email in emails) {
             val cause = when {
                 !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email) -> "INVALID_EMAIL"
+                patron.email.equals(email, true) -> "EMAIL_DUPLICATE"
                 invitations.any { it.str("guestEmail").equals(email, true) } -> "EMAIL_INVITATION_ALREADY_EXISTS"
                 library.patrons.any { it.email.equals(email, true) } -> "EMAIL_ASSOCIATED_WITH_EXISTING_ACCOUNT"
                 invitations.count { it.str("userId") == patron.id } >= max -> "MAX_INVITATIONS"

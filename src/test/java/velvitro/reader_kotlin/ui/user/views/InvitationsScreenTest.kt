@@ -21,7 +21,8 @@ import velvitro.reader_kotlin.ui.shownText
 /**
  * Ana's guests (InvitationsFragment, opened from her account in the More tab of the main screen,
  * under VelvitroApp and its Koin) against the library server stand-in, whose library lets each
- * patron invite three guests: she types a guest's e-mail and sends the invitation.
+ * patron invite three guests: she types a guest's e-mail and sends the invitation; a refused one
+ * says why.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvitationsScreenTest {
@@ -80,6 +81,15 @@ class InvitationsScreenTest {
         until("she is told it was not sent") { alertMessage() == main.activity.getString(R.string.GUESTS_ERROR_INVITATION_FAILURE) }
         val used = main.activity.getString(R.string.GUESTS_ERROR_USED_INVITATION)
         until("the row says why") { (0 until list.childCount).any { list.getChildAt(it).findViewById<EditText>(R.id.inputEmail).error?.toString() == used } }
+        assertEquals(emptyList<Any>(), ana())
+    }
+
+    @Test
+    fun herOwnEmailIsRefusedAsOneAlreadyEntered() {
+        invite("ana@example.org")
+
+        val entered = main.activity.getString(R.string.GUESTS_DUPLICATED_EMAIL)
+        until("the row says why") { (0 until list.childCount).any { list.getChildAt(it).findViewById<EditText>(R.id.inputEmail).error?.toString() == entered } }
         assertEquals(emptyList<Any>(), ana())
     }
 }
