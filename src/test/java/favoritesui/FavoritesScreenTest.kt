@@ -41,11 +41,17 @@ class FavoritesScreenTest {
     fun theListsTabOpensAndHerFavouritesAreListedInTheirPanel() {
         SignedInApp.signIn("ana", "ana-pass")
         val main = MainScreen()
+        // What the screen throws uncaught meanwhile (its coroutines report it to the thread) is kept: nothing.
+        val thrown = ArrayList<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> thrown.add(e) }
         main.activity.findViewById<View>(R.id.lists_nav_graph).performClick()
         until("the Lists tab opens") { main.shown is UserListsFragment && main.shown!!.isResumed }
         val lists = main.shown as UserListsFragment
         val two = main.activity.resources.getQuantityString(R.plurals.LISTS_ITEMS, 2, 2)
         until("her favourites counted") { lists.requireView().apply { rootView.layOut() }.shownText(two) != null }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), thrown)
         lists.requireView().tap(two)
 
         until("her favourites listed") {
