@@ -71,7 +71,9 @@ class QuanerelStrategy(
                         "QuanerelStrategy",
                         "Quanerel error:" + state.errorCode + " " + state.errorMessage
                     )
-                    listeners.forEach {
+                    // A copy: the view model's error handling releases the player, which clears
+                    // the listeners.
+                    listeners.toList().forEach {
                         it.onChapterChanged(state.errorCode)
                     }
                 }

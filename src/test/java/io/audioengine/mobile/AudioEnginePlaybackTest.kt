@@ -8,6 +8,15 @@ import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
 import velvitro.reader_kotlin.ui.until
 import velvitro.reader.base.view.AppDatabase
 import android.os.Looper
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.content.Intent
+import velvitro.reader_kotlin.ui.alertMessage
+import velvitro.reader_kotlin.ui.mediaplayer.service.QuanerelPlayerService
+import java.io.File
 import android.widget.TextView
 import app.mediaplayer.strategy.PlayerProvider
 import app.mediaplayer.strategy.QuanerelStrategy
@@ -128,6 +137,91 @@ class AudioEnginePlaybackTest {
         until("the player screen showing the book") { activity.findViewById<TextView>(R.id.title).text.toString() == "Voces del río" }
         assertTrue(ShadowDialog.getShownDialogs().none { it.ownerActivity === activity && it.isShowing })
         assertTrue(!activity.isFinishing)
+    }
+
+    /** The session QuanerelPlayerService publishes on, keeping its chapter lists and, since the last one, its states. */
+    private class KeptSession(context: Context) : MediaSessionCompat(context, "kept") {
+        val chapters = ArrayList<List<QuanerelPlayerService.ChapterInfo>>()
+        val states = ArrayList<PlaybackStateCompat>()
+        override fun setExtras(extras: Bundle?) {
+            states.clear()
+            @Suppress("UNCHECKED_CAST")
+            chapters.add(extras!!.getParcelableArray("chapters")!!.toList() as List<QuanerelPlayerService.ChapterInfo>)
+        }
+        override fun setPlaybackState(state: PlaybackStateCompat?) { states += state!! }
+    }
+
+    /**
+     * The service's player asked, as QuanerelStrategy asks it, to prepare the loan of [recordId]
+     * (under Robolectric the media session's transport controls do not reach the service: its
+     * session callback is called as they would call it): the state it publishes once it is ready
+     * or has failed.
+     */
+    private fun QuanerelPlayerService.prepare(session: KeptSession, recordId: String): PlaybackStateCompat {
+        val field = { name: String -> QuanerelPlayerService::class.java.getDeclaredField(name).apply { isAccessible = true } }
+        field("session").set(this, session)
+        val lists = session.chapters.size
+        (field("callback").get(this) as MediaSessionCompat.Callback).onPrepareFromMediaId(recordId, Bundle().apply { putString("recordId", recordId) })
+        val done = {
+            session.states.firstOrNull { it.state == PlaybackStateCompat.STATE_ERROR || it.state == PlaybackStateCompat.STATE_PAUSED && session.chapters.size > lists }
+        }
+        until("$recordId prepared") { done() != null }
+        return done()!!
+    }
+
+    /** Ana's loans of [records], audiobooks of the outside service, opened on her shelf (streamed): the player screens' intents. */
+    private fun openAudiobooks(vararg records: String): List<Intent> {
+        records.forEach {
+            server.state.records.getValue(it).format = "TIPO_QUANEREL_AUDIO"
+            server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, it)
+        }
+        SignedInApp.signIn("ana", "ana-pass")
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val intents = records.map { BookshelfScreen.open(it, MediaPlayerActivity::class.java) }
+        runBlocking { koin<VelvitroRepository>().initQuanerelSession("acc-1").collect() }
+        return intents
+    }
+
+    /**
+     * Her two audiobooks played one after the other: each plays its own chapters (the second is
+     * not read from the first one's cached files), listed with their lengths in seconds and names.
+     */
+    @Test
+    fun twoAudiobooksOfTheServiceEachPlayTheirOwnChaptersWithTheirLengthsAndNames() {
+        server.state.records.getValue("105").durationSeconds = 2
+        openAudiobooks("104", "105")
+        val service = Robolectric.buildService(QuanerelPlayerService::class.java).create().get()
+        val session = KeptSession(service)
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.prepare(session, "104").state)
+        val second = service.prepare(session, "105")
+        assertEquals("${second.errorCode} ${second.errorMessage}", PlaybackStateCompat.STATE_PAUSED, second.state)
+        assertEquals(listOf(3L, 2L), session.chapters.map { it.first().duration })
+        assertEquals(listOf("Chapter 1", "Chapter 2", "Chapter 3"), session.chapters.last().map { it.title })
+        assertTrue(File(service.cacheDir, "quanerel").list()!!.toSet().containsAll(listOf("104_0_1", "105_0_1")))
+        service.onDestroy()
+    }
+
+    /**
+     * Her audiobook's loan ends while its player is open: the service's refusal of its playlist
+     * (licence expired) reaches the player, which shows the app's error dialog.
+     */
+    @Test
+    fun anExpiredAudiobookShowsTheErrorDialogOnItsPlayer() {
+        System.setProperty(REAL_SERVICES, "true")
+        val intent = openAudiobooks("104").single()
+        val activity = Robolectric.buildActivity(MediaPlayerActivity::class.java, intent).setup().get()
+        // The player screen listens to the player a second after opening.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        server.state.loans.single { it.recordId == "104" }.endTime = System.currentTimeMillis() - 1_000
+        val service = Robolectric.buildService(QuanerelPlayerService::class.java).create().get()
+        val refused = service.prepare(KeptSession(service), "104")
+        service.onDestroy()
+        assertEquals(403, refused.errorCode)
+        val strategy = koin<PlayerProvider>().getPlayer() as QuanerelStrategy
+        (QuanerelStrategy::class.java.getDeclaredField("controllerCallback").apply { isAccessible = true }.get(strategy) as MediaControllerCompat.Callback)
+            .onPlaybackStateChanged(refused)
+        until("the error dialog") { alertMessage() != null }
+        assertEquals(activity.getString(R.string.REUSABLE_KEY_GENERIC_ERROR), alertMessage())
     }
 
     private companion object {

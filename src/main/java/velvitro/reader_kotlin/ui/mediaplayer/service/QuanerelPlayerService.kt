@@ -145,14 +145,18 @@ class QuanerelPlayerService : MediaBrowserServiceCompat(), KoinComponent {
         val playlist = withContext(Dispatchers.IO) {
             service.playlist(contentId, PlaylistRequest(checkout.licenseId, EncryptionConfig.CHUNK_SIZE))
         } ?: return
-        chapters = playlist.chapters
-        // Titles come from the loan's own chapter list, matched by part and number.
+        // The playlist's chapters carry no content id; the engine gives them the requested one
+        // (Download), and the cached chapter files are named by it.
+        chapters = playlist.chapters.map { it.toBuilder().contentId(contentId).build() }
+        // Titles come from the loan's own chapter list, matched by part and number, else the
+        // engine's name for the chapter. The engine's durations are in milliseconds, the
+        // player's chapter lengths in seconds.
         val titles = loan.playlist?.chapters.orEmpty()
         session.setExtras(Bundle().apply {
             putParcelableArray("chapters", chapters.mapIndexed { index, it ->
                 ChapterInfo(
-                    titles.firstOrNull { t -> t.number == it.chapter && t.partNumber == it.part }?.title.orEmpty(),
-                    it.duration, index, it.part, it.chapter
+                    titles.firstOrNull { t -> t.number == it.chapter && t.partNumber == it.part }?.title ?: it.friendlyName(),
+                    it.duration / 1000, index, it.part, it.chapter
                 )
             }.toTypedArray())
         })
