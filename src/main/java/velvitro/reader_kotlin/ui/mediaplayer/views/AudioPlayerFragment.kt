@@ -299,11 +299,8 @@ class AudioPlayerFragment : BaseFragment() {
                 ).show(childFragmentManager, SleepTimerDialogFragment.getTag())
             }
             MediaPlayerViewModel.DialogType.CHAPTERS -> {
-                ChapterListDialogFragment.newInstance(
-                    binding.title.text.toString(),
-                    binding.root.height,
-                    binding.root.width
-                ).show(childFragmentManager, ChapterListDialogFragment::class.java.simpleName)
+                MediaPlayerBottomSheetFragment.newInstance(binding.title.text.toString())
+                    .show(childFragmentManager, MediaPlayerBottomSheetFragment::class.java.simpleName)
             }
             MediaPlayerViewModel.DialogType.SPEED -> {
                 val location = IntArray(2)

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import androidx.test.core.app.ApplicationProvider
 import app.mediaplayer.strategy.PlayerProvider
 import app.mediaplayer.views.MiniPlayerFragment
@@ -52,6 +53,7 @@ import velvitro.reader_kotlin.download.DownloadRecordService
 import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
 import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen.shown
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.main.MainActivity
 import java.io.File
 import java.time.Duration
@@ -169,6 +171,16 @@ class MediaPlayerActivityTest {
 
     private fun MediaPlayerActivity.playerScreen(): Fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
+    /** The list on tab [tab] (0 chapters, 1 bookmarks) of the sheet that the player's chapter button opens. */
+    private fun MediaPlayerActivity.sheetList(tab: Int): RecyclerView {
+        findViewById<View>(R.id.chapter_button).performClick()
+        val sheet = playerScreen().dialog(MediaPlayerBottomSheetFragment::class.java.simpleName)
+        sheet.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.view.performClick()
+        val page = if (tab == 0) ChaptersFragment::class.java else BookmarksFragment::class.java
+        assertTrue(play { sheet.requireView().layOut(); sheet.childFragmentManager.fragments.any { page.isInstance(it) && it.view != null } })
+        return sheet.childFragmentManager.fragments.first { page.isInstance(it) }.requireView() as RecyclerView
+    }
+
     @Test
     fun anAudioLoanGoesToTheChapterChosenInItsListAndPlaysAtTheSpeedChosen() {
         val activity = openAudioLoan()
@@ -178,8 +190,7 @@ class MediaPlayerActivityTest {
 
         // The chapter list shows the record's chapters; she chooses the other one.
         val target = 1 - player().currentMediaItemIndex
-        activity.findViewById<View>(R.id.chapter_button).performClick()
-        val list = screen.dialog(ChapterListDialogFragment::class.java.simpleName).requireView().findViewById<RecyclerView>(R.id.list)
+        val list = activity.sheetList(0)
         assertTrue(play { list.adapter?.itemCount == 2 })
         assertEquals(TITLES, (0 until 2).map { list.row(it).findViewById<TextView>(R.id.title).text.toString() })
         list.row(target).performClick()
@@ -218,17 +229,17 @@ class MediaPlayerActivityTest {
         val kept = { runBlocking { koin<LocalDataSource>().getBookmarks("104") } }
         assertEquals(listOf("Estribillo" to false), kept().map { it.title to it.isDeleted })
 
-        // The player's bookmark list shows it; deleting it takes it off the list.
-        val bookmarks = BookmarksFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, bookmarks).commitNow()
-        val list = bookmarks.requireView() as RecyclerView
+        // The player's bookmark list (the chapter button's sheet) shows it; deleting it takes it
+        // off the list and off the library.
+        val list = activity.sheetList(1)
         assertTrue(play { list.adapter?.itemCount == 1 })
         val row = list.row(0)
         assertEquals("Estribillo", row.findViewById<TextView>(R.id.title).text.toString())
         row.findViewById<View>(R.id.delete).performClick()
         assertTrue(play { list.adapter?.itemCount == 0 })
-        // The device keeps the removal for the library (sent with the pending bookmarks).
-        assertTrue("kept: ${kept()}", play { kept().map { it.title to it.isDeleted } == listOf("Estribillo" to true) })
+        assertTrue("saved: ${saved()}", play { saved().isEmpty() })
+        // The device keeps the removal, marked for the library.
+        assertEquals(listOf("Estribillo" to true), kept().map { it.title to it.isDeleted })
     }
 
     /**
