@@ -5,11 +5,13 @@ import app.product.NubeProduct
 import es.velvitro.digcomp.R
 import org.junit.Rule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
@@ -27,7 +29,7 @@ class NubePlayerActivityTest {
     private val server get() = standIn.server
 
     @Test
-    fun aCourseLoanOpensFromTheShelfInTheWebPlayerAtItsStreamedAddress() {
+    fun aCourseLoanOpensFromTheShelfInTheWebPlayerAtItsStreamedAddressUnderItsTitleAndCloses() {
         val loan = server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "107")
         SignedInApp.signIn("ana", "ana-pass")
 
@@ -40,5 +42,12 @@ class NubePlayerActivityTest {
         waitFor { shadowOf(web).lastLoadedUrl != null }
         assertEquals("${server.baseUrl}opac/api/v2/checkouts/${loan.id}/file?key=${loan.downloadKey}&mode=stream",
             shadowOf(web).lastLoadedUrl)
+
+        // The course's title is shown in the action bar, whose Up closes it once the page is paused.
+        assertEquals("Curso de atención al público", player.supportActionBar!!.title)
+        player.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        waitFor { shadowOf(web).lastEvaluatedJavascriptCallback != null }
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        assertTrue(player.isFinishing)
     }
 }
