@@ -291,6 +291,7 @@ class UserListDetailFragment : BaseFragment() {
     }
 
     override fun refreshContent() {
+        super.refreshContent()
         setMenuVisibility(true)
     }
 

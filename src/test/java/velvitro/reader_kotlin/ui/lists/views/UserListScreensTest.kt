@@ -5,7 +5,9 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import libraryserver.UserList
 import app.ui.recordlist.RecordAdapter
 import es.velvitro.digcomp.R
 import org.junit.Assert.assertEquals
@@ -19,6 +21,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.confirmAlert
+import velvitro.reader_kotlin.ui.show
+import velvitro.reader_kotlin.ui.shownDialog
+import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.tap
 import velvitro.reader_kotlin.ui.until
 
 /** Lays [list] out on a tall screen, so that each of its rows has a view holder. */
@@ -76,5 +83,36 @@ class UserListScreensTest {
             host.findViewById<TextView>(R.id.tvListElements).text.toString())
         assertEquals(listOf("101" to "El jardín de papel"),
             (records()!!.adapter as RecordAdapter).currentList.map { it.id to it.title })
+    }
+
+    @Test
+    fun anotherPatronsListIsFollowedAndHerOwnIsEditedAndDeletedFromTheListsScreenMenu() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val luis = UserList(server.state.newId(), "1", "1002", server.state.now()).apply { name = "Mar"; records.add("102") }
+        val own = UserList(server.state.newId(), "1", "1001", server.state.now()).apply { name = "Verano"; records.add("101") }
+        server.state.lists.addAll(listOf(luis, own))
+
+        // Luis's list: its follow button follows it, and then says she follows it.
+        val other = show(UserListDetailFragment.newInstance(luis.id)).requireActivity()
+        val menu = { other.findViewById<Toolbar>(R.id.toolbar).menu }
+        until("the follow button shows") { menu().findItem(R.id.ic_menu_un_followed)?.actionView != null }
+        menu().findItem(R.id.ic_menu_un_followed).actionView!!.performClick()
+        until("the library has her following it") { "1001" in luis.followers }
+        until("the button says she follows it") { menu().findItem(R.id.ic_menu_followed)?.actionView != null }
+
+        // Her own list: its options edit it and delete it.
+        val mine = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("the options show") { mine.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.ic_menu_options) != null }
+        fun choose(option: Int) {
+            shadowOf(mine).clickMenuItem(R.id.ic_menu_options)
+            until("the options listed") { shownDialog()?.shownText(mine.getString(option)) != null }
+            shownDialog()!!.tap(mine.getString(option))
+        }
+        choose(R.string.LISTS_EDIT_LIST)
+        assertEquals(EditUserListActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
+        choose(R.string.LISTS_DELETE_LIST)
+        until("she is asked to confirm") { shownDialog()?.findViewById<View>(R.id.positiveButton) != null }
+        confirmAlert()
+        until("the library deleted it") { server.state.lists.none { it.id == own.id } }
     }
 }
