@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
@@ -78,5 +79,30 @@ class GamificationScreenTest {
             host.getString(R.string.GAMIFICATION_BADGES_CATEGORY_2) to listOf("Crítico" to null, "Comentarista" to null))
         waitFor { shown() == expected }
         assertEquals(expected, shown())
+    }
+
+    @Test
+    fun thePointsInformationTellsHowPointsAreEarnedAndCloses() {
+        server.state.library("1").configuration.add("gmfConfig", JsonParser.parseString(
+            """{"showGamificationSection": true, "showRanking": true, "showPoints": false, "showBadges": true}"""))
+        SignedInApp.signIn("ana", "ana-pass")
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GamificationFragment()).commitNow()
+        val root = host.findViewById<View>(R.id.viewPagerGamification).rootView
+        val month = { root.layOut(); host.findViewById<View>(R.id.frameRankingMonth) }
+        waitFor { month()?.findViewById<View>(R.id.txtMoreInformationMonth)?.isShown == true }
+
+        // "More information" under this month's ranking opens the points information.
+        month()!!.findViewById<View>(R.id.txtMoreInformationMonth).performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(PointsMoreInformationActivity::class.java.name, opened.component!!.className)
+        val info = Robolectric.buildActivity(PointsMoreInformationActivity::class.java, opened).setup().get()
+        val texts = listOf(R.id.titleInfo, R.id.infoPara1, R.id.txtInfoPara2, R.id.txtInfoPara3, R.id.txtInfoPara4, R.id.txtInfoPara5)
+        waitFor { info.window.decorView.text(R.id.titleInfo).orEmpty().isNotEmpty() }
+        assertEquals(listOf("Cómo se ganan puntos", "Cada uso de la biblioteca digital suma puntos:", "Por cada préstamo, 10 puntos",
+            "Por cada sesión de lectura o escucha, 1 punto", "Por cada valoración, 2 puntos", "Por cada comentario, 5 puntos"),
+            texts.map { info.window.decorView.text(it) })
+        info.findViewById<View>(R.id.imageClose).performClick()
+        assertEquals(true, info.isFinishing)
     }
 }
