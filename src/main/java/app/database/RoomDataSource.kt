@@ -560,7 +560,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
     // The members below are LocalDataSource's other names for the work done above.
 
     override suspend fun updateStatisticEvent(item: StatisticEvent) {
-        statisticsDao.insert(toSyncEntity(item))
+        statisticsDao.delete(toSyncEntity(item))
     }
 
     override suspend fun deleteNote(stateId: String) = deleteLoanRecord(stateId)

@@ -472,6 +472,8 @@ public class ReadiumReaderView extends ConstraintLayout implements ReaderView {
     @Override
     public void clearSnapshot() {
         if (readiumWebView != null) readiumWebView.clearSnapshot();
+        // The reader flushes its position as it closes: the reading session ends here, as a PDF's does.
+        if (presenter != null) presenter.startTracking();
     }
 
     /**

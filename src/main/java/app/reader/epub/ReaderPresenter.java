@@ -866,7 +866,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
         // The position is saved before updatePageProgress runs, so the stored progress comes from
         // calculateBookProgress over the book's spine, not the reader's spine.
         this.saveReadingPosition(this.readerState);
-        this.statsReporter.onPositionUpdate(this.book.getBookPath(), this.book.getResourceId(), this.readerState,
+        this.statsReporter.onPositionUpdate(this.book.getBookSubtitle(), this.book.getResourceId(), this.readerState,
                 this.context);
         this.refreshBookmarkState();
         this.updateBookmarks();

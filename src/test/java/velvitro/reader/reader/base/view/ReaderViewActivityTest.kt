@@ -1,9 +1,13 @@
 package velvitro.reader.reader.base.view
 
+import account.UserDataHost
 import analytics3.AnalyticsTracker
 import android.app.Activity
 import android.os.Environment
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.lifecycleScope
 import app.openresource.OpenResourceManager
 import app.bookshelf.adapter.BookshelfAdapter
@@ -14,6 +18,7 @@ import app.util.AppDirs
 import velvitro.reader.base.view.AppDatabase
 import download.DownloadManager2
 import es.velvitro.digcomp.R
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import loan.LoanUi
 import org.junit.After
@@ -33,11 +38,15 @@ import org.robolectric.shadows.ShadowStatFs
 import reader.readium.ReadiumReaderView
 import reader.view.ReaderFragment
 import social.waitFor
+import statistics.SendPendingStatisticsUseCase
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.VelvitroApp
 import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.statistics.views.StatisticsFragment
 import java.io.File
 import javax.xml.parsers.SAXParser
 import javax.xml.parsers.SAXParserFactory
@@ -47,7 +56,8 @@ import javax.xml.parsers.SAXParserFactory
  * (BookshelfViewModel) hands the record to OpenResourceManager on the main screen, which starts
  * ReaderViewActivity; that reader opens the book file in the EPUB presenter (EpubBookSource): its
  * chapter list is read, its first chapter is served to the reader's web view (decrypted), the
- * position the page reports is kept for the next opening and sent to the library, and closing leaves the download in place.
+ * position the page reports is kept for the next opening and sent to the library, and closing leaves the download in place
+ * and ends the reading session, which the app sends to the library once on reconnecting and her statistics then count.
  * Readium's page script does not run under Robolectric: the web view's client and script bridge are
  * called here as the page would call them.
  */
@@ -92,8 +102,24 @@ class ReaderViewActivityTest {
     private fun BookshelfAdapter.shown(): List<LoanUi> =
         BookshelfAdapter::class.java.getDeclaredField("loans").apply { isAccessible = true }.get(this) as List<LoanUi>
 
+    /** The page's report that the reader stands on [page] of the second chapter, made as the web view makes it. */
+    private fun report(bridge: JavascriptBridge, page: Int) {
+        var bridgeError: Throwable? = null
+        // Called on a thread of its own, as the web view calls its script bridge.
+        Thread {
+            try {
+                bridge.eventPaginationChangeEvent(
+                    """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":$page,"spineItemPageCount":2}""",
+                    """{"contentCFI":"/4/2/1:$page"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:$page")
+            } catch (t: Throwable) {
+                bridgeError = t
+            }
+        }.apply { start() }.join()
+        assertEquals(null, bridgeError?.stackTraceToString())
+    }
+
     @Test
-    fun aDownloadedEpubLoanOpensInTheReaderAtItsFirstChapterAndKeepsItsPosition() {
+    fun aDownloadedEpubLoanOpensInTheReaderAtItsFirstChapterKeepsItsPositionAndSendsItsReadingSessionOnce() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
         SignedInApp.signIn("ana", "ana-pass")
@@ -153,20 +179,10 @@ class ReaderViewActivityTest {
 
         // The page reports where the reader stands (second chapter); the next opening goes there.
         val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
-        var bridgeError: Throwable? = null
-        // Called on a thread of its own, as the web view calls its script bridge.
-        val reported = Thread {
-            try {
-                bridge.eventPaginationChangeEvent(
-                    """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
-                    """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
-            } catch (t: Throwable) {
-                bridgeError = t
-            }
-        }.apply { start() }
+        report(bridge, 0)
         val positions = DownloadManager2(RuntimeEnvironment.getApplication())
-        waitFor { !reported.isAlive && positions.getRecord("102")?.chapter == "ch2" }
-        assertEquals(bridgeError?.stackTraceToString(), "ch2", positions.getRecord("102")?.chapter)
+        waitFor { positions.getRecord("102")?.chapter == "ch2" }
+        assertEquals("ch2", positions.getRecord("102")?.chapter)
         assertEquals("/4/2/1:0", positions.getRecord("102").position)
         // It is sent to the library (/lastReadings/v3), for her other devices to open the book there.
         val kept = Triple("1", "1001", "102")
@@ -177,11 +193,35 @@ class ReaderViewActivityTest {
         val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
             .get(view) as app.reader.epub.ReaderPresenter
         assertTrue(presenter.readerUrl, presenter.readerUrl.endsWith("""&goto={"idref":"ch2","elementCfi":"/4/2/1:0"}"""))
-
-        // Back closes the reader; the downloaded book stays on the device.
+        // She reads on to the chapter's next page (a second later), then Back closes the reader;
+        // the downloaded book stays on the device.
+        Thread.sleep(1_100)
+        report(bridge, 1)
         reader.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
         assertTrue(reader.isFinishing)
         assertTrue(book.exists())
+
+        // Closing ended her reading session, kept for her loan's checkout.
+        val pending = { runBlocking { koin<LocalDataSource>().getStatisticsEvents() } }
+        waitFor { pending().singleOrNull()?.isClosed == true }
+        val loan = server.state.loans.single { it.recordId == "102" }.id.toString()
+        assertEquals(listOf(loan to true), pending().map { it.checkOutId to (it.dateClose > it.dateOpen) })
+
+        // Back online, the app sends it, once: a later reconnection finds nothing left to send.
+        val sessions = { server.state.statistics.filter { it.first == "1001" }.map { it.second.get("checkoutId").asString } }
+        (RuntimeEnvironment.getApplication() as VelvitroApp).onConnected(1)
+        waitFor { sessions().isNotEmpty() && pending().isEmpty() }
+        runBlocking { koin<SendPendingStatisticsUseCase>()().collect() }
+        assertEquals(listOf(loan), sessions())
+        assertEquals(emptyList<Any>(), pending())
+
+        // Her statistics screen counts the title.
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, StatisticsFragment()).commitNow()
+        val root = host.findViewById<View>(R.id.view_pager).rootView
+        host.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        waitFor { root.layOut(); host.findViewById<TextView>(R.id.tvTotal)?.text?.toString() == "1" }
+        assertEquals("1", host.findViewById<TextView>(R.id.tvTotal).text.toString())
     }
 }
