@@ -1,5 +1,6 @@
 package rate
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import es.velvitro.digcomp.R
@@ -8,12 +9,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import valbelia.GetResourcesOpened
 import valbelia.GetUserCanRateApp
@@ -75,5 +78,15 @@ class RateScreenTest {
         assertNull(main.supportFragmentManager.findFragmentByTag(tag))
         assertFalse(mayAsk())
         assertEquals(0, starts())
+    }
+
+    @Test
+    fun recommendingTheAppSharesTheAppsOwnStoreLink() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.shareAppForRecommend()
+        val chooser = generateSequence { shadowOf(main).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
+        assertTrue(shared, shared.contains("https://play.google.com/store/apps/details?id=es.velvitro.digcomp"))
     }
 }

@@ -266,7 +266,7 @@ fun shareList(context: Context, listShared: String) {
 
 fun recommendApp(context: Context) {
     val appName = context.getString(R.string.app_name_branding)
-    val androidStoreUrl = "https://play.google.com/store/apps/details?id=" + "com.example.readerapp"
+    val androidStoreUrl = "https://play.google.com/store/apps/details?id=" + context.packageName
     var shareMessage = context.getString(R.string.RECOMMEND_ANDROID_APP, appName, androidStoreUrl)
     val shareTitle = context.getString(R.string.RECOMMEND_APP_BY_EMAIL_TITLE, appName)
 

@@ -1,6 +1,7 @@
 package velvitro.reader_kotlin.ui.events
 
 import account.UserDataHost
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.provider.CalendarContract
@@ -22,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.lists.views.laidOut
 
 /**
@@ -74,5 +76,14 @@ class EventsScreenTest {
         assertEquals(Intent.ACTION_INSERT, calendar.action)
         assertEquals("Club de lectura: El jardín de papel", calendar.getStringExtra(CalendarContract.Events.TITLE))
         assertEquals(1_781_024_400_000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)) // 17:00 UTC
+
+        // With the app's notifications off, "Add reminder" asks her to allow them.
+        shadowOf(host.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        list.eventRows()[0].findViewById<View>(R.id.menu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = screen.childFragmentManager.fragments.filterIsInstance<OptionsBottomSheet>().last()
+        laidOut(again.requireView().findViewById(R.id.rvList)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Allow the app's notifications to get event reminders", alertMessage())
     }
 }
