@@ -206,7 +206,7 @@ class ReaderViewActivityTest {
         val pending = { runBlocking { koin<LocalDataSource>().getStatisticsEvents() } }
         waitFor { pending().singleOrNull()?.isClosed == true }
         val loan = server.state.loans.single { it.recordId == "102" }.id.toString()
-        assertEquals(listOf(loan to true), pending().map { it.checkOutId to (it.dateClose > it.dateOpen) })
+        assertEquals(listOf(Triple(loan, true, true)), pending().map { Triple(it.checkOutId, it.isClosed, it.dateClose > it.dateOpen) })
 
         // Back online, the app sends it, once: a later reconnection finds nothing left to send.
         val sessions = { server.state.statistics.filter { it.first == "1001" }.map { it.second.get("checkoutId").asString } }
