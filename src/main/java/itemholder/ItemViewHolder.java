@@ -68,7 +68,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    listener.onNoteSelected(entry.getSeries(), value);
+                    listener.onNoteSelected(value, entry.getSeries());
                 }
             }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -82,7 +82,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public void bindLink(CatalogueEntry entry) {
         if (entry instanceof CatalogueLinkEntry && ((CatalogueLinkEntry) entry).isClickable()) {
             CatalogueLinkEntry link = (CatalogueLinkEntry) entry;
-            binding.txtTitle.setOnClickListener(v -> listener.onNoteSelected(link.getSeries(), link.getValue()));
+            binding.txtTitle.setOnClickListener(v -> listener.onNoteSelected(link.getValue(), link.getSeries()));
         } else {
             binding.txtTitle.setOnClickListener(null);
         }

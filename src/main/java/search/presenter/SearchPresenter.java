@@ -547,7 +547,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
 
     @Override
     public void onSuggestResults(SearchResults results) {
-        deliverResults(results, false, false, null, new Pair<>("", ""));
+        deliverResults(results, false, false, new HashMap<>(), new Pair<>("", ""));
     }
 
     @Override
@@ -564,12 +564,12 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
 
     @Override
     public void onHistoryResults(SearchResults results) {
-        deliverResults(results, false, false, null, new Pair<>("", ""));
+        deliverResults(results, false, false, new HashMap<>(), new Pair<>("", ""));
     }
 
     @Override
     public void onSearchResults(SearchResults results) {
-        deliverResults(results, true, false, null, new Pair<>("", ""));
+        deliverResults(results, true, false, new HashMap<>(), new Pair<>("", ""));
     }
 
     @Override
@@ -693,7 +693,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
 
     @Override
     public void onRecordsResults(SearchResults results) {
-        deliverResults(results, false, true, null, new Pair<>("", ""));
+        deliverResults(results, false, true, new HashMap<>(), new Pair<>("", ""));
     }
 
     public void restoreFacets() {

@@ -1,6 +1,10 @@
 package search.presenter
 
 import android.util.Pair
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import es.velvitro.digcomp.R
 import app.view.SearchView
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -14,6 +18,11 @@ import velvitro.reader.search.model.dao.SearchFilterValue
 import velvitro.reader.search.model.dao.SearchResults
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.MainScreen
+import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader.search.view.SearchViewFragment
+import velvitro.reader.search.view.searchResult.SearchResultFragment
 
 /**
  * The search screen's presenter in the signed-in app (its session, configuration, history store and
@@ -70,5 +79,17 @@ class SearchPresenterTest {
         waitFor { screen.notFound || screen.error != null }
         assertNull(screen.error)
         assertEquals(true, screen.notFound)
+    }
+
+    @Test
+    fun aSearchTypedInTheSearchTabShowsItsResults() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        main.activity.findViewById<View>(R.id.search_nav_graph).performClick()
+        until("the Search tab opens") { main.shown is SearchViewFragment && main.shown!!.isResumed }
+        val box = main.shown!!.requireView().findViewById<View>(R.id.toolBarSearch).findViewById<EditText>(R.id.search_view)
+        box.setText("puerto")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        until("the results list the record found") { main.shown is SearchResultFragment && main.shown!!.view?.shownText("Cuentos del puerto") != null }
     }
 }
