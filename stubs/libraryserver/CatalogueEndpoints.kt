@@ -38,6 +38,8 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
             list.add(JsonObject().apply {
                 addProperty("id", collection.id)
                 addProperty("name", collection.name)
+                addProperty("topten", collection.topTen)
+                add("topTenTitles", JsonObject().apply { add(call.q("locale")?.substringBefore('_')?.substringBefore('-') ?: "es", JsonObject().apply { addProperty("text", collection.name) }) })
                 addProperty("hostId", library.id.toIntOrNull() ?: 0)
                 addProperty("orden", index)
                 add("query", null)
@@ -209,7 +211,12 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         val json = recordJson(record)
         json.addProperty("publisher", record.publisher)
         json.addProperty("resourceType", record.format)
-        json.addProperty("container", false)
+        json.addProperty("container", record.feedItems.isNotEmpty())
+        if (record.feedItems.isNotEmpty()) json.add("containerData", JsonObject().apply {
+            addProperty("containerType", "RSS")
+            addProperty("totalItems", record.feedItems.size)
+            add("lastRssItems", JsonArray().apply { record.feedItems.indices.take(5).forEach { add(feedItemJson(record, it)) } })
+        })
         json.add("narrators", JsonArray())
         json.add("themata", JsonArray())
         json.addProperty("authorFollowedByActiveUser", false)

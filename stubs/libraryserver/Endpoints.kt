@@ -112,10 +112,24 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("availableCopies", state.availableCopies(record.id))
         addProperty("totalCheckouts", state.loans.count { it.recordId == record.id })
         addProperty("totalViews", state.views[record.id] ?: 0)
-        addProperty("hasPreview", false)
+        // Books with chapters have a preview (SocialEndpoints.preview)
+        addProperty("hasPreview", record.chapters.isNotEmpty())
         addProperty("fileSize", state.files[record.id]?.bytes?.size?.toString() ?: "0")
         addProperty("fileType", fileFormat(record))
         if (record.kind == "HTML") addProperty("externalLink", "${state.baseUrl}resources/${record.id}/index.html")
+    }
+
+    /** Item [index] of a feed (library.model.RssEntry, api.model.ItemRssResponse); its rhId is "<record>-<n>". */
+    protected fun feedItemJson(record: RecordData, index: Int) = JsonObject().apply {
+        addProperty("title", record.feedItems[index])
+        addProperty("description", "${record.title}: ${record.feedItems[index]}")
+        addProperty("date", record.publicationDate)
+        addProperty("cover", coverUrl(record))
+        addProperty("type", record.format)
+        addProperty("resourceType", record.format)
+        addProperty("language", record.language)
+        addProperty("rhId", "${record.id}-${index + 1}")
+        addProperty("itemIndex", index)
     }
 
     protected fun fileFormat(record: RecordData) = when (record.kind) {

@@ -108,11 +108,17 @@ class RecordData {
     var durationSeconds: Int = 3
     /** The page text of a web resource or of a course's launch page. */
     var text: String = ""
+    /** A printed record's (TIPO_FISICO) fascicles, "year/number", in order; its copies are [copies]. */
+    var fascicles: List<String> = emptyList()
+    /** A feed's items (its last ones first): their titles; a record with items is a feed (an RSS container). */
+    var feedItems: List<String> = emptyList()
 }
 
 class CollectionData {
     var id: Int = 0
     var name: String = ""
+    /** The carousel's type as the app reads it (CatalogType's names); "generic" ones are titled by their name. */
+    var topTen: String = "generic"
     var records: List<String> = emptyList()
 }
 

@@ -98,22 +98,60 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(loanJson(loan))
     }
 
-    /** None of this server's records is a feed with items. */
+    /** No item of a feed is lent or held here. */
     private fun noItems(call: Call): Reply {
         val library = library(call)
         state.record(library.id, call.param("recordId"))
         throw ApiError.of(404, "No Encontrado", "Record ${call.param("recordId")} has no items")
     }
 
+    /** A feed's items, a page of them: the app sends the page's number as its offset. */
     private fun items(call: Call): Reply {
         val library = library(call)
-        state.record(library.id, call.param("recordId"))
+        val record = state.record(library.id, call.param("recordId"))
+        val limit = call.q("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+        val page = call.q("offset")?.toIntOrNull() ?: 0
+        val pages = record.feedItems.indices.chunked(limit)
         return Reply.json(JsonObject().apply {
-            addProperty("itemsPerPage", call.q("limit")?.toIntOrNull() ?: 0)
-            addProperty("numPages", 0)
-            addProperty("itemsTotal", 0)
-            addProperty("page", 0)
-            add("items", JsonArray())
+            addProperty("itemsPerPage", limit)
+            addProperty("numPages", pages.size)
+            addProperty("itemsTotal", record.feedItems.size)
+            addProperty("page", page)
+            add("items", JsonArray().apply { pages.getOrElse(page) { emptyList() }.forEach { add(feedItemJson(record, it)) } })
+        })
+    }
+
+    /** A printed record's copies at the library (library.model.RecordDetail) and its fascicles. */
+    private fun physicalInfo(call: Call): Reply {
+        val library = library(call)
+        val record = state.record(library.id, call.param("recordId"))
+        if ("FISICO" !in record.format) throw ApiError.of(404, "No Encontrado", "Record ${record.id} has no physical copy")
+        return Reply.json(JsonObject().apply {
+            add("upperLevelRecordId", null)
+            add("upperLevelTitle", null)
+            add("generalInfoList", JsonArray().apply {
+                (1..record.copies).forEach { n ->
+                    add(JsonObject().apply {
+                        addProperty("recordId", record.id)
+                        addProperty("libraryName", library.name)
+                        addProperty("availability", "AVAILABLE")
+                        addProperty("holdInfo", "AVAILABLE")
+                        addProperty("returnDate", "")
+                        addProperty("Signatura", "${record.id}/$n")
+                    })
+                }
+            })
+            add("physicalInfoFasciclesList", JsonArray().apply {
+                record.fascicles.forEach { f ->
+                    add(JsonObject().apply {
+                        addProperty("year", f.substringBefore('/'))
+                        addProperty("number", f.substringAfter('/'))
+                        addProperty("recordId", record.id)
+                        addProperty("link", "")
+                    })
+                }
+            })
+            add("descendientesInfoList", JsonArray())
         })
     }
 
@@ -171,11 +209,11 @@ class LoanEndpoints(state: LibraryState) : Endpoints(state) {
      * list of media tracks (RecordMediaInfoResponse / MediaEntity).
      */
     private fun info(call: Call): Reply {
+        if (call.q("format").equals("PHYSICAL", true)) return physicalInfo(call)
         val loan = openLoan(call, call.param("recordId"))
         val record = state.records.getValue(loan.recordId)
         val file = state.files.getValue(record.id)
         val format = call.q("format")?.uppercase()
-        if (format == "PHYSICAL") throw ApiError.of(404, "No Encontrado", "Record ${record.id} has no physical copy")
         if (format != null && (format.startsWith("AUDIO") || format.startsWith("VIDEO") || format == "IMAGE")) {
             if (format == "IMAGE" || record.kind != format.substringBefore('_')) {
                 return Reply.json(JsonArray())

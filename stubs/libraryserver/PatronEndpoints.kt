@@ -302,13 +302,13 @@ class PatronEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(authorJson(patron.id, author, date))
     }
 
-    /** Unfollows the authors named (the author field may repeat); answers with those still followed. */
+    /** Unfollows the authors named (the author field may repeat); answers with those unfollowed, as unfollow-all does. */
     private fun unfollowAuthors(call: Call): Reply {
         val patron = patronFor(call, call.param("patronId"))
         val names = call.form["author"].orEmpty()
         val mine = followedAuthors[patron.id] ?: LinkedHashMap()
-        names.forEach { mine.remove(it) }
-        return Reply.json(JsonArray().apply { mine.forEach { (name, date) -> add(authorJson(patron.id, name, date)) } })
+        val removed = names.mapNotNull { name -> mine.remove(name)?.let { name to it } }
+        return Reply.json(JsonArray().apply { removed.forEach { (name, date) -> add(authorJson(patron.id, name, date)) } })
     }
 
     private fun unfollowAllAuthors(call: Call): Reply {

@@ -218,10 +218,12 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
         val library = library(call)
         val patron = patronFor(call, call.param("userId"))
         val read = state.loans.filter { it.patronId == patron.id }.map { it.recordId }.toSet()
-        val seeds = (read + listOfNotNull(call.q("recordId"))).mapNotNull { state.records[it] }
-        val found = related(library.id, seeds, read).ifEmpty {
+        // The record being viewed (recordId) is a seed, and is not recommended itself
+        val seen = read + listOfNotNull(call.q("recordId"))
+        val seeds = seen.mapNotNull { state.records[it] }
+        val found = related(library.id, seeds, seen).ifEmpty {
             // Without a history, the most borrowed titles not read yet
-            state.libraryRecords(library.id).filter { it.id !in read }.sortedByDescending { r -> state.loans.count { it.recordId == r.id } }
+            state.libraryRecords(library.id).filter { it.id !in seen }.sortedByDescending { r -> state.loans.count { it.recordId == r.id } }
         }
         return Reply.json(JsonArray().apply { found.forEach { add(resourceInfo(it)) } })
     }
@@ -229,8 +231,8 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
     private fun recordRecommendations(call: Call): Reply {
         val library = library(call)
         val record = state.record(library.id, call.param("recordId"))
-        val type = call.q("type")?.takeIf { it.isNotEmpty() }
-        val found = related(library.id, listOf(record), setOf(record.id)).filter { type == null || it.format.equals(type, true) }
+        // The type asked is the kind of recommendation (the app asks RELATED_ITEMS: similar titles), not a format
+        val found = related(library.id, listOf(record), setOf(record.id))
         return Reply.json(JsonArray().apply { found.forEach { add(resourceInfo(it)) } })
     }
 

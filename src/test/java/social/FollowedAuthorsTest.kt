@@ -42,7 +42,7 @@ class FollowedAuthorsTest {
             assertEquals(404, e.code())
         }
 
-        assertTrue(marta.postUnFollowAuthor("1003", listOf("Clara Núñez")).isEmpty())
+        assertEquals(listOf("Clara Núñez"), marta.postUnFollowAuthor("1003", listOf("Clara Núñez")).map { it.author })
         assertTrue(marta.getJalroDex("1003").isEmpty())
     }
 }

@@ -23,6 +23,15 @@ import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.show
 import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.tap
+import velvitro.reader.search.view.searchResult.SearchResultFragment
+import velvitro.reader.data.services.FollowService
+import kotlinx.coroutines.runBlocking
+import social.LibrarySession
+import recorddetail.PhysicalFragment
+import recorddetail.PhysicalFasciclesFragment
+import org.robolectric.Robolectric
+import velvitro.reader_kotlin.ui.records.view.RecordRssDetailActivity
 import java.util.Locale
 
 /**
@@ -100,5 +109,70 @@ class RecordScreenTest {
         until("the favourites screen lists it") { favorites.view?.shownText("El jardín de papel") != null }
         assertEquals(favorites.resources.getQuantityString(R.plurals.LISTS_ITEMS, 3, 3),
             favorites.requireView().findViewById<TextView>(R.id.itemsCount).text.toString())
+    }
+
+    private fun RecordScreen.shownSection() =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    @Test
+    fun thePublisherLinkListsThePublishersRecords() {
+        val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.LOAN)
+        val details = screen.detail.requireView().findViewById<View>(R.id.details_recycle_view)
+        until("the publisher is shown") { details.shownText("Ediciones Prueba") != null }
+        details.tap("Ediciones Prueba")
+        until("the results list both records of Ediciones Prueba") {
+            (screen.shownSection() as? SearchResultFragment)?.view?.let { it.shownText("Cuentos del puerto") != null && it.shownText("El jardín de papel") != null } == true
+        }
+    }
+
+    @Test
+    fun herAuthorIsFollowedAndUnfollowedFromTheRecord() {
+        val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.LOAN)
+        val follow = screen.detail.requireView().findViewById<TextView>(R.id.btFollowAction)
+        val followed = { runBlocking { LibrarySession(server, "ana", "ana-pass").service<FollowService>().getJalroDex("1001").map { it.author } } }
+        follow.performClick()
+        until("the button tells she follows the author") { follow.text == screen.main.getString(R.string.LISTS_FOLLOWING_AUTHOR) }
+        assertEquals(listOf("Clara Núñez"), followed())
+        follow.performClick()
+        until("the screen tells she no longer follows") { ShadowToast.getTextOfLatestToast() == screen.main.getString(R.string.LISTS_TOAST_UNFOLLOW_AUTHOR) }
+        assertEquals(screen.main.getString(R.string.LISTS_FOLLOW_AUTHOR), follow.text.toString())
+        assertEquals(emptyList<String>(), followed())
+    }
+
+    @Test
+    fun theRecordShowsSimilarTitlesOtherRecommendationsAndItsPreview() {
+        val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.LOAN)
+        val carousels = screen.detail.requireView().findViewById<View>(R.id.rvCarousel)
+        until("similar titles list the printed periodical by the same author") {
+            carousels.shownText(screen.main.getString(R.string.CAROUSEL_SIMILAR_TITLES)) != null && carousels.shownText("Cuadernos del jardín") != null
+        }
+        assertEquals(null, carousels.shownText("El jardín de papel"))
+        assertEquals(View.VISIBLE, screen.detail.requireView().findViewById<View>(R.id.btnPreview).visibility)
+    }
+
+    @Test
+    fun aPrintedPeriodicalShowsItsCopiesAndItsFascicles() {
+        val screen = RecordScreen.open("ana", "ana-pass", "108")
+        val view = screen.detail.requireView()
+        until("all copies and the fascicles are offered") {
+            view.findViewById<View>(R.id.btnShowPhysical).isShown && view.findViewById<View>(R.id.btnShowPhysicalMagazine).isShown
+        }
+        view.findViewById<View>(R.id.btnShowPhysical).performClick()
+        until("the copies are listed") { screen.record.childFragmentManager.fragments.any { it is PhysicalFragment && it.view?.shownText("Biblioteca Municipal de Prueba") != null } }
+        screen.record.childFragmentManager.popBackStackImmediate()
+        view.findViewById<View>(R.id.btnShowPhysicalMagazine).performClick()
+        until("the fascicles are listed") { screen.record.childFragmentManager.fragments.any { it is PhysicalFasciclesFragment && it.view?.shownText("2") != null } }
+    }
+
+    @Test
+    fun aFeedShowsItsLastItemsAndAllOfThemOnItsDetail() {
+        val screen = RecordScreen.open("ana", "ana-pass", "109")
+        val showAll = screen.detail.requireView().findViewById<View>(R.id.btnShowAll)
+        until("the feed's last items are offered") { showAll.isShown }
+        showAll.performClick()
+        val started = shadowOf(screen.main).nextStartedActivity
+        assertEquals(RecordRssDetailActivity::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(RecordRssDetailActivity::class.java, started).setup().get()
+        until("the detail lists its items") { detail.window.decorView.shownText("Club de lectura") != null }
     }
 }

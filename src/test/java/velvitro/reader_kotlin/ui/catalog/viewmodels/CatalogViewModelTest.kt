@@ -12,6 +12,11 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.catalog.domain.BannerUi
 import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.MainScreen
+import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.tap
+import velvitro.reader.search.view.searchResult.SearchResultFragment
+import es.velvitro.digcomp.R
 
 /**
  * The home catalogue of patron ana, through the app (CatalogViewModel from its Koin definition):
@@ -42,5 +47,17 @@ class CatalogViewModelTest {
         until("the catalog loads") { viewModel.viewState.value is CatalogViewModel.ViewState.LoadedState }
         assertEquals(listOf("Novedades", "Lo más leído"), viewModel.adapter.items.map { it.name })
         assertEquals(listOf("105", "103", "101"), viewModel.adapter.items[0].records.map { it.id })
+    }
+
+    @Test
+    fun theCarouselsAreHeadedByTheirTypeOrNameAndSeeAllListsTheirRecords() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        val catalog = main.shown!!.requireView()
+        until("the carousels are headed") {
+            catalog.shownText(main.activity.getString(R.string.STRING_CATALOGUE_TYPE_JUST_ARRIVED)) != null && catalog.shownText("Lo más leído") != null
+        }
+        catalog.tap("Lo más leído")
+        until("its records are listed") { (main.shown as? SearchResultFragment)?.view?.shownText("Cuentos del puerto") != null }
     }
 }
