@@ -219,7 +219,8 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         })
         json.add("narrators", JsonArray())
         json.add("themata", JsonArray())
-        json.addProperty("authorFollowedByActiveUser", false)
+        val patron = runCatching { signedIn(call) }.getOrNull()
+        json.addProperty("authorFollowedByActiveUser", patron != null && state.followedAuthors[patron.id]?.containsKey(record.author) == true)
         json.addProperty("collection", library.collections.firstOrNull { record.id in it.records }?.name ?: "")
         return Reply.json(json)
     }

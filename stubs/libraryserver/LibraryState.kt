@@ -213,6 +213,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val loans = ArrayList<Loan>()
     val holds = ArrayList<Hold>()
     val favorites = ArrayList<Favorite>()
+    /** Authors each patron follows: patron id -> author -> follow date. */
+    val followedAuthors = HashMap<String, LinkedHashMap<String, Long>>()
     val lists = ArrayList<UserList>()
     /** Reading positions from /lastReadings/v3, keyed by library, user and book. */
     val lastReadings = LinkedHashMap<Triple<String, String, String>, JsonObject>()

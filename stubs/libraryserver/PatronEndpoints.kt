@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 class PatronEndpoints(state: LibraryState) : Endpoints(state) {
 
     /** Authors followed, by patron: author name -> follow date. */
-    private val followedAuthors = HashMap<String, LinkedHashMap<String, Long>>()
+    private val followedAuthors get() = state.followedAuthors
     /** When each list was followed: list id to patron id -> follow date. */
     private val listFollowDates = HashMap<Pair<Int, String>, Long>()
 
