@@ -108,11 +108,17 @@ class RecordData {
     var durationSeconds: Int = 3
     /** The page text of a web resource or of a course's launch page. */
     var text: String = ""
+    /** A printed record's (TIPO_FISICO) fascicles, "year/number", in order; its copies are [copies]. */
+    var fascicles: List<String> = emptyList()
+    /** A feed's items (its last ones first): their titles; a record with items is a feed (an RSS container). */
+    var feedItems: List<String> = emptyList()
 }
 
 class CollectionData {
     var id: Int = 0
     var name: String = ""
+    /** The carousel's type as the app reads it (CatalogType's names); "generic" ones are titled by their name. */
+    var topTen: String = "generic"
     var records: List<String> = emptyList()
 }
 
@@ -207,6 +213,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val loans = ArrayList<Loan>()
     val holds = ArrayList<Hold>()
     val favorites = ArrayList<Favorite>()
+    /** Authors each patron follows: patron id -> author -> follow date. */
+    val followedAuthors = HashMap<String, LinkedHashMap<String, Long>>()
     val lists = ArrayList<UserList>()
     /** Reading positions from /lastReadings/v3, keyed by library, user and book. */
     val lastReadings = LinkedHashMap<Triple<String, String, String>, JsonObject>()
