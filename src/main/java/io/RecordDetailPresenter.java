@@ -211,10 +211,10 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     private void updateActionButton(Record record, String categories) {
 
         String currentRecordTitle = record.getTitle();
-        // The lookup key is the title, plus an underscore and the categories value when that is
-        // non-empty. For example, title "123" and "EPUB" give "123_EPUB", while a null or empty
-        // value gives plain "123". The same key is used for the local resource lookup and for both
-        // hold lookups.
+        // The local resource lookup key is the title, plus an underscore and the categories value
+        // when that is non-empty. For example, title "123" and "EPUB" give "123_EPUB", while a null
+        // or empty value gives plain "123". Both hold lookups use the title alone, the record id
+        // that a stored hold carries.
         if (categories != null && !categories.isEmpty()) {
             categories = "_" + categories;
         } else {
@@ -244,8 +244,8 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                     } else {
                         // A locally stored hold marks the user as holding the title. onHoldByUser
                         // also gates the wait-time row in buildCatalogueInfo.
-                        if (this.holdsRepositoryLazy.getValue().findById(currentRecordTitle + categories) != null) {
-                            bookRecord = this.holdsRepositoryLazy.getValue().findById(currentRecordTitle + categories);
+                        if (this.holdsRepositoryLazy.getValue().findById(currentRecordTitle) != null) {
+                            bookRecord = this.holdsRepositoryLazy.getValue().findById(currentRecordTitle);
                             // TIENE EL RECURSO RESERVADO
                             onHoldByUser = true;
                             // Only the INFORMED and WAITING states count as an existing hold. Any
@@ -274,7 +274,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                                     showButton(ButtonView.ButtonType.DOWNLOAD.getValue());
                                 }
                             } else if (record.hasKnownCategory()) {
-                                checkHoldStatus(currentRecordTitle + categories, false);
+                                checkHoldStatus(currentRecordTitle, false);
                             }
                         }
                     }

@@ -374,7 +374,7 @@ public final class HoldDaoImpl implements HoldDao {
         }
         // Constructor argument order must follow the binding order used on insert, or fields will
         // swap on a read.
-        _result = new BookRecord(_tmpId,_tmpTitle,_tmpIsActive,_tmpModificationDate,_tmpExpiryDate,_tmpCreationDate,_tmpFormat,_tmpAuthor,_tmpSubtitle,_tmpCoverUrl,_tmpLanguage,_tmpDescription,_tmpIsbn,_tmpSummary,_tmpPublisher);
+        _result = new BookRecord(_tmpId,_tmpTitle,_tmpIsActive,_tmpCreationDate,_tmpModificationDate,_tmpExpiryDate,_tmpAuthor,_tmpPublisher,_tmpSubtitle,_tmpCoverUrl,_tmpLanguage,_tmpFormat,_tmpIsbn,_tmpSummary,_tmpDescription);
       } else {
         _result = null;
       }
@@ -514,7 +514,7 @@ public final class HoldDaoImpl implements HoldDao {
         } else {
           _tmpPublisher = _cursor.getString(_cursorIndexOfPublisher);
         }
-        _item = new BookRecord(_tmpId,_tmpTitle,_tmpIsActive,_tmpModificationDate,_tmpExpiryDate,_tmpCreationDate,_tmpFormat,_tmpAuthor,_tmpSubtitle,_tmpCoverUrl,_tmpLanguage,_tmpDescription,_tmpIsbn,_tmpSummary,_tmpPublisher);
+        _item = new BookRecord(_tmpId,_tmpTitle,_tmpIsActive,_tmpCreationDate,_tmpModificationDate,_tmpExpiryDate,_tmpAuthor,_tmpPublisher,_tmpSubtitle,_tmpCoverUrl,_tmpLanguage,_tmpFormat,_tmpIsbn,_tmpSummary,_tmpDescription);
         _result.add(_item);
       }
       return _result;

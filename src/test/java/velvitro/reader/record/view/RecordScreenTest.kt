@@ -64,7 +64,7 @@ class RecordScreenTest {
     }
 
     @Test
-    fun aRecordOutOnLoanIsHeldAndThenShownAsAlreadyHeld() {
+    fun aRecordOutOnLoanIsHeldAndThenShownAsAlreadyHeldAlsoWhenOpenedAgain() {
         // Luis has the only copy of 101.
         server.state.checkout(server.state.library("1"), server.state.patron("1", "1002")!!, "101")
         val screen = RecordScreen.open("ana", "ana-pass", "101").waitForRecord("El jardín de papel", ButtonView.ButtonType.HOLD)
@@ -82,6 +82,11 @@ class RecordScreenTest {
         val host = screen.main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
         waitFor { host.navController.currentDestination?.id == R.id.holdsFragment }
         assertEquals(R.id.holdsFragment, host.navController.currentDestination?.id)
+
+        // Back on the catalogue, the record opened again still tells it is held (from the hold the app keeps).
+        val again = screen.reopen("101").waitForRecord("El jardín de papel", ButtonView.ButtonType.ALREADY_HOLD)
+        assertEquals(ButtonView.ButtonType.ALREADY_HOLD.value, again.button.typeButton)
+        assertEquals(listOf("101"), server.state.activeHolds("1001").map { it.recordId })
     }
 
     @Test
