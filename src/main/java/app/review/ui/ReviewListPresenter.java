@@ -122,11 +122,9 @@ public class ReviewListPresenter extends RecyclerView.Adapter<ReviewViewHolder> 
     }
 
     public void setReviews(List<ReviewInfo> reviews) {
-        // The larger of the old and new counts.
-        int size = Math.max(this.reviews.size(), reviews.size());
         this.reviews.clear();
         this.reviews.addAll(reviews);
-        notifyItemRangeInserted(0, size);
+        notifyDataSetChanged();
     }
 
     /**

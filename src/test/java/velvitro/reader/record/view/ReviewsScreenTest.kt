@@ -24,6 +24,8 @@ import velvitro.reader.review.view.AddReviewActivity
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
+import velvitro.reader_kotlin.ui.alertMessage
+import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.until
 
 /**
@@ -43,9 +45,9 @@ class ReviewsScreenTest {
             .call(Request.Builder().url(server.baseUrl + "opac/api/v2/records/$recordId/comments"))).asJsonArray
             .map { it.asJsonObject }.map { it["userId"].asString to (it["comment"].asString to it["likes"].asInt) }
 
-    /** AddReviewActivity as the record screen's "add review" button starts it. */
-    private fun openAddReview(screen: RecordScreen): AddReviewActivity {
-        screen.reviews.findViewById<View>(R.id.bt_add_review).performClick()
+    /** AddReviewActivity as the "add review" button of the record screen (or of [from]) starts it. */
+    private fun openAddReview(screen: RecordScreen, from: View = screen.reviews): AddReviewActivity {
+        from.findViewById<View>(R.id.bt_add_review).performClick()
         val started = shadowOf(screen.main).nextStartedActivityForResult
         assertEquals(AddReviewActivity::class.java.name, started.intent.component!!.className)
         return Robolectric.buildActivity(AddReviewActivity::class.java, started.intent).setup().get()
@@ -78,8 +80,11 @@ class ReviewsScreenTest {
         assertEquals(listOf("1001" to ("Muy recomendable" to 0)), reviewsOnServer("102"))
     }
 
+    private fun RecyclerView.row(review: String): View? = (0 until childCount).map { getChildAt(it) }
+        .firstOrNull { it.findViewById<TextView>(R.id.tv_review).text.toString() == review }
+
     @Test
-    fun theRecordsReviewsAreListedAndAVoteCountsOnTheServer() {
+    fun theRecordsReviewsAreListedAVoteCountsOnTheServerAndHerOwnReviewJoinsTheList() {
         LibrarySession(server, "luis", "luis-pass").post("opac/api/v2/records/102/comments", "comment" to "Precioso")
         val screen = RecordScreen.open("ana", "ana-pass", "102").waitForRecord("Cuentos del puerto", ButtonView.ButtonType.LOAN)
         val seeAll = screen.reviews.findViewById<View>(R.id.bt_show_more)
@@ -87,17 +92,29 @@ class ReviewsScreenTest {
         seeAll.performClick()
 
         until("the reviews list opens") { screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)?.view != null }
-        val list = screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)!!
-            .requireView().findViewById<RecyclerView>(R.id.rv_review)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        until("the review's row laid out") { list.findViewHolderForAdapterPosition(0) != null }
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val reviews = screen.record.childFragmentManager.findFragmentByTag(ReviewsFragment::class.java.name)!!.requireView()
+        val list = reviews.findViewById<RecyclerView>(R.id.rv_review)
+        until("the review's row laid out") { list.layOut(); list.row("Precioso") != null }
         assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("Precioso", row.findViewById<TextView>(R.id.tv_review).text.toString())
+        // The "no reviews yet" state is not shown under the list.
+        assertEquals(View.GONE, reviews.findViewById<View>(R.id.viewEmpty).visibility)
 
-        row.findViewById<View>(R.id.iv_like).performClick()
+        list.row("Precioso")!!.findViewById<View>(R.id.iv_like).performClick()
         waitFor { reviewsOnServer("102").single().second.second == 1 }
         assertEquals(listOf("1002" to ("Precioso" to 1)), reviewsOnServer("102"))
+        until("the row shows the vote") { list.layOut(); list.row("Precioso")?.findViewById<TextView>(R.id.tv_count_like)?.text.toString() == "1" }
+
+        // Her own review, written from the list: the list and the record's summary load again with it.
+        val review = openAddReview(screen, reviews)
+        review.write(5f, "Muy recomendable")
+        waitFor { review.isFinishing }
+        screen.host.pause().resume()
+        until("her review listed") { list.layOut(); list.row("Muy recomendable") != null && list.row("Precioso") != null }
+        assertEquals("2", screen.reviews.findViewById<TextView>(R.id.label_value_review).text.toString())
+
+        // Her own review can't be voted.
+        list.row("Muy recomendable")!!.findViewById<View>(R.id.iv_like).performClick()
+        until("the app tells her") { alertMessage() != null }
+        assertEquals("You cannot rate your own review", alertMessage())
     }
 }
