@@ -66,7 +66,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
     private fun matches(record: RecordData, field: String, value: String): Boolean {
         val v = fold(value)
         fun has(text: String) = fold(text).contains(v)
-        return when (field.removeSuffix("_txt").removeSuffix("_facet")) {
+        return when (field.removeSuffix("_ss").removeSuffix("_txt").removeSuffix("_facet")) {
             "allfields", "query" -> fold(value).split(Regex("\\s+")).all { word ->
                 listOf(record.title, record.subtitle, record.author, record.description, record.publisher, record.isbn)
                     .plus(record.subjects).any { fold(it).contains(word) }
@@ -74,8 +74,8 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
             "title" -> has(record.title) || has(record.subtitle)
             "author" -> has(record.author)
             "subject", "subjects" -> record.subjects.any { fold(it) == v }
-            "language" -> fold(record.language) == v
-            "format", "type", "resourcetype", "resourcetypes" -> fold(record.format) == v || fold(fileFormat(record)) == v || fold(record.kind) == v
+            "language", "idioma" -> fold(record.language) == v
+            "format", "formatodigital", "type", "resourcetype", "resourcetypes" -> fold(record.format) == v || fold(fileFormat(record)) == v || fold(record.kind) == v
             "publisher" -> has(record.publisher)
             "isbn" -> record.isbn == value
             "id", "recordid" -> record.id == value
@@ -131,8 +131,13 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         return values
     }
 
-    private fun facetJson(records: List<RecordData>, type: String, limit: Int): JsonObject = JsonObject().apply {
-        addProperty("name", type)
+    /**
+     * The purchase-suggestion search (oplace) names its format and language facets as the app's
+     * suggestion filters read them (formatoDigital_ss, idioma_facet_ss), which show their values'
+     * labels.
+     */
+    private fun facetJson(records: List<RecordData>, type: String, limit: Int, oplace: Boolean = false): JsonObject = JsonObject().apply {
+        addProperty("name", if (!oplace) type else when (type) { "format" -> "formatoDigital_ss"; "language" -> "idioma_facet_ss"; else -> type })
         addProperty("label", type.replaceFirstChar { it.uppercase() })
         add("values", JsonArray().apply {
             facetValues(records, type).entries.sortedByDescending { it.value }
@@ -162,7 +167,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
             add("records", JsonArray().apply { page.forEach { add(recordJson(it)) } })
             add("recordIds", JsonArray().apply { found.forEach { add(it.id.toIntOrNull() ?: 0) } })
             add("facets", JsonArray().apply {
-                if (call.q("faceted") != "false") facetTypes.forEach { add(facetJson(found, it, limitFacets)) }
+                if (call.q("faceted") != "false") facetTypes.forEach { add(facetJson(found, it, limitFacets, call.q("oplace") == "true")) }
             })
         })
     }

@@ -78,7 +78,7 @@ public class SuggestionRepository {
     public void deleteSuggest(final String suggestId, final SyncCallback callback) {
         createService() //
                 .deleteAddSuggest(userSession.getUserId(), suggestId) //
-                .observeOn(SchedulerProvider.io()) //
+                .observeOn(SchedulerProvider.mainThread()) //
                 .doOnSuccess(result -> onSuggestDeleted(callback, result)) //
                 .onErrorReturn(error -> onDeleteError(callback, error)) //
                 .subscribe();
@@ -116,7 +116,7 @@ public class SuggestionRepository {
     public void addSuggest(final Suggestion suggestion, final SyncCallback callback) {
         createService() //
                 .requestAddSuggest(userSession.getUserId(), suggestion) //
-                .observeOn(SchedulerProvider.io()) //
+                .observeOn(SchedulerProvider.mainThread()) //
                 .doOnSuccess(result -> onSuggestAdded(callback, result)) //
                 .onErrorReturn(error -> onAddError(callback, error)) //
                 .subscribe();
@@ -156,8 +156,8 @@ public class SuggestionRepository {
     /**
      * Ids and ISBNs that are empty are left out of the comma-joined queries, so an item missing
      * either one just gets no detail or check. Both lookups start here, but the suggestions are
-     * returned right away without waiting for them, so the callback may see detail and check
-     * results after the list has moved on.
+     * returned right away without waiting for them; their results reach the callback on the main
+     * thread, after the page handed to onResponse, whose rows they update.
      */
     private Single<List> loadSuggestionDetails(final SyncCallback callback,
             final List suggestions) {
@@ -177,12 +177,14 @@ public class SuggestionRepository {
         // Requests Details
         Single.just(createService() //
                 .requestSuggestionRecord(TextUtils.join(",", recordIds)) //
+                .observeOn(SchedulerProvider.mainThread()) //
                 .toObservable() //
                 .subscribe(response -> fillRecordMap(callback, response)));
 
         // Requests Checks
         Single.just(createService() //
                 .requestSuggestionCheck(TextUtils.join(",", isbns)) //
+                .observeOn(SchedulerProvider.mainThread()) //
                 .toObservable() //
                 .subscribe(response -> fillCheckMap(callback, response)));
 

@@ -25,6 +25,12 @@ public class FilterFormatHolder extends FilterValueHolder {
         this.format = format;
     }
 
+    /** Shows the label the app has for the format set (e.g. TIPO_OCS_EPUB as the ebook's), else [name]. */
+    @Override
+    public void setName(String name) {
+        super.setName(format == null ? name : format.getDisplayName());
+    }
+
     /**
      * Shows the icon of the format set last; a format without an icon leaves its space empty.
      */

@@ -41,11 +41,16 @@ public class LibraryInformationBookActivity extends BaseActivity implements Info
      */
     private boolean infoExpanded = true;
 
+    /**
+     * Record keeps a catalogue item's values under other getters (getIsbn holds the author,
+     * getPublisher the title, getSeries the publisher and getEdition the description), so they are
+     * read from where Record put them.
+     */
     private void populateViews() {
-        binding.author.setText(record.getAuthor());
-        binding.title.setText(record.getTitle());
-        binding.publisher.setText(record.getPublisher());
-        binding.resume.setText(record.getSummary());
+        binding.author.setText(record.getIsbn());
+        binding.title.setText(record.getPublisher());
+        binding.publisher.setText(record.getSeries());
+        binding.resume.setText(record.getEdition());
 
         loadCover(record.getCoverUrl());
     }

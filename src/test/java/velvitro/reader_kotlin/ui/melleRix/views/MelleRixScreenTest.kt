@@ -11,6 +11,9 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +25,12 @@ import org.robolectric.shadows.ShadowDialog
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader.cyraVel.view.AddCyraVelActivity
+import velvitro.reader.libraryInformationBook.view.LibraryInformationBookActivity
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.MainScreen
+import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.until
 
 /** An activity of the app's own kind to hold the purchase suggestions screen, as the main screen does. */
@@ -60,6 +67,66 @@ class MelleRixScreenTest {
         val controller = Robolectric.buildActivity(SuggestionsHost::class.java).setup()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MelleRixFragment()).commitNow()
         return controller to controller.get().findViewById(R.id.suggest_list)
+    }
+
+    /** Ana signed in, her library taking suggestions: the suggestion search opened from her suggestions screen (the More tab's row). */
+    private fun openSuggestionSearch(): AddCyraVelActivity {
+        server.state.library("1").configuration.addProperty("showMelleRix", true)
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        val suggestions = main.openFromMore(R.string.CONTENT_SUGGESTIONS_TITLE, MelleRixFragment::class.java)
+        suggestions.requireView().findViewById<View>(R.id.btnNewSuggest).performClick()
+        until("the suggestion search starts") { shadowOf(main.activity).peekNextStartedActivityForResult() != null }
+        return Robolectric.buildActivity(AddCyraVelActivity::class.java, shadowOf(main.activity).nextStartedActivityForResult.intent).setup().get()
+    }
+
+    private fun RecyclerView.row(title: String): View? =
+        rows().firstOrNull { it.findViewById<TextView>(R.id.suggest_search_title).text.toString() == title }
+
+    @Test
+    fun aRefusedSuggestionIsToldAndASuggestedTitleIsNotOfferedAgain() {
+        // Luis has the only copy of "El jardín de papel"; "Cuentos del puerto" is on the shelf.
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1002")!!, "101")
+        val search = openSuggestionSearch()
+        val results = search.findViewById<RecyclerView>(R.id.search_result_suggest_list)
+        fun button(title: String) = results.row(title)?.findViewById<Button>(R.id.suggest_search_request_loan)
+        until("the results listed") { button("Cuentos del puerto") != null && button("El jardín de papel") != null }
+        val ana = LibrarySession(server, "ana", "ana-pass")
+
+        // The library refuses a title it lends: she is told it failed.
+        button("Cuentos del puerto")!!.performClick()
+        until("the refusal told") { search.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals(search.getString(R.string.REUSABLE_KEY_GENERIC_ERROR), search.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertEquals(emptyList<String>(), suggestionsOnServer(ana))
+
+        // A title suggested: its row no longer offers to suggest it (only to withdraw it), so no duplicate is sent.
+        button("El jardín de papel")!!.performClick()
+        until("the row offers withdrawing it") { button("El jardín de papel")!!.text.toString() == search.getString(R.string.SUGGESTIONS_OPL_DELETE_SUGGESTION) }
+        assertEquals(listOf("El jardín de papel"), suggestionsOnServer(ana))
+    }
+
+    @Test
+    fun theSuggestionFiltersShowTheAppsLabelsBackLeavesThemAndATitleOpensItsInformation() {
+        val search = openSuggestionSearch()
+        val results = search.findViewById<RecyclerView>(R.id.search_result_suggest_list)
+        until("the results listed") { results.row("El jardín de papel") != null }
+
+        shadowOf(search).clickMenuItem(R.id.action_add_suggest_purchase_filter)
+        val screen = search.window.decorView
+        // Formats and languages by the app's labels, not their keys.
+        until("the filters' values shown") { screen.layOut(); screen.shownText("Spanish") != null }
+        assertNotNull(screen.shownText(search.getString(R.string.REUSABLE_KEY_EBOOK)))
+        assertNull(screen.shownText("TIPO_OCS_EPUB"))
+        assertNull(screen.shownText("es"))
+
+        search.onBackPressed()
+        until("back on the results") { screen.layOut(); results.isShown }
+        assertFalse(search.isFinishing)
+
+        results.row("El jardín de papel")!!.performClick()
+        val info = Robolectric.buildActivity(LibraryInformationBookActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        assertEquals("El jardín de papel", info.findViewById<TextView>(R.id.info_title).text.toString())
+        assertEquals("Clara Núñez", info.findViewById<TextView>(R.id.info_author).text.toString())
     }
 
     @Test
