@@ -39,7 +39,9 @@ class SuggestionsHost : BaseActivity()
 /**
  * The patron's purchase suggestions (MelleRixFragment, under VelvitroApp and its Koin) on the
  * server stand-in: the list, a title suggested from the suggestion search it opens
- * (AddCyraVelActivity / AddCyraVelFragment), and a suggestion deleted from the list.
+ * (AddCyraVelActivity / AddCyraVelFragment), and a suggestion deleted from the list; from the
+ * More tab, a refused suggestion told, a suggested title not offered again, the search's filters
+ * and a title's information screen (LibraryInformationBookActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class MelleRixScreenTest {
