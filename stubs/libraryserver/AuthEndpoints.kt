@@ -41,7 +41,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
                 addProperty("favicon", library.favicon)
                 addProperty("logo_carnet", library.logoLicense)
                 addProperty("logo", library.logo)
-                add("sso", null)
+                add("sso", library.sso)
             })
         }
         return Reply.json(list)
@@ -50,7 +50,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
     /**
      * Client-credentials grant: "Authorization: Basic base64(clientId:clientSecret)" of a library's
      * client, or the Authorization value an app of the data file sends as it is (compared whole),
-     * which gives the first library serving that app.
+     * which gives the library serving that app at the host asked (its listed url), else the first.
      */
     private fun token(call: Call): Reply {
         if (call.field("grant_type") != "client_credentials") {
@@ -64,7 +64,8 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
         val app = state.data.apps.firstOrNull { it.authorization.isNotEmpty() && it.authorization == auth }
         val library = state.data.libraries.firstOrNull {
             parts != null && parts.size == 2 && it.clientId == parts[0] && it.clientSecret == parts[1]
-        } ?: app?.let { a -> state.data.libraries.firstOrNull { a.id in it.appsId } }
+        } ?: app?.let { a -> state.data.libraries.filter { a.id in it.appsId }
+            .let { served -> served.firstOrNull { state.libraryUrl(it).contains("//${call.header("Host")}/") } ?: served.firstOrNull() } }
             ?: throw ApiError.of(401, "invalid_client", "Unknown client or wrong secret")
         if (!library.clientEnabled) throw ApiError.of(401, "invalid_client", "The client is disabled")
         val token = state.issueClientToken(library)
@@ -110,6 +111,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
             addProperty("showStatistics", true)
             addProperty("showAccesibility", false)
             addProperty("nubePlayerUrl", "${state.baseUrl}nubeplayer/api/v1/")
+            add("registerOptions", registerOptions(library))
             // The library's own sign-in with identifier and password, its one login option
             add("loginOptions", JsonArray().apply {
                 add(JsonObject().apply {
@@ -261,13 +263,18 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
         return Reply.json(deviceJson(device))
     }
 
-    /** Reading-service sign-in: {libraryId, userId, password} gives an Api-Token of 64 characters. */
+    /**
+     * Reading-service sign-in: {libraryId, userId, password} gives an Api-Token of 64 characters; a
+     * patron signed in through her library's external login needs no password.
+     */
     private fun readingServiceLogin(call: Call): Reply {
         val body = call.jsonObject
         fun str(name: String) = body.get(name)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
         val library = state.data.libraries.firstOrNull { str("libraryId").isNotEmpty() && (it.id == str("libraryId") || it.clientId == str("libraryId")) }
         val patron = library?.let { state.findPatronByLogin(it.id, str("userId")) }
-        if (library == null || patron == null || str("userId").isEmpty() || patron.password != str("password")) {
+        // A patron of a library with an external login, signed in there, has no password to give
+        val signedInExternally = library?.sso != null && patron != null && state.sessions.containsValue(library.id to patron.id)
+        if (library == null || patron == null || str("userId").isEmpty() || (patron.password != str("password") && !signedInExternally)) {
             throw ApiError.of(401, "ERROR_LOGIN", "Usuario o contraseña incorrectos")
         }
         val token = state.issueApiToken(library.id, patron.id)

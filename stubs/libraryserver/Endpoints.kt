@@ -80,6 +80,34 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("interestsFilled", false)
     }
 
+    /**
+     * The register options of the library's configuration (RegisterOptionsResponse); without its
+     * own, one per access code: name, e-mail and password, the option's library being the code.
+     */
+    protected fun registerOptions(library: LibraryConfig): JsonArray =
+        library.configuration.get("registerOptions")?.takeIf { it.isJsonArray }?.asJsonArray
+            ?: JsonArray().apply {
+                library.accessCodes.forEachIndexed { i, code ->
+                    add(JsonObject().apply {
+                        addProperty("library", code)
+                        addProperty("name", library.name)
+                        addProperty("multipleId", i + 1)
+                        add("fields", JsonArray().apply {
+                            // NOMBRE, CORREO_ELECTRONICO and CONTRASENNA (RegistrationField)
+                            listOf(4, 29, 11).forEachIndexed { n, type ->
+                                add(JsonObject().apply {
+                                    addProperty("id", "${n + 1}")
+                                    addProperty("tipoParametro", type)
+                                    addProperty("alta", true)
+                                    addProperty("obligatorio", true)
+                                    addProperty("defaultValue", "")
+                                })
+                            }
+                        })
+                    })
+                }
+            }
+
     protected fun strings(values: Collection<String>) = JsonArray().apply { values.forEach { add(it) } }
 
     protected fun coverUrl(record: RecordData) = "${state.baseUrl}opac/api/v2/records/${record.id}/image"

@@ -87,6 +87,7 @@ class LibraryServer private constructor(
             CareerClubEndpoints(state).register(router)
             MediaEndpoints(state).register(router)
             SignUpEndpoints(state).register(router)
+            SsoEndpoints(state).register(router)
             http.createContext("/") { exchange -> router.handle(exchange) }
             // A thread per open exchange, as a real server has enough workers: a client that leaves a
             // response unread (the player's length lookup) holds its thread, but no other request waits.

@@ -28,8 +28,10 @@ class LibraryConfig {
     var id: String = ""
     var name: String = ""
     var country: String = ""
-    /** The library's API base as listed by /ClientId/byApp; empty means this server's own base URL. */
+    /** The library's API base as listed by /ClientId/byApp; empty means this server's own base URL ("{port}" stands for its port). */
     var url: String = ""
+    /** The library's external login as /ClientId/byApp lists it (SSO: type, url), or none. */
+    var sso: JsonObject? = null
     var favicon: String = ""
     var logo: String = ""
     var logoLicense: String = ""
@@ -229,6 +231,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val pictures = HashMap<String, ByteArray>()
     /** Views of records (record page, remote view, image view), by record. */
     val views = HashMap<String, Int>()
+    /** Tickets of the external login (SsoEndpoints): ticket -> library id and patron id. */
+    val ssoTickets = HashMap<String, Pair<String, String>>()
     /** Views of resources opened outside the app's players (generic statistics), by patron. */
     val externalViews = ArrayList<Pair<String, JsonObject>>()
 
@@ -257,7 +261,7 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
         return b.joinToString("") { "%02x".format(it) }
     }
 
-    fun libraryUrl(library: LibraryConfig) = library.url.ifEmpty { baseUrl }
+    fun libraryUrl(library: LibraryConfig) = library.url.ifEmpty { baseUrl }.replace("{port}", baseUrl.substringAfterLast(':').trimEnd('/'))
 
     fun library(id: String): LibraryConfig = libraries[id] ?: throw ApiError.of(404, "No Encontrado", "Unknown library $id")
 

@@ -30,8 +30,7 @@ class SignUpEndpoints(state: LibraryState) : Endpoints(state) {
         val library = library(call)
         val multipleId = call.q("multipleId")?.toIntOrNull()
             ?: throw ApiError.of(400, "MISSING_MULTIPLE_ID", "Query parameter multipleId is required")
-        val options = library.configuration.get("registerOptions")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
-        val option = options.map { it.asJsonObject }.firstOrNull { it.get("multipleId")?.asInt == multipleId }
+        val option = registerOptions(library).map { it.asJsonObject }.firstOrNull { it.get("multipleId")?.asInt == multipleId }
             ?: throw ApiError.of(404, "No Encontrado", "No register option $multipleId")
         return Reply.json(option)
     }

@@ -159,7 +159,8 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun isOnboardingDone(): Boolean {
-        return handlePreferences.getBooleanPreference("OnboardingDone", false)
+        // What the splash asks through IsSessionActive: a stored refresh token spares the login
+        return handlePreferences.getRefreshToken() != null
     }
 
     override fun setRememberMe(value: Boolean) {

@@ -47,7 +47,7 @@ class ConfigClientRepository(
 
     /**
      * Fetches the client's libraries, caches them and keeps the stored selection in step with the
-     * fresh copies; emits true on success.
+     * fresh copies; emits whether the client has any library (enabled).
      */
     fun updateClientLibrary(client: String): Flow<Boolean> = flow {
         val libraries = remoteDataSource.getClientLibraries(client)
@@ -72,7 +72,8 @@ class ConfigClientRepository(
             buildUpdateConfigurationFlow().collect()
             updateFooter().collect()
         }
-        emit(true)
+        // A client the directory lists no library for is not enabled
+        emit(libraries.isNotEmpty())
     }.catch { e ->
         AppLogger.log(e.localizedMessage)
         emit(false)
@@ -113,7 +114,7 @@ class ConfigClientRepository(
         // otherwise it is fetched.
         if (!forceRemote && url.isEmpty()){config = localFileDataSource.getConfiguration()}
         config = config?: remoteDataSource.getBookContentByFormat(localFileDataSource.getToken(), localFileDataSource.getUserId(),
-            url.ifEmpty{localFileDataSource.getLocale()})
+            url.ifEmpty{localFileDataSource.getBaseUrl()})
         var requirePasswordChange = false
         // The password-change flag is true only when the server requires it and cached user info
         // shows terms not accepted; without user info it stays false.
@@ -214,7 +215,7 @@ class ConfigClientRepository(
         // Without a stored auth type the user is registered with username, password and library
         // card; otherwise the login carries fields that depend on the auth type.
         val loginInfo: UserInfo = if (!localFileDataSource.hasSso()){
-            remoteDataSource.registerUser(localFileDataSource.getUserName(),
+            remoteDataSource.registerUser(localFileDataSource.getVendorName(),
                 localFileDataSource.getPassword(), localFileDataSource.getLibraryCode(), null, localFileDataSource.getLibraryId())
         } else {
             val authType = localFileDataSource.getAuthType()

@@ -7,6 +7,9 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import es.velvitro.digcomp.R
+import social.waitFor
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +25,8 @@ import java.io.File
 /**
  * The program's start as its host runs it: VelvitroApp (from the manifest) and the launcher
  * SplashActivity, against the library server stand-in. With no session the splash hands on to the
- * sign-in screen, whose picture is saved to target/start-screen.png.
+ * sign-in screen, whose picture is saved to target/start-screen.png. A client the library lists
+ * no library for (not enabled) gets the splash's error.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +53,16 @@ class AppStartTest {
         File(System.getProperty("start.screen", "target/start-screen.png")).outputStream().use {
             picture.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+    }
+
+    @Test
+    fun aClientThatIsNotEnabledShowsItsError() {
+        standIn.server.state.libraries.values.forEach { it.clientEnabled = false }
+        SignedInApp.prepareDevice()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
+        val unavailable = splash.getString(R.string.LOGIN_ERROR_UNAVAILABLE_SERVICE)
+        waitFor { unavailable in SignInScreen.shownMessages() }
+        assertEquals(listOf(unavailable), SignInScreen.shownMessages())
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 }

@@ -209,8 +209,8 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             if (isLoginEndpoint(chain.request())) {
                 loginRequest = chain.request()
             }
-            // A logged-in user without a valid client token gets a new one first
-            if (session.value.userId.isNotEmpty() && (session.value.otkToken.isEmpty() || isTokenStale())) {
+            // A logged-in user, or a log-in from the sign-in screen, without a valid client token gets a new one first
+            if ((session.value.userId.isNotEmpty() || isLoginRetryable(chain)) && (session.value.otkToken.isEmpty() || isTokenStale())) {
                 refreshing = false
                 refreshClientToken(chain, response)?.close()
             }

@@ -22,14 +22,15 @@ import velvitro.reader_kotlin.ui.until
  */
 object SignInScreen {
 
-    fun open(): AuthenticationActivity {
+    /** With the [library]th library of the list chosen. */
+    fun open(library: Int = 0): AuthenticationActivity {
         SignedInApp.prepareDevice()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, nextActivity(splash)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val viewModel = activity.getViewModel<LoginViewModel>()
         until("the libraries listed") { viewModel.state.value.libraries.isNotEmpty() }
-        viewModel.selectLibrary(0)
+        viewModel.selectLibrary(library)
         until("the library's configuration loaded") { !viewModel.state.value.loading }
         return activity
     }

@@ -7,6 +7,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import app.userlists.BaseActivity
 import app.network.CookieHelper
+import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.authentication.AuthenticationActivity
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.splash.viewmodels.SplashViewModel
@@ -76,6 +77,8 @@ class SplashActivity : BaseActivity() {
                     openAuthentication()
                 }
             }
+            // A client that isn't enabled: the library service can't be used
+            is SplashViewModel.ViewState.Error -> showError(getString(R.string.LOGIN_ERROR_UNAVAILABLE_SERVICE))
             else -> {}
         }
     }
