@@ -61,20 +61,15 @@ class OnboardingTest {
                 ?.also { next = it.intent } != null
         }
         assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
-        val screen = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().visible().get()
         val start = screen.findViewById<View>(R.id.btStart)
         waitFor { start.isShown }
         assertTrue("start shown", start.isShown)
         start.performClick()
-        // The question's answers
+        // The question's answers, on the page the screen's pager shows
         var answers: RecyclerView? = null
         waitFor {
-            // The screen's pager makes its pages as it is laid out
-            screen.window.decorView.apply {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 1080, 1920)
-            }
-            answers = screen.findViewById(R.id.rvResponses)
+            answers = screen.findViewById<RecyclerView>(R.id.rvResponses)?.takeIf { it.isShown && it.height > 0 }
             answers?.findViewHolderForAdapterPosition(1) != null
         }
         val list = answers ?: throw AssertionError("no question shown: pages " +

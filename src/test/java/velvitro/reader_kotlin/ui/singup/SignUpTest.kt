@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.user.registration.RegistrationField
-import com.google.gson.JsonParser
+import app.ui.signup.ValidateCodeFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import es.velvitro.digcomp.R
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -26,8 +28,9 @@ import velvitro.reader_kotlin.ui.until
 
 /**
  * Signing up with the library's form: the sign-in screen's sign-up button opens SignUpActivity with
- * the library's register option (name, e-mail, password); the new reader fills it in and sends it
- * (POST register), is told the library must approve the account, and can then sign in.
+ * the library's register option (name, e-mail, password); the new reader gives her access code,
+ * fills the form in and sends it (POST register), is told the library must approve the account,
+ * and can then sign in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -35,23 +38,25 @@ class SignUpTest {
     @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
 
-    private val option = """[{"library":"LEER-2026","name":"Lectores","multipleId":1,"fields":[
-        {"id":"1","tipoParametro":4,"alta":true,"obligatorio":true,"defaultValue":""},
-        {"id":"2","tipoParametro":29,"alta":true,"obligatorio":true,"defaultValue":""},
-        {"id":"3","tipoParametro":11,"alta":true,"obligatorio":true,"defaultValue":""}]}]"""
-
     @Test
-    fun aNewReaderSignsUpWithTheFormAndThenSignsIn() {
+    fun aNewReaderSignsUpWithTheAccessCodeAndTheFormAndThenSignsIn() {
+        // The library allows sign-up; the stand-in sends its register option as such a library does
         server.state.libraries.getValue("1").configuration.apply {
             addProperty("allowSignUp", true)
             addProperty("showSignUpForApps", true)
-            add("registerOptions", JsonParser.parseString(option))
         }
         val signIn = SignInScreen.open()
         val signUp = signIn.findViewById<View>(R.id.signUpButton)
         until("the sign-up link shown") { signUp.visibility == View.VISIBLE }
         signUp.performClick()
         val activity = Robolectric.buildActivity(SignUpActivity::class.java, SignInScreen.nextActivity(signIn)).setup().get()
+        // Her access code first
+        val code = (activity.supportFragmentManager.findFragmentById(R.id.container_validate_code) as ValidateCodeFragment)
+            .getViewModel<ValidateCodeViewModel>()
+        activity.findViewById<EditText>(R.id.editPromoCode).setText("LEER-2026")
+        activity.findViewById<View>(R.id.button_validate_promo_code).performClick()
+        until("the access code checked") { code.viewState.value is ValidateCodeViewModel.ViewState.Content }
+        assertEquals(true, (code.viewState.value as ValidateCodeViewModel.ViewState.Content).success)
 
         // The form's rows, as the screen lays them out
         val form = activity.findViewById<RecyclerView>(R.id.register_fields_list)
