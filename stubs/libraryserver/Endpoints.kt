@@ -14,11 +14,13 @@ abstract class Endpoints(protected val state: LibraryState) {
     /**
      * The client token of an OPAC request ("Authorization: Bearer ..."). A missing, unknown or
      * expired one is refused with 401, on which the app fetches a new token and repeats the call.
+     * A library answers at its own host (its listed url): another library's token is unknown there.
      */
     protected fun clientToken(call: Call): ClientToken {
         val auth = call.header("Authorization") ?: ""
         val token = if (auth.startsWith("Bearer ", true)) auth.substring(7).trim() else ""
-        return state.validClientToken(token) ?: throw ApiError.of(401, "invalid_token", "Missing or expired access token")
+        return state.validClientToken(token)
+            ?.takeIf { t -> state.libraries[t.libraryId]?.let { "//${call.header("Host")}/" in state.libraryUrl(it) } ?: true } ?: throw ApiError.of(401, "invalid_token", "Missing or expired access token")
     }
 
     protected fun library(call: Call): LibraryConfig = state.library(clientToken(call).libraryId)
