@@ -14,11 +14,13 @@ abstract class Endpoints(protected val state: LibraryState) {
     /**
      * The client token of an OPAC request ("Authorization: Bearer ..."). A missing, unknown or
      * expired one is refused with 401, on which the app fetches a new token and repeats the call.
+     * A library answers at its own host (its listed url): another library's token is unknown there.
      */
     protected fun clientToken(call: Call): ClientToken {
         val auth = call.header("Authorization") ?: ""
         val token = if (auth.startsWith("Bearer ", true)) auth.substring(7).trim() else ""
-        return state.validClientToken(token) ?: throw ApiError.of(401, "invalid_token", "Missing or expired access token")
+        return state.validClientToken(token)
+            ?.takeIf { t -> state.libraries[t.libraryId]?.let { "//${call.header("Host")}/" in state.libraryUrl(it) } ?: true } ?: throw ApiError.of(401, "invalid_token", "Missing or expired access token")
     }
 
     protected fun library(call: Call): LibraryConfig = state.library(clientToken(call).libraryId)
@@ -79,6 +81,34 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("showRecommendations", true)
         addProperty("interestsFilled", false)
     }
+
+    /**
+     * The register options of the library's configuration (RegisterOptionsResponse); without its
+     * own, one per access code: name, e-mail and password, the option's library being the code.
+     */
+    protected fun registerOptions(library: LibraryConfig): JsonArray =
+        library.configuration.get("registerOptions")?.takeIf { it.isJsonArray }?.asJsonArray
+            ?: JsonArray().apply {
+                library.accessCodes.forEachIndexed { i, code ->
+                    add(JsonObject().apply {
+                        addProperty("library", code)
+                        addProperty("name", library.name)
+                        addProperty("multipleId", i + 1)
+                        add("fields", JsonArray().apply {
+                            // NOMBRE, CORREO_ELECTRONICO and CONTRASENNA (RegistrationField)
+                            listOf(4, 29, 11).forEachIndexed { n, type ->
+                                add(JsonObject().apply {
+                                    addProperty("id", "${n + 1}")
+                                    addProperty("tipoParametro", type)
+                                    addProperty("alta", true)
+                                    addProperty("obligatorio", true)
+                                    addProperty("defaultValue", "")
+                                })
+                            }
+                        })
+                    })
+                }
+            }
 
     protected fun strings(values: Collection<String>) = JsonArray().apply { values.forEach { add(it) } }
 
