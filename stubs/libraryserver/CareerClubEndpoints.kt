@@ -29,7 +29,8 @@ class CareerClubEndpoints(state: LibraryState) : Endpoints(state) {
     // ---- career plan --------------------------------------------------------------------------
     // The library's plan has one skill per collection; a skill's records, in the collection's
     // order, make levels of LEVEL_SIZE records. A record is done when the patron's reading
-    // statistics reach 100%; a level opens when the one before it is done.
+    // statistics reach DONE_PERCENTAGE, as the app's lesson list counts it done (an EPUB's last page
+    // reports less than 100%); a level opens when the one before it is done.
 
     private class Level(val index: Int, val records: List<RecordData>)
 
@@ -50,14 +51,14 @@ class CareerClubEndpoints(state: LibraryState) : Endpoints(state) {
         state.statistics.filter { it.first == patronId && it.second.get("recordId")?.asString == recordId }
             .maxOfOrNull { it.second.get("readingPercentage")?.asInt ?: 0 }?.coerceIn(0, 100) ?: 0
 
-    /** When the record reached 100%, or null while it has not. */
+    /** When the record was done, or null while it has not been. */
     private fun finishedAt(patronId: String, recordId: String): Long? =
-        state.statistics.filter { it.first == patronId && it.second.get("recordId")?.asString == recordId && (it.second.get("readingPercentage")?.asInt ?: 0) >= 100 }
+        state.statistics.filter { it.first == patronId && it.second.get("recordId")?.asString == recordId && (it.second.get("readingPercentage")?.asInt ?: 0) >= DONE_PERCENTAGE }
             .minOfOrNull { it.second.get("dateOpen")?.asLong ?: 0L }
 
-    private fun done(patronId: String, level: Level) = level.records.all { progress(patronId, it.id) >= 100 }
+    private fun done(patronId: String, level: Level) = level.records.all { progress(patronId, it.id) >= DONE_PERCENTAGE }
 
-    private fun completed(patronId: String, skill: Skill) = skill.levels.flatMap { it.records }.count { progress(patronId, it.id) >= 100 }
+    private fun completed(patronId: String, skill: Skill) = skill.levels.flatMap { it.records }.count { progress(patronId, it.id) >= DONE_PERCENTAGE }
 
     private fun levelId(skill: Skill, level: Level) = "${skill.collection.id}-${level.index}"
 
@@ -124,7 +125,7 @@ class CareerClubEndpoints(state: LibraryState) : Endpoints(state) {
                     add(levelJson(skill, level).apply {
                         addProperty("order", level.index)
                         addProperty("resourcesTotal", level.records.size)
-                        addProperty("resourcesCompleted", level.records.count { progress(patron.id, it.id) >= 100 })
+                        addProperty("resourcesCompleted", level.records.count { progress(patron.id, it.id) >= DONE_PERCENTAGE })
                         addProperty("locked", i > 0 && !done(patron.id, skill.levels[i - 1]))
                         add("resourcesObligatory", JsonArray().apply {
                             level.records.forEachIndexed { j, record -> add(resourceJson(patron.id, record, j + 1)) }
@@ -140,7 +141,7 @@ class CareerClubEndpoints(state: LibraryState) : Endpoints(state) {
         })
     }
 
-    /** When the patron finished the whole plan (its last record read to the end), else null. */
+    /** When the patron finished the whole plan (its last record done), else null. */
     private fun planFinished(library: LibraryConfig, patronId: String): Long? {
         val records = skills(library).flatMap { s -> s.levels.flatMap { it.records } }
         if (records.isEmpty()) return null
@@ -249,6 +250,8 @@ class CareerClubEndpoints(state: LibraryState) : Endpoints(state) {
 
     companion object {
         const val LEVEL_SIZE = 2
+        /** The reading percentage from which a record counts as done (skills.LessonAdapter's). */
+        const val DONE_PERCENTAGE = 85
         val SECTIONS = setOf("createExperience", "certificates", "grades")
     }
 }

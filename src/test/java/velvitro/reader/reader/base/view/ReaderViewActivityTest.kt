@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Environment
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -54,6 +55,8 @@ import velvitro.reader_kotlin.ui.bookshelf.views.BookshelfFragment
 import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import velvitro.reader_kotlin.ui.careerplan.CareerPlanFragment
+import velvitro.reader_kotlin.ui.careerplan.CurrentCareerPlanFragment
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.statistics.views.StatisticsFragment
 import java.io.File
@@ -66,7 +69,8 @@ import javax.xml.parsers.SAXParserFactory
  * ReaderViewActivity; that reader opens the book file in the EPUB presenter (EpubBookSource): its
  * chapter list is read, the page is pointed at the book's folder, its first chapter is served to the reader's web view (decrypted), the
  * position the page reports is kept for the next opening and sent to the library, and closing leaves the download in place
- * and ends the reading session, which the app sends to the library once on reconnecting and her statistics then count.
+ * and ends the reading session, which the app sends to the library once on reconnecting and her statistics then count;
+ * read to its end (its reading percentage worked out from the chapters' shares), the book counts in her career plan.
  * Readium's page script does not run under Robolectric: the web view's client and script bridge are
  * called here as the page would call them.
  * Her PDF loan opened from the main screen's shelf opens in the PDF view (PdfViewLayout), whose
@@ -115,20 +119,24 @@ class ReaderViewActivityTest {
     private fun BookshelfAdapter.shown(): List<LoanUi> =
         BookshelfAdapter::class.java.getDeclaredField("loans").apply { isAccessible = true }.get(this) as List<LoanUi>
 
-    /** The page's report that the reader stands on [page] of the second chapter, made as the web view makes it. */
-    private fun report(bridge: JavascriptBridge, page: Int) {
+    /** Calls the page's script bridge on a thread of its own, as the web view calls it. */
+    private fun fromPage(call: () -> Unit) {
         var bridgeError: Throwable? = null
-        // Called on a thread of its own, as the web view calls its script bridge.
         Thread {
             try {
-                bridge.eventPaginationChangeEvent(
-                    """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":$page,"spineItemPageCount":2}""",
-                    """{"contentCFI":"/4/2/1:$page"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:$page")
+                call()
             } catch (t: Throwable) {
                 bridgeError = t
             }
         }.apply { start() }.join()
         assertEquals(null, bridgeError?.stackTraceToString())
+    }
+
+    /** The page's report that the reader stands on [page] (of ten) of chapter [chapter], made as the web view makes it. */
+    private fun report(bridge: JavascriptBridge, page: Int, chapter: Int = 2) = fromPage {
+        bridge.eventPaginationChangeEvent(
+            """{"idref":"ch$chapter","cfiRef":"Chapter $chapter","href":"chapter$chapter.xhtml","spineItemIndex":${chapter - 1},"spineItemPageIndex":$page,"spineItemPageCount":10}""",
+            """{"contentCFI":"/4/2/1:$page"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:$page")
     }
 
     @Test
@@ -196,8 +204,12 @@ class ReaderViewActivityTest {
         val text = page!!.data.bufferedReader().readText()
         assertTrue(text, text.contains("<h1>Chapter 1</h1><p>El faro.</p>"))
 
-        // The page reports where the reader stands (second chapter); the next opening goes there.
+        // The page is ready and gives the book's spine: the chapters' shares of the book are kept.
         val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
+        bridge.eventReadiumIsReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        fromPage { bridge.providerSpineItems((1..3).joinToString(",", "[", "]") { """{"idref":"ch$it","href":"chapter$it.xhtml"}""" }) }
+        // The page reports where the reader stands (second chapter); the next opening goes there.
         report(bridge, 0)
         val positions = DownloadManager2(RuntimeEnvironment.getApplication())
         waitFor { positions.getRecord("102")?.chapter == "ch2" }
@@ -209,10 +221,10 @@ class ReaderViewActivityTest {
         assertEquals("ch2", server.state.lastReadings[kept]?.get("hRef")?.asString)
         assertEquals("/4/2/1:0", server.state.lastReadings.getValue(kept).get("locationCfi").asString)
         assertEquals(folder + """&goto={"idref":"ch2","elementCfi":"/4/2/1:0"}""", presenter.readerUrl)
-        // She reads on to the chapter's next page (a second later), then Back closes the reader;
-        // the downloaded book stays on the device.
+        // She reads on to the last page of the last chapter (a second later), then Back closes the
+        // reader; the downloaded book stays on the device.
         Thread.sleep(1_100)
-        report(bridge, 1)
+        report(bridge, 9, chapter = 3)
         reader.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
         assertTrue(reader.isFinishing)
@@ -239,6 +251,17 @@ class ReaderViewActivityTest {
         host.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         waitFor { root.layOut(); host.findViewById<TextView>(R.id.tvTotal)?.text?.toString() == "1" }
         assertEquals("1", host.findViewById<TextView>(R.id.tvTotal).text.toString())
+
+        // Her career plan counts the book read to its end: one of the four titles of its second skill.
+        val plan = MainScreen().openFromMore(R.string.CAREER_PLANS_TITLE, CareerPlanFragment::class.java)
+        val current = {
+            plan.requireView().rootView.layOut()
+            plan.childFragmentManager.fragments.filterIsInstance<CurrentCareerPlanFragment>().firstOrNull()?.takeIf { it.view != null }?.binding
+        }
+        waitFor { current()?.skillDetailView?.skillDetailTitle?.text?.isNotEmpty() == true }
+        current()!!.viewPager.currentItem = 1
+        waitFor { current()!!.skillDetailView.skillDetailTitle.text.toString() == "Lo más leído" && current()!!.skillDetailView.skillProgress.percentage == 25f }
+        assertEquals(server.state.statistics.map { it.second.get("readingPercentage") }.toString(), 25f, current()!!.skillDetailView.skillProgress.percentage)
     }
 
     @Test
