@@ -1,11 +1,7 @@
 package social
 
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
-import libraryserver.AuthEndpoints
-import libraryserver.EventEndpoints
 import libraryserver.LibraryServer
-import libraryserver.Router
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,8 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import retrofit2.HttpException
 import velvitro.reader.data.services.EventsService
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -24,26 +18,17 @@ import java.util.TimeZone
 class EventsCalendarTest {
 
     private lateinit var server: LibraryServer
-    private lateinit var http: HttpServer
     private lateinit var events: EventsService
 
     @Before
     fun start() {
         server = LibraryServer.start(0)
         server.state.now = { 1_781_006_400_000L } // 2026-06-09 12:00 UTC
-        // The events endpoints on the same state, until LibraryServer registers them itself.
-        val router = Router(server.state)
-        AuthEndpoints(server.state).register(router)
-        EventEndpoints(server.state).register(router)
-        http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        http.createContext("/") { router.handle(it) }
-        http.start()
-        events = LibrarySession("http://127.0.0.1:${http.address.port}/", "ana", "ana-pass").service()
+        events = LibrarySession(server, "ana", "ana-pass").service()
     }
 
     @After
     fun stop() {
-        http.stop(0)
         server.close()
     }
 
