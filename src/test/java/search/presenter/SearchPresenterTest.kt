@@ -1,6 +1,7 @@
 package search.presenter
 
 import android.util.Pair
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -21,6 +22,7 @@ import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.tap
 import velvitro.reader.search.view.SearchViewFragment
 import velvitro.reader.search.view.searchResult.SearchResultFragment
 
@@ -83,6 +85,11 @@ class SearchPresenterTest {
 
     @Test
     fun aSearchTypedInTheSearchTabShowsItsResults() {
+        searchTyped()
+    }
+
+    /** The Search tab opened from the bottom navigation, "puerto" typed and searched: its results shown. */
+    private fun searchTyped(): MainScreen {
         SignedInApp.signIn("ana", "ana-pass")
         val main = MainScreen()
         main.activity.findViewById<View>(R.id.search_nav_graph).performClick()
@@ -90,6 +97,21 @@ class SearchPresenterTest {
         val box = main.shown!!.requireView().findViewById<View>(R.id.toolBarSearch).findViewById<EditText>(R.id.search_view)
         box.setText("puerto")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        until("the results list the record found") { main.shown is SearchResultFragment && main.shown!!.view?.shownText("Cuentos del puerto") != null }
+        assertEquals(View.GONE, main.shown!!.requireView().findViewById<View>(R.id.loading_view).visibility)
+        return main
+    }
+
+    @Test
+    fun aSearchTappedInTheSearchTabsHistoryShowsItsResults() {
+        val main = searchTyped()
+        main.activity.onBackPressedDispatcher.onBackPressed()
+        until("the Search tab is back") { main.shown is SearchViewFragment && main.shown!!.isResumed }
+        val box = main.shown!!.requireView().findViewById<View>(R.id.toolBarSearch).findViewById<EditText>(R.id.search_view)
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        val history = main.shown!!.requireView().findViewById<View>(R.id.search_history_view_container)
+        until("the history lists the search") { history.isShown && history.shownText("puerto") != null }
+        history.tap("puerto")
         until("the results list the record found") { main.shown is SearchResultFragment && main.shown!!.view?.shownText("Cuentos del puerto") != null }
     }
 }
