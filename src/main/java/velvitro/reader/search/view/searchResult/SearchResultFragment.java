@@ -32,6 +32,7 @@ import searchview.SearchView;
 import fragments.BackNavigable;
 import fragments.SplitFragment;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -314,14 +315,14 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
                 SearchResults results = toSearchResults((SearchResultUi) getArguments().getParcelable("search_value_listas"));
                 // Payloads from lists or history carry only results; text fields are empty and
                 // every flag is off.
-                SearchResultParameters parameters1 = new SearchResultParameters("", "", null, "", null, results, null, "", false, false, false, new Pair<>("", ""));
+                SearchResultParameters parameters1 = new SearchResultParameters("", "", null, "", new HashMap<>(), results, null, "", false, false, false, new Pair<>("", ""));
                 saveParameters(parameters1);
                 updateParameters(parameters1);
             }
         } else if (backStackEntry != null && backStackEntry.getDestination().getLabel() != null && (backStackEntry.getDestination().getLabel().equals("UserListsFragment") || backStackEntry.getDestination().getLabel().equals("HistoryFragment"))) {
             if ((getArguments() != null) && (getArguments().containsKey("search_value_listas")) && (getArguments().getParcelable("search_value_listas") != null)) {
                 SearchResults results = toSearchResults((SearchResultUi) getArguments().getParcelable("search_value_listas"));
-                SearchResultParameters parameters = new SearchResultParameters("", "", null, "", null, results, null, "", false, false, false, new Pair<>("", ""));
+                SearchResultParameters parameters = new SearchResultParameters("", "", null, "", new HashMap<>(), results, null, "", false, false, false, new Pair<>("", ""));
                 updateParameters(parameters);
                 saveParameters(parameters);
             }
@@ -331,7 +332,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
             SearchResults results = toSearchResults((SearchResultUi) getArguments().getParcelable("search_value_listas"));
             // Same as the list case, but the last flag follows the "is_only_LE" argument, which
             // defaults to false.
-            SearchResultParameters parameters = new SearchResultParameters("", "", null, "", null, results, null, "", false, false, getArguments().getBoolean("is_only_LE", false), new Pair<>("", ""));
+            SearchResultParameters parameters = new SearchResultParameters("", "", null, "", new HashMap<>(), results, null, "", false, false, getArguments().getBoolean("is_only_LE", false), new Pair<>("", ""));
             updateParameters(parameters);
             saveParameters(parameters);
         } else if (preferenceParameters != null) {
