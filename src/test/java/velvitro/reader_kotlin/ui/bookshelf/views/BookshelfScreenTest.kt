@@ -41,6 +41,7 @@ import velvitro.reader_kotlin.ui.tap
 import velvitro.reader_kotlin.ui.until
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader.reader.base.view.ReaderViewActivity
+import velvitro.reader.search.view.searchResult.SearchResultFragment
 import java.io.File
 
 /**
@@ -54,7 +55,7 @@ import java.io.File
  * library at hand. A loan opened before it is downloaded keeps the book the reader got: the shelf
  * knows its size and shows it downloaded. On the main screen's shelf, a downloaded loan opened from
  * its row starts the reader, and one not on the device opened without the library at hand is told
- * it can't be; no Loading dialog stays up either way.
+ * it can't be; no Loading dialog stays up either way. An empty shelf's call to action lists the catalogue.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfScreenTest {
@@ -259,5 +260,16 @@ class BookshelfScreenTest {
         until("the failure told") { alertMessage() != null }
         assertEquals(main.activity.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE), alertMessage())
         assertTrue(loadingDialogs().none { it.isShowing })
+    }
+
+    @Test
+    fun anEmptyShelfsCallToActionListsTheCatalogue() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        main.activity.findViewById<View>(R.id.bookshelf_nav_graph).performClick()
+        val browse = main.activity.getString(R.string.BOOKSHELF_CALL_TO_ACTION)
+        until("the empty shelf offers the catalogue") { main.shown is BookshelfFragment && main.shown!!.view?.shownText(browse) != null }
+        main.shown!!.requireView().tap(browse)
+        until("the results list the catalogue's records") { main.shown is SearchResultFragment && main.shown!!.view?.shownText("El jardín de papel") != null }
     }
 }
