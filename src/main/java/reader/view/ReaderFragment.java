@@ -635,6 +635,13 @@ public class ReaderFragment extends BaseFragment
         runOnUiThread(this::resetReaderState);
     }
 
+    /**
+     * The book is open: the reader view loads its page (the EPUB reader's page, the PDF's file).
+     */
+    public void showContents() {
+        readerPresenter.reload();
+    }
+
     public void flushReadingPosition() {
         readerPresenter.clearSnapshot();
     }

@@ -334,7 +334,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
 
     @Override
     public void showList() {
-        readerFragment.onNavigateBack();
+        readerFragment.showContents();
     }
 
     @Override

@@ -175,7 +175,7 @@ class ReaderScreensTest {
         val reader = open(intent)
 
         // The bar's "Aa" button opens the settings sheet; its text page raises the font size.
-        reader.findViewById<View>(R.id.font_size).performClick()
+        reader.window.decorView.control(R.string.READER_SETTINGS_TEXT).performClick()
         waitFor { reader.supportFragmentManager.fragments.any { it is ReaderSettingsDialog } }
         val sheet = reader.supportFragmentManager.fragments.filterIsInstance<ReaderSettingsDialog>().single()
         waitFor { sheet.dialog?.findViewById<View>(R.id.font_up) != null }
@@ -208,7 +208,7 @@ class ReaderScreensTest {
         val reader = open(downloadedBook())
 
         // The bar's contents button shows the contents / bookmarks / notes screen at its index.
-        reader.findViewById<View>(R.id.load_content).performClick()
+        reader.window.decorView.control(R.string.READER_INDEX).performClick()
         waitFor { reader.findViewById<ListView>(R.id.lstNavItems)?.adapter?.count == 3 }
         val chapters = reader.findViewById<ListView>(R.id.lstNavItems)
         val second = chapters.adapter.getView(1, null, chapters)
@@ -233,10 +233,9 @@ class ReaderScreensTest {
         // This device keeps nothing of hers (a fresh database): her shelf lists and downloads the loan.
         val reader = open(downloadedBook())
 
-        val view = reader.page().readerView as ReadiumReaderView
-        val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
-            .get(view) as app.reader.epub.ReaderPresenter
-        assertTrue(presenter.readerUrl, presenter.readerUrl.endsWith("""&goto={"idref":"ch3","elementCfi":"/4/2/3:0"}"""))
+        val web = shadowOf(reader.web())
+        waitFor { web.lastLoadedUrl != null }
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.endsWith("""&goto={"idref":"ch3","elementCfi":"/4/2/3:0"}"""))
     }
 
     @Test
@@ -291,7 +290,7 @@ class ReaderScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         // The contents screen's bookmarks tab lists it under its chapter.
-        reader.findViewById<View>(R.id.load_content).performClick()
+        reader.window.decorView.control(R.string.READER_INDEX).performClick()
         waitFor { reader.findViewById<ViewPager2>(R.id.view_pager) != null }
         reader.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
         val bookmarks = {
@@ -313,9 +312,10 @@ class ReaderScreensTest {
         assertTrue(sent.toString(), sent["isBookmark"].asBoolean)
         assertEquals("ch2", sent["idRef"].asString)
 
-        // A long press selects it; the selection's delete action removes it.
+        // A long press selects it (its circle tells so); the selection's delete action removes it.
         row.performLongClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(allViews(row).any { it.isShown && it.contentDescription == reader.getString(R.string.STRING_ITEM_ROW_SELECTED) })
         val delete = RuntimeEnvironment.getApplication().getString(R.string.REUSABLE_KEY_DELETE)
         var action: View? = null
         waitFor { allViews(reader.window.decorView).firstOrNull { it.isClickableAs(delete) }.also { action = it } != null }
@@ -331,12 +331,19 @@ class ReaderScreensTest {
     private fun View.isClickableAs(label: String) = isShown && (contentDescription?.toString() == label ||
         (this is TextView && text.toString() == label)) && (hasOnClickListeners() || isClickable)
 
+    /** The control under this view that [label] names (its word or its description), once it shows with a size to tap. */
+    private fun View.control(label: Int): View {
+        val named = { allViews(this).firstOrNull { it.isClickableAs(context.getString(label)) && it.width > 0 && it.height > 0 } }
+        waitMoving { named() != null }
+        return named() ?: throw AssertionError("no control \"${context.getString(label)}\" to tap")
+    }
+
     @Test
     fun aWordSearchedInTheBookIsLookedForInEveryChapterAndItsPlaceOpens() {
         val reader = open(downloadedBook())
 
         // The bar's search button opens the search screen; Ana types "barca".
-        reader.findViewById<View>(R.id.search_word).performClick()
+        reader.window.decorView.control(R.string.SEARCH).performClick()
         val search = reader.supportFragmentManager.fragments.filterIsInstance<SearchWordFragment>().single()
         search.requireView().find<EditText>(R.id.et_search).setText("barca")
 
@@ -369,7 +376,7 @@ class ReaderScreensTest {
         val reader = open(downloadedBook())
 
         // The bar's read-aloud button opens the player and asks the page for its paragraphs.
-        reader.findViewById<View>(R.id.media_overlay).performClick()
+        reader.window.decorView.control(R.string.READER_READ_ALOUD).performClick()
         val asked = reader.scriptsUntil { it.contains("notifyReaderElements()") }
         assertTrue(asked.toString(), asked.last().contains("notifyReaderElements()"))
         val player = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -473,10 +480,11 @@ class ReaderScreensTest {
         val records = koin<RecordDao>()
         val stored = { records.findByIdAndOwner("102", "4821") }
 
-        // Ana selects "La barca"; the colour menu shows and she picks yellow: the page highlights the
-        // selection and gives the highlight back.
+        // Ana selects "La barca"; the colour menu shows (with its add-note control) and she picks yellow:
+        // the page highlights the selection and gives the highlight back.
         reader.select("La barca")
         waitFor { popup()?.isShowing == true }
+        popup().contentView.control(R.string.READER_ADD_NOTE)
         popup().contentView.find<View>(R.id.selected_color_yellow).performClick()
         val added = reader.scriptsUntil { it.contains("addSelectionHighlight") }
         assertTrue(added.toString(), added.last().contains("addSelectionHighlight((id),\"highlight-yellow\")"))
@@ -487,8 +495,10 @@ class ReaderScreensTest {
         assertEquals("La barca", stored().cover)
         assertEquals("highlight-yellow", stored().localPath)
 
-        // She touches the highlight and picks blue: the page recolours it and the kept one follows.
+        // She touches the highlight (its menu offers to delete it) and picks blue: the page recolours it
+        // and the kept one follows.
         reader.touchHighlight("4821", "/4/2/1:3")
+        popup().contentView.control(R.string.REUSABLE_KEY_DELETE)
         popup().contentView.find<View>(R.id.selected_color_blue).performClick()
         val recoloured = reader.scriptsUntil { it.contains("updateAnnotation(") }
         assertTrue(recoloured.toString(), recoloured.last().contains("updateAnnotation(\"4821\",\"highlight-blue\")"))
@@ -497,7 +507,7 @@ class ReaderScreensTest {
 
         // She touches it again and adds a note: the note editor opens empty over the highlighted text.
         reader.touchHighlight("4821", "/4/2/1:3")
-        popup().contentView.find<View>(R.id.edit_note).performClick()
+        popup().contentView.control(R.string.READER_EDIT_NOTE).performClick()
         waitFor { popup()?.contentView?.findViewById<View>(R.id.accept_edit_note)?.isShown == true }
         val editor = popup().contentView
         assertEquals(reader.getString(R.string.READER_ADD_NOTE), editor.find<TextView>(R.id.tvTitle).text.toString())
@@ -522,7 +532,7 @@ class ReaderScreensTest {
 
         // Back in the page she touches the highlight and changes its note: the next sync sends it.
         reader.touchHighlight("4821", "/4/2/1:3")
-        popup().contentView.find<View>(R.id.edit_note).performClick()
+        popup().contentView.control(R.string.READER_EDIT_NOTE).performClick()
         waitFor { popup()?.contentView?.findViewById<View>(R.id.accept_edit_note)?.isShown == true }
         popup().contentView.find<EditText>(R.id.editText).setText("Una barca de remos")
         popup().contentView.find<View>(R.id.accept_edit_note).performClick()
@@ -540,7 +550,7 @@ class ReaderScreensTest {
         assertEquals("Una barca azul", stored().publisher)
 
         // The contents screen's notes tab lists it with its text and note.
-        reader.findViewById<View>(R.id.load_content).performClick()
+        reader.window.decorView.control(R.string.READER_INDEX).performClick()
         waitFor { reader.findViewById<ViewPager2>(R.id.view_pager) != null }
         reader.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
         val notes = {

@@ -4,6 +4,7 @@ import account.UserDataHost
 import analytics3.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Environment
@@ -13,6 +14,7 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.lifecycleScope
 import app.openresource.OpenResourceManager
+import app.pdf.PdfReaderPresenter
 import app.bookshelf.adapter.BookshelfAdapter
 import app.epub.EpubBookSource
 import app.network.RetrofitProvider
@@ -195,7 +197,7 @@ class ReaderViewActivityTest {
         val presenter = ReadiumReaderView::class.java.getDeclaredField("presenter").apply { isAccessible = true }
             .get(view) as app.reader.epub.ReaderPresenter
         val folder = "file:///android_asset/cloud-reader-lite/index.html?epub=file://" + AppDirs.getFullBookDir().absolutePath + "/102"
-        assertEquals(folder, presenter.readerUrl)
+        assertEquals(folder, reader.loadedPage())
 
         // The web view asks for the first chapter as Readium does, under the book's folder.
         val web = reader.findViewById<WebView>(R.id.webview_readium)
@@ -264,18 +266,14 @@ class ReaderViewActivityTest {
         assertEquals(server.state.statistics.map { it.second.get("readingPercentage") }.toString(), 25f, current()!!.skillDetailView.skillProgress.percentage)
     }
 
-    @Test
-    fun aDownloadedPdfLoanOpenedFromTheShelfOpensInThePdfView() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "103")
-        SignedInApp.signIn("ana", "ana-pass")
+    /** The reader's intent as her shelf row for [record] starts it, from the main screen's Bookshelf tab once the loan is downloaded. */
+    private fun openFromShelf(record: String): Intent {
         val main = MainScreen()
         main.activity.findViewById<View>(R.id.bookshelf_nav_graph).performClick()
         until("the shelf opens") { main.shown is BookshelfFragment && main.shown!!.view != null }
         val list = main.shown!!.requireView().findViewById<RecyclerView>(R.id.rvList)
-        fun row() = list.apply { rootView.layOut() }.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { (it.tag as? LoanUi)?.recordId == "103" } }
-        // The shelf downloads "Guía de la ciudad"; she opens it from its row.
-        until("her PDF loan downloaded") { row()?.findViewById<View>(R.id.ivDownloaded)?.isShown == true }
+        fun row() = list.apply { rootView.layOut() }.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { (it.tag as? LoanUi)?.recordId == record } }
+        until("her loan downloaded") { row()?.findViewById<View>(R.id.ivDownloaded)?.isShown == true }
         row()!!.performClick()
         var intent: Intent? = null
         until("the reader starts") {
@@ -283,12 +281,66 @@ class ReaderViewActivityTest {
                 .firstOrNull { it.component?.className == ReaderViewActivity::class.java.name }
             intent != null
         }
+        return intent!!
+    }
+
+    /** The address the reader's web view loaded, once it has loaded one. */
+    private fun ReaderViewActivity.loadedPage(): String {
+        val web = shadowOf(findViewById<WebView>(R.id.webview_readium))
+        until("the reader loads its page") { web.lastLoadedUrl != null }
+        return web.lastLoadedUrl
+    }
+
+    @Test
+    fun anEpubLoanOpenedFromTheShelfLoadsItsFirstChapterTurnsPagesWithTapsAndReopensWhereSheLeftIt() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
+        SignedInApp.signIn("ana", "ana-pass")
+        val intent = openFromShelf("102")
+
+        // Opened for the first time, with no pause: the web view loads the reader's page on the book's folder, at its start.
+        val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
+        val folder = "file:///android_asset/cloud-reader-lite/index.html?epub=file://" + AppDirs.getFullBookDir().absolutePath + "/102"
+        assertEquals(folder, reader.loadedPage())
+        // The page is ready, gives the spine and stands on the second of ten pages of chapter 2; the cover slides away.
+        val web = reader.findViewById<WebView>(R.id.webview_readium)
+        val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
+        bridge.eventReadiumIsReady()
+        fromPage { bridge.providerSpineItems((1..3).joinToString(",", "[", "]") { """{"idref":"ch$it","href":"chapter$it.xhtml"}""" }) }
+        report(bridge, 1)
+        until("the cover slides away") { !reader.findViewById<View>(R.id.cover_image).isShown }
+
+        // A tap on the page's right third turns to the next page, one on its left third back.
+        fun tap(x: Float, script: String) {
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { web.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, 200f, 0)) }
+            until("the page is asked to $script") { shadowOf(web).lastEvaluatedJavascript?.contains(script) == true }
+        }
+        val width = reader.resources.displayMetrics.widthPixels
+        tap(width * 0.9f, "scrollToNextPage(")
+        tap(width * 0.1f, "scrollToPrevPage(")
+
+        // Closed and opened again, the page loads where she left it.
+        reader.onBackPressed()
+        val again = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
+        assertEquals(folder + """&goto={"idref":"ch2","elementCfi":"/4/2/1:1"}""", again.loadedPage())
+    }
+
+    @Test
+    fun aDownloadedPdfLoanOpenedFromTheShelfOpensInThePdfView() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "103")
+        SignedInApp.signIn("ana", "ana-pass")
+        // The shelf downloads "Guía de la ciudad"; she opens it from its row.
+        val intent = openFromShelf("103")
 
         val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
         until("the book is opened") { reader.repository.renderer != null }
         val view = (reader.readerFragment as ReaderFragment).readerView
         assertTrue("$view", view is PdfViewLayout)
-        assertNotNull(PdfViewLayout::class.java.getDeclaredField("pdfReaderPresenter").apply { isAccessible = true }.get(view))
+        val pdf = PdfViewLayout::class.java.getDeclaredField("pdfReaderPresenter").apply { isAccessible = true }.get(view)
+        // With no pause, its presenter takes the downloaded file on to pdfium.
+        val file = PdfReaderPresenter::class.java.getDeclaredField("currentFile").apply { isAccessible = true }
+        until("the PDF's file is opened") { file.get(pdf) == File(AppDirs.getFullBookDir(), "103") }
         // Not the EPUB reader's "The book could not be opened".
         val failed = reader.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_OPEN_BOOK)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == failed })
