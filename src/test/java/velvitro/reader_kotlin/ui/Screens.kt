@@ -3,6 +3,7 @@ package velvitro.reader_kotlin.ui
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import account.UserDataHost
@@ -38,6 +39,13 @@ fun View.tap(text: String) {
     var view: View = shownText(text) ?: throw AssertionError("\"$text\" is not shown")
     while (!view.isClickable) view = view.parent as View
     view.performClick()
+}
+
+/** The shown control under this view described as [description] whose picture can be seen and tapped (it has a size), or null. */
+fun View.pictured(description: String): View? = when {
+    contentDescription?.toString() == description && isShown && width > 0 && height > 0 && (this !is ImageView || drawable != null) -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).pictured(description) }
+    else -> null
 }
 
 /** The dialog shown last, while it is showing. */

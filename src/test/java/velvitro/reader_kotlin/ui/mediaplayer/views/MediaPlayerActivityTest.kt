@@ -1,6 +1,7 @@
 package velvitro.reader_kotlin.ui.mediaplayer.views
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -33,6 +34,7 @@ import libraryserver.LibraryServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +56,7 @@ import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen
 import velvitro.reader_kotlin.ui.bookshelf.BookshelfScreen.shown
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.pictured
 import velvitro.reader_kotlin.ui.main.MainActivity
 import java.io.File
 import java.time.Duration
@@ -69,7 +72,8 @@ import java.time.Duration
  * shelf (played from its files, decrypted; a chapter missing from the device streamed), the video
  * loan in the video player, the mini player on the main screen once the player is left, the sleep
  * timer chosen on the player, and the listening position kept on the device and in the library
- * (nubeplayer media position) and resumed when the loan is opened again.
+ * (nubeplayer media position) and resumed when the loan is opened again; the players' own close
+ * controls, and every bookmark shown in the chapter button's sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ClockedAudioTrack::class], instrumentedPackages = ["androidx.media3.common.util"])
@@ -242,6 +246,35 @@ class MediaPlayerActivityTest {
         assertEquals(listOf("Estribillo" to true), kept().map { it.title to it.isDeleted })
     }
 
+    /** Her three bookmarks of the loan all show in the sheet that the player's chapter button opens, one under another. */
+    @Test
+    fun everyBookmarkShowsInThePlayersSheet() {
+        val activity = openAudioLoan()
+        val screen = activity.playerScreen()
+        for (name in listOf("Uno", "Dos", "Tres")) {
+            activity.findViewById<View>(R.id.bookmark_button).performClick()
+            val sheet = screen.dialog(BookmarkDialogFragment.getClassName())
+            sheet.requireView().findViewById<EditText>(R.id.edt_bookmark).setText(name)
+            sheet.requireView().findViewById<View>(R.id.save_bookmark_button).performClick()
+            assertTrue(play { screen.childFragmentManager.findFragmentByTag(BookmarkDialogFragment.getClassName()) == null })
+        }
+        val list = activity.sheetList(1)
+        assertTrue(play { list.adapter?.itemCount == 3 })
+        // The sheet laid out as the screen shows it.
+        list.rootView.layOut()
+        assertEquals(listOf("Dos", "Tres", "Uno"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }.sorted())
+    }
+
+    /** The player's back and close controls can be seen and tapped; the close control leaves the player. */
+    @Test
+    fun theAudioPlayerIsLeftWithItsOwnCloseControl() {
+        val activity = openAudioLoan()
+        val screen = activity.window.decorView.apply { layOut() }
+        assertNotNull(screen.pictured(activity.getString(R.string.STRING_REUSABLE_BACK_BUTTON)))
+        screen.pictured(activity.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
     /**
      * She downloads the loan from her shelf, tapping its download control: each chapter is stored, as the
      * library hands it out (encrypted), where the player looks for it. Answers the chapter files.
@@ -301,9 +334,12 @@ class MediaPlayerActivityTest {
         assertEquals(null, player().playerError)
     }
 
-    /** Her video loan (record 105), opened from the shelf, plays in the video player screen. */
+    /**
+     * Her video loan (record 105), opened from the shelf, plays in the video player screen, whose
+     * texts read white on its black screen and whose own close control leaves it.
+     */
     @Test
-    fun aVideoLoanOpenedFromTheShelfPlaysInTheVideoPlayer() {
+    fun aVideoLoanOpenedFromTheShelfPlaysInTheVideoPlayerAndItsCloseControlLeavesIt() {
         server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "105")
         SignedInApp.signIn("ana", "ana-pass")
         koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
@@ -320,6 +356,10 @@ class MediaPlayerActivityTest {
         assertEquals(null, player().playerError)
         assertFalse(activity.isFinishing)
         assertEquals("Taller de cerámica", view.findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals(listOf(Color.WHITE, Color.WHITE, Color.WHITE),
+            listOf(R.id.title_text, R.id.chapter_label, R.id.speed_text).map { view.findViewById<TextView>(it).currentTextColor })
+        view.rootView.apply { layOut() }.pictured(activity.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     /**
