@@ -91,6 +91,12 @@ class RecordAdapter(
         if (position == RecyclerView.NO_POSITION) return
         val item = getItem(position)
         if (isTypeSelectable) {
+            // The cover picker (a preselected position) keeps one choice: a tap moves it to the record tapped.
+            if (preSelectState == 1) {
+                currentList.forEach { it.selected = false }
+                preSelectableIndex = position
+                notifyDataSetChanged()
+            }
             item.selected = !item.selected
             notifyItemChanged(position)
         } else {

@@ -185,6 +185,8 @@ class OwnUserListsFragment : BaseFragment(false) {
         _rootView = binding.root
         btnAddList.setOnClickListener { onAddListClick(it) }
         emptyViewLists.tvEmptyDescription.text = getString(R.string.LISTS_EMPTY_MY_LISTS_SECTION)
+        emptyViewLists.btnEmptyAction.text = getString(R.string.LISTS_NEW_LIST)
+        emptyViewLists.btnEmptyAction.setOnClickListener { onAddListClick(it) }
         rvUserLists.adapter = viewModel.adapter
         _rootView
     }

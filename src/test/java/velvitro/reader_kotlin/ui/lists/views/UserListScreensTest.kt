@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.confirmAlert
+import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.show
 import velvitro.reader_kotlin.ui.shownDialog
 import velvitro.reader_kotlin.ui.shownText
@@ -114,5 +115,29 @@ class UserListScreensTest {
         until("she is asked to confirm") { shownDialog()?.findViewById<View>(R.id.positiveButton) != null }
         confirmAlert()
         until("the library deleted it") { server.state.lists.none { it.id == own.id } }
+    }
+
+    /**
+     * Her list of three titles, edited from its screen: in the cover picker, which asks her to
+     * choose, she taps the third title and accepts; saved, the library keeps that cover.
+     */
+    @Test
+    fun aCoverChosenInTheListEditorIsKeptByTheLibrary() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val own = UserList(server.state.newId(), "1", "1001", server.state.now()).apply { name = "Verano"; records.addAll(listOf("101", "102", "103")) }
+        server.state.lists.add(own)
+        val mine = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("the options show") { mine.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.ic_menu_options) != null }
+        shadowOf(mine).clickMenuItem(R.id.ic_menu_options)
+        until("the options listed") { shownDialog()?.shownText(mine.getString(R.string.LISTS_EDIT_LIST)) != null }
+        shownDialog()!!.tap(mine.getString(R.string.LISTS_EDIT_LIST))
+        val edit = Robolectric.buildActivity(EditUserListActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+
+        edit.findViewById<View>(R.id.ivChangeCover).performClick()
+        until("the cover picker asks her to choose") { shownDialog()?.apply { layOut() }?.shownText(edit.getString(R.string.LISTS_SELECT_COVER_PROMPT)) != null }
+        shownDialog()!!.tap("Guía de la ciudad")
+        shownDialog()!!.findViewById<View>(R.id.accept_edit_note).performClick()
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        until("the library keeps the new cover") { own.coverIdx == 2 }
     }
 }
