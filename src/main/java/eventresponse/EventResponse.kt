@@ -10,6 +10,7 @@ data class EventResponse(
     @SerializedName("description") val description: String?,
     @SerializedName("location") val location: String?,
     @SerializedName("isOnline") val isOnline: Boolean?,
+    @SerializedName("allDay") val allDay: Boolean?,
     @SerializedName("startDate") val startDate: Date?,
     @SerializedName("endDate") val endDate: Date?,
     @SerializedName("url") val url: String?

@@ -200,7 +200,7 @@ fun LoansRecordsResponse.toRecordInfo(): LoanRecord = LoanRecord(
 )
 
 fun EventResponse.toEvent(): Event = Event(
-    location ?: "", title ?: "", description ?: "", isOnline ?: false, startDate, endDate, null,
+    location ?: "", title ?: "", description ?: "", allDay ?: false, startDate, endDate, null,
     id ?: "", url ?: ""
 )
 

@@ -25,11 +25,14 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.alertMessage
 import velvitro.reader_kotlin.ui.lists.views.laidOut
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The events screen (EventsFragment, under VelvitroApp and its Koin, against the library server
- * stand-in) of a library that shows its events, on 9 June 2026: its coming events day by day, and "Add to calendar" from an
- * event's menu hands the event to the device's calendar.
+ * stand-in) of a library that shows its events, on 9 June 2026: its coming events day by day, with their hours (an online
+ * one too), and "Add to calendar" from an event's menu hands the event to the device's calendar.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventsScreenTest {
@@ -62,6 +65,10 @@ class EventsScreenTest {
         val shown = "${list.adapter?.itemCount} rows, empty view ${host.findViewById<View>(R.id.empty_list_view).visibility}, " +
             "events section ${KoinJavaComponent.get<GetConfigUseCase>(GetConfigUseCase::class.java).getConfig()?.showEventsSection}"
         assertEquals(shown, coming, titles())
+        // The online workshop (16:00 to 17:00 UTC) shows its hours, as every event but an all-day one does.
+        val hours = SimpleDateFormat("HH:mm", Locale.getDefault())
+        assertEquals(listOf(1_781_280_000_000L, 1_781_283_600_000L).joinToString(" - ") { hours.format(Date(it)) },
+            list.eventRows()[2].findViewById<TextView>(R.id.time).text.toString())
 
         // The first event's menu, then "Add to calendar".
         list.eventRows()[0].findViewById<View>(R.id.menu).performClick()
