@@ -77,8 +77,6 @@ open class ModalDialogFragment : DialogFragment(), KoinScopeComponent {
 
         binding = ModalNotificationBinding.inflate(inflater, container, false)
 
-        showsDialog = false
-
         val currentDialog = dialog
         currentDialog?.apply {
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

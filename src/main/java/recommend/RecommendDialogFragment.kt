@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.recommend.viewmodels.RecommendViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -33,6 +34,11 @@ class RecommendDialogFragment : ModalDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initObservers()
         with(getBinding()) {
+            title.text = resources.getString(R.string.RECOMMEND_APP_TITLE)
+            subtitle.text = resources.getString(R.string.RECOMMEND_APP_TEXT)
+            acceptButton.setText(R.string.STRING_SHARED_BUTTON)
+            rejectButton.setText(R.string.RATE_APP_NO)
+            remindLaterButton.setText(R.string.RATE_APP_LATER)
             acceptButton.setOnClickListener { viewModel.onShare() }
             rejectButton.setOnClickListener { viewModel.onNotShare() }
             remindLaterButton.setOnClickListener { viewModel.onRemindMeLater() }

@@ -20,18 +20,26 @@ import org.robolectric.Shadows.shadowOf
 import social.waitFor
 import valbelia.GetResourcesOpened
 import valbelia.GetUserCanRateApp
+import valbelia.RecommendationFilter
 import valbelia.RecommendationSource
+import app.preferences.PreferencesManager
+import app.preferences.loadOblevex
+import org.robolectric.RuntimeEnvironment
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.koin
 import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.shownDialog
+import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.tap
 import velvitro.reader_kotlin.ui.until
 
 /**
  * The rate-the-app dialog as the main screen (MainActivity, under VelvitroApp and its Koin) shows it
  * for a library that asks for reviews: once the app has been opened five times and two different
  * titles opened in it, coming back to the main screen shows RateDialogFragment; "No" closes it and
- * the app asks no more.
+ * the app asks no more. Likewise RecommendDialogFragment asks to recommend the app after ten starts
+ * and three titles.
  */
 @RunWith(RobolectricTestRunner::class)
 class RateScreenTest {
@@ -78,6 +86,33 @@ class RateScreenTest {
         assertNull(main.supportFragmentManager.findFragmentByTag(tag))
         assertFalse(mayAsk())
         assertEquals(0, starts())
+    }
+
+    /**
+     * A library with sign-up: once the app has been opened ten times and three titles opened in it,
+     * the main screen asks her to recommend the app, in words, and its share button shares it.
+     */
+    @Test
+    fun afterTenStartsAndThreeTitlesTheMainScreenAsksToRecommendTheAppAndSharesIt() {
+        server.state.library("1").configuration.addProperty("allowSignUp", true)
+        SignedInApp.signIn("ana", "ana-pass")
+        // Nine earlier times she opened the app.
+        runBlocking { koin<RecommendationFilter>()(9).first() }
+        koin<PreferencesManager>().lastVersionWhatsNew = loadOblevex(RuntimeEnvironment.getApplication()).version
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        // She opens three titles, one after another.
+        listOf("101", "102", "103").forEachIndexed { n, title ->
+            main.openUrlResource(title)
+            until("$title counted as opened") { runBlocking { koin<GetResourcesOpened>()().first() }.size == n + 1 }
+        }
+        screen.pause().resume()
+
+        until("the recommend dialog shown") { shownDialog()?.shownText(main.getString(R.string.RECOMMEND_APP_TITLE)) != null }
+        assertEquals(main.getString(R.string.RECOMMEND_APP_TEXT), shownDialog()!!.findViewById<TextView>(R.id.subtitle).text.toString())
+        shownDialog()!!.tap(main.getString(R.string.STRING_SHARED_BUTTON))
+        val started = ArrayList<Intent>()
+        until("the app shared") { generateSequence { shadowOf(main).nextStartedActivity }.toCollection(started).any { it.action == Intent.ACTION_CHOOSER } }
     }
 
     @Test
