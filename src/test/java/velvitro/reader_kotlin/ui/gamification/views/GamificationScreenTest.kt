@@ -20,7 +20,9 @@ import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.lists.views.laidOut
+import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.pictured
 
 /**
  * The gamification screen (GamificationFragment, under VelvitroApp and its Koin, against the library
@@ -104,5 +106,23 @@ class GamificationScreenTest {
             texts.map { info.window.decorView.text(it) })
         info.findViewById<View>(R.id.imageClose).performClick()
         assertEquals(true, info.isFinishing)
+    }
+
+    /** More, Achievements, then this month's ranking: the rankings screen closes with its own close control. */
+    @Test
+    fun theRankingsScreenClosesWithItsOwnCloseControl() {
+        server.state.library("1").configuration.add("gmfConfig", JsonParser.parseString(
+            """{"showGamificationSection": true, "showRanking": true, "showPoints": false, "showBadges": true}"""))
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        val screen = main.openFromMore(R.string.GAMIFICATION_SECTION_TITLE, GamificationFragment::class.java)
+        val month = { screen.requireView().rootView.layOut(); main.activity.findViewById<View>(R.id.frameRankingMonth) }
+        waitFor { month()?.findViewById<View>(R.id.buttonRankingMonth)?.isShown == true }
+        month()!!.findViewById<View>(R.id.buttonRankingMonth).performClick()
+        val opened = shadowOf(main.activity).nextStartedActivity
+        assertEquals(RankingsActivity::class.java.name, opened.component!!.className)
+        val rankings = Robolectric.buildActivity(RankingsActivity::class.java, opened).setup().get()
+        rankings.window.decorView.apply { layOut() }.pictured(rankings.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
+        assertEquals(true, rankings.isFinishing)
     }
 }
