@@ -186,7 +186,7 @@ class MediaPlayerActivityTest {
     }
 
     @Test
-    fun anAudioLoanGoesToTheChapterChosenInItsListAndPlaysAtTheSpeedChosen() {
+    fun anAudioLoanGoesToTheChapterChosenInItsListPlaysAtTheSpeedChosenAndClosesWithItsCloseControl() {
         val activity = openAudioLoan()
         val screen = activity.playerScreen() as AudioPlayerFragment
         assertEquals(listOf("301", "302"), (0 until 2).map { player().getMediaItemAt(it).mediaId })
@@ -212,6 +212,12 @@ class MediaPlayerActivityTest {
         assertTrue("speed shown: ${speedText.text}, player: ${player().playbackParameters}", play {
             player().playbackParameters.speed == 1.5f && speedText.text == "1.5x"
         })
+
+        // The player's back and close controls can be seen and tapped; she leaves with its close control.
+        val shown = activity.window.decorView.apply { layOut() }
+        assertNotNull(shown.pictured(activity.getString(R.string.STRING_REUSABLE_BACK_BUTTON)))
+        shown.pictured(activity.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -263,16 +269,6 @@ class MediaPlayerActivityTest {
         // The sheet laid out as the screen shows it.
         list.rootView.layOut()
         assertEquals(listOf("Dos", "Tres", "Uno"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }.sorted())
-    }
-
-    /** The player's back and close controls can be seen and tapped; the close control leaves the player. */
-    @Test
-    fun theAudioPlayerIsLeftWithItsOwnCloseControl() {
-        val activity = openAudioLoan()
-        val screen = activity.window.decorView.apply { layOut() }
-        assertNotNull(screen.pictured(activity.getString(R.string.STRING_REUSABLE_BACK_BUTTON)))
-        screen.pictured(activity.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
-        assertTrue(activity.isFinishing)
     }
 
     /**
