@@ -100,7 +100,7 @@ class FieldCallback(private val view: TutorsEmailView) : FormFieldCallback {
     private suspend fun refreshStoredUserInfo(local: LocalFileDataSource) {
         try {
             PatronsConfigClient().createPatronsConfigService().getUserInfo(local.getUserId())
-                ?.let { local.saveUserInfo(it.toUserInfo()) }
+                ?.toUserInfo()?.let { local.saveUserInfo(it); local.setUserName(it.name) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

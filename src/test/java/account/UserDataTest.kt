@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import api.model.UserInfoResponse
 import api.response.ConfigurationResponse
+import app.network.RetrofitProvider
 import app.preferences.PreferencesManager
 import app.repository.LocalFileDataSource
 import app.userlists.BaseActivity
@@ -34,14 +35,16 @@ class UserDataHost : BaseActivity()
 
 /**
  * The account's user data form (UserDataViewFragment, under VelvitroApp and its Koin) against the
- * library server stand-in: "Edit data" on her account opens it on her name; where the register
+ * library server stand-in: "Edit data" on her account opens it on her name, and the name she saves
+ * there heads her account; where the register
  * option asks for the name (required) and the phone and the library keeps tutors' e-mails, saving
  * sends them.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserDataTest {
 
-    @get:Rule val standIn = StandInServer()
+    // The Retrofit provider a test made holds its Koin's objects (its session): the next test's app makes its own.
+    @get:Rule val standIn = StandInServer(afterwards = { RetrofitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) })
     private val server get() = standIn.server
 
     /** Her library's register option asks for the name (required) and the phone; it keeps tutors' e-mails. */
@@ -55,13 +58,19 @@ class UserDataTest {
     }
 
     @Test
-    fun editDataOnHerAccountOpensHerData() {
+    fun editDataOnHerAccountOpensHerDataAndTheNameSavedIsShownOnHerAccount() {
         SignedInApp.signIn("ana", "ana-pass")
         val main = MainScreen()
         val account = main.openFromMore(R.string.ACCOUNT_TITLE, UserAccountFragment::class.java)
         until("her account offers to edit her data") { account.requireView().shownText(main.activity.getString(R.string.USER_EDIT_DATA)) != null }
         val fields = main.tapThrough(R.string.USER_EDIT_DATA, UserDataViewFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvField)
-        until("her name shown") { fields.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<EditText>(R.id.edit_input)?.text?.toString() == "Ana Ruiz" }
+        val name = { fields.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<EditText>(R.id.edit_input) }
+        until("her name shown") { name()?.text?.toString() == "Ana Ruiz" }
+
+        assertTrue(name()!!.requestFocus())
+        name()!!.setText("Ana Ruiz Gil")
+        main.activity.findViewById<android.view.View>(R.id.btnSaveData).performClick()
+        until("her account shows the name saved") { main.shown is UserAccountFragment && main.shown!!.view?.shownText("Ana Ruiz Gil") != null }
     }
 
     @Test

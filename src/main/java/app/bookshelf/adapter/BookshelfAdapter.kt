@@ -208,8 +208,8 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
             // These listeners look the loan up by adapterPosition at click time instead of reading
             // the tag.
             binding.renewLoad.setOnClickListener { onRenewClick?.invoke(loans[adapterPosition]) }
-            binding.downloadStatus.setOnClickListener { createCancelAction().invoke() }
-            binding.circleProgress.setOnClickListener { onDownloadClick?.invoke(loans[adapterPosition]) }
+            binding.downloadStatus.setOnClickListener { onDownloadClick?.invoke(loans[adapterPosition]) }
+            binding.circleProgress.setOnClickListener { createCancelAction().invoke() }
             ViewCompat.setAccessibilityDelegate(binding.circleProgress, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityEvent(host: View, event: AccessibilityEvent) {
                     // The content description is set on every accessibility event, so the cancel
@@ -304,17 +304,17 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
                     it, Observer<Int> { visibility ->
                         binding.circleProgress.visibility = visibility
                         // While the circular progress is visible, the download status stops taking
-                        // clicks, so the cancel action can only come from the status view when no
+                        // clicks, so the download action can only come from the status view when no
                         // progress is shown.
                         if (visibility == View.VISIBLE) {
                             binding.downloadStatus.setOnClickListener(null)
                         } else {
                             binding.downloadStatus.setOnClickListener{
-                                createCancelAction().invoke()
+                                onDownloadClick?.invoke(loans[adapterPosition])
                                 binding.root.requestFocus()
                                 // Event type 8 is passed as a raw int to sendAccessibilityEvent,
                                 // right after focus moves back to the row root, so accessibility
-                                // services are told about the focus change once the cancel action
+                                // services are told about the focus change once the download action
                                 // has run.
                                 binding.root.sendAccessibilityEvent(8)
                             }

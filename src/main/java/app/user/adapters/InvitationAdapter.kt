@@ -88,14 +88,11 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
     }
 
     fun replaceInvitations(newInvitations: List<InvitationUi>) {
-        // Only the overlapping range is reported as changed, e.g. 5 old and 3 new items give
-        // sizeMin 3, so positions 0 to 2 are refreshed.
-        val sizeMin = newInvitations.size.coerceAtMost(invitations.size)
-
+        // The whole list is redrawn: the new list may hold more or fewer invitations than the old.
         @Suppress("NotifyDataSetChanged")
         invitations.clear()
         invitations.addAll(newInvitations)
-        notifyItemRangeChanged(0, sizeMin)
+        notifyDataSetChanged()
     }
 
     /**
@@ -190,6 +187,7 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
 
         fun bind(invitation: InvitationUi) {
             viewModel.bind(invitation)
+            binding.inputEmail.setText(invitation.email)
             binding.inputLayoutEmail.bindInputHint(viewModel.promptEmail)
             binding.inputLayoutEmail.bindInputError(viewModel.emailError)
             binding.inputEmail.bindEditTextEnabled(viewModel.emailReadOnly)

@@ -284,6 +284,8 @@ class BookshelfItemViewModel(
             bindDownloadState(item.downloadStateUi)
         } else {
             _visibilityDownload.value = View.GONE
+            _visibilityDownloading.value = View.GONE
+            _visibilityDownloaded.value = View.GONE
         }
 
         // This runs after bindDownloadState, so any progress set there from currentProgress (the

@@ -55,7 +55,9 @@ import java.io.File
  * library at hand. A loan opened before it is downloaded keeps the book the reader got: the shelf
  * knows its size and shows it downloaded. On the main screen's shelf, a downloaded loan opened from
  * its row starts the reader, and one not on the device opened without the library at hand is told
- * it can't be; no Loading dialog stays up either way. An empty shelf's call to action lists the catalogue.
+ * it can't be; no Loading dialog stays up either way. There a loan is downloaded from its row's
+ * download control and another cancelled from its progress while the library is slow to send it;
+ * web and course loans show no download. An empty shelf's call to action lists the catalogue.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfScreenTest {
@@ -105,6 +107,19 @@ class BookshelfScreenTest {
         settle { list.row("101") != null }
         assertFalse(list.row("101")!!.showsDownloaded())
         return Triple(bookOf(loan), fileOf("101"), list)
+    }
+
+    /**
+     * The main screen's Bookshelf tab, tapped, once it lists the loans of [recordIds]: the row of a
+     * loan of a record id as the screen's next frame lays it out.
+     */
+    private fun mainShelf(main: MainScreen, vararg recordIds: String): (String) -> View? {
+        main.activity.findViewById<View>(R.id.bookshelf_nav_graph).performClick()
+        until("the shelf opens") { main.shown is BookshelfFragment && main.shown!!.view != null }
+        val list = main.shown!!.requireView().findViewById<RecyclerView>(R.id.rvList)
+        val row = { recordId: String -> list.apply { rootView.layOut() }.row(recordId) }
+        until("her loans listed") { recordIds.all { row(it) != null } }
+        return row
     }
 
     /** The laid-out row of the loan of [recordId]. */
@@ -163,7 +178,7 @@ class BookshelfScreenTest {
     @Test
     fun aLoanDownloadedFromTheShelfIsKeptWhereTheReaderOpensItAndItsDownloadDeleted() {
         val (book, file, list) = herLoanListedNotDownloaded()
-        list.row("101")!!.findViewById<View>(R.id.circle_progress).performClick()
+        list.row("101")!!.findViewById<View>(R.id.download_status).performClick()
         settle(30_000) { downloaded(file, book, "101") && list.row("101")?.showsDownloaded() == true }
         assertTrue(file.readBytes().contentEquals(book))
 
@@ -232,13 +247,8 @@ class BookshelfScreenTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
         val main = MainScreen()
-        main.activity.findViewById<View>(R.id.bookshelf_nav_graph).performClick()
-        until("the shelf opens") { main.shown is BookshelfFragment && main.shown!!.view != null }
-        val list = main.shown!!.requireView().findViewById<RecyclerView>(R.id.rvList)
-        // The row of the loan of recordId as the main screen's next frame lays it out.
-        fun row(recordId: String) = list.apply { rootView.layOut() }.row(recordId)
-        until("her loans listed") { row("101") != null && row("102") != null }
-        row("102")!!.findViewById<View>(R.id.circle_progress).performClick()
+        val row = mainShelf(main, "101", "102")
+        row("102")!!.findViewById<View>(R.id.download_status).performClick()
         until("\"Cuentos del puerto\" downloaded") { row("102")?.showsDownloaded() == true }
 
         // She opens it from its row: the reader starts on it (what started before set aside).
@@ -260,6 +270,38 @@ class BookshelfScreenTest {
         until("the failure told") { alertMessage() != null }
         assertEquals(main.activity.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE), alertMessage())
         assertTrue(loadingDialogs().none { it.isShowing })
+    }
+
+    @Test
+    fun onTheMainScreensShelfSheDownloadsALoanFromItsRowAndCancelsAnotherMidDownload() {
+        listOf("101", "102").forEach { server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, it) }
+        SignedInApp.signIn("ana", "ana-pass")
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
+        val row = mainShelf(MainScreen(), "101", "102")
+        fun shown(recordId: String, control: Int) = row(recordId)?.findViewById<View>(control)?.isShown == true
+        row("102")!!.findViewById<View>(R.id.download_status).performClick()
+        until("\"Cuentos del puerto\" downloaded") { row("102")?.showsDownloaded() == true }
+
+        // The library is slow to send "El jardín de papel" (its answers held): she cancels it while its progress shows.
+        synchronized(server.state) {
+            row("101")!!.findViewById<View>(R.id.download_status).performClick()
+            until("its download under way") { shown("101", R.id.circle_progress) && !shown("101", R.id.download_status) }
+            row("101")!!.findViewById<View>(R.id.circle_progress).performClick()
+            until("its download cancelled") { shown("101", R.id.download_status) && !shown("101", R.id.circle_progress) }
+        }
+        settle(2_000) { false }
+        assertFalse(row("101")!!.showsDownloaded() || fileOf("101").exists())
+        assertTrue(row("102")!!.showsDownloaded())
+    }
+
+    @Test
+    fun webAndCourseLoansShowNoDownloadOnTheShelf() {
+        listOf("106", "107").forEach { server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, it) }
+        SignedInApp.signIn("ana", "ana-pass")
+        val row = mainShelf(MainScreen(), "106", "107")
+        val download = listOf(R.id.download_status, R.id.circle_progress, R.id.download_label, R.id.ivDownloaded)
+        assertEquals(emptyList<Any>(), listOf("106", "107").flatMap { id -> download.filter { row(id)!!.findViewById<View>(it).isShown } })
     }
 
     @Test

@@ -37,6 +37,7 @@ import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.bookshelf.views.BookshelfFragment
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.show
+import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.until
 
 /**
@@ -46,6 +47,8 @@ import velvitro.reader_kotlin.ui.until
  * data the shelf downloads her loan by itself only once mobile data is on. Notifications: the app
  * asks once for leave to post them (POST_NOTIFICATIONS) and, answered, not again; the screen's
  * notifications toggle shows the system's setting and opens the system's notification settings.
+ * Opened from the main screen's More tab, its language row shows the app's language and opens the
+ * language choice.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -61,6 +64,15 @@ class SettingsScreenTest {
     /** The "Use mobile data" switch of the screen. */
     private fun SettingsFragment.mobileData(): CompoundButton =
         requireView().findViewById<View>(R.id.downloadAndDataSettings).findViewById(R.id.toggle_bottom)
+
+    @Test
+    fun theLanguageRowOfSettingsOpensTheLanguageChoice() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val main = MainScreen()
+        main.openFromMore(R.string.SETTINGS, SettingsFragment::class.java)
+        until("the language row shows the app's language") { main.shown!!.view?.shownText("English") != null }
+        main.tapThrough(R.string.SETTINGS_LANGUAGE, LanguageFragment::class.java)
+    }
 
     @Test
     fun turningOnMobileDataDownloadsIsKept() {

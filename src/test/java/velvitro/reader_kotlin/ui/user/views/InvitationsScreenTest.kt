@@ -21,8 +21,8 @@ import velvitro.reader_kotlin.ui.shownText
 /**
  * Ana's guests (InvitationsFragment, opened from her account in the More tab of the main screen,
  * under VelvitroApp and its Koin) against the library server stand-in, whose library lets each
- * patron invite three guests: she types a guest's e-mail and sends the invitation; a refused one
- * says why.
+ * patron invite three guests: she types a guest's e-mail and sends the invitation, listed when she
+ * opens her guests again; a refused one says why.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvitationsScreenTest {
@@ -36,13 +36,17 @@ class InvitationsScreenTest {
     fun start() {
         SignedInApp.signIn("ana", "ana-pass")
         main = MainScreen()
-        val account = main.openFromMore(R.string.ACCOUNT_TITLE, UserAccountFragment::class.java)
+        list = guestsFrom(main.openFromMore(R.string.ACCOUNT_TITLE, UserAccountFragment::class.java))
+    }
+
+    /** Her guests, opened from her [account]: the screen's list. */
+    private fun guestsFrom(account: UserAccountFragment): RecyclerView {
         // The guests row is down the account's menu: she scrolls to it.
         val guests = main.activity.getString(R.string.GUESTS_SECTION_TITLE)
         val menu = account.requireView().findViewById<RecyclerView>(R.id.rvMenu)
         until("her account offers her guests") { menu.shownText(guests) != null || menu.scrollBy(0, 100).let { false } }
         val screen = main.tapThrough(R.string.GUESTS_SECTION_TITLE, InvitationsFragment::class.java)
-        list = screen.requireView().findViewById(R.id.rvList)
+        return screen.requireView().findViewById(R.id.rvList)
     }
 
     /** With no guest yet, the screen has one empty row: she types [email] in it, key by key, and sends it. */
@@ -72,6 +76,17 @@ class InvitationsScreenTest {
         }
         forward!!.performClick()
         until("she is told it was sent again") { ShadowToast.getTextOfLatestToast() == main.activity.getString(R.string.GUEST_INVITATION_RESENT_CONFIRMATION) }
+    }
+
+    @Test
+    fun theAddressSheSentIsListedWhenSheOpensHerGuestsAgain() {
+        invite("guest@example.org")
+        until("she is told it was sent") { ShadowToast.getTextOfLatestToast() == main.activity.getString(R.string.GUEST_INVITATION_SENT_CONFIRMATION) }
+
+        main.activity.onBackPressedDispatcher.onBackPressed()
+        until("her account shown again") { main.shown is UserAccountFragment && main.shown!!.isResumed }
+        val again = guestsFrom(main.shown as UserAccountFragment)
+        until("the address listed") { again.childCount == 1 && again.getChildAt(0).findViewById<EditText>(R.id.inputEmail).text.toString() == "guest@example.org" }
     }
 
     @Test
