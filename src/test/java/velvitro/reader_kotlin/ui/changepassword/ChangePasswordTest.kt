@@ -3,18 +3,22 @@ package velvitro.reader_kotlin.ui.changepassword
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.NavGraph
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import api.model.UserInfoResponse
+import app.preferences.PreferencesManager
 import es.velvitro.digcomp.R
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.java.KoinJavaComponent
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +39,9 @@ import velvitro.reader_kotlin.ui.until
 /**
  * Changing the password against the library server stand-in, as a signed-in patron does it: from
  * the account screen of the main screen (ChangePasswordFragment), or because the library requires
- * a new password after the first sign-in and the main screen opens ChangePassActivity. Either way
- * the library then takes the new password and refuses the old one.
+ * a new password after the first sign-in and the main screen opens ChangePassActivity, or the
+ * sign-in screen asks for it (and the main screen then does not ask again). Either way the library
+ * then takes the new password and refuses the old one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
@@ -112,5 +117,31 @@ class ChangePasswordTest {
         // and the library no longer asks her for a new one
         waitFor { ana.termsAccepted }
         assertTrue(ana.termsAccepted)
+    }
+
+    @Test
+    fun whenTheSignInScreenAsksForItSheChangesItOnceAndReachesTheMainScreen() {
+        server.state.libraries.getValue("1").configuration.addProperty("requireChangePasswordAfterFirstLogin", true)
+        server.state.patron("1", "1001")!!.termsAccepted = false
+        // The device still holds her user info from an earlier sign-in, terms not accepted
+        KoinJavaComponent.get<PreferencesManager>(PreferencesManager::class.java).setUserInfo(UserInfoResponse(userId = "1001"))
+        val signIn = SignInScreen.open()
+        signIn.findViewById<EditText>(R.id.idEditText).setText("ana")
+        signIn.findViewById<EditText>(R.id.passwordEditText).setText("ana-pass")
+        signIn.findViewById<View>(R.id.termsCheckBox).findViewById<CheckBox>(R.id.check_box).performClick()
+        signIn.findViewById<View>(R.id.loginButton).performClick()
+        until("the change-password form shown") { signIn.findViewById<View>(R.id.edit_old_password) != null }
+        fill(signIn, "ana-pass", "Lectura2026")
+        signIn.findViewById<View>(R.id.btnSaveData).performClick()
+        waitFor { success in SignInScreen.shownMessages() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton).performClick()
+        // The main screen opens and does not ask her again
+        val main = Robolectric.buildActivity(MainActivity::class.java, SignInScreen.nextActivity(signIn)).setup().get()
+        val viewModel = main.getViewModel<MainViewModel>()
+        until("the main screen's data loaded") { viewModel.state.value.configuration != null }
+        assertEquals(false, viewModel.state.value.configuration!!.requireChangePassword)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .none { it.intent.component?.className == ChangePassActivity::class.java.name })
+        assertLibraryTakesOnly("Lectura2026")
     }
 }

@@ -10,12 +10,14 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import app.usecase.ChangePasswordUseCase
 import app.usecase.GetStringValueUseCase
+import app.usecase.UserFlagUseCase
 import app.util.InputValidator
 
 class ChangePasswordViewModel(
     uiDispatcher: CoroutineDispatcher,
     private val getStringValueUseCase: GetStringValueUseCase,
-    private val changePasswordUseCase: ChangePasswordUseCase
+    private val changePasswordUseCase: ChangePasswordUseCase,
+    private val postPatronsTermsAccepted: UserFlagUseCase
 ) : ScopedViewModel(uiDispatcher) {
 
     sealed class ChangePasswordState {
@@ -117,7 +119,9 @@ class ChangePasswordViewModel(
                     _stateUi.value = ChangePasswordState.RequestError("")
             }.collect {
                 // Any emission counts as success. If the flow completes without emitting, the
-                // state stays at LoadingState.
+                // state stays at LoadingState. The library and the stored user info are told, as
+                // ChangePassViewModel does, so a change asked for at log-in is not asked again.
+                postPatronsTermsAccepted.execute(true, getStringValueUseCase.getStringValue()).collect()
                 _stateUi.value = ChangePasswordState.SuccessState
             }
 
