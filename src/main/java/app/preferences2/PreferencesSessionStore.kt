@@ -77,6 +77,8 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
         }
     }
 
+    override fun getClientAuth(): String = handlePreferences.otkToken
+
     override fun hasSso(): Boolean {
         // A null SSO, a null type or an empty type all count as having no SSO.
         return getClientLibrary().sso?.type?.isNotEmpty() == true

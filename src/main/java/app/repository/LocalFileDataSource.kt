@@ -28,6 +28,7 @@ interface LocalFileDataSource {
     fun setIdToken(idToken: String)
     fun getIdToken(): String
     fun getAuthType(): String
+    fun getClientAuth(): String
     fun hasSso(): Boolean
     fun saveUserInfo(userInfo: UserInfo)
     fun getUserInfo(): UserInfo?

@@ -100,7 +100,7 @@ class ConfigClientRepository(
         }.flowOn(AppDispatchers.io()).catch {}
 
     fun updateClientAuth(): Flow<Unit> = flow<Unit> {
-        if (localFileDataSource.getAuthType().isEmpty()) {
+        if (localFileDataSource.getClientAuth().isEmpty()) {
             remoteDataSource.clearCache()
         }
         emit(Unit)

@@ -3,6 +3,8 @@ package velvitro.reader_kotlin.ui.authentication
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
+import com.google.gson.JsonParser
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +24,7 @@ import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
 import es.velvitro.digcomp.R
 import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.layOut
 import android.content.Intent
 import android.net.Uri
 import okhttp3.FormBody
@@ -41,7 +44,9 @@ import velvitro.reader_kotlin.ui.splash.viewmodels.SplashViewModel
  * a wrong password shows the wrong-password error and stays on the sign-in screen. With two
  * libraries listed she picks one, and stays signed in on returning to the foreground and on starting
  * the app again; a client token that ran out while the form was open is renewed at log-in; the
- * school's external login signs its patron in through its login page and the redirect back.
+ * school's external login signs its patron in through its login page and the redirect back. Picking
+ * one library and then the other shows the other's own form; the form stands in the order it is
+ * filled in, and an empty one says under each field what is missing.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -143,6 +148,45 @@ class SignInTest {
         ReflectionHelpers.callInstanceMethod<Unit>(activity, "onNewIntent",
             ReflectionHelpers.ClassParameter.from(Intent::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(back))))
         assertEquals(MainActivity::class.java.name, SignInScreen.nextActivity(activity).component!!.className)
+    }
+
+    @Test
+    fun aPatronWhoPicksTheSchoolAndThenHerLibrarySeesHerLibrarysFormAndSignsInThere() {
+        // The school signs its pupils in with a barcode and a PIN and offers no password reminder
+        server.state.libraries.getValue("2").apply {
+            clientEnabled = true
+            sso = null
+            configuration = JsonParser.parseString("""{"showForgotPassword": false,
+                "loginOptions": [{"library": "2", "name": "Escuela", "fields": ["BARCODE", "PIN"]}]}""").asJsonObject
+        }
+        val activity = SignInScreen.open(1)
+        val viewModel = activity.getViewModel<LoginViewModel>()
+        fun label(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("Barcode", "PIN"), listOf(label(R.id.idLabel), label(R.id.passwordLabel)))
+        // She picks her own library in the list
+        activity.findViewById<Spinner>(R.id.librarySpinner).setSelection(1)
+        until("her library's form shown") { !viewModel.state.value.loading && label(R.id.idLabel) == "User ID" }
+        assertEquals("Password", label(R.id.passwordLabel))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.forgotPasswordButton).visibility)
+        activity.findViewById<EditText>(R.id.idEditText).setText("ana")
+        activity.findViewById<EditText>(R.id.passwordEditText).setText("ana-pass")
+        activity.findViewById<View>(R.id.termsCheckBox).findViewById<CheckBox>(R.id.check_box).performClick()
+        activity.findViewById<View>(R.id.loginButton).performClick()
+        assertEquals(MainActivity::class.java.name, SignInScreen.nextActivity(activity).component!!.className)
+    }
+
+    @Test
+    fun theFormStandsInTheOrderSheFillsItInAndSaysWhatIsMissing() {
+        server.state.libraries.getValue("2").clientEnabled = true
+        val activity = SignInScreen.open()
+        activity.findViewById<View>(R.id.loginButton).performClick()
+        activity.window.decorView.layOut()
+        val top = listOf(R.id.librarySpinner, R.id.idLabel, R.id.idEditText, R.id.idError, R.id.passwordLabel, R.id.passwordEditText,
+            R.id.passwordError, R.id.termsCheckBox, R.id.checkboxError, R.id.loginButton)
+            .map { id -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue(top.toString(), top.zipWithNext().all { (above, below) -> above < below })
+        assertEquals(listOf(R.string.LOGIN_ERROR_NO_ID, R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD, R.string.LOGIN_ERROR_NO_TERMS).map { activity.getString(it) },
+            listOf(R.id.idError, R.id.passwordError, R.id.checkboxError).map { activity.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

@@ -789,7 +789,7 @@ class LoginViewModel(
             storeLibraryUserCase.saveClientLibrary(_selectedLibrary)
                 .onEach { getClientAuthorizationToken().collect { } }
                 .onEach {
-                    getLibraryConfigurationUseCase().collect { configuration ->
+                    LibraryConfigurationFetcher(this@LoginViewModel)(Unit).collect { configuration ->
                         handleConfiguration(configuration, _selectedLibrary)
                     }
                 }
