@@ -17,6 +17,8 @@ import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.authentication.SignInScreen
 import velvitro.reader_kotlin.ui.recoverPassword.view.RecoverPasswordActivity
 import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.shownText
 
 /**
  * Password recovery as a patron asks for it: the sign-in screen's forgot-password button opens
@@ -37,6 +39,12 @@ class RecoverPasswordTest {
         val next = SignInScreen.nextActivity(signIn)
         assertEquals(RecoverPasswordActivity::class.java.name, next.component!!.className)
         val activity = Robolectric.buildActivity(RecoverPasswordActivity::class.java, next).setup().get()
+        // Under its title, the screen says what to send, then the field, then SEND
+        activity.window.decorView.layOut()
+        val top = listOf(R.string.LOGIN_RECOVERPASS_TITLE, R.string.LOGIN_RECOVERPASS_IDENTIFIER)
+            .map { activity.window.decorView.shownText(activity.getString(it))!! } + listOf(R.id.identifier_edit_text, R.id.btnSend).map { activity.findViewById<View>(it) }
+        assertEquals(top, top.sortedBy { IntArray(2).also { xy -> it.getLocationInWindow(xy) }[1] })
+        assertEquals(activity.getString(R.string.LOGIN_RECOVERPASS_IDENTIFIER_HINT), activity.findViewById<EditText>(R.id.identifier_edit_text).hint)
         activity.findViewById<EditText>(R.id.identifier_edit_text).setText(identifier)
         activity.findViewById<View>(R.id.btnSend).performClick()
     }

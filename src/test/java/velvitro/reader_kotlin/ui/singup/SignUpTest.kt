@@ -13,6 +13,8 @@ import es.velvitro.digcomp.R
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,7 +52,9 @@ class SignUpTest {
         until("the sign-up link shown") { signUp.visibility == View.VISIBLE }
         signUp.performClick()
         val activity = Robolectric.buildActivity(SignUpActivity::class.java, SignInScreen.nextActivity(signIn)).setup().get()
-        // Her access code first
+        // Her access code first, the screen saying what it asks and loading nothing yet
+        assertEquals(activity.getString(R.string.SIGNUP_PROMOCODE_TITLE), activity.findViewById<TextView>(R.id.codeLabel).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
         val code = (activity.supportFragmentManager.findFragmentById(R.id.container_validate_code) as ValidateCodeFragment)
             .getViewModel<ValidateCodeViewModel>()
         activity.findViewById<EditText>(R.id.editPromoCode).setText("LEER-2026")
@@ -71,6 +75,10 @@ class SignUpTest {
             row(RegistrationField.CONTRASENNA) != null
         }
         assertNotNull("the form has no rows", row(RegistrationField.CONTRASENNA))
+        // Each field's box draws what it asks on the field itself
+        for (field in listOf(RegistrationField.NOMBRE, RegistrationField.CORREO_ELECTRONICO, RegistrationField.CONTRASENNA)) {
+            assertSame(row(field)!!.findViewById<EditText>(R.id.edit_input), row(field)!!.findViewById<TextInputLayout>(R.id.text_input).editText)
+        }
         row(RegistrationField.NOMBRE)!!.findViewById<EditText>(R.id.edit_input).setText("Nuria Vidal")
         row(RegistrationField.CORREO_ELECTRONICO)!!.findViewById<EditText>(R.id.edit_input).setText("nuria@example.org")
         row(RegistrationField.CONTRASENNA)!!.apply {

@@ -26,6 +26,7 @@ class RecoverPasswordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = RecoverPasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setupBaseViews()
         setupToolbar(this, getString(R.string.LOGIN_RECOVERPASS_TITLE), true)
 
         //subscribe viewModel to view change
