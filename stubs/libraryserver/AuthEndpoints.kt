@@ -112,6 +112,7 @@ class AuthEndpoints(state: LibraryState) : Endpoints(state) {
             addProperty("showAccesibility", false)
             addProperty("nubePlayerUrl", "${state.baseUrl}nubeplayer/api/v1/")
             add("registerOptions", registerOptions(library))
+            add("homeFilter", homeFilter(library, locale))
             // The library's own sign-in with identifier and password, its one login option
             add("loginOptions", JsonArray().apply {
                 add(JsonObject().apply {

@@ -138,7 +138,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
      * suggestion filters read them (formatoDigital_ss, idioma_facet_ss), which show their values'
      * labels.
      */
-    private fun facetJson(records: List<RecordData>, type: String, limit: Int, oplace: Boolean = false): JsonObject = JsonObject().apply {
+    private fun facetJson(records: List<RecordData>, type: String, limit: Int, locale: String, oplace: Boolean = false): JsonObject = JsonObject().apply {
         addProperty("name", if (!oplace) type else when (type) { "format" -> "formatoDigital_ss"; "language" -> "idioma_facet_ss"; else -> type })
         addProperty("label", type.replaceFirstChar { it.uppercase() })
         add("values", JsonArray().apply {
@@ -147,7 +147,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
                 .forEach { (name, count) ->
                     add(JsonObject().apply {
                         addProperty("name", name)
-                        addProperty("nameToShow", name)
+                        addProperty("nameToShow", valueName(type, name, locale))
                         addProperty("value", count)
                     })
                 }
@@ -155,6 +155,9 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     private val facetTypes = listOf("format", "language", "subject", "author")
+
+    /** The locale the facets' names are read in: the one asked, else the signed-in patron's. */
+    private fun locale(call: Call) = call.q("locale")?.takeIf { it.isNotEmpty() } ?: runCatching { signedIn(call).locale }.getOrDefault("es")
 
     private fun search(call: Call): Reply {
         val library = library(call)
@@ -169,7 +172,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
             add("records", JsonArray().apply { page.forEach { add(recordJson(it)) } })
             add("recordIds", JsonArray().apply { found.forEach { add(it.id.toIntOrNull() ?: 0) } })
             add("facets", JsonArray().apply {
-                if (call.q("faceted") != "false") facetTypes.forEach { add(facetJson(found, it, limitFacets, call.q("oplace") == "true")) }
+                if (call.q("faceted") != "false") facetTypes.forEach { add(facetJson(found, it, limitFacets, locale(call), call.q("oplace") == "true")) }
             })
         })
     }
@@ -199,7 +202,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         val library = library(call)
         val all = state.libraryRecords(library.id)
         val limit = call.q("limitFacetValues")?.toIntOrNull() ?: 0
-        return Reply.json(JsonArray().apply { facetTypes.forEach { add(facetJson(all, it, limit)) } })
+        return Reply.json(JsonArray().apply { facetTypes.forEach { add(facetJson(all, it, limit, locale(call))) } })
     }
 
     private fun filter(call: Call): Reply {
@@ -207,7 +210,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         checkPatron(call)
         val type = call.param("type")
         if (type !in facetTypes) throw ApiError.of(404, "No Encontrado", "No filter $type")
-        return Reply.json(facetJson(find(call, library), type, 0))
+        return Reply.json(facetJson(find(call, library), type, 0, locale(call)))
     }
 
     private fun record(call: Call): Reply {

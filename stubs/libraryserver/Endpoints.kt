@@ -6,6 +6,7 @@ package libraryserver
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.util.Locale
 
 abstract class Endpoints(protected val state: LibraryState) {
 
@@ -112,6 +113,39 @@ abstract class Endpoints(protected val state: LibraryState) {
 
     protected fun strings(values: Collection<String>) = JsonArray().apply { values.forEach { add(it) } }
 
+    /**
+     * The name a patron reads for a facet's value, in [locale] (English for "en", else Spanish):
+     * a format by the library's name for it, a language by its own name; any other value as it is.
+     */
+    protected fun valueName(type: String, value: String, locale: String): String {
+        val english = locale.startsWith("en")
+        return when (type) {
+            "format" -> FORMAT_NAMES[value]?.let { if (english) it.second else it.first } ?: value
+            "language" -> Locale(value).getDisplayLanguage(if (english) Locale.ENGLISH else Locale(locale))
+                .replaceFirstChar { it.titlecase(Locale.ROOT) }.ifEmpty { value }
+            else -> value
+        }
+    }
+
+    /**
+     * The library's home filter as the app reads it (HomeFilterResponse): its records' formats,
+     * one first-level node each (named for [locale]) whose criterion is the format, searched in
+     * the "format" field.
+     */
+    protected fun homeFilter(library: LibraryConfig, locale: String) = JsonObject().apply {
+        addProperty("name", "format")
+        addProperty("label", if (locale.startsWith("en")) "Formats" else "Formatos")
+        addProperty("type", "format")
+        add("firstLevel", JsonArray().apply {
+            state.libraryRecords(library.id).map { it.format }.distinct().forEach { format ->
+                add(JsonObject().apply {
+                    addProperty("label", valueName("format", format, locale))
+                    add("criteria", strings(listOf(format)))
+                })
+            }
+        })
+    }
+
     protected fun coverUrl(record: RecordData) = "${state.baseUrl}opac/api/v2/records/${record.id}/image"
 
     /** The record shape of catalogue and search answers (yi.RecordResponse; library.model.RecordItem reads the publisher under its spelled key). */
@@ -170,5 +204,16 @@ abstract class Endpoints(protected val state: LibraryState) {
 
     companion object {
         const val SESSION_COOKIE = "SESSION"
+
+        /** The library's names for its type codes: Spanish, English. */
+        val FORMAT_NAMES = mapOf(
+            "TIPO_OCS_EPUB" to ("Libro electrónico (EPUB)" to "Ebook (EPUB)"),
+            "TIPO_OCS_PDF" to ("Libro electrónico (PDF)" to "Ebook (PDF)"),
+            "TIPO_OCS_AUDIO" to ("Audiolibro" to "Audiobook"),
+            "TIPO_OCS_VIDEO" to ("Vídeo" to "Video"),
+            "TIPO_STREAMING_HTML" to ("Recurso web" to "Web resource"),
+            "TIPO_SCORM" to ("Curso en línea" to "Online course"),
+            "TIPO_FISICO" to ("Impreso" to "Print"),
+            "TIPO_PODCAST" to ("Podcast" to "Podcast"))
     }
 }

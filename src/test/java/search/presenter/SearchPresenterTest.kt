@@ -1,5 +1,7 @@
 package search.presenter
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.util.Pair
 import android.view.MotionEvent
 import android.view.View
@@ -7,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import es.velvitro.digcomp.R
 import app.view.SearchView
+import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,6 +24,7 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.until
+import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.tap
 import velvitro.reader.search.view.SearchViewFragment
@@ -29,7 +33,10 @@ import velvitro.reader.search.view.searchResult.SearchResultFragment
 /**
  * The search screen's presenter in the signed-in app (its session, configuration, history store and
  * network from Koin, requests through RetrofitProvider and the session interceptor): a query that
- * matches shows its results, and one that matches nothing shows the not-found state.
+ * matches shows its results, and one that matches nothing shows the not-found state. From the
+ * Search tab (nothing thrown on the main looper): typed and history searches, the not-found text,
+ * the library's formats (its home filter) finding their records, and the results' Filters picking
+ * a format by its name.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPresenterTest {
@@ -88,18 +95,71 @@ class SearchPresenterTest {
         searchTyped()
     }
 
-    /** The Search tab opened from the bottom navigation, "puerto" typed and searched: its results shown. */
-    private fun searchTyped(): MainScreen {
+    private var handler: Thread.UncaughtExceptionHandler? = null
+
+    @After
+    fun restoreHandler() {
+        handler?.let { Thread.currentThread().uncaughtExceptionHandler = it }
+    }
+
+    /** The Search tab opened from the bottom navigation; what it throws uncaught on the main looper meanwhile fails the test. */
+    private fun openSearchTab(): MainScreen {
         SignedInApp.signIn("ana", "ana-pass")
         val main = MainScreen()
+        handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw AssertionError("thrown on the main looper", e) }
         main.activity.findViewById<View>(R.id.search_nav_graph).performClick()
         until("the Search tab opens") { main.shown is SearchViewFragment && main.shown!!.isResumed }
-        val box = main.shown!!.requireView().findViewById<View>(R.id.toolBarSearch).findViewById<EditText>(R.id.search_view)
-        box.setText("puerto")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        until("the results list the record found") { main.shown is SearchResultFragment && main.shown!!.view?.shownText("Cuentos del puerto") != null }
+        return main
+    }
+
+    /** The Search tab opened, [text] typed and searched: the results list [found]. */
+    private fun searchTyped(text: String = "puerto", found: String = "Cuentos del puerto"): MainScreen {
+        val main = openSearchTab()
+        type(main, text)
+        until("the results list the record found") { main.shown is SearchResultFragment && main.shown!!.view?.shownText(found) != null }
         assertEquals(View.GONE, main.shown!!.requireView().findViewById<View>(R.id.loading_view).visibility)
         return main
+    }
+
+    private fun type(main: MainScreen, text: String) {
+        val box = main.shown!!.requireView().findViewById<View>(R.id.toolBarSearch).findViewById<EditText>(R.id.search_view)
+        box.setText(text)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    @Test
+    fun aSearchThatFindsNothingSaysSo() {
+        val main = openSearchTab()
+        type(main, "zzzqx")
+        until("the Search tab tells nothing was found") { main.shown!!.requireView().shownText("No results found") != null }
+    }
+
+    @Test
+    fun aFormatTheSearchTabListsFindsItsRecords() {
+        val main = openSearchTab()
+        val tab = main.shown!!.requireView()
+        val pdf = "Libro electrónico (PDF)"
+        until("the library's formats listed") { tab.rootView.layOut(); tab.shownText(pdf) != null }
+        val values = (tab.shownText(pdf)!!.parent as View).findViewById<View>(R.id.filter_list_values)
+        tab.tap(pdf)
+        until("the format's value shown") { tab.rootView.layOut(); values.shownText(pdf) != null }
+        values.tap(pdf)
+        until("the results list its record") { main.shown is SearchResultFragment && main.shown!!.view?.shownText("Guía de la ciudad") != null }
+        assertNull(main.shown!!.requireView().shownText("El jardín de papel"))
+    }
+
+    @Test
+    fun aFormatPickedInTheResultsFiltersListsOnlyItsRecords() {
+        val main = searchTyped("jardín", "Cuadernos del jardín")
+        val results = main.shown!!.requireView()
+        until("the Filters button shown") { results.rootView.layOut(); results.shownText("Filters") != null }
+        results.tap("Filters")
+        // The drawer slides open as frames are drawn.
+        val frame = Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))
+        until("the filters list the formats by name") { results.rootView.apply { layOut() }.draw(frame); results.shownText("Libro electrónico (EPUB)") != null }
+        results.tap("Libro electrónico (EPUB)")
+        until("only the ebook listed") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") == null && results.shownText("El jardín de papel") != null }
     }
 
     @Test
@@ -108,6 +168,8 @@ class SearchPresenterTest {
         main.activity.onBackPressedDispatcher.onBackPressed()
         until("the Search tab is back") { main.shown is SearchViewFragment && main.shown!!.isResumed }
         val box = main.shown!!.requireView().findViewById<View>(R.id.toolBarSearch).findViewById<EditText>(R.id.search_view)
+        // The box cleared, as the suggestions for the text it kept would replace the history when they come.
+        box.setText("")
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         val history = main.shown!!.requireView().findViewById<View>(R.id.search_history_view_container)
         until("the history lists the search") { history.isShown && history.shownText("puerto") != null }

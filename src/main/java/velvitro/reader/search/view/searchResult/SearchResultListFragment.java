@@ -94,6 +94,9 @@ public class SearchResultListFragment extends Fragment
         if (adapter == null) {
             return;
         }
+        // Results handed over already loaded never reach the presenter's onCountResults: the
+        // filters button shows for them here.
+        filterButtonVisible = adapter.getItemCount() > 0;
         int spanCount = AppUtils.isTablet() ? 6 : 3;
         adapter.setSpanCount(spanCount);
         binding.searchResultsList.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
