@@ -29,13 +29,14 @@ public class Suggestion {
     /**
      * Built from a catalogue record. Record keeps each RecordItem value under another getter
      * (getTitle holds the record id, getPublisher the title, getIsbn the author and getAuthor the
-     * ISBN), so they are read from where Record put them.
+     * ISBN), so they are read from where Record put them. nInf is the record's key (getTitle), by
+     * which the app knows the suggestion it keeps again (RecordManager, RecordListAdapter).
      */
     public Suggestion(Record record) {
         this.recordId = record.getTitle();
         this.title = record.getPublisher();
         this.author = record.getIsbn();
-        this.nInf = record.getAuthor();
+        this.nInf = record.getTitle();
     }
 
     public int getId() {

@@ -161,8 +161,9 @@ public final class CyraVelDaoImpl implements EventBus {
     }
   }
 
+  /** A kept suggestion is found by its nInf, the key of the record it was made for. */
   private CyraVelUser findByKey(String key) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CyraVelUser WHERE id = ? LIMIT 1", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CyraVelUser WHERE nInf = ? LIMIT 1", 1);
     if (key == null) {
       _statement.bindNull(1);
     } else {

@@ -92,12 +92,12 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
     }
 
     /**
-     * Linear scan per call, comparing the record's ISBN (kept in getAuthor) to getNInf without
-     * regard to case. An empty item list gives false.
+     * Linear scan per call, comparing title to getNInf without regard to case. An empty item list
+     * gives false.
      */
     private boolean isAlreadySuggested(Record record) {
         for (CyraVelUser cyraVelUser : suggestController.getItems()) {
-            if (record.getAuthor().equalsIgnoreCase(cyraVelUser.getNInf())) {
+            if (record.getTitle().equalsIgnoreCase(cyraVelUser.getNInf())) {
                 return true;
             }
         }

@@ -40,7 +40,7 @@ class SuggestionsHost : BaseActivity()
  * The patron's purchase suggestions (MelleRixFragment, under VelvitroApp and its Koin) on the
  * server stand-in: the list, a title suggested from the suggestion search it opens
  * (AddCyraVelActivity / AddCyraVelFragment), and a suggestion deleted from the list; from the
- * More tab, a refused suggestion told, a suggested title not offered again, the search's filters
+ * More tab, a refused suggestion told, a suggested title not offered again but withdrawn from its row, the search's filters
  * and a title's information screen (LibraryInformationBookActivity).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +86,7 @@ class MelleRixScreenTest {
         rows().firstOrNull { it.findViewById<TextView>(R.id.suggest_search_title).text.toString() == title }
 
     @Test
-    fun aRefusedSuggestionIsToldAndASuggestedTitleIsNotOfferedAgain() {
+    fun aRefusedSuggestionIsToldAndASuggestedTitleIsNotOfferedAgainButWithdrawn() {
         // Luis has the only copy of "El jardín de papel"; "Cuentos del puerto" is on the shelf.
         server.state.checkout(server.state.library("1"), server.state.patron("1", "1002")!!, "101")
         val search = openSuggestionSearch()
@@ -102,9 +102,15 @@ class MelleRixScreenTest {
         assertEquals(emptyList<String>(), suggestionsOnServer(ana))
 
         // A title suggested: its row no longer offers to suggest it (only to withdraw it), so no duplicate is sent.
+        val offered = button("El jardín de papel")!!.text.toString()
         button("El jardín de papel")!!.performClick()
         until("the row offers withdrawing it") { button("El jardín de papel")!!.text.toString() == search.getString(R.string.SUGGESTIONS_OPL_DELETE_SUGGESTION) }
         assertEquals(listOf("El jardín de papel"), suggestionsOnServer(ana))
+
+        // Withdrawn from its row: the library's list shrinks by one and the row offers it again.
+        button("El jardín de papel")!!.performClick()
+        until("the library no longer keeps it") { suggestionsOnServer(ana).isEmpty() }
+        until("the row offers it again") { button("El jardín de papel")!!.let { it.isEnabled && it.text.toString() == offered } }
     }
 
     @Test
