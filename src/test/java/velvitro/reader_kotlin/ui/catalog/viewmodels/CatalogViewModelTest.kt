@@ -1,9 +1,11 @@
 package velvitro.reader_kotlin.ui.catalog.viewmodels
 
+import android.view.View
 import com.google.gson.JsonParser
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -14,6 +16,7 @@ import velvitro.reader_kotlin.ui.catalog.domain.BannerUi
 import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.tap
 import velvitro.reader.search.view.searchResult.SearchResultFragment
 import es.velvitro.digcomp.R
@@ -57,6 +60,9 @@ class CatalogViewModelTest {
         until("the carousels are headed") {
             catalog.shownText(main.activity.getString(R.string.STRING_CATALOGUE_TYPE_JUST_ARRIVED)) != null && catalog.shownText("Lo más leído") != null
         }
+        // Each heading stands above its row.
+        val heading = catalog.apply { rootView.layOut() }.shownText("Lo más leído")!!
+        assertTrue(heading.bottom <= (heading.parent as View).findViewById<View>(R.id.rvCarousel).top)
         catalog.tap("Lo más leído")
         until("its records are listed") { (main.shown as? SearchResultFragment)?.view?.shownText("Cuentos del puerto") != null }
     }
