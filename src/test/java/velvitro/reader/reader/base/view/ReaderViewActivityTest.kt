@@ -302,6 +302,10 @@ class ReaderViewActivityTest {
         val reader = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
         val folder = "file:///android_asset/cloud-reader-lite/index.html?epub=file://" + AppDirs.getFullBookDir().absolutePath + "/102"
         assertEquals(folder, reader.loadedPage())
+        // The page fills the screen above the reader's bar.
+        val root = reader.window.decorView.apply { layOut() }
+        val page = reader.findViewById<View>(R.id.container_reader_item)
+        assertTrue("${page.height} of ${root.height}", page.height > root.height * 3 / 4 && page.bottom <= reader.findViewById<View>(R.id.nav_bar).top)
         // The page is ready, gives the spine and stands on the second of ten pages of chapter 2; the cover slides away.
         val web = reader.findViewById<WebView>(R.id.webview_readium)
         val bridge = shadowOf(web).getJavascriptInterface("Android") as JavascriptBridge
