@@ -2,6 +2,8 @@ package rate
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.RatingBar
 import android.widget.TextView
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.first
@@ -79,6 +81,8 @@ class RateScreenTest {
         until("the rating dialog shown") { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(tag) as RateDialogFragment
         assertEquals(main.getString(R.string.RATE_APP_TITLE), dialog.requireView().findViewById<TextView>(R.id.title).text.toString())
+        // Her rating's stars show above the buttons.
+        assertEquals(5, (dialog.requireView().findViewById<ViewGroup>(R.id.rating_layout).getChildAt(0) as? RatingBar)?.takeIf { it.isShown }?.numStars)
         dialog.requireView().findViewById<View>(R.id.reject_button).performClick()
 
         val mayAsk = { runBlocking { koin<GetUserCanRateApp>()().first() } }
