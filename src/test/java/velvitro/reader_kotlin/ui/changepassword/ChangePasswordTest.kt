@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.changepassword
 
+import androidx.appcompat.widget.Toolbar
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -105,6 +106,7 @@ class ChangePasswordTest {
         }
         assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
         val screen = Robolectric.buildActivity(ChangePassActivity::class.java, next).setup().get()
+        assertEquals(screen.getString(R.string.USER_DATA_NEW_PASSWORD), screen.findViewById<Toolbar>(R.id.toolbar).title.toString())
         fill(screen, "ana-pass", "Lectura2026")
         screen.findViewById<View>(R.id.btnSave).performClick()
         waitFor { success in SignInScreen.shownMessages() }

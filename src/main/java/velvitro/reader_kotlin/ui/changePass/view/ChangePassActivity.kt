@@ -38,6 +38,7 @@ class ChangePassActivity : BaseActivity() {
 
         binding = ChangedPassBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setupBaseViews()
         setupToolbar(
             this,
             getString(R.string.USER_DATA_NEW_PASSWORD),

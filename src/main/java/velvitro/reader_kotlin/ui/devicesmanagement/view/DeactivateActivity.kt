@@ -74,6 +74,7 @@ class DeactivateActivity : BaseActivity() {
 
         binding = DeactivateFragmentBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
+        setupBaseViews()
 
         setStatusBarColor(ContextCompat.getColor(this, R.color.color_14))
         setDefaultBackButton(this)

@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.devicesmanagement.view
 
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +48,7 @@ class DeactivateScreenTest {
 
         val screen = Robolectric.buildActivity(DeactivateActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycleDevices)
+        assertEquals(screen.getString(R.string.DEVICES_MANAGEMENT_TITLE), screen.findViewById<Toolbar>(R.id.toolbar).title.toString())
         until("both devices listed") { "Tablet de Ana" in list.rows() && list.rows().size == 2 }
 
         list.rows().getValue("Tablet de Ana").findViewById<View>(R.id.btnDeactivate).performClick()
