@@ -182,7 +182,7 @@ class SignInTest {
         activity.findViewById<View>(R.id.loginButton).performClick()
         activity.window.decorView.layOut()
         val top = listOf(R.id.librarySpinner, R.id.idLabel, R.id.idEditText, R.id.idError, R.id.passwordLabel, R.id.passwordEditText,
-            R.id.passwordError, R.id.termsCheckBox, R.id.checkboxError, R.id.loginButton)
+            R.id.passwordError, R.id.termsCheckBox, R.id.checkboxError, R.id.loginButton, R.id.aboutButton)
             .map { id -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) }[1] }
         assertTrue(top.toString(), top.zipWithNext().all { (above, below) -> above < below })
         assertEquals(listOf(R.string.LOGIN_ERROR_NO_ID, R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD, R.string.LOGIN_ERROR_NO_TERMS).map { activity.getString(it) },
