@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.singup
 
+import velvitro.reader_kotlin.ui.shownText
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -55,6 +56,7 @@ class SignUpTest {
         // Her access code first, the screen saying what it asks and loading nothing yet
         assertEquals(activity.getString(R.string.SIGNUP_PROMOCODE_TITLE), activity.findViewById<TextView>(R.id.codeLabel).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
+        assertNotNull(activity.findViewById<View>(R.id.accept_terms_and_conditions).shownText(activity.getString(R.string.STRING_TITLE_TERMS_INFORMATION)))
         val code = (activity.supportFragmentManager.findFragmentById(R.id.container_validate_code) as ValidateCodeFragment)
             .getViewModel<ValidateCodeViewModel>()
         activity.findViewById<EditText>(R.id.editPromoCode).setText("LEER-2026")
