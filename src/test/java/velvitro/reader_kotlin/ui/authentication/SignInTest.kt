@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.authentication
 
+import android.graphics.Color
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -187,6 +188,9 @@ class SignInTest {
         assertTrue(top.toString(), top.zipWithNext().all { (above, below) -> above < below })
         assertEquals(listOf(R.string.LOGIN_ERROR_NO_ID, R.string.STRING_ERROR_MESSAGE_DIALOG_EMPTY_PASSWORD, R.string.LOGIN_ERROR_NO_TERMS).map { activity.getString(it) },
             listOf(R.id.idError, R.id.passwordError, R.id.checkboxError).map { activity.findViewById<TextView>(it).text.toString() })
+        // each fault and its field's label read in red
+        assertTrue(listOf(R.id.idLabel, R.id.idError, R.id.passwordError).map { activity.findViewById<TextView>(it).currentTextColor }
+            .all { Color.red(it) > 2 * Color.green(it) })
     }
 
     @Test
