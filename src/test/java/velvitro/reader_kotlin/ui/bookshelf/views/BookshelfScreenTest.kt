@@ -143,6 +143,8 @@ class BookshelfScreenTest {
         server.state.checkout(library, ana, "101")
         server.state.checkout(library, ana, "103")
         SignedInApp.signIn("ana", "ana-pass")
+        // She downloads her loans herself: no automatic download's error comes up over her options.
+        koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
 
         val shelf = show(BookshelfFragment())
         val list = shelf.requireView().findViewById<RecyclerView>(R.id.rvList)
