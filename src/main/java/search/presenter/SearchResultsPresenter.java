@@ -183,6 +183,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
     @Override
     public synchronized void onCountResults(SearchResults results) {
         updateLoadState();
+        view.getFilterView().setFilterEnabled(true);
         presenter.updateResults(results, reloadRequested, offline);
         if (results.getFilters().size() > 0) {
             filterPresenter.setFilters(results.getFilters());

@@ -158,8 +158,11 @@ class SearchPresenterTest {
         // The drawer slides open as frames are drawn.
         val frame = Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))
         until("the filters list the formats by name") { results.rootView.apply { layOut() }.draw(frame); results.shownText("Libro electrónico (EPUB)") != null }
+        val reloading = results.findViewById<View>(R.id.reloading_filter_view)
+        assertEquals(View.GONE, reloading.visibility)
         results.tap("Libro electrónico (EPUB)")
         until("only the ebook listed") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") == null && results.shownText("El jardín de papel") != null }
+        assertEquals("the grey reloading view is gone once the results load", View.GONE, reloading.visibility)
     }
 
     @Test
