@@ -122,6 +122,7 @@ class GamificationScreenTest {
         val opened = shadowOf(main.activity).nextStartedActivity
         assertEquals(RankingsActivity::class.java.name, opened.component!!.className)
         val rankings = Robolectric.buildActivity(RankingsActivity::class.java, opened).setup().get()
+        assertEquals(rankings.getString(R.string.GAMIFICATION_RANKINGS_SECTION_TITLE), rankings.window.decorView.text(R.id.titleRanking))
         rankings.window.decorView.apply { layOut() }.pictured(rankings.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
         assertEquals(true, rankings.isFinishing)
     }
