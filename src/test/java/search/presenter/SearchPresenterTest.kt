@@ -131,6 +131,9 @@ class SearchPresenterTest {
     @Test
     fun aSearchThatFindsNothingSaysSo() {
         val main = openSearchTab()
+        // As she sees it: the tab's filters have loaded (their arrival redraws the tab's default content).
+        val tab = main.shown!!.requireView()
+        until("the library's formats listed") { tab.rootView.layOut(); tab.shownText("Libro electrónico (PDF)") != null }
         type(main, "zzzqx")
         until("the Search tab tells nothing was found") { main.shown!!.requireView().shownText("No results found") != null }
     }
