@@ -266,8 +266,14 @@ class ReaderViewActivityTest {
         assertEquals(server.state.statistics.map { it.second.get("readingPercentage") }.toString(), 25f, current()!!.skillDetailView.skillProgress.percentage)
     }
 
-    /** The reader's intent as her shelf row for [record] starts it, from the main screen's Bookshelf tab once the loan is downloaded. */
+    /**
+     * Ana borrows [record] and signs in on a device with room for it: the reader's intent as her
+     * shelf row starts it, from the main screen's Bookshelf tab once the loan is downloaded.
+     */
     private fun openFromShelf(record: String): Intent {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, record)
+        SignedInApp.signIn("ana", "ana-pass")
         val main = MainScreen()
         main.activity.findViewById<View>(R.id.bookshelf_nav_graph).performClick()
         until("the shelf opens") { main.shown is BookshelfFragment && main.shown!!.view != null }
@@ -293,9 +299,6 @@ class ReaderViewActivityTest {
 
     @Test
     fun anEpubLoanOpenedFromTheShelfLoadsItsFirstChapterTurnsPagesWithTapsAndReopensWhereSheLeftIt() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "102")
-        SignedInApp.signIn("ana", "ana-pass")
         val intent = openFromShelf("102")
 
         // Opened for the first time, with no pause: the web view loads the reader's page on the book's folder, at its start.
@@ -331,9 +334,6 @@ class ReaderViewActivityTest {
 
     @Test
     fun aDownloadedPdfLoanOpenedFromTheShelfOpensInThePdfView() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, "103")
-        SignedInApp.signIn("ana", "ana-pass")
         // The shelf downloads "Guía de la ciudad"; she opens it from its row.
         val intent = openFromShelf("103")
 
