@@ -103,6 +103,7 @@ class UserListScreensTest {
 
         // Her own list: its options edit it and delete it.
         val mine = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("her list's name shows") { mine.findViewById<TextView>(R.id.tvListName).text.toString() == own.name }
         until("the options show") { mine.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.ic_menu_options) != null }
         fun choose(option: Int) {
             shadowOf(mine).clickMenuItem(R.id.ic_menu_options)
@@ -127,6 +128,7 @@ class UserListScreensTest {
         val own = UserList(server.state.newId(), "1", "1001", server.state.now()).apply { name = "Verano"; records.addAll(listOf("101", "102", "103")) }
         server.state.lists.add(own)
         val mine = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("her list's name shows") { mine.findViewById<TextView>(R.id.tvListName).text.toString() == own.name }
         until("the options show") { mine.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.ic_menu_options) != null }
         shadowOf(mine).clickMenuItem(R.id.ic_menu_options)
         until("the options listed") { shownDialog()?.shownText(mine.getString(R.string.LISTS_EDIT_LIST)) != null }
