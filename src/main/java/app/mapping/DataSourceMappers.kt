@@ -216,6 +216,7 @@ fun UserListResponse.toUserListsEntity(): Record2 = Record2().also { list ->
     list.description = description ?: ""
     list.isPrivateList = privateList ?: false
     list.items = items?.map { it.toUserListItemEntity() } ?: emptyList()
+    list.selectedCoverIdx = selectedCoverIdx ?: 0
 }
 
 fun ListRecordResponse.toUserListItemEntity(): ListItemModel =

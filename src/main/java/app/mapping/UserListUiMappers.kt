@@ -9,11 +9,11 @@ import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.lists.models.UserListsUi
 
 /**
- * A patron's list as its screens show it. The lists service sends neither followers nor the chosen
- * cover, so those start empty and at the first item; owner is the isAuthor flag the repository sets.
+ * A patron's list as its screens show it, with the cover the library keeps. Followers are not
+ * carried, so they start empty; owner is the isAuthor flag the repository sets.
  */
 fun Record2.toUserListsModel(): UserListsUi = UserListsUi(
-    id, name, description ?: "", isPrivateList, null, items?.map { it.toListItem() }, 0, isAuthor, false
+    id, name, description ?: "", isPrivateList, null, items?.map { it.toListItem() }, selectedCoverIdx, isAuthor, false
 )
 
 fun Record2.toModelUi(): UserListsUi = toUserListsModel()

@@ -22,6 +22,8 @@ public class Record2 {
 
     private List<ListItemModel> items;
 
+    private int selectedCoverIdx;
+
     private boolean isAuthor;
 
     public int getId() {
@@ -70,6 +72,14 @@ public class Record2 {
 
     public void setItems(List<ListItemModel> items) {
         this.items = items;
+    }
+
+    public int getSelectedCoverIdx() {
+        return selectedCoverIdx;
+    }
+
+    public void setSelectedCoverIdx(int selectedCoverIdx) {
+        this.selectedCoverIdx = selectedCoverIdx;
     }
 
     public boolean isAuthor() {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader.utils.widgets.SelectableCircle
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.layOut
@@ -119,7 +120,8 @@ class UserListScreensTest {
 
     /**
      * Her list of three titles, edited from its screen: in the cover picker, which asks her to
-     * choose, she taps the third title and accepts; saved, the library keeps that cover.
+     * choose, she taps the third title and accepts; saved, the library keeps that cover. Her list
+     * opened again, the picker marks that title, and a new description alone keeps the cover.
      */
     @Test
     fun aCoverChosenInTheListEditorIsKeptByTheLibrary() {
@@ -139,5 +141,20 @@ class UserListScreensTest {
         shownDialog()!!.findViewById<View>(R.id.accept_edit_note).performClick()
         edit.findViewById<View>(R.id.btnSave).performClick()
         until("the library keeps the new cover") { own.coverIdx == 2 }
+
+        val again = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("the list's name shows") { again.findViewById<TextView>(R.id.tvListName)?.text?.toString() == "Verano" }
+        shadowOf(again).clickMenuItem(R.id.ic_menu_options)
+        until("the options listed") { shownDialog()?.shownText(again.getString(R.string.LISTS_EDIT_LIST)) != null }
+        shownDialog()!!.tap(again.getString(R.string.LISTS_EDIT_LIST))
+        val reopened = Robolectric.buildActivity(EditUserListActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        reopened.findViewById<View>(R.id.ivChangeCover).performClick()
+        until("the cover picker shows her titles") { shownDialog()?.apply { layOut() }?.shownText("Guía de la ciudad") != null }
+        assertTrue((shownDialog()!!.shownText("Guía de la ciudad")!!.parent as View).findViewById<SelectableCircle>(R.id.ivSelected).run { isShown && isSelected })
+        shownDialog()!!.findViewById<View>(R.id.cancel_edit_note).performClick()
+        reopened.findViewById<EditText>(R.id.etDescription).setText("Para la playa")
+        reopened.findViewById<View>(R.id.btnSave).performClick()
+        until("the library keeps the new description") { own.description == "Para la playa" }
+        assertEquals(2, own.coverIdx)
     }
 }
