@@ -4,7 +4,7 @@ import app.repository2.VelvitroRepository
 
 class SettingsSource(private val repository: VelvitroRepository) {
     fun getSettingValue(): String {
-        // Returns whatever getCurrentUserId yields, unchanged, as the setting value.
-        return repository.getCurrentUserId()
+        // The library URL of the session, unchanged, as the setting value.
+        return repository.getLibraryUrl()
     }
 }

@@ -942,6 +942,8 @@ class VelvitroRepository(
 
     fun getCurrentUserId(): String = userSession.getUserId()
 
+    fun getLibraryUrl(): String = userSession.getBaseUrl()
+
     fun checkoutLoan(recordId: String, rhid: String?, from: String): Flow<CheckoutLoan> = flow {
         emit(remoteDataSource.getBookByCode(recordId, rhid, from))
     }.flowOn(AppDispatchers.io()).catch { throw it }

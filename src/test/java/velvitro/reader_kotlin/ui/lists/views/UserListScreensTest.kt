@@ -2,6 +2,7 @@ package velvitro.reader_kotlin.ui.lists.views
 
 import account.UserDataHost
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -156,5 +157,20 @@ class UserListScreensTest {
         reopened.findViewById<View>(R.id.btnSave).performClick()
         until("the library keeps the new description") { own.description == "Para la playa" }
         assertEquals(2, own.coverIdx)
+    }
+
+    /** Her public list's share button hands on a text with the list's address at the library. */
+    @Test
+    fun aSharedListCarriesItsAddressAtTheLibrary() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val own = UserList(server.state.newId(), "1", "1001", server.state.now()).apply { name = "Verano"; records.add("101") }
+        server.state.lists.add(own)
+        val mine = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("the list's name shows") { mine.findViewById<TextView>(R.id.tvListName)?.text?.toString() == "Verano" }
+        until("the share button shows") { mine.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.ic_menu_share)?.isVisible == true }
+        shadowOf(mine).clickMenuItem(R.id.ic_menu_share)
+        val text = shadowOf(mine).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        // The list's screen joins "/list/<id>" to the library's URL as the session keeps it.
+        assertTrue(text, text.endsWith("${SignedInApp.LIBRARY_URL}/list/${own.id}"))
     }
 }
