@@ -2,6 +2,7 @@ package velvitro.reader_kotlin.ui.lists.views
 
 import account.UserDataHost
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader.utils.widgets.SelectableCircle
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.confirmAlert
 import velvitro.reader_kotlin.ui.layOut
@@ -120,7 +122,8 @@ class UserListScreensTest {
 
     /**
      * Her list of three titles, edited from its screen: in the cover picker, which asks her to
-     * choose, she taps the third title and accepts; saved, the library keeps that cover.
+     * choose, she taps the third title and accepts; saved, the library keeps that cover. Her list
+     * opened again, the picker marks that title, and a new description alone keeps the cover.
      */
     @Test
     fun aCoverChosenInTheListEditorIsKeptByTheLibrary() {
@@ -141,5 +144,35 @@ class UserListScreensTest {
         shownDialog()!!.findViewById<View>(R.id.accept_edit_note).performClick()
         edit.findViewById<View>(R.id.btnSave).performClick()
         until("the library keeps the new cover") { own.coverIdx == 2 }
+
+        val again = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("the list's name shows") { again.findViewById<TextView>(R.id.tvListName)?.text?.toString() == "Verano" }
+        shadowOf(again).clickMenuItem(R.id.ic_menu_options)
+        until("the options listed") { shownDialog()?.shownText(again.getString(R.string.LISTS_EDIT_LIST)) != null }
+        shownDialog()!!.tap(again.getString(R.string.LISTS_EDIT_LIST))
+        val reopened = Robolectric.buildActivity(EditUserListActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        reopened.findViewById<View>(R.id.ivChangeCover).performClick()
+        until("the cover picker shows her titles") { shownDialog()?.apply { layOut() }?.shownText("Guía de la ciudad") != null }
+        assertTrue((shownDialog()!!.shownText("Guía de la ciudad")!!.parent as View).findViewById<SelectableCircle>(R.id.ivSelected).run { isShown && isSelected })
+        shownDialog()!!.findViewById<View>(R.id.cancel_edit_note).performClick()
+        reopened.findViewById<EditText>(R.id.etDescription).setText("Para la playa")
+        reopened.findViewById<View>(R.id.btnSave).performClick()
+        until("the library keeps the new description") { own.description == "Para la playa" }
+        assertEquals(2, own.coverIdx)
+    }
+
+    /** Her public list's share button hands on a text with the list's address at the library. */
+    @Test
+    fun aSharedListCarriesItsAddressAtTheLibrary() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val own = UserList(server.state.newId(), "1", "1001", server.state.now()).apply { name = "Verano"; records.add("101") }
+        server.state.lists.add(own)
+        val mine = show(UserListDetailFragment.newInstance(own.id)).requireActivity()
+        until("the list's name shows") { mine.findViewById<TextView>(R.id.tvListName)?.text?.toString() == "Verano" }
+        until("the share button shows") { mine.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.ic_menu_share)?.isVisible == true }
+        shadowOf(mine).clickMenuItem(R.id.ic_menu_share)
+        val text = shadowOf(mine).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        // The list's screen joins "/list/<id>" to the library's URL as the session keeps it.
+        assertTrue(text, text.endsWith("${SignedInApp.LIBRARY_URL}/list/${own.id}"))
     }
 }
