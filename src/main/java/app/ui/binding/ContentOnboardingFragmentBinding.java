@@ -22,7 +22,7 @@ import es.velvitro.digcomp.R;
 import velvitro.reader.utils.widgets.ButtonView;
 
 /**
- * Binding for R.layout.fragment_content_onboarding; it needs twenty-one direct children plus an
+ * Binding for R.layout.fragment_content_onboarding; it needs twenty-one views under its root plus an
  * included app bar, all non-null.
  */
 public final class ContentOnboardingFragmentBinding implements ViewBinding {
