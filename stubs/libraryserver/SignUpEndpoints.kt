@@ -55,10 +55,10 @@ class SignUpEndpoints(state: LibraryState) : Endpoints(state) {
             ?: values["IDENTIFICADOR_EXTERNO"]?.takeIf { it.isNotEmpty() } ?: email
         val password = values["CONTRASENNA"].orEmpty()
         if (login.isEmpty() || password.isEmpty()) {
-            throw ApiError.of(400, "MISSING_REQUIRED_FIELDS", "A login and a password are required")
+            throw ApiError.of(400, "ERROR_CREATE_USER", "A login and a password are required")
         }
         if (state.findPatronByLogin(library.id, login) != null) {
-            throw ApiError.of(409, "USER_ALREADY_EXISTS", "The user $login already exists")
+            throw ApiError.of(409, "ERROR_IDENTIFY_EXISTS", "The user $login already exists")
         }
         val patron = PatronData().apply {
             id = state.newId().toString()

@@ -45,7 +45,10 @@ public class ApiClient {
                 .subscribe(callback::onSuccess, callback::onError);
     }
 
-    /** The server's "error" text of a refused call, else the failure's own message. */
+    /**
+     * The server's "error" text of a refused call, else the failure's localized message: for a
+     * refusal the session interceptor reports (ResponseException), the app's words for its code.
+     */
     private static String errorMessage(Throwable e) {
         if (e instanceof HttpException && ((HttpException) e).response().errorBody() != null) {
             try {
@@ -54,6 +57,6 @@ public class ApiClient {
             } catch (Exception ignored) {
             }
         }
-        return e.getMessage();
+        return e.getLocalizedMessage();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
+import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,7 +36,11 @@ class SignUpActivity : BaseActivity(), MineDexView {
                 .commit()
         }
         binding.registerFieldsList.layoutManager = LinearLayoutManager(this)
-        binding.registerButton.setOnClickListener { presenter.signUp() }
+        // The form is sent only with the terms box ticked
+        binding.registerButton.setOnClickListener {
+            if ((binding.acceptTermsAndConditions.getChildAt(0) as CheckBox).isChecked) presenter.signUp()
+            else showError(getString(R.string.SIGNUP_ERROR_NO_TERMS))
+        }
         binding.registerLibraryList.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 presenter.selectFieldOption(position)

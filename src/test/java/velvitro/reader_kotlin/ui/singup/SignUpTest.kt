@@ -1,11 +1,13 @@
 package velvitro.reader_kotlin.ui.singup
 
 import velvitro.reader_kotlin.ui.shownText
+import velvitro.reader_kotlin.ui.tap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.network.RetrofitProvider
 import app.user.registration.RegistrationField
 import app.ui.signup.ValidateCodeFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -38,11 +40,12 @@ import velvitro.reader_kotlin.ui.until
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
 
-    @get:Rule val standIn = StandInServer()
+    // The sign-up's Retrofit client (RetrofitProvider's) is built afresh for each test's app
+    @get:Rule val standIn = StandInServer(afterwards = { RetrofitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) })
     private val server get() = standIn.server
 
-    @Test
-    fun aNewReaderSignsUpWithTheAccessCodeAndTheFormAndThenSignsIn() {
+    /** The sign-up screen opened from the sign-in screen and the access code checked: its form shown. */
+    private fun openForm(): SignUpActivity {
         // The library allows sign-up; the stand-in sends its register option as such a library does
         server.state.libraries.getValue("1").configuration.apply {
             addProperty("allowSignUp", true)
@@ -63,12 +66,7 @@ class SignUpTest {
         activity.findViewById<View>(R.id.button_validate_promo_code).performClick()
         until("the access code checked") { code.viewState.value is ValidateCodeViewModel.ViewState.Content }
         assertEquals(true, (code.viewState.value as ValidateCodeViewModel.ViewState.Content).success)
-
-        // The form's rows, as the screen lays them out
-        val form = activity.findViewById<RecyclerView>(R.id.register_fields_list)
-        fun row(field: RegistrationField): View? = (0 until (form.adapter?.itemCount ?: 0))
-            .mapNotNull { form.findViewHolderForAdapterPosition(it)?.itemView }
-            .firstOrNull { it.tag == field.numVal }
+        fun row(field: RegistrationField) = activity.row(field)
         waitFor {
             activity.window.decorView.apply {
                 measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -81,20 +79,45 @@ class SignUpTest {
         for (field in listOf(RegistrationField.NOMBRE, RegistrationField.CORREO_ELECTRONICO, RegistrationField.CONTRASENNA)) {
             assertSame(row(field)!!.findViewById<EditText>(R.id.edit_input), row(field)!!.findViewById<TextInputLayout>(R.id.text_input).editText)
         }
+        return activity
+    }
+
+    /** The form's row of [field], as the screen lays it out. */
+    private fun SignUpActivity.row(field: RegistrationField): View? = findViewById<RecyclerView>(R.id.register_fields_list).let { form ->
+        (0 until (form.adapter?.itemCount ?: 0)).mapNotNull { form.findViewHolderForAdapterPosition(it)?.itemView }.firstOrNull { it.tag == field.numVal }
+    }
+
+    /** The form filled in with [email] and sent, her terms box ticked if she [ticks] it: the message it then shows. */
+    private fun SignUpActivity.send(email: String, ticks: Boolean = true): String? {
         row(RegistrationField.NOMBRE)!!.findViewById<EditText>(R.id.edit_input).setText("Nuria Vidal")
-        row(RegistrationField.CORREO_ELECTRONICO)!!.findViewById<EditText>(R.id.edit_input).setText("nuria@example.org")
+        row(RegistrationField.CORREO_ELECTRONICO)!!.findViewById<EditText>(R.id.edit_input).setText(email)
         row(RegistrationField.CONTRASENNA)!!.apply {
             findViewById<EditText>(R.id.edit_input).setText("Lectura2026")
             findViewById<EditText>(R.id.edit_input_valid).setText("Lectura2026")
         }
-        activity.findViewById<View>(R.id.register_button).performClick()
+        if (ticks) window.decorView.tap(getString(R.string.STRING_TITLE_TERMS_INFORMATION))
+        val before = ShadowDialog.getLatestDialog()
+        findViewById<View>(R.id.register_button).performClick()
+        until("a message shown") { ShadowDialog.getLatestDialog()?.takeIf { it != before }?.isShowing == true }
+        return (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
 
+    @Test
+    fun aNewReaderSignsUpWithTheAccessCodeAndTheFormAndThenSignsIn() {
+        val activity = openForm()
         val approval = activity.getString(R.string.SIGNUP_ACCOUNT_APPROVAL_NEEDED)
-        fun shown() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        waitFor { shown() == approval }
-        assertEquals(approval, shown())
+        assertEquals(approval, activity.send("nuria@example.org"))
         // The library now knows her: her e-mail and password sign her in
         LibrarySession(server, "nuria@example.org", "Lectura2026")
         assertEquals("Nuria Vidal", server.state.libraries.getValue("1").patrons.single { it.login == "nuria@example.org" }.name)
+    }
+
+    @Test
+    fun aSignUpRefusedSaysWhy() {
+        val activity = openForm()
+        // Her terms box unticked, the form is not sent
+        assertEquals(activity.getString(R.string.SIGNUP_ERROR_NO_TERMS), activity.send("ana@example.org", ticks = false))
+        // A login already taken: the library refuses it, and the screen says so
+        assertEquals(activity.getString(R.string.SIGNUP_ERROR_ID_EXISTS), activity.send("ana@example.org"))
     }
 }
