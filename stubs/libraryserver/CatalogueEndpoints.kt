@@ -65,7 +65,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         }.filter { it.second.isNotEmpty() }
     }
 
-    private fun matches(record: RecordData, field: String, value: String): Boolean {
+    private fun matches(record: RecordData, field: String, value: String, locale: String): Boolean {
         val v = fold(value)
         fun has(text: String) = fold(text).contains(v)
         return when (field.removeSuffix("_ss").removeSuffix("_txt").removeSuffix("_facet")) {
@@ -76,11 +76,13 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
             "title" -> has(record.title) || has(record.subtitle)
             "author" -> has(record.author)
             "subject", "subjects" -> record.subjects.any { fold(it) == v }
-            "language", "idioma" -> fold(record.language) == v
-            "format", "formatodigital", "type", "resourcetype", "resourcetypes" -> fold(record.format) == v || fold(fileFormat(record)) == v || fold(record.kind) == v
+            "language", "idioma" -> fold(record.language) == v || fold(valueName("language", record.language, locale)) == v
+            "format", "formatodigital", "type", "resourcetype", "resourcetypes" -> fold(record.format) == v || fold(valueName("format", record.format, locale)) == v || fold(fileFormat(record)) == v || fold(record.kind) == v
             "publisher" -> has(record.publisher)
             "isbn" -> record.isbn == value
             "id", "recordid" -> record.id == value
+            // The results' "Available titles": records with a free copy
+            "availability" -> v == "disponible" && state.availableCopies(record.id) > 0
             else -> false
         }
     }
@@ -94,8 +96,9 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
         val ids = call.q("recordIds")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet()
         // No record of this server is a learning experience
         if (call.q("excludeNonLeRecords") == "true") return emptyList()
+        val locale = locale(call)
         return state.libraryRecords(library.id).filter { record ->
-            wanted.all { (field, value) -> matches(record, field, value) } &&
+            wanted.all { (field, value) -> matches(record, field, value, locale) } &&
                 (collection == null || record.id in collection) &&
                 (ids == null || record.id in ids) &&
                 (call.q("availability") != "true" || state.availableCopies(record.id) > 0)
@@ -136,7 +139,8 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
     /**
      * The purchase-suggestion search (oplace) names its format and language facets as the app's
      * suggestion filters read them (formatoDigital_ss, idioma_facet_ss), which show their values'
-     * labels.
+     * labels. Elsewhere a value is named as shown: the results' filters untick a value by its shown
+     * name, and a search by that name finds its records (matches).
      */
     private fun facetJson(records: List<RecordData>, type: String, limit: Int, locale: String, oplace: Boolean = false): JsonObject = JsonObject().apply {
         addProperty("name", if (!oplace) type else when (type) { "format" -> "formatoDigital_ss"; "language" -> "idioma_facet_ss"; else -> type })
@@ -146,7 +150,7 @@ class CatalogueEndpoints(state: LibraryState) : Endpoints(state) {
                 .let { if (limit > 0) it.take(limit) else it }
                 .forEach { (name, count) ->
                     add(JsonObject().apply {
-                        addProperty("name", name)
+                        addProperty("name", if (oplace) name else valueName(type, name, locale))
                         addProperty("nameToShow", valueName(type, name, locale))
                         addProperty("value", count)
                     })

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.RadioButton
 import es.velvitro.digcomp.R
 import app.view.SearchView
 import org.junit.After
@@ -36,7 +37,7 @@ import velvitro.reader.search.view.searchResult.SearchResultFragment
  * matches shows its results, and one that matches nothing shows the not-found state. From the
  * Search tab (nothing thrown on the main looper): typed and history searches, the not-found text,
  * the library's formats (its home filter) finding their records, and the results' Filters picking
- * a format by its name.
+ * a format by its name (and unticking it) or only the available titles.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPresenterTest {
@@ -152,20 +153,37 @@ class SearchPresenterTest {
         assertNull(main.shown!!.requireView().shownText("El jardín de papel"))
     }
 
-    @Test
-    fun aFormatPickedInTheResultsFiltersListsOnlyItsRecords() {
-        val main = searchTyped("jardín", "Cuadernos del jardín")
-        val results = main.shown!!.requireView()
+    /** "jardín" searched and the results' Filters opened: the drawer lists the formats by name. */
+    private fun openResultsFilters(): View {
+        val results = searchTyped("jardín", "Cuadernos del jardín").shown!!.requireView()
         until("the Filters button shown") { results.rootView.layOut(); results.shownText("Filters") != null }
         results.tap("Filters")
         // The drawer slides open as frames are drawn.
         val frame = Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))
         until("the filters list the formats by name") { results.rootView.apply { layOut() }.draw(frame); results.shownText("Libro electrónico (EPUB)") != null }
+        return results
+    }
+
+    @Test
+    fun aFormatPickedInTheResultsFiltersListsOnlyItsRecordsAndUntickedListsAllAgain() {
+        val results = openResultsFilters()
         val reloading = results.findViewById<View>(R.id.reloading_filter_view)
         assertEquals(View.GONE, reloading.visibility)
         results.tap("Libro electrónico (EPUB)")
         until("only the ebook listed") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") == null && results.shownText("El jardín de papel") != null }
         assertEquals("the grey reloading view is gone once the results load", View.GONE, reloading.visibility)
+        results.tap("Libro electrónico (EPUB)")
+        until("both listed again") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") != null && results.shownText("El jardín de papel") != null }
+    }
+
+    @Test
+    fun availableTitlesInTheResultsFiltersListOnlyTheRecordsWithAFreeCopy() {
+        // The ebook's one copy is lent
+        standIn.server.state.apply { checkout(library("1"), patron("1", "1001")!!, "101") }
+        val results = openResultsFilters()
+        assertEquals("All titles in effect", true, results.findViewById<RadioButton>(R.id.radio_button_show_all).isChecked)
+        results.tap("Available titles")
+        until("only the printed record listed") { results.rootView.layOut(); results.shownText("El jardín de papel") == null && results.shownText("Cuadernos del jardín") != null }
     }
 
     @Test
