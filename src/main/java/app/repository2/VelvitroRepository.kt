@@ -489,11 +489,12 @@ class VelvitroRepository(
         onSuccess: (() -> Unit)? = null
     ) {
         when (state) {
-            is DownloadOutcome.Progress -> {
+            // The loan's size is the whole file's, which getEntry checks the file against, not the bytes stored so far.
+            is DownloadOutcome.Started -> {
                 AppLogger.log("Lógica Downloading All SIN PROGRESO")
-                loan.playTime?.responseSize = state.bytes
+                loan.playTime?.responseSize = state.contentLength
                 CoroutineScope(Dispatchers.IO).launch {
-                    localDataSource.updateResponseSize(loan.storageKey, state.bytes)
+                    localDataSource.updateResponseSize(loan.storageKey, state.contentLength)
                 }
             }
 

@@ -128,7 +128,8 @@ class DownloadRecordService(
 
     /**
      * Cancels the download of [url] kept for [fullRecordId]: a queued one leaves the queue, a
-     * running one has its call cancelled; either way the record ends Cancelled.
+     * running one has its call cancelled and its listener hears Cancelled (the loan drops what was
+     * stored so far); either way the record ends Cancelled.
      */
     fun copyFile(fullRecordId: String, url: String) {
         downloadQueue.removeAll { it.id == fullRecordId && it.url == url }
@@ -137,6 +138,7 @@ class DownloadRecordService(
         if (running == null || running.url == url) {
             calls[fullRecordId]?.cancel()
             finishRecord(fullRecordId, url, queueListener)
+            running?.listener?.invoke(DownloadOutcome.Cancelled)
         }
         updateState(DownloadState.Cancelled(fullRecordId))
     }
@@ -280,7 +282,8 @@ class DownloadRecordService(
             }
             true
         } catch (e: IOException) {
-            handleFailure(id, e.localizedMessage.orEmpty(), record.url, e, queueDone, listener)
+            // A stream broken by its cancel (copyFile finished the record) is no failure.
+            if (records[id] === record) handleFailure(id, e.localizedMessage.orEmpty(), record.url, e, queueDone, listener)
             false
         }
     }
@@ -305,7 +308,7 @@ class DownloadRecordService(
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             // A cancelled call is not reported as a failure, but the record is still finished
             // below so the queue keeps moving.
-            if (t.localizedMessage != "Canceled") {
+            if (!call.isCanceled) {
                 handleFailure(
                     id = record.id,
                     errorMsg = t.localizedMessage.orEmpty(),

@@ -57,7 +57,8 @@ import java.io.File
  * its row starts the reader, and one not on the device opened without the library at hand is told
  * it can't be; no Loading dialog stays up either way. There a loan is downloaded from its row's
  * download control and another cancelled from its progress while the library is slow to send it;
- * web and course loans show no download. An empty shelf's call to action lists the catalogue.
+ * that one then reads as not downloaded, with no error, and is downloaded whole again. Web and
+ * course loans show no download. An empty shelf's call to action lists the catalogue.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfScreenTest {
@@ -276,7 +277,7 @@ class BookshelfScreenTest {
 
     @Test
     fun onTheMainScreensShelfSheDownloadsALoanFromItsRowAndCancelsAnotherMidDownload() {
-        listOf("101", "102").forEach { server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, it) }
+        val (loan) = listOf("101", "102").map { server.state.checkout(server.state.library("1"), server.state.patron("1", "1001")!!, it) }
         SignedInApp.signIn("ana", "ana-pass")
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         koin<PreferencesManager>().setDownloadType(DownloadType.NEVER)
@@ -293,8 +294,11 @@ class BookshelfScreenTest {
             until("its download cancelled") { shown("101", R.id.download_status) && !shown("101", R.id.circle_progress) }
         }
         settle(2_000) { false }
-        assertFalse(row("101")!!.showsDownloaded() || fileOf("101").exists())
+        // It reads as not downloaded, with no error, and nothing of it is kept; downloaded again, the whole book comes.
+        assertFalse(row("101")!!.showsDownloaded() || fileOf("101").exists() || shown("101", R.id.download_error_label))
         assertTrue(row("102")!!.showsDownloaded())
+        row("101")!!.findViewById<View>(R.id.download_status).performClick()
+        until("\"El jardín de papel\" downloaded") { row("101")?.showsDownloaded() == true && downloaded(fileOf("101"), bookOf(loan), "101") }
     }
 
     @Test
