@@ -47,6 +47,8 @@ import reader.search.view.SearchWordFragment
 import reader.view.ReaderFragment
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
+import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.pictured
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import app.repository.LocalDataSource
 import download.DownloadManager2
@@ -372,7 +374,7 @@ class ReaderScreensTest {
     }
 
     @Test
-    fun readAloudSpeaksTheParagraphsOfThePageInOrder() {
+    fun readAloudSpeaksTheParagraphsOfThePageInOrderAndItsPopupPausesAndStopsIt() {
         val reader = open(downloadedBook())
 
         // The bar's read-aloud button opens the player and asks the page for its paragraphs.
@@ -388,9 +390,17 @@ class ReaderScreensTest {
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
 
         // Play: the engine reads the page's paragraphs one after the other.
-        player.contentView.find<View>(R.id.togglePlay).performClick()
+        val controls = player.contentView.rootView.apply { layOut() }
+        controls.pictured(reader.getString(R.string.PLAYER_PLAY_BUTTON))!!.performClick()
         waitFor { engine.spokenTextList.size == 2 }
         assertEquals(listOf("Chapter 1", "El faro."), engine.spokenTextList)
+
+        // While the engine speaks the first paragraph, the popup's pause control stops it; its stop control shuts it down.
+        engine.utteranceProgressListener.onStart("0")
+        controls.pictured(reader.getString(R.string.PLAYER_PAUSE_BUTTON))!!.performClick()
+        assertTrue(engine.isStopped && !engine.isShutdown)
+        controls.pictured(reader.getString(R.string.READER_READ_ALOUD_STOP))!!.performClick()
+        assertTrue(engine.isShutdown)
     }
 
     /** waitFor{} that also moves the main looper's clock, for what the screens post with a delay. */
