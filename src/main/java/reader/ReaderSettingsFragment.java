@@ -224,16 +224,16 @@ public class ReaderSettingsFragment extends Fragment {
     switch (settings.themes) {
       case WHITE_THEME:
         binding.buttonA.setImageDrawable(checkDrawable);
-        // The selected button's description gets the "selected" text appended. The other three are
-        // rewritten from fixed strings, so they lose any earlier suffix.
-        binding.buttonA.setContentDescription(binding.buttonA.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        // Every button's description is rewritten from its theme's name, the selected one's with the
+        // "selected" text after it, so no earlier suffix stays.
+        binding.buttonA.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON) + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
         binding.buttonB.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
         binding.buttonC.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
         binding.buttonD.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
         break;
       case BLACK_THEME:
         binding.buttonB.setImageDrawable(checkDrawable);
-        binding.buttonB.setContentDescription(binding.buttonB.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.buttonB.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON) + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
         binding.buttonA.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
         binding.buttonC.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
         binding.buttonD.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
@@ -241,7 +241,7 @@ public class ReaderSettingsFragment extends Fragment {
         break;
       case SEPIA_THEME:
         binding.buttonC.setImageDrawable(checkDrawable);
-        binding.buttonC.setContentDescription(binding.buttonC.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.buttonC.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON) + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
         binding.buttonA.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
         binding.buttonB.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
         binding.buttonD.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME));
@@ -249,7 +249,7 @@ public class ReaderSettingsFragment extends Fragment {
         break;
       case DARK_GRAY_THEME:
         binding.buttonD.setImageDrawable(checkDrawable);
-        binding.buttonD.setContentDescription(binding.buttonD.getContentDescription() + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
+        binding.buttonD.setContentDescription(requireContext().getString(R.string.ACCESSIBILITY_GRAY_THEME) + " " + requireContext().getString(R.string.STRING_ITEM_ROW_SELECTED));
         binding.buttonA.setContentDescription(requireContext().getString(R.string.STRING_WHITE_THEME_READER_BUTTON));
         binding.buttonB.setContentDescription(requireContext().getString(R.string.STRING_BLACK_THEME_READER_BUTTON));
         binding.buttonC.setContentDescription(requireContext().getString(R.string.STRING_SEPIA_THEME_READER_BUTTON));
