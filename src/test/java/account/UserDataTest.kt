@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import api.model.UserInfoResponse
 import api.response.ConfigurationResponse
-import app.network.RetrofitProvider
 import app.preferences.PreferencesManager
 import app.repository.LocalFileDataSource
 import app.userlists.BaseActivity
@@ -44,7 +43,7 @@ class UserDataHost : BaseActivity()
 class UserDataTest {
 
     // The Retrofit provider a test made holds its Koin's objects (its session): the next test's app makes its own.
-    @get:Rule val standIn = StandInServer(afterwards = { RetrofitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) })
+    @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
 
     /** Her library's register option asks for the name (required) and the phone; it keeps tutors' e-mails. */

@@ -15,6 +15,7 @@ import libraryserver.LibraryServer
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import app.network.RetrofitProvider
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Shadows.shadowOf
@@ -98,7 +99,8 @@ object SignedInApp {
  * The stand-in on 8089 for each test of a class that runs the app (VelvitroApp starts Koin):
  * `@get:Rule val standIn = StandInServer()`. Before each test it starts the server through
  * [SignedInApp.startServer]; after it (after the class's own @After methods) it stops Koin, as the
- * next test's app starts it again, and then closes the server. [afterwards] runs last, once Koin is
+ * next test's app starts it again, forgets the Retrofit provider (which holds that Koin's session),
+ * and then closes the server. [afterwards] runs last, once Koin is
  * stopped and the server closed (e.g. to forget the app's database, which no lingering work of the
  * stopped app can then open again).
  */
@@ -117,6 +119,7 @@ class StandInServer(private val afterwards: () -> Unit = {}) : TestRule {
             } finally {
                 try {
                     stopKoin()
+                    RetrofitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
                     running?.close()
                     running = null
                 } finally {

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.network.RetrofitProvider
 import app.user.registration.RegistrationField
 import app.ui.signup.ValidateCodeFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -40,8 +39,7 @@ import velvitro.reader_kotlin.ui.until
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
 
-    // The sign-up's Retrofit client (RetrofitProvider's) is built afresh for each test's app
-    @get:Rule val standIn = StandInServer(afterwards = { RetrofitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) })
+    @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
 
     /** The sign-up screen opened from the sign-in screen and the access code checked: its form shown. */

@@ -17,7 +17,6 @@ import app.openresource.OpenResourceManager
 import app.pdf.PdfReaderPresenter
 import app.bookshelf.adapter.BookshelfAdapter
 import app.epub.EpubBookSource
-import app.network.RetrofitProvider
 import app.reader.bridge.JavascriptBridge
 import app.repository.LocalDataSource
 import app.util.AppDirs
@@ -113,8 +112,6 @@ class ReaderViewActivityTest {
 
     private fun forgetDatabase() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // The Retrofit provider a test's reader made holds its Koin's session (the next test's library refuses its token).
-        RetrofitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Suppress("UNCHECKED_CAST")
