@@ -80,7 +80,7 @@ abstract class Endpoints(protected val state: LibraryState) {
         addProperty("tutorsFilled", false)
         addProperty("expiresIn", -1)
         addProperty("showRecommendations", true)
-        addProperty("interestsFilled", false)
+        addProperty("interestsFilled", patron.id in state.onboarding)
     }
 
     /**

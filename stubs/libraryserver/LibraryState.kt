@@ -5,6 +5,7 @@
 package libraryserver
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.io.Reader
 import java.security.SecureRandom
@@ -237,6 +238,8 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     val ratings = HashMap<String, LinkedHashMap<String, Int>>()
     /** Profile pictures uploaded by patrons. */
     val pictures = HashMap<String, ByteArray>()
+    /** Answers to the interests questionnaire (or a skip), by patron: the library's interestsFilled. */
+    val onboarding = HashMap<String, JsonElement>()
     /** Views of records (record page, remote view, image view), by record. */
     val views = HashMap<String, Int>()
     /** Tickets of the external login (SsoEndpoints): ticket -> library id and patron id. */

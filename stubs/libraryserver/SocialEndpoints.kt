@@ -7,7 +7,6 @@
 package libraryserver
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -20,7 +19,7 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
     private val votes = HashMap<String, LinkedHashMap<String, Boolean>>()
     private val suggestions = ArrayList<JsonObject>()
     private val invitations get() = state.invitations
-    private val onboarding = HashMap<String, JsonElement>()
+    private val onboarding get() = state.onboarding
 
     override fun register(r: Router) {
         r.get("/opac/api/v2/patrons/{userId}/notifications/unread", ::unreadNotifications)

@@ -14,6 +14,7 @@ import okhttp3.Request
 import org.koin.java.KoinJavaComponent
 import org.junit.Rule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -34,7 +35,8 @@ import velvitro.reader_kotlin.ui.onboarding.view.OnboardingActivity
 /**
  * The learning profile a newly signed-in patron is asked for: the library's configuration carries
  * a questionnaire (userInterests), the main screen opens OnboardingActivity, she starts, picks an
- * answer, goes on and saves; the library then holds her answer and the screen closes with OK.
+ * answer, goes on and saves; the library then holds her answer and the screen closes with OK, and
+ * at her next sign-in she is not asked again.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -91,5 +93,17 @@ class OnboardingTest {
         val saved = LibrarySession(server, "ana", "ana-pass")
             .call(Request.Builder().url(server.baseUrl + "opac/api/v2/patrons/1001/responses"))
         assertEquals(JsonParser.parseString("""[{"questionId":7,"response":["poesia"]}]"""), JsonParser.parseString(saved))
+
+        // At her next sign-in the library says the questionnaire is filled: she is not asked again
+        SignedInApp.signIn("ana", "ana-pass")
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { again.getViewModel<MainViewModel>().state.value.configuration != null }
+        var asked = false
+        waitFor(3_000) {
+            asked = asked || generateSequence { shadowOf(again).nextStartedActivityForResult }
+                .any { it.intent.component?.className == OnboardingActivity::class.java.name }
+            asked
+        }
+        assertFalse("asked again at the next sign-in", asked)
     }
 }

@@ -12,6 +12,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +70,7 @@ class StatisticsScreenTest {
         val hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = open }.get(Calendar.HOUR_OF_DAY)
         assertEquals(List(24) { if (it == hour) 45 else 0 }, (0 until bars.entryCount).map { bars.getEntryForIndex(it).y.toInt() })
         assertEquals("1", host.findViewById<TextView>(R.id.tvTotal).text.toString())
+        // With her last use listed, no "no data" message stands beside it.
+        assertFalse(host.findViewById<View>(R.id.statistics_empty).isShown)
     }
 }
