@@ -14,8 +14,8 @@ import okhttp3.Request
 import org.koin.java.KoinJavaComponent
 import org.junit.Rule
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import velvitro.reader_kotlin.ui.main.MainViewModel
@@ -57,11 +57,7 @@ class OnboardingTest {
             .saveLastVersionWhatsNew(loadOblevex(ApplicationProvider.getApplicationContext()).version)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var next: Intent? = null
-        waitFor {
-            generateSequence { shadowOf(main).nextStartedActivityForResult }
-                .firstOrNull { it.intent.component?.className == OnboardingActivity::class.java.name }
-                ?.also { next = it.intent } != null
-        }
+        waitFor { next = onboardingStarted(main); next != null }
         assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().visible().get()
         val start = screen.findViewById<View>(R.id.btStart)
@@ -98,12 +94,12 @@ class OnboardingTest {
         SignedInApp.signIn("ana", "ana-pass")
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { again.getViewModel<MainViewModel>().state.value.configuration != null }
-        var asked = false
-        waitFor(3_000) {
-            asked = asked || generateSequence { shadowOf(again).nextStartedActivityForResult }
-                .any { it.intent.component?.className == OnboardingActivity::class.java.name }
-            asked
-        }
-        assertFalse("asked again at the next sign-in", asked)
+        var asked: Intent? = null
+        waitFor(3_000) { asked = onboardingStarted(again); asked != null }
+        assertNull("asked again at the next sign-in", asked)
     }
+
+    /** The questionnaire's start, if [main] has asked for it since the last look. */
+    private fun onboardingStarted(main: MainActivity): Intent? = generateSequence { shadowOf(main).nextStartedActivityForResult }
+        .firstOrNull { it.intent.component?.className == OnboardingActivity::class.java.name }?.intent
 }
