@@ -65,9 +65,8 @@ public class RecordRepository {
             String firstDiff = null;
             String secondDiff = null;
             int index;
-            // Assumes second has at least as many segments as first; fewer throws
-            // ArrayIndexOutOfBoundsException.
-            for (index = 0; index < firstSegments.length; ++index) {
+            // Compares only as many segments as the shorter of the two has.
+            for (index = 0; index < firstSegments.length && index < secondSegments.length; ++index) {
                 if (!firstSegments[index].equals(secondSegments[index])) {
                     firstDiff = firstSegments[index];
                     secondDiff = secondSegments[index];
@@ -76,7 +75,7 @@ public class RecordRepository {
             }
 
             if (firstDiff == null) {
-                // All of first's segments matched, so the result is true only if the strings are
+                // All shared segments matched, so the result is true only if the strings are
                 // identical; "1/2" against "1/2/3" is false.
                 return first.equals(second);
             } else if (firstDiff.contains(":")) {
