@@ -442,9 +442,8 @@ class PreferencesManager(
     }
 
     fun getList(name: String, typeToken: Type): List<Any> {
-        // A missing entry makes Gson return null even though the return type is non-null, which
-        // fails at the caller.
-        return Gson().fromJson(preferences.getString(name, null), typeToken)
+        // A missing entry makes Gson return null, which is read as an empty list.
+        return Gson().fromJson<List<Any>?>(preferences.getString(name, null), typeToken) ?: emptyList()
     }
 
     var footerResponse: FooterResponse
