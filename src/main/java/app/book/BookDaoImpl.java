@@ -119,8 +119,8 @@ public final class BookDaoImpl implements BookDao {
       @Override
       @NonNull
       public String createQuery() {
-        // This clears the BookStream table, not Book, so deleteAll leaves the Book rows in place.
-        final String query = "DELETE FROM BookStream";
+        // This clears the Book table, so deleteAll removes every Book row.
+        final String query = "DELETE FROM Book";
         return query;
       }
     };
@@ -157,9 +157,8 @@ public final class BookDaoImpl implements BookDao {
 
   @Override
   public Book findByRecordId(final String recordid) {
-    // LIKE rather than = means '%' or '_' in the id act as wildcards, and LIMIT 1 returns only the
-    // first match.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Book WHERE record_id LIKE ? LIMIT 1", 1);
+    // The record id is matched exactly, and LIMIT 1 returns only the first match.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Book WHERE record_id = ? LIMIT 1", 1);
     int _argIndex = 1;
     // A null id is bound as SQL NULL, and NULL LIKE anything matches no row, so the result is
     // null.
