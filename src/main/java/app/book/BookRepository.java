@@ -42,9 +42,8 @@ public class BookRepository {
 
   // Creates the book, progress and last-used rows that are still missing for this resource.
   private void ensureRecords(BookInfo2 bookInfo2) {
-    // This checks by getId but the new Book is keyed by getSortKey, so the two keys decide whether
-    // a row is created.
-    if (bookInfoDao.findByRecordId(bookInfo2.getId()) == null) {
+    // This checks by getSortKey, the same key the new Book is stored under.
+    if (bookInfoDao.findByRecordId(bookInfo2.getSortKey()) == null) {
       final Book book = new Book();
       book.setAudioBook(false);
       book.setLoanId(bookInfo2.getCategory());
@@ -52,7 +51,7 @@ public class BookRepository {
       bookInfoDao.insert(book);
     }
 
-    final BookInfo progress = progressDao.findByRecordId(bookInfo2.getId());
+    final BookInfo progress = progressDao.findByRecordId(bookInfo2.getSortKey());
 
     if (progress == null) {
       final BookInfo item = new BookInfo();
