@@ -103,9 +103,9 @@ public final class MediaSettingDaoImpl implements MediaSettingDao {
 
   @Override
   public MediaSettingEntity findByResourceId(final String resourceId) {
-    // LIKE is case-insensitive for ASCII and honours % and _ wildcards. If more than one row
+    // The resource id is matched exactly. If more than one row
     // matches, only the first row the cursor returns is used.
-    final String _sql = "SELECT * FROM MediaSetting WHERE resource_id LIKE ? ";
+    final String _sql = "SELECT * FROM MediaSetting WHERE resource_id = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (resourceId == null) {
