@@ -33,9 +33,11 @@ class BookClubAdapter : RecyclerView.Adapter<BookClubAdapter.BookClubViewHolder>
             viewModel.bind(item)
             // Observar LiveData y actualizar la vista
             val lifecycleOwner = binding.root.findBindingOwner()
-            // Each bind adds new observers without removing the old ones, so a recycled holder
-            // accumulates observers.
+            // Observers from the previous bind are removed first, so a recycled holder keeps
+            // only one observer per source.
             lifecycleOwner?.let { owner ->
+                viewModel.records.removeObservers(owner)
+                viewModel.title.removeObservers(owner)
                 viewModel.records.observe(owner) { list ->
                     binding.carousel.setRecordItems(list) // actualiza el carrusel
                 }
