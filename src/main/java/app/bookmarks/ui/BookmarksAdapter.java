@@ -40,8 +40,8 @@ public class BookmarksAdapter extends BaseHoldsAdapter<BaseViewHolder> {
 
     private boolean onItemLongClick(BaseViewHolder holder, View view) {
         highlight(holder.itemView, R.plurals.STRING_PLURAL_TITLE);
-        // Returning false leaves the long click unconsumed, so a regular click may still follow.
-        return false;
+        // Returning true consumes the long click, so no click follows it and unselects the row.
+        return true;
     }
 
     private void onItemClick(View view) {
@@ -119,8 +119,8 @@ public class BookmarksAdapter extends BaseHoldsAdapter<BaseViewHolder> {
         this.theme = theme;
         // Each theme value must be a color string Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        setBackgroundColor(Color.parseColor(this.theme.getIconTintText(context)));
-        setDividerColor(Color.parseColor(this.theme.getBkgHtml(context)));
+        setBackgroundColor(Color.parseColor(this.theme.getBkgHtml(context)));
+        setDividerColor(Color.parseColor(this.theme.getIconTintText(context)));
         setTextColor(Color.parseColor(this.theme.getAppTextColor(context)));
         notifyThemeChanged();
     }
