@@ -122,7 +122,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
             // this same list.
             if (currentPosition > 0) {
                 // Mover el elemento a la posición 0
-                Collections.swap(loans, currentPosition, 0)
+                loans.add(0, loans.removeAt(currentPosition))
                 notifyItemMoved(currentPosition, 0)
             }
         }
@@ -207,8 +207,8 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
             binding.rootLayout.setOnClickListener { onReadClick?.invoke(itemView.tag as LoanUi) }
             // These listeners look the loan up by adapterPosition at click time instead of reading
             // the tag.
-            binding.renewLoad.setOnClickListener { onRenewClick?.invoke(loans[adapterPosition]) }
-            binding.downloadStatus.setOnClickListener { onDownloadClick?.invoke(loans[adapterPosition]) }
+            binding.renewLoad.setOnClickListener { loans.getOrNull(adapterPosition)?.let { onRenewClick?.invoke(it) } }
+            binding.downloadStatus.setOnClickListener { loans.getOrNull(adapterPosition)?.let { onDownloadClick?.invoke(it) } }
             binding.circleProgress.setOnClickListener { createCancelAction().invoke() }
             ViewCompat.setAccessibilityDelegate(binding.circleProgress, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityEvent(host: View, event: AccessibilityEvent) {
@@ -221,7 +221,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
         }
 
         private fun createCancelAction(): () -> Unit = {
-            onCancelDownload?.invoke(loans[adapterPosition])
+            loans.getOrNull(adapterPosition)?.let { onCancelDownload?.invoke(it) }
         }
 
         fun updateProgress(progress: Int) {
@@ -269,6 +269,13 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
             // expiry date and download descriptions stay unbound for this row.
             val lifeCycleOwner = binding.root.findBindingOwner()
             lifeCycleOwner?.let {
+                viewModel.title.removeObservers(it)
+                viewModel.authorName.removeObservers(it)
+                viewModel.expireDate.removeObservers(it)
+                viewModel.descriptionDownload.removeObservers(it)
+                viewModel.visibilityDownloaded.removeObservers(it)
+                viewModel.downloadProgress.removeObservers(it)
+                viewModel.visibilityDownloadProgress.removeObservers(it)
                 viewModel.title.observe(it, Observer<String> { title ->
                     binding.listNameTextView.text = title
                     binding.gridOptions.contentDescription =
@@ -310,7 +317,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
                             binding.downloadStatus.setOnClickListener(null)
                         } else {
                             binding.downloadStatus.setOnClickListener{
-                                onDownloadClick?.invoke(loans[adapterPosition])
+                                loans.getOrNull(adapterPosition)?.let { onDownloadClick?.invoke(it) }
                                 binding.root.requestFocus()
                                 // Event type 8 is passed as a raw int to sendAccessibilityEvent,
                                 // right after focus moves back to the row root, so accessibility
