@@ -62,11 +62,11 @@ class CatalogAdapter : RecyclerView.Adapter<CatalogAdapter.CatalogViewHolder>() 
 
         init {
             binding.titleText.setOnClickListener {
-                itemListener?.invoke(items[bindingAdapterPosition])
+                items.getOrNull(bindingAdapterPosition)?.let { itemListener?.invoke(it) }
             }
 
             binding.headerNavigate.setOnClickListener {
-                itemListener?.invoke(items[bindingAdapterPosition])
+                items.getOrNull(bindingAdapterPosition)?.let { itemListener?.invoke(it) }
             }
 
             binding.recordsCarousel.setOnItemClickResource {
