@@ -47,8 +47,8 @@ class PastDaysAdapter : RecyclerView.Adapter<PastDaysAdapter.PastDayViewHolder>(
         // Only the bare "ar" locale keeps three characters of the abbreviated weekday; every other
         // locale keeps two, so "MON" becomes "MO".
         return when(Locale.getDefault().toString() == "ar"){
-            true -> weekDay.substring(0,3)
-            else -> weekDay.substring(0, 2)
+            true -> weekDay.take(3)
+            else -> weekDay.take(2)
         }
     }
 
