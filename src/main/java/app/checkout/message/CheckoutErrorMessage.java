@@ -73,7 +73,7 @@ public class CheckoutErrorMessage {
         } else if (errorCode.equalsIgnoreCase("TOO_MANY_CHECKOUTS_THIS_MONTH") || errorCode.contains("has exceeded the maximum number of active devices")) {
             return context.getValue().getString(R.string.STRING_ERROR_MESSAGE_TOO_MANY_LOANS_MONTH);
 
-        } else if (errorCode.equalsIgnoreCase("ERROR_TIME_BETWEEN_LOANS")) {
+        } else if (errorCode.equalsIgnoreCase("ERROR_TIME_BETWEEN_LOANS") && error.getDetail() != null) {
             // Requires the parsed detail with days. The plain-text fallback has no detail.
             return String.format(context.getValue().getString(R.string.STRING_ERROR_MESSAGE_DAYS_BETWEEN_LOANS),
                     error.getDetail().getDays());
