@@ -252,7 +252,7 @@ fun bindStatusMessage(view: AppCompatTextView, flagValues: LiveData<FlaggedValue
 
 @BindingAdapter(value = ["android:visibility", "visibilityIfFalse"], requireAll = false)
 fun setVisibleOrHidden(view: View, show: Boolean, visibilityIfFalse: Int = View.GONE) {
-    view.visibility = if (show) View.VISIBLE else visibilityIfFalse
+    view.visibility = if (show) View.VISIBLE else if (visibilityIfFalse == View.VISIBLE) View.GONE else visibilityIfFalse
 }
 
 // The receiver forms of setVisibleOrHidden (with visibilityIfFalse left at GONE) and of
@@ -488,10 +488,10 @@ fun bindProgress(view: ProgressBar, liveData: LiveData<Int>?, max: Int?) {
     val owner = view.findBindingOwner() ?: return
     if (liveData == null) return
     liveData.observe(owner) { progress ->
-        view.progress = progress
-        // An absent max keeps the bar's current maximum; it is reapplied on every emission, after
-        // progress has been set.
+        // An absent max keeps the bar's current maximum; it is reapplied on every emission, before
+        // progress is set.
         view.max = max ?: view.max
+        view.progress = progress
     }
 }
 
@@ -516,6 +516,7 @@ fun bindImageResource(view: AppCompatImageView, liveData: LiveData<Int?>?) {
     val owner = view.findBindingOwner() ?: return
     if (liveData == null) return
     liveData.observe(owner) { imageResourceId ->
+        if (imageResourceId == null) return@observe
         if (imageResourceId != -1) {
             view.setImageResource(imageResourceId!!)
         } else {
