@@ -194,12 +194,15 @@ public class CyraVelPresenter extends BasePresenter
 
     @Override
     public void onFailure(Throwable e) {
-        resultsAdapter.notifyDataSetChanged();
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
+            resultsAdapter.notifyDataSetChanged();
 
-        // Messages that are null fall back to the generic error string.
-        view.showSnackbar(e.getLocalizedMessage() == null ?
-                ServiceLocator.lazy(Context.class).getValue().getString(R.string.REUSABLE_KEY_GENERIC_ERROR) :
-                e.getLocalizedMessage());
+            // Messages that are null fall back to the generic error string.
+            view.showSnackbar(e.getLocalizedMessage() == null ?
+                    ServiceLocator.lazy(Context.class).getValue().getString(R.string.REUSABLE_KEY_GENERIC_ERROR) :
+                    e.getLocalizedMessage());
+        });
     }
 
     @Override
@@ -250,9 +253,10 @@ public class CyraVelPresenter extends BasePresenter
 
     public void filterBySubject(String value, SearchFilterValue searchFilterValue) {
         if (searchFilterValue != null && !searchFilterValue.getChildren().isEmpty()) {
+            query = "";
             for (String key : searchFilterValue.getChildren()) {
-                // Appends to the current query without resetting it, and leaves a trailing " AND
-                // ". Example: children a, b give subject:"a" AND subject:"b" AND .
+                // Builds a new query joined by " AND ", with the trailing separator removed
+                // after the loop. Example: children a, b give subject:"a" AND subject:"b".
                 query = query
                         .concat("subject:")
                         .concat("\"")
@@ -260,6 +264,7 @@ public class CyraVelPresenter extends BasePresenter
                         .concat("\"")
                         .concat(" AND ");
             }
+            query = query.substring(0, query.length() - " AND ".length());
         } else if (!value.isEmpty()) {
             query = "allfields_txt:\"".concat(value).concat("\"");
         }
