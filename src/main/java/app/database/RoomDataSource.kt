@@ -528,9 +528,9 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
                 // by insertQuanerelLoan.
                 loan.playlist = getAudiobookInfo(loan.checkoutId.toString())
                 if (loan.playlist != null) {
-                    // Looked up by recordId here, while the other branches use storageKey; both
-                    // keys must point at the same last-used row for progress to show.
-                    val lastUsed = getLastUsed(loan.recordId)
+                    // Looked up by storageKey, like the other branches, so progress is read from
+                    // the same last-used row.
+                    val lastUsed = getLastUsed(loan.storageKey)
                     // An empty chapter is treated as no usable position and resets to the start,
                     // unlike the non-Quanerel branch, which maps an empty chapter to "0".
                     if (lastUsed != null && lastUsed.chapter.isNotEmpty()) {
