@@ -489,7 +489,8 @@ class RetrofitDataSource(
         }
         // The error body text fills both exception arguments, falling back to an empty string when
         // there is no body.
-        throw ResponseException(response.errorBody()?.toString().orEmpty(), response.errorBody()?.toString().orEmpty())
+        val errorText = response.errorBody()?.string().orEmpty()
+        throw ResponseException(errorText, errorText)
     }
 
     override suspend fun changePassword(oldPassword: String, newPassword: String) {
