@@ -42,16 +42,16 @@ public class DividerDecoration extends RecyclerView.ItemDecoration  {
         int left = 27;
         int right = parent.getWidth() - 27;
 
-        // Counts adapter items, but getChildAt only reaches laid-out children, so items off screen
-        // return null and are skipped.
-        int childCount = parent.getAdapter().getItemCount();
+        // Counts laid-out children; each child's adapter position is compared with the last item.
+        int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
 
         // Every item but the last one gets a divider below it.
         for (int i = 0; i < childCount; i++) {
 
+            final View child = parent.getChildAt(i);
             // The last adapter item gets no divider, so nothing is drawn below the list.
-            if (i != childCount - 1) {
-                final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) != itemCount - 1) {
 
                 if(child != null) {
 
