@@ -69,7 +69,9 @@ public class EpubBookSource implements BookSource {
         if (ncxItems.isEmpty()) {
             //Try to read a table of contents format
             try {
-                EpubNavParser contentsParser = new EpubNavParser(zipFile.getInputStream(entry));
+                EpubNavParser contentsParser = new EpubNavParser(shouldDecrypt(entry.getName(), entry)
+                        ? decryptToStream(StreamUtils.toByteArray(zipFile.getInputStream(entry)))
+                        : zipFile.getInputStream(entry));
                 contentsItems = new ArrayList<>();
                 List<TocEntry> contentItems = contentsParser.getItems();
                 int i = 0;
@@ -96,7 +98,9 @@ public class EpubBookSource implements BookSource {
         if (ncxItems.isEmpty()) {
             //Try to read a table of contents format
             try {
-                NcxTocParser encParser = new NcxTocParser(zipFile.getInputStream(entry));
+                NcxTocParser encParser = new NcxTocParser(shouldDecrypt(entry.getName(), entry)
+                        ? decryptToStream(StreamUtils.toByteArray(zipFile.getInputStream(entry)))
+                        : zipFile.getInputStream(entry));
                 ncxItems = new ArrayList<>();
                 List<TocEntry> navPoints = encParser.getItems();
                 int i = 0;
@@ -295,12 +299,12 @@ public class EpubBookSource implements BookSource {
             // Names are matched as substrings, so any path containing these names is parsed.
             if (entry.getName().contains("toc.ncx")
                     || entry.getName().contains("ncx.ncx")
-                    || entry.getName().contains("toc.xhtml")
             ) {
                 readNcx(entry);
             }
 
-            if (entry.getName().contains("contents.xhtml")) {
+            if (entry.getName().contains("contents.xhtml")
+                    || entry.getName().contains("toc.xhtml")) {
                 readContents(entry);
             }
 
