@@ -197,6 +197,11 @@ public class SignUpFieldAdapter extends RecyclerView.Adapter<FormFieldViewHolder
         return fields.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return fields.get(position).getType();
+    }
+
     private void loadFields(final Context context) {
         final LocalFileDataSource localFileDataSource = ServiceLocator
                 .inject(LocalFileDataSource.class)
