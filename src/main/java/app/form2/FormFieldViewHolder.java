@@ -83,7 +83,9 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
         this.binding.searchSpinner.setVisibility(View.GONE);
         this.binding.textInput.setPasswordVisibilityToggleEnabled(false);
         this.binding.textInputValid.setPasswordVisibilityToggleEnabled(false);
+        this.binding.editInput.setVisibility(View.VISIBLE);
         this.binding.editInput.setEnabled(true);
+        this.selectedValue = null;
         this.binding.editInput.setInputType(InputType.TYPE_CLASS_TEXT);
         this.binding.editInputValid.setInputType(InputType.TYPE_CLASS_TEXT);
         this.binding.editInput.setTransformationMethod(null);
@@ -298,14 +300,13 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
     }
 
     public boolean isInvalid() {
-        // A password is invalid when either box has an error or is empty, or when the two differ
-        // ignoring case.
+        // A password is invalid when either box has an error or is empty, or when the two differ.
         if (this.fieldType == RegistrationField.CONTRASENNA) {
             return this.binding.editInput.getError() != null ||
                     this.binding.editInputValid.getError() != null ||
                     (this.binding.editInput.getText() != null && this.binding.editInput.getText().toString().isEmpty()) ||
                     (this.binding.editInputValid.getText() != null && this.binding.editInputValid.getText().toString().isEmpty()) ||
-                    !this.binding.editInput.getText().toString().equalsIgnoreCase(this.binding.editInputValid.getText().toString());
+                    !this.binding.editInput.getText().toString().equals(this.binding.editInputValid.getText().toString());
         } else if (this.fieldType == RegistrationField.IDENTIFICADOR_EXTERNO) {
             if (this.binding.editTextInputSpinner.getVisibility() == View.VISIBLE) {
                 return this.binding.textInputSpinner.getError() != null ||
@@ -316,7 +317,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
         } else if (this.binding.textInput.getHint().toString().endsWith("*")) {
             if (this.binding.searchSpinner.getVisibility() == View.VISIBLE ||
                     this.binding.textInputSpinner.getVisibility() == View.VISIBLE) {
-                return this.selectedValue != null && this.selectedValue.isEmpty();
+                return this.selectedValue == null || this.selectedValue.isEmpty();
             }
             return (this.binding.editInput.getText() != null && this.binding.editInput.getText().toString().isEmpty());
         } else {
