@@ -79,11 +79,14 @@ public class TutorViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void afterTextChanged(Editable editable) {
             // Invalid email: the error is shown only when text is present, so an empty field stays
-            // without an error. Invalid input is never passed to the service.
+            // without an error and clears the stored email. Other invalid input is never passed to the service.
             if (editable != null && TutorViewHolder.this.title.getEditText() != null && !InputValidator.isValidEmail(editable.toString())) {
                 if (!editable.toString().isEmpty()) {
                     // A single-space message turns on the error state without showing any text.
                     TutorViewHolder.this.title.setError(" ");
+                } else {
+                    TutorViewHolder.this.listener.getService().updateEmail("", TutorViewHolder.this.getAdapterPosition());
+                    TutorViewHolder.this.title.setErrorEnabled(false);
                 }
             } else if (editable != null) {
                 // Only a valid email is stored, at this row's current adapter position.
