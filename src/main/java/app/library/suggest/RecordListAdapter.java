@@ -135,7 +135,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
      * The index is looked up when the posted task runs, not when it was queued.
      */
     private void rebindHolder(final RecyclerView.ViewHolder finalHolder, Record record) {
-        onBindViewHolder((RecordViewHolder) finalHolder, records.indexOf(record));
+        int position = records.indexOf(record);
+        if (position < 0) {
+            return;
+        }
+        onBindViewHolder((RecordViewHolder) finalHolder, position);
     }
 
     @NotNull
@@ -176,6 +180,9 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordViewHolder> im
      */
     private void refreshSuggestState(Record record, RecyclerView.ViewHolder holder) {
         int position = records.indexOf(record);
+        if (position < 0) {
+            return;
+        }
         bindSuggestState((RecordViewHolder) holder, position);
         notifyItemChanged(position);
     }
