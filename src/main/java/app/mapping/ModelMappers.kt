@@ -1153,7 +1153,7 @@ fun Loan.toLoanUi(): LoanUi {
     // startsAtZero is assigned only for audiobooks. It is true when the first chapter is numbered
     // 0, and for other formats it keeps the LoanUi default.
     if (loanUi.format?.isQuanerel() == true) {
-        val firstChapter = audiobookInfo?.chapters?.get(0)
+        val firstChapter = audiobookInfo?.chapters?.firstOrNull()
         if (firstChapter != null && firstChapter.number == 0) {
             startsAtZero = true
         }
