@@ -331,7 +331,7 @@ open class BaseMediaStrategy(
         listeners.clear()
         // Resetting the checkout ID to 0 makes a later play(playData) with a non-zero ID fetch
         // chapters again.
-        playData.checkoutId = 0
+        if (::playData.isInitialized) playData.checkoutId = 0
     }
 
     override fun stop() {
