@@ -270,14 +270,14 @@ class QuanerelStrategy(
     }
 
     override fun getInitValues(): PlayerController.InitValues? {
-        return initValues
+        return if (::initValues.isInitialized) initValues else null
     }
 
 
     /**
      * Tears down the session: stops playback, drops every listener and disconnects the browser.
      * The flag given here becomes `releasing`, which decides how the resulting STOPPED state is
-     * reported. Requires setPlayData to have run, because playData is lateinit.
+     * reported.
      */
     override fun setPlayWhenReady(playWhenReady: Boolean) {
         controller?.unregisterCallback(controllerCallback)
@@ -287,7 +287,7 @@ class QuanerelStrategy(
         controller = null
         // A zeroed checkoutId means the next setPlayData never matches the old loan, so it always
         // prepares again.
-        playData.checkoutId = 0
+        if (::playData.isInitialized) playData.checkoutId = 0
         mediaBrowser.disconnect()
     }
 
