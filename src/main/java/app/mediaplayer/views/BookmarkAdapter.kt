@@ -33,7 +33,7 @@ class BookmarkAdapter(
     // Formats an elapsed time, so it must not be shifted by the device time zone
     private val dateFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply {
         // With UTC, a time of 75 seconds becomes Date(75000) and formats as "01:15"; minutes wrap
-        // past 59, so an hour or more loses the hour part.
+        // past 59, so onBindViewHolder puts the hours in front itself.
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
@@ -60,16 +60,20 @@ class BookmarkAdapter(
         holder.chapterView.text = holder.rootView.context
             .getString(R.string.STRING_CHAPTER_READ_FORMAT, bookmark.chapter + 1)
 
-        // The position captured at bind time is used; the callback runs before the bookmark is
-        // removed from this adapter's list.
+        // The holder's current position is read at click time; the callback runs before the
+        // bookmark is removed from this adapter's list.
         holder.deleteButton.setOnClickListener {
-            onDeleteClick(position)
-            values.removeAt(position)
-            notifyItemRemoved(position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onDeleteClick(currentPosition)
+            values.removeAt(currentPosition)
+            notifyItemRemoved(currentPosition)
         }
         // bookmark.time is in seconds; both the visible text and the spoken description get
         // milliseconds.
-        holder.timeView.text = dateFormat.format(Date(bookmark.time * 1000))
+        val hours = bookmark.time / 3600
+        val minutesAndSeconds = dateFormat.format(Date(bookmark.time * 1000))
+        holder.timeView.text = if (hours > 0) "$hours:$minutesAndSeconds" else minutesAndSeconds
         holder.timeView.contentDescription = formatPlayerDuration(
             holder.rootView.context,
             bookmark.time * 1000
