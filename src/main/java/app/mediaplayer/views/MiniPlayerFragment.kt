@@ -62,7 +62,7 @@ class MiniPlayerFragment : Fragment() {
 
         // Collection pauses while the fragment is below STARTED, so stopped views are not updated;
         // the latest state arrives again on restart.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collect { state ->
                 val chapterText =
                     state.chapterTitle.ifEmpty { getString(R.string.PLAYER_CHAPTER_LABEL, state.chapterIndex + 1) }
@@ -102,7 +102,7 @@ class MiniPlayerFragment : Fragment() {
 
         // Kept in its own collector so frequent progress ticks do not redraw titles, icons and the
         // cover.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.progressUiState.collect { progressState ->
                 binding.progress.max = progressState.length.toInt()
                 binding.progress.progress = progressState.progress.toInt()
