@@ -76,6 +76,11 @@ class MelleRixAdapter : RecyclerView.Adapter<MelleRixAdapter.PurchaseSuggestionV
             // Observers are only attached when a lifecycle owner is found for the row; otherwise
             // those texts stay unchanged.
             binding.root.findBindingOwner()?.apply {
+                viewModel.title.removeObservers(this)
+                viewModel.author.removeObservers(this)
+                viewModel.requestDate.removeObservers(this)
+                viewModel.responseDate.removeObservers(this)
+                viewModel.status.removeObservers(this)
                 viewModel.title.observe(this) { binding.suggestTitle.text = it }
                 viewModel.author.observe(this) { binding.suggestAuthor.text = it }
                 viewModel.requestDate.observe(this) { binding.suggestRequest.text = it }
@@ -96,7 +101,9 @@ class MelleRixAdapter : RecyclerView.Adapter<MelleRixAdapter.PurchaseSuggestionV
     private fun handleClick(adapter: MelleRixAdapter, holder: MelleRixAdapter.PurchaseSuggestionViewHolder, view: View) {
         // adapterPosition can be NO_POSITION while the row is being removed, which would make this
         // index invalid.
-        adapter.onItemClick?.invoke(adapter.items[holder.adapterPosition])
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        adapter.onItemClick?.invoke(adapter.items[position])
     }
 
     private fun handleBoughtClick(adapter: MelleRixAdapter, item: UiPurchaseSuggestion, view: View) {
