@@ -20,12 +20,12 @@ fun slugify(input: String?): String =
 
 fun parseQueryParams(url: String): Map<String, String> =
     linkedMapOf<String, String>().also { params ->
-        URI.create(url).query
-            .split("&".toRegex())
-            .forEach {
+        URI.create(url).rawQuery
+            ?.split("&".toRegex())
+            ?.forEach {
                 val eq = it.indexOf("=")
-                val key = URLDecoder.decode(it.substring(0, eq), "UTF-8")
-                val value = URLDecoder.decode(it.substring(eq + 1), "UTF-8")
+                val key = URLDecoder.decode(if (eq < 0) it else it.substring(0, eq), "UTF-8")
+                val value = if (eq < 0) "" else URLDecoder.decode(it.substring(eq + 1), "UTF-8")
                 // For a repeated key, the last value wins and keeps the first occurrence's
                 // position.
                 params[key] = value
