@@ -105,7 +105,7 @@ public class NotificationHelper extends ContextWrapper {
         // From Android 12 a PendingIntent must declare its mutability, so the immutable flag is
         // required there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.FLAG_IMMUTABLE;
+            return PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             return PendingIntent.FLAG_UPDATE_CURRENT;
         }
