@@ -104,8 +104,9 @@ public class PdfReaderPresenter {
         }
 
         if (pdfiumSdk != null) {
+            ParcelFileDescriptor pfd = null;
             try {
-                ParcelFileDescriptor pfd = ParcelFileDescriptor.open(currentFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                pfd = ParcelFileDescriptor.open(currentFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
                 if (!bookEntry.getFormat().isFree()) {
                     // Only non-imported books are opened with the password; imported files are
@@ -117,7 +118,17 @@ public class PdfReaderPresenter {
 
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
+                closeQuietly(pfd);
                 pdfiumSdk = null;
+            }
+        }
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor pfd) {
+        if (pfd != null) {
+            try {
+                pfd.close();
+            } catch (IOException ignored) {
             }
         }
     }
