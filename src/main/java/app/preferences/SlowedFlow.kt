@@ -2,6 +2,7 @@ package app.preferences
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.channelFlow
@@ -18,10 +19,12 @@ class SlowedFlow {
                 return
             }
             emitter.trySend(Pair(false, value))
-            // This suspends the upstream collect, so no later input is read until the window ends.
+            // The true copy is sent from its own coroutine, so later input is still read during the window.
             // Every early value therefore gets its true copy at about the 1000 ms mark.
-            delay(1000 - diff)
-            emitter.trySend(Pair(true, value))
+            emitter.launch {
+                delay(1000 - diff)
+                emitter.trySend(Pair(true, value))
+            }
         }
     }
 
