@@ -145,8 +145,8 @@ public class DefinitionFragment extends Fragment {
             }
         }
 
-        // checked position is placed three rows above the matching entry
-        builder.setSingleChoiceItems(arrayAdapter, (selectedIndex - 3), this::onDefinitionSelected);
+        // checked position is the matching entry
+        builder.setSingleChoiceItems(arrayAdapter, selectedIndex, this::onDefinitionSelected);
 
         // The window is sized after show; the 0.75 factors give three quarters of the screen, e.g.
         // 810x1500 on a 1080x2000 screen.
