@@ -497,7 +497,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
                     chapter.setTitle(this.resolveChapterName(sp.getSource()));
                     chapter.setSubtitle(sp.getSource());
                     chapterContents.put(chapter, IOUtils.toString(
-                            this.view.getBookSource().getResourceStream("file://" + basePath + " /OEBPS/" + sp.getPath()),
+                            this.view.getBookSource().getResourceStream("file://" + basePath + "/OEBPS/" + sp.getPath()),
                             StandardCharsets.UTF_8));
                 } catch (final IOException ex) {
                     ex.printStackTrace();
@@ -714,7 +714,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     public void onSelectionHighlight(final String visibleText, final String chapter) {
         this.selectedText = visibleText;
         this.view.onSelectionPopupRequested(this.bookmarkManager.getNoteColor(bookId, visibleText),
-                (int) this.view.getTouchEvent().getY(), (int) this.view.getTouchEvent().getY());
+                (int) this.view.getTouchEvent().getX(), (int) this.view.getTouchEvent().getY());
     }
 
     @Override
