@@ -158,7 +158,7 @@ public class ReaderPresenter
         // Table-of-contents entries are searched only when no stream matched, and they must beat
         // the same limit of 20.
         if (stream == null) {
-            // This throws when bookRenderer has not been created yet.
+            // No entries are searched when bookRenderer has not been created yet.
             for (BookStream chap : getChapters()) {
                 if (chap != null && href.contains(chap.getPath())) {
                     int dist = EditDistance.editDistance(href, chap.getPath());
@@ -177,10 +177,10 @@ public class ReaderPresenter
     }
 
     /**
-     * Unlike getBookmarks, there is no null check on the renderer here.
+     * Like getBookmarks, this gives an empty list when no renderer exists yet.
      */
     public List<BookStream> getChapters() {
-        return bookRenderer.getTocEntries();
+        return bookRenderer != null ? bookRenderer.getTocEntries() : new ArrayList<>();
     }
 
     public boolean isForceReload() {
@@ -504,12 +504,12 @@ public class ReaderPresenter
 
     /**
      * An entry matches when its path equals the current href, ignoring case. The check i < size -
-     * 2 means the last two entries never give a next href, and "" means none was found.
+     * 1 means the last entry never gives a next href, and "" means none was found.
      */
     public String getNextChapterHref(String currentHref) {
         String nextHref = "";
         for (int i = 0; i < bookRenderer.getTocEntries().size(); i++) {
-            if (currentHref.equalsIgnoreCase(bookRenderer.getTocEntries().get(i).getPath()) && (i < (bookRenderer.getTocEntries().size() - 2))) {
+            if (currentHref.equalsIgnoreCase(bookRenderer.getTocEntries().get(i).getPath()) && (i < (bookRenderer.getTocEntries().size() - 1))) {
                 nextHref = bookRenderer.getTocEntries().get(i + 1).getPath();
                 break;
             }
