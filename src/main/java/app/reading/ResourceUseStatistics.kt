@@ -17,7 +17,7 @@ data class ResourceUseStatistics(
     val pagesPerHour : Long
         get() {
 
-            if (pagesRead == 0) return 0
+            if (pagesRead == 0 || timeUsed == 0L) return 0
 
             // Scales pages per millisecond to pages per hour, e.g. 30 pages in 1,800,000 ms gives
             // 60.
@@ -28,7 +28,7 @@ data class ResourceUseStatistics(
         get() {
 
             // Zero pages returns 0 before dividing by total time.
-            if (totalPages == 0) return 0
+            if (totalPages == 0 || totalTimeUsed == 0L) return 0
 
             return totalPages.toLong() * 60 * 60 * 1000 / totalTimeUsed
         }
