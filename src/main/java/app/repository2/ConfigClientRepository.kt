@@ -52,10 +52,10 @@ class ConfigClientRepository(
     fun updateClientLibrary(client: String): Flow<Boolean> = flow {
         val libraries = remoteDataSource.getClientLibraries(client)
         localFileDataSource.setClientLibraries(libraries)
-        // The selection is matched by clientId, so the stored library is replaced with the freshly
-        // fetched data under the same id.
+        // The selection is matched by the library id, so the stored library is replaced with the
+        // freshly fetched data for the same library.
         val selectedLibrary = libraries.find {
-            it.clientId == localFileDataSource.getClientLibrary().clientId
+            it.id == localFileDataSource.getClientLibrary().id
         }
         if (selectedLibrary != null){
             localFileDataSource.setClientLibrary(selectedLibrary)
