@@ -17,7 +17,7 @@ suspend fun VelvitroRepository.loanMediaLookup(
     } else {
         // Remote loans use the first chapter's nubePlayerId, or an empty string. A null first
         // chapter falls back to the stored last-used entry.
-        if (loan.chapters?.get(0) != null) {
+        if (loan.chapters?.firstOrNull() != null) {
             val get = loan.chapters?.get(0)?.nubePlayerId.orEmpty()
             getLastListening(format, get, loan.recordId)
         } else getLocalLastUsed(
