@@ -23,7 +23,7 @@ suspend fun FlowCollector<LastUsed>.postLastListeningFlow(
 
     // Formats containing "_FREE" skip the remote bookmark save.
     val lastListeningObj = if (format.contains("_FREE")) {
-        lastListening.apply { extra5 = extra5 }
+        newLastListening.apply { extra5 = extra5 }
     } else {
         repository.remoteDataSource.postLastListening(format, newLastListening)
     }
