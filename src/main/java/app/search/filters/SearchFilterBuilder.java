@@ -27,7 +27,7 @@ public class SearchFilterBuilder {
      */
     public List<SearchFilter> buildFilters() {
         List<SearchFilter> filters = new ArrayList<>();
-        String filterName = service.getHomeFilter().getName();
+        String filterName = service.getHomeFilter() != null ? service.getHomeFilter().getName() : null;
         if (filterName != null && !filterName.isEmpty()) {
             for (FirstLevel filter : service.getHomeFilter().getFirstLevel()) {
                 SearchFilterValue[] filterValue;
