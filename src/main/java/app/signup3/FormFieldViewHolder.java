@@ -212,9 +212,9 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
 
                     binding.editInput.setError(itemView.getContext().getString(R.string.SIGNUP_PASS_NOT_VALID_FORMAT), null);
                 }
-                // The confirmation is compared ignoring case, so "Abc1" and "abc1" count as a
-                // match here, in onFocusChanged and in isInvalid.
-                if (binding.editInput.getText().toString().equalsIgnoreCase(binding.editInputValid.getText().toString())) {
+                // The confirmation must match exactly, including letter case, here, in
+                // onFocusChanged and in isInvalid.
+                if (binding.editInput.getText().toString().equals(binding.editInputValid.getText().toString())) {
                     binding.textInputValid.setError(null);
                     binding.editInputValid.setError(null);
                     binding.textInputValid.setEndIconTintList(TintLists.get(itemView.getContext(), R.color.color_06));
@@ -357,6 +357,11 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
         binding.searchSpinner.setVisibility(View.GONE);
 
 
+        binding.editInput.setVisibility(View.VISIBLE);
+        binding.editInputValid.setVisibility(View.VISIBLE);
+        binding.textInput.setEndIconMode(TextInputLayout.END_ICON_NONE);
+        binding.textInputValid.setEndIconMode(TextInputLayout.END_ICON_NONE);
+
         binding.editInput.setEnabled(true);
 
         binding.editInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -498,6 +503,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
      */
     public void bindType(RegistrationField type, String switch1EnabledValue) {
         fieldType = type;
+        choiceAdapter = null;
 
         setupTextInput();
 
@@ -686,7 +692,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                         break;
 
                     case R.id.edit_input_valid:
-                        if(InputValidator.isValidPassword(binding.editInput.getText().toString()) &&  binding.editInput.getText().toString().equalsIgnoreCase(binding.editInputValid.getText().toString())){
+                        if(InputValidator.isValidPassword(binding.editInput.getText().toString()) &&  binding.editInput.getText().toString().equals(binding.editInputValid.getText().toString())){
                             binding.textInputValid.setError(null);
                         } else {
                             binding.textInputValid.setError(itemView.getContext().getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH));
@@ -806,7 +812,7 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                      || (binding.editInputValid.getError() != null)
                      || (binding.editInput.getText()!=null && binding.editInput.getText().toString().isEmpty())
                      || (binding.editInputValid.getText()!=null && binding.editInputValid.getText().toString().isEmpty())
-                     || !binding.editInput.getText().toString().equalsIgnoreCase(binding.editInputValid.getText().toString());
+                     || !binding.editInput.getText().toString().equals(binding.editInputValid.getText().toString());
          } else if(fieldType == RegistrationField.IDENTIFICADOR_EXTERNO){
             // When the type spinner is shown, only the spinner's error and the identifier text are
             // checked, not the identifier's format.
@@ -828,6 +834,13 @@ public class FormFieldViewHolder extends RecyclerView.ViewHolder implements Text
                          || !InputValidator.isAllowedEmailDomain(binding.editInput.getText().toString(),
                          controller.getForm().getValidDomains(),
                          controller.getForm().getInvalidDomains());
+             } else {
+                 String email = binding.editInput.getText().toString();
+                 invalid = !email.isEmpty()
+                         && (!InputValidator.isValidEmail(email)
+                         || !InputValidator.isAllowedEmailDomain(email,
+                         controller.getForm().getValidDomains(),
+                         controller.getForm().getInvalidDomains()));
              }
          }else{
              // Postal validity needs both a successful lookup and a well-formed code.

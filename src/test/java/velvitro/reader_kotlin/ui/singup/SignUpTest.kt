@@ -111,6 +111,16 @@ class SignUpTest {
     }
 
     @Test
+    fun aConfirmationDifferingOnlyInLetterCaseIsMarkedAsNotMatching() {
+        val activity = openForm()
+        activity.row(RegistrationField.CONTRASENNA)!!.apply {
+            findViewById<EditText>(R.id.edit_input).setText("Lectura2026")
+            findViewById<EditText>(R.id.edit_input_valid).apply { setText("lectura2026"); onFocusChangeListener.onFocusChange(this, false) }
+            assertEquals(activity.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_PASSWORD_MISMATCH), findViewById<EditText>(R.id.edit_input_valid).error?.toString())
+        }
+    }
+
+    @Test
     fun aSignUpRefusedSaysWhy() {
         val activity = openForm()
         // Her terms box unticked, the form is not sent
