@@ -65,10 +65,11 @@ public class ImageTransforms {
         @Override
         public Bitmap transform(final Bitmap source) {
 
-            // Paints the border color outside the inset rounded rect straight onto the source
-            // bitmap, since the inverse fill covers only the outer ring.
+            // Paints the border color outside the inset rounded rect onto the source bitmap, or a
+            // mutable copy of it, since the inverse fill covers only the outer ring.
+            final Bitmap base = borderWidth > 0 && !source.isMutable() ? source.copy(Bitmap.Config.ARGB_8888, true) : source;
             if (borderWidth > 0) {
-                final Canvas borderCanvas = new Canvas(source);
+                final Canvas borderCanvas = new Canvas(base);
                 final Paint borderPaint = createBorderPaint();
                 final Path borderPath = new Path();
                 borderPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
@@ -79,11 +80,14 @@ public class ImageTransforms {
             // A new ARGB_8888 bitmap keeps the transparency outside the rounded corners.
             final Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(output);
-            final Paint paint = createShaderPaint(source);
+            final Paint paint = createShaderPaint(base);
             canvas.drawRoundRect(roundRect(source.getWidth(), source.getHeight(), 0), radius, radius, paint);
             // Picasso requires the source to be recycled when a new bitmap is returned.
             if (source != output) {
                 source.recycle();
+            }
+            if (base != source) {
+                base.recycle();
             }
             return output;
         }
