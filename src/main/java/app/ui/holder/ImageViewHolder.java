@@ -25,6 +25,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     private final MoreImagesItemBinding binding;
     private int imageSize;
+    private int loadGeneration;
 
     public ImageViewHolder(MoreImagesItemBinding binding) {
         super(binding.getRoot());
@@ -32,6 +33,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void loadImage(String coverUrl) {
+        final int generation = ++loadGeneration;
         GlideHelper.getInstance().loadBitmap(binding.rootLayout.getContext(), coverUrl, new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -40,6 +42,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             }
 
             private void applyBitmap(Bitmap resource) {
+                if (generation != loadGeneration) {
+                    return;
+                }
 
                 binding.rootLayout.getLayoutParams().width = imageSize;
                 binding.rootLayout.getLayoutParams().height = imageSize;
