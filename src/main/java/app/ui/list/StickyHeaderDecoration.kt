@@ -30,7 +30,7 @@ class StickyHeaderDecoration(private val callbacks: HeaderCallbacks) : RecyclerV
         val currentHeaderView = createHeaderView(currentHeaderPosition, parent)
         measureAndLayoutHeader(parent, currentHeaderView)
         val childInContact = findChildUnderHeader(parent, currentHeaderView.bottom, currentHeaderPosition)
-        if (callbacks.isHeader(parent.getChildAdapterPosition(childInContact))) {
+        if (childInContact.parent === parent && callbacks.isHeader(parent.getChildAdapterPosition(childInContact))) {
             drawPushedHeader(c, currentHeaderView, childInContact)
         } else {
             drawStaticHeader(c, currentHeaderView)
