@@ -46,9 +46,9 @@ class ValidateCodeFragment : BaseFragment() {
             }
             rootView = binding.root
         }
-        // Runs on every onCreateView, so each view recreation adds another collector on the
-        // fragment's own lifecycle scope.
-        lifecycleScope.launchWhenStarted {
+        // Runs on every onCreateView; the collector is tied to the view's lifecycle scope,
+        // so it ends when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 updateUI(it)
             }
