@@ -26,8 +26,7 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<CarouselViewHol
     private final List<CarouselItem> items = new ArrayList<>();
     private final RecordDetailPresenter listener;
     /**
-     * Holders are built with whatever type was set by the last addItem, not the type of their own
-     * row.
+     * Type of the item most recently passed to addItem; holders take the type of their own row.
      */
     RecommendationType sectionType = RecommendationType.RECOMMENDATIONS;
 
@@ -70,7 +69,7 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<CarouselViewHol
         LayoutInflater.from(parent.getContext()).inflate(R.layout.catalog_carousel_item_layout_java, parent, false);
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final CatalogCarouselItemBinding2 binding = CatalogCarouselItemBinding2.inflate(inflater, parent, false);
-        return new CarouselViewHolder(binding, listener, sectionType);
+        return new CarouselViewHolder(binding, listener, items.get(viewType).getType());
     }
 
     public void addItem(CarouselItem carouselItem, int position) {
