@@ -44,6 +44,9 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
+        if (thumbWidth > 0) {
+            holder.setImageSize(thumbWidth);
+        }
         if (images.size() > position) {
             holder.itemView.setTag(images);
             holder.loadImage(images.get(position).getImageUrl());
@@ -91,7 +94,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final MoreImagesItemBinding binding = MoreImagesItemBinding.inflate(inflater, parent, false);
         final ImageViewHolder holder = new ImageViewHolder(binding);
-        // Holders created before the first layout keep their default size.
+        // Holders created before the first layout get their size when rebound.
         if (thumbWidth > 0) {
             holder.setImageSize(thumbWidth);
         }
