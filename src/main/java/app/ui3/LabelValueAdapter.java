@@ -49,8 +49,9 @@ public class LabelValueAdapter
             // identity rather than equality.
             if (holder.itemView.getTag() != item) {
                 holder.itemView.setTag(item);
-                // The label shown is the raw key, not the display name set while loading.
-                holder.setLabel(item.getKey());
+                // The label shown is the display name set while loading; it is the raw key unless
+                // loadItems gave the key a localized name.
+                holder.setLabel(item.getDisplayName());
                 holder.setValue(item.getValue());
             }
         }
