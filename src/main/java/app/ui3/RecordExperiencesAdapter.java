@@ -90,10 +90,11 @@ public class RecordExperiencesAdapter extends RecyclerView.Adapter<RecordExperie
         }
 
         private void onItemClick(View view) {
-            if (listener != null) {
+            final int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // getAdapterPosition can be NO_POSITION during layout changes, and get would then
                 // throw.
-                listener.onExperienceClick(experiences.get(getAdapterPosition()));
+                listener.onExperienceClick(experiences.get(position));
             }
         }
 
