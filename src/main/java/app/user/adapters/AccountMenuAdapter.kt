@@ -47,7 +47,10 @@ class AccountMenuAdapter : RecyclerView.Adapter<AccountMenuAdapter.AccountMenuVi
             binding.root.setOnClickListener {
                 // The option is looked up at click time through adapterPosition, so it follows the
                 // list as it stands then.
-                optionClickListener?.invoke(options[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    optionClickListener?.invoke(options[position])
+                }
             }
         }
 
