@@ -129,13 +129,13 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
             binding.root.setOnClickListener {
                 // adapterPosition is read at click time so the current item is used after inserts
                 // or removals.
-                itemListener?.invoke(invitations[adapterPosition])
+                invitations.getOrNull(adapterPosition)?.let { itemListener?.invoke(it) }
             }
             binding.btRemove.setOnClickListener {
-                removeListener?.invoke(invitations[adapterPosition])
+                invitations.getOrNull(adapterPosition)?.let { removeListener?.invoke(it) }
             }
             binding.btForward.setOnClickListener {
-                forwardListener?.invoke(invitations[adapterPosition])
+                invitations.getOrNull(adapterPosition)?.let { forwardListener?.invoke(it) }
             }
             binding.inputEmail.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
