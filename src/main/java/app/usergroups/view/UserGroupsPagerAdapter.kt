@@ -16,9 +16,14 @@ class UserGroupsPagerAdapter(
 
     /**
      * Lazy so each tab fragment is made once and the same instance receives later group updates.
+     * A fragment already restored by the fragment manager under the adapter's tag is reused.
      */
-    private val memberTab by lazy { UserGroupListFragment.newInstance() }
-    private val adminTab by lazy { UserGroupListFragment.newInstance(true) }
+    private val memberTab by lazy {
+        fm.findFragmentByTag("f0") as? UserGroupListFragment ?: UserGroupListFragment.newInstance()
+    }
+    private val adminTab by lazy {
+        fm.findFragmentByTag("f1") as? UserGroupListFragment ?: UserGroupListFragment.newInstance(true)
+    }
 
     fun getTabTitle(position: Int): Int {
         return when (position) {
