@@ -114,6 +114,11 @@ class CustomOptionsDialogFragment : DialogFragment(), KoinScopeComponent {
         dismissListener?.invoke()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.close()
+    }
+
     private fun close() {
         dismissListener?.invoke()
         dismiss()
