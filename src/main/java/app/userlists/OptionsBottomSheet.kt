@@ -82,11 +82,11 @@ class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = BottomSheetDialogBinding.inflate(inflater, container, false)
-        // The title is read before loadData runs in onViewCreated, so on the first show this
-        // reflects whatever the view model already holds, not this sheet's arguments.
-        val title = viewModel.title.value.orEmpty()
+        // The title is read from this sheet's arguments, since loadData only runs later in
+        // onViewCreated.
+        val title = arguments?.getString("key_arg_title") ?: viewModel.title.value.orEmpty()
 
-        binding.titleText.text = viewModel.title.value
+        binding.titleText.text = title
         binding.titleText.setVisibleOrHiddenDefaulted(title.isNotEmpty())
         // The close icon needs both a non-empty title and accessibility enabled, while the text
         // close button depends only on accessibility. The line after the observer applies the
@@ -169,9 +169,10 @@ class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
         if (isWideScreen()) {
             restorePosition()
         }
-        // Arguments are cleared once consumed, so a later view recreation neither reloads the
-        // options nor repeats the position offset; the view model keeps the loaded data.
-        requireArguments().clear()
+        // The position is cleared once consumed, so a later view recreation does not repeat the
+        // offset; the options and title stay so a newly scoped view model can reload them.
+        requireArguments().remove("position_x")
+        requireArguments().remove("position_y")
     }
 
     private fun bindListeners() {
