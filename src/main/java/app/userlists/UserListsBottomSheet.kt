@@ -165,7 +165,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
       // on every version.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         WindowCompat.getInsetsController(this, this.decorView)?.run {
-          isAppearanceLightNavigationBars = isDarkColor(R.color.color_15)
+          isAppearanceLightNavigationBars = !isDarkColor(ContextCompat.getColor(requireContext(), R.color.color_15))
         }
       }
     }
