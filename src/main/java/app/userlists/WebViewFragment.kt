@@ -123,7 +123,7 @@ open class WebViewFragment : BaseFragment(), ReaderCallbacks, OtkWebChromeClient
             webView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_BOUND, true)
         }
 
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.viewTreeObserver.addOnScrollChangedListener {
             val scrollY = webView.scrollY
             binding.swipeRefresh.isEnabled = scrollY == 0
