@@ -34,8 +34,8 @@ public class RelativeDateUtils extends DateUtils {
                     FORMAT_ABBREV_ALL).toString();
             String zh = android.text.format.DateUtils.getRelativeTimeSpanString(time,
                     System.currentTimeMillis(), DAY_IN_MILLIS,
-                    FORMAT_ABBREV_ALL).toString();
-            // Both strings come from identical calls, so this returns early almost every time.
+                    FORMAT_ABBREV_ALL | FORMAT_NUMERIC_DATE).toString();
+            // A relative phrase is the same in both forms, so it is returned as is.
             if (zh.equalsIgnoreCase(string)) {
                 return zh;
             }
@@ -86,8 +86,8 @@ public class RelativeDateUtils extends DateUtils {
         String log = "TimeSpam Local-Server : " + timeDiff + "   " + lastWithinWindow;
 
         if (lastEventTime == 0 || lastWithinWindow != withinWindow) {
-            // Passes the previous window state, not the new one.
-            ClockSync.notifyStateChanged(lastWithinWindow);
+            // Passes the new window state.
+            ClockSync.notifyStateChanged(withinWindow);
         }
 
         lastEventTime = serverTime;
