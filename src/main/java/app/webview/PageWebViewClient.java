@@ -90,7 +90,7 @@ public class PageWebViewClient extends WebViewClient {
                 URI uri = new URI(u);
                 String host = uri.getQuery().replace("url=", "");
                 uri = new URI(host);
-                bouncerHost = uri.getHost();
+                bouncerHost = uri.getHost() != null ? uri.getHost() : "";
             } catch (URISyntaxException ignored) {
 
             }
@@ -127,7 +127,9 @@ public class PageWebViewClient extends WebViewClient {
                     allowedHosts.add(new URL(localFileDataSource.getClientLibrary().getUrl()).getHost());
                 }
                 // This may add null, which matching skips along with empty entries.
-                allowedHosts.add(Uri.parse(localFileDataSource.getClientLibrary().getUrl()).getHost());
+                if (localFileDataSource.getClientLibrary() != null && localFileDataSource.getClientLibrary().getUrl() != null) {
+                    allowedHosts.add(Uri.parse(localFileDataSource.getClientLibrary().getUrl()).getHost());
+                }
                 if (!appConfiguration.getPrivatePolicyApps().isEmpty()) {
                     allowedHosts.add(appConfiguration.getPrivatePolicyApps());
                 }
@@ -272,12 +274,12 @@ public class PageWebViewClient extends WebViewClient {
             }
             LocalFileDataSource localFileDataSource = (LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue();
             // Any url containing the stored username is also sent to the external browser.
-            if (!shouldOpenExternally(view.getContext(), url) || url.contains(localFileDataSource.getUserName())) {
+            if (!shouldOpenExternally(view.getContext(), url) || (!localFileDataSource.getUserName().isEmpty() && url.contains(localFileDataSource.getUserName()))) {
                 final OpenExternalBrowserIntent intent = new OpenExternalBrowserIntent(url);
                 intent.openInBrowser();
                 return true;
             }
-            if (url.contains(localFileDataSource.getUserName()) && !url.contains("client=app")) {
+            if (!localFileDataSource.getUserName().isEmpty() && url.contains(localFileDataSource.getUserName()) && !url.contains("client=app")) {
                 Uri uri = Uri.parse(url);
                 uri = uri.buildUpon().appendQueryParameter("client", "app").build();
                 view.loadUrl(uri.toString());
