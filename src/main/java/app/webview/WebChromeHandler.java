@@ -46,7 +46,7 @@ public class WebChromeHandler extends WebChromeClient {
         // the last one is kept.
         if (message.message().contains("ninf")) {
             String query = Uri.parse(message.message()).getQuery();
-            String[] queryParts = query.split("&");
+            String[] queryParts = query == null ? new String[0] : query.split("&");
             for (String queryPart : queryParts) {
                 if (queryPart.startsWith("ninf=")) {
                     ninfValue = queryPart.replace("ninf=", "");
@@ -84,6 +84,7 @@ public class WebChromeHandler extends WebChromeClient {
             launcher.launchIntent(intent);
             return true;
         } catch (ActivityNotFoundException e) {
+            fileCallback = null;
         }
         // False tells the WebView that no chooser was shown.
         return false;
