@@ -21,8 +21,8 @@ public enum PhysicalFormat {
     BK_MATERIAL_IMPRESO_TEXTUAL ("BK_MATERIAL_IMPRESO_TEXTUAL"),
     CR_EJEMPLARES ("CR_EJEMPLARES"),
     BK_MATERIAL_MANUSCRITO_TEXTUAL ("BK_MATERIAL_MANUSCRITO_TEXTUAL"),
-    MP_MATERIAL_CARTOGRAFICO ("MP_MATERIAL_CARTOGRAFICO"),
     MP_MATERIAL_CARTOGRAFICO_MANUSCRITO ("MP_MATERIAL_CARTOGRAFICO_MANUSCRITO"),
+    MP_MATERIAL_CARTOGRAFICO ("MP_MATERIAL_CARTOGRAFICO"),
     MU_MUSICA_IMPRESA_CON_NOTACION ("MU_MUSICA_IMPRESA_CON_NOTACION"),
     MU_MUSICA_MANUSCRITA ("MU_MUSICA_MANUSCRITA"),
     MU_GRABACION_SONORA_NO_MUSICAL ("MU_GRABACION_SONORA_NO_MUSICAL"),
@@ -127,16 +127,19 @@ public enum PhysicalFormat {
     }
 
     /**
-     * Matching is by substring in declaration order, and the first match wins. For example
-     * "MU_MUSICA_MANUSCRITA" matches MUSICA1? No: it holds "MU" first, so it returns MU before
-     * reaching the longer constants. A text with no match gives PHYSICAL. A null value throws
+     * Matching is by substring in declaration order, and the first match wins, except that MU is
+     * tried only after every other constant. For example "MU_MUSICA_MANUSCRITA" returns
+     * MU_MUSICA_MANUSCRITA, not MU. A text with no match gives PHYSICAL. A null value throws
      * NullPointerException.
      */
     public static PhysicalFormat fromText(String value){
         for (PhysicalFormat status: values()){
-            if(value.contains(status.toString())){
+            if(status != MU && value.contains(status.toString())){
                 return status;
             }
+        }
+        if(value.contains(MU.toString())){
+            return MU;
         }
         return PHYSICAL;
     }
