@@ -78,8 +78,8 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
 
         fun bind(item: UiRecordHistory) {
             with(binding.contentLayout) {
-                // Tag the view with its item so rebinding the same item can be skipped
-                itemView.tag = item
+                // Tag the view with its item and card size so rebinding the same item can be skipped
+                itemView.tag = item to columnSize
 
                 // Setup basic item interactions
                 root.setOnClickListener { onItemClicked(item, it) }
@@ -407,11 +407,11 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
             // The whole list is replaced when nothing is loaded yet, or when a first page (start
             // 0) begins with a different record than the one shown. Otherwise the page is merged
             // into place.
-            items.isEmpty() || (start == 0 && isFirstItemDifferent(historyList[0])) -> {
+            items.isEmpty() || (start == 0 && historyList.isNotEmpty() && isFirstItemDifferent(historyList[0])) -> {
                 items.clear()
                 items.addAll(historyList)
-                // Only positions up to the new size are reported as changed.
-                notifyItemRangeChanged(0, items.size)
+                // The whole data set is reported as changed.
+                notifyDataSetChanged()
             }
             else -> updateRange(start, itemCount, historyList)
         }
@@ -456,9 +456,9 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
     /** Binds data to a view holder at the given position. */
     override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
         val item = items[position]
-        // Rebinding is skipped when the tag already equals this item, but margins are still
-        // applied because the position and the item count may have changed.
-        if (holder.itemView.tag != item) {
+        // Rebinding is skipped when the tag already equals this item and card size, but margins
+        // are still applied because the position and the item count may have changed.
+        if (holder.itemView.tag != (item to columnSize)) {
             holder.bind(item)
         }
         applyItemMargins(holder.itemView, position)
@@ -507,7 +507,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
         // row starts at position 6.
         val totalRows = (totalItems + itemsPerRow - 1) / itemsPerRow // calcula el número total de filas
 
-        // With a single row, the first-row branch wins, so only the top margin is set.
+        // With a single row, the first-row branch wins, so only the top margin is extended.
         val isFirstRow = position < itemsPerRow
         // The last row is every position from the start of the final row onward, even when that
         // row is only partly filled.
@@ -516,10 +516,17 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
         when {
             isFirstRow -> {
                 layoutParams.topMargin = marginVertical.toInt() + itemMarginVertical.toInt()
+                layoutParams.bottomMargin = 0
                 view.layoutParams = layoutParams
             }
             isLastRow -> {
+                layoutParams.topMargin = 0
                 layoutParams.bottomMargin = marginVertical.toInt() + itemMarginVertical.toInt()
+                view.layoutParams = layoutParams
+            }
+            else -> {
+                layoutParams.topMargin = 0
+                layoutParams.bottomMargin = 0
                 view.layoutParams = layoutParams
             }
         }
