@@ -101,7 +101,8 @@ public class DownloadManager2 {
         ProgressRequest record = new ProgressRequest(searchedRecord);
         // Records with an empty id are saved locally but never sent to the server.
         if (!record.getRecordId().isEmpty()) {
-            storage.postLastReading2(record).subscribe(response -> saveProgress(searchedRecord, response));
+            storage.postLastReading2(record).subscribe(response -> saveProgress(searchedRecord, response),
+                    error -> FirebaseCrashlytics.getInstance().recordException(error));
         }
     }
 
@@ -117,15 +118,15 @@ public class DownloadManager2 {
         }
     }
 
-    private void startDownload(String bookId, File file, String url, DownloadCallback listener) {
+    private void startDownload(String bookId, String streamId, File file, String url, DownloadCallback listener) {
 
         // A non-network url starts nothing; the listener gets onStart with an empty string instead
         // of a download.
         if (AppUtils.isNetworkUrl(url)) {
             DownloadState downloader = new DownloadState(new DownloadListenerAdapter(listener));
 
-            // The map key is the book id, while downloadStream checks the map by stream id.
-            putDownloadIfAbsent(bookId, downloader);
+            // The map key is the stream id, which downloadStream also uses to check the map.
+            putDownloadIfAbsent(streamId, downloader);
 
             // Resumes from any progress stored for the book id.
             downloader.configure(repository.findProgress(bookId), url, file, new DownloadResultListener(file.getAbsolutePath(), listener));
@@ -155,7 +156,7 @@ public class DownloadManager2 {
 
                 File file = new File(downloadPath);
 
-                startDownload(resource.getId(), file, url, listener);
+                startDownload(resource.getId(), streamId, file, url, listener);
             } else {
                 // When the stream is unknown, the crash report lists every stream stored for the
                 // book to help trace the mismatch.
@@ -250,7 +251,11 @@ public class DownloadManager2 {
 
     public void verifyDownload(String resource, ResultCallback checkout) {
         BookInfo2 resource2 = repository.findResourceByName(resource);
-        // A missing resource makes resource2 null and fails here before any callback is called.
+        // A missing resource is reported to the callback as false.
+        if (resource2 == null) {
+            checkout.onResult(false);
+            return;
+        }
         storage.filterLoans(resource2.getCategory())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(error -> onError(checkout, error))
