@@ -126,7 +126,7 @@ class FavoritesFragment : BaseFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect(::updateUi)
         }
 
@@ -216,7 +216,7 @@ class FavoritesFragment : BaseFragment(){
             R.string.REUSABLE_KEY_DELETE,
             { viewModel.notifyUnfollowAll() },
             R.string.REUSABLE_KEY_CANCEL,
-            { }
+            { showProgress(false) }
         )
     }
 
