@@ -1,6 +1,7 @@
 package headers
 
 import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 import okio.BufferedSource
 
 class HeadersReader(
@@ -15,7 +16,7 @@ class HeadersReader(
         while (true) {
             val line = readLine()
             if (line.length == 0) return result.build()
-            result.add(line)
+            addHeaderLenient(result, line)
         }
     }
 
