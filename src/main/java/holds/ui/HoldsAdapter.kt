@@ -81,10 +81,11 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
     override fun onBindViewHolder(holder: HoldViewHolder, position: Int) {
         getItem(position)?.let {
             val holdItem = it as HoldItem
-            // Rebinding is skipped when this holder already shows the same item, which saves
-            // reloading the view model and images on every notify; the delete button visibility is
-            // still reapplied because it depends on the selection state, not on the item.
-            if (holder.itemView.tag != holdItem) {
+            // Rebinding is skipped when this holder already shows the same item at the current
+            // card size, which saves reloading the view model and images on every notify; the
+            // delete button visibility is still reapplied because it depends on the selection
+            // state, not on the item.
+            if (holder.itemView.tag != holdItem || holder.appliedSize != cardSize) {
                 holder.bindItem(holdItem)
             }
             holder.setDeleteVisibility(selectionPosition)
@@ -130,12 +131,14 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
          */
         private val viewModel = HoldItemViewModel()
 
+        var appliedSize: CardSize? = null
+
         init {
             itemView.setOnLongClickListener {
                 onItemLongPressed(itemView, R.plurals.STRING_PLURAL_TITLE)
-                // Returning false leaves the long press unconsumed, so the view's own long-click
-                // handling still runs after selection mode starts.
-                return@setOnLongClickListener false
+                // Returning true consumes the long press, so no click follows it after selection
+                // mode starts.
+                return@setOnLongClickListener true
             }
 
             itemView.setOnClickListener { selectItem(it, R.plurals.STRING_PLURAL_TITLE) }
@@ -310,11 +313,12 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
                 mainActionButton.setTypeButton(ButtonView.ButtonType.LOAN_NOT_STYLE.value)
                 val isInformed = HoldStatus.fromString(status) == HoldStatus.INFORMED
                 mainActionButton.visibility =
-                    if (isInformed && !isAvailable) View.VISIBLE else View.GONE
+                    if (isInformed && isAvailable) View.VISIBLE else View.GONE
             }
         }
 
         private fun applySize(cardSize: CardSize) {
+            appliedSize = cardSize
             with(binding.contentLayout) {
                 val mainActionParams =
                     mainActionButton.layoutParams as ConstraintLayout.LayoutParams

@@ -6,6 +6,7 @@ import es.velvitro.digcomp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +57,19 @@ class HoldsScreenTest {
         assertEquals(emptyList<Any>(), server.state.activeHolds("1001"))
         assertNotNull(screen.requireView().shownText(empty))
         assertNotEquals(true, list.row("101")?.isShown)
+    }
+
+    @Test
+    fun aHoldWhoseCopyIsKeptForHerOffersToBorrowIt() {
+        val library = server.state.library("1")
+        // Luis returns the only copy of "El jardín de papel", which is then kept for Ana.
+        val loan = server.state.checkout(library, server.state.patron("1", "1002")!!, "101")
+        server.state.placeHold(library, server.state.patron("1", "1001")!!, "101")
+        server.state.returnLoan(loan)
+        SignedInApp.signIn("ana", "ana-pass")
+
+        val list = show(HoldsFragment()).requireView().findViewById<RecyclerView>(R.id.hold_recycler_view)
+        until("the hold's row shown") { list.row("101") != null }
+        assertTrue(list.row("101")!!.findViewById<View>(R.id.main_action_button).isShown)
     }
 }
