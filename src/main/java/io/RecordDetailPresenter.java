@@ -250,7 +250,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                             onHoldByUser = true;
                             // Only the INFORMED and WAITING states count as an existing hold. Any
                             // other stored state offers the hold button again.
-                            if ((bookRecord != null) && (Objects.equals(bookRecord.getFormat(), HoldStatus.INFORMED.toString()) || bookRecord.getFormat().equals(HoldStatus.WAITING.toString()))) {
+                            if ((bookRecord != null) && (Objects.equals(bookRecord.getFormat(), HoldStatus.INFORMED.toString()) || Objects.equals(bookRecord.getFormat(), HoldStatus.WAITING.toString()))) {
                                 showButton(ButtonView.ButtonType.ALREADY_HOLD.getValue());
                             } else {
                                 showButton(ButtonView.ButtonType.HOLD.getValue());
@@ -774,8 +774,8 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             CatalogueEntry item = new CatalogueLinkEntry();
             item.setLabel(context.getString(R.string.REUSABLE_KEY_PUBLISHING_YEAR));
             // Only the first four characters are shown as the year, e.g. "20190612" gives "2019".
-            // A non-empty date shorter than four characters makes substring throw.
-            item.setValue(ViewExtensionsKt.stripDecimalPoint(record.getPublicationDate().substring(0, 4)));
+            // A non-empty date shorter than four characters is shown whole.
+            item.setValue(ViewExtensionsKt.stripDecimalPoint(record.getPublicationDate().substring(0, Math.min(4, record.getPublicationDate().length()))));
             metadata.add(item);
         }
         // A summary made of a single space is treated as missing.
