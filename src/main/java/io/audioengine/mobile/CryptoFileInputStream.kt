@@ -19,7 +19,12 @@ class CryptoFileInputStream @Throws(AudioEngineException::class) constructor(f: 
     init {
         // Must run before the buffer is sized, since the chunk size is read from crypto
         // afterwards.
-        crypto.decryptFrom(fileStream, skey)
+        try {
+            crypto.decryptFrom(fileStream, skey)
+        } catch (e: Exception) {
+            fileStream.close()
+            throw e
+        }
 
         buffer = ByteArray(crypto.chunkSize)
         // Position at the end so the first read() triggers a refill.
@@ -64,5 +69,10 @@ class CryptoFileInputStream @Throws(AudioEngineException::class) constructor(f: 
         // Skips relative to the current file position, so this matches absolute seeking only from
         // a freshly opened stream.
         fileStream.skip(seekedBlocks)
+    }
+
+    @Throws(IOException::class)
+    override fun close() {
+        fileStream.close()
     }
 }
