@@ -178,7 +178,7 @@ class Download(
                     if (it == chapter) {
                         return true
                     }
-                } else if (request.type == TO_END && started || request.type == TO_END_WRAP) {
+                } else if (request.type == TO_END && started && it == chapter || request.type == TO_END_WRAP) {
                     return true
                 }
             }
