@@ -109,7 +109,7 @@ data class DownloadRequest(
   }
 
   override fun hashCode(): Int {
-    return ((((id.hashCode() * 31 + contentId.hashCode()) * 31 + part) * 31 + chapter) * 31 + action.hashCode()) *
+    return (((contentId.hashCode() * 31 + part) * 31 + chapter) * 31 + action.hashCode()) *
       31 + type.hashCode()
   }
 
