@@ -395,8 +395,8 @@ class DownloadRequestManager(
         addToQueue(downloadRequest, download)
         download.start()
 
-        // Returns the unfiltered stream, so callers get events of every download.
-        return events()
+        // Returns the stream filtered to the events of this request.
+        return events(downloadRequest.id)
     }
 
     fun deleteAll() {
