@@ -12,6 +12,7 @@ internal class LongCountMapper : Func1<Cursor, Long> {
    */
   override fun call(cursor: Cursor): Long {
     if (cursor.moveToFirst()) {
+      total = 0L
       while (!cursor.isAfterLast) {
         total += cursor.getLong(0)
         cursor.moveToNext()
