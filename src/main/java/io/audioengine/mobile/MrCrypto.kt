@@ -119,6 +119,10 @@ class MrCrypto(private val context: Context, private val config: EncryptionConfi
             // returning -1.
             while (numRead < 16) {
                 val nr = input!!.read()
+                if (nr == -1 && numRead == 0) {
+                    done = true
+                    return -1
+                }
                 if (nr == -1) {
                     throw AudioEngineException("end of file during header")
                 }
