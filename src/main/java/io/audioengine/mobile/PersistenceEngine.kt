@@ -414,10 +414,10 @@ class PersistenceEngine: AEKoinComponent() {
     fun getAudioRoot(contentId: String): Observable<String> = database.value.createQuery("audio", "SELECT downloadRoot FROM audio WHERE contentId = ?", contentId).mapToOneOrDefault(DatabaseHelper.STRING_MAPPER, null)
 
     /**
-     * Blocks until the query's first result and is true only when the first column of the row
-     * equals 1; no row gives false.
+     * Blocks until the query's first result and is true only when an audio row exists for the
+     * content; no row gives false.
      */
-    fun hasAudioRoot(contentId: String): Boolean = database.value.createQuery("audio", "SELECT * FROM audio WHERE contentId = ?", contentId).mapToOneOrDefault(DatabaseHelper.FIRST_COLUMN_MAPPER, null).first().toBlocking().first()?.let { it == "1" }?: false
+    fun hasAudioRoot(contentId: String): Boolean = database.value.createQuery("audio", "SELECT 1 FROM audio WHERE contentId = ? LIMIT 1", contentId).mapToOneOrDefault(DatabaseHelper.FIRST_COLUMN_MAPPER, null).first().toBlocking().first()?.let { it == "1" }?: false
 
     fun deleteAudioRoot(contentId: String) {
         database.value.delete("audio", "contentId = ?", contentId)
