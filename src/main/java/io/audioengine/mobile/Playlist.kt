@@ -92,9 +92,8 @@ data class Playlist(@Json(name = "playlist") val chapters: List<Chapter> = listO
             throw AudioEngineException("Chapter number cannot be null.")
         }
         try {
-            // The part argument is only null-checked; the lookup always uses part 0, so a match
-            // depends on how Chapter equality treats part.
-            return getNextChapter(Chapter(part = 0, chapter = chapter))
+            // The chapter matching both part and chapter is looked up in the list first.
+            return getNextChapter(getChapter(part, chapter))
         } catch (e: IndexOutOfBoundsException) {
             throw AudioEngineException("No next chapter found for Part $part, Chapter $chapter")
         }
@@ -109,8 +108,8 @@ data class Playlist(@Json(name = "playlist") val chapters: List<Chapter> = listO
             throw AudioEngineException("Chapter number cannot be null.")
         }
         try {
-            // As in getNextChapter, the probe chapter always has part 0 whatever part was passed.
-            return getPreviousChapter(Chapter(part = 0, chapter = chapter))
+            // As in getNextChapter, the chapter matching both part and chapter is looked up first.
+            return getPreviousChapter(getChapter(part, chapter))
         } catch (e: IndexOutOfBoundsException) {
             throw AudioEngineException("No previous chapter found for Part $part, Chapter $chapter")
         }
