@@ -38,7 +38,7 @@ class ProgressResponseBody constructor(private val responseBody: ResponseBody, i
                     percentage = (totalBytesRead * 100L / bodyLength).toInt()
                 // Throttles callbacks to whole-percent changes, but every read at 100 reports
                 // again, including the final -1 read.
-                if (percentage != lastPercentage || percentage.toInt() == 100)
+                if (percentage != lastPercentage || percentage.toInt() == 100 || bytesRead == -1L)
                 //Only Upadte when there is change or finish
                 {
                     lastPercentage = percentage
