@@ -331,6 +331,9 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
                 == DownloadStatus.DOWNLOADED
                 || canPlayOnNetwork(request)) {
 
+            if (player.getPlaybackState() == Player.STATE_IDLE) {
+                player.prepare();
+            }
             player.play();
         } else {
             postEvent(true, 31055, "Playback restricted to wifi.");
@@ -849,7 +852,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
 
             // On an automatic move into a chapter that is not downloaded, with the network not
             // allowed, the player is released instead of continuing.
-            if (getCurrentChapter().getDownloadStatus() != DownloadStatus.DOWNLOADED
+            if (getCurrentWindowChapter().getDownloadStatus() != DownloadStatus.DOWNLOADED
                     && !canPlayOnNetwork(request)) {
 
                 postEvent(true, 31055, "Playback restricted to wifi.");
@@ -925,17 +928,17 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
      * Gates both 50002 and the next-chapter lookup for 50001.
      */
     private boolean isAtEnd() {
-        return !player.getCurrentTimeline().isEmpty() && player.getCurrentMediaItemIndex() == -1;
+        return !player.getCurrentTimeline().isEmpty() && player.getNextMediaItemIndex() == -1;
     }
 
     private PlaybackEvent buildPlaybackEvent(boolean error,
                                              Integer code,
                                              String message) {
-        // Only for 50001 when not at the end, the event carries the next window's chapter, so
+        // Only for 50001 when not at the end, the event carries the current window's chapter, so
         // listeners see the chapter that is starting rather than the one that finished.
         if (!isAtEnd() && code.equals(50001)) {
 
-            Chapter nextChapter = getNextWindowChapter();
+            Chapter nextChapter = getCurrentWindowChapter();
 
             return new PlaybackEvent(
                     null,
@@ -1021,9 +1024,9 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
                 handler.post(() -> preparePlayer());
                 handler.post(() -> stopPlayer());
 
-                configurePlayback(request.getSpeed());
+                configurePlayback(request != null ? request.getSpeed() : getSpeed());
 
-                seekToChapter(chapter, request.getPosition(), false);
+                seekToChapter(chapter, request != null ? request.getPosition() : 0, false);
 
                 // Earlier chapters are inserted at their list index and later ones appended, so
                 // the final order matches the list. With [A, B, C, D] and C requested: [C], then A
