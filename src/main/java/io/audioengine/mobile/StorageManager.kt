@@ -315,14 +315,15 @@ class StorageManager(private val context: Context,
                                                     message = "Cannot create destination file.", content = content, chapter = chapter))
                                             movingContentIds.remove(contentId)
                                             relocateChapterFiles(root, newRoot)
+                                            return@subscribe
                                         }
                                     } else {
                                         Timber.d("Source file ${source.absolutePath} does not exist for ${chapter.friendlyName()}!")
                                     }
                                 }
-                                // Reached after every chapter has been tried, including when a
-                                // destination directory could not be created; that branch has no
-                                // return, so the loop goes on to the next chapter.
+                                // Reached after every chapter has been tried; when a destination
+                                // directory could not be created that branch returns, so the
+                                // batch ends before this point.
                                 persistenceEngine.setCurrentAudioRoot(contentId, newRootPath)
                                 root.deleteRecursively()
                                 downloadEventBus.send(DownloadEvent(isError = false, code = 40203,
