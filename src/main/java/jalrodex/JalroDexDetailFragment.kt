@@ -97,7 +97,7 @@ class JalroDexDetailFragment : SecondaryPaneFragment() {
 
         // UI states are collected only while the fragment is started. Emissions made while it is
         // stopped are handled after it starts again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 updateUi(it)
             }
