@@ -45,14 +45,14 @@ public class LogOutManager {
             }
         };
         // Only when the activation flag resource is true is the device registration posted, with
-        // DeviceInfo(false), and logOut runs after it succeeds. Otherwise no request is made and
-        // success is reported at once.
+        // DeviceInfo(false), and logOut runs after it succeeds. Otherwise no registration request
+        // is made and logOut runs at once.
         if (context.getResources().getBoolean(R.bool.hasActivationEnabled)) {
             registrationApi.createRegistrationService(sessionHolder.getValue().getLibraryUrl())
                     .postRegistrationDevice(userHolder.getValue().getUserId(), new DeviceInfo(false))
                     .observeOn(SchedulerProvider.mainThread()).subscribe(cb);
         } else {
-            callback.onSuccess();
+            logOut(callback);
         }
     }
 
