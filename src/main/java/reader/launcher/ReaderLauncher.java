@@ -64,20 +64,21 @@ public class ReaderLauncher {
 
     /**
      * True if either the book's own format or the format name in its details is EPUB. Any null
-     * along either chain counts as EPUB.
+     * along either chain counts as EPUB, unless the book's own format is PDF.
      */
     public boolean isEpubBook(){
         try{
             BookInfoFormat bif   = new BookInfoFormat(currentBook.getDetails().getBookInfo().getFormat());
             return currentBook.getFormat().isEpub() || bif.isEpub();
         }catch (NullPointerException e){
-            return true;
+            return currentBook == null || currentBook.getFormat() == null
+                    || !currentBook.getFormat().isPdf();
         }
     }
 
     /**
-     * A null anywhere in the chain also returns true here. openBook never reaches this case,
-     * because isEpubBook has already returned true for it.
+     * A null anywhere in the chain also returns true here. openBook reaches this case only when
+     * the book's own format is PDF, because isEpubBook has already returned true otherwise.
      */
     public boolean isPdfBook(){
         try{
