@@ -118,7 +118,7 @@ class SearchWordFragment : BaseFragment(false) {
         // setTheme may be called before the view exists. The theme is then kept and applied again
         // from onCreateView. The isAdded check skips the work while the fragment is detached.
         theme?.let {theme ->
-            if (!isAdded) return@let
+            if (!isAdded || !::binding.isInitialized) return@let
 
             viewModel.adapter.setTheme(theme)
             binding.closeView.setColorFilter(
