@@ -627,8 +627,8 @@ public class ReaderFragment extends BaseFragment
         // Blocks the calling thread for 500 ms; onReaderReady calls this on a new thread, so the
         // UI thread is not blocked.
         SystemClock.sleep(500);
-        // Runs off the UI thread; the UI work inside is posted through runOnUiThread or View.post.
-        onLoadingFinished();
+        // The remaining loading work is handed to the UI thread.
+        runOnUiThread(this::onLoadingFinished);
     }
 
     public void resetReaderStateAndLoad() {
@@ -694,10 +694,10 @@ public class ReaderFragment extends BaseFragment
         if (coverImage.isLoading()) {
             return ViewMode.VIEW_MODE_LOADING;
         } else {
-            // The note popup is created only by showNoteEditor, so until then annotation mode
-            // cannot be reported.
-            if (annotationPopup != null) {
-                if (annotationPopup.isShowing() || selectedTextWidget.isShown()) {
+            // The note popup is created only by showNoteEditor, so until then only the word widget
+            // can report annotation mode.
+            if (annotationPopup != null || selectedTextWidget.isShown()) {
+                if ((annotationPopup != null && annotationPopup.isShowing()) || selectedTextWidget.isShown()) {
                     return ViewMode.VIEW_MODE_ANNOTATION;
                 }
             }
