@@ -210,8 +210,10 @@ public class ReadingTimeTracker {
                 StatisticsRequest config = new StatisticsRequest(AppUtils.isTablet(), AppUtils.getDeviceName(), context.getString(R.string.app_name_branding));
                 config.setBookId(bookId);
                 config.setSessionId(item_stats.getTitle());
-                // Unlike the branches below, this one does not check getRecord for null.
-                config.setProgress(database.getRecord(itemId).getProgress());
+                // Like the branches below, this one checks getRecord for null.
+                if (database.getRecord(itemId) != null) {
+                    config.setProgress(database.getRecord(itemId).getProgress());
+                }
 
                 double prevProg = computeProgress(itemId, lastReport);
                 double newProg = computeProgress(itemId, item);
