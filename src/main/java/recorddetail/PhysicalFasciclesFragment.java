@@ -33,9 +33,9 @@ import app.lifecycle.BaseFragment;
 public class PhysicalFasciclesFragment extends BaseFragment implements FascicleListener {
     private RecordDetailHost host;
     /**
-     * Static, so it is shared by all instances and replaced on each L4.
+     * Per instance, and replaced on each L4.
      */
-    private static YearAdapter adapter;
+    private YearAdapter adapter;
     RecyclerView recycler;
 
     public static PhysicalFasciclesFragment newInstance() {
