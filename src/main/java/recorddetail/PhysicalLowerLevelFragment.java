@@ -35,9 +35,9 @@ import compat.ColorResolver;
 public class PhysicalLowerLevelFragment extends BaseFragment implements FascicleListener {
     private RecordDetailHost host;
     /**
-     * Static, so the adapter is shared by all instances and replaced each time a view is created.
+     * Per instance; replaced each time a view is created.
      */
-    private static PhysicalDescendantsAdapter adapter;
+    private PhysicalDescendantsAdapter adapter;
     RecyclerView recycler;
 
     public static PhysicalLowerLevelFragment newInstance() {
