@@ -266,10 +266,11 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
             presenter.requestLoan(selectedDate);
         } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
             showInfo();
-            // Without a picked date the item id falls back to the last genre, which after the
-            // reverse sort is the oldest date; the id is the title key, an underscore and the
-            // date.
-            String date = selectedDate == null ? record.buildTitleKey() + "_" +  record.getGenres().get(record.getGenres().size() - 1) : record.buildTitleKey() + "_" + selectedDate;
+            // Without a picked date the item id falls back to the first date, which after the
+            // reverse sort is the newest date, the one loaded and shown; the id is the title key,
+            // an underscore and the date, or the title key alone when there are no dates.
+            String date = selectedDate != null ? record.buildTitleKey() + "_" + selectedDate
+                    : dates.isEmpty() ? record.buildTitleKey() : record.buildTitleKey() + "_" + dates.get(0);
             startStreaming(date, true);
         } else if (host != null && binding.loanButton.getTypeButton() == ButtonView.ButtonType.ALREADY_HOLD.getValue()) {
             host.onAlreadyHold();
