@@ -88,7 +88,7 @@ public class RecordInteractor {
         params.put("from", from);
         serviceFactory.getRecordServices()
                 .postRegisterRecordExternal(recordId, params)
-                .subscribe();
+                .subscribe(result -> { }, error -> { });
     }
 
     public void registerImageRecord(String recordId, String from) {
@@ -96,7 +96,7 @@ public class RecordInteractor {
         params.put("from", from);
         serviceFactory.getRecordServices()
                 .postRegisterRecordImage(recordId, params)
-                .subscribe();
+                .subscribe(result -> { }, error -> { });
     }
 
     /**
@@ -145,7 +145,7 @@ public class RecordInteractor {
                 .delay(150L, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(record -> handleRecordLoaded(recordView, recordId, from, (RecordItem) record))
-                .subscribe();
+                .subscribe(result -> { }, error -> { });
     }
 
     public void fetchAvailabilityIssue(String recordId, String issueDate, RecordView recordView) {
@@ -384,7 +384,7 @@ public class RecordInteractor {
         params.put("from", from);
         serviceFactory.getRecordServices()
                 .postRegisterRecordVisit(recordId, params)
-                .subscribe();
+                .subscribe(result -> { }, error -> { });
     }
 
     /**
