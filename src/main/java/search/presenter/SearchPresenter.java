@@ -246,18 +246,18 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
     }
 
     /**
-     * Splits a query string such as "a=1&b=2" into decoded pairs. A parameter with no '=' makes
-     * keyValue[1] throw ArrayIndexOutOfBoundsException. A repeated key keeps its last value.
+     * Splits a query string such as "a=1&b=2" into decoded pairs. A parameter with no '=' gets an
+     * empty value. A repeated key keeps its last value.
      */
     private static Map<String, String> parseQuery(String url) {
         String[] parameters = url.split("&");
         Map<String, String> values = new HashMap<>();
         for (String parameter : parameters) {
-            String[] keyValue = parameter.split("=");
+            String[] keyValue = parameter.split("=", 2);
 
             try {
                 values.put(URLDecoder.decode(keyValue[0], "UTF-8"),
-                        URLDecoder.decode(keyValue[1], "UTF-8"));
+                        URLDecoder.decode(keyValue.length > 1 ? keyValue[1] : "", "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -286,8 +286,8 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
             }
         }
         if (query.isEmpty() && selectedFilters.size() > 0) {
-            // The map is keyed by SearchFilter, so get(0) looks up the Integer 0.
-            this.selectedValue = selectedFilters.get(0);
+            // The value of the first entry in the map is used.
+            this.selectedValue = selectedFilters.values().iterator().next();
         }
         deliverResults(results, false, false, selectedFilters, new Pair<>(sortField, sortOrder));
     }
@@ -312,8 +312,8 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
     }
 
     private void updateSelectedFilters() {
-        // Adds to selectedFilters without clearing it first, so every call appends the
-        // non-excluded filters again.
+        // Clears selectedFilters, then adds the non-excluded filters.
+        selectedFilters.clear();
         for (SearchFilter filter : filters) {
             if (excludedFacets.contains(filter.getKey()) || this.excludedFilter.equals(filter.getKey()))
                 continue;
@@ -500,7 +500,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
 
     public void removeRecentSearch(RecentSearch item) {
         recentSearches.remove(item);
-        historyStore.insertSearchHistory(item);
+        historyStore.replaceSearchHistory(recentSearches);
     }
 
     public void addRecentSearch(String item) {
@@ -620,7 +620,8 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
 
     /**
      * Expected keys are facets ("a;b"), query ("field:text"), order ("field:dir") and
-     * collectionId. A query or order value without ':' throws ArrayIndexOutOfBoundsException. The
+     * collectionId. A query without ':' is used whole. An order value without ':' throws
+     * ArrayIndexOutOfBoundsException. The
      * first page of 24 results is requested, with the raw values passed through.
      */
     public void searchFromParams(Map<String, String> params) {
@@ -633,7 +634,8 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
             facetList = Arrays.asList(params.get("facets").split(";"));
         }
         if (params.containsKey("query")) {
-            query = params.get("query").split(":")[1];
+            String[] queryParts = params.get("query").split(":", 2);
+            query = queryParts[queryParts.length - 1];
         }
         if (null != params.get("order")) {
             sortField = params.get("order").split(":")[0];
