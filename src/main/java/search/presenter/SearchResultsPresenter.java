@@ -168,8 +168,9 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
 
     @Override
     public void onError(String message) {
-        // getFilterView is dereferenced here without the null check used elsewhere.
-        view.getFilterView().setFilterEnabled(true);
+        if (null != view.getFilterView()) {
+            view.getFilterView().setFilterEnabled(true);
+        }
         if (!CookieHelper.isNetworkAvailable()) {
             view.showNoConnection();
         } else {
@@ -183,7 +184,9 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
     @Override
     public synchronized void onCountResults(SearchResults results) {
         updateLoadState();
-        view.getFilterView().setFilterEnabled(true);
+        if (null != view.getFilterView()) {
+            view.getFilterView().setFilterEnabled(true);
+        }
         presenter.updateResults(results, reloadRequested, offline);
         if (results.getFilters().size() > 0) {
             filterPresenter.setFilters(results.getFilters());
@@ -315,6 +318,8 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
 
     public void setAvailabilityOnly(boolean availabilityOnly) {
         this.availabilityOnly = availabilityOnly;
+        offset = 0;
+        reloadRequested = false;
         loadResults();
     }
 
