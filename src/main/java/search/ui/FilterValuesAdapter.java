@@ -234,7 +234,8 @@ public class FilterValuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * An empty query drops the text filter. Matching is a case-insensitive substring test on the
-     * value name, and the copies made keep only name, count and children.
+     * value name (the mapped category for the theme facet), and the copies made keep only name,
+     * count and children.
      */
     public void filterValues(String query) {
         if (query.isEmpty()) {
@@ -242,7 +243,12 @@ public class FilterValuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             filteredValues = new ArrayList<>();
             for (int i = 0; i < filter.getSize(); i++) {
-                if (filter.getValueName(i).toLowerCase().contains(query.toLowerCase()))
+                String shownName = filter.getValueName(i);
+                if (filter.getKey().equals("thema_facet_ss")) {
+                    String note = filter.getValues().get(i).getNote();
+                    shownName = note.isEmpty() ? AppUtils.getConfigMapping(shownName) : note;
+                }
+                if (shownName != null && shownName.toLowerCase().contains(query.toLowerCase()))
                     filteredValues.add(new SearchFilterValue(filter.getValueName(i),
                             filter.getValueCount(i), filter.getValues().get(i).getChildren()));
             }
