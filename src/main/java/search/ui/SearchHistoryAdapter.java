@@ -68,9 +68,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
   public void addOrMoveToTop(RecentSearch search) {
     int index = historyItems.indexOf(search);
     if (index != -1) {
-      // This is a swap, not a move: the old first item takes the vacated index while the view
-      // animates only one move.
-      Collections.swap(historyItems, index, 0);
+      // This is a move: the items above it shift down by one, matching the single move the view
+      // animates.
+      Collections.rotate(historyItems.subList(0, index + 1), 1);
       notifyItemMoved(index, 0);
     } else {
       historyItems.add(0, search);

@@ -28,7 +28,7 @@ class SearchHistoryAdapterTest {
         adapter.addOrMoveToTop(RecentSearch("ulises"))
         adapter.addOrMoveToTop(RecentSearch("odisea"))
 
-        assertEquals(listOf("odisea", "ulises", "quijote", "dune"), items.map { it.text })
+        assertEquals(listOf("odisea", "ulises", "dune", "quijote"), items.map { it.text })
     }
 
     @Test
