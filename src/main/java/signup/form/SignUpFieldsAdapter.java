@@ -272,7 +272,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
         // Iterates only the attached children and stops at the first attach-files row.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             FormFieldViewHolder formFieldViewHolder = (FormFieldViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
-            if (formFieldViewHolder != null && (Integer) formFieldViewHolder.itemView.getTag() == RegistrationField.ATTACH_FILES.getNumVal()) {
+            if (formFieldViewHolder != null && Integer.valueOf(RegistrationField.ATTACH_FILES.getNumVal()).equals(formFieldViewHolder.itemView.getTag())) {
                 formFieldViewHolder.setAttachedFile(new File(value));
                 return;
             }
@@ -292,6 +292,7 @@ public class SignUpFieldsAdapter extends RecyclerView.Adapter<FormFieldViewHolde
         this.code = code;
         requestFields = new ArrayList<>();
         items = new ArrayList<>();
+        hasUserType = false;
 
         for (RegisterOptions section : sections) {
             // A section is used when it is the only one or its name matches groupName ignoring
