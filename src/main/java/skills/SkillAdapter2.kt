@@ -91,7 +91,7 @@ class SkillAdapter2 : RecyclerView.Adapter<SkillAdapter2.SkillViewHolder>() {
         val skill1 = skills[position * 2]
         // True only when the second slot exists; with 5 skills, row 2 reads index 4 and gets no
         // second skill.
-        val skill2 = if (skills.size > (position + 1) * 2)
+        val skill2 = if (skills.size > position * 2 + 1)
             skills[position * 2 + 1]
         else null
         holder.bind(skill1, skill2, if (position == selectedIndex / 2) selectedIndex % 2 else -1)
