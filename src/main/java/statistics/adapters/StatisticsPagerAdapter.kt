@@ -10,11 +10,11 @@ import statistics2.StatisticsLatestUseFragment
  * Pager adapter with the two statistics fragments. Each fragment is
  * created on first request and reused afterwards.
  */
-class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+class StatisticsPagerAdapter(private val fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /**
      * Held so submitStatistics can reach the page; stays null until the pager first asks for
-     * position 0, and pushes before then are dropped.
+     * position 0 or the page is found restored, and pushes before then are dropped.
      */
     private var firstFragment: StatisticsLatestUseFragment? = null
     private var secondFragment: StatisticsFragment2? = null
@@ -24,6 +24,8 @@ class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
      * that have already been created.
      */
     fun submitStatistics(statistics: List<ResourceUseStatistics>) {
+        if (firstFragment == null) firstFragment = restoredPage(0)
+        if (secondFragment == null) secondFragment = restoredPage(1)
         firstFragment?.showLatestUse(statistics)
         secondFragment?.showUsage(statistics)
     }
@@ -32,6 +34,13 @@ class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
      * Must match the branches of createFragment; any other position throws.
      */
     override fun getItemCount() = 2
+
+    private inline fun <reified T : Fragment> restoredPage(position: Int): T? =
+        if (fragment.isAdded) {
+            fragment.childFragmentManager.findFragmentByTag("f${getItemId(position)}") as? T
+        } else {
+            null
+        }
 
     override fun createFragment(position: Int): Fragment = when (position) {
         // Returns the cached instance on later requests instead of building a new one.
