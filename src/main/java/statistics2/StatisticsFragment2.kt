@@ -229,7 +229,7 @@ class StatisticsFragment2 : BaseFragment() {
         if (isRtlLayout(requireContext())) {
             // Hours are shown in reverse order for right-to-left layouts
             xAxis.setValueFormatter { value, axis ->
-                stringDecimal((axis.mAxisMaximum.toInt() - value.toInt() - 2).toString())
+                stringDecimal((axis.mAxisMaximum.toInt() - value.toInt()).toString())
             }
         }
 
@@ -291,6 +291,11 @@ class StatisticsFragment2 : BaseFragment() {
 
     fun setListener(listener: StatisticsActionListener?) {
         this.listener = listener
+    }
+
+    override fun onDestroyView() {
+        binding.rvListTotal.adapter = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
