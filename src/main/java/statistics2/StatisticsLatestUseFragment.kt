@@ -42,6 +42,11 @@ class StatisticsLatestUseFragment : BaseFragment() {
         setupRecyclerView()
     }
 
+    override fun onDestroyView() {
+        binding.listLastUse.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Data may arrive before the view exists, since it only goes to the view model and not to the
      * views.
