@@ -179,14 +179,14 @@ public class SuggestionRepository {
                 .requestSuggestionRecord(TextUtils.join(",", recordIds)) //
                 .observeOn(SchedulerProvider.mainThread()) //
                 .toObservable() //
-                .subscribe(response -> fillRecordMap(callback, response)));
+                .subscribe(response -> fillRecordMap(callback, response), error -> { }));
 
         // Requests Checks
         Single.just(createService() //
                 .requestSuggestionCheck(TextUtils.join(",", isbns)) //
                 .observeOn(SchedulerProvider.mainThread()) //
                 .toObservable() //
-                .subscribe(response -> fillCheckMap(callback, response)));
+                .subscribe(response -> fillCheckMap(callback, response), error -> { }));
 
         return Single.just(suggestions);
     }
