@@ -37,7 +37,9 @@ public class EpubNavParser {
                     // Ids are 1-based positions in document order, so nested items are numbered as
                     // if the list were flat.
                     entry.setId(String.valueOf(counter));
-                    entry.setTitle(li.text());
+                    Element label = li.clone();
+                    label.select("ol, ul").remove();
+                    entry.setTitle(label.text());
                     // Links that climb one directory are rewritten to point inside xhtml/.
                     entry.setHref(li.select("a").attr("href").replace("../", "xhtml/"));
                     items.add(entry);

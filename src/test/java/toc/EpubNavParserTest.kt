@@ -26,6 +26,7 @@ class EpubNavParserTest {
         assertEquals(3, items.size)
         assertEquals("Uno", items[0].title)
         assertEquals("xhtml/ch1.xhtml", items[0].href)
+        assertEquals("Dos", items[1].title)
         assertEquals("ch2.xhtml#s1", items[1].href)
         assertEquals("Dos bis", items[2].title)
     }
