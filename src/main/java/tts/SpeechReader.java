@@ -68,6 +68,7 @@ public class SpeechReader {
                 localeUnavailable = Boolean.TRUE;
                 locale = loc;
             } else {
+                localeUnavailable = Boolean.FALSE;
                 locale = null;
                 tts.setLanguage(loc);
                 // A locale with only a language, such as "es", offers the regional variants the
@@ -126,6 +127,8 @@ public class SpeechReader {
             String destinationId = String.valueOf(elements.indexOf(element));
             myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, destinationId);
             if (started) {
+                // Spoken whole, so an old resume position no longer marks where its speech begins.
+                element.setPosition(0);
                 tts.speak(element.getText(), TextToSpeech.QUEUE_ADD, myHashRender);
             } else if (getCurrent() == element) {
                 // Only the current element resumes from its stored position, which is clamped at 0
@@ -144,8 +147,10 @@ public class SpeechReader {
             if (result == TextToSpeech.SUCCESS) {
                 speaking = false;
                 // lastStart is relative to the substring that was last spoken, and it stays -1 if
-                // no range callback has arrived yet.
-                getCurrent().setPosition(lastStart);
+                // no range callback has arrived yet, in which case the stored position is kept.
+                if (lastStart >= 0) {
+                    getCurrent().setPosition(Math.max(getCurrent().getPosition(), 0) + lastStart);
+                }
                 view.showCount(elements.indexOf(getCurrent()));
             }
         }
@@ -229,6 +234,7 @@ public class SpeechReader {
             @Override
             public void onStart(String utteranceId) {
                 speaking = true;
+                lastStart = -1;
                 // Keeps current in step with what the engine is actually saying, so pause and seek
                 // act on that element.
                 current = elements.get(Integer.valueOf(utteranceId));
@@ -298,7 +304,7 @@ public class SpeechReader {
                 Measurement element = elements.get(Integer.parseInt(utteranceId));
                 // The spoken text began at getPosition(), so start and end are offsets into that
                 // substring and not into the full text.
-                view.showRange(element.getText().substring(element.getPosition()), start, end);
+                view.showRange(element.getText().substring(Math.max(element.getPosition(), 0)), start, end);
                 // Remembered so that stopSpeaking can store it as the resume position for the
                 // current element.
                 lastStart = start;
@@ -453,7 +459,7 @@ public class SpeechReader {
             needsRefresh = false;
             view.showTitle("");
             view.showEmpty();
-        } else {
+        } else if (!elements.isEmpty()) {
             setCurrent(elements.get(elements.indexOf(current)
                     + (((elements.indexOf(current) < elements.size() - 1) ? (1) : (0)))));
         }
