@@ -71,7 +71,7 @@ class UserGroupListFragment : BaseFragment() {
 
         // Observe ViewState
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Collection pauses while the fragment is below STARTED and resumes on restart.
             viewModel.viewState.collect(::updateUi)
         }
@@ -122,13 +122,14 @@ class UserGroupListFragment : BaseFragment() {
         } else if (state is UserGroupsListViewModel.ViewState.Content) {
             // Hides the loading view and shows the empty view when there is no data
             binding.loadingView.hide()
-            // The recycler is hidden here but never shown again in the non-empty branch, so it
-            // stays hidden once data arrives after an empty state.
+            // The recycler is hidden here and shown again in the non-empty branch once data
+            // arrives after an empty state.
             if (state.emptyData) {
                 binding.groupsEmpty.root.show2()
                 binding.groupsRecyclerView.hide()
             } else {
                 binding.groupsEmpty.root.hide()
+                binding.groupsRecyclerView.show2()
             }
         }
     }
