@@ -251,12 +251,12 @@ interface RetrofitService {
     suspend fun getBadges(@Path("userId") userId: String): List<GetBadgesResponse>
 
     /**
-     * bookClubId carries no Retrofit annotation, and Retrofit rejects unannotated parameters when
-     * it builds this method, so calling it fails before any request is sent.
+     * bookClubId is sent as the client query parameter, as the other declaration of this endpoint
+     * (reader_kotlin RetrofitService.getBookClubToken) sends it.
      */
     @GET("/opac/api/v2/auth/token/{userId}")
     suspend fun getBookClubToken(
-        @Path("userId") userId: String, bookClubId: String
+        @Path("userId") userId: String, @Query("client") bookClubId: String
     ): String?
 
     @GET("/opac/api/v2/patrons/{userId}/scoreDetail")
