@@ -57,14 +57,17 @@ public class InformationActivity extends BaseActivity {
         binding.about.copyrightYear.setText(R.string.STRING_ABOUT_LABEL_VELVITRO_VERSION_YEAR);
         binding.about.versionCode.setText(R.string.app_version_complete);
         binding.about.versionCode.setVisibility(View.GONE);
-        informationFragment = InformationFragment.newInstance();
+        informationFragment = (InformationFragment) getSupportFragmentManager().findFragmentByTag(InformationFragment.class.getName());
         // The fragment is added and made the primary navigation fragment, then pending
         // transactions are run at once so it exists before handleIntent calls into it.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.view_container, informationFragment, InformationFragment.class.getName())
-                .setPrimaryNavigationFragment(informationFragment)
-                .commit();
+        if (informationFragment == null) {
+            informationFragment = InformationFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.view_container, informationFragment, InformationFragment.class.getName())
+                    .setPrimaryNavigationFragment(informationFragment)
+                    .commit();
+        }
         getSupportFragmentManager().executePendingTransactions();
         ActivityExtensionsKt.setDefaultBackButton(this);
     }
@@ -77,6 +80,7 @@ public class InformationActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        handleIntent(intent);
     }
 
     @Override
