@@ -102,7 +102,7 @@ public class BookInfoFormat implements Parcelable {
                 (
                         (rawFormat.length() <= 5 || rawFormat.contains("FREE"))
                                 && (rawFormat.contains("MP3") || rawFormat.contains("OGG")
-                                || rawFormat.contains("OGV") || rawFormat.contains("OGA"))
+                                || rawFormat.contains("OGA"))
                 );
     }
 
