@@ -98,12 +98,17 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
 
         FirebaseCrashlytics.getInstance().log("ReaderViewActivity onCreate:  "+bookId);
         presenter.setResourceId(bookId);
-        // The reader fragment is added first and becomes the current one; later swaps look it up
-        // by its class name tag.
-        currentFragment = readerFragment = ReaderFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.reader_container, readerFragment, ReaderFragment.class.getName())
-                .commitNow();
+        // The reader fragment is added first, or reused when restored, and becomes the current
+        // one; later swaps look it up by its class name tag.
+        Fragment restoredReader = getSupportFragmentManager().findFragmentByTag(ReaderFragment.class.getName());
+        if (restoredReader instanceof ReaderFragment) {
+            currentFragment = readerFragment = (ReaderFragment) restoredReader;
+        } else {
+            currentFragment = readerFragment = ReaderFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.reader_container, readerFragment, ReaderFragment.class.getName())
+                    .commitNow();
+        }
 
         if (presenter.isKeepScreenOn()) {
             keepScreenOn();
@@ -115,6 +120,11 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
 
     @Override
     protected void onDestroy() {
+        // Screen capture is blocked while the reader is in front, only when the resource disallows
+        // it, and allowed again on destroy.
+        if (!getResources().getBoolean(R.bool.hasCaptureScreen)) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
         ViewExtensionsKt.lockOrientation(this);
         super.onDestroy();
     }
@@ -122,11 +132,6 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     @Override
     protected void onPause() {
         super.onPause();
-        // Screen capture is blocked while the reader is in front, only when the resource disallows
-        // it, and allowed again on pause.
-        if (!getResources().getBoolean(R.bool.hasCaptureScreen)) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        }
     }
 
     @Override
