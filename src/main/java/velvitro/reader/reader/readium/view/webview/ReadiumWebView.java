@@ -135,7 +135,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         setDrawingCacheEnabled(true);
 
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // Refresh the cached page bitmap when the view's layout changes
         getViewTreeObserver().addOnGlobalLayoutListener(ReadiumWebView.this::refreshPageBitmap);
@@ -372,7 +372,8 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     public void getCfiForSelection(String spineIdRef, String startNode, String textToSearch , ReaderPresenter.TokenCallback tokenCallback) {
-        String script = String.format(cfiForSelectionScript, startNode, textToSearch.replace("\n", " "));
+        String script = String.format(cfiForSelectionScript, startNode,
+                textToSearch.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", " "));
         post(() -> evaluateForResult(script, tokenCallback));
     }
 
