@@ -289,7 +289,11 @@ public class WidgetSelectedTextView extends FrameLayout {
 
         setLayoutParams(layoutParams);
 
+        if (this.featureFlag.getValue().isEnabled() && topShown && getContext() instanceof BaseActivity) {
+            ((BaseActivity) this.getContext()).showActionBar();
+        }
         bottomShown = true;
+        topShown = false;
         setVisibility(VISIBLE);
         startAnimation(slideInDownAnimation);
         tabDotsBottom.setVisibility(View.VISIBLE);
@@ -301,7 +305,7 @@ public class WidgetSelectedTextView extends FrameLayout {
      */
     public void showTop() {
 
-        if (getContext() instanceof BaseActivity) {
+        if (this.featureFlag.getValue().isEnabled() && getContext() instanceof BaseActivity) {
             ((BaseActivity) this.getContext()).hideActionBar();
         }
 
@@ -321,6 +325,7 @@ public class WidgetSelectedTextView extends FrameLayout {
         setLayoutParams(layoutParams);
 
         topShown = true;
+        bottomShown = false;
         setVisibility(VISIBLE);
         startAnimation(slideInTopAnimation);
         tabDotsTop.setVisibility(View.VISIBLE);
