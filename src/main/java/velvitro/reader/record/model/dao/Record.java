@@ -603,11 +603,12 @@ public class Record implements Parcelable {
     }
 
     /**
-     * getAttachmentFormat() always returns a new object, so the attachment format is the one whose
-     * isDocumentLike() decides the result.
+     * The attachment format decides when the attachment has a non-empty uri; otherwise the format
+     * built from categories, types and the digital id decides.
      */
     public boolean isFormatReadable() {
-        return (getAttachmentFormat() != null ? getAttachmentFormat() : getFormat()).isDocumentLike();
+        boolean hasUri = getAttachment() != null && getAttachment().getUri() != null && !getAttachment().getUri().isEmpty();
+        return (hasUri ? getAttachmentFormat() : getFormat()).isDocumentLike();
     }
 
     // Categories and types joined by "_", followed by the digital id
