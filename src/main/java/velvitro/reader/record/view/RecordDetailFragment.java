@@ -570,9 +570,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
         } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
             clearReviews();
-            // In chapter mode the key gets "_" plus the last genre appended, so genres must be
-            // non-empty there.
-            startStreamingFor(isChapterMode ? record.buildTitleKey() + "_" + record.getGenres().get(record.getGenres().size() - 1) : record.buildTitleKey(), true);
+            // In chapter mode the key gets "_" plus the first genre appended, the newest issue
+            // after the presenter's reverse sort, so genres must be non-empty there.
+            startStreamingFor(isChapterMode ? record.buildTitleKey() + "_" + record.getGenres().get(0) : record.buildTitleKey(), true);
         } else if (navigator != null && binding.btnLoan.getTypeButton() == ButtonView.ButtonType.ALREADY_HOLD.getValue()) {
 
             navigator.onAlreadyHold();
@@ -1055,14 +1055,16 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         super.onHiddenChanged(hidden);
 
         // Visible: flat action bar and accessible content. Hidden: the footer web view is
-        // destroyed, and the action bar gets 4 of elevation back.
+        // paused, and the action bar gets 4 of elevation back.
         if (!hidden) {
             activity.getSupportActionBar().setElevation(0.0F);
             if (binding != null) binding.getRoot().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            if (binding != null && binding.wbFooter != null) {
+                binding.wbFooter.onResume();
+            }
         } else {
             if (binding.wbFooter != null) {
-                binding.wbFooter.setVisibility(View.GONE);
-                binding.wbFooter.destroy();
+                binding.wbFooter.onPause();
             }
 
             activity.getSupportActionBar().setElevation(4.0F);
