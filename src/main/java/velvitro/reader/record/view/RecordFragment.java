@@ -171,15 +171,21 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
         hostActivity.setSupportActionBar(toolbar);
         setHasOptionsMenu(false);
         final List<Fragment> frs = getChildFragmentManager().getFragments();
-        // Add the detail screen only when it is not already added and the top child is not a
+        // Add the detail screen only when it is not already added and no child is a
         // RecordDetailFragment. After recreation, onAttach builds a fresh detailFragment while the
         // manager still holds the old one. In that case the existing instance is adopted instead,
         // so later calls go to the fragment that is really shown.
-        if (!detailFragment.isAdded() &&
-                (frs.size() <= 0 || !(frs.get(frs.size() - 1) instanceof RecordDetailFragment))) {
+        RecordDetailFragment existingDetail = null;
+        for (Fragment f : frs) {
+            if (f instanceof RecordDetailFragment) {
+                existingDetail = (RecordDetailFragment) f;
+                break;
+            }
+        }
+        if (existingDetail == null && !detailFragment.isAdded()) {
             showChildFragment(detailFragment, true);
-        } else if (frs.size() > 0 && frs.get(frs.size() - 1) instanceof RecordDetailFragment) {
-            detailFragment = (RecordDetailFragment) frs.get(frs.size() - 1);
+        } else if (existingDetail != null) {
+            detailFragment = existingDetail;
         }
         final OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
