@@ -458,7 +458,9 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     private void refreshAfterRotation() {
-        this.onHiddenChanged(false);
+        if (isAdded()) {
+            this.onHiddenChanged(false);
+        }
     }
 
     private void clearSearchInput(View v) {
