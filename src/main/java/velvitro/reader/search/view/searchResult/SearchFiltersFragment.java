@@ -39,10 +39,10 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     private Context context;
 
     /**
-     * Static, so the latest newInstance or onAttach value is shared by every instance and outlives
-     * it.
+     * Held per instance: set by newInstance, or taken from the parent in onAttach, so it lives no
+     * longer than this fragment.
      */
-    private static SearchFiltersCallback callback;
+    private SearchFiltersCallback callback;
 
     private SearchResultFilterBinding binding;
 
@@ -75,8 +75,9 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
     }
 
     public static SearchFiltersFragment newInstance(SearchFiltersCallback callback) {
-        SearchFiltersFragment.callback = callback;
-        return new SearchFiltersFragment();
+        SearchFiltersFragment fragment = new SearchFiltersFragment();
+        fragment.callback = callback;
+        return fragment;
     }
 
     @Override
@@ -104,6 +105,8 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
             // Overwrites any callback from newInstance when the parent is a SearchResultView; the
             // cast throws if it does not also implement the callback.
             callback = (SearchFiltersCallback) getParentFragment();
+        } else if (callback == null && getParentFragment() instanceof SearchFiltersCallback) {
+            callback = (SearchFiltersCallback) getParentFragment();
         }
         this.context = context;
     }
@@ -114,7 +117,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
         if (!AppUtils.isTablet()) {
             // On tablets the apply button gets no listener.
-            binding.buttonFilter.setOnClickListener(SearchFiltersFragment::onApplyClicked);
+            binding.buttonFilter.setOnClickListener(this::onApplyClicked);
 
         }
 
@@ -192,7 +195,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
         selectDescending();
     }
 
-    private static void onApplyClicked(View view) {
+    private void onApplyClicked(View view) {
         callback.onApplyFilters();
         ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).track("EVENT_APPLY_FILTERS");
     }
