@@ -91,12 +91,14 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         showSearchResultsFragment();
 
         // Enabled from the start, so back presses go here first while this fragment's lifecycle
-        // owner is active; it pops the nav stack and then syncs the panes.
+        // owner is active; the panes handle it first and the nav stack is popped when they don't or
+        // when the last pane was popped.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                NavHostFragment.findNavController(SearchResultFragment.this).popBackStack();
-                SearchResultFragment.this.handleBackPress();
+                if (!SearchResultFragment.this.handleBackPress() || !isSecondaryFragmentShown()) {
+                    NavHostFragment.findNavController(SearchResultFragment.this).popBackStack();
+                }
             }
         };
 
@@ -155,7 +157,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         PreferencesManager preferences = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
         // Without a "preference_id" argument there is nothing stored to restore, so null is
         // returned.
-        String id = arguments.getString("preference_id");
+        String id = arguments != null ? arguments.getString("preference_id") : null;
         return id != null ? preferences.getSearchResultParameters(id) : null;
     }
 
