@@ -64,7 +64,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
             if (response.code != 307 && response.code != 301) {
                 if (response.code == 401) {
                     try {
-                        val res = response.newBuilder().build().body!!.string()
+                        val res = response.peekBody(Long.MAX_VALUE).string()
                         if (res.contains("KRS") || isLoginRetryable(chain)) throw IOException(res)
                     } catch (ignored: IllegalStateException) {}
                     if (isOpacApiRequest(chain) && sessionValid && !isLoginRetryable(chain)) {
@@ -292,6 +292,7 @@ class SessionInterceptor(private val context: Context) : Interceptor {
                         refresh.close()
                         session.value.otkToken = tokenObject.token
                         session.value.otkTokenExpiredDate = System.currentTimeMillis() + (tokenObject.expiresIn * 1000)
+                        if (response == null && isLoginEndpoint(chain.request())) return null
                         if(isSsoOauth() && session.value.getRefreshToken() != null) {
                             val oAuthLogin = loginWithOauth(response, chain)
                             if(oAuthLogin) {
@@ -376,12 +377,12 @@ class SessionInterceptor(private val context: Context) : Interceptor {
     @Throws(IOException::class)
     private fun handleLoginFailure(response: Response?, previousResp: Response?) {
         try {
-            StringBuilder().append(response?.code).append(" - ").append(response?.body?.string()).append(" -> POST :/opac/api/v2/login")
+            val errorBody = runCatching { response?.peekBody(Long.MAX_VALUE)?.string() }.getOrNull()
+            StringBuilder().append(response?.code).append(" - ").append(errorBody).append(" -> POST :/opac/api/v2/login")
             loginRequest = null
             sessionValid = false
             previousResp?.close()
-            response?.close()
-            if(!VelvitroApp.isLoginInProgress()) deactivateUser(context, DeactivateUserIntent.parseError(response?.body?.string()), true)
+            if(!VelvitroApp.isLoginInProgress()) deactivateUser(context, DeactivateUserIntent.parseError(errorBody), true)
             throw ResponseException(response)
         } catch (e: Exception) {
             loginRequest = null
