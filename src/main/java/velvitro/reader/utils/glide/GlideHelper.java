@@ -350,7 +350,9 @@ public class GlideHelper extends AppGlideModule {
     }
 
     public void saveBitmap(final String name, Bitmap bitmap, String url) {
-        final String bitmapPath = AppDirs.getCoversDir() + File.separator + name + url.substring(url.lastIndexOf("."));
+        final String lastSegment = url.substring(url.lastIndexOf('/') + 1);
+        final int dotIndex = lastSegment.lastIndexOf('.');
+        final String bitmapPath = AppDirs.getCoversDir() + File.separator + name + (dotIndex >= 0 ? lastSegment.substring(dotIndex) : ".jpg");
         try {
             FileOutputStream bitmapStream = new FileOutputStream(bitmapPath);
             // Always writes JPEG at quality 100, whatever extension the file name ends with.
@@ -368,17 +370,19 @@ public class GlideHelper extends AppGlideModule {
     }
 
     /**
-     * Runs on the worker thread. Failures are rethrown unchecked there and end that thread, so the
-     * callback never fires.
+     * Runs on the worker thread. Failures are logged and end the load there, so the callback never
+     * fires.
      */
     private void loadAndDeliver(Context context, Drawable drawable, Integer color, Integer width, Integer height, Handler mainHandler, DrawableCallback callback) {
         Drawable loadDrawable;
         try {
             loadDrawable = loadDrawable(context, drawable, color, width, height);
         } catch (ExecutionException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            return;
         } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // Delivery happens on the main looper, which lets callbacks touch views directly.
