@@ -41,11 +41,10 @@ public class ButtonView extends AppCompatButton {
         STYLE_OUTLINE(11),
         SEND(12),
         /**
-         * Shares code 12 with SEND, so a RENEW value takes SEND's branch everywhere the code is
-         * switched on.
+         * Code 13, which takes the renew-loan branch everywhere the code is switched on.
          */
-        RENEW(12),
-        ACCEPT(13),
+        RENEW(13),
+        ACCEPT(14),
         DOWNLOAD(15),
         ALREADY_HOLD(16),
         LOAN_NOT_STYLE(17),
