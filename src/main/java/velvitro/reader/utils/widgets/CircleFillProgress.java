@@ -33,6 +33,7 @@ public class CircleFillProgress extends View {
 
     private float progress = 0;
     private final int indicatorSize = AppUtils.pxFromDp(6);
+    private int animatedWidth = -1;
 
     public CircleFillProgress(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -138,8 +139,13 @@ public class CircleFillProgress extends View {
         setMeasuredDimension(width, height);
         super.onMeasure(expandedWidthMeasureSpec, expandedHeightMeasureSpec);
         updateBounds(width, height);
-        // Every measure pass restarts the ring animation and clears the progress.
-        animateProgress(width / 2);
+        // A measure pass with a new width restarts the ring animation and keeps the progress.
+        if (width != animatedWidth) {
+            animatedWidth = width;
+            float shownProgress = progress;
+            animateProgress(width / 2);
+            progress = shownProgress;
+        }
     }
 
     /**
