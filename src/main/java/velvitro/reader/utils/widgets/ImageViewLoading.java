@@ -31,10 +31,8 @@ public class ImageViewLoading extends RelativeLayout {
 
     private void init(Context ctx) {
         inflater = LayoutInflater.from(ctx);
-        inflater.inflate(R.layout.view_imageview_loading, this, true);
-        // This binding comes from a second inflation that is not attached to the view, so the
-        // views it holds are not the ones added above.
-        binding = ViewImageviewLoadingBinding.inflate(inflater);
+        // The binding inflates the layout and attaches it to this view, so it holds the displayed views.
+        binding = ViewImageviewLoadingBinding.inflate(inflater, this, true);
         binding.circleProgress.setColor(ColorResolver.getColor(getContext(), R.color.app_color));
     }
 
