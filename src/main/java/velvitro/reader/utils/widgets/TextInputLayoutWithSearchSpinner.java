@@ -71,6 +71,7 @@ public class TextInputLayoutWithSearchSpinner extends ConstraintLayout
         // Above MIN_ITEM_SEARCH entries the searchable spinner is used; otherwise the plain one.
         if (destination.size() > getContext().getResources().getInteger(R.integer.MIN_ITEM_SEARCH)) {
             binding.searchSpinner.setVisibility(VISIBLE);
+            binding.editSpinner.setVisibility(GONE);
             binding.searchSpinner.setTitle(getContext().getString(R.string.STRING_ITEM_ROW_SELECT));
             binding.searchSpinner.setPositiveButton(getContext().getString(R.string.STRING_CLOSE_BUTTON));
             binding.searchSpinner.setOnItemSelectedListener(this);
