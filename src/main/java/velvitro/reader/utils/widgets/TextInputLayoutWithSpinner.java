@@ -205,14 +205,16 @@ public class TextInputLayoutWithSpinner extends ConstraintLayout{
         inputLayout.setHint(textInputHint);
         spinner.setContentDescription(textInputHint
                 .replace("*", getContext().getString(R.string.ACCESSIBILITY_REQUIRED_FIELD)));
-        // Delegate on the root view rebuilds the description each time accessibility queries it.
-        spinner.getRootView().setAccessibilityDelegate(new AccessibilityDelegate() {
+        // Delegate on the spinner rebuilds the description each time accessibility queries it.
+        spinner.setAccessibilityDelegate(new AccessibilityDelegate() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+                // Called before setting the description so super does not overwrite it.
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 try {
                     if (spinner.getAdapter() instanceof OptionSpinnerAdapter
                             && Integer.parseInt(getSelected())>= 0) {
-                        spinner.setContentDescription(textInputHint
+                        info.setContentDescription(textInputHint
                                 .replace("*", getContext().getString(R.string.ACCESSIBILITY_REQUIRED_FIELD)) + " " +
                                 (!getSelected().isEmpty() ? getContext().getString(Gender.fromValue(Integer.parseInt(getSelected())).getLabelRes()) : ""));
                     } else {
@@ -225,8 +227,6 @@ public class TextInputLayoutWithSpinner extends ConstraintLayout{
                             .replace("*", getContext().getString(R.string.ACCESSIBILITY_REQUIRED_FIELD)) + " " +
                             getSelected());
                 }
-                // Called after setting the description; super may overwrite info fields.
-                super.onInitializeAccessibilityNodeInfo(host, info);
             }
         });
     }
