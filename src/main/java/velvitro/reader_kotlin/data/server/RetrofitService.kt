@@ -109,11 +109,10 @@ interface RetrofitService {
     suspend fun getURLBookClub(@Query("patronId") patronId: String): Response<ResponseBody>
 
     /**
-     * clientId has no Retrofit annotation, so Retrofit rejects this method when it builds the
-     * service and it cannot be called as declared.
+     * clientId is sent as the client query parameter, as in the other calls that take it.
      */
     @GET("/opac/api/v2/auth/token/{userId}")
-    suspend fun getBookClubToken(@Path("userId") userId: String, clientId: String): String
+    suspend fun getBookClubToken(@Path("userId") userId: String, @Query("client") clientId: String): String
 
     @GET("/opac/api/v2/patrons/{userId}/scoreDetail")
     suspend fun getScoreDetail(@Path("userId") patronId: String, @Query("month") month: String): GetScoreDetailResponse
