@@ -85,7 +85,7 @@ class DownloadRecordService(
     fun stopAll() {
         downloadQueue.clear()
         calls.values.forEach { it.cancel() }
-        records.keys.forEach { updateState(DownloadState.Cancelled(it)) }
+        records.keys.forEach { updateState(DownloadState.Cancelled(it)); finishRecord(it, null, queueListener) }
         records.clear()
         urlMap.clear()
     }
@@ -331,10 +331,12 @@ class DownloadRecordService(
                         ?.let { isPdf -> if (isPdf) markPdf(record.id) }
                     // The expected size is never below the record's minSize, so the storage check
                     // and the completion check both use at least that floor.
+                    sizeMap[record.id] = 0L
                     size.element = maxOf(response.body()!!.contentLength(), record.minSize)
                     !AppUtils.isStorageInsufficient(size.element)
                 } else {
                     record.listener(DownloadOutcome.Resumed)
+                    size.element = maxOf((sizeMap[record.id] ?: 0L) + response.body()!!.contentLength(), record.minSize)
                     !AppUtils.isStorageInsufficient(response.body()!!.contentLength())
                 }
 
@@ -343,6 +345,7 @@ class DownloadRecordService(
                 if (!hasSpace) {
                     response.body()?.close()
                     updateState(DownloadState.Error(record.id, DownloadError.NotEnoughSpace))
+                    record.listener(DownloadOutcome.Failed(RecordOutcome.RecordOutcomeThird, "Not enough storage space"))
                     finishRecord(record.id, call.request().url.toString(), queueDone)
                 } else {
                     val stream = response.body()?.byteStream()
@@ -354,7 +357,7 @@ class DownloadRecordService(
             } else {
                 handleFailure(
                     id = record.id,
-                    errorMsg = "${response.errorBody()}",
+                    errorMsg = response.errorBody()?.string().orEmpty(),
                     callId = call.request().url.toString(),
                     exception = null,
                     queueDone = queueDone,
@@ -387,10 +390,8 @@ class DownloadRecordService(
                     // Fewer bytes stored than expected: report an incomplete download.
                     urlMap.remove(call.request().url.toString())
                     record.listener(DownloadOutcome.Incomplete)
-                    queueDone()
-                    // This path skips finishRecord, so the active count is decremented here after
-                    // the listener hears Incomplete.
-                    activeCount--
+                    // The record is finished after the listener hears Incomplete.
+                    finishRecord(record.id, call.request().url.toString(), queueDone)
                 }
             } else {
                 urlMap.remove(call.request().url.toString())

@@ -60,16 +60,19 @@ class DownloadRecordServiceTest {
     }
 
     /** The sources are not reached while an EPUB downloads. */
-    /** Borrows record 102 as Ana and starts downloading its file link into a new file. */
-    private fun startDownload(heard: MutableList<DownloadOutcome>): Triple<DownloadRecordService, File, String> {
+    /** Borrows record 102 as Ana and starts downloading its file link into a new file, or resumes after its first [stored] bytes. */
+    private fun startDownload(heard: MutableList<DownloadOutcome>, stored: Int = 0): Triple<DownloadRecordService, File, String> {
         val session = LibrarySession(server, "ana", "ana-pass")
         val loan = JsonParser.parseString(session.post("opac/api/v2/records/102/checkout", "patronId" to "1001")).asJsonObject
         val file = File(Files.createTempDirectory("books").toFile(), "102.epub")
         val service = DownloadRecordService(unused<LocalFileDataSource>(), unused<LocalDataSource>())
         val url = loan["downloadUrl"].asString
-        service.download("102", url, file, 1, 0L, 0L, false) { heard.add(it) }
+        if (stored > 0) file.writeBytes(fetch(url).copyOf(stored))
+        service.download("102", url, file, 1, stored.toLong(), 0L, false) { heard.add(it) }
         return Triple(service, file, url)
     }
+
+    private fun fetch(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
 
     private suspend fun DownloadRecordService.outcome() =
         withTimeout(10_000) { observeDownloadStates().first { it is DownloadState.Done || it is DownloadState.Error } }
@@ -79,12 +82,22 @@ class DownloadRecordServiceTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         val heard = CopyOnWriteArrayList<DownloadOutcome>()
         val (service, file, url) = startDownload(heard)
-        val expected = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+        val expected = fetch(url)
 
         assertEquals(DownloadState.Done("102", 0, expected.size.toLong()), service.outcome())
         assertArrayEquals(expected, file.readBytes())
         withTimeout(5_000) { while (heard.lastOrNull() != DownloadOutcome.Completed) delay(10) }
         assertEquals(DownloadOutcome.Started(expected.size.toLong()), heard.first())
+    }
+
+    @Test
+    fun aResumedDownloadAnsweredWithTheWholeFileHoldsTheBookOnce() = runBlocking {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        // Part of the book was stored before the download stopped; the server sends it all again.
+        val (service, file, url) = startDownload(CopyOnWriteArrayList(), stored = 10)
+
+        service.outcome()
+        assertArrayEquals(fetch(url), file.readBytes())
     }
 
     @Test
