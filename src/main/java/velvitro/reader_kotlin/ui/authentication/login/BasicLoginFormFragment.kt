@@ -77,7 +77,7 @@ class BasicLoginFormFragment : Fragment() {
   private fun setupUserTypeSpinner() {
     // Guarded because this runs from renderUiState and updateUserTypeAdapter on every emission.
     // Recreating the adapter would replace the spinner's adapter and drop its selection.
-    if (!::userTypeAdapter.isInitialized) {
+    if (!::userTypeAdapter.isInitialized || binding.userTypeSpinner.adapter !== userTypeAdapter) {
       userTypeAdapter = ArrayAdapter(requireContext(), R.layout.spinner_textview, arrayListOf())
       userTypeAdapter.setDropDownViewResource(R.layout.list_item_row)
       binding.userTypeSpinner.adapter = userTypeAdapter
