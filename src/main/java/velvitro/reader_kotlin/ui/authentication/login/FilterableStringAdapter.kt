@@ -16,12 +16,11 @@ class FilterableStringAdapter(
     var filteredItems: List<String> = values
 
     override fun getFilter(): Filter = object : Filter() {
-        // Writes filteredItems here as well as in publishResults; publishResults replaces it again
-        // with the same result list.
+        // Builds the result list here; only publishResults writes filteredItems, on the UI thread.
         override fun performFiltering(charSequence: CharSequence?): FilterResults {
             val string = charSequence?.toString() ?: ""
             // An empty or null query restores the full list without copying it.
-            filteredItems = if (string.isEmpty()) values else
+            val results = if (string.isEmpty()) values else
                 ArrayList<String>().also {
                     val filteredItems = values.filter { text ->
                         text.lowercase(Locale.ROOT).contains(string.lowercase(Locale.ROOT))
@@ -29,7 +28,7 @@ class FilterableStringAdapter(
                     it.addAll(filteredItems)
                 }
             return FilterResults().also {
-                it.values = filteredItems
+                it.values = results
             }
         }
 
