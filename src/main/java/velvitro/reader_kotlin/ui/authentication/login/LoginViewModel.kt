@@ -541,7 +541,7 @@ class LoginViewModel(
 
         this._errorState.value = LoginErrorState(
             loginOptionsError = this._loginOptionsLibrary == null,
-            authenticationMethodError = state.value.loginAuthenticationFields.size > 1 && selectedAuthenticationField.value == 0,
+            authenticationMethodError = state.value.loginAuthenticationFields.size > 1 && selectedAuthenticationField.value <= 0,
             userTypeError = state.value.hasCustomLoginField && _selectedUserType == null,
             termsError = !state.value.termsChecked && !loginConfiguration.hiddenTermsAndConditions,
             errorEvent = TypeError.NONE,
