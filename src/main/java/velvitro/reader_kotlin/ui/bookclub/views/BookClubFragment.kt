@@ -98,16 +98,15 @@ class BookClubFragment : BaseFragment() {
     private fun observeViewModel() {
         // Collection pauses while the fragment is stopped, so UI updates only arrive while the
         // view is visible.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { uiState ->
                 updateUi(uiState)
             }
         }
 
-        // Unlike the view-state collector, this runs from creation without pausing when stopped,
-        // and it uses the fragment's lifecycle rather than the view's, so an emission after
-        // onDestroyView reaches requireBinding while binding is null and throws.
-        lifecycleScope.launch {
+        // Unlike the view-state collector, this runs from creation without pausing when stopped;
+        // it is tied to the view's lifecycle, so it is cancelled at onDestroyView.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.buttonsOleState.collect { buttonsOleState ->
                 // Fall back to the default title when no book club name is configured
                 val textTitleBookClub = buttonsOleState.bookClubName.ifEmpty {
