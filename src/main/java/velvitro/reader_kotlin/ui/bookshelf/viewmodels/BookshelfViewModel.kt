@@ -493,8 +493,11 @@ class BookshelfViewModel(
         if (adapter.isEmpty()) {
             viewModelScope.launch {
                 getLoansRecords(getLocalUserId.getStringValue())
-                    // load failures are ignored
-                    .catch { }
+                    // load failures clear Loading and show the error
+                    .catch {
+                        _viewState.value = ViewState.Content(emptyData = adapter.isEmpty())
+                        _showErrorDialog.value = Event(R.string.REUSABLE_KEY_GENERIC_ERROR)
+                    }
                     .collect(LoadDataCollector(this@BookshelfViewModel))
             }
         } else {
@@ -595,8 +598,11 @@ class BookshelfViewModel(
         // A Loading state is shown before the search. Each result switches the view to Content and
         // sends the user to the catalog search with it.
         getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE)
-            // search failures are ignored
-            .catch { }
+            // search failures clear Loading and show the error
+            .catch {
+                _viewState.value = ViewState.Content(emptyData = adapter.isEmpty())
+                _showErrorDialog.value = Event(R.string.REUSABLE_KEY_GENERIC_ERROR)
+            }
             .onStart {
                 _viewState.value = ViewState.Loading
             }
