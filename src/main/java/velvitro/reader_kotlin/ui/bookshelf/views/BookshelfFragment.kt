@@ -179,7 +179,7 @@ class BookshelfFragment : BaseFragment() {
                 binding.rvList.postDelayed({
                     // The delayed callback can run after the fragment is detached, so it checks
                     // isAdded before touching the list.
-                    if (isAdded) {
+                    if (isAdded && _binding != null) {
                         binding.rvList.getChildAt(0)?.run {
                             requestFocus()
                             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -451,13 +451,13 @@ class BookshelfFragment : BaseFragment() {
     private fun setupObserver() {
         // launchWhenStarted suspends collection while the lifecycle is below STARTED, so states
         // are rendered only while the fragment is visible.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 renderState(it)
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationState.collect {
                 when (val navigation = it.navigation) {
                     is BookshelfViewModel.NavigationTarget.SearchAllCatalog -> findNavController().navigate(
@@ -477,7 +477,7 @@ class BookshelfFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Passes the accessibility state on to the bookshelf view model, which decides the
             // layout.
             accessibilityViewModel.accessibilityState.collect {
@@ -498,7 +498,7 @@ class BookshelfFragment : BaseFragment() {
 
         // The host activity must be an AppCompatActivity or this cast throws.
         openManager = OpenResourceManager(requireActivity() as AppCompatActivity, get())
-        // The listener is added here in onCreate and removed in onDestroyView.
+        // The listener is added here in onCreate and removed in onDestroy.
         ConnectivityMonitor.addListener(networkListener)
     }
 
@@ -564,7 +564,6 @@ class BookshelfFragment : BaseFragment() {
         stateRootView = null
         rootView = null
 
-        ConnectivityMonitor.removeListener(networkListener)
         // The bindings are cleared last because the steps above still read them.
         _binding = null
         _stateBinding = null
@@ -597,6 +596,7 @@ class BookshelfFragment : BaseFragment() {
         // Clearing the arguments means a pending recordToDownload is not kept after the fragment
         // is destroyed.
         arguments?.clear()
+        ConnectivityMonitor.removeListener(networkListener)
         super.onDestroy()
     }
 
