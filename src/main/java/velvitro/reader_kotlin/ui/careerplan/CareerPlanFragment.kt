@@ -53,11 +53,11 @@ class CareerPlanFragment :
 
         // Both collectors run only while the fragment is at least started. Navigation is never
         // attempted in the background.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.careerPlanState.collect(CareerPlanStateCollector(pagerAdapter, viewPager, tabLayout))
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationState.collect(NavigationEventCollector())
         }
 
@@ -269,6 +269,11 @@ class CareerPlanFragment :
         }
 
         override fun getItemCount(): Int = fragments.size
+
+        override fun getItemId(position: Int): Long = if (fragments[position].isActiveTab()) 0L else 1L
+
+        override fun containsItem(itemId: Long): Boolean =
+            fragments.any { (if (it.isActiveTab()) 0L else 1L) == itemId }
 
         override fun createFragment(position: Int): androidx.fragment.app.Fragment {
             // The same Fragment instance is returned for a position every time; the list is what
