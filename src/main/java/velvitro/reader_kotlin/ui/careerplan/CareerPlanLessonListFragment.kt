@@ -63,7 +63,7 @@ class CareerPlanLessonListFragment : BaseFragment() {
 
 		// Collection runs only while the fragment is at least started, so renderState never
 		// touches the views of a stopped fragment.
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			viewModel.skillState.collect {
 				renderState(it, adapter)
 			}
