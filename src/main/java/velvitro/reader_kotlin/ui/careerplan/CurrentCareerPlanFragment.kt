@@ -154,9 +154,9 @@ class CurrentCareerPlanFragment : BaseFragment() {
         binding.skillDetailView.skillProgress.text = ""
         binding.skillDetailView.skillProgress.percentage = 0f
 
-        // Each collector runs only while the fragment is at least started and pauses when it
-        // stops.
-        lifecycleScope.launchWhenStarted {
+        // Each collector runs only while the fragment's view is at least started and pauses when
+        // it stops.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.careerPlanState
                 .collect {
                     it.currentCareerPlan?.let {
@@ -184,7 +184,7 @@ class CurrentCareerPlanFragment : BaseFragment() {
                     setPositionsVisible(it.showPositions)
                 }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.skillState.collect {
                 val state = it
                 it.skillDetail?.let {
