@@ -40,7 +40,7 @@ class CurrentCareerPlanFragmentTablet : BaseFragment() {
         }
         // Collection is suspended below STARTED, so states emitted while stopped are not applied
         // to views until the fragment starts again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.careerPlanState.collect {
                 // With no current plan, the skills, title and positions keep their previous
                 // values.
@@ -64,7 +64,7 @@ class CurrentCareerPlanFragmentTablet : BaseFragment() {
                 setCurrentPositionVisible(it.showPositions)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.skillState.collect {
                 // While loading, the row at index is updated with no skill detail, so the adapter
                 // receives no progress values.
