@@ -53,14 +53,14 @@ class CatalogFragment : BaseFragment() {
             catalogRootView = binding.root
         }
 
-        // Both collectors are launched on the fragment's lifecycleScope rather than the view's, so
-        // each call to onCreateView adds another pair of collectors to the same scope.
-        lifecycleScope.launchWhenStarted {
+        // Both collectors are launched on the view's lifecycleScope, so they are cancelled when the
+        // view is destroyed and each recreated view gets a single new pair of collectors.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { state ->
                 applyViewState(state)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationState.collect { state ->
                 when (val nav = state.navigation) {
                     is CatalogViewModel.NavigationEvent.DetailsEvent -> {
