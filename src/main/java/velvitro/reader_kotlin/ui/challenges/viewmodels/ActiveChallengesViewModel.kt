@@ -307,11 +307,11 @@ class ActiveChallengesViewModel(
         return launch {
             getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE)
                 .catch {
-                    // On failure loading stays true alongside error, unlike the other flows in
-                    // this class, which all clear loading when they fail.
+                    // On failure loading is cleared alongside setting error, like the other flows
+                    // in this class.
                     _challengeState.update { current ->
                         current.copy(
-                            loading = true, error = true
+                            loading = false, error = true
                         )
                     }
                 }
@@ -320,7 +320,7 @@ class ActiveChallengesViewModel(
                     // retried search starts from a neutral state.
                     _challengeState.update { current ->
                         current.copy(
-                            loading = false, error = false
+                            loading = true, error = false
                         )
                     }
                 }
