@@ -148,8 +148,8 @@ class DetailsChallengesViewModel(
      */
     fun sendRequestSearch() = launch {
         getEmptySearch.getRecords(PaginationRecyclerView.PAGE_SIZE)
-            .catch { _challengeState.update { it.copy(loading = true, error = true) } }
-            .onStart { _challengeState.update { it.copy(loading = false, error = false) } }
+            .catch { _challengeState.update { it.copy(loading = false, error = true) } }
+            .onStart { _challengeState.update { it.copy(loading = true, error = false) } }
             .collect {
                 applySearchResult(searchResult = it)
             }
