@@ -99,9 +99,9 @@ open class ActiveChallengesFragment : BaseFragment(false) {
     }
 
     private fun observeChallengeState() {
-        // The collector is tied to the fragment lifecycle rather than the view lifecycle, so
-        // updates can reach binding while the view is being rebuilt.
-        lifecycleScope.launch {
+        // The collector is tied to the view lifecycle, so it ends when the view is destroyed and
+        // a new one starts with each recreated view.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeState.collect { updateUi(it) }
         }
     }
