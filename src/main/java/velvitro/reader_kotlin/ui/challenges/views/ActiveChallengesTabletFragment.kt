@@ -175,9 +175,9 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
 
     private fun observeCardsTablet() {
         // Three independent collectors are launched so that list state, detail state and
-        // navigation events update without blocking each other. They run in lifecycleScope, which
-        // is tied to the fragment and not to the view.
-        lifecycleScope.launch {
+        // navigation events update without blocking each other. They run in the view lifecycle
+        // scope, so they end when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeState.collect {
                 if (it.loading) {
                     binding.skeleton?.skeleton?.showSkeleton()
@@ -200,9 +200,16 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                     }
                 } else {
                     // Only the assigned card exists and this is not a full Chromebook layout, so
-                    // it is moved to the parent's start and its startToEnd constraint is unset. Note that
-                    // this branch does not hide viewEmpty or restore the container width.
+                    // it is moved to the parent's start and its startToEnd constraint is unset. The
+                    // empty view is hidden and the container width restored here too.
                     if (!isFullChromebook() && it.adminGlobalChallenges == null && it.adminAssignedChallenges != null) {
+                        binding.viewEmpty.setVisibleOrHidden(false)
+                        callbackVisibilityChanged?.invoke(false)
+                        binding.container.setMaxWidth(Int.MAX_VALUE)
+                        binding.cardsLayout?.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                            topMargin = 16.pxFromDp()
+                            width = ViewGroup.LayoutParams.MATCH_PARENT
+                        }
                         binding.cardAssignedChallenge.layoutParams =
                             (binding.cardAssignedChallenge.layoutParams as ConstraintLayout.LayoutParams).apply {
                                 startToEnd = ConstraintLayout.LayoutParams.UNSET
@@ -225,7 +232,7 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                 refreshCardsLayout()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeDetailState.collect { state ->
                 applyChallengeMode(state.typeCard)
 
@@ -352,8 +359,7 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                     binding.details?.constraintDays?.setVisibleOrHidden(false)
                 }
 
-                // A non-null but empty list leaves titleList in its previous visibility; only a
-                // null list hides it.
+                // A null or empty list hides titleList.
                 if (state.items != null) {
                     if (state.items.isNotEmpty()) {
                         binding.details?.titleList?.setVisibleOrHidden(true)
@@ -361,13 +367,15 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                         binding.details?.titleList?.setOnItemClickResource {
                             viewModel.onNavigationRecord(it.id)
                         }
+                    } else {
+                        binding.details?.titleList?.setVisibleOrHidden(false)
                     }
                 } else {
                     binding.details?.titleList?.setVisibleOrHidden(false)
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.navigationState.collect {
                 when (val navigation = it.navigation) {
                     is ActiveChallengesViewModel.NavigationEvent.RecordInfo -> {
