@@ -61,7 +61,7 @@ class ChallengeGoalDialog : BottomSheetDialogFragment() {
             )
             hourPicker.minValue = if (isDaily) 0 else 1
             // The monthly goal counts contents, limited to the days left in the month.
-            hourPicker.maxValue = if (isDaily) 23 else getDaysLeftInMonth()
+            hourPicker.maxValue = if (isDaily) 23 else getDaysLeftInMonth().coerceAtLeast(1)
             hourPicker.wrapSelectorWheel = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 hourPicker.selectionDividerHeight = resources.getDimensionPixelSize(R.dimen.height_number_picker)
@@ -111,7 +111,7 @@ class ChallengeGoalDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * Returns 0 on the last day of the month, so the monthly picker range becomes 1..0.
+     * Returns 0 on the last day of the month; the monthly picker raises its maximum to at least 1.
      */
     private fun getDaysLeftInMonth(): Int {
         val calendar = Calendar.getInstance()
