@@ -84,9 +84,8 @@ class ChallengesFragment() : BaseFragment() {
             }
         })
 
-        // Collection is tied to the fragment lifecycle scope, not the view lifecycle, so it keeps
-        // running while the view is torn down.
-        lifecycleScope.launch {
+        // Collection is tied to the view lifecycle scope, so it stops when the view is torn down.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeState.collect { state: ChallengeState ->
                 if (state.isLoading) {
                     skeleton?.showSkeleton()
