@@ -15,7 +15,6 @@ import es.velvitro.digcomp.R
 import app.common.setVisibleOrHiddenDefaulted
 import app.preferences.createSkeletonLayout
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel.ChallengeState
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -56,9 +55,9 @@ class ChallengesTabletFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The collection is tied to the fragment lifecycle, not the view lifecycle, so emissions
-        // may arrive after the view is destroyed.
-        lifecycleScope.launch {
+        // The collection is tied to the view lifecycle and pauses while the view is stopped, so
+        // a restart does not re-apply the last state and replace the child fragments.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.challengeState.collect(ChallengeStateCollector())
         }
     }
@@ -72,8 +71,7 @@ class ChallengesTabletFragment : BaseFragment() {
         }
 
         /**
-         * Every non-loading emission adds new child fragments with add, not replace, so repeated
-         * emissions stack fragments in the same containers.
+         * Every non-loading emission replaces the child fragments in their containers.
          */
         private suspend fun handleState(state: ChallengeState) {
             if (state.isLoading()) {
@@ -99,7 +97,7 @@ class ChallengesTabletFragment : BaseFragment() {
                 // The commit is asynchronous, so the child fragment is not attached yet when
                 // updateLayoutForState runs below.
                 childFragmentManager.beginTransaction()
-                    .add(R.id.fragment_active, activeFragment)
+                    .replace(R.id.fragment_active, activeFragment)
                     .commit()
 
                 // Configurar el estado inicial después de agregar el fragmento
@@ -113,7 +111,7 @@ class ChallengesTabletFragment : BaseFragment() {
                     binding.titleHistory.setVisibleOrHiddenDefaulted(true)
 
                     childFragmentManager.beginTransaction()
-                        .add(R.id.fragment_history, HistoryChallengesFragment.newInstance(historyChallenges))
+                        .replace(R.id.fragment_history, HistoryChallengesFragment.newInstance(historyChallenges))
                         .commit()
                 }
             }
