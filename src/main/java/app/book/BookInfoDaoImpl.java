@@ -272,9 +272,8 @@ public final class BookInfoDaoImpl implements BookInfoDao {
 
   @Override
   public BookInfo findByRecordId(final String recordid) {
-    // LIKE rather than = lets '%' and '_' in the id act as wildcards; only the first match is
-    // returned.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BookInfo WHERE record_id LIKE ? LIMIT 1", 1);
+    // The record id is matched exactly; only the first match is returned.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM BookInfo WHERE record_id = ? LIMIT 1", 1);
     int _argIndex = 1;
     if (recordid == null) {
       _statement.bindNull(_argIndex);

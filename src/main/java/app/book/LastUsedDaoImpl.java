@@ -209,9 +209,8 @@ public final class LastUsedDaoImpl implements LastUsedDao {
 
   @Override
   public LastUsed findByRecordId(String recordId) {
-    // LIKE makes the lookup case-insensitive for ASCII and treats % and _ as wildcards; LIMIT 1
-    // keeps only one of several matches.
-    final String _sql = "SELECT * FROM LastUsed WHERE record_id LIKE ? LIMIT 1";
+    // The record id is matched exactly; LIMIT 1 keeps only one of several matches.
+    final String _sql = "SELECT * FROM LastUsed WHERE record_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (recordId == null) {

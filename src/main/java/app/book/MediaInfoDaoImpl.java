@@ -185,10 +185,8 @@ public final class MediaInfoDaoImpl implements LoanSource {
 
   @Override
   public List<MediaInfoEntity> findAllFor(final String resourceId) {
-    // LIKE matches case-insensitively for ASCII letters and treats % and _ in resourceId as
-    // wildcards, so an id containing them can return rows of other resources. A null argument
-    // matches nothing.
-    final String _sql = "SELECT * FROM MediaInfo WHERE resource_id LIKE ? ORDER BY num_order ASC";
+    // The resource id is matched exactly. A null argument matches nothing.
+    final String _sql = "SELECT * FROM MediaInfo WHERE resource_id = ? ORDER BY num_order ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (resourceId == null) {
