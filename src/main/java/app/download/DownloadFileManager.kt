@@ -193,9 +193,9 @@ class DownloadFileManager(
     }
 
     override fun renameFile(recordId: String, coverImageUrl: String) {
-        // Everything after the first dot is taken as the extension, defaulting to "jpg" when there
-        // is none; this path must match the one the cover was saved under.
-        var extension = coverImageUrl.substringAfter('.', "")
+        // The last path segment's text after its last dot is the extension, defaulting to "jpg"
+        // when there is none; this path must match the one the cover was saved under.
+        var extension = coverImageUrl.substringAfterLast('/').substringAfterLast('.', "")
         val path = "${AppDirs.getCoversDir()}${File.separator}$recordId.${extension.ifEmpty { "jpg" }}"
         deleteRecursively(File(path))
     }
