@@ -55,7 +55,7 @@ data class LoanRecord(val recordId: String, val title: String, val author: Strin
 
     // Audio extensions only count when the format is short or marked as free
     val isAudio: Boolean
-        get() = if (isQuanerel) true else format.contains("AUDIO") || !(format.length > 5 && !format.contains("FREE")) && (format.contains("MP3") || format.contains("OGG") || format.contains("OGV") || format.contains("OGA"))
+        get() = if (isQuanerel) true else format.contains("AUDIO") || !(format.length > 5 && !format.contains("FREE")) && (format.contains("MP3") || format.contains("OGG") || format.contains("OGA"))
 
     val isComicBook: Boolean
         get() = format.contains("CB")
