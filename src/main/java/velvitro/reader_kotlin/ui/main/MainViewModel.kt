@@ -269,9 +269,9 @@ class MainViewModel(
 
     private fun extractParams(openUrlData: String): String {
         // java.net.URL throws MalformedURLException for strings it cannot parse, such as custom
-        // schemes without a registered handler. The query is null when the URL has none.
+        // schemes without a registered handler. A URL without a query gives an empty one.
         val url = URL(openUrlData)
-        return url.query
+        return url.query ?: ""
     }
 
     private fun getDeviceRootStatus() = viewModelScope.launch {
