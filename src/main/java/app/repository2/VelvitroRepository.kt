@@ -451,8 +451,8 @@ class VelvitroRepository(
         loadQuaneRelSession(checkout.accountId)
         downloadManager.downloadWithCallback(
             loan.storageKey, loan.checkoutId, checkout.contentId,
-            loan.playlist?.chapters?.get(0)?.partNumber ?: 0,
-            loan.playlist?.chapters?.get(0)?.number ?: 0, checkout.licenseId,
+            loan.playlist?.chapters?.firstOrNull()?.partNumber ?: 0,
+            loan.playlist?.chapters?.firstOrNull()?.number ?: 0, checkout.licenseId,
             object : DownloadStateCallback {
                 override fun onDownloadProgress(
                     part: Int, bytes: Int, progress: Float
