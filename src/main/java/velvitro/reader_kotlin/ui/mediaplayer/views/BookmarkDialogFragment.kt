@@ -116,6 +116,11 @@ class BookmarkDialogFragment : BottomSheetDialogFragment(),
         super.onDismiss(dialog)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.close()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         if(AppUtils.isTablet()) {
