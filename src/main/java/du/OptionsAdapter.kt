@@ -39,7 +39,7 @@ class OptionsAdapter : RecyclerView.Adapter<OptionsAdapter.OptionViewHolder>() {
 
     companion object {
         private fun onItemClicked(thisRef: OptionsAdapter, holder: OptionViewHolder, view: View) {
-            thisRef.onOptionClickListener?.invoke(thisRef.options[holder.adapterPosition])
+            thisRef.options.getOrNull(holder.adapterPosition)?.let { thisRef.onOptionClickListener?.invoke(it) }
         }
     }
 
@@ -57,6 +57,9 @@ class OptionsAdapter : RecyclerView.Adapter<OptionsAdapter.OptionViewHolder>() {
             viewModel.bind(item)
 
             binding.root.findBindingOwner()?.let { owner ->
+                viewModel.optionIcon.removeObservers(owner)
+                viewModel.optionTitle.removeObservers(owner)
+                viewModel.optionSelected.removeObservers(owner)
                 viewModel.optionIcon.observe(owner) {
                     bindImageResourceNullable(binding.ivIcon, it)
                     // Only an icon id of 0 hides the view; null or any other id shows it.

@@ -57,7 +57,7 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
         private fun onItemClicked(thisRef: UserListsAdapter, holder: UserListViewHolder, view: View) {
             // The position is read when the click happens, so the item matches the row as it is
             // now.
-            thisRef.onItemClickListener?.invoke(thisRef.items[holder.adapterPosition])
+            thisRef.items.getOrNull(holder.adapterPosition)?.let { thisRef.onItemClickListener?.invoke(it) }
         }
     }
 
@@ -81,6 +81,7 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
 
             // When no owner is found, the list name is never set for this row.
             binding.root.findBindingOwner()?.let { owner ->
+                viewModel.listName.removeObservers(owner)
                 viewModel.listName.observe(owner) { binding.tvListName.text = it }
             }
 

@@ -159,6 +159,9 @@ class NotificationListAdapter : BaseHoldsAdapter<NotificationListAdapter.Notific
             // The text, date and content description are set only when a binding owner is found
             // for the row. Without one, these views keep whatever they showed before.
             binding.root.findBindingOwner()?.let {
+                viewModel.accessibilityText.removeObservers(it)
+                viewModel.date.removeObservers(it)
+                viewModel.subject.removeObservers(it)
                 viewModel.accessibilityText.observe(it) {
                     binding.content.contentDescription = binding.root.resources.getString(it)
                 }

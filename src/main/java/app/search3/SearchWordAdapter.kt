@@ -63,7 +63,7 @@ internal class SearchWordAdapter() : RecyclerView.Adapter<SearchWordAdapter.Sear
         private fun handleClick(view: View) {
             // adapterPosition is read at click time, so the item matches the row's current
             // position rather than the one it was bound at.
-            val item = items[adapterPosition]
+            val item = items.getOrNull(adapterPosition) ?: return
             listener?.invoke(Pair(item.idRef, item.location))
         }
 
@@ -73,6 +73,8 @@ internal class SearchWordAdapter() : RecyclerView.Adapter<SearchWordAdapter.Sear
             // Observers are attached only when an owner is found; each rebind adds another
             // observer on the same view model.
             binding.root.findBindingOwner()?.run {
+                viewModel.chapter.removeObservers(this)
+                viewModel.text.removeObservers(this)
                 viewModel.chapter.observe(this) { binding.chapterName.text = it }
                 viewModel.text.observe(this) { binding.textFind.text = it }
             }

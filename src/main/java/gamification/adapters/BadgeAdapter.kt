@@ -61,6 +61,10 @@ class BadgeAdapter : RecyclerView.Adapter<BadgeAdapter.BadgeViewHolder>() {
             // Text fields update only if a lifecycle owner is found for the view; otherwise they
             // keep whatever the recycled view last showed.
             binding.root.findBindingOwner()?.let { lifecycleOwner ->
+                viewModel.title.removeObservers(lifecycleOwner)
+                viewModel.description.removeObservers(lifecycleOwner)
+                viewModel.timesWon.removeObservers(lifecycleOwner)
+                viewModel.progressDesc.removeObservers(lifecycleOwner)
                 viewModel.title.observe(lifecycleOwner) { binding.titleBadge.text = it }
                 viewModel.description.observe(lifecycleOwner) { binding.subtitleBadge.text = it }
                 viewModel.timesWon.observe(lifecycleOwner) {

@@ -64,6 +64,10 @@ class RankingAdapter : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() 
             binding.imgMedal.bindVisibility(viewModel.visibilityMedal)
             // Observers are attached only when a lifecycle owner can be found for the row's view.
             binding.root.findBindingOwner()?.let { lifecycleOwner ->
+                viewModel.position.removeObservers(lifecycleOwner)
+                viewModel.abbrevName.removeObservers(lifecycleOwner)
+                viewModel.name.removeObservers(lifecycleOwner)
+                viewModel.points.removeObservers(lifecycleOwner)
                 viewModel.position.observe(lifecycleOwner) { binding.txtPosition.text = it }
                 viewModel.abbrevName.observe(lifecycleOwner) { binding.txtInitial.text = it }
                 viewModel.name.observe(lifecycleOwner) { binding.txtNameRanking.text = it }

@@ -47,6 +47,9 @@ class ScoreDetailAdapter : RecyclerView.Adapter<ScoreDetailAdapter.ScoreDetailVi
             // Value, amount and subtotal fill in only when a lifecycle owner is found for the
             // view; otherwise the row keeps its previous text.
             binding.root.findBindingOwner()?.let { lifecycleOwner ->
+                viewModel.value.removeObservers(lifecycleOwner)
+                viewModel.amount.removeObservers(lifecycleOwner)
+                viewModel.subTotal.removeObservers(lifecycleOwner)
                 viewModel.value.observe(lifecycleOwner) { binding.valueText.text = it }
                 viewModel.amount.observe(lifecycleOwner) { binding.amountText.text = it }
                 viewModel.subTotal.observe(lifecycleOwner) { binding.subtotalText.text = it }

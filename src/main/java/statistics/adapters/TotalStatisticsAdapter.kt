@@ -100,8 +100,7 @@ class TotalStatisticsAdapter : RecyclerView.Adapter<TotalStatisticsAdapter.Total
             // With no owner nothing is observed, the titles text stays as before, and null is
             // returned.
             return binding.root.findBindingOwner()?.run {
-                // Each bind adds another observer on the same totalTitles for the same owner, so
-                // earlier ones still run on updates.
+                viewModel.totalTitles.removeObservers(this)
                 viewModel.totalTitles.observe(this) { latest: String? ->
                     binding.totalTitlesText.text = latest
                 }

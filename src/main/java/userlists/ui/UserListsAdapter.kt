@@ -112,7 +112,7 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
         init {
             // The position is read when the click happens, not when the holder is created, because
             // recycled holders move between rows.
-            binding.nameText.setOnClickListener { listClickListener?.invoke(userLists[adapterPosition]) }
+            binding.nameText.setOnClickListener { userLists.getOrNull(adapterPosition)?.let { listClickListener?.invoke(it) } }
             binding.rvList.setOnItemClickResource { recordClickListener?.invoke(it) }
             binding.emptyVisualization.btAddList.setOnClickListener { addListListener?.invoke() }
         }
@@ -129,6 +129,12 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
             // Observers are registered only when the row view has a binding owner; without one,
             // the text fields are not filled from the view model.
             binding.root.findBindingOwner()?.run {
+                viewModel.name.removeObservers(this)
+                viewModel.navigateContentDescription.removeObservers(this)
+                viewModel.`private`.removeObservers(this)
+                viewModel.elements.removeObservers(this)
+                viewModel.followers.removeObservers(this)
+                viewModel.records.removeObservers(this)
                 viewModel.name.observe(this, { binding.nameText.text = it })
                 viewModel.navigateContentDescription.observe(this, { binding.nameText.contentDescription = it })
                 viewModel.`private`.observe(this, {

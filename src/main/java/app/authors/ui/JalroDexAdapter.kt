@@ -90,7 +90,7 @@ class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewH
             binding.cardView.setOnClickListener {
                 // Reads the author at the holder's current position when clicked, so it follows
                 // later removals and inserts.
-                onItemClick?.invoke(authors[adapterPosition])
+                authors.getOrNull(adapterPosition)?.let { onItemClick?.invoke(it) }
             }
         }
 
@@ -103,6 +103,7 @@ class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewH
             // The name is observed only when a binding owner is found; otherwise the name text is
             // left as it was.
             binding.root.findBindingOwner()?.let { owner ->
+                viewModel.name.removeObservers(owner)
                 viewModel.name.observe(owner) {
                     binding.tvName.text = it
                 }

@@ -119,7 +119,7 @@ class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.D
                 binding.btnDeactivate.setOnClickListener {
                     // Uses the position at click time so the handler sees the device currently
                     // shown.
-                    onItemClick?.invoke(devices[adapterPosition])
+                    devices.getOrNull(adapterPosition)?.let { onItemClick?.invoke(it) }
                 }
 
             }
@@ -132,6 +132,8 @@ class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.D
                     // Text updates are wired only when a binding owner exists; without one the
                     // observers are skipped.
                     binding.root.findBindingOwner()?.run {
+                        titleDevice.removeObservers(this)
+                        status.removeObservers(this)
                         titleDevice.observe(this) {
                             binding.titleDevice.text = it
 

@@ -58,6 +58,10 @@ class UserGroupsAdapter : RecyclerView.Adapter<UserGroupsAdapter.UserGroupViewHo
             binding.filtersRecyclerView.adapter = viewModel.filterAdapter
             binding.filtersRecyclerView.bindVisibility(viewModel.filterRecyclerVisibility)
             binding.root.findBindingOwner()?.apply {
+                viewModel.initials.removeObservers(this)
+                viewModel.name.removeObservers(this)
+                viewModel.userCount.removeObservers(this)
+                viewModel.usersText.removeObservers(this)
                 viewModel.initials.observe(this) { binding.layoutAvatar.text = it }
                 viewModel.name.observe(this) { binding.groupName.text = it }
                 viewModel.userCount.observe(this) { binding.groupUsersCount.text = it }
