@@ -100,7 +100,7 @@ class BannerChallengeActiveFragment : BaseFragment() {
     private fun observeBannerState() {
         val analyticsTracker: AnalyticsTracker = get()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getBannerState().collect { state ->
                 binding!!.titleText.text = state.title
 

@@ -46,7 +46,7 @@ class CompletedCareerPlanFragment : BaseFragment() {
                 RecyclerView.VERTICAL,
                 false
             ) else GridLayoutManager(requireContext(), 2)
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.careerPlanState.collect { data ->
                 if (data.completedCareerPlans.isNotEmpty()) {
                     historyAdapter.items = data.completedCareerPlans

@@ -139,17 +139,15 @@ class DetailsChallengesFragment : BaseFragment() {
             }
         }
 
-        // The collector runs on the fragment's lifecycleScope, not the view lifecycle. It may
-        // render after the view is recreated with the latest binding, and it stops only when the
-        // fragment is destroyed.
-        lifecycleScope.launch {
+        // The collector runs on the view's lifecycleScope, so it stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeState.collect { state ->
                 renderState(state)
             }
         }
         // Each handled navigation event is acknowledged with onNavigationDone so it is not
         // replayed when collection restarts or the flow re-emits the same state.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.navigationState.collect { state ->
                 handleNavigation(state, view)
             }

@@ -69,7 +69,7 @@ class HistoryChallengesFragment : BaseFragment(false) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeState.collect {
                 binding.loadingView.setVisibleOrHiddenDefaulted(it.loading)
                 // Empty or null states leave the adapter untouched, so earlier items stay visible.

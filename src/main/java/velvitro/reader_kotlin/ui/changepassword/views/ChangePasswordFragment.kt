@@ -83,7 +83,7 @@ class ChangePasswordFragment : BaseFragment() {
     private fun observeViewModel() {
         // Collection pauses while the fragment is below STARTED, so dialogs and view updates are
         // not made while it is in the background.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.stateUI.collect(::updateUi)
         }
     }

@@ -41,7 +41,7 @@ class BadgesFragment : BaseFragment(false) {
         super.onViewCreated(view, savedInstanceState)
         // Collection runs only while the fragment is at least started and pauses when stopped, so
         // UI updates never reach a stopped view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect(::updateUi)
         }
         // Loading starts after the collector is launched; states emitted before collection begins

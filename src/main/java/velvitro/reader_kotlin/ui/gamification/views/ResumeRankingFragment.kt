@@ -38,7 +38,7 @@ class ResumeRankingFragment : BaseFragment(false) {
         
         // Collection runs only while the fragment is at least STARTED and is suspended while it is
         // stopped, so render never touches the views of a stopped fragment.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { render(it) }
         }
 

@@ -77,7 +77,7 @@ class HoldsFragment : BaseFragment() {
         collectJob = lifecycleScope.launchWhenStarted {
             holdsViewModel.viewState.collect(::updateUI)
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             navigationViewModel.state.collect { event ->
                 if (event == NavigationViewModel.NavigationEvent.Holds) {
                     navigationViewModel.navigationDone()

@@ -116,7 +116,7 @@ class FollowedUserListsFragment : BaseFragment(false) {
         super.onViewCreated(view, savedInstanceState)
         // Collection pauses while the fragment is below STARTED, so state emitted in the
         // background is applied only when the fragment is visible again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 updateUi(it)
             }

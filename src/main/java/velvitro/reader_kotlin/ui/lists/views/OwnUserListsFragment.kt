@@ -219,7 +219,7 @@ class OwnUserListsFragment : BaseFragment(false) {
         super.onViewCreated(view, savedInstanceState)
         // Collection is suspended while the fragment is not resumed, so updateUi only touches the
         // views while they are on screen.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.viewState.collect { state ->
                 updateUi(state)
             }

@@ -404,7 +404,7 @@ class UserListDetailFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Collects only while the view is at least started, so updateUi never touches the binding
         // while the fragment is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 updateUi(it)
             }

@@ -358,7 +358,7 @@ class UserListsFragment : BaseFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The state is only collected while resumed; updateUi takes each Event at most once.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.viewState.collect { event ->
                 updateUi(event)
             }

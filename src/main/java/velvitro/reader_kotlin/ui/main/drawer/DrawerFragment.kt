@@ -328,7 +328,7 @@ class DrawerFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             eventsViewModel.eventsState.collect { uiState ->
                 eventsOption.setVisibleOrHiddenDefaulted(uiState.showEventsSection)
                 // The count is turned into text here, so a zero count is still passed to the badge

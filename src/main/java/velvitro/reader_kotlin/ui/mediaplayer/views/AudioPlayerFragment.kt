@@ -201,7 +201,7 @@ class AudioPlayerFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.timerState.collect {
                 if (it.isSet) {
                     isUntilFinishChapter = it.untilFinishChapter
@@ -216,7 +216,7 @@ class AudioPlayerFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.progressUiState.collect {
                 // Nothing is shown until the chapter's length is known.
                 if (it.length > 0) {

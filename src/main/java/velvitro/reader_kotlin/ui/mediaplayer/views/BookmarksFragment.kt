@@ -45,7 +45,7 @@ class BookmarksFragment : Fragment() {
         }
 
         // Collection runs only while the fragment is at least started and pauses when it stops.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.bookmarksState.collect(BookmarksCollector(this@BookmarksFragment))
         }
 

@@ -53,9 +53,9 @@ class ChaptersFragment : Fragment() {
         }
 
         // Observe chapter list from ViewModel
-        lifecycleScope.launchWhenStarted {
-            // Tied to the fragment lifecycle rather than the view lifecycle, so this collector can
-            // outlive a destroyed view while the fragment stays in the back stack.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            // Tied to the view lifecycle, so this collector ends with a destroyed view while the
+            // fragment stays in the back stack.
             viewModel.chaptersState.collect { data ->
                 adapter.submitList(data.chapters)
             }

@@ -179,13 +179,13 @@ class VideoPlayerFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             accessibilityViewModel.accessibilityState.collect {
                 viewModel.setIsLayoutAccessibleEnabled(it)
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.timerState.collect {
                 if (it.isSet) {
                     isUntilFinishChapter = it.untilFinishChapter
@@ -222,7 +222,7 @@ class VideoPlayerFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.progressUiState.collect {
                 // A non-positive length skips the whole update, so the seek bar, time texts and
                 // remainingTimeText keep their previous values until a duration is known.
@@ -271,7 +271,7 @@ class VideoPlayerFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.bookmarksState.collect {
                 bookmarksCount = it.bookmarks.size
             }

@@ -179,7 +179,7 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
         this.setHasOptionsMenu(true)
         // State collection runs only while the fragment is started. Each state arrives wrapped in
         // an Event, so a state that is collected again is not re-applied.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 updateUI(it)
             }

@@ -81,7 +81,7 @@ class NotificationContentFragment : BaseFragment() {
 
             // Collection runs only while the fragment is at least STARTED, so delete results are
             // not handled while it is in the background.
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.viewState.collect { uiState ->
                     updateUI(uiState)
                 }

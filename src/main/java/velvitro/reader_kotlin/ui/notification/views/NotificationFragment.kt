@@ -153,7 +153,7 @@ class NotificationFragment : app.userlists.BaseFragment() {
 
     private fun observeData() {
         // Collection runs only while the fragment is at least started and pauses when it stops.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect(::updateUI)
         }
 

@@ -104,7 +104,7 @@ class LanguageFragment : BaseFragment() {
      */
     private fun observeViewModel() {
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 languageViewModel.uiState.collect { state ->
                     if (state.selectedLanguageCode != "") {
                         languageAdapter.setSelectedLanguage(state.selectedLanguageCode)

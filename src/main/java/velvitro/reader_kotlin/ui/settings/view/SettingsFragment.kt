@@ -187,7 +187,7 @@ class SettingsFragment : BaseFragment() {
         // Collection stops below STARTED, so no UI updates are applied while the fragment is not
         // visible.
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 settingsViewModel.uiState.collect { updateUiState(it) }
             }
         }
@@ -209,7 +209,7 @@ class SettingsFragment : BaseFragment() {
             }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 notificationsViewModel.notificationsState.collect { state ->
                     updateNotificationsState(state)
                 }

@@ -105,7 +105,7 @@ class StatisticsFragment : StatisticsShareFragment() {
         setupTabs()
         // Collection pauses while the fragment is below STARTED, so updateUI never touches the
         // views when it is not visible.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModelInstance.viewState.collect { updateUI(it) }
         }
         // The shared views are wired after the tabs exist because each click reads the pager's

@@ -104,7 +104,7 @@ class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionList
         // launchWhenStarted suspends collection while the fragment is below STARTED, so updateUI
         // never touches views before they are visible; collection resumes on return without
         // restarting the flow.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModelHolder.viewState.collect(::updateUI)
         }
 

@@ -71,7 +71,7 @@ class InvitationsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Collection runs only while the fragment is at least started, so state arriving in the
         // background is applied on return.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Every emission is stored in uiState before the views are updated, so uiState always
             // holds the last state drawn.
             viewModel.viewState.collect {

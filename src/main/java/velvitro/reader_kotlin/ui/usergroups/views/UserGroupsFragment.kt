@@ -77,7 +77,7 @@ class UserGroupsFragment : BaseFragment() {
         updateTitle(title = getString(R.string.GROUPS_SECTION_TITLE))
         // Collection runs only while the fragment is started. StateFlow hands over the latest
         // state on each restart, so Content renders again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { updateUi(it) }
         }
         return binding.root
