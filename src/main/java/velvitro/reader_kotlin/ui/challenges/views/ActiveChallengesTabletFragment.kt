@@ -199,32 +199,23 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                         width = 560.pxFromDp()
                     }
                 } else {
+                    binding.viewEmpty.setVisibleOrHidden(false)
+                    callbackVisibilityChanged?.invoke(false)
+                    // Int.MAX_VALUE lifts the 560dp cap set by the empty state, because the
+                    // same view is reused across emissions.
+                    binding.container.setMaxWidth(Int.MAX_VALUE)
+                    binding.cardsLayout?.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        topMargin = 16.pxFromDp()
+                        width = ViewGroup.LayoutParams.MATCH_PARENT
+                    }
                     // Only the assigned card exists and this is not a full Chromebook layout, so
-                    // it is moved to the parent's start and its startToEnd constraint is unset. The
-                    // empty view is hidden and the container width restored here too.
+                    // it is moved to the parent's start and its startToEnd constraint is unset.
                     if (!isFullChromebook() && it.adminGlobalChallenges == null && it.adminAssignedChallenges != null) {
-                        binding.viewEmpty.setVisibleOrHidden(false)
-                        callbackVisibilityChanged?.invoke(false)
-                        binding.container.setMaxWidth(Int.MAX_VALUE)
-                        binding.cardsLayout?.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                            topMargin = 16.pxFromDp()
-                            width = ViewGroup.LayoutParams.MATCH_PARENT
-                        }
                         binding.cardAssignedChallenge.layoutParams =
                             (binding.cardAssignedChallenge.layoutParams as ConstraintLayout.LayoutParams).apply {
                                 startToEnd = ConstraintLayout.LayoutParams.UNSET
                                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                             }
-                    } else {
-                        binding.viewEmpty.setVisibleOrHidden(false)
-                        callbackVisibilityChanged?.invoke(false)
-                        // Int.MAX_VALUE lifts the 560dp cap set by the empty state, because the
-                        // same view is reused across emissions.
-                        binding.container.setMaxWidth(Int.MAX_VALUE)
-                        binding.cardsLayout?.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                            topMargin = 16.pxFromDp()
-                            width = ViewGroup.LayoutParams.MATCH_PARENT
-                        }
                     }
                 }
                 // Runs on every emission, because visibility can change between states and the
@@ -360,15 +351,11 @@ class ActiveChallengesTabletFragment : ActiveChallengesFragment() {
                 }
 
                 // A null or empty list hides titleList.
-                if (state.items != null) {
-                    if (state.items.isNotEmpty()) {
-                        binding.details?.titleList?.setVisibleOrHidden(true)
-                        binding.details?.titleList?.setRecordItems(state.items)
-                        binding.details?.titleList?.setOnItemClickResource {
-                            viewModel.onNavigationRecord(it.id)
-                        }
-                    } else {
-                        binding.details?.titleList?.setVisibleOrHidden(false)
+                if (!state.items.isNullOrEmpty()) {
+                    binding.details?.titleList?.setVisibleOrHidden(true)
+                    binding.details?.titleList?.setRecordItems(state.items)
+                    binding.details?.titleList?.setOnItemClickResource {
+                        viewModel.onNavigationRecord(it.id)
                     }
                 } else {
                     binding.details?.titleList?.setVisibleOrHidden(false)
