@@ -165,5 +165,6 @@ class ProgressCircleAnimatedView(
         // A new icon is tinted with the track colour until the next draw picks the colour from
         // progress.
         icon?.let { DrawableCompat.setTint(it, ResourcesCompat.getColor(resources, trackColor, null)) }
+        icon?.let { if (iconSize == 0) iconSize = it.intrinsicWidth }
     }
 }
