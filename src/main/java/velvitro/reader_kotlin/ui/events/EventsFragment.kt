@@ -88,7 +88,7 @@ class EventsFragment : BaseFragment() {
 
         // These collectors only run while the fragment is started, so UI updates never reach a
         // stopped view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventsState.collect { eventsState ->
                 binding.emptyList.visibility = if (eventsState.events.isEmpty()) View.VISIBLE else View.GONE
                 // An empty list clears the seen state, while onViewCreated marks events as seen.
@@ -119,7 +119,7 @@ class EventsFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationState.collect { navigationState ->
                 when (val navigation = navigationState.navigation) {
                     is EventsViewModel.Navigation.LearningExperiences -> {
@@ -198,12 +198,14 @@ class EventsFragment : BaseFragment() {
      */
     private fun ensureExactAlarmPermission(event: Event, onGranted: (Event) -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // This runs each time a reminder is asked for on S or later. Only the last receiver
-            // stays in alarmReceiver, and only that one is unregistered in onDestroy.
-            createAlarmReceiver()
-            requireContext().registerReceiver(
-                alarmReceiver, IntentFilter(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED)
-            )
+            // The receiver is registered once, on the first reminder request on S or later, and
+            // is unregistered in onDestroy.
+            if (alarmReceiver == null) {
+                createAlarmReceiver()
+                requireContext().registerReceiver(
+                    alarmReceiver, IntentFilter(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED)
+                )
+            }
 
             pendingEvent = event
 
@@ -339,10 +341,12 @@ class EventsFragment : BaseFragment() {
                         // The dialog shown follows the same screen-size order as
                         // onEventMenuRequested: wide screen, then tablet, then bottom sheet.
                         pendingEvent?.let { event ->
-                            when {
-                                isWideScreen() -> showReminderDialogFromMenu(event)
-                                isTablet() -> showDialogReminderTime(event)
-                                else -> showReminderBottomSheet(event)
+                            lifecycleScope.launchWhenResumed {
+                                when {
+                                    isWideScreen() -> showReminderDialogFromMenu(event)
+                                    isTablet() -> showDialogReminderTime(event)
+                                    else -> showReminderBottomSheet(event)
+                                }
                             }
                         }
                     }
