@@ -189,22 +189,29 @@ class FavoritesViewModel(
                 // Loading is shown once before any request runs.
                 _viewState.value = ViewState.Loading
             }
-            .onCompletion {
-                // This runs on completion whether or not a request failed.
-                _viewState.value = ViewState.Content(
+            .onCompletion { cause ->
+                // This runs on completion only when no request failed.
+                if (cause == null) _viewState.value = ViewState.Content(
                     success = true,
                     emptyData = false,
                     errorMessage = ""
                 )
             }
+            .catch {
+                _viewState.value = ViewState.Content(
+                    success = false,
+                    emptyData = false,
+                    errorMessage = it.message
+                )
+            }
             .collect { list: List<FavoriteRecord> ->
+                // Rows go by the ids asked for: a selected row never equals a freshly mapped model.
+                listFavorite.removeAll { it.id in listIds }
+                _records.value = listFavorite.toList()
+                // The count follows the records now held, not a server total.
+                _elements.value = listFavorite.size
                 list.forEach { favorite ->
-                    records.value?.plus(favorite.toAdapterModelFromLinked())?.let {
-                        _records.value = it
-                    }
                     _viewState.value = ViewState.DeleteItemFromList(favorite)
-                    // The count follows the records now held, not a server total.
-                    _elements.value = records.value?.size ?: 0
                 }
             }
     }
