@@ -49,6 +49,11 @@ class BadgesFragment : BaseFragment(false) {
         viewModel.loadData()
     }
 
+    override fun onDestroyView() {
+        binding.badgesList.adapter = null
+        super.onDestroyView()
+    }
+
     private fun updateUi(state: BadgesViewModel.ViewState) {
         when (state) {
             is BadgesViewModel.ViewState.Error -> {
