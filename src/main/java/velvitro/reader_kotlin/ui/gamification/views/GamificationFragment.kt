@@ -70,10 +70,10 @@ class GamificationFragment : BaseFragment() {
         val tabsTitle: ArrayList<Int> = arrayListOf()
         if (rankingsEnabled) {
             // Titles must follow the adapter's page order: rankings first, badges second; with
-            // neither flag set the list is empty and the single page would have no title.
+            // neither flag set the single page is the badges page and gets the badges title.
             if (scoreOnly) tabsTitle.add(R.string.GAMIFICATION_SCORE_SECTION_TITLE) else tabsTitle.add(R.string.GAMIFICATION_RANKINGS_SECTION_TITLE)
         }
-        if (badgesEnabled) tabsTitle.add(R.string.GAMIFICATION_BADGES_SECTION_TITLE)
+        if (badgesEnabled || !rankingsEnabled) tabsTitle.add(R.string.GAMIFICATION_BADGES_SECTION_TITLE)
         adapter = GamificationPagerAdapter(fragment = this)
         binding.viewPager.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
