@@ -61,6 +61,11 @@ class ScoreDetailsActivity : BaseActivity() {
         binding.closeImage.setOnClickListener { view -> onBackClicked(view) }
     }
 
+    override fun onDestroy() {
+        binding.pointsList.adapter = null
+        super.onDestroy()
+    }
+
     private fun onBackClicked(view: View) {
         onBackPressed()
     }
