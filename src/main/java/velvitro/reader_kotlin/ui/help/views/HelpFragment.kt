@@ -19,7 +19,7 @@ class HelpFragment : WebViewFragment() {
         // Emissions are tied to the view lifecycle, so loads stop once the view is destroyed. An
         // empty URL is ignored.
         viewModel.helpUrl.observe(viewLifecycleOwner) { url ->
-            if (url.isNotEmpty()) loadUrl(url)
+            if (!url.isNullOrEmpty()) loadUrl(url)
         }
     }
 
