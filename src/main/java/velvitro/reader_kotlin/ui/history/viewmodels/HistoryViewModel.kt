@@ -128,7 +128,7 @@ class HistoryViewModel(
         viewModelScope.launch {
             // Nothing more to load, or a page is already being loaded
             if (!withRetry && (!loadMore || _viewState.value == UiState.Loading)) {
-                _viewState.value = UiState.Content(true, adapter.itemCount == 0)
+                if (_viewState.value != UiState.Loading) _viewState.value = UiState.Content(true, adapter.itemCount == 0)
                 return@launch
             }
 
