@@ -112,7 +112,7 @@ class HistoryFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+        job = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { updateUI(it) }
         }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -437,16 +437,17 @@ class HistoryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only the collector started in onResume is cancelled here; the ones in observeViewModel
-        // end with the view lifecycle on their own.
+        // Only the viewState collector held in job is cancelled here; the other ones in
+        // observeViewModel end with the view lifecycle on their own.
         job?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
-        // This collector runs alongside the one started in observeViewModel, so each viewState
-        // emission reaches updateUI twice while both are active; updateUI must tolerate repeated
-        // states.
+        // This collector replaces the viewState collector started earlier, so each viewState
+        // emission reaches updateUI once; updateUI must tolerate a state delivered again on
+        // resume.
+        job?.cancel()
         job = lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { updateUI(it) }
         }
