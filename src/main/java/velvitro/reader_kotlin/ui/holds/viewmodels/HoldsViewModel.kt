@@ -146,6 +146,8 @@ class HoldsViewModel(
                                 success = true,
                                 emptyData = adapter.itemCount == 0
                         )
+                }.catch {
+                        _viewState.value = ViewState.Content(errorMessage = it.localizedMessage)
                 }.collect{
                         adapter.removeHold(it.toBookInfo())
                 }
