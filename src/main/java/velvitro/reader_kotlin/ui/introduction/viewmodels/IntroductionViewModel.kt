@@ -86,6 +86,7 @@ class IntroductionViewModel(
     }
 
     private fun initTimer(time: Long) {
+        mCountDownTimer?.cancel()
         _progressBar.value = 0
         // Seconds are converted to the milliseconds CountDownTimer expects, e.g. 5 becomes 5000.
         mCountDownTimer = ProgressTimer(duration = time * 1000, model = this)
