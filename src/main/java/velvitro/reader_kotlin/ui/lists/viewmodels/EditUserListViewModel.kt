@@ -113,7 +113,7 @@ class EditUserListViewModel(
     fun changeSelectedCover(selectedCoverIdx: Int) {
         this.selectedCoverIdx = selectedCoverIdx
         userList?.selectedCoverIdx = selectedCoverIdx
-        _coverUrl.value = userList?.items?.get(selectedCoverIdx)?.coverUrl!!
+        _coverUrl.value = userList?.items?.get(selectedCoverIdx)?.coverUrl ?: ""
     }
 
     /**
@@ -145,7 +145,7 @@ class EditUserListViewModel(
                         e.localizedMessage
                         // A failure whose message contains this marker is reported as a bad name
                         // so the user can retry. Every other failure becomes a generic error.
-                        if (e.localizedMessage.contains("Exception Information")) {
+                        if (e.localizedMessage?.contains("Exception Information") == true) {
                             _viewState.value = ViewState.InvalidNameState
                         } else {
                             _viewState.value = ViewState.ErrorState
