@@ -70,11 +70,9 @@ class FollowedUserListsViewModel(
         adapter.listClickListener = { _navigateToDetail.value = Event(it.id) }
         adapter.recordClickListener = { _navigateToResource.value = Event(it.id) }
         adapter.addListListener = { sendRequestSearch() }
-        // The two move positions are passed straight to loadData as offset and pageSize. A move
-        // from 3 to 10 therefore reloads 10 lists starting at offset 3, and that append path never
-        // resets the list.
-        adapter.itemMoveListener = { initialPosition, finalPosition ->
-            loadData(initialPosition, finalPosition)
+        // The next page starts after the lists already shown, whatever the two positions passed.
+        adapter.itemMoveListener = { _, _ ->
+            loadData(offset = adapter.itemCount)
         }
         adapterJalroDex.onItemClick = {
             sendRequestAuthor(it.name)
@@ -172,10 +170,12 @@ class FollowedUserListsViewModel(
     }
 
     /**
-     * Only the counters and visibility are reset to the empty state. The adapter keeps whatever
-     * authors it already holds.
+     * The adapter is emptied and the counters and visibility are reset to the empty state.
      */
-    fun deleteAllAuthorsFromList() = paintJalroDexItem(arrayListOf())
+    fun deleteAllAuthorsFromList() {
+        adapterJalroDex.setAuthors(arrayListOf())
+        paintJalroDexItem(arrayListOf())
+    }
 
     fun followUserList(userListsUi: UserListsUi) {
         adapter.upsertList(userListsUi)
