@@ -68,8 +68,8 @@ class ItemUserListViewModel : BaseViewModel() {
             }else{
                 _followers.value = followers
                 // A private list with followers never turns the count visible here, so the
-                // visibility from an earlier bind stays in place.
-                if(!privateList) _visibilityFollowers.value = View.VISIBLE
+                // count is hidden for it.
+                _visibilityFollowers.value = if(!privateList) View.VISIBLE else View.GONE
             }
             // Example: name "Favourites" and "open list" give "Favourites open list".
             _navigateContentDescription.value = name + " " + navigateContentDescription
