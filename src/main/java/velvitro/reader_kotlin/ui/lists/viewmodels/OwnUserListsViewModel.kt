@@ -147,7 +147,7 @@ class OwnUserListsViewModel(
                     _favoriteRecords.value = listRecord.subList(
                         0,
                         if (listRecord.size < 20) listRecord.size else 20
-                    )
+                    ).toList()
                 }
         }
     }
@@ -157,8 +157,8 @@ class OwnUserListsViewModel(
         // RecordAdapterModel does not compare by value, nothing is removed.
         listRecord.remove(favoriteRecord.toAdapterModelFromLinked())
         // Publishes the whole backing list rather than the 20-item slice that loadFavorites
-        // exposes. It is the same mutable instance that later loads keep changing.
-        _favoriteRecords.value = listRecord
+        // exposes. It is a snapshot that later loads do not change.
+        _favoriteRecords.value = listRecord.toList()
     }
 
     fun deleteRecordFromList(index: Int, userListItem: ListItemModel) {
