@@ -328,6 +328,7 @@ class UserListDetailViewModel(
         }.catch {
             _viewState.value = ViewState.Error
         }.onCompletion {
+            if (_viewState.value == ViewState.Error) return@onCompletion
             if (listIds.size > 1) {
                 _viewState.value = ViewState.ShowToastDeleteItemsFromList(R.string.LISTS_TOAST_CONFIRM_ITEM_DELETION)
             } else {
