@@ -125,8 +125,8 @@ class SelectCoverDialogFragment : DialogFragment(), KoinScopeComponent {
         viewModel.changeCoverSelected.observe(viewLifecycleOwner) {
             onSelectedCallback?.let {
                 // Only the first selected record is reported, as its index among the covers; an
-                // empty selection at save time throws IndexOutOfBounds.
-                val selectedId = binding.records.selectedRecords[0]
+                // empty selection at save time reports nothing.
+                val selectedId = binding.records.selectedRecords.firstOrNull() ?: return@let
                 it(viewModel.records.value.orEmpty().indexOfFirst { record -> record.id == selectedId })
             }
         }
