@@ -292,9 +292,10 @@ class DrawerFragment : Fragment() {
                         drawerViewModel.supportLoaded()
                     }
 
-                    // Items are appended only when the order differs from the last applied state.
+                    // Items are rebuilt only when the order differs from the last applied state.
                     // Equal orders leave the list unchanged.
                     if(this@DrawerFragment.uiState?.itemsOrder != uiState.itemsOrder) {
+                        options.values.forEach { binding.drawerOptionsList.removeView(it) }
                         uiState.itemsOrder.forEach { menuItem ->
                             options[menuItem]?.setOnClickListener { onOptionClick(options[menuItem]!!) }
                             // Only the Settings item gets a separator above its row in the list.
