@@ -76,6 +76,7 @@ class EncryptedAudioDataSource(
             if (it.uri != dataSpec.uri) {
                 alice = AliceProvider.getAliceInstance()
                 contentLength = -1
+                overrideUrl = null
             }
         }
 
@@ -87,7 +88,8 @@ class EncryptedAudioDataSource(
         this.dataSpec = dataSpec
         segmentIndex = 1
         loadSegment(uri.toString(), dataSpec.position)
-        return getContentLength(uri.toString())
+        val length = getContentLength(uri.toString())
+        return if (length < 0) length else length - dataSpec.position
     }
 
     private fun loadSegment(url: String, offset: Long) {
@@ -154,7 +156,7 @@ class EncryptedAudioDataSource(
                         }
                     }
                     contentLength = -1
-                    e.printStackTrace()
+                    throw e
                 }
             }
         }
@@ -206,6 +208,7 @@ class EncryptedAudioDataSource(
     fun clearError() {
         // Clear stored error
         pendingError = null
+        waitingForNewUrl = false
     }
 
     /**
