@@ -123,6 +123,8 @@ open class MediaPlayerService : MediaSessionService() {
     }
 
     private var lastTimestamp: Long = 0
+    /** Set once teardown has run, so a later onDestroy does not repeat it. */
+    private var destroyed: Boolean = false
     /**
      * True when the player was already paused at a transient focus loss, so that regaining focus
      * does not start audio the user had stopped.
@@ -552,6 +554,8 @@ open class MediaPlayerService : MediaSessionService() {
     }
 
     override fun onDestroy() {
+        if (destroyed) return
+        destroyed = true
         // The player is released before the session that wraps it, and the session is cleared so
         // onGetSession returns null afterwards.
         mediaSession?.run {
