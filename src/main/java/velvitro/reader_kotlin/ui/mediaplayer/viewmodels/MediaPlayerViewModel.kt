@@ -512,7 +512,7 @@ class MediaPlayerViewModel(
         SleepTimerManager.removeListener(sleepTimerListener)
         myTimer.cancel()
         mediaPlayer?.removeListener(listener)
-        if (!stopPlayer) mediaPlayer?.setPlayWhenReady(false)
+        if (stopPlayer) mediaPlayer?.setPlayWhenReady(false)
     }
 
     fun forward() {
