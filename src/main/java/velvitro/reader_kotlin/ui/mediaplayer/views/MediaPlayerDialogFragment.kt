@@ -214,6 +214,16 @@ open class MediaPlayerDialogFragment : BottomSheetDialogFragment() {
             }
         } else {
             (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
+                // not focusable until shown, unless accessibility touch is enabled
+                if (!isAccessibilityTouchEnabled(requireContext())) {
+                    // While NOT_FOCUSABLE is set, the window does not take focus, so the
+                    // activity's immersive system UI is not reset when the sheet appears.
+                    window?.setFlags(
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    )
+                }
+
                 setOnShowListener { dialogInterface ->
 
                     window?.apply {
@@ -224,16 +234,6 @@ open class MediaPlayerDialogFragment : BottomSheetDialogFragment() {
 
                     (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.also {
                         BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
-                    }
-
-                    // not focusable until shown, unless accessibility touch is enabled
-                    if (!isAccessibilityTouchEnabled(requireContext())) {
-                        // While NOT_FOCUSABLE is set, the window does not take focus, so the
-                        // activity's immersive system UI is not reset when the sheet appears.
-                        window?.setFlags(
-                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                        )
                     }
 
                     // Copies the activity's system UI flags so that the bars stay as the activity
@@ -247,6 +247,7 @@ open class MediaPlayerDialogFragment : BottomSheetDialogFragment() {
                     }
 
                     setImmersiveMode()
+                    window!!.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 }
             }
         }
