@@ -126,10 +126,12 @@ class LearningProfileViewModel(
                 .onEach {
                     _state.update { it.copy(showLoading = true) }
                 }.catch {
+                    _state.update { it.copy(error = true, showLoading = false) }
                 }.collect {
                     // Each new emission of responses fetches the questions again and replaces the
                     // whole list.
                     loadQuestions(it)
+                    _state.update { it.copy(showLoading = false) }
                 }
         }
     }
