@@ -22,6 +22,9 @@ class LanguageAdapter(
 
     override fun getItemCount(): Int = languageCodes.size
 
+    // The list of codes never changes, so a row's position is its stable id.
+    override fun getItemId(position: Int): Long = position.toLong()
+
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         // An empty selected code matches no row unless the list contains an empty code.
         holder.bind(languageCodes[position], languageCodes[position] == selectedLanguageCode)

@@ -63,6 +63,7 @@ class LanguageViewModel constructor(
             // For example, "es" gives the event "EVENT_LANGUAGE_ES".
             analytics.logEvent("EVENT_LANGUAGE_${languageCode.uppercase()}")
             postPatronsConfigLocale(languageCode)
+            _uiState.update { it.copy(selectedLanguageCode = languageCode) }
         }
     }
 
