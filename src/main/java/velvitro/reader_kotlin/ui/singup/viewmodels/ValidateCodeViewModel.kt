@@ -34,7 +34,7 @@ class ValidateCodeViewModel(uiDispatcher: CoroutineDispatcher, private val valid
             // A failure always ends in Content with success false; the exception message is kept,
             // in codePromotional, only while a connection is available.
             if (isConnectionAvailable()) {
-                _viewState.value = ViewState.Content(success = false, codePromotional = it.localizedMessage)
+                _viewState.value = ViewState.Content(success = false, codePromotional = it.localizedMessage ?: "")
             } else {
                 _viewState.value = ViewState.Content(success = false, codePromotional = "")
             }
