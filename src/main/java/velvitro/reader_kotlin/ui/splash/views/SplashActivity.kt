@@ -71,10 +71,13 @@ class SplashActivity : BaseActivity() {
             is SplashViewModel.ViewState.NeedsLogin -> openAuthentication()
             is SplashViewModel.ViewState.LoggedIn -> openMain()
             is SplashViewModel.ViewState.LoggedOut -> {
-                // Authentication opens only if the user is still not logged in locally, so a
-                // stored session keeps this activity where it is.
+                // Authentication opens only if the user is still not logged in locally; a
+                // stored session whose client check failed or found the client disabled gets the
+                // same error as the other client check.
                 if (!viewModel.isUserLogged()) {
                     openAuthentication()
+                } else {
+                    showError(getString(R.string.LOGIN_ERROR_UNAVAILABLE_SERVICE))
                 }
             }
             // A client that isn't enabled: the library service can't be used
