@@ -68,9 +68,9 @@ class StatisticsViewModel(
         val tempString = template.replace("{minutos}", getTimeByTimeStamp(totalTime)[1])
         val cliente = context.getString(R.string.app_name_branding)
         // Both {cantidad} and {titulo} receive the same argument: the count in total-use messages
-        // and the title in last-use messages. With no count passed, both become empty. {horas} has
-        // every '0' character removed.
-        return tempString.replace("{horas}", getTimeByTimeStamp(totalTime)[0].replace(Regex("0"), ""))
+        // and the title in last-use messages. With no count passed, both become empty. {horas}
+        // receives the whole hour count.
+        return tempString.replace("{horas}", getTimeByTimeStamp(totalTime)[0])
             .replace("{cliente}", cliente)
             .replace("{cantidad}", cantidad).replace("{titulo}", cantidad)
     }
@@ -191,7 +191,7 @@ class StatisticsViewModel(
             // More than one title selects the plural template with the count. Zero or one title
             // selects the single-resource template, and the count placeholder is left empty.
             return if (useTitles > 1)
-                getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) totalUseAllOneOneOne else totalUseAllZeroZeroZero,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOneOne else totalUseAllZeroZeroZero,
                     useTitles.toString(), totalUseAllTS)
             else
                 getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) totalUseAllOneZeroOne else totalUseAllZeroOneZero,
