@@ -63,7 +63,7 @@ class UpdateAppViewModel(
             // listener is not registered.
             val daysAvailable: Int = appUpdateInfo.clientVersionStalenessDays() ?: 0
             val updateType = UpdateType.FLEXIBLE
-            _updateState.value = UpdateState.UpdateAvailableState(updateType, appUpdateInfo)
+            _updateState.value = UpdateState.NormalState
             // listen for install state changes of a flexible update
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
