@@ -226,6 +226,8 @@ internal class InvitationsViewModel(
                         } else {
                             _showInvitationSentOk.value = Event(true)
                         }
+                    } else {
+                        _showInvitationSentError.value = Event(true)
                     }
                 }.collect {
                     _viewState.value = ViewState.ContentState
