@@ -91,16 +91,14 @@ internal class UserAccountViewModel(
     }
 
     /**
-     * The handler is created once and keeps the first callback and context; later calls reuse it
-     * even if given a different view or context.
+     * The handler is created on each call with the given callback and context, so a recreated
+     * screen never reaches the views of a destroyed one.
      */
     fun deactivateDevice(logOutView: ActionCallbacks, context: Context) {
-        if(logOutPresenter == null) {
-            logOutPresenter = LogoutHandler(
-                logOutView,
-                CustomTabsBuilder(context)
-            )
-        }
+        logOutPresenter = LogoutHandler(
+            logOutView,
+            CustomTabsBuilder(context)
+        )
 
         logOutPresenter!!.register()
     }
@@ -157,15 +155,13 @@ internal class UserAccountViewModel(
 
     fun logOut(actionCallbacks: ActionCallbacks, isTablet: Boolean, color: Int, context: Context) {
 
-        if(logOutPresenter == null) {
-            logOutPresenter = LogoutHandler(
-                actionCallbacks,
-                CustomTabsBuilder(context)
-            )
-        }
+        logOutPresenter = LogoutHandler(
+            actionCallbacks,
+            CustomTabsBuilder(context)
+        )
 
-        // Shares the same lazily created handler as deactivateDevice, so whichever method runs
-        // first fixes its callback and context.
+        // Shares the handler field with deactivateDevice; each call replaces it with one bound to
+        // the current callback and context.
         logOutPresenter!!.logout(isTablet, color, context)
     }
 
@@ -195,6 +191,7 @@ internal class UserAccountViewModel(
      * view model.
      */
     override fun onCleared() {
+        logOutPresenter = null
         destroyScope()
         super.onCleared()
     }
