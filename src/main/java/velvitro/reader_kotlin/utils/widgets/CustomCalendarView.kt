@@ -18,11 +18,13 @@ class CustomCalendarView @JvmOverloads constructor(
         setDayFormatter { day: CalendarDay ->
             day.day.toString().stripDecimalPoint()
         }
-        // Calendar.MONTH is 0-based, so month 3 here sets 2 (March).
+        // CalendarDay counts months from 0, as Calendar.MONTH does. The day is set to 1 first, so
+        // a shorter month does not roll over into the next one.
         setTitleFormatter { day: CalendarDay ->
             val cal = Calendar.getInstance().apply {
                 set(Calendar.YEAR, day.year)
-                set(Calendar.MONTH, day.month - 1)
+                set(Calendar.DAY_OF_MONTH, 1)
+                set(Calendar.MONTH, day.month)
             }
             // Uses the device locale and capitalizes the first letter, since some locales give
             // lowercase month names.
