@@ -146,23 +146,23 @@ class StatisticsViewModel(
                         // Last-use messages set the percentage, so getPercentageOrTitles reports
                         // progress rather than a title count.
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) lastUseEbookOne else lastUseEbookZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOne else lastUseEbookZero,
                             it.title, it.timeUsed)
                     }
                     MediaType.AUDIO -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) lastUseAudioOne else lastUseAudioZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseAudioOne else lastUseAudioZero,
                             it.title, it.timeUsed)
                     }
                     MediaType.VIDEO -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) lastUseVideoOne else lastUseVideoZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseVideoOne else lastUseVideoZero,
                             it.title, it.timeUsed)
                     }
                     // SCORM reuses the ebook last-use templates.
                     MediaType.SCORM -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) lastUseEbookOne else lastUseEbookZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOne else lastUseEbookZero,
                             it.title, it.timeUsed)
                     }
                 }
@@ -194,7 +194,7 @@ class StatisticsViewModel(
                 getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOneOne else totalUseAllZeroZeroZero,
                     useTitles.toString(), totalUseAllTS)
             else
-                getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) totalUseAllOneZeroOne else totalUseAllZeroOneZero,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneZeroOne else totalUseAllZeroOneZero,
                     totalTimeUsed = totalUseAllTS)
         }
     }
@@ -254,12 +254,12 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         if (useTitles > 1)
                             getStringMessage(
-                                if (0 < (calendarFinal[Calendar.HOUR]))
+                                if (0 < calendarFinal.timeInMillis / 3_600_000)
                                     totalUseScormOneOneOne
                                 else totalUseScormZeroZeroZero, useTitles.toString(), it.totalTimeUsed)
                         else
                             getStringMessage(
-                                if (0 < (calendarFinal[Calendar.HOUR]))
+                                if (0 < calendarFinal.timeInMillis / 3_600_000)
                                     totalUseScormOneZeroOne
                                 else totalUseScormZeroOneZero, "", it.totalTimeUsed)
                     }
@@ -267,10 +267,10 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         getStringMessage(
                             if (useTitles > 1)
-                                if (0 < (calendarFinal[Calendar.HOUR]))
+                                if (0 < calendarFinal.timeInMillis / 3_600_000)
                                     totalUseAudioOneOneOne
                                 else totalUseAudioZeroZeroZero
-                            else if (0 < (calendarFinal[Calendar.HOUR]))
+                            else if (0 < calendarFinal.timeInMillis / 3_600_000)
                                 totalUseAudioOneZeroOne
                             else totalUseAudioZeroOneZero,
                             if (useTitles > 1) useTitles.toString() else "", it.totalTimeUsed)
@@ -279,10 +279,10 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         getStringMessage(
                             if (useTitles > 1)
-                                if (0 < (calendarFinal[Calendar.HOUR]))
+                                if (0 < calendarFinal.timeInMillis / 3_600_000)
                                     totalUseVideoOneOneOne
                                 else totalUseVideoZeroZeroZero
-                            else if (0 < (calendarFinal[Calendar.HOUR]))
+                            else if (0 < calendarFinal.timeInMillis / 3_600_000)
                                 totalUseVideoOneZeroOne
                             else totalUseVideoZeroOneZero,
                             if (useTitles > 1) useTitles.toString() else "", it.totalTimeUsed)
@@ -291,12 +291,12 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         if (useTitles > 1)
                             getStringMessage(
-                                if (0 < (calendarFinal[Calendar.HOUR]))
+                                if (0 < calendarFinal.timeInMillis / 3_600_000)
                                     totalUseScormOneOneOne
                                 else totalUseScormZeroZeroZero, useTitles.toString(), it.totalTimeUsed)
                         else
                             getStringMessage(
-                                if (0 < (calendarFinal[Calendar.HOUR])) totalUseScormOneZeroOne else totalUseScormZeroOneZero,
+                                if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseScormOneZeroOne else totalUseScormZeroOneZero,
                                 "", it.totalTimeUsed)
                     }
                 }
@@ -312,10 +312,10 @@ class StatisticsViewModel(
             setUseTitles(totalUseAllItems)
 
             return if (useTitles > 1)
-                getStringMessage(if (0 < (calendarFinal[Calendar.HOUR])) totalUseAllOneOneOne else totalUseAllZeroZeroZero,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOneOne else totalUseAllZeroZeroZero,
                     useTitles.toString(), totalUseAllTS)
             else
-                getStringMessage( if (0 < (calendarFinal[Calendar.HOUR])) totalUseAllOneZeroOne else totalUseAllZeroOneZero,
+                getStringMessage( if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneZeroOne else totalUseAllZeroOneZero,
                     totalTimeUsed = totalUseAllTS)
         }
     }
