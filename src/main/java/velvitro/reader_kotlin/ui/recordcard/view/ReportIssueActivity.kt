@@ -33,6 +33,7 @@ class ReportIssueActivity : BaseActivity() {
                 checkBoxes.any { it.isChecked }
     }
 
+    // The body is a format template (see sendReport), so the patron's own % signs are doubled.
     private fun buildReportBody(): String {
         return "${getString(R.string.ZENDESK_APP)}: " +
                 getString(R.string.app_name_branding) + "\n" +
@@ -40,7 +41,7 @@ class ReportIssueActivity : BaseActivity() {
                 "${getString(R.string.ZENDESK_RECORD_ID)}: $recordID\n" +
                 "${getString(R.string.ZENDESK_USER)}: %s - %s\n" +
                 "${getString(R.string.ZENDESK_PROBLEM)}: ${checkBoxes.firstOrNull { it.isChecked }?.text}\n" +
-                "${getString(R.string.ZENDESK_DETAILS)}: ${binding.inputDetails.text}\n" +
+                "${getString(R.string.ZENDESK_DETAILS)}: ${binding.inputDetails.text.toString().replace("%", "%%")}\n" +
                 "${getString(R.string.ZENDESK_APP_VERSION)}: ${
                     packageManager.getPackageInfo(
                         packageName,
