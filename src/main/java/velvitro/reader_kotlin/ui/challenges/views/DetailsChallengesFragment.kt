@@ -98,12 +98,10 @@ class DetailsChallengesFragment : BaseFragment() {
                     R.string.CHALLENGES_DELETE_CHALLENGE_ALERT,
                     R.string.REUSABLE_KEY_DELETE,
                     {
-                        val state = viewModel.challengeState.value
-                        // The flag is true when a daily challenge exists, so the view model is
-                        // told which personal challenge to delete. It reads the current state at
-                        // confirm time, not when the dialog opened.
+                        // The flag is true when the daily challenge card is shown, so the view
+                        // model is told which personal challenge to delete.
                         viewModel.removePersonalChallenge(
-                            state.dailyChallenges != null
+                            challengeType == CardType.DAILY
                         )
                     },
                     R.string.REUSABLE_KEY_CANCEL,
