@@ -44,10 +44,16 @@ class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionList
 
     /**
      * Lazy holders keep one instance per fragment, so isAdded checks refer to the same objects
-     * across calls.
+     * across calls. After a recreation they are the children that the manager restored.
      */
-    private val statisticsFragmentHolder: StatisticsLatestUseFragment by lazy { StatisticsLatestUseFragment() }
-    private val listFragmentHolder: StatisticsFragment2 by lazy { StatisticsFragment2() }
+    private val statisticsFragmentHolder: StatisticsLatestUseFragment by lazy {
+        childFragmentManager.findFragmentByTag("statistics_latest_use") as? StatisticsLatestUseFragment
+            ?: StatisticsLatestUseFragment()
+    }
+    private val listFragmentHolder: StatisticsFragment2 by lazy {
+        childFragmentManager.findFragmentByTag("statistics_list") as? StatisticsFragment2
+            ?: StatisticsFragment2()
+    }
 
 
     private val viewModelHolder: StatisticsViewModel by viewModel ()
@@ -121,10 +127,10 @@ class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionList
         childFragmentManager.beginTransaction()
             .also { transaction ->
                 if (!statisticsFragmentHolder.isAdded) {
-                    transaction.add(R.id.flMain, statisticsFragmentHolder)
+                    transaction.add(R.id.flMain, statisticsFragmentHolder, "statistics_latest_use")
                 }
                 if (!listFragmentHolder.isAdded) {
-                    transaction.add(R.id.flMain, listFragmentHolder)
+                    transaction.add(R.id.flMain, listFragmentHolder, "statistics_list")
                 }
             }.commit()
     }
