@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import oblevex.Oblevex
 import velvitro.reader.domain.login.UserInfo
@@ -43,7 +44,6 @@ import app.usecase.GetDeviceRootedStatusUseCase
 import app.usecase.IsBooleanEnabledUseCase
 import util.AppUtils
 import app.usecase.whatsnew.ShouldShowWhatsNew
-import java.net.URL
 import app.quanerel.LoanRecord
 import java.util.regex.Pattern
 
@@ -268,10 +268,10 @@ class MainViewModel(
     }
 
     private fun extractParams(openUrlData: String): String {
-        // java.net.URL throws MalformedURLException for strings it cannot parse, such as custom
-        // schemes without a registered handler. A URL without a query gives an empty one.
-        val url = URL(openUrlData)
-        return url.query ?: ""
+        // Uri.parse accepts any scheme, including custom ones. A URL without a query gives an
+        // empty one.
+        val url = Uri.parse(openUrlData)
+        return url.encodedQuery ?: ""
     }
 
     private fun getDeviceRootStatus() = viewModelScope.launch {
@@ -329,10 +329,10 @@ class MainViewModel(
             }
         } else if (openUrlData.contains("/join-experience/")) {
             val uri: Uri = Uri.parse(openUrlData)
-            // Expects the path segments to be [x, recordId, y, referralCode]. With fewer than four
-            // segments this indexing throws.
-            val recordId = uri.pathSegments[1]
-            val referralCode = uri.pathSegments[3]
+            // Expects the path segments to be [x, recordId, y, referralCode]. A link with fewer
+            // than four segments is ignored.
+            val recordId = uri.pathSegments.getOrNull(1) ?: return
+            val referralCode = uri.pathSegments.getOrNull(3) ?: return
             _state.update {
                 it.copy(
                     showLoading = true
@@ -340,7 +340,7 @@ class MainViewModel(
             }
             viewModelScope.launch {
                 getRecordUseCase.observeExperience(recordId)
-                    .catch { error -> _state.value = _state.value.copy(showMalfunction = true) }
+                    .catch { error -> _state.value = _state.value.copy(showMalfunction = true, showLoading = false) }
                     .collect() { experience ->
                         _state.update {
                             it.copy(
@@ -556,15 +556,20 @@ class MainViewModel(
         }
     }
 
+    private var deepLinkInfoJob: Job? = null
+
     /**
-     * Each call starts a new collector, and earlier ones are not cancelled. Repeated resumes can
-     * therefore open the same deep link more than once.
+     * Each call starts a new collector and cancels the one started by the previous call, so only
+     * one collector is active at a time.
      */
     fun onResume() = viewModelScope.launch {
         getDeepLinkingInfoUseCase.observe()
             .collect() {
                 this@MainViewModel.openDeepLink(it.message)
             }
+    }.also {
+        deepLinkInfoJob?.cancel()
+        deepLinkInfoJob = it
     }
 
     fun onNavigationDone() {
