@@ -136,9 +136,8 @@ class FavoritesViewModel(
             _visibilityEmptyElements.value = View.GONE
             _visibilityElements.value = View.VISIBLE
         }
-        // This publishes the same mutable list each time, so observers see later appends through
-        // it.
-        _records.value = listFavorite
+        // This publishes a snapshot, so the list's observers see each later page as a new list.
+        _records.value = listFavorite.toList()
     }
 
     /**

@@ -108,7 +108,7 @@ class RecordRssDetailViewModel(uiDispatcher: CoroutineDispatcher,
         }
 
         // Publishes the whole accumulated list, not just the page just received.
-        _records.value = listRecords
+        _records.value = listRecords.toList()
     }
 
 }
