@@ -111,4 +111,9 @@ class DeactivateActivity : BaseActivity() {
 
         title = getString(R.string.DEVICES_MANAGEMENT_TITLE)
     }
+
+    override fun onDestroy() {
+        binding.recycleDevices.adapter = null
+        super.onDestroy()
+    }
 }
