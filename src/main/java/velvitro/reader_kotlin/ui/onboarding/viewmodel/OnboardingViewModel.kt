@@ -172,7 +172,7 @@ class OnboardingViewModel(
 
     private suspend fun loadQuestions(enableFillResponse: Boolean = false) {
         loadOnboardingQuestionsUseCase()
-            .catch { _state.update { it.copy(error = true) } }
+            .catch { _state.update { it.copy(error = true, showLoading = false) } }
             .collect { savedOnboardingQuestions ->
                 _state.update {
                     // Runs inside the _state.update lambda but itself updates _state; update may
