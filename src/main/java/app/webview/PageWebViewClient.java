@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -276,7 +277,11 @@ public class PageWebViewClient extends WebViewClient {
             // Any url containing the stored username is also sent to the external browser.
             if (!shouldOpenExternally(view.getContext(), url) || (!localFileDataSource.getUserName().isEmpty() && url.contains(localFileDataSource.getUserName()))) {
                 final OpenExternalBrowserIntent intent = new OpenExternalBrowserIntent(url);
-                intent.openInBrowser();
+                try {
+                    intent.openInBrowser();
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link; the page stays as it is.
+                }
                 return true;
             }
             if (!localFileDataSource.getUserName().isEmpty() && url.contains(localFileDataSource.getUserName()) && !url.contains("client=app")) {

@@ -1,5 +1,6 @@
 package velvitro.reader.reader.readium.view.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -89,7 +90,11 @@ public class PublicationWebViewClient extends WebViewClient {
         // WebView does not navigate.
         if (Uri.parse(url).getHost() != null && !url.contains("android_asset")) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            view.getContext().startActivity(browserIntent);
+            try {
+                view.getContext().startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link; the page stays as it is.
+            }
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
