@@ -141,6 +141,8 @@ class EncryptedAudioDataSource(
         } catch (e: IOException) {
             if (!waitingForNewUrl && e !is InterruptedIOException) {
                 awaitTokenRefresh()
+                // A failed refresh ends the read with its error, as open does, not as the book's end.
+                pendingError?.let { throw IOException("Failed to refresh token", it) }
                 // Up to five retries, each after waiting for a new URL; after that the stream is
                 // dropped and the length forgotten.
                 if (++retries <= 5) {
