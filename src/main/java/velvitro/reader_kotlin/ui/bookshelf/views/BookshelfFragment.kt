@@ -192,7 +192,7 @@ class BookshelfFragment : BaseFragment() {
         viewModel.showErrorRenewLoan.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let { throwable ->
                 if (throwable is KRSResponseException || throwable.message?.equals(getString(R.string.RENEWAL_KB_ERROR)) == true || throwable is ResponseException) {
-                    showMessage(throwable.localizedMessage)
+                    showMessage(throwable.localizedMessage ?: getString(R.string.RENEWAL_GENERIC_ERROR))
                 } else {
                     showErrorResId(R.string.RENEWAL_GENERIC_ERROR)
                 }
