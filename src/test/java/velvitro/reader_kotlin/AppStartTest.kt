@@ -65,4 +65,15 @@ class AppStartTest {
         assertEquals(listOf(unavailable), SignInScreen.shownMessages())
         assertNull(shadowOf(splash).nextStartedActivity)
     }
+
+    @Test
+    fun aSignedInPatronWhoseClientIsNoLongerEnabledGetsTheSameError() {
+        SignedInApp.signIn("ana", "ana-pass")
+        standIn.server.state.libraries.values.forEach { it.clientEnabled = false }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
+        val unavailable = splash.getString(R.string.LOGIN_ERROR_UNAVAILABLE_SERVICE)
+        waitFor { unavailable in SignInScreen.shownMessages() }
+        assertEquals(listOf(unavailable), SignInScreen.shownMessages())
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
 }

@@ -126,4 +126,16 @@ class GamificationScreenTest {
         rankings.window.decorView.apply { layOut() }.pictured(rankings.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
         assertEquals(true, rankings.isFinishing)
     }
+
+    /** More, Achievements, of a library that shows neither rankings nor badges: the one page is the badges page. */
+    @Test
+    fun withNeitherRankingsNorBadgesItsOnePageIsTheBadgesPage() {
+        server.state.library("1").configuration.add("gmfConfig", JsonParser.parseString(
+            """{"showGamificationSection": true, "showRanking": false, "showPoints": false, "showBadges": false}"""))
+        SignedInApp.signIn("ana", "ana-pass")
+        val screen = MainScreen().openFromMore(R.string.GAMIFICATION_SECTION_TITLE, GamificationFragment::class.java)
+        val tabs = screen.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf(screen.getString(R.string.GAMIFICATION_BADGES_SECTION_TITLE)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
 }

@@ -1,6 +1,7 @@
 package velvitro.reader_kotlin.ui.statistics.views
 
 import account.UserDataHost
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
 import velvitro.reader_kotlin.SignedInApp
@@ -72,5 +74,38 @@ class StatisticsScreenTest {
         assertEquals("1", host.findViewById<TextView>(R.id.tvTotal).text.toString())
         // With her last use listed, no "no data" message stands beside it.
         assertFalse(host.findViewById<View>(R.id.statistics_empty).isShown)
+    }
+
+    @Test
+    fun sharingHerTotalsTellsHerTenHoursWhole() {
+        SignedInApp.signIn("ana", "ana-pass")
+        // Yesterday she read for ten hours.
+        val ana = LibrarySession(server, "ana", "ana-pass")
+        val loan = JsonParser.parseString(ana.post("opac/api/v2/records/101/checkout", "patronId" to "1001")).asJsonObject
+        val open = server.state.now() - TimeUnit.HOURS.toMillis(24)
+        val session = JsonObject().apply {
+            addProperty("checkoutId", loan["id"].asString)
+            addProperty("dateOpen", open)
+            addProperty("dateClose", open + TimeUnit.HOURS.toMillis(10))
+            addProperty("readingPercentage", 50)
+        }
+        ana.call(Request.Builder().url(server.baseUrl + "Admin/rest/v1/StatisticsExternal/readings/stats_offline")
+            .post(session.toString().toRequestBody("application/json".toMediaType())))
+
+        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, StatisticsFragment()).commitNow()
+        val root = host.findViewById<View>(R.id.view_pager).rootView
+        host.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        waitFor { root.layOut(); host.findViewById<TextView>(R.id.tvTotal)?.text?.toString() == "1" }
+
+        // Share, then all formats.
+        shadowOf(host).clickMenuItem(R.id.action_shared)
+        root.layOut()
+        host.findViewById<View>(R.id.statistics_all).performClick()
+        val chooser = shadowOf(host).nextStartedActivity
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(host.getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_MORE_THAN_ONE_HOUR)
+            .replace("{horas}", "10").replace("{minutos}", "0").replace("{cliente}", host.getString(R.string.app_name_branding)),
+            shared.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 }
