@@ -40,24 +40,35 @@ class StatisticsScreenTest {
     @get:Rule val standIn = StandInServer()
     private val server get() = standIn.server
 
-    @Test
-    fun herReadingTimeIsInTheTotalsAndInTheChartAtTheHourSheRead() {
-        SignedInApp.signIn("ana", "ana-pass")
-        // Two hours ago she read for 45 minutes; the reader sent the session.
+    /** Ana borrows "El jardín de papel" and reads it from [open] for [length] ms; the reader sends the session. */
+    private fun anaReads(open: Long, length: Long) {
         val ana = LibrarySession(server, "ana", "ana-pass")
         val loan = JsonParser.parseString(ana.post("opac/api/v2/records/101/checkout", "patronId" to "1001")).asJsonObject
-        val open = server.state.now() - TimeUnit.HOURS.toMillis(2)
         val session = JsonObject().apply {
             addProperty("checkoutId", loan["id"].asString)
             addProperty("dateOpen", open)
-            addProperty("dateClose", open + TimeUnit.MINUTES.toMillis(45))
+            addProperty("dateClose", open + length)
             addProperty("readingPercentage", 50)
         }
         ana.call(Request.Builder().url(server.baseUrl + "Admin/rest/v1/StatisticsExternal/readings/stats_offline")
             .post(session.toString().toRequestBody("application/json".toMediaType())))
+    }
 
+    /** The statistics screen on its host. */
+    private fun showScreen(): UserDataHost {
         val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, StatisticsFragment()).commitNow()
+        return host
+    }
+
+    @Test
+    fun herReadingTimeIsInTheTotalsAndInTheChartAtTheHourSheRead() {
+        SignedInApp.signIn("ana", "ana-pass")
+        // Two hours ago she read for 45 minutes.
+        val open = server.state.now() - TimeUnit.HOURS.toMillis(2)
+        anaReads(open, TimeUnit.MINUTES.toMillis(45))
+
+        val host = showScreen()
         val root = host.findViewById<View>(R.id.view_pager).rootView
         // The screen is drawn before the library answers, as on a device.
         root.layOut(clockGoesOn = false)
@@ -80,20 +91,9 @@ class StatisticsScreenTest {
     fun sharingHerTotalsTellsHerTenHoursWhole() {
         SignedInApp.signIn("ana", "ana-pass")
         // Yesterday she read for ten hours.
-        val ana = LibrarySession(server, "ana", "ana-pass")
-        val loan = JsonParser.parseString(ana.post("opac/api/v2/records/101/checkout", "patronId" to "1001")).asJsonObject
-        val open = server.state.now() - TimeUnit.HOURS.toMillis(24)
-        val session = JsonObject().apply {
-            addProperty("checkoutId", loan["id"].asString)
-            addProperty("dateOpen", open)
-            addProperty("dateClose", open + TimeUnit.HOURS.toMillis(10))
-            addProperty("readingPercentage", 50)
-        }
-        ana.call(Request.Builder().url(server.baseUrl + "Admin/rest/v1/StatisticsExternal/readings/stats_offline")
-            .post(session.toString().toRequestBody("application/json".toMediaType())))
+        anaReads(server.state.now() - TimeUnit.HOURS.toMillis(24), TimeUnit.HOURS.toMillis(10))
 
-        val host = Robolectric.buildActivity(UserDataHost::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, StatisticsFragment()).commitNow()
+        val host = showScreen()
         val root = host.findViewById<View>(R.id.view_pager).rootView
         host.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         waitFor { root.layOut(); host.findViewById<TextView>(R.id.tvTotal)?.text?.toString() == "1" }
