@@ -23,3 +23,11 @@ internal object ChallengeLoaderDefinition : Lambda<ChallengeLoader>(2),
     }
 
 }
+
+/**
+ * Koin factory lambda; resolves ChallengesRepository from the scope, parameters are ignored.
+ */
+val challengeLoaderDefinition =
+    { scope: Scope, parameters: ParametersHolder ->
+    ChallengeLoader(scope.get<ChallengesRepository>())
+  }

@@ -18,3 +18,13 @@ internal object GetStringValueUseCaseDefinition : Lambda<GetStringValueUseCase>(
     }
 
 }
+
+/**
+ * Resolves VelvitroRepository from the scope; runtime parameters are not used.
+ */
+val getStringValueUseCaseDefinition =
+    { scope: Scope, parameters: ParametersHolder ->
+    GetStringValueUseCase(
+      scope.get<VelvitroRepository>(),
+    )
+  }
