@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 /**
  * Seven positional dependencies in constructor order. The model resolves the concrete
  * ChallengeRepositoryImpl class, so a binding registered only under an interface would not satisfy
- * this lookup. The delete use case comes from ServiceFactoryDefinition. Caller parameters are
+ * this lookup. The delete use case comes from DeletePersonalChallengeUseCaseDefinition. Caller parameters are
  * ignored.
  */
 val ActiveChallengesViewModelDefinition:

@@ -30,21 +30,21 @@ val AppDependencyModule = module {
     single<FavoriteDao>(definition = FavoritesDaoProvider)
     single<QuanerelLoanDao>(definition = QuanerelLoanDaoProvider)
     single<BookInfoDao>(definition = BookInfoDaoProvider)
-    single<BookInfoDao2>(definition = LoanDaoProvider)
-    single<LastUsedRecordDao>(definition = BookmarkDaoProvider)
+    single<BookInfoDao2>(definition = BookInfoDao2Provider)
+    single<LastUsedRecordDao>(definition = LastUsedRecordDaoProvider)
     single<LastUsedDao>(definition = LastReadingDaoProvider)
 
     // These bindings resolve lazily on first injection, so ordering within the module does not
     // affect construction order.
     single<BookStreamDao>(definition = BookStreamDaoProvider)
     single<BookDao>(definition = BookDaoProvider)
-    single<LoanSource>(definition = MediaInfoDaoProvider)
-    single<RecordDao>(definition = AnnotationDaoProvider)
+    single<LoanSource>(definition = LoanSourceProvider)
+    single<RecordDao>(definition = RecordDaoProvider)
 
     single<EltaRoDao>(definition = EltaRoDaoProvider)
 
 
-    // EventBus is bound to whatever CyraVelUserDaoProvider returns; injecting EventBus
+    // EventBus is bound to whatever EventBusProvider returns; injecting EventBus
     // yields that DAO instance.
-    single<EventBus>(definition = CyraVelUserDaoProvider)
+    single<EventBus>(definition = EventBusProvider)
 }

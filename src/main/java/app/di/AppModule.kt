@@ -80,7 +80,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.single { usecases.ContentRepository() }
     module.single<ReaderManager>(definition = ReaderManagerDefinition)
     module.single<SessionManager>(definition = SessionManagerDefinition)
-    module.single<PreferencesManager>(definition = ContextServiceSingleton)
+    module.single<PreferencesManager>(definition = PreferencesManagerSingleton)
     // One shared database instance for the whole container. Every repository that receives it
     // works on the same connection.
     module.single<AppDatabase>(definition = AppDatabaseDefinition)
@@ -97,11 +97,11 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.factory<UserMapper>(definition = UserMapperDefinition)
     module.factory<RecordMapper>(definition = RecordMapperDefinition)
 
-    module.single<UiDispatcher>(definition = RemoteConfigProvider) bind CoroutineDispatcher::class
+    module.single<UiDispatcher>(definition = UiDispatcherProvider) bind CoroutineDispatcher::class
     module.single<DownloadManager>(definition = DownloadManagerDefinition)
     module.single<DownloadRepository>(definition = DownloadRepositoryDefinition)
     module.single<CatalogRepository>(definition = CatalogRepositoryDefinition)
-    module.single<UserDevices>(definition = LoanRepositoryDefinition)
+    module.single<UserDevices>(definition = UserDevicesDefinition)
     module.single<HoldRepository>(definition = HoldRepositoryDefinition)
     module.single<FavoriteRepository>(definition = FavoriteRepositoryDefinition)
     module.single<AnalyticsService>(definition = AnalyticsServiceDefinition)
@@ -119,7 +119,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.factory<LoanRequestMapper>(definition = LoanRequestMapperDefinition)
 
     module.single<HoldLocalDataSource>(definition = HoldLocalDataSourceDefinition)
-    module.single<SettingsRepository>(definition = BindingDependentFactory)
+    module.single<SettingsRepository>(definition = SettingsRepositoryFactory)
     // Koin looks up definitions by the type named here. A request for SettingsDataSource is served
     // only by this line, not by the Local or Remote registrations below.
     module.single<SettingsDataSource>(definition = SettingsDataSourceDefinition)

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 
 /**
  * Eight positional dependencies in constructor order. DownloadsSyncUseCase is built by
- * ScopedLocalDefinition, and GetStringValueUseCase by one of the wrapper definitions. All lookups
+ * DownloadsSyncUseCaseScopedDefinition, and GetStringValueUseCase by one of the wrapper definitions. All lookups
  * are unqualified, so each type needs exactly one binding visible from this scope. Caller
  * parameters are ignored.
  */

@@ -1,0 +1,12 @@
+package app.di
+
+import app.repository2.ConfigClientRepository
+import org.koin.core.definition.Definition
+import statistics.GetUserInfoUseCase as ClientConfigUseCase
+
+/**
+ * Client configuration is read through ConfigClientRepository, which must be bound in Koin.
+ */
+internal val ClientConfigUseCaseScopedDefinition: Definition<ClientConfigUseCase> = {
+    ClientConfigUseCase(get<ConfigClientRepository>())
+}

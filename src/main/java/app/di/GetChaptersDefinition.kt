@@ -1,0 +1,10 @@
+package app.di
+
+import org.koin.core.definition.Definition
+import usecases.GetChapters
+
+val GetChaptersDefinition: Definition<GetChapters> = {
+    GetChapters(
+        get()
+    )
+}

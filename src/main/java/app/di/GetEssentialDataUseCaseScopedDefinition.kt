@@ -1,0 +1,32 @@
+package app.di
+
+import app.login.usecase.LoginWithUrlUseCase
+import app.repository2.BookClubRepository
+import app.repository2.ConfigClientRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import statistics.GetUserInfoUseCase as CatalogRepository
+import statistics.GetEssentialDataUseCase
+
+/**
+ * Here CatalogRepository is the statistics package type, not the authentication one. The two are
+ * separate bindings. The four arguments are positional and must match the constructor order.
+ */
+val GetEssentialDataUseCaseScopedDefinition:
+            Scope.(ParametersHolder) -> GetEssentialDataUseCase =
+                {
+                    GetEssentialDataUseCase(
+                        get(clazz = LoginWithUrlUseCase::class, qualifier = null, parameters = null),
+                        get(clazz = CatalogRepository::class, qualifier = null, parameters = null),
+                        get(
+                            clazz = ConfigClientRepository::class,
+                            qualifier = null,
+                            parameters = null
+                        ),
+                        get(
+                            clazz = BookClubRepository::class,
+                            qualifier = null,
+                            parameters = null
+                        ),
+                    )
+                }

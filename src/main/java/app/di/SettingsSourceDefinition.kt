@@ -1,0 +1,10 @@
+package app.di
+
+import client.SettingsSource
+import org.koin.core.definition.Definition
+
+val SettingsSourceDefinition: Definition<SettingsSource> = {
+    SettingsSource(
+        get()
+    )
+}

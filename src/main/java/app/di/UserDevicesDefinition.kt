@@ -1,0 +1,10 @@
+package app.di
+
+import devices.UserDevices
+import org.koin.core.definition.Definition
+
+val UserDevicesDefinition: Definition<UserDevices> = {
+    UserDevices(
+        get()
+    )
+}
