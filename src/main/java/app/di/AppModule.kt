@@ -105,7 +105,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.single<HoldRepository>(definition = HoldRepositoryDefinition)
     module.single<FavoriteRepository>(definition = FavoriteRepositoryDefinition)
     module.single<AnalyticsService>(definition = AnalyticsServiceDefinition)
-    module.single<SetClientLibraryUseCase>(definition = ReadingRepositoryDefinition)
+    module.single<SetClientLibraryUseCase>(definition = SetClientLibraryUseCaseDefinition)
     module.single<ConfigurationRepository>(definition = ConfigurationRepositoryDefinition)
     module.single<AuthenticationRepository>(definition = AuthenticationRepositoryDefinition)
     module.single<LoanDataSource>(definition = LoanDataSourceDefinition)
@@ -129,7 +129,7 @@ class AppModule private constructor() : Lambda<Unit>(1), Function1<Module, Unit>
     module.single<NotificationDataSource>(definition = NotificationDataSourceDefinition)
     module.single<DefaultHelper>(definition = DefaultHelperProvider)
     module.single<NotificationScheduler>(definition = NotificationSchedulerDefinition)
-    module.single<VelvitroRepository>(definition = CoreAndAdapterFactory)
+    module.single<VelvitroRepository>(definition = VelvitroRepositoryFactory)
 
     // Use cases are factories, so each caller gets a fresh instance. Only UseCaseScheduler below
     // is shared.

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-internal val ScopedTokenProvider:
+internal val SaveConfigurationUseCaseScopedProvider:
         Function2<Scope, ParametersHolder, SaveConfigurationUseCase> = { scopeArg, _ ->
     SaveConfigurationUseCase(
         repository = scopeArg.get(ConfigClientRepository::class, null, null))

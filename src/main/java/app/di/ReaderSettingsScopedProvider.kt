@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-internal val ScopedReaderProvider:
+internal val ReaderSettingsScopedProvider:
         Function2<Scope, ParametersHolder, ReaderSettings> = { scopeArg, _ ->
     ReaderSettings(
         repository = scopeArg.get(UserGroupsRepository::class, null, null))

@@ -7,6 +7,6 @@ import org.koin.core.definition.Definition
 /**
  * Reads the client library through SettingsRepository, which must already be registered with Koin.
  */
-internal val ScopedStorageDefinition: Definition<GetClientLibraryUseCase> = {
+internal val GetClientLibraryUseCaseScopedDefinition: Definition<GetClientLibraryUseCase> = {
     GetClientLibraryUseCase(get<SettingsRepository>())
 }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-internal val ScopedRequestProvider: Function2<Scope, ParametersHolder, GetEntriesFlowUseCase> =
+internal val GetEntriesFlowUseCaseScopedProvider: Function2<Scope, ParametersHolder, GetEntriesFlowUseCase> =
     { scopeArg, _ ->
         GetEntriesFlowUseCase(
             repository = scopeArg.get(VelvitroRepository::class, null, null))

@@ -8,7 +8,7 @@ import app.repository2.UserGroupsRepository
 /**
  * Koin definition building ReaderSettings from the resolved UserGroupsRepository.
  */
-internal object BookmarkMapperFactory: Function2<Scope, ParametersHolder, ReaderSettings> {
+internal object ReaderSettingsFactory: Function2<Scope, ParametersHolder, ReaderSettings> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ReaderSettings {
         // Fails at resolution if no UserGroupsRepository definition is registered.
         val user = scope.get<UserGroupsRepository>()

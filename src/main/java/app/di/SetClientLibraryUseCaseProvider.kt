@@ -8,7 +8,7 @@ import app.repository2.ConfigClientRepository
 /**
  * Koin definition building SetClientLibraryUseCase from the resolved ConfigClientRepository.
  */
-object SyncUseCaseProvider: Function2<Scope, ParametersHolder, SetClientLibraryUseCase> {
+object SetClientLibraryUseCaseProvider: Function2<Scope, ParametersHolder, SetClientLibraryUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): SetClientLibraryUseCase {
         // Fails at resolution if no ConfigClientRepository definition is registered.
         val repository = scope.get<ConfigClientRepository>()

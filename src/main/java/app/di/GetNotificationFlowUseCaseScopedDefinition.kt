@@ -7,6 +7,6 @@ import app.usecase.GetNotificationFlowUseCase
 /**
  * Notifications are observed through FeatureStore, which must be bound.
  */
-internal val ScopedLibraryDefinition: Definition<GetNotificationFlowUseCase> = {
+internal val GetNotificationFlowUseCaseScopedDefinition: Definition<GetNotificationFlowUseCase> = {
     GetNotificationFlowUseCase(get<FeatureStore>())
 }

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * A missing binding for the argument fails at resolution time.
  */
-val ReadingRepositoryDefinition: Definition<SetClientLibraryUseCase> = {
+val SetClientLibraryUseCaseDefinition: Definition<SetClientLibraryUseCase> = {
     SetClientLibraryUseCase(
         get()
     )

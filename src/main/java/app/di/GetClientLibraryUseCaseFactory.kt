@@ -8,7 +8,7 @@ import app.usecase.GetClientLibraryUseCase
 /**
  * Koin definition building GetClientLibraryUseCase from the resolved SettingsRepository.
  */
-object ModelMapperFactory: Function2<Scope, ParametersHolder, GetClientLibraryUseCase> {
+object GetClientLibraryUseCaseFactory: Function2<Scope, ParametersHolder, GetClientLibraryUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): GetClientLibraryUseCase {
         // Fails at resolution if no SettingsRepository definition is registered.
         val repository = scope.get<SettingsRepository>()

@@ -8,7 +8,7 @@ import app.usecase.GetNotificationFlowUseCase
 /**
  * Koin definition building GetNotificationFlowUseCase from the resolved FeatureStore.
  */
-object ConverterFactory: Function2<Scope, ParametersHolder, GetNotificationFlowUseCase> {
+object GetNotificationFlowUseCaseFactory: Function2<Scope, ParametersHolder, GetNotificationFlowUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): GetNotificationFlowUseCase {
         // Fails at resolution if no FeatureStore definition is registered.
         val repository = scope.get<FeatureStore>()

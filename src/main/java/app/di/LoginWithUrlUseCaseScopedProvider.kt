@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-internal val ScopedSyncProvider:
+internal val LoginWithUrlUseCaseScopedProvider:
         Function2<Scope, ParametersHolder, LoginWithUrlUseCase> =
     { scopeArg, _ ->
         LoginWithUrlUseCase(

@@ -8,7 +8,7 @@ import app.repository2.ConfigClientRepository
 /**
  * Koin definition building LoginWithUrlUseCase from the resolved ConfigClientRepository.
  */
-object ListUseCaseProvider: Function2<Scope, ParametersHolder, LoginWithUrlUseCase> {
+object LoginWithUrlUseCaseProvider: Function2<Scope, ParametersHolder, LoginWithUrlUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): LoginWithUrlUseCase {
         // Other login use cases resolve this definition, so it must be registered alongside them.
         val repository = scope.get<ConfigClientRepository>()

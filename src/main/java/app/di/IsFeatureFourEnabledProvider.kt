@@ -8,7 +8,7 @@ import usecases.settings.IsFeatureFourEnabled
 /**
  * Koin definition building IsFeatureFourEnabled from the resolved SettingsRepository.
  */
-object ReminderProvider: Function2<Scope, ParametersHolder, IsFeatureFourEnabled> {
+object IsFeatureFourEnabledProvider: Function2<Scope, ParametersHolder, IsFeatureFourEnabled> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): IsFeatureFourEnabled {
         // Fails at resolution if no SettingsRepository definition is registered.
         val featureFour = scope.get<SettingsRepository>()

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * One dependency resolved by type from the Koin graph.
  */
-val ReaderUseCaseDefinition: Definition<GetEntriesFlowUseCase> = {
+val GetEntriesFlowUseCaseDefinition: Definition<GetEntriesFlowUseCase> = {
     GetEntriesFlowUseCase(
         get()
     )

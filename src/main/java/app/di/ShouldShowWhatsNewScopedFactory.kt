@@ -8,7 +8,7 @@ import app.usecase.whatsnew.ShouldShowWhatsNew
 /**
  * Koin definition building ShouldShowWhatsNew from the resolved WhatsNewRepository.
  */
-object ScopedUseCaseFactory: Function2<Scope, ParametersHolder, ShouldShowWhatsNew> {
+object ShouldShowWhatsNewScopedFactory: Function2<Scope, ParametersHolder, ShouldShowWhatsNew> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ShouldShowWhatsNew {
         // Fails at resolution if no WhatsNewRepository definition is registered.
         val profileSettings = scope.get<WhatsNewRepository>()

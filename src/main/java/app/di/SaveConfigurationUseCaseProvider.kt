@@ -8,7 +8,7 @@ import app.repository2.ConfigClientRepository
 /**
  * Koin definition building SaveConfigurationUseCase from the resolved ConfigClientRepository.
  */
-object LoadUseCaseProvider: Function2<Scope, ParametersHolder, SaveConfigurationUseCase> {
+object SaveConfigurationUseCaseProvider: Function2<Scope, ParametersHolder, SaveConfigurationUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): SaveConfigurationUseCase {
         // Fails at resolution if no ConfigClientRepository definition is registered.
         val repository = scope.get<ConfigClientRepository>()

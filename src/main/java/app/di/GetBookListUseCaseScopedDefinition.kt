@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Book lists come from the authentication CatalogRepository, not the one in the statistics
  * package.
  */
-val ScopedUseCaseDefinition: Scope.(ParametersHolder) -> GetBookListUseCase =
+val GetBookListUseCaseScopedDefinition: Scope.(ParametersHolder) -> GetBookListUseCase =
                 {
                     GetBookListUseCase(
                         get(clazz = CatalogRepository::class, qualifier = null, parameters = null),
