@@ -13,9 +13,9 @@ class ListDividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val bounds = Rect()
 
     init {
-        val a = context.obtainStyledAttributes(ATTRS)
-        divider = a.getDrawable(0)
-        a.recycle()
+        val styledAttributes = context.obtainStyledAttributes(ATTRS)
+        divider = styledAttributes.getDrawable(0)
+        styledAttributes.recycle()
     }
 
     fun setDivider(divider: Drawable) {

@@ -22,8 +22,8 @@ class StickyHeaderDecoration(private val callbacks: HeaderCallbacks) : RecyclerV
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
 
-        val topChildPosition = parent.getChildAt(0) ?: return
-        val topChildAdapterPosition = parent.getChildAdapterPosition(topChildPosition)
+        val topChild = parent.getChildAt(0) ?: return
+        val topChildAdapterPosition = parent.getChildAdapterPosition(topChild)
         if (topChildAdapterPosition == RecyclerView.NO_POSITION) return
 
         val currentHeaderPosition = callbacks.getHeaderPosition(topChildAdapterPosition)
