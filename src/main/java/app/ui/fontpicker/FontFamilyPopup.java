@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Adapter;
 import android.widget.ListView;
 
@@ -67,8 +68,7 @@ public class FontFamilyPopup extends FullWidthPopupWindow {
 
     private void focusList() {
         binding.listFontFamily.requestFocus();
-        // 64 is AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, as the trailing note says.
-        binding.listFontFamily.performAccessibilityAction(64, null);//64=AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS;
+        binding.listFontFamily.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
     }
 
     /**

@@ -28,19 +28,18 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
     }
 
     private void adjustButtonLayout(DialogInterface dialog) {
-        // Button index -1 is the positive button and -2 the negative one.
-        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(-1).getLayoutParams();
+        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getLayoutParams();
         positiveButtonLL.height = AppUtils.pxFromDp(36);
         positiveButtonLL.setMargins(AppUtils.pxFromDp(16), 0, 0, 0);
-        this.dialog.getButton(-1).setLayoutParams(positiveButtonLL);
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setLayoutParams(positiveButtonLL);
         // Padding is in raw pixels while height and margins are converted from dp.
-        this.dialog.getButton(-1).setPadding(16, 0, 16, 0);
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setPadding(16, 0, 16, 0);
 
-        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(-2).getLayoutParams();
+        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getLayoutParams();
         negativeButtonLL.height = AppUtils.pxFromDp(36);
         negativeButtonLL.setMargins(0, AppUtils.pxFromDp(16), 0, 0);
-        this.dialog.getButton(-2).setLayoutParams(negativeButtonLL);
-        this.dialog.getButton(-2).setPadding(16, 0, 16, 0);
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setLayoutParams(negativeButtonLL);
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setPadding(16, 0, 16, 0);
     }
 
     @Override
