@@ -102,12 +102,12 @@ public final class UserAccountBinding implements ViewBinding {
         id = R.id.appBarLayout;
         // The app bar is an included layout, so its root is looked up here and bound by
         // AppBarBinding.
-        var orError_appBarLayout = ViewBindings.findChildViewById(view, id);
-        if (orError_appBarLayout == null) {
+        var appBarLayoutView = ViewBindings.findChildViewById(view, id);
+        if (appBarLayoutView == null) {
             break missingId;
         }
         // AppBarBinding.bind may throw on its own if the included layout lacks one of its views.
-        var appBarLayout = AppBarBinding.bind(orError_appBarLayout);
+        var appBarLayout = AppBarBinding.bind(appBarLayoutView);
 
         // cvMenu is optional and is looked up without touching id, so it never takes part in the
         // error message.

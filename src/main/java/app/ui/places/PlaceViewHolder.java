@@ -47,12 +47,12 @@ public class PlaceViewHolder extends RecyclerView.ViewHolder {
     /**
      * Each setter writes to the binding view named here, which differs from the setter's name.
      */
-    public void setTitle(String adName) {
-        binding.review.setText(adName);
+    public void setTitle(String title) {
+        binding.review.setText(title);
     }
 
-    public void setSubtitle(String file) {
-        binding.date.setText(file);
+    public void setSubtitle(String subtitle) {
+        binding.date.setText(subtitle);
     }
 
     public void setAuthor(String name) {
