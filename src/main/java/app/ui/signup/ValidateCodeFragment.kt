@@ -94,8 +94,7 @@ class ValidateCodeFragment : BaseFragment() {
          */
         @JvmStatic
         fun newInstance(): ValidateCodeFragment {
-            val fragment = ValidateCodeFragment()
-            return fragment
+            return ValidateCodeFragment()
         }
 
     }
