@@ -66,13 +66,13 @@ public final class BadgesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loading_view;
-      NotTouchableLoadingView loadingView = ((NotTouchableLoadingView) ViewBindings.findChildViewById(rootView, id));
+      NotTouchableLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.recycle_badges;
-      RecyclerView badgesList = ((RecyclerView) ViewBindings.findChildViewById(rootView, id));
+      RecyclerView badgesList = ViewBindings.findChildViewById(rootView, id);
       if (badgesList == null) {
         break missingId;
       }

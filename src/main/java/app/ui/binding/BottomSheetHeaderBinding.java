@@ -66,7 +66,7 @@ public final class BottomSheetHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.closeImage;
-      AppCompatImageView closeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class BottomSheetHeaderBinding implements ViewBinding {
       }
 
       id = R.id.title_header;
-      AppCompatTextView titleHeader = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView titleHeader = ViewBindings.findChildViewById(rootView, id);
       if (titleHeader == null) {
         break missingId;
       }

@@ -99,25 +99,25 @@ public final class CatalogBinding implements ViewBinding {
     // Nine lookups in a fixed order; a layout missing several of these ids reports only the first.
     missingId: {
       id = R.id.banner_container;
-      ConstraintLayout bannerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.banner_skeleton;
-      LinearLayout bannerSkeleton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bannerSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (bannerSkeleton == null) {
         break missingId;
       }
 
       id = R.id.catalog_banner_container;
-      FrameLayout catalogBannerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout catalogBannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (catalogBannerContainer == null) {
         break missingId;
       }
 
       id = R.id.constraintContainer;
-      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -125,19 +125,19 @@ public final class CatalogBinding implements ViewBinding {
       id = R.id.guideline;
       // Guideline is looked up like any other child, so removing it from the layout makes bind
       // throw.
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.rvCatalog;
-      RecyclerView catalogList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView catalogList = ViewBindings.findChildViewById(rootView, id);
       if (catalogList == null) {
         break missingId;
       }
 
       id = R.id.skeleton_gradient;
-      LinearLayoutCompat skeletonGradient = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat skeletonGradient = ViewBindings.findChildViewById(rootView, id);
       if (skeletonGradient == null) {
         break missingId;
       }
@@ -153,7 +153,7 @@ public final class CatalogBinding implements ViewBinding {
       id = R.id.wbFooter;
       // A plain WebView under this id would fail the cast with ClassCastException, not the
       // missing-view error.
-      LollipopFixedWebView footerWebView = (LollipopFixedWebView) ViewBindings.findChildViewById(rootView, id);
+      LollipopFixedWebView footerWebView = ViewBindings.findChildViewById(rootView, id);
       if (footerWebView == null) {
         break missingId;
       }

@@ -78,19 +78,19 @@ public final class CatalogDetailsItemBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.iconBook;
-      AppCompatImageView bookIcon = ((AppCompatImageView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatImageView bookIcon = ViewBindings.findChildViewById(rootView, id);
       if (bookIcon == null) {
         break missingId;
       }
 
       id = R.id.imgCover;
-      ThumbnailImageView cover = ((ThumbnailImageView) ViewBindings.findChildViewById(rootView, id));
+      ThumbnailImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView title = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -78,7 +78,7 @@ public final class DeviceEmptyItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnDeactivate;
-      AppCompatButton deactivateButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton deactivateButton = ViewBindings.findChildViewById(rootView, id);
       if (deactivateButton == null) {
         break missingId;
       }
@@ -88,25 +88,25 @@ public final class DeviceEmptyItemBinding implements ViewBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.imageDevice;
-      AppCompatImageView deviceImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView deviceImage = ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
       id = R.id.labelStatus;
-      AppCompatTextView statusLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView statusLabel = ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = R.id.textStatus;
-      AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.titleDevice;
-      AppCompatTextView deviceTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView deviceTitle = ViewBindings.findChildViewById(rootView, id);
       if (deviceTitle == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class EmptyMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bt_add_list;
-      AppCompatTextView btAddList = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView btAddList = ViewBindings.findChildViewById(rootView, id);
       if (btAddList == null) {
         break missingId;
       }
@@ -71,19 +71,19 @@ public final class EmptyMainBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.cvEmptyMain;
-      CardView emptyCard = ((CardView) ViewBindings.findChildViewById(rootView, id));
+      CardView emptyCard = ViewBindings.findChildViewById(rootView, id);
       if (emptyCard == null) {
         break missingId;
       }
 
       id = R.id.lyEmptyMain;
-      LinearLayoutCompat emptyLayout = ((LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id));
+      LinearLayoutCompat emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.tvEmptyMessage;
-      AppCompatTextView emptyMessage = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView emptyMessage = ViewBindings.findChildViewById(rootView, id);
       if (emptyMessage == null) {
         break missingId;
       }

@@ -103,13 +103,13 @@ public final class EventsListBinding implements ViewBinding {
       AppBarBinding appBar = AppBarBinding.bind(appBarLayout);
 
       id = R.id.browse_learning_experiences;
-      Button browseButton = ((Button) ViewBindings.findChildViewById(rootView, id));
+      Button browseButton = ViewBindings.findChildViewById(rootView, id);
       if (browseButton == null) {
         break missingId;
       }
 
       id = R.id.empty_list_view;
-      ScrollView emptyList = ((ScrollView) ViewBindings.findChildViewById(rootView, id));
+      ScrollView emptyList = ViewBindings.findChildViewById(rootView, id);
       if (emptyList == null) {
         break missingId;
       }
@@ -124,19 +124,19 @@ public final class EventsListBinding implements ViewBinding {
       RootBinding emptyImage = RootBinding.bind(image);
 
       id = R.id.list;
-      RecyclerView list = ((RecyclerView) ViewBindings.findChildViewById(rootView, id));
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      CircleProgressBar progressBar = ((CircleProgressBar) ViewBindings.findChildViewById(rootView, id));
+      CircleProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView message = ((TextView) ViewBindings.findChildViewById(rootView, id));
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -111,55 +111,55 @@ public final class InformationBookBinding implements ViewBinding {
 
       // Nine children are checked in order; the first absent id is the only one reported.
       id = R.id.container_info_book;
-      RelativeLayout infoContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout infoContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
       id = R.id.guideline_thumbnail;
-      Guideline thumbnailGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline thumbnailGuideline = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailGuideline == null) {
         break missingId;
       }
 
       id = R.id.guidelineTop;
-      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline topGuideline = ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = R.id.info_author;
-      AppCompatTextView author = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView author = ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
       id = R.id.info_container_arrow;
-      AppCompatImageView containerArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView containerArrow = ViewBindings.findChildViewById(rootView, id);
       if (containerArrow == null) {
         break missingId;
       }
 
       id = R.id.info_publisher;
-      AppCompatTextView publisher = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView publisher = ViewBindings.findChildViewById(rootView, id);
       if (publisher == null) {
         break missingId;
       }
 
       id = R.id.info_resume;
-      AppCompatTextView resume = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView resume = ViewBindings.findChildViewById(rootView, id);
       if (resume == null) {
         break missingId;
       }
 
       id = R.id.info_thumbnail;
-      ThumbnailImageView thumbnail = (ThumbnailImageView) ViewBindings.findChildViewById(rootView, id);
+      ThumbnailImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.info_title;
-      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

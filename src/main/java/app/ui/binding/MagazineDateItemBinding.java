@@ -59,13 +59,13 @@ public final class MagazineDateItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.txtIssueDate;
-      AppCompatTextView issueDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView issueDate = ViewBindings.findChildViewById(rootView, id);
       if (issueDate == null) {
         break missingId;
       }
 
       id = R.id.txtMonth;
-      AppCompatTextView month = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView month = ViewBindings.findChildViewById(rootView, id);
       if (month == null) {
         break missingId;
       }

@@ -96,25 +96,25 @@ public final class OtkWebViewBinding implements ViewBinding {
       AppBarBinding appBar = AppBarBinding.bind(appBarLayout);
 
       id = R.id.container_error_view;
-      FrameLayout errorContainer = ((FrameLayout) ViewBindings.findChildViewById(rootView, id));
+      FrameLayout errorContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.container_webview;
-      RelativeLayout webContainer = ((RelativeLayout) ViewBindings.findChildViewById(rootView, id));
+      RelativeLayout webContainer = ViewBindings.findChildViewById(rootView, id);
       if (webContainer == null) {
         break missingId;
       }
 
       id = R.id.horizontalProgressBar;
-      ProgressBar progressBar = ((ProgressBar) ViewBindings.findChildViewById(rootView, id));
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.swipeRefresh;
-      CustomSwipeToRefresh swipeRefresh = ((CustomSwipeToRefresh) ViewBindings.findChildViewById(rootView, id));
+      CustomSwipeToRefresh swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
@@ -122,13 +122,13 @@ public final class OtkWebViewBinding implements ViewBinding {
       id = R.id.webProgressBar;
       // Despite its id, this view is held as a FrameLayout, and the cast fails if the layout
       // declares another type.
-      FrameLayout webProgressContainer = ((FrameLayout) ViewBindings.findChildViewById(rootView, id));
+      FrameLayout webProgressContainer = ViewBindings.findChildViewById(rootView, id);
       if (webProgressContainer == null) {
         break missingId;
       }
 
       id = R.id.webview;
-      OtkWebview webview = ((OtkWebview) ViewBindings.findChildViewById(rootView, id));
+      OtkWebview webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }

@@ -67,31 +67,31 @@ public final class RecoverPassFormBinding implements ViewBinding {
     // Checks run in this order; only the first missing id is reported.
     missingId: {
       id = R.id.btnSend;
-      ButtonView sendButton = (ButtonView) ViewBindings.findChildViewById(rootView, id);
+      ButtonView sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.identifier_edit_text;
-      AppCompatEditText identifierEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText identifierEditText = ViewBindings.findChildViewById(rootView, id);
       if (identifierEditText == null) {
         break missingId;
       }
 
       id = R.id.identifier_title;
-      AppCompatTextView identifierTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView identifierTitle = ViewBindings.findChildViewById(rootView, id);
       if (identifierTitle == null) {
         break missingId;
       }
 
       id = R.id.imageRecoverPass;
-      AppCompatImageView recoverPassImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView recoverPassImage = ViewBindings.findChildViewById(rootView, id);
       if (recoverPassImage == null) {
         break missingId;
       }
 
       id = R.id.txtRecoverPass;
-      AppCompatTextView recoverPassText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView recoverPassText = ViewBindings.findChildViewById(rootView, id);
       if (recoverPassText == null) {
         break missingId;
       }

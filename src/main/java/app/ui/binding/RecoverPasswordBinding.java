@@ -66,7 +66,7 @@ public final class RecoverPasswordBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loading_view;
-      NotTouchableLoadingView loadingView = (NotTouchableLoadingView) ViewBindings.findChildViewById(rootView, id);
+      NotTouchableLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class ResumeRankingBinding implements ViewBinding {
     // are absent.
     missingId: {
       id = R.id.frameRankingGlobal;
-      RankingGlobalFrame rankingGlobal = (RankingGlobalFrame) ViewBindings.findChildViewById(rootView, id);
+      RankingGlobalFrame rankingGlobal = ViewBindings.findChildViewById(rootView, id);
       if (rankingGlobal == null) {
         break missingId;
       }
 
       id = R.id.frameRankingMonth;
-      RankingMonthFrame rankingMonth = (RankingMonthFrame) ViewBindings.findChildViewById(rootView, id);
+      RankingMonthFrame rankingMonth = ViewBindings.findChildViewById(rootView, id);
       if (rankingMonth == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      NotTouchableLoadingView loadingView = (NotTouchableLoadingView) ViewBindings.findChildViewById(rootView, id);
+      NotTouchableLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class RssCarouselBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_show_all;
-      AppCompatImageButton buttonShowAll = ((AppCompatImageButton) ViewBindings.findChildViewById(rootView, id));
+      AppCompatImageButton buttonShowAll = ViewBindings.findChildViewById(rootView, id);
       if (buttonShowAll == null) {
         break missingId;
       }
 
       id = R.id.carousel_rss;
-      RecyclerRecordsView carouselRss = ((RecyclerRecordsView) ViewBindings.findChildViewById(rootView, id));
+      RecyclerRecordsView carouselRss = ViewBindings.findChildViewById(rootView, id);
       if (carouselRss == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class RssCarouselBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.label_num_items;
-      TextViewWithValue labelNumItems = ((TextViewWithValue) ViewBindings.findChildViewById(rootView, id));
+      TextViewWithValue labelNumItems = ViewBindings.findChildViewById(rootView, id);
       if (labelNumItems == null) {
         break missingId;
       }
 
       id = R.id.title_rss;
-      AppCompatTextView titleRss = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView titleRss = ViewBindings.findChildViewById(rootView, id);
       if (titleRss == null) {
         break missingId;
       }

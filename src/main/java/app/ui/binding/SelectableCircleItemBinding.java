@@ -66,31 +66,31 @@ public final class SelectableCircleItemBinding implements ViewBinding {
     missingId: {
       id = R.id.clMain;
       // container is a real lookup and can fail, so it is not the same object as getRoot().
-      ConstraintLayout container = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id));
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.cvMain;
-      CardView card = ((CardView) ViewBindings.findChildViewById(rootView, id));
+      CardView card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.ivBackground;
-      AppCompatImageView background = ((AppCompatImageView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatImageView background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.ivSelected;
-      SelectableCircle selectedIcon = ((SelectableCircle) ViewBindings.findChildViewById(rootView, id));
+      SelectableCircle selectedIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      AppCompatTextView name = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

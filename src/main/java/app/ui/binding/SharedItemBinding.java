@@ -85,19 +85,19 @@ public final class SharedItemBinding implements ViewBinding {
       ReaderStartEndContentBinding binding_contentLayout = ReaderStartEndContentBinding.bind(contentLayout);
 
       id = R.id.format;
-      AppCompatImageView format = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView format = ViewBindings.findChildViewById(rootView, id);
       if (format == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      SelectableImageView thumbnail = (SelectableImageView) ViewBindings.findChildViewById(rootView, id);
+      SelectableImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

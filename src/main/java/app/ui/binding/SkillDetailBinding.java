@@ -70,13 +70,13 @@ public final class SkillDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.levels;
-      RecyclerView levels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView levels = ViewBindings.findChildViewById(rootView, id);
       if (levels == null) {
         break missingId;
       }
 
       id = R.id.more_knowledge;
-      TextView moreKnowledge = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView moreKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (moreKnowledge == null) {
         break missingId;
       }
@@ -84,25 +84,25 @@ public final class SkillDetailBinding implements ViewBinding {
       id = R.id.nestedScrollableHost;
       // Cast to the custom host type; a different view type under this id throws
       // ClassCastException instead of the missing-view error.
-      NestedScrollableHost nestedScrollableHost = (NestedScrollableHost) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollableHost nestedScrollableHost = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollableHost == null) {
         break missingId;
       }
 
       id = R.id.records;
-      RecyclerView records = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView records = ViewBindings.findChildViewById(rootView, id);
       if (records == null) {
         break missingId;
       }
 
       id = R.id.skill_detail_title;
-      TextView skillDetailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView skillDetailTitle = ViewBindings.findChildViewById(rootView, id);
       if (skillDetailTitle == null) {
         break missingId;
       }
 
       id = R.id.skill_progress;
-      DividedProgressBar skillProgress = (DividedProgressBar) ViewBindings.findChildViewById(rootView, id);
+      DividedProgressBar skillProgress = ViewBindings.findChildViewById(rootView, id);
       if (skillProgress == null) {
         break missingId;
       }

@@ -104,25 +104,25 @@ public final class SuggestSearchRowBinding implements ViewBinding {
 
       id = R.id.suggest_icon_thumbnail;
       // This is a plain ImageView, not a ThumbnailImageView like the thumbnail found below.
-      ImageView icon = ((ImageView) ViewBindings.findChildViewById(rootView, id));
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.suggest_record_already_on_otk;
-      AppCompatTextView alreadyOnOtk = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView alreadyOnOtk = ViewBindings.findChildViewById(rootView, id);
       if (alreadyOnOtk == null) {
         break missingId;
       }
 
       id = R.id.suggest_record_count;
-      AppCompatTextView recordCount = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView recordCount = ViewBindings.findChildViewById(rootView, id);
       if (recordCount == null) {
         break missingId;
       }
 
       id = R.id.suggest_search_author;
-      TextView author = ((TextView) ViewBindings.findChildViewById(rootView, id));
+      TextView author = ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
@@ -130,7 +130,7 @@ public final class SuggestSearchRowBinding implements ViewBinding {
       id = R.id.suggest_search_label_publisher;
       // The field is named publisher, but the lookup uses the publisher label id; the cast
       // requires a TextView.
-      TextView publisher = ((TextView) ViewBindings.findChildViewById(rootView, id));
+      TextView publisher = ViewBindings.findChildViewById(rootView, id);
       if (publisher == null) {
         break missingId;
       }
@@ -138,19 +138,19 @@ public final class SuggestSearchRowBinding implements ViewBinding {
       id = R.id.suggest_search_request_loan;
       // The cast to AddCyraVelButton fails if the layout declares another type under this
       // id.
-      AddCyraVelButton requestLoanButton = ((AddCyraVelButton) ViewBindings.findChildViewById(rootView, id));
+      AddCyraVelButton requestLoanButton = ViewBindings.findChildViewById(rootView, id);
       if (requestLoanButton == null) {
         break missingId;
       }
 
       id = R.id.suggest_search_thumbnail;
-      ThumbnailImageView thumbnail = ((ThumbnailImageView) ViewBindings.findChildViewById(rootView, id));
+      ThumbnailImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.suggest_search_title;
-      AppCompatTextView title = ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id));
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -87,13 +87,13 @@ public final class UserListsBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.tabs;
-      TabLayout tabs = ((TabLayout) ViewBindings.findChildViewById(rootView, id));
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = ((ViewPager2) ViewBindings.findChildViewById(rootView, id));
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
