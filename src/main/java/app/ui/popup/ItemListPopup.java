@@ -29,8 +29,7 @@ public class ItemListPopup extends FullWidthPopupWindow {
     }
 
     private void setupWindow(Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        binding = LayoutPopupLanguageBinding.inflate(inflater);
+        binding = LayoutPopupLanguageBinding.inflate(LayoutInflater.from(context));
 
         setContentView(binding.getRoot());
 

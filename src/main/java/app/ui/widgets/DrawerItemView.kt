@@ -33,8 +33,7 @@ constructor(
     private var  separator : View
 
     init {
-        val inflater = LayoutInflater.from(context)
-        inflater.inflate(R.layout.drawer_item, this, true)
+        LayoutInflater.from(context).inflate(R.layout.drawer_item, this, true)
 
         textView = findViewById(R.id.textView)
         badge = findViewById(R.id.badge)
