@@ -26,21 +26,21 @@ public class BookViewHolder extends RecyclerView.ViewHolder {
     private final CatalogDetailsItemBinding binding;
     private final ItemSelectionListener clickListener;
 
-    RecommendationType options;
+    RecommendationType recommendationType;
 
-    public BookViewHolder(CatalogDetailsItemBinding binding, ItemSelectionListener clickListener, RecommendationType options) {
+    public BookViewHolder(CatalogDetailsItemBinding binding, ItemSelectionListener clickListener, RecommendationType recommendationType) {
         super(binding.getRoot());
         this.binding = binding;
         this.clickListener = clickListener;
-        this.options = options;
+        this.recommendationType = recommendationType;
 
-        // The click handler uses the constructor's listener and options, not later changes to the
-        // options field.
-        binding.cover.setOnClickListener(view -> onItemClick(clickListener, options, view));
+        // The click handler uses the constructor's listener and recommendation type, not later
+        // changes to the recommendationType field.
+        binding.cover.setOnClickListener(view -> onItemClick(clickListener, recommendationType, view));
     }
 
-    private void onItemClick(ItemSelectionListener clickListener, RecommendationType options, View view) {
-        clickListener.onItemSelected((ResourceInfo) itemView.getTag(), options);
+    private void onItemClick(ItemSelectionListener clickListener, RecommendationType recommendationType, View view) {
+        clickListener.onItemSelected((ResourceInfo) itemView.getTag(), recommendationType);
     }
 
     private void loadCover(String coverUrl) {

@@ -28,13 +28,13 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder {
     private final CarouselAdapter adapter;
     private final CatalogCarouselItemBinding2 binding;
 
-    public CarouselViewHolder(CatalogCarouselItemBinding2 binding, ItemSelectionListener clickListener, RecommendationType options) {
+    public CarouselViewHolder(CatalogCarouselItemBinding2 binding, ItemSelectionListener clickListener, RecommendationType recommendationType) {
         super(binding.getRoot());
 
         this.binding = binding;
 
         // The listener must actually be a RecordDetailPresenter, or the cast throws here.
-        this.adapter = new CarouselAdapter((RecordDetailPresenter) clickListener, itemView.getContext(), options);
+        this.adapter = new CarouselAdapter((RecordDetailPresenter) clickListener, itemView.getContext(), recommendationType);
         this.binding.carousel.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
         this.binding.carousel.setAdapter(adapter);
         // The header navigation is always hidden for this row.
