@@ -28,17 +28,17 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
     }
 
     private void adjustButtonLayout(DialogInterface dialog) {
-        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getLayoutParams();
-        positiveButtonLL.height = AppUtils.pxFromDp(36);
-        positiveButtonLL.setMargins(AppUtils.pxFromDp(16), 0, 0, 0);
-        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setLayoutParams(positiveButtonLL);
+        LinearLayout.LayoutParams positiveButtonParams = (LinearLayout.LayoutParams) this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getLayoutParams();
+        positiveButtonParams.height = AppUtils.pxFromDp(36);
+        positiveButtonParams.setMargins(AppUtils.pxFromDp(16), 0, 0, 0);
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setLayoutParams(positiveButtonParams);
         // Padding is in raw pixels while height and margins are converted from dp.
         this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setPadding(16, 0, 16, 0);
 
-        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getLayoutParams();
-        negativeButtonLL.height = AppUtils.pxFromDp(36);
-        negativeButtonLL.setMargins(0, AppUtils.pxFromDp(16), 0, 0);
-        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setLayoutParams(negativeButtonLL);
+        LinearLayout.LayoutParams negativeButtonParams = (LinearLayout.LayoutParams) this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getLayoutParams();
+        negativeButtonParams.height = AppUtils.pxFromDp(36);
+        negativeButtonParams.setMargins(0, AppUtils.pxFromDp(16), 0, 0);
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setLayoutParams(negativeButtonParams);
         this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setPadding(16, 0, 16, 0);
     }
 
