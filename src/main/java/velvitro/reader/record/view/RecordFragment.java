@@ -56,8 +56,8 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     }
 
     private RecordDetailFragment detailFragment;
-    private List<RecordDetail.FascicleInfo> pendingReviews;
-    private List<RecordDetail.DescendantRecord> pendingRates;
+    private List<RecordDetail.FascicleInfo> pendingFascicles;
+    private List<RecordDetail.DescendantRecord> pendingDescendants;
     private String pendingFragmentName;
     private RecordHost host;
     private NavigationViewModel navigationViewModel;
@@ -73,16 +73,16 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     }
 
     public void showPhysicalList(List<RecordDetail.DescendantRecord> items) {
-        // Kept so c5 can hand the list back to the child when it is shown again.
-        this.pendingRates = items;
+        // Kept so onResume can hand the list back to the child when it is shown again.
+        this.pendingDescendants = items;
         PhysicalLowerLevelFragment frag = PhysicalLowerLevelFragment.newInstance();
         showChildFragment(frag, true);
         frag.setItems(items);
     }
 
     public void showFascicles(List<RecordDetail.FascicleInfo> items) {
-        // Kept so c5 can hand the fascicles back to the child when it is shown again.
-        this.pendingReviews = items;
+        // Kept so onResume can hand the fascicles back to the child when it is shown again.
+        this.pendingFascicles = items;
         PhysicalFasciclesFragment frag = PhysicalFasciclesFragment.newInstance();
         showChildFragment(frag, true);
         frag.setFascicles(items);
@@ -217,9 +217,9 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
         // hand the cached lists back to the child screen currently on top
         Fragment fr = getChildFragmentManager().getFragments().get(getChildFragmentManager().getFragments().size() - 1);
         if (fr instanceof PhysicalFasciclesFragment) {
-            ((PhysicalFasciclesFragment) fr).setFascicles(pendingReviews);
+            ((PhysicalFasciclesFragment) fr).setFascicles(pendingFascicles);
         } else if (fr instanceof PhysicalLowerLevelFragment) {
-            ((PhysicalLowerLevelFragment) fr).setItems(pendingRates);
+            ((PhysicalLowerLevelFragment) fr).setItems(pendingDescendants);
         }
     }
 
