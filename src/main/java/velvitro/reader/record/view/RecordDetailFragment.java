@@ -140,8 +140,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private ChangeBounds sceneTransition;
     private int guidelineOffset;
     private List<RecordDetail.CopyInfo> jalroDex;
-    private List<RecordDetail.FascicleInfo> relatedRecords;
-    private List<RecordDetail.DescendantRecord> genreList;
+    private List<RecordDetail.FascicleInfo> fascicles;
+    private List<RecordDetail.DescendantRecord> descendantRecords;
     private ConstraintSet constraintSet;
     private Guideline guideline;
     private String recordId;
@@ -224,7 +224,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * The list passed in is reversed in place, so the caller's list changes too. The stored copy
      * is taken after the reversal.
      */
-    private void showReviews2(List reviews) {
+    private void applyReviews(List reviews) {
         Collections.reverse(reviews);
         navigator.showReviews(reviews);
         presenter.getAuthorPresenter().setReviews(reviews);
@@ -285,7 +285,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
     }
 
-    private void setRatingValue2(float ratingValue) {
+    private void applyRatingValue(float ratingValue) {
 
         binding.rating.setRating(ratingValue);
     }
@@ -337,7 +337,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // Do nothing
     }
 
-    private void showLoading3() {
+    private void showLoadingView() {
         binding.loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -737,17 +737,17 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
         // Returning false lets the rating bar still handle the touch after the review screen is
         // launched.
-        binding.rating.setOnTouchListener(this::onPreviewTouch);
+        binding.rating.setOnTouchListener(this::onRatingTouch);
 
         if (binding.btnLoan != null) binding.btnLoan.setOnClickListener(this::onMainButtonClick);
-        binding.btnIssueDates.setOnClickListener(this::onReadClick);
-        binding.btnShowPhysical.setOnClickListener(this::onAuthorsClick);
-        binding.btnShowPhysicalDescendants.setOnClickListener(this::onGenresClick);
-        binding.btnShowPhysicalMagazine.setOnClickListener(this::onRelatedClick);
+        binding.btnIssueDates.setOnClickListener(this::onIssueDatesClick);
+        binding.btnShowPhysical.setOnClickListener(this::onShowCopiesClick);
+        binding.btnShowPhysicalDescendants.setOnClickListener(this::onShowDescendantsClick);
+        binding.btnShowPhysicalMagazine.setOnClickListener(this::onShowFasciclesClick);
         binding.btnPreview.setOnClickListener(this::onPreviewClick);
         binding.carouselRssLayout.buttonShowAll.setOnClickListener(this::onRssNumbersClick);
         binding.btnDownload.setOnClickListener(this::onDownloadClick);
-        binding.txtAuthor.setOnClickListener(this::onTitleSearchClick);
+        binding.txtAuthor.setOnClickListener(this::onAuthorSearchClick);
         binding.btFollowAction.setOnClickListener(this::onFollowClick);
         binding.reviewSummary.showMoreButton.setOnClickListener(this::onReviewsClick);
         binding.reviewSummary.addReviewButton.setOnClickListener(this::onAddReviewClick);
@@ -756,7 +756,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         return binding.getRoot();
     }
 
-    private boolean onPreviewTouch(View view, MotionEvent event) {
+    private boolean onRatingTouch(View view, MotionEvent event) {
         openAddRate();
         return false;
     }
@@ -788,20 +788,20 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         navigator.updateAdapter(coverUrl, selectedModel);
     }
 
-    private void onReadClick(View view) {
+    private void onIssueDatesClick(View view) {
         navigator.openRecord(record);
     }
 
-    private void onAuthorsClick(View view) {
+    private void onShowCopiesClick(View view) {
         navigator.showFrames(jalroDex, this);
     }
 
-    private void onGenresClick(View view) {
-        navigator.showPhysicalList(genreList);
+    private void onShowDescendantsClick(View view) {
+        navigator.showPhysicalList(descendantRecords);
     }
 
-    private void onRelatedClick(View view) {
-        navigator.showFascicles(relatedRecords);
+    private void onShowFasciclesClick(View view) {
+        navigator.showFascicles(fascicles);
     }
 
     private void onPreviewClick(View view) {
@@ -822,7 +822,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * No search while an error is shown or in chapter mode. The text is quoted to search the exact
      * phrase.
      */
-    private void onTitleSearchClick(View view) {
+    private void onAuthorSearchClick(View view) {
         if (!isErrorShown && !isChapterMode) {
             analytics.track("EVENT_TITLE_PROFILE_LAUNCH_SEARCH");
             navigator.showMessage("\"" + binding.txtAuthor.getText().toString() + "\"", "author:");
@@ -913,9 +913,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     @Override
     public void showSubtitle(String recordLink) {
         // Only the first copy with a matching id is opened.
-        for (RecordDetail.CopyInfo record: jalroDex) {
-            if (record.getRecordId().equals(recordLink)) {
-                navigator.showPhysicalItem(record);
+        for (RecordDetail.CopyInfo copy: jalroDex) {
+            if (copy.getRecordId().equals(recordLink)) {
+                navigator.showPhysicalItem(copy);
                 break;
             }
         }
@@ -1082,12 +1082,12 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         }
 
         if (bookFormat.getPhysicalInfoFasciclesList() != null && bookFormat.getPhysicalInfoFasciclesList().size() > 0) {
-            relatedRecords = bookFormat.getPhysicalInfoFasciclesList();
+            fascicles = bookFormat.getPhysicalInfoFasciclesList();
             binding.btnShowPhysicalMagazine.setVisibility(View.VISIBLE);
         }
 
         if (bookFormat.getDescendientesInfoList() != null && bookFormat.getDescendientesInfoList().size() > 0) {
-            genreList = bookFormat.getDescendientesInfoList();
+            descendantRecords = bookFormat.getDescendientesInfoList();
             binding.btnShowPhysicalDescendants.setVisibility(View.VISIBLE);
         }
     }
@@ -1138,8 +1138,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                 .setVisible(config.getAppConfiguration() != null && config.getAppConfiguration().getShowReportIssueButton());
 
         this.optionsMenu = menu;
-        // The favourite icon can only be set once the menu exists; see refreshMenu2.
-        refreshMenu2();
+        // The favourite icon can only be set once the menu exists; see refreshFavoriteIcon.
+        refreshFavoriteIcon();
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -1300,18 +1300,18 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     @Override
     public void setRatingValue(float rating) {
         if (binding.rating != null) {
-            binding.rating.post(() -> setRatingValue2(rating));
+            binding.rating.post(() -> applyRatingValue(rating));
         }
     }
 
     @Override
     public void showReviews(List<ReviewInfo> reviews) {
-        runOnUiThread(() -> showReviews2(reviews));
+        runOnUiThread(() -> applyReviews(reviews));
     }
 
     @Override
     public void clearReviews() {
-        binding.loadingView.post(this::showLoading3);
+        binding.loadingView.post(this::showLoadingView);
     }
 
     public void removeReview(String id) {
@@ -1325,7 +1325,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
         if (reviewInfo != null) {
             reviews.remove(reviewInfo);
-            // The stored list goes back through showReviews2, which reverses it in place again.
+            // The stored list goes back through applyReviews, which reverses it in place again.
             showReviews(reviews);
         }
     }
@@ -1488,7 +1488,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     @Override
     public void setFavoriteState(boolean isFavorite) {
         this.isFavorite = isFavorite;
-        refreshMenu2();
+        refreshFavoriteIcon();
     }
 
     @Override
@@ -1545,8 +1545,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         return false;
     }
 
-    private void refreshMenu2() {
-        // Does nothing until the menu has been inflated in K4.
+    private void refreshFavoriteIcon() {
+        // Does nothing until the menu has been inflated in onCreateOptionsMenu.
         if (optionsMenu != null) runOnUiThread(this::updateFavoriteIcon);
     }
 
