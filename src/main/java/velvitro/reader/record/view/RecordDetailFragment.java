@@ -413,8 +413,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private String buildShareText() {
         try {
             shareParams.put("cliente", getString(R.string.app_name_branding));
-            shareParams.put("titulo", record != null ? record.getPublisher() : getAuthorText());
-            shareParams.put("autor", record != null ? record.getAuthor() : getTitleText());
+            shareParams.put("titulo", record != null ? record.getPublisher() : getTitleText());
+            shareParams.put("autor", record != null ? record.getAuthor() : getAuthorText());
         } catch (NullPointerException ignored) {
             // Do nothing
         }
@@ -1149,11 +1149,11 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.btnDownload.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
     }
 
-    public String getTitleText() {
+    public String getAuthorText() {
         return binding.txtAuthor.getText().toString();
     }
 
-    public String getAuthorText() {
+    public String getTitleText() {
         return binding.txtTitle.getText().toString();
     }
 
@@ -1524,7 +1524,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             case R.id.action_shared:
                 analytics.track("EVENT_SHARE_TITLE_BUTTON");
                 String url = record != null ? config.buildBookUrl(record.getPublisher(),
-                        record.getTitle()) : config.buildBookUrl(getAuthorText(), recordId);
+                        record.getTitle()) : config.buildBookUrl(getTitleText(), recordId);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 // The IntentSender given to createChooser broadcasts to SharedReceiver when a
                 // target is chosen. The chooser is then wrapped in a second chooser titled with
