@@ -24,7 +24,7 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
 
     private final TranslateFragment translationFragment;
     private final WikipediaWidget wikiFragment;
-    private final WiktionaryWidget reader;
+    private final WiktionaryWidget wiktionaryFragment;
 
     /**
      * Builds the pages with no theme; the translation page gets no listener until
@@ -32,22 +32,22 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
      */
     SelectedTextPagerAdapter(FragmentManager fragmentManager, String word) {
         super(fragmentManager);
-        this.reader = WiktionaryWidget.newInstance();
-        this.reader.setLanguage(word);
+        this.wiktionaryFragment = WiktionaryWidget.newInstance();
+        this.wiktionaryFragment.setLanguage(word);
         this.wikiFragment = WikipediaWidget.newInstance();
         this.wikiFragment.setLanguage(word);
         this.translationFragment = TranslateFragment.newInstance();
     }
 
     void setWiktionary(WikiResponse wikiResponse) {
-        this.reader.showSelectedText(wikiResponse);
+        this.wiktionaryFragment.showSelectedText(wikiResponse);
     }
 
     SelectedTextPagerAdapter(FragmentManager fragmentManager, String word, ReadingTheme readingTheme) {
         super(fragmentManager);
-        this.reader = WiktionaryWidget.newInstance();
-        this.reader.setLanguage(word);
-        this.reader.setDictionary(readingTheme);
+        this.wiktionaryFragment = WiktionaryWidget.newInstance();
+        this.wiktionaryFragment.setLanguage(word);
+        this.wiktionaryFragment.setDictionary(readingTheme);
 
         this.wikiFragment = WikipediaWidget.newInstance();
         this.wikiFragment.setLanguage(word);
@@ -58,7 +58,7 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void setReaderTheme(ReadingTheme readingTheme) {
-        if (reader != null) reader.setDictionary(readingTheme);
+        if (wiktionaryFragment != null) wiktionaryFragment.setDictionary(readingTheme);
         if (wikiFragment != null) wikiFragment.setDictionary(readingTheme);
         if (translationFragment != null) translationFragment.setDictionary(readingTheme);
     }
@@ -82,7 +82,7 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return reader;
+                return wiktionaryFragment;
             case 1:
                 return wikiFragment;
             case 2:
@@ -99,13 +99,13 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
     void refreshAll() {
         translationFragment.resetView();
         wikiFragment.resetView();
-        reader.resetView();
+        wiktionaryFragment.resetView();
     }
 
-    void resetAll() {
+    void showNoInternetMessageOnAll() {
         translationFragment.showNoInternetMessage();
         wikiFragment.showNoInternetMessage();
-        reader.showNoInternetMessage();
+        wiktionaryFragment.showNoInternetMessage();
     }
 
     void setTranslation(TranslationResponse translationResponse) {

@@ -203,7 +203,7 @@ public class WidgetSelectedTextView extends FrameLayout {
      */
     public void clearTranslation() {
         adapter.setTranslation(null);
-        if (!CookieHelper.isNetworkAvailable()) adapter.resetAll();
+        if (!CookieHelper.isNetworkAvailable()) adapter.showNoInternetMessageOnAll();
     }
 
     public void clearWiki() {
