@@ -147,8 +147,8 @@ public class WidgetSelectedTextView extends FrameLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Fires a translation request each time the pager enters state 2.
-                if (state == 2) {
+                // Fires a translation request each time the pager enters the settling state.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     requestTranslation();
                 }
             }
@@ -284,8 +284,8 @@ public class WidgetSelectedTextView extends FrameLayout {
 
         // Sets the two constraint fields so the panel attaches to the bottom edge; showTop swaps
         // the two values.
-        layoutParams.topToTop = -1;
-        layoutParams.bottomToBottom = 0;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 
         setLayoutParams(layoutParams);
 
@@ -319,8 +319,8 @@ public class WidgetSelectedTextView extends FrameLayout {
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
 
-        layoutParams.topToTop = 0;
-        layoutParams.bottomToBottom = -1;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
 
         setLayoutParams(layoutParams);
 
