@@ -88,12 +88,12 @@ public class SearchFilter implements Parcelable {
         return this.values.length;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
     /**
@@ -107,17 +107,17 @@ public class SearchFilter implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.title);
         parcel.writeString(this.key);
         // Write order title, key, values must match the Parcel constructor.
-        parcel.writeTypedArray(this.values, i);
+        parcel.writeTypedArray(this.values, flags);
     }
 
-    public SearchFilter(String str, String str2, SearchFilterValue[] searchFilterValueArr) {
-        this.title = str;
-        this.key = str2;
-        this.values = searchFilterValueArr;
+    public SearchFilter(String title, String key, SearchFilterValue[] values) {
+        this.title = title;
+        this.key = key;
+        this.values = values;
     }
 
     public SearchFilter(Facet facet) {

@@ -28,8 +28,8 @@ public class SearchFilterValue implements Parcelable {
     }
 
     public String getSubtitle() {
-        String str = this.subtitle;
-        return str == null ? "" : str;
+        String subtitle = this.subtitle;
+        return subtitle == null ? "" : subtitle;
     }
 
     public String getName() {
@@ -37,10 +37,10 @@ public class SearchFilterValue implements Parcelable {
     }
 
     public String getDisplayName() {
-        String str = this.displayName;
+        String displayName = this.displayName;
         // Falls back to the raw name when no display name is set, e.g. a value built from the
         // Parcel constructor.
-        return (str == null || str.isEmpty()) ? this.name : this.displayName;
+        return (displayName == null || displayName.isEmpty()) ? this.name : this.displayName;
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SearchFilterValue implements Parcelable {
         return this.checked;
     }
 
-    public void setNote(String str) {
-        this.note = str;
+    public void setNote(String note) {
+        this.note = note;
     }
 
     public void setChecked(boolean selected) {
@@ -78,10 +78,10 @@ public class SearchFilterValue implements Parcelable {
         parcel.writeStringList(this.children);
     }
 
-    public SearchFilterValue(String str, String str2, int i) {
-        this.name = str;
-        this.displayName = str2;
-        this.count = i;
+    public SearchFilterValue(String name, String displayName, int count) {
+        this.name = name;
+        this.displayName = displayName;
+        this.count = count;
     }
 
     SearchFilterValue(Facet.FacetValue facetValue) {
@@ -92,25 +92,25 @@ public class SearchFilterValue implements Parcelable {
         this.subtitle = facetValue.getIconId();
     }
 
-    public SearchFilterValue(String str, int i, List<String> list) {
-        this.name = str;
-        this.count = i;
+    public SearchFilterValue(String name, int count, List<String> children) {
+        this.name = name;
+        this.count = count;
         // A null children list is replaced with an empty list, so children set here is never null.
-        if (list == null) {
-            list = new ArrayList<>();
+        if (children == null) {
+            children = new ArrayList<>();
         }
-        this.children = list;
+        this.children = children;
     }
 
-    public SearchFilterValue(String str, String str2, String str3, int i, List<String> list) {
-        this.name = str;
-        this.note = str2;
-        this.count = i;
-        this.subtitle = str3;
-        if (list == null) {
-            list = new ArrayList<>();
+    public SearchFilterValue(String name, String note, String subtitle, int count, List<String> children) {
+        this.name = name;
+        this.note = note;
+        this.count = count;
+        this.subtitle = subtitle;
+        if (children == null) {
+            children = new ArrayList<>();
         }
-        this.children = list;
+        this.children = children;
     }
 
     protected SearchFilterValue(Parcel parcel) {
