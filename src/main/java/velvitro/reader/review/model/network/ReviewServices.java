@@ -22,9 +22,9 @@ public interface ReviewServices {
 
     @POST("/opac/api/v2/records/{recordId}/ratings")
     @FormUrlEncoded
-    Single<RecordRate> postRecordRating(@Path("recordId") String str, @Field("userId") String str2, @Field("rate") int i, @Query("isbn") String str3);
+    Single<RecordRate> postRecordRating(@Path("recordId") String recordId, @Field("userId") String userId, @Field("rate") int rate, @Query("isbn") String isbn);
 
     @POST("/opac/api/v2/records/{recordId}/comments/{commentID}/vote")
     @FormUrlEncoded
-    Single<Comment> postVote(@Path("recordId") String str, @Path("commentID") String str2, @FieldMap Map<String, String> map);
+    Single<Comment> postVote(@Path("recordId") String recordId, @Path("commentID") String commentId, @FieldMap Map<String, String> fields);
 }
