@@ -69,7 +69,7 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     public void cancelReview() {
-        ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("EVENT_CANCEL_RATE_AND_REVIEW");
+        ServiceLocator.get(AnalyticsTracker.class).trackEvent("EVENT_CANCEL_RATE_AND_REVIEW");
         finish();
     }
 

@@ -116,7 +116,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
 
     public SearchViewFragment() {
         super();
-        eventTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
+        eventTracker = ServiceLocator.get(AnalyticsTracker.class);
         speechLauncher = registerForActivityResult(new StartActivityForResult(), this::onSpeechResult);
     }
 
@@ -648,7 +648,7 @@ public class SearchViewFragment extends BaseFragment implements SearchView, Tool
     }
 
     private void openSearchResults(SearchResultParameters searchResultParameters) {
-        PreferencesManager preferencesManager = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
+        PreferencesManager preferencesManager = ServiceLocator.inject(PreferencesManager.class).getValue();
         // Clears earlier parameters under this class-name key before saving, so one set per tag is
         // kept.
         preferencesManager.removeSearchResultParameters(tag);

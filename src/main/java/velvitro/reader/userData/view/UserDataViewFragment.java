@@ -89,7 +89,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
     }
 
     private void cancelEditing() {
-        ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("EVENT_CANCEL_EDIT_DATA");
+        ServiceLocator.get(AnalyticsTracker.class).trackEvent("EVENT_CANCEL_EDIT_DATA");
         requireActivity().onBackPressed();
     }
 
@@ -97,7 +97,7 @@ public class UserDataViewFragment extends BaseFragment implements TutorsEmailVie
      * Tutor emails are submitted before the user data, and only when the frame exists.
      */
     private void saveData() {
-        AnalyticsTracker analytics = ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class));
+        AnalyticsTracker analytics = ServiceLocator.get(AnalyticsTracker.class);
         analytics.trackEvent("EVENT_SEND_DATA");
         if (tutorsEmailFrame != null) {
             analytics.trackEvent("EVENT_SENT_TUTORS_USER_DATA");

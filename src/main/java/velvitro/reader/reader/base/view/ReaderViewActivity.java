@@ -269,7 +269,7 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     @Override
     public void hideProgress() {
         setActionBarVisible(true);
-        ((AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class))
+        ServiceLocator.getService(AnalyticsTracker.class)
                 .trackEvent("EVENT_READER_OPEN_NOTES_AND_BOOKMARKS");
         notesFragment = AnnotationsFragment.newInstance(presenter.getBookPath(), presenter.isForceReload());
                 getSupportFragmentManager().beginTransaction()

@@ -318,7 +318,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
     if (getContext() instanceof BaseActivity) {
       ((BaseActivity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
-    ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("EVENT_READER_OPEN_TTS");
+    ServiceLocator.get(AnalyticsTracker.class).trackEvent("EVENT_READER_OPEN_TTS");
     presenter.refreshView();
     binding.constraintTts.setVisibility(VISIBLE);
     if (theme != null) setReaderTheme(theme);

@@ -197,7 +197,7 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
     private void onApplyClicked(View view) {
         callback.onApplyFilters();
-        ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).track("EVENT_APPLY_FILTERS");
+        ServiceLocator.get(AnalyticsTracker.class).track("EVENT_APPLY_FILTERS");
     }
 
 

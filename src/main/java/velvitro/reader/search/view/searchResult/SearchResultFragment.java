@@ -55,7 +55,7 @@ import velvitro.reader_kotlin.ui.lists.views.UserListsFragment;
  */
 public class SearchResultFragment extends BaseFragment implements SearchResultView, SearchView {
 
-    private static final AnalyticsTracker logger = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
+    private static final AnalyticsTracker logger = ServiceLocator.get(AnalyticsTracker.class);
     private String titleOverride;
 
     private SearchResultsPresenter resultsPresenter;
@@ -154,7 +154,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
 
     private SearchResultParameters getPreferenceParameters() {
         BaseBundle arguments = getArguments();
-        PreferencesManager preferences = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
+        PreferencesManager preferences = ServiceLocator.inject(PreferencesManager.class).getValue();
         // Without a "preference_id" argument there is nothing stored to restore, so null is
         // returned.
         String id = arguments != null ? arguments.getString("preference_id") : null;
@@ -168,7 +168,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         arguments.remove("search_value_listas");
         setArguments(arguments);
 
-        PreferencesManager preferences = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
+        PreferencesManager preferences = ServiceLocator.inject(PreferencesManager.class).getValue();
         String id = arguments.getString("preference_id");
         preferences.setSearchResultParameters(parameters, id);
     }
