@@ -107,7 +107,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
     /**
      * The count is posted from setSuggestCount, so that this update runs on the UI thread.
      */
-    private void setSuggestCount2(int suggestCount) {
+    private void showSuggestCount(int suggestCount) {
         suggestCountText.setText(String.valueOf(suggestCount));
 
 
@@ -376,7 +376,7 @@ public class AddCyraVelFragment extends BaseFragment implements BackNavigable, C
 
     @Override
     public void setSuggestCount(int suggestCount) {
-        suggestCountText.post(() -> setSuggestCount2(suggestCount));
+        suggestCountText.post(() -> showSuggestCount(suggestCount));
     }
 
     @Override

@@ -127,8 +127,8 @@ public class AddReviewActivity extends BaseActivity implements ReviewView {
     }
 
     @Override
-    public void onRateReceived(RecordRate recordRate2) {
-        this.recordRate = recordRate2;
+    public void onRateReceived(RecordRate rate) {
+        this.recordRate = rate;
         finishWithRate();
     }
 

@@ -125,7 +125,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
     if (isActive) presenter.togglePlayback();
   }
 
-  private void hideLoading2() {
+  private void hideLoadingIndicator() {
     binding.loadingView.setVisibility(GONE);
   }
 
@@ -135,7 +135,7 @@ public class ReaderTTSItemView extends ConstraintLayout implements LibraryView, 
 
   @Override
   public void hideLoading() {
-    binding.loadingView.post(() -> hideLoading2());
+    binding.loadingView.post(() -> hideLoadingIndicator());
     isActive = true;
   }
 

@@ -190,7 +190,7 @@ public class ReadiumWebView extends LollipopFixedWebView {
         });
     }
 
-    private void notifyReaderElements2() {
+    private void notifyReaderElements() {
          evaluateJavascript(String.format(wrapScriptTemplate, notifyReaderElementsScript), (ValueCallback<String>) s -> {
 
         });
@@ -563,22 +563,22 @@ public class ReadiumWebView extends LollipopFixedWebView {
         return parent.startActionModeForChild(this, new ActionMode.Callback() {
 
             @Override
-            public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 return false;
             }
 
             @Override
-            public void onDestroyActionMode(ActionMode arg0) {
+            public void onDestroyActionMode(ActionMode mode) {
 
             }
 
             @Override
-            public boolean onCreateActionMode(ActionMode arg0, Menu arg1) {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 return true;
             }
 
             @Override
-            public boolean onActionItemClicked(ActionMode arg0, MenuItem arg1) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 return false;
             }
         });
@@ -591,6 +591,6 @@ public class ReadiumWebView extends LollipopFixedWebView {
     }
 
     public void getTTSElementVisible() {
-        post(this::notifyReaderElements2);
+        post(this::notifyReaderElements);
     }
 }
