@@ -361,8 +361,8 @@ class SessionInterceptor(private val context: Context) : Interceptor {
 
         return if (resp.code == 200) {
             val result = resp.body!!.string()
-            val obj = Gson().fromJson(result, UserInfoResponse::class.java)
-            session.value.storeRefreshToken(obj.toUserSession())
+            val userInfo = Gson().fromJson(result, UserInfoResponse::class.java)
+            session.value.storeRefreshToken(userInfo.toUserSession())
             processResponse(resp).close()
             true
         } else {

@@ -108,7 +108,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
 
     private void showSearchResultsFragment() {
         logger.track("DASHBOARD_MENU_SEARCH_RESULT");
-        // Without parameters nothing is shown; the list is only created once onAttach or o1 has
+        // Without parameters nothing is shown; the list is only created once onAttach or showResults has
         // supplied them.
         if (parameters != null) {
             if(resultsFragment == null) {
@@ -317,9 +317,9 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
                 SearchResults results = toSearchResults((SearchResultUi) getArguments().getParcelable("search_value_listas"));
                 // Payloads from lists or history carry only results; text fields are empty and
                 // every flag is off.
-                SearchResultParameters parameters1 = new SearchResultParameters("", "", null, "", new HashMap<>(), results, null, "", false, false, false, new Pair<>("", ""));
-                saveParameters(parameters1);
-                updateParameters(parameters1);
+                SearchResultParameters listParameters = new SearchResultParameters("", "", null, "", new HashMap<>(), results, null, "", false, false, false, new Pair<>("", ""));
+                saveParameters(listParameters);
+                updateParameters(listParameters);
             }
         } else if (backStackEntry != null && backStackEntry.getDestination().getLabel() != null && (backStackEntry.getDestination().getLabel().equals("UserListsFragment") || backStackEntry.getDestination().getLabel().equals("HistoryFragment"))) {
             if ((getArguments() != null) && (getArguments().containsKey("search_value_listas")) && (getArguments().getParcelable("search_value_listas") != null)) {
