@@ -42,7 +42,7 @@ public class CircleProgressBar extends View {
     private void init(Context context, AttributeSet attrs) {
         this.arcRect = new RectF();
 
-        final TypedArray a = context.getTheme().obtainStyledAttributes(
+        final TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs,
                 ResourceIds.circleProgressBarStyleable,
                 0, 0);
@@ -51,25 +51,25 @@ public class CircleProgressBar extends View {
         try {
             // Retrieve the values from the TypedArray and store into
             // fields of this class.
-            this.strokeWidth = a.getDimension(
+            this.strokeWidth = attributes.getDimension(
                     2,
                     this.strokeWidth);
 
-            this.color = a.getInt(
+            this.color = attributes.getInt(
                     3,
                     this.color);
 
-            this.min = a.getInt(
+            this.min = attributes.getInt(
                     1,
                     this.min);
 
-            this.max = a.getInt(
+            this.max = attributes.getInt(
                     0,
                     this.max);
         } finally {
             // release the TypedArray so that it
             // can be reused.
-            a.recycle();
+            attributes.recycle();
         }
 
         this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

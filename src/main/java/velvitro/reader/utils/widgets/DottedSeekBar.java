@@ -36,11 +36,11 @@ public class DottedSeekBar extends AppCompatSeekBar {
 
     private void initPaint(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.dottedSeekBarStyleable);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.dottedSeekBarStyleable);
             try {
-                dotPaint.setColor(a.getColor(0, context.getResources().getColor(R.color.color_player)));
+                dotPaint.setColor(attributes.getColor(0, context.getResources().getColor(R.color.color_player)));
             } finally {
-                a.recycle();
+                attributes.recycle();
             }
         } else {
             dotPaint.setColor(ColorResolver.getColor(getContext(), R.color.color_player));

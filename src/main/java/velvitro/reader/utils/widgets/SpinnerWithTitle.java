@@ -31,12 +31,12 @@ public class SpinnerWithTitle extends LinearLayout {
     public SpinnerWithTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index 0 relies on the title being the first entry of that attribute array.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.SPINNER_WITH_TITLE_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.SPINNER_WITH_TITLE_ATTRS);
         try {
-            titleText = a.getString(0);
+            titleText = attributes.getString(0);
         } finally {
             // Recycled in finally so the TypedArray returns to the pool even if reading fails.
-            a.recycle();
+            attributes.recycle();
         }
         initView(context);
     }

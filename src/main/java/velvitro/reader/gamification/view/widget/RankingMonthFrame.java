@@ -36,7 +36,7 @@ public class RankingMonthFrame extends FrameLayout {
      * Resolved lazily, so the preferences manager is only fetched when initView reads the language
      * code.
      */
-    Lazy<PreferencesManager> monthRankingProvider = ServiceLocator.getLazy(PreferencesManager.class);
+    Lazy<PreferencesManager> preferencesProvider = ServiceLocator.getLazy(PreferencesManager.class);
 
     private RankingMonthViewBinding binding;
 
@@ -78,7 +78,7 @@ public class RankingMonthFrame extends FrameLayout {
         binding = RankingMonthViewBinding.inflate(LayoutInflater.from(context));
         // Month label is formatted with the user's stored language code so it matches the app
         // language rather than the device default.
-        binding.currentMonth.setText(AppUtils.getMonthYear(monthRankingProvider.getValue().getLanguageCode()));
+        binding.currentMonth.setText(AppUtils.getMonthYear(preferencesProvider.getValue().getLanguageCode()));
         updateRankingDescription();
         updateLearningScore();
         addView(binding.getRoot());

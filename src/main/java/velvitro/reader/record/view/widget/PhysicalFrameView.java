@@ -55,10 +55,10 @@ public class PhysicalFrameView extends FrameLayout {
     }
 
     private void inflateLayout(Context context) {
-        FramePhysicalViewBinding inflate = FramePhysicalViewBinding.inflate(LayoutInflater.from(context));
-        binding = inflate;
+        FramePhysicalViewBinding frameBinding = FramePhysicalViewBinding.inflate(LayoutInflater.from(context));
+        binding = frameBinding;
         this.context = context;
-        addView(inflate.getRoot());
+        addView(frameBinding.getRoot());
     }
 
     /**
@@ -66,13 +66,13 @@ public class PhysicalFrameView extends FrameLayout {
      * throws.
      */
     private void loadProperties(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds.physicalFrameViewAttrs);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, ResourceIds.physicalFrameViewAttrs);
         try {
             // Defaults to -1 when the attribute is absent; -1 then marks the unlimited mode in
             // setItems.
-            this.mode = obtainStyledAttributes.getInt(0, -1);
+            this.mode = attributes.getInt(0, -1);
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 
