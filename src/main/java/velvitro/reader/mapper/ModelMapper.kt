@@ -68,14 +68,14 @@ import app.security.FileDeleter
 import app.security.KeyManager
 
 // region Api to Domain model Mapper
-fun TopBarResponse.toDomainRange() = TopBar(
+fun TopBarResponse.toDomainTopBar() = TopBar(
     show = this.show,
     leftText = this.leftText,
     centerText = this.centerText,
     rightText = this.rightText
 )
 
-fun UserParameterResponse.toDomainCard() = UserParameter(
+fun UserParameterResponse.toDomainUserParameter() = UserParameter(
     id = this.id,
     parameterType = this.parameterType,
     alta = this.alta,
@@ -86,17 +86,17 @@ fun UserParameterResponse.toDomainCard() = UserParameter(
 )
 
 
-fun ValueResponse.toDomainCount() = Value(
+fun ValueResponse.toDomainValue() = Value(
     value = this.value,
     label = this.label
 )
 
-fun ValueMapResponse.toDomainSection() = ValueMap(
+fun ValueMapResponse.toDomainValueMap() = ValueMap(
     parentId = this.parentId,
-    values = this.values?.map { it.toDomainCount() }
+    values = this.values?.map { it.toDomainValue() }
 )
 
-fun VersionResponse.toDomainName() = Version(
+fun VersionResponse.toDomainVersion() = Version(
     versionString = version ?: "",
     buildString = build ?: ""
 )
@@ -188,11 +188,11 @@ fun UserInfoResponse.toUserInfo() = UserInfo(
  */
 fun UserSession.toDomainBook(): AppConfiguration {
     return AppConfiguration(
-        version = version?.toDomainName(),
+        version = version?.toDomainVersion(),
         title = title ?: "",
         theme = theme ?: "",
         themata = themata,
-        themeFilter = themaFilter?.toDomainPage(),
+        themeFilter = themaFilter?.toDomainHomeFilter(),
         logoText = logoText ?: "",
         languages = languages ?: arrayListOf(),
         locale = locale ?: "",
@@ -201,7 +201,7 @@ fun UserSession.toDomainBook(): AppConfiguration {
         renewCheckouts = renewCheckouts ?: false,
         customSignUp = customSignUp ?: false,
         customSignUpUrl = customSignUpUrl ?: "",
-        userParameters = userParameters?.map { it.toDomainCard() },
+        userParameters = userParameters?.map { it.toDomainUserParameter() },
         customLoginUrl = customLoginUrl ?: "",
         customLogoutUrl = customLogoutUrl ?: "",
         helpUrl = helpUrl ?: "",
@@ -233,22 +233,22 @@ fun UserSession.toDomainBook(): AppConfiguration {
         bannerSlideTime = bannerSlideTime ?: 0,
         showExtendedFooter = showExtendedFooter ?: false,
         showFadedBanner = showFadedBanner ?: false,
-        banners = banners?.map { it.toDomainEdition() },
-        infoButtons = infoButtons?.map { it.toDomainBounds() },
-        homeFilter = homeFilter?.toDomainPage(),
-        homeBanner = homeBanner?.toDomainLimit(),
-        topBar = topBar?.toDomainRange(),
+        banners = banners?.map { it.toDomainBanner() },
+        infoButtons = infoButtons?.map { it.toDomainInfoButton() },
+        homeFilter = homeFilter?.toDomainHomeFilter(),
+        homeBanner = homeBanner?.toDomainHomeBanner(),
+        topBar = topBar?.toDomainTopBar(),
         showWelcome = showWelcome ?: false,
-        appIntroPageConf = appIntroPageConf?.toDomainAccount(),
-        registerOptions = registerOptions?.map { it.toDomainLevel() },
+        appIntroPageConf = appIntroPageConf?.toDomainAppIntroPageConfig(),
+        registerOptions = registerOptions?.map { it.toDomainRegisterOptions() },
         showTutors = showTutors ?: false,
         tutorsCentres = tutorsCentres ?: ArrayList(),
         showForgotPassword = showForgotPassword ?: false,
         consortia = consortia ?: false,
-        loginOptions = loginOptions?.map { it.toDomainOption() } ?: ArrayList(),
+        loginOptions = loginOptions?.map { it.toDomainLoginOptions() } ?: ArrayList(),
         nubePlayerUrl = nubePlayerUrl ?: "https://media.example/api/v1",
         showReturnLoanButton = showReturnLoanButton ?: false,
-        appNoSignUpInfo = appNoSignUpInfo?.toDomainLinkInfo(),
+        appNoSignUpInfo = appNoSignUpInfo?.toDomainAppNoSignUpInfo(),
         termsUrlApps = termsUrlApps ?: "",
         privatePolicyApps = privatePolicyApps ?: "",
         showZendesk = showZendesk ?: false,
@@ -259,10 +259,10 @@ fun UserSession.toDomainBook(): AppConfiguration {
         showVirtualCard = showVirtualCard ?: false,
         helpUrlApps = helpUrlApps ?: "",
         showInterestsForm = showInterestsForm ?: false,
-        userInterests = userInterests?.toDomainCatalog(),
-        customLabels = customLabels?.toDomainWrapper(),
+        userInterests = userInterests?.toDomainUserInterests(),
+        customLabels = customLabels?.toDomainCustomLabels(),
         showChallengeFeatures = showChallengeFeatures ?: false,
-        gmfConfig = gmfConfig?.toDomainFlags() ?: GmfConfig(
+        gmfConfig = gmfConfig?.toDomainGmfConfig() ?: GmfConfig(
             showGamificationSection = true,
             showRanking = true,
             showPoints = true,
@@ -272,7 +272,7 @@ fun UserSession.toDomainBook(): AppConfiguration {
         ),
         showDeleteComments = showDeleteComments ?: false,
         solutionType = solutionType ?: "",
-        customerTypeData = customerType?.toDomainHeader() ?: CustomerTypeData("", ArrayList()),
+        customerTypeData = customerType?.toDomainCustomerTypeData() ?: CustomerTypeData("", ArrayList()),
         requireChangePassword = requireChangePasswordAfterFirstLogin ?: false,
         showExperiencesFeatures = showExperiencesFeatures ?: false,
         exploreExperiencesButtonLabel = exploreExperiencesButtonLabel ?: "",
@@ -299,9 +299,9 @@ fun UserSession.toDomainBook(): AppConfiguration {
     )
 }
 
-fun FirstLevelResponse.toDomainGroup() = FirstLevel(
+fun FirstLevelResponse.toDomainFirstLevel() = FirstLevel(
     label = this.label ?: "",
-    nextLevel = this.nextLevel?.map { it.toDomainNode() },
+    nextLevel = this.nextLevel?.map { it.toDomainNextLevel() },
     criteria = this.criteria
 )
 
@@ -309,20 +309,20 @@ fun FirstLevelResponse.toDomainGroup() = FirstLevel(
  * The mapping recurses through the nextLevel chain, which is a single child and not a list. Each
  * level gets an empty criteria list when the response has none.
  */
-fun NextLevelResponse.toDomainNode(): NextLevel = NextLevel(
+fun NextLevelResponse.toDomainNextLevel(): NextLevel = NextLevel(
     labelString = this.labelString ?: "",
-    nextLevel = this.nextLevel?.toDomainNode(),
+    nextLevel = this.nextLevel?.toDomainNextLevel(),
     criteria = this.criteria ?: ArrayList()
 )
 
-fun HomeFilterResponse.toDomainPage() = HomeFilter(
+fun HomeFilterResponse.toDomainHomeFilter() = HomeFilter(
     name = this.name ?: "",
     label = this.label ?: "",
-    firstLevel = this.firstLevel?.map { it.toDomainGroup() },
+    firstLevel = this.firstLevel?.map { it.toDomainFirstLevel() },
     type = this.type ?: ""
 )
 
-fun HomeBannerResponse.toDomainLimit() = HomeBanner(
+fun HomeBannerResponse.toDomainHomeBanner() = HomeBanner(
     show = this.show,
     imageUrl = this.imageUrl,
     targetUrl = this.targetUrl
@@ -332,30 +332,30 @@ fun HomeBannerResponse.toDomainLimit() = HomeBanner(
  * Every answer is mapped with selected = false, so any selection state is reset. Nested answers
  * are mapped recursively, and a null list becomes empty.
  */
-fun FormResponseDTOResponse.toDomainSubsection(): FormResponseDTO = FormResponseDTO(
+fun FormResponseDTOResponse.toDomainFormResponse(): FormResponseDTO = FormResponseDTO(
     id = this.id,
     order = this.order,
     uuid = this.uuid ?: "",
     text = this.text ?: "",
     selected = false,
-    formResponseDTOList = this.formResponseDTOList?.map { it!!.toDomainSubsection() } ?: emptyList()
+    formResponseDTOList = this.formResponseDTOList?.map { it!!.toDomainFormResponse() } ?: emptyList()
 )
 
 /**
- * A null answer list becomes an empty list. This matches toApiSection, which maps
+ * A null answer list becomes an empty list. This matches toApiFormQuestion, which maps
  * formResponseDTOList without a null check.
  */
-fun FormQuestionDTOResponse.toDomainChapter() = FormQuestionDTO(
+fun FormQuestionDTOResponse.toDomainFormQuestion() = FormQuestionDTO(
     id = this.id,
     order = this.order,
     type = this.type ?: "",
     title = this.title ?: "",
     description = this.description ?: "",
-    formResponseDTOList = this.formResponseDTOList?.map { it!!.toDomainSubsection() } ?: emptyList(),
+    formResponseDTOList = this.formResponseDTOList?.map { it!!.toDomainFormResponse() } ?: emptyList(),
     multiple = this.multiple
 )
 
-fun BannersResponse.toDomainEdition(): Banner = Banner(
+fun BannersResponse.toDomainBanner(): Banner = Banner(
     id = this.id,
     hostId = this.hostId ?: 0,
     ordering = this.ordering ?: 0,
@@ -366,7 +366,7 @@ fun BannersResponse.toDomainEdition(): Banner = Banner(
     align = this.align
 )
 
-fun InfoButtonResponse.toDomainBounds() = InfoButton(
+fun InfoButtonResponse.toDomainInfoButton() = InfoButton(
     id = this.id ?: 0,
     hostId = this.hostId ?: 0,
     order = this.order ?: 0,
@@ -375,7 +375,7 @@ fun InfoButtonResponse.toDomainBounds() = InfoButton(
     link = this.link ?: ""
 )
 
-fun AppIntroPageConfResponse.toDomainAccount() = AppIntroPageConfig(
+fun AppIntroPageConfResponse.toDomainAppIntroPageConfig() = AppIntroPageConfig(
     id = this.id,
     hostId = this.hostId,
     header = this.header,
@@ -389,7 +389,7 @@ fun AppIntroPageConfResponse.toDomainAccount() = AppIntroPageConfig(
     isMalfunction = this.isMalfunction
 )
 
-fun FieldsResponse.toDomainItem() = Fields(
+fun FieldsResponse.toDomainFields() = Fields(
     idString = this.idString,
     parameterType = this.parameterType,
     alta = this.alta,
@@ -397,7 +397,7 @@ fun FieldsResponse.toDomainItem() = Fields(
     mandatory = this.mandatory,
     defaultValueString = this.defaultValueString ?: "",
     multipleId = this.multipleId ?: 0,
-    valueMap = this.valueMap?.map { it.toDomainSection() },
+    valueMap = this.valueMap?.map { it.toDomainValueMap() },
     fatherParameterType = this.fatherParameterType,
     childParameterType = this.childParameterType
 )
@@ -405,46 +405,46 @@ fun FieldsResponse.toDomainItem() = Fields(
 /**
  * The mapped fields are turned into a mutable list. A null fields list stays null.
  */
-fun RegisterOptionsResponse.toDomainLevel() = RegisterOptions(
+fun RegisterOptionsResponse.toDomainRegisterOptions() = RegisterOptions(
     libraryString = this.libraryString ?: "",
     nameString = this.nameString ?: "",
-    fields = this.fields?.map { it.toDomainItem() }?.toMutableList(),
+    fields = this.fields?.map { it.toDomainFields() }?.toMutableList(),
     multipleId = this.multipleId
 )
 
 
-fun LoginOptionsResponse.toDomainOption() = LoginOptions(
+fun LoginOptionsResponse.toDomainLoginOptions() = LoginOptions(
     library = this.libraryString ?: "",
     name = this.nameString ?: "",
     integration = this.integrationString ?: "",
     fields = this.fields
 )
 
-fun AppNoSignUpInfoResponse.toDomainLinkInfo() = AppNoSignUpInfo(messageString = this.messageString ?: "", linkString = this.linkString ?: "")
+fun AppNoSignUpInfoResponse.toDomainAppNoSignUpInfo() = AppNoSignUpInfo(messageString = this.messageString ?: "", linkString = this.linkString ?: "")
 
-fun UserInterestsResponse.toDomainCatalog(): UserInterests = UserInterests(
+fun UserInterestsResponse.toDomainUserInterests(): UserInterests = UserInterests(
     id = this.id,
     clientCode = this.clientCode ?: "",
     name = this.name ?: "",
     active = this.active,
-    formQuestionDTOList = this.formQuestionDTOList?.map { it.toDomainChapter() },
+    formQuestionDTOList = this.formQuestionDTOList?.map { it.toDomainFormQuestion() },
     mandatory = this.mandatory
 )
 
-fun CustomLabelsResponse.toDomainWrapper() = CustomLabels(
-    ranking = this.ranking?.toDomainInfo()
+fun CustomLabelsResponse.toDomainCustomLabels() = CustomLabels(
+    ranking = this.ranking?.toDomainRanking()
 )
 
-fun RankingResponse.toDomainInfo() = Ranking(
+fun RankingResponse.toDomainRanking() = Ranking(
     scoreLabel = this.scoreLabel,
-    moreInformation = this.moreInformation?.toDomainDetail(),
+    moreInformation = this.moreInformation?.toDomainMoreInformation(),
     menuTitle = this.menuTitle
 )
 
 /**
  * Missing ranking scopes become "". The four show flags are passed through without defaults.
  */
-fun GmfConfigResponse.toDomainFlags() = GmfConfig(
+fun GmfConfigResponse.toDomainGmfConfig() = GmfConfig(
     showGamificationSection = this.showGamificationSection,
     showRanking = this.showRanking,
     showPoints = this.showPoints,
@@ -453,7 +453,7 @@ fun GmfConfigResponse.toDomainFlags() = GmfConfig(
     rankingScopeAsEnum = this.rankingScopeAsEnum ?: ""
 )
 
-fun MoreInformationResponse.toDomainDetail() = MoreInformation(
+fun MoreInformationResponse.toDomainMoreInformation() = MoreInformation(
     toValue = this.toValue,
     toConsume = this.toConsume,
     toComment = this.toComment,
@@ -462,7 +462,7 @@ fun MoreInformationResponse.toDomainDetail() = MoreInformation(
     subtitle = this.subtitle
 )
 
-fun CustomerTypeResponse.toDomainHeader() = CustomerTypeData(
+fun CustomerTypeResponse.toDomainCustomerTypeData() = CustomerTypeData(
     dbValue = this.dbValue
 )
 
@@ -470,11 +470,11 @@ fun CustomerTypeResponse.toDomainHeader() = CustomerTypeData(
 
 // region Domain model to API model
 fun AppConfiguration.toApiBook() = UserSession(
-    version = version?.toApiNameInfo(),
+    version = version?.toApiVersion(),
     title = title,
     theme = theme,
     themata = themata,
-    themaFilter = themeFilter?.toApiPage(),
+    themaFilter = themeFilter?.toApiHomeFilter(),
     logoText = logoText,
     languages = languages,
     locale = locale,
@@ -483,7 +483,7 @@ fun AppConfiguration.toApiBook() = UserSession(
     renewCheckouts = renewCheckouts,
     customSignUp = customSignUp,
     customSignUpUrl = customSignUpUrl,
-    userParameters = userParameters?.map { it.toApiField() },
+    userParameters = userParameters?.map { it.toApiUserParameter() },
     customLoginUrl = customLoginUrl,
     customLogoutUrl = customLogoutUrl,
     helpUrl = helpUrl,
@@ -515,14 +515,14 @@ fun AppConfiguration.toApiBook() = UserSession(
     showFadedBanner = showFadedBanner,
     showCareerPlanFeatures = showCareerPlanFeatures,
     showCareerPlanPositions = showCareerPlanPositions,
-    banners = banners?.map { it.toApiEdition() },
-    infoButtons = infoButtons?.map { it.toApiBounds() },
-    homeFilter = homeFilter?.toApiPage(),
-    homeBanner = homeBanner?.toApiLimit(),
-    topBar = topBar?.toApiSummary(),
+    banners = banners?.map { it.toApiBanner() },
+    infoButtons = infoButtons?.map { it.toApiInfoButton() },
+    homeFilter = homeFilter?.toApiHomeFilter(),
+    homeBanner = homeBanner?.toApiHomeBanner(),
+    topBar = topBar?.toApiTopBar(),
     showWelcome = showWelcome,
-    appIntroPageConf = appIntroPageConf?.toApiAccount(),
-    registerOptions = registerOptions?.map { it.toApiLevel() },
+    appIntroPageConf = appIntroPageConf?.toApiAppIntroPageConfig(),
+    registerOptions = registerOptions?.map { it.toApiRegisterOptions() },
     showTutors = showTutors,
     tutorsCentres = tutorsCentres,
     showForgotPassword = showForgotPassword,
@@ -530,7 +530,7 @@ fun AppConfiguration.toApiBook() = UserSession(
     loginOptions = loginOptions.map { it.toApiLoginOptions() },
     nubePlayerUrl = nubePlayerUrl,
     showReturnLoanButton = showReturnLoanButton,
-    appNoSignUpInfo = appNoSignUpInfo?.toApiLink(),
+    appNoSignUpInfo = appNoSignUpInfo?.toApiAppNoSignUpInfo(),
     termsUrlApps = termsUrlApps,
     privatePolicyApps = privatePolicyApps,
     showZendesk = showZendesk,
@@ -541,13 +541,13 @@ fun AppConfiguration.toApiBook() = UserSession(
     showVirtualCard = showVirtualCard,
     helpUrlApps = helpUrlApps,
     showInterestsForm = showInterestsForm,
-    userInterests = userInterests?.toApiCatalog(),
-    customLabels = customLabels?.toApiWrapper(),
+    userInterests = userInterests?.toApiUserInterests(),
+    customLabels = customLabels?.toApiCustomLabels(),
     showChallengeFeatures = showChallengeFeatures,
-    gmfConfig = gmfConfig.toApiFlags(),
+    gmfConfig = gmfConfig.toApiGmfConfig(),
     showDeleteComments = showDeleteComments,
     solutionType = solutionType,
-    customerType = customerTypeData.toApiHeader(),
+    customerType = customerTypeData.toApiCustomerTypeData(),
     requireChangePasswordAfterFirstLogin = requireChangePassword,
     showExperiencesFeatures = showExperiencesFeatures,
     exploreExperiencesButtonLabel = exploreExperiencesButtonLabel,
@@ -574,25 +574,25 @@ fun AppConfiguration.toApiBook() = UserSession(
     sessionToken = null
 )
 
-fun FirstLevel.toApiGroup() = FirstLevelResponse(
+fun FirstLevel.toApiFirstLevel() = FirstLevelResponse(
     label = this.label,
-    nextLevel = this.nextLevel?.map { it.toApiNode() },
+    nextLevel = this.nextLevel?.map { it.toApiNextLevel() },
     criteria = this.criteria
 )
 
-fun NextLevel.toApiNode(): NextLevelResponse = NextLevelResponse(
+fun NextLevel.toApiNextLevel(): NextLevelResponse = NextLevelResponse(
     labelString = this.labelString,
-    nextLevel = this.nextLevel?.toApiNode(),
+    nextLevel = this.nextLevel?.toApiNextLevel(),
     criteria = this.criteria
 )
 
-fun Version.toApiNameInfo() = VersionResponse(
+fun Version.toApiVersion() = VersionResponse(
     version = this.versionString,
     build = this.buildString
 )
 
 
-fun UserParameter.toApiField() = UserParameterResponse(
+fun UserParameter.toApiUserParameter() = UserParameterResponse(
     id = this.id,
     parameterType = this.parameterType,
     alta = this.alta,
@@ -602,7 +602,7 @@ fun UserParameter.toApiField() = UserParameterResponse(
     multipleId = this.multipleId
 )
 
-fun Banner.toApiEdition() = BannersResponse(
+fun Banner.toApiBanner() = BannersResponse(
     id = this.id,
     hostId = this.hostId,
     ordering = this.ordering,
@@ -613,7 +613,7 @@ fun Banner.toApiEdition() = BannersResponse(
     align = this.align
 )
 
-fun InfoButton.toApiBounds() = InfoButtonResponse(
+fun InfoButton.toApiInfoButton() = InfoButtonResponse(
     id = this.id,
     hostId = this.hostId,
     order = this.order,
@@ -626,7 +626,7 @@ fun InfoButton.toApiBounds() = InfoButtonResponse(
  * Null header, description, imageUrl, hyperlink and hyperlinkButtonText are written as "".
  * imageAltText and signedImageUrl are passed through unchanged.
  */
-fun AppIntroPageConfig.toApiAccount() = AppIntroPageConfResponse(
+fun AppIntroPageConfig.toApiAppIntroPageConfig() = AppIntroPageConfResponse(
     id = this.id,
     hostId = this.hostId,
     header = this.header ?: "",
@@ -640,7 +640,7 @@ fun AppIntroPageConfig.toApiAccount() = AppIntroPageConfResponse(
     isMalfunction = this.isMalfunction
 )
 
-fun Fields.toApiItem() = FieldsResponse(
+fun Fields.toApiFields() = FieldsResponse(
     idString = this.idString,
     parameterType = this.parameterType,
     alta = this.alta,
@@ -648,15 +648,15 @@ fun Fields.toApiItem() = FieldsResponse(
     mandatory = this.mandatory,
     defaultValueString = this.defaultValueString,
     multipleId = this.multipleId,
-    valueMap = this.valueMap?.map { it.toApiGroupList() },
+    valueMap = this.valueMap?.map { it.toApiValueMap() },
     fatherParameterType = this.fatherParameterType,
     childParameterType = this.childParameterType
 )
 
-fun RegisterOptions.toApiLevel() = RegisterOptionsResponse(
+fun RegisterOptions.toApiRegisterOptions() = RegisterOptionsResponse(
     libraryString = this.libraryString,
     nameString = this.nameString,
-    fields = this.fields?.map { it.toApiItem() },
+    fields = this.fields?.map { it.toApiFields() },
     multipleId = this.multipleId
 )
 
@@ -667,62 +667,62 @@ fun LoginOptions.toApiLoginOptions() = LoginOptionsResponse(
     fields = this.fields
 )
 
-fun AppNoSignUpInfo.toApiLink() = AppNoSignUpInfoResponse(
+fun AppNoSignUpInfo.toApiAppNoSignUpInfo() = AppNoSignUpInfoResponse(
     messageString = this.messageString,
     linkString = this.linkString
 )
 
-fun TopBar.toApiSummary() = TopBarResponse(
+fun TopBar.toApiTopBar() = TopBarResponse(
     show = this.show,
     leftText = this.leftText,
     centerText = this.centerText,
     rightText = this.rightText
 )
 
-fun UserInterests.toApiCatalog() = UserInterestsResponse(
+fun UserInterests.toApiUserInterests() = UserInterestsResponse(
     id = this.id,
     clientCode = this.clientCode,
     name = this.name,
     active = this.active,
-    formQuestionDTOList = this.formQuestionDTOList?.map { it.toApiSection() },
+    formQuestionDTOList = this.formQuestionDTOList?.map { it.toApiFormQuestion() },
     mandatory = this.mandatory
 )
 
-fun FormQuestionDTO.toApiSection() = FormQuestionDTOResponse(
+fun FormQuestionDTO.toApiFormQuestion() = FormQuestionDTOResponse(
     id = this.id,
     order = this.order,
     type = this.type,
     title = this.title,
     description = this.description,
-    formResponseDTOList = this.formResponseDTOList.map { it.toApiSubsection() },
+    formResponseDTOList = this.formResponseDTOList.map { it.toApiFormResponse() },
     multiple = this.multiple
 )
 
 /**
  * The selected flag is not written back, so the API model never carries it.
  */
-fun FormResponseDTO.toApiSubsection(): FormResponseDTOResponse = FormResponseDTOResponse(
+fun FormResponseDTO.toApiFormResponse(): FormResponseDTOResponse = FormResponseDTOResponse(
     id = this.id,
     order = this.order,
     uuid = this.uuid,
     text = this.text,
-    formResponseDTOList = this.formResponseDTOList.map { it.toApiSubsection() }
+    formResponseDTOList = this.formResponseDTOList.map { it.toApiFormResponse() }
 )
 
-fun HomeBanner.toApiLimit() = HomeBannerResponse(
+fun HomeBanner.toApiHomeBanner() = HomeBannerResponse(
     show = this.show,
     imageUrl = this.imageUrl,
     targetUrl = this.targetUrl
 )
 
-fun HomeFilter.toApiPage() = HomeFilterResponse(
+fun HomeFilter.toApiHomeFilter() = HomeFilterResponse(
     name = this.name,
     label = this.label,
-    firstLevel = this.firstLevel?.map { it.toApiGroup() },
+    firstLevel = this.firstLevel?.map { it.toApiFirstLevel() },
     type = this.type
 )
 
-fun GmfConfig.toApiFlags() = GmfConfigResponse(
+fun GmfConfig.toApiGmfConfig() = GmfConfigResponse(
     showGamificationSection = this.showGamificationSection,
     showRanking = this.showRanking,
     showPoints = this.showPoints,
@@ -731,21 +731,21 @@ fun GmfConfig.toApiFlags() = GmfConfigResponse(
     rankingScopeAsEnum = this.rankingScopeAsEnum ?: ""
 )
 
-fun CustomerTypeData.toApiHeader() = CustomerTypeResponse(
+fun CustomerTypeData.toApiCustomerTypeData() = CustomerTypeResponse(
     dbValue = this.dbValue
 )
 
-fun CustomLabels.toApiWrapper() = CustomLabelsResponse(
-    ranking = this.ranking?.toApiInfo()
+fun CustomLabels.toApiCustomLabels() = CustomLabelsResponse(
+    ranking = this.ranking?.toApiRanking()
 )
 
-fun Ranking.toApiInfo() = RankingResponse(
+fun Ranking.toApiRanking() = RankingResponse(
     scoreLabel = this.scoreLabel,
-    moreInformation = this.moreInformation?.toApiDetail(),
+    moreInformation = this.moreInformation?.toApiMoreInformation(),
     menuTitle = this.menuTitle
 )
 
-fun MoreInformation.toApiDetail() = MoreInformationResponse(
+fun MoreInformation.toApiMoreInformation() = MoreInformationResponse(
     toValue = this.toValue,
     toConsume = this.toConsume,
     toComment = this.toComment,
@@ -754,14 +754,14 @@ fun MoreInformation.toApiDetail() = MoreInformationResponse(
     subtitle = this.subtitle
 )
 
-fun Value.toApiPair() = ValueResponse(
+fun Value.toApiValue() = ValueResponse(
     value = this.value,
     label = this.label
 )
 
-fun ValueMap.toApiGroupList() = ValueMapResponse(
+fun ValueMap.toApiValueMap() = ValueMapResponse(
     parentId = this.parentId,
-    values = this.values?.map { it.toApiPair() }
+    values = this.values?.map { it.toApiValue() }
 )
 
 /**
