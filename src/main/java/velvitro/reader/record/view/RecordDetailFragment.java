@@ -906,8 +906,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.btFollowAction.setVisibility(View.GONE);
     }
 
-    public void onFollowAuthor(String authors) {
-        presenter.followAuthor(authors);
+    public void onFollowAuthor(String authorId) {
+        presenter.followAuthor(authorId);
     }
 
     @Override
@@ -950,8 +950,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.btFollowAction.setVisibility(View.VISIBLE);
     }
 
-    public void onUnfollowAuthor(String authors) {
-        presenter.requestHoldFor(authors);
+    public void onUnfollowAuthor(String authorId) {
+        presenter.requestHoldFor(authorId);
     }
 
     @Override
@@ -1158,8 +1158,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void setBookmarked(boolean b) {
-        binding.btnPreview.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setBookmarked(boolean visible) {
+        binding.btnPreview.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public Record getRecord() {
@@ -1351,13 +1351,13 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showLanguage(String lang) {
+    public void showLanguage(String imageUrl) {
         // The URL is cached in coverUrl, also used by the RSS navigation. The image reloads only
         // when it changes, compared case-insensitively.
-        if (!coverUrl.equalsIgnoreCase(lang)) {
-            coverUrl = lang;
+        if (!coverUrl.equalsIgnoreCase(imageUrl)) {
+            coverUrl = imageUrl;
             GlideHelper.getInstance().loadImageMaybeAuthenticated(
-                    lang,
+                    imageUrl,
                     binding.imgCover,
                     R.drawable.acsm_thumbnail,
                     false
@@ -1382,11 +1382,11 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showIsbn(String isbn) {
+    public void showIsbn(String title) {
         if (binding.txtTitle != null) {
-            binding.txtTitle.post(() -> setTitleText(isbn));
+            binding.txtTitle.post(() -> setTitleText(title));
         }
-        binding.imgCover.setContentDescription(isbn);
+        binding.imgCover.setContentDescription(title);
     }
 
     @Override
