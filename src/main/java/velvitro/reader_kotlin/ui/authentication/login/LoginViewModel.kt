@@ -246,52 +246,52 @@ class LoginViewModel(
         return mGoogleSignInClient.signInIntent
     }
 
-    fun handleConfiguration(e: AppConfiguration, library: ClientLibrary) {
-        storeConfigurationUserCase.saveConfiguration(e).launchIn(viewModelScope)
-        this._configuration = e
+    fun handleConfiguration(config: AppConfiguration, library: ClientLibrary) {
+        storeConfigurationUserCase.saveConfiguration(config).launchIn(viewModelScope)
+        this._configuration = config
 
         _state.update {
             val newState = it.copy(
                 loading = false,
-                loginOptions = e.loginOptions,
+                loginOptions = config.loginOptions,
                 showLoginFields = library.sso == null,
                 showLoginButton = true,
-                showSupport = e.showZendesk || e.supportMessage.isNotEmpty(),
-                showLoginOptionsButton = e.loginOptions.size > 9,
-                showLoginOptionsSpinner = 2 <= e.loginOptions.size && e.loginOptions.size < 10,
-                showForgotPassword = e.showForgotPassword,
-                showSignUp = isShowSignUp(e),
-                signUpMessage = e.appNoSignUpInfo?.messageString ?: "",
-                showGuestButton = e.inviteGuestAccountActive && library.sso != null || loginConfiguration.isTestApp,
-                isSchool = e.customerTypeData.dbValue == AccountType.SCHOOL.status,
+                showSupport = config.showZendesk || config.supportMessage.isNotEmpty(),
+                showLoginOptionsButton = config.loginOptions.size > 9,
+                showLoginOptionsSpinner = 2 <= config.loginOptions.size && config.loginOptions.size < 10,
+                showForgotPassword = config.showForgotPassword,
+                showSignUp = isShowSignUp(config),
+                signUpMessage = config.appNoSignUpInfo?.messageString ?: "",
+                showGuestButton = config.inviteGuestAccountActive && library.sso != null || loginConfiguration.isTestApp,
+                isSchool = config.customerTypeData.dbValue == AccountType.SCHOOL.status,
                 showTermsAndConditions = !loginConfiguration.hiddenTermsAndConditions,
-                showInfoMessage = e.loginMessageAPPS.isNotEmpty(),
-                urlPrivacy = e.privatePolicyApps,
-                urlTerms = e.termsUrlApps
+                showInfoMessage = config.loginMessageAPPS.isNotEmpty(),
+                urlPrivacy = config.privatePolicyApps,
+                urlTerms = config.termsUrlApps
             )
             // A single login option is applied inside the same state update, so the UI never shows
             // an unselected state for it.
-            if (e.loginOptions.size == 1)
+            if (config.loginOptions.size == 1)
                 selectLoginOptions(
                     newState,
-                    e.loginOptions[0]
+                    config.loginOptions[0]
                 )
             else newState
         }
 
         // An active malfunction navigates away even though the normal login state was already
         // published above.
-        if (e.appIntroPageConf?.isMalfunction == true) {
+        if (config.appIntroPageConf?.isMalfunction == true) {
             _navigationState.value =
                 NavigationState(LoginDestination.MALFUNCTION, "", _configuration.appIntroPageConf)
         }
     }
 
-    internal fun handleLibraries(d: LoginUiState, list: List<ClientLibrary>): LoginUiState {
-        return d.copy(
+    internal fun handleLibraries(uiState: LoginUiState, list: List<ClientLibrary>): LoginUiState {
+        return uiState.copy(
             loading = false,
             libraries = list,
-            showLoginFields = d.showLoginFields && list.size <= 1,
+            showLoginFields = uiState.showLoginFields && list.size <= 1,
             showLibrariesSpinner = 2 <= list.size && list.size < 10,
             showLibrariesButton = list.size > 9
         )
@@ -361,8 +361,8 @@ class LoginViewModel(
     private fun isPassField(s: String) =
         s == "PIN" || s == "AZTECA_SIGNATURE" || s == "PASSWORD" || s == "AZTECA" || s == "LAST"
 
-    private fun isShowSignUp(e: AppConfiguration): Boolean =
-        e.allowSignUp && e.showSignUpForApps
+    private fun isShowSignUp(config: AppConfiguration): Boolean =
+        config.allowSignUp && config.showSignUpForApps
 
     private fun selectAuthenticationField(i: Int) {
         _errorState.update {
@@ -376,8 +376,8 @@ class LoginViewModel(
     }
 
     private fun selectLoginOptions(
-        d: LoginUiState,
-        o: LoginOptions,
+        uiState: LoginUiState,
+        option: LoginOptions,
         conOpciones: Boolean = false
     ): LoginUiState {
         _errorState.update {
@@ -385,24 +385,24 @@ class LoginViewModel(
         }
 
         val fields = arrayListOf<String>()
-        val node = o.library
+        val node = option.library
         // An empty option id is stored as null. login() and externalLogin() treat null as a
         // missing login option.
         this._loginOptionsLibrary = if (node.isEmpty()) null else node
         // A single "EXTERNAL_URL=" field switches the library to an external (ADFS) login
-        if (o.fields != null && o.fields?.size == 1 && o.fields!![0].startsWith("EXTERNAL_URL=")) {
+        if (option.fields != null && option.fields?.size == 1 && option.fields!![0].startsWith("EXTERNAL_URL=")) {
             this._selectedLibrary.sso = SSO("SIR", "")
-            this._externalLoginUrl = calculateExternalUrlForADFS(o.fields!!.get(0))
-            return d.copy(
-                selectedLoginOptionsName = o.name,
+            this._externalLoginUrl = calculateExternalUrlForADFS(option.fields!!.get(0))
+            return uiState.copy(
+                selectedLoginOptionsName = option.name,
                 showLoginFields = false
             )
         } else this._externalLoginUrl = ""
         var password = ""
-        if (o.fields != null)
+        if (option.fields != null)
             // Fields recognised by isPassField become the password label. If several match, the
             // last one wins. Every other field is an identifier choice.
-            for (s in o.fields!!) {
+            for (s in option.fields!!) {
                 if (isPassField(s))
                     password = s
                 else
@@ -411,13 +411,13 @@ class LoginViewModel(
 
         // With exactly one identifier field and visible login fields, that field counts as already
         // chosen (0). Otherwise the user must pick one.
-        selectedAuthenticationField.update { if (fields.size == 1 && d.showLoginFields) 0 else -1 }
-        return d.copy(
-            selectedLoginOptionsName = o.name,
+        selectedAuthenticationField.update { if (fields.size == 1 && uiState.showLoginFields) 0 else -1 }
+        return uiState.copy(
+            selectedLoginOptionsName = option.name,
             loginAuthenticationFields = fields,
             idLabel = fields.takeIf { it.size == 1 }?.first() ?: "",
             passwordLabel = password,
-            showLoginFields = conOpciones || d.showLoginFields
+            showLoginFields = conOpciones || uiState.showLoginFields
         )
     }
 
@@ -531,11 +531,11 @@ class LoginViewModel(
 
         // An identifier is only required when a label exists and a form is visible, either the
         // normal fields or the guest form.
-        val errorLoginConfig2 = (if (state.value.idLabel.isNotEmpty()) {
+        val idMissing = (if (state.value.idLabel.isNotEmpty()) {
             idText.value.isNullOrEmpty() && (state.value.showLoginFields || state.value.guestFormActive)
         } else false)
 
-        val errorLoginConfig3 = (if (state.value.passwordLabel.isNotEmpty()) {
+        val passwordMissing = (if (state.value.passwordLabel.isNotEmpty()) {
             passwordText.value.isNullOrEmpty() && (state.value.showLoginFields || state.value.guestFormActive)
         } else false)
 
@@ -545,8 +545,8 @@ class LoginViewModel(
             userTypeError = state.value.hasCustomLoginField && _selectedUserType == null,
             termsError = !state.value.termsChecked && !loginConfiguration.hiddenTermsAndConditions,
             errorEvent = TypeError.NONE,
-            idError = errorLoginConfig2,
-            passwordError = errorLoginConfig3
+            idError = idMissing,
+            passwordError = passwordMissing
         )
 
         // Login proceeds only when every validation flag is clear and no message error is pending.
