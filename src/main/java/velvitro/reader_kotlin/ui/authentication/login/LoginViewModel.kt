@@ -385,10 +385,10 @@ class LoginViewModel(
         }
 
         val fields = arrayListOf<String>()
-        val node = option.library
+        val optionLibrary = option.library
         // An empty option id is stored as null. login() and externalLogin() treat null as a
         // missing login option.
-        this._loginOptionsLibrary = if (node.isEmpty()) null else node
+        this._loginOptionsLibrary = if (optionLibrary.isEmpty()) null else optionLibrary
         // A single "EXTERNAL_URL=" field switches the library to an external (ADFS) login
         if (option.fields != null && option.fields?.size == 1 && option.fields!![0].startsWith("EXTERNAL_URL=")) {
             this._selectedLibrary.sso = SSO("SIR", "")
