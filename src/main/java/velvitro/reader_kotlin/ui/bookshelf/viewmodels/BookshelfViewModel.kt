@@ -281,19 +281,19 @@ class BookshelfViewModel(
         }
     }
 
-    fun mapperToRecordJava(m: RecordBook): Record {
+    fun mapperToRecordJava(recordBook: RecordBook): Record {
         // Formats
         var formats = ""
         // Each format is prefixed with a space, so ["a", "b"] gives " a b", and an empty list
         // gives "".
-        for (format in m.formats) {
+        for (format in recordBook.formats) {
             formats += " $format"
         }
         // create
         val record = Record()
         // The isbn is stored in author and the id in title, as the Record fields are filled here.
-        record.author = m.isbn
-        record.title = m.id
+        record.author = recordBook.isbn
+        record.title = recordBook.id
         record.format = BookInfoFormat(formats)
         return record
     }
