@@ -148,8 +148,8 @@ data class RecordUI(
             // Each author is written inline after a count, so an empty list still writes the flag
             // and a count of 0 and reads back as an empty list, not null.
             parcel.writeInt(otherAuthors.size)
-            for (i in otherAuthors) {
-                i.writeToParcel(parcel, flags)
+            for (otherAuthor in otherAuthors) {
+                otherAuthor.writeToParcel(parcel, flags)
             }
         }
     }
