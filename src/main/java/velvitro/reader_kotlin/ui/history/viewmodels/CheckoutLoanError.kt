@@ -7,9 +7,9 @@ class CheckoutLoanError(
      * A failed checkout keeps the content and shows the throwable's localized message, which may
      * be null.
      */
-    suspend fun invokeSuspend(it: Throwable) {
+    suspend fun invokeSuspend(error: Throwable) {
         model._viewState.value = HistoryViewModel.UiState.Content(
-            errorMessage = it.localizedMessage
+            errorMessage = error.localizedMessage
         )
     }
 }

@@ -10,9 +10,9 @@ class DownloadCertificateCollector(
     /**
      * The record title becomes the file name, so two records with the same title share a name.
      */
-    private suspend fun saveCertificate(it: String) {
+    private suspend fun saveCertificate(certificate: String) {
         model.certificateDownloader.saveCertificate(
-            certificate = it,
+            certificate = certificate,
             fileName = record.title
         )
     }

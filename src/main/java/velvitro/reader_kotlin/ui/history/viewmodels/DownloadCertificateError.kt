@@ -6,7 +6,7 @@ class DownloadCertificateError(
     /**
      * The throwable's own message is discarded in favour of a fixed download-failure string.
      */
-    suspend fun invokeSuspend(it: Throwable) {
+    suspend fun invokeSuspend(error: Throwable) {
         model._viewState.value = HistoryViewModel.UiState.Content(
             errorMessage = model.getContext()
                 .getString(es.velvitro.digcomp.R.string.ERROR_DOWNLOAD_FAILURE)

@@ -11,9 +11,9 @@ class WaitingHoldsCollector(
      * Keeps only holds whose status string equals WAITING, replaces the model's list, then reloads
      * with retry.
      */
-    suspend fun filterWaitingHolds(it: List<Hold>) {
+    suspend fun filterWaitingHolds(holds: List<Hold>) {
         val result = arrayListOf<Hold>()
-        it.forEach { hold ->
+        holds.forEach { hold ->
             if (hold.status == HoldStatus.WAITING.toString()) {
                 result.add(hold)
             }
