@@ -24,7 +24,7 @@ class PointsMoreInformationActivity : BaseActivity() {
     }
 
 
-    private fun onCloseClick(it: View) {
+    private fun onCloseClick(view: View) {
         finish()
     }
 

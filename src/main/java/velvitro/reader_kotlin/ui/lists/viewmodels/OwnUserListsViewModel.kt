@@ -214,8 +214,8 @@ class OwnUserListsViewModel(
         adapter.upsertList(userListsUi)
     }
 
-    fun removeListUser(it: UserListsUi) {
-        adapter.removeListById(it.id)
+    fun removeListUser(userList: UserListsUi) {
+        adapter.removeListById(userList.id)
         // Recomputes emptiness from the adapter after removal, so deleting the last list shows the
         // empty state.
         _viewState.value = ViewState.Content(

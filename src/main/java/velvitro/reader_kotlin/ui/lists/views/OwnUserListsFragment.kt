@@ -141,7 +141,7 @@ class OwnUserListsFragment : BaseFragment(false) {
         viewModel.navigateToFavorites()
     }
 
-    private fun onAddListClick(it: View) {
+    private fun onAddListClick(view: View) {
         viewModel.onClickAddList()
     }
 
@@ -211,8 +211,8 @@ class OwnUserListsFragment : BaseFragment(false) {
         viewModel.loadData()
     }
 
-    fun onRemoveList(it: UserListsUi) {
-        viewModel.removeListUser(it)
+    fun onRemoveList(userList: UserListsUi) {
+        viewModel.removeListUser(userList)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -173,8 +173,8 @@ class UserListsFragment : BaseFragment {
             favoritesFragment?.refreshFavorites()
         }
 
-        fun onUserListUpdated(it: UserListsUi) {
-            favoritesFragment?.onRemoveList(it)
+        fun onUserListUpdated(userList: UserListsUi) {
+            favoritesFragment?.onRemoveList(userList)
         }
     }
 
