@@ -58,15 +58,15 @@ class PointsMoreInformationViewModel(
             updateState(value)
         }
 
-        private fun updateState(c: PointsMoreInformation) {
-            model._title.value = c.title
-            model._subTitle.value = c.subTitle
-            model._toBorrow.value = c.toBorrow
-            model._toComment.value = c.toComment
-            model._toConsume.value = c.toConsume
+        private fun updateState(information: PointsMoreInformation) {
+            model._title.value = information.title
+            model._subTitle.value = information.subTitle
+            model._toBorrow.value = information.toBorrow
+            model._toComment.value = information.toComment
+            model._toConsume.value = information.toConsume
             // The only nullable field; a null value passes through as null instead of being
             // formatted.
-            model._toValue.value = c.toValue?.stripDecimalPoint()
+            model._toValue.value = information.toValue?.stripDecimalPoint()
         }
     }
 
