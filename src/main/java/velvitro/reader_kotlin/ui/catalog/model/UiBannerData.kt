@@ -16,8 +16,8 @@ data class UiBannerData(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(list.size)
-        list.forEach {obj->
-            out.writeValue(obj)
+        list.forEach {item->
+            out.writeValue(item)
         }
         out.writeInt(timeSlider)
     }
