@@ -185,8 +185,7 @@ class CareerPlanFragmentDirections private constructor() {
 
 		override fun hashCode(): Int {
 			// A null record id hashes to 0, matching equals, where two nulls are equal.
-			var result = if (bundleRecordId != null) bundleRecordId.hashCode() else 0
-			return result
+			return if (bundleRecordId != null) bundleRecordId.hashCode() else 0
 		}
 
 		override fun toString(): String {

@@ -39,8 +39,7 @@ class CareerPlanLessonListFragmentDirections private constructor() {
 
     override fun hashCode(): Int {
       // Consistent with equals: equal ids give equal hashes, and null gives 0.
-      var result = bundleRecordId?.hashCode() ?: 0
-      return result
+      return bundleRecordId?.hashCode() ?: 0
     }
 
     override fun toString(): String {
