@@ -260,8 +260,8 @@ class BookshelfItemViewModel(
 
         if(item.renewed){
             // A renewed loan adds one more loan period after the end date
-            val formatExtractor = item.endDate - item.startDate
-            bindExpireDate(item.endDate + formatExtractor)
+            val loanPeriod = item.endDate - item.startDate
+            bindExpireDate(item.endDate + loanPeriod)
         } else{
             bindExpireDate(item.endDate)
         }
