@@ -154,8 +154,8 @@ class UserListDetailViewModel(
         }
         // A null item list is treated like an empty one. The add-elements prompt shows only for
         // the owner, so other users see the empty message alone.
-        val leOftEmptyElements = userListUi.items
-        if (leOftEmptyElements.isNullOrEmpty()) {
+        val listItems = userListUi.items
+        if (listItems.isNullOrEmpty()) {
             _visibilityEmptyElements.value = View.VISIBLE
             _visibilityAddElements.value = if (userListUi.owner) View.VISIBLE else View.GONE
             _visibilityElements.value = View.GONE
