@@ -75,8 +75,7 @@ class FollowedUserListsFragment : BaseFragment(false) {
         viewModel.authorsElements.observe(viewLifecycleOwner, {
             // The count is both the plural selector and the format argument, e.g. 1 selects the
             // singular text and 3 the plural text with 3 inserted.
-            val texto = resources.getQuantityString(R.plurals.LISTS_ITEMS, it, it)
-            binding.tvAuthorsElements.text = texto
+            binding.tvAuthorsElements.text = resources.getQuantityString(R.plurals.LISTS_ITEMS, it, it)
         })
         viewModel.visibilityAuthors.observe(viewLifecycleOwner, {
             binding.rvAuthors.visibility = it
