@@ -98,21 +98,21 @@ class SelectCoverDialogFragment : DialogFragment(), KoinScopeComponent {
         val alreadySelectedIdx = arguments?.getInt(KEY_ARG_SELECTED_IDX) ?: -1
         binding.records.setPreSelectableIndex(alreadySelectedIdx)
 
-        val idlList = arguments?.getParcelableArrayList<UserListItemUi>(KEY_ARG_LIST)
+        val listItems = arguments?.getParcelableArrayList<UserListItemUi>(KEY_ARG_LIST)
         // With no list in the arguments the view model is never loaded and the grid stays empty.
-        idlList?.let { viewModel.loadData(it, alreadySelectedIdx) }
+        listItems?.let { viewModel.loadData(it, alreadySelectedIdx) }
 
         // On tablets the dialog covers 80% of the screen in each direction
         if (requireActivity().isTablet()) {
             // Example: a 1600x2560 px screen gives a 1280x2048 px dialog window.
-            val widthLib = (resources.displayMetrics.widthPixels * 0.80).toInt()
-            val heightLib = (resources.displayMetrics.heightPixels * 0.80).toInt()
+            val dialogWidth = (resources.displayMetrics.widthPixels * 0.80).toInt()
+            val dialogHeight = (resources.displayMetrics.heightPixels * 0.80).toInt()
 
             // setLayout here overrides the theme's window size, which is why it runs after the
             // view exists.
             dialog?.let {
                 it.window
-                    ?.setLayout(widthLib, heightLib)
+                    ?.setLayout(dialogWidth, dialogHeight)
             }
         }
     }
