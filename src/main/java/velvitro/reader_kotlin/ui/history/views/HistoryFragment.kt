@@ -82,8 +82,8 @@ class HistoryFragment : BaseFragment() {
         // A missing title or author ends filling early; the template is still filled with whatever
         // keys were added before the exception.
         try {
-            val fillTemplate = getString(R.string.app_name_branding)
-            paramMap["cliente"] = fillTemplate
+            val brandName = getString(R.string.app_name_branding)
+            paramMap["cliente"] = brandName
             paramMap["titulo"] = record.title
             paramMap["autor"] = record.author
         } catch (npe: NullPointerException) {
