@@ -195,19 +195,19 @@ class DetailsChallengesViewModel(
     }
 
     // A successful removal clears both challenges and leaves the screen
-    private fun applyRemoveResult(remove: Boolean) {
+    private fun applyRemoveResult(removed: Boolean) {
         // A false result keeps both current challenges and sets error, so the screen stays with
         // its data. Only true clears them.
         _challengeState.update {
             it.copy(
                 loading = false,
-                dailyChallenges = if (remove) null else it.dailyChallenges,
-                monthlyChallenges = if (remove) null else it.monthlyChallenges,
-                error = !remove
+                dailyChallenges = if (removed) null else it.dailyChallenges,
+                monthlyChallenges = if (removed) null else it.monthlyChallenges,
+                error = !removed
             )
         }
         // GoBack is set only after the state update, and only when removal succeeded.
-        if (remove) {
+        if (removed) {
             _navigationState.value = NavigationState(NavigationTarget.GoBack)
         }
     }
