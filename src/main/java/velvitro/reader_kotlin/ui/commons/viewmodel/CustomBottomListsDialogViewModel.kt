@@ -52,8 +52,8 @@ class CustomBottomListsDialogViewModel(
     val onClickCreateNewList: LiveData<Event<Boolean>>
         get() = _onClickCreateNewList
 
-    private fun checkedItem(userLisDialogUi: UserListsDialogUi) {
-        adapter.selectItem(userLisDialogUi)
+    private fun checkedItem(userListDialogUi: UserListsDialogUi) {
+        adapter.selectItem(userListDialogUi)
     }
 
     private fun unCheckedItem(userListDialogUi: UserListsDialogUi) {
