@@ -387,8 +387,8 @@ class UserListsFragment : BaseFragment {
         )
     }
 
-    private fun updateUi(e: Event<UserListsViewModel.ViewState>) {
-        e.getContentIfNotHandled()?.let {
+    private fun updateUi(event: Event<UserListsViewModel.ViewState>) {
+        event.getContentIfNotHandled()?.let {
             when (it) {
                 UserListsViewModel.ViewState.Initial -> {
                 }
