@@ -52,6 +52,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 import org.koin.core.component.inject
 import app.mediaplayer.strategy.PlayerProvider
+import app.network.CookieHelper
 import usecases.LocalFileCheckUseCase
 import app.usecase4.CatalogFilter
 import app.records.usecase.FetchRecordsUseCase
@@ -514,7 +515,7 @@ class BookshelfViewModel(
         // Only state 2 triggers anything; every other value is ignored. With wifi-only downloads,
         // all running downloads are stopped and the failure set is cleared, so nothing is retried
         // until a new NetworkError adds it again.
-        if (networkState == 2) {
+        if (networkState == CookieHelper.MOBILE) {
             if (isSettingsDownloadOnlyWifi()) {
                 downloadRecordService.stopAll()
                 downloadFailure.clear()

@@ -28,6 +28,7 @@ import kotlinx.coroutines.isActive
 import loan.LoanUi
 import app.network.ConnectivityListener
 import app.network.ConnectivityMonitor
+import app.network.CookieHelper
 import velvitro.reader.record.model.dao.Record
 import velvitro.reader.utils.network.exceptions.KRSResponseException
 import velvitro.reader.utils.network.exceptions.ResponseException
@@ -77,7 +78,7 @@ class BookshelfFragment : BaseFragment() {
             // Network changes are passed on only while the fragment is not being removed and the
             // view model is active. A disconnection is reported as network type 0.
             if (!isRemoving && viewModel.isActive) {
-                viewModel.networkChanged(0)
+                viewModel.networkChanged(CookieHelper.NOT_CONNECTED)
             }
         }
 
