@@ -21,6 +21,7 @@ import app.config.AppConfiguration
 import app.config.LoginOptions
 import errors.ErrorResponse
 import es.velvitro.digcomp.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -322,7 +323,7 @@ class LoginViewModel(
         // dialog events, and any other code shows the raw response text.
         if (error.isEmpty() && e is ResponseException) {
             when {
-                e.code == 409 -> {
+                e.code == HttpURLConnection.HTTP_CONFLICT -> {
                     errorEvent = TypeError.TOO_MANY_DEVICES
                 }
 
