@@ -28,9 +28,9 @@ class ItemRecordListViewModel : ViewModel() {
     val hideSpecialFormat: LiveData<Int>
         get() = _hideSpecialFormat
 
-    private val _specialFormal = MutableLiveData<String>()
-    val specialFormal: LiveData<String>
-        get() = _specialFormal
+    private val _specialFormat = MutableLiveData<String>()
+    val specialFormat: LiveData<String>
+        get() = _specialFormat
 
     /**
      * Holds either the record's cover string or a drawable resource id, so its type is Any?.
@@ -45,9 +45,9 @@ class ItemRecordListViewModel : ViewModel() {
         _hideRecordTitle.value = if (hideTitleRecord) View.GONE else View.VISIBLE
         _hideSpecialFormat.value = if (hideSpecialFormat) View.GONE else View.VISIBLE
 
-        // When the format is hidden, specialFormal keeps whatever value it had from an earlier
+        // When the format is hidden, specialFormat keeps whatever value it had from an earlier
         // bind.
         if (!hideSpecialFormat)
-            _specialFormal.value = item.format.formattedLabel
+            _specialFormat.value = item.format.formattedLabel
     }
 }
