@@ -172,22 +172,22 @@ class EventsFragment : BaseFragment() {
      * already filled in. Begin and end times are optional and are sent in epoch milliseconds.
      */
     private fun addToCalendar(event: Event) {
-        val cal = Intent(Intent.ACTION_INSERT)
+        val calendarIntent = Intent(Intent.ACTION_INSERT)
 
-        cal.type = "vnd.android.cursor.item/event"
-        cal.putExtra(CalendarContract.Events.TITLE, event.title)
-        cal.putExtra(CalendarContract.Events.DESCRIPTION, event.details)
+        calendarIntent.type = "vnd.android.cursor.item/event"
+        calendarIntent.putExtra(CalendarContract.Events.TITLE, event.title)
+        calendarIntent.putExtra(CalendarContract.Events.DESCRIPTION, event.details)
 
         event.startDateTime?.let {
-            cal.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it.time)
+            calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it.time)
         }
 
         event.endDateTime?.let {
-            cal.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, it.time)
+            calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, it.time)
         }
 
-        cal.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.allDate)
-        startActivity(cal)
+        calendarIntent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, event.allDate)
+        startActivity(calendarIntent)
     }
 
     /**
