@@ -249,13 +249,13 @@ class BookshelfViewModel(
     }
 
     private fun isDeleteEnable(loan: LoanUi): Boolean {
-        var visibility = false
+        var deleteEnabled = false
         // The delete option needs a finished download and a known format; it then depends on the
         // isDeletedEnabled flag or on a document-like format.
         if (loan.downloadStateUi is DownloadState.Done && loan.format != null) {
-            visibility = isDeletedEnabled || loan.format!!.isDocumentLike
+            deleteEnabled = isDeletedEnabled || loan.format!!.isDocumentLike
         }
-        return visibility
+        return deleteEnabled
     }
 
     private fun isReturnable(loan: LoanUi): Boolean {
