@@ -161,7 +161,7 @@ class BasicLoginFormFragment : Fragment() {
     updateAdapter(loginOptionsAdapter, state.loginOptions.map { loginOption -> loginOption.name })
     updateAdapter(idAdapter, state.loginAuthenticationFields.map { field: String -> getErrorMessage(field) })
 
-    // libriarySpinner text color
+    // librarySpinner text color
     binding.librarySpinner.selectedView?.let { view ->
       view as TextView
       view.setTextColor(Color.RED)
