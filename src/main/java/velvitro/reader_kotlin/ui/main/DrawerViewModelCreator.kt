@@ -26,16 +26,14 @@ public class DrawerViewModelCreator(
         // only when the provider itself is null.
         val extras = extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
-        var deleg =
-            resolveViewModel(
-                DrawerViewModel::class,
-                store,
-                null,
-                extras,
-                qualifier,
-                scope,
-                parameters,
-            )
-        return deleg
+        return resolveViewModel(
+            DrawerViewModel::class,
+            store,
+            null,
+            extras,
+            qualifier,
+            scope,
+            parameters,
+        )
     }
 }

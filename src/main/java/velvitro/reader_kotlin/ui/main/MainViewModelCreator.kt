@@ -25,16 +25,14 @@ public class MainViewModelCreator(
         // default creation extras apply.
         val extras = extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
-        var deleg =
-            resolveViewModel(
-                MainViewModel::class,
-                store,
-                null,
-                extras,
-                qualifier,
-                scope,
-                parameters,
-            )
-        return deleg
+        return resolveViewModel(
+            MainViewModel::class,
+            store,
+            null,
+            extras,
+            qualifier,
+            scope,
+            parameters,
+        )
     }
 }

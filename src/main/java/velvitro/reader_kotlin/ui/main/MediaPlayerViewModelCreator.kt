@@ -26,16 +26,14 @@ public class MediaPlayerViewModelCreator(
         // only when no provider is passed.
         val extras = extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
-        var deleg =
-            resolveViewModel(
-                MediaPlayerViewModel::class,
-                store,
-                null,
-                extras,
-                qualifier,
-                scope,
-                parameters,
-            )
-        return deleg
+        return resolveViewModel(
+            MediaPlayerViewModel::class,
+            store,
+            null,
+            extras,
+            qualifier,
+            scope,
+            parameters,
+        )
     }
 }

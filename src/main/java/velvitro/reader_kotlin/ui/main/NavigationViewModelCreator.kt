@@ -26,16 +26,14 @@ internal class NavigationViewModelCreator(
         // only when no provider is passed.
         val extras = extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
-        var deleg =
-            resolveViewModel(
-                NavigationViewModel::class,
-                store,
-                null,
-                extras,
-                qualifier,
-                scope,
-                parameters,
-            )
-        return deleg
+        return resolveViewModel(
+            NavigationViewModel::class,
+            store,
+            null,
+            extras,
+            qualifier,
+            scope,
+            parameters,
+        )
     }
 }

@@ -26,16 +26,14 @@ public class RateViewModelCreator(
         // when it is null.
         val extras = extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
-        var deleg =
-            resolveViewModel(
-                RateViewModel::class,
-                store,
-                null,
-                extras,
-                qualifier,
-                scope,
-                parameters,
-            )
-        return deleg
+        return resolveViewModel(
+            RateViewModel::class,
+            store,
+            null,
+            extras,
+            qualifier,
+            scope,
+            parameters,
+        )
     }
 }

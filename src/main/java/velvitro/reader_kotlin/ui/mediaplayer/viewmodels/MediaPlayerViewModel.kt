@@ -261,8 +261,7 @@ class MediaPlayerViewModel(
     }
 
     private fun getCoverUri(id: String): String? {
-        val record = getLocalCover.lookupRecord(id)
-        return record
+        return getLocalCover.lookupRecord(id)
     }
 
     internal fun getCurrentBookmarks(bookmarks: List<Bookmark>): List<Int> {
@@ -326,8 +325,7 @@ class MediaPlayerViewModel(
         val green = (green1 + (green2 - green1) * percent).toInt()
         val blue = (blue1 + (blue2 - blue1) * percent).toInt()
 
-        val resultColor = (alpha shl 24) or (red shl 16) or (green shl 8) or blue
-        return resultColor
+        return (alpha shl 24) or (red shl 16) or (green shl 8) or blue
 
     }
 

@@ -53,9 +53,7 @@ class BookmarkDialogFragment : BottomSheetDialogFragment(),
         fun getClassName() = className
 
         fun newInstance(): BookmarkDialogFragment {
-            val fragment = BookmarkDialogFragment()
-
-            return fragment
+            return BookmarkDialogFragment()
         }
 
     }

@@ -152,7 +152,7 @@ class ExternalLinkActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val result: Boolean = when (item.itemId) {
+        return when (item.itemId) {
             R.id.action_forward -> {
                 if (binding.webview.canGoForward()) {
                     binding.webview.goForward()
@@ -167,7 +167,6 @@ class ExternalLinkActivity : BaseActivity() {
             }
             else -> super.onOptionsItemSelected(item)
         }
-        return result
     }
 
     private fun tintTitle(titleColor: Int) {
