@@ -75,7 +75,7 @@ class MoreFragment : BaseFragment() {
         viewModel.unRead.observe(viewLifecycleOwner) { count ->
             notificationsRow?.counter?.apply { text = "$count"; isVisible = count > 0 }
         }
-        viewModel.openSupportZendeks.observe(viewLifecycleOwner) { event ->
+        viewModel.openSupportZendesk.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() == true) AppUtils.openSupportChat(getString(R.string.libraryName), requireContext())
         }
         viewModel.openSupportMsg.observe(viewLifecycleOwner) { event ->

@@ -67,12 +67,12 @@ internal class MoreViewModel(
     private val _itemsOrder = MutableLiveData<List<MoreItem>>()
     val itemsOrder: LiveData<List<MoreItem>> = _itemsOrder
 
-    private val _openSupportZendeks
+    private val _openSupportZendesk
             by lazy {
                 MutableLiveData<Event<Boolean>>()
             }
 
-    val openSupportZendeks : LiveData<Event<Boolean>> = _openSupportZendeks
+    val openSupportZendesk : LiveData<Event<Boolean>> = _openSupportZendesk
 
 
     private val _openSupportMsg
@@ -256,7 +256,7 @@ internal class MoreViewModel(
         if (getConfiguration.getConfig()?.showZendesk != true) {
             if (!getConfiguration.getConfig()?.supportMessage.isNullOrEmpty())
                 _openSupportMsg.value = Event(getConfiguration.getConfig()!!.supportMessage)
-        } else _openSupportZendeks.value = Event(getConfiguration.getConfig()?.showZendesk ?: false)
+        } else _openSupportZendesk.value = Event(getConfiguration.getConfig()?.showZendesk ?: false)
     }
 
 }
