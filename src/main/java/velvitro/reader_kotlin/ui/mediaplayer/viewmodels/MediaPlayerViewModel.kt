@@ -80,7 +80,7 @@ class MediaPlayerViewModel(
     var currentChapter: Int = 0
 
     var isAudio: Boolean = false
-    var isStreamig = false
+    var isStreaming = false
 
 
     internal val _state = MutableStateFlow(PlayerUiState())
@@ -356,7 +356,7 @@ class MediaPlayerViewModel(
         progress = initValues.progress
         lastUsedDate = initValues.lastUsedDate
         isAudio = initValues.isAudio
-        isStreamig = initValues.isStreaming
+        isStreaming = initValues.isStreaming
         _state.update {
             it.copy(
                 isAudio = isAudio,
@@ -385,9 +385,9 @@ class MediaPlayerViewModel(
     internal fun showError(i: Int = 0) {
         // Streaming errors are classified by connectivity first. Only the non-network case is
         // logged as unknown. Playback is then held by clearing play-when-ready.
-        val errorOn = if (isStreamig && !networkUtils.isNetworkAvailable()) {
+        val errorOn = if (isStreaming && !networkUtils.isNetworkAvailable()) {
             ErrorType.ERROR_NO_INTERNET
-        } else if (isStreamig && networkUtils.isMobileConnection()) {
+        } else if (isStreaming && networkUtils.isMobileConnection()) {
             ErrorType.ERROR_NO_WIFI
         } else {
             Logger.error(
@@ -399,7 +399,7 @@ class MediaPlayerViewModel(
         _state.update {
             it.copy(
                 isPlaying = false,
-                internetError = isStreamig,
+                internetError = isStreaming,
                 errorType = errorOn
             )
         }

@@ -11,7 +11,7 @@ class ModeCollector(private val model: MediaPlayerViewModel) : FlowCollector<Int
         model._state.update { current ->
             current.copy(
                 isPlaying = model.mediaPlayer?.isPlaying() == true,
-                internetError = model.isStreamig && value != ErrorType.NONE.ordinal,
+                internetError = model.isStreaming && value != ErrorType.NONE.ordinal,
                 errorType = ErrorType.entries[value],
                 showControls = model.mediaPlayer?.isPlaying() == false
             )
