@@ -31,10 +31,10 @@ class HeaderBottomSheet @JvmOverloads constructor(
         attrs?.let {
             // Only read when inflated from XML; index 0 is the title. The array is recycled right
             // after.
-            val a = context.obtainStyledAttributes(attrs, ResourceIds.headerBottomSheetAttrs, 0,0 )
+            val styledAttributes = context.obtainStyledAttributes(attrs, ResourceIds.headerBottomSheetAttrs, 0,0 )
 
-            setTitleHeader(a.getString(0))
-            a.recycle()
+            setTitleHeader(styledAttributes.getString(0))
+            styledAttributes.recycle()
         }
 
         binding.apply {

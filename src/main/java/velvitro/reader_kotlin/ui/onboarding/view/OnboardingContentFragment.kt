@@ -252,7 +252,7 @@ class OnboardingContentFragment : BaseFragment() {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
                     height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                     topMargin = 0
-                }.let {ss -> layoutParams = ss}
+                }.let {params -> layoutParams = params}
 
             }
             it.applyTo(binding.introLayout)

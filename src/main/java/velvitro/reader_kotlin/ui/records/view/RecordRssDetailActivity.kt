@@ -82,9 +82,9 @@ class RecordRssDetailActivity : BaseActivity() {
     private fun setupListeners() {
         // The chosen child is merged with its parent record and returned to the caller as
         // "ARG_RECORD" with RESULT_OK before closing.
-        binding.recordsList.setOnItemClickResource { recordSon ->
+        binding.recordsList.setOnItemClickResource { childRecord ->
             val recordResult =
-                recordSon.toRecordRssUiFromFather(
+                childRecord.toRecordRssUiFromFather(
                     recordFather
                 )
 

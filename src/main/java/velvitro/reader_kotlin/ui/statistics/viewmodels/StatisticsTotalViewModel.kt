@@ -78,10 +78,10 @@ class StatisticsTotalViewModel(uiDispatcher: UiDispatcher) : ScopedViewModel(uiD
         // the filter matches nothing, first() throws.
         for (i in totalMinutesDay.first().indices) {
             // For example, lists [1, null] and [2, 3] give [3, 3], with null counted as 0.
-            val new = totalMinutesDay.map { all ->
-                all[i]
+            val hourTotal = totalMinutesDay.map { minutesByHour ->
+                minutesByHour[i]
             }.sumOf { it ?: 0 }
-            added.add(new)
+            added.add(hourTotal)
         }
 
         _graphicData.value = added

@@ -83,8 +83,8 @@ class UpdateAppViewModel(
         }
         // This second lookup runs independently of the first; whichever success callback runs last
         // decides _updateState.
-        val appUpdateInfoTask3: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
-        appUpdateInfoTask3.addOnSuccessListener { appUpdateInfo ->
+        val inProgressUpdateTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
+        inProgressUpdateTask.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 notifyUserStatus()
             }

@@ -231,8 +231,8 @@ internal class InvitationsViewModel(
                     }
                 }.collect {
                     _viewState.value = ViewState.ContentState
-                    it.map { i -> i.toInvitationUi() }.forEach { invi ->
-                        adapter.updateInvitation(invi)
+                    it.map { i -> i.toInvitationUi() }.forEach { invitation ->
+                        adapter.updateInvitation(invitation)
                     }
                     _showInvitationSentOk.value = Event(true)
                 }
