@@ -107,7 +107,7 @@ class MediaPlayerViewModel(
 
     private var bookmarkTime: Long = 0
 
-    private var myTimer = Timer()
+    private var progressTimer = Timer()
 
     internal var _timerState = MutableStateFlow(TimerUiState())
     val timerState: StateFlow<TimerUiState> = _timerState.asStateFlow()
@@ -130,7 +130,7 @@ class MediaPlayerViewModel(
             // Preparation resets the UI to stopped, then asks the player to start when ready. The
             // progress timer is cancelled until onPlayingChanged(true) restarts it.
             mediaPlayer?.setPlayWhenReady(true)
-            myTimer.cancel()
+            progressTimer.cancel()
         }
 
         override fun onInitValuesChanged(initValues: InitValues) {
@@ -186,7 +186,7 @@ class MediaPlayerViewModel(
             if (playing) {
                 readProgress()
             } else {
-                myTimer.cancel()
+                progressTimer.cancel()
             }
         }
 
@@ -335,9 +335,9 @@ class MediaPlayerViewModel(
      * a timer thread, so the update is posted to the main thread.
      */
     private fun readProgress() {
-        myTimer.cancel()
-        myTimer = Timer()
-        myTimer.scheduleAtFixedRate(object : TimerTask() {
+        progressTimer.cancel()
+        progressTimer = Timer()
+        progressTimer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 runOnMainThread { updateProgressPlayer() }
             }
@@ -382,7 +382,7 @@ class MediaPlayerViewModel(
         if (isAudio && !isHighContrast.isFeatureFiveEnabled()) loadGradientBackground(initValues.cover)
     }
 
-    internal fun showError(i: Int = 0) {
+    internal fun showError(errorCode: Int = 0) {
         // Streaming errors are classified by connectivity first. Only the non-network case is
         // logged as unknown. Playback is then held by clearing play-when-ready.
         val errorOn = if (isStreaming && !networkUtils.isNetworkAvailable()) {
@@ -392,7 +392,7 @@ class MediaPlayerViewModel(
         } else {
             Logger.error(
                 "MediaPlayerViewModel",
-                "Media player error: $i record: ${_state.value.title}"
+                "Media player error: $errorCode record: ${_state.value.title}"
             )
             ErrorType.ERROR_UNKNOWN
         }
@@ -461,19 +461,19 @@ class MediaPlayerViewModel(
 
     /**
      * The chapter's length comes from its metadata in seconds, converted to milliseconds. indexOf
-     * relies on MediaData equality, and it returns -1 if c is not in the list.
+     * relies on MediaData equality, and it returns -1 if chapter is not in the list.
      */
-    private fun updateStatesWithChapter(c: MediaData) {
+    private fun updateStatesWithChapter(chapter: MediaData) {
         _state.update {
             it.copy(
-                chapterTitle = c.title,
-                chapterIndex = _chaptersState.value.chapters.indexOf(c),
-                lastChapter = chaptersState.value.chapters.indexOf(c) == chaptersState.value.chapters.size - 1
+                chapterTitle = chapter.title,
+                chapterIndex = _chaptersState.value.chapters.indexOf(chapter),
+                lastChapter = chaptersState.value.chapters.indexOf(chapter) == chaptersState.value.chapters.size - 1
             )
         }
         _progressState.update {
             it.copy(
-                length = c.secondsLong * 1000,
+                length = chapter.secondsLong * 1000,
                 progress = mediaPlayer?.getBufferedPosition() ?: 0,
                 bufferProgress = mediaPlayer?.getCurrentPosition() ?: 0,
                 currentChapterBookmarks = getCurrentBookmarks(_bookmarksState.value.bookmarks)
@@ -481,7 +481,7 @@ class MediaPlayerViewModel(
         }
         // currentChapter is updated last, so getCurrentBookmarks above still filters by the
         // previous chapter.
-        currentChapter = chaptersState.value.chapters.indexOf(c)
+        currentChapter = chaptersState.value.chapters.indexOf(chapter)
 
     }
 
@@ -508,7 +508,7 @@ class MediaPlayerViewModel(
 
     fun disconnect(stopPlayer: Boolean = true) {
         SleepTimerManager.removeListener(sleepTimerListener)
-        myTimer.cancel()
+        progressTimer.cancel()
         mediaPlayer?.removeListener(listener)
         if (stopPlayer) mediaPlayer?.setPlayWhenReady(false)
     }
@@ -634,7 +634,7 @@ class MediaPlayerViewModel(
         super.onCleared()
         mediaPlayer?.removeListener(listener)
         SleepTimerManager.removeListener(sleepTimerListener)
-        myTimer.cancel()
+        progressTimer.cancel()
         // Video players are released here, while audio is left playing beyond the screen's
         // lifetime.
         if (!isAudio) mediaPlayer?.release()
