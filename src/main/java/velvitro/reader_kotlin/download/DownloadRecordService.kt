@@ -261,12 +261,12 @@ class DownloadRecordService(
      * Writes the body to the record's file, appending after a resumed offset; false when writing
      * fails (the failure is reported).
      */
-    private fun downloadStream(id: String, inputSteam: InputStream, contentId: String, contentLength: Long, queueDone: () -> Unit, listener: (DownloadOutcome) -> Unit): Boolean {
+    private fun downloadStream(id: String, inputStream: InputStream, contentId: String, contentLength: Long, queueDone: () -> Unit, listener: (DownloadOutcome) -> Unit): Boolean {
         val record = records[id] ?: return false
         return try {
             record.file.parentFile?.mkdirs()
             var stored = sizeMap[id] ?: 0L
-            inputSteam.use { input ->
+            inputStream.use { input ->
                 FileOutputStream(record.file, stored > 0).use { output ->
                     val buffer = ByteArray(8192)
                     var read = input.read(buffer)
@@ -372,7 +372,7 @@ class DownloadRecordService(
         ) {
             val success = downloadStream(
                 id = record.id,
-                inputSteam = stream,
+                inputStream = stream,
                 contentId = record.contentId,
                 contentLength = size.element,
                 queueDone = queueDone,

@@ -101,10 +101,10 @@ class MelleRixViewModel(
 		_viewState.value = Event(UiState.IdleState)
 	}
 
-	fun loadData(hashMap: HashMap<OrderStatus, Boolean>? = null): Job = launch {
+	fun loadData(filterStatus: HashMap<OrderStatus, Boolean>? = null): Job = launch {
 		// A non-null map replaces the stored filter by reference, so later changes the caller
 		// makes to that map also change what getLastStatus reports and what the next load sends.
-		hashMap?.let { suggestFilterStatus = it }
+		filterStatus?.let { suggestFilterStatus = it }
 
 		if (isConnectionAvailable()) {
 			getPurchasesSuggestions.observeFilteredRecords(

@@ -57,12 +57,12 @@ class LearningProfileViewModel(
         }.firstOrNull()?.associateBy { question -> question.id } ?: emptyMap()
         val questionResponse = arrayListOf<LearningOnboardingResponse>()
         if (responses.isEmpty()) {
-            onboarding.values.forEach { on ->
+            onboarding.values.forEach { question ->
                 questionResponse.add(
                     LearningOnboardingResponse(
-                        id = on.id,
-                        title = on.title,
-                        multiple = on.multiple,
+                        id = question.id,
+                        title = question.title,
+                        multiple = question.multiple,
                         responses = listOf()
                     )
                 )
@@ -99,13 +99,13 @@ class LearningProfileViewModel(
             // appended after the answered ones with an empty answer list.
             if (questionResponse.size != onboarding.size) {
                 val questions = questionResponse.map { question -> question.id }.toSet()
-                onboarding.values.forEach { on ->
-                    if (!questions.contains(on.id)) {
+                onboarding.values.forEach { question ->
+                    if (!questions.contains(question.id)) {
                         questionResponse.add(
                             LearningOnboardingResponse(
-                                id = on.id,
-                                title = on.title,
-                                multiple = on.multiple,
+                                id = question.id,
+                                title = question.title,
+                                multiple = question.multiple,
                                 responses = listOf()
                             )
                         )

@@ -14,20 +14,20 @@ import java.util.Locale
 
 class SearchWordItemViewModel : BaseViewModel() {
 
-    fun bind(item: TextFound, textFounded: String, context: Context) {
+    fun bind(item: TextFound, searchText: String, context: Context) {
         // Both strings are lowercased with Locale.ROOT so the match ignores case without depending
         // on the device locale.
-        val indexOf = item.context.lowercase(Locale.ROOT).indexOf(textFounded.lowercase(Locale.ROOT))
+        val matchIndex = item.context.lowercase(Locale.ROOT).indexOf(searchText.lowercase(Locale.ROOT))
         val spannable = SpannableString(item.context)
         // Only the first match is highlighted. Lowercasing can change string length, so the span
         // end may overrun the text; any exception leaves the text unhighlighted.
         try {
-            if(indexOf >= 0) {
+            if(matchIndex >= 0) {
                 val color = ContextCompat.getColor(context, R.color.color_110)
                 // The span covers from the match start up to its start plus the query length, e.g.
                 // index 4 with "cat" spans 4 to 7.
                 spannable.setSpan(BackgroundColorSpan(color),
-                    indexOf, indexOf + textFounded.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    matchIndex, matchIndex + searchText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             }
         } catch (e: Exception) {
         }
