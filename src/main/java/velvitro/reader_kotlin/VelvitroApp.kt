@@ -135,13 +135,13 @@ class VelvitroApp : Application(), ConnectivityListener {
         // Koin must be started before notifyNetworkChange can resolve its use cases; the listener
         // is already registered above, so an early change notification depends on this ordering.
         initKoin(this)
-        // A forced mode always selects 2; otherwise an active session selects 2 and no session
-        // selects 1.
+        // A forced mode always selects MODE_NIGHT_YES; otherwise an active session selects
+        // MODE_NIGHT_YES and no session selects MODE_NIGHT_NO.
         if (AppFlags.isModeForced()) {
-            AppCompatDelegate.setDefaultNightMode(2)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
-            if (preferenceDataSource.isSessionActive()) AppCompatDelegate.setDefaultNightMode(2)
-            else AppCompatDelegate.setDefaultNightMode(1)
+            if (preferenceDataSource.isSessionActive()) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
         if (preferenceDataSource.getConfiguration()?.showZendesk == true) {
             // Zendesk chat starts only when the stored configuration exists and explicitly enables

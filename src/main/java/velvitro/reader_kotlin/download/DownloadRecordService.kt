@@ -28,6 +28,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -325,7 +326,7 @@ class DownloadRecordService(
             if (response.isSuccessful) {
                 // A 200 means a fresh download; any other success code is treated as a resumed
                 // transfer.
-                val hasSpace = if (response.code() == 200) {
+                val hasSpace = if (response.code() == HttpURLConnection.HTTP_OK) {
                     record.listener(DownloadOutcome.Started(response.body()!!.contentLength()))
                     response.headers()["Content-type"]?.contains("pdf")
                         ?.let { isPdf -> if (isPdf) markPdf(record.id) }

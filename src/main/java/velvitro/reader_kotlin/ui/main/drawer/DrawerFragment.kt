@@ -231,7 +231,7 @@ class DrawerFragment : Fragment() {
     private fun initObservers() {
         // View.setPointerIcon and PointerIcon need API 24. Returning false lets the normal hover
         // handling go on.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             binding.accountButton.setOnHoverListener { v, event ->
                 v.setPointerIcon(
                     context?.let {

@@ -227,9 +227,8 @@ open class MediaPlayerDialogFragment : BottomSheetDialogFragment() {
                 setOnShowListener { dialogInterface ->
 
                     window?.apply {
-                        // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard from opening with
-                        // the sheet.
-                        setSoftInputMode(2)
+                        // Keeps the keyboard from opening with the sheet.
+                        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                     }
 
                     (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.also {

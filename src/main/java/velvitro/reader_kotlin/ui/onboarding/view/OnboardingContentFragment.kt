@@ -226,7 +226,7 @@ class OnboardingContentFragment : BaseFragment() {
 
     private fun collapseQuestionsWidth() {
         (binding.questionsContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
-            width = 0
+            width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         }.let { binding.questionsContainer.layoutParams = it }
     }
 
@@ -242,11 +242,11 @@ class OnboardingContentFragment : BaseFragment() {
         binding.messageText.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
         ConstraintSet().apply {
             clone(binding.introLayout)
-            setConstraintAnchor(this, R.id.clIntro, 3, 0, 3)
-            clear(R.id.clIntro, 4)
-            clear(R.id.btStart, 4)
-            setConstraintConnection(this, R.id.btStart, 3, R.id.tvMessage, 4, 92.pxFromDp())
-            setConstraintConnection(this, R.id.btStart, 4, R.id.btLater, 3, 16.pxFromDp())
+            setConstraintAnchor(this, R.id.clIntro, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            clear(R.id.clIntro, ConstraintSet.BOTTOM)
+            clear(R.id.btStart, ConstraintSet.BOTTOM)
+            setConstraintConnection(this, R.id.btStart, ConstraintSet.TOP, R.id.tvMessage, ConstraintSet.BOTTOM, 92.pxFromDp())
+            setConstraintConnection(this, R.id.btStart, ConstraintSet.BOTTOM, R.id.btLater, ConstraintSet.TOP, 16.pxFromDp())
         }.also {
             with (binding.introLayout) {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
