@@ -128,12 +128,12 @@ class StatisticsViewModel(
     }
 
     private fun provideLastUseMessage(type: MediaType? = null): String {
-        val lastUseEbookZero = context.getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_LESS_THAN_ONE_HOUR)
-        val lastUseEbookOne = context.getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_MORE_THAN_ONE_HOUR)
-        val lastUseAudioZero = context.getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_LESS_THAN_ONE_HOUR)
-        val lastUseAudioOne = context.getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_MORE_THAN_ONE_HOUR)
-        val lastUseVideoZero = context.getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_LESS_THAN_ONE_HOUR)
-        val lastUseVideoOne = context.getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_MORE_THAN_ONE_HOUR)
+        val lastUseEbookUnderHour = context.getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_LESS_THAN_ONE_HOUR)
+        val lastUseEbookOverHour = context.getString(R.string.STATS_SHARE_LAST_USE_EBOOK_STATS_MORE_THAN_ONE_HOUR)
+        val lastUseAudioUnderHour = context.getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_LESS_THAN_ONE_HOUR)
+        val lastUseAudioOverHour = context.getString(R.string.STATS_SHARE_LAST_USE_AUDIO_STATS_MORE_THAN_ONE_HOUR)
+        val lastUseVideoUnderHour = context.getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_LESS_THAN_ONE_HOUR)
+        val lastUseVideoOverHour = context.getString(R.string.STATS_SHARE_LAST_USE_VIDEO_STATS_MORE_THAN_ONE_HOUR)
 
         if (type != null) {
             // Only the first entry of the given type builds the message
@@ -146,23 +146,23 @@ class StatisticsViewModel(
                         // Last-use messages set the percentage, so getPercentageOrTitles reports
                         // progress rather than a title count.
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOne else lastUseEbookZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOverHour else lastUseEbookUnderHour,
                             it.title, it.timeUsed)
                     }
                     MediaType.AUDIO -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseAudioOne else lastUseAudioZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseAudioOverHour else lastUseAudioUnderHour,
                             it.title, it.timeUsed)
                     }
                     MediaType.VIDEO -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseVideoOne else lastUseVideoZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseVideoOverHour else lastUseVideoUnderHour,
                             it.title, it.timeUsed)
                     }
                     // SCORM reuses the ebook last-use templates.
                     MediaType.SCORM -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOne else lastUseEbookZero,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOverHour else lastUseEbookUnderHour,
                             it.title, it.timeUsed)
                     }
                 }
@@ -172,13 +172,13 @@ class StatisticsViewModel(
 
         } else {
             //Total all formats
-            val totalUseAllZeroZeroZero = context
+            val totalUseAllSeveralUnderHour = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_LESS_THAN_ONE_HOUR)
-            val totalUseAllOneOneOne = context
+            val totalUseAllSeveralOverHour = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_MORE_THAN_ONE_HOUR)
-            val totalUseAllZeroOneZero = context
+            val totalUseAllOneUnderHour = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR)
-            val totalUseAllOneZeroOne = context
+            val totalUseAllOneOverHour = context
                 .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_MORE_THAN_ONE_HOUR)
             var totalUseAllTS = 0L
             // Totals add up the time and item counts over all entries, whatever their type.
@@ -191,10 +191,10 @@ class StatisticsViewModel(
             // More than one title selects the plural template with the count. Zero or one title
             // selects the single-resource template, and the count placeholder is left empty.
             return if (useTitles > 1)
-                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOneOne else totalUseAllZeroZeroZero,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllSeveralOverHour else totalUseAllSeveralUnderHour,
                     useTitles.toString(), totalUseAllTS)
             else
-                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneZeroOne else totalUseAllZeroOneZero,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOverHour else totalUseAllOneUnderHour,
                     totalTimeUsed = totalUseAllTS)
         }
     }
@@ -207,40 +207,40 @@ class StatisticsViewModel(
         if (totalUse) provideTotalUseMessage(statistics, type) else provideLastUseMessage(type)
 
     private fun provideTotalUseMessage(listStadistics: List<ResourceUseStatistics>, type: MediaType?): String {
-        val totalUseAllZeroOneZero = context
+        val totalUseAllOneUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR)
-        val totalUseAllOneZeroOne = context
+        val totalUseAllOneOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_MORE_THAN_ONE_HOUR)
-        val totalUseAllZeroZeroZero = context
+        val totalUseAllSeveralUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_LESS_THAN_ONE_HOUR)
-        val totalUseAllOneOneOne = context
+        val totalUseAllSeveralOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_SEVERAL_RESOURCES_MORE_THAN_ONE_HOUR)
 
-        val totalUseScormZeroOneZero = context
+        val totalUseEbookOneUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_ONE_BOOK_LESS_THAN_ONE_HOUR)
-        val totalUseScormOneZeroOne = context
+        val totalUseEbookOneOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_ONE_BOOK_MORE_THAN_ONE_HOUR)
-        val totalUseScormZeroZeroZero = context
+        val totalUseEbookSeveralUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_SEVERAL_BOOKS_LESS_THAN_ONE_HOUR)
-        val totalUseScormOneOneOne = context
+        val totalUseEbookSeveralOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_EBOOK_STATS_SEVERAL_BOOKS_MORE_THAN_ONE_HOUR)
 
-        val totalUseAudioZeroOneZero = context
+        val totalUseAudioOneUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_ONE_AUDIO_LESS_THAN_ONE_HOUR)
-        val totalUseAudioOneZeroOne = context
+        val totalUseAudioOneOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_ONE_AUDIO_MORE_THAN_ONE_HOUR)
-        val totalUseAudioZeroZeroZero = context
+        val totalUseAudioSeveralUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_SEVERAL_AUDIOS_LESS_THAN_ONE_HOUR)
-        val totalUseAudioOneOneOne = context
+        val totalUseAudioSeveralOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_AUDIO_STATS_SEVERAL_AUDIOS_MORE_THAN_ONE_HOUR)
 
-        val totalUseVideoZeroOneZero = context
+        val totalUseVideoOneUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_ONE_VIDEO_LESS_THAN_ONE_HOUR)
-        val totalUseVideoOneZeroOne = context
+        val totalUseVideoOneOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_ONE_VIDEO_MORE_THAN_ONE_HOUR)
-        val totalUseVideoZeroZeroZero = context
+        val totalUseVideoSeveralUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_SEVERAL_VIDEOS_LESS_THAN_ONE_HOUR)
-        val totalUseVideoOneOneOne = context
+        val totalUseVideoSeveralOverHour = context
             .getString(R.string.STATS_SHARE_TOTAL_VIDEO_STATS_SEVERAL_VIDEOS_MORE_THAN_ONE_HOUR)
 
         if (type != null) {
@@ -255,24 +255,24 @@ class StatisticsViewModel(
                         if (useTitles > 1)
                             getStringMessage(
                                 if (0 < calendarFinal.timeInMillis / 3_600_000)
-                                    totalUseScormOneOneOne
-                                else totalUseScormZeroZeroZero, useTitles.toString(), it.totalTimeUsed)
+                                    totalUseEbookSeveralOverHour
+                                else totalUseEbookSeveralUnderHour, useTitles.toString(), it.totalTimeUsed)
                         else
                             getStringMessage(
                                 if (0 < calendarFinal.timeInMillis / 3_600_000)
-                                    totalUseScormOneZeroOne
-                                else totalUseScormZeroOneZero, "", it.totalTimeUsed)
+                                    totalUseEbookOneOverHour
+                                else totalUseEbookOneUnderHour, "", it.totalTimeUsed)
                     }
                     MediaType.AUDIO -> {
                         setUseTitles(it.totalItems)
                         getStringMessage(
                             if (useTitles > 1)
                                 if (0 < calendarFinal.timeInMillis / 3_600_000)
-                                    totalUseAudioOneOneOne
-                                else totalUseAudioZeroZeroZero
+                                    totalUseAudioSeveralOverHour
+                                else totalUseAudioSeveralUnderHour
                             else if (0 < calendarFinal.timeInMillis / 3_600_000)
-                                totalUseAudioOneZeroOne
-                            else totalUseAudioZeroOneZero,
+                                totalUseAudioOneOverHour
+                            else totalUseAudioOneUnderHour,
                             if (useTitles > 1) useTitles.toString() else "", it.totalTimeUsed)
                     }
                     MediaType.VIDEO -> {
@@ -280,11 +280,11 @@ class StatisticsViewModel(
                         getStringMessage(
                             if (useTitles > 1)
                                 if (0 < calendarFinal.timeInMillis / 3_600_000)
-                                    totalUseVideoOneOneOne
-                                else totalUseVideoZeroZeroZero
+                                    totalUseVideoSeveralOverHour
+                                else totalUseVideoSeveralUnderHour
                             else if (0 < calendarFinal.timeInMillis / 3_600_000)
-                                totalUseVideoOneZeroOne
-                            else totalUseVideoZeroOneZero,
+                                totalUseVideoOneOverHour
+                            else totalUseVideoOneUnderHour,
                             if (useTitles > 1) useTitles.toString() else "", it.totalTimeUsed)
                     }
                     MediaType.SCORM -> {
@@ -292,11 +292,11 @@ class StatisticsViewModel(
                         if (useTitles > 1)
                             getStringMessage(
                                 if (0 < calendarFinal.timeInMillis / 3_600_000)
-                                    totalUseScormOneOneOne
-                                else totalUseScormZeroZeroZero, useTitles.toString(), it.totalTimeUsed)
+                                    totalUseEbookSeveralOverHour
+                                else totalUseEbookSeveralUnderHour, useTitles.toString(), it.totalTimeUsed)
                         else
                             getStringMessage(
-                                if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseScormOneZeroOne else totalUseScormZeroOneZero,
+                                if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseEbookOneOverHour else totalUseEbookOneUnderHour,
                                 "", it.totalTimeUsed)
                     }
                 }
@@ -312,10 +312,10 @@ class StatisticsViewModel(
             setUseTitles(totalUseAllItems)
 
             return if (useTitles > 1)
-                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOneOne else totalUseAllZeroZeroZero,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllSeveralOverHour else totalUseAllSeveralUnderHour,
                     useTitles.toString(), totalUseAllTS)
             else
-                getStringMessage( if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneZeroOne else totalUseAllZeroOneZero,
+                getStringMessage( if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOverHour else totalUseAllOneUnderHour,
                     totalTimeUsed = totalUseAllTS)
         }
     }
