@@ -121,8 +121,8 @@ class StatisticsViewModel(
      * a failed record simply leaves no cover for its type. The title comes from the first
      * statistics entry of that type, not from the fetched record.
      */
-    private fun loadRecordInfo(codeid : String, type: MediaType) = launch(coroutineContext) {
-        getRecord.getRecordById(codeid).catch { }.collect { recordBook ->
+    private fun loadRecordInfo(recordId : String, type: MediaType) = launch(coroutineContext) {
+        getRecord.getRecordById(recordId).catch { }.collect { recordBook ->
             statistics.first { it.type == type }.let { loadCoverDrawables(type, it.title, recordBook.coverImageUrl) }
         }
     }
@@ -206,7 +206,7 @@ class StatisticsViewModel(
     private fun provideShareMessage(totalUse: Boolean, type: MediaType?): String =
         if (totalUse) provideTotalUseMessage(statistics, type) else provideLastUseMessage(type)
 
-    private fun provideTotalUseMessage(listStadistics: List<ResourceUseStatistics>, type: MediaType?): String {
+    private fun provideTotalUseMessage(statisticsList: List<ResourceUseStatistics>, type: MediaType?): String {
         val totalUseAllOneUnderHour = context
             .getString(R.string.STATS_SHARE_TOTAL_ALL_FORMATS_ONE_RESOURCE_LESS_THAN_ONE_HOUR)
         val totalUseAllOneOverHour = context
@@ -245,7 +245,7 @@ class StatisticsViewModel(
 
         if (type != null) {
             // Only the first entry of the given type builds the message
-            listStadistics.filter { it.type == type }.map {
+            statisticsList.filter { it.type == type }.map {
                 val calendarFinal = getCalendarByTimestamp(it.totalTimeUsed)
                 // EBOOK and SCORM share the ebook total-use templates. AUDIO and VIDEO pick the
                 // same four-way template choice inline.
@@ -305,9 +305,9 @@ class StatisticsViewModel(
             return ""
         } else {
             var totalUseAllTS = 0L
-            listStadistics.forEach { totalUseAllTS += it.totalTimeUsed }
+            statisticsList.forEach { totalUseAllTS += it.totalTimeUsed }
             var totalUseAllItems = 0
-            listStadistics.forEach { totalUseAllItems += it.totalItems }
+            statisticsList.forEach { totalUseAllItems += it.totalItems }
             val calendarFinal = getCalendarByTimestamp(totalUseAllTS)
             setUseTitles(totalUseAllItems)
 

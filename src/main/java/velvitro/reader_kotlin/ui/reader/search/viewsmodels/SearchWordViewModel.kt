@@ -58,9 +58,9 @@ class SearchWordViewModel (uiDispatcher: CoroutineDispatcher) : ScopedViewModel(
         }
     }
 
-    fun setFoundValues(textFounds: List<TextFound>) = launch {
+    fun setFoundValues(matches: List<TextFound>) = launch {
         // A null query is passed as an empty string, so the items still get a highlight argument.
-        adapter.appendItems(textFounds, _textToFind.value ?: "")
+        adapter.appendItems(matches, _textToFind.value ?: "")
         val size = adapter.itemCount
         // Uses the singular title only when exactly one result is shown; zero uses the plural.
         _results.value = context.getString(if (size == 1) R.string.STRING_SEARCH_RESULT_TITLE else R.string.STRING_SEARCH_RESULTS_TITLE)
