@@ -59,20 +59,20 @@ class MelleRixFragment : BaseFragment(), FilterDialogFragment.FilterListener {
         binding.suggestList.layoutManager = layoutManager
 
         // Set dividers
-        val line1Divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
+        val verticalDivider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         // The divider is added only if the drawable resolves. A null drawable leaves the list
         // without dividers.
-        ContextCompat.getDrawable(requireContext(), R.drawable.suggest_line_divider)?.let { line1Div ->
-            line1Divider.setDrawable(line1Div)
-            binding.suggestList.addItemDecoration(line1Divider)
+        ContextCompat.getDrawable(requireContext(), R.drawable.suggest_line_divider)?.let { dividerDrawable ->
+            verticalDivider.setDrawable(dividerDrawable)
+            binding.suggestList.addItemDecoration(verticalDivider)
         }
         // This uses the same condition as the grid layout, so the horizontal divider between the
         // two columns is added only when there are two columns.
         if (requireContext().isTablet() && !requireContext().isSevenInch()) {
-            val line2Divider = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
-            ContextCompat.getDrawable(requireContext(), R.drawable.suggest_line_divider)?.let { line2Div ->
-                line2Divider.setDrawable(line2Div)
-                binding.suggestList.addItemDecoration(line2Divider)
+            val horizontalDivider = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
+            ContextCompat.getDrawable(requireContext(), R.drawable.suggest_line_divider)?.let { dividerDrawable ->
+                horizontalDivider.setDrawable(dividerDrawable)
+                binding.suggestList.addItemDecoration(horizontalDivider)
             }
         }
     }
