@@ -77,8 +77,8 @@ class RecommendViewModel(
         // next emission of either flow.
         getAppStarts().combine(
             getResourcesOpened()
-        ) { appStars, resourcesOpened ->
-            isRecommendAppAllowed && appStars >= MIN_APP_OPENINGS && resourcesOpened.size >= MIN_DIFFERENT_RESOURCES_OPEN
+        ) { appStarts, resourcesOpened ->
+            isRecommendAppAllowed && appStarts >= MIN_APP_OPENINGS && resourcesOpened.size >= MIN_DIFFERENT_RESOURCES_OPEN
         }.collect { recommendApp ->
             _status.update {
                 it.copy(showRecommend = recommendApp)
