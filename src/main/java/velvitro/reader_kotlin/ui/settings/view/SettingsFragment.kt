@@ -71,7 +71,7 @@ class SettingsFragment : BaseFragment() {
             descriptionBottom.setText(
                 getString(R.string.SETTINGS_MOBILE_DATA_DESCRIPTION)
             )
-            toggleBottom.setOnClickListener { handleDownloadOnlyWifiToggle(this, it) }
+            toggleBottom.setOnClickListener { handleAllowMobileDataToggle(this, it) }
         }
     }
 
@@ -83,11 +83,11 @@ class SettingsFragment : BaseFragment() {
         settingsViewModel.onAutomaticDownloadToggleClicked(setting?.toggle?.isChecked == true)
     }
 
-    private fun handleDownloadOnlyWifiToggle(
+    private fun handleAllowMobileDataToggle(
         setting: SettingToggleBinding?,
         it: View
     ) {
-        settingsViewModel.onDownloadOnlyWifiToggleClicked(
+        settingsViewModel.onAllowMobileDataToggleClicked(
             setting?.toggleBottom?.isChecked == true
         )
     }

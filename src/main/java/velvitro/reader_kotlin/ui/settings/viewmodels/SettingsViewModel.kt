@@ -96,7 +96,7 @@ class SettingsViewModel(
         _uiState.update { it.copy(automaticDownloadEnabled = checked) }
     }
 
-    fun onDownloadOnlyWifiToggleClicked(checked: Boolean) {
+    fun onAllowMobileDataToggleClicked(checked: Boolean) {
         analytics.track(if (checked) "EVENT_DOWNLOAD_WITHOUT_WIFI" else "EVENT_DOWNLOAD_WITH_WIFI")
         // The stored flag means "Wi-Fi only", the opposite of the toggle's "allow mobile data"
         storeSettingsDownloadEnableOnlyWifi.setOption(!checked)
