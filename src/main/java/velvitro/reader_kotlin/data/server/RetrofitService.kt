@@ -87,12 +87,11 @@ interface RetrofitService {
     suspend fun getLoansRecord(@Path("userId") userId: String): List<LoansRecordsResponse>
 
     /**
-     * Although named headers, these entries are sent as query parameters because of QueryMap, not
-     * as HTTP headers.
+     * These entries are sent as query parameters because of QueryMap, not as HTTP headers.
      */
     @GET("/opac/api/v2/records/{recordId}/info")
     suspend fun getRecordInfo(@Path("recordId") recordId: String,
-                              @QueryMap headers: HashMap<String, String>): RecordInfoResponse
+                              @QueryMap queryParams: HashMap<String, String>): RecordInfoResponse
 
     /**
      * Same path as getRecordInfo, but the format and rssRhId queries make the server answer with a
