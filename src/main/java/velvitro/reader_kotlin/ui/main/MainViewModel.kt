@@ -270,8 +270,7 @@ class MainViewModel(
     private fun extractParams(openUrlData: String): String {
         // Uri.parse accepts any scheme, including custom ones. A URL without a query gives an
         // empty one.
-        val url = Uri.parse(openUrlData)
-        return url.encodedQuery ?: ""
+        return Uri.parse(openUrlData).encodedQuery ?: ""
     }
 
     private fun getDeviceRootStatus() = viewModelScope.launch {

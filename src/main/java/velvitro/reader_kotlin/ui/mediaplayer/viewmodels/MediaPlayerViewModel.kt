@@ -268,13 +268,12 @@ class MediaPlayerViewModel(
         return bookmarks.filter { it.chapter == currentChapter }.map {
             // A null player falls back to a divisor of 1, so marks are not scaled against a real
             // duration.
-            val e = (mediaPlayer?.getDuration() ?: 1)
+            val duration = (mediaPlayer?.getDuration() ?: 1)
             // Maps a bookmark to a per-mille mark on the chapter bar. Bookmark time is in seconds
             // and duration in milliseconds, so time * 1000 * 100 / duration gives tenths of a
             // percent. Example: 30 s into a 60 000 ms chapter gives 30 * 100000 / 60000 = 50. A
             // zero duration yields 0 instead of dividing by zero.
-            val duration = if (e == 0L) 0 else (it.time * 1000 * 100) / e
-            duration.toInt()
+            (if (duration == 0L) 0 else (it.time * 1000 * 100) / duration).toInt()
         }
     }
 

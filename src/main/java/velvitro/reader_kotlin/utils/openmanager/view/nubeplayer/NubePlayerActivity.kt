@@ -186,7 +186,6 @@ class NubePlayerActivity : BaseActivity(), NubePlayerContract {
   override fun onPostCreate(savedInstanceState: Bundle?) {
     super.onPostCreate(savedInstanceState)
     setDefaultBackButton(this)
-    val intent = intent
     handleIntent(intent)
     // Must be built before setupWebView, which assigns it as the chrome client; the lateinit would
     // otherwise throw.
