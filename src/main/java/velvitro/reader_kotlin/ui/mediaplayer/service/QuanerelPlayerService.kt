@@ -155,7 +155,7 @@ class QuanerelPlayerService : MediaBrowserServiceCompat(), KoinComponent {
         session.setExtras(Bundle().apply {
             putParcelableArray("chapters", chapters.mapIndexed { index, it ->
                 ChapterInfo(
-                    titles.firstOrNull { t -> t.number == it.chapter && t.partNumber == it.part }?.title ?: it.friendlyName(),
+                    titles.firstOrNull { entry -> entry.number == it.chapter && entry.partNumber == it.part }?.title ?: it.friendlyName(),
                     it.duration / 1000, index, it.part, it.chapter
                 )
             }.toTypedArray())

@@ -231,7 +231,7 @@ internal class InvitationsViewModel(
                     }
                 }.collect {
                     _viewState.value = ViewState.ContentState
-                    it.map { i -> i.toInvitationUi() }.forEach { invitation ->
+                    it.map { sent -> sent.toInvitationUi() }.forEach { invitation ->
                         adapter.updateInvitation(invitation)
                     }
                     _showInvitationSentOk.value = Event(true)
