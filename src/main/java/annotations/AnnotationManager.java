@@ -87,7 +87,7 @@ public class AnnotationManager {
 
     public void editNote(String bookId, String thumbnail, String title) {
         // Records the analytics event even when no note is found.
-        AnalyticsTracker analyticsTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
+        AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
         analyticsTracker.trackEvent("EVENT_READER_EDIT_NOTE");
         BookRecord br = repository.findNote(bookId, thumbnail);
         // Does nothing when no note matches id and thumbnail.

@@ -15,7 +15,7 @@ public class MetadataProvider {
     private final EltaRoDao settingsDao;
 
     public MetadataProvider() {
-        this.settingsDao = (EltaRoDao) ServiceLocator.inject(EltaRoDao.class).getValue();
+        this.settingsDao = ServiceLocator.inject(EltaRoDao.class).getValue();
     }
 
     public EltaRo getSettings(String recordId) {

@@ -89,7 +89,7 @@ public class NoteListAdapter implements AnnotationActionListener {
 
     @Override
     public void onItemNoteChanged(int selected, BookRecord book, String note) {
-        ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("EVENT_READER_EDIT_NOTE_FROM_MENU");
+        ServiceLocator.get(AnalyticsTracker.class).trackEvent("EVENT_READER_EDIT_NOTE_FROM_MENU");
         // The note text is kept in the record's publisher field, and bindItemHolder reads it back
         // from there.
         book.setPublisher(note);
@@ -206,7 +206,7 @@ public class NoteListAdapter implements AnnotationActionListener {
         // A new list is built each time, so a list taken earlier from getItems is not updated.
         items = new ArrayList<>();
 
-        PreferencesManager cachedRepository = (PreferencesManager) ServiceLocator.inject(PreferencesManager.class).getValue();
+        PreferencesManager cachedRepository = ServiceLocator.inject(PreferencesManager.class).getValue();
 
         boolean showOthers = false;
         boolean showFavorites;

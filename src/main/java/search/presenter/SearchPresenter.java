@@ -89,7 +89,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
      */
     private final PreferencesManager recordRepository = (PreferencesManager)
             ServiceLocator.inject(PreferencesManager.class).getValue();
-    private final AppConfiguration settings = ((LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue()).getConfiguration();
+    private final AppConfiguration settings = ServiceLocator.inject(LocalFileDataSource.class).getValue().getConfiguration();
     private String libraryName = "";
     private String libraryId = "";
     private String themeId = "";

@@ -61,10 +61,10 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
     public SearchResultsPresenter(SearchResultView view, SearchResultParameters parameters) {
         this.view = view;
         this.parameters = parameters;
-        this.settings = ((LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue()).getConfiguration();
+        this.settings = ServiceLocator.inject(LocalFileDataSource.class).getValue().getConfiguration();
         this.offline = settings.getShowMelleRix();
         // The sort is passed to the view only when the incoming field is non-empty.
-        if (!((String) parameters.getSortPair().first).isEmpty()) {
+        if (!parameters.getSortPair().first.isEmpty()) {
             view.selectSort(parameters.getSortPair());
         }
         this.pageSize = AppUtils.getPaddingLarge();
@@ -245,7 +245,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
                 for (SearchFilterValue filterValue : filterValues) {
                     int length = filterValue.getName().length();
                     for (int i = length; i > 0; i--) {
-                        if (((String) node.getCriteria().get(0)).contains(" " + filterValue.getName().substring(0, i) + "*")) {
+                        if (node.getCriteria().get(0).contains(" " + filterValue.getName().substring(0, i) + "*")) {
                             selectedValues.add(filterValue);
                         }
                     }
