@@ -25,7 +25,7 @@ public interface SearchFilterContract {
 
     void onFilterTapped(SearchFilter filter, int position);
 
-    void onValueChanged(String s, int position);
+    void onValueChanged(String key, int position);
 
     interface FacetListener {
         void onFacetSelected(SearchFilter filter, FilterValuesAdapter adapter, int position);

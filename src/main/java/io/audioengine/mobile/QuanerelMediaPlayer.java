@@ -718,7 +718,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 

@@ -118,11 +118,11 @@ public class FilterViewHolder extends RecyclerView.ViewHolder implements SearchF
     binding.resultFilterMotion.transitionToEnd();
     binding.resultFilterMotion.setTransitionListener(new MotionLayout.TransitionListener() {
       @Override
-      public void onTransitionChange(MotionLayout motionLayout, int i, int i1, float v) {
+      public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
       }
 
       @Override
-      public void onTransitionCompleted(MotionLayout motionLayout, int i) {
+      public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
         // The list is invalidated and laid out again after the transition ends, posted so it runs
         // once the motion layout has settled its final bounds.
         binding.resultFilterList.post(binding.resultFilterList::invalidate);
@@ -130,11 +130,11 @@ public class FilterViewHolder extends RecyclerView.ViewHolder implements SearchF
       }
 
       @Override
-      public void onTransitionStarted(MotionLayout motionLayout, int i, int i1) {
+      public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
       }
 
       @Override
-      public void onTransitionTrigger(MotionLayout motionLayout, int i, boolean b, float v) {
+      public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
       }
 
     });
