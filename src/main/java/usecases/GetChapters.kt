@@ -23,7 +23,7 @@ class GetChapters(private val velvitroRepository: VelvitroRepository) {
         // Emits once, only after the repository's media-info flow completes, so every collected
         // list is merged into one map.
         return flow {
-            val m = TreeMap<MediaInfo, String>()
+            val pathsByMediaInfo = TreeMap<MediaInfo, String>()
             velvitroRepository.getMediaInfo(
                 recordId
             ).map { it.filterNotNull() }.collect(
@@ -36,7 +36,7 @@ class GetChapters(private val velvitroRepository: VelvitroRepository) {
                         if (value.isEmpty()) {
                             val mediaInfo = MediaInfo(0, recordId)
                             val file = findLocalFile(recordId)
-                            m[mediaInfo] = file?.absolutePath ?: ""
+                            pathsByMediaInfo[mediaInfo] = file?.absolutePath ?: ""
                         }
                         for (mediaInfo in value) {
                             // indexOf returns the first equal element, so duplicate entries
@@ -50,13 +50,13 @@ class GetChapters(private val velvitroRepository: VelvitroRepository) {
                             )
                             // Equal keys under the TreeMap ordering overwrite each other; later
                             // lists replace earlier entries.
-                            m[mediaInfo] = path
+                            pathsByMediaInfo[mediaInfo] = path
                         }
                     }
 
                 }
             )
-            emit(m)
+            emit(pathsByMediaInfo)
         }
     }
 

@@ -11,10 +11,10 @@ import app.quanerel.Bookmark
 class PostBookmarks(private val bookmarkRepository: BookmarkRepository) {
     fun postBookmark(bookmark: Bookmark): Flow<Bookmark> {
         return flow {
-            val bookmark2 = bookmarkRepository.saveBookmark(bookmark)
+            val savedBookmark = bookmarkRepository.saveBookmark(bookmark)
             // The local copy stores the submitted bookmark, not the one returned by the server.
             bookmarkRepository.updateLocalBookmark(bookmark)
-            emit(bookmark2)
+            emit(savedBookmark)
         }.catch {
             // Keep the bookmark locally, flagged for a later sync
             val failedBookmark = bookmark.copy(
