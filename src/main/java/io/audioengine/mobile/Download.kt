@@ -67,10 +67,10 @@ class Download(
 
     // Will check if chapter is fully downloaded.
     // Chapter might be in the queue with status of NOT_DOWNLOADED.
-    private fun isDownloaded(c: Chapter): Boolean {
+    private fun isDownloaded(chapter: Chapter): Boolean {
         // This blocks the calling thread until the persistence engine emits the first status.
         return persistenceEngine
-            .status(request.contentId, c)
+            .status(request.contentId, chapter)
             .toBlocking()
             .first() == DownloadStatus.DOWNLOADED
     }
@@ -324,9 +324,9 @@ class Download(
             content?.let {
                 persistenceEngine.put(it)
             }
-            val p: Playlist = fetchPlaylist(request)
+            val playlist: Playlist = fetchPlaylist(request)
 
-            p.chapters.forEach {
+            playlist.chapters.forEach {
                 chapters.add(
                     Chapter(
                         contentId = request.contentId,
@@ -337,7 +337,7 @@ class Download(
                         size = it.size,
                         key = it.key,
                         url = it.url,
-                        playlistToken = p.token
+                        playlistToken = playlist.token
                     )
                 )
             }
@@ -350,7 +350,7 @@ class Download(
                 // From the requested chapter on, chapters are inserted at the front in order,
                 // so the earlier chapters end up after them.
                 var index = 0
-                p.chapters.forEach {
+                playlist.chapters.forEach {
                     if (it.part == request.part && it.chapter == request.chapter) {
                         // Resetting the index here restarts insertion at the head. The chapters
                         // already added before this point are pushed behind the ones that follow.
@@ -367,14 +367,14 @@ class Download(
                             size = it.size,
                             key = it.key,
                             url = it.url,
-                            playlistToken = p.token
+                            playlistToken = playlist.token
                         )
                     )
                     index++
                 }
             } else {
 
-                p.chapters.forEach {
+                playlist.chapters.forEach {
                     queue.add(
                         Chapter(
                             contentId = request.contentId,
@@ -385,7 +385,7 @@ class Download(
                             size = it.size,
                             key = it.key,
                             url = it.url,
-                            playlistToken = p.token
+                            playlistToken = playlist.token
                         )
                     )
                 }
