@@ -267,9 +267,9 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     fun newId(): Int = nextId++
 
     fun newToken(bytes: Int = 24): String {
-        val b = ByteArray(bytes)
-        random.nextBytes(b)
-        return b.joinToString("") { "%02x".format(it) }
+        val randomBytes = ByteArray(bytes)
+        random.nextBytes(randomBytes)
+        return randomBytes.joinToString("") { "%02x".format(it) }
     }
 
     fun libraryUrl(library: LibraryConfig) = library.url.ifEmpty { baseUrl }.replace("{port}", baseUrl.substringAfterLast(':').trimEnd('/'))
@@ -301,12 +301,12 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     }
 
     fun validClientToken(token: String?): ClientToken? {
-        val t = clientTokens[token ?: return null] ?: return null
-        if (t.expiresAt <= now()) {
-            clientTokens.remove(t.token)
+        val clientToken = clientTokens[token ?: return null] ?: return null
+        if (clientToken.expiresAt <= now()) {
+            clientTokens.remove(clientToken.token)
             return null
         }
-        return t
+        return clientToken
     }
 
     fun issueApiToken(libraryId: String, patronId: String): ApiToken {
@@ -316,12 +316,12 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     }
 
     fun validApiToken(token: String?): ApiToken? {
-        val t = apiTokens[token ?: return null] ?: return null
-        if (t.expiresAt <= now()) {
-            apiTokens.remove(t.token)
+        val apiToken = apiTokens[token ?: return null] ?: return null
+        if (apiToken.expiresAt <= now()) {
+            apiTokens.remove(apiToken.token)
             return null
         }
-        return t
+        return apiToken
     }
 
     // ---- copies, loans and holds --------------------------------------------------------------
