@@ -254,9 +254,9 @@ class ChallengeEndpoints(state: LibraryState) : Endpoints(state) {
         val fmt = day
         val csv = StringBuilder("recordId,title,author,start,end,returned\n")
         state.loans.filter { it.patronId == patron.id }.sortedBy { it.startTime }.forEach { loan ->
-            val r = state.records.getValue(loan.recordId)
+            val record = state.records.getValue(loan.recordId)
             fun q(s: String) = "\"" + s.replace("\"", "\"\"") + "\""
-            csv.append(listOf(q(r.id), q(r.title), q(r.author), fmt.format(Date(loan.startTime)), fmt.format(Date(loan.endTime)),
+            csv.append(listOf(q(record.id), q(record.title), q(record.author), fmt.format(Date(loan.startTime)), fmt.format(Date(loan.endTime)),
                 loan.returnedAt?.let { fmt.format(Date(it)) } ?: "").joinToString(",")).append('\n')
         }
         return Reply(200, csv.toString().toByteArray(), "text/csv; charset=utf-8",

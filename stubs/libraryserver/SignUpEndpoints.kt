@@ -46,9 +46,9 @@ class SignUpEndpoints(state: LibraryState) : Endpoints(state) {
             ?: throw ApiError.of(400, "MISSING_FIELDS", "The body must be the list of fields")
         val values = HashMap<String, String>()
         for (field in fields) {
-            val o = field.asJsonObject
-            val key = o.get("key")?.takeIf { !it.isJsonNull }?.asString ?: continue
-            o.get("value")?.takeIf { !it.isJsonNull }?.asString?.let { values[key] = it }
+            val fieldObject = field.asJsonObject
+            val key = fieldObject.get("key")?.takeIf { !it.isJsonNull }?.asString ?: continue
+            fieldObject.get("value")?.takeIf { !it.isJsonNull }?.asString?.let { values[key] = it }
         }
         val email = values["CORREO_ELECTRONICO"].orEmpty()
         val login = call.q("userName")?.takeIf { it.isNotEmpty() }

@@ -129,12 +129,12 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
     }
 
     private fun commentJson(comment: JsonObject, viewer: String?): JsonObject = comment.deepCopy().apply {
-        val v = votes[comment.str("id")].orEmpty()
-        addProperty("likes", v.values.count { it })
-        addProperty("dislikes", v.values.count { !it })
-        add("userVoted", JsonArray().apply { v.keys.forEach { add(it) } })
+        val commentVotes = votes[comment.str("id")].orEmpty()
+        addProperty("likes", commentVotes.values.count { it })
+        addProperty("dislikes", commentVotes.values.count { !it })
+        add("userVoted", JsonArray().apply { commentVotes.keys.forEach { add(it) } })
         addProperty("sortNum", 0)
-        if (viewer != null) addProperty("votedByActiveUser", viewer in v)
+        if (viewer != null) addProperty("votedByActiveUser", viewer in commentVotes)
     }
 
     private fun commentsOf(call: Call): Reply {
@@ -373,25 +373,25 @@ class SocialEndpoints(state: LibraryState) : Endpoints(state) {
 
     private fun scoreDetail(call: Call): Reply {
         val patron = patronFor(call, call.param("userId"))
-        val s = score(patron.id, call.q("month"))
+        val patronScore = score(patron.id, call.q("month"))
         fun part(value: Int, amount: Int) = JsonObject().apply {
             addProperty("value", value)
             addProperty("amount", amount)
             addProperty("subtotal", value * amount)
         }
         return Reply.json(JsonObject().apply {
-            add("checkouts", part(10, s.checkouts))
-            add("ratings", part(2, s.ratings))
-            add("comments", part(5, s.comments))
-            add("consumed", part(1, s.consumed))
+            add("checkouts", part(10, patronScore.checkouts))
+            add("ratings", part(2, patronScore.ratings))
+            add("comments", part(5, patronScore.comments))
+            add("consumed", part(1, patronScore.consumed))
         })
     }
 
     private fun badges(call: Call): Reply {
         val patron = patronFor(call, call.param("userId"))
-        val s = score(patron.id, null)
-        val list = listOf(Triple("Primer préstamo", 1, s.checkouts), Triple("Lector", 5, s.checkouts),
-            Triple("Crítico", 3, s.ratings), Triple("Comentarista", 3, s.comments))
+        val patronScore = score(patron.id, null)
+        val list = listOf(Triple("Primer préstamo", 1, patronScore.checkouts), Triple("Lector", 5, patronScore.checkouts),
+            Triple("Crítico", 3, patronScore.ratings), Triple("Comentarista", 3, patronScore.comments))
         return Reply.json(JsonArray().apply {
             list.forEachIndexed { i, (title, goal, done) ->
                 add(JsonObject().apply {
