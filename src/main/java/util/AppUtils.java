@@ -803,8 +803,7 @@ public class AppUtils {
         // strips, so "é" becomes "e".
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
         Matcher matcher = pattern.matcher(normalizedText);
-        String textWithoutDiacritics = matcher.replaceAll("");
-        return textWithoutDiacritics;
+        return matcher.replaceAll("");
     }
 
     public static SpannableStringBuilder colorText(String text, int color) {

@@ -148,12 +148,10 @@ class MrCrypto(private val context: Context, private val config: EncryptionConfi
             if (numRead == toRead) {
                 // A full chunk gives chunkSize cipher bytes. dst needs room for them from
                 // dstOffset.
-                val res = cipher.doFinal(chunkBuffer, 16, chunkSize, dst, dstOffset)
-                return res
+                return cipher.doFinal(chunkBuffer, 16, chunkSize, dst, dstOffset)
             } else {
                 // last, shorter chunk
-                val res = cipher.doFinal(chunkBuffer, 16, numRead - 16, dst, dstOffset)
-                return res
+                return cipher.doFinal(chunkBuffer, 16, numRead - 16, dst, dstOffset)
             }
         } catch (e: Exception) {
             // Any failure, including a bad key or corrupt padding, is rethrown as
