@@ -49,7 +49,7 @@ class MrCrypto(private val context: Context, private val config: EncryptionConfi
     }
 
     @Throws(AudioEngineException::class)
-    fun decryptFrom(`is`: InputStream, skey: String) {
+    fun decryptFrom(inputStream: InputStream, skey: String) {
         // The key is replaced before the mode check, even when the call then throws.
         key = stringToKey(skey)
         // An instance is one-shot. Once encrypt or decrypt mode is chosen, any further encryptTo
@@ -57,7 +57,7 @@ class MrCrypto(private val context: Context, private val config: EncryptionConfi
         if (mode != MODE_NONE) {
             throw AudioEngineException("Encryption or decryption mode as already been selected for this instance.")
         }
-        input = `is`
+        input = inputStream
         mode = MODE_DECRYPT
     }
 
