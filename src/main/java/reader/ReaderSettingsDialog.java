@@ -115,7 +115,7 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
                 final int screenHeight = getScreenHeight();
                 final int viewPagerMinimumHeight = AppUtils.pxFromDp(150);
 
-                ViewGroup.LayoutParams params1 = binding.viewPager.getLayoutParams();
+                ViewGroup.LayoutParams viewPagerParams = binding.viewPager.getLayoutParams();
                 // When the content would leave less than 150dp of screen above the sheet, the
                 // pager is shrunk so the whole sheet fits with that 150dp gap.
                 if (rootHeight >= screenHeight - viewPagerMinimumHeight) {
@@ -124,12 +124,12 @@ public class ReaderSettingsDialog extends BottomSheetDialogFragment {
                     otherHeight += binding.tabLayout.getHeight();
                     // For example, with a 2000px screen, 150dp = 450px, 30px of margin, 20px of
                     // handle and 150px of tabs, the pager gets 2000 - 200 - 450 = 1350px.
-                    params1.height = screenHeight - otherHeight - viewPagerMinimumHeight;
+                    viewPagerParams.height = screenHeight - otherHeight - viewPagerMinimumHeight;
                     binding.viewPager.requestLayout();
                     behavior.setPeekHeight(viewPagerMinimumHeight);
                     behavior.setExpandedOffset(viewPagerMinimumHeight);
                 } else {
-                    params1.height = viewPagerHeight;
+                    viewPagerParams.height = viewPagerHeight;
                     binding.viewPager.requestLayout();
                     behavior.setPeekHeight(rootHeight);
                     // The expanded offset leaves exactly the content height visible from the

@@ -161,10 +161,10 @@ class StatisticsFragment2 : BaseFragment() {
         if (binding.dataChart.data != null &&
             binding.dataChart.data.dataSetCount > 0
         ) {
-            val set1: BarDataSet = binding.dataChart.data.getDataSetByIndex(0) as BarDataSet
-            set1.clear()
-            set1.setValues(entries)
-            set1.setColor(ContextCompat.getColor(requireContext(), R.color.app_color))
+            val barDataSet: BarDataSet = binding.dataChart.data.getDataSetByIndex(0) as BarDataSet
+            barDataSet.clear()
+            barDataSet.setValues(entries)
+            barDataSet.setColor(ContextCompat.getColor(requireContext(), R.color.app_color))
             binding.dataChart.data.notifyDataChanged()
             binding.dataChart.notifyDataSetChanged()
             binding.dataChart.invalidate()

@@ -250,12 +250,12 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
                         }
                     }
                 }
-                SearchFilterValue[] values1 = new SearchFilterValue[selectedValues.size()];
+                SearchFilterValue[] selectedValueArray = new SearchFilterValue[selectedValues.size()];
                 for (int i = 0; i < selectedValues.size(); i++) {
-                    values1[i] = selectedValues.get(i);
+                    selectedValueArray[i] = selectedValues.get(i);
                 }
-                if (values1.length > 0) {
-                    filters.add(new SearchFilter(node.getLabel(), "thema_facet_ss", values1));
+                if (selectedValueArray.length > 0) {
+                    filters.add(new SearchFilter(node.getLabel(), "thema_facet_ss", selectedValueArray));
                 }
             }
             themaPresenter.setFilters(filters);
