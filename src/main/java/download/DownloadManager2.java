@@ -89,12 +89,12 @@ public class DownloadManager2 {
      * The resource's url is replaced and persisted only when a response arrives; the callback gets
      * true exactly in that case.
      */
-    private void onFileResult(BookInfo2 resource, ResultCallback checkout, BookEntity response2) {
-        if (response2 != null) {
-            resource.setUrl(response2.getUrl());
+    private void onFileResult(BookInfo2 resource, ResultCallback checkout, BookEntity response) {
+        if (response != null) {
+            resource.setUrl(response.getUrl());
             repository.updateResource(resource);
         }
-        checkout.onResult(response2 != null);
+        checkout.onResult(response != null);
     }
 
     private void submitRecord(LastUsed searchedRecord) {
@@ -250,16 +250,16 @@ public class DownloadManager2 {
     }
 
     public void verifyDownload(String resource, ResultCallback checkout) {
-        BookInfo2 resource2 = repository.findResourceByName(resource);
+        BookInfo2 storedResource = repository.findResourceByName(resource);
         // A missing resource is reported to the callback as false.
-        if (resource2 == null) {
+        if (storedResource == null) {
             checkout.onResult(false);
             return;
         }
-        storage.filterLoans(resource2.getCategory())
+        storage.filterLoans(storedResource.getCategory())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(error -> onError(checkout, error))
-                .subscribe(response2 -> onFileResult(resource2, checkout, response2));
+                .subscribe(response -> onFileResult(storedResource, checkout, response));
 
     }
 }
