@@ -294,23 +294,23 @@ class Download(
                 throwable is HttpException -> {
                     when (throwable.code()) {
                         401 -> {
-                            31052
+                            AudioEngineEvent.UNAUTHORIZED
                         }
                         403 -> {
-                            31053
+                            AudioEngineEvent.FORBIDDEN
                         }
                         404 -> {
-                            31012
+                            AudioEngineEvent.AUDIO_NOT_FOUND
                         }
                         else -> {
-                            31051
+                            AudioEngineEvent.HTTP_ERROR
                         }
                     }
                 }
-                throwable is IOException -> 41006
+                throwable is IOException -> DownloadEvent.IO_ERROR
 
                 else -> {
-                    41000
+                    DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
                 }
             }
 
@@ -465,7 +465,7 @@ class Download(
                                     ) {
                                         failed = true
                                         reportFailure(
-                                            41021,
+                                            DownloadEvent.ERROR_DOWNLOADING_FILE,
                                             "Download location does not exist! Check storage and try again.",
                                             it
                                         )
@@ -484,7 +484,7 @@ class Download(
                                         (response as Response).body?.string()
                                         failed = true
                                         reportFailure(
-                                            41021,
+                                            DownloadEvent.ERROR_DOWNLOADING_FILE,
                                             (response as Response).message,
                                             it
                                         )
@@ -495,7 +495,7 @@ class Download(
                                     // as failures.
                                     if (!isPaused && !isCancelled) {
                                         failed = true
-                                        var errCode = 41021
+                                        var errCode = DownloadEvent.ERROR_DOWNLOADING_FILE
                                         val errMessage = e.message!!
                                         // Error codes are picked by matching substrings of the
                                         // platform's exception message. Anything unmatched keeps
@@ -503,19 +503,19 @@ class Download(
                                         when {
                                             errMessage.contains("No space left on device") -> {
                                                 errCode =
-                                                    41005
+                                                    DownloadEvent.NOT_ENOUGH_SPACE_ERROR
                                             }
                                             errMessage.contains("Connection timed out") -> {
                                                 errCode =
-                                                    31050
+                                                    AudioEngineEvent.NETWORK_ERROR
                                             }
                                             errMessage.contains("Unable to resolve host") -> {
                                                 errCode =
-                                                    31050
+                                                    AudioEngineEvent.NETWORK_ERROR
                                             }
                                             errMessage.contains("I/O error during system call, Software caused connection abort") -> {
                                                 errCode =
-                                                    31050
+                                                    AudioEngineEvent.NETWORK_ERROR
                                             }
                                         }
 
@@ -533,7 +533,7 @@ class Download(
                         } else {
                             failed = true
                             reportFailure(
-                                31055,
+                                AudioEngineEvent.RESTRICTED_TO_WIFI,
                                 "Wifi downloads only. Check wifi connection.",
                                 it
                             )
@@ -580,7 +580,7 @@ class Download(
             DownloadEvent(
                 request.id,
                 false,
-                42000,
+                DownloadEvent.DOWNLOAD_PROGRESS_UPDATE,
                 null,
                 content,
                 chapter,

@@ -241,7 +241,7 @@ class DownloadRequestManager(
                 storageManager.delete(content)
                 persistenceEngine.delete(content)
                 error = false
-                errorCode = 40005
+                errorCode = DownloadEvent.DELETE_COMPLETE
                 message = "Delete complete."
             }
             Type.TO_END -> {
@@ -250,7 +250,7 @@ class DownloadRequestManager(
                 var hasFailed = false
                 val chapters = persistenceEngine.getChapters(request.contentId).toBlocking().first()
                 error = false
-                errorCode = 40005
+                errorCode = DownloadEvent.DELETE_COMPLETE
                 message = "A download error has occurred"
                 for (deleteChapter in chapters) {
                     if (hasFound || (request.part == deleteChapter.part && request.chapter == deleteChapter.chapter)) {
@@ -274,10 +274,10 @@ class DownloadRequestManager(
                     message = "Delete complete."
                 } else if (!hasFailed) {
                     error = true
-                    errorCode = 31011
+                    errorCode = AudioEngineEvent.CHAPTER_NOT_FOUND
                     message = "Supplied chapter not found."
                 } else {
-                    errorCode = 41000
+                    errorCode = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
                 }
             }
             DownloadRequest.Type.SINGLE -> {
@@ -285,19 +285,19 @@ class DownloadRequestManager(
                     storageManager.delete(chapter)
                     persistenceEngine.resetDownloadStatus(request.contentId, request.part, request.chapter)
                     error = false
-                    errorCode = 40005
+                    errorCode = DownloadEvent.DELETE_COMPLETE
                     message = "Delete complete."
                 } catch (e: IOException) {
                     val errorMessage = e.message
                     error = true
-                    errorCode = 41000
+                    errorCode = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
                     message = errorMessage ?: "A download error has occurred"
                 }
 
             }
             else -> {
                 error = false
-                errorCode = 41000
+                errorCode = DownloadEvent.UNKNOWN_DOWNLOAD_ERROR
                 message = "A download error has occurred"
             }
         }
@@ -308,7 +308,7 @@ class DownloadRequestManager(
     fun downloadStarted(downloadRequest: DownloadRequest, chapter: Chapter, totalChapters: Int, totalBytes: Int) {
         updateChapterStatus(downloadRequest.contentId, chapter, DownloadStatus.DOWNLOADING)
         persistenceEngine.setCurrentAudioRoot(downloadRequest.contentId, storageManager.getAudioDir(downloadRequest.contentId).absolutePath)
-        send(DownloadEvent(downloadRequest.id, code = 40000, message = "Download started.", content = Content(downloadRequest.contentId), chapter = chapter, chapterPercentage = totalChapters, contentPercentage = totalBytes))
+        send(DownloadEvent(downloadRequest.id, code = DownloadEvent.DOWNLOAD_STARTED, message = "Download started.", content = Content(downloadRequest.contentId), chapter = chapter, chapterPercentage = totalChapters, contentPercentage = totalBytes))
     }
 
     fun downloadPaused(downloadRequest: DownloadRequest, chapter: Chapter?) {
@@ -342,12 +342,12 @@ class DownloadRequestManager(
             }
         }
 
-        send(DownloadEvent(downloadRequest.id, code = 40003, message = "Download paused.", content = Content(downloadRequest.contentId), chapter = chapter))
+        send(DownloadEvent(downloadRequest.id, code = DownloadEvent.DOWNLOAD_PAUSED, message = "Download paused.", content = Content(downloadRequest.contentId), chapter = chapter))
     }
 
     fun downloadCancelled(downloadRequest: DownloadRequest, content: Content?) {
         removeFromQueue(downloadRequest)
-        send(DownloadEvent(downloadRequest.id, code = 40004, message = "Download cancelled.", content = content, chapter = Chapter(contentId = downloadRequest.contentId, part = downloadRequest.part, chapter = downloadRequest.chapter)))
+        send(DownloadEvent(downloadRequest.id, code = DownloadEvent.DOWNLOAD_CANCELLED, message = "Download cancelled.", content = content, chapter = Chapter(contentId = downloadRequest.contentId, part = downloadRequest.part, chapter = downloadRequest.chapter)))
     }
 
     internal fun downloadFailed(downloadEvent: DownloadEvent) {
@@ -365,12 +365,12 @@ class DownloadRequestManager(
         persistenceEngine.setCurrentAudioRoot(download.request.contentId, storageManager.getAudioDir(download.request.contentId).absolutePath)
         // chapterPercentage carries currentChapter and contentPercentage carries chaptersToSync here, not
         // byte counts.
-        send(DownloadEvent(download.request.id, code = 40002, message = "Chapter download complete.", content = content, chapter = chapter, chapterPercentage = currentChapter, contentPercentage = chaptersToSync))
+        send(DownloadEvent(download.request.id, code = DownloadEvent.CHAPTER_DOWNLOAD_COMPLETED, message = "Chapter download complete.", content = content, chapter = chapter, chapterPercentage = currentChapter, contentPercentage = chaptersToSync))
 
         // Once all content is DOWNLOADED the request is dequeued; a SINGLE request is also
         // dequeued once its own chapter is done, and a second remove is harmless.
         if (persistenceEngine.status(download.request.contentId).toBlocking().first() == DownloadStatus.DOWNLOADED) {
-            send(DownloadEvent(download.request.id, code = 40001, message = "Content download complete.", content = content, chapter = chapter, chapterPercentage = currentChapter, contentPercentage = chaptersToSync))
+            send(DownloadEvent(download.request.id, code = DownloadEvent.CONTENT_DOWNLOAD_COMPLETED, message = "Content download complete.", content = content, chapter = chapter, chapterPercentage = currentChapter, contentPercentage = chaptersToSync))
             removeFromQueue(download.request)
         }
 
@@ -384,7 +384,7 @@ class DownloadRequestManager(
         val downloadEvent: DownloadEvent?
 
         if (isQueued(downloadRequest)) {
-            downloadEvent = DownloadEvent(downloadRequest.id, isError = true, code = 41004, message = "Download request already exists for this content.", content = Content(downloadRequest.contentId), chapter = Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter))
+            downloadEvent = DownloadEvent(downloadRequest.id, isError = true, code = DownloadEvent.CHAPTER_ALREADY_DOWNLOADING, message = "Download request already exists for this content.", content = Content(downloadRequest.contentId), chapter = Chapter(downloadRequest.contentId, downloadRequest.part, downloadRequest.chapter))
             send(downloadEvent)
             return events(downloadRequest.id).startWith(downloadEvent)
         }

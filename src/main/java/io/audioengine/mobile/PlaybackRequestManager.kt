@@ -53,7 +53,7 @@ class PlaybackRequestManager(private val config: AudioEngineConfig) : AEKoinComp
                         if (quanerelMediaPlayer.content!!.id == downloadEvent.content!!.id) {
                             // For 40006 every stored chapter of the content is re-read and pushed,
                             // instead of only the chapter on the event.
-                            if (downloadEvent.code == 40006) {
+                            if (downloadEvent.code == DownloadEvent.DELETE_ALL_CONTENT_COMPLETE) {
                                 with(downloadEngine.getChapters(downloadEvent.content!!.id).toBlocking().first()) {
                                     for (chapter in this) {
                                         quanerelMediaPlayer.updatePlaylist(chapter)
@@ -78,10 +78,10 @@ class PlaybackRequestManager(private val config: AudioEngineConfig) : AEKoinComp
 
     // Download event codes after which the player's playlist is refreshed
     private fun isRelevantEvent(event: DownloadEvent): Boolean {
-        return (event.code == 40002
-                || event.code == 40005
-                || event.code == 40006
-                || event.code == 40202)
+        return (event.code == DownloadEvent.CHAPTER_DOWNLOAD_COMPLETED
+                || event.code == DownloadEvent.DELETE_COMPLETE
+                || event.code == DownloadEvent.DELETE_ALL_CONTENT_COMPLETE
+                || event.code == DownloadEvent.CHAPTER_MOVE_COMPLETE)
 
     }
 
@@ -93,7 +93,7 @@ class PlaybackRequestManager(private val config: AudioEngineConfig) : AEKoinComp
         quanerelMediaPlayer.eventBus.send(
                 PlaybackEvent(
                         chapter = chapter,
-                        code = 50005,
+                        code = PlaybackEvent.PLAYBACK_PREPARING,
                         position = request.position,
                         speed = request.speed,
                         message = "playback preparing",
@@ -116,7 +116,7 @@ class PlaybackRequestManager(private val config: AudioEngineConfig) : AEKoinComp
                     quanerelMediaPlayer.play(content, availableChapters, destinationChapter, request)
                 } else {
                     val message = "${chapter.friendlyName()} ($index) not found in playlist of size ${availableChapters.size}!"
-                    val error = PlaybackEvent(code = 31011, isError = true, message = message, content = content, chapter = chapter, position = request.position, speed = request.speed)
+                    val error = PlaybackEvent(code = AudioEngineEvent.CHAPTER_NOT_FOUND, isError = true, message = message, content = content, chapter = chapter, position = request.position, speed = request.speed)
                     sendEvent(error)
                 }
             }
@@ -127,7 +127,7 @@ class PlaybackRequestManager(private val config: AudioEngineConfig) : AEKoinComp
 
             override fun onError(e: Throwable) {
                 e.message
-                val error = PlaybackEvent(code = 31011, isError = true, message = "Error getting chapter: ${e.message}", content = content, chapter = chapter, position = request.position, speed = request.speed)
+                val error = PlaybackEvent(code = AudioEngineEvent.CHAPTER_NOT_FOUND, isError = true, message = "Error getting chapter: ${e.message}", content = content, chapter = chapter, position = request.position, speed = request.speed)
                 sendEvent(error)
             }
         }
@@ -187,10 +187,10 @@ class PlaybackRequestManager(private val config: AudioEngineConfig) : AEKoinComp
                         response.message()
                         // Maps the HTTP status to a playback error code
                         val code = when {
-                            response.code() == 403 -> 31053
-                            response.code() == 404 -> 31012
-                            response.code() == 401 -> 31052
-                            else -> 31051
+                            response.code() == 403 -> AudioEngineEvent.FORBIDDEN
+                            response.code() == 404 -> AudioEngineEvent.AUDIO_NOT_FOUND
+                            response.code() == 401 -> AudioEngineEvent.UNAUTHORIZED
+                            else -> AudioEngineEvent.HTTP_ERROR
                         }
                         val error = PlaybackEvent(
                                 code = code,

@@ -179,7 +179,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
                 eventBus.send(new PlaybackEvent(
                         null,
                         false,
-                        50009,
+                        PlaybackEvent.PLAYBACK_PROGRESS_UPDATE,
                         "Progress updated.",
                         null,
                         content,
@@ -203,7 +203,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
                 eventBus.send(new PlaybackEvent(
                         null,
                         false,
-                        50010,
+                        PlaybackEvent.PLAYBACK_RATE_CHANGE,
                         "Progress update",
                         null,
                         content,
@@ -336,7 +336,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
             }
             player.play();
         } else {
-            postEvent(true, 31055, "Playback restricted to wifi.");
+            postEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
         }
     }
 
@@ -355,7 +355,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
 
             player.seekToNextMediaItem();
         } else {
-            postEvent(true, 31055, "Playback restricted to wifi.");
+            postEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
         }
     }
 
@@ -366,7 +366,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
 
             configurePlayback(getSpeed());
         } else {
-            postEvent(true, 31055, "Playback restricted to wifi.");
+            postEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
         }
     }
 
@@ -381,7 +381,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
             e.getMessage();
             postEvent(
                     true,
-                    51032,
+                    PlaybackEvent.AUDIO_SEEK_ERROR,
                     String.format(
                             "Illegal seek position '%s' in chapter '%s'",
                             position,
@@ -415,7 +415,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
             }
         } catch (Exception e) {
             e.getMessage();
-            postEvent(true, 51032, e.getMessage());
+            postEvent(true, PlaybackEvent.AUDIO_SEEK_ERROR, e.getMessage());
         }
     }
 
@@ -769,7 +769,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
     public void onPlayerError(PlaybackException error) {
         int errorCode = error.errorCode;
         error.getMessage();
-        postEvent(true, 51000, error.getMessage());
+        postEvent(true, PlaybackEvent.UNKNOWN_PLAYBACK_ERROR, error.getMessage());
     }
 
     @Override
@@ -793,37 +793,37 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
 
             // 50004 is sent only for a drop from ready to idle while playback was requested.
             if (lastPlaybackState == 3 && playWhenReady) {
-                postEvent(false, 50004, "Playback has stopped.");
+                postEvent(false, PlaybackEvent.PLAYBACK_STOPPED, "Playback has stopped.");
             }
 
         } else if (playbackState == 2) {
-            postEvent(false, 50006, "Playback buffering started.");
+            postEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_STARTED, "Playback buffering started.");
             publishState(PlayerState.BUFFERING);
         } else if (playbackState == 3) {
             // 50007 is sent only on the move from buffering to ready.
             if (lastPlaybackState == 2) {
-                postEvent(false, 50007, "Playback buffering ended.");
+                postEvent(false, PlaybackEvent.PLAYBACK_BUFFERING_ENDED, "Playback buffering ended.");
             }
             if (seeking) {
-                postEvent(false, 50008, "Playback seek complete.");
+                postEvent(false, PlaybackEvent.SEEK_COMPLETE, "Playback seek complete.");
                 // Cleared here so a single seek yields a single 50008.
                 seeking = false;
             }
             if (playWhenReady) {
-                postEvent(false, 50000, "Playback started.");
+                postEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
                 publishState(PlayerState.PLAYING);
                 // Only a ready state with playback requested starts the progress loop; a paused
                 // ready state stops it and ends listening.
                 scheduleProgressUpdates();
             } else {
-                postEvent(false, 50003, "Playback paused.");
+                postEvent(false, PlaybackEvent.PLAYBACK_PAUSED, "Playback paused.");
                 publishState(PlayerState.PAUSED);
                 cancelProgressUpdates();
             }
         } else if (playbackState == 4) {
             if (isAtEnd()) {
                 // 50002 is sent only when isAtEnd holds; STOPPED is published either way.
-                postEvent(false, 50002, "Playback has ended.");
+                postEvent(false, PlaybackEvent.PLAYBACK_ENDED, "Playback has ended.");
             }
             publishState(PlayerState.STOPPED);
             cancelProgressUpdates();
@@ -848,17 +848,17 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
 
         // Reason 0: automatic transition to the next item, 1: seek
         if (reason == 0) {
-            postEvent(false, 50001, "Chapter playback complete.");
+            postEvent(false, PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED, "Chapter playback complete.");
 
             // On an automatic move into a chapter that is not downloaded, with the network not
             // allowed, the player is released instead of continuing.
             if (getCurrentWindowChapter().getDownloadStatus() != DownloadStatus.DOWNLOADED
                     && !canPlayOnNetwork(request)) {
 
-                postEvent(true, 31055, "Playback restricted to wifi.");
+                postEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
                 releasePlayerAsync();
             } else {
-                postEvent(false, 50000, "Playback started.");
+                postEvent(false, PlaybackEvent.PLAYBACK_STARTED, "Playback started.");
             }
         } else if (reason == 1) {
             // Lets the next ready state report 50008 for seeks made outside seekToChapter.
@@ -936,7 +936,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
                                              String message) {
         // Only for 50001 when not at the end, the event carries the current window's chapter, so
         // listeners see the chapter that is starting rather than the one that finished.
-        if (!isAtEnd() && code.equals(50001)) {
+        if (!isAtEnd() && code.equals(PlaybackEvent.CHAPTER_PLAYBACK_COMPLETED)) {
 
             Chapter nextChapter = getCurrentWindowChapter();
 
@@ -1007,7 +1007,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
         if (chapter.getDownloadStatus() != DownloadStatus.DOWNLOADED
                 && !canPlayOnNetwork(request)) {
 
-            postEvent(true, 31055, "Playback restricted to wifi.");
+            postEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
 
         } else {
             synchronized (lock) {
@@ -1194,7 +1194,7 @@ class QuanerelMediaPlayer implements Player.Listener, AudioRendererEventListener
 
             player.seekToPreviousMediaItem();
         } else {
-            postEvent(true, 31055, "Playback restricted to wifi.");
+            postEvent(true, AudioEngineEvent.RESTRICTED_TO_WIFI, "Playback restricted to wifi.");
         }
     }
 }

@@ -131,7 +131,7 @@ class StorageManager(private val context: Context,
         if (!isMoving(contentId)) {
             deleteRecursively(getAudioFile(contentId, chapter))
         } else {
-            downloadEventBus.send(DownloadEvent(isError = true, code = 40204,
+            downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR,
                     message = "Cannot delete while move is in progress.", content = Content(contentId)))
         }
     }
@@ -162,7 +162,7 @@ class StorageManager(private val context: Context,
         if (!isMoving(content.id)) {
             deleteRecursively(getAudioDir(content.id))
         } else {
-            downloadEventBus.send(DownloadEvent(isError = true, code = 40204,
+            downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR,
                     message = "Cannot delete while move is in progress.", content = content))
         }
     }
@@ -257,7 +257,7 @@ class StorageManager(private val context: Context,
                             .take(1)
                             .subscribe({
                                 Timber.d("Got ${it.size} chapters to move. Sending MOVE_STARTED event.")
-                                downloadEventBus.send(DownloadEvent(isError = false, code = 40200,
+                                downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CONTENT_MOVE_STARTED,
                                         message = "Content move started.", content = content))
 
                                 it.forEach { chapter ->
@@ -284,7 +284,7 @@ class StorageManager(private val context: Context,
                                                         // Both folders are walked on every progress
                                                         // callback.
                                                         val totalPercent = Math.ceil((currentSize.toFloat() / totalSize * 100.0f).toDouble()).toInt()
-                                                        downloadEventBus.send(DownloadEvent(isError = false, code = 40201,
+                                                        downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CONTENT_MOVE_PROGRESS,
                                                                 content = updatedContent, chapter = updatedChapter, chapterPercentage = (bytesRead.toFloat() / totalBytes * 100.0f).toInt(), contentPercentage = totalPercent))
                                                     }
                                                 }, source.source()).also { bufferedSink.writeAll(it) }
@@ -296,7 +296,7 @@ class StorageManager(private val context: Context,
                                                 source.delete()
                                             } catch (e: Exception) {
                                                 Timber.e(e.message)
-                                                downloadEventBus.send(DownloadEvent(isError = true, code = 40204,
+                                                downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR,
                                                         message = e.message, content = content, chapter = chapter))
                                                 // On a failed copy the move flag is cleared and
                                                 // files already copied are put back under the old
@@ -308,10 +308,10 @@ class StorageManager(private val context: Context,
                                             }
 
                                             persistenceEngine.update(contentId, chapter.toBuilder().url(destinationFile.toURI().toString()).build())
-                                            downloadEventBus.send(DownloadEvent(isError = false, code = 40202,
+                                            downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CHAPTER_MOVE_COMPLETE,
                                                     message = "Chapter move complete.", content = content, chapter = chapter))
                                         } else {
-                                            downloadEventBus.send(DownloadEvent(isError = true, code = 40204,
+                                            downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR,
                                                     message = "Cannot create destination file.", content = content, chapter = chapter))
                                             movingContentIds.remove(contentId)
                                             relocateChapterFiles(root, newRoot)
@@ -326,12 +326,12 @@ class StorageManager(private val context: Context,
                                 // batch ends before this point.
                                 persistenceEngine.setCurrentAudioRoot(contentId, newRootPath)
                                 root.deleteRecursively()
-                                downloadEventBus.send(DownloadEvent(isError = false, code = 40203,
+                                downloadEventBus.send(DownloadEvent(isError = false, code = DownloadEvent.CONTENT_MOVE_COMPLETE,
                                         message = "Content move complete.", content = content))
                             }, {
                                 it.printStackTrace()
                                 Timber.e(it.message)
-                                downloadEventBus.send(DownloadEvent(isError = true, code = 40204,
+                                downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR,
                                         message = it.message, content = content))
                                 movingContentIds.remove(contentId)
                                 relocateChapterFiles(root, newRoot)
@@ -343,7 +343,7 @@ class StorageManager(private val context: Context,
                 }
             }
         } else {
-            downloadEventBus.send(DownloadEvent(isError = true, code = 40204,
+            downloadEventBus.send(DownloadEvent(isError = true, code = DownloadEvent.CONTENT_MOVE_ERROR,
                     message = "Already moved or in progress of moving.", content = Content(contentId)))
         }
 
