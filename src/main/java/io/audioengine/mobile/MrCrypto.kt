@@ -96,8 +96,8 @@ class MrCrypto(private val context: Context, private val config: EncryptionConfi
 
     fun randomIVBytes(): ByteArray {
         val ivbytes = ByteArray(16)
-        val rn = SecureRandom()
-        rn.nextBytes(ivbytes)
+        val secureRandom = SecureRandom()
+        secureRandom.nextBytes(ivbytes)
         return ivbytes
     }
 
@@ -118,29 +118,29 @@ class MrCrypto(private val context: Context, private val config: EncryptionConfi
             // The IV header must arrive in full. A stream ending inside it throws instead of
             // returning -1.
             while (numRead < 16) {
-                val nr = input!!.read()
-                if (nr == -1 && numRead == 0) {
+                val nextByte = input!!.read()
+                if (nextByte == -1 && numRead == 0) {
                     done = true
                     return -1
                 }
-                if (nr == -1) {
+                if (nextByte == -1) {
                     throw AudioEngineException("end of file during header")
                 }
-                ivbytes[numRead] = nr.toByte()
+                ivbytes[numRead] = nextByte.toByte()
                 numRead++
             }
             // Cipher text is read into chunkBuffer starting at index 16, so its first 16 bytes
             // stay unused and decryption below starts at offset 16.
             while (numRead < toRead) {
-                val nr = input!!.read(chunkBuffer, numRead, toRead - numRead)
+                val bytesRead = input!!.read(chunkBuffer, numRead, toRead - numRead)
                 // A short read ends the stream. The partial chunk is still decrypted below, and
                 // the next call returns -1 through done.
-                if (nr == -1) {
+                if (bytesRead == -1) {
                     println("received -1 from underlying input stream")
                     done = true
                     break
                 }
-                numRead += nr
+                numRead += bytesRead
             }
             iv = IvParameterSpec(ivbytes)
             if (cipher == null) throw AudioEngineException("Cipher not initialized.")
@@ -214,8 +214,8 @@ class MrCrypto(private val context: Context, private val config: EncryptionConfi
         fun randomKey(): String {
             // 16 random bytes give a 128-bit AES key.
             val kb = ByteArray(16)
-            val rn = SecureRandom()
-            rn.nextBytes(kb)
+            val secureRandom = SecureRandom()
+            secureRandom.nextBytes(kb)
             return KeyMangler.bytesToKeyString(kb)
         }
     }
