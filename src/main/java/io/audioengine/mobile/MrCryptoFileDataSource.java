@@ -42,7 +42,7 @@ class MrCryptoFileDataSource implements EncryptionConfig, DataSource {
     @Override
     public int chunckSize() {
         // 20 * 1024 = 20480 bytes.
-        return 20 * 1024;
+        return EncryptionConfig.CHUNK_SIZE;
     }
 
     @Override

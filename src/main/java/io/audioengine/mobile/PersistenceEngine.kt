@@ -167,7 +167,7 @@ class PersistenceEngine: AEKoinComponent() {
                             // Integer division counts only whole 20 KiB blocks: 51200 bytes is 2
                             // full blocks, giving 51200 + 32 = 51232.
                             it.size > 0 -> // adds 16 bytes for every full 20 KiB
-                                it.size + (it.size / (20 * 1024)) * 16
+                                it.size + (it.size / EncryptionConfig.CHUNK_SIZE) * 16
                             else -> 0
                         }
                     }
