@@ -14,23 +14,23 @@ import pool.ArrayPool;
 public final class a_2 {
 
     /**
-     * Reads an orientation with one parser, so d can try parsers in turn.
+     * Reads an orientation with one parser, so getOrientationInternal can try parsers in turn.
      */
-    private interface g_2 {
-        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
     /**
-     * Reads an image type with one parser, so h can try parsers in turn.
+     * Reads an image type with one parser, so getTypeInternal can try parsers in turn.
      */
-    private interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-        return d(list, new g_2() {
+    public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream recyclableBufferedInputStream = null;
                 try {
                     // Each parser gets a fresh buffered stream over the rewound descriptor, so it
@@ -53,7 +53,7 @@ public final class a_2 {
         });
     }
 
-    public static int b(List<ImageHeaderParser> list, InputStream bufferedInputStream, final ArrayPool arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream bufferedInputStream, final ArrayPool arrayPool) throws IOException {
         // A null stream is reported as -1, the same value as "no parser knew".
         if (bufferedInputStream == null) {
             return -1;
@@ -67,9 +67,9 @@ public final class a_2 {
         // past the mark.
         bufferedInputStream.mark(5242880);
         final InputStream innerStream = bufferedInputStream;
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(innerStream, arrayPool);
                 } finally {
@@ -81,13 +81,13 @@ public final class a_2 {
         });
     }
 
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 // The same ByteBuffer object is handed to every parser. Its position is not reset
                 // here.
                 return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
@@ -99,11 +99,11 @@ public final class a_2 {
      * Parsers are tried in list order and the first result other than -1 wins. An empty list gives
      * -1, and an IOException stops the loop without trying later parsers.
      */
-    private static int d(List<ImageHeaderParser> list, g_2 orientationParser) throws IOException {
+    private static int getOrientationInternal(List<ImageHeaderParser> list, OrientationReader orientationParser) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
-            int orientation = orientationParser.a(imageHeaderParser);
+            int orientation = orientationParser.getOrientation(imageHeaderParser);
             if (orientation != -1) {
                 return orientation;
             }
@@ -111,10 +111,10 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-        return h(list, new h_2() {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream recyclableBufferedInputStream = null;
                 try {
                     // Same per-parser fresh stream and double rewind as the orientation variant
@@ -134,7 +134,7 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream bufferedInputStream, final ArrayPool arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream bufferedInputStream, final ArrayPool arrayPool) throws IOException {
         if (bufferedInputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -144,9 +144,9 @@ public final class a_2 {
         // Same 5 MiB mark limit. A parser reading further breaks the reset.
         bufferedInputStream.mark(5242880);
         final InputStream innerStream = bufferedInputStream;
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(innerStream);
                 } finally {
@@ -157,15 +157,15 @@ public final class a_2 {
     }
 
     /**
-     * Unlike c, no ArrayPool is needed here.
+     * Unlike the ByteBuffer getOrientation, no ArrayPool is needed here.
      */
-    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 return imageHeaderParser.getType(byteBuffer);
             }
         });
@@ -175,11 +175,11 @@ public final class a_2 {
      * The first type other than UNKNOWN wins, and an empty list gives UNKNOWN. Parser order in the
      * list therefore decides ties.
      */
-    private static ImageHeaderParser.ImageType h(List<ImageHeaderParser> list, h_2 typeParser) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> list, TypeReader typeParser) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
-            ImageHeaderParser.ImageType type = typeParser.a(imageHeaderParser);
+            ImageHeaderParser.ImageType type = typeParser.getType(imageHeaderParser);
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
