@@ -13,7 +13,7 @@ class DownloadEventBus {
     private val bus: SerializedRelay<DownloadEvent, DownloadEvent> = SerializedRelay(PublishRelay.create())
 
     fun hasObservers(): Boolean = bus.hasObservers()
-    fun send(o: DownloadEvent) = bus.call(o)
+    fun send(event: DownloadEvent) = bus.call(event)
     /**
      * Subscription happens on the IO scheduler, off the caller's thread.
      */

@@ -18,8 +18,8 @@ internal class DownloadStatusBus {
     return subject.hasObservers()
   }
 
-  fun send(o: DownloadStatus) {
-    subject.call(o)
+  fun send(status: DownloadStatus) {
+    subject.call(status)
   }
 
   fun toObserverable(): Observable<DownloadStatus> = subject

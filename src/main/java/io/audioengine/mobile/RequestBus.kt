@@ -14,8 +14,8 @@ class RequestBus {
         return subject.hasObservers()
     }
 
-    fun send(o: Any) {
-        subject.call(o)
+    fun send(request: Any) {
+        subject.call(request)
     }
 
     fun toObserverable(): Observable<Any> {
