@@ -8,9 +8,9 @@ import java.io.InputStream
 /**
  * Reads decrypted bytes chunk by chunk; seekTo only takes effect on the next chunk refill.
  */
-class CryptoFileInputStream @Throws(AudioEngineException::class) constructor(f: File, private var crypto: MrCrypto, skey: String) : InputStream(),
+class CryptoFileInputStream @Throws(AudioEngineException::class) constructor(file: File, private var crypto: MrCrypto, skey: String) : InputStream(),
     SeekableInputStream {
-    private val fileStream: FileInputStream = FileInputStream(f)
+    private val fileStream: FileInputStream = FileInputStream(file)
     private val buffer: ByteArray
     private var bufferPos: Int
     private var bufferLimit: Int
