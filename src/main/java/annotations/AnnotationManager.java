@@ -22,59 +22,59 @@ public class AnnotationManager {
         repository = new AnnotationRepository(context);
     }
 
-    public void addNote(String id, String thumbnail, String title, String author) {
-        BookRecord br = new BookRecord();
-        br.setThumbnail(thumbnail);
-        br.setTitle(title);
-        br.setAuthor(id);
-        br.setFavorite(true);
-        br.setTimestamp(System.currentTimeMillis());
-        // Progress is read from the repository by the same id before the record is stored.
-        br.setProgress(repository.getProgress(id));
-        br.setExtra(author);
-        repository.addRecord(br);
+    public void addNote(String bookId, String firstPosition, String chapter, String contextReadingPoint) {
+        BookRecord record = new BookRecord();
+        record.setThumbnail(firstPosition);
+        record.setTitle(chapter);
+        record.setAuthor(bookId);
+        record.setFavorite(true);
+        record.setTimestamp(System.currentTimeMillis());
+        // Progress is read from the repository by the same bookId before the record is stored.
+        record.setProgress(repository.getProgress(bookId));
+        record.setExtra(contextReadingPoint);
+        repository.addRecord(record);
     }
 
     public List<BookRecord> getNotesForBook(String bookId, String title) {
         return repository.getNotesForBook(bookId, title);
     }
 
-    public HighlightColor getNoteColor(String id, String thumbnail) {
-        BookRecord br = repository.findNote(id, thumbnail);
+    public HighlightColor getNoteColor(String bookId, String annotationId) {
+        BookRecord record = repository.findNote(bookId, annotationId);
         // Missing notes fall back to yellow.
-        return (br != null) ? HighlightColor.fromValue(br.getLocalPath()) : HighlightColor.HIGHLIGHT_YELLOW;
+        return (record != null) ? HighlightColor.fromValue(record.getLocalPath()) : HighlightColor.HIGHLIGHT_YELLOW;
     }
 
-    public String getNoteText(String id, String thumbnail) {
-        BookRecord br = repository.findNote(id, thumbnail);
+    public String getNoteText(String bookId, String annotationId) {
+        BookRecord record = repository.findNote(bookId, annotationId);
         // Returns an empty string, never null, when no note matches.
-        return (br == null) ? "" : br.getPublisher();
+        return (record == null) ? "" : record.getPublisher();
     }
 
-    public String getNoteTitle(String id, String thumbnail) {
-        BookRecord br = repository.findNote(id, thumbnail);
-        return (br == null) ? "" : br.getCover();
+    public String getNoteTitle(String bookId, String annotationId) {
+        BookRecord record = repository.findNote(bookId, annotationId);
+        return (record == null) ? "" : record.getCover();
     }
 
-    public void saveHighlight(String note, String thumbnail, String title, boolean favorite,
-                              boolean progress, String timestamp, String extra) {
-        BookRecord br = repository.createHighlight(note, thumbnail, title, favorite, progress, timestamp, extra);
-        // When progress is true the highlight is inserted and the chapter notes are reloaded,
+    public void saveHighlight(String bookId, String chapter, String highlight, boolean bookmark,
+                              boolean deleted, String note, String contextReadingPoint) {
+        BookRecord record = repository.createHighlight(bookId, chapter, highlight, bookmark, deleted, note, contextReadingPoint);
+        // When deleted is true the highlight is inserted and the chapter notes are reloaded,
         // though the result is discarded; otherwise it goes through saveRecord.
-        if (progress) {
-            repository.insertHighlight(br);
-            getNotesForChapter(note, br.getTitle());
+        if (deleted) {
+            repository.insertHighlight(record);
+            getNotesForChapter(bookId, record.getTitle());
         } else {
-            repository.saveRecord(br);
+            repository.saveRecord(record);
         }
     }
 
-    public boolean hasNote(String id, String thumbnail, String title, String timestamp) {
-        return repository.hasNote(id, thumbnail, title, timestamp);
+    public boolean hasNote(String bookId, String chapter, String firstPosition, String lastPosition) {
+        return repository.hasNote(bookId, chapter, firstPosition, lastPosition);
     }
 
-    public void updateNote(String id, String thumbnail, String title, String timestamp) {
-        repository.updateNote(id, thumbnail, title, timestamp);
+    public void updateNote(String bookId, String chapter, String firstPosition, String lastPosition) {
+        repository.updateNote(bookId, chapter, firstPosition, lastPosition);
     }
 
     public List<BookRecord> getNotesForChapter(String bookId, String title) {
@@ -85,16 +85,16 @@ public class AnnotationManager {
         repository.saveRecord(note);
     }
 
-    public void editNote(String bookId, String thumbnail, String title) {
+    public void editNote(String bookId, String annotationId, String noteText) {
         // Records the analytics event even when no note is found.
         AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
         analyticsTracker.trackEvent("EVENT_READER_EDIT_NOTE");
-        BookRecord br = repository.findNote(bookId, thumbnail);
-        // Does nothing when no note matches id and thumbnail.
-        if (br != null) {
-            br.setPublisher(title);
-            br.setEnabled(false); // is_sync 0: the shelf's next sync (postPendingAnnotations) sends the edited note
-            repository.saveRecord(br);
+        BookRecord record = repository.findNote(bookId, annotationId);
+        // Does nothing when no note matches bookId and annotationId.
+        if (record != null) {
+            record.setPublisher(noteText);
+            record.setEnabled(false); // is_sync 0: the shelf's next sync (postPendingAnnotations) sends the edited note
+            repository.saveRecord(record);
         }
     }
 }
