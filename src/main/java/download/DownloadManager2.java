@@ -160,13 +160,13 @@ public class DownloadManager2 {
             } else {
                 // When the stream is unknown, the crash report lists every stream stored for the
                 // book to help trace the mismatch.
-                FirebaseCrashlytics fc = FirebaseCrashlytics.getInstance();
-                fc.recordException(new Exception("No stream found for book " + resource.getSortKey() + " stream " + streamId));
+                FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+                crashlytics.recordException(new Exception("No stream found for book " + resource.getSortKey() + " stream " + streamId));
 
                 List<BookStream> streams = repository.findBookStreams(resource.getSortKey());
 
                 for (BookStream bookStream : streams) {
-                    fc.log("Stream:  " + bookStream.getSource());
+                    crashlytics.log("Stream:  " + bookStream.getSource());
                 }
 
                 // The listener learns of the failure only through onStart with this message.

@@ -155,20 +155,20 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
      * CalendarDay takes Calendar.MONTH as it is, zero based. An unparseable key falls back to today.
      */
     private CalendarDay lastDayOfMonth(String monthDate){
-        CalendarDay ld;
+        CalendarDay lastDay;
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 
         try {
             calendar.setTime(formatter.parse(monthDate));
-            ld = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            lastDay = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         } catch (ParseException e) {
             e.printStackTrace();
-            ld = CalendarDay.today();
+            lastDay = CalendarDay.today();
         }
-        return ld;
+        return lastDay;
     }
 
     /**
