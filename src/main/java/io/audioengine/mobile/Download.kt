@@ -290,7 +290,7 @@ class Download(
         // no chapter attached. HTTP 401, 403 and 404 get their own codes, other HTTP errors share
         // one, and I/O errors get a separate code.
         this.downloadJob = launch(CoroutineExceptionHandler { _, throwable ->
-            val ex = when {
+            val errorCode = when {
                 throwable is HttpException -> {
                     when (throwable.code()) {
                         401 -> {
@@ -315,7 +315,7 @@ class Download(
             }
 
             failed = true
-            reportFailure(ex, throwable.message ?: "Exception downloading audio. ", null)
+            reportFailure(errorCode, throwable.message ?: "Exception downloading audio. ", null)
         }) {
 
             // The content metadata is stored before the playlist is fetched. If the playlist call
