@@ -8,7 +8,7 @@ public class RecordRepository {
     private final RecordDao recordDao;
 
     public RecordRepository() {
-        this.recordDao = (RecordDao) ServiceLocator.inject(RecordDao.class).getValue();
+        this.recordDao = ServiceLocator.inject(RecordDao.class).getValue();
     }
 
     /**

@@ -47,7 +47,7 @@ public class ChapterListFragment extends BaseFragment {
     }
 
     private void onChapterClicked(AdapterView adapterView, View view, int position, long id) {
-        AnalyticsTracker analyticsTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
+        AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
         analyticsTracker.trackEvent("EVENT_READER_GO_TO_CHAPTER_FROM_TOC");
         presenter.onItemClick(position);
     }

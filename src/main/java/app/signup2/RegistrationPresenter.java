@@ -217,7 +217,7 @@ public class RegistrationPresenter {
                                 view.setButtonEnabled(R.string.SIGNUP_ACCOUNT_VALIDATION_NEEDED, true);
                                 return;
                             default:
-                                AnalyticsTracker analyticsTracker = (AnalyticsTracker)ServiceLocator.get(AnalyticsTracker.class);
+                                AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
                                 analyticsTracker.trackEvent("EVENT_SIGNUP_OK");
                                 view.clearInput();
                         }

@@ -114,7 +114,7 @@ public class PageWebViewClient extends WebViewClient {
         // Resource entries come first; a MalformedURLException stops further additions but keeps
         // the entries already added.
         allowedHosts = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.available_urls)));
-        LocalFileDataSource localFileDataSource = (LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue();
+        LocalFileDataSource localFileDataSource = ServiceLocator.inject(LocalFileDataSource.class).getValue();
         try {
             AppConfiguration appConfiguration = localFileDataSource.getSettings();
             if (appConfiguration != null) {
@@ -273,7 +273,7 @@ public class PageWebViewClient extends WebViewClient {
             if (handleCustomUrl(url)) {
                 return true;
             }
-            LocalFileDataSource localFileDataSource = (LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue();
+            LocalFileDataSource localFileDataSource = ServiceLocator.inject(LocalFileDataSource.class).getValue();
             // Any url containing the stored username is also sent to the external browser.
             if (!shouldOpenExternally(view.getContext(), url) || (!localFileDataSource.getUserName().isEmpty() && url.contains(localFileDataSource.getUserName()))) {
                 final OpenExternalBrowserIntent intent = new OpenExternalBrowserIntent(url);

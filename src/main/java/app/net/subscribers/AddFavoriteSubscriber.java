@@ -17,7 +17,7 @@ public class AddFavoriteSubscriber extends SingleSubscriber<LibraryItem> {
 
     public AddFavoriteSubscriber(RecordView presenter) {
         this.presenter = presenter;
-        favorites = ((FavoriteDao) ServiceLocator.inject(FavoriteDao.class).getValue());
+        favorites = ServiceLocator.inject(FavoriteDao.class).getValue();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CancelHoldSubscriber extends SingleSubscriber<Hold> {
     public void onSuccess(Hold hold) {
         // All fields come straight from the response, in the holds table's column mapping.
         BookRecord record = ModelMappers.toRecordSummary(hold);
-        ((EltaRoDao) ServiceLocator.inject(EltaRoDao.class).getValue()).add(record);
+        ServiceLocator.inject(EltaRoDao.class).getValue().add(record);
         presenter.showHoldAction(RecordSource.CANCEL_HOLD);
     }
 }

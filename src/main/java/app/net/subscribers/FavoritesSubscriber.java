@@ -18,7 +18,7 @@ public class FavoritesSubscriber extends SingleSubscriber<List<LibraryItem>> {
 
     public FavoritesSubscriber(RecordView presenter) {
         this.presenter = presenter;
-        favorites = ((FavoriteDao) ServiceLocator.inject(FavoriteDao.class).getValue());
+        favorites = ServiceLocator.inject(FavoriteDao.class).getValue();
     }
 
     @Override

@@ -476,7 +476,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
     public void addBookmark() {
 
-        ((AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class)).trackEvent("READER_INSERT_BOOKMARK");
+        ServiceLocator.get(AnalyticsTracker.class).trackEvent("READER_INSERT_BOOKMARK");
         bookmarkManager.addNote(bookId, this.readerState.getSummary(), this.readerState.getKey(),
                 this.readerState.getDetail()); // Guardando bookmark
 

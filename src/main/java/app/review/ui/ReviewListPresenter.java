@@ -80,7 +80,7 @@ public class ReviewListPresenter extends RecyclerView.Adapter<ReviewViewHolder> 
                     holder.loadAvatar(item.getPicture().getImageUrl());
                 }
 
-                LocalFileDataSource localFileDataSource = (LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class).getValue();
+                LocalFileDataSource localFileDataSource = ServiceLocator.inject(LocalFileDataSource.class).getValue();
                 AppConfiguration appConfiguration = localFileDataSource.getConfiguration();
                 // Settings must be loaded before binding, or this throws NullPointerException.
                 Objects.requireNonNull(appConfiguration);

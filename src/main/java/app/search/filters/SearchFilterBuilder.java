@@ -18,8 +18,8 @@ public class SearchFilterBuilder {
     private final AppConfiguration service;
 
     public SearchFilterBuilder() {
-        service = ((LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class)
-                .getValue()).getConfiguration();
+        service = ServiceLocator.inject(LocalFileDataSource.class)
+                .getValue().getConfiguration();
     }
 
     /**
@@ -95,8 +95,8 @@ public class SearchFilterBuilder {
             if (service.getTutorsCentres() == null || service.getTutorsCentres().isEmpty()) {
                 return true;
             } else {
-                String centre = ((LocalFileDataSource) ServiceLocator.inject(LocalFileDataSource.class)
-                        .getValue()).getUserInfo().getCentre();
+                String centre = ServiceLocator.inject(LocalFileDataSource.class)
+                        .getValue().getUserInfo().getCentre();
                 for (String filteredCentre : service.getTutorsCentres()) {
                     if (filteredCentre.equalsIgnoreCase(centre)) {
                         return true;
