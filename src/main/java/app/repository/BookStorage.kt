@@ -15,61 +15,61 @@ interface BookStorage{
      * declare IOException. Kotlin callers get no compile-time reminder that download can throw.
      */
     @Throws(IOException::class)
-    fun downloadFile(p0: String, p1: String, p2: String, p3: String, p4: Long, p5: Int): DownloadOutcome
+    fun downloadFile(fullRecordId: String, streamId: String, url: String, fileName: String, size: Long, connections: Int): DownloadOutcome
     val basePath: String
-    fun hasFile(p0: String): Boolean
-    fun getFilePath(p0: String): String
-    fun copyFile(p0: String, p1: String)
+    fun hasFile(quaneRelSessionId: String): Boolean
+    fun getFilePath(fileName: String): String
+    fun copyFile(fullRecordId: String, url: String)
     fun setListener(reminder: CalendarEvent)
-    fun deleteFile(p0: String)
-    fun moveFile(p0: String, p1: String, p2: String)
-    fun openDownload(p0: String, p1: String?, p2: Long, p3: Boolean): DownloadOutcome
-    fun exists2(p0: String): Boolean
+    fun deleteFile(fullRecordId: String)
+    fun moveFile(fullRecordId: String, contentId: String, licenseId: String)
+    fun openDownload(fullRecordId: String, fileName: String?, size: Long, fromAudioDir: Boolean): DownloadOutcome
+    fun exists2(quaneRelSessionId: String): Boolean
     fun getStorageDir(): File
-    fun lockFile(p0: String)
+    fun lockFile(contentId: String)
     /**
      * After close, isOpen exists so callers can check state before making further calls.
      */
     fun close()
     fun isOpen(): Boolean
-    fun isCached(p0: String): Boolean
+    fun isCached(filePath: String): Boolean
     val rootPath: String
     /**
      * This variant is not suspend and reports through the callback. The signature does not say
      * which thread runs the callback.
      */
-    fun downloadWithCallback(p0: String, p1: Int, p2: String, p3: Int, p4: Int, p5: String, p6: (DownloadOutcome) -> Unit)
-    fun removeEntry(p0: String)
+    fun downloadWithCallback(fullRecordId: String, position: Int, contentId: String, chunkSize: Int, index: Int, licenseId: String, callback: (DownloadOutcome) -> Unit)
+    fun removeEntry(fullRecordId: String)
     fun isEmpty(): Boolean
-    fun getEntryPath(p0: String): String
+    fun getEntryPath(fullRecordId: String): String
     /**
      * This is the suspend counterpart of downloadWithCallback. It still reports its
-     * DownloadOutcome through p6, not as a return value.
+     * DownloadOutcome through callback, not as a return value.
      */
-    suspend fun downloadAsync(p0: String, p1: String, p2: String, p3: Int, p4: Long, p5: Boolean, p6: (DownloadOutcome) -> Unit)
+    suspend fun downloadAsync(fullRecordId: String, url: String, fileName: String, chunkSize: Int, size: Long, nameCollision: Boolean, callback: (DownloadOutcome) -> Unit)
     fun getCacheDir(): File
     /**
      * Two Long and two Boolean parameters sit next to each other, so pass them by name to avoid
      * swapping a pair.
      */
-    suspend fun downloadPartAsync(p0: String, p1: String, p2: String, p3: Int, p4: Long, p5: Long, p6: Boolean, p7: Boolean, p8: (DownloadOutcome) -> Unit)
-    fun saveText(p0: String, p1: String)
-    fun clearFolder(p0: String)
+    suspend fun downloadPartAsync(fullRecordId: String, url: String, fileName: String, connections: Int, offset: Long, chunkSize: Long, fromAudioDir: Boolean, nameCollision: Boolean, callback: (DownloadOutcome) -> Unit)
+    fun saveText(recordId: String, coverImageUrl: String)
+    fun clearFolder(fullRecordId: String)
     fun getStorageRoot(): String
     fun getStats(): RootStatus
-    fun createFolder(p0: String)
+    fun createFolder(fullRecordId: String)
     val isWritable: Boolean
     fun isReady(): Boolean
-    fun renameFile(p0: String, p1: String)
+    fun renameFile(recordId: String, coverImageUrl: String)
     /**
      * Unlike the download calls, this returns the DownloadOutcome directly and is not suspend, so
      * it blocks the caller.
      */
-    fun getEntry(p0: String, p1: Long): DownloadOutcome
-    fun reserveSpace(p0: Int, p1: String, p2: Long)
+    fun getEntry(fullRecordId: String, size: Long): DownloadOutcome
+    fun reserveSpace(requestCode: Int, title: String, eventDate: Long)
     fun loadStats(): RootStatus
-    fun writeFile(p0: String, p1: String, p2: String)
+    fun writeFile(fullRecordId: String, audioBookContentId: String, licenseId: String)
     fun flush()
-    fun readFile(p0: String): String?
-    fun exists(p0: String): Boolean
+    fun readFile(recordId: String): String?
+    fun exists(quaneRelSessionId: String): Boolean
 }
