@@ -82,7 +82,7 @@ interface ReaderApi{
     suspend fun registerDevice(newPassword: String, currentPassword: String, client: String, session: String)
     suspend fun getNotifications(userId: String): List<FooterResponse>
     /**
-     * Only p2 is a Map. The five String parameters are positional and easy to mix up, so named
+     * Only params is a Map. The five String parameters are positional and easy to mix up, so named
      * arguments help here too.
      */
     suspend fun loginExternal(libraryUrl: String, clientHeaderName: String, params: Map<String, String>, clientId: String, providerId: String?, token: String?): UserInfo
@@ -105,8 +105,8 @@ interface ReaderApi{
     suspend fun changePassword(oldPassword: String, newPassword: String)
     /**
      * The default null on the first parameter lives in the interface, and overriding
-     * implementations cannot declare their own default. Because p0 comes before required
-     * parameters, a caller who leaves it out must pass p1 and p2 by name.
+     * implementations cannot declare their own default. Because formatId comes before required
+     * parameters, a caller who leaves it out must pass offerId and userId by name.
      */
     suspend fun renewLoan(formatId: String? = null, offerId: String?, userId: Int): LoanRecord
     suspend fun getInvitationsByIds(ids: List<String>): List<Invitation>

@@ -3,9 +3,9 @@ package app.repository2
 import app.quanerel.LoanRecord
 
 class LoanEndDateComparator : Comparator<LoanRecord> {
-    override fun compare(p0: LoanRecord, p1: LoanRecord): Int {
+    override fun compare(first: LoanRecord, second: LoanRecord): Int {
         // Most recently used first. Loans without listening progress count as 0, so they sort
         // last.
-        return compareValues(p1.listeningProgress?.dateLastUsed ?: 0L, p0.listeningProgress?.dateLastUsed ?: 0L)
+        return compareValues(second.listeningProgress?.dateLastUsed ?: 0L, first.listeningProgress?.dateLastUsed ?: 0L)
     }
 }
