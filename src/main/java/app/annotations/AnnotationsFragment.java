@@ -142,17 +142,17 @@ public class AnnotationsFragment extends BaseFragment
    public void setTheme(ReaderTheme theme)
    {
       this.theme = theme;
-      // Throws NullPointerException if called before e5 has built the pager adapter.
+      // Throws NullPointerException if called before onStart has built the pager adapter.
       pagerAdapter.setListener(theme);
       if (binding.tabLayout != null)
          applyTheme();
    }
 
    @Override
-   public void onHiddenChanged(boolean z)
+   public void onHiddenChanged(boolean hidden)
    {
-      super.onHiddenChanged(z);
-      if (!z)
+      super.onHiddenChanged(hidden);
+      if (!hidden)
       {
          setTitle(bookTitle);
          applyTheme();
@@ -165,7 +165,7 @@ public class AnnotationsFragment extends BaseFragment
    public void onStart()
    {
       super.onStart();
-      // The adapter is built in e5 rather than L4, so R4 and setTheme depend on e5 having run
+      // The adapter is built here, so onHiddenChanged and setTheme depend on onStart having run
       // first.
       pagerAdapter = new ReaderPagerAdapter(getChildFragmentManager(), getLifecycle(), theme);
       binding.viewPager.setAdapter(pagerAdapter);
@@ -187,7 +187,7 @@ public class AnnotationsFragment extends BaseFragment
          }
       }
 
-      // Runs before e5 creates the adapter; the callback checks pagerAdapter for null for this
+      // Runs before onStart creates the adapter; the callback checks pagerAdapter for null for this
       // reason.
       setupPager();
       applyTheme();

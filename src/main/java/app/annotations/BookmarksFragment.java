@@ -45,7 +45,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    HoldsView host;
    private AnnotationsLayoutBinding binding;
    /**
-    * Stays -1 until g5 reads the fragment arguments; the arguments default to 0 when the key is
+    * Stays -1 until onViewCreated reads the fragment arguments; the arguments default to 0 when the key is
     * missing.
     */
    private int filterType = -1;
@@ -145,7 +145,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       BookmarksFragment fragment = new BookmarksFragment();
       Bundle args = new Bundle();
       args.putInt("key_filter_annotations_bookmarks", filterType);
-      // The filter type travels in the arguments bundle and is read back in g5.
+      // The filter type travels in the arguments bundle and is read back in onViewCreated.
       fragment.setArguments(args);
       return fragment;
    }
@@ -179,7 +179,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       binding = AnnotationsLayoutBinding.inflate(inflater, container, false);
-      // The presenter is built here, so code that runs earlier, such as R4, must not touch
+      // The presenter is built here, so code that runs earlier, such as onAttach, must not touch
       // presenter or adapter.
       presenter = new NoteListAdapter(host, this, requireContext());
       adapter = presenter.getAdapter(false);
@@ -208,12 +208,12 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    }
 
    @Override
-   public void onHiddenChanged(boolean z)
+   public void onHiddenChanged(boolean hidden)
    {
       // Reloads only for filter type 0 when the fragment becomes visible again.
-      if (!z && filterType == 0)
+      if (!hidden && filterType == 0)
          loadItems();
-      super.onHiddenChanged(z);
+      super.onHiddenChanged(hidden);
    }
 
    @Override

@@ -90,8 +90,8 @@ public class ChapterListFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override

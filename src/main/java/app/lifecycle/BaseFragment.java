@@ -144,19 +144,19 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * While visible is true this view is hidden from accessibility, and made important again when
-     * visible is false.
+     * While hidden is true this view is hidden from accessibility, and made important again when
+     * hidden is false.
      */
     @Override
-    public void onHiddenChanged(final boolean visible) {
-        super.onHiddenChanged(visible);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (getView() != null) {
             getView().setImportantForAccessibility(
-                    visible ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    hidden ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
-        // When visible turns false, the stored title and the menu are put back unless refreshing
+        // When hidden turns false, the stored title and the menu are put back unless refreshing
         // was turned off in the constructor.
-        if (!visible && refreshEnabled) {
+        if (!hidden && refreshEnabled) {
             refreshTitleState();
             refreshMenu();
         }

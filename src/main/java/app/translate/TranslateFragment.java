@@ -50,8 +50,8 @@ public class TranslateFragment extends DefinitionFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override

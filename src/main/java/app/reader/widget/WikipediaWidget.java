@@ -66,9 +66,9 @@ public class WikipediaWidget extends DefinitionFragment {
 
   @Override
   public void onHiddenChanged(
-    final boolean viewCreated
+    final boolean hidden
   ) {
-    super.onHiddenChanged(viewCreated);
+    super.onHiddenChanged(hidden);
   }
 
   public void setLanguage(final String language) {

@@ -60,9 +60,9 @@ public class WiktionaryWidget extends DefinitionFragment {
 
   @Override
   public void onHiddenChanged(
-    final boolean viewCreated
+    final boolean hidden
   ) {
-    super.onHiddenChanged(viewCreated);
+    super.onHiddenChanged(hidden);
   }
 
   public void setLanguage(final String language) {
