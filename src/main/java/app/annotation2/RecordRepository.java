@@ -27,17 +27,17 @@ public class RecordRepository {
      * between lowerBound and sectionCode, both ends inclusive.
      */
     private BookRecord findMatchingRecord(String author, String periodicPage, String lowerBound, String sectionCode) {
-        String str = "";
+        String defaultDelimiter = "";
         // Null author or title yields no match; null bounds would fail inside the comparison.
         if (author == null || periodicPage == null) {
             return null;
         }
         List<BookRecord> allBooksRow = recordDao.getAll();
-        for (BookRecord row2 : allBooksRow) {
-            if (!row2.isFavorite() || !row2.getAuthor().equals(author) || !row2.getTitle().equals(periodicPage) || !RecordRepository.isVersionNotGreater(lowerBound, row2.getThumbnail(), str) || !RecordRepository.isVersionNotGreater(row2.getThumbnail(), sectionCode, str)) {
+        for (BookRecord record : allBooksRow) {
+            if (!record.isFavorite() || !record.getAuthor().equals(author) || !record.getTitle().equals(periodicPage) || !RecordRepository.isVersionNotGreater(lowerBound, record.getThumbnail(), defaultDelimiter) || !RecordRepository.isVersionNotGreater(record.getThumbnail(), sectionCode, defaultDelimiter)) {
                 continue;
             }
-            return row2;
+            return record;
         }
         return null;
     }

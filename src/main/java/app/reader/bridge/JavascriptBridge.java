@@ -98,10 +98,10 @@ public class JavascriptBridge {
         // The first and last visible CFIs are reported before onPaginationChanged. If any JSON
         // field is missing, the remaining callbacks in this order are skipped.
         try {
-            JSONObject spine1 = new JSONObject(spine);
-            listener.onFirstVisibleCfi(spine1.getString("contentCFI"));
-            JSONObject spine2 = new JSONObject(spineBasic);
-            listener.onLastVisibleCfi(spine2.getString("contentCFI"));
+            JSONObject firstVisible = new JSONObject(spine);
+            listener.onFirstVisibleCfi(firstVisible.getString("contentCFI"));
+            JSONObject lastVisible = new JSONObject(spineBasic);
+            listener.onLastVisibleCfi(lastVisible.getString("contentCFI"));
             JSONObject spineItem = new JSONObject(spinItem);
             // The result is discarded; the call has no effect on what follows.
             spineItem.toString();

@@ -285,11 +285,11 @@ public class ReaderPresenter
     }
 
     @Override
-    public void setFontFamily(FontFamily family2) {
+    public void setFontFamily(FontFamily family) {
         analytics.logEvent("READER_CHANGE_TYPE_FONT");
 
         final EltaRo settings = getReaderSettings();
-        settings.fontFamily = family2;
+        settings.fontFamily = family;
         settingsStore.saveSettings(settings);
         saveReaderSettings();
     }

@@ -88,8 +88,8 @@ public final class ObservableSubscribeOn<T> extends AbstractObservableWithUpstre
         }
 
         @Override
-        public void onNext(T t10) {
-            this.downstream.onNext(t10);
+        public void onNext(T t) {
+            this.downstream.onNext(t);
         }
     }
 }
