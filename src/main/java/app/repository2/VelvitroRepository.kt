@@ -753,9 +753,9 @@ class VelvitroRepository(
 
         var readingList : MutableList<LastUsed> = mutableListOf()
         loans.forEach { loanId ->
-            val lr = localDataSource.getLastUsed(loanId)
-            if(lr != null){
-                readingList.add(lr)
+            val lastUsed = localDataSource.getLastUsed(loanId)
+            if(lastUsed != null){
+                readingList.add(lastUsed)
             }
         }
         emit(readingList)
@@ -767,9 +767,9 @@ class VelvitroRepository(
         val reading:  MutableList<LastUsed> = mutableListOf()
 
         loans.forEach { loanId ->
-            val l: LastUsed? = localDataSource.getLastUsed(loanId)
+            val lastUsed: LastUsed? = localDataSource.getLastUsed(loanId)
 
-            if(l !=null)  reading.add(l)
+            if(lastUsed !=null)  reading.add(lastUsed)
 
         }
         emit(reading)

@@ -15,12 +15,12 @@ public class ReadingStatisticsEvent extends ReadingEvent {
         super(value, isTablet, userAgent, eventSource);
         // Produces UTC ISO-8601 timestamps with milliseconds. The English locale keeps the digits
         // ASCII. For example, epoch 0 gives "1970-01-01T00:00:00.000Z".
-        DateFormat m = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale("en"));
-        m.setTimeZone(TimeZone.getTimeZone("gmt"));
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale("en"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
         // Overrides the title that the base constructor stored as the id.
         setId("");
-       setDateOpen(m.format(new Date(value.getCreatedAt())));
-        setDateClose(m.format(new Date(value.getUpdatedAt())));
+       setDateOpen(dateFormat.format(new Date(value.getCreatedAt())));
+        setDateClose(dateFormat.format(new Date(value.getUpdatedAt())));
         setCheckoutId(value.getDateText());
     }
 

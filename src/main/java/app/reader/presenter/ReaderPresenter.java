@@ -123,13 +123,13 @@ public class ReaderPresenter
         Logger.logPair("LoadBook Format ", book.getFormat().toString());
         currentHref = href;
         view.openLink(getBookPath());
-        BookSource r = getOrCreateReader(book, forceOpen);
+        BookSource source = getOrCreateReader(book, forceOpen);
         // getBookTitle never returns null while resourceId is non-null, so this branch also runs
         // with an empty string for an unknown book.
         if (getBookTitle() != null) {
             view.showError(getBookTitle());
         }
-        if (r.open(href)) {
+        if (source.open(href)) {
             view.showList();
         }
 
