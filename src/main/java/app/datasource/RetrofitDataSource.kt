@@ -1059,8 +1059,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun createDevice(deviceId: String, device: Device): Device {
-        val response = serviceFactory.activationService(session.libraryUrl.orEmpty()).activateDevice(deviceId, device)
-        return response
+        return serviceFactory.activationService(session.libraryUrl.orEmpty()).activateDevice(deviceId, device)
     }
 
     override suspend fun updateAnnotation(url: String, bookmark: Bookmark): Bookmark {
@@ -1069,8 +1068,7 @@ class RetrofitDataSource(
     }
 
     override suspend fun getAnnotationsByPage(url: String, format: String, type: String): List<Bookmark> {
-        val response = serviceFactory.mediaService(url).getBookmarkMedia(format, type).orEmpty().map { it.toBookmark() }
-        return response
+        return serviceFactory.mediaService(url).getBookmarkMedia(format, type).orEmpty().map { it.toBookmark() }
     }
 
     override suspend fun getLoanByBook(id: String): ResourceUseStatistics {
