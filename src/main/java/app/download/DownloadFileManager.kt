@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import androidx.core.content.ContextCompat as Resolver
+import androidx.core.content.ContextCompat
 import utils.DeviceUtils
 import app.security.FileDeleter
 import org.apache.commons.io.filefilter.RegexFileFilter
@@ -256,7 +256,7 @@ class DownloadFileManager(
         // The request code identifies the alarm, so a second call with the same code replaces the
         // earlier one because of the update flag.
         val pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, pendingIntentFlags())
-        val alarmManager = Resolver.getSystemService(context, AlarmManager::class.java) as AlarmManager
+        val alarmManager = ContextCompat.getSystemService(context, AlarmManager::class.java) as AlarmManager
         // Alarm clock scheduling is used only on S and later when exact alarms are permitted;
         // otherwise a plain exact RTC wakeup alarm is set.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmManager.canScheduleExactAlarms()) {

@@ -7,7 +7,7 @@ import app.ui.external.ScormLauncher
 import app.di.ServiceLocator
 import app.quanerel.DownloadOutcome
 import app.quanerel.LoanRecord
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.mapping.toSyncRecord
 import util.AppUtils
 import analytics3.AnalyticsTracker
@@ -19,7 +19,7 @@ import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
 import usecases.bookclub.GetBookClubUrlUseCase
 
 class OpenResourceManager(
-    val activity: HostActivity,
+    val activity: AppCompatActivity,
     private val analytics: AnalyticsTracker
 ) {
 

@@ -26,9 +26,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import oblevex.Oblevex
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
-fun requestReview(context: HostActivity) {
+fun requestReview(context: AppCompatActivity) {
     val manager = ReviewManagerFactory.create(context)
 
     val request = manager.requestReviewFlow()
