@@ -57,8 +57,8 @@ public class BookInfo2 {
         this.size = size;
     }
 
-    public void setSample(boolean aBoolean) {
-        this.sample = aBoolean;
+    public void setSample(boolean sample) {
+        this.sample = sample;
     }
 
     public void addFormat(String s) {
@@ -89,8 +89,8 @@ public class BookInfo2 {
 
     private String note;
 
-    public void setFlagged(Boolean aBoolean) {
-        this.flagged = aBoolean;
+    public void setFlagged(Boolean flagged) {
+        this.flagged = flagged;
     }
 
     private String thumbnailUrl;
@@ -100,8 +100,8 @@ public class BookInfo2 {
 
     }
 
-    public void setPreview(boolean aBoolean) {
-        this.preview = aBoolean;
+    public void setPreview(boolean preview) {
+        this.preview = preview;
     }
 
     public void setLocalPath(String string) {
