@@ -715,8 +715,7 @@ class VelvitroRepository(
      * On error nothing is emitted, so collectors get an empty flow rather than an exception.
      */
     private fun getQuaneRelSession(loanId: String): Flow<String> = flow {
-        val res = remoteDataSource.getQuaneRelSession(loanId)
-        emit(res)
+        emit(remoteDataSource.getQuaneRelSession(loanId))
     }.catch { exception ->
         AppLogger.log("getQuaneRelSession error ${exception.message}")
     }.flowOn(AppDispatchers.io())
@@ -852,12 +851,12 @@ class VelvitroRepository(
         var streamId = ""
 
         // si es un audiobook con stream, entonces debemos asegurar que la URL sea descargada con &streamId
-        val pt: RecordBookInfo? = loan.playTime
+        val playTime: RecordBookInfo? = loan.playTime
 
         // Streams are fetched one at a time only when the loan has a non-empty stream list and a
         // full download is not requested; otherwise the whole file is fetched under the loan's
         // storage key with no streamId.
-        if (pt?.streams?.isNullOrEmpty() == false && annotationStore.forceStreamingForEbook()){
+        if (playTime?.streams?.isNullOrEmpty() == false && annotationStore.forceStreamingForEbook()){
             //descargar el primer capitulo o el que esta siendo escuchado
             if(!loan.listeningProgress?.position.isNullOrEmpty()){
                 loan.listeningProgress?.chapter?.let {
@@ -865,7 +864,7 @@ class VelvitroRepository(
                 }
             }else{
                 //si no hay capitulo en proceso, tomamos el primer capituo del libro
-                pt?.streams?.get(0)?.streamId?.let {
+                playTime?.streams?.get(0)?.streamId?.let {
                     streamId = it
                 }
             }
@@ -882,7 +881,7 @@ class VelvitroRepository(
 
             // The size always comes from the first stream, even when the resumed chapter is
             // another one.
-            pt?.streams?.get(0)?.size?.let {
+            playTime?.streams?.get(0)?.size?.let {
                 streamSize = it
             }
             downloadUrl = downloadUrl + "&streamId=" + streamId

@@ -87,8 +87,8 @@ open class BaseMediaStrategy(
         // stored map and apply the saved chapter, position and speed.
         if (playDataPending) {
             val data = playData
-            val mp = chapters.keys.map { buildChapterItem(it, chapters) }
-            loadPlaylist(mp, data.bookTitle, data.author, data.coverUri, data.isAudio)
+            val playlist = chapters.keys.map { buildChapterItem(it, chapters) }
+            loadPlaylist(playlist, data.bookTitle, data.author, data.coverUri, data.isAudio)
             mediaController.prepare()
             mediaController.play()
             mediaController.seekTo(pendingWindowIndex, pendingPosition)
@@ -396,8 +396,8 @@ open class BaseMediaStrategy(
             // A live controller loads the chapters immediately. Otherwise the request is kept as
             // pending, and a released controller is reconnected first.
             if (::mediaController.isInitialized && !released) {
-                val mp = chapters.keys.map { buildChapterItem(it, sortedChapters) }
-                loadPlaylist(mp, playData.bookTitle, playData.author, playData.coverUri, playData.isAudio)
+                val playlist = chapters.keys.map { buildChapterItem(it, sortedChapters) }
+                loadPlaylist(playlist, playData.bookTitle, playData.author, playData.coverUri, playData.isAudio)
                 seekToChapter(playData.chapter, playData.position)
                 play()
             } else {
