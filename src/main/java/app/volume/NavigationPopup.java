@@ -24,13 +24,13 @@ import java.text.DecimalFormat;
  * a 0.5x to 2.0x value. The theme is reapplied each time it is shown.
  */
 public class NavigationPopup extends FullWidthPopupWindow {
-    final DecimalFormat brightnessFormat = new DecimalFormat("#.#x");
+    final DecimalFormat speedFormat = new DecimalFormat("#.#x");
 
     private final PlayPauseDrawable iconDrawable;
     private final ReaderPresenter listener;
     private final MediaOverlayPopupBinding binding;
     Drawable background;
-    private double brightness = 1.0;
+    private double speed = 1.0;
     private final Lazy<AudioManager> audioManager = ServiceLocator.inject(AudioManager.class);
 
     private EltaRo theme;
@@ -116,10 +116,10 @@ public class NavigationPopup extends FullWidthPopupWindow {
         });
         binding.playSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..100 to 0.5..2.0. For example, 50 gives 1.25 and 100 gives 2.0.
-                brightness = (progress / 100.0) * 1.5 + 0.5f;
-                updateBrightnessText(brightness);
+                speed = (progress / 100.0) * 1.5 + 0.5f;
+                updateSpeedText(speed);
             }
 
             @Override
@@ -131,12 +131,12 @@ public class NavigationPopup extends FullWidthPopupWindow {
             public void onStopTrackingTouch(SeekBar seekBar) {
                // The presenter hears only the value at the end of a drag, not each step. Changes
                // made in code never reach it.
-               listener.onBrightnessChanged(brightness);
+               listener.onBrightnessChanged(speed);
             }
         });
         // Moves the slider to the current value. At construction that is 1.0, which gives progress
         // 33 and the label "1x".
-        setBrightnessProgress(brightness);
+        setSpeedProgress(speed);
     }
 
     private static void notifyPlayClick(ReaderPresenter listener, View view) {
@@ -163,13 +163,13 @@ public class NavigationPopup extends FullWidthPopupWindow {
     /**
      * Inverse of the slider mapping. The int cast truncates, so 1.0 gives 33 rather than 33.3.
      */
-    private void setBrightnessProgress(double brightness) {
+    private void setSpeedProgress(double speed) {
         // 0.5 0
         // 1.0 33
         // 1.5 66
         // 2.0 100
-        binding.playSpeedSeekBar.setProgress((int) (((brightness - 0.5) * 100) / 1.5));
-        updateBrightnessText(brightness);
+        binding.playSpeedSeekBar.setProgress((int) (((speed - 0.5) * 100) / 1.5));
+        updateSpeedText(speed);
     }
 
     private void applyTheme(Context context) {
@@ -188,10 +188,10 @@ public class NavigationPopup extends FullWidthPopupWindow {
         bar.getBackground().setColorFilter(Color.parseColor(theme.themes.getProgressBackground(context)), PorterDuff.Mode.SRC_IN);
     }
 
-    private void updateBrightnessText(double brightness) {
+    private void updateSpeedText(double speed) {
         // "#.#x" keeps at most one decimal and drops a trailing zero, so 1.0 shows "1x" and 1.5
         // shows "1.5x".
-        binding.speedRateLabel.setText(brightnessFormat.format(brightness));
+        binding.speedRateLabel.setText(speedFormat.format(speed));
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface ReaderPresenter {
 
     void onDismissClick();
 
-    void onBrightnessChanged(double brightness);
+    void onBrightnessChanged(double speed);
 
     void onPlayClick();
 }
