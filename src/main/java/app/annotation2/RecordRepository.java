@@ -109,16 +109,16 @@ public class RecordRepository {
         return recordDao.findRecordByThree(author, thumbnail, title);
     }
 
-    public List<BookRecord> findAllByKey(String firstArg, String secondArg) {
-        return recordDao.findAllMatching(firstArg, secondArg);
+    public List<BookRecord> findAllByKey(String author, String title) {
+        return recordDao.findAllMatching(author, title);
     }
 
     /**
      * An exact lookup is tried first; the scan over all records runs only when it finds nothing.
      */
-    public BookRecord findRecordOrMatch(String firstArg, String secondArg, String thirdArg, String fourthArg) {
-        BookRecord localBookRecord = recordDao.findExact(firstArg, secondArg, thirdArg, fourthArg);
-        return (localBookRecord != null) ? localBookRecord : findMatchingRecord(firstArg, secondArg, thirdArg, fourthArg);
+    public BookRecord findRecordOrMatch(String author, String title, String lowerBound, String upperBound) {
+        BookRecord localBookRecord = recordDao.findExact(author, title, lowerBound, upperBound);
+        return (localBookRecord != null) ? localBookRecord : findMatchingRecord(author, title, lowerBound, upperBound);
     }
 
     public BookRecord findByIdAndIndex(String id, int index) {

@@ -83,8 +83,8 @@ public class BookInfo2 {
     }
 
 
-    public void setSubject(String string) {
-        this.subject = string;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
     private String note;
@@ -104,24 +104,24 @@ public class BookInfo2 {
         this.preview = preview;
     }
 
-    public void setLocalPath(String string) {
-        this.localPath = string;
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public void setSortKey(String key) {
         this.sortKey = key;
     }
 
-    public void setDownloaded(boolean b) {
-        this.downloaded = b;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
-    public void setFavorite(boolean b) {
-        this.favorite = b;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
-    public void setLocked(boolean b) {
-        this.locked = b;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     private long timestamp;
@@ -130,12 +130,12 @@ public class BookInfo2 {
         source = name;
     }
 
-    public void setNote(String string) {
-        note = string;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public void setTimestamp(long l) {
-        this.timestamp = l;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
 
     }
 

@@ -69,12 +69,12 @@ public class PageWebViewClient extends WebViewClient {
     }
 
     // Remembers the host of a failed load, or reports a lost connection
-    private void recordErrorHost(String u) {
+    private void recordErrorHost(String failedUrl) {
         // The failing host is stored only while online; handleCustomUrl then treats the next url
         // containing it as a retry.
         try {
             if (CookieHelper.isNetworkAvailable()) {
-                URL url = new URL(u);
+                URL url = new URL(failedUrl);
                 currentHost = url.getHost();
             } else {
                 callbacks.setLoading(true);
@@ -85,10 +85,10 @@ public class PageWebViewClient extends WebViewClient {
     }
 
     // Extracts the host of the target url of a bouncer redirect
-    private void parseBouncerHost(String u) {
-        if (u != null && u.contains("bouncer") && u.contains("url=")) {
+    private void parseBouncerHost(String url) {
+        if (url != null && url.contains("bouncer") && url.contains("url=")) {
             try {
-                URI uri = new URI(u);
+                URI uri = new URI(url);
                 String host = uri.getQuery().replace("url=", "");
                 uri = new URI(host);
                 bouncerHost = uri.getHost() != null ? uri.getHost() : "";
@@ -147,13 +147,13 @@ public class PageWebViewClient extends WebViewClient {
 
 
     // Returns true when the load was handled: no connection, a trusted url or the host that last failed
-    private boolean handleCustomUrl(String u)  {
+    private boolean handleCustomUrl(String url)  {
         // Offline, every url counts as handled and currentHost is left unchanged.
         if (!CookieHelper.isNetworkAvailable()) {
             callbacks.setLoading(true);
             return true;
-        } else if (isTrustedUrl(u) || (currentHost != null && !currentHost.isEmpty() && u.contains(currentHost))) {
-            Logger.recordMaintenanceError(u);
+        } else if (isTrustedUrl(url) || (currentHost != null && !currentHost.isEmpty() && url.contains(currentHost))) {
+            Logger.recordMaintenanceError(url);
             callbacks.onRetry();
             currentHost = "";
             return true;
