@@ -76,8 +76,8 @@ public class Book {
     /**
      * The page number is a double, so fractional positions are kept as given.
      */
-    public void setPageNumber(double lastaccesspage) {
-        this.pageNumber = lastaccesspage;
+    public void setPageNumber(double pageNumber) {
+        this.pageNumber = pageNumber;
     }
 
     public void setRecordId(String id) {

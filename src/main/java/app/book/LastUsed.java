@@ -23,8 +23,8 @@ public class LastUsed {
     return this.recordId;
   }
 
-  public void setRecordId(String postionId) {
-    this.recordId = postionId;
+  public void setRecordId(String recordId) {
+    this.recordId = recordId;
   }
 
   public String getId() {

@@ -175,12 +175,12 @@ class RetrofitDataSource(
     override suspend fun getRecordList(userIds: String, ninfs: String): List<LibraryRecord> {
         // Values are inserted into the field query as given, e.g.
         // "learningExperienceAssociatedNinfs_ss:42".
-        val ninf = "learningExperienceAssociatedNinfs_ss:$ninfs"
-        val userIdss = "learningExperienceAssociatedUserIds_ss:$userIds"
+        val ninfsFilter = "learningExperienceAssociatedNinfs_ss:$ninfs"
+        val userIdsFilter = "learningExperienceAssociatedUserIds_ss:$userIds"
         val service: RetrofitService = serviceFactory.retrofitServiceForUrl(session.libraryUrl.orEmpty())
         // Only the first page is requested: 10 records from offset 0. Both filters are joined with
         // AND, so a record must match the given ninfs and user ids to be returned.
-        val response = service.getLearningExperiencesAssociated(10, 0, true, "$ninf AND $userIdss")
+        val response = service.getLearningExperiencesAssociated(10, 0, true, "$ninfsFilter AND $userIdsFilter")
         val books: MutableList<LibraryRecord> = ArrayList()
         for (book in response) {
             books.add(book.toBookDetail())

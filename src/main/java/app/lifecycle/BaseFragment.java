@@ -101,8 +101,8 @@ public class BaseFragment extends Fragment {
                 });
     }
 
-    public void showMessageDialog(String title, String message, String textButtom, Action action) {
-        DialogHelperKt.showAlertDialog(requireContext(), true, title, message, textButtom,
+    public void showMessageDialog(String title, String message, String buttonText, Action action) {
+        DialogHelperKt.showAlertDialog(requireContext(), true, title, message, buttonText,
                 null,
                 () -> {
                     action.execute();

@@ -34,9 +34,9 @@ public class InputValidator {
     /**
      * True means invalid; accepts only 5 digits, a dash and 3 digits, e.g. 12345-678.
      */
-    public static boolean isInvalidPostalCode(String cp) {
+    public static boolean isInvalidPostalCode(String postalCode) {
         Pattern pattern = Pattern.compile("^[0-9]{5}-[0-9]{3}$");
-        return TextUtils.isEmpty(cp) || !pattern.matcher(cp).matches();
+        return TextUtils.isEmpty(postalCode) || !pattern.matcher(postalCode).matches();
     }
 
     public static boolean isValidEmail(String eMail) {
