@@ -114,6 +114,7 @@ import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.mapper.toClientLibrary
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.net.HttpURLConnection
 import java.net.URLEncoder
 import converter.toAnnotationRequest
 import converter.toCheckoutLoan
@@ -653,7 +654,7 @@ class RetrofitDataSource(
     } catch (e: Exception) {
         // Only a 404 ResponseException means there is no current plan and returns null; every
         // other failure, including other status codes, is rethrown.
-        if (e is ResponseException && e.code == 404) null else throw e
+        if (e is ResponseException && e.code == HttpURLConnection.HTTP_NOT_FOUND) null else throw e
     }
 
     override suspend fun getFavorites(userId: String, page: Int, itemsPerPage: Int): FavoriteInfo =

@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -60,7 +61,7 @@ public class DownloadState {
                     throw new IOException("HTTP " + response.code() + " " + response.message());
                 }
                 ResponseBody body = response.body();
-                boolean append = offset > 0 && response.code() == 206;
+                boolean append = offset > 0 && response.code() == HttpURLConnection.HTTP_PARTIAL;
                 long total = body.contentLength() < 0 ? 0 : body.contentLength() + (append ? offset : 0);
                 if (record != null && total > 0) {
                     record.setResponseSize(total);
