@@ -220,7 +220,7 @@ fun formatTimeText(context: Context, time: String): String {
 }
 
 fun isAccessibilityTouchEnabled(context: Context): Boolean {
-    val stateOfAccessibility = context.getSystemService("accessibility") as AccessibilityManager
+    val stateOfAccessibility = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
     return stateOfAccessibility.isEnabled && stateOfAccessibility.isTouchExplorationEnabled
 }
 

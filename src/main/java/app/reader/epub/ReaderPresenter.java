@@ -175,7 +175,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
                 if (sp.getPath().equalsIgnoreCase(state.getCode())) {
                     // A pageCount of zero makes this division yield Infinity or NaN instead of
                     // throwing.
-                    progress += (double) ((double) state.getTotal() / state.getOffset()) * sp.getDuration();
+                    progress += ((double) state.getTotal() / state.getOffset()) * sp.getDuration();
                     return progress * 100;
                 }
                 progress += sp.getDuration();
@@ -445,7 +445,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
                 }
 
                 double chapterStart = foundProgress;
-                foundProgress += (double) ((double) state.getTotal() / state.getOffset()) * sp.getDuration();
+                foundProgress += ((double) state.getTotal() / state.getOffset()) * sp.getDuration();
 
                 // With chapter paging, the indicator shows pages within the chapter. Otherwise,
                 // book-wide pages are estimated.
