@@ -1033,7 +1033,7 @@ class VelvitroRepository(
                     showGamification = false,
                     showSupport = false,
                     showRecommended = false,
-                    showNotification = ItemMore(showItem = 8, valueItem = 8),
+                    showNotification = ItemMore(showItem = View.GONE, valueItem = 8),
                     showCareerPlan = false,
                     showInvitations = false
                 )

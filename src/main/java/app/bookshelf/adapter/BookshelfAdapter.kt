@@ -319,11 +319,11 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
                             binding.downloadStatus.setOnClickListener{
                                 loans.getOrNull(adapterPosition)?.let { onDownloadClick?.invoke(it) }
                                 binding.root.requestFocus()
-                                // Event type 8 is passed as a raw int to sendAccessibilityEvent,
-                                // right after focus moves back to the row root, so accessibility
+                                // A view-focused event is sent right after focus moves back to
+                                // the row root, so accessibility
                                 // services are told about the focus change once the download action
                                 // has run.
-                                binding.root.sendAccessibilityEvent(8)
+                                binding.root.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                             }
                         }
                     }
