@@ -61,22 +61,22 @@ class CatalogRepository(
         localFileDataSource.getConfiguration()?.let {
             if (it.showChallengeFeatures) {
                 try {
-                    val li = mutableListOf<AdminChallenge>()
+                    val challenges = mutableListOf<AdminChallenge>()
                     with(remoteDataSource.getAdminChallengesActive()) {
-                        globalChallenge?.let { item -> li.add(item) }
-                        assignedChallenge?.let { item -> li.add(item) }
+                        globalChallenge?.let { item -> challenges.add(item) }
+                        assignedChallenge?.let { item -> challenges.add(item) }
                     }
                     // Challenges are added only after both are read, so a failed config request
                     // adds none of them and leaves the list empty.
-                    bannerItems.addAll(li)
+                    bannerItems.addAll(challenges)
                 } catch (e: Exception) {
                     // Challenge items are skipped when the request fails
                 }
             }
             // Banners follow the challenge items, so challenges always come first in the emitted
             // list.
-            it.banners?.let { ib ->
-                if (ib.isNotEmpty()) bannerItems.addAll(ib)
+            it.banners?.let { banners ->
+                if (banners.isNotEmpty()) bannerItems.addAll(banners)
             }
         }
         // The slide time is multiplied by 1000, so a missing setting gives 250 * 1000 = 250000.
