@@ -542,15 +542,15 @@ class VelvitroRepository(
             when {
                 loan.isAudio -> {
                     if (loan.isQuanerel) {
-                        val lr = localDataSource.getAudiobookInfo(loan.checkoutId.toString())
+                        val audiobookInfo = localDataSource.getAudiobookInfo(loan.checkoutId.toString())
                         // The content and license ids are taken from the stored playlist info, so
                         // audio without a stored checkout skips writeFile but still has its record
                         // removed.
-                        if (lr?.checkout != null) {
+                        if (audiobookInfo?.checkout != null) {
                             downloadManager.writeFile(
-                                loan.storageKey, lr.checkout!!.contentId, lr.checkout!!.licenseId
+                                loan.storageKey, audiobookInfo.checkout!!.contentId, audiobookInfo.checkout!!.licenseId
                             )
-                            localDataSource.deleteLastUsed(lr.key)
+                            localDataSource.deleteLastUsed(audiobookInfo.key)
                         }
                         localDataSource.deleteQuanerelLoan(loan.checkoutId.toString())
 
