@@ -117,8 +117,8 @@ public class RecordRepository {
      * An exact lookup is tried first; the scan over all records runs only when it finds nothing.
      */
     public BookRecord findRecordOrMatch(String author, String title, String lowerBound, String upperBound) {
-        BookRecord localBookRecord = recordDao.findExact(author, title, lowerBound, upperBound);
-        return (localBookRecord != null) ? localBookRecord : findMatchingRecord(author, title, lowerBound, upperBound);
+        BookRecord exactMatch = recordDao.findExact(author, title, lowerBound, upperBound);
+        return (exactMatch != null) ? exactMatch : findMatchingRecord(author, title, lowerBound, upperBound);
     }
 
     public BookRecord findByIdAndIndex(String id, int index) {
