@@ -435,8 +435,8 @@ public class ReaderPresenter
         bookRenderer.setSpineItems(spine);
     }
 
-    public void openExternalLink(String s) {
-        AppUtils.deleteFilesContaining(s);
+    public void openExternalLink(String bookId) {
+        AppUtils.deleteFilesContaining(bookId);
     }
 
     public void setResourceId(String id) {
