@@ -29,24 +29,24 @@ public class RelativeDateUtils extends DateUtils {
      */
     public static String formatRelativeDate(long time) {
         if (Locale.getDefault().getISO3Language().equalsIgnoreCase("zho")) {
-            String string = android.text.format.DateUtils.getRelativeTimeSpanString(time,
+            String abbreviated = android.text.format.DateUtils.getRelativeTimeSpanString(time,
                     System.currentTimeMillis(), DAY_IN_MILLIS,
                     FORMAT_ABBREV_ALL).toString();
-            String zh = android.text.format.DateUtils.getRelativeTimeSpanString(time,
+            String numeric = android.text.format.DateUtils.getRelativeTimeSpanString(time,
                     System.currentTimeMillis(), DAY_IN_MILLIS,
                     FORMAT_ABBREV_ALL | FORMAT_NUMERIC_DATE).toString();
             // A relative phrase is the same in both forms, so it is returned as is.
-            if (zh.equalsIgnoreCase(string)) {
-                return zh;
+            if (numeric.equalsIgnoreCase(abbreviated)) {
+                return numeric;
             }
             try {
                 SimpleDateFormat formatIn = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-                Date date = formatIn.parse(string);
+                Date date = formatIn.parse(abbreviated);
                 SimpleDateFormat formatOut = new SimpleDateFormat("dd 日 MM 月 yyyy 年", Locale.getDefault());
                 return formatOut.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
-                return string;
+                return abbreviated;
             }
         } else {
             return android.text.format.DateUtils.getRelativeTimeSpanString(time,
