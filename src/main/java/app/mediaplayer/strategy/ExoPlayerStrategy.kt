@@ -356,7 +356,7 @@ open class BaseMediaStrategy(
 
         override fun onPlayerError(error: PlaybackException) {
             Logger.logError("ExoPlayerStrategy", "ExoPlayer error: ${error.message} ${error.errorCode}")
-            listeners.forEach { it.onChapterChanged(error.errorCode) }
+            listeners.forEach { it.onError(error.errorCode) }
             super.onPlayerError(error)
         }
 

@@ -74,7 +74,7 @@ class QuanerelStrategy(
                     // A copy: the view model's error handling releases the player, which clears
                     // the listeners.
                     listeners.toList().forEach {
-                        it.onChapterChanged(state.errorCode)
+                        it.onError(state.errorCode)
                     }
                 }
 
@@ -89,11 +89,11 @@ class QuanerelStrategy(
                         Logger.error("QuanerelStrategy", "Quanerel error: State stopped")
                         // Iterates a copy because listener callbacks may add or remove listeners.
                         // While releasing, a stop is only reported as not playing. Otherwise
-                        // listeners are told chapter 0.
+                        // listeners get error code 0.
                         listeners.toList().forEach {
                             if (releasing) {
                                 it.onPlayingChanged(false)
-                            } else it.onChapterChanged(0)
+                            } else it.onError(0)
                         }
                     } catch (ex: Exception) {
                     }
@@ -136,7 +136,7 @@ class QuanerelStrategy(
                 if (pendingSeek != -1L) {
                     trackNumber = pendingSeek
                     listeners.forEach {
-                        it.onError(trackNumber.toInt())
+                        it.onChapterChanged(trackNumber.toInt())
                     }
                     pendingSeek = -1L
                 }
@@ -153,7 +153,7 @@ class QuanerelStrategy(
                     if (prepared) {
                         trackNumber = chapter
                         listeners.forEach {
-                            it.onError(trackNumber.toInt())
+                            it.onChapterChanged(trackNumber.toInt())
                         }
                     } else pendingSeek = chapter
                 }

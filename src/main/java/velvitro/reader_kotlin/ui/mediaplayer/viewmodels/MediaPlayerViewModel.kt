@@ -148,8 +148,8 @@ class MediaPlayerViewModel(
             if (!talkBackEnabled) mediaPlayer?.play() else mediaPlayer?.pause()
         }
 
-        override fun onChapterChanged(i: Int) {
-            showError(i)
+        override fun onError(errorCode: Int) {
+            showError(errorCode)
         }
 
         override fun onPlaylistChanged(data: List<MediaData>) {
@@ -167,9 +167,9 @@ class MediaPlayerViewModel(
             }
         }
 
-        override fun onError(i: Int) {
-            // Assumes i is a valid chapter index; an out-of-range value throws.
-            updateStatesWithChapter(chaptersState.value.chapters[i])
+        override fun onChapterChanged(chapter: Int) {
+            // Assumes chapter is a valid chapter index; an out-of-range value throws.
+            updateStatesWithChapter(chaptersState.value.chapters[chapter])
         }
 
         override fun onStateChanged(mediaId: String) {
