@@ -39,13 +39,13 @@ public class BookmarksAdapter extends BaseHoldsAdapter<BaseViewHolder> {
     }
 
     private boolean onItemLongClick(BaseViewHolder holder, View view) {
-        highlight(holder.itemView, R.plurals.STRING_PLURAL_TITLE);
+        onRowLongPressed(holder.itemView, R.plurals.STRING_PLURAL_TITLE);
         // Returning true consumes the long click, so no click follows it and unselects the row.
         return true;
     }
 
     private void onItemClick(View view) {
-        flash(view, R.plurals.STRING_PLURAL_TITLE);
+        onRowTapped(view, R.plurals.STRING_PLURAL_TITLE);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BookmarksAdapter extends BaseHoldsAdapter<BaseViewHolder> {
     }
 
     public void showEmptyState() {
-        showEmptyMessage(R.plurals.STRING_PLURAL_TITLE);
+        showSelectionCount(R.plurals.STRING_PLURAL_TITLE);
     }
 
     public synchronized void setItems(List<BookRecord> items) {

@@ -120,22 +120,22 @@ public abstract class BaseHoldsAdapter<VH extends BaseViewHolder> extends Recycl
     }
 
     /** Long press: selection starts (if it had not) and the row is selected or unselected. */
-    public void highlight(View itemView, int pluralRes) {
+    public void onRowLongPressed(View itemView, int pluralRes) {
         if (!editMode)
             setEditMode(true);
-        show(itemView, pluralRes);
+        toggleSelection(itemView, pluralRes);
     }
 
     /** Tap: in selection the row is selected or unselected, otherwise it is opened. */
-    public void flash(View itemView, int pluralRes) {
+    public void onRowTapped(View itemView, int pluralRes) {
         if (editMode)
-            show(itemView, pluralRes);
+            toggleSelection(itemView, pluralRes);
         else
             onBookmarkClicked(itemView);
     }
 
     /** Selects or unselects the row holding itemView and shows the new count. */
-    public void show(View itemView, int pluralRes) {
+    public void toggleSelection(View itemView, int pluralRes) {
         if (recyclerView == null)
             return;
         RecyclerView.ViewHolder found = recyclerView.findContainingViewHolder(itemView);
@@ -150,14 +150,14 @@ public abstract class BaseHoldsAdapter<VH extends BaseViewHolder> extends Recycl
             holder.showSelectionChecked();
         }
         onPositionChanged(holder.getAdapterPosition());
-        showEmptyMessage(pluralRes);
+        showSelectionCount(pluralRes);
     }
 
     /**
      * Shows how many rows are selected as the title of the selection's action mode, opening it on
      * the first selection and closing it when none is left.
      */
-    public void showEmptyMessage(int pluralRes) {
+    public void showSelectionCount(int pluralRes) {
         this.pluralRes = pluralRes;
         int count = selectedItems.size();
         if (count == 0) {
