@@ -54,7 +54,7 @@ public class SelectedTextPresenter {
     }
 
     public void requestTextSelection(String word) {
-        requestSelection(AppUtils.getLanguage2(), word);
+        requestSelection(AppUtils.getDeviceLanguage(), word);
     }
 
     /**

@@ -924,7 +924,7 @@ public class AppUtils {
         }
     }
 
-    public static String getLanguage2() {
+    public static String getDeviceLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

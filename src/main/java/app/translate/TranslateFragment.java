@@ -18,13 +18,13 @@ public class TranslateFragment extends DefinitionFragment {
     @Override
     public String getBaseUrl() {
         // "auto" leaves the source language to the site, and the target comes from
-        // AppUtils.getLanguage2.
-        return "https://translate.google.com/#auto/" + AppUtils.getLanguage2();
+        // AppUtils.getDeviceLanguage.
+        return "https://translate.google.com/#auto/" + AppUtils.getDeviceLanguage();
     }
 
     @Override
     public String getShareUrl() {
-        return "https://translate.google.com/#auto/" + AppUtils.getLanguage2() + "/";
+        return "https://translate.google.com/#auto/" + AppUtils.getDeviceLanguage() + "/";
     }
 
     public void showTranslation(TranslationResponse response) {
