@@ -131,7 +131,7 @@ public class NavigationPopup extends FullWidthPopupWindow {
             public void onStopTrackingTouch(SeekBar seekBar) {
                // The presenter hears only the value at the end of a drag, not each step. Changes
                // made in code never reach it.
-               listener.onBrightnessChanged(speed);
+               listener.onSpeedChanged(speed);
             }
         });
         // Moves the slider to the current value. At construction that is 1.0, which gives progress

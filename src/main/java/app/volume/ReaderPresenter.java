@@ -13,7 +13,7 @@ public interface ReaderPresenter {
 
     void onDismissClick();
 
-    void onBrightnessChanged(double speed);
+    void onSpeedChanged(double speed);
 
     void onPlayClick();
 }

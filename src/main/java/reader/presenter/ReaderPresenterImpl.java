@@ -52,7 +52,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
     }
 
     @Override
-    public void onBrightnessChanged(double speed) {
+    public void onSpeedChanged(double speed) {
         playback.getTtsController().setRate(speed);
     }
 
