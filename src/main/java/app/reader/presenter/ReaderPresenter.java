@@ -435,7 +435,7 @@ public class ReaderPresenter
         bookRenderer.setSpineItems(spine);
     }
 
-    public void openExternalLink(String bookId) {
+    public void deleteBookFiles(String bookId) {
         AppUtils.deleteFilesContaining(bookId);
     }
 

@@ -443,9 +443,9 @@ public class ReaderViewActivity extends BaseActivity implements HoldsView {
     public void closeReader() {
         readerFragment.flushReadingPosition();
         presenter.onReaderClosed();
-        // Streamed books also open the external link for the book before closing.
+        // Streamed books also delete the book's files before closing.
         if (streaming) {
-            presenter.openExternalLink(bookId);
+            presenter.deleteBookFiles(bookId);
         }
         setResult(RESULT_OK);
         finish();
