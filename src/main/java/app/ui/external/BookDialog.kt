@@ -2,11 +2,11 @@ package app.ui.external
 
 import android.content.Intent
 import util.AppUtils
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import velvitro.reader_kotlin.utils.openmanager.view.ExternalLinkActivity
 
 class BookDialog(
-    private var activity: HostActivity,
+    private var activity: AppCompatActivity,
     title: String,
     url: String,
     resourceId: String?,

@@ -3,11 +3,11 @@ package app.ui.external
 import android.content.Intent
 import app.quanerel.LoanRecord
 import app.product.NubeProduct
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import velvitro.reader_kotlin.utils.openmanager.view.nubeplayer.NubePlayerActivity
 
 class ScormLauncher(
-    private var activity: HostActivity,
+    private var activity: AppCompatActivity,
     loan: LoanRecord?,
     url: String,
     title: String?
