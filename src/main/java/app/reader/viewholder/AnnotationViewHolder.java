@@ -148,7 +148,7 @@ public class AnnotationViewHolder extends BaseViewHolder {
 
     private void onMenuClick(final View view) {
         // The popup opens anchored to the whole row, not to the tapped circle.
-        popupProvider.getAdapter(false).show(itemView, R.plurals.STRING_PLURAL_TITLE);
+        popupProvider.getAdapter(false).toggleSelection(itemView, R.plurals.STRING_PLURAL_TITLE);
     }
 
     private void onActionClick(final View v) {
