@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ReviewItemBinding2;
+import app.ui.binding.ReviewItemCompleteBinding;
 
 import es.velvitro.digcomp.R;
 
@@ -26,9 +26,9 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
 
 
     private final ReviewCallback listener;
-    private final ReviewItemBinding2 binding;
+    private final ReviewItemCompleteBinding binding;
 
-    public ReviewViewHolder(ReviewItemBinding2 binding, ReviewCallback listener) {
+    public ReviewViewHolder(ReviewItemCompleteBinding binding, ReviewCallback listener) {
         super(binding.getRoot());
         this.binding = binding;
         // Listeners are attached once here rather than at bind time, so a recycled row keeps them

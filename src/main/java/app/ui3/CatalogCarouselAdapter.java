@@ -11,7 +11,7 @@ import es.velvitro.digcomp.R;
 
 import analytics.RecommendationType;
 
-import app.ui.binding.CatalogCarouselItemBinding2;
+import app.ui.binding.CatalogCarouselItemLayoutJavaBinding;
 import app.ui.holder.CarouselViewHolder;
 
 import items.CarouselItem;
@@ -68,7 +68,7 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<CarouselViewHol
         // This inflation's result is discarded; the binding below creates the view actually used.
         LayoutInflater.from(parent.getContext()).inflate(R.layout.catalog_carousel_item_layout_java, parent, false);
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        final CatalogCarouselItemBinding2 binding = CatalogCarouselItemBinding2.inflate(inflater, parent, false);
+        final CatalogCarouselItemLayoutJavaBinding binding = CatalogCarouselItemLayoutJavaBinding.inflate(inflater, parent, false);
         return new CarouselViewHolder(binding, listener, items.get(viewType).getType());
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ReviewItemBinding2;
+import app.ui.binding.ReviewItemCompleteBinding;
 
 import es.velvitro.digcomp.R;
 
@@ -96,7 +96,7 @@ public class ReviewListPresenter extends RecyclerView.Adapter<ReviewViewHolder> 
     @Override
     public ReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater.from(parent.getContext()).inflate(R.layout.review_item_complete, parent, false);
-        final ReviewItemBinding2 reviewItemV2Binding = ReviewItemBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        final ReviewItemCompleteBinding reviewItemV2Binding = ReviewItemCompleteBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ReviewViewHolder(reviewItemV2Binding, listener);
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.RecommendationType;
 
-import app.ui.binding.CatalogCarouselItemBinding2;
+import app.ui.binding.CatalogCarouselItemLayoutJavaBinding;
 
 import app.ui3.CarouselAdapter;
 import app.ui3.ItemSelectionListener;
@@ -26,9 +26,9 @@ import java.util.List;
 public class CarouselViewHolder extends RecyclerView.ViewHolder {
 
     private final CarouselAdapter adapter;
-    private final CatalogCarouselItemBinding2 binding;
+    private final CatalogCarouselItemLayoutJavaBinding binding;
 
-    public CarouselViewHolder(CatalogCarouselItemBinding2 binding, ItemSelectionListener clickListener, RecommendationType recommendationType) {
+    public CarouselViewHolder(CatalogCarouselItemLayoutJavaBinding binding, ItemSelectionListener clickListener, RecommendationType recommendationType) {
         super(binding.getRoot());
 
         this.binding = binding;

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.ui.binding.ScoreDetailBinding2 as ScoreDetailBinding
+import app.ui.binding.ActivityScoreDetailBinding
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel.ViewState
@@ -18,11 +18,11 @@ class ScoreDetailsActivity : BaseActivity() {
 
     private val viewModel: ScoreDetailsViewModel by viewModel()
 
-    private lateinit var binding: ScoreDetailBinding
+    private lateinit var binding: ActivityScoreDetailBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScoreDetailBinding.inflate(layoutInflater)
+        binding = ActivityScoreDetailBinding.inflate(layoutInflater)
         // Adapter and animator belong to the view model, so a recreated activity reattaches the
         // same instances instead of building new ones.
         binding.pointsList.adapter = viewModel.adapter

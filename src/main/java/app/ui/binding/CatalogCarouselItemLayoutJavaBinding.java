@@ -19,7 +19,7 @@ import es.velvitro.digcomp.R;
  * Binds catalog_carousel_item_layout_java. The root is used as layout, and three child views are
  * required.
  */
-public final class CatalogCarouselItemBinding2 implements ViewBinding {
+public final class CatalogCarouselItemLayoutJavaBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -35,7 +35,7 @@ public final class CatalogCarouselItemBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatTextView title;
 
-  private CatalogCarouselItemBinding2(@NonNull ConstraintLayout rootView,
+  private CatalogCarouselItemLayoutJavaBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout layout, @NonNull AppCompatImageView navigateToHeader,
       @NonNull RecyclerView carousel, @NonNull AppCompatTextView title) {
     this.rootView = rootView;
@@ -52,7 +52,7 @@ public final class CatalogCarouselItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CatalogCarouselItemBinding2 bind(@NonNull View rootView) {
+  public static CatalogCarouselItemLayoutJavaBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The cast comes before any lookup, so a root of the wrong type fails before any id is
@@ -80,7 +80,7 @@ public final class CatalogCarouselItemBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new CatalogCarouselItemBinding2((ConstraintLayout) rootView, layout, navigateToHeader,
+      return new CatalogCarouselItemLayoutJavaBinding((ConstraintLayout) rootView, layout, navigateToHeader,
           carousel, title);
     }
     // id holds whichever of the three lookups failed first.
@@ -89,7 +89,7 @@ public final class CatalogCarouselItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CatalogCarouselItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static CatalogCarouselItemLayoutJavaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // bind receives the inflated root rather than the parent, which the cast on the root depends
     // on.

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds R.layout.activity_score_detail, whose root must be a ConstraintLayout. contentLayout is
  * the root itself. All thirteen child views are required.
  */
-public final class ScoreDetailBinding2 implements ViewBinding {
+public final class ActivityScoreDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -77,7 +77,7 @@ public final class ScoreDetailBinding2 implements ViewBinding {
   @NonNull
   public final View topView;
 
-  private ScoreDetailBinding2(@NonNull ConstraintLayout root,
+  private ActivityScoreDetailBinding(@NonNull ConstraintLayout root,
       @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout totalLayout,
       @NonNull AppCompatTextView monthDate, @NonNull AppCompatImageView closeImage,
       @NonNull NotTouchableLoadingView loadingView, @NonNull RecyclerView pointsList,
@@ -109,13 +109,13 @@ public final class ScoreDetailBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ScoreDetailBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityScoreDetailBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root gets no parent layout params and is left unattached.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ScoreDetailBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivityScoreDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here, so the returned view is the layout root and the parent
     // only supplies layout params.
@@ -128,7 +128,7 @@ public final class ScoreDetailBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ScoreDetailBinding2 bind(@NonNull View rootView) {
+  public static ActivityScoreDetailBinding bind(@NonNull View rootView) {
     // Any missing child view breaks out to report its id.
     int id;
     missingId: {
@@ -219,7 +219,7 @@ public final class ScoreDetailBinding2 implements ViewBinding {
 
       // The argument order must match the constructor. Several parameters share the type
       // AppCompatTextView, so a swap would still compile and bind the wrong views.
-      return new ScoreDetailBinding2((ConstraintLayout) rootView, contentLayout, totalLayout,
+      return new ActivityScoreDetailBinding((ConstraintLayout) rootView, contentLayout, totalLayout,
           monthDate, closeImage, loadingView, pointsList, titleText, amountText, conceptText,
           subtotalText, totalText, valueText, viewSeparateRv, viewTop);
     }

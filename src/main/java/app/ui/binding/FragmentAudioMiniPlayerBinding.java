@@ -20,7 +20,7 @@ import velvitro.reader.utils.widgets.DottedSeekBar;
  * Holds the views of the fragment_audio_mini_player layout; an instance only exists once bind has
  * found every required child.
  */
-public final class MiniPlayerBinding2 implements ViewBinding {
+public final class FragmentAudioMiniPlayerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CardView cardView;
@@ -59,7 +59,7 @@ public final class MiniPlayerBinding2 implements ViewBinding {
 
   public final AppCompatTextView totalTime;
 
-  private MiniPlayerBinding2(final ConstraintLayout rootView,
+  private FragmentAudioMiniPlayerBinding(final ConstraintLayout rootView,
       final CardView cardView, final AppCompatTextView chapter,
       final AppCompatTextView elapsedTime, final Guideline guideline,
       final Guideline guideline2, final AppCompatImageView image,
@@ -88,7 +88,7 @@ public final class MiniPlayerBinding2 implements ViewBinding {
     return rootView;
   }
 
-  public static MiniPlayerBinding2 inflate(final LayoutInflater inflater,
+  public static FragmentAudioMiniPlayerBinding inflate(final LayoutInflater inflater,
       final ViewGroup parent, final boolean attachToParent) {
     // Always inflates detached so the root takes its layout params from parent; passing true here
     // would add it to parent twice when attachToParent is set.
@@ -104,7 +104,7 @@ public final class MiniPlayerBinding2 implements ViewBinding {
    * Throws NullPointerException naming the first required id that findChildViewById cannot locate;
    * rootView must be a ConstraintLayout or the casts throw ClassCastException.
    */
-  public static MiniPlayerBinding2 bind(final View rootView) {
+  public static FragmentAudioMiniPlayerBinding bind(final View rootView) {
     // Breaks out with id set to the first required view that is missing.
     int id;
     missingId: {
@@ -187,7 +187,7 @@ public final class MiniPlayerBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new MiniPlayerBinding2((ConstraintLayout) rootView, cardView, chapter, elapsedTime, guideline, guideline2, image, container, binding_menuOptions, openButton, binding_playerButtons, playerProgress, title, totalTime);
+      return new FragmentAudioMiniPlayerBinding((ConstraintLayout) rootView, cardView, chapter, elapsedTime, guideline, guideline2, image, container, binding_menuOptions, openButton, binding_playerButtons, playerProgress, title, totalTime);
     }
     // id still holds the last value assigned, which is the id whose lookup returned null.
     final String missingId = rootView.getResources().getResourceName(id);

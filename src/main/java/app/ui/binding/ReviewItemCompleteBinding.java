@@ -17,7 +17,7 @@ import es.velvitro.digcomp.R;
  * Holds the views of review_item_complete; constructor parameters follow the id order used in
  * bind, not the field order.
  */
-public final class ReviewItemBinding2 implements ViewBinding {
+public final class ReviewItemCompleteBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView dislikeIcon;
@@ -56,7 +56,7 @@ public final class ReviewItemBinding2 implements ViewBinding {
    * Parameters are ordered divider, guidelines, images, then texts; calls must keep this order,
    * because the many AppCompatTextView and Guideline parameters of one type would swap silently.
    */
-  private ReviewItemBinding2(final ConstraintLayout rootView,
+  private ReviewItemCompleteBinding(final ConstraintLayout rootView,
       final View dividerLine, final Guideline guidelineDown,
       final Guideline guidelineEnd, final Guideline guidelineHorizontal,
       final Guideline guidelineStart, final AppCompatImageView dislikeIcon,
@@ -93,7 +93,7 @@ public final class ReviewItemBinding2 implements ViewBinding {
    * Inflates detached so parent only provides layout params; attaching is left to the caller via
    * attachToParent.
    */
-  public static ReviewItemBinding2 inflate(final LayoutInflater inflater,
+  public static ReviewItemCompleteBinding inflate(final LayoutInflater inflater,
       final ViewGroup parent, final boolean attachToParent) {
     final View root = inflater.inflate(R.layout.review_item_complete, parent, false);
     if (attachToParent) {
@@ -106,7 +106,7 @@ public final class ReviewItemBinding2 implements ViewBinding {
    * All sixteen children are required; the first id found missing is named in the
    * NullPointerException.
    */
-  public static ReviewItemBinding2 bind(final View rootView) {
+  public static ReviewItemCompleteBinding bind(final View rootView) {
     // Breaks out with id set to the first required view that is missing.
     int id;
     missingId: {
@@ -210,7 +210,7 @@ public final class ReviewItemBinding2 implements ViewBinding {
 
       // Arguments must match the constructor order; swapping two of one type compiles but binds
       // views to the wrong fields.
-      return new ReviewItemBinding2((ConstraintLayout) rootView, dividerLine, guidelineDown, guidelineEnd, guidelineHorizontal, guidelineStart, dislikeIcon, likeIcon, removeIcon, userIcon, dislikeCount, likeCount, date, hour, initial, name, review);
+      return new ReviewItemCompleteBinding((ConstraintLayout) rootView, dividerLine, guidelineDown, guidelineEnd, guidelineHorizontal, guidelineStart, dislikeIcon, likeIcon, removeIcon, userIcon, dislikeCount, likeCount, date, hour, initial, name, review);
     }
     // id is left at the lookup whose result was null, since no later assignment runs after a
     // break.
