@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Text fields default to empty strings, while a missing firstLevel list stays null.
  */
 data class HomeFilterResponse(
-    @ApiField("name")
+    @SerializedName("name")
     val name: String? = "",
-    @ApiField("label")
+    @SerializedName("label")
     val label: String? = "",
-    @ApiField("firstLevel")
+    @SerializedName("firstLevel")
     val firstLevel: List<FirstLevelResponse>? = null,
-    @ApiField("type")
+    @SerializedName("type")
     val type: String? = ""
 )

@@ -1,17 +1,17 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The library, name and multipleId properties are var, so they can be reassigned after parsing.
  */
 data class RegisterOptionsResponse(
-    @ApiField("library")
+    @SerializedName("library")
     var libraryString: String? = "",
-    @ApiField("name")
+    @SerializedName("name")
     var nameString: String? = "",
-    @ApiField("fields")
+    @SerializedName("fields")
     val fields: List<FieldsResponse>? = null,
-    @ApiField("multipleId")
+    @SerializedName("multipleId")
     var multipleId: Int? = null
 )

@@ -1,22 +1,22 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Kotlin name clientCode maps the JSON key "codCliente"; active and mandatory default to false
  * when absent.
  */
 data class UserInterestsResponse(
-    @ApiField("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @ApiField("codCliente")
+    @SerializedName("codCliente")
     val clientCode: String ?= null,
-    @ApiField("name")
+    @SerializedName("name")
     val name: String ?= null,
-    @ApiField("active")
+    @SerializedName("active")
     val active: Boolean = false,
-    @ApiField("formQuestionDTOList")
+    @SerializedName("formQuestionDTOList")
     val formQuestionDTOList: List<FormQuestionDTOResponse> ?= null,
-    @ApiField("mandatory")
+    @SerializedName("mandatory")
     val mandatory: Boolean = false
 )
