@@ -1,6 +1,6 @@
 package app.di
 
-import usecase.account.ObserveLists as GetInvitationsUseCase
+import usecase.account.GetInvitationsUseCase
 import app.repository2.UserAccountRepository
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

@@ -1,7 +1,7 @@
 package app.di
 
 import usecase.account.IsItemEnabledFlow as SetInvitationStatusesUseCase
-import usecase.account.ObserveLists as GetInvitationsUseCase
+import usecase.account.GetInvitationsUseCase
 import usecase.account.ObserveListsByIds as UpdateInvitationsUseCase
 import app.usecase.GetConfigUseCase
 import dispatchers.UiDispatcher

@@ -8,7 +8,7 @@ import app.common.Event
 import app.user.adapters.InvitationAdapter
 import usecase.account.IsItemEnabledFlow as ForwardInvitationUseCase
 import app.usecase.GetConfigUseCase
-import usecase.account.ObserveLists as LoadInvitationsUseCase
+import usecase.account.GetInvitationsUseCase
 import usecase.account.ObserveListsByIds as SendInvitationsUseCase
 import app.user.model.RequestState
 import invitation.InvitationUi
@@ -28,7 +28,7 @@ import org.koin.core.component.inject
 
 internal class InvitationsViewModel(
     uiDispatcher: CoroutineDispatcher,
-    private val loadInvitations: LoadInvitationsUseCase,
+    private val loadInvitations: GetInvitationsUseCase,
     private val sendInvitations: SendInvitationsUseCase,
     private val forwardInvitation: ForwardInvitationUseCase,
     private val getConfiguration: GetConfigUseCase,

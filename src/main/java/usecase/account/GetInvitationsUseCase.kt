@@ -4,7 +4,7 @@ import app.user.model.Invitation
 import app.repository2.UserAccountRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class ObserveLists(private val repository: UserAccountRepository) {
+internal class GetInvitationsUseCase(private val repository: UserAccountRepository) {
 
     /**
      * Returns the repository's invitations Flow unchanged, with no parameters.
