@@ -2,7 +2,7 @@ package app.di
 
 import usecase.account.IsItemEnabledFlow as SetInvitationStatusesUseCase
 import usecase.account.GetInvitationsUseCase
-import usecase.account.ObserveListsByIds as UpdateInvitationsUseCase
+import usecase.account.SendInvitationsUseCase
 import app.usecase.GetConfigUseCase
 import dispatchers.UiDispatcher
 import kotlin.jvm.internal.Lambda
@@ -25,8 +25,8 @@ internal object InvitationsViewModelDefinition : Lambda<InvitationsViewModel>(2)
             null,
             null
         )
-        val updateInvitationsUseCase: UpdateInvitationsUseCase = scope.get(
-            UpdateInvitationsUseCase::class,
+        val sendInvitationsUseCase: SendInvitationsUseCase = scope.get(
+            SendInvitationsUseCase::class,
             null,
             null
         )
@@ -40,7 +40,7 @@ internal object InvitationsViewModelDefinition : Lambda<InvitationsViewModel>(2)
         // Arguments are positional, so this order must match the InvitationsViewModel constructor;
         // swapping two use cases of compatible type would compile silently.
         return InvitationsViewModel(
-            uiDispatcher, getInvitationsUseCase, updateInvitationsUseCase,
+            uiDispatcher, getInvitationsUseCase, sendInvitationsUseCase,
             setInvitationStatusesUseCase, getConfigUseCase,
         )
     }

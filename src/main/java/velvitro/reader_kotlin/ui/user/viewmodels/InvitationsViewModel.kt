@@ -9,7 +9,7 @@ import app.user.adapters.InvitationAdapter
 import usecase.account.IsItemEnabledFlow as ForwardInvitationUseCase
 import app.usecase.GetConfigUseCase
 import usecase.account.GetInvitationsUseCase
-import usecase.account.ObserveListsByIds as SendInvitationsUseCase
+import usecase.account.SendInvitationsUseCase
 import app.user.model.RequestState
 import invitation.InvitationUi
 import mapper.toInvitationUi

@@ -4,7 +4,7 @@ import app.user.model.Invitation
 import app.repository2.UserAccountRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class ObserveListsByIds(
+internal class SendInvitationsUseCase(
     private val repository: UserAccountRepository
 ) {
     /**
