@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 /**
  * GetUserAccountUseCase wraps the UserAccountRepository binding, the same repository
- * UpdateUserInvitationsUseCaseDefinition resolves.
+ * ForwardInvitationUseCaseDefinition resolves.
  */
 internal object GetUserAccountUseCaseDefinition : Function2<Scope, ParametersHolder, GetUserAccountUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = GetUserAccountUseCase(

@@ -1,6 +1,6 @@
 package app.di
 
-import usecase.account.IsItemEnabledFlow as SetInvitationStatusesUseCase
+import usecase.account.ForwardInvitationUseCase
 import usecase.account.GetInvitationsUseCase
 import usecase.account.SendInvitationsUseCase
 import app.usecase.GetConfigUseCase
@@ -30,8 +30,8 @@ internal object InvitationsViewModelDefinition : Lambda<InvitationsViewModel>(2)
             null,
             null
         )
-        val setInvitationStatusesUseCase: SetInvitationStatusesUseCase = scope.get(
-            SetInvitationStatusesUseCase::class,
+        val forwardInvitationUseCase: ForwardInvitationUseCase = scope.get(
+            ForwardInvitationUseCase::class,
             null,
             null
         )
@@ -41,7 +41,7 @@ internal object InvitationsViewModelDefinition : Lambda<InvitationsViewModel>(2)
         // swapping two use cases of compatible type would compile silently.
         return InvitationsViewModel(
             uiDispatcher, getInvitationsUseCase, sendInvitationsUseCase,
-            setInvitationStatusesUseCase, getConfigUseCase,
+            forwardInvitationUseCase, getConfigUseCase,
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import analytics3.AnalyticsTracker
 import app.common.Event
 import app.user.adapters.InvitationAdapter
-import usecase.account.IsItemEnabledFlow as ForwardInvitationUseCase
+import usecase.account.ForwardInvitationUseCase
 import app.usecase.GetConfigUseCase
 import usecase.account.GetInvitationsUseCase
 import usecase.account.SendInvitationsUseCase

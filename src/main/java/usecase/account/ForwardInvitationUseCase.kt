@@ -3,7 +3,7 @@ package usecase.account
 import app.repository2.UserAccountRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class IsItemEnabledFlow(private val repository: UserAccountRepository) {
+internal class ForwardInvitationUseCase(private val repository: UserAccountRepository) {
 
     /**
      * Delegates to forwardInvitations with the item id; returns its Flow unchanged.
