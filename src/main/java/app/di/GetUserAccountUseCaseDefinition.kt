@@ -1,6 +1,6 @@
 package app.di
 
-import usecase.account.GetProfileFlow as GetUserAccountUseCase
+import usecase.account.GetUserAccountUseCase
 import app.repository2.UserAccountRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -11,7 +11,7 @@ internal object SendInvitationsUseCaseDefinition : Lambda<SendInvitationsUseCase
     Function2<Scope, ParametersHolder, SendInvitationsUseCase> {
 
     /**
-     * Resolves the UserAccountRepository shared with GetInvitationsUseCase and GetUserUseCase.
+     * Resolves the UserAccountRepository shared with GetInvitationsUseCase and GetUserAccountUseCase.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): SendInvitationsUseCase {
         return SendInvitationsUseCase(scope.get(

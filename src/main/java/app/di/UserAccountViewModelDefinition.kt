@@ -2,7 +2,7 @@ package app.di
 
 import account.DeleteAccountUseCase as DownloadsSyncUseCase
 import usecase.account.GetListByFlag as SetInvitationStatusesUseCase
-import usecase.account.GetProfileFlow as GetUserUseCase
+import usecase.account.GetUserAccountUseCase
 import app.usecase.GetClientLibraryUseCase
 import app.usecase.ClearUseCase
 import app.usecase.GetNotificationFlowUseCase
@@ -22,7 +22,7 @@ internal val UserAccountViewModelDefinition: Scope.(ParametersHolder) -> UserAcc
                 {
                     UserAccountViewModel(
                         get(clazz = UiDispatcher::class, qualifier = null, parameters = null),
-                        get(clazz = GetUserUseCase::class, qualifier = null, parameters = null),
+                        get(clazz = GetUserAccountUseCase::class, qualifier = null, parameters = null),
                         get(
                             clazz = SetInvitationStatusesUseCase::class,
                             qualifier = null,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import more.MoreItem
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import usecase.account.GetProfileFlow
+import usecase.account.GetUserAccountUseCase
 import util.AppUtils
 import velvitro.reader.information.view.intent.InformationIntent
 import velvitro.reader.utils.glide.GlideHelper
@@ -46,7 +46,7 @@ class MoreFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MoreFragmentBinding.inflate(inflater, container, false)
-        binding.userName.text = get<GetProfileFlow>()().name
+        binding.userName.text = get<GetUserAccountUseCase>()().name
         binding.avatar.loadUserPhoto()
         viewModel.onCreateView()
         observeViewModel()

@@ -15,7 +15,7 @@ import account.DeleteAccountUseCase
 import app.usecase.GetClientLibraryUseCase
 import app.usecase.GetNotificationFlowUseCase
 import app.usecase.GetStringValueUseCase
-import usecase.account.GetProfileFlow as GetUserAccountDataUseCase
+import usecase.account.GetUserAccountUseCase
 import usecase.account.GetListByFlag as GetUserAccountMenuUseCase
 import analytics3.AnalyticsTracker
 import app.preferences.createClientInfo
@@ -33,7 +33,7 @@ import util.AppUtils
 
 internal class UserAccountViewModel(
     uiDispatcher: CoroutineDispatcher,
-    private val getUserAccountData: GetUserAccountDataUseCase,
+    private val getUserAccountData: GetUserAccountUseCase,
     private val getUserAccountMenu: GetUserAccountMenuUseCase,
     private val getLocalUserId: GetStringValueUseCase,
     private val deleteAccount: DeleteAccountUseCase,

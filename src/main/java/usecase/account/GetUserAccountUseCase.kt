@@ -3,7 +3,7 @@ package usecase.account
 import app.user.model.UserAccount
 import app.repository2.UserAccountRepository
 
-internal class GetProfileFlow(private val repository: UserAccountRepository) {
+internal class GetUserAccountUseCase(private val repository: UserAccountRepository) {
 
     /**
      * A synchronous call that returns the user directly rather than a Flow.

@@ -1,6 +1,6 @@
 package app.di
 
-import usecase.account.GetProfileFlow as GetUserAccountUseCase
+import usecase.account.GetUserAccountUseCase
 import app.repository2.UserAccountRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * The splash view model resolves this use case. It reads from UserAccountRepository, which is
  * looked up without a qualifier.
  */
-internal val ScopedMapperDefinition: Scope.(ParametersHolder) -> GetUserAccountUseCase =
+internal val GetUserAccountUseCaseScopedDefinition: Scope.(ParametersHolder) -> GetUserAccountUseCase =
                 {
                     GetUserAccountUseCase(
                         get(
