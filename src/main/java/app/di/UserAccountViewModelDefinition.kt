@@ -1,7 +1,7 @@
 package app.di
 
 import account.DeleteAccountUseCase as DownloadsSyncUseCase
-import usecase.account.GetListByFlag as SetInvitationStatusesUseCase
+import usecase.account.GetUserAccountMenuUseCase
 import usecase.account.GetUserAccountUseCase
 import app.usecase.GetClientLibraryUseCase
 import app.usecase.ClearUseCase
@@ -24,7 +24,7 @@ internal val UserAccountViewModelDefinition: Scope.(ParametersHolder) -> UserAcc
                         get(clazz = UiDispatcher::class, qualifier = null, parameters = null),
                         get(clazz = GetUserAccountUseCase::class, qualifier = null, parameters = null),
                         get(
-                            clazz = SetInvitationStatusesUseCase::class,
+                            clazz = GetUserAccountMenuUseCase::class,
                             qualifier = null,
                             parameters = null
                         ),

@@ -16,7 +16,7 @@ import app.usecase.GetClientLibraryUseCase
 import app.usecase.GetNotificationFlowUseCase
 import app.usecase.GetStringValueUseCase
 import usecase.account.GetUserAccountUseCase
-import usecase.account.GetListByFlag as GetUserAccountMenuUseCase
+import usecase.account.GetUserAccountMenuUseCase
 import analytics3.AnalyticsTracker
 import app.preferences.createClientInfo
 import java.text.SimpleDateFormat

@@ -1,6 +1,6 @@
 package app.di
 
-import usecase.account.GetListByFlag as UserAccountUseCase
+import usecase.account.GetUserAccountMenuUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository2.UserAccountRepository
@@ -8,9 +8,9 @@ import app.repository2.UserAccountRepository
 /**
  * Resolves UserAccountRepository from the scope; runtime parameters are not used.
  */
-internal val userAccountUseCaseDefinition =
+internal val getUserAccountMenuUseCaseDefinition =
     { scope: Scope, parameters: ParametersHolder ->
-    UserAccountUseCase(
+    GetUserAccountMenuUseCase(
       scope.get<UserAccountRepository>(),
     )
   }

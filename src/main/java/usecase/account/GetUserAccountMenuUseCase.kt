@@ -3,7 +3,7 @@ package usecase.account
 import app.user.model.UserAccountMenuOption
 import app.repository2.UserAccountRepository
 
-internal class GetListByFlag(private val repository: UserAccountRepository) {
+internal class GetUserAccountMenuUseCase(private val repository: UserAccountRepository) {
 
     /**
      * A synchronous call; the active flag goes straight to getUsers.
