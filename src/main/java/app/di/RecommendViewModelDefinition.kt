@@ -13,7 +13,7 @@ import velvitro.reader_kotlin.ui.recommend.viewmodels.RecommendViewModel
 
 /**
  * Eight positional dependencies in RecommendViewModel constructor order. SetResourcesOpened
- * comes from FactoryNavigationDefinition.
+ * comes from SetResourcesOpenedDefinition.
  */
 internal val RecommendViewModelDefinition: Definition<RecommendViewModel> = {
     RecommendViewModel(get<UiDispatcher>(), get<GetUserCanRecommendApp>(), get<RecommendationSource>(), get<GetResourcesOpened>(), get<RecommendationFilter>(), get<RecommendationState>(), get<SetResourcesOpened>(), get<AnalyticsTracker>())

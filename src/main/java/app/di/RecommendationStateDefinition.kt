@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import valbelia.RecommendationState
 
 /**
- * RecommendationState and RecommendationUseCase both resolve the same unqualified
+ * RecommendationState and GetUserCanRateApp both resolve the same unqualified
  * ValbeLiaRepository binding. Caller parameters are ignored.
  */
 val RecommendationStateDefinition: Scope.(ParametersHolder) -> RecommendationState =

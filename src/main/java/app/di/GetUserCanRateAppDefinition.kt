@@ -3,16 +3,16 @@ package app.di
 import app.repository2.ValbeLiaRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import valbelia.GetUserCanRateApp as RecommendationUseCase
+import valbelia.GetUserCanRateApp
 
 /**
  * Shares the unqualified ValbeLiaRepository binding with RecommendationState. Caller
  * parameters are ignored.
  */
-val RecommendationUseCaseDefinition:
-            Scope.(ParametersHolder) -> RecommendationUseCase =
+val GetUserCanRateAppDefinition:
+            Scope.(ParametersHolder) -> GetUserCanRateApp =
                 {
-                    RecommendationUseCase(
+                    GetUserCanRateApp(
                         get(
                             clazz = ValbeLiaRepository::class,
                             qualifier = null,
