@@ -5,11 +5,11 @@ import app.repository2.BookClubRepository
 import app.repository2.ConfigClientRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import statistics.GetUserInfoUseCase as CatalogRepository
+import statistics.GetUserInfoUseCase
 import statistics.GetEssentialDataUseCase
 
 /**
- * Here CatalogRepository is the statistics package type, not the authentication one. The two are
+ * GetUserInfoUseCase is the statistics use case, not the app.repository2 CatalogRepository. The two are
  * separate bindings. The four arguments are positional and must match the constructor order.
  */
 val GetEssentialDataUseCaseScopedDefinition:
@@ -17,7 +17,7 @@ val GetEssentialDataUseCaseScopedDefinition:
                 {
                     GetEssentialDataUseCase(
                         get(clazz = LoginWithUrlUseCase::class, qualifier = null, parameters = null),
-                        get(clazz = CatalogRepository::class, qualifier = null, parameters = null),
+                        get(clazz = GetUserInfoUseCase::class, qualifier = null, parameters = null),
                         get(
                             clazz = ConfigClientRepository::class,
                             qualifier = null,

@@ -2,11 +2,11 @@ package app.di
 
 import app.repository2.ConfigClientRepository
 import org.koin.core.definition.Definition
-import statistics.GetUserInfoUseCase as ClientConfigUseCase
+import statistics.GetUserInfoUseCase
 
 /**
  * Client configuration is read through ConfigClientRepository, which must be bound in Koin.
  */
-internal val ClientConfigUseCaseScopedDefinition: Definition<ClientConfigUseCase> = {
-    ClientConfigUseCase(get<ConfigClientRepository>())
+internal val GetUserInfoUseCaseScopedDefinition: Definition<GetUserInfoUseCase> = {
+    GetUserInfoUseCase(get<ConfigClientRepository>())
 }
