@@ -1,6 +1,6 @@
 package app.di
 
-import account.DeleteAccountUseCase as DownloadsSyncUseCase
+import account.DeleteAccountUseCase
 import usecase.account.GetUserAccountMenuUseCase
 import usecase.account.GetUserAccountUseCase
 import app.usecase.GetClientLibraryUseCase
@@ -13,8 +13,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Eight positional dependencies in constructor order. DownloadsSyncUseCase is built by
- * DownloadsSyncUseCaseScopedDefinition, and GetStringValueUseCase by one of the wrapper definitions. All lookups
+ * Eight positional dependencies in constructor order. DeleteAccountUseCase is built by
+ * DeleteAccountUseCaseScopedDefinition, and GetStringValueUseCase by one of the wrapper definitions. All lookups
  * are unqualified, so each type needs exactly one binding visible from this scope. Caller
  * parameters are ignored.
  */
@@ -33,7 +33,7 @@ internal val UserAccountViewModelDefinition: Scope.(ParametersHolder) -> UserAcc
                             qualifier = null,
                             parameters = null
                         ),
-                        get(clazz = DownloadsSyncUseCase::class, qualifier = null, parameters = null),
+                        get(clazz = DeleteAccountUseCase::class, qualifier = null, parameters = null),
                         get(
                             clazz = GetClientLibraryUseCase::class,
                             qualifier = null,

@@ -1,17 +1,17 @@
 package app.di
 
-import account.DeleteAccountUseCase as DownloadsSyncUseCase
+import account.DeleteAccountUseCase
 import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Feeds UserAccountViewModel. The sync goes through the unqualified VelvitroRepository. Caller
+ * Feeds UserAccountViewModel. The deletion goes through the unqualified VelvitroRepository. Caller
  * parameters are ignored.
  */
-val DownloadsSyncUseCaseScopedDefinition: Scope.(ParametersHolder) -> DownloadsSyncUseCase =
+val DeleteAccountUseCaseScopedDefinition: Scope.(ParametersHolder) -> DeleteAccountUseCase =
                 {
-                    DownloadsSyncUseCase(
+                    DeleteAccountUseCase(
                         get(clazz = VelvitroRepository::class, qualifier = null, parameters = null),
                     )
                 }
