@@ -7,7 +7,7 @@ import app.repository2.UserAccountRepository
 import es.velvitro.digcomp.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.definition.Definition
-import account.GetUserGroupsUseCase as ReaderSettings
+import account.GetUserGroupsUseCase
 import app.network4.NetworkUtils
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 
@@ -23,7 +23,7 @@ internal val DrawerViewModelDefinition: Definition<DrawerViewModel> = {
         get<GetConfigUseCase>(),
         get<NetworkUtils>(),
         get<GetEntriesFlowUseCase>(),
-        get<ReaderSettings>(),
+        get<GetUserGroupsUseCase>(),
         androidApplication().baseContext
             .resources.getBoolean(R.bool.showIntroductionOnMenu)
     )
