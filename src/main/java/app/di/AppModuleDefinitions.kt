@@ -36,7 +36,7 @@ import app.repository2.UserAccountRepository
 import app.repository2.UserGroupsRepository
 import app.repository2.UserListRepository
 import app.repository2.WhatsNewRepository
-import app.repository2.ServiceHolderL
+import app.repository2.RecordRepository
 import authentication.EventsRepository
 import io.audioengine.mobile.DownloadEventBus
 import usecase.account.IsSessionActive
@@ -113,7 +113,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             // whether an override error is raised, depends on the module's override settings.
             single { StatisticsRepository(get<ReaderApi>(), get<LocalFileDataSource>(), get<LocalDataSource>()) }
             single { EventsRepository(get(), get(), get(), get()) }
-            single { ServiceHolderL(get(), get()) }
+            single { RecordRepository(get(), get()) }
             single { DownloadEventBus() }
             factory { IsSessionActive(get()) }
             factory { ValidateCodeUseCase(get()) }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.usecase.GetItemFlowUseCase
-import app.repository2.ServiceHolderL
+import app.repository2.RecordRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 internal val GetItemFlowUseCaseScopedProvider:
         Function2<Scope, ParametersHolder, GetItemFlowUseCase> = { scopeArg, _ ->
     GetItemFlowUseCase(
-        repository = scopeArg.get(ServiceHolderL::class, null, null))
+        repository = scopeArg.get(RecordRepository::class, null, null))
 }

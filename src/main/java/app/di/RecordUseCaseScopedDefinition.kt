@@ -1,6 +1,6 @@
 package app.di
 
-import app.repository2.ServiceHolderL as RecordRepository
+import app.repository2.RecordRepository
 import search.usecase.RecordUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

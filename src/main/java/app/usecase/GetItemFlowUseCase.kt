@@ -1,10 +1,10 @@
 package app.usecase
 
 import app.library.model.Hold
-import app.repository2.ServiceHolderL
+import app.repository2.RecordRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetItemFlowUseCase(private val repository: ServiceHolderL) {
+class GetItemFlowUseCase(private val repository: RecordRepository) {
     fun getItemFlow(id: String): Flow<Hold> {
         return repository.cancelHold(id)
     }

@@ -7,7 +7,7 @@ import app.certificates.CertificateDownloader
 import app.records.usecase.FetchRecordsUseCase
 import app.repository.LocalDataSource
 import app.repository2.HistoryRepository
-import app.repository2.ServiceHolderL
+import app.repository2.RecordRepository
 import app.repository2.SettingsRepository
 import app.usecase.GetConfigUseCase
 import app.usecase.GetItemsPageUseCase
@@ -50,7 +50,7 @@ class HistoryViewModelTest {
         preferences.userId = "1001"
         val remote = ana.remote(preferences)
         val history = HistoryRepository(remote)
-        val holds = ServiceHolderL(remote, unused<LocalDataSource>())
+        val holds = RecordRepository(remote, unused<LocalDataSource>())
         val store = ana.sessionStore("1001", "getConfiguration" to null)
         val repository = ana.repository(store, remote)
         viewModel = HistoryViewModel(

@@ -6,7 +6,7 @@ import android.app.Application
 import app.records.usecase.FetchRecordsUseCase
 import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
-import app.repository2.ServiceHolderL
+import app.repository2.RecordRepository
 import app.usecase.GetItemFlowUseCase
 import app.usecase.GetItemsPageUseCase
 import app.usecase.GetSearchResultsUseCase
@@ -46,7 +46,7 @@ class HoldsViewModelTest {
         val preferences = ana.preferences()
         preferences.userId = "1001"
         val remote = ana.remote(preferences)
-        val holds = ServiceHolderL(remote, unused<LocalDataSource>())
+        val holds = RecordRepository(remote, unused<LocalDataSource>())
         val repository = ana.repository(unused<LocalFileDataSource>(), remote)
         val analytics = AnalyticsTracker(unused<TrackingStrategy>(), CrashlyticsTracker())
         startKoin { modules(module { single { HoldsAdapter() }; single { analytics } }) }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class ServiceHolderL(
+class RecordRepository(
     private val remoteDataSource: ReaderApi,
     private val localDataSource: LocalDataSource
 ) {
