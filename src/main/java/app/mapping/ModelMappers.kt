@@ -23,14 +23,14 @@ import app.career.CareerPlanLevel
 import app.career.ResourcesObligatory as CareerPlanResource
 import app.career.CareerPlanSkill
 import app.career.CompletedCareerPlan
-import app.career.LevelInProgress as SkillCategory
+import app.career.LevelInProgress
 import careerplan.SkillDetail as CareerPlanDetailResponse
 import careerplan.SkillDetail.Level as CareerPlanLevelResponse
 import careerplan.SkillDetail.Resource as CareerPlanResourceResponse
 import careerplan.CurrentCareerPlan as CareerPlanResponse
 import careerplan.CurrentCareerPlan.Skill as CareerPlanSkillResponse
 import careerplan.CareerPlanHistory as CompletedCareerPlansResponse
-import careerplan.CurrentCareerPlan.Level as SkillCategoryResponse
+import careerplan.CurrentCareerPlan.Level as LevelInProgressResponse
 import carousel.CarouselItem
 import carousel.LocalizedCarousel
 import bookclub.BookClubCarouselUi as CarouselUi
@@ -474,7 +474,7 @@ fun RegistrationDevice.toRegistrationDeviceRequest(): RegistrationDeviceRequest 
 
 fun CareerPlanSkillResponse.toCareerPlanSkill(): CareerPlanSkill = CareerPlanSkill(
     skillId ?: "", tag ?: "", resourcesTotal ?: 0, resourcesCompleted ?: 0, order ?: 0, progress ?: 0,
-    locked ?: false, name ?: "", levelInProgress?.toSkillCategory() ?: SkillCategory("", "", "")
+    locked ?: false, name ?: "", levelInProgress?.toSkillCategory() ?: LevelInProgress("", "", "")
 )
 
 fun StatisticsEvent.toMultimediaStatisticsRequest(): MultimediaStatisticsRequest {
@@ -499,8 +499,8 @@ fun CareerPlanDetailResponse.toCareerPlanDetail(): CareerPlanDetail = CareerPlan
 
 fun UiNotification.toNotification(): Notification = Notification(notificationId, subject, content, dateCreated, unread)
 
-fun SkillCategoryResponse.toSkillCategory(): SkillCategory =
-    SkillCategory(levelId ?: "", tag ?: "", name ?: "")
+fun LevelInProgressResponse.toSkillCategory(): LevelInProgress =
+    LevelInProgress(levelId ?: "", tag ?: "", name ?: "")
 
 fun OnboardingResponse.toOnboarding(): Onboarding = Onboarding(questionId, response)
 
