@@ -61,7 +61,7 @@ import app.library.model.Accessibility as SsoSettings
 import app.library.model.Recommended as SupportSettings
 import app.library.model.RecordWishListInfo as WishListInfo
 import velvitro.reader_kotlin.download.DownloadState
-import app.reading.MediaType as DownloadType
+import app.reading.MediaType
 import velvitro.reader_kotlin.download.DownloadError
 import es.velvitro.digcomp.R
 import eventresponse.EventCalendarResponse
@@ -209,11 +209,11 @@ fun AudiobookResponse.toAudiobookInfo(): AudiobookInfo {
  * Epub and Pdf both map to the one EBOOK media type, so the download layer never tells the
  * two apart.
  */
-fun DownloadFormat.toDownloadType(): DownloadType = when (this) {
-    DownloadFormat.Epub -> DownloadType.EBOOK
-    DownloadFormat.Audio -> DownloadType.AUDIO
-    DownloadFormat.Pdf -> DownloadType.EBOOK
-    DownloadFormat.Video -> DownloadType.VIDEO
+fun DownloadFormat.toDownloadType(): MediaType = when (this) {
+    DownloadFormat.Epub -> MediaType.EBOOK
+    DownloadFormat.Audio -> MediaType.AUDIO
+    DownloadFormat.Pdf -> MediaType.EBOOK
+    DownloadFormat.Video -> MediaType.VIDEO
 }
 
 fun Hold.toHoldItem(): HoldItem = HoldItem(
