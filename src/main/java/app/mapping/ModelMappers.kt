@@ -174,7 +174,7 @@ import search.model.AttachedResource as Publisher
 import search.model.SearchFilter
 import search.model.SearchFilterValue
 import search.model.SearchResult
-import app.preferences.PreferencesManager as SessionRepository
+import app.preferences.PreferencesManager
 import app.statistics.StatisticsEvent as StatisticsEventEntity
 import app.reading.StatisticEvent as StatisticsEvent
 import app.statistics.model.MultimediaStatisticsEventRequest as MultimediaStatisticsRequest
@@ -265,7 +265,7 @@ fun StatisticsEvent.toReaderStatisticsRequest(): ReaderStatisticsRequest {
     dateFormat.timeZone = TimeZone.getTimeZone("gmt")
     // The user id and Context come from the Koin container at call time, so this throws if Koin
     // has not been started.
-    val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
+    val userId = inject<PreferencesManager>(PreferencesManager::class.java).value.userId
     return ReaderStatisticsRequest(
         stId, TimeZone.getDefault().id, checkOutId, userId,
         if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), readingPercentage,
@@ -419,7 +419,7 @@ fun ReadingPosition.toReadingPositionRequest(): ReadingPositionRequest {
     if (positionId.isEmpty()) {
         positionId = UUID.randomUUID().toString()
     }
-    val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
+    val userId = inject<PreferencesManager>(PreferencesManager::class.java).value.userId
     return ReadingPositionRequest(positionId, userId, recordId, chapter, position.toLong(), percentage, timestamp)
 }
 
@@ -481,7 +481,7 @@ fun StatisticsEvent.toMultimediaStatisticsRequest(): MultimediaStatisticsRequest
     val context = inject<Context>(Context::class.java)
     val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale("en"))
     dateFormat.timeZone = TimeZone.getTimeZone("gmt")
-    val userId = inject<SessionRepository>(SessionRepository::class.java).value.userId
+    val userId = inject<PreferencesManager>(PreferencesManager::class.java).value.userId
     return MultimediaStatisticsRequest(
         stId, TimeZone.getDefault().id, checkOutId, userId,
         if (DeviceUtils.isTablet()) "Tablet" else "Phone", pages.toInt(), readingPercentage,
