@@ -35,7 +35,7 @@ import carousel.CarouselItem
 import carousel.LocalizedCarousel
 import bookclub.BookClubCarouselUi as CarouselUi
 import library.model.RecordItem as CatalogItem
-import velvitro.reader.mapper.toBannerUi as toUserChallengeBanner
+import velvitro.reader.mapper.toBannerUi
 import database.LoanEntity
 import database.ReadingPositionEntity
 import app.book.BookStream as StreamEntity
@@ -179,7 +179,7 @@ import app.statistics.StatisticsEvent as StatisticsEventEntity
 import app.reading.StatisticEvent as StatisticsEvent
 import app.statistics.model.MultimediaStatisticsEventRequest as MultimediaStatisticsRequest
 import app.statistics.model.ReaderStatisticsEventRequest as ReaderStatisticsRequest
-import app.config.Banner as UserChallenge
+import app.config.Banner
 import userdata.ActivityEntity
 import user.model.BookRecord as HoldEntity
 import user.model.UserNotification as NotificationEntity
@@ -1112,11 +1112,11 @@ fun QuanerelCheckout.toAudiobookCheckoutFromQuanerel(): AudiobookCheckout =
 fun HistoryResponse.toHistoryItems(): List<HistoryItem> = items?.map { it.toHistoryItem() } ?: emptyList()
 
 fun BannerList.toUiBannerData(): UiBannerData {
-    // Every banner that is not a UserChallenge is cast to AdminChallenge. Any other type throws
+    // Every item that is not a Banner is cast to AdminChallenge. Any other type throws
     // ClassCastException.
     val items = list.map {
-        if (it is UserChallenge) {
-            it.toUserChallengeBanner()
+        if (it is Banner) {
+            it.toBannerUi()
         } else {
             (it as AdminChallenge).toAdminChallengeBanner()
         }
