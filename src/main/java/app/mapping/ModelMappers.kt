@@ -49,7 +49,7 @@ import app.library.model.Record as CatalogRecord
 import app.library.model.CheckoutLoan
 import app.library.model.LocalizedUrl as CustomMenu
 import app.library.model.Title as ExternalLink
-import app.library.model.ItemListHolder as ExternalLinks
+import app.library.model.ExternalLinks
 import domain.HistoryCheckout
 import domain.HistoryItem
 import domain.HistoryReview

@@ -16,7 +16,7 @@ class Params(
         val urlRegistration: String,
         val clientId: String,
         val urls: Array<LocalizedUrl>?,
-        val bookClub: ItemListHolder?,
+        val bookClub: ExternalLinks?,
         val accessibility: Accessibility?,
         val recommended: Recommended?,
 ) {

@@ -1,7 +1,7 @@
 package app.library.model
 
 // Modèle pour contenir une liste de titres
-class ItemListHolder {
+class ExternalLinks {
     /**
      * Null means no list was set, which differs from an empty list of titles.
      */
