@@ -4,7 +4,7 @@ import app.mediaplayer.strategy.PlayerProvider
 import app.records.usecase.FetchRecordsUseCase
 import app.usecase.GetConfigUseCase
 import app.usecase.GetFlagFlowUseCase
-import app.usecase.GetItemUseCase
+import app.usecase.ReturnLoanUseCase
 import app.usecase.GetStringValueUseCase
 import bookshelf.usecases.GetRecordUseCase
 import bookshelf.usecases.ObserveDownloadStateUseCase
@@ -40,7 +40,7 @@ internal val BookshelfViewModelDefinition: Definition<BookshelfViewModel> = {
         get<ObserveUserRecordsUseCase>(),
         get<GetConfigUseCase>(),
         get<ObserveLoanStatusUseCase>(),
-        get<GetItemUseCase>(),
+        get<ReturnLoanUseCase>(),
         get<RedeemCodeUseCase>(),
         get<GetRecordUseCase>(),
         get<MarkItemReadUseCase>(),

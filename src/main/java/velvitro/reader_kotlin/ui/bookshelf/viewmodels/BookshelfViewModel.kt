@@ -60,7 +60,7 @@ import download.DownloadType
 import app.usecase.GetConfigUseCase
 import app.usecase.GetFlagFlowUseCase
 import app.usecase.GetStringValueUseCase
-import app.usecase.GetItemUseCase as ReturnLoanUseCase
+import app.usecase.ReturnLoanUseCase
 import app.mapping.ModelMapperCalls as ModelMappers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,13 +1,13 @@
 package app.di
 
-import app.usecase.GetItemUseCase
+import app.usecase.ReturnLoanUseCase
 import app.repository2.VelvitroRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // scoped definition
-internal val ScopedLicenseProvider: Function2<Scope, ParametersHolder, GetItemUseCase> =
+internal val ReturnLoanUseCaseScopedProvider: Function2<Scope, ParametersHolder, ReturnLoanUseCase> =
     { scopeArg, _ ->
-        GetItemUseCase(
+        ReturnLoanUseCase(
             repository = scopeArg.get(VelvitroRepository::class, null, null))
     }

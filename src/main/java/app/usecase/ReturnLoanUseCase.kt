@@ -4,12 +4,12 @@ import app.quanerel.LoanRecord
 import app.repository2.VelvitroRepository
 import kotlinx.coroutines.flow.Flow
 
-class GetItemUseCase(
+class ReturnLoanUseCase(
     private val repository: VelvitroRepository
 ) {
 
     /**
-     * Despite the name, this calls returnLoan for the id and emits the resulting LoanRecord.
+     * Calls returnLoan for the id and emits the resulting LoanRecord.
      */
     fun execute(id: Int): Flow<LoanRecord> {
         return repository.returnLoan(id)
