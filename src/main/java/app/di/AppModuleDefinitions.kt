@@ -44,7 +44,7 @@ import usecases.ValidateCodeUseCase
 import app.usecase4.RecordListLoader
 import settings.GetSettingsDownloadEnableOnlyWifi
 import statistics.GetDeepLinkingInfoUseCase
-import usecases.settings.IsResourceAvailable
+import usecases.settings.GetShowRecommendationsSettings
 import usecases.settings.IsDarkModeEnabled
 import statistics.DeactivateExternalUserUseCase
 
@@ -120,7 +120,7 @@ object AppModuleDefinitions : Function1<Module, Unit> {
             factory { RecordListLoader(get()) }
             factory { GetSettingsDownloadEnableOnlyWifi(get()) }
             factory { GetDeepLinkingInfoUseCase(get()) }
-            factory { IsResourceAvailable(get()) }
+            factory { GetShowRecommendationsSettings(get()) }
             factory { IsDarkModeEnabled(get()) }
             factory { DeactivateExternalUserUseCase(get()) }
         }

@@ -22,7 +22,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import usecases.settings.GetPatronInfo
 import settings.GetSettingsDownloadEnableOnlyWifi
 import usecases.settings.IsDarkModeEnabled as GetSettingMode
-import usecases.settings.IsResourceAvailable as GetShowRecommendationsSettings
+import usecases.settings.GetShowRecommendationsSettings
 import usecases.settings.IsFeatureFourEnabled as IsAccessibilityActive
 import usecases.settings.SetSettingFlag
 import usecases.settings.SetSettingOption

@@ -2,7 +2,7 @@ package usecases.settings
 
 import app.repository2.SettingsRepository
 
-class IsResourceAvailable(private val settingsRepository: SettingsRepository) {
+class GetShowRecommendationsSettings(private val settingsRepository: SettingsRepository) {
     /**
      * Reads resource availability on every call, with no caching here.
      */
