@@ -15,7 +15,7 @@ import app.ui.binding.StatisticsTotalBinding
 import app.userlists.BaseFragment
 import app.preferences.hide
 import app.preferences.isRtlLayout
-import app.preferences.localizeDigits as stringDecimal
+import app.preferences.localizeDigits
 import app.views.tintCompoundDrawables
 
 import com.github.mikephil.charting.components.Legend
@@ -59,7 +59,7 @@ class StatisticsFragment2 : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel.totalTitles.observe(viewLifecycleOwner) {
-            binding.tvTotal.text = stringDecimal(it.toString())
+            binding.tvTotal.text = localizeDigits(it.toString())
         }
 
         viewModel.totalTime.observe(viewLifecycleOwner) {
@@ -69,7 +69,7 @@ class StatisticsFragment2 : BaseFragment() {
         // The safe call makes this a no-op when the view is absent.
         viewModel.totalPagesPerHour.observe(viewLifecycleOwner) {
             // This view is missing in some layout variants
-            binding.tvTotalPageHours?.text = stringDecimal(it.toString())
+            binding.tvTotalPageHours?.text = localizeDigits(it.toString())
         }
 
         viewModel.graphicData.observe(viewLifecycleOwner) {
@@ -229,7 +229,7 @@ class StatisticsFragment2 : BaseFragment() {
         if (isRtlLayout(requireContext())) {
             // Hours are shown in reverse order for right-to-left layouts
             xAxis.setValueFormatter { value, axis ->
-                stringDecimal((axis.mAxisMaximum.toInt() - value.toInt()).toString())
+                localizeDigits((axis.mAxisMaximum.toInt() - value.toInt()).toString())
             }
         }
 
