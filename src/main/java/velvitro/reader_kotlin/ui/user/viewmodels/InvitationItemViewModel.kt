@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import es.velvitro.digcomp.R
 
-import app.config.AccountType as InstitutionType
+import app.config.AccountType
 
 import invitation.InvitationUi
 
@@ -52,7 +52,7 @@ class InvitationItemViewModel : BaseViewModel() {
         val session = handlePreferences.getConfigurationResponse()
         // School customers get their own label; a missing session or customer type falls back to
         // the general label.
-        if (session?.customerType?.dbValue == InstitutionType.SCHOOL.toString()) {
+        if (session?.customerType?.dbValue == AccountType.SCHOOL.toString()) {
             _promptEmail.value = R.string.GUESTS_TEXT_BOX_LABEL_SCHOOL
         } else {
             _promptEmail.value = R.string.GUESTS_TEXT_BOX_LABEL

@@ -13,7 +13,7 @@ import usecase.account.SendInvitationsUseCase
 import app.user.model.RequestState
 import invitation.InvitationUi
 import mapper.toInvitationUi
-import app.config.AccountType as CustomerType
+import app.config.AccountType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -155,7 +155,7 @@ internal class InvitationsViewModel(
     fun isSchool(): Boolean {
         // Compares the configured customer type as text with SCHOOL; a missing configuration or
         // type gives false.
-        return getConfiguration.getConfig()?.customerTypeData?.dbValue.equals(CustomerType.SCHOOL.toString())
+        return getConfiguration.getConfig()?.customerTypeData?.dbValue.equals(AccountType.SCHOOL.toString())
     }
 
     fun loadData() {
