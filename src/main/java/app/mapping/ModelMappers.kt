@@ -95,7 +95,7 @@ import loanrequestui.LoanRequestItem
 import loan.LoanUi
 import app.quanerel.QuaneRelInfoChapters as AudiobookChapter
 import app.quanerel.QuaneRelCheckout as AudiobookCheckout
-import app.quanerel.QuanerelPart as AudiobookDetails
+import app.quanerel.AudiobookDetails
 import app.quanerel.QuaneRelInfo as AudiobookInfo
 import model.BookAnnotation
 import app.quanerel.Bookmark
