@@ -11,7 +11,7 @@ import app.quanerel.LastUsed
 import app.quanerel.QuaneRelCheckout
 import app.quanerel.QuaneRelInfo
 import app.quanerel.QuaneRelInfoChapters
-import app.quanerel.AudiobookDetails
+import app.quanerel.QuanerelDetails
 import quanerel.QuaneRelResourceResponse
 
 /**
@@ -73,7 +73,7 @@ fun QuaneRelResourceResponse.toFindAwayInfo(): QuaneRelInfo {
         audiobook?.audiobook?.id ?: "",
         checkout?.nubePlayerUrl ?: "",
         chapters,
-        AudiobookDetails(chapters.sumOf { it.duration }),
+        QuanerelDetails(chapters.sumOf { it.duration }),
         checkout?.let {
             QuaneRelCheckout(it.contentId ?: "", it.accountId ?: "", it.licenseId ?: "", it.checkoutId ?: "")
         }

@@ -95,7 +95,7 @@ import loanrequestui.LoanRequestItem
 import loan.LoanUi
 import app.quanerel.QuaneRelInfoChapters as AudiobookChapter
 import app.quanerel.QuaneRelCheckout as AudiobookCheckout
-import app.quanerel.AudiobookDetails
+import app.quanerel.QuanerelDetails
 import app.quanerel.QuaneRelInfo as AudiobookInfo
 import model.BookAnnotation
 import app.quanerel.Bookmark
@@ -200,7 +200,7 @@ fun AudiobookResponse.toAudiobookInfo(): AudiobookInfo {
     // string here.
     val fulfillmentId = checkout?.nubePlayerUrl ?: ""
     val chapters = audiobook?.audiobook?.chapters?.map { it.toChapter() } ?: emptyList()
-    val details = audiobook?.audiobook?.toAudiobookDetails() ?: AudiobookDetails(0L)
+    val details = audiobook?.audiobook?.toAudiobookDetails() ?: QuanerelDetails(0L)
     val checkoutInfo = checkout?.toAudiobookCheckout() ?: AudiobookCheckout("", "", "", "")
     return AudiobookInfo(otkLoanId, "", fulfillmentId, chapters, details, checkoutInfo)
 }
@@ -358,7 +358,7 @@ fun LoanEntity.toLoanFromEntity(): Loan {
 fun QuanerelResponse.toAudiobookInfoFromQuanerel(): AudiobookInfo {
     val fulfillmentId = checkout?.fulfillmentId ?: ""
     val chapters = audiobook?.chapters?.map { it.toChapterFromQuanerel() } ?: emptyList()
-    val details = audiobook?.toAudiobookDetailsFromQuanerel() ?: AudiobookDetails(0L)
+    val details = audiobook?.toAudiobookDetailsFromQuanerel() ?: QuanerelDetails(0L)
     return AudiobookInfo(id, "", fulfillmentId, chapters, details, checkout.toAudiobookCheckoutFromQuanerel())
 }
 
@@ -1085,8 +1085,8 @@ fun NotificationResponse.toNotificationFromResponse(): Notification =
 fun SearchFilter.toSearchFilterUi(): SearchFilterUI =
     SearchFilterUI(name, label, values?.map { it.toSearchFilterValueUi() })
 
-fun QuanerelAudiobook.toAudiobookDetailsFromQuanerel(): AudiobookDetails =
-    AudiobookDetails(runtime)
+fun QuanerelAudiobook.toAudiobookDetailsFromQuanerel(): QuanerelDetails =
+    QuanerelDetails(runtime)
 
 fun NotificationEntity.toNotificationFromEntity(): Notification =
     Notification(notificationId, message ?: "", title ?: "", timestamp, read)
@@ -1094,8 +1094,8 @@ fun NotificationEntity.toNotificationFromEntity(): Notification =
 fun SearchFilterValue.toSearchFilterValueUi(): SearchFilterValueUI =
     SearchFilterValueUI(name, nameToShow, iconId, value, isTypeFormat)
 
-fun AudiobookDetailsResponse.toAudiobookDetails(): AudiobookDetails =
-    AudiobookDetails(chapters?.sumOf { it.duration } ?: 0L)
+fun AudiobookDetailsResponse.toAudiobookDetails(): QuanerelDetails =
+    QuanerelDetails(chapters?.sumOf { it.duration } ?: 0L)
 
 fun HistoryItemResponse.toHistoryItem(): HistoryItem = HistoryItem(
     id, recordId, title, author, format, specialFormat, startDate ?: 0L, endDate ?: 0L, cover ?: "",

@@ -5,7 +5,7 @@ data class QuaneRelInfo(
     private val data: String,
     val nubePlayerUrl: String,
     val chapters: List<QuaneRelInfoChapters>,
-    val audioBook: AudiobookDetails,
+    val audioBook: QuanerelDetails,
     val checkout: QuaneRelCheckout?
 ) {
     // The part of the player URL between "get/" and "/key", or "" when absent.

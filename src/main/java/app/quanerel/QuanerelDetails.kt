@@ -3,6 +3,6 @@ package app.quanerel
 /**
  * The audiobook part of a QuaneRelInfo; duration is its total playing time.
  */
-data class AudiobookDetails(
+data class QuanerelDetails(
     val duration: Long
 )
