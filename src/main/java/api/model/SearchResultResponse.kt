@@ -15,7 +15,7 @@ data class SearchResultResponse(
     var records: List<RecordResponse>? = null,
 
     @SerializedName("facets")
-    var filters: List<SearchFilter2>? = null,
+    var filters: List<SearchFilterResponse>? = null,
 
     @SerializedName("recordIds")
     var recordIds: List<Int>? = null

@@ -133,7 +133,7 @@ import api.model.RefreshTokenResponse
 import api.model.RegistrationDeviceEntity as RegistrationDeviceRequest
 import api.model.RequestHoldResponse
 import api.model.ItemRssResponse as RssItemResponse
-import api.model.SearchFilter2 as SearchFilterResponse
+import api.model.SearchFilterResponse
 import api.model.ValueResponse as SearchFilterValueResponse
 import api.model.SearchResultResponse
 import api.model.StreamsResponse as StreamResponse

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * name and label have no default and must always be supplied.
  */
-data class SearchFilter2(
+data class SearchFilterResponse(
 
     @SerializedName("name")
     var name: String,
