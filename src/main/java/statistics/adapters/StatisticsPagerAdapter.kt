@@ -3,7 +3,7 @@ package statistics.adapters
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.reading.ResourceUseStatistics
-import statistics2.StatisticsFragment2
+import statistics2.StatisticsTotalFragment
 import statistics2.StatisticsLatestUseFragment
 
 /**
@@ -17,7 +17,7 @@ class StatisticsPagerAdapter(private val fragment: Fragment) : FragmentStateAdap
      * position 0 or the page is found restored, and pushes before then are dropped.
      */
     private var firstFragment: StatisticsLatestUseFragment? = null
-    private var secondFragment: StatisticsFragment2? = null
+    private var secondFragment: StatisticsTotalFragment? = null
 
     /**
      * Pushes a fresh list of [statistics] into the child fragments
@@ -47,7 +47,7 @@ class StatisticsPagerAdapter(private val fragment: Fragment) : FragmentStateAdap
         0 -> firstFragment ?: StatisticsLatestUseFragment.newInstance().also {
             firstFragment = it
         }
-        1 -> secondFragment ?: StatisticsFragment2.newInstance().also {
+        1 -> secondFragment ?: StatisticsTotalFragment.newInstance().also {
             secondFragment = it
         }
         else -> throw IllegalArgumentException("Invalid position")

@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.reading.ResourceUseStatistics
 import statistics2.StatisticsShareFragment
 import statistics2.StatisticsActionListener
-import statistics2.StatisticsFragment2
+import statistics2.StatisticsTotalFragment
 import statistics2.StatisticsLatestUseFragment
 import app.preferences.hide
 import app.preferences.show as show2
@@ -50,9 +50,9 @@ class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionList
         childFragmentManager.findFragmentByTag("statistics_latest_use") as? StatisticsLatestUseFragment
             ?: StatisticsLatestUseFragment()
     }
-    private val listFragmentHolder: StatisticsFragment2 by lazy {
-        childFragmentManager.findFragmentByTag("statistics_list") as? StatisticsFragment2
-            ?: StatisticsFragment2()
+    private val listFragmentHolder: StatisticsTotalFragment by lazy {
+        childFragmentManager.findFragmentByTag("statistics_list") as? StatisticsTotalFragment
+            ?: StatisticsTotalFragment()
     }
 
 
@@ -162,7 +162,7 @@ class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionList
     }
 
 
-    private fun getListFragment(): StatisticsFragment2 {
+    private fun getListFragment(): StatisticsTotalFragment {
         return listFragmentHolder
     }
 

@@ -32,7 +32,7 @@ import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsTotalViewModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class StatisticsFragment2 : BaseFragment() {
+class StatisticsTotalFragment : BaseFragment() {
 
     private lateinit var binding: StatisticsTotalBinding
 
@@ -339,8 +339,8 @@ class StatisticsFragment2 : BaseFragment() {
         }
     }
     companion object {
-        fun newInstance(): StatisticsFragment2 {
-            return StatisticsFragment2()
+        fun newInstance(): StatisticsTotalFragment {
+            return StatisticsTotalFragment()
         }
     }
 
