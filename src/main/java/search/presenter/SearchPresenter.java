@@ -18,7 +18,7 @@ import app.search.callback.SearchRecordsListener;
 import app.search.callback.SearchResultsListener;
 import app.search.callback.SearchSuggestListener;
 import app.search.callback.SearchSuggestionsListener;
-import app.search.callback.SearchService2;
+import app.search.callback.CallbackSearchService;
 import app.search.filters.SearchFilterBuilder;
 import app.di.ServiceLocator;
 import app.view.SearchView;
@@ -96,7 +96,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
     private String excludedFilter = "";
 
     private final SearchView view;
-    private final SearchService2 searchService;
+    private final CallbackSearchService searchService;
 
     private final SearchHistoryRepository historyStore = (SearchHistoryRepository)
             ServiceLocator.inject(SearchHistoryRepository.class).getValue();
@@ -122,7 +122,7 @@ public class SearchPresenter implements SearchFilterContract, SearchHistoryListe
     public SearchPresenter(SearchView view) {
         this.view = view;
         this.timer = new Timer();
-        this.searchService = new SearchService2();
+        this.searchService = new CallbackSearchService();
         allowGuest = settings.getShowMelleRix();
         checkLibrary(settings);
         loadRecentSearches();

@@ -7,7 +7,7 @@ import app.preferences.PreferencesManager;
 import app.repository.LocalFileDataSource;
 import app.search.callback.SearchCountListener;
 import app.search.callback.SearchFilterItemListener;
-import app.search.callback.SearchService2;
+import app.search.callback.CallbackSearchService;
 import util.AppUtils;
 import search.ui.FilterListAdapter;
 import search.ui.FilterValuesAdapter;
@@ -40,7 +40,7 @@ public class SearchResultsPresenter implements SearchFilterContract.HistoryListe
     private final PreferencesManager recordService = (PreferencesManager)
             ServiceLocator.inject(PreferencesManager.class).getValue();
     private final AppConfiguration settings;
-    private final SearchService2 searchService = new SearchService2();
+    private final CallbackSearchService searchService = new CallbackSearchService();
 
     private final SearchResultView view;
     private final SearchResultParameters parameters;

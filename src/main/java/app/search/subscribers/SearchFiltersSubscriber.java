@@ -9,7 +9,7 @@ import velvitro.reader.search.model.dao.SearchFilter;
 import velvitro.reader.search.model.network.response.Facet;
 
 import app.search.callback.SearchFilterListener;
-import app.search.callback.SearchService2;
+import app.search.callback.CallbackSearchService;
 import app.search.filters.SearchFilterBuilder;
 
 import org.koin.java.KoinJavaComponent;
@@ -18,18 +18,18 @@ import rx.Observer;
 
 /**
  * Turns facets into SearchFilter objects. When the request fails, it falls back to cached facets
- * from SearchService2.
+ * from CallbackSearchService.
  */
 public class SearchFiltersSubscriber implements Observer<List<Facet>> {
 
     private final SearchFilterListener callback;
-    private final SearchService2 filterCache;
+    private final CallbackSearchService filterCache;
     private SearchFilterBuilder queryHolder;
     private List<SearchFilter> filters = new ArrayList<>();
 
     public SearchFiltersSubscriber(SearchFilterListener listener) {
         this.callback = listener;
-        filterCache = new SearchService2();
+        filterCache = new CallbackSearchService();
     }
 
     @Override

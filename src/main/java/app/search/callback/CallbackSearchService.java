@@ -39,7 +39,7 @@ import util.AppUtils;
  * Runs search requests on the IO scheduler and hands results to listener callbacks through
  * subscribers.
  */
-public class SearchService2 {
+public class CallbackSearchService {
 
   // Field
 
@@ -47,7 +47,7 @@ public class SearchService2 {
 
   // Public constructor
 
-  public SearchService2() {
+  public CallbackSearchService() {
     this.repository = new SearchRepository();
   }
 
