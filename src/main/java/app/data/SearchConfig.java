@@ -2,7 +2,7 @@ package app.data;
 
 import app.book.BookInfoDao;
 
-import download.DownloadManager2;
+import download.BookDownloadManager;
 
 import app.di.ServiceLocator;
 
@@ -11,11 +11,11 @@ import contracts.InformationBookView;
 public class SearchConfig {
 
   private final BookInfoDao service;
-  private final DownloadManager2 config;
+  private final BookDownloadManager config;
 
   public SearchConfig(
     final InformationBookView settings,
-    final DownloadManager2 config
+    final BookDownloadManager config
   ) {
     this.config  = config;
     // The settings argument is ignored; the DAO always comes from the service locator.

@@ -10,7 +10,7 @@ import app.book.BookStream;
 import app.reader.position.BookPosition;
 import app.util.AppDirs;
 import app.view.contract.HoldsView;
-import download.DownloadManager2;
+import download.BookDownloadManager;
 
 import app.crashreport.Logger;
 
@@ -45,7 +45,7 @@ public class EpubBookSource implements BookSource {
     private final boolean offlineMode;
     private final HoldsView book;
     private final String baseUrl;
-    private final DownloadManager2 storage;
+    private final BookDownloadManager storage;
     private final String bookId;
     private ZipFile zipFile;
     private ArrayList<BookPosition> ncxItems = new ArrayList<>();
@@ -56,7 +56,7 @@ public class EpubBookSource implements BookSource {
         this.offlineMode = offlineMode;
         this.book = book;
         Context context = (Context) KoinJavaComponent.inject(Context.class).getValue();
-        storage = new DownloadManager2(context);
+        storage = new BookDownloadManager(context);
         bookId = book.getRepository().getResourceId();
         // Readers request resources by file URL under the book directory; this prefix is removed
         // before the zip lookup.

@@ -19,7 +19,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.shockwave.pdfium.PdfDocument;
 
 import download.DownloadCallback;
-import download.DownloadManager2;
+import download.BookDownloadManager;
 
 import es.velvitro.digcomp.R;
 
@@ -51,7 +51,7 @@ public class PdfReaderPresenter {
     private final Context context;
     private final PdfNavigable pdfRenderer;
     private final ReaderContainer view;
-    private final DownloadManager2 downloadManager;
+    private final BookDownloadManager downloadManager;
     private final String bookId;
     private final PageRepository pageRepository;
     private final ReadingTimeTracker readingProgressTracker;
@@ -82,7 +82,7 @@ public class PdfReaderPresenter {
         }
 
         pageRepository = new PageRepository(context);
-        downloadManager = new DownloadManager2(context);
+        downloadManager = new BookDownloadManager(context);
         MetadataProvider metadataRepository = new MetadataProvider();
         readingProgressTracker = new ReadingTimeTracker(context);
 

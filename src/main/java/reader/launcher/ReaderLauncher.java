@@ -8,7 +8,7 @@ import app.book.BookInfo2;
 
 import app.repository.LocalFileDataSource;
 
-import download.DownloadManager2;
+import download.BookDownloadManager;
 
 import velvitro.reader.library.model.dao.enums.BookInfoFormat;
 
@@ -25,11 +25,11 @@ import reader.view.ReaderView;
  */
 public class ReaderLauncher {
 
-    private final DownloadManager2 bookRepository;
+    private final BookDownloadManager bookRepository;
     private BookInfo2 currentBook;
 
     public ReaderLauncher(Context context) {
-        bookRepository = new DownloadManager2(context);
+        bookRepository = new BookDownloadManager(context);
     }
 
     /**

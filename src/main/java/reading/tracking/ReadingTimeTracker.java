@@ -14,7 +14,7 @@ import app.book.BookStream;
 
 import app.statistics.StatisticsEvent;
 
-import download.DownloadManager2;
+import download.BookDownloadManager;
 
 import storage.StatisticsStore;
 
@@ -39,7 +39,7 @@ public class ReadingTimeTracker {
     private Item lastReport;
     private Item lastSnapshot;
     private Item pendingSnapshot;
-    private final DownloadManager2 database;
+    private final BookDownloadManager database;
     /**
      * Static, so shared by every tracker; the timer task and sendPendingSnapshot read them.
      */
@@ -55,7 +55,7 @@ public class ReadingTimeTracker {
     public ReadingTimeTracker(Context context) {
         this.timer = new Timer();
         this.store = new StatisticsStore();
-        this.database = new DownloadManager2(context);
+        this.database = new BookDownloadManager(context);
         this.context = context;
     }
 

@@ -34,7 +34,7 @@ import app.util.AppDirs;
 import util.AppUtils;
 import annotations.AnnotationManager;
 import download.DownloadCallback;
-import download.DownloadManager2;
+import download.BookDownloadManager;
 import selectedtext.SelectedTextPresenter;
 import metadata.MetadataProvider;
 import app.di.ServiceLocator;
@@ -53,7 +53,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
     private final app.reader.presenter.ReaderPresenter book;
     private final Item readerState;
     private final AnnotationManager bookmarkManager;
-    private final DownloadManager2 resourceManager;
+    private final BookDownloadManager resourceManager;
     private final SelectedTextPresenter fontStore;
     private final MetadataProvider metadataProvider;
     private final ReadingTimeTracker statsReporter;
@@ -115,7 +115,7 @@ public class ReaderPresenter implements ReaderListener, ReaderCallbacks {
 
         readerState = new Item();
         bookmarkManager = new AnnotationManager(context);
-        resourceManager = new DownloadManager2(context);
+        resourceManager = new BookDownloadManager(context);
         fontStore = new SelectedTextPresenter(view.getScreenListener(), context);
         metadataProvider = new MetadataProvider();
         statsReporter = new ReadingTimeTracker(context);

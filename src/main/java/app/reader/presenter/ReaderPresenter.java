@@ -40,7 +40,7 @@ import util.AppUtils;
 import app.util.EditDistance;
 
 import download.DownloadCallback;
-import download.DownloadManager2;
+import download.BookDownloadManager;
 
 import app.crashreport.Logger;
 
@@ -66,7 +66,7 @@ public class ReaderPresenter
     private final HoldsView view;
     private BookSource bookRenderer;
     private boolean forceReload;
-    private final DownloadManager2 bookRepository;
+    private final BookDownloadManager bookRepository;
     private final MetadataProvider settingsStore;
     private final AnalyticsTracker analytics = ServiceLocator.getService(AnalyticsTracker.class);
     private final SetBoolUseCase keepScreenOn = ServiceLocator.getService(SetBoolUseCase.class);
@@ -76,7 +76,7 @@ public class ReaderPresenter
 
     public ReaderPresenter(HoldsView view) {
         this.view = view;
-        this.bookRepository = new DownloadManager2(ServiceLocator.getLazy(Context.class).getValue());
+        this.bookRepository = new BookDownloadManager(ServiceLocator.getLazy(Context.class).getValue());
         this.settingsStore = new MetadataProvider();
     }
 

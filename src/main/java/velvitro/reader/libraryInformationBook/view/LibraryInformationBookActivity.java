@@ -13,7 +13,7 @@ import app.userlists.BaseActivity;
 
 import app.data.SearchConfig;
 
-import download.DownloadManager2;
+import download.BookDownloadManager;
 
 import es.velvitro.digcomp.R;
 
@@ -121,7 +121,7 @@ public class LibraryInformationBookActivity extends BaseActivity implements Info
         readRecordFromIntent(getIntent());
         populateViews();
 
-        new SearchConfig(this, new DownloadManager2(getBaseContext()));
+        new SearchConfig(this, new BookDownloadManager(getBaseContext()));
         ActivityExtensionsKt.setDefaultBackButton(this);
         getSupportActionBar().setElevation(0.0f);
         // A click anywhere on the layout toggles the info container.

@@ -51,7 +51,7 @@ import velvitro.reader_kotlin.ui.layOut
 import velvitro.reader_kotlin.ui.pictured
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import app.repository.LocalDataSource
-import download.DownloadManager2
+import download.BookDownloadManager
 import java.io.File
 import java.time.Duration
 import java.net.URLDecoder
@@ -282,7 +282,7 @@ class ReaderScreensTest {
                 """{"idref":"ch2","cfiRef":"Chapter 2","href":"chapter2.xhtml","spineItemIndex":1,"spineItemPageIndex":0,"spineItemPageCount":2}""",
                 """{"contentCFI":"/4/2/1:0"}""", """{"contentCFI":"/4/2/1:9"}""", "/4/2/1:0")
         }
-        val positions = DownloadManager2(RuntimeEnvironment.getApplication())
+        val positions = BookDownloadManager(RuntimeEnvironment.getApplication())
         waitFor { positions.getRecord("102")?.chapter == "ch2" }
         // A moment of reading: the page's unmarked state shows (the ribbon slides away).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

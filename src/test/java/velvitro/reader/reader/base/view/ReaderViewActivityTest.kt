@@ -21,7 +21,7 @@ import app.reader.bridge.JavascriptBridge
 import app.repository.LocalDataSource
 import app.util.AppDirs
 import velvitro.reader.base.view.AppDatabase
-import download.DownloadManager2
+import download.BookDownloadManager
 import es.velvitro.digcomp.R
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
@@ -210,7 +210,7 @@ class ReaderViewActivityTest {
         fromPage { bridge.providerSpineItems((1..3).joinToString(",", "[", "]") { """{"idref":"ch$it","href":"chapter$it.xhtml"}""" }) }
         // The page reports where the reader stands (second chapter); the next opening goes there.
         report(bridge, 0)
-        val positions = DownloadManager2(RuntimeEnvironment.getApplication())
+        val positions = BookDownloadManager(RuntimeEnvironment.getApplication())
         waitFor { positions.getRecord("102")?.chapter == "ch2" }
         assertEquals("ch2", positions.getRecord("102")?.chapter)
         assertEquals("/4/2/1:0", positions.getRecord("102").position)

@@ -29,7 +29,7 @@ import org.koin.java.KoinJavaComponent;
 /**
  * Starts stream downloads and keeps at most one tracked download state per key in activeDownloads.
  */
-public class DownloadManager2 {
+public class BookDownloadManager {
 
     private final HashMap<String, DownloadState> activeDownloads;
 
@@ -39,7 +39,7 @@ public class DownloadManager2 {
 
     private final LocalFileDataSource userSession;
 
-    public DownloadManager2(Context context) {
+    public BookDownloadManager(Context context) {
         activeDownloads = new HashMap<>();
         this.userSession = (LocalFileDataSource) KoinJavaComponent.inject(LocalFileDataSource.class).getValue();
         storage = new LibraryApiClient(context);
