@@ -15,7 +15,7 @@ import app.quanerel.RecordMediaInfo
 import app.zalvilor.QuanerelLoan
 import app.library.model.CalendarEvent
 import app.library.model.Hold
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.library.model.PurchaseSuggestion
 import app.mapping.toBookmarkEntity
 import app.mapping.toBookmarkFromEntity
@@ -124,11 +124,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         mediaSettingDao.insert(toPairEntity(mediaSetting))
     }
 
-    override suspend fun getNotification(id: String): Notification2? {
+    override suspend fun getNotification(id: String): Notification? {
         return notificationDao.findById(id)?.let { toNotificationFromSummary(it) }
     }
 
-    override suspend fun getAllNotifications(): List<Notification2> {
+    override suspend fun getAllNotifications(): List<Notification> {
         return notificationDao.getAll().map { toNotificationFromSummary(it) }
     }
 
@@ -220,17 +220,17 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         holdDao.insertAll(models)
     }
 
-    override suspend fun updateNotification(notification: Notification2) {
+    override suspend fun updateNotification(notification: Notification) {
         notificationDao.add(notification.toNotificationEntity())
     }
 
-    override suspend fun saveNotifications(notifications: List<Notification2>) {
+    override suspend fun saveNotifications(notifications: List<Notification>) {
         // Inserts one row at a time, unlike insertNotifications, which passes the whole list in a
         // single DAO call.
         notifications.forEach { notificationDao.add(it.toNotificationEntity()) }
     }
 
-    override suspend fun insertNotifications(notifications: List<Notification2>) {
+    override suspend fun insertNotifications(notifications: List<Notification>) {
         val models = notifications.map { it.toNotificationEntity() }
         notificationDao.addAll(models)
     }
@@ -626,9 +626,9 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
 
     override suspend fun getLinks(userId: String): List<RecordMediaInfo> = getChapters(userId)
 
-    override suspend fun saveRecord(record: Notification2) = updateNotification(record)
+    override suspend fun saveRecord(record: Notification) = updateNotification(record)
 
-    override suspend fun deleteRecords(records: List<Notification2>) = records.forEach { deleteNotification(it) }
+    override suspend fun deleteRecords(records: List<Notification>) = records.forEach { deleteNotification(it) }
 
     override suspend fun getAllEntries(): List<Annotation2> = annotationDao.getAll().map { toRecordFromAnnotation(it) }
 
@@ -659,11 +659,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
      */
     override suspend fun deleteBookmark(bookmark: Bookmark) = updateBookmark(bookmark.copy(isDeleted = true))
 
-    override suspend fun deleteNotification(notification: Notification2) {
+    override suspend fun deleteNotification(notification: Notification) {
         notificationDao.remove(notification.toNotificationEntity())
     }
 
-    override suspend fun markAsRead(notifications: List<Notification2>) {
+    override suspend fun markAsRead(notifications: List<Notification>) {
         notificationDao.addAll(notifications.map { it.copy(unread = false).toNotificationEntity() })
     }
 

@@ -97,7 +97,7 @@ import app.quanerel.RecordMediaInfo
 import app.usergroup.UserGroups
 import search.model.SearchResult
 import gamification.mapping.toRankingGroup
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.quanerel.QuaneRelDetails
 import app.mapping.toBookmark
 import app.mapping.toChapterStore
@@ -824,7 +824,7 @@ class RetrofitDataSource(
         }
     }
 
-    override suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification2> {
+    override suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification> {
         return serviceFactory.notificationsService(session.libraryUrl.orEmpty())
             .getNotificationList(session.userId).orEmpty()
             .map { notificationEntity -> notificationEntity.toNotificationFromEntity() }

@@ -39,7 +39,7 @@ import app.follows.Author
 import app.follows.FollowedAuthor
 import app.library.model.Hold
 import app.library.model.LibraryRecord
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
 import app.library.model.RecordHistory
@@ -278,8 +278,8 @@ fun PurchaseSuggestionResponse.toRecordPart(): PurchaseSuggestion = PurchaseSugg
     record?.toBookDetail()
 )
 
-fun NotificationResponse.toNotificationFromEntity(): Notification2 =
-    Notification2(id ?: "", subject ?: "", content ?: "", dateCreated, unread)
+fun NotificationResponse.toNotificationFromEntity(): Notification =
+    Notification(id ?: "", subject ?: "", content ?: "", dateCreated, unread)
 
 /**
  * The registration sent to the push service: the device's own id names it, the token the login

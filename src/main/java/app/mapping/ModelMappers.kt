@@ -54,7 +54,7 @@ import domain.HistoryCheckout
 import domain.HistoryItem
 import domain.HistoryReview
 import app.library.model.Hold
-import app.library.model.Notification2 as Notification
+import app.library.model.Notification
 import app.library.model.PurchaseSuggestion
 import app.library.model.OrderStatus
 import app.library.model.Accessibility as SsoSettings

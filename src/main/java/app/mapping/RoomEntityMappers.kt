@@ -7,7 +7,7 @@ import app.book.BookInfo2
 import app.book.BookStream
 import app.library.model.CalendarEvent
 import app.library.model.Hold
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
 import app.quanerel.Annotation2
@@ -47,10 +47,10 @@ fun toPairEntity(mediaSetting: MediaSetting): MediaSettingEntity =
 fun toPairModel(entity: MediaSettingEntity): MediaSetting = MediaSetting(entity.resourceId, entity.speed)
 
 // Notification columns: id, subject, content, dateCreated, unread.
-fun toNotificationFromSummary(entity: UserNotification): Notification2 =
-    Notification2(entity.notificationId, entity.message ?: "", entity.title ?: "", entity.timestamp, entity.read)
+fun toNotificationFromSummary(entity: UserNotification): Notification =
+    Notification(entity.notificationId, entity.message ?: "", entity.title ?: "", entity.timestamp, entity.read)
 
-fun Notification2.toNotificationEntity(): UserNotification =
+fun Notification.toNotificationEntity(): UserNotification =
     UserNotification(notificationId, subject, content, dateCreated, unread)
 
 fun toSyncPosition(entity: app.book.LastUsed): LastUsed =

@@ -10,7 +10,7 @@ import app.quanerel.RecordBookInfo
 import app.quanerel.RecordMediaInfo
 import app.library.model.CalendarEvent
 import app.library.model.Hold
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.library.model.PurchaseSuggestion
 import app.reading.StatisticEvent
 import search.SearchHistory
@@ -106,7 +106,7 @@ interface LocalDataSource {
 
     suspend fun deleteLink(id: String)
 
-    suspend fun getNotification(metadataId: String): Notification2?
+    suspend fun getNotification(metadataId: String): Notification?
 
     fun removeFromQueue(mediaType: String)
 
@@ -130,17 +130,17 @@ interface LocalDataSource {
 
     suspend fun getLinks(userId: String): List<RecordMediaInfo>
 
-    suspend fun saveNotifications(records: List<Notification2>)
+    suspend fun saveNotifications(records: List<Notification>)
 
-    suspend fun saveRecord(record: Notification2)
+    suspend fun saveRecord(record: Notification)
 
     suspend fun getCount(status: CalendarEvent): Int
 
-    suspend fun getAllNotifications(): List<Notification2>
+    suspend fun getAllNotifications(): List<Notification>
 
     suspend fun getLoanById(loanId: String): LoanRecord?
 
-    suspend fun deleteRecords(records: List<Notification2>)
+    suspend fun deleteRecords(records: List<Notification>)
 
     suspend fun getAllEntries(): List<Annotation2>
 
@@ -176,9 +176,9 @@ interface LocalDataSource {
 
     suspend fun deleteBookmark(bookmark: Bookmark)
 
-    suspend fun deleteNotification(notification: Notification2)
+    suspend fun deleteNotification(notification: Notification)
 
-    suspend fun markAsRead(notifications: List<Notification2>)
+    suspend fun markAsRead(notifications: List<Notification>)
 
     // The members below are the ones RoomDataSource implements over the DAOs of AppDatabase.
 
@@ -198,9 +198,9 @@ interface LocalDataSource {
 
     suspend fun deleteStatisticEvent(event: StatisticEvent)
 
-    suspend fun updateNotification(notification: Notification2)
+    suspend fun updateNotification(notification: Notification)
 
-    suspend fun insertNotifications(notifications: List<Notification2>)
+    suspend fun insertNotifications(notifications: List<Notification>)
 
     suspend fun insertBookFromLoan(loan: LoanRecord)
 

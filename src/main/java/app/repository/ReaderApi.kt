@@ -22,7 +22,7 @@ import app.gamification.ScoreDetail
 import app.library.model.CheckoutLoan
 import app.library.model.Hold
 import app.library.model.LibraryRecord
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.library.model.PurchaseSuggestion
 import app.library.model.RecordHistory
 import app.reading.ResourceUseStatistics
@@ -121,7 +121,7 @@ interface ReaderApi{
     suspend fun setPushEnabled(statusW: Boolean)
     suspend fun getAccessToken(collectionId: String, tokenType: String, token: String, callback: String): String
     suspend fun forwardInvitation(recordId: Int): Boolean
-    suspend fun getLibraries(): List<Notification2>
+    suspend fun getLibraries(): List<Notification>
     suspend fun unregisterDevice(registration: RegistrationDevice)
     suspend fun getActivatedDevices(recordId: String): List<Device>
     suspend fun getAnnotationsFromBookId(bookId: String, format: String, collection: String): List<Annotation2>
@@ -185,7 +185,7 @@ interface ReaderApi{
     suspend fun notifyValidateCode(code: String)
     suspend fun getBookByCode(recordId: String, issueDate: String?, from: String): CheckoutLoan
     suspend fun setReadingMode(termsAccepted: Boolean, userId: String)
-    suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification2>
+    suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification>
     suspend fun areBooksAvailable(ids: List<String>): Boolean
     suspend fun postFollowUserList(userId: String, page: Int): Record2
     suspend fun getDownloadLink(checkoutId: String, accessToken: String): LoanRecord

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.repository.LocalDataSource
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
@@ -142,7 +142,7 @@ class NotificationsRepository(
      * @return 包含操作结果的Flow
      *
      */
-    fun postNotificationRead(notifications: List<Notification2>): kotlinx.coroutines.flow.Flow<Boolean> {
+    fun postNotificationRead(notifications: List<Notification>): kotlinx.coroutines.flow.Flow<Boolean> {
         // IDs are taken when the method is called, not when the flow is collected.
         val idList = notifications.map { it.notificationId }
         return flow {

@@ -1,15 +1,15 @@
 package app.usecase
 
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.repository2.NotificationsRepository
 import kotlinx.coroutines.flow.Flow
 
 class GetReadStatusUseCase(private val notificationsRepository: NotificationsRepository) {
-    fun getReadStatus(notification: Notification2): Flow<Boolean> {
+    fun getReadStatus(notification: Notification): Flow<Boolean> {
         return getReadStatusList(listOf(notification))
     }
 
-    fun getReadStatusList(notifications: List<Notification2>): Flow<Boolean> {
+    fun getReadStatusList(notifications: List<Notification>): Flow<Boolean> {
         return notificationsRepository.postNotificationRead(notifications)
     }
 

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.Event
-import app.library.model.Notification2
+import app.library.model.Notification
 import app.usecase.GetCountFlowUseCase
 import app.usecase.GetNotificationsByIdsUseCase
 import app.usecase.GetPagedItemsUseCase
@@ -171,11 +171,11 @@ class NotificationViewModel(
         super.onCleared()
     }
 
-    private fun Notification2.toUiNotification() =
+    private fun Notification.toUiNotification() =
         UiNotification(notificationId, subject, content, dateCreated, unread, false)
 
     private fun UiNotification.toNotification() =
-        Notification2(notificationId, subject, content, dateCreated, unread)
+        Notification(notificationId, subject, content, dateCreated, unread)
 
     data class BadgeState(val count: String = "0")
 

@@ -3,7 +3,7 @@ package app.library.model
 /**
  * Data class, so equality and hashing cover every field including unread.
  */
-data class Notification2(
+data class Notification(
         val notificationId: String,
         val subject: String,
         val content: String,
