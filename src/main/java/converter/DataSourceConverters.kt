@@ -5,7 +5,7 @@ import api.model.BookmarkRequest
 import api.model.LastListeningRequest
 import api.model.PostCheckoutLoanResponse
 import app.library.model.CheckoutLoan
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.quanerel.LastUsed
 import app.quanerel.QuaneRelCheckout
@@ -43,7 +43,7 @@ fun PostCheckoutLoanResponse.toCheckoutLoan(): CheckoutLoan = CheckoutLoan(
  * The annotation posted by the user for the library (RetrofitDataSource.postAnnotation is given the
  * user's id, then the library's), with all it holds; its version is its creation time.
  */
-fun Annotation2.toAnnotationRequest(userId: String, libraryId: String): AnnotationResponse = AnnotationResponse(
+fun SyncAnnotation.toAnnotationRequest(userId: String, libraryId: String): AnnotationResponse = AnnotationResponse(
     id = id, userId = userId, libraryId = libraryId, bookId = bookId, isBookmark = isBookmark, createDate = version,
     notes = notes, selectedText = selectedText, idRef = idRef, locationCfi = locationCfi, color = color,
     progress = progress, contextReadingPoint = contextReadingPoint

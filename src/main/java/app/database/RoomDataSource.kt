@@ -4,7 +4,7 @@ import app.book.Book
 import app.book.BookInfo
 import app.book.BookStream
 import app.book.LastUsed as LastUsedEntity
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.quanerel.QuaneRelInfo
 import app.quanerel.LastUsed
@@ -162,15 +162,15 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         return bookmarkDao.getBookmarkFromMediaId(mediaId).map { it.toBookmarkFromEntity() }
     }
 
-    override suspend fun insertAnnotation(annotation: Annotation2) {
+    override suspend fun insertAnnotation(annotation: SyncAnnotation) {
         annotationDao.insert(annotation.toAnnotationEntity())
     }
 
-    override suspend fun updateAnnotation(annotation: Annotation2) {
+    override suspend fun updateAnnotation(annotation: SyncAnnotation) {
         annotationDao.update(annotation.toAnnotationEntity())
     }
 
-    override suspend fun getAnnotation(id: String, createdBy: String): Annotation2? {
+    override suspend fun getAnnotation(id: String, createdBy: String): SyncAnnotation? {
         return annotationDao.findByIdAndOwner(id, createdBy)?.let { toRecordFromAnnotation(it) }
     }
 
@@ -324,11 +324,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         quanerelLoanDao.delete(loanId)
     }
 
-    override suspend fun findAllAnnotationsByBookId(bookId: String): List<Annotation2> {
+    override suspend fun findAllAnnotationsByBookId(bookId: String): List<SyncAnnotation> {
         return annotationDao.findAllByUser(bookId).map { toRecordFromAnnotation(it) }
     }
 
-    override suspend fun deleteAnnotation(annotation: Annotation2) {
+    override suspend fun deleteAnnotation(annotation: SyncAnnotation) {
         annotationDao.delete(annotation.toAnnotationEntity())
     }
 
@@ -407,11 +407,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
         }
     }
 
-    override suspend fun getPendingAddAnnotations(): List<Annotation2> {
+    override suspend fun getPendingAddAnnotations(): List<SyncAnnotation> {
         return annotationDao.getAllPending().map { toRecordFromAnnotation(it) }
     }
 
-    override suspend fun getPendingDeleteAnnotations(): List<Annotation2> {
+    override suspend fun getPendingDeleteAnnotations(): List<SyncAnnotation> {
         return annotationDao.listAllActive().map { toRecordFromAnnotation(it) }
     }
 
@@ -608,7 +608,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
 
     override fun removeFromQueue(mediaType: String) = deleteEltaRo(mediaType)
 
-    override suspend fun saveEntry(moves: Annotation2) = insertAnnotation(moves)
+    override suspend fun saveEntry(moves: SyncAnnotation) = insertAnnotation(moves)
 
     override suspend fun findItem(id: String): LoanRecord? = getLoanByReference(id)
 
@@ -616,7 +616,7 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
 
     override suspend fun getNote(bookId: String): RecordBookInfo? = getRecordBookInfo(bookId)
 
-    override suspend fun findEntry(title: String, contentId: String): Annotation2? = getAnnotation(title, contentId)
+    override suspend fun findEntry(title: String, contentId: String): SyncAnnotation? = getAnnotation(title, contentId)
 
     override suspend fun getResource(key: String): QuaneRelInfo? = getAudiobookInfo(key)
 
@@ -630,15 +630,15 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
 
     override suspend fun deleteRecords(records: List<Notification>) = records.forEach { deleteNotification(it) }
 
-    override suspend fun getAllEntries(): List<Annotation2> = annotationDao.getAll().map { toRecordFromAnnotation(it) }
+    override suspend fun getAllEntries(): List<SyncAnnotation> = annotationDao.getAll().map { toRecordFromAnnotation(it) }
 
     override suspend fun deleteLoan(loanId: String) = removeLoan(loanId)
 
     override suspend fun saveLinks(links: List<RecordMediaInfo>) = insertRecordMediaInfos(links)
 
-    override suspend fun searchItems(query: String): List<Annotation2> = findAllAnnotationsByBookId(query)
+    override suspend fun searchItems(query: String): List<SyncAnnotation> = findAllAnnotationsByBookId(query)
 
-    override suspend fun updateEntry(entry: Annotation2) = updateAnnotation(entry)
+    override suspend fun updateEntry(entry: SyncAnnotation) = updateAnnotation(entry)
 
     override suspend fun upsertItem(item: LoanRecord) = addLoan(item)
 
@@ -646,11 +646,11 @@ class RoomDataSource(db: AppDatabase) : LocalDataSource {
 
     override suspend fun deleteItem(item: LoanRecord) = removeLoan(item.checkoutId.toString())
 
-    override suspend fun deleteEntry(entry: Annotation2) = deleteAnnotation(entry)
+    override suspend fun deleteEntry(entry: SyncAnnotation) = deleteAnnotation(entry)
 
     override suspend fun updateTimestamp(id: String, updatedAt: Long) = updateResponseSize(id, updatedAt)
 
-    override suspend fun getLatestEntries(): List<Annotation2> = getPendingAddAnnotations()
+    override suspend fun getLatestEntries(): List<SyncAnnotation> = getPendingAddAnnotations()
 
     override suspend fun removeItem(id: String) = deleteBook(id)
 

@@ -44,7 +44,7 @@ import com.google.gson.JsonArray
 import api.model.GuestEmailsRequest
 import app.challenges.ChallengeHistory
 import app.config.AppConfiguration
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.gamification.ScoreDetail
 import app.library.model.Hold
@@ -468,7 +468,7 @@ class RetrofitDataSource(
         return response?.toBookmark()
     }
 
-    override suspend fun deleteAnnotation2(annotation: Annotation2) {
+    override suspend fun deleteAnnotation2(annotation: SyncAnnotation) {
         serviceFactory.partnerLibraryService().deleteAnnotation(annotation.id)
     }
 
@@ -1126,7 +1126,7 @@ class RetrofitDataSource(
             .putLastMedia(bookmark.extra5, bookmark.id, bookmark.toLastMediaRequest())
     }
 
-    override suspend fun postAnnotation(note: Annotation2, idGroup: String, userId: String): Boolean {
+    override suspend fun postAnnotation(note: SyncAnnotation, idGroup: String, userId: String): Boolean {
         // Only the success flag of the response is returned, so a failed annotation post surfaces
         // as false instead of an exception.
         return serviceFactory.partnerLibraryService()

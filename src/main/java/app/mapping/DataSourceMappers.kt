@@ -44,7 +44,7 @@ import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
 import app.library.model.RecordHistory
 import app.model.Record2
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord
@@ -297,7 +297,7 @@ fun RegistrationDevice.toStatusRecord(): RegistrationDeviceEntity = Registration
 )
 
 /** An annotation read back from the server is already synced. */
-fun api.model.AnnotationResponse.toRecordFromEntity(): Annotation2 = Annotation2(
+fun api.model.AnnotationResponse.toRecordFromEntity(): SyncAnnotation = SyncAnnotation(
     id = id, globalId = id, bookId = bookId, version = createDate, synced = true, idRef = idRef.orEmpty(),
     locationCfi = locationCfi.orEmpty(), selectedText = selectedText.orEmpty(), color = color.orEmpty(),
     notes = notes.orEmpty(), isBookmark = isBookmark, progress = progress, contextReadingPoint = contextReadingPoint.orEmpty()

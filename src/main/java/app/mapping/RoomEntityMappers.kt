@@ -10,7 +10,7 @@ import app.library.model.Hold
 import app.library.model.Notification
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.quanerel.LastUsed
 import app.quanerel.LoanRecord
@@ -59,7 +59,7 @@ fun toSyncPosition(entity: app.book.LastUsed): LastUsed =
 
 // Annotation columns: annotationId, id, idRef, book_id, is_bookmark, notes, selected_text,
 // content_cfi, color, deleted, date, progress, is_sync, contextReadingPoint.
-fun Annotation2.toAnnotationEntity(): app.annotation2.BookRecord = app.annotation2.BookRecord().also {
+fun SyncAnnotation.toAnnotationEntity(): app.annotation2.BookRecord = app.annotation2.BookRecord().also {
     it.uuid = id
     it.title = idRef
     it.author = bookId
@@ -76,7 +76,7 @@ fun Annotation2.toAnnotationEntity(): app.annotation2.BookRecord = app.annotatio
 }
 
 /** The server knows an annotation by the id it was sent with (its uuid). */
-fun toRecordFromAnnotation(entity: app.annotation2.BookRecord): Annotation2 = Annotation2(
+fun toRecordFromAnnotation(entity: app.annotation2.BookRecord): SyncAnnotation = SyncAnnotation(
     id = entity.uuid ?: "", globalId = entity.uuid ?: "", bookId = entity.author ?: "", version = entity.timestamp,
     synced = entity.isEnabled, isDeleted = entity.isSynced, idRef = entity.title ?: "",
     locationCfi = entity.thumbnail ?: "", selectedText = entity.cover ?: "", color = entity.localPath ?: "",

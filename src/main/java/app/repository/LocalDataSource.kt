@@ -1,6 +1,6 @@
 package app.repository
 
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.quanerel.QuaneRelInfo
 import app.quanerel.LastUsed
@@ -110,7 +110,7 @@ interface LocalDataSource {
 
     fun removeFromQueue(mediaType: String)
 
-    suspend fun saveEntry(moves: Annotation2)
+    suspend fun saveEntry(moves: SyncAnnotation)
 
     suspend fun findItem(id: String): LoanRecord?
 
@@ -118,7 +118,7 @@ interface LocalDataSource {
 
     suspend fun getNote(bookId: String): RecordBookInfo?
 
-    suspend fun findEntry(title: String, contentId: String): Annotation2?
+    suspend fun findEntry(title: String, contentId: String): SyncAnnotation?
 
     suspend fun getResource(key: String): QuaneRelInfo?
 
@@ -142,15 +142,15 @@ interface LocalDataSource {
 
     suspend fun deleteRecords(records: List<Notification>)
 
-    suspend fun getAllEntries(): List<Annotation2>
+    suspend fun getAllEntries(): List<SyncAnnotation>
 
     suspend fun deleteLoan(loanId: String)
 
     suspend fun saveLinks(links: List<RecordMediaInfo>)
 
-    suspend fun searchItems(query: String): List<Annotation2>
+    suspend fun searchItems(query: String): List<SyncAnnotation>
 
-    suspend fun updateEntry(entry: Annotation2)
+    suspend fun updateEntry(entry: SyncAnnotation)
 
     suspend fun upsertItem(item: LoanRecord)
 
@@ -160,11 +160,11 @@ interface LocalDataSource {
 
     suspend fun getSyncQueue(): List<CalendarEvent>
 
-    suspend fun deleteEntry(entry: Annotation2)
+    suspend fun deleteEntry(entry: SyncAnnotation)
 
     suspend fun updateTimestamp(id: String, updatedAt: Long)
 
-    suspend fun getLatestEntries(): List<Annotation2>
+    suspend fun getLatestEntries(): List<SyncAnnotation>
 
     suspend fun removeItem(id: String)
 
@@ -190,11 +190,11 @@ interface LocalDataSource {
 
     suspend fun clearEventBus()
 
-    suspend fun insertAnnotation(annotation: Annotation2)
+    suspend fun insertAnnotation(annotation: SyncAnnotation)
 
-    suspend fun updateAnnotation(annotation: Annotation2)
+    suspend fun updateAnnotation(annotation: SyncAnnotation)
 
-    suspend fun getAnnotation(id: String, createdBy: String): Annotation2?
+    suspend fun getAnnotation(id: String, createdBy: String): SyncAnnotation?
 
     suspend fun deleteStatisticEvent(event: StatisticEvent)
 
@@ -238,9 +238,9 @@ interface LocalDataSource {
 
     suspend fun deleteQuanerelLoan(loanId: String)
 
-    suspend fun findAllAnnotationsByBookId(bookId: String): List<Annotation2>
+    suspend fun findAllAnnotationsByBookId(bookId: String): List<SyncAnnotation>
 
-    suspend fun deleteAnnotation(annotation: Annotation2)
+    suspend fun deleteAnnotation(annotation: SyncAnnotation)
 
     /** Deletes every stored annotation of the book. */
     suspend fun removeAnnotations(bookId: String) {
@@ -261,9 +261,9 @@ interface LocalDataSource {
 
     suspend fun updateResponseSize(recordId: String, responseSize: Long)
 
-    suspend fun getPendingAddAnnotations(): List<Annotation2>
+    suspend fun getPendingAddAnnotations(): List<SyncAnnotation>
 
-    suspend fun getPendingDeleteAnnotations(): List<Annotation2>
+    suspend fun getPendingDeleteAnnotations(): List<SyncAnnotation>
 
     suspend fun insertRecordMediaInfos(mediaInfos: List<RecordMediaInfo>)
 

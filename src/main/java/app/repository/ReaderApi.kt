@@ -6,7 +6,7 @@ import app.career.CareerPlanSkillDetail
 import app.career.CompletedCareerPlan
 import app.config.AppConfiguration
 import app.config.BookClubConfiguration
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.quanerel.QuaneRelDetails
 import app.quanerel.QuaneRelInfo
@@ -100,7 +100,7 @@ interface ReaderApi{
     suspend fun hasLoan(offerId: String): Boolean
     suspend fun saveAnnotation(bookmark: Bookmark): Bookmark?
     suspend fun getBookSummary(offerId: String): Hold
-    suspend fun deleteAnnotation2(annotation: Annotation2)
+    suspend fun deleteAnnotation2(annotation: SyncAnnotation)
     suspend fun deletePersonalChallenge(value: Boolean): Boolean
     suspend fun changePassword(oldPassword: String, newPassword: String)
     /**
@@ -124,7 +124,7 @@ interface ReaderApi{
     suspend fun getLibraries(): List<Notification>
     suspend fun unregisterDevice(registration: RegistrationDevice)
     suspend fun getActivatedDevices(recordId: String): List<Device>
-    suspend fun getAnnotationsFromBookId(bookId: String, format: String, collection: String): List<Annotation2>
+    suspend fun getAnnotationsFromBookId(bookId: String, format: String, collection: String): List<SyncAnnotation>
     suspend fun getBadges(userId: String): List<Badge>
     suspend fun getBookClubCarousel(id: String): List<BookClubItem>
     /**
@@ -179,7 +179,7 @@ interface ReaderApi{
     suspend fun addAnnotation(note: Bookmark): Bookmark?
     suspend fun logout()
     suspend fun deleteBookmark(bookmark: LastUsed)
-    suspend fun postAnnotation(note: Annotation2, idGroup: String, userId: String): Boolean
+    suspend fun postAnnotation(note: SyncAnnotation, idGroup: String, userId: String): Boolean
     suspend fun requestPasswordReset(userName: String)
     suspend fun getAnnotationsByPage(url: String, format: String, type: String): List<Bookmark>
     suspend fun notifyValidateCode(code: String)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import velvitro.reader.domain.bookshelf.OpenRecordError
 import android.view.View
-import app.quanerel.Annotation2
+import app.quanerel.SyncAnnotation
 import app.quanerel.MediaSetting
 import app.quanerel.RecordMediaInfo
 import app.config.AppConfiguration
@@ -296,7 +296,7 @@ class VelvitroRepository(
         emit(localDataSource.getChapters(record.recordId))
     }.flowOn(AppDispatchers.io())
 
-    private suspend fun saveAnnotation(annotation2: Annotation2, annotation: Annotation?) {
+    private suspend fun saveAnnotation(annotation2: SyncAnnotation, annotation: Annotation?) {
         if (annotation == null)
             localDataSource.deleteAnnotation(annotation2)
         else
@@ -678,7 +678,7 @@ class VelvitroRepository(
         }
     }
 
-    private suspend fun removeAnnotationTotal(annotation: Annotation2) {
+    private suspend fun removeAnnotationTotal(annotation: SyncAnnotation) {
         // The deleted flag is set before the remote call so the remote side receives the
         // annotation already marked deleted.
         annotation.isDeleted = true

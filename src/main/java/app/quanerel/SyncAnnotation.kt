@@ -7,7 +7,7 @@ package app.quanerel
  * chapter (idRef), its place there (locationCfi), the text it covers, its colour, its note, whether
  * it is a bookmark, the book's progress and the reading point it was made at.
  */
-data class Annotation2(
+data class SyncAnnotation(
     val id: String = "",
     val globalId: String = "",
     val bookId: String = "",
