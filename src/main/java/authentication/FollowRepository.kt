@@ -2,7 +2,7 @@ package authentication
 
 import app.follows.FollowedAuthor
 import app.repository.ReaderApi
-import app.model.Record2
+import app.model.UserReadingList
 import dispatchers.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -22,7 +22,7 @@ class FollowRepository(private val remoteDataSource: ReaderApi) {
     /**
      * isEnabled is passed through unchanged; no range is checked here.
      */
-    fun followUserList(userId: String, isEnabled: Int): Flow<Record2> = flow {
+    fun followUserList(userId: String, isEnabled: Int): Flow<UserReadingList> = flow {
         emit(remoteDataSource.postFollowUserList(userId, isEnabled))
     }.flowOn(AppDispatchers.background())
 
@@ -34,7 +34,7 @@ class FollowRepository(private val remoteDataSource: ReaderApi) {
     fun unFollowAllAuthors(userId: String): Flow<List<FollowedAuthor>> = flow {
         emit(remoteDataSource.getAuthorList(userId))
     }.flowOn(AppDispatchers.background())
-    fun unFollowUserList(userId: String, isEnabled: Int): Flow<Record2> = flow {
+    fun unFollowUserList(userId: String, isEnabled: Int): Flow<UserReadingList> = flow {
         emit(remoteDataSource.getListById(userId, isEnabled))
     }.flowOn(AppDispatchers.background())
 }

@@ -34,7 +34,7 @@ import app.mapping.toRecordDetail
 import app.mapping.toRecordInfo
 import app.mapping2.toDailyChallenge
 import app.mapping2.toPersonalChallenge
-import app.model.Record2
+import app.model.UserReadingList
 import app.mapping2.toAdminChallenges
 import app.mapping2.toChallengeHistory
 import app.mapping2.toMonthChallenge
@@ -316,7 +316,7 @@ class RetrofitDataSource(
         return service.getRecordInfo(recordId, params).toRecordDetail(recordId)
     }
 
-    override suspend fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): List<Record2> {
+    override suspend fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): List<UserReadingList> {
         val service = serviceFactory.followService(session.libraryUrl.orEmpty())
         return service.getFollowedUserList(userId, page, pageSize).items.map { it.userList.toUserListsEntity() }
     }
@@ -425,7 +425,7 @@ class RetrofitDataSource(
         listDescription: String,
         coverId: Int,
         priority: Boolean,
-    ): Record2 {
+    ): UserReadingList {
         // The map keys are the field names sent in the request body; privateList takes the
         // priority flag.
         val body = hashMapOf<String, Any>(
@@ -675,7 +675,7 @@ class RetrofitDataSource(
             .filterNotNull()
             .map { it.toReadingPosition() }
 
-    override suspend fun getList(page: Int): Record2 =
+    override suspend fun getList(page: Int): UserReadingList =
         serviceFactory.userListsService(session.libraryUrl.orEmpty()).getList(page).toUserListsEntity()
 
     /**
@@ -772,7 +772,7 @@ class RetrofitDataSource(
         return userInfoResponse!!.toUserInfo()
     }
 
-    override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<Record2> {
+    override suspend fun getUserLists(page: String?, start: Int, limit: Int): List<UserReadingList> {
         val userListsResponse =
             serviceFactory.userListsService(session.libraryUrl.orEmpty()).getUserLists(page.orEmpty(), start, limit)
         return userListsResponse.map { it.toUserListsEntity() }
@@ -836,7 +836,7 @@ class RetrofitDataSource(
             Gson().toJsonTree(ids) as JsonArray)
     }
 
-    override suspend fun postFollowUserList(userId: String, page: Int): Record2 {
+    override suspend fun postFollowUserList(userId: String, page: Int): UserReadingList {
         val response = serviceFactory.followService(session.libraryUrl.orEmpty()).postFollowUserList(userId, page)
         return response.toUserListsEntity()
     }
@@ -964,7 +964,7 @@ class RetrofitDataSource(
       .let { it.toUserListItemEntity() }
   }
 
-  override suspend fun getListById(userId: String, listId: Int): Record2 {
+  override suspend fun getListById(userId: String, listId: Int): UserReadingList {
     return serviceFactory.followService(session.libraryUrl.orEmpty())
       .postUnFollowUserList(userId, listId)
       .let { it.toUserListsEntity() }
@@ -1018,7 +1018,7 @@ class RetrofitDataSource(
     title: String,
     description: String,
     isPrivate: Boolean
-  ): Record2 {
+  ): UserReadingList {
     val listParams = HashMap<String, Any>()
     listParams["listName"] = title
     listParams["listDescription"] = description

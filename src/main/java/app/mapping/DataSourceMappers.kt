@@ -43,7 +43,7 @@ import app.library.model.Notification
 import app.library.model.OrderStatus
 import app.library.model.PurchaseSuggestion
 import app.library.model.RecordHistory
-import app.model.Record2
+import app.model.UserReadingList
 import app.quanerel.SyncAnnotation
 import app.quanerel.Bookmark
 import app.quanerel.LastUsed
@@ -209,7 +209,7 @@ fun EventDayResponse.toEventDay(): EventDay = EventDay(date, events.map { it.toE
 fun EventCalendarResponse.toEventsCalendar(): EventsCalendar =
     EventsCalendar(showEvents = hasMore, dayEvents = days.map { it.toEventDay() })
 
-fun UserListResponse.toUserListsEntity(): Record2 = Record2().also { list ->
+fun UserListResponse.toUserListsEntity(): UserReadingList = UserReadingList().also { list ->
     list.id = id
     list.userId = userId
     list.name = name

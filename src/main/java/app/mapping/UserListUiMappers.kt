@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.model.Record2
+import app.model.UserReadingList
 import favorites.FavoriteRecord
 import mappers.toListItem
 import records.RecordType
@@ -12,17 +12,17 @@ import velvitro.reader_kotlin.ui.lists.models.UserListsUi
  * A patron's list as its screens show it, with the cover the library keeps. Followers are not
  * carried, so they start empty; owner is the isAuthor flag the repository sets.
  */
-fun Record2.toUserListsModel(): UserListsUi = UserListsUi(
+fun UserReadingList.toUserListsModel(): UserListsUi = UserListsUi(
     id, name, description ?: "", isPrivateList, null, items?.map { it.toListItem() }, selectedCoverIdx, isAuthor, false
 )
 
-fun Record2.toModelUi(): UserListsUi = toUserListsModel()
+fun UserReadingList.toModelUi(): UserListsUi = toUserListsModel()
 
 /** A list as a row of the add-to-list dialog, with nothing marked. */
-fun Record2.toListsDialog(): UserListsDialogUi = UserListsDialogUi(id, name, false)
+fun UserReadingList.toListsDialog(): UserListsDialogUi = UserListsDialogUi(id, name, false)
 
 /** A list as a row of the add-to-list dialog for one record: marked, with its entry id, when it holds it. */
-fun Record2.toListsDialogFor(recordId: String): UserListsDialogUi {
+fun UserReadingList.toListsDialogFor(recordId: String): UserListsDialogUi {
     val item = items?.lastOrNull { it.recordId == recordId }
     return UserListsDialogUi(id, name, item != null, item?.id)
 }

@@ -46,7 +46,7 @@ import model.onboarding.OnboardingResponse
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.UserInfo
 import model.ListItemModel
-import app.model.Record2
+import app.model.UserReadingList
 import search.model.SearchResult
 
 /**
@@ -77,7 +77,7 @@ interface ReaderApi{
     suspend fun getPersonalChallengesActive(): PersonalChallenge
     suspend fun getBookmarks(userId: String): RecordBook
     suspend fun getRecordInfo(recordId: String, issueDate: String?): RecordBookInfo
-    suspend fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): List<Record2>
+    suspend fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): List<UserReadingList>
     suspend fun removeReservation(locale: String)
     suspend fun registerDevice(newPassword: String, currentPassword: String, client: String, session: String)
     suspend fun getNotifications(userId: String): List<FooterResponse>
@@ -96,7 +96,7 @@ interface ReaderApi{
      * Two Int parameters and one Boolean sit among Strings here. Keep the argument order exactly
      * as declared.
      */
-    suspend fun putUserList(listId: String, userId: Int, listName: String, listDescription: String, coverId: Int, priority: Boolean): Record2
+    suspend fun putUserList(listId: String, userId: Int, listName: String, listDescription: String, coverId: Int, priority: Boolean): UserReadingList
     suspend fun hasLoan(offerId: String): Boolean
     suspend fun saveAnnotation(bookmark: Bookmark): Bookmark?
     suspend fun getBookSummary(offerId: String): Hold
@@ -115,7 +115,7 @@ interface ReaderApi{
     suspend fun deletePatronUserPicture(patronId: String)
     suspend fun deletePurchaseSuggestion(suggestionId: String, userId: Int): PurchaseSuggestion
     suspend fun deleteRecordFromList(shelfId: String, recordId: Int, destination: Int): ListItemModel
-    suspend fun deleteUserList(shelfId: String, userId: Int): Record2
+    suspend fun deleteUserList(shelfId: String, userId: Int): UserReadingList
     suspend fun updateDevice(recordId: String, release: Device): Device
     suspend fun getLoanStatus(downloadId: String): ResourceUseStatistics
     suspend fun setPushEnabled(statusW: Boolean)
@@ -141,7 +141,7 @@ interface ReaderApi{
     suspend fun getJalroDex(userId: String): List<FollowedAuthor>
     suspend fun getInvitations(): List<Invitation>
     suspend fun getLastReading(userId: String, libraryId: String, recordIds: List<String>): List<LastUsed>
-    suspend fun getList(page: Int): Record2
+    suspend fun getList(page: Int): UserReadingList
     /**
      * Values are Float, keyed by String. As with the other HashMap results, the map is mutable on
      * the caller's side.
@@ -162,7 +162,7 @@ interface ReaderApi{
     suspend fun getUserGroups(fileTypesFilter: String?): UserGroups
     suspend fun getUserHistoryList(page: Int, pageSize: Int): List<RecordHistory>
     suspend fun getUserInfo(id: String?): UserInfo
-    suspend fun getUserLists(page: String?, start: Int, limit: Int): List<Record2>
+    suspend fun getUserLists(page: String?, start: Int, limit: Int): List<UserReadingList>
     /**
      * Both bounds are nullable, so a call may pass null for either one. What a null bound means is
      * left to the implementation.
@@ -187,7 +187,7 @@ interface ReaderApi{
     suspend fun setReadingMode(termsAccepted: Boolean, userId: String)
     suspend fun getLibrariesPage(page: Int, pageSize: Int): List<Notification>
     suspend fun areBooksAvailable(ids: List<String>): Boolean
-    suspend fun postFollowUserList(userId: String, page: Int): Record2
+    suspend fun postFollowUserList(userId: String, page: Int): UserReadingList
     suspend fun getDownloadLink(checkoutId: String, accessToken: String): LoanRecord
     suspend fun updateBookmark(libraryUrl: String, bookmark: Bookmark): Bookmark
     suspend fun submitLoanRequest(event: StatisticEvent): Boolean
@@ -204,7 +204,7 @@ interface ReaderApi{
     suspend fun postLastListening(userId: String, lastUsed: LastUsed): LastUsed
     suspend fun clearBookmark(lastUsed: LastUsed)
     suspend fun postRecordToList(userId: String, listId: Int, recordId: String): ListItemModel
-    suspend fun getListById(userId: String, listId: Int): Record2
+    suspend fun getListById(userId: String, listId: Int): UserReadingList
     suspend fun getReviews(rhIdGroup: String, page: Int, pageSize: Int): List<RssItem>
     /**
      * The last parameter is a nullable Int, so callers may pass null. Unlike renewLoan, it has no
@@ -212,5 +212,5 @@ interface ReaderApi{
      */
     suspend fun registerUser(userId: String, password: String, library: String?, libraryUrl: String?, userType: Int?): UserInfo
     suspend fun areFavorites(list: List<String>): Boolean
-    suspend fun postUserList(userId: String, title: String, description: String, isPrivate: Boolean): Record2
+    suspend fun postUserList(userId: String, title: String, description: String, isPrivate: Boolean): UserReadingList
 }

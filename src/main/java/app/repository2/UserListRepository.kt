@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import model.ListItemModel
-import app.model.Record2
+import app.model.UserReadingList
 import app.repository.LocalFileDataSource
 import app.repository.ReaderApi
 import app.repository.ResourceDataSource
@@ -20,7 +20,7 @@ class UserListRepository(
      * remote call. Work runs on AppDispatchers.io() because of flowOn, while emit reaches the
      * collector on its own context.
      */
-    fun getUserLists(userId: String, page: Int, pageSize: Int): Flow<List<Record2>> = flow {
+    fun getUserLists(userId: String, page: Int, pageSize: Int): Flow<List<UserReadingList>> = flow {
         val authUserId = localFileDataSource.getUserId()
         val lists = remoteDataSource.getUserLists(userId, page, pageSize)
 
@@ -34,7 +34,7 @@ class UserListRepository(
         emit(lists)
     }.flowOn(AppDispatchers.io())
 
-    fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): Flow<List<Record2>> = flow {
+    fun getFollowedUserLists(userId: String, page: Int, pageSize: Int): Flow<List<UserReadingList>> = flow {
         val lists = remoteDataSource.getFollowedUserLists(userId, page, pageSize)
 
         // Followed lists are never authored by the current user
@@ -44,7 +44,7 @@ class UserListRepository(
         emit(lists)
     }.flowOn(AppDispatchers.io())
 
-    fun getList(listId: Int): Flow<Record2> = flow {
+    fun getList(listId: Int): Flow<UserReadingList> = flow {
         val response = remoteDataSource.getList(listId)
 
         // Update is author
@@ -60,7 +60,7 @@ class UserListRepository(
         listDescription: String,
         isPublic: Boolean,
         recordId: String?,
-    ): Flow<Record2> = flow {
+    ): Flow<UserReadingList> = flow {
         // The list is created first because its id is needed to attach the record. If attaching
         // throws, the flow fails even though the list already exists remotely.
         val list = remoteDataSource.postUserList(userId, listName, listDescription, isPublic)
@@ -86,7 +86,7 @@ class UserListRepository(
         listDescription: String,
         listType: Int,
         isPublic: Boolean,
-    ): Flow<Record2> = flow {
+    ): Flow<UserReadingList> = flow {
         val list =
             remoteDataSource.putUserList(userId, listId, listName, listDescription, listType, isPublic)
 
@@ -96,7 +96,7 @@ class UserListRepository(
         emit(list)
     }.flowOn(AppDispatchers.io())
 
-    fun deleteUserList(userId: String, listId: Int): Flow<Record2> = flow {
+    fun deleteUserList(userId: String, listId: Int): Flow<UserReadingList> = flow {
         val list = remoteDataSource.deleteUserList(userId, listId)
 
         // Update is author

@@ -2,12 +2,12 @@ package app.reading.usecase
 
 import app.repository2.UserListRepository
 import kotlinx.coroutines.flow.Flow
-import app.model.Record2
+import app.model.UserReadingList
 
 class ObserveUserRecordsList(private val repository: UserListRepository) {
     /**
      * Forwards user, page and token unchanged to the followed-lists query.
      */
-    fun observe(userId: String, page: Int, token: Int): Flow<List<Record2>> =
+    fun observe(userId: String, page: Int, token: Int): Flow<List<UserReadingList>> =
         repository.getFollowedUserLists(userId, page, token)
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import app.model.Record2
+import app.model.UserReadingList
 import app.mapping.toSearchResultUi
 import mapping.toTitleSection
 import app.mapping.toUserListsModel
@@ -135,7 +135,7 @@ class FollowedUserListsViewModel(
         }
     }
 
-    private fun handleCollect(lists: List<Record2>, offset: Int) {
+    private fun handleCollect(lists: List<UserReadingList>, offset: Int) {
         if (offset == 0) {
             adapter.setLists(lists.map { it.toUserListsModel() }, MAX_HEIGHT)
         } else {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.Event
 import model.ListItemModel
-import app.model.Record2
+import app.model.UserReadingList
 import app.mapping.toAdapterModelFromLinked
 import app.mapping.toSearchResultUi
 import app.mapping.toUserListsModel
@@ -85,7 +85,7 @@ class OwnUserListsViewModel(
         initListeners()
     }
 
-    internal fun handleCollect(list: List<Record2>) {
+    internal fun handleCollect(list: List<UserReadingList>) {
         // Passes the same fixed 20 used for the favorites slice, while loadData requests only 18
         // lists.
         adapter.setLists(list.map { it.toUserListsModel() }, 20)

@@ -8,7 +8,7 @@ import model.ListItemModel;
  * A patron's reading list as the lists service returns it. isAuthor is not sent by the server:
  * the repository sets it by comparing the list's owner with the signed-in patron.
  */
-public class Record2 {
+public class UserReadingList {
 
     private int id;
 
