@@ -269,7 +269,7 @@ public class BookInfo {
         setLanguage(record.getSummary());
         format = record.buildFormatKey();
 
-        BookInfoDao2 bookInfoDao2 = (BookInfoDao2) KoinJavaComponent.inject(BookInfoDao2.class).getValue();
+        LoanedBookDao bookInfoDao2 = (LoanedBookDao) KoinJavaComponent.inject(LoanedBookDao.class).getValue();
         // If a BookInfo2 exists at this path, its id replaces the record id, and the cover is
         // downloaded under that replaced id.
         final BookInfo2 bookInfo2 = bookInfoDao2.findByPath(recordId);

@@ -15,7 +15,7 @@ import java.util.List;
 public class BookRepository {
 
   private final LoanSource settings;
-  private final BookInfoDao2 resourceDao;
+  private final LoanedBookDao resourceDao;
   private final QuanerelLoanFinder mapper;
   private final BookDao bookInfoDao;
   private final BookStreamDao bookStreamDao;
@@ -23,7 +23,7 @@ public class BookRepository {
   private final LastUsedDao lastUsedDao;
 
   public BookRepository() {
-    resourceDao = ServiceLocator.inject(BookInfoDao2.class).getValue();
+    resourceDao = ServiceLocator.inject(LoanedBookDao.class).getValue();
     bookInfoDao =  ServiceLocator.inject(BookDao.class).getValue();
     bookStreamDao = ServiceLocator.inject(BookStreamDao.class).getValue();
     progressDao = ServiceLocator.inject(BookInfoDao.class).getValue();

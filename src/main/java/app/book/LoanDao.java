@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Room-style DAO over the Loan table. Every method below runs a single statement, so a caller
  * never sees a half-applied write from this class.
  */
-public final class LoanDao implements BookInfoDao2 {
+public final class LoanDao implements LoanedBookDao {
     private final androidx.room.RoomDatabase __db;
 
     /**

@@ -3,7 +3,7 @@ package app.di
 import app.annotation2.RecordDao
 import app.book.BookDao
 import app.book.BookInfoDao
-import app.book.BookInfoDao2
+import app.book.LoanedBookDao
 import app.book.BookStreamDao
 import app.book.LastUsedDao
 import app.book.LoanSource
@@ -30,7 +30,7 @@ val AppDependencyModule = module {
     single<FavoriteDao>(definition = FavoritesDaoProvider)
     single<QuanerelLoanDao>(definition = QuanerelLoanDaoProvider)
     single<BookInfoDao>(definition = BookInfoDaoProvider)
-    single<BookInfoDao2>(definition = BookInfoDao2Provider)
+    single<LoanedBookDao>(definition = LoanedBookDaoProvider)
     single<LastUsedRecordDao>(definition = LastUsedRecordDaoProvider)
     single<LastUsedDao>(definition = LastReadingDaoProvider)
 

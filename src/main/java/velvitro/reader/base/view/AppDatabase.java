@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.book.BookDao;
 import app.book.BookInfoDao;
-import app.book.BookInfoDao2;
+import app.book.LoanedBookDao;
 import app.book.BookStreamDao;
 import app.book.LastUsedDao;
 import app.book.SearchHistoryDao;
@@ -110,7 +110,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract LoanSource getFavoritesDao();
 
-    public abstract BookInfoDao2 getReminderDao();
+    public abstract LoanedBookDao getReminderDao();
 
     public abstract BookStreamDao getHoldDao();
 

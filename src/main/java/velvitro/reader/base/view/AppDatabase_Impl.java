@@ -22,7 +22,7 @@ import app.annotation2.RecordDao;
 import app.book.BookDao;
 import app.book.BookDaoImpl;
 import app.book.BookInfoDao;
-import app.book.BookInfoDao2;
+import app.book.LoanedBookDao;
 import app.book.BookInfoDaoImpl;
 import app.book.BookStreamDao;
 import app.book.BookStreamDaoImpl;
@@ -73,7 +73,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile BookStreamDao _bookStreamDao;
 
-  private volatile BookInfoDao2 _loanDao;
+  private volatile LoanedBookDao _loanDao;
 
   private volatile LastUsedDao _lastUsedDao;
 
@@ -242,7 +242,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BookInfoDao2 getReminderDao() {
+  public LoanedBookDao getReminderDao() {
     if (_loanDao != null) {
       return _loanDao;
     } else {
@@ -1018,9 +1018,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     // needs, and these must be registered when the database is built. An entry with an empty list
     // means that DAO needs none.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // BookInfoDao2 maps to LoanDao's converter list, matching the implementation created in
+    // LoanedBookDao maps to LoanDao's converter list, matching the implementation created in
     // getReminderDao.
-    _typeConvertersMap.put(BookInfoDao2.class, LoanDao.getRequiredConverters());
+    _typeConvertersMap.put(LoanedBookDao.class, LoanDao.getRequiredConverters());
     _typeConvertersMap.put(BookDao.class, BookDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BookStreamDao.class, BookStreamDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BookInfoDao.class, BookInfoDaoImpl.getRequiredConverters());

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Storage for BookInfo2 entries, looked up by id, local path or url.
  */
-public interface BookInfoDao2 {
+public interface LoanedBookDao {
 
 
     void clear();
