@@ -12,7 +12,7 @@ import velvitro.reader_kotlin.ui.notification.domain.UiNotification
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationItemViewModel
 import app.preferences.hide
 import app.preferences.setTextAppearanceCompat
-import app.preferences.show as show2
+import app.preferences.show
 import util.AppUtils
 import adapters.BaseHoldsAdapter
 
@@ -133,12 +133,12 @@ class NotificationListAdapter : BaseHoldsAdapter<NotificationListAdapter.Notific
         fun bind(uiNotification: UiNotification) {
             itemView.tag = uiNotification
             if (isSelectionMode()) {
-                binding.container.show2()
+                binding.container.show()
             } else {
                 binding.container.hide()
             }
             if (isSelectionMode()) {
-                binding.selectableNotification.show2()
+                binding.selectableNotification.show()
             } else {
                 binding.selectableNotification.hide()
             }
@@ -146,7 +146,7 @@ class NotificationListAdapter : BaseHoldsAdapter<NotificationListAdapter.Notific
             if (isSelectionMode()) {
                 binding.chevronIndicator.hide()
             } else {
-                binding.chevronIndicator.show2()
+                binding.chevronIndicator.show()
             }
             if (!uiNotification.unread) {
                 setTextAppearanceCompat(binding.notificationSubject, es.velvitro.digcomp.R.style.StyleText_Subtitle1)

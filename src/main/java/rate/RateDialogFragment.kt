@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import recommend.ModalDialogFragment
 import es.velvitro.digcomp.R
-import app.preferences.show as show2
+import app.preferences.show
 import velvitro.reader_kotlin.ui.rate.viewmodels.RateViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -62,7 +62,7 @@ class RateDialogFragment : ModalDialogFragment() {
 			title.text = resources.getString(R.string.RATE_APP_TITLE)
 			subtitle.text = resources.getString(R.string.RATE_APP_TEXT)
 			// The rating layout is hidden unless shown here.
-			ratingLayout.show2()
+			ratingLayout.show()
 			acceptButton.setText(R.string.RATE_APP_YES)
 			rejectButton.setText(R.string.RATE_APP_NO)
 			remindLaterButton.setText(R.string.RATE_APP_LATER)

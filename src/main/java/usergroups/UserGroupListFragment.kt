@@ -18,7 +18,7 @@ import velvitro.reader_kotlin.ui.usergroups.viewmodels.UserGroupsListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import decorations.SpacingItemDecoration
 import app.preferences.hide
-import app.preferences.show as show2
+import app.preferences.show
 
 /**
  * Lists the user groups that the user has joined or administers
@@ -87,7 +87,7 @@ class UserGroupListFragment : BaseFragment() {
         if (isManagedContent) {
             with(binding) {
                 groupsEmpty.emptyMessage.text = resources.getString(R.string.GROUPS_ADMIN_SECTION_EMPTY)
-                adminInfo.show2()
+                adminInfo.show()
             }
         } else {
             with(binding) {
@@ -118,18 +118,18 @@ class UserGroupListFragment : BaseFragment() {
         // since it carries data.
         if (state == UserGroupsListViewModel.ViewState.ViewStateInitial) {
             // Shows the loading view
-            binding.loadingView.show2()
+            binding.loadingView.show()
         } else if (state is UserGroupsListViewModel.ViewState.Content) {
             // Hides the loading view and shows the empty view when there is no data
             binding.loadingView.hide()
             // The recycler is hidden here and shown again in the non-empty branch once data
             // arrives after an empty state.
             if (state.emptyData) {
-                binding.groupsEmpty.root.show2()
+                binding.groupsEmpty.root.show()
                 binding.groupsRecyclerView.hide()
             } else {
                 binding.groupsEmpty.root.hide()
-                binding.groupsRecyclerView.show2()
+                binding.groupsRecyclerView.show()
             }
         }
     }

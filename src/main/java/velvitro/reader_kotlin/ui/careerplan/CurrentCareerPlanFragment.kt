@@ -25,7 +25,7 @@ import app.lifecycle.BaseFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.preferences.hide
-import app.preferences.show as show2
+import app.preferences.show
 import skills.LevelAdapter
 import skills.RecordAdapter
 import skills.SkillAdapter
@@ -225,9 +225,9 @@ class CurrentCareerPlanFragment : BaseFragment() {
                     binding.skillDetailView.skillProgress.hide()
                     binding.skillDetailView.levels.hide()
                 } else {
-                    binding.skillDetailView.skillDetailTitle.show2()
-                    binding.skillDetailView.skillProgress.show2()
-                    binding.skillDetailView.levels.show2()
+                    binding.skillDetailView.skillDetailTitle.show()
+                    binding.skillDetailView.skillProgress.show()
+                    binding.skillDetailView.levels.show()
                 }
 
                 // When the detail is hidden, the progress values, the error dialog and the loading

@@ -16,7 +16,7 @@ import statistics2.StatisticsActionListener
 import statistics2.StatisticsTotalFragment
 import statistics2.StatisticsLatestUseFragment
 import app.preferences.hide
-import app.preferences.show as show2
+import app.preferences.show
 
 class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionListener {
 
@@ -64,7 +64,7 @@ class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionList
     }
 
     private fun showEmptyState() {
-        binding.statisticsEmpty.root.show2()
+        binding.statisticsEmpty.root.show()
     }
 
     private fun updateUI(state: StatisticsViewModel.StateUi) {
@@ -74,7 +74,7 @@ class StatisticsTabletFragment : StatisticsShareFragment(), StatisticsActionList
                 binding.loadingView.hide()
             }
             StatisticsViewModel.StateUi.Idle -> {
-                binding.loadingView.show2()
+                binding.loadingView.show()
             }
             is StatisticsViewModel.StateUi.Success -> {
                 binding.loadingView.hide()
