@@ -1,6 +1,7 @@
 package velvitro.reader_kotlin.ui.statistics.viewmodels
 
 import android.graphics.drawable.Drawable
+import android.text.format.DateUtils
 import app.usecase4.CatalogFilter
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -146,23 +147,23 @@ class StatisticsViewModel(
                         // Last-use messages set the percentage, so getPercentageOrTitles reports
                         // progress rather than a title count.
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOverHour else lastUseEbookUnderHour,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) lastUseEbookOverHour else lastUseEbookUnderHour,
                             it.title, it.timeUsed)
                     }
                     MediaType.AUDIO -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseAudioOverHour else lastUseAudioUnderHour,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) lastUseAudioOverHour else lastUseAudioUnderHour,
                             it.title, it.timeUsed)
                     }
                     MediaType.VIDEO -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseVideoOverHour else lastUseVideoUnderHour,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) lastUseVideoOverHour else lastUseVideoUnderHour,
                             it.title, it.timeUsed)
                     }
                     // SCORM reuses the ebook last-use templates.
                     MediaType.SCORM -> {
                         usePercentage = it.progressPercentage
-                        getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) lastUseEbookOverHour else lastUseEbookUnderHour,
+                        getStringMessage(if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) lastUseEbookOverHour else lastUseEbookUnderHour,
                             it.title, it.timeUsed)
                     }
                 }
@@ -191,10 +192,10 @@ class StatisticsViewModel(
             // More than one title selects the plural template with the count. Zero or one title
             // selects the single-resource template, and the count placeholder is left empty.
             return if (useTitles > 1)
-                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllSeveralOverHour else totalUseAllSeveralUnderHour,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) totalUseAllSeveralOverHour else totalUseAllSeveralUnderHour,
                     useTitles.toString(), totalUseAllTS)
             else
-                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOverHour else totalUseAllOneUnderHour,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) totalUseAllOneOverHour else totalUseAllOneUnderHour,
                     totalTimeUsed = totalUseAllTS)
         }
     }
@@ -254,12 +255,12 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         if (useTitles > 1)
                             getStringMessage(
-                                if (0 < calendarFinal.timeInMillis / 3_600_000)
+                                if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS)
                                     totalUseEbookSeveralOverHour
                                 else totalUseEbookSeveralUnderHour, useTitles.toString(), it.totalTimeUsed)
                         else
                             getStringMessage(
-                                if (0 < calendarFinal.timeInMillis / 3_600_000)
+                                if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS)
                                     totalUseEbookOneOverHour
                                 else totalUseEbookOneUnderHour, "", it.totalTimeUsed)
                     }
@@ -267,10 +268,10 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         getStringMessage(
                             if (useTitles > 1)
-                                if (0 < calendarFinal.timeInMillis / 3_600_000)
+                                if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS)
                                     totalUseAudioSeveralOverHour
                                 else totalUseAudioSeveralUnderHour
-                            else if (0 < calendarFinal.timeInMillis / 3_600_000)
+                            else if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS)
                                 totalUseAudioOneOverHour
                             else totalUseAudioOneUnderHour,
                             if (useTitles > 1) useTitles.toString() else "", it.totalTimeUsed)
@@ -279,10 +280,10 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         getStringMessage(
                             if (useTitles > 1)
-                                if (0 < calendarFinal.timeInMillis / 3_600_000)
+                                if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS)
                                     totalUseVideoSeveralOverHour
                                 else totalUseVideoSeveralUnderHour
-                            else if (0 < calendarFinal.timeInMillis / 3_600_000)
+                            else if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS)
                                 totalUseVideoOneOverHour
                             else totalUseVideoOneUnderHour,
                             if (useTitles > 1) useTitles.toString() else "", it.totalTimeUsed)
@@ -291,12 +292,12 @@ class StatisticsViewModel(
                         setUseTitles(it.totalItems)
                         if (useTitles > 1)
                             getStringMessage(
-                                if (0 < calendarFinal.timeInMillis / 3_600_000)
+                                if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS)
                                     totalUseEbookSeveralOverHour
                                 else totalUseEbookSeveralUnderHour, useTitles.toString(), it.totalTimeUsed)
                         else
                             getStringMessage(
-                                if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseEbookOneOverHour else totalUseEbookOneUnderHour,
+                                if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) totalUseEbookOneOverHour else totalUseEbookOneUnderHour,
                                 "", it.totalTimeUsed)
                     }
                 }
@@ -312,10 +313,10 @@ class StatisticsViewModel(
             setUseTitles(totalUseAllItems)
 
             return if (useTitles > 1)
-                getStringMessage(if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllSeveralOverHour else totalUseAllSeveralUnderHour,
+                getStringMessage(if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) totalUseAllSeveralOverHour else totalUseAllSeveralUnderHour,
                     useTitles.toString(), totalUseAllTS)
             else
-                getStringMessage( if (0 < calendarFinal.timeInMillis / 3_600_000) totalUseAllOneOverHour else totalUseAllOneUnderHour,
+                getStringMessage( if (0 < calendarFinal.timeInMillis / DateUtils.HOUR_IN_MILLIS) totalUseAllOneOverHour else totalUseAllOneUnderHour,
                     totalTimeUsed = totalUseAllTS)
         }
     }
