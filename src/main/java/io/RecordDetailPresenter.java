@@ -310,27 +310,27 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         }
 
         view.showRecord(record);
-        // The language line falls back to the description when the cover URL is null or empty.
-        view.showLanguage(language.isEmpty() ? record.getDescription() : language);
-        view.showIsbn(record.getPublisher() != null ? record.getPublisher() : "");
+        // The cover image falls back to the description when the cover URL is null or empty.
+        view.showCoverImage(language.isEmpty() ? record.getDescription() : language);
+        view.showTitle(record.getPublisher() != null ? record.getPublisher() : "");
         view.showRecordTitle(record.getEdition() != null ? record.getEdition() : "");
-        // Reviews are only enabled for unlocked records that have a valid attachment.
-        view.setReviewsEnabled(!record.getLocked() && record.hasValidAttachment());
+        // The download button only shows for unlocked records that have a valid attachment.
+        view.setDownloadVisible(!record.getLocked() && record.hasValidAttachment());
         if (record.getHighlighted()) {
             view.showEmptyMessage();
         } else {
-            // When the format is not SCORM and there is no key, the bookmark state follows the
+            // When the format is not SCORM and there is no key, the preview button follows the
             // preview flag. In every other case it is false.
-            view.setBookmarked(!record.getFormat().isScorm() && (record.getKey() == null || record.getKey().isEmpty()) ? record.getPreview() : false);
+            view.setPreviewVisible(!record.getFormat().isScorm() && (record.getKey() == null || record.getKey().isEmpty()) ? record.getPreview() : false);
         }
-        view.setShareEnabled(record.getGenres().size() > 0);
+        view.setChapterMode(record.getGenres().size() > 0);
         if (record.getGenres().size() > 0) {
             // The genres list is sorted in place in descending order. Its first entry therefore
             // becomes selectedFormat, and that value is later used as the default license in
             // checkout, hold and preview requests.
             Collections.sort(record.getGenres(), Collections.reverseOrder());
             selectedFormat = record.getGenres().get(0);
-            view.showGenre(AppUtils.formatDateString(selectedFormat));
+            view.showAuthorWithoutFollow(AppUtils.formatDateString(selectedFormat));
         } else
             view.showAuthor(record.getIsbn() != null ? record.getIsbn() : "");
         // Icon choice: the digital id is used first, then the subtitle if BookInfoFormat
@@ -405,7 +405,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      */
     private Unit handleOpenSuccess(StreamCallback callback, LoanRecord loan) {
         if (view != null) {
-            this.view.hideContent();
+            this.view.hideLoadingOverlay();
         }
         if (loan != null) {
             callback.onResult(loan);
@@ -424,7 +424,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * back to a message chosen by network state.
      */
     private Unit handleOpenError(StreamCallback callback, OpenRecordError error) {
-        view.hideContent();
+        view.hideLoadingOverlay();
         if (error != null) {
             String errorMsg = context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE);
             if (error.getOpenRecordType() instanceof StreamState.Idle) {
@@ -607,12 +607,12 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     }
 
     /**
-     * Clears the review list before reloading the external link for the current record. This
+     * Shows the loading overlay before reloading the external link for the current record. This
      * requires `record` to be set.
      */
     public void reloadRecord() {
         if (view != null) {
-            view.clearReviews();
+            view.showLoadingOverlay();
         }
         recordRepository.loadExternalLink(record.getTitle(), this);
     }
@@ -861,12 +861,12 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * instead.
      */
     public void refreshAndFetch(String key, String relatedURL) {
-        view.clearReviews();
+        view.showLoadingOverlay();
         fetchRecord(key, userIdValue);
     }
 
     public void refreshAndFetchWithOptions(String key, String oclc, String coverURL, String seoName, String categoryFacet, String referenceSeoId, boolean removeFromHold, String relatedURL) {
-        view.clearReviews();
+        view.showLoadingOverlay();
         fetchRecordWithOptions(key, oclc, coverURL, seoName, categoryFacet, referenceSeoId, removeFromHold, userIdValue);
     }
 
@@ -965,7 +965,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     @Override
     public void showRate(RecordRate rate) {
         if (view != null) {
-            this.view.hideContent();
+            this.view.hideLoadingOverlay();
         }
         if (rate != null) {
             applyRating(rate);
@@ -979,7 +979,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     public void showLoading() {
         if (record == null) {
             if (navigator != null) {
-                this.view.hideContent();
+                this.view.hideLoadingOverlay();
                 this.navigator.hideLoading();
             }
         }
@@ -990,7 +990,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * and state when the FAVORITE result arrives.
      */
     public void startHold() {
-        view.clearReviews();
+        view.showLoadingOverlay();
         inFavorites = true;
 
         if (record != null) {
@@ -1000,7 +1000,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
 
     public void followAuthor(String url) {
         if (view != null) {
-            view.clearReviews();
+            view.showLoadingOverlay();
         }
         recordRepository.cancelHold(url, this);
     }
@@ -1013,7 +1013,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     public void onHoldNotFound() {
         String errorMessage = context.getString(R.string.ERROR_CANCEL_HOLD);
         if (view != null) {
-            this.view.hideContent();
+            this.view.hideLoadingOverlay();
         }
         if (errorView != null) {
             errorView.onLoadFailed();
@@ -1024,9 +1024,9 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             errorMessage = context.getString(R.string.REUSABLE_KEY_GENERIC_ERROR);
             navigator.showDownloadState(errorMessage, false);
         } else {
-            // `&&` binds tighter than `||`, so the flag is true when the view reports the record
-            // as available, or when the message contains the not-available text.
-            navigator.showDownloadState(errorMessage, this.view != null && this.view.isRecordAvailable()
+            // `&&` binds tighter than `||`, so the flag is true when the view reports its error
+            // state as shown, or when the message contains the not-available text.
+            navigator.showDownloadState(errorMessage, this.view != null && this.view.isErrorShown()
                     || errorMessage.contains(context.getString(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)) ? true : false);
         }
 
@@ -1038,7 +1038,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * Clears the favorite flag before the request, mirroring startHold.
      */
     public void cancelHold() {
-        view.clearReviews();
+        view.showLoadingOverlay();
         inFavorites = false;
         if (record != null && record.getTitle() != null) {
             recordRepository.removeFavorite(record.getTitle(), this);
@@ -1095,7 +1095,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     @Override
     public void showRecord(RecordItem container) {
         if (container != null) {
-            this.view.hideContent();
+            this.view.hideLoadingOverlay();
             if (container.isContainer() && container.getContainerData() != null) {
                 this.view.showRecordItem(ModelMappers.toAdapterModelFromRecord(container), container.getContainerData().getTotalItems());
             } else if (container.isContainer()) {
@@ -1103,7 +1103,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
             }
             record = new Record(container);
             bindRecord(record);
-            this.view.resetRating();
+            this.view.setupAdapters();
             loadCollections(record.getTitle());
             getTopicPresenter().setItems(buildMetadata(record));
             List<String> availableActions = new ArrayList<>(record.getSubjects());
@@ -1140,13 +1140,13 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                 @Override
                 public void onUnfollowSuccess(FollowedAuthor author) {
                     view.setLoadingVisible(false);
-                    view.showDownloadState(author);
+                    view.showAuthorUnfollowed(author);
                     record.setAccessible(false);
                 }
 
                 @Override
                 public void onError(Throwable error) {
-                    view.showLoading();
+                    view.showGenericErrorMessage();
                 }
             });
         } else {
@@ -1156,13 +1156,13 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                 @Override
                 public void onFollowSuccess(FollowedAuthor author) {
                     view.setLoadingVisible(true);
-                    view.showFormatChoice(author);
+                    view.showAuthorFollowed(author);
                     record.setAccessible(true);
                 }
 
                 @Override
                 public void onError(Throwable error) {
-                    view.showLoading();
+                    view.showGenericErrorMessage();
                 }
             });
         }
@@ -1171,7 +1171,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     @Override
     public void onRecordUpdated() {
         if (view != null) {
-            view.hideContent();
+            view.hideLoadingOverlay();
         }
         if (view != null) {
             view.showReviewCount(ButtonView.ButtonType.ON_LOAN.getValue());
@@ -1184,7 +1184,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
 
     public void requestLoan(String licenseId) {
         if (view != null) {
-            view.clearReviews();
+            view.showLoadingOverlay();
         }
         recordRepository.checkoutRecord(record.getTitle(), licenseId == null ? selectedFormat : licenseId, record.getLicense(), this);
     }
@@ -1224,7 +1224,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      */
     public void requestHoldFor(String licenseId) {
         if (view != null) {
-            view.clearReviews();
+            view.showLoadingOverlay();
         }
         recordRepository.checkoutRecord(licenseId, null, null, this);
     }
@@ -1232,22 +1232,22 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     @Override
     public void showItems(String title, ExternalLinkInfo data) {
         if (view != null) {
-            view.hideContent();
+            view.hideLoadingOverlay();
             view.showCoverAndTitle(title, data.getExternalLink());
         }
     }
 
     public void requestDownload() {
         if (view != null) {
-            view.clearReviews();
+            view.showLoadingOverlay();
         }
         // Highlighted records load an RSS preview, which needs a license. Otherwise only the
-        // content is hidden. Other records preview with selectedFormat.
+        // loading overlay is hidden. Other records preview with selectedFormat.
         if (record.getHighlighted()) {
             if (record.getLicense() != null) {
                 recordRepository.loadPreviewRss(record.getTitle(), record.getLicense(), this);
             } else {
-                view.hideContent();
+                view.hideLoadingOverlay();
             }
         } else {
             recordRepository.loadPreview(record.getTitle(), selectedFormat, this);
@@ -1257,7 +1257,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     @Override
     public void showPreview(RecordDetail record) {
         if (view != null) {
-            view.hideContent();
+            view.hideLoadingOverlay();
             if (record != null) {
                 view.showBookFormat(record);
             }
@@ -1269,14 +1269,14 @@ public class RecordDetailPresenter implements ItemSelectionListener,
 
     public void requestReturn(String licenseId) {
         if (view != null) {
-            view.clearReviews();
+            view.showLoadingOverlay();
         }
         recordRepository.requestHold(record, licenseId == null ? selectedFormat : licenseId, this);
     }
 
     @Override
     public void onComplete() {
-        view.hideContent();
+        view.hideLoadingOverlay();
         view.showPublisher(context.getString(R.string.ERROR_EXTERNAL_LINK));
     }
 
@@ -1289,7 +1289,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         String errorMessage = message != null ? message : context.getString(R.string.REUSABLE_KEY_GENERIC_ERROR);
 
         if (view != null) {
-            view.hideContent();
+            view.hideLoadingOverlay();
         }
         if (errorView != null) {
             errorView.onLoadFailed();
@@ -1304,7 +1304,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
                 errorMessage = context.getString(R.string.REUSABLE_KEY_GENERIC_ERROR);
                 navigator.showDownloadState(errorMessage, false);
             } else if (from != RecordSource.CAROUSEL)
-                navigator.showDownloadState(errorMessage, this.view != null && this.view.isRecordAvailable() || errorMessage.contains(context.getString(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)) ? true : false);
+                navigator.showDownloadState(errorMessage, this.view != null && this.view.isErrorShown() || errorMessage.contains(context.getString(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE)) ? true : false);
         }
         if (from == RecordSource.CAROUSEL) {
             hideProgress();
@@ -1314,7 +1314,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
 
     public void requestLoanFor(String licenseId) {
         if (view != null) {
-            view.clearReviews();
+            view.showLoadingOverlay();
         }
         recordRepository.checkoutRecord(licenseId, null, null, this);
     }
@@ -1334,7 +1334,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     @Override
     public void showMessage(String url) {
         if (view != null) {
-            view.hideContent();
+            view.hideLoadingOverlay();
         }
         if (url != null && !url.isEmpty()) {
             if (record.getFormat() != null && record.getFormat().isEbook()) {
@@ -1362,7 +1362,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
 
             @Override
             public void onError(String message) {
-                view.hideContent();
+                view.hideLoadingOverlay();
                 final boolean isLearningExperience = record.getFormat() != null && record.getFormat().isLearningExperience();
                 navigator.showDownloadDialog(url, message, record.getPublisher(), isLearningExperience, false);
             }
@@ -1377,7 +1377,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     @Override
     public void showHoldAction(RecordSource from) {
         if (view != null) {
-            view.hideContent();
+            view.hideLoadingOverlay();
         }
         if (errorView != null) {
             errorView.onLoadFailed();
@@ -1393,7 +1393,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         } else if (from == RecordSource.CANCEL_HOLD) {
             if (record.isPhysical()) {
                 if (view != null) {
-                    view.clearReviews();
+                    view.showLoadingOverlay();
                 }
                 recordRepository.loadPhysicalResource(record.getTitle(), this);
             } else {

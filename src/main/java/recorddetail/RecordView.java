@@ -37,7 +37,7 @@ public interface RecordView {
 
     void setFavoriteState(boolean reviews);
 
-    void showDownloadState(FollowedAuthor author);
+    void showAuthorUnfollowed(FollowedAuthor author);
 
     void showBookFormat(RecordDetail format);
 
@@ -60,27 +60,27 @@ public interface RecordView {
     void showNoReviews();
 
     /**
-     * Tells callers whether the record can currently be obtained.
+     * Tells callers whether the error state has been shown for this record.
      */
-    boolean isRecordAvailable();
+    boolean isErrorShown();
 
     void showPublisher(String publisher);
 
-    void setBookmarked(boolean isBookmarked);
+    void setPreviewVisible(boolean visible);
 
     void setRatingValue(float value);
 
-    void hideContent();
+    void hideLoadingOverlay();
 
-    void showIsbn(String isbn);
+    void showTitle(String title);
 
     void showYear(String year);
 
-    void setShareEnabled(boolean availability);
+    void setChapterMode(boolean chapterMode);
 
     void notifyDataChanged();
 
-    void setReviewsEnabled(boolean state);
+    void setDownloadVisible(boolean visible);
 
     void showEmptyMessage();
 
@@ -88,28 +88,28 @@ public interface RecordView {
 
     void showRecord(Record record);
 
-    void showLanguage(String language);
+    void showCoverImage(String imageUrl);
 
     /**
      * Tells the user the author is now followed.
      */
-    void showFormatChoice(FollowedAuthor author);
+    void showAuthorFollowed(FollowedAuthor author);
 
     void showRecordCount(int elementsToDisplay);
 
-    void showGenre(String genre);
+    void showAuthorWithoutFollow(String author);
 
     void showReviews(List<ReviewInfo> totalReviewList);
 
-    void clearReviews();
+    void showLoadingOverlay();
 
-    void showSubtitle(String title);
+    void openCopy(String copyId);
 
-    void showLoading();
+    void showGenericErrorMessage();
 
     void showErrorView();
 
-    void resetRating();
+    void setupAdapters();
 
     /**
      * Replaces or updates the item at the given index in the adapter.

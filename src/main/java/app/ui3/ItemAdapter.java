@@ -37,7 +37,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     }
 
     private void onItemClick(RecordDetail.CopyInfo item, View view) {
-        itemListener.showSubtitle(item.getRecordId());
+        itemListener.openCopy(item.getRecordId());
     }
 
     @Override

@@ -185,7 +185,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
      * before opening in streaming mode.
      */
     private Unit onStreamUrl(LoanRecord loan, String result) {
-        hideContent();
+        hideLoadingOverlay();
         if (result != null) {
             if (result.isEmpty()) {
                 showTwoChoiceDialog(R.string.ALERT_TITLE_ATTENTION,
@@ -569,7 +569,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             presenter.requestLoan(null);
 
         } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
-            clearReviews();
+            showLoadingOverlay();
             // In chapter mode the key gets "_" plus the first genre appended, the newest issue
             // after the presenter's reverse sort, so genres must be non-empty there.
             startStreamingFor(isChapterMode ? record.buildTitleKey() + "_" + record.getGenres().get(0) : record.buildTitleKey(), true);
@@ -586,7 +586,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
                     presenter.setTag(ScreenType.RECORD_SCREEN.getTypeRegister());
                     new GalleryImageIntent(getContext(), presenter.getCommentTexts(), 0).start();
                 } else if (record.getFormat().isLearningExperience()) {
-                    clearReviews();
+                    showLoadingOverlay();
                     presenter.setNote(ScreenType.RECORD_SCREEN.getTypeRegister());
                     presenter.openLearningExperience(record.getReference());
                 } else {
@@ -606,7 +606,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public boolean isRecordAvailable() {
+    public boolean isErrorShown() {
         return isErrorShown;
     }
 
@@ -681,7 +681,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // The overlay is shown before the lookup; both callbacks reach onStreamUrl or
         // onStreamFailed, and only onStreamUrl hides it.
         Lazy<GetUrlLearningAssociatedUseCase> useCaseLazy = ServiceLocator.inject(GetUrlLearningAssociatedUseCase.class);
-        clearReviews();
+        showLoadingOverlay();
         useCaseLazy.getValue().invoke(loan.getRecordId(), loan.getDownloadUrl(),
                 it -> onStreamUrl(loan, it),
                 () -> onStreamFailed(loan));
@@ -697,7 +697,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void onPause() {
-        hideContent();
+        hideLoadingOverlay();
         super.onPause();
     }
 
@@ -856,7 +856,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     @Override
     public void showRecordItem(RecordAdapterModel recordItem, int totalItems) {
-        hideContent();
+        hideLoadingOverlay();
         binding.btnShowAll.setVisibility(View.VISIBLE);
         selectedModel = recordItem;
         binding.carouselRssLayout.titleRss.setText(R.string.RSS_LAST_NUMBERS);
@@ -897,7 +897,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showGenre(String author) {
+    public void showAuthorWithoutFollow(String author) {
         // The case-insensitive check avoids resetting identical text and the relayout it causes.
         if (!binding.txtAuthor.getText().toString().equalsIgnoreCase(author)) {
             binding.txtAuthor.setText(author);
@@ -911,10 +911,10 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showSubtitle(String recordLink) {
+    public void openCopy(String copyId) {
         // Only the first copy with a matching id is opened.
         for (RecordDetail.CopyInfo copy: jalroDex) {
-            if (copy.getRecordId().equals(recordLink)) {
+            if (copy.getRecordId().equals(copyId)) {
                 navigator.showPhysicalItem(copy);
                 break;
             }
@@ -969,7 +969,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showDownloadState(FollowedAuthor channel) {
+    public void showAuthorUnfollowed(FollowedAuthor channel) {
         if (getContext() != null) {
             Toast.makeText(getContext(), R.string.LISTS_TOAST_UNFOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         }
@@ -977,7 +977,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showFormatChoice(FollowedAuthor author) {
+    public void showAuthorFollowed(FollowedAuthor author) {
         if (getContext() != null) {
             Toast.makeText(requireContext(), R.string.LIST_TOAST_FOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         }
@@ -1093,8 +1093,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void setShareEnabled(boolean hasDetails) {
-        this.isChapterMode = hasDetails;
+    public void setChapterMode(boolean chapterMode) {
+        this.isChapterMode = chapterMode;
         binding.btnIssueDates.setVisibility(isChapterMode ? View.VISIBLE : View.GONE);
     }
 
@@ -1144,9 +1144,9 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void setReviewsEnabled(boolean hasReviews) {
-        binding.txtDownload.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
-        binding.btnDownload.setVisibility(hasReviews ? View.VISIBLE : View.GONE);
+    public void setDownloadVisible(boolean visible) {
+        binding.txtDownload.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.btnDownload.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public String getAuthorText() {
@@ -1158,7 +1158,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void setBookmarked(boolean visible) {
+    public void setPreviewVisible(boolean visible) {
         binding.btnPreview.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -1196,7 +1196,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void resetRating() {
+    public void setupAdapters() {
         if (binding.detailsRecycleView != null) {
             binding.detailsRecycleView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             binding.detailsRecycleView.setAdapter(presenter.getTopicPresenter());
@@ -1251,7 +1251,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showLoading() {
+    public void showGenericErrorMessage() {
         runOnUiThread(this::showGenericError);
     }
 
@@ -1310,7 +1310,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void clearReviews() {
+    public void showLoadingOverlay() {
         binding.loadingView.post(this::showLoadingView);
     }
 
@@ -1331,7 +1331,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void hideContent() {
+    public void hideLoadingOverlay() {
         binding.loadingView.post(this::hideLoading);
     }
 
@@ -1351,7 +1351,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showLanguage(String imageUrl) {
+    public void showCoverImage(String imageUrl) {
         // The URL is cached in coverUrl, also used by the RSS navigation. The image reloads only
         // when it changes, compared case-insensitively.
         if (!coverUrl.equalsIgnoreCase(imageUrl)) {
@@ -1372,7 +1372,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         // reader. The format must be non-null here.
         if (autoOpen) {
             if (record.getFormat().isLearningExperience()) {
-                clearReviews();
+                showLoadingOverlay();
                 presenter.setNote(ScreenType.RECORD_SCREEN.getTypeRegister());
                 presenter.openLearningExperience(this.record.getReference());
             } else {
@@ -1382,7 +1382,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     @Override
-    public void showIsbn(String title) {
+    public void showTitle(String title) {
         if (binding.txtTitle != null) {
             binding.txtTitle.post(() -> setTitleText(title));
         }
@@ -1392,11 +1392,11 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     @Override
     public void showEmptyMessage() {
         // A null userLists means no RSS children were passed: the banner animates in. Otherwise
-        // the bookmark state follows the RSS subscription.
+        // the preview button follows the RSS subscription.
         if (userLists == null) {
             binding.guideBottomButtons.post(this::animateBannerIn);
         } else {
-            setBookmarked(rssRecord.getHasPreviewFather());
+            setPreviewVisible(rssRecord.getHasPreviewFather());
         }
     }
 
