@@ -973,14 +973,14 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     }
 
     /**
-     * The content and navigator loading are hidden only while no record has been bound yet.
+     * Only while no record has been bound yet: hides the loading overlay, shows the error state.
      */
     @Override
     public void showLoading() {
         if (record == null) {
             if (navigator != null) {
                 this.view.hideLoadingOverlay();
-                this.navigator.hideLoading();
+                this.navigator.showErrorState();
             }
         }
     }

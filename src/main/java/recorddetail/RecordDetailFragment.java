@@ -479,8 +479,8 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
 
         presenter.requestCover(recordItemId, confirm, new StreamCallback() {
             @Override
-            public void onMessage(String readerUrl) {
-                host.startStreaming(readerUrl);
+            public void onMessage(String message) {
+                host.showOpenError(message);
             }
 
             @Override

@@ -28,18 +28,18 @@ public interface RecordDetailHost {
      * May return null; RecordDetailFragment binds a record only when one is returned.
      */
     Record getRecord();
-    void startStreaming(String recordId);
+    void showOpenError(String message);
     void showFrames(List<RecordDetail.CopyInfo> frames, RecordView record);
     void showRecord(Record record);
     void showDownloadDialog(String title, String message, String recordID, boolean hasReader, boolean hasPdf);
     void refreshRecord();
-    void hideLoading();
+    void showErrorState();
     void showReviews(List<ReviewInfo> reviews);
     void showRss(RecordRssUI item);
     void showNoInternetMessage();
     void onBack();
     void onRetry();
-    void updateAdapter(String title, RecordAdapterModel adapterModel);
+    void openRssDetail(String cover, RecordAdapterModel adapterModel);
     void openRecord(Record record);
     void onAlreadyHold();
 }

@@ -639,8 +639,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
         presenter.requestCover(titleKey, isAllowedToUseData, new StreamCallback() {
             @Override
-            public void onMessage(String url) {
-                navigator.startStreaming(url);
+            public void onMessage(String message) {
+                navigator.showOpenError(message);
             }
 
             @Override
@@ -785,7 +785,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     }
 
     private void onRssSeeAllClick(View view) {
-        navigator.updateAdapter(coverUrl, selectedModel);
+        navigator.openRssDetail(coverUrl, selectedModel);
     }
 
     private void onIssueDatesClick(View view) {
@@ -811,7 +811,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     private void onRssNumbersClick(View view) {
         analytics.track("EVENT_RSS_SEE_ALL_NUMBERS");
-        navigator.updateAdapter(coverUrl, selectedModel);
+        navigator.openRssDetail(coverUrl, selectedModel);
     }
 
     private void onDownloadClick(View view) {

@@ -271,9 +271,9 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
 
 
     @Override
-    public void updateAdapter(String id, RecordAdapterModel model) {
+    public void openRssDetail(String cover, RecordAdapterModel model) {
         RssDetailNavigator detailNavigator = new RssDetailNavigator();
-        detailNavigator.setupIntent(requireActivity(), id, model);
+        detailNavigator.setupIntent(requireActivity(), cover, model);
         detailNavigator.startDetailForResult();
     }
 
@@ -348,10 +348,9 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     }
 
     @Override
-    public void startStreaming(final String idEnc) {
+    public void showOpenError(final String message) {
         if (getContext() != null) {
-            // idEnc is shown as the dialog text; nothing is streamed here.
-            runOnUiThread(() -> showErrorDialog(idEnc));
+            runOnUiThread(() -> showErrorDialog(message));
         }
     }
 
@@ -400,7 +399,7 @@ public class RecordFragment extends BaseFragment implements RecordDetailHost, Ph
     }
 
     @Override
-    public void hideLoading() {
+    public void showErrorState() {
         // detailFragment is not null-checked here, unlike the follow methods.
         if (isAdded()) detailFragment.showErrorState();
     }
