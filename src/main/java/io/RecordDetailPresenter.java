@@ -302,7 +302,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     private void bindRecord(Record record) {
 
         // The record is stored before anything is shown, because later callbacks such as
-        // showReviews and requestLoan read this field.
+        // showReviews and requestHold read this field.
         this.record = record;
         String language = "";
         if (record.getCoverUrl() != null) {
@@ -591,7 +591,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         return catalogueFilter;
     }
 
-    public ReviewsAdapter getAuthorPresenter() {
+    public ReviewsAdapter getReviewsAdapter() {
         if (holdPresenter == null) {
             holdPresenter = new ReviewsAdapter(this);
         }
@@ -989,7 +989,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
      * Sets the favorite flag before the request so that showHoldAction can show the matching toast
      * and state when the FAVORITE result arrives.
      */
-    public void startHold() {
+    public void addToFavorites() {
         view.showLoadingOverlay();
         inFavorites = true;
 
@@ -1035,9 +1035,9 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     }
 
     /**
-     * Clears the favorite flag before the request, mirroring startHold.
+     * Clears the favorite flag before the request, mirroring addToFavorites.
      */
-    public void cancelHold() {
+    public void removeFromFavorites() {
         view.showLoadingOverlay();
         inFavorites = false;
         if (record != null && record.getTitle() != null) {
@@ -1182,7 +1182,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         navigator.refreshRecord();
     }
 
-    public void requestLoan(String licenseId) {
+    public void requestHold(String licenseId) {
         if (view != null) {
             view.showLoadingOverlay();
         }
@@ -1237,7 +1237,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         }
     }
 
-    public void requestDownload() {
+    public void requestPreview() {
         if (view != null) {
             view.showLoadingOverlay();
         }
@@ -1267,7 +1267,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         }
     }
 
-    public void requestReturn(String licenseId) {
+    public void requestBorrow(String licenseId) {
         if (view != null) {
             view.showLoadingOverlay();
         }
@@ -1371,8 +1371,8 @@ public class RecordDetailPresenter implements ItemSelectionListener,
 
     /**
      * Completion of a hold or favorite action, branched on its source. FAVORITE shows a toast for
-     * the flag set by startHold or cancelHold. CANCEL_HOLD reloads physical records and shows the
-     * hold button for others. CHECKOUT_HOLD continues in checkoutHold.
+     * the flag set by addToFavorites or removeFromFavorites. CANCEL_HOLD reloads physical
+     * records and shows the hold button for others. CHECKOUT_HOLD continues in checkoutHold.
      */
     @Override
     public void showHoldAction(RecordSource from) {

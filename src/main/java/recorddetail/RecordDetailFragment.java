@@ -228,7 +228,7 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
     }
 
     private void onSecondaryClick(View view) {
-        presenter.requestDownload();
+        presenter.requestPreview();
     }
 
     private void refreshLinks() {
@@ -256,14 +256,14 @@ public class RecordDetailFragment extends BaseFragment implements OnDateSelected
     }
 
     private void performAction() {
-        // The button type decides the action; requestReturn and requestLoan are sent with
+        // The button type decides the action; requestBorrow and requestHold are sent with
         // selectedDate, which is null until the user picks a date or tag.
         if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.LOAN.getValue()) {
             showInfo();
-            presenter.requestReturn(selectedDate);
+            presenter.requestBorrow(selectedDate);
         } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.HOLD.getValue()) {
             showInfo();
-            presenter.requestLoan(selectedDate);
+            presenter.requestHold(selectedDate);
         } else if (binding.loanButton.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
             showInfo();
             // Without a picked date the item id falls back to the first date, which after the

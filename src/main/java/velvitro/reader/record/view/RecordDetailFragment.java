@@ -227,8 +227,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
     private void applyReviews(List reviews) {
         Collections.reverse(reviews);
         navigator.showReviews(reviews);
-        presenter.getAuthorPresenter().setReviews(reviews);
-        presenter.getAuthorPresenter().notifyDataSetChanged();
+        presenter.getReviewsAdapter().setReviews(reviews);
+        presenter.getReviewsAdapter().notifyDataSetChanged();
         binding.reviewSummary.labelValue.setVisibility(View.VISIBLE);
         binding.reviewSummary.titleReview.setVisibility(View.VISIBLE);
         // The label texts need a context; the count and the button below are updated either way.
@@ -554,7 +554,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             if (canBorrow()) {
 
                 analytics.track("EVENT_TITLE_PROFILE_BORROW");
-                presenter.requestReturn(null);
+                presenter.requestBorrow(null);
             } else {
 
                 analytics.track("EVENT_WRONGLY_CATALOGUED");
@@ -566,7 +566,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.HOLD.getValue()) {
 
             analytics.track("EVENT_TITLE_PROFILE_HOLD");
-            presenter.requestLoan(null);
+            presenter.requestHold(null);
 
         } else if (binding.btnLoan.getTypeButton() == ButtonView.ButtonType.ON_LOAN.getValue()) {
             showLoadingOverlay();
@@ -806,7 +806,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
 
     private void onPreviewClick(View view) {
         analytics.track("EVENT_PREVIEW");
-        presenter.requestDownload();
+        presenter.requestPreview();
     }
 
     private void onRssNumbersClick(View view) {
@@ -1245,7 +1245,7 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             binding.reviewSummary.reviewsCarousel.setLayoutManager(new LinearLayoutManager(activity));
             binding.reviewSummary.reviewsCarousel.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL,
                     false));
-            binding.reviewSummary.reviewsCarousel.setAdapter(presenter.getAuthorPresenter());
+            binding.reviewSummary.reviewsCarousel.setAdapter(presenter.getReviewsAdapter());
             binding.reviewSummary.reviewsCarousel.setNestedScrollingEnabled(true);
         }
     }
@@ -1509,10 +1509,10 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
             case R.id.action_favorite:
                 if (isFavorite) {
                     analytics.track("EVENT_REMOVE_FROM_FAVORITES");
-                    presenter.cancelHold();
+                    presenter.removeFromFavorites();
                 } else {
                     analytics.track("EVENT_BOOK_RECORD_FAVORITE");
-                    presenter.startHold();
+                    presenter.addToFavorites();
                 }
                 return true;
 
