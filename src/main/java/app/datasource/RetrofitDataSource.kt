@@ -20,7 +20,7 @@ import velvitro.reader.data.services.RetrofitService
 import velvitro.reader.domain.login.UserInfo
 import mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
-import velvitro.reader.mapper.toDomainBook
+import velvitro.reader.mapper.toDomainAppConfiguration
 import app.preferences.PreferencesManager
 import app.calendar2.EventsCalendar
 import app.quanerel.LoanRecord
@@ -403,7 +403,7 @@ class RetrofitDataSource(
         // The raw response is stored before mapping so later calls, such as deleteBookmark, can
         // read the player URL from it.
         session.setConfigurationResponse(configuration)
-        return configuration.toDomainBook()
+        return configuration.toDomainAppConfiguration()
     }
 
     override suspend fun getChallengesHistory(page: Int, size: Int): ChallengeHistory {
@@ -1038,9 +1038,9 @@ class RetrofitDataSource(
         // A null or empty book type selects the plain configuration call; otherwise the sessions
         // variant is called with that type.
         return if (bookType.isNullOrEmpty()) {
-            serviceFactory.retrofitServiceForUrl(url).getConfiguration(token).toDomainBook()
+            serviceFactory.retrofitServiceForUrl(url).getConfiguration(token).toDomainAppConfiguration()
         } else {
-            serviceFactory.retrofitServiceForUrl(url).getConfigurationWithSessions(token, bookType).toDomainBook()
+            serviceFactory.retrofitServiceForUrl(url).getConfigurationWithSessions(token, bookType).toDomainAppConfiguration()
         }
     }
 

@@ -21,10 +21,10 @@ import download.DownloadType
 import es.velvitro.digcomp.R
 import app.security.FileDeleter
 import app.library.model.Params
-import velvitro.reader.mapper.toApiBook
+import velvitro.reader.mapper.toApiAppConfiguration
 import velvitro.reader.mapper.toUserInfoResponse
 import mapper.toBookClubConfigurationResponse
-import velvitro.reader.mapper.toDomainBook
+import velvitro.reader.mapper.toDomainAppConfiguration
 import mapper.toDomainEntry
 import velvitro.reader.mapper.toUserInfo
 import app.challenges.mappers.toDomain
@@ -636,12 +636,12 @@ class PreferencesSessionStore(private val handlePreferences: PreferencesManager)
     }
 
     override fun getConfiguration(): AppConfiguration? {
-        return handlePreferences.getConfigurationResponse()?.toDomainBook()
+        return handlePreferences.getConfigurationResponse()?.toDomainAppConfiguration()
             ?: Throwable("Configuration is NULL").let { null }
     }
 
     override fun setConfiguration(configuration: AppConfiguration) {
-        handlePreferences.setConfigurationResponse(configuration.toApiBook())
+        handlePreferences.setConfigurationResponse(configuration.toApiAppConfiguration())
     }
 
     override fun getConfigurationResponse(): UserSession? {

@@ -186,7 +186,7 @@ fun UserInfoResponse.toUserInfo() = UserInfo(
  * defaults to true, and nubePlayerUrl, which falls back to a fixed URL. gmfConfig and customerTypeData are never
  * null here because they get default objects. Several nested lists stay nullable.
  */
-fun UserSession.toDomainBook(): AppConfiguration {
+fun UserSession.toDomainAppConfiguration(): AppConfiguration {
     return AppConfiguration(
         version = version?.toDomainVersion(),
         title = title ?: "",
@@ -469,7 +469,7 @@ fun CustomerTypeResponse.toDomainCustomerTypeData() = CustomerTypeData(
 // endregion
 
 // region Domain model to API model
-fun AppConfiguration.toApiBook() = UserSession(
+fun AppConfiguration.toApiAppConfiguration() = UserSession(
     version = version?.toApiVersion(),
     title = title,
     theme = theme,
