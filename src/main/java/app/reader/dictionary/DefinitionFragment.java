@@ -49,7 +49,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a dictionary entry in a WebView with a language selector. Theme colors apply only after
- * setDictionary supplies a ReaderTheme; until then the plain HTML builder is used.
+ * setReadingTheme supplies a ReaderTheme; until then the plain HTML builder is used.
  */
 public class DefinitionFragment extends Fragment {
     StyledDialogBuilder webClient;
@@ -183,7 +183,7 @@ public class DefinitionFragment extends Fragment {
         }
     }
 
-    public void setDictionary(ReadingTheme pReadingTheme) {
+    public void setReadingTheme(ReadingTheme pReadingTheme) {
         // Stores the theme and recolors right away; if the view is not created yet, applyColors
         // does nothing and onCreateView applies the colors later.
         themeConfig = pReadingTheme.getReaderTheme();

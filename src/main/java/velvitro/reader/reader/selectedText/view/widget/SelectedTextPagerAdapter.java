@@ -47,20 +47,20 @@ public class SelectedTextPagerAdapter extends FragmentPagerAdapter {
         super(fragmentManager);
         this.wiktionaryFragment = WiktionaryWidget.newInstance();
         this.wiktionaryFragment.setLanguage(word);
-        this.wiktionaryFragment.setDictionary(readingTheme);
+        this.wiktionaryFragment.setReadingTheme(readingTheme);
 
         this.wikiFragment = WikipediaWidget.newInstance();
         this.wikiFragment.setLanguage(word);
-        this.wikiFragment.setDictionary(readingTheme);
+        this.wikiFragment.setReadingTheme(readingTheme);
 
         this.translationFragment = TranslateFragment.newInstance();
-        this.translationFragment.setDictionary(readingTheme);
+        this.translationFragment.setReadingTheme(readingTheme);
     }
 
     public void setReaderTheme(ReadingTheme readingTheme) {
-        if (wiktionaryFragment != null) wiktionaryFragment.setDictionary(readingTheme);
-        if (wikiFragment != null) wikiFragment.setDictionary(readingTheme);
-        if (translationFragment != null) translationFragment.setDictionary(readingTheme);
+        if (wiktionaryFragment != null) wiktionaryFragment.setReadingTheme(readingTheme);
+        if (wikiFragment != null) wikiFragment.setReadingTheme(readingTheme);
+        if (translationFragment != null) translationFragment.setReadingTheme(readingTheme);
     }
 
     void setReadiumListener(SelectedTextPresenter listener) {
