@@ -6,7 +6,7 @@ import usecases.bookclub.GetBookClubInfo
 import app.repository2.BookClubRepository
 
 /**
- * Despite its name, this object builds GetBookClubInfo from the scope's BookClubRepository;
+ * This object builds GetBookClubInfo from the scope's BookClubRepository;
  * parameters are unused.
  */
 internal object GetBookClubInfoFactory : Function2<Scope, ParametersHolder, GetBookClubInfo> {

@@ -6,7 +6,7 @@ import usecases.events.GetEventCalendar
 import authentication.EventsRepository as EventRepository
 
 /**
- * Despite its name, this object produces GetEventCalendar over the scope's EventRepository.
+ * This object produces GetEventCalendar over the scope's EventRepository.
  */
 internal object GetEventCalendarSingleton : Function2<Scope, ParametersHolder, GetEventCalendar> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): GetEventCalendar {

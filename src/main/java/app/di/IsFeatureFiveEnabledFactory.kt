@@ -6,7 +6,7 @@ import usecases.settings.IsFeatureFiveEnabled
 import app.repository2.SettingsRepository
 
 /**
- * Despite its name, this object produces IsFeatureFiveEnabled, backed by the scope's
+ * This object produces IsFeatureFiveEnabled, backed by the scope's
  * SettingsRepository.
  */
 internal object IsFeatureFiveEnabledFactory : Function2<Scope, ParametersHolder, IsFeatureFiveEnabled> {

@@ -6,7 +6,7 @@ import velvitro.reader.base.view.AppDatabase
 import app.lastused.LastUsedRecordDao
 
 /**
- * Delegates to the scope's AppDatabase for the BookmarkDao; parameters are unused.
+ * Delegates to the scope's AppDatabase for the LastUsedRecordDao; parameters are unused.
  */
 internal object LastUsedRecordDaoProvider : Function2<Scope, ParametersHolder, LastUsedRecordDao> {
         override fun invoke(scope: Scope, parameters: ParametersHolder): LastUsedRecordDao {

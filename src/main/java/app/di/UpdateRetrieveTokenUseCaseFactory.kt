@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Despite its name, this object builds UpdateRetrieveTokenUseCase on top of the scope's
+ * This object builds UpdateRetrieveTokenUseCase on top of the scope's
  * ConfigClientRepository; parameters are ignored.
  */
 internal object UpdateRetrieveTokenUseCaseFactory : Function2<Scope, ParametersHolder, UpdateRetrieveTokenUseCase> {

@@ -3,15 +3,15 @@ package app.di
 import app.repository2.SettingsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import usecases.settings.IsSystemThemeEnabled as IsFeatureThreeEnabled
+import usecases.settings.IsSystemThemeEnabled
 
 /**
  * The feature check reads the same unqualified SettingsRepository that the setting writers use.
  * Caller parameters are ignored.
  */
-val IsFeatureThreeEnabledScopedDefinition: Scope.(ParametersHolder) -> IsFeatureThreeEnabled =
+val IsSystemThemeEnabledScopedDefinition: Scope.(ParametersHolder) -> IsSystemThemeEnabled =
                 {
-                    IsFeatureThreeEnabled(
+                    IsSystemThemeEnabled(
                         get(clazz = SettingsRepository::class, qualifier = null, parameters = null),
                     )
                 }
