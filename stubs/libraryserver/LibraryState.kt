@@ -301,12 +301,12 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     }
 
     fun validClientToken(token: String?): ClientToken? {
-        val clientToken = clientTokens[token ?: return null] ?: return null
-        if (clientToken.expiresAt <= now()) {
-            clientTokens.remove(clientToken.token)
+        val t = clientTokens[token ?: return null] ?: return null
+        if (t.expiresAt <= now()) {
+            clientTokens.remove(t.token)
             return null
         }
-        return clientToken
+        return t
     }
 
     fun issueApiToken(libraryId: String, patronId: String): ApiToken {
@@ -316,12 +316,12 @@ class LibraryState(val data: LibraryData, val baseUrl: String) {
     }
 
     fun validApiToken(token: String?): ApiToken? {
-        val apiToken = apiTokens[token ?: return null] ?: return null
-        if (apiToken.expiresAt <= now()) {
-            apiTokens.remove(apiToken.token)
+        val t = apiTokens[token ?: return null] ?: return null
+        if (t.expiresAt <= now()) {
+            apiTokens.remove(t.token)
             return null
         }
-        return apiToken
+        return t
     }
 
     // ---- copies, loans and holds --------------------------------------------------------------

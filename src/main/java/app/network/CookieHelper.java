@@ -106,15 +106,15 @@ public class CookieHelper {
             try {
                 // Takes the text between "Expires=" and "; Path"; if either is missing the
                 // substring throws and is caught below.
-                String expires = cookie.substring(cookie.lastIndexOf("Expires=") + "Expires=".length(),
+                String t = cookie.substring(cookie.lastIndexOf("Expires=") + "Expires=".length(),
                         cookie.indexOf("; Path"));
 
                 // The US locale keeps English day and month names parseable whatever the device
                 // locale.
                 SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-                Date expiryDate = df.parse(expires);
+                Date d = df.parse(t);
 
-                if (expiryDate != null) preferences.setCookieExpiration(expiryDate.getTime());
+                if (d != null) preferences.setCookieExpiration(d.getTime());
 
 
             } catch (Exception e) {
