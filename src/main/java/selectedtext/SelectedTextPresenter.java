@@ -54,7 +54,7 @@ public class SelectedTextPresenter {
     }
 
     public void requestTextSelection(String word) {
-        requestSelection(AppUtils.getDeviceLanguage(), word);
+        requestSelection(AppUtils.getAppLanguage(), word);
     }
 
     /**

@@ -924,7 +924,7 @@ public class AppUtils {
         }
     }
 
-    public static String getDeviceLanguage() {
+    public static String getAppLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -179,11 +179,11 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       binding = AnnotationsLayoutBinding.inflate(inflater, container, false);
-      // The presenter is built here, so code that runs earlier, such as onAttach, must not touch
+      // The presenter is built here, so code that runs earlier, such as onHiddenChanged, must not touch
       // presenter or adapter.
       presenter = new NoteListAdapter(host, this, requireContext());
       adapter = presenter.getAdapter(false);
-      // Throws ClassCastException unless the hosting activity is a AppCompatActivity.
+      // Throws ClassCastException unless the hosting activity is an AppCompatActivity.
       adapter.setActivity((AppCompatActivity) getActivity());
       setupRecycler();
       optionsPopup = new NoteEditPopup(activity, this);

@@ -18,13 +18,13 @@ public class TranslateFragment extends DefinitionFragment {
     @Override
     public String getBaseUrl() {
         // "auto" leaves the source language to the site, and the target comes from
-        // AppUtils.getDeviceLanguage.
-        return "https://translate.google.com/#auto/" + AppUtils.getDeviceLanguage();
+        // AppUtils.getAppLanguage.
+        return "https://translate.google.com/#auto/" + AppUtils.getAppLanguage();
     }
 
     @Override
     public String getShareUrl() {
-        return "https://translate.google.com/#auto/" + AppUtils.getDeviceLanguage() + "/";
+        return "https://translate.google.com/#auto/" + AppUtils.getAppLanguage() + "/";
     }
 
     public void showTranslation(TranslationResponse response) {

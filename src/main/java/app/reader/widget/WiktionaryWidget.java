@@ -72,13 +72,13 @@ public class WiktionaryWidget extends DefinitionFragment {
   @Override
   public String getBaseUrl() {
     // The API host always uses the app language, even when setLanguage was called.
-    return String.format("https://%1$s.wiktionary.org/api/rest_v1/page/mobile-sections-remaining/", AppUtils.getDeviceLanguage());
+    return String.format("https://%1$s.wiktionary.org/api/rest_v1/page/mobile-sections-remaining/", AppUtils.getAppLanguage());
   }
 
   @Override
   public String getShareUrl() {
     // A language set by the caller wins over the app language for the share link.
-    final String domainString = language.isEmpty() ? AppUtils.getDeviceLanguage() : language;
+    final String domainString = language.isEmpty() ? AppUtils.getAppLanguage() : language;
     return String.format("https://%1$s.wiktionary.org/wiki/", domainString);
   }
 }

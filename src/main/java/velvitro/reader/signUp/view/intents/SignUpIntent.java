@@ -14,7 +14,7 @@ public class SignUpIntent extends Intent {
     final private AppCompatActivity activity;
 
     /**
-     * The context has to be a AppCompatActivity, because the cast throws ClassCastException for any
+     * The context has to be an AppCompatActivity, because the cast throws ClassCastException for any
      * other context, such as an application context.
      */
     public SignUpIntent(Context context, String clientLibrary, AppConfiguration message) {

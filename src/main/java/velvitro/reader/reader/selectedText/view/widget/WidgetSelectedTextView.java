@@ -231,7 +231,7 @@ public class WidgetSelectedTextView extends FrameLayout {
             public void run() {
                 // Runs on the timer's background thread, and reads the word at run time rather
                 // than at scheduling time.
-                reviewService.fetchTranslation(AppUtils.getDeviceLanguage(), WidgetSelectedTextView.this.word,
+                reviewService.fetchTranslation(AppUtils.getAppLanguage(), WidgetSelectedTextView.this.word,
                         new ReviewRequestCallback() {
                             @Override
                             public void onSuccess(TranslationResponse response) {
