@@ -906,8 +906,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.btFollowAction.setVisibility(View.GONE);
     }
 
-    public void onFollowAuthor(String authorId) {
-        presenter.followAuthor(authorId);
+    public void onFollowAuthor(String authors) {
+        presenter.followAuthor(authors);
     }
 
     @Override
@@ -950,8 +950,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.btFollowAction.setVisibility(View.VISIBLE);
     }
 
-    public void onUnfollowAuthor(String authorId) {
-        presenter.requestHoldFor(authorId);
+    public void onUnfollowAuthor(String authors) {
+        presenter.requestHoldFor(authors);
     }
 
     @Override
