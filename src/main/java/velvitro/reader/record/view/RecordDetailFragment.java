@@ -906,8 +906,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.btFollowAction.setVisibility(View.GONE);
     }
 
-    public void onFollowAuthor(String authors) {
-        presenter.followAuthor(authors);
+    public void onFollowAuthor(String copyId) {
+        presenter.followAuthor(copyId);
     }
 
     @Override
@@ -950,8 +950,8 @@ public class RecordDetailFragment extends BaseFragment implements RecordView {
         binding.btFollowAction.setVisibility(View.VISIBLE);
     }
 
-    public void onUnfollowAuthor(String authors) {
-        presenter.requestHoldFor(authors);
+    public void onUnfollowAuthor(String copyId) {
+        presenter.requestHoldFor(copyId);
     }
 
     @Override
