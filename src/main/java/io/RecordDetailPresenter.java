@@ -1186,7 +1186,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (view != null) {
             view.showLoadingOverlay();
         }
-        recordRepository.checkoutRecord(record.getTitle(), licenseId == null ? selectedFormat : licenseId, record.getLicense(), this);
+        recordRepository.requestHold(record.getTitle(), licenseId == null ? selectedFormat : licenseId, record.getLicense(), this);
     }
 
     /**
@@ -1220,13 +1220,13 @@ public class RecordDetailPresenter implements ItemSelectionListener,
     }
 
     /**
-     * Checks out by license id alone, with no format or license.
+     * Places a hold by license id alone, with no format or license.
      */
     public void requestHoldFor(String licenseId) {
         if (view != null) {
             view.showLoadingOverlay();
         }
-        recordRepository.checkoutRecord(licenseId, null, null, this);
+        recordRepository.requestHold(licenseId, null, null, this);
     }
 
     @Override
@@ -1271,7 +1271,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (view != null) {
             view.showLoadingOverlay();
         }
-        recordRepository.requestHold(record, licenseId == null ? selectedFormat : licenseId, this);
+        recordRepository.checkoutRecord(record, licenseId == null ? selectedFormat : licenseId, this);
     }
 
     @Override
@@ -1316,7 +1316,7 @@ public class RecordDetailPresenter implements ItemSelectionListener,
         if (view != null) {
             view.showLoadingOverlay();
         }
-        recordRepository.checkoutRecord(licenseId, null, null, this);
+        recordRepository.requestHold(licenseId, null, null, this);
     }
 
     @Override

@@ -159,24 +159,24 @@ public class RecordInteractor {
      * Highlighted records query by title and license and refresh the view on success; the others
      * ignore the intermediate response.
      */
-    public void requestHold(Record record, String issueDate, RecordView recordView) {
-        Map<String, String> holdParams = new HashMap<>();
-        holdParams.put("patronId", userManager.getUserId());
-        holdParams.put("from", ScreenType.RECORD_SCREEN.getTypeRegister());
+    public void checkoutRecord(Record record, String issueDate, RecordView recordView) {
+        Map<String, String> checkoutParams = new HashMap<>();
+        checkoutParams.put("patronId", userManager.getUserId());
+        checkoutParams.put("from", ScreenType.RECORD_SCREEN.getTypeRegister());
         // An empty or null issue date is left out of the parameters instead of being sent blank.
         if (issueDate != null && !issueDate.isEmpty()) {
-            holdParams.put("issueDate", issueDate);
+            checkoutParams.put("issueDate", issueDate);
         }
         if (record.getHighlighted()) {
-            serviceFactory.queryRecordsByKey(
+            serviceFactory.requestCheckoutRss(
                             record.getTitle(),
                             record.getLicense(),
-                            holdParams)
+                            checkoutParams)
                     .observeOn(SchedulerProvider.mainThread())
                     .doOnSuccess(response -> notifyHoldCancelled(recordView, response))
                     .subscribe(new CheckoutSubscriber(record, recordView));
         } else {
-            serviceFactory.queryRecords(record.getTitle(), holdParams)
+            serviceFactory.requestCheckout(record.getTitle(), checkoutParams)
                     .observeOn(SchedulerProvider.mainThread())
                     .doOnSuccess(response -> ignoreEvent(response))
                     .subscribe(new CheckoutSubscriber(record, recordView));
@@ -215,14 +215,14 @@ public class RecordInteractor {
     /**
      * On success the view shows a hold action tagged CHECKOUT_HOLD before the subscriber runs.
      */
-    public void checkoutRecord(String recordId, String issueDate, String resourceId, RecordView recordView) {
-        Map<String, String> checkoutParams = new HashMap<>();
-        checkoutParams.put("patronId", userManager.getUserId());
-        checkoutParams.put("from", ScreenType.RECORD_SCREEN.getTypeRegister());
+    public void requestHold(String recordId, String issueDate, String resourceId, RecordView recordView) {
+        Map<String, String> holdParams = new HashMap<>();
+        holdParams.put("patronId", userManager.getUserId());
+        holdParams.put("from", ScreenType.RECORD_SCREEN.getTypeRegister());
         if (issueDate != null && !issueDate.isEmpty()) {
-            checkoutParams.put("issueDate", issueDate);
+            holdParams.put("issueDate", issueDate);
         }
-        serviceFactory.queryCatalog(recordId, resourceId, checkoutParams)
+        serviceFactory.requestHold(recordId, resourceId, holdParams)
                 .observeOn(SchedulerProvider.mainThread())
                 .doOnSuccess(response -> notifyCheckoutHold(recordView, response))
                 .subscribe(new CheckoutHoldSubscriber(recordView));

@@ -50,18 +50,18 @@ public class ApiServicesProvider {
     /**
      * Passes through to requestCheckout2 with action and params unchanged.
      */
-    public Single<BookEntity> queryRecords(String action, Map<String, String> params){
+    public Single<BookEntity> requestCheckout(String action, Map<String, String> params){
         return apiClient.requestCheckout2(action, params);
     }
 
-    public Single<BookEntity> queryRecordsByKey(String action, String key, Map<String, String> params){
+    public Single<BookEntity> requestCheckoutRss(String action, String key, Map<String, String> params){
         return apiClient.requestCheckoutRss2(action, key, params);
     }
 
     /**
-     * Catalog queries go through requestHold2 with action, key and params unchanged.
+     * Holds go through requestHold2 with action, key and params unchanged.
      */
-    public Single<HoldResponse> queryCatalog(String action, String key, Map<String, String> params){
+    public Single<HoldResponse> requestHold(String action, String key, Map<String, String> params){
         return apiClient.requestHold2(action, key, params);
     }
 
