@@ -34,6 +34,9 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
 
     private val loans = ArrayList<LoanUi>()
 
+    // Download states that arrive before their loan is listed; setLoans applies them
+    private val pendingStates = HashMap<String, DownloadState>()
+
     private var onRenewClick: ((LoanUi) -> Unit)? = null
     private var onItemClick: ((LoanUi) -> Unit)? = null
     private var onReadClick: ((LoanUi) -> Unit)? = null
@@ -66,6 +69,7 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
         this.loans.clear()
         this.loans.addAll(newItems)
         notifyDataSetChanged()
+        newItems.forEach { loan -> pendingStates.remove(loan.uniqueKey)?.let { updateLoanState(loan.uniqueKey, it) } }
     }
 
     fun replaceLoan(oldLoan: LoanUi, newLoan: LoanUi) {
@@ -111,6 +115,8 @@ class BookshelfAdapter(private val selectionMode: Boolean) :
             // The copy has the same id as the original, so replaceLoan finds it and redraws that
             // row in place rather than appending.
             replaceLoan(loan, newLoan)
+        } else {
+            pendingStates[fullRecordId] = stateUi
         }
     }
 
