@@ -25,7 +25,10 @@ import social.waitFor
 import velvitro.reader.data.services.FollowService
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.lists.views.FollowedUserListsFragment
 import velvitro.reader_kotlin.ui.lists.views.laidOut
+import velvitro.reader_kotlin.ui.show
+import velvitro.reader_kotlin.ui.until
 
 /**
  * Marta's followed authors screen (JalroDexDetailFragment, under VelvitroApp and its Koin, against
@@ -67,5 +70,18 @@ class JalroDexScreenTest {
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.viewEmpty).visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.rvListRecords).visibility)
         assertTrue(runBlocking { follows.getJalroDex("1003") }.isEmpty())
+    }
+
+    /** Her lists' followed tab (FollowedUserListsFragment), its row of authors shown empty first, then lays out her author's card. */
+    @Test
+    fun theFollowedTabShowsTheFollowedAuthorsCard() {
+        SignedInApp.signIn("marta", "marta-pass")
+        runBlocking { LibrarySession(server, "marta", "marta-pass").service<FollowService>().postFollowAuthor("1003", "Clara Núñez") }
+
+        val tab = show(FollowedUserListsFragment.newInstance())
+        val authors = tab.requireView().findViewById<RecyclerView>(R.id.rvAuthors)
+        val one = tab.resources.getQuantityString(R.plurals.LISTS_ITEMS, 1, 1)
+        until("her author counted") { tab.requireView().findViewById<TextView>(R.id.tvAuthorsElements).text.toString() == one }
+        until("her author's card laid out") { authors.childCount == 1 && authors.height > 0 }
     }
 }

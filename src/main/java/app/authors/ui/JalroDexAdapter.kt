@@ -70,12 +70,9 @@ class JalroDexAdapter : RecyclerView.Adapter<JalroDexAdapter.FollowedAuthorViewH
     fun getAuthors(): List<FollowedAuthorUi> = authors
 
     fun setAuthors(items: List<FollowedAuthorUi>) {
-        // Refreshes only the rows both lists share by index, per the size that coerceAtMost returns; rows
-        // added or removed beyond it are not announced as inserted or removed.
-        val size = items.size.coerceAtMost(authors.size)
         authors.clear()
         authors.addAll(items)
-        notifyItemRangeChanged(0, size)
+        notifyDataSetChanged()
     }
     // </editor-fold>
 
