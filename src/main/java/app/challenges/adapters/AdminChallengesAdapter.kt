@@ -133,14 +133,12 @@ class AdminChallengesAdapter : RecyclerView.Adapter<AdminChallengesAdapter.Chall
     }
 
     fun addChallenges(challenges: List<AdminChallengesUI>, clear: Boolean) {
-        // The start of the new range is taken after any clear, so a refresh reports changes from
-        // position 0.
+        // A refresh replaces the whole list; a further page is reported as rows inserted after the
+        // ones shown.
         if (clear) this.challenges.clear()
         val previousSize = this.challenges.size
         this.challenges.addAll(challenges)
-        // The second argument is the total size rather than the count added, so the reported range
-        // can run past the end of the list.
-        notifyItemRangeChanged(previousSize, this.challenges.size)
+        if (clear) notifyDataSetChanged() else notifyItemRangeInserted(previousSize, challenges.size)
     }
 
 }
