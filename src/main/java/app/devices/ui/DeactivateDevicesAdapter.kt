@@ -50,6 +50,8 @@ class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.D
             // notify listeners that device has been deleted
             if (devices.isNotEmpty()) {
                 notifyItemRemoved(index)
+                // The count stays at maxItems, so a placeholder row takes the freed place at the end.
+                notifyItemInserted(maxItems - 1)
             } else {
                 // Removing the last device switches the count from zero to the placeholder rows,
                 // so the whole list is refreshed.
