@@ -41,9 +41,7 @@ internal class SearchWordAdapter() : RecyclerView.Adapter<SearchWordAdapter.Sear
         val start = items.size
         searchText = textFounded
         items.addAll(newItems)
-        // Notifies from the old size onward; the count passed is the full list size, not the
-        // number of items appended.
-        notifyItemRangeChanged(start, items.size)
+        notifyItemRangeInserted(start, newItems.size)
     }
 
     fun setTheme(theme: ReaderTheme) {
