@@ -28,15 +28,12 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
     }
 
     fun setItems(newItems: List<UserListsDialogUi>) {
-        val previousItemsSize: Int = items.size
         items.clear()
         // The adapter keeps its own list, so later changes to the caller's list do not reach it;
         // the element objects themselves are shared.
         items.addAll(mutableListOf<UserListsDialogUi>().apply { addAll(newItems) })
 
-        // Count is the larger of the old and new sizes, so each position that held or now holds an
-        // item is refreshed; 5 old and 3 new items give range 0 to 4.
-        notifyItemRangeChanged(0, previousItemsSize.coerceAtLeast(newItems.size))
+        notifyDataSetChanged()
     }
 
     fun selectItem(item: UserListsDialogUi) {
