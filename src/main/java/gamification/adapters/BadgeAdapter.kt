@@ -36,7 +36,7 @@ class BadgeAdapter : RecyclerView.Adapter<BadgeAdapter.BadgeViewHolder>() {
     fun replaceItems(list: List<BadgeUi>) {
         items.clear()
         items.addAll(list)
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     inner class BadgeViewHolder(private val binding: ItemBadgeBinding) :
