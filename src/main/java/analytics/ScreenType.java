@@ -6,11 +6,10 @@ package analytics;
 public enum ScreenType {
 
 	/**
-	 * CATALOG's value differs from its name. LISTS and RECORD_SCREEN send the same value, so they
-	 * cannot be told apart once tracked.
+	 * CATALOG's value differs from its name.
 	 */
 	CATALOG("INIT_SCREEN"),
-	LISTS("RECORD_SCREEN"),
+	LISTS("LISTS"),
 	RESULT_NAV ("RESULT_NAV"),
 	RECORD_SCREEN ("RECORD_SCREEN"),
 	EXTERNAL_REQUEST ("EXTERNAL_REQUEST"),
