@@ -49,7 +49,7 @@ public class AnnotationsFragment extends BaseFragment
       {
          setActionBarColorValue(Color.parseColor(theme.getBkgHtml(requireContext())));
          setTitleColor(Color.parseColor(theme.getAppTextColor(requireContext())));
-         requestOrientation(Color.parseColor(theme.getIconTintText(requireContext())));
+         activity.tintBackIcon(Color.parseColor(theme.getIconTintText(requireContext())));
          if (menu != null && menu.getItem(0) != null)
             menu.getItem(0).getIcon().setColorFilter(Color.parseColor(theme.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
       }

@@ -92,7 +92,7 @@ public class BookmarksFragment extends BaseFragment implements ItemSelectionList
       {
          this.setActionBarColorValue(Color.parseColor(theme.getBkgHtml(requireContext())));
          this.setTitleColor(Color.parseColor(theme.getAppTextColor(requireContext())));
-         this.requestOrientation(Color.parseColor(theme.getIconTintText(requireContext())));
+         this.activity.tintBackIcon(Color.parseColor(theme.getIconTintText(requireContext())));
          if (menu != null && menu.getItem(0) != null)
             menu.getItem(0).getIcon().setColorFilter(Color.parseColor(theme.getIconTintText(requireContext())), PorterDuff.Mode.SRC_IN);
       }

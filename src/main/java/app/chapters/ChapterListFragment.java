@@ -43,7 +43,7 @@ public class ChapterListFragment extends BaseFragment {
     private void applyThemeColors() {
         setActionBarColorValue(Color.parseColor(theme.getBkgHtml(requireContext())));
         setTitleColor(Color.parseColor(theme.getAppTextColor(requireContext())));
-        requestOrientation(Color.parseColor(theme.getIconTintText(requireContext())));
+        activity.tintBackIcon(Color.parseColor(theme.getIconTintText(requireContext())));
     }
 
     private void onChapterClicked(AdapterView adapterView, View view, int position, long id) {

@@ -209,9 +209,12 @@ class ReaderScreensTest {
     fun aChapterPickedInTheTableOfContentsOpensInTheReader() {
         val reader = open(downloadedBook())
 
-        // The bar's contents button shows the contents / bookmarks / notes screen at its index.
+        // The bar's contents button shows the contents / bookmarks / notes screen at its index,
+        // in the book's colours, the screen turning as before.
+        val orientation = reader.requestedOrientation
         reader.window.decorView.control(R.string.READER_INDEX).performClick()
         waitFor { reader.findViewById<ListView>(R.id.lstNavItems)?.adapter?.count == 3 }
+        assertEquals(orientation, reader.requestedOrientation)
         val chapters = reader.findViewById<ListView>(R.id.lstNavItems)
         val second = chapters.adapter.getView(1, null, chapters)
         assertTrue(texts(second).toString(), texts(second).contains("Chapter 2"))
