@@ -23,6 +23,6 @@ public class ReadingEventChapter extends ReadingEvent {
     private boolean audio;
 
     protected ReadingEventChapter() {
-        super(null, null, null);
+        super(false, null, null);
     }
 }
