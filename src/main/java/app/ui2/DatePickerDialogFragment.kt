@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Calendar
 
 class DatePickerDialogFragment(
-    private val listener: (Calendar) -> Unit
+    private val listener: (Calendar) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DatePickerDialogBinding? = null
