@@ -113,4 +113,13 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
         this.binding.userIcon.clearColorFilter();
         GlideHelper.getInstance().loadCircleImage(url, this.binding.userIcon);
     }
+
+    /**
+     * For a review with neither badge nor image: a recycled row shows no earlier badge or photo.
+     */
+    public void clearAvatar() {
+        this.binding.initial.setVisibility(View.GONE);
+        this.binding.userIcon.clearColorFilter();
+        this.binding.userIcon.setImageDrawable(null);
+    }
 }

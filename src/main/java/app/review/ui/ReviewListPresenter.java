@@ -78,6 +78,8 @@ public class ReviewListPresenter extends RecyclerView.Adapter<ReviewViewHolder> 
                     holder.bindBadge(item.getPicture().getColor(), AppUtilsKt.getInitials(nickName));
                 } else if (item.getPicture().getImageUrl() != null && !item.getPicture().getImageUrl().isEmpty()) {
                     holder.loadAvatar(item.getPicture().getImageUrl());
+                } else {
+                    holder.clearAvatar();
                 }
 
                 LocalFileDataSource localFileDataSource = ServiceLocator.inject(LocalFileDataSource.class).getValue();

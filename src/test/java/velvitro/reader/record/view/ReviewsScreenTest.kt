@@ -3,14 +3,18 @@ package velvitro.reader.record.view
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
+import library.model.Comment
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,8 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.review.ui.ReviewListPresenter
 import social.LibrarySession
 import social.waitFor
+import velvitro.reader.record.model.network.response.ReviewInfo
 import velvitro.reader.review.view.AddReviewActivity
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.StandInServer
@@ -116,5 +122,15 @@ class ReviewsScreenTest {
         list.row("Muy recomendable")!!.findViewById<View>(R.id.iv_like).performClick()
         until("the app tells her") { alertMessage() != null }
         assertEquals("You cannot rate your own review", alertMessage())
+
+        // A row that showed a patron's badge, bound again to a review without a picture, shows no badge.
+        val adapter = list.adapter as ReviewListPresenter
+        val badged = ReviewInfo(Gson().fromJson("""{"id":"9","comment":"Con insignia","commentPicture":{"color":"#3366CC","nickname":"Luis"}}""", Comment::class.java), "102")
+        adapter.setReviews(listOf(badged, adapter.reviews[0]))
+        val row = adapter.onCreateViewHolder(list, 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.tv_initial).visibility)
+        assertNull(row.itemView.findViewById<ImageView>(R.id.iv_user).drawable)
     }
 }
