@@ -10,12 +10,18 @@ import android.widget.EditText
 import android.widget.RadioButton
 import es.velvitro.digcomp.R
 import app.view.SearchView
+import app.config.FirstLevel
+import app.config.HomeFilter
+import app.config.NextLevel
+import app.repository.LocalFileDataSource
+import app.search.filters.SearchFilterBuilder
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import social.waitFor
 import velvitro.reader.search.model.dao.SearchFilter
@@ -199,5 +205,14 @@ class SearchPresenterTest {
         until("the history lists the search") { history.isShown && history.shownText("puerto") != null }
         history.tap("puerto")
         until("the results list the record found") { main.shown is SearchResultFragment && main.shown!!.view?.shownText("Cuentos del puerto") != null }
+    }
+
+    @Test
+    fun aHomeFilterNodeWithNextLevelsListsItselfAndEachOfThem() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val store = KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
+        store.setConfiguration(store.getConfiguration()!!.copy(homeFilter = HomeFilter("format", "Formatos", listOf(FirstLevel("Libros",
+            listOf(NextLevel("PDF", null, listOf("pdf")), NextLevel("EPUB", null, listOf("epub"))), listOf("libro"))), "format")))
+        assertEquals(listOf("Libros", "PDF", "EPUB"), SearchFilterBuilder().buildFilters().single().values.map { it.name })
     }
 }

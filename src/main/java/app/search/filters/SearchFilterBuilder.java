@@ -42,9 +42,8 @@ public class SearchFilterBuilder {
                         filterValue = new SearchFilterValue[0];
                     }
                 } else {
-                    // The array is sized by the criteria count, not the next-level count: with 3
-                    // criteria, slot 0 is the parent and slots 1 and 2 take next levels 0 and 1.
-                    filterValue = new SearchFilterValue[filter.getCriteria().size()];
+                    // Slot 0 is the parent and slots 1 onward take next levels 0 onward.
+                    filterValue = new SearchFilterValue[filter.getNextLevel().size() + 1];
                     // The Thema facet uses its first criterion as the label
                     if (filterName.equals("thema_facet_ss")) {
                         // The -1 marks the parent entry of a node with next levels; child entries
