@@ -1,5 +1,6 @@
 package library.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.record.model.network.response.RecordExperience;
@@ -193,15 +194,15 @@ public class RecordItem {
     }
 
     /**
-     * Appends to the stored list itself, so every call adds the physical format again and returns
-     * the same list.
+     * With a physical format, a new list of the resource types followed by it; the stored list is
+     * left as it is.
      */
     public List<String> getResourceTypesWithPhysical() {
         // getPhysicalFormat never returns null, so only the empty check matters here.
         if (getPhysicalFormat() != null && !getPhysicalFormat().isEmpty()) {
-            // Throws NullPointerException when resourceTypes is null and a physical format is
-            // present.
-            resourceTypes.add(getPhysicalFormat());
+            List<String> types = resourceTypes != null ? new ArrayList<>(resourceTypes) : new ArrayList<>();
+            types.add(getPhysicalFormat());
+            return types;
         }
         return resourceTypes;
     }

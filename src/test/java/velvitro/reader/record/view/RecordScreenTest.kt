@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import favoritesui.FavoritesFragment
 import app.book.BookRepository
+import com.google.gson.Gson
 import es.velvitro.digcomp.R
+import library.model.RecordItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.record.model.dao.Record
 import social.waitFor
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.StandInServer
@@ -153,6 +156,14 @@ class RecordScreenTest {
         }
         assertEquals(null, carousels.shownText("El jardín de papel"))
         assertEquals(View.VISIBLE, screen.detail.requireView().findViewById<View>(R.id.btnPreview).visibility)
+    }
+
+    @Test
+    fun aRecordWithAPhysicalFormatHasItOnceAmongItsTypes() {
+        val item = Gson().fromJson("""{"id":"108","resourceTypes":["TIPO_FISICO"],"physicalFormat":"Revista"}""", RecordItem::class.java)
+        assertEquals(listOf("TIPO_FISICO", "Revista"), Record(item).types)
+        assertEquals(listOf("TIPO_FISICO", "Revista"), Record(item).types)
+        assertEquals(listOf("Revista"), Record(Gson().fromJson("""{"id":"110","physicalFormat":"Revista"}""", RecordItem::class.java)).types)
     }
 
     @Test
