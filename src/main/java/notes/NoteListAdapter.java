@@ -1,6 +1,8 @@
 package notes;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import app.annotation2.BookRecord;
@@ -21,8 +23,6 @@ import es.velvitro.digcomp.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import app.di.ServiceLocator;
 import toc.BookFormat;
@@ -190,10 +190,8 @@ public class NoteListAdapter implements AnnotationActionListener {
 
         presenter.refresh();
 
-        // Shows the message 1.5 s later on a fresh single-thread executor that is never shut down.
-        // The call runs off the main thread.
-        Executors.newSingleThreadScheduledExecutor().
-                schedule(presenter::showNoNetwork, 1500, TimeUnit.MILLISECONDS);
+        // Shows the message 1.5 s later on the main thread.
+        new Handler(Looper.getMainLooper()).postDelayed(presenter::showNoNetwork, 1500);
         loadItems(currentFilter);
     }
 
