@@ -183,14 +183,18 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Load-more appends and does not add a placeholder. A fresh load replaces everything and
+     * Load-more adds before any placeholder and does not add one. A fresh load replaces everything and
      * appends one empty Record when addSuggest is true.
      */
     public void updateResults(SearchResults searchResults, boolean isLoadMore, boolean addSuggest) {
         this.showAddSuggest = addSuggest;
         if (isLoadMore) {
             int previousSize = records.size();
-            records.addAll(searchResults.getRecords());
+            // A shown add-suggestion placeholder stays last: the page goes in before it, and the
+            // placeholder is bound again so its close button captures its new position.
+            if (previousSize > 0 && getItemViewType(previousSize - 1) == TYPE_ADD_SUGGEST)
+                notifyItemChanged(--previousSize);
+            records.addAll(previousSize, searchResults.getRecords());
             // The inserted count comes from getIds().length and not from getRecords().size(), so
             // both must have the same length.
             notifyItemRangeInserted(previousSize, searchResults.getIds().length);

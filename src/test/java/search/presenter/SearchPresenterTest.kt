@@ -27,6 +27,9 @@ import social.waitFor
 import velvitro.reader.search.model.dao.SearchFilter
 import velvitro.reader.search.model.dao.SearchFilterValue
 import velvitro.reader.search.model.dao.SearchResults
+import velvitro.reader.record.model.dao.Record
+import search.ui.SearchFilterContract
+import search.ui.SearchResultsAdapter
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.MainScreen
@@ -95,6 +98,18 @@ class SearchPresenterTest {
         waitFor { screen.notFound || screen.error != null }
         assertNull(screen.error)
         assertEquals(true, screen.notFound)
+    }
+
+    @Test
+    fun aNextPageOfResultsGoesBeforeTheAddSuggestionRowWhichStaysLast() {
+        val adapter = SearchResultsAdapter(object : SearchFilterContract.HistoryListener {
+            override fun onRecordOpened(record: Record) {}
+            override fun onRecordsEmpty() {}
+        })
+        fun page(vararg titles: String) = SearchResults().apply { setRecords(titles.map { Record(it) }.toTypedArray()); setIds(IntArray(titles.size)) }
+        adapter.updateResults(page("Cuentos del puerto"), false, true)
+        adapter.updateResults(page("Guía de la ciudad"), true, true)
+        assertEquals(listOf(0, 0, 1), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
     }
 
     @Test
