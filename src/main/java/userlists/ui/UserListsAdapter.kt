@@ -27,7 +27,7 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
     override fun getItemCount() = userLists.size
 
     override fun onLoadMore(fromPosition: Int, toPosition: Int) {
-        itemMoveListener?.invoke(toPosition, fromPosition)
+        itemMoveListener?.invoke(fromPosition, toPosition)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserListViewHolder {
