@@ -1,10 +1,13 @@
 package app.datasource
 
 import android.app.Application
+import app.network3.ApiUrls
 import kotlinx.coroutines.runBlocking
 import libraryserver.LibraryServer
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -63,5 +66,21 @@ class RetrofitDataSourceTest {
             assertEquals(listOf("guest@example.net"), e.unsentInvitations.map { it.guestEmail })
             assertEquals("INVALID_EMAIL", e.unsentUsers.single().cause)
         }
+    }
+
+    @Test
+    fun theRemoteLoginKeepsItsSecretsOutOfTheAddress() = runBlocking {
+        var sent: Request? = null
+        val url = server.baseUrl
+        val remote = RetrofitDataSource(ApiUrls(url, url, url, url, url, url, false) { chain ->
+            sent = chain.request()
+            ana.http.newCall(chain.request()).execute()
+        }, ana.preferences())
+        // Only the request is looked at: the stand-in serves no remote login
+        runCatching { remote.loginWithCredentials("waldo_ana", "root", "ana-pass", "waldo-secret", url) }
+
+        val address = sent!!.url
+        assertEquals("waldo_ana", address.queryParameter("uid"))
+        assertFalse(address.toString(), address.toString().contains("ana-pass") || address.toString().contains("waldo-secret"))
     }
 }

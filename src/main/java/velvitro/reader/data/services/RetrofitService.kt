@@ -72,12 +72,13 @@ interface RetrofitService {
     @POST("/opac/api/v2/login")
     suspend fun loginOtkWithLibrary(@Body loginRequest: RequestBody): UserInfoResponse?
 
+    @FormUrlEncoded
     @POST("/opac/api/v2/login/remote")
     suspend fun loginRemote(
         @Query("uid") uid: String,
         @Query("date") date: String,
-        @Query("hash") hash: String,
-        @Query("pw") pw: String
+        @Field("hash") hash: String,
+        @Field("pw") pw: String
     ): UserInfoResponse
 
     @FormUrlEncoded

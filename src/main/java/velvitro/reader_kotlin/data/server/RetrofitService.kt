@@ -196,10 +196,11 @@ interface RetrofitService {
     suspend fun sendRecoverPass(@Field("identifier") identifier: String): Response<Unit>
 
     /**
-     * All credentials, including pw, go in the query string of a POST with no body.
+     * uid and date go in the query string; hash and pw go in the form body, out of the URL.
      */
+    @FormUrlEncoded
     @POST("/opac/api/v2/login/remote")
-    suspend fun loginRemote(@Query("uid") uid: String, @Query("date") date: String, @Query("hash") hash: String, @Query("pw") pw: String): UserInfoResponse
+    suspend fun loginRemote(@Query("uid") uid: String, @Query("date") date: String, @Field("hash") hash: String, @Field("pw") pw: String): UserInfoResponse
 
     @GET("/opac/api/v2/configuration")
     suspend fun getConfiguration(@Query("locale") locale: String): UserSession
