@@ -293,7 +293,7 @@ fun RegistrationDevice.toStatusRecord(): RegistrationDeviceEntity = Registration
     userId = userId,
     userName = userBarcode,
     libraryId = clientId,
-    service = platform
+    projectId = platform
 )
 
 /** An annotation read back from the server is already synced. */

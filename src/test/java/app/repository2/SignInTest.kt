@@ -1,6 +1,7 @@
 package app.repository2
 
 import android.app.Application
+import app.device.RegistrationDevice
 import app.download.ResourcesConfig
 import app.preferences.PreferencesManager
 import app.preferences2.PreferencesSessionStore
@@ -69,5 +70,15 @@ class SignInTest {
             assertEquals(context.getString(R.string.ERROR_LOGIN_WRONG_PASSWORD), LoginErrorMapper(context).mapLoginError(body).error)
         }
         assertNull(store.getUserInfo())
+    }
+
+    @Test
+    fun theDeviceIsRegisteredForPushMessagesOnAndroidWithTheAppsFirebaseProject() = runBlocking {
+        // As the login use case registers it, its platform the app's Firebase project
+        repository.registerDevice(RegistrationDevice("reg-1", "Pixel", "ana", "a1b2c3d4e5f60718", "municipal-app", "1001",
+            "velvitro-digcomp")).single()
+        val registration = server.state.registrations.getValue("reg-1")
+        assertEquals("Android", registration.get("service").asString)
+        assertEquals("velvitro-digcomp", registration.get("firebaseProjectId").asString)
     }
 }
