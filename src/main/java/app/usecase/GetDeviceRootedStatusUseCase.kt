@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 class GetDeviceRootedStatusUseCase(
-    private val isDeviceRooted: Boolean,
+    private val skipRootCheck: Boolean,
     private val velvitroRepository: VelvitroRepository
 ) {
     suspend fun getRootedStatus(): Flow<RootStatus?> {
         return flow {
             // When the flag is set, NOT_ROOTED is reported without asking the repository
-            if (isDeviceRooted)
+            if (skipRootCheck)
                 emit(RootStatus.NOT_ROOTED)
             else
                 emitAll(velvitroRepository.getDeviceRootingStatus())
