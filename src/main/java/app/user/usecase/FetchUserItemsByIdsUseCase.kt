@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 class FetchUserItemsByIdsUseCase(private val repository: FollowRepository) {
 
     /**
-     * Looks up only the items whose ids are given, for the given user, through the repository.
+     * Unfollows the authors whose ids are given, for the given user, through the repository.
      */
     fun getItemsByIds(userId: String, ids: List<String>): Flow<List<FollowedAuthor>> {
         return repository.unFollowAuthor(userId, ids)
