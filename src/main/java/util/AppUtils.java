@@ -932,9 +932,9 @@ public class AppUtils {
         PreferencesManager preferenceManager = (PreferencesManager) KoinJavaComponent
                 .inject(PreferencesManager.class)
                 .getValue();
-        // getConfigurationResponse() is dereferenced without a null check, unlike
-        // getNameOrDefault.
-        HashMap<String, String> languageMap = preferenceManager.getConfigurationResponse().getThemata();
+        // Before any configuration is stored there is no map, and the key is returned unchanged.
+        ConfigurationResponse configuration = preferenceManager.getConfigurationResponse();
+        HashMap<String, String> languageMap = configuration != null ? configuration.getThemata() : null;
         if (languageMap != null && languageMap.containsKey(key)) {
             key = languageMap.get(key);
             Objects.requireNonNull(key);
