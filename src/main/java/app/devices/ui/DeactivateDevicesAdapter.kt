@@ -99,11 +99,9 @@ class DeactivateDevicesAdapter : RecyclerView.Adapter<DeactivateDevicesAdapter.D
         }
 
     fun setDevices(devicesList: List<DeviceUi>) {
-        // Every row either list holds is notified, so the first list (none shown before) is laid out.
-        val size = devicesList.size.coerceAtLeast(devices.size)
         devices.clear()
         devices.addAll(devicesList)
-        notifyItemRangeChanged(0, size)
+        notifyDataSetChanged()
     }
     // </editor-fold>
 
