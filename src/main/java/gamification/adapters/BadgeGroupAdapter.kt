@@ -37,8 +37,7 @@ class BadgeGroupAdapter : RecyclerView.Adapter<BadgeGroupAdapter.BadgeGroupViewH
     fun replaceItems(list: List<BadgeCategoryUi>) {
         items.clear()
         items.addAll(list)
-        // Notifies only positions 0 until the new list size.
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     inner class BadgeGroupViewHolder(private val binding: ItemBadgesGroupBinding) :
