@@ -44,7 +44,7 @@ class RankingAdapter : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() 
     fun replaceItems(list: List<RankingItemUI>) {
         items.clear()
         items.addAll(list)
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     /**
