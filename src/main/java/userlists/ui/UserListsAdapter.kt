@@ -42,19 +42,16 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
     fun addUserLists(items: List<UserListsUi>) {
         val startAt = userLists.size
         userLists.addAll(items)
-        notifyItemRangeChanged(startAt, items.size)
+        notifyItemRangeInserted(startAt, items.size)
     }
 
     fun setLists(items: List<UserListsUi>, position: Int) {
         // The selected position is stored before the refresh so the rebound rows receive the new
         // value in bind.
         selectedPosition = position
-        // Refresh the larger of the old and new sizes so rows past the new end are also redrawn
-        // when the list shrinks; for example, going from 8 lists to 5 refreshes positions 0 to 7.
-        val accumulateItems = items.size.coerceAtLeast(userLists.size)
         userLists.clear()
         userLists.addAll(items)
-        notifyItemRangeChanged(0, accumulateItems)
+        notifyDataSetChanged()
     }
 
     fun removeListById(listId: Int) {
