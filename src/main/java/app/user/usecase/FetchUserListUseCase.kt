@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 class FetchUserListUseCase(private val repository: FollowRepository) {
 
     /**
-     * Returns the user's list as followed-author items, delegated unchanged to the repository.
+     * Unfollows all the user's followed authors through the repository (FollowRepository.unFollowAllAuthors).
      */
     fun getUserList(userId: String): Flow<List<FollowedAuthor>> {
         return repository.unFollowAllAuthors(userId)
