@@ -33,20 +33,11 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
 
     var invalidEmailListener: (() -> Unit)? = null
 
-    private val viewHolders = mutableListOf<InvitationViewHolder>()
-
     private val invitations = arrayListOf<InvitationUi>()
 
     override fun getItemCount(): Int = invitations.size
 
     override fun onBindViewHolder(holder: InvitationViewHolder, position: Int) {
-        // Holders are cached by adapter position so getEmailsToInvite and hasDuplicateEmail can
-        // read each row's typed email; a rebind at a known position replaces the earlier holder.
-        if (position < viewHolders.size) {
-            viewHolders[position] = holder
-        } else {
-            viewHolders.add(holder)
-        }
         holder.bind(invitations[position])
     }
 
@@ -63,9 +54,6 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
     fun removeInvitation(invitation: InvitationUi) {
         val index = invitations.indexOf(invitation)
         invitations.remove(invitation)
-        // The holder cache is kept parallel to invitations, so the same index is dropped from
-        // both; an invitation not in the list gives index -1 and removeAt throws.
-        viewHolders.removeAt(index)
         notifyItemRemoved(index)
     }
 
@@ -99,12 +87,9 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
      * Return true if a [String] email is duplicated otherwise false
      */
     private fun hasDuplicateEmail(email: String, position: Int): Boolean {
-        return viewHolders.any {
-            val id = it.viewModel.id
-            // A row counts as a duplicate when another holder has the same email and either that
-            // holder's id is null or differs from the invitation's id at this position.
-            email == it.viewModel.email && (id == null || invitations[position].id != id)
-        }
+        // Each row's watcher keeps its invitation's email current, so every invitation is compared,
+        // also those scrolled out of view; one with another id and the same email is a duplicate.
+        return invitations.any { email == it.email && invitations[position].id != it.id }
     }
 
     /**
@@ -114,11 +99,8 @@ class InvitationAdapter : RecyclerView.Adapter<InvitationAdapter.InvitationViewH
      */
     @SuppressLint("NotifyDataSetChanged")
     fun getEmailsToInvite(): List<String> {
-        // Walks the cached holders by index and pairs each with the invitation at the same index,
-        // so the two lists must stay the same length and order.
-        return viewHolders.filterIndexedTo(mutableListOf()) { index: Int, _: InvitationViewHolder ->
-            invitations[index].state == RequestState.Empty && viewHolders[index].viewModel.isEmailValid()
-        }.map { it.viewModel.email ?: "" }
+        return invitations.filter { it.state == RequestState.Empty && isValidEmail(it.email) }
+            .map { it.email }
     }
 
     inner class InvitationViewHolder(val binding: ItemInvitationsBinding) : RecyclerView.ViewHolder(binding.root) {
