@@ -367,6 +367,9 @@ class ReaderScreensTest {
         assertEquals(1, results.adapter!!.itemCount)
         val count = search.requireView().find<TextView>(R.id.txt_result).text.toString()
         assertTrue(count, count.contains("1"))
+        // A space typed after the word searches nothing new, and the place stays listed.
+        search.requireView().find<EditText>(R.id.et_search).append(" ")
+        assertEquals(1, results.adapter!!.itemCount)
 
         // A tap on the place takes the reader there.
         clickableParent(allViews(results.getChildAt(0)).first { it is TextView }).performClick()

@@ -35,15 +35,14 @@ class SearchWordViewModel (uiDispatcher: CoroutineDispatcher) : ScopedViewModel(
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val query = s.toString().trim()
-            // Any edit clears earlier results and resets the count before the new query is
-            // considered.
+            // An unchanged trimmed query, such as one that only gained trailing spaces, starts no
+            // new search and keeps the results shown.
+            if(query == lastQuery) return
+            lastQuery = query
+            // A new query clears earlier results and resets the count.
             viewModel.adapter.clear()
             viewModel.initValue()
             viewModel._visibilityClose.value = if (query.isEmpty()) View.GONE else View.VISIBLE
-            // An unchanged trimmed query, such as one that only gained trailing spaces, starts no
-            // new search.
-            if(query == lastQuery) return
-            lastQuery = query
             // Publish the query only if it is still the latest one after the delay
             viewModel.launch {
                 // Waits 1.5 s so typing quickly publishes only the final query.
