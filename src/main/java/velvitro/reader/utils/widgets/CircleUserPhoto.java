@@ -53,8 +53,9 @@ public class CircleUserPhoto extends ConstraintLayout {
 
     private void initViews(Context context) {
         binding = CircleUserPhotoBinding.inflate(LayoutInflater.from(context), this, true);
-        // Runs before the description strings below are loaded, so at this point the content
-        // description is set from null fields.
+        brandingDescription = getResources().getString(R.string.app_name_branding);
+        editPhotoDescription = getResources().getString(R.string.ACCESSIBILITY_EDIT_USER_PHOTO);
+        userPhotoDescription = getResources().getString(R.string.ACCESSIBILITY_USER_PHOTO);
         updateEditable(editable);
         if (editable) {
             // Only editable avatars load the photo by themselves; other callers must call
@@ -63,9 +64,6 @@ public class CircleUserPhoto extends ConstraintLayout {
         }
 
         binding.circleOpacityOne.setColorFilter(tintColor);
-        brandingDescription = getResources().getString(R.string.app_name_branding);
-        editPhotoDescription = getResources().getString(R.string.ACCESSIBILITY_EDIT_USER_PHOTO);
-        userPhotoDescription = getResources().getString(R.string.ACCESSIBILITY_USER_PHOTO);
     }
 
     private void updateEditable(boolean editable) {

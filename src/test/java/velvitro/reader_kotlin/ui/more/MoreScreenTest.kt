@@ -51,6 +51,7 @@ class MoreScreenTest {
             R.string.SETTINGS, R.string.ACCOUNT_TITLE, R.string.ABOUT_TITLE)
         assertEquals(expected.map(main::getString), options.children.map(::title).toList())
         assertEquals("Ana Ruiz", screen.findViewById<TextView>(R.id.user_name).text.toString())
+        assertEquals(main.getString(R.string.ACCESSIBILITY_USER_PHOTO), screen.findViewById<View>(R.id.circle_user_logo).contentDescription)
 
         options.children.first { title(it) == main.getString(R.string.HOLDS) }.performClick()
         until("the holds screen opens") { host.childFragmentManager.primaryNavigationFragment is HoldsFragment }
