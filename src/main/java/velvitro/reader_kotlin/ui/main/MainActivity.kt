@@ -471,11 +471,12 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     }
 
     /**
-     * Releases the media player and marks the activity as inactive
+     * Releases the media player and the foreground receiver, and marks the activity as inactive
      */
     override fun onDestroy() {
         // The player is released before super.onDestroy while the view model is still reachable.
         mediaPlayerViewModel.onDestroy()
+        unregisterReceiver(foregroundReceiver)
         isActive = false
         super.onDestroy()
     }

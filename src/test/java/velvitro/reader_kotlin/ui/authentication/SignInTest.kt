@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.main.MainActivity
@@ -116,6 +117,8 @@ class SignInTest {
         openMain(SignInScreen.nextActivity(activity))
         // She closes the app and starts it again
         closeMain()
+        // Closed, the main screen no longer listens for the app going to the foreground.
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.any { it.intentFilter.hasAction("velvitro.action.foreground") })
         val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
         // It hands on to the main screen (started only if needed, which the test's shadow doesn't record)
         until("the splash handed on") { splash.isFinishing }
