@@ -8,6 +8,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RadioButton
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import es.velvitro.digcomp.R
 import app.view.SearchView
 import app.config.FirstLevel
@@ -35,6 +37,7 @@ import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.MainScreen
 import velvitro.reader_kotlin.ui.until
 import velvitro.reader_kotlin.ui.layOut
+import velvitro.reader_kotlin.ui.pictured
 import velvitro.reader_kotlin.ui.shownText
 import velvitro.reader_kotlin.ui.tap
 import velvitro.reader.search.view.SearchViewFragment
@@ -194,6 +197,25 @@ class SearchPresenterTest {
         until("only the ebook listed") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") == null && results.shownText("El jardín de papel") != null }
         assertEquals("the grey reloading view is gone once the results load", View.GONE, reloading.visibility)
         results.tap("Libro electrónico (EPUB)")
+        until("both listed again") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") != null && results.shownText("El jardín de papel") != null }
+    }
+
+    @Test
+    fun theResultsFiltersCloseIconKeepsTheFormatPickedAndClearFiltersListsAllAgain() {
+        val results = openResultsFilters()
+        results.tap("Libro electrónico (EPUB)")
+        until("only the ebook listed") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") == null && results.shownText("El jardín de papel") != null }
+        val close = results.findViewById<View>(R.id.ic_close_filter)
+        val drawer = generateSequence(close.parent as View) { it.parent as? View }.filterIsInstance<DrawerLayout>().first()
+        val frame = Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))
+        close.pictured("Close")!!.performClick()
+        until("the filters closed") { results.rootView.apply { layOut() }.draw(frame); !drawer.isDrawerVisible(GravityCompat.END) }
+        assertNull("the format picked still applies", results.shownText("Cuadernos del jardín"))
+
+        until("the Filters button counts one") { results.rootView.layOut(); results.shownText("Filters (1)") != null }
+        results.tap("Filters (1)")
+        until("the filters open") { results.rootView.apply { layOut() }.draw(frame); results.shownText("Clear filters") != null }
+        results.tap("Clear filters")
         until("both listed again") { results.rootView.layOut(); results.shownText("Cuadernos del jardín") != null && results.shownText("El jardín de papel") != null }
     }
 

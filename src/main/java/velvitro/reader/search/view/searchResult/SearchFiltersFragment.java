@@ -123,10 +123,8 @@ public class SearchFiltersFragment extends BaseFragment implements SearchResultV
 
         scheduleFocus();
 
-        // The close and reset listeners sit on views named the other way round; each calls only
-        // the method its handler names.
-        binding.buttonRemoveFilters.setOnClickListener(this::onCloseClicked);
-        binding.icCloseFilter.setOnClickListener(this::onResetClicked);
+        binding.buttonRemoveFilters.setOnClickListener(this::onResetClicked);
+        binding.icCloseFilter.setOnClickListener(this::onCloseClicked);
 
         // The radio buttons and their label views are paired crosswise; each pair selects one of
         // the two options.
