@@ -147,7 +147,7 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     internal fun selectNotificationsTab() {
         if (binding.bottomNavigation != null) {
             (binding.bottomNavigation as NavigationBarView).selectedItemId = R.id.more_nav_graph
-        } else if (binding.bottomNavigation is NavigationView) {
+        } else if (binding.navigationDrawer != null) {
             drawerViewModel.onDestinationSelected(DrawerViewModel.Destination.NOTIFICATIONS)
         }
     }

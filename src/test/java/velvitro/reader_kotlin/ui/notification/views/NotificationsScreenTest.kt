@@ -3,6 +3,7 @@ package velvitro.reader_kotlin.ui.notification.views
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -16,12 +17,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
+import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 import velvitro.reader_kotlin.ui.settle
 import velvitro.reader_kotlin.ui.show
@@ -100,5 +105,15 @@ class NotificationsScreenTest {
         assertEquals(SplashActivity::class.java.name, opens.component!!.className)
         assertEquals(NotificationType.NOTIFICATION_HOLD.key, opens.action)
         assertEquals("Tu reserva de El jardín de papel te espera.", opens.getStringExtra("notification_extra"))
+    }
+
+    /** On a wide screen the main screen has a side drawer and no bottom bar: a notification opened there chooses her notifications in the drawer. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    fun onAWideScreenANotificationOpenedChoosesHerNotificationsInTheDrawer() {
+        SignedInApp.signIn("ana", "ana-pass")
+        val opened = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).setAction(NotificationType.NOTIFICATION_HOLD.key)
+        val drawer = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get().getViewModel<DrawerViewModel>()
+        until("her notifications chosen") { drawer.navigationState.value.destination == DrawerViewModel.Destination.NOTIFICATIONS }
     }
 }
