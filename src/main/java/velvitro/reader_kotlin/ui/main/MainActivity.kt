@@ -530,10 +530,11 @@ class MainActivity : BaseActivity(), RecordFragment.RecordHost {
     internal fun showOnboarding() {
         if (isWideScreen()) {
             with(OnboardingDialogFragment.newInstance(true)) {
-                show(supportFragmentManager, OnboardingDialogFragment::class.simpleName)
-                // dialog is read right after show(), so it may still be null and then no dismiss
-                // listener is attached.
+                // showNow commits at once, so the dialog exists when the listener is attached; the
+                // listener also hands the dismissal on to the fragment, which then removes itself.
+                showNow(supportFragmentManager, OnboardingDialogFragment::class.simpleName)
                 this.dialog?.setOnDismissListener {
+                    onDismiss(it)
                     onOnboardingDismissed(it)
                 }
             }

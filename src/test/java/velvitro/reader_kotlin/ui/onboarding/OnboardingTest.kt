@@ -14,6 +14,7 @@ import okhttp3.Request
 import org.koin.java.KoinJavaComponent
 import org.junit.Rule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import social.LibrarySession
 import social.waitFor
@@ -31,6 +33,7 @@ import velvitro.reader_kotlin.SignedInApp
 import velvitro.reader_kotlin.StandInServer
 import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.onboarding.view.OnboardingActivity
+import velvitro.reader_kotlin.ui.onboarding.view.OnboardingDialogFragment
 
 /**
  * The learning profile a newly signed-in patron is asked for: the library's configuration carries
@@ -97,6 +100,24 @@ class OnboardingTest {
         var asked: Intent? = null
         waitFor(3_000) { asked = onboardingStarted(again); asked != null }
         assertNull("asked again at the next sign-in", asked)
+    }
+
+    /** On a wide screen the questionnaire is a dialog over the main screen: once she puts it off, the main screen no longer waits for it. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    fun onAWideScreenPuttingTheQuestionnaireOffEndsTheMainScreensWaitForIt() {
+        server.state.libraries.getValue("1").configuration.add("userInterests", JsonParser.parseString(questionnaire))
+        SignedInApp.signIn("ana", "ana-pass")
+        KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
+            .saveLastVersionWhatsNew(loadOblevex(ApplicationProvider.getApplicationContext()).version)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shown = { main.supportFragmentManager.findFragmentByTag(OnboardingDialogFragment::class.simpleName) as? OnboardingDialogFragment }
+        val later = { shown()?.view?.findViewById<View>(R.id.btLater)?.takeIf { it.isShown } }
+        waitFor { later() != null }
+        later()!!.performClick()
+        waitFor { !main.getViewModel<MainViewModel>().state.value.showContentPreferences }
+        assertFalse(main.getViewModel<MainViewModel>().state.value.showContentPreferences)
+        assertNull(shown())
     }
 
     /** The questionnaire's start, if [main] has asked for it since the last look. */
