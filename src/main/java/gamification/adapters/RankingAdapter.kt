@@ -17,7 +17,7 @@ class RankingAdapter : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() 
 
     /**
      * Past 10 entries the list is cut to 12 rows: the first ten, a placeholder row at position 10,
-     * and one more row at position 11.
+     * and the ranking's last entry at position 11.
      */
     override fun getItemCount(): Int = if (items.size > 10) 12 else items.size //limita a la lista cuando tiene mas de 10 items
 
@@ -26,8 +26,8 @@ class RankingAdapter : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() 
             // Placeholder row with "--" text and zero numbers, separating the top ten from the
             // final row.
             holder.bind(RankingItemUI(0, "--", "--", 0, "--", "--"))
-        } else if (position == items.size) {  //muestra el ultimo elemento de la lista
-            holder.bind(items[position - 1])
+        } else if (position == 11) {  //muestra el ultimo elemento de la lista
+            holder.bind(items.last())
         } else
             holder.bind(items[position])
     }

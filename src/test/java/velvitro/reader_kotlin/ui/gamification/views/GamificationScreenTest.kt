@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import es.velvitro.digcomp.R
+import libraryserver.PatronData
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -108,11 +109,15 @@ class GamificationScreenTest {
         assertEquals(true, info.isFinishing)
     }
 
-    /** More, Achievements, then this month's ranking: the rankings screen closes with its own close control. */
+    /**
+     * More, Achievements, then this month's ranking of thirteen patrons: past the top ten and its
+     * "--" row, the rankings screen ends on the last patron, and it closes with its own close control.
+     */
     @Test
-    fun theRankingsScreenClosesWithItsOwnCloseControl() {
+    fun theRankingsScreenEndsOnTheLastPatronAndClosesWithItsOwnCloseControl() {
         server.state.library("1").configuration.add("gmfConfig", JsonParser.parseString(
             """{"showGamificationSection": true, "showRanking": true, "showPoints": false, "showBadges": true}"""))
+        server.state.library("1").patrons += (1..10).map { n -> PatronData().apply { id = "${9000 + n}"; login = "lector$n" } }
         SignedInApp.signIn("ana", "ana-pass")
         val main = MainScreen()
         val screen = main.openFromMore(R.string.GAMIFICATION_SECTION_TITLE, GamificationFragment::class.java)
@@ -123,6 +128,9 @@ class GamificationScreenTest {
         assertEquals(RankingsActivity::class.java.name, opened.component!!.className)
         val rankings = Robolectric.buildActivity(RankingsActivity::class.java, opened).setup().get()
         assertEquals(rankings.getString(R.string.GAMIFICATION_RANKINGS_SECTION_TITLE), rankings.window.decorView.text(R.id.titleRanking))
+        val list = rankings.supportFragmentManager.fragments.filterIsInstance<RankingFragment>().first().requireView() as RecyclerView
+        waitFor { laidOut(list).findViewHolderForAdapterPosition(11) != null }
+        assertEquals(listOf("10", "--", "13"), (9..11).map { list.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.txtPosition) })
         rankings.window.decorView.apply { layOut() }.pictured(rankings.getString(R.string.ACCESSIBILITY_BUTTON_CLOSE))!!.performClick()
         assertEquals(true, rankings.isFinishing)
     }
