@@ -502,10 +502,10 @@ public class AppUtils {
             Date date = isoFormat.parse(isoDate);
             return DateFormat.getDateInstance(DateFormat.SHORT).format(date.getTime());
         } catch (ParseException e) {
-            // The regex also accepts a decimal such as "12.5", but Long.parseLong throws
-            // NumberFormatException for it, and that is not caught here.
+            // The regex also accepts a decimal such as "12.5", whose fraction of a millisecond is
+            // dropped.
             if (isoDate.matches("\\d+(?:\\.\\d+)?")) {
-                long timestamp = Long.parseLong(isoDate);
+                long timestamp = (long) Double.parseDouble(isoDate);
                 return DateFormat.getDateInstance(DateFormat.SHORT).format(timestamp);
             }
             return isoDate;
