@@ -75,8 +75,8 @@ class StatisticsTotalViewModel(uiDispatcher: UiDispatcher) : ScopedViewModel(uiD
 
         val added: MutableList<Int> = mutableListOf()
         // The bucket count comes from the first list, so every list is assumed to be that long. If
-        // the filter matches nothing, first() throws.
-        for (i in totalMinutesDay.first().indices) {
+        // the filter matches nothing, the graph is empty.
+        for (i in totalMinutesDay.firstOrNull().orEmpty().indices) {
             // For example, lists [1, null] and [2, 3] give [3, 3], with null counted as 0.
             val hourTotal = totalMinutesDay.map { minutesByHour ->
                 minutesByHour[i]
