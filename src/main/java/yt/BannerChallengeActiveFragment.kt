@@ -158,7 +158,7 @@ class BannerChallengeActiveFragment : BaseFragment() {
                         val myArgs =
                             CatalogFragmentDirections.toSearchResult(
                                 "", "",
-                                CatalogFragment.javaClass.name, ids
+                                CatalogFragment::class.java.name, ids
                             )
                         findNavController().navigate(myArgs)
                     }

@@ -248,7 +248,7 @@ class CatalogFragment : BaseFragment() {
     private fun navigateToRoute(catalog: CatalogUi) {
         // The title shown uses the entry in topTenTitles for the current language and falls back
         // to the catalog name; if both are null, the non-null assertion throws.
-        findNavController().navigate(CatalogFragmentDirections.toSearchResult((catalog.topTenTitles[getViewModel().getLanguageCode()] ?: catalog.name)!!, catalog.id.toString(), CatalogFragment.javaClass.name, null))
+        findNavController().navigate(CatalogFragmentDirections.toSearchResult((catalog.topTenTitles[getViewModel().getLanguageCode()] ?: catalog.name)!!, catalog.id.toString(), CatalogFragment::class.java.name, null))
     }
 
     /**
