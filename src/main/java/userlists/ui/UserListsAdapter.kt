@@ -132,6 +132,10 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
                 viewModel.elements.removeObservers(this)
                 viewModel.followers.removeObservers(this)
                 viewModel.records.removeObservers(this)
+                viewModel.visibilityEmptyView.removeObservers(this)
+                viewModel.visibilityRecords.removeObservers(this)
+                viewModel.visibilityFollowers.removeObservers(this)
+                viewModel.visibilityPrivate.removeObservers(this)
                 viewModel.name.observe(this, { binding.nameText.text = it })
                 viewModel.navigateContentDescription.observe(this, { binding.nameText.contentDescription = it })
                 viewModel.`private`.observe(this, {
@@ -141,8 +145,8 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.UserListViewHolde
                 viewModel.followers.observe(this, { binding.tvListFollowers.text = binding.root.resources.getQuantityString(R.plurals.LISTS_FOLLOWERS, it, it) })
                 viewModel.records.observe(this, { it?.let { records -> binding.rvList.setRecordItems(records) } })
             }
-            // The four visibility bindings run on every bind, whether or not a binding owner was
-            // found.
+            // The four visibility bindings observe again on every bind; their previous observers
+            // were removed above.
             binding.emptyVisualization.root.bindVisibility(viewModel.visibilityEmptyView)
             binding.rvList.bindVisibility(viewModel.visibilityRecords)
             binding.tvListFollowers.bindVisibility(viewModel.visibilityFollowers)
