@@ -32,8 +32,8 @@ class ScoreDetailAdapter : RecyclerView.Adapter<ScoreDetailAdapter.ScoreDetailVi
         // Keeps the caller's list reference rather than copying it, so changes the caller makes to
         // that list show up here.
         this.items = items
-        // Notifies only the range covered by the new list.
-        notifyItemRangeChanged(0, items.size)
+        // A list of another length replaces the old one, so the whole list is reported changed.
+        notifyDataSetChanged()
     }
 
     class ScoreDetailViewHolder(private val binding: ScoreDetailBinding) : RecyclerView.ViewHolder(binding.root) {
