@@ -185,7 +185,7 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
 
             // BIG places the action button under the start content, bounded by min and max widths,
             // and lays the end content to its right. SMALL clears those width bounds and anchors
-            // the button to the parent.
+            // the button and the end content to the parent.
             when (size) {
                 CardSize.BIG -> {
                     mainActionButtonParams.startToStart = binding.startContentLayout.id
@@ -206,6 +206,9 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>(),
                         ConstraintLayout.LayoutParams.UNSET
                     mainActionButtonParams.matchConstraintMinWidth =
                         ConstraintLayout.LayoutParams.UNSET
+                    endContentLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    endContentLayoutParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
+                    endContentLayoutParams.marginStart = 0
                     binding.optionsButton.requestLayout()
                 }
             }

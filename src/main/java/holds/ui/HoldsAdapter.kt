@@ -327,8 +327,7 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
                 val endBottomParams =
                     endContentLayoutBottom.layoutParams as ConstraintLayout.LayoutParams
                 // Each branch sets every field it changes, so a recycled holder switching from BIG
-                // back to SMALL drops the BIG constraints. The end-column params are only
-                // rewritten for BIG, though, so SMALL leaves whatever they already hold.
+                // back to SMALL drops the BIG constraints.
                 when (cardSize) {
                     CardSize.SMALL -> {
                         mainActionParams.apply {
@@ -337,6 +336,19 @@ class HoldsAdapter : BaseHoldsAdapter<HoldsAdapter.HoldViewHolder>(),
                             // button stretch to the parent end.
                             matchConstraintMaxWidth = -1
                             matchConstraintMinWidth = -1
+                        }
+
+                        // End content columns start at the parent again, as the layout has them
+                        endContentParams.apply {
+                            startToEnd = ConstraintLayout.LayoutParams.UNSET
+                            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                            marginStart = 0
+                        }
+
+                        endBottomParams.apply {
+                            startToEnd = ConstraintLayout.LayoutParams.UNSET
+                            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                            marginStart = 0
                         }
 
                         optionsButton.requestLayout()
