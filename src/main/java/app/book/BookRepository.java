@@ -57,7 +57,7 @@ public class BookRepository {
       final BookInfo item = new BookInfo();
       item.setRecordId(bookInfo2.getSortKey());
       item.setTitle(bookInfo2.getSeries());
-      item.setAuthor(bookInfo2.getSeries());
+      item.setAuthor(bookInfo2.getSubjectOrEmpty());
       item.setImage(bookInfo2.getTitle());
       if (bookInfo2.getFormats() != null) {
         item.addFormat(bookInfo2.getFormats());
