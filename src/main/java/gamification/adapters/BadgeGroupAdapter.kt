@@ -53,7 +53,9 @@ class BadgeGroupAdapter : RecyclerView.Adapter<BadgeGroupAdapter.BadgeGroupViewH
             binding.recycleItemBadges.isNestedScrollingEnabled = false
             // Tablets show badges in a two-column grid; other devices use a horizontal carousel.
             if (binding.root.context.isTablet()) {
-                binding.recycleItemBadges.addItemDecoration(ItemSpacingDecoration())
+                if (binding.recycleItemBadges.itemDecorationCount == 0) {
+                    binding.recycleItemBadges.addItemDecoration(ItemSpacingDecoration())
+                }
                 binding.recycleItemBadges.layoutManager =
                     GridLayoutManager(binding.recycleItemBadges.context, 2)
             } else {
