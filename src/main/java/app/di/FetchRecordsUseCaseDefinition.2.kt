@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /** Koin `scoped` definition of [FetchRecordsUseCase]. */
-internal object FetchRecordsUseCaseDefinition : Lambda<FetchRecordsUseCase>(2),
+internal object FetchRecordsUseCaseDefinition2 : Lambda<FetchRecordsUseCase>(2),
     Function2<Scope, ParametersHolder, FetchRecordsUseCase> {
 
     /**

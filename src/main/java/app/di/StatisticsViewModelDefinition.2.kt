@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 import app.usecase4.CatalogFilter
 
 /** Koin `viewModel` definition of [StatisticsViewModel]. */
-internal object StatisticsViewModelDefinition : Lambda<StatisticsViewModel>(2),
+internal object StatisticsViewModelDefinition2 : Lambda<StatisticsViewModel>(2),
     Function2<Scope, ParametersHolder, StatisticsViewModel> {
 
     /**
