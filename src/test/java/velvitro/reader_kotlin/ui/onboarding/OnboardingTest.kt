@@ -51,14 +51,19 @@ class OnboardingTest {
         {"id":7,"order":1,"title":"¿Qué te gusta leer?","description":"","multiple":false,"formResponseDTOList":[
             {"id":71,"order":1,"uuid":"novela","text":"Novela"},{"id":72,"order":2,"uuid":"poesia","text":"Poesía"}]}]}"""
 
-    @Test
-    fun theAnswersOfANewPatronGoToTheLibrary() {
+    /** Ana, signed in to a library with the questionnaire, on her main screen. */
+    private fun anasMainScreen(): MainActivity {
         server.state.libraries.getValue("1").configuration.add("userInterests", JsonParser.parseString(questionnaire))
         SignedInApp.signIn("ana", "ana-pass")
         // She has read this version's notes on what is new, which come before the questionnaire
         KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
             .saveLastVersionWhatsNew(loadOblevex(ApplicationProvider.getApplicationContext()).version)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theAnswersOfANewPatronGoToTheLibrary() {
+        val main = anasMainScreen()
         var next: Intent? = null
         waitFor { next = onboardingStarted(main); next != null }
         assertNotNull("main state ${main.getViewModel<MainViewModel>().state.value}", next)
@@ -106,11 +111,7 @@ class OnboardingTest {
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp")
     fun onAWideScreenPuttingTheQuestionnaireOffEndsTheMainScreensWaitForIt() {
-        server.state.libraries.getValue("1").configuration.add("userInterests", JsonParser.parseString(questionnaire))
-        SignedInApp.signIn("ana", "ana-pass")
-        KoinJavaComponent.get<LocalFileDataSource>(LocalFileDataSource::class.java)
-            .saveLastVersionWhatsNew(loadOblevex(ApplicationProvider.getApplicationContext()).version)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = anasMainScreen()
         val shown = { main.supportFragmentManager.findFragmentByTag(OnboardingDialogFragment::class.simpleName) as? OnboardingDialogFragment }
         val later = { shown()?.view?.findViewById<View>(R.id.btLater)?.takeIf { it.isShown } }
         waitFor { later() != null }
