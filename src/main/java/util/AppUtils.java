@@ -183,10 +183,11 @@ public class AppUtils {
     }
 
     public static void clearDirectory(File directory) {
-        // listFiles() returns null on I/O error, which this check guards against; it is then
-        // called a second time for the loop.
-        if (directory != null && directory.isDirectory() && directory.listFiles() != null) {
-            for (File file : directory.listFiles()) {
+        // listFiles() returns null on I/O error, or once the directory is gone (FileDeleter
+        // deletes in the background), so it is called once and checked.
+        File[] files = directory != null && directory.isDirectory() ? directory.listFiles() : null;
+        if (files != null) {
+            for (File file : files) {
                 deleteFile(file);
             }
         }
